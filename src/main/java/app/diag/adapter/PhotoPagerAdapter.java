@@ -1,0 +1,59 @@
+package app.diag.adapter;
+
+import android.app.Activity;
+import android.support.v4.view.PagerAdapter;
+import android.view.View;
+import android.view.ViewGroup;
+
+import e.f.a.c_2;
+import e.g.a.g_2;
+
+import app.data.model2.PhotoInfo;
+
+import java.util.List;
+
+/**
+ *
+ *
+ * 图片浏览
+ */
+
+public class PhotoPagerAdapter extends PagerAdapter {
+    public Activity activity;
+    public List<PhotoInfo> photos;
+
+    public PhotoPagerAdapter(Activity context, List<PhotoInfo> photos) {
+        this.activity = context;
+        this.photos = photos;
+    }
+
+    @Override
+    public int getCount() {
+        return photos == null ? 0 : photos.size();
+    }
+
+    @Override
+    public boolean isViewFromObject(View view, Object object) {
+        return view == object;
+    }
+
+    @Override
+    public void destroyItem(ViewGroup container, int position, Object object) {
+        View view = (View) object;
+        container.removeView(view);
+    }
+
+    @Override
+    public Object instantiateItem(ViewGroup container, int position) {
+        // Assumes position is within photos and that the entry is not null.
+        PhotoInfo photo = photos.get(position);
+        // Each page is a new view that is added to the container and returned as its own key,
+        // which is what isViewFromObject compares against.
+        c_2 picture = new c_2(activity);
+        picture.b();
+
+        g_2.a(activity).a("file://" + photo.getPhotoPath()).a(picture);
+        container.addView(picture);
+        return picture;
+    }
+}

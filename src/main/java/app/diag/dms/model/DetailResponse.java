@@ -1,0 +1,18 @@
+package app.diag.dms.model;
+
+import java.util.List;
+
+public class DetailResponse extends BaseResponse {
+    /**
+     * Populated from the server response and may be null when the field is absent.
+     */
+    public List<DetailInfo> detail;
+
+    public List<DetailInfo> getDetail() {
+        return detail;
+    }
+
+    public void setDetail(List<DetailInfo> detail) {
+        this.detail = detail;
+    }
+}

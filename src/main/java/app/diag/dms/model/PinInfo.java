@@ -1,0 +1,14 @@
+package app.diag.dms.model;
+
+/**
+ * Model holding a pin string.
+ */
+public class PinInfo extends zenlaNoPage14 {
+	public String pin	;
+	public String getPin() {
+		return pin;
+	}
+	public void setPin(String pin) {
+		this.pin = pin;
+	}
+}

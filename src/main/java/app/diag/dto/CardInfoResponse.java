@@ -1,0 +1,22 @@
+package app.diag.dto;
+
+import app.car.model.BaseResponse;
+
+/**
+ * Extends the BaseResponse in app.car.model.
+ */
+public class CardInfoResponse extends BaseResponse {
+    /**
+     * Null when the payload omits it.
+     */
+    public CardInfo data;
+
+    public CardInfo getData() {
+        return data;
+    }
+
+    public void setData(CardInfo data) {
+        this.data = data;
+    }
+
+}

@@ -1,0 +1,25 @@
+package app.diagnose.data;
+
+import app.util5.DialogHelper;
+import e.h.x.h.diagnose.DiagnoseFlow;
+
+public class ReloadCallback implements DialogHelper.AlertCallback {
+
+    public final DiagnoseMenuListener menuListener;
+
+    public ReloadCallback(DiagnoseMenuListener menuListener) {
+        this.menuListener = menuListener;
+    }
+
+    @Override
+    public void onConfirm() {
+        DiagnoseBusiness2.getDiagnoseHandler(menuListener.business).stopDiagnose();
+        DiagnoseBusiness2.getDiagnoseHandler(menuListener.business).resetViews();
+        DiagnoseFlow.getInstance().finishDiagnoseForResult(3, "");
+    }
+
+    @Override
+    public void onCancel() {
+        // do nothing
+    }
+}

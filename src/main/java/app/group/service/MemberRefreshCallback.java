@@ -1,0 +1,28 @@
+package app.group.service;
+
+import com.renvenix.x431pro.activity.GDApplication;
+
+import app.database.AppDatabase;
+import app.group.bean.GroupInfo;
+import app.result.ResultCallback2;
+
+public class MemberRefreshCallback implements ResultCallback2<GroupInfo> {
+    public final MemberRefreshTask task;
+
+    public MemberRefreshCallback(MemberRefreshTask task) {
+        this.task = task;
+    }
+
+    @Override
+    public void onResult(int resultType, int state, int code, String message, GroupInfo result) {
+        if (Thread.currentThread().isInterrupted()) {
+            return;
+        }
+        if (4 == resultType && code == 0 && result != null) {
+            AppDatabase.getInstance(GDApplication.getAppContext()).groupDao().save(result);
+            task.callback.onResult(4, 0, code, message, result);
+        } else {
+            task.callback.onResult(4, 0, task.code, message, task.groupInfo);
+        }
+    }
+}

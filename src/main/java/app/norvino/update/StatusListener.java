@@ -1,0 +1,18 @@
+package app.norvino.update;
+
+/**
+ * Reports the stages of an update, from start through progress to the outcome.
+ */
+public interface StatusListener {
+    void onResult(String filePath);
+
+    void onProgress(int rate);
+
+    void onCancel();
+
+    void onSuccess();
+
+    void onError(String error);
+
+    void onStart();
+}

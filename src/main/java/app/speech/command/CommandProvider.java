@@ -1,0 +1,7 @@
+package app.speech.command;
+
+import app.speech.result.SpeechResult;
+
+public interface CommandProvider {
+    SpeechResult getCommand(int index);
+}

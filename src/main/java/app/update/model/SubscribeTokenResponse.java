@@ -1,0 +1,16 @@
+package app.update.model;
+
+/**
+ * Carries one token string; it stays null when the response omits it.
+ */
+public class SubscribeTokenResponse extends BaseResponse {
+    public String subscribeToken;
+
+    public String getSubscribeToken() {
+        return subscribeToken;
+    }
+
+    public void setSubscribeToken(String subscribeToken) {
+        this.subscribeToken = subscribeToken;
+    }
+}

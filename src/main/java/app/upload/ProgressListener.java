@@ -1,0 +1,5 @@
+package app.upload;
+
+public interface ProgressListener {
+    void onProgress(long size);
+}

@@ -1,0 +1,9 @@
+package app.util;
+
+import log.LogFactory;
+
+public final class LoggerHolder {
+	static {
+		LogFactory.getLog(LoggerHolder.class);
+	}
+}

@@ -1,0 +1,18 @@
+package app.util5;
+
+import android.content.Context;
+
+/**
+ * Both checks always return false, whatever the context.
+ */
+public class DeviceFeatures {
+
+    public static boolean isNfcAvailable(Context context) {
+        return false;
+    }
+
+    public static boolean isSupported(Context context) {
+        return false;
+    }
+
+}

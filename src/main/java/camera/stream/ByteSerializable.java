@@ -1,0 +1,5 @@
+package camera.stream;
+
+public interface ByteSerializable {
+    byte[] getBytes();
+}

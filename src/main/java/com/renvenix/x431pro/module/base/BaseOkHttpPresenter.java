@@ -1,0 +1,279 @@
+package com.renvenix.x431pro.module.base;
+
+import android.content.Context;
+import android.os.Handler;
+import android.text.TextUtils;
+
+import app.common.core.data.exception.RequestException;
+import app.util3.Logger;
+import app.util2.ProgressListener;
+import app.common.settings.data.store.ConfigStore;
+
+import j.q;
+
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Headers;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+
+import java.io.IOException;
+import java.security.SecureRandom;
+import java.security.cert.X509Certificate;
+import java.util.Map;
+import java.util.Objects;
+import java.util.concurrent.TimeUnit;
+
+import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.SSLContext;
+import javax.net.ssl.SSLSession;
+import javax.net.ssl.TrustManager;
+import javax.net.ssl.X509TrustManager;
+
+public abstract   class BaseOkHttpPresenter {
+
+
+    public Context context;
+    public String baseUrl;
+    public int timeoutSeconds=16;
+    public Handler mainHandler=new Handler();
+    public BaseOkHttpPresenter(Context context) {
+        this.context = context;
+    }
+
+    public OkHttpClient createHttpClient(){
+        OkHttpClient.Builder builder = new OkHttpClient.Builder();
+        // 超时时间(秒)
+        builder.b(timeoutSeconds, TimeUnit.SECONDS);
+        builder.d(timeoutSeconds, TimeUnit.SECONDS);
+        try {
+            // 创建一个不验证证书链的证书信任管理器。
+            final TrustManager[] trustAllCerts = new TrustManager[] {
+                    new X509TrustManager() {
+                        @Override
+                        public void checkClientTrusted(java.security.cert.X509Certificate[] chain,
+                                                       String authType) {
+                        }
+
+                        @Override
+                        public void checkServerTrusted(java.security.cert.X509Certificate[] chain,
+                                                       String authType) {
+                        }
+
+                        @Override
+                        public X509Certificate[] getAcceptedIssuers() {
+                            return new X509Certificate[0];
+                        }
+                    }
+            };
+
+            // 安装信任管理者
+            final SSLContext sslContext = SSLContext.getInstance("SSL");
+            sslContext.init(null, trustAllCerts, new SecureRandom());
+
+            // 使用更宽松的证书策略创建客户端
+            builder.sslSocketFactory(sslContext.getSocketFactory());
+
+            // 设置一个虚拟的 HostnameVerifier
+            HostnameVerifier hostnameVerifier = new HostnameVerifier() {
+                @Override
+                public boolean verify(String hostname, SSLSession session) {
+                    return true;
+                }
+            };
+            builder.hostnameVerifier(hostnameVerifier);
+            return builder.build();
+        } catch (Exception e) {
+            e.printStackTrace();
+            return new OkHttpClient();
+        }
+    }
+
+    public   String getConfig(String cfg,String defaultValue){
+        String value=defaultValue;
+        try {
+            value = ConfigStore.getInstance(context).get(cfg);
+            if(TextUtils.isEmpty(value)){
+                Logger.warn("lumora",cfg+"没有配置下发 采用默认值:"+defaultValue);
+                value=defaultValue;
+            }
+        } catch (RequestException ignore) {
+            value=defaultValue;
+            ignore.printStackTrace();
+        }
+        return value;
+    }
+
+    public abstract void onResult(boolean isSuccess,String result,int requestCode);
+
+    public void getAsync(String url, final int requestCode) {
+        OkHttpClient client = createHttpClient();
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        builder.get();
+        Request request = builder.build();
+        Call call = client.newCall(request);
+        call.enqueue(new CodeResponseCallback(this,requestCode)
+        );
+    }
+
+    /**
+     * post 表单
+     */
+    public void postForm(String url, q requestBody,final int requestCode){
+        OkHttpClient client = createHttpClient();
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        builder.post(requestBody);
+        Request request = builder.build();
+        Call call = client.newCall(request);
+        call.enqueue(new RawResponseCallback(this,requestCode));
+    }
+    /**
+     * post表单 带头信息
+     */
+    public void postFormWithHeaders(String url, Map<String, String> headerMap, q requestBody, final ProgressListener listener){
+        final Headers.Builder builder1=new Headers.Builder();
+        for(String key:headerMap.keySet()){
+            builder1.a(key,Objects.requireNonNull(headerMap.get(key)));
+        }
+        final Headers headers;
+        headers=builder1.build();
+
+        OkHttpClient client = createHttpClient();
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        builder.headers(headers);
+        builder.post(requestBody);
+        Request request = builder.build();
+        Call call = client.newCall(request);
+        call.enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, final IOException e) {
+                Logger.warn("lumora", "onFailure:"+e.toString());
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onEvent(-1,e.toString());
+                    }
+                });
+
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                final String json=response.body().string();
+                Logger.info("lumora", "onResponse json:"+json);
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onEvent(0,json);
+                    }
+                });
+
+            }
+        });
+    }
+
+    /**
+     * post json 带头信息
+     */
+    public void  postJsonWithHeaders(String url, Map<String, String> headerMap, String strBody, final ProgressListener listener){
+        final Headers.Builder builder1=new Headers.Builder();
+        for(String key:headerMap.keySet()){
+            builder1.a(key,Objects.requireNonNull(headerMap.get(key)));
+        }
+        final Headers headers;
+        headers=builder1.build();
+
+        Logger.info("lumora","json:"+strBody);
+        RequestBody requestBody = RequestBody
+                .create(
+                        MediaType.b("application/json; charset=utf-8"), strBody);
+
+        OkHttpClient client = createHttpClient();
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        builder.headers(headers);
+        builder.post(requestBody);
+        Request request = builder.build();
+        Call call = client.newCall(request);
+        call.enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, final IOException e) {
+                Logger.info("lumora", "--------onFailure--------------:"+e.toString());
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onEvent(-1,e.toString());
+                    }
+                });
+
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                final String json=response.body().string();
+                Logger.info("lumora", "onResponse json:"+json);
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onEvent(0,json);
+                    }
+                });
+
+            }
+        });
+
+
+    }
+
+    public void postBody(String url, RequestBody requestBody, final ProgressListener listener){
+        OkHttpClient client = createHttpClient();
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        builder.post(requestBody);
+        Request request = builder.build();
+        Call call = client.newCall(request);
+        call.enqueue(new Callback() {
+            @Override
+            public void onFailure(Call call, final IOException e) {
+                Logger.info("lumora", "onFailure:"+e.toString());
+                mainHandler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onEvent(-1,e.toString());
+                    }
+                });
+
+            }
+
+            @Override
+            public void onResponse(Call call, Response response) throws IOException {
+                final String json=response.body().string();
+                Logger.info("lumora", "onResponse json :"+json);
+                if(response.isSuccessful()){
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onEvent(0,json);
+                        }
+                    });
+                }else{
+                    mainHandler.post(new Runnable() {
+                        @Override
+                        public void run() {
+                            listener.onEvent(-1,json);
+                        }
+                    });
+
+                }
+            }
+        });
+    }
+
+
+}

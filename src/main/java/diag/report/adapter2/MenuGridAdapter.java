@@ -1,0 +1,38 @@
+package diag.report.adapter2;
+
+import android.annotation.SuppressLint;
+import android.app.Fragment;
+import android.content.Context;
+import android.widget.GridView;
+
+/**
+ * Suppresses the lint warning for locale-less case conversion.
+ */
+@SuppressLint("DefaultLocale")
+public class MenuGridAdapter extends CarIconAdapter {
+
+    public MenuGridAdapter(Context context) {
+        super(context);
+    }
+
+    public MenuGridAdapter(Context context, Fragment fragment,
+                           boolean selectionEnabled, int maxSelectableCount, GridView gridView) {
+        super(context, fragment, selectionEnabled, maxSelectableCount,
+                gridView);
+    }
+
+    public MenuGridAdapter(Context context, Fragment fragment,
+                           boolean selectionEnabled, int maxSelectableCount) {
+        super(context, fragment, selectionEnabled, maxSelectableCount, null);
+    }
+
+    public MenuGridAdapter(Context context, Fragment fragment,
+                           int numColumns, int maxSelectableCount) {
+        super(context, fragment, numColumns, maxSelectableCount);
+    }
+
+    public MenuGridAdapter(Context context, Fragment fragment, int numColumns) {
+        super(context, fragment, numColumns);
+    }
+
+}

@@ -1,0 +1,5 @@
+package diag.upload;
+
+public interface UploadCallback {
+    void onResult(boolean success, String msg);
+}

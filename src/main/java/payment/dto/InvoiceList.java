@@ -1,0 +1,21 @@
+package payment.dto;
+
+import app.net.BaseResponse;
+
+import java.util.List;
+
+/**
+ * Invoice list reply; list is null when the server sends none.
+ */
+public class InvoiceList extends BaseResponse {
+
+    public List<InvoiceInfo> list;
+
+    public List<InvoiceInfo> getList() {
+        return list;
+    }
+
+    public void setList(List<InvoiceInfo> list) {
+        this.list = list;
+    }
+}

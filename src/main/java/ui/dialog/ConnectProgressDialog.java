@@ -1,0 +1,134 @@
+package ui.dialog;
+
+import android.annotation.SuppressLint;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Message;
+import android.widget.TextView;
+
+import com.renvenix.x431pro.activity.setting.usb.DPUUSBLinkModeSettings;
+
+import app.physics.callback.ProgressCallback;
+import app.physics.matcher.CommandSender;
+import app.ui.dialog2.LoadingDialog;
+import app.usb.ftdi.ConnectTask;
+
+/**
+ * Bridges connection progress reported by ConnectTask to the USB mode callback, posting through a
+ * Handler so the callback runs on the handler's thread.
+ */
+@SuppressLint("HandlerLeak")
+public class ConnectProgressDialog extends LoadingDialog {
+    public DPUUSBLinkModeSettings.UsbModeCallback callback;
+    public ProgressCallback connectListener= new ProgressCallback() {
+        @Override
+        public void onProgress(int i, int i2) {
+            try {
+                Thread.sleep(1000L);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+            Handler handler;
+            int i3;
+            if (i != 0) {
+                handler= getMessageHandler(ConnectProgressDialog.this);
+                i3= 3;
+            } else {
+                handler= getMessageHandler(ConnectProgressDialog.this);
+                i3= 2;
+            }
+            Message obtainMessage= handler.obtainMessage(i3, i2, 0);
+            getMessageHandler(ConnectProgressDialog.this).sendMessage(obtainMessage);
+        }
+
+        @Override
+        public void onComplete(int i, int i2) {
+            Handler messageHandler;
+            Message obtainMessage;
+            try {
+                Thread.sleep(1000L);
+            } catch (InterruptedException e) {
+                e.printStackTrace();
+            }
+            if (i != 0) {
+                messageHandler= getMessageHandler(ConnectProgressDialog.this);
+                obtainMessage= getMessageHandler(ConnectProgressDialog.this).obtainMessage(1, i2, 0);
+            } else {
+                messageHandler= getMessageHandler(ConnectProgressDialog.this);
+                obtainMessage= getMessageHandler(ConnectProgressDialog.this).obtainMessage(0, i2, 0);
+            }
+            messageHandler.sendMessage(obtainMessage);
+        }
+    };
+    /**
+     * The Handler is created with the thread's default looper, so the dialog must be constructed
+     * on a thread that has one, normally the UI thread.
+     */
+    public Handler messageHandler= new Handler() {
+        // what: 0/1 = completed with zero/non-zero status, 2/3 = progress with zero/non-zero status
+        @Override
+        public void handleMessage(Message message) {
+            int i= message.what;
+            if (i == 0) {
+                if (getCallback(ConnectProgressDialog.this) != null) {
+                    getCallback(ConnectProgressDialog.this).onCompleteSucceeded(message.arg1);
+                }
+            } else if (i != 1) {
+                if (i != 2) {
+                    if (i != 3) {
+                        super.handleMessage(message);
+                    } else if (getCallback(ConnectProgressDialog.this) != null) {
+                        getCallback(ConnectProgressDialog.this).onProgressFailed(message.arg1);
+                    }
+                } else if (getCallback(ConnectProgressDialog.this) != null) {
+                    getCallback(ConnectProgressDialog.this).onProgressSucceeded(message.arg1);
+                }
+            } else if (getCallback(ConnectProgressDialog.this) != null) {
+                getCallback(ConnectProgressDialog.this).onCompleteFailed(message.arg1);
+            }
+            // Every message, including progress ones, hides and dismisses the dialog. The first
+            // report of any kind therefore closes it.
+            ConnectProgressDialog.this.hide();
+            ConnectProgressDialog.this.dismiss();
+        }
+    };
+
+    public ConnectProgressDialog(Context context, boolean z, String str, String str2, DPUUSBLinkModeSettings.UsbModeCallback usbModeCallback) {
+        super(context, z, str, str2);
+        this.callback= usbModeCallback;
+    }
+
+    public static Handler getMessageHandler(ConnectProgressDialog connectProgressDialog) {
+        return connectProgressDialog.messageHandler;
+    }
+
+    public static DPUUSBLinkModeSettings.UsbModeCallback getCallback(ConnectProgressDialog connectProgressDialog) {
+        return connectProgressDialog.callback;
+    }
+
+    /**
+     * Each call starts a new task. Several calls run at the same time and report to the same
+     * handler.
+     */
+    public void startConnect(CommandSender commandSender, int i) {
+        new ConnectTask(commandSender, this.connectListener, i).start();
+    }
+
+    /**
+     * Note the argument order: the second int goes to the task's constructor and the first to
+     * startWith.
+     */
+    public void startConnectAt(CommandSender commandSender, int i, int i2) {
+        new ConnectTask(commandSender, this.connectListener, i2).startWith(i);
+    }
+
+    /**
+     * Has no effect if the layout has no android.R.id.message view.
+     */
+    public void setMessage2(String str) {
+        TextView textView= (TextView) findViewById(android.R.id.message);
+        if (textView != null) {
+            textView.setText(str);
+        }
+    }
+}
