@@ -72,4 +72,94 @@ public class ByteUtils {
         return bytesToShort(bytes, isBigEndian());
     }
 
+	public static int readFrame(byte data[], int startIndex, int endIndex,
+			byte[] frameData, int lenFrameData) {
+		int i;
+
+		if (lenFrameData == 0) {
+			return 0;
+		}
+
+		if (endIndex - startIndex < 2) {
+			return 0;
+		}
+
+		i = readUnsignedShort(data, startIndex);
+		startIndex += 2;
+		if (endIndex >= startIndex + i) {
+			System.arraycopy(data, startIndex, frameData, 0, (i - 1) > lenFrameData ? i : i - 1);
+			return 2+i;
+		} else {
+			return 0;
+		}
+	}
+
+	public static int readUnsignedShort(byte data[], int startIndex) {
+		return (((data[startIndex + 0] & 0xff) << 8) | ((data[startIndex + 1] & 0xff) << 0));
+	}
+
+	public static void fillBytes(byte b[], byte b2, int index) {
+		for (int i = 0; i < index; ++i) {
+			b[i] = b2;
+		}
+	}
+
+	public static void writeUnsignedShort(byte data[], int startIndex, int index) {
+		data[startIndex + 0] = (byte) (index >> 8 & 0xff);
+		data[startIndex + 1] = (byte) (index & 0xff);
+	}
+
+	public static void copyPadded(byte data1[], int startIndex1, byte data2[],
+			int startIndex2, int index) {
+		int p;
+		int s;
+		
+		s = data2.length - startIndex2;
+		if (s > index) {
+			s = index;
+		}
+
+		// 复制数据;
+		for (p = 0; p < s; ++p) {
+			data1[startIndex1 + p] = data2[p + startIndex2];
+		}
+		// 补齐位数;
+		for (; p < index; ++p) {
+			data1[startIndex1 + p] = 0;
+		}
+	}
+	
+	/**
+	 * @return 以16进制的来显示byte数组
+	 */
+	public static String toHexString(byte[] buf) {
+		String result = "";
+		String hex_high = "";
+		String hex_low = "";
+		
+		if ((buf == null) || (buf.length <= 0)) {
+			return "";
+		} else {
+			StringBuilder sb = new StringBuilder(result);
+			int length = buf.length;
+			for (int i = 0; i < length; i++) {
+				byte num = buf[i];
+				int itemInt = num & 0xff;
+				if (itemInt < 16) {
+					hex_high = "0" + Integer.toHexString(itemInt);
+					hex_low = "";
+				} else {
+					String hinxString = Integer.toHexString(itemInt);
+					hex_high = hinxString.substring(0, 1);
+
+					hex_low = "" + hinxString.substring(1, 2);
+				}
+				sb.append(hex_high).append((hex_low));
+			}
+			result = sb.toString();
+			return result;
+		}
+
+	}
+
 }

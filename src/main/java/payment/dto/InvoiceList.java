@@ -9,13 +9,13 @@ import java.util.List;
  */
 public class InvoiceList extends BaseResponse {
 
-    public List<InvoiceInfo> list;
+    public List<InvoiceInfo2> list;
 
-    public List<InvoiceInfo> getList() {
+    public List<InvoiceInfo2> getList() {
         return list;
     }
 
-    public void setList(List<InvoiceInfo> list) {
+    public void setList(List<InvoiceInfo2> list) {
         this.list = list;
     }
 }

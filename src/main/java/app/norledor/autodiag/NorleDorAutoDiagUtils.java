@@ -34,8 +34,8 @@ import app.util2.ProgressListener;
 import app.diagnose.support.ini.FileUtils2;
 import app.core.util.PreferenceStore;
 
-import j.b0;
-import j.v;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -554,8 +554,8 @@ public class NorleDorAutoDiagUtils {
             BaseOkHttpPresenter presenter = new FileTransferPresenter(context);
             // The second argument is the fallback URL used when no configured value exists.
             String api = NetworkUtils.getUrl(context, "upload_local_usage_data", "https://upload.example/usage/upload_local_usage_data ");
-            b0 body = b0.create(v.b("application/json; charset=utf-8"), jsonObject.toString());
-            presenter.postBody(api, body, new UploadCallback(context, callback, jsonObject));
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonObject.toString());
+            presenter.postBody(api, body, new UsageUploadCallback(context, callback, jsonObject));
         } else {
             new DialogHelper(context).showRetryDialog(
                     context.getString(R.string.common_network_unavailable)

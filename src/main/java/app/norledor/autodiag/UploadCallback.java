@@ -1,66 +1,57 @@
 package app.norledor.autodiag;
 
 import android.content.Context;
+import android.text.TextUtils;
 
 import com.renvenix.x431.diag.R;
 
-import app.util5.DialogHelper;
-import app.ui.dialog2.LoadingDialog2;
-import app.util3.Logger;
 import app.util2.ProgressListener;
+import app.util3.Logger;
+import app.util5.DialogHelper;
+import app.ui.dialog2.LoadingDialogUtil;
 
 import org.json.JSONObject;
 
 /**
- * Turns the HTTP result into the upload outcome. Success needs both a transport result of 0 and a
- * "code" of 0 in the response body.
+ * Handles the upload result. It reports success only when the transport code is 0, the body's
+ * "code" is 0, and data.report_url is non-empty. Every other case shows a retry dialog.
  */
 public final class UploadCallback implements ProgressListener {
     public final Context context;
-    public final JSONObject json;
-    public final ProgressListener callback;
+    public final ProgressListener listener;
+    public final JSONObject reportJson;
 
-    public UploadCallback(Context context, ProgressListener listener, JSONObject json) {
+    public UploadCallback(Context context, ProgressListener listener, JSONObject reportJson) {
         this.context = context;
-        this.callback = listener;
-        this.json = json;
+        this.listener = listener;
+        this.reportJson = reportJson;
     }
 
-    /**
-     * The loading dialog shown by uploadUsageData is dismissed on every outcome.
-     */
-    public void onEvent(int i, Object obj) {
-        LoadingDialog2.dismissAll(this.context);
-        // obj is expected to be a String. Any other type throws ClassCastException here.
-        String message = (String) obj;
+    @Override
+    public void onEvent(int i, Object o) {
+        LoadingDialogUtil.dismiss(context);
+        // The payload is assumed to be a String, and any other type throws here.
+        String response = (String) o;
+        int json_code = i;
         if (i == 0) {
             try {
-                JSONObject response = new JSONObject(message);
-                i = response.getInt("code");
-                if (i != 0) {
-                    message = response.getString("msg");
+                JSONObject s = new JSONObject(response);
+                // From this point json_code holds the server's code instead of the transport code,
+                // so the failure dialog shows whichever code was reached last.
+                json_code = s.getInt("code");
+                if (json_code == 0) {
+                    String value = s.getJSONObject("data").optString("report_url");
+                    if (!TextUtils.isEmpty(value)) {
+                        listener.onEvent(0, value);
+                        return;
+                    }
                 }
             } catch (Exception e) {
                 e.printStackTrace();
             }
         }
-        Logger.info("diag_log", "json_code:" + i);
-        if (i == 0) {
-            // The raw response is passed on, not the parsed code.
-            this.callback.onEvent(0, obj);
-        } else {
-            // The error code is shown to the user. Retry restarts the whole upload with the same
-            // JSON. Cancel reports -1 with the raw response.
-            new DialogHelper(this.context).showRetryDialog(this.context.getString(R.string.lianchi_httm_upload_data_failed) + "\nCode:" + i + " " + message,
-                    new DialogHelper.AlertCallback() {
-                        public void cancel() {
-                            UploadCallback.this.callback.onEvent(-1, obj);
-                        }
-
-                        public void retry() {
-                            NorleDorAutoDiagUtils.uploadUsageData(UploadCallback.this.context, UploadCallback.this.json, UploadCallback.this.callback);
-                        }
-                    });
-        }
+        Logger.debug("reportlog", "json_code:" + json_code);
+        DialogHelper dh = new DialogHelper(context);
+        dh.showAlert(context.getString(R.string.lianchi_httm_upload_data_failed) + "\nCode:" + json_code + " " + response, new RetryCallback(this, o));
     }
 }

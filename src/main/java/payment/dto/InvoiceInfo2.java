@@ -7,7 +7,7 @@ import org.codehaus.jackson.annotate.JsonProperty;
 /**
  * Invoice entry; the annotations map camelCase JSON keys onto these lowercase field names.
  */
-public class InvoiceInfo implements Serializable {
+public class InvoiceInfo2 implements Serializable {
 
     @JsonProperty("billContent")
     public String billcontent;
