@@ -232,7 +232,7 @@ public class InvoiceAddressApi {
             // If SignUtil counts null entries differently from this filter, the server sees fewer
             // fields than were signed.
             if (entry.getValue() != null) {
-                builder.a(entry.getKey(), entry.getValue());
+                builder.add(entry.getKey(), entry.getValue());
             }
         }
         RequestBody formBody = builder.build();
@@ -347,7 +347,7 @@ public class InvoiceAddressApi {
         if (body instanceof FormBody) {
             FormBody form = (FormBody) body;
             for (int i = 0; i < form.size(); i++) {
-                log(form.c(i) + "=" + form.d(i));
+                log(form.name(i) + "=" + form.value(i));
             }
         }
         Request request;
@@ -355,12 +355,12 @@ public class InvoiceAddressApi {
         // their parameters only in the query string.
         if (body == null) {
             Request.Builder builder = new Request.Builder();
-            builder.b(url);
+            builder.url(url);
             request = builder.build();
         } else {
             Request.Builder builder = new Request.Builder();
-            builder.b(url);
-            builder.b(body);
+            builder.url(url);
+            builder.post(body);
             request = builder.build();
         }
         // Completion callbacks run on an OkHttp worker thread, so every path back to the caller
@@ -370,7 +370,7 @@ public class InvoiceAddressApi {
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
                 final String result = response.body().string();
-                log("onResponse---" + response.c() + "---" + result);
+                log("onResponse---" + response.code() + "---" + result);
                 activity.runOnUiThread(new Runnable() {
                     @Override
                     public void run() {
@@ -379,7 +379,7 @@ public class InvoiceAddressApi {
                             // A non-success HTTP status passes the raw body text to onFailure. A
                             // success status whose body is not valid JSON, or whose handler
                             // throws, reaches onFailure with the exception message instead.
-                            if (response.f()) {
+                            if (response.isSuccessful()) {
                                 callback.onSuccess(new JSONObject(result));
                                 return;
                             }
@@ -498,7 +498,7 @@ public class InvoiceAddressApi {
         FormBody.Builder builder = new FormBody.Builder();
         for (Map.Entry<String, String> entry : signParams.entrySet()) {
             if (entry.getValue() != null) {
-                builder.a(entry.getKey(), entry.getValue());
+                builder.add(entry.getKey(), entry.getValue());
             }
         }
         RequestBody formBody = builder.build();

@@ -88,6 +88,13 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Locale;
 import java.util.Map;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class CarSoftHelper {
     public static int totalCount = 0;
@@ -130,10 +137,10 @@ public class CarSoftHelper {
                         final RemoteApiClient remoteApiClient = new RemoteApiClient(context);
                         for (int i = 0; i < serialnos.length; i++) {
                             final String serial = serialnos[i];
-                            remoteApiClient.getLicense(serial, PreferenceStore.getInstance(context).getString("subscribeToken" + serial)).b(g.b.r.a_2.b())
-                                    .a(new g.b.i_2<LicenseResponse>() {
+                            remoteApiClient.getLicense(serial, PreferenceStore.getInstance(context).getString("subscribeToken" + serial)).subscribeOn(Schedulers.io())
+                                    .subscribe(new Observer<LicenseResponse>() {
                                         @Override
-                                        public void onSubscribe(g.b.m.b_2 d) {
+                                        public void onSubscribe(Disposable d) {
                                         }
 
                                         @Override
@@ -1167,10 +1174,10 @@ public class CarSoftHelper {
             }
             loginInProgress = true;
             String serialno = PreferenceStore.getInstance(context).getString("tokenseriralno");
-            new RemoteApiClient(context).observeCredentials(serialno).b(g.b.r.a_2.b())
-                    .a(new g.b.i_2<PasswordInfoResponse>() {
+            new RemoteApiClient(context).observeCredentials(serialno).subscribeOn(Schedulers.io())
+                    .subscribe(new Observer<PasswordInfoResponse>() {
                         @Override
-                        public void onSubscribe(g.b.m.b_2 d) {
+                        public void onSubscribe(Disposable d) {
                         }
 
                         @Override
@@ -1343,9 +1350,9 @@ public class CarSoftHelper {
     public static void downloadLicenseFiles(final List<String> softCode, final String serialNo, final Context context, final LoadingDialog3 dialog) {
         licenseCompletedCount = 0;
         final MyCarAction carAction = new MyCarAction(context);
-        g.b.e_2.a(new g.b.g_2<List<CarModel>>() {
+        Observable.create(new ObservableOnSubscribe<List<CarModel>>() {
             @Override
-            public void a(g.b.f_2<List<CarModel>> emitter) {
+            public void subscribe(ObservableEmitter<List<CarModel>> emitter) {
                 List<CarModel> tempCars = new ArrayList<>();
                 for (int i = 0; i < softCode.size(); i++) {
                     List<CarModel> carModels = AreaConstants.getInstance(context).queryCars(softCode.get(i), serialNo, true, 2);
@@ -1355,10 +1362,10 @@ public class CarSoftHelper {
                     emitter.onNext(tempCars);
                 }
             }
-        }).b(g.b.r.a_2.b())
-                .a(new g.b.i_2<List<CarModel>>() {
+        }).subscribeOn(Schedulers.io())
+                .subscribe(new Observer<List<CarModel>>() {
                     @Override
-                    public void onSubscribe(g.b.m.b_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override
@@ -1443,10 +1450,10 @@ public class CarSoftHelper {
         final Map<String, CarModel> carMap = new HashMap<>();
         try {
             remoteApiClient.getAvailableSofts(language, serial, "android", PreferenceStore.getInstance(context).getString("" + serial))
-                    .b(g.b.r.a_2.b())
-                    .a(new g.b.i_2<SoftVersionsResponse>() {
+                    .subscribeOn(Schedulers.io())
+                    .subscribe(new Observer<SoftVersionsResponse>() {
                         @Override
-                        public void onSubscribe(g.b.m.b_2 d) {
+                        public void onSubscribe(Disposable d) {
                         }
 
                         @Override
@@ -1548,9 +1555,9 @@ public class CarSoftHelper {
                                         final int id, final Map<String, String> serialNos) {
         completedCount = 0;
         final MyCarAction carAction = new MyCarAction(ctx);
-        g.b.e_2.a(new g.b.g_2<List<CarModel>>() {
+        Observable.create(new ObservableOnSubscribe<List<CarModel>>() {
             @Override
-            public void a(g.b.f_2<List<CarModel>> emitter) {
+            public void subscribe(ObservableEmitter<List<CarModel>> emitter) {
                 String selection;
                 switch (systemType) {
                     case 0:
@@ -1596,9 +1603,9 @@ public class CarSoftHelper {
                     emitter.onNext(tempCars);
                 }
             }
-        }).b(g.b.r.a_2.b())
-                .a(g.b.l.b.a_2.a())
-                .a(new SoftwareObserver(serialNos, ctx, codeValue, carAction, progressDialog, mHandler, id));
+        }).subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SoftwareObserver(serialNos, ctx, codeValue, carAction, progressDialog, mHandler, id));
     }
 
     /**********************************接口********************************************************/

@@ -16,8 +16,10 @@ import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
-public final class SoftwareObserver implements g.b.i_2<List<CarModel>> {
+public final class SoftwareObserver implements Observer<List<CarModel>> {
     public final ProgressDialog2 dialog;
     public final Handler handler;
     public final int what;
@@ -37,7 +39,7 @@ public final class SoftwareObserver implements g.b.i_2<List<CarModel>> {
     }
 
     @Override
-    public void onSubscribe(g.b.m.b_2 d) {
+    public void onSubscribe(Disposable d) {
     }
 
     @Override

@@ -16,16 +16,16 @@ import app.core.util.PreferenceStore;
 import app.util5.PathUtils;
 import e.h.x.h.diagnose.DiagnoseFlow;
 import app.vehicle.CarInfo;
-import e.e.a.a.i_2;
-import e.e.a.a.o_2;
-import e.e.a.a.q;
+import com.birbit.android.jobqueue.Job;
+import com.birbit.android.jobqueue.Params;
+import com.birbit.android.jobqueue.RetryConstraint;
 
 import java.util.ArrayList;
 
 /**
  * 总线数据上传
  */
-public class BusLineUploadTask extends i_2 {
+public class BusLineUploadTask extends Job {
     private String startTime;
     private ArrayList<BasicBean> list;
     private String content;
@@ -47,14 +47,14 @@ public class BusLineUploadTask extends i_2 {
     }
 
     /**
-     * Builds the job configuration for i_2, with 100 as the constructor argument and "line" as the
+     * Builds the job configuration for Job, with 100 as the constructor argument and "line" as the
      * tag.
      */
-    private static o_2 newConfig() {
-        o_2 configBuilder = new o_2(100);
-        configBuilder.h();
-        configBuilder.i();
-        configBuilder.a("line");
+    private static Params newConfig() {
+        Params configBuilder = new Params(100);
+        configBuilder.requireNetwork();
+        configBuilder.persist();
+        configBuilder.addTags("line");
         return configBuilder;
     }
 
@@ -103,8 +103,8 @@ public class BusLineUploadTask extends i_2 {
     }
 
     @Override
-    protected q shouldReRunOnThrowable(Throwable throwable, int runCount, int maxRunCount) {
-        return q.e;
+    protected RetryConstraint shouldReRunOnThrowable(Throwable throwable, int runCount, int maxRunCount) {
+        return RetryConstraint.RETRY;
     }
 
     @Override

@@ -21,6 +21,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import io.reactivex.schedulers.Schedulers;
 
 public class FuncStatusManager {
 
@@ -147,9 +148,9 @@ public class FuncStatusManager {
                 final String serialNo = softItem.getSerialNo();
                 if (NetworkUtils.supportsFuncStatus(serialNo)) {
                     new MyCarAction(GDApplication.getAppContext()).requestFuncStatus(serialNo, true)
-                            .b(g.b.r.a_2.a())
-                            .a(AndroidSchedulers.mainThread())
-                            .a(new Observer<String>() {
+                            .subscribeOn(Schedulers.computation())
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Observer<String>() {
                                 @Override
                                 public void onSubscribe(Disposable d) {
                                 }

@@ -4,10 +4,10 @@ import com.renvenix.x431pro.activity.GDApplication;
 
 import app.userinfo.NetworkErrorHandler;
 import app.common.RecordSwitch;
-import g.b.e_2;
-import g.b.f_2;
-import g.b.g_2;
-import g.b.r.a_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
 
 public class ObservableDataHelper extends NetworkErrorHandler {
 
@@ -33,30 +33,30 @@ public class ObservableDataHelper extends NetworkErrorHandler {
 
     /**
      * Each save is skipped when recording is switched off. Otherwise the write runs on a scheduler
-     * from a_2 and is subscribed immediately, and the caller never sees the result.
+     * from Schedulers and is subscribed immediately, and the caller never sees the result.
      */
     public void saveRecord(final String foldPath, final int type, final String id) {
         if (RecordSwitch.isEnabled(GDApplication.getAppContext())) {
-            e_2.a(
-                    new g_2<String>() {
+            Observable.create(
+                    new ObservableOnSubscribe<String>() {
 
                         @Override
-                        public void a(f_2<String> emitter) throws Exception {
+                        public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                             database.saveRecord(foldPath, type, id);
                         }
-                    }).b(a_2.a()).a();
+                    }).subscribeOn(Schedulers.computation()).subscribe();
         }
     }
 
     public void saveRecord(final String foldPath, final String id) {
         if (RecordSwitch.isEnabled(GDApplication.getAppContext())) {
-            e_2.a(
-                    new g_2<String>() {
+            Observable.create(
+                    new ObservableOnSubscribe<String>() {
                         @Override
-                        public void a(f_2<String> emitter) throws Exception {
+                        public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                             database.saveRecord(foldPath, id);
                         }
-                    }).b(a_2.a()).a();
+                    }).subscribeOn(Schedulers.computation()).subscribe();
         }
     }
 
@@ -64,14 +64,14 @@ public class ObservableDataHelper extends NetworkErrorHandler {
                                    final String vin,
                                    final int flag) {
         if (RecordSwitch.isEnabled(GDApplication.getAppContext())) {
-            e_2.a(
-                    new g_2<String>() {
+            Observable.create(
+                    new ObservableOnSubscribe<String>() {
 
                         @Override
-                        public void a(f_2<String> emitter) throws Exception {
+                        public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                             database.saveRecordWithFlag(filePath, vin, flag);
                         }
-                    }).b(a_2.a()).a();
+                    }).subscribeOn(Schedulers.computation()).subscribe();
         }
     }
 
@@ -79,14 +79,14 @@ public class ObservableDataHelper extends NetworkErrorHandler {
                              final String sn,
                              final int flag) {
         if (RecordSwitch.isEnabled(GDApplication.getAppContext())) {
-            e_2.a(
-                    new g_2<String>() {
+            Observable.create(
+                    new ObservableOnSubscribe<String>() {
 
                         @Override
-                        public void a(f_2<String> emitter) throws Exception {
+                        public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                             database.updateRecord(vin, sn, flag);
                         }
-                    }).b(a_2.a()).a();
+                    }).subscribeOn(Schedulers.computation()).subscribe();
         }
     }
 

@@ -46,8 +46,8 @@ public class SoftVinUploadTask extends Job {
 
     private static Params createParams() {
         Params params = new Params(100);
-        params.h();
-        params.i();
+        params.requireNetwork();
+        params.persist();
         return params;
     }
 
@@ -104,6 +104,6 @@ public class SoftVinUploadTask extends Job {
     @Override
     public RetryConstraint shouldReRunOnThrowable(Throwable throwable, int i, int i1) {
         // Every failure gets the same retry decision, whatever the throwable or run count.
-        return RetryConstraint.e;
+        return RetryConstraint.RETRY;
     }
 }

@@ -1,13 +1,13 @@
 package app.diagnose;
 
-import g.b.f_2;
-import g.b.g_2;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
-public class StringSource implements g_2<String> {
+public class StringSource implements ObservableOnSubscribe<String> {
     /**
      * The emitter is never used, so this source emits nothing.
      */
     @Override
-    public void a(f_2<String> emitter) throws Exception {
+    public void subscribe(ObservableEmitter<String> emitter) throws Exception {
     }
 }

@@ -54,11 +54,11 @@ public class SystemInfoUploadTask extends Job {
 
     private static Params createParams() {
         Params params = new Params(100);
-        params.h();
-        params.i();
+        params.requireNetwork();
+        params.persist();
         // All system uploads share the "sys" tag, so they can be found and handled together in the
         // queue.
-        params.a("sys");
+        params.addTags("sys");
         return params;
     }
 
@@ -300,6 +300,6 @@ public class SystemInfoUploadTask extends Job {
     @Override
     public RetryConstraint shouldReRunOnThrowable(Throwable throwable, int i, int i1) {
         // Same retry decision for every failure as the VIN upload task.
-        return RetryConstraint.e;
+        return RetryConstraint.RETRY;
     }
 }

@@ -24,13 +24,13 @@ public class SyncHttpClient extends BaseHttpClient {
 	 * Every exception is caught and printed, so failures come back as null, not as
 	 * RequestException.
 	 */
-	public JsonResponse requestWithParams(String uri, l.d.e.i_2 soapObject,
-			l.e.b.a_2[] contract) throws RequestException {
+	public JsonResponse requestWithParams(String uri, org.ksoap2.serialization.SoapObject soapObject,
+			org.kxml2.kdom.Element[] contract) throws RequestException {
 		JsonResponse response = null;
 		try {
-			l.d.f.a_2 httpTransport = createTransport(uri);
-			l.d.e.k_2 soapEnvelope = createEnvelope(contract, soapObject);
-			httpTransport.a("", soapEnvelope);
+			org.ksoap2.transport.HttpTransportSE httpTransport = createTransport(uri);
+			org.ksoap2.serialization.SoapSerializationEnvelope soapEnvelope = createEnvelope(contract, soapObject);
+			httpTransport.call("", soapEnvelope);
 			// soapEnvelope is checked here only after it has already been passed to the transport.
 			if (soapEnvelope != null) {
 				response = parseResponse(JsonResponse.class, soapEnvelope);

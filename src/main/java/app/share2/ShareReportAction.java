@@ -18,15 +18,15 @@ import app.net.RequestParams;
 import app.util3.Logger;
 import app.util5.SignUtil;
 
-import j.Call;
-import j.Callback;
-import j.FormBody;
-import j.MediaType;
-import j.MultipartBody;
-import j.OkHttpClient;
-import j.Request;
-import j.RequestBody;
-import j.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.MultipartBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.io.File;
 import java.io.IOException;

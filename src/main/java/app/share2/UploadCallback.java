@@ -5,9 +5,9 @@ import android.os.Handler;
 import app.net.DataCallback;
 import app.util3.Logger;
 
-import j.Call;
-import j.Callback;
-import j.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.Response;
 
 import java.io.IOException;
 

@@ -54,6 +54,11 @@ import java.text.ParseException;
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.List;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class TpmsDiagnoseManager {
 
@@ -207,9 +212,9 @@ public class TpmsDiagnoseManager {
             return;
         }
 
-        g.b.e_2.a(new g.b.g_2<String>() {
+        Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void a(g.b.f_2<String> emitter) {
+            public void subscribe(ObservableEmitter<String> emitter) {
                 byte[] bs = PacketBuilder.getInstance()
                         .buildDataPacket(data);
 
@@ -243,8 +248,8 @@ public class TpmsDiagnoseManager {
                 // Clears the reply that was used, so the reader thread does not see it again.
                 m_CommandSender.setCommand("", true);
             }
-        }).b(g.b.r.a_2.a()).a(g.b.l.b.a_2.a())
-                            .a();
+        }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
+                            .subscribe();
     }
 
     public void sendCommandAsync(final CommandSender m_CommandSender, final String commandId, final String data) {
@@ -252,9 +257,9 @@ public class TpmsDiagnoseManager {
             return;
         }
 
-        g.b.e_2.a(new g.b.g_2<String>() {
+        Observable.create(new ObservableOnSubscribe<String>() {
             @Override
-            public void a(g.b.f_2<String> emitter) {
+            public void subscribe(ObservableEmitter<String> emitter) {
                 byte[] bs = PacketBuilder.getInstance().buildCommandPacket(commandId, data);
                 if (bs.length <= 0) {
                     return;
@@ -283,8 +288,8 @@ public class TpmsDiagnoseManager {
                 msg.sendToTarget();
                 m_CommandSender.setCommand("", true);
             }
-        }).b(g.b.r.a_2.a()).a(g.b.l.b.a_2.a())
-                .a();
+        }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
     }
 
     public void sendBellowsCommand(final CommandSender sender, final String data, DiagnoseActivity diagnoseActivity) {
@@ -303,9 +308,9 @@ public class TpmsDiagnoseManager {
         // framed as a diagnose packet.
         String data1 = ByteUtil.buildHeader(data) + data;
         Logger.info("sytevex", "发送给胎压枪完整数据：" + data1);
-        g.b.e_2.a(new g.b.g_2<String>() {
+        Observable.create(new ObservableOnSubscribe<String>() {
 
-            public void a(g.b.f_2<String> emitter) {
+            public void subscribe(ObservableEmitter<String> emitter) {
                 byte[] bs = PacketBuilder.getInstance().buildDiagPacket(data1);
 
                 if (bs.length <= 0) {
@@ -369,8 +374,8 @@ public class TpmsDiagnoseManager {
                     sender.setCommandStatus(true);
                 }
             }
-        }).b(g.b.r.a_2.a()).a(g.b.l.b.a_2.a())
-                .a();
+        }).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe();
 
     }
 

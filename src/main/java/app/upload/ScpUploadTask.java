@@ -8,8 +8,8 @@ import android.util.Log;
 
 import app.ethernet.log.DebugLog;
 
-import i.a.b.e_2;
-import i.a.b.k.k_2;
+import net.schmizz.sshj.SSHClient;
+import net.schmizz.sshj.transport.TransportException;
 
 import java.io.File;
 import java.io.IOException;
@@ -87,20 +87,20 @@ public class ScpUploadTask extends AsyncTask<String, Integer, Integer> {
 	@Override
 	public Integer doInBackground(String... params) {
 		//open a basic SSH connection
-		e_2 conn = new e_2();
-		conn.a(new i.a.b.k.s.b_2());
+		SSHClient conn = new SSHClient();
+		conn.addHostKeyVerifier(new net.schmizz.sshj.transport.verification.PromiscuousVerifier());
 		try {
-			conn.a(args[0]);
+			conn.connect(args[0]);
 		} catch (IOException ex) {
 			Log.d("", "cannot establish connection");
 			return 1;
 		}
 		try {
-			conn.a(args[1], args[2]);
-		} catch(i.a.b.l.c_2 ex) {
+			conn.authPassword(args[1], args[2]);
+		} catch(net.schmizz.sshj.userauth.UserAuthException ex) {
 			Log.d("Auth", "bad user authorization");
 			return 2;
-		} catch(k_2 ex) {
+		} catch(TransportException ex) {
 			Log.d("Transport", "transport exception (?)");
 			return 3;
 		}
@@ -118,16 +118,16 @@ public class ScpUploadTask extends AsyncTask<String, Integer, Integer> {
 					}
 				}
 			});
-			i.a.b.m.g.c_2 scp = conn.r();
-			scp.a(monitor);
-			scp.a(args[3], args[4]);
+			net.schmizz.sshj.xfer.scp.SCPFileTransfer scp = conn.newSCPFileTransfer();
+			scp.setTransferListener(monitor);
+			scp.upload(args[3], args[4]);
 		} catch(IOException ex) {
 			Log.d("", "IO exception --  unable to upload -- bad file paths?");
 			return 4;
 		}
 
         try {
-        	conn.b();
+        	conn.disconnect();
         } catch (IOException ex) {
         	Log.d("", "IO exception --  unable to disconnect");
         	return 5;

@@ -14,9 +14,9 @@ import java.io.ObjectOutputStream;
 import java.util.ArrayList;
 
 import app.util3.Logger;
-import g.b.e_2;
-import g.b.f_2;
-import g.b.g_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 /**
  * Save DataStream to a file
@@ -31,10 +31,10 @@ public class DataStreamStore {
 	 * carrying "file not Found", not a FileNotFoundException.
 	 */
 	@SuppressWarnings("unchecked")
-	public static e_2<ArrayList<ArrayList<BasicDataStreamBean>>> loadDataStream(Context context){
-		return e_2.a(new g_2<ArrayList<ArrayList<BasicDataStreamBean>>>() {
+	public static Observable<ArrayList<ArrayList<BasicDataStreamBean>>> loadDataStream(Context context){
+		return Observable.create(new ObservableOnSubscribe<ArrayList<ArrayList<BasicDataStreamBean>>>() {
 			@Override
-			public void a(f_2<ArrayList<ArrayList<BasicDataStreamBean>>> emitter) throws Exception {
+			public void subscribe(ObservableEmitter<ArrayList<ArrayList<BasicDataStreamBean>>> emitter) throws Exception {
 				String filePath = PathUtils.joinPath(new String[] { PathUtils.getAppDir(context), "temp" });
 				File file = new File(filePath, "datastream");
 
@@ -78,11 +78,11 @@ public class DataStreamStore {
 	 * The old file is deleted before writing, so a failed write leaves no saved data. The list and
 	 * its beans must be Serializable.
 	 */
-	public static e_2<Boolean> saveDataStream(final Context context, final ArrayList<ArrayList<BasicDataStreamBean>> datastreams) {
+	public static Observable<Boolean> saveDataStream(final Context context, final ArrayList<ArrayList<BasicDataStreamBean>> datastreams) {
 
-		return e_2.a(new g_2<Boolean>() {
+		return Observable.create(new ObservableOnSubscribe<Boolean>() {
 			@Override
-			public void a(f_2<Boolean> emitter) throws Exception {
+			public void subscribe(ObservableEmitter<Boolean> emitter) throws Exception {
 
 				String storageDir = PathUtils.joinPath(new String[] { PathUtils.getAppDir(context), "temp" });
 				File dir = new File(storageDir);

@@ -33,8 +33,8 @@ public class FileDownloader {
 
     public FileDownloader() {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.b(50L, TimeUnit.SECONDS);
-        builder.a(150L, TimeUnit.SECONDS);
+        builder.connectTimeout(50L, TimeUnit.SECONDS);
+        builder.callTimeout(150L, TimeUnit.SECONDS);
         client = builder.build();
     }
 

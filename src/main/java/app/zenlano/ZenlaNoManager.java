@@ -38,12 +38,12 @@ import app.util5.PathUtil;
 import app.util5.StringUtil2;
 import app.util5.UrlHelper;
 
-import g.b.Observable;
-import g.b.ObservableEmitter;
-import g.b.ObservableOnSubscribe;
-import g.b.Observer;
-import g.b.m.Disposable;
-import g.b.r.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -539,7 +539,7 @@ public class ZenlaNoManager implements DownloadListener2 {
                 // onComplete is never called, and errors are silently dropped.
                 e.onNext("");
             }
-        }).b(Schedulers.b()).a(new Observer<String>() {
+        }).subscribeOn(Schedulers.io()).subscribe(new Observer<String>() {
             @Override
             public void onSubscribe(Disposable d) {
             }

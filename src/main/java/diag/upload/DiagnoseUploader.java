@@ -86,21 +86,21 @@ public class DiagnoseUploader extends BaseService {
      */
     public final Object postJsonWithRetry(String url, String params, Class clazz) {
         OkHttpClient okHttpClient = new OkHttpClient();
-        MediaType JSON = MediaType.b("application/json; charset=utf-8");
+        MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         LogUtil.logToFile(TAG, "getPostResponse..params=" + params + "---url=" + url);
         Request.Builder builder = new Request.Builder();
         RequestBody requestBody = RequestBody.create(JSON, params);
-        builder.b(url);
-        builder.b(requestBody);
-        Request request = builder.a();
+        builder.url(url);
+        builder.post(requestBody);
+        Request request = builder.build();
         for (int i = 0; i < 3; i++) {
             Call call = okHttpClient.newCall(request);
             try {
                 Response response = call.execute();
                 String body = null;
                 body = response.body().string();
-                LogUtil.logToFile(TAG, "getPostResponse..response.." + response.f() + "--body=" + body);
-                if (response.f()) {
+                LogUtil.logToFile(TAG, "getPostResponse..response.." + response.isSuccessful() + "--body=" + body);
+                if (response.isSuccessful()) {
                     return parseJson(body, clazz);
                 }
             } catch (Exception e) {

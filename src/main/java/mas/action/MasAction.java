@@ -15,10 +15,10 @@ import app.util5.AppUtils;
 import app.net.BaseService;
 import app.crypto.DigestHelper;
 
-import j.a0;
-import j.b0;
-import j.c0;
-import j.v;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.MediaType;
 
 import java.io.File;
 import java.text.SimpleDateFormat;
@@ -45,10 +45,10 @@ public class MasAction extends BaseService {
     public static String userId;//用户id
     public static String deviceId;//设备序列号
     public static String androidId;//安卓id
-    public static final v JSON_MEDIA_TYPE = v.b("application/json; charset=utf-8");
-    public static final a0.a_2 defaultHeaders = new a0.a_2()
-            .b("X-App-ID", "YOUR_APP_ID")
-            .b("apiKey", "YOUR_API_KEY")
+    public static final MediaType JSON_MEDIA_TYPE = MediaType.parse("application/json; charset=utf-8");
+    public static final Request.Builder defaultHeaders = new Request.Builder()
+            .header("X-App-ID", "YOUR_APP_ID")
+            .header("apiKey", "YOUR_API_KEY")
             .b("X-Sequence-No", "2020010916354525600001")
             .b("X-Timestamp", "20200109163545256");
 
@@ -243,19 +243,19 @@ public class MasAction extends BaseService {
     public final String getResponse(String str, String url) {
         String responseStr = null;
         try {
-            final b0 body = b0.create(JSON_MEDIA_TYPE, str);
+            final RequestBody body = RequestBody.create(JSON_MEDIA_TYPE, str);
             //将请求头中已有默认值的填充到最后的headerBuilder中
-            final a0.a_2 headerBuilder =
+            final Request.Builder headerBuilder =
                     defaultHeaders
-                            .b(url)
-                            .b(body);
-            final a0 request = headerBuilder.a();
+                            .url(url)
+                            .post(body);
+            final Request request = headerBuilder.build();
 
             Logger.debug("MasAction", "getResponse request=" + request.toString());
-            final c0 response = this.httpClient.a(request).execute();
-            Logger.debug("MasAction", "getResponse..response.isSuccessful()=", response.f());
-            if (response.f()) {
-                responseStr = response.a().string();
+            final Response response = this.httpClient.a(request).execute();
+            Logger.debug("MasAction", "getResponse..response.isSuccessful()=", response.isSuccessful());
+            if (response.isSuccessful()) {
+                responseStr = response.body().string();
             }
             Logger.debug("MasAction", "getResponse..responseStr=", responseStr);
         } catch (Exception e) {

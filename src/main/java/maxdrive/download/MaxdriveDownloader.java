@@ -39,8 +39,8 @@ import java.io.InputStream;
 import java.util.List;
 import java.util.Properties;
 
-import l.d.e.k_2;
-import l.d.f.a_2;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 
 import org.xmlpull.v1.XmlPullParserException;
 
@@ -149,9 +149,9 @@ public class MaxdriveDownloader extends RequestBase {
             params.addProperty("clientType", "android");
             Logger.debug("Maxdrive", "url:" + url + " params:" + params.toString());
             try {
-                a_2 transport = createTransport(url, 10000);
-                k_2 envelope = createEnvelope(buildRequest(params), params);
-                transport.a("", envelope);
+                HttpTransportSE transport = createTransport(url, 10000);
+                SoapSerializationEnvelope envelope = createEnvelope(buildRequest(params), params);
+                transport.call("", envelope);
                 if (envelope != null) {
                     String[] listFields = new String[]{"x431PadSoftList"};
                     response = parseResponse(LatestPublicSoftsResponse.class, envelope, listFields);

@@ -44,8 +44,8 @@ import java.util.LinkedList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import l.d.e.k_2;
-import l.d.f.a_2;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 
 import org.apache.http.HttpResponse;
 import org.apache.http.client.ClientProtocolException;
@@ -237,17 +237,17 @@ public class OrderService extends BaseService {
         String getUri = getSignUriWithNames(method, params);
         Logger.info("orderlog", "payByCreditCard getUir=" + method);
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.b(20, TimeUnit.SECONDS);
-        builder.d(20, TimeUnit.SECONDS);
+        builder.connectTimeout(20, TimeUnit.SECONDS);
+        builder.readTimeout(20, TimeUnit.SECONDS);
         OkHttpClient okClient= builder.build();
         Request.Builder reqBuilder = new Request.Builder();
-        reqBuilder.b(getUri);
-        reqBuilder.c();
+        reqBuilder.url(getUri);
+        reqBuilder.get();
         Call okRequest = okClient.newCall(reqBuilder.build());
         BaseResponse baseResponse = null;
         try {
             Response okResponse= okRequest.execute();
-            if(okResponse!=null && okResponse.f()
+            if(okResponse!=null && okResponse.isSuccessful()
                     && okResponse.body() != null){
                 String string =okResponse.body().string();
                 Logger.info("orderlog", "payByCreditCard json=" + string);
@@ -368,9 +368,9 @@ public class OrderService extends BaseService {
         builder.addProperty("serialNo", serialNo);
         builder.addProperty("lanCode", language);
         try {
-            a_2 transport = createTransport(url);
-            k_2 envelope = createEnvelope(buildSoapObject(builder), builder);
-            transport.a("", envelope);
+            HttpTransportSE transport = createTransport(url);
+            SoapSerializationEnvelope envelope = createEnvelope(buildSoapObject(builder), builder);
+            transport.call("", envelope);
             if (envelope != null) {
                 return parseEnvelopeWithLists(CreateOrderResult.class, envelope,
                         new String[] { "orderInfoList", });
@@ -398,9 +398,9 @@ public class OrderService extends BaseService {
         builder.addProperty("serailNo", serialNo);
         builder.addProperty("orderSn", orderSn);
         try {
-            a_2 transport = createTransport(url);
-            k_2 envelope = createEnvelope(buildSoapObject(builder), builder);
-            transport.a("", envelope);
+            HttpTransportSE transport = createTransport(url);
+            SoapSerializationEnvelope envelope = createEnvelope(buildSoapObject(builder), builder);
+            transport.call("", envelope);
             if (envelope != null) {
                 return parseEnvelopeWithLists(InvoiceList.class, envelope,
                         new String[] { "list", });
@@ -428,9 +428,9 @@ public class OrderService extends BaseService {
         builder.addProperty("serailNo", serialNo);
         builder.addProperty("orderSn", orderSn);
         try {
-            a_2 transport = createTransport(url);
-            k_2 envelope = createEnvelope(buildSoapObject(builder), builder);
-            transport.a("", envelope);
+            HttpTransportSE transport = createTransport(url);
+            SoapSerializationEnvelope envelope = createEnvelope(buildSoapObject(builder), builder);
+            transport.call("", envelope);
             if (envelope != null) {
                 return parseEnvelopeWithLists(AddressListResponse.class, envelope,
                         new String[] { "list", });
@@ -455,9 +455,9 @@ public class OrderService extends BaseService {
         builder.addProperty("CC", cc);
         builder.addProperty("serialNo", serialNo);
         try {
-            a_2 transport = createTransport(url);
-            k_2 envelope = createEnvelope(buildSoapObject(builder), builder);
-            transport.a("", envelope);
+            HttpTransportSE transport = createTransport(url);
+            SoapSerializationEnvelope envelope = createEnvelope(buildSoapObject(builder), builder);
+            transport.call("", envelope);
             if (envelope != null) {
                 return parseEnvelopeWithLists(UserOrderListResponse.class, envelope,
                         new String[] { "orderList", });
@@ -487,9 +487,9 @@ public class OrderService extends BaseService {
         builder.addProperty("serailNo", serialNo);
         builder.addProperty("orderSn", orderSn);
         try {
-            a_2 transport = createTransport(url);
-            k_2 envelope = createEnvelope(buildSoapObject(builder), builder);
-            transport.a("", envelope);
+            HttpTransportSE transport = createTransport(url);
+            SoapSerializationEnvelope envelope = createEnvelope(buildSoapObject(builder), builder);
+            transport.call("", envelope);
             if (envelope != null) {
                 return parseEnvelopeWithLists(InvoiceListResponse.class, envelope,
                         new String[] { "list", });
@@ -519,9 +519,9 @@ public class OrderService extends BaseService {
         NonEmptyPropertyBuilder builder = createPropertyBuilder("createProConfigOrder");
         builder.addProperty("serialNo", serialNo);
         try {
-            a_2 transport = createTransport(url);
-            k_2 envelope = createEnvelope(buildSoapObject(builder), builder);
-            transport.a("", envelope);
+            HttpTransportSE transport = createTransport(url);
+            SoapSerializationEnvelope envelope = createEnvelope(buildSoapObject(builder), builder);
+            transport.call("", envelope);
             if (envelope != null) {
                 return parseEnvelopeWithLists(CreateOrderResult.class, envelope, new String[] { "orderInfoList", });
             } else {
@@ -549,9 +549,9 @@ public class OrderService extends BaseService {
         NonEmptyPropertyBuilder builder = createPropertyBuilder("deleteUnPayProConfOrder");
         builder.addProperty("serialNo", serialNo);
         try {
-            a_2 transport = createTransport(url);
-            k_2 envelope = createEnvelope(buildSoapObject(builder), builder);
-            transport.a("", envelope);
+            HttpTransportSE transport = createTransport(url);
+            SoapSerializationEnvelope envelope = createEnvelope(buildSoapObject(builder), builder);
+            transport.call("", envelope);
             if (envelope != null) {
                 return parseEnvelopeWithLists(SoftInfoListResponse.class, envelope,
                         new String[] { "softInfoList", });
@@ -576,9 +576,9 @@ public class OrderService extends BaseService {
         NonEmptyPropertyBuilder builder = createPropertyBuilder("getConfigPriceBySn");
         builder.addProperty("serialNo", sn);
         try {
-            a_2 transport = createTransport(url);
-            k_2 envelope = createEnvelope(buildSoapObject(builder), builder);
-            transport.a("", envelope);
+            HttpTransportSE transport = createTransport(url);
+            SoapSerializationEnvelope envelope = createEnvelope(buildSoapObject(builder), builder);
+            transport.call("", envelope);
             if (envelope != null) {
                 return parseEnvelope(ConfigPriceResponse.class, envelope);
             } else {
@@ -649,9 +649,9 @@ public class OrderService extends BaseService {
         NonEmptyPropertyBuilder builder = createPropertyBuilder("getProConfigBySerialNo");
         builder.addProperty("serialNo", serialNo);
         try {
-            a_2 transport = createTransport(url);
-            k_2 envelope = createEnvelope(buildSoapObject(builder), builder);
-            transport.a("", envelope);
+            HttpTransportSE transport = createTransport(url);
+            SoapSerializationEnvelope envelope = createEnvelope(buildSoapObject(builder), builder);
+            transport.call("", envelope);
             if (envelope != null) {
                 return parseEnvelopeWithLists(SoftInfoListResponse.class, envelope, new String[]{"softInfoList"});
             } else {
@@ -675,16 +675,16 @@ public class OrderService extends BaseService {
 
         String getUri = getSignUri(url, params);
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.b(20, TimeUnit.SECONDS);
-        builder.d(20, TimeUnit.SECONDS);
+        builder.connectTimeout(20, TimeUnit.SECONDS);
+        builder.readTimeout(20, TimeUnit.SECONDS);
         OkHttpClient okClient= builder.build();
         Request.Builder reqBuilder = new Request.Builder();
-        reqBuilder.b(getUri);
-        reqBuilder.c();
+        reqBuilder.url(getUri);
+        reqBuilder.get();
         Call okRequest = okClient.newCall(reqBuilder.build());
 
         Response okResponse= okRequest.execute();
-        if(okResponse!=null && okResponse.f()
+        if(okResponse!=null && okResponse.isSuccessful()
                 && okResponse.body() != null){
             String result=okResponse.body().string();
             return parseJson(result, OrderQrResponse.class);
@@ -704,16 +704,16 @@ public class OrderService extends BaseService {
 
         String getUri = getSignUri(url, params);
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.b(20, TimeUnit.SECONDS);
-        builder.d(20, TimeUnit.SECONDS);
+        builder.connectTimeout(20, TimeUnit.SECONDS);
+        builder.readTimeout(20, TimeUnit.SECONDS);
         OkHttpClient okClient= builder.build();
         Request.Builder reqBuilder = new Request.Builder();
-        reqBuilder.b(getUri);
-        reqBuilder.c();
+        reqBuilder.url(getUri);
+        reqBuilder.get();
         Call okRequest = okClient.newCall(reqBuilder.build());
 
         Response okResponse= okRequest.execute();
-        if(okResponse!=null && okResponse.f()
+        if(okResponse!=null && okResponse.isSuccessful()
                 && okResponse.body() != null){
             String result=okResponse.body().string();
             return parseJson(result, PayOrderResponse.class);
@@ -727,9 +727,9 @@ public class OrderService extends BaseService {
         NonEmptyPropertyBuilder builder = createPropertyBuilder("unionPayTrade");
         builder.addProperty("orderSn", orderSn);
         try {
-            a_2 transport = createTransport(url);
-            k_2 envelope = createEnvelope(buildSoapObject(builder), builder);
-            transport.a("", envelope);
+            HttpTransportSE transport = createTransport(url);
+            SoapSerializationEnvelope envelope = createEnvelope(buildSoapObject(builder), builder);
+            transport.call("", envelope);
             if (envelope != null) {
                 return parseEnvelope(WsResult.class, envelope);
             } else {
@@ -750,9 +750,9 @@ public class OrderService extends BaseService {
         NonEmptyPropertyBuilder builder = createPropertyBuilder("getUserOrder");
         builder.addProperty("orderSn", orderSn);
         try {
-            a_2 transport = createTransport(url);
-            k_2 envelope = createEnvelope(buildSoapObject(builder), builder);
-            transport.a("", envelope);
+            HttpTransportSE transport = createTransport(url);
+            SoapSerializationEnvelope envelope = createEnvelope(buildSoapObject(builder), builder);
+            transport.call("", envelope);
             if (envelope != null) {
                 return parseEnvelope(UserOrderResponse.class, envelope);
             } else {

@@ -500,22 +500,22 @@ public class ServiceClient extends BaseService {
 		String methodName = "get_ecu";// 被请求的方法
 		// 指定WebService的命名空间
 		String namespace = "http://tempuri.org/";
-		l.d.e.i_2 rpc = new l.d.e.i_2(namespace, methodName);
-		rpc.b("body", requestSecretKeyParam);// 设置参数
+		org.ksoap2.serialization.SoapObject rpc = new org.ksoap2.serialization.SoapObject(namespace, methodName);
+		rpc.addProperty("body", requestSecretKeyParam);// 设置参数
 
-		l.d.e.k_2 envelope = new l.d.e.k_2(100);// 设置与.NET提供的webservice保持较好的兼容性
-		envelope.b = rpc;
-		envelope.o = true;
-		envelope.a(rpc);
-		l.d.f.a_2 ht = new l.d.f.a_2(wsdl);// 请求地址、发送请求
+		org.ksoap2.serialization.SoapSerializationEnvelope envelope = new org.ksoap2.serialization.SoapSerializationEnvelope(100);// 设置与.NET提供的webservice保持较好的兼容性
+		envelope.bodyOut = rpc;
+		envelope.dotNet = true;
+		envelope.setOutputSoapObject(rpc);
+		org.ksoap2.transport.HttpTransportSE ht = new org.ksoap2.transport.HttpTransportSE(wsdl);// 请求地址、发送请求
 		String soap_action = namespace + methodName;
 		SecretKeyResponse secretKeyResponse = null;
 		try {
-			ht.a(soap_action, envelope);
+			ht.call(soap_action, envelope);
 			// 获取返回的数据
-			if (envelope.a() != null) {
-				l.d.e.i_2 object = (l.d.e.i_2) envelope.a;
-				String result = object.a(0).toString();
+			if (envelope.getResponse() != null) {
+				org.ksoap2.serialization.SoapObject object = (org.ksoap2.serialization.SoapObject) envelope.bodyIn;
+				String result = object.getProperty(0).toString();
 				Logger.info(tag, "requestSecretKey  result:" + result);
 				secretKeyResponse = parseJson(result, SecretKeyResponse.class);
 			}

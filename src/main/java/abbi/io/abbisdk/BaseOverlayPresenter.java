@@ -32,7 +32,7 @@ import org.json.JSONObject;
  * listens on the event bus from construction until unregisterListeners, and on the view registry
  * only between registerListeners and unregisterListeners.
  */
-public abstract class BaseOverlayPresenter implements EventBus.BroadcastListener, ViewRegistry.ViewListener, CaptureCallbacks {
+public abstract class BaseOverlayPresenter implements EventBus.BroadcastListener, ViewRegistry.ViewListener, CaptureCallbacks, OverlayDataPayload {
 
     public AlertDialog dialog;
     public static String loaderFragmentTag = "WALKME_FRAGMENT_LOADER";
@@ -92,6 +92,15 @@ public abstract class BaseOverlayPresenter implements EventBus.BroadcastListener
     public void sendEvent(ActionEvent evt) {
         if (sdk != null && isSdkReady()) {
             sdk.getPresenterHub().dispatch(evt);
+        }
+    }
+
+    /** A presenter is shown next; an ActionEvent goes to the presenter hub. */
+    public void dispatchEvent(OverlayDataPayload payload) {
+        if (payload instanceof BaseOverlayPresenter) {
+            present((BaseOverlayPresenter) payload);
+        } else if (payload instanceof ActionEvent) {
+            sendEvent((ActionEvent) payload);
         }
     }
 
@@ -321,7 +330,7 @@ public abstract class BaseOverlayPresenter implements EventBus.BroadcastListener
 
 
     @Override
-    public void onBusEvent(String event, Bundle data) {
+    public void onBroadcastEvent(String event, Bundle data) {
         // On a configuration change the open dialog is dismissed and shown again with
         // dismissSuppressed set, so the dismiss listener keeps the reference. show() is in
         // finally, so the dialog is re-shown even if dismiss throws.

@@ -84,7 +84,7 @@ public class BasePromotionListFragment extends Fragment implements EventBus.Broa
     }
 
     @Override
-    public void onBroadcast(final String topic, final Bundle data)
+    public void onBroadcastEvent(final String topic, final Bundle data)
     {
         switch(topic)
         {

@@ -25,7 +25,7 @@ public class CaptureStepController extends BaseOverlayPresenter implements Captu
     public int captureMode;
     public int pageIndex;
     public HashMap<String, byte[]> thumbnails = new HashMap<>();
-    public CaptureTimer captureTimer = new TimerImpl(this);
+    public CaptureTimer captureTimer = new CaptureViewsMapper(this);
 
     public CaptureStepController(ActivityContext activityContext, Walkthrough walkthrough, int index, int pIndex, int capMode, HashMap<String, byte[]> thumbs) {
         super(activityContext);
@@ -171,8 +171,8 @@ public class CaptureStepController extends BaseOverlayPresenter implements Captu
                         jStepHashMap.put(index, jStep);
                         // The first capture of a pending step turns it into a promotion, and its
                         // state follows the enabled flag (1 or 0).
-                        if (jStep.getCls() == Campaign.CampaignKind.PENDING) {
-                            jStep.setCls(Campaign.CampaignKind.PROMOTION);
+                        if (jStep.getCls() == ExperienceTypes.ExperienceKind.PENDING) {
+                            jStep.setCls(ExperienceTypes.ExperienceKind.PROMOTION);
                             jStep.setState(jStep.isEnabled() ? 1 : 0);
                             success = true;
                             toastMsg = "Step captured";
@@ -254,7 +254,7 @@ public class CaptureStepController extends BaseOverlayPresenter implements Captu
     }
 
     @Override
-    public void onCapture(ElementDescription tree, View captured) {
+    public void onElementSelected(ElementDescription tree, View captured) {
         Bitmap snapshot;
         // For WebView captures the bounds' snapshot shows just the element; otherwise the whole
         // captured view is snapshotted.

@@ -92,7 +92,7 @@ public class CaptureViewsMapper extends CaptureTimer implements TouchDispatcher.
             // The listener is told even when no step was recorded because the bounds or the
             // activity were null.
             if (listener != null) {
-                listener.onElementAdded(ed, webView);
+                listener.onElementSelected(ed, webView);
             }
         } catch (Exception e) {
             Logger.error("Can't handle new hybrid step: " + e.getMessage());
@@ -188,7 +188,7 @@ public class CaptureViewsMapper extends CaptureTimer implements TouchDispatcher.
             }
 
             if (listener != null) {
-                listener.onElementAdded(null, view);
+                listener.onElementSelected(null, view);
             }
 
         } catch (Exception e) {
@@ -201,7 +201,7 @@ public class CaptureViewsMapper extends CaptureTimer implements TouchDispatcher.
             this.overlayParentRef.get().removeView(overlay);
         }
         if (listener != null) {
-            listener.onFinished();
+            listener.onSelectionConfirmed();
         }
     }
 
@@ -419,7 +419,7 @@ public class CaptureViewsMapper extends CaptureTimer implements TouchDispatcher.
         // Steps and screenshots are handed over as the live collections, not as copies.
         reset();
         if (listener != null) {
-            listener.onComplete(captureSteps, screenshots);
+            listener.onElementsCaptured(captureSteps, screenshots);
         }
     }
 

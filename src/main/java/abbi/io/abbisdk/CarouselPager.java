@@ -244,7 +244,7 @@ public class CarouselPager extends ViewPager implements EventBus.BroadcastObserv
     }
 
     @Override
-    public void onEvent(String event, final Bundle bundle) {
+    public void onBroadcast(String event, final Bundle bundle) {
 
         try {
             if (event.equals("walkme.sdk.NAVIGATE_BUTTON_PRESSED")) {

@@ -24,7 +24,7 @@ public class EditingPromotionView extends PromotionGridView {
         this.listener = listener;
 
         List<ActionButtons.ActionItem> items = new ArrayList<>();
-        items.add(new ActionButtons.ActionItem("DISCARD EDITS", Resources.DISCARD_ICON, new View.OnClickListener() {
+        items.add(new ActionButtons.ActionItem("DISCARD EDITS", Icons.DISCARD_ICON, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // The original is restored before the listener is told, so the listener sees the
@@ -38,7 +38,7 @@ public class EditingPromotionView extends PromotionGridView {
         }));
 
 
-        items.add(new ActionButtons.ActionItem("SAVE ALL EDITS", Resources.SAVE_ICON, new View.OnClickListener() {
+        items.add(new ActionButtons.ActionItem("SAVE ALL EDITS", Icons.SAVE_ICON, new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 // Edit mode is left before saving is reported to the listener.
@@ -72,7 +72,7 @@ public class EditingPromotionView extends PromotionGridView {
 
     @Override
     public ImageView createIcon(Context context) {
-        ImageView editIcon = ImageUtils2.createImage(ViewUtils.dpToPx(1), Resources.EDIT_ICON, null, context);
+        ImageView editIcon = ImageUtils2.createImage(ViewUtils.dpToPx(1), Icons.EDIT_ICON, null, context);
         GradientDrawable background = new GradientDrawable();
         background.setShape(GradientDrawable.OVAL);
         background.setColor(Color.parseColor(Defaults.EDIT_BACKGROUND_COLOR));

@@ -23,14 +23,14 @@ public class ElementCapturePresenter extends BaseOverlayPresenter implements Cap
 
     public ElementCapturePresenter(ActivityContext sdk) {
         super(sdk);
-        captureHandler = new TimerImpl(ElementCapturePresenter.this);
+        captureHandler = new CaptureViewsMapper(ElementCapturePresenter.this);
     }
 
     public ElementCapturePresenter(ActivityContext sdk, String elementKey, boolean smartMode) {
         super(sdk);
         this.elementKey = elementKey;
         this.smartMode = smartMode;
-        captureHandler = new TimerImpl(ElementCapturePresenter.this);
+        captureHandler = new CaptureViewsMapper(ElementCapturePresenter.this);
     }
 
     @Override
@@ -40,7 +40,7 @@ public class ElementCapturePresenter extends BaseOverlayPresenter implements Cap
         if (isSdkReady()) {
             sdk.getPresenterHub().setCaptureCallbacks(ElementCapturePresenter.this);
             sdk.getPresenterHub().setLifecycleCallbacks(ElementCapturePresenter.this);
-            sendEvent(ActionMessages.forCapture(false, "Capturing Element", true));
+            sendEvent(ActionMessages.status(false, "Capturing Element", true));
         }
     }
 
@@ -123,7 +123,7 @@ public class ElementCapturePresenter extends BaseOverlayPresenter implements Cap
     @Override
     public void onActiveChanged(boolean active) {
         super.onActiveChanged(active);
-        sendEvent(ActionMessages.forActive(active));
+        sendEvent(ActionMessages.activeChanged(active));
         if (active) {
             captureHandler.stopCapture();
         } else {
@@ -182,7 +182,7 @@ public class ElementCapturePresenter extends BaseOverlayPresenter implements Cap
 
     @Override
     public void onCaptureStarted() {
-        sendEvent(ActionMessages.forCapture(true, "Capturing Element", true));
+        sendEvent(ActionMessages.status(true, "Capturing Element", true));
     }
 
     @Override
@@ -191,13 +191,13 @@ public class ElementCapturePresenter extends BaseOverlayPresenter implements Cap
 
     @Override
     public void onCaptureFailed() {
-        sendEvent(ActionMessages.forCapture(false, "Couldn't Capture", false));
+        sendEvent(ActionMessages.status(false, "Couldn't Capture", false));
         // Uses the calling thread's looper, so it must be called on a thread that has one. After 1
         // second the normal capture message is restored.
         new Handler(Looper.myLooper()).postDelayed(new Runnable() {
             @Override
             public void run() {
-                sendEvent(ActionMessages.forCapture(false, "Capturing Element", true));
+                sendEvent(ActionMessages.status(false, "Capturing Element", true));
             }
         }, 1000);
     }

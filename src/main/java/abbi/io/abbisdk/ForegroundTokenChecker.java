@@ -46,7 +46,7 @@ public class ForegroundTokenChecker implements EventBus.BroadcastListener {
             @Override
             public void onTokenExpired() {
                 // Expiry is only broadcast here. Handling it is left to the event's subscribers.
-                EventBus.getInstance().post("BUS_KEY_TOKEN_EXPIRED", null);
+                EventBus.getInstance().broadcast("BUS_KEY_TOKEN_EXPIRED", null);
             }
         }, token);
     }

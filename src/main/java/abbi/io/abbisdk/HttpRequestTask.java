@@ -119,7 +119,7 @@ public class HttpRequestTask extends AsyncTask<Void, Void, Void> {
                             // and the current time in milliseconds, so the checksum differs on
                             // every call.
                             if (key != null && key.equals("session_id")) {
-                                sb.append("&").append("crc").append("=").append(Checksums.crc(value + ";" + System.currentTimeMillis()));
+                                sb.append("&").append("crc").append("=").append(Crc32Util.crc32(value + ";" + System.currentTimeMillis()));
                             }
                         } catch (Exception e) {
                             Logger.error(Logger.LogCategory.NETWORK,"error when trying to decode: %s\nkey: %s", e.getMessage(), key);
@@ -179,7 +179,7 @@ public class HttpRequestTask extends AsyncTask<Void, Void, Void> {
             // A 403 means the token expired, and the re-login event is posted. whoAmI is excluded
             // so a failing identity check does not trigger a re-login by itself.
             if (con.getResponseCode() == 403 && !url.toString().contains("whoAmI")) {
-                EventBus.getInstance().post("BUS_KEY_TOKEN_EXPIRED_WITH_RE_LOGIN", null);
+                EventBus.getInstance().broadcast("BUS_KEY_TOKEN_EXPIRED_WITH_RE_LOGIN", null);
                 this.error = new Error(String.valueOf(con.getResponseCode()));
                 return null;
             } else {

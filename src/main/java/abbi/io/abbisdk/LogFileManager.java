@@ -38,7 +38,7 @@ public class LogFileManager implements EventBus.BroadcastListener{
 
         // Listening for the foreground flag lets pending entries be flushed when the app goes to
         // the background.
-        EventBus.getInstance().addListener(this, "walkme.sdk.IS_APP_FOREGROUND");
+        EventBus.getInstance().register(this, "walkme.sdk.IS_APP_FOREGROUND");
     }
 
     /**
@@ -252,7 +252,7 @@ public class LogFileManager implements EventBus.BroadcastListener{
     }
 
     @Override
-    public void onBroadcast(String event, Bundle bundle) {
+    public void onBroadcastEvent(String event, Bundle bundle) {
         if(event.equals("walkme.sdk.IS_APP_FOREGROUND"))
         {
             // Defaults to true, so a bundle without the flag is treated as foreground and nothing

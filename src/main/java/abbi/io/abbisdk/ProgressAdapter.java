@@ -273,7 +273,7 @@ public class ProgressAdapter extends PromotionAdapter {
 
                             if (iconObj != null) {
                                 String doneURL = iconObj.optString("doneUrl");
-                                AssetsCache.getInstance().loadImage(doneURL, widget);
+                                ImageLoader2.getInstance().loadImage(doneURL, widget);
 
                                 if (items.get(viewType) instanceof ContainerElement) {
                                     ContainerElement container = (ContainerElement) items.get(viewType);

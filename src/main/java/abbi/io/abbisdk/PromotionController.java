@@ -71,7 +71,7 @@ public class PromotionController implements WalkthroughPlayer.WalkthroughListene
 
     public PromotionController() {
         // Subscription happens before decisionThread is assigned. Any broadcast delivered in that
-        // window reaches onBroadcastEvent2 while decisionThread is still null.
+        // window reaches onBroadcastEvent while decisionThread is still null.
         subscribeToEvents();
         decisionThread = new TaskThread("PPD");
     }
@@ -88,7 +88,7 @@ public class PromotionController implements WalkthroughPlayer.WalkthroughListene
             data.setElementDescription(description);
             startPromotion(data);
         } catch (Exception ex) {
-            SdkLogger.error(ex.toString());
+            Logger.error(ex.toString());
         }
     }
 
@@ -182,7 +182,7 @@ public class PromotionController implements WalkthroughPlayer.WalkthroughListene
                             }
                         }
                     } catch (Exception ex) {
-                        SdkLogger.error(ex.getMessage());
+                        Logger.error(ex.getMessage());
                     }
                 }
             }, step.getAutoActionDelay());
@@ -204,7 +204,7 @@ public class PromotionController implements WalkthroughPlayer.WalkthroughListene
             }
             startPromotion(data);
         } catch (Exception ex) {
-            SdkLogger.error(ex.toString());
+            Logger.error(ex.toString());
         }
     }
 
@@ -225,7 +225,7 @@ public class PromotionController implements WalkthroughPlayer.WalkthroughListene
 
         Bundle eventData = new Bundle();
         eventData.putLong("walkme.sdk.PROMOTION_ID", promotion.getPromotionId());
-        EventBus.getInstance().publish("walkme.sdk.KEY_SHOUTOUT_STARTED", eventData);
+        EventBus.getInstance().broadcast("walkme.sdk.KEY_SHOUTOUT_STARTED", eventData);
 
         // Walkthroughs are excluded here; their impressions are recorded through onPromotionShown
         // instead.
@@ -248,7 +248,7 @@ public class PromotionController implements WalkthroughPlayer.WalkthroughListene
                 dismissLauncherOverlay();
             }
         } catch (Exception ex) {
-            SdkLogger.error("Can't check If Need To Dismiss Launcher, error is: " + ex.getMessage());
+            Logger.error("Can't check If Need To Dismiss Launcher, error is: " + ex.getMessage());
         }
     }
 
@@ -326,7 +326,7 @@ public class PromotionController implements WalkthroughPlayer.WalkthroughListene
 
     private void subscribeToEvents() {
         EventBus eventBus = EventBus.getInstance();
-        eventBus.subscribe(this, "walkme.sdk.DATA_FETCHED", "walkme.sdk.BUS_KEY_CONFIGURATION_CHANGED",
+        eventBus.register(this, "walkme.sdk.DATA_FETCHED", "walkme.sdk.BUS_KEY_CONFIGURATION_CHANGED",
                 "walkme.sdk.SCREEN_CHANGED", "walkme.sdk.PROMOTION_CALL_DISMISS", "walkme.sdk.IS_APP_FOREGROUND");
     }
 
@@ -350,7 +350,7 @@ public class PromotionController implements WalkthroughPlayer.WalkthroughListene
         // dataPending starts true and is cleared only by the DATA_FETCHED broadcast. No decisions
         // are made until then.
         if (dataPending.get()) {
-            SdkLogger.verbose("decide() stopped. data wasn't fetched yet.");
+            Logger.verbose("decide() stopped. data wasn't fetched yet.");
             return;
         }
 
@@ -364,9 +364,9 @@ public class PromotionController implements WalkthroughPlayer.WalkthroughListene
         if (pendingWalkthrough == null || campaignOverlay != null) {
             if (walkthrough != null) {
                 try {
-                    SdkLogger.verbose("decide() stopped. WalkThrough: " + walkthrough.getPromotionId() + " is running.");
+                    Logger.verbose("decide() stopped. WalkThrough: " + walkthrough.getPromotionId() + " is running.");
                 } catch (Exception e) {
-                    SdkLogger.error("" + e.getMessage());
+                    Logger.error("" + e.getMessage());
                 }
             } else {
                 // A pending request from requestPromotion wins over static session campaigns. On
@@ -425,7 +425,7 @@ public class PromotionController implements WalkthroughPlayer.WalkthroughListene
         } catch (Exception e) {
             // On any exception the whole request and the drawing flag are reset, so a failing
             // request is not retried forever.
-            SdkLogger.error("Error: " + e.getMessage());
+            Logger.error("Error: " + e.getMessage());
             pendingPromotionId = 0;
             drawingInProgress = false;
             startStepIndex = null;
@@ -453,11 +453,11 @@ public class PromotionController implements WalkthroughPlayer.WalkthroughListene
                 WMPromotionObject promo = promotions.get(i);
 
                 if (!PromotionUtils.isWithinImpressionLimit(promo, SegmentsCache.getInstance().getSegments())) {
-                    SdkLogger.debug("tried to present campaign " + promo.getPromotionId() + " but capping is not valid");
+                    Logger.debug("tried to present campaign " + promo.getPromotionId() + " but capping is not valid");
                     continue;
                 }
                 if (!EvaluationEngine.getInstance().evaluate(promo.getPromotionId())) {
-                    SdkLogger.debug(SdkLogger.Category.SEGMENTATION, "tried to present campaign " + promo.getPromotionId() + " but the evaluation is false");
+                    Logger.debug(Logger.LogCategory.SEGMENTATION, "tried to present campaign " + promo.getPromotionId() + " but the evaluation is false");
                     continue;
                 }
 
@@ -483,14 +483,14 @@ public class PromotionController implements WalkthroughPlayer.WalkthroughListene
                     }
                     return;
                 } else {
-                    SdkLogger.debug("decide() stopped. %s is set to true.", "ABPromotionFragment.isRunning() || mIsKeyboardVisible = " + isKeyboardVisible + " || mIsInProcessOfDrawingPromotion = " + drawingInProgress);
+                    Logger.debug("decide() stopped. %s is set to true.", "ABPromotionFragment.isRunning() || mIsKeyboardVisible = " + isKeyboardVisible + " || mIsInProcessOfDrawingPromotion = " + drawingInProgress);
                     // The first blocked candidate stops the scan. Later campaigns are not tried
                     // while an overlay, keyboard or drawing is in progress.
                     break;
                 }
             }
         } catch (Exception e) {
-            SdkLogger.error("tryPresentingStaticCampaigns() error: " + e.getMessage());
+            Logger.error("tryPresentingStaticCampaigns() error: " + e.getMessage());
         }
     }
 
@@ -595,7 +595,7 @@ public class PromotionController implements WalkthroughPlayer.WalkthroughListene
             } else if (elementResult.getView() != null) {
                 showWithView(promotion, elementResult);
             } else {
-                SdkLogger.error(SdkLogger.Category.SWT, "onMoveFromStepToStepWithElement(): failed to play step !!!");
+                Logger.error(Logger.LogCategory.SWT, "onMoveFromStepToStepWithElement(): failed to play step !!!");
             }
 
             // The step counter goes up only when an element was found.
@@ -622,7 +622,7 @@ public class PromotionController implements WalkthroughPlayer.WalkthroughListene
                 }
             }
         } catch (Exception ex) {
-            SdkLogger.error(SdkLogger.Category.SWT, "Failed to handle post actions: " + ex.getLocalizedMessage());
+            Logger.error(Logger.LogCategory.SWT, "Failed to handle post actions: " + ex.getLocalizedMessage());
         }
         PromotionAnalytics.trackWalkthroughClick(promotion, "abbi://ok");
     }
@@ -648,7 +648,7 @@ public class PromotionController implements WalkthroughPlayer.WalkthroughListene
 
                                 if (action != null && action.equals("SAFE_START")) {
                                     String cta = postAction.getCta();
-                                    SdkLogger.info("Campaign %s has post action CTA %s", campaignId, cta);
+                                    Logger.info("Campaign %s has post action CTA %s", campaignId, cta);
 
                                     if (cta != null) {
                                         handleConnectCta(cta, promotion);
@@ -664,7 +664,7 @@ public class PromotionController implements WalkthroughPlayer.WalkthroughListene
                         }
                     }
                 } catch (Exception ex) {
-                    SdkLogger.error(ex.getMessage());
+                    Logger.error(ex.getMessage());
                 }
             }
         }, 500);
@@ -721,7 +721,7 @@ public class PromotionController implements WalkthroughPlayer.WalkthroughListene
                         PromotionAnalytics.trackStepClick((PromotionData) promotion, walkthrough.getCurrentStep(), walkthrough.getNextStep(), 0);
                     }
                 } catch (Exception ex) {
-                    SdkLogger.error("Failed to send Step Clk " + ex.getMessage());
+                    Logger.error("Failed to send Step Clk " + ex.getMessage());
                 }
 
                 PromotionAnalytics.trackPromoClickWithCta(promotion, promotionId, ctaId);
@@ -765,7 +765,7 @@ public class PromotionController implements WalkthroughPlayer.WalkthroughListene
                         PromotionAnalytics.trackStepClick((PromotionData) promotion, walkthrough.getCurrentStep(), walkthrough.getNextStep(), 0);
                     }
                 } catch (Exception ex) {
-                    SdkLogger.error("Failed to send Step Clk " + ex.getMessage());
+                    Logger.error("Failed to send Step Clk " + ex.getMessage());
                 }
                 if (launcherOverlay != null) {
                     dismissLauncherOnClose(ctaId, promotion);
@@ -810,11 +810,11 @@ public class PromotionController implements WalkthroughPlayer.WalkthroughListene
      * All bus events are handled on decisionThread, which serializes them with the decision loop.
      */
     @Override
-    public void onBroadcastEvent2(final String key, final Bundle bundle) {
+    public void onBroadcastEvent(final String key, final Bundle bundle) {
         decisionThread.post(new Runnable() {
             @Override
             public void run() {
-                SdkLogger.debug("onBroadcastEvent() run() = called with key: %s", key);
+                Logger.debug("onBroadcastEvent() run() = called with key: %s", key);
 
                 switch (key) {
                     case "walkme.sdk.DATA_FETCHED": {
@@ -822,7 +822,7 @@ public class PromotionController implements WalkthroughPlayer.WalkthroughListene
                         break;
                     }
                     case "walkme.sdk.BUS_KEY_CONFIGURATION_CHANGED": {
-                        SdkLogger.debug("onBroadcastEvent() called with event: Events.BUS_KEY_CONFIGURATION_CHANGE");
+                        Logger.debug("onBroadcastEvent() called with event: Events.BUS_KEY_CONFIGURATION_CHANGE");
 
                         // The flag is consumed by the next decision pass. Both overlays are torn
                         // down so they are rebuilt for the new configuration.
@@ -841,7 +841,7 @@ public class PromotionController implements WalkthroughPlayer.WalkthroughListene
                         break;
                     }
                     case "walkme.sdk.SCREEN_CHANGED": {
-                        SdkLogger.debug("onBroadcastEvent() called with event: Events.BUS_KEY_SCREEN_CHANGED");
+                        Logger.debug("onBroadcastEvent() called with event: Events.BUS_KEY_SCREEN_CHANGED");
                         if (campaignOverlay != null) {
                             campaignOverlay.pauseSlides();
                             dismissCampaignOverlay();
@@ -865,7 +865,7 @@ public class PromotionController implements WalkthroughPlayer.WalkthroughListene
                         break;
                     }
                     default:
-                        SdkLogger.debug("onBroadcastEvent() called with event: Events.DEFAULT");
+                        Logger.debug("onBroadcastEvent() called with event: Events.DEFAULT");
                 }
             }
         });
@@ -896,7 +896,7 @@ public class PromotionController implements WalkthroughPlayer.WalkthroughListene
                 }
             }
         } catch (Exception ex) {
-            SdkLogger.error(" failed to start at step : " + startStepIndex + " with error: " + ex.getMessage());
+            Logger.error(" failed to start at step : " + startStepIndex + " with error: " + ex.getMessage());
         }
 
         return resumedAt;
@@ -1009,7 +1009,7 @@ public class PromotionController implements WalkthroughPlayer.WalkthroughListene
 
     @Override
     public void onPromotionPlayStarted(PromotionData promotion) {
-        SdkLogger.info(SdkLogger.Category.SWT, "Trying to play promotion: " + promotion.getPromotionId() + ", step: " + promotion.getStepIndex());
+        Logger.info(Logger.LogCategory.SWT, "Trying to play promotion: " + promotion.getPromotionId() + ", step: " + promotion.getStepIndex());
     }
 
     @Override
@@ -1035,7 +1035,7 @@ public class PromotionController implements WalkthroughPlayer.WalkthroughListene
             WebViewCache.getInstance().destroyAll();
             dismissLauncherOverlay();
         } catch (Exception ex) {
-            SdkLogger.error("failed to destroyAllCampaigns " + ex.getMessage());
+            Logger.error("failed to destroyAllCampaigns " + ex.getMessage());
         }
     }
 

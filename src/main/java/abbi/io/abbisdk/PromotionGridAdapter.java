@@ -63,7 +63,7 @@ public class PromotionGridAdapter extends RecyclerView.Adapter<RecyclerView.View
         // For example, with 3 columns, position 7 becomes x=1, y=2.
         int xPos = i % xSize;
         int yPos = i / xSize;
-        GridCell cell = null;
+        FlowCell cell = null;
         if (grid.getCells() != null) {
             cell = grid.getCells()[xPos][yPos];
         }
@@ -87,7 +87,7 @@ public class PromotionGridAdapter extends RecyclerView.Adapter<RecyclerView.View
             int xSize = grid.getColumns();
             int xPos = i % xSize;
             int yPos = i / xSize;
-            GridCell cell = null;
+            FlowCell cell = null;
             if (grid.getCells() != null) {
                 cell = grid.getCells()[xPos][yPos];
             }

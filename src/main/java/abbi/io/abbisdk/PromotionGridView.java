@@ -365,16 +365,16 @@ public abstract class PromotionGridView extends BaseSideView implements ObjectNo
     }
 
     private void preloadImages() {
-        AssetsCache.getInstance().loadImage(AssetKeys.NODE_STEP_ICON, (ImageView) null);
-        AssetsCache.getInstance().loadImage(AssetKeys.NODE_STEP_SELECTED_ICON, (ImageView) null);
-        AssetsCache.getInstance().loadImage(AssetKeys.NODE_LINK_ICON, (ImageView) null);
-        AssetsCache.getInstance().loadImage(AssetKeys.NODE_LINK_SELECTED_ICON, (ImageView) null);
-        AssetsCache.getInstance().loadImage(AssetKeys.NODE_START_ICON, (ImageView) null);
-        AssetsCache.getInstance().loadImage(AssetKeys.NODE_END_ICON, (ImageView) null);
-        AssetsCache.getInstance().loadImage(AssetKeys.NODE_LOCKED_ICON, (ImageView) null);
-        AssetsCache.getInstance().loadImage(AssetKeys.NODE_WARNING_ICON, (ImageView) null);
-        AssetsCache.getInstance().loadImage(AssetKeys.NODE_EXPAND_ICON, (ImageView) null);
-        AssetsCache.getInstance().loadImage(AssetKeys.NODE_COLLAPSE_ICON, (ImageView) null);
+        ImageLoader2.getInstance().loadImage(AssetKeys.NODE_STEP_ICON, (ImageView) null);
+        ImageLoader2.getInstance().loadImage(AssetKeys.NODE_STEP_SELECTED_ICON, (ImageView) null);
+        ImageLoader2.getInstance().loadImage(AssetKeys.NODE_LINK_ICON, (ImageView) null);
+        ImageLoader2.getInstance().loadImage(AssetKeys.NODE_LINK_SELECTED_ICON, (ImageView) null);
+        ImageLoader2.getInstance().loadImage(AssetKeys.NODE_START_ICON, (ImageView) null);
+        ImageLoader2.getInstance().loadImage(AssetKeys.NODE_END_ICON, (ImageView) null);
+        ImageLoader2.getInstance().loadImage(AssetKeys.NODE_LOCKED_ICON, (ImageView) null);
+        ImageLoader2.getInstance().loadImage(AssetKeys.NODE_WARNING_ICON, (ImageView) null);
+        ImageLoader2.getInstance().loadImage(AssetKeys.NODE_EXPAND_ICON, (ImageView) null);
+        ImageLoader2.getInstance().loadImage(AssetKeys.NODE_COLLAPSE_ICON, (ImageView) null);
     }
 
     private void hideRefreshIndicator() {
@@ -412,7 +412,7 @@ public abstract class PromotionGridView extends BaseSideView implements ObjectNo
     }
 
     private void loadImage(String assetId, ImageView view) {
-        AssetsCache.getInstance().loadImage(assetId, view);
+        ImageLoader2.getInstance().loadImage(assetId, view);
     }
 
     /**
@@ -426,7 +426,7 @@ public abstract class PromotionGridView extends BaseSideView implements ObjectNo
         }
 
         clearViews();
-        CampaignModel.ExperienceKind cls = connectedPromotion.getCls();
+        ExperienceTypes.ExperienceKind cls = connectedPromotion.getCls();
         if (cls != null) {
             switch (cls) {
                 case SWT:
@@ -469,7 +469,7 @@ public abstract class PromotionGridView extends BaseSideView implements ObjectNo
         params.topMargin = ViewUtils.dpToPx(6);
         container.addView(label, params);
 
-        CampaignModel.ExperienceKind cls = promotion.getCls();
+        ExperienceTypes.ExperienceKind cls = promotion.getCls();
 
         if (cls != null) {
             String assetId;

@@ -345,7 +345,7 @@ public class PromotionManager {
                         if (!TextUtils.isEmpty(path)) {
                             // Warms the image cache with no target view. Only the download is
                             // wanted here.
-                            AssetsCache.getInstance().loadImage(path, (ImageView) null);
+                            ImageLoader2.getInstance().loadImage(path, (ImageView) null);
                         }
                     } else if (element.getType().equals("btn")) {
                         try {
@@ -353,7 +353,7 @@ public class PromotionManager {
                             // catch below treats that as "no icon".
                             String path = element.getProperties().optJSONObject("icon").optString("url");
                             if (!TextUtils.isEmpty(path)) {
-                                AssetsCache.getInstance().loadImage(path, (ImageView) null);
+                                ImageLoader2.getInstance().loadImage(path, (ImageView) null);
                             }
                         } catch (Exception ignored) {
                         }
@@ -976,6 +976,6 @@ public class PromotionManager {
     }
 
     public void notifyDataFetched() {
-        EventBus.getInstance().post("walkme.sdk.DATA_FETCHED", null);
+        EventBus.getInstance().broadcast("walkme.sdk.DATA_FETCHED", null);
     }
 }

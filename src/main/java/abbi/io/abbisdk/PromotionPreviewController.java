@@ -106,13 +106,13 @@ public class PromotionPreviewController extends BaseOverlayPresenter implements 
                 ResponseCallback callback = new ResponseCallback() {
                     @Override
                     public void onError(JSONObject res, Error error) {
-                        SdkLog.error("Fetching multi language map - httpCallCompletedWithError");
+                        Logger.error("Fetching multi language map - httpCallCompletedWithError");
                         refreshPromotion(true);
                     }
 
                     @Override
                     public void onSuccess(JSONObject response, Map<String, List<String>> headers) {
-                        SdkLog.debug("Fetching multi language map - httpCallCompletedWithOk");
+                        Logger.debug("Fetching multi language map - httpCallCompletedWithOk");
 
                         if (response != null) {
                             Translations.getInstance().load(response);
@@ -131,7 +131,7 @@ public class PromotionPreviewController extends BaseOverlayPresenter implements 
                 refreshPromotion(true);
             }
         } catch (Exception ex) {
-            SdkLog.error("failed to get language anf refresh campaign");
+            Logger.error("failed to get language anf refresh campaign");
             refreshPromotion(true);
         }
     }
@@ -172,7 +172,7 @@ public class PromotionPreviewController extends BaseOverlayPresenter implements 
                             refreshPromotion(false);
                             dialog.dismiss();
                         } catch (Exception ex) {
-                            SdkLog.error(ex.getMessage());
+                            Logger.error(ex.getMessage());
                         }
                     }
                 });
@@ -188,7 +188,7 @@ public class PromotionPreviewController extends BaseOverlayPresenter implements 
                 showDialogWithTitle(alertDialog,"Go to Step", null);
             }
         } catch (Exception ex) {
-            SdkLog.error("failed to createStartingStepDialog " + ex.getMessage());
+            Logger.error("failed to createStartingStepDialog " + ex.getMessage());
         }
     }
 
@@ -242,12 +242,12 @@ public class PromotionPreviewController extends BaseOverlayPresenter implements 
                                                         CampaignHistory.getInstance().fetchLanguageMap(null, languageCode,true, new ResponseCallback() {
                                                             @Override
                                                             public void onError(JSONObject res, Error error) {
-                                                                SdkLog.error("Fetching multi language map - httpCallCompletedWithError");
+                                                                Logger.error("Fetching multi language map - httpCallCompletedWithError");
                                                             }
 
                                                             @Override
                                                             public void onSuccess(JSONObject response,  Map<String, List<String>> headers) {
-                                                                SdkLog.debug("Fetching multi language map - httpCallCompletedWithOk");
+                                                                Logger.debug("Fetching multi language map - httpCallCompletedWithOk");
 
                                                                 if (response != null) {
                                                                     Translations.getInstance().load(response);
@@ -261,7 +261,7 @@ public class PromotionPreviewController extends BaseOverlayPresenter implements 
                                                 }
                                                 dialog.dismiss();
                                             } catch (Exception ex) {
-                                                SdkLog.error(ex.getMessage());
+                                                Logger.error(ex.getMessage());
                                             }
                                         }
                                     });
@@ -280,7 +280,7 @@ public class PromotionPreviewController extends BaseOverlayPresenter implements 
                         }
                     });
         } catch (Exception ex) {
-            SdkLog.error("");
+            Logger.error("");
         }
     }
 
@@ -293,14 +293,14 @@ public class PromotionPreviewController extends BaseOverlayPresenter implements 
                 public void onClick(DialogInterface dialog, int which) {
                     switch (which) {
                         case 0:
-                            SdkLog.debug("Simulate as new user");
+                            Logger.debug("Simulate as new user");
                             // Reset data
                             String deviceId = "simulate_" + UUID.randomUUID().toString();
                             StorageManager2.getInstance().putString("WalkMeUser", "POWER_MODE_SIMULATE_DEVICE_ID", deviceId);
                             relaunchAppByNotification();
                             break;
                         case 1:
-                            SdkLog.debug("Simulate my past activity");
+                            Logger.debug("Simulate my past activity");
                             relaunchForSimulate(ActivityTracker.getInstance().getCurrentActivity());
                             break;
                     }
@@ -328,7 +328,7 @@ public class PromotionPreviewController extends BaseOverlayPresenter implements 
                 }
             });
         } catch (Exception e) {
-            SdkLog.error(e.getMessage());
+            Logger.error(e.getMessage());
         }
     }
 
@@ -537,7 +537,7 @@ public class PromotionPreviewController extends BaseOverlayPresenter implements 
                 result.append(") ");
             }
         } catch (Exception ex) {
-            SdkLog.error(ex.getMessage());
+            Logger.error(ex.getMessage());
         }
         return result.toString();
     }
@@ -551,14 +551,14 @@ public class PromotionPreviewController extends BaseOverlayPresenter implements 
         if (activity != null) {
             // The preview panel is rebuilt for SWT campaigns on every show. The stored step index
             // is reapplied so a refresh keeps the user on the same step.
-            if ((promotion != null) && (promotion.getCls() == CampaignType.CampaignKind.SWT)) {
+            if ((promotion != null) && (promotion.getCls() == ExperienceTypes.ExperienceKind.SWT)) {
                 try {
                     previewView = new WalkthroughPreviewView(activity, wmObject, this, isOverlayRequired());
                     if (stepIndex != null) {
                         ((WalkthroughPreviewView) previewView).setCurrentStep(stepIndex);
                     }
                 } catch (Exception ex) {
-                    SdkLog.error(ex.getMessage());
+                    Logger.error(ex.getMessage());
                 }
             }
         }
@@ -634,7 +634,7 @@ public class PromotionPreviewController extends BaseOverlayPresenter implements 
                         // alarm 100 ms ahead. Either way, the process exits right after.
                         if (Build.VERSION.SDK_INT > Build.VERSION_CODES.P) {
                             createSimulateChannel(activity);
-                            Application application = AppContextHolder.getApplication();
+                            Application application = ABBIManager.getApplication();
                             // The channel id must match the one created in createSimulateChannel,
                             // or the notification has no channel on Android 8 and later.
                             NotificationCompat.Builder builder = new NotificationCompat.Builder(activity, "WalkMeSDK")
@@ -660,7 +660,7 @@ public class PromotionPreviewController extends BaseOverlayPresenter implements 
                     }
                 }
             } catch (Exception ex) {
-                SdkLog.error("Error reset app for simulate: " + ex.getMessage());
+                Logger.error("Error reset app for simulate: " + ex.getMessage());
             }
         }
     }
@@ -677,7 +677,7 @@ public class PromotionPreviewController extends BaseOverlayPresenter implements 
                     dialog.dismiss();
                     showStepOptions2(context);
                 } catch (Exception ex) {
-                    SdkLog.error(ex.getMessage());
+                    Logger.error(ex.getMessage());
                 }
             }
         });
@@ -706,7 +706,7 @@ public class PromotionPreviewController extends BaseOverlayPresenter implements 
                 divField.set(picker, new ColorDrawable(Color.parseColor(Defaults.ACCENT_COLOR)));
                 picker.invalidate();
             } catch (Exception e) {
-                SdkLog.errorf("Error while trying to access mSelectionDivider via Reflection. error: %s", e.getMessage());
+                Logger.errorFormat("Error while trying to access mSelectionDivider via Reflection. error: %s", e.getMessage());
             }
         }
     }
@@ -732,7 +732,7 @@ public class PromotionPreviewController extends BaseOverlayPresenter implements 
                     dialog.dismiss();
                     showStepOptions2(context);
                 } catch (Exception ex) {
-                    SdkLog.error(ex.getMessage());
+                    Logger.error(ex.getMessage());
                 }
             }
         });
@@ -741,7 +741,7 @@ public class PromotionPreviewController extends BaseOverlayPresenter implements 
                 try {
                     dialog.dismiss();
                 } catch (Exception ex) {
-                    SdkLog.error(ex.getMessage());
+                    Logger.error(ex.getMessage());
                 }
             }
         });
@@ -794,16 +794,16 @@ public class PromotionPreviewController extends BaseOverlayPresenter implements 
 
                             switch (which) {
                                 case 0:
-                                    SdkLog.debug("Recapture step");
+                                    Logger.debug("Recapture step");
                                     mode = 1;
                                     break;
                                 case 1:
-                                    SdkLog.debug("Add step before");
+                                    Logger.debug("Add step before");
                                     mode = 2;
                                     break;
 
                                 case 2:
-                                    SdkLog.debug("Add step after");
+                                    Logger.debug("Add step after");
                                     mode = 3;
                                     // "Add step after" targets the slot after the current step. At
                                     // index 3, the capture target becomes 4, while the source
@@ -825,7 +825,7 @@ public class PromotionPreviewController extends BaseOverlayPresenter implements 
                             dismissAllCampaigns();
                         }
                     } catch (Exception ex) {
-                        SdkLog.error(ex.getMessage());
+                        Logger.error(ex.getMessage());
                     }
                 }
             });
@@ -886,7 +886,7 @@ public class PromotionPreviewController extends BaseOverlayPresenter implements 
                     if (activity != null) {
                         activity.runOnUiThread(new Runnable() {
                             public void run() {
-                                Toast.makeText(AppContextHolder.getApplication(), "Failed to refresh campaign", Toast.LENGTH_SHORT).show();
+                                Toast.makeText(ABBIManager.getApplication(), "Failed to refresh campaign", Toast.LENGTH_SHORT).show();
                             }
                         });
                     }
@@ -977,15 +977,15 @@ public class PromotionPreviewController extends BaseOverlayPresenter implements 
 
             showDialogWithTitle(builder,"Choose AutoSteps preview mode", "");
         } catch (Exception ex) {
-            SdkLog.error(ex.getMessage());
+            Logger.error(ex.getMessage());
         }
     }
 
     private boolean isNonSwtStep(Walkthrough walkthrough) {
-        if ((walkthrough != null) && (walkthrough.getCls() != CampaignType.CampaignKind.SWT)) {
+        if ((walkthrough != null) && (walkthrough.getCls() != ExperienceTypes.ExperienceKind.SWT)) {
             // A step counts as non-SWT only when neither this walkthrough nor the current
             // promotion is SWT.
-            if ((promotion == null) || (promotion.getCls() != CampaignType.CampaignKind.SWT)) {
+            if ((promotion == null) || (promotion.getCls() != ExperienceTypes.ExperienceKind.SWT)) {
                 return true;
             }
         }
@@ -1013,7 +1013,7 @@ public class PromotionPreviewController extends BaseOverlayPresenter implements 
                     (campaign != null) &&
                     !((campaign.isEditAllowed() || !sdk.getSettings().isEditRestricted()) && isPublishedWalkthrough());
         } catch (Exception e) {
-            SdkLog.error(e.getLocalizedMessage());
+            Logger.error(e.getLocalizedMessage());
         }
         return false;
     }
@@ -1027,7 +1027,7 @@ public class PromotionPreviewController extends BaseOverlayPresenter implements 
                     (campaign != null) &&
                     !((campaign.isEditAllowed() || !sdk.getSettings().isEditRestricted()) && isActiveWalkthrough());
         } catch (Exception e) {
-            SdkLog.error(e.getLocalizedMessage());
+            Logger.error(e.getLocalizedMessage());
         }
         return false;
     }
@@ -1070,7 +1070,7 @@ public class PromotionPreviewController extends BaseOverlayPresenter implements 
                     p.isWalkthrough() &&
                     p.isActive();
         } catch (Exception e) {
-            SdkLog.error(e.getLocalizedMessage());
+            Logger.error(e.getLocalizedMessage());
         }
         return false;
     }
@@ -1081,7 +1081,7 @@ public class PromotionPreviewController extends BaseOverlayPresenter implements 
                     promotion.isWalkthrough() &&
                     promotion.isActive();
         } catch (Exception e) {
-            SdkLog.error(e.getLocalizedMessage());
+            Logger.error(e.getLocalizedMessage());
         }
         return false;
     }
@@ -1124,12 +1124,12 @@ public class PromotionPreviewController extends BaseOverlayPresenter implements 
                                     break;
 
                                 case "Preview Another Campaign":
-                                    SdkLog.debug("showSelectAdminActionDialog - Back to Campaigns");
+                                    Logger.debug("showSelectAdminActionDialog - Back to Campaigns");
                                     returnToCampaigns();
                                     break;
 
                                 case "Change Language":
-                                    SdkLog.debug("Change Language");
+                                    Logger.debug("Change Language");
                                     showLanguageDialog();
                                     break;
                                 case "Stop Preview":
@@ -1137,7 +1137,7 @@ public class PromotionPreviewController extends BaseOverlayPresenter implements 
                                         break;
                                 default:
                                     if (menuItems[which].startsWith("Refresh Campaign")) {
-                                        SdkLog.debug("showSelectAdminActionDialog - Refresh campaign");
+                                        Logger.debug("showSelectAdminActionDialog - Refresh campaign");
                                         refreshCampaignLanguage();
                                     }
                                     break;
@@ -1146,7 +1146,7 @@ public class PromotionPreviewController extends BaseOverlayPresenter implements 
                         dialog.dismiss();
 
                     } catch (Exception ex) {
-                        SdkLog.error(ex.getMessage());
+                        Logger.error(ex.getMessage());
                     }
                 }
             });
@@ -1160,7 +1160,7 @@ public class PromotionPreviewController extends BaseOverlayPresenter implements 
             showDialogWithTitle(builder,"Preview", promotion != null ? describePromotion(promotion) : "");
 
         } catch (Exception ex) {
-            SdkLog.error(ex.getMessage());
+            Logger.error(ex.getMessage());
         }
     }
 
@@ -1172,7 +1172,7 @@ public class PromotionPreviewController extends BaseOverlayPresenter implements 
     }
 
     private void stopPreview() {
-        SdkLog.debug("Stop preview");
+        Logger.debug("Stop preview");
         dismissAllCampaigns();
         // Presenting the action result leaves preview mode.
         present(new ActionResult(sdk));
@@ -1295,7 +1295,7 @@ public class PromotionPreviewController extends BaseOverlayPresenter implements 
                                }
                            }
                            catch (Exception e){
-                               SdkLog.error("failed to add view " + e.getMessage());
+                               Logger.error("failed to add view " + e.getMessage());
                            }
                        }
                    });
@@ -1327,7 +1327,7 @@ public class PromotionPreviewController extends BaseOverlayPresenter implements 
                }
            }
            catch (Exception e){
-              SdkLog.error(e.getMessage()) ;
+              Logger.error(e.getMessage()) ;
            }
         }
 
@@ -1346,7 +1346,7 @@ public class PromotionPreviewController extends BaseOverlayPresenter implements 
                 }
             }
         } catch (Exception ex) {
-            SdkLog.error("Failed to handle post actions: " + ex.getLocalizedMessage());
+            Logger.error("Failed to handle post actions: " + ex.getLocalizedMessage());
         }
     }
 
@@ -1359,8 +1359,8 @@ public class PromotionPreviewController extends BaseOverlayPresenter implements 
     }
 
     @Override
-    public void onBusEvent(String key, Bundle bundle) {
-        super.onBusEvent(key, bundle);
+    public void onBroadcastEvent(String key, Bundle bundle) {
+        super.onBroadcastEvent(key, bundle);
         try {
             switch (key) {
                 // The campaign chooser closing ends preview mode.
@@ -1376,11 +1376,11 @@ public class PromotionPreviewController extends BaseOverlayPresenter implements 
                             try {
                                 // The panel is laid out again after a configuration change, for
                                 // SWT campaigns only.
-                                if ((previewView != null) && (promotion != null) && (promotion.getCls() == CampaignType.CampaignKind.SWT)) {
+                                if ((previewView != null) && (promotion != null) && (promotion.getCls() == ExperienceTypes.ExperienceKind.SWT)) {
                                     previewView.relayout();
                                 }
                             } catch (Exception ex) {
-                                SdkLog.error(ex.getMessage());
+                                Logger.error(ex.getMessage());
                             }
                         }
                     });
@@ -1490,7 +1490,7 @@ public class PromotionPreviewController extends BaseOverlayPresenter implements 
                                     try {
                                         ((WalkthroughPreviewView) previewView).setConnectedPromotion(target);
                                     } catch (Exception e) {
-                                        SdkLog.error("failed to setConnectedPromotion " + e.getMessage());
+                                        Logger.error("failed to setConnectedPromotion " + e.getMessage());
                                     }
                                     }
                             });
@@ -1516,7 +1516,7 @@ public class PromotionPreviewController extends BaseOverlayPresenter implements 
                 }
             }
         } catch (Exception ex) {
-            SdkLog.error(ex.getMessage());
+            Logger.error(ex.getMessage());
         }
 
     }
@@ -1551,7 +1551,7 @@ public class PromotionPreviewController extends BaseOverlayPresenter implements 
         // panel in place of the player, and other campaigns get the preview menu.
         if (!(activity instanceof WMPromotionsActivity)) {
             if (activity != null) {
-                if ((promotion != null) && (promotion.getCls() == CampaignType.CampaignKind.SWT) && isEnabled()) {
+                if ((promotion != null) && (promotion.getCls() == ExperienceTypes.ExperienceKind.SWT) && isEnabled()) {
                     dispatchEvent(ActionMessages.hidePlayer());
                     // The panel is created lazily here, using isAllowToEdit. The constructors use
                     // isOverlayRequired.

@@ -39,7 +39,7 @@ public class PromotionResolver {
             WMPromotionObject promotionObject = PromotionStore.getInstance().getPromotion(promotionId);
 
             if (promotionObject != null) {
-                Experience.ExperienceKind kind = promotionObject.getCls();
+                ExperienceTypes.ExperienceKind kind = promotionObject.getCls();
 
                 String type = null;
 

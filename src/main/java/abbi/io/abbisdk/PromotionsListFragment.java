@@ -273,7 +273,7 @@ public class PromotionsListFragment extends Fragment implements EventBus.Broadca
     }
 
     @Override
-    public void onBroadcast(final String topic, final Bundle data)
+    public void onBroadcastEvent(final String topic, final Bundle data)
     {
         switch(topic)
         {

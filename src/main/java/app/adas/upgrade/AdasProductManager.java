@@ -25,11 +25,11 @@ import e.h.x.h.executor.ExecutorManager;
 
 import e.g.a.Glide;
 
-import g.b.Observable;
-import g.b.ObservableEmitter;
-import g.b.ObservableOnSubscribe;
-import g.b.l.b.AndroidSchedulers;
-import g.b.r.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -332,8 +332,8 @@ public class AdasProductManager {
                     emitter.onError(e);
                 }
             }
-        }).b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
+        }).subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new ProductListSubscriber(this, sn, lan, autoDownload, funType, callback, context, productId));
     }
 

@@ -7,8 +7,8 @@ import com.renvenix.x431.diag.R;
 import app.diag.model.AdasSoftFile;
 import app.diag.model.AdasSoftFileListResponse;
 
-import g.b.Observer;
-import g.b.m.Disposable;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.io.File;
 import java.util.ArrayList;

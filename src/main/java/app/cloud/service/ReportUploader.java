@@ -14,9 +14,9 @@ import app.net.BaseService;
 import app.util3.Logger;
 import app.util3.SignUtil;
 
-import j.a0;
-import j.b0;
-import j.c0;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;
@@ -177,14 +177,14 @@ public class ReportUploader extends BaseService{
 				}
 			}
 			try {
-				b0 body = buildRequestBody(params);
-				a0.a builder = new a0.a();
-				builder.b(url);
-				builder.b(body);
-				a0 request = builder.a();
-				c0 response = client.a(request).execute();
-				if (null != response && 200 == response.c()) {
-					response.a().toString();
+				RequestBody body = buildRequestBody(params);
+				Request.Builder builder = new Request.Builder();
+				builder.url(url);
+				builder.post(body);
+				Request request = builder.build();
+				Response response = client.a(request).execute();
+				if (null != response && 200 == response.code()) {
+					response.body().toString();
 					result.setSuccess(true);
 				}
 			} catch (Exception e) {

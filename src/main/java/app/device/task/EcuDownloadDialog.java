@@ -44,12 +44,12 @@ import app.core.net.error.RequestException;
 import e.h.x.f.b0.http.EcuApiClient;
 import e.h.x.h.diagnose.DiagnoseFlow;
 
-import j.a0;
-import j.b0;
-import j.c0;
-import j.e_2;
-import j.v;
-import j.x;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -1029,8 +1029,8 @@ public class EcuDownloadDialog  extends BaseDialog implements StatusListener, Di
             FileOutputStream out = null;
             byte buf[] = new byte[1024 * 10];
             int len = 0;
-            x client;
-            c0 response;
+            OkHttpClient client;
+            Response response;
             String str = SignUtil.sign(userName + password);
             String params = JsonFileUtils.buildJsonObject("", userName, "", ecuListAdapter.getSelectedItem().getPartsoftNO(), "checkCode", str);
             String url = "";
@@ -1041,20 +1041,20 @@ public class EcuDownloadDialog  extends BaseDialog implements StatusListener, Di
             }
 
 
-            client = new x.b_2().b(60L, TimeUnit.SECONDS).a();
-            v JSON = v.b("application/json; charset=utf-8");
+            client = new OkHttpClient.Builder().connectTimeout(60L, TimeUnit.SECONDS).build();
+            MediaType JSON = MediaType.parse("application/json; charset=utf-8");
             Log.d(logTag, "downloadEcuFile..");
-            b0 body = b0.create(JSON, params);
-            a0 request = new a0.a_2().b(url).b(body).a();
-            e_2 requestCall = client.a(request);
+            RequestBody body = RequestBody.create(JSON, params);
+            Request request = new Request.Builder().url(url).post(body).a();
+            Call requestCall = client.newCall(request);
             try {
                 response = requestCall.execute();
-                if (response.f()) {
-                    is = response.a().byteStream();
+                if (response.isSuccessful()) {
+                    is = response.body().byteStream();
 
                     long totalLength = 0;
                     if (useHorizontalProgress) {
-                        totalLength = response.a().contentLength();
+                        totalLength = response.body().contentLength();
                     }
                     int sum = 0;
                     long time = 0;

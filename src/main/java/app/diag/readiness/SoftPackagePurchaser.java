@@ -34,13 +34,13 @@ import app.ui.dialog2.LoadingDialog3;
 import app.ui.dialog2.MessageDialog;
 import app.ui.dialog2.SystemChooseDialog;
 
-import g.b.Observable;
-import g.b.ObservableEmitter;
-import g.b.ObservableOnSubscribe;
-import g.b.Observer;
-import g.b.l.b.AndroidSchedulers;
-import g.b.m.Disposable;
-import g.b.r.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -255,7 +255,7 @@ public class SoftPackagePurchaser {
                 if (softPackageApi != null)
                     emitter.onNext(softPackageApi.getSoftPackageBaseInfo(carSerialNo));
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe(new Observer<SoftPackageBaseListResult>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<SoftPackageBaseListResult>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -343,7 +343,7 @@ public class SoftPackagePurchaser {
                 if (softPackageApi != null)
                     emitter.onNext(softPackageApi.getSoftPackageBaseInfo(carSerialNo));
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).subscribe(new Observer<SoftPackageBaseListResult>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<SoftPackageBaseListResult>() {
 
             @Override
             public void onSubscribe(Disposable d) {

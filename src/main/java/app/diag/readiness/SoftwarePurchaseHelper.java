@@ -159,9 +159,9 @@ public class SoftwarePurchaseHelper {
                         emitter.onNext(repository.querySoftState(serialNo, softPackageId));
                     }
                 })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<SoftOrderState>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<SoftOrderState>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -214,9 +214,9 @@ public class SoftwarePurchaseHelper {
                         emitter.onNext(repository.querySoftPrice(serialNo, softId));
                     }
                 })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<DiagSoftPriceList>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<DiagSoftPriceList>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {
@@ -373,9 +373,9 @@ public class SoftwarePurchaseHelper {
                         emitter.onNext(repository.createOrder(0, serialNo, items));
                     }
                 })
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<CreateOrderResult>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<CreateOrderResult>() {
 
                     @Override
                     public void onSubscribe(Disposable d) {

@@ -20,9 +20,12 @@ import app.util3.ToastUtils;
 import app.util5.AppUtils;
 import app.util5.WatermarkHelper;
 
-import g.b.i_2;
+import io.reactivex.Observer;
 
 import java.io.File;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class ReportGenerator {
 
@@ -144,11 +147,11 @@ public class ReportGenerator {
 
                 // 异步保存报告
                 ReportUtils.saveReport(context, report)
-                        .b(g.b.r.a_2.a())
-                        .a(g.b.l.b.a_2.a())
-                        .a(new i_2<Boolean>() {
+                        .subscribeOn(Schedulers.computation())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<Boolean>() {
                             @Override
-                            public void onSubscribe(g.b.m.b_2 d) {
+                            public void onSubscribe(Disposable d) {
 
                             }
 

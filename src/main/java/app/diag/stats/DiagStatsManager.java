@@ -19,12 +19,12 @@ import app.core.base.net.exception.RequestException;
 import app.core.base.util.json.JsonParser;
 import e.h.x.h.diagnose.DiagnoseFlow;
 
-import g.b.e_2;
-import g.b.f_2;
-import g.b.g_2;
-import g.b.i_2;
-import g.b.m.b_2;
-import g.b.r.a_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.io.File;
 import java.util.List;
@@ -200,22 +200,22 @@ public class DiagStatsManager {
             model.saveToLocal();
             return;
         }
-        e_2.a(
-                new g_2<BaseResponse>() {
+        Observable.create(
+                new ObservableOnSubscribe<BaseResponse>() {
                     @Override
-                    public void a(
-                            f_2<BaseResponse> emitter) throws
+                    public void subscribe(
+                            ObservableEmitter<BaseResponse> emitter) throws
                             Exception {
                         BaseResponse response = statsProcessor.
                                 uploadFunctionModel(model);
                         emitter.onNext(response);
                     }
                 }).
-                b(a_2.a()).
-                a(a_2.a()).
-                a(new i_2<BaseResponse>() {
+                subscribeOn(Schedulers.computation()).
+                observeOn(Schedulers.computation()).
+                subscribe(new Observer<BaseResponse>() {
                     @Override
-                    public void onSubscribe(b_2 disposable) {
+                    public void onSubscribe(Disposable disposable) {
 
                     }
 

@@ -30,12 +30,12 @@ import app.util5.StringUtils2;
 import e.h.x.h.diagnose.DiagnoseFlow;
 import app.vehicle.CarInfo;
 
-import j.Call;
-import j.Callback;
-import j.FormBody;
-import j.OkHttpClient;
-import j.Request;
-import j.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.ArrayList;

@@ -24,16 +24,16 @@ import app.util5.AppUtils;
 import app.util5.SignUtil;
 import app.util5.StringUtil2;
 
-import j.a0;
-import j.c0;
-import j.e_2;
-import j.q;
-import j.x;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.FormBody;
+import okhttp3.OkHttpClient;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
 
-import l.d.e.k_2;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
 
 /**
  * 故障码指引、车型功能、二维码及软件支持等接口实现类
@@ -48,32 +48,32 @@ public class DtcGuideService extends BaseService {
     
     public RestBaseItemResult queryDtcGuideTitles(String title, int pageNo, int pageSize) throws RequestException {
     	
-    	x okHttpClient = null;
+    	OkHttpClient okHttpClient = null;
     	String url = getServiceUrl("getDtcGuideTitleList");
     	
         if (StringUtil2.isEmpty(url)) {
         	url = "http://dtc-guide.example/client/dtcGuide/getDtcGuideTitleList.shtml";
         }
         
-        x.b_2 builder = new x.b_2(); 
-        builder.b(20, TimeUnit.SECONDS);
-        builder.d(20, TimeUnit.SECONDS);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder(); 
+        builder.connectTimeout(20, TimeUnit.SECONDS);
+        builder.readTimeout(20, TimeUnit.SECONDS);
         okHttpClient = HttpsCertificateIgnoredUtil.buildClient(builder);
-        q.a_2 formBuilder = new q.a_2();
-        formBuilder.a("title", title);
-        formBuilder.a("pageNo", "" + pageNo);
-        formBuilder.a("pageSize", "" + pageSize);
+        FormBody.Builder formBuilder = new FormBody.Builder();
+        formBuilder.add("title", title);
+        formBuilder.add("pageNo", "" + pageNo);
+        formBuilder.add("pageSize", "" + pageSize);
 
-        e_2 call = null;
-        q formBody = formBuilder.a();
+        Call call = null;
+        FormBody formBody = formBuilder.build();
 
-        a0.a_2 request_builder = new a0.a_2();
-        request_builder.b(url);
-        request_builder.b(formBody);
-        a0 request = request_builder.a();
-        call = okHttpClient.a(request);
+        Request.Builder request_builder = new Request.Builder();
+        request_builder.url(url);
+        request_builder.post(formBody);
+        Request request = request_builder.build();
+        call = okHttpClient.newCall(request);
 
-        c0 response = null;
+        Response response = null;
         RestBaseItemResult restBaseResult = null;
         String json = null;
         try {
@@ -81,9 +81,9 @@ public class DtcGuideService extends BaseService {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        if (response != null && response.f() && response.a() != null) {
+        if (response != null && response.isSuccessful() && response.body() != null) {
             try {
-                json = response.a().string();
+                json = response.body().string();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -94,30 +94,30 @@ public class DtcGuideService extends BaseService {
     }
     
     public DtcInfoResponse queryDtcGuide(String titleId, String code) throws RequestException {
-    	x okHttpClient = null;
+    	OkHttpClient okHttpClient = null;
     	String url = getServiceUrl("getDtcGuide");
     	if (StringUtil2.isEmpty(url)) {
     		url = "http://dtc-guide.example/client/dtcGuide/getDtcGuide.shtml";
     	}
     	
-    	x.b_2 builder = new x.b_2(); 
-        builder.b(20, TimeUnit.SECONDS);
-        builder.d(20, TimeUnit.SECONDS);
+    	OkHttpClient.Builder builder = new OkHttpClient.Builder(); 
+        builder.connectTimeout(20, TimeUnit.SECONDS);
+        builder.readTimeout(20, TimeUnit.SECONDS);
         okHttpClient = HttpsCertificateIgnoredUtil.buildClient(builder);
-        q.a_2 formBuilder = new q.a_2();
-        formBuilder.a("systemId", titleId);
-        formBuilder.a("dtcCode", code);
+        FormBody.Builder formBuilder = new FormBody.Builder();
+        formBuilder.add("systemId", titleId);
+        formBuilder.add("dtcCode", code);
 
-        e_2 call = null;
-        q formBody = formBuilder.a();
+        Call call = null;
+        FormBody formBody = formBuilder.build();
 
-        a0.a_2 request_builder = new a0.a_2();
-        request_builder.b(url);
-        request_builder.b(formBody);
-        a0 request = request_builder.a();
-        call = okHttpClient.a(request);
+        Request.Builder request_builder = new Request.Builder();
+        request_builder.url(url);
+        request_builder.post(formBody);
+        Request request = request_builder.build();
+        call = okHttpClient.newCall(request);
 
-        c0 response = null;
+        Response response = null;
         DtcInfoResponse restBaseResult = null;
         String json = null;
         try {
@@ -125,9 +125,9 @@ public class DtcGuideService extends BaseService {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        if (response != null && response.f() && response.a() != null) {
+        if (response != null && response.isSuccessful() && response.body() != null) {
             try {
-                json = response.a().string();
+                json = response.body().string();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -155,9 +155,9 @@ public class DtcGuideService extends BaseService {
 		Logger.debug("dtcode", "getHDResetFunc -- " + " serialNo:" + serial_no);
 		 
 		try {
-		l.d.f.a_2 transport = createTransport(url);
-		k_2 envelope = createEnvelope(wrapRequest(request), request);
-		transport.a("", envelope);
+		org.ksoap2.transport.HttpTransportSE transport = createTransport(url);
+		SoapSerializationEnvelope envelope = createEnvelope(wrapRequest(request), request);
+		transport.call("", envelope);
 			if (envelope != null) {
 				final String LIST_NAME = "hotPictures";
 				String[] listNames = new String[] { LIST_NAME };
@@ -189,9 +189,9 @@ public class DtcGuideService extends BaseService {
 		request.addProperty("appVersion", AppUtils.getVersionName(context));
 		Logger.info("dtcode", "当前版本：" + AppUtils.getVersionName(context));
 		try {
-			l.d.f.a_2 transport = createTransport(url);
-			k_2 envelope = createEnvelope(wrapRequest(request), request);
-			transport.a("", envelope);
+			org.ksoap2.transport.HttpTransportSE transport = createTransport(url);
+			SoapSerializationEnvelope envelope = createEnvelope(wrapRequest(request), request);
+			transport.call("", envelope);
 			if (envelope != null) {
 				hotInfoList = parseEnvelope(QueryCarMenuResult.class, envelope);
 			}
@@ -239,9 +239,9 @@ public class DtcGuideService extends BaseService {
 		request.addProperty("picTitle", picTitle);
 		request.addProperty("picGroupid", picGroupId);
 		try {
-			l.d.f.a_2 transport = createTransport(url);
-			k_2 envelope = createEnvelope(wrapRequest(request), request);
-			transport.a("", envelope);
+			org.ksoap2.transport.HttpTransportSE transport = createTransport(url);
+			SoapSerializationEnvelope envelope = createEnvelope(wrapRequest(request), request);
+			transport.call("", envelope);
 			if (envelope != null) {
 				final String LIST_NAME = "hotPictures";
 				String[] listNames = new String[] { LIST_NAME };
@@ -258,29 +258,29 @@ public class DtcGuideService extends BaseService {
      * @throws RequestException
      */
     public ItemListResponse queryGuideHistoryRank() throws RequestException{
-    	x okHttpClient = null;
+    	OkHttpClient okHttpClient = null;
     	String url = getServiceUrl("getGuideHistoryRank");
     	
         if (StringUtil2.isEmpty(url)) {
         	url = "http://dtc-guide.example/client/dtcGuide/getGuideHistoryRank.shtml";
         }
         
-        x.b_2 builder = new x.b_2(); 
-        builder.b(20, TimeUnit.SECONDS);
-        builder.d(20, TimeUnit.SECONDS);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder(); 
+        builder.connectTimeout(20, TimeUnit.SECONDS);
+        builder.readTimeout(20, TimeUnit.SECONDS);
         okHttpClient = HttpsCertificateIgnoredUtil.buildClient(builder);
-        q.a_2 formBuilder = new q.a_2();
+        FormBody.Builder formBuilder = new FormBody.Builder();
 
-        e_2 call = null;
-        q formBody = formBuilder.a();
+        Call call = null;
+        FormBody formBody = formBuilder.build();
 
-        a0.a_2 request_builder = new a0.a_2();
-        request_builder.b(url);
-        request_builder.b(formBody);
-        a0 request = request_builder.a();
-        call = okHttpClient.a(request);
+        Request.Builder request_builder = new Request.Builder();
+        request_builder.url(url);
+        request_builder.post(formBody);
+        Request request = request_builder.build();
+        call = okHttpClient.newCall(request);
 
-        c0 response = null;
+        Response response = null;
         ItemListResponse restBaseResult = null;
         String json = null;
         try {
@@ -288,9 +288,9 @@ public class DtcGuideService extends BaseService {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        if (response != null && response.f() && response.a() != null) {
+        if (response != null && response.isSuccessful() && response.body() != null) {
             try {
-                json = response.a().string();
+                json = response.body().string();
             } catch (IOException e) {
                 e.printStackTrace();
             }
@@ -306,30 +306,30 @@ public class DtcGuideService extends BaseService {
      * @throws RequestException
      */
     public String saveGuideHistory(String dtcId) throws RequestException{
-    	x okHttpClient = null;
+    	OkHttpClient okHttpClient = null;
     	String url = getServiceUrl("saveGuideHistory");
     	
         if (StringUtil2.isEmpty(url)) {
         	url = "http://dtc-guide.example/client/dtcGuide/saveGuideHistory.shtml";
         }
         
-        x.b_2 builder = new x.b_2(); 
-        builder.b(20, TimeUnit.SECONDS);
-        builder.d(20, TimeUnit.SECONDS);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder(); 
+        builder.connectTimeout(20, TimeUnit.SECONDS);
+        builder.readTimeout(20, TimeUnit.SECONDS);
         okHttpClient = HttpsCertificateIgnoredUtil.buildClient(builder);
-        q.a_2 formBuilder = new q.a_2();
-        formBuilder.a("dtcId", dtcId);
+        FormBody.Builder formBuilder = new FormBody.Builder();
+        formBuilder.add("dtcId", dtcId);
 
-        e_2 call = null;
-        q formBody = formBuilder.a();
+        Call call = null;
+        FormBody formBody = formBuilder.build();
 
-        a0.a_2 request_builder = new a0.a_2();
-        request_builder.b(url);
-        request_builder.b(formBody);
-        a0 request = request_builder.a();
-        call = okHttpClient.a(request);
+        Request.Builder request_builder = new Request.Builder();
+        request_builder.url(url);
+        request_builder.post(formBody);
+        Request request = request_builder.build();
+        call = okHttpClient.newCall(request);
 
-        c0 response = null;
+        Response response = null;
         String restBaseResult = null;
         String json = null;
         try {
@@ -337,9 +337,9 @@ public class DtcGuideService extends BaseService {
         } catch (IOException e) {
             e.printStackTrace();
         }
-        if (response != null && response.f() && response.a() != null) {
+        if (response != null && response.isSuccessful() && response.body() != null) {
             try {
-                json = response.a().string();
+                json = response.body().string();
             } catch (IOException e) {
                 e.printStackTrace();
             }

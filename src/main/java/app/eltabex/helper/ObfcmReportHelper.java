@@ -16,13 +16,13 @@ import app.ui.dialog2.LoadingDialog2;
 import app.util3.ToastUtils;
 import app.cloud.service.ReportUploader;
 
-import g.b.Observable;
-import g.b.ObservableEmitter;
-import g.b.ObservableOnSubscribe;
-import g.b.Observer;
-import g.b.l.b.AndroidSchedulers;
-import g.b.m.Disposable;
-import g.b.r.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -16,11 +16,13 @@ import app.net.RequestBase;
 import app.util2.CommonUtils;
 import app.util3.Logger;
 
-import j.a0;
-import j.b0;
-import j.c0;
-import j.v;
-import j.x;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
+import okhttp3.Call;
+import okhttp3.Callback;
 
 import java.io.IOException;
 import java.util.concurrent.TimeUnit;
@@ -104,19 +106,19 @@ public class AutoAuthManager extends RequestBase {
         // cached in the constructor.
         final String url = API + "serialNo=" + DiagnoseFlow.getInstance().getOrCreateCarInfo().getSerialNo() + "&token=" + PreferenceStore.getInstance(this.context).getString("token");
         Logger.error("devlog", "getFacBuyRecord_url:" + API);
-        final a0.a_2 request = new a0.a_2();
-        request.b(url);
-        final a0 req = request.a();
-        x.b_2 clientBuilder = new x.b_2();
+        final Request.Builder request = new Request.Builder();
+        request.url(url);
+        final Request req = request.build();
+        OkHttpClient.Builder clientBuilder = new OkHttpClient.Builder();
         // set time out
-        clientBuilder.b(20, TimeUnit.SECONDS);
-        clientBuilder.d(20, TimeUnit.SECONDS);
+        clientBuilder.connectTimeout(20, TimeUnit.SECONDS);
+        clientBuilder.readTimeout(20, TimeUnit.SECONDS);
 
-        clientBuilder.a().a(req).a(new j.f_2() {
+        clientBuilder.build().newCall(req).enqueue(new Callback() {
             @Override
-            public void a(j.e_2 call, c0 response) {
+            public void onResponse(Call call, Response response) {
                 try {
-                    final String str = response.a().string();
+                    final String str = response.body().string();
 
                     Logger.info("devlog", "getFCABuyRecord body---" + str);
                     final JSONObject jsonObject = new JSONObject(str);
@@ -148,7 +150,7 @@ public class AutoAuthManager extends RequestBase {
             }
 
             @Override
-            public void a(j.e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 Logger.error("devlog", "getFCABuyRecord onFailure---" + e.getMessage());
                 mainHandler.post(new Runnable() {
                     @Override
@@ -263,26 +265,26 @@ public class AutoAuthManager extends RequestBase {
             }
             Logger.error("devlog", "URL:" + this.loginUrl);
             // If building the JSON failed, jsonParams stays null and is passed on as it is.
-            b0 body = b0.create(v.b("application/json; charset=utf-8"), jsonParams);
-            final x mOkHttpClient = new x();
-            a0.a_2 build = new a0.a_2();
-            build.b(this.loginUrl);
-            build.b(body);
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonParams);
+            final OkHttpClient mOkHttpClient = new OkHttpClient();
+            Request.Builder build = new Request.Builder();
+            build.url(this.loginUrl);
+            build.post(body);
 
-            mOkHttpClient.a(build.a()).a(new j.f_2() {
+            mOkHttpClient.newCall(build.build()).enqueue(new Callback() {
                 @Override
-                public void a(j.e_2 call, c0 response) {
-                    Logger.info("devlog", "FCALoginByOkHttp onResponse---" + response.c());
+                public void onResponse(Call call, Response response) {
+                    Logger.info("devlog", "FCALoginByOkHttp onResponse---" + response.code());
                     try {
-                        String body = response.a().string();
+                        String body = response.body().string();
                         Logger.info("devlog", "FCALoginByOkHttp body---" + body);
 
                         // A success status goes to parseTokens. Any other status goes to
                         // handleFailure with the raw body and the HTTP code.
-                        if (response.f()) {
+                        if (response.isSuccessful()) {
                             parseTokens(body);
                         } else {
-                            handleFailure(body, response.c());
+                            handleFailure(body, response.code());
                         }
                     } catch (Exception e) {
                         // 可能不属于json格式
@@ -298,7 +300,7 @@ public class AutoAuthManager extends RequestBase {
                 }
 
                 @Override
-                public void a(j.e_2 call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     Logger.error("devlog", "FCALoginByOkHttp onFailure---" + e.getMessage());
                     mainHandler.post(new Runnable() {
                         @Override
@@ -323,29 +325,29 @@ public class AutoAuthManager extends RequestBase {
                 e2.printStackTrace();
             }
             Logger.error("devlog", "URL:" + this.refreshUrl);
-            b0 body = b0.create(v.b("application/json; charset=utf-8"), jsonParams);
-            final x mOkHttpClient = new x();
-            a0.a_2 build = new a0.a_2();
-            build.b(this.refreshUrl);
-            build.b(body);
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonParams);
+            final OkHttpClient mOkHttpClient = new OkHttpClient();
+            Request.Builder build = new Request.Builder();
+            build.url(this.refreshUrl);
+            build.post(body);
             // The header value is the raw idToken with no scheme prefix. Before login, or after a
             // response without IdToken, it is "".
-            build.a("Authorization", AutoAuthManager.this.idToken);
-            mOkHttpClient.a(build.a()).a(new j.f_2() {
+            build.addHeader("Authorization", AutoAuthManager.this.idToken);
+            mOkHttpClient.newCall(build.build()).enqueue(new Callback() {
                 @Override
-                public void a(j.e_2 call, c0 response) {
-                    Logger.info("devlog", "FCAAutoAuthRefreshByOkHttp  onResponse---" + response.c());
+                public void onResponse(Call call, Response response) {
+                    Logger.info("devlog", "FCAAutoAuthRefreshByOkHttp  onResponse---" + response.code());
                     // The HTTP status is kept in errorCode even on success. handleFailure may then
                     // replace it with the body's errorCode.
-                    errorCode = response.c();
+                    errorCode = response.code();
                     try {
-                        String body = response.a().string();
+                        String body = response.body().string();
                         Logger.info("devlog", "FCALoginByOkHttp body---" + body);
 
-                        if (response.f()) {
+                        if (response.isSuccessful()) {
                             parseTokens(body);
                         } else {
-                            handleFailure(body, response.c());
+                            handleFailure(body, response.code());
                         }
                     } catch (Exception e) {
                         // 可能不属于json格式
@@ -360,7 +362,7 @@ public class AutoAuthManager extends RequestBase {
                 }
 
                 @Override
-                public void a(j.e_2 call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     Logger.error("devlog", "FCA FCAAutoAuthRefreshByOkHttp onFailure---" + e.getMessage());
                     mainHandler.post(new Runnable() {
                         @Override
@@ -393,25 +395,25 @@ public class AutoAuthManager extends RequestBase {
                 e2.printStackTrace();
             }
             Logger.error("devlog", "URL:" + this.adInitiateUrl + " json params:" + jsonParams);
-            b0 body = b0.create(v.b("application/json; charset=utf-8"), jsonParams);
-            final x mOkHttpClient = new x();
-            a0.a_2 build = new a0.a_2();
-            build.b(this.adInitiateUrl);
-            build.b(body);
-            build.a("Authorization", AutoAuthManager.this.idToken);
-            mOkHttpClient.a(build.a()).a(new j.f_2() {
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonParams);
+            final OkHttpClient mOkHttpClient = new OkHttpClient();
+            Request.Builder build = new Request.Builder();
+            build.url(this.adInitiateUrl);
+            build.post(body);
+            build.addHeader("Authorization", AutoAuthManager.this.idToken);
+            mOkHttpClient.newCall(build.build()).enqueue(new Callback() {
                 @Override
-                public void a(j.e_2 call, c0 response) {
-                    Logger.info("devlog", "FCAADInitiateByOkHttp  onResponse---" + response.c());
-                    errorCode = response.c();
+                public void onResponse(Call call, Response response) {
+                    Logger.info("devlog", "FCAADInitiateByOkHttp  onResponse---" + response.code());
+                    errorCode = response.code();
                     try {
-                        String body = response.a().string();
+                        String body = response.body().string();
                         Logger.info("devlog", "FCAADInitiateByOkHttp body---" + body);
 
-                        if (response.f()) {
+                        if (response.isSuccessful()) {
                             parseSession(body);
                         } else {
-                            handleFailure(body, response.c());
+                            handleFailure(body, response.code());
                         }
                     } catch (Exception e) {
                         // 可能不属于json格式
@@ -426,7 +428,7 @@ public class AutoAuthManager extends RequestBase {
                 }
 
                 @Override
-                public void a(j.e_2 call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     Logger.error("devlog", "FCA FCAADInitiateByOkHttp onFailure---" + e.getMessage());
                     mainHandler.post(new Runnable() {
                         @Override
@@ -457,25 +459,25 @@ public class AutoAuthManager extends RequestBase {
                 e2.printStackTrace();
             }
             Logger.error("devlog", "URL:" + this.adRequestUrl + " json params:" + jsonParams);
-            b0 body = b0.create(v.b("application/json; charset=utf-8"), jsonParams);
-            final x mOkHttpClient = new x();
-            a0.a_2 build = new a0.a_2();
-            build.b(this.adRequestUrl);
-            build.b(body);
-            build.a("Authorization", AutoAuthManager.this.idToken);
-            mOkHttpClient.a(build.a()).a(new j.f_2() {
+            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonParams);
+            final OkHttpClient mOkHttpClient = new OkHttpClient();
+            Request.Builder build = new Request.Builder();
+            build.url(this.adRequestUrl);
+            build.post(body);
+            build.addHeader("Authorization", AutoAuthManager.this.idToken);
+            mOkHttpClient.newCall(build.build()).enqueue(new Callback() {
                 @Override
-                public void a(j.e_2 call, c0 response) {
-                    Logger.info("devlog", "FCAAutoAuthADRequestByOkHttp  onResponse---" + response.c());
-                    errorCode = response.c();
+                public void onResponse(Call call, Response response) {
+                    Logger.info("devlog", "FCAAutoAuthADRequestByOkHttp  onResponse---" + response.code());
+                    errorCode = response.code();
                     try {
-                        String body = response.a().string();
+                        String body = response.body().string();
                         Logger.info("devlog", "FCAAutoAuthADRequestByOkHttp body---" + body);
 
-                        if (response.f()) {
+                        if (response.isSuccessful()) {
                             parseChallengeResponse(body);
                         } else {
-                            handleFailure(body, response.c());
+                            handleFailure(body, response.code());
                         }
                     } catch (Exception e) {
                         // 可能不属于json格式
@@ -490,7 +492,7 @@ public class AutoAuthManager extends RequestBase {
                 }
 
                 @Override
-                public void a(j.e_2 call, IOException e) {
+                public void onFailure(Call call, IOException e) {
                     Logger.error("devlog", "FCA FCAAutoAuthADRequestByOkHttp onFailure---" + e.getMessage());
                     mainHandler.post(new Runnable() {
                         @Override

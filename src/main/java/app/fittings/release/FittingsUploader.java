@@ -12,14 +12,14 @@ import app.fittings.release.VehicleInfo.PartItem;
 import app.util5.NetworkUtils.UrlBuilder;
 import e.h.x.h.diagnose.DiagnoseFlow;
 
-import j.a0;
-import j.b0;
-import j.c0;
-import j.e_2;
-import j.f_2;
-import j.q;
-import j.v;
-import j.x;
+import okhttp3.Request;
+import okhttp3.RequestBody;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.FormBody;
+import okhttp3.MediaType;
+import okhttp3.OkHttpClient;
 
 import java.io.IOException;
 import java.util.List;
@@ -125,28 +125,28 @@ public class FittingsUploader {
         // callback fires at all, so the caller gets neither success nor failure.
         if (TextUtils.isEmpty(json)) return;
 
-        b0 body = b0.create(
-                v.b("application/json; charset=utf-8"),
+        RequestBody body = RequestBody.create(
+                MediaType.parse("application/json; charset=utf-8"),
                 json);
-        x client = new x();
+        OkHttpClient client = new OkHttpClient();
 
-        a0.a_2 builder = new a0.a_2();
-        builder.b(url);
-        builder.b(body);
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        builder.post(body);
 
-        a0 request = builder.a();
-        e_2 call = client.a(request);
+        Request request = builder.build();
+        Call call = client.newCall(request);
 
-        call.a(new f_2() {
+        call.enqueue(new Callback() {
             @Override
-            public void a(e_2 call, c0 response)
+            public void onResponse(Call call, Response response)
                     throws IOException {
                 String errorMsg = null;
                 String jsonString = null;
                 try {
-                    log("onResponse---" + response.c());
-                    if (response.f()) {
-                        jsonString = response.a().string();
+                    log("onResponse---" + response.code());
+                    if (response.isSuccessful()) {
+                        jsonString = response.body().string();
                         JSONObject jsonObject = new JSONObject(jsonString);
                         // The publish endpoint reports success in "result". The upload endpoint
                         // uses "code" instead.
@@ -172,7 +172,7 @@ public class FittingsUploader {
                     } else {
                         // On a non-success response only the status value is reported, for example
                         // "500". The body is not read.
-                        errorMsg = "" + response.c();
+                        errorMsg = "" + response.code();
                     }
                 } catch (Exception e) {
                     // Covers malformed JSON, a missing "result" key and body read errors. The
@@ -191,7 +191,7 @@ public class FittingsUploader {
             }
 
             @Override
-            public void a(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 log("onFailure---" + e.getMessage());
                 activity.runOnUiThread(new Runnable() {
                     @Override
@@ -266,36 +266,36 @@ public class FittingsUploader {
 
         if (TextUtils.isEmpty(json)) return;
 
-        q.a_2 bodyBuilder = new q.a_2();
+        FormBody.Builder bodyBuilder = new FormBody.Builder();
         // The JSON travels as a single form field named "accessory_info", not as a JSON request
         // body.
-        bodyBuilder.a("accessory_info", json);
-        q body = bodyBuilder.a();
+        bodyBuilder.add("accessory_info", json);
+        FormBody body = bodyBuilder.build();
 
-        x client = new x();
-
-
-        a0.a_2 builder = new a0.a_2();
-        builder.b(url);
-        builder.b(body);
+        OkHttpClient client = new OkHttpClient();
 
 
+        Request.Builder builder = new Request.Builder();
+        builder.url(url);
+        builder.post(body);
 
-        a0 request = builder.a();
-        e_2 call = client.a(request);
 
-        call.a(new f_2() {
+
+        Request request = builder.build();
+        Call call = client.newCall(request);
+
+        call.enqueue(new Callback() {
             @Override
-            public void a(e_2 call, c0 response)
+            public void onResponse(Call call, Response response)
                     throws IOException {
                 String errorMsg = null;
                 // The body is read before the try block. An exception from this read is not caught
                 // there and does not reach onFailure.
-                String jsonString = response.a().string();
+                String jsonString = response.body().string();
                 try {
-                    log("onResponse---" + response.c() + "---" + jsonString);
+                    log("onResponse---" + response.code() + "---" + jsonString);
 
-                    if (response.f()) {
+                    if (response.isSuccessful()) {
                         JSONObject jsonObject = new JSONObject(jsonString);
                         // Success is a "code" of 0. A missing key throws and is reported through
                         // the catch block.
@@ -316,7 +316,7 @@ public class FittingsUploader {
                             errorMsg = jsonString;
                         }
                     } else {
-                        errorMsg = "" + response.c();
+                        errorMsg = "" + response.code();
                     }
                 } catch (Exception e) {
                     errorMsg = e.getMessage();
@@ -333,7 +333,7 @@ public class FittingsUploader {
             }
 
             @Override
-            public void a(e_2 call, IOException e) {
+            public void onFailure(Call call, IOException e) {
                 log("onFailure---" + e.getMessage());
                 activity.runOnUiThread(new Runnable() {
                     @Override

@@ -26,14 +26,14 @@ import app.core.http.exception.RequestException;
 import app.event.DownloadEvent;
 import app.event.ResultCallback2;
 
-import g.b.Observable;
-import g.b.ObservableEmitter;
-import g.b.ObservableOnSubscribe;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
 
 import common.thread.BackgroundTasks;
 
-import j.Request;
-import j.Response;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -91,13 +91,13 @@ public class RemoteApiClient  extends BaseService {
         // The other calls sign with the stored "LALSTOKEN" instead.
         String requestUrl = getRequestBuilder(url, serialNo + generateToken, ServerConfig.obtainLicensePath, params, mParams);
         Request.Builder builder = new Request.Builder();
-        Request request = builder.b(requestUrl).a();
+        Request request = builder.url(requestUrl).build();
 
         LicenseResponse response = null;
         try {
             Response res = httpClient.newCall(request).execute();
-            if (res.f()) {
-                String json = res.a().string();
+            if (res.isSuccessful()) {
+                String json = res.body().string();
                 if (!TextUtils.isEmpty(json)) {
                     response = parseJson(json, LicenseResponse.class);
 
@@ -142,13 +142,13 @@ public class RemoteApiClient  extends BaseService {
 
         String requestUrl = getRequestBuilder(url, lasTok, ServerConfig.availableSoftVersionListPath, params, mParams);
         Request.Builder builder = new Request.Builder();
-        Request request = builder.b(requestUrl).a();
+        Request request = builder.url(requestUrl).build();
 
         SoftVersionsResponse response = null;
         try {
             Response res = httpClient.newCall(request).execute();
-            if (res.f()) {
-                String json = res.a().string();
+            if (res.isSuccessful()) {
+                String json = res.body().string();
                 if (!TextUtils.isEmpty(json)) {
                     response = parseJson(json, SoftVersionsResponse.class);
                 }
@@ -192,13 +192,13 @@ public class RemoteApiClient  extends BaseService {
 
         String requestUrl = getRequestBuilder(url, lasTok, ServerConfig.latestPublicSoftsPath, params, mParams);
         Request.Builder builder = new Request.Builder();
-        Request request = builder.b(requestUrl).a();
+        Request request = builder.url(requestUrl).build();
 
         PublicSoftResponse response = null;
         try {
             Response res = httpClient.newCall(request).execute();
-            if (res.f()) {
-                String json = res.a().string();
+            if (res.isSuccessful()) {
+                String json = res.body().string();
                 if (!TextUtils.isEmpty(json)) {
                     response = parseJson(json, PublicSoftResponse.class);
                 }
@@ -242,13 +242,13 @@ public class RemoteApiClient  extends BaseService {
 
                     String requestUrl = getRequestBuilder(url, lasTok, ServerConfig.freeSoftMenuPath, params, mParams);
                     Request.Builder builder = new Request.Builder();
-                    Request request = builder.b(requestUrl).a();
+                    Request request = builder.url(requestUrl).build();
 
 
                     try {
                         Response res = httpClient.newCall(request).execute();
-                        if (res.f()) {
-                            String json = res.a().string();
+                        if (res.isSuccessful()) {
+                            String json = res.body().string();
                             if (!TextUtils.isEmpty(json)) {
                                 response = parseJson(json, MenuInfoResponse.class);
                                 if (response == null || response.getStatus() != 0) {
@@ -330,7 +330,7 @@ public class RemoteApiClient  extends BaseService {
                     // effect.
                     String requestUrl = getLicenseRequestUrl(url, lasTok, ServerConfig.diagSoftMenuPath, params);
                     Request.Builder builder = new Request.Builder();
-                    Request request = builder.b(requestUrl).a();
+                    Request request = builder.url(requestUrl).build();
                     try {
                         // The empty-version check comes after the URL has been built and returns
                         // before any callback, so the listener gets no result for an empty
@@ -339,8 +339,8 @@ public class RemoteApiClient  extends BaseService {
                             return;
                         }
                         Response res = httpClient.newCall(request).execute();
-                        if (res.f()) {
-                            String json = res.a().string();
+                        if (res.isSuccessful()) {
+                            String json = res.body().string();
                             if (!TextUtils.isEmpty(json)) {
                                 response = parseJson(json, MenuInfoResponse.class);
                                 // A status of 405 counts as success here, so the menu is still
@@ -410,13 +410,13 @@ public class RemoteApiClient  extends BaseService {
 
         String requestUrl = getRequestBuilder(url, lasTok, ServerConfig.diagSoftSubPackPath, params, mParams);
         Request.Builder builder = new Request.Builder();
-        Request request = builder.b(requestUrl).a();
+        Request request = builder.url(requestUrl).build();
 
         SubDiagSoftResponse response = null;
         try {
             Response res = httpClient.newCall(request).execute();
-            if (res.f()) {
-                String json = res.a().string();
+            if (res.isSuccessful()) {
+                String json = res.body().string();
                 if (!TextUtils.isEmpty(json)) {
                     response = parseJson(json, SubDiagSoftResponse.class);
 
@@ -451,7 +451,7 @@ public class RemoteApiClient  extends BaseService {
             @Override
             public void subscribe(ObservableEmitter<LicenseResponse> emitter) {
                 Request.Builder builder = new Request.Builder();
-                Request request = builder.b(requestUrl).a();
+                Request request = builder.url(requestUrl).build();
                 try {
                     // An empty version completes nothing and emits nothing, so a subscriber waits
                     // with no value, error, or completion.
@@ -459,8 +459,8 @@ public class RemoteApiClient  extends BaseService {
                         return;
                     }
                     Response res = httpClient.newCall(request).execute();
-                    if(res.f()) {
-                        String json = res.a().string();
+                    if(res.isSuccessful()) {
+                        String json = res.body().string();
                         // There is no empty-body check here. A null parse result throws on
                         // getStatus, and that exception is routed to onError.
                         LicenseResponse response = parseJson(json, LicenseResponse.class);
@@ -512,15 +512,15 @@ public class RemoteApiClient  extends BaseService {
             @Override
             public void subscribe(ObservableEmitter<SoftVersionsResponse> emitter) {
                 Request.Builder builder = new Request.Builder();
-                Request request = builder.b(requestUrl).a();
+                Request request = builder.url(requestUrl).build();
                 try {
                     // An empty version returns silently, with no emission and no error.
                     if(StringUtil2.isEmpty(bigSoftVersion)) {
                         return;
                     }
                     Response res = httpClient.newCall(request).execute();
-                    if(res.f()) {
-                        String json = res.a().string();
+                    if(res.isSuccessful()) {
+                        String json = res.body().string();
                         SoftVersionsResponse response = parseJson(json, SoftVersionsResponse.class);
                         if(response.getStatus() == 0) {
                             emitter.onNext(response);
@@ -564,13 +564,13 @@ public class RemoteApiClient  extends BaseService {
 
         String requestUrl = getRequestBuilder(url, lasTok, ServerConfig.subscribeTokenPath, params, mParams);
         Request.Builder builder = new Request.Builder();
-        Request request = builder.b(requestUrl).a();
+        Request request = builder.url(requestUrl).build();
 
         SubscribeTokenResponse response = null;
         try {
             Response res = httpClient.newCall(request).execute();
-            if (res.f()) {
-                String json = res.a().string();
+            if (res.isSuccessful()) {
+                String json = res.body().string();
                 if (!TextUtils.isEmpty(json)) {
                     response = parseJson(json, SubscribeTokenResponse.class);
                 }
@@ -603,14 +603,14 @@ public class RemoteApiClient  extends BaseService {
             @Override
             public void subscribe(ObservableEmitter<PasswordInfoResponse> emitter) {
                 Request.Builder builder = new Request.Builder();
-                Request request = builder.b(requestUrl).a();
+                Request request = builder.url(requestUrl).build();
                 try {
                     if(StringUtil2.isEmpty(serialNo)) {
                         return;
                     }
                     Response res = httpClient.newCall(request).execute();
-                    if(res.f()) {
-                        String json = res.a().string();
+                    if(res.isSuccessful()) {
+                        String json = res.body().string();
                         JSONObject jsonObject = new JSONObject(json);
                         PasswordInfoResponse response = new PasswordInfoResponse();
                         if (jsonObject.has("status") &&

@@ -12,8 +12,8 @@ import app.net.NonEmptyPropertyBuilder;
 
 import java.io.IOException;
 
-import l.d.e.k_2;
-import l.d.f.a_2;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 
 import org.xmlpull.v1.XmlPullParserException;
 
@@ -53,9 +53,9 @@ public class SerialMailService extends BaseService {
         builder.addProperty("displayLan", LanguageUtil.getLanguage().toUpperCase());
         BaseResponse baseResponse = null;
         try {
-            a_2 transport = createTransport(url);
-            k_2 requestEnvelope = createRequestEnvelope(buildEnvelope(builder), builder);
-            transport.a("", requestEnvelope);
+            HttpTransportSE transport = createTransport(url);
+            SoapSerializationEnvelope requestEnvelope = createRequestEnvelope(buildEnvelope(builder), builder);
+            transport.call("", requestEnvelope);
             // Returns null when no envelope was created; IO and XML parse failures are rethrown as
             // RequestException.
             if (requestEnvelope != null) {

@@ -36,6 +36,9 @@ import java.io.IOException;
 import java.util.List;
 import java.util.Properties;
 import java.util.concurrent.Callable;
+import io.reactivex.Observable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class TpmsSoftDownloader extends VersionQueryListener<ResultListener> {
 
@@ -134,14 +137,14 @@ public class TpmsSoftDownloader extends VersionQueryListener<ResultListener> {
         LoadingDialogUtil.showSilently(context);
         // The server call runs inside the Callable. Results come back through SytevexObserver, and
         // onFinish dismisses the loading dialog on every path.
-        g.b.e_2.a(new Callable<LatestPublicSoftsResponse>() {
+        Observable.fromCallable(new Callable<LatestPublicSoftsResponse>() {
             @Override
             public LatestPublicSoftsResponse call() throws Exception {
                 return TpmsSoftDownloader.this.softService.getPublicSofts(tpmsSerialNo, lanId, softId);
             }
-        }).b(g.b.r.a_2.a())
-                .a(g.b.l.b.a_2.a())
-                .a(new SytevexObserver() {
+        }).subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SytevexObserver() {
                     @Override
                     public void onSuccess(Object t) {
                         if (TpmsSoftDownloader.this.listener == null) {
@@ -366,14 +369,14 @@ public class TpmsSoftDownloader extends VersionQueryListener<ResultListener> {
         }
 
         LoadingDialogUtil.showSilently(this.context);
-        g.b.e_2.a(new Callable<LatestDiagSoftsResponse>() {
+        Observable.fromCallable(new Callable<LatestDiagSoftsResponse>() {
             @Override
             public LatestDiagSoftsResponse call() throws Exception {
                 return TpmsSoftDownloader.this.softService.getDiagSofts(userId, serialNo, lanId, softId);
             }
-        }).b(g.b.r.a_2.a())
-                .a(g.b.l.b.a_2.a())
-                .a(new SytevexObserver() {
+        }).subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SytevexObserver() {
                     @Override
                     public void onSuccess(Object t) {
                         if (TpmsSoftDownloader.this.listener == null) {
@@ -507,14 +510,14 @@ public class TpmsSoftDownloader extends VersionQueryListener<ResultListener> {
         }
 
         LoadingDialogUtil.showSilently(this.context);
-        g.b.e_2.a(new Callable<LatestDiagSoftsResponse>() {
+        Observable.fromCallable(new Callable<LatestDiagSoftsResponse>() {
             @Override
             public LatestDiagSoftsResponse call() throws Exception {
                 return TpmsSoftDownloader.this.softService.getDiagSofts(userId, serialNo, lanId, softId);
             }
-        }).b(g.b.r.a_2.a())
-                .a(g.b.l.b.a_2.a())
-                .a(new SytevexObserver() {
+        }).subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new SytevexObserver() {
                     @Override
                     public void onSuccess(Object t) {
                         if (TpmsSoftDownloader.this.listener == null) {

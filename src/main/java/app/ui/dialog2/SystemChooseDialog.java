@@ -118,7 +118,7 @@ public class SystemChooseDialog extends Dialog implements View.OnClickListener {
                 Log.e("orderGetFrPa--------", softPackage.getSoftPackageId() + "-" + carSerialNo);
                 emitter.onNext(packageService.createFreeOrder(0, String.valueOf(softPackage.getSoftPackageId()), carSerialNo));
             }
-        }).b(Schedulers.b()).a(new Observer<CreateOrderResult>() {
+        }).subscribeOn(Schedulers.io()).subscribe(new Observer<CreateOrderResult>() {
             @Override
             public void onSubscribe(Disposable d) {
             }

@@ -22,8 +22,8 @@ import app.vender.model.VenderResponse;
 
 import java.io.IOException;
 
-import l.d.e.k_2;
-import l.d.f.a_2;
+import org.ksoap2.serialization.SoapSerializationEnvelope;
+import org.ksoap2.transport.HttpTransportSE;
 
 import org.xmlpull.v1.XmlPullParserException;
 
@@ -47,9 +47,9 @@ public class VenderService extends BaseService {
         propertyBuilder.addProperty("v_type", "1");
         VenderResponse result = null;
         try {
-            a_2 httpTransport = createTransport(url);
-            k_2 envelope = createEnvelope(createSoapRequest(propertyBuilder), propertyBuilder);
-            httpTransport.a("", envelope);
+            HttpTransportSE httpTransport = createTransport(url);
+            SoapSerializationEnvelope envelope = createEnvelope(createSoapRequest(propertyBuilder), propertyBuilder);
+            httpTransport.call("", envelope);
             if (envelope != null) {
                 String[] property = new String[]{"getVenderResponse"};
                 String json = getResponseJson(VenderResponse.class, envelope, property);

@@ -11,9 +11,9 @@ import app.core.util.PreferenceStore;
 import app.net.BaseService;
 import app.util5.SignUtil;
 
-import j.a0;
-import j.c0;
-import j.t;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.HttpUrl;
 
 import java.io.IOException;
 import java.util.HashMap;
@@ -60,19 +60,19 @@ public class DbInfoListClient extends BaseService {
         params.put("sign",sign);
         params.put("cc", userId);
 
-        t.a_2 httpNewBuilder = t.e(requestUrl).i();
+        HttpUrl.Builder httpNewBuilder = HttpUrl.parse(requestUrl).newBuilder();
         // All parameters go in the query string; HashMap gives no guaranteed order.
         for (Map.Entry<String, String> entry : params.entrySet()) {
-            httpNewBuilder.b(entry.getKey(), entry.getValue());
+            httpNewBuilder.addQueryParameter(entry.getKey(), entry.getValue());
         }
-        a0.a_2 requestBuilder = new a0.a_2();
-        requestBuilder.a(httpNewBuilder.a());
-        requestBuilder.c();
-        a0 request = requestBuilder.a();
+        Request.Builder requestBuilder = new Request.Builder();
+        requestBuilder.url(httpNewBuilder.build());
+        requestBuilder.get();
+        Request request = requestBuilder.build();
         try {
-            c0 response = currentSoft.a(request).execute();
-            if (response.f()) {
-                String responseBody = response.a().string();
+            Response response = currentSoft.a(request).execute();
+            if (response.isSuccessful()) {
+                String responseBody = response.body().string();
                 if (!TextUtils.isEmpty(responseBody)) {
                         Gson gson = new Gson();
                         businessTimeList = gson.fromJson(responseBody, BusinessTimeList.class);

@@ -47,9 +47,9 @@ public final class AddressBookResultHandler extends ResultHandler {
   public AddressBookResultHandler(Activity activity, ParsedResult result) {
     super(activity, result);
     AddressBookParsedResult addressBookResult = (AddressBookParsedResult) result;
-    String[] addresses = addressBookResult.c();
-    String[] phoneNumbers = addressBookResult.i();
-    String[] emails = addressBookResult.e();
+    String[] addresses = addressBookResult.getAddresses();
+    String[] phoneNumbers = addressBookResult.getPhoneNumbers();
+    String[] emails = addressBookResult.getEmails();
     // Slot 0 is always true. Slot 1 needs a non-null, non-empty first element, while slots 2 and 3
     // only need a non-empty array.
     fields = new boolean[NUM_TYPES];
@@ -81,21 +81,21 @@ public final class AddressBookResultHandler extends ResultHandler {
   public CharSequence getDisplayText() {
     AddressBookParsedResult result = (AddressBookParsedResult) getParsedResult();
     StringBuilder resultBuilder = new StringBuilder(100);
-    ParsedResult.maybeAppend(result.f(), resultBuilder);
+    ParsedResult.maybeAppend(result.getNames(), resultBuilder);
     // Only what this first append added is bolded below. For example, a 9-character value bolds
     // characters 0 to 8.
     int namePieceCount = resultBuilder.length();
-    String nameReading = result.j();
+    String nameReading = result.getPronunciation();
     // The reading goes on its own line in parentheses, after the bolded span.
     if (nameReading != null && !nameReading.isEmpty()) {
       resultBuilder.append("\n(");
       resultBuilder.append(nameReading);
       resultBuilder.append(')');
     }
-    ParsedResult.maybeAppend(result.k(), resultBuilder);
-    ParsedResult.maybeAppend(result.h(), resultBuilder);
-    ParsedResult.maybeAppend(result.c(), resultBuilder);
-    String[] numbers = result.i();
+    ParsedResult.maybeAppend(result.getTitle(), resultBuilder);
+    ParsedResult.maybeAppend(result.getOrg(), resultBuilder);
+    ParsedResult.maybeAppend(result.getAddresses(), resultBuilder);
+    String[] numbers = result.getPhoneNumbers();
     if (numbers != null) {
       for (String number : numbers) {
         // Null entries are skipped before formatting.
@@ -104,9 +104,9 @@ public final class AddressBookResultHandler extends ResultHandler {
         }
       }
     }
-    ParsedResult.maybeAppend(result.e(), resultBuilder);
-    ParsedResult.maybeAppend(result.l(), resultBuilder);
-    String birthday = result.d();
+    ParsedResult.maybeAppend(result.getEmails(), resultBuilder);
+    ParsedResult.maybeAppend(result.getURLs(), resultBuilder);
+    String birthday = result.getBirthday();
     if (birthday != null && !birthday.isEmpty()) {
       long date = parseDateMillis(birthday);
       // Any negative value counts as a failed parse, so a date before 1970 is not shown either.
@@ -114,7 +114,7 @@ public final class AddressBookResultHandler extends ResultHandler {
         ParsedResult.maybeAppend(DateFormat.getDateInstance(DateFormat.MEDIUM).format(date), resultBuilder);
       }
     }
-    ParsedResult.maybeAppend(result.g(), resultBuilder);
+    ParsedResult.maybeAppend(result.getNote(), resultBuilder);
     // A span is added only when the first append produced text; otherwise a plain String is
     // returned.
     if (namePieceCount > 0) {

@@ -42,7 +42,7 @@ public abstract class ResultHandler {
 
   public CharSequence getDisplayText() {
     // Stripping "\r" makes CRLF line breaks show as single newlines.
-    return parsedResult.a().replace("\r", "");
+    return parsedResult.getDisplayResult().replace("\r", "");
   }
 
   public final ParsedResult getParsedResult() {

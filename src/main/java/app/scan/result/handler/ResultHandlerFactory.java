@@ -16,7 +16,7 @@ public final class ResultHandlerFactory
 	 */
 	public static ResultHandler createResultHandler(CaptureActivity activity, Result scanInput) {
 		ParsedResult scanResult = parseResult(scanInput);
-		switch (scanResult.b())
+		switch (scanResult.getType())
 		{
 			case ADDRESSBOOK:
 				return new AddressBookResultHandler(activity, scanResult);

@@ -11,9 +11,9 @@ import app.diag.dms.model.DiagLogManager;
 import app.diag.dms.model.DownloadPacket;
 import app.diag.dms.model.UpdateUtils;
 
-import j.a0;
-import j.c0;
-import j.x;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.OkHttpClient;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -64,29 +64,29 @@ public class DownloadTask extends AsyncTask<Object, Integer, Object> {
                     DiagLogManager.getInstance(context).writeLog("HZS_DownloadTask", "创建下载文件失败", false);
                 }
             }
-            x.b_2 builder = new x.b_2();
-            x httpClient;
+            OkHttpClient.Builder builder = new OkHttpClient.Builder();
+            OkHttpClient httpClient;
             if (UpdateUtils.shouldUseSpecialFlow(context)) {
                 httpClient = HttpsCertificateIgnoredUtil.getInstance().getClient();
             } else {
-                builder.b(60, TimeUnit.SECONDS);
-                builder.d(0, TimeUnit.SECONDS);
+                builder.connectTimeout(60, TimeUnit.SECONDS);
+                builder.readTimeout(0, TimeUnit.SECONDS);
                 httpClient = HttpsCertificateIgnoredUtil.buildClient(builder);
             }
             String token = PreferenceStore.getInstance(context).getString("CHERY_TEST_COKIE");
             String cookie2 = PreferenceStore.getInstance(context).getString("CHERY_TEST_TOKEN");
             //请求文件的下载链接
-            a0.a_2 b = new a0.a_2();
-            b.b("Cookie", token);
-            b.b("SecurityToken", cookie2);
-            b.b(url);
-            b.c();
-            b.a("Connection", "keep-alive");
-            a0 request = b.a();
-            c0 response = httpClient.a(request).execute();
-            DiagLogManager.getInstance(context).writeLog("HZS_DownloadTask", "download..url=" + url + "--successful=" + response.f(), false);
-            if (response.f()) {
-                is = response.a().byteStream();
+            Request.Builder b = new Request.Builder();
+            b.header("Cookie", token);
+            b.header("SecurityToken", cookie2);
+            b.url(url);
+            b.get();
+            b.addHeader("Connection", "keep-alive");
+            Request request = b.build();
+            Response response = httpClient.newCall(request).execute();
+            DiagLogManager.getInstance(context).writeLog("HZS_DownloadTask", "download..url=" + url + "--successful=" + response.isSuccessful(), false);
+            if (response.isSuccessful()) {
+                is = response.body().byteStream();
                 fos = new FileOutputStream(dest);
                 byte[] buf = new byte[10240];
                 int ret = 0;

@@ -29,7 +29,7 @@ import app.core.pro.utils.StringUtil2;
 import app.ui.dialog2.InputDialog2;
 import app.core.pro.widget.dialog.LoadingDialogUtil;
 
-import j.q;
+import okhttp3.FormBody;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -183,15 +183,15 @@ public class RemoteAssistantOnWebFragment extends BaseFragment {
             params.put("user_id", userId);
             params.put("app_id", AppConstants.APP_ID);
             String sign = SignUtil.sign(params.buildSignString()+token);
-            q.a_2 builder = new q.a_2();
-            builder.a("serial_number", RemoteAssistantOnWebFragment.this.serialNo);
-            builder.a("user_name", RemoteAssistantOnWebFragment.this.userName);
-            builder.a("password", RemoteAssistantOnWebFragment.this.password);
-            builder.a("email", email);
-            builder.a("user_id", userId);
+            FormBody.Builder builder = new FormBody.Builder();
+            builder.add("serial_number", RemoteAssistantOnWebFragment.this.serialNo);
+            builder.add("user_name", RemoteAssistantOnWebFragment.this.userName);
+            builder.add("password", RemoteAssistantOnWebFragment.this.password);
+            builder.add("email", email);
+            builder.add("user_id", userId);
             builder.a("app_id", AppConstants.APP_ID);
-            builder.a("sign", sign);
-            post(serverUrl, builder.a(), 4370);
+            builder.add("sign", sign);
+            post(serverUrl, builder.build(), 4370);
         }
 
 

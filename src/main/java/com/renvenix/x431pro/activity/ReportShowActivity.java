@@ -31,8 +31,8 @@ import app.suite.pro.activity.vin.VinResultParser;
 import app.suite.pro.activity.vin.model.MultiVinInfo;
 import e.h.x.h.diagnose.DiagnoseFlow;
 
-import g.b.i_2;
-import g.b.m.b_2;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -40,6 +40,8 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 public class ReportShowActivity extends BaseActivity implements FragmentCallback, CallbackRegistry {
     public KeyHandler keyListener = null;
@@ -167,11 +169,11 @@ public class ReportShowActivity extends BaseActivity implements FragmentCallback
                 // The save runs off the main thread, and the result is handled on the main thread,
                 // where the fragment transaction has to be committed.
                 ReportUtils.saveReport(context, reportInfo)
-                        .b(g.b.r.a_2.a())
-                        .a(g.b.l.b.a_2.a())
-                        .a(new i_2<Boolean>() {
+                        .subscribeOn(Schedulers.computation())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<Boolean>() {
                             @Override
-                            public void onSubscribe(b_2 d) {
+                            public void onSubscribe(Disposable d) {
                             }
 
                             @Override
@@ -249,11 +251,11 @@ public class ReportShowActivity extends BaseActivity implements FragmentCallback
                 reportInfo.setWebRemote(false);
 
                 ReportUtils.saveReport(context, reportInfo)
-                        .b(g.b.r.a_2.a())
-                        .a(g.b.l.b.a_2.a())
-                        .a(new i_2<Boolean>() {
+                        .subscribeOn(Schedulers.computation())
+                        .observeOn(AndroidSchedulers.mainThread())
+                        .subscribe(new Observer<Boolean>() {
                             @Override
-                            public void onSubscribe(b_2 d) {
+                            public void onSubscribe(Disposable d) {
                             }
 
                             @Override

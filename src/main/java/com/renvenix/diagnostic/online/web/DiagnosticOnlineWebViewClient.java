@@ -15,7 +15,7 @@ import android.webkit.WebSettings;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 
-import androidx.annotation.RequiresApi;
+import android.support.annotation.RequiresApi;
 
 import app.diagnostic.online.util.AppContextHolder;
 import app.diagnostic.online.util.DiagnosticOnlineSettings;

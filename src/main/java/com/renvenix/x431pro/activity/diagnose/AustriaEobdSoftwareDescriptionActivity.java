@@ -19,11 +19,13 @@ import app.userinfo.account.AccountManager;
 import app.diag.readiness.SoftwarePurchaseHelper;
 import app.base.main.widget.dialog.LoadingDialogUtil;
 
-import g.b.e_2;
-import g.b.f_2;
-import g.b.g_2;
-import g.b.i_2;
-import g.b.m.b_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Describes the EOBD software and offers a buy button when the extra asks for it or the server
@@ -103,15 +105,15 @@ public class AustriaEobdSoftwareDescriptionActivity extends BaseActivity {
      * thread, since it touches the bottom buttons.
      */
     public void checkSoftwareState(final String serialNo) {
-        e_2.a(new g_2<SoftOrderState>() {
+        Observable.create(new ObservableOnSubscribe<SoftOrderState>() {
             @Override
-            public void a(f_2<SoftOrderState> emitter) {
+            public void subscribe(ObservableEmitter<SoftOrderState> emitter) {
                 emitter.onNext(softwareHelper.getSoftState(serialNo,
                         SoftwarePurchaseHelper.SOFT_TYPE_EOBD_EVI));
             }
-        }).b(g.b.r.a_2.b()).a(g.b.l.b.a_2.a()).a(new i_2<SoftOrderState>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<SoftOrderState>() {
                     @Override
-                    public void onSubscribe(b_2 d) {
+                    public void onSubscribe(Disposable d) {
                     }
 
                     @Override

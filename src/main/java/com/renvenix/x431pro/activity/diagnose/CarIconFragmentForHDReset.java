@@ -642,7 +642,7 @@ public class CarIconFragmentForHDReset extends BaseFragment implements AdapterVi
                             dataManager.deleteSoft(cm.getSerialNo(), cm.getSoftPackageId());
                             emitter.onNext("");
                         }
-                    }).b(Schedulers.b()).a(new Observer<String>() {
+                    }).subscribeOn(Schedulers.io()).subscribe(new Observer<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {
                         }
@@ -713,7 +713,7 @@ public class CarIconFragmentForHDReset extends BaseFragment implements AdapterVi
                             dataManager.deleteSoft(cm.getSerialNo(), cm.getSoftPackageId());
                             emitter.onNext("");
                         }
-                    }).b(Schedulers.b()).a(new Observer<String>() {
+                    }).subscribeOn(Schedulers.io()).subscribe(new Observer<String>() {
                         @Override
                         public void onSubscribe(Disposable d) {
                         }

@@ -59,12 +59,12 @@ import app.ui.dialog2.MessageDialog;
 import app.remote.AppConfig;
 import app.report.socket.AppSession;
 
-import g.b.Observable;
-import g.b.ObservableEmitter;
-import g.b.ObservableOnSubscribe;
-import g.b.Observer;
-import g.b.m.Disposable;
-import g.b.r.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -692,8 +692,8 @@ public class CarIconFragmentForMoto extends BaseFragment implements AdapterView.
                                 e.onNext("");
 
                             }
-                        }).b(Schedulers.b())
-                                .a(new Observer<String>() {
+                        }).subscribeOn(Schedulers.io())
+                                .subscribe(new Observer<String>() {
 
 
                                     @Override
@@ -776,8 +776,8 @@ public class CarIconFragmentForMoto extends BaseFragment implements AdapterView.
                                 carDataManager.deleteCar(car.getSerialNo(), car.getSoftPackageId());
                                 e.onNext("");
                             }
-                        }).b(Schedulers.b())
-                                .a(new Observer<String>() {
+                        }).subscribeOn(Schedulers.io())
+                                .subscribe(new Observer<String>() {
 
 
                                     @Override

@@ -755,7 +755,7 @@ public class CarIconFragmentForMsVIN extends BaseFragment implements
 
                                 emitter.onNext("");
                             }
-                        }).b(Schedulers.b()).subscribe(new Observer<String>() {
+                        }).subscribeOn(Schedulers.io()).subscribe(new Observer<String>() {
                             @Override
                             public void onSubscribe(Disposable d) {
 
@@ -830,7 +830,7 @@ public class CarIconFragmentForMsVIN extends BaseFragment implements
 
                                 emitter.onNext("");
                             }
-                        }).b(Schedulers.b()).subscribe(new Observer<String>() {
+                        }).subscribeOn(Schedulers.io()).subscribe(new Observer<String>() {
                             @Override
                             public void onSubscribe(Disposable d) {
 

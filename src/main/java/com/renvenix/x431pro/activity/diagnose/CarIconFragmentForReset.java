@@ -716,7 +716,7 @@ public class CarIconFragmentForReset extends BaseFragment implements AdapterView
                                 // just printed while the loading dialog stays open.
                                 e.onNext("");
                             }
-                        }).b(Schedulers.b()).a(new Observer<String>() {
+                        }).subscribeOn(Schedulers.io()).subscribe(new Observer<String>() {
                             @Override
                             public void onSubscribe(Disposable d) {
 
@@ -784,7 +784,7 @@ public class CarIconFragmentForReset extends BaseFragment implements AdapterView
                                 carInfoManager.deleteSoft(carSerial.getSerialNo(), carSerial.getSoftPackageId());
                                 e.onNext("");
                             }
-                        }).b(Schedulers.b()).a(new Observer<String>() {
+                        }).subscribeOn(Schedulers.io()).subscribe(new Observer<String>() {
 
                             @Override
                             public void onSubscribe(Disposable d) {

@@ -394,7 +394,7 @@ public class DiagVideoSelectFragment extends BaseFragment {
         videoList = null;
         // 2、请求服务器数据
         dataLoader.getSoftReplayList(softId, 0)
-                .subscribeOn(Schedulers.b())
+                .subscribeOn(Schedulers.io())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<List<CarCaseInfo>>() {
                     @Override

@@ -209,9 +209,9 @@ public class DiagVideoSubAllFragment extends BaseFragment {
         LoadingDialogUtil.show(mContext, showPromp);
 
         action.getDiagVideoList(soft_package_id, "", "", "", "", pageNo+"", pageSize+"", logType, "")
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .a(new Observer<List<CarCaseInfo>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List<CarCaseInfo>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }
@@ -308,9 +308,9 @@ public class DiagVideoSubAllFragment extends BaseFragment {
         LoadingDialogUtil.show(mContext, showPromp);
 
         action.getDiagVideoList(soft_package_id, "", "", "", "", currentPage+"", pageSize+"", logType, "")
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.a())
-                .a(new Observer<List<CarCaseInfo>>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<List<CarCaseInfo>>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }

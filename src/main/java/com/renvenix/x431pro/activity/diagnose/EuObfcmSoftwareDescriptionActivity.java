@@ -17,11 +17,13 @@ import app.diag.readiness.SoftwarePurchaseHelper;
 import payment.dto.SoftOrderState;
 import app.core.module.ui.dialog.LoadingDialogUtil;
 
-import g.b.e_2;
-import g.b.f_2;
-import g.b.g_2;
-import g.b.i_2;
-import g.b.m.b_2;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /** 
  * @ClassName: EuObfcmSoftwareDescriptionActivity 
@@ -73,15 +75,15 @@ public class EuObfcmSoftwareDescriptionActivity extends BaseActivity {
 	public void requestSoftState(final String serialNo){
 		// The state query runs off the main thread and the result is handled on the main thread,
 		// where the dialog and menu are changed.
-		e_2.a(new g_2<SoftOrderState>() {
+		Observable.create(new ObservableOnSubscribe<SoftOrderState>() {
 			@Override
-			public void a(f_2<SoftOrderState> e) {
+			public void subscribe(ObservableEmitter<SoftOrderState> e) {
 				SoftOrderState orderState = softwareService.querySoftState(serialNo, SoftwarePurchaseHelper.SOFT_TYPE_OBFCM);
 				e.onNext(orderState);
 			}
-		}).b(g.b.r.a_2.b()).a(g.b.l.b.a_2.a()).a(new i_2<SoftOrderState>() {
+		}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<SoftOrderState>() {
 			@Override
-			public void onSubscribe(b_2 d) {
+			public void onSubscribe(Disposable d) {
 			}
 			
 			@Override

@@ -181,8 +181,8 @@ public class LearnModeSelectFragment extends BaseFragment implements View.OnClic
 	 */
 	public final void loadFeedbackRedDot() {
 
-		presenter.checkFeedbackState().b(Schedulers.b())
-				.a(AndroidSchedulers.a()).a(new Observer<BaseResponse>() {
+		presenter.checkFeedbackState().subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BaseResponse>() {
 					@Override
 					public void onSubscribe(Disposable d) {
 
@@ -217,8 +217,8 @@ public class LearnModeSelectFragment extends BaseFragment implements View.OnClic
 	}
     
     public final void loadBulletins(){
-    	presenter.getBulletinList().b(Schedulers.b())
-		.a(AndroidSchedulers.a()).a(new Observer<BulletinDayResult>() {
+    	presenter.getBulletinList().subscribeOn(Schedulers.io())
+		.observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BulletinDayResult>() {
 			@Override
 			public void onSubscribe(Disposable d) {
 

@@ -87,7 +87,7 @@ public class OBFCMDataFragment extends BaseDiagnoseFragment{
         // main thread and the result is handled on the main thread.
         ReportData2 reportData2 = ReportUtils.createReportData(context, null, null, 14, null, new ReportDialogManager(getActivity()));
         reportData2.setObfcmBean(obfcmBean);
-        ReportUtils.createPdfReport(context, reportData2).b(Schedulers.a()).a(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
+        ReportUtils.createPdfReport(context, reportData2).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
 
             @Override
             public void onComplete() {

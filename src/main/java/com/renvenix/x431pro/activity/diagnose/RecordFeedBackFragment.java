@@ -367,8 +367,8 @@ public class RecordFeedBackFragment extends BaseFragment {
         // The loading dialog is dismissed in both onNext and onError, so it can't stay open after
         // a reply or a failure.
         LoadingDialogUtil.show(mContext, mContext.getString(R.string.string_loading));
-        feedBackService.deleteFeedBack(ids.toString()).b(Schedulers.b())
-        .a(AndroidSchedulers.mainThread()).a(new Observer<BaseResponse>() {
+        feedBackService.deleteFeedBack(ids.toString()).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<BaseResponse>() {
 
             @Override
             public void onSubscribe(Disposable d) {
@@ -454,8 +454,8 @@ public class RecordFeedBackFragment extends BaseFragment {
         Log.e("getFeedBackList-----------", page + "-");
         // The overlay is shown before subscribing and hidden again in onNext and onError.
         progressLayout.setVisibility(View.VISIBLE);
-        feedBackService.getFeedBackList(page, count).b(Schedulers.b())
-        .a(AndroidSchedulers.mainThread()).a(new Observer<ListResponse>() {
+        feedBackService.getFeedBackList(page, count).subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<ListResponse>() {
 
             @Override
             public void onSubscribe(Disposable d) {

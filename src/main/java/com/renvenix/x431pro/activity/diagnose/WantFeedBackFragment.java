@@ -60,6 +60,7 @@ import io.reactivex.disposables.Disposable;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import io.reactivex.schedulers.Schedulers;
 
 public class WantFeedBackFragment extends BaseFragment implements View.OnClickListener {
 	public CarSeriesAdapter carSeriesAdapter;
@@ -272,9 +273,9 @@ public class WantFeedBackFragment extends BaseFragment implements View.OnClickLi
 	public final void loadCarTypes(String serialId) {
 		LoadingDialogUtil.showSecondary(mContext, mContext.getString(R.string.string_loading));
 		feedbackApi.getCarTypeList(serialId)
-				.b(g.b.r.a_2.b())
-				.a(AndroidSchedulers.mainThread())
-				.a(new Observer<CarTypeListResult>() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Observer<CarTypeListResult>() {
 
 					@Override
 					public void onSubscribe(Disposable d) {
@@ -447,9 +448,9 @@ public class WantFeedBackFragment extends BaseFragment implements View.OnClickLi
 	 */
 	public final void uploadPic(final ProgressBar progressBar, String filePath, final int picIndex, final ImageView deleteImage, final RelativeLayout picLayout) {
 		feedbackApi.downloadWithProgress(progressBar, filePath)
-				.b(g.b.r.a_2.b())
-				.a(AndroidSchedulers.mainThread())
-				.a(new Observer<String>() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Observer<String>() {
 
 					@Override
 					public void onSubscribe(Disposable d) {
@@ -636,9 +637,9 @@ public class WantFeedBackFragment extends BaseFragment implements View.OnClickLi
 		// selectedProject is sent as "0", "1" or "2"; onClick returns before this point when it is
 		// still -1.
 		feedbackApi.addFeedBack(carSeriesName, carTypeName, feedbackEdit.getText().toString(), buffer.toString(), selectedProject + "")
-				.b(g.b.r.a_2.b())
-				.a(AndroidSchedulers.mainThread())
-				.a(new Observer<BaseResponse>() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Observer<BaseResponse>() {
 
 					@Override
 					public void onSubscribe(Disposable d) {
@@ -735,9 +736,9 @@ public class WantFeedBackFragment extends BaseFragment implements View.OnClickLi
 	public final void loadCarBrands() {
 		LoadingDialogUtil.showSecondary(mContext, mContext.getString(R.string.string_loading));
 		feedbackApi.getCarSeriesList()
-				.b(g.b.r.a_2.b())
-				.a(AndroidSchedulers.mainThread())
-				.a(new Observer<CarSeriesListResult>() {
+				.subscribeOn(Schedulers.io())
+				.observeOn(AndroidSchedulers.mainThread())
+				.subscribe(new Observer<CarSeriesListResult>() {
 
 					@Override
 					public void onSubscribe(Disposable d) {

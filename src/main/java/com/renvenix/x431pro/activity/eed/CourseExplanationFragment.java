@@ -817,7 +817,7 @@ public class CourseExplanationFragment extends BaseFragment implements ActivityR
                 // Only onNext is sent, never onComplete. One emission drives the whole UI update.
                 emitter.onNext(data);
             }
-        }).subscribeOn(Schedulers.a())
+        }).subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new Observer<CourseData>() {
                     @Override
@@ -958,7 +958,7 @@ public class CourseExplanationFragment extends BaseFragment implements ActivityR
                                 //当前条目已经加载完成，直接设置并显示即可
                                 emitter.onNext(videoItem != null ? videoItem : docItem);
                             }
-                        }).subscribeOn(Schedulers.a())
+                        }).subscribeOn(Schedulers.computation())
                                 .observeOn(AndroidSchedulers.mainThread())
                                 .subscribe(new Observer<Object>() {
                                     @Override

@@ -54,9 +54,9 @@ import app.diagnose.support.ini.FileUtils2;
 import app.report.print.MenuTitleResolver;
 import app.ui.dialog2.PrintFailureDialog;
 import app.ui.dialog2.LoadingDialog2;
-import e.j.a.a.h.c_2;
-import e.j.a.a.h.d_2;
-import e.j.a.a.h.g_2;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.github.barteksc.pdfviewer.listener.OnRenderListener;
 
 import java.io.File;
 import java.io.FileOutputStream;
@@ -65,7 +65,7 @@ import java.lang.reflect.Field;
 import java.util.HashMap;
 
 public class PDFViewerFragment extends BaseFragment implements View.OnClickListener {
-	public PDFView.b_2 pdfConfigurator;
+	public PDFView.Configurator pdfConfigurator;
 	public PDFView pdfView;
 	public ImageView moveLeftButton;
 	public ImageView moveRightButton;
@@ -371,11 +371,11 @@ public class PDFViewerFragment extends BaseFragment implements View.OnClickListe
 			// The viewer is loaded only when a file path is given. Otherwise the page listeners
 			// are never installed and the page fields stay 0.
 			if (!TextUtils.isEmpty(filePath)) {
-				pdfConfigurator = pdfView.a(new File(filePath));
-				pdfConfigurator.a(new c_2() {
+				pdfConfigurator = pdfView.fromFile(new File(filePath));
+				pdfConfigurator.onLoad(new OnLoadCompleteListener() {
 					
 					@Override
-					public void a(int nbPages) {
+					public void loadComplete(int nbPages) {
 						pageCount = pdfView.getPageCount();
 						// The right arrow is shown only for documents with more than one page.
 						if (pageCount != 1) {
@@ -383,17 +383,17 @@ public class PDFViewerFragment extends BaseFragment implements View.OnClickListe
 						}
 					}
 				});
-				pdfConfigurator.a(new g_2() {
+				pdfConfigurator.onRender(new OnRenderListener() {
 					
 					@Override
-					public void a(int currentPage, float positionOffset, float positionOffsetPixels) {
-						pdfView.e();
+					public void onInitiallyRendered(int currentPage, float positionOffset, float positionOffsetPixels) {
+						pdfView.fitToWidth();
 					}
 				});
-				pdfConfigurator.a(new d_2() {
+				pdfConfigurator.onPageChange(new OnPageChangeListener() {
 					
 					@Override
-					public void a(int page, int pageCount) {
+					public void onPageChanged(int page, int pageCount) {
 						// Pages are reported zero-based and shown one-based, split across two
 						// views as "n/" and the total.
 						currentPageText.setText((page + 1) + "/");
@@ -418,7 +418,7 @@ public class PDFViewerFragment extends BaseFragment implements View.OnClickListe
 						}
 					}
 				});
-				pdfConfigurator.a();
+				pdfConfigurator.load();
 				}
 
 
@@ -461,12 +461,12 @@ public class PDFViewerFragment extends BaseFragment implements View.OnClickListe
 		case R.id.move_left:
 			// Taps closer than 700 ms apart are ignored so one press does not skip pages.
 			if (!AppUtils.isFastClick(700)) {
-				pdfView.c(pdfView.getCurrentPage() - 1);
+				pdfView.jumpTo(pdfView.getCurrentPage() - 1);
 			}
 			break;
 		case R.id.move_right:
 			if (!AppUtils.isFastClick(700)) {
-				pdfView.c(pdfView.getCurrentPage() + 1);
+				pdfView.jumpTo(pdfView.getCurrentPage() + 1);
 			}
 			break;
 		default:
@@ -479,7 +479,7 @@ public class PDFViewerFragment extends BaseFragment implements View.OnClickListe
 		super.onDestroy();
 		// pdfView is null if the views were never initialised.
 		if (pdfView != null) {
-			pdfView.l();
+			pdfView.recycle();
 		}
 	}
 
@@ -503,7 +503,7 @@ public class PDFViewerFragment extends BaseFragment implements View.OnClickListe
 			float scale = calculateFitScale(pageWidth, pageHeight, widthPixels, heightPixels);
 			// Zooms so the fitted page width fills the screen width. Example: screen width 1080
 			// with a fitted width of 900 gives a factor of 1.2.
-			pdfView.b(widthPixels / scale);
+			pdfView.zoomTo(widthPixels / scale);
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
 		} catch (NoSuchFieldException e) {

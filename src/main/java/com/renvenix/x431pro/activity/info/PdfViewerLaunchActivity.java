@@ -14,9 +14,9 @@ import com.github.barteksc.pdfviewer.PDFView;
 
 import app.skin2.DrawableCache;
 import app.util5.AppUtils;
-import e.j.a.a.h.c_2;
-import e.j.a.a.h.d_2;
-import e.j.a.a.h.g_2;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.github.barteksc.pdfviewer.listener.OnRenderListener;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -27,7 +27,7 @@ public class PdfViewerLaunchActivity extends BaseActivity {
     public TextView currentPageText, pageCountText;
     public ImageView moveLeftButton, moveRightButton;
     public int currentPage, pageCount;
-    public PDFView.b_2 pdfConfigurator;
+    public PDFView.Configurator pdfConfigurator;
     public String pdfPath;
 
     @Override
@@ -56,10 +56,10 @@ public class PdfViewerLaunchActivity extends BaseActivity {
             }
         }
         // pdfPath must not be null here; a missing "path" extra fails at new File.
-        pdfConfigurator = pdfView.a(new File(pdfPath));
-        pdfConfigurator.a(new c_2() {
+        pdfConfigurator = pdfView.fromFile(new File(pdfPath));
+        pdfConfigurator.onLoad(new OnLoadCompleteListener() {
             @Override
-            public void a(int nbPages) {
+            public void loadComplete(int nbPages) {
                 pageCount = pdfView.getPageCount();
                 // The next-page button is shown only for documents with more than one page.
                 if(pageCount !=1 ){
@@ -68,15 +68,15 @@ public class PdfViewerLaunchActivity extends BaseActivity {
 
             }
         });
-        pdfConfigurator.a(new g_2() {
+        pdfConfigurator.onRender(new OnRenderListener() {
             @Override
-            public void a(int page, float pageWidth, float pageHeight) {
-                pdfView.e();
+            public void onInitiallyRendered(int page, float pageWidth, float pageHeight) {
+                pdfView.fitToWidth();
             }
         });
-        pdfConfigurator.a(new d_2() {
+        pdfConfigurator.onPageChange(new OnPageChangeListener() {
             @Override
-            public void a(int page, int totalPages) {
+            public void onPageChanged(int page, int totalPages) {
                 // Pages arrive zero-based; the text shows them one-based, e.g. page 0 of 5 as
                 // "1/5".
                 currentPageText.setText((page + 1) + "/");
@@ -104,7 +104,7 @@ public class PdfViewerLaunchActivity extends BaseActivity {
             }
         });
         // Loading starts only after all listeners are set, so no callback is missed.
-        pdfConfigurator.a();
+        pdfConfigurator.load();
         if (GDApplication.isThrottle()){
             setTitleLeftVisible(false);
         }
@@ -123,12 +123,12 @@ public class PdfViewerLaunchActivity extends BaseActivity {
             case R.id.move_left:
                 if (!AppUtils.isFastClick(700)) {
                     // The 700 ms fast-click guard stops repeated taps from skipping pages.
-                    pdfView.c(pdfView.getCurrentPage() - 1);
+                    pdfView.jumpTo(pdfView.getCurrentPage() - 1);
                 }
                 break;
             case R.id.move_right:
                 if (!AppUtils.isFastClick(700)) {
-                    pdfView.c(pdfView.getCurrentPage() + 1);
+                    pdfView.jumpTo(pdfView.getCurrentPage() + 1);
                 }
                 break;
         }
@@ -173,7 +173,7 @@ public class PdfViewerLaunchActivity extends BaseActivity {
 
             float scale = computeFitScale(pageWidth, pageHeight, sWidth, sHeight);
             // Zoom factor is screen width over fitted width; 1200/750 gives 1.6.
-            pdfView.b(sWidth / scale);
+            pdfView.zoomTo(sWidth / scale);
         } catch (IllegalAccessException e) {
             e.printStackTrace();
         } catch (NoSuchFieldException e) {
@@ -185,6 +185,6 @@ public class PdfViewerLaunchActivity extends BaseActivity {
     public void onDestroy() {
         super.onDestroy();
         // Releases the view's resources when the activity ends.
-        if (pdfView != null) pdfView.l();
+        if (pdfView != null) pdfView.recycle();
     }
 }

@@ -35,6 +35,8 @@ import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
 import java.io.File;
+import io.reactivex.schedulers.Schedulers;
+import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
  * Base screen for showing a diagnostic report, with share, QR-code share and save buttons.
@@ -304,8 +306,8 @@ public class BaseReportShowFragment extends BaseFragment {
                 // service to write the PDF, and the outcome comes back through
                 // reportResultReceiver.
                 ReportUtils.saveReport(mContext, report)
-                    .b(g.b.r.a_2.a())
-                    .a(g.b.l.b.a_2.a())
+                    .subscribeOn(Schedulers.computation())
+                    .observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<Boolean>() {
                         @Override
                         public void onComplete() {

@@ -50,13 +50,13 @@ import payment.dto.CreateOrderResult;
 import payment.dto.SoftConfInfo;
 import payment.dto.UserOrderResponse;
 
-import g.b.Observable;
-import g.b.ObservableEmitter;
-import g.b.ObservableOnSubscribe;
-import g.b.Observer;
-import g.b.l.b.AndroidSchedulers;
-import g.b.m.Disposable;
-import g.b.r.Schedulers;
+import io.reactivex.Observable;
+import io.reactivex.ObservableEmitter;
+import io.reactivex.ObservableOnSubscribe;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -945,10 +945,10 @@ public class PayTypeFragment extends BaseFragment implements OnClickListener
 	{		
 		// The package list is fetched off the main thread and delivered on the main thread. When
 		// orderService is null, nothing is emitted and the loading dialog stays open.
-		Observable.a(new ObservableOnSubscribe<SoftPackageBaseListResult>()
+		Observable.create(new ObservableOnSubscribe<SoftPackageBaseListResult>()
 		{
 			@Override
-			public void a(ObservableEmitter<SoftPackageBaseListResult> emitter) throws Exception
+			public void subscribe(ObservableEmitter<SoftPackageBaseListResult> emitter) throws Exception
 			{
 				SoftPackageBaseListResult result = null;
 				if(getOrderService(PayTypeFragment.this) != null){
@@ -956,7 +956,7 @@ public class PayTypeFragment extends BaseFragment implements OnClickListener
 					emitter.onNext(result);
 				}
 			}
-		}).b(Schedulers.b()).a(AndroidSchedulers.a()).a(new Observer<SoftPackageBaseListResult>()
+		}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<SoftPackageBaseListResult>()
 		{
 			
 			@Override
@@ -1037,12 +1037,12 @@ public class PayTypeFragment extends BaseFragment implements OnClickListener
 	public final void startPayment(final SoftPackageBase softPackageBase, final int payType)
 	{
 		LoadingDialog2.showSecondary(mContext, mContext.getString(R.string.string_loading));
-		Observable.a(new ObservableOnSubscribe<CreateOrderResult>(){
+		Observable.create(new ObservableOnSubscribe<CreateOrderResult>(){
 			@Override
-			public void a(ObservableEmitter<CreateOrderResult> paramEmitter) throws Exception{
+			public void subscribe(ObservableEmitter<CreateOrderResult> paramEmitter) throws Exception{
 				paramEmitter.onNext(getOrderService(PayTypeFragment.this).a(0, String.valueOf(softPackageBase.getSoftPackageId()), getSerialNo(PayTypeFragment.this)));
 			}
-		}).b(Schedulers.b()).a(AndroidSchedulers.a()).a(new Observer<CreateOrderResult>(){
+		}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<CreateOrderResult>(){
 			@Override
 			public void onComplete(){
 				

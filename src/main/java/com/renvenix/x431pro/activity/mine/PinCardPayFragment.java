@@ -206,9 +206,9 @@ public class PinCardPayFragment extends BaseFragment {
         UpgradeInfoService service = new UpgradeInfoService(mContext);
         LoadingDialogUtil.showSecondary(mContext, mContext.getString(R.string.string_loading));
         service.chargePinCard(cardCodeInput.getText().toString(), softId, getBundle().getString("serialNo"))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<BaseResponse>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<BaseResponse>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 
@@ -266,9 +266,9 @@ public class PinCardPayFragment extends BaseFragment {
     public final void queryProductUpgrade() {
         LoadingDialogUtil.showSecondary(mContext, mContext.getString(R.string.string_loading));
         pinCardApi.buyUpgrade(cardCodeInput.getText().toString(), packageId, getBundle().getString("serialNo"))
-                .b(Schedulers.b())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<SoftPackData>() {
+                .subscribeOn(Schedulers.io())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<SoftPackData>() {
                     @Override
                     public void onSubscribe(Disposable d) {
 

@@ -38,8 +38,8 @@ import base.shared.common.core.ResultCallback;
 import base.shared.tools.helper.LogUtils;
 import app.util3.ToastUtils;
 
-import j.b0;
-import j.v;
+import okhttp3.RequestBody;
+import okhttp3.MediaType;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -181,7 +181,7 @@ public class ReuploadNorleDorReportFragment extends BaseFragment  implements Ref
                                     File file = new File(path);
                                     if (file.exists()) {
                                         String jsonStr = FileUtils2.readFileText(path);
-                                        b0 body = b0.create(v.b("application/json; charset=utf-8"), jsonStr);
+                                        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonStr);
                                         postBody(ServiceUtils.getServiceUrl(context,
                                                 "upload_local_usage_data", "https://service.example/api/upload_local_usage_data "), body, new ResultCallback() {
                                             @Override

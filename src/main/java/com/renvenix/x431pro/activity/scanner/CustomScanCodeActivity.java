@@ -32,9 +32,9 @@ import com.huawei.hms.mlsdk.common.MLFrame;
 
 import app.base.diag.module.scan.DecodeHandler;
 import app.base.diag.module.scan.ScanCameraManager;
-import e.m.c.a.b_2;
-import e.m.c.a.c_2;
-import e.m.c.a.d_2;
+import com.huawei.hmf.tasks.OnFailureListener;
+import com.huawei.hmf.tasks.OnSuccessListener;
+import com.huawei.hmf.tasks.Task;
 
 import java.io.IOException;
 import java.util.List;
@@ -268,8 +268,8 @@ public class CustomScanCodeActivity extends Activity {
         HmsScanAnalyzer analyzer = new HmsScanAnalyzer.Creator(this).setHmsScanTypes(0, new int[0]).create();
         // The result arrives later. onSuccess finishes only when the first hit has text, and
         // failures are only logged, leaving the screen open.
-        d_2<List<HmsScan>> task = analyzer.analyzInAsyn(mlFrame);
-        task.a(new c_2<List<HmsScan>>() {
+        Task<List<HmsScan>> task = analyzer.analyzInAsyn(mlFrame);
+        task.addOnSuccessListener(new OnSuccessListener<List<HmsScan>>() {
             @Override
             public void onSuccess(List<HmsScan> hmsScanResults) {
                 if (hmsScanResults != null && hmsScanResults.size() > 0 && hmsScanResults.get(0) != null && !TextUtils.isEmpty(hmsScanResults.get(0).getOriginalValue())) {
@@ -281,9 +281,9 @@ public class CustomScanCodeActivity extends Activity {
                 }
             }
         });
-        task.a(new b_2() {
+        task.addOnFailureListener(new OnFailureListener() {
             @Override
-            public void a(Exception e) {
+            public void onFailure(Exception e) {
                 Log.w("CustomScanCodeActivity", e);
             }
         });

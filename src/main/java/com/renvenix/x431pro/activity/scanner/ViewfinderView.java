@@ -13,7 +13,7 @@ import android.view.View;
 import com.renvenix.x431.diag.R;
 
 import app.base.diag.module.scan.camera.CameraManager;
-import e.k.d.s;
+import com.google.zxing.ResultPoint;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,8 +35,8 @@ public final class ViewfinderView extends View {
 	public final int resultPointColor;
 	public int               spacing;
 	public int laserAlphaIndex;
-    public List<s> possiblePoints;
-	public List<s> lastPossiblePoints;
+    public List<ResultPoint> possiblePoints;
+	public List<ResultPoint> lastPossiblePoints;
 
     // This constructor is used when the class is built from an XML resource.
 	public ViewfinderView(Context context, AttributeSet attrs) {
@@ -50,7 +50,7 @@ public final class ViewfinderView extends View {
 		resultPointColor = resources.getColor(R.color.possible_result_points);
 		spacing = 0;
 		laserAlphaIndex = 0;
-		possiblePoints = new ArrayList<s>(5);
+		possiblePoints = new ArrayList<ResultPoint>(5);
 		lastPossiblePoints = null;
 	}
 
@@ -109,18 +109,18 @@ public final class ViewfinderView extends View {
 
 				// New points go into a fresh list, and the batch drawn now becomes "last", drawn
 				// smaller and fainter on the next frame. An empty batch drops the last one.
-				List<s> currentPossible = possiblePoints;
-				List<s> currentLast = lastPossiblePoints;
+				List<ResultPoint> currentPossible = possiblePoints;
+				List<ResultPoint> currentLast = lastPossiblePoints;
 				if (currentPossible.isEmpty()) {
 					lastPossiblePoints = null;
 				} else {
-					possiblePoints = new ArrayList<s>(5);
+					possiblePoints = new ArrayList<ResultPoint>(5);
 					lastPossiblePoints = currentPossible;
 					paint.setAlpha(0xA0);
 					paint.setColor(resultPointColor);
 					synchronized (currentPossible) {
-						for (s point : currentPossible) {
-							canvas.drawCircle(left - offset + (int) (point.a() * scaleX), frame.top + (int) (point.b() * scaleY), 6.0f, paint);
+						for (ResultPoint point : currentPossible) {
+							canvas.drawCircle(left - offset + (int) (point.getX() * scaleX), frame.top + (int) (point.getY() * scaleY), 6.0f, paint);
 						}
 					}
 				}
@@ -128,8 +128,8 @@ public final class ViewfinderView extends View {
 					paint.setAlpha(0x50);
 					paint.setColor(resultPointColor);
 					synchronized (currentLast) {
-						for (s point : currentLast) {
-							canvas.drawCircle(left+ (int) (point.a() * scaleX), frame.top + (int) (point.b() * scaleY), 3.0f, paint);
+						for (ResultPoint point : currentLast) {
+							canvas.drawCircle(left+ (int) (point.getX() * scaleX), frame.top + (int) (point.getY() * scaleY), 3.0f, paint);
 						}
 					}
 				}
@@ -150,10 +150,10 @@ public final class ViewfinderView extends View {
 		invalidate();
 	}
 
-	public void addPossiblePoint(s point) {
+	public void addPossiblePoint(ResultPoint point) {
         // The list is captured before locking because onDraw may swap possiblePoints. A point
         // lands in whichever list was current.
-        List<s> points = possiblePoints;
+        List<ResultPoint> points = possiblePoints;
 		synchronized (points) {
 			points.add(point);
             int size = points.size();

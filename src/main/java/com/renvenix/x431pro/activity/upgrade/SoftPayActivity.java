@@ -263,7 +263,7 @@ public class SoftPayActivity extends BaseActivity {
             LoadingDialogUtil.dismissAll(context);
             return;
         }
-        myCarAction.getAlipayQrCode(orderSn, userName, "NATIVE").b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Observer<QrCodeResponse>() {
+        myCarAction.getAlipayQrCode(orderSn, userName, "NATIVE").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<QrCodeResponse>() {
             @Override
             public void onSubscribe(Disposable disposable) {
 
@@ -313,7 +313,7 @@ public class SoftPayActivity extends BaseActivity {
                 UserOrderResponse userOrderResponse = myCarAction.queryOrder(orderSn);
                 e.onNext(userOrderResponse);
             }
-        }).b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Observer<UserOrderResponse>() {
+        }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<UserOrderResponse>() {
             @Override
             public void onSubscribe(Disposable disposable) {
 
@@ -379,7 +379,7 @@ public class SoftPayActivity extends BaseActivity {
             LoadingDialogUtil.dismissAll(context);
             return;
         }
-        myCarAction.getWechatQrCode(orderSn, userName, "NATIVE").b(Schedulers.b()).a(AndroidSchedulers.mainThread()).a(new Observer<QrCodeResponse>() {
+        myCarAction.getWechatQrCode(orderSn, userName, "NATIVE").subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<QrCodeResponse>() {
             @Override
             public void onSubscribe(Disposable disposable) {
 

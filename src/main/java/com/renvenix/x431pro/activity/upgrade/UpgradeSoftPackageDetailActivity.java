@@ -92,14 +92,14 @@ public class UpgradeSoftPackageDetailActivity extends BaseActivity {
             Observable.create(new ObservableOnSubscribe<CreateOrderResult>() {
                 @Override
                 public void subscribe(ObservableEmitter<CreateOrderResult> emitter) {
-                    // createOrder runs on the scheduler set by b(Schedulers.b()); the result is
+                    // createOrder runs on the scheduler set by b(Schedulers.io()); the result is
                     // handled on the main thread. The first argument is always 0 here.
                     emitter.onNext(packageApi.createOrder(0, packageId, carSerialNo));
                 }
             })
-                    .b(Schedulers.b())
-                    .a(AndroidSchedulers.mainThread())
-                    .a(new Observer<CreateOrderResult>() {
+                    .subscribeOn(Schedulers.io())
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Observer<CreateOrderResult>() {
                         @Override
                         public void onComplete() {
 
@@ -156,9 +156,9 @@ public class UpgradeSoftPackageDetailActivity extends BaseActivity {
                 emitter.onNext(packageApi.querySoftPackageDetail(carSerialNo, packageId));
             }
         })
-        .b(Schedulers.b())
-        .a(AndroidSchedulers.mainThread())
-        .a(new Observer<PackageDetailListResult>() {
+        .subscribeOn(Schedulers.io())
+        .observeOn(AndroidSchedulers.mainThread())
+        .subscribe(new Observer<PackageDetailListResult>() {
             @Override
             public void onComplete() {
             }

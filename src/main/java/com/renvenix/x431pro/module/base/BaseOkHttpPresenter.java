@@ -9,7 +9,7 @@ import app.util3.Logger;
 import app.util2.ProgressListener;
 import app.common.settings.data.store.ConfigStore;
 
-import j.q;
+import okhttp3.FormBody;
 
 import okhttp3.Call;
 import okhttp3.Callback;
@@ -47,8 +47,8 @@ public abstract   class BaseOkHttpPresenter {
     public OkHttpClient createHttpClient(){
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // 超时时间(秒)
-        builder.b(timeoutSeconds, TimeUnit.SECONDS);
-        builder.d(timeoutSeconds, TimeUnit.SECONDS);
+        builder.connectTimeout(timeoutSeconds, TimeUnit.SECONDS);
+        builder.readTimeout(timeoutSeconds, TimeUnit.SECONDS);
         try {
             // 创建一个不验证证书链的证书信任管理器。
             final TrustManager[] trustAllCerts = new TrustManager[] {
@@ -123,7 +123,7 @@ public abstract   class BaseOkHttpPresenter {
     /**
      * post 表单
      */
-    public void postForm(String url, q requestBody,final int requestCode){
+    public void postForm(String url, FormBody requestBody,final int requestCode){
         OkHttpClient client = createHttpClient();
         Request.Builder builder = new Request.Builder();
         builder.url(url);
@@ -135,10 +135,10 @@ public abstract   class BaseOkHttpPresenter {
     /**
      * post表单 带头信息
      */
-    public void postFormWithHeaders(String url, Map<String, String> headerMap, q requestBody, final ProgressListener listener){
+    public void postFormWithHeaders(String url, Map<String, String> headerMap, FormBody requestBody, final ProgressListener listener){
         final Headers.Builder builder1=new Headers.Builder();
         for(String key:headerMap.keySet()){
-            builder1.a(key,Objects.requireNonNull(headerMap.get(key)));
+            builder1.add(key,Objects.requireNonNull(headerMap.get(key)));
         }
         final Headers headers;
         headers=builder1.build();
@@ -184,7 +184,7 @@ public abstract   class BaseOkHttpPresenter {
     public void  postJsonWithHeaders(String url, Map<String, String> headerMap, String strBody, final ProgressListener listener){
         final Headers.Builder builder1=new Headers.Builder();
         for(String key:headerMap.keySet()){
-            builder1.a(key,Objects.requireNonNull(headerMap.get(key)));
+            builder1.add(key,Objects.requireNonNull(headerMap.get(key)));
         }
         final Headers headers;
         headers=builder1.build();
@@ -192,7 +192,7 @@ public abstract   class BaseOkHttpPresenter {
         Logger.info("lumora","json:"+strBody);
         RequestBody requestBody = RequestBody
                 .create(
-                        MediaType.b("application/json; charset=utf-8"), strBody);
+                        MediaType.parse("application/json; charset=utf-8"), strBody);
 
         OkHttpClient client = createHttpClient();
         Request.Builder builder = new Request.Builder();

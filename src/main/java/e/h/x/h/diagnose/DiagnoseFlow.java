@@ -846,6 +846,29 @@ public class DiagnoseFlow {
         return intent;
     }
 
+    /** Whether the running diagnosis was opened under this diagnose flag. */
+    public boolean isDiagnoseType(String type) {
+        return diagnoseType.equals(type);
+    }
+
+    public boolean isInMode(String mode) {
+        return isDiagnoseType(mode);
+    }
+
+    /**
+     * Opens a diagnose page by its flag: handed straight to the dispatcher when the diagnose
+     * activity is already showing, otherwise the diagnose activity is started with the flag.
+     */
+    public void enterDiagnoseModule(Activity activity, String diagFlag, int diagnoseMode) {
+        Intent intent = buildDiagnoseIntent(diagFlag, diagnoseMode);
+        if (activity instanceof DiagnoseActivity) {
+            dispatchDiagnoseIntent(intent);
+        } else {
+            intent.setClass(activity, DiagnoseActivity.class);
+            activity.startActivity(intent);
+        }
+    }
+
     public static final String AUTO_DIAGNOSE_FRAGMENT_NAME = AutoDiagnoseFragment.class.getName();
 
     public static final String AUTO_HD_DIAGNOSE_FRAGMENT_NAME = AutoHDDiagnoseFragment.class.getName();
@@ -1873,6 +1896,17 @@ public class DiagnoseFlow {
 
 	/** Shared CarIconActivity BMS fragment name. */
 	public static final String CAR_ICON_BMS_CLASS = CarIconFragmentForBms.class.getName();
+
+	/** Diagnose flag of the traditional (car icon) diagnosis, as dispatchDiagnoseIntent reads it. */
+	public static final String APP_NAME = GDApplication.getDiagClassName();
+	public static final String CAR_ICON_RESET_CLASS = CarIconFragmentForReset.class.getName();
+	public static final String CAR_ICON_RESET_HD_CLASS = CarIconFragmentForResetForHD.class.getName();
+	public static final String CAR_ICON_MS_VIN_CLASS = CarIconFragmentForMsVIN.class.getName();
+	public static final String onlineProgrammingFragmentName = CarIconFragmentForOnline.class.getName();
+	/** The diagnoseType of a remote diagnosis session (menu code 5). */
+	public static final String REMOTE_DIAG_MODE = "RemoteDiag";
+	/** The car icon page that the HD JSON car icon screen records as current. */
+	public static final String PAGE_CAR_ICON = CarIconFragmentForHDJson.class.getName();
 
 	public String diagnoseTag;
 
@@ -3396,7 +3430,7 @@ public class DiagnoseFlow {
             }
 
             if ("ECUAID".equalsIgnoreCase(appKey)
-                    && (matchesEntry(autoDiagnoseFragmentName) || "1"
+                    && (isDiagnoseType(autoDiagnoseFragmentName) || "1"
                             .equalsIgnoreCase(DiagnoseConstants.DIAG_INPUT_TYPE))) {
                 activity.getCarInfo().setCarSoftName("Other");
                 softName = "";
@@ -3444,7 +3478,7 @@ public class DiagnoseFlow {
             if (activity.getCarInfo().getDiagnoseStatue() == 0 || MainActivity.isRemoteDiagnose()) {
                 sendVehicleInfoToRemote();
             }
-            if (matchesEntry(autoCodeFragmentName) || appKey.equals("")) {
+            if (isDiagnoseType(autoCodeFragmentName) || appKey.equals("")) {
                 if (listener != null) {
                     listener.onFinishWithResult(true);
                 }
@@ -3453,7 +3487,7 @@ public class DiagnoseFlow {
             if (!MainActivity.isRemoteAssist()
                     && !MainActivity.isRemoteDiagnose()
                     && !isExcludedPackage(diagReport.getPackageId())
-                    && !matchesEntry("LEARN_DIAG")) {
+                    && !isDiagnoseType("LEARN_DIAG")) {
                 LocationProvider.getInstance(context).startLocation();
             }
             HealthCheckManager mgr;
@@ -3467,7 +3501,7 @@ public class DiagnoseFlow {
             
             if ("HD_AUTOSEARCH"
                     .equals(appKey)
-                    && matchesEntry(autoHdDiagnoseFragmentName)) {
+                    && isDiagnoseType(autoHdDiagnoseFragmentName)) {
                 DiagnoseConstants.CurrentDEVICE_DISTRICT = hdDistrict;
                 if (listener != null) {
                     listener.onFinishWithResult(true);
@@ -4931,6 +4965,10 @@ public class DiagnoseFlow {
 
 	public void setCurrentFragmentName(String name) {
 		currentFragment = name;
+	}
+
+	public void setCurrentPage(String page) {
+		setCurrentFragmentName(page);
 	}
 
     public String diagnoseId;

@@ -1,6 +1,6 @@
 package com.renvenix.diagnostic.online.business.impl;
 
-import com.abcgle.net.TrustAllSslCertificateManager;
+import com.renvenix.x431pro.utils.OkHttpSslUtils.TrustAllManager;
 
 import log.Log2;
 import log.LogFactory;
@@ -16,7 +16,7 @@ import javax.net.ssl.X509TrustManager;
 
 public class DosBaseTrustSslCertificateManager implements X509TrustManager {
   public static Log2                         logger          = LogFactory.getLog(DosBaseTrustSslCertificateManager.class);
-  public static final X509TrustManager trustAllManager = new TrustAllSslCertificateManager();
+  public static final X509TrustManager trustAllManager = new TrustAllManager();
 
   private static volatile X509TrustManager platformTrustManager;
 

@@ -20,7 +20,7 @@ import com.renvenix.x431pro.module.v3d.JpegView;
 
 import app.util2.CommonUtils;
 import app.wheel.alignment.protocol.AlignmentData;
-import m.a.a.b_2;
+import pl.droidsonroids.gif.GifDrawable;
 
 import java.io.IOException;
 import java.util.List;
@@ -92,16 +92,16 @@ public class ADASCalibrationStep2Fragment extends V3DADASBaseFragment implements
 		upMoveDrawable = null;
 		rightMoveDrawable = null;
 		leftMoveDrawable = null;
-		// If any b_2 constructor throws, the later drawables stay null, and pickDrawable can then
+		// If any GifDrawable constructor throws, the later drawables stay null, and pickDrawable can then
 		// hand a null to setImageDrawable.
 		try {
 			okDrawable = getResources().getDrawable(R.drawable.adas_ok);
-			angleRightDrawable = new b_2(getResources(), R.drawable.adas_angle_right);
-			angleLeftDrawable = new b_2(getResources(), R.drawable.adas_angle_left);
-			downMoveDrawable = new b_2(getResources(), R.drawable.adas_down_move);
-			upMoveDrawable = new b_2(getResources(), R.drawable.adas_up_move);
-			rightMoveDrawable = new b_2(getResources(), R.drawable.adas_right_move);
-			leftMoveDrawable = new b_2(getResources(), R.drawable.adas_left_move);
+			angleRightDrawable = new GifDrawable(getResources(), R.drawable.adas_angle_right);
+			angleLeftDrawable = new GifDrawable(getResources(), R.drawable.adas_angle_left);
+			downMoveDrawable = new GifDrawable(getResources(), R.drawable.adas_down_move);
+			upMoveDrawable = new GifDrawable(getResources(), R.drawable.adas_up_move);
+			rightMoveDrawable = new GifDrawable(getResources(), R.drawable.adas_right_move);
+			leftMoveDrawable = new GifDrawable(getResources(), R.drawable.adas_left_move);
 		} catch (IOException e) {
 			e.printStackTrace();
 		}

@@ -1872,7 +1872,7 @@ public class AdasSysListTopViewFragment extends BaseDiagnoseFragment implements 
         DiagnoseReportData reportData = ReportCreator.createReportData(mContext, reportKey, "", 1, null, reportDialogManager);
         reportData.setSystemStateBeanList(systemStatuses);
         reportData.setShowTranslationText(translationShown);
-        ReportCreator.createReportObservable(mContext, reportData).b(Schedulers.a()).a(AndroidSchedulers.mainThread()).a(new Observer<Boolean>() {
+        ReportCreator.createReportObservable(mContext, reportData).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
             @Override
             public void onNext(Boolean result) {
                 ReportShowActivity.start((Context) getActivity());

@@ -632,7 +632,7 @@ public class BmsCheckResultFragment extends BaseDiagnoseFragment implements Stri
         }
         // No scheduler is set here, so onNext runs wherever loadReport emits. filePath stays empty
         // until it does, which leaves save and print working on an empty path.
-        ReportUtils.loadReport(mContext).a(new Observer<ReportData2>() {
+        ReportUtils.loadReport(mContext).subscribe(new Observer<ReportData2>() {
             @Override
             public void onSubscribe(Disposable d) {
             }
@@ -695,7 +695,7 @@ public class BmsCheckResultFragment extends BaseDiagnoseFragment implements Stri
     public void savePdfReport(String path) {
         // The record is saved on a background scheduler. On the main thread it then asks
         // ReportIntentService to write the pdf, and the result comes back through reportReceiver.
-        ReportUtils.saveReport(mContext, reportInfo).b(Schedulers.a()).a(AndroidSchedulers.mainThread()).a(new Observer<Boolean>() {
+        ReportUtils.saveReport(mContext, reportInfo).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
             @Override
             public void onSubscribe(Disposable d) {
 

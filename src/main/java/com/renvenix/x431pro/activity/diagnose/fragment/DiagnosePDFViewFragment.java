@@ -14,9 +14,9 @@ import com.renvenix.x431.diag.R;
 import com.github.barteksc.pdfviewer.PDFView;
 
 import app.core.pro.util.AppUtils;
-import e.j.a.a.h.c_2;
-import e.j.a.a.h.d_2;
-import e.j.a.a.h.g_2;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.github.barteksc.pdfviewer.listener.OnRenderListener;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -29,7 +29,7 @@ public class DiagnosePDFViewFragment extends BaseDiagnoseFragment implements Vie
 
 	public PDFView pdfView;
 	public String filePath;
-	public PDFView.b_2 configurator;
+	public PDFView.Configurator configurator;
 	public TextView currentPageText, pageCountText;
 	public ImageView leftButton, rightButton;
 	public int currentPage, pageCount;
@@ -55,10 +55,10 @@ public class DiagnosePDFViewFragment extends BaseDiagnoseFragment implements Vie
 		// Without a non-empty path nothing is loaded, but the title menu is still set.
 		if (args != null && !TextUtils.isEmpty(args.getString("pdf_path"))) {
 			filePath = args.getString("pdf_path");
-			configurator = pdfView.a(new File(filePath));
-			configurator.a(new c_2() {
+			configurator = pdfView.fromFile(new File(filePath));
+			configurator.onLoad(new OnLoadCompleteListener() {
 				@Override
-				public void a(int i) {
+				public void loadComplete(int i) {
 					pageCount = pdfView.getPageCount();
 					// The right arrow appears on load only when the document has more than one
 					// page.
@@ -67,15 +67,15 @@ public class DiagnosePDFViewFragment extends BaseDiagnoseFragment implements Vie
 					}
 				}
 			});
-			configurator.a(new g_2() {
+			configurator.onRender(new OnRenderListener() {
 				@Override
-				public void a(int page, float positionOffset, float pageFitPolicy) {
-					pdfView.e();
+				public void onInitiallyRendered(int page, float positionOffset, float pageFitPolicy) {
+					pdfView.fitToWidth();
 				}
 			});
-			configurator.a(new d_2() {
+			configurator.onPageChange(new OnPageChangeListener() {
 				@Override
-				public void a(int page, int count) {
+				public void onPageChanged(int page, int count) {
 					// Pages are zero-based in the callback and shown one-based. For example, page
 					// 2 of 5 shows "3/5".
 					currentPageText.setText((page + 1) + "/");
@@ -100,7 +100,7 @@ public class DiagnosePDFViewFragment extends BaseDiagnoseFragment implements Vie
 					}
 				}
 			});
-			configurator.a();
+			configurator.load();
 		}
 		if (AppUtils.shouldShowTitleMenu(mContext)) {
 			resetTitleRightMenu(R.drawable.select_right_top_btn_home, R.drawable.select_right_top_btn_caldevik, R.drawable.select_right_top_btn_immediate_im, R.drawable.select_right_top_btn_exit_diag);
@@ -124,12 +124,12 @@ public class DiagnosePDFViewFragment extends BaseDiagnoseFragment implements Vie
 			case R.id.move_left:
 				// Fast repeat taps are ignored so one tap moves one page.
 				if (!AppUtils.isFastDoubleClick()) {
-					pdfView.c(pdfView.getCurrentPage() - 1);
+					pdfView.jumpTo(pdfView.getCurrentPage() - 1);
 				}
 				break;
 			case R.id.move_right:
 				if (!AppUtils.isFastDoubleClick()) {
-					pdfView.c(pdfView.getCurrentPage() + 1);
+					pdfView.jumpTo(pdfView.getCurrentPage() + 1);
 				}
 				break;
 		}
@@ -139,7 +139,7 @@ public class DiagnosePDFViewFragment extends BaseDiagnoseFragment implements Vie
 	public void onDestroy() {
 		super.onDestroy();
 		if (pdfView != null) {
-			pdfView.l();
+			pdfView.recycle();
 		}
 	}
 
@@ -160,7 +160,7 @@ public class DiagnosePDFViewFragment extends BaseDiagnoseFragment implements Vie
 			pageHeightField.setAccessible(true);
 			int pageHeight = (int) pageHeightField.get(pdfView);
 			float fitScale = calcFitWidth(pageWidth, pageHeight, screenWidth, viewWidth);
-			pdfView.b(screenWidth / fitScale);
+			pdfView.zoomTo(screenWidth / fitScale);
 		} catch (IllegalAccessException e) {
 			e.printStackTrace();
 		} catch (NoSuchFieldException e) {

@@ -365,7 +365,7 @@ public class EmissionReportFragmentForAdili extends BaseDiagnoseFragment {
                 PreferenceStore.getInstance(mContext).put("report_tester", testerInput.getText().toString());
                 PreferenceStore.getInstance(mContext).put("report_no", reportNoInput.getText().toString());
                 LoadingDialog2.show(mContext);
-                ReportUtils.generateReport(mContext, reportCreator).b(Schedulers.a()).a(AndroidSchedulers.mainThread()).a(new Observer<Boolean>() {
+                ReportUtils.generateReport(mContext, reportCreator).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }

@@ -35,10 +35,10 @@ import app.common.config.DateFormats;
 import app.common.config.DateUtils;
 import e.h.x.h.diagnose.DiagnoseFlow;
 
-import g.b.Observer;
-import g.b.l.b.AndroidSchedulers;
-import g.b.m.Disposable;
-import g.b.r.Schedulers;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 
@@ -350,9 +350,9 @@ public class MulODOFragment extends BaseDiagnoseFragment implements KeyHandler {
         data.setTitle(mContext.getString(R.string.mul_odo_report_title));
         data.setMulODOInfoArrayList(odoInfoList);
         ReportUtils.saveReport(mContext, data)
-                .b(Schedulers.a())
-                .a(AndroidSchedulers.mainThread())
-                .a(new Observer<Boolean>() {
+                .subscribeOn(Schedulers.computation())
+                .observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onSubscribe(Disposable d) {
                     }

@@ -19,11 +19,11 @@ import app.diagnose.checkinput.OrderInfo;
 import app.core.pro.util.AppUtils;
 import app.core.pro.util.WebHelper.UrlBuilder;
 
-import j.a0;
-import j.c0;
-import j.e_2;
-import j.f_2;
-import j.x;
+import okhttp3.Request;
+import okhttp3.Response;
+import okhttp3.Call;
+import okhttp3.Callback;
+import okhttp3.OkHttpClient;
 
 import java.io.IOException;
 
@@ -70,18 +70,18 @@ public class WorkOrderWebActivity extends BaseWebActivity {
                         "order_id", orderBean.getOrder_id(),
                         "status", "2"));
                 logMessage("updateOrderStatus---url=" + url);
-                x client = new x();
-                a0.a_2 builder = new a0.a_2();
-                builder.b(url);
-                client.a(builder.a()).a(new f_2() {
+                OkHttpClient client = new OkHttpClient();
+                Request.Builder builder = new Request.Builder();
+                builder.url(url);
+                client.newCall(builder.build()).a(new Callback() {
                     @Override
-                    public void a(e_2 call, c0 response) throws IOException {
+                    public void onResponse(Call call, Response response) throws IOException {
                         // This callback runs on the HTTP client's thread. openOrderPage and the
                         // failure toast both hop to the UI thread themselves.
                         try {
                             String msg;
-                            if (response.f()) {
-                                JSONObject jsonObject = new JSONObject(response.a().string());
+                            if (response.isSuccessful()) {
+                                JSONObject jsonObject = new JSONObject(response.body().string());
                                 int code = jsonObject.getInt("code");
                                 if (code == 0) {
                                     logStatus("updateOrderStatus---success");
@@ -93,7 +93,7 @@ public class WorkOrderWebActivity extends BaseWebActivity {
                                     msg = "updateOrderStatus---fail---" + jsonObject.getString("msg");
                                 }
                             } else {
-                                msg = "updateOrderStatus---fail---" + response.g();
+                                msg = "updateOrderStatus---fail---" + response.message();
                             }
                             logStatus(msg);
                         } catch (Exception e) {
@@ -104,7 +104,7 @@ public class WorkOrderWebActivity extends BaseWebActivity {
                     }
 
                     @Override
-                    public void a(e_2 call, IOException e) {
+                    public void onFailure(Call call, IOException e) {
                         logStatus("updateOrderStatus---fail---" + e.getMessage());
                         onUpdateStatusFailed(activity);
                     }

@@ -22,9 +22,9 @@ import app.home.DualPaneActivity;
 import app.core.main.util.AppUtils;
 import app.util5.FileDownloader;
 import app.util5.NetworkUtils;
-import e.j.a.a.h.c_2;
-import e.j.a.a.h.d_2;
-import e.j.a.a.h.g_2;
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.github.barteksc.pdfviewer.listener.OnRenderListener;
 
 import java.io.File;
 
@@ -36,7 +36,7 @@ public class MutiPdfViewFragment extends BaseFragment implements View.OnClickLis
     public float scale;
     public String path;
     public PDFView pdfView;
-    public PDFView.b_2 pageConfigurator;
+    public PDFView.Configurator pageConfigurator;
 
     public int pageCount;
     public int currentPage;
@@ -106,7 +106,7 @@ public class MutiPdfViewFragment extends BaseFragment implements View.OnClickLis
     public void onDestroy() {
         super.onDestroy();
         if (pdfView != null) {
-            pdfView.l();
+            pdfView.recycle();
         }
     }
 
@@ -163,11 +163,11 @@ public class MutiPdfViewFragment extends BaseFragment implements View.OnClickLis
                 return;
             // The target page is not range-checked here; the buttons are hidden at the first and
             // last page.
-            pdfView.c(pdfView.getCurrentPage() - 1);
+            pdfView.jumpTo(pdfView.getCurrentPage() - 1);
         } else if (id == R.id.move_right) {
             if (AppUtils.isFastClick(700))
                 return;
-            pdfView.c(pdfView.getCurrentPage() + 1);
+            pdfView.jumpTo(pdfView.getCurrentPage() + 1);
         }
     }
 
@@ -220,10 +220,10 @@ public class MutiPdfViewFragment extends BaseFragment implements View.OnClickLis
      * Registers the load, scroll and page listeners before load(); the last call starts rendering.
      */
     public final void openPdf(final String path) {
-        pageConfigurator = pdfView.a(new File(path));
-        pageConfigurator.a(new c_2() {
+        pageConfigurator = pdfView.fromFile(new File(path));
+        pageConfigurator.onLoad(new OnLoadCompleteListener() {
             @Override
-            public void a(int pages) {
+            public void loadComplete(int pages) {
                 pageCount = pdfView.getPageCount();
                 // A one-page document keeps the right arrow in its layout state.
                 if (pageCount != 1) {
@@ -231,9 +231,9 @@ public class MutiPdfViewFragment extends BaseFragment implements View.OnClickLis
                 }
             }
         });
-        pageConfigurator.a(new g_2() {
+        pageConfigurator.onRender(new OnRenderListener() {
             @Override
-            public void a(int page, float pageOffset, float positionOffset) {
+            public void onInitiallyRendered(int page, float pageOffset, float positionOffset) {
                 userScrolled = true;
                 scale = pageOffset;
                 // The zoom adjustment applies only on large landscape screens, unless the
@@ -249,19 +249,19 @@ public class MutiPdfViewFragment extends BaseFragment implements View.OnClickLis
                     // Out-of-range widths fall back to the default zoom instead.
                     if (finalZoom > pdfView.getMeasuredWidth()
                             || finalZoom < pdfView.getOptimalPageWidth()) {
-                        pdfView.e();
+                        pdfView.fitToWidth();
                         return;
                     }
-                    pdfView.b(finalZoom / pdfView.getOptimalPageWidth());
+                    pdfView.zoomTo(finalZoom / pdfView.getOptimalPageWidth());
                     pdfView.setPositionOffset(0f);
                 } else {
-                    pdfView.e();
+                    pdfView.fitToWidth();
                 }
             }
         });
-        pageConfigurator.a(new d_2() {
+        pageConfigurator.onPageChange(new OnPageChangeListener() {
             @Override
-            public void a(int page, int count) {
+            public void onPageChanged(int page, int count) {
                 // Pages arrive zero-based and are shown one-based, e.g. page 0 of 5 reads "1/5".
                 pageCurrentView.setText(page + 1 + "/");
                 currentPage = page + 1;
@@ -286,7 +286,7 @@ public class MutiPdfViewFragment extends BaseFragment implements View.OnClickLis
             }
         });
 
-        pageConfigurator.a();
+        pageConfigurator.load();
     }
 
 }

@@ -5,7 +5,7 @@ import android.content.Context;
 import androidx.work.Worker;
 import androidx.work.WorkerParameters;
 
-import b.a.i_2;
+import androidx.work.ListenableWorker;
 
 import app.config.PermissionChecker;
 import app.car.SerialRecord;
@@ -33,19 +33,19 @@ public class BusinessTimeWork extends Worker {
 
     public BusinessTimeWork(Context context, WorkerParameters workerParams) {
         super(context, workerParams);
-        expirationRecordStore = new DbInfoListClient(a());
-        upgradeInfoCache = new UpgradeInfoService(a());
+        expirationRecordStore = new DbInfoListClient(getApplicationContext());
+        upgradeInfoCache = new UpgradeInfoService(getApplicationContext());
     }
 
     @Override
-    public i_2.a_2 k() {
+    public ListenableWorker.Result doWork() {
         Logger.log("BusinessTimeWork", "doWork()");
-            // The result starts as the value from c() and switches to a() once any serial throws,
+            // The result starts as success and switches to failure once any serial throws,
             // but the loop keeps going so the remaining serials still get their flag written.
-            i_2.a_2 success = i_2.a_2.c();
-        PreferenceStore preferenceStore = PreferenceStore.getInstance(a());
-        if (PermissionChecker.check(a())) {
-            List<SerialRecord> serialRecordList = DatabaseManager.getInstance(a()).getDaoSession().getSerialRecordDao().loadAll();
+            ListenableWorker.Result success = ListenableWorker.Result.success();
+        PreferenceStore preferenceStore = PreferenceStore.getInstance(getApplicationContext());
+        if (PermissionChecker.check(getApplicationContext())) {
+            List<SerialRecord> serialRecordList = DatabaseManager.getInstance(getApplicationContext()).getDaoSession().getSerialRecordDao().loadAll();
             if (serialRecordList != null) {
                 for (SerialRecord r : serialRecordList) {
                     String code = r.getSerialNo();
@@ -88,7 +88,7 @@ public class BusinessTimeWork extends Worker {
 
                     } catch (Exception e) {
                         e.printStackTrace();
-                        success = i_2.a_2.a();
+                        success = ListenableWorker.Result.failure();
                     }
 
                 }

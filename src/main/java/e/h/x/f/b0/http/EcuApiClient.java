@@ -181,7 +181,7 @@ public class EcuApiClient extends BaseService{
         try {
             String params = buildJsonObject(confwordResult);
             Logger.logValues(logTag, new Object[]{"pzzFlashRecord---jsonParams:" + params});
-            MediaType JSON = MediaType.b("application/json; charset=utf-8");
+            MediaType JSON = MediaType.parse("application/json; charset=utf-8");
             RequestBody body = RequestBody.create(JSON, params);
             String url;
             if (useFirstServer) {
@@ -190,10 +190,10 @@ public class EcuApiClient extends BaseService{
 
                 url = "http://ecu-server.example:6185/afterSalesConfWordInfo/saveAfterSalesConfWordInfo";
             }
-            Request request = new Request.Builder().b(url).b(body).a();
+            Request request = new Request.Builder().url(url).post(body).a();
             Response responsetConf = new OkHttpClient().newCall(request).execute();
-            if (responsetConf != null && responsetConf.f()) {
-                String jsonBodyConf = responsetConf.a().string();
+            if (responsetConf != null && responsetConf.isSuccessful()) {
+                String jsonBodyConf = responsetConf.body().string();
                 PzzWordResponse wordResponse = parseJson(jsonBodyConf, PzzWordResponse.class);
                 if (wordResponse != null) {
                     response = new PzzBaseResponse();
@@ -321,25 +321,25 @@ public class EcuApiClient extends BaseService{
 
     public final Object postJson(String url, String params, Class cls) {
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a(60L, TimeUnit.SECONDS);
-        builder.b(60L, TimeUnit.SECONDS);
-        builder.d(60L, TimeUnit.SECONDS);
-        builder.e(60L, TimeUnit.SECONDS);
-        OkHttpClient okHttpClient = builder.a();
-        MediaType JSON = MediaType.b("application/json; charset=utf-8");
+        builder.callTimeout(60L, TimeUnit.SECONDS);
+        builder.connectTimeout(60L, TimeUnit.SECONDS);
+        builder.readTimeout(60L, TimeUnit.SECONDS);
+        builder.writeTimeout(60L, TimeUnit.SECONDS);
+        OkHttpClient okHttpClient = builder.build();
+        MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         LaunchLogger.logToFile(this.logTag,"getPostResponse..params="+params+",,,url="+url);
         RequestBody body = RequestBody.create(JSON, params);
-        Request request = new Request.Builder().b(url).b(body).a();
+        Request request = new Request.Builder().url(url).post(body).a();
         Call call = okHttpClient.newCall(request);
         Object result = null;
         try {
             Response response = call.execute();
-            String jsonBody = response.a().string();
-            if (response.f()) {
+            String jsonBody = response.body().string();
+            if (response.isSuccessful()) {
                 result = parseJson(jsonBody, cls);
 
             }
-            LaunchLogger.logToFile(this.logTag,"getPostResponse..response.."+response.f() + "---" + jsonBody);
+            LaunchLogger.logToFile(this.logTag,"getPostResponse..response.."+response.isSuccessful() + "---" + jsonBody);
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -504,27 +504,27 @@ public class EcuApiClient extends BaseService{
             url = "http://ecu-server.example:6185/diagnosisequipmentdownload/downloadsoftbag";
         }
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
-        builder.a(60L, TimeUnit.SECONDS);
-        builder.b(60L, TimeUnit.SECONDS);
-        builder.d(60L, TimeUnit.SECONDS);
-        builder.e(60L, TimeUnit.SECONDS);
-        OkHttpClient okHttpClient = builder.a();
+        builder.callTimeout(60L, TimeUnit.SECONDS);
+        builder.connectTimeout(60L, TimeUnit.SECONDS);
+        builder.readTimeout(60L, TimeUnit.SECONDS);
+        builder.writeTimeout(60L, TimeUnit.SECONDS);
+        OkHttpClient okHttpClient = builder.build();
 
-        MediaType JSON = MediaType.b("application/json; charset=utf-8");
+        MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(JSON, params);
         Log.d(logTag, "downloadEcuFile..params=" + params);
-        Request request = new Request.Builder().b(url).b(body).a();
+        Request request = new Request.Builder().url(url).post(body).a();
         Call call = okHttpClient.newCall(request);
         BaseModel done = new BaseModel();
         try {
             Response response = call.execute();
-            if (response.f()) {
+            if (response.isSuccessful()) {
                 File file = new File(JsonFileUtils.getEcuDownloadPath(serialNo, softno + ".zip"));
                 if (file.exists()) {
                     file.delete();
                 }
                 file.createNewFile();
-                is = response.a().byteStream();
+                is = response.body().byteStream();
                 fos = new FileOutputStream(file);
                 byte[] buf = new byte[10240];
                 int ch = -1;
@@ -695,7 +695,7 @@ public class EcuApiClient extends BaseService{
         try {
             String params = buildJsonObject(confTypeInfo);
             Logger.logValues(logTag, new Object[]{"pzzGetConfigInfo---jsonParams:" + params});
-            MediaType JSON = MediaType.b("application/json; charset=utf-8");
+            MediaType JSON = MediaType.parse("application/json; charset=utf-8");
             RequestBody body = RequestBody.create(JSON, params);
             String url;
             if (useFirstServer) {
@@ -704,10 +704,10 @@ public class EcuApiClient extends BaseService{
 
                 url = "http://ecu-server.example:6185/queryDiagnosisEquipment/getConfWord";
             }
-            Request request = new Request.Builder().b(url).b(body).a();
+            Request request = new Request.Builder().url(url).post(body).a();
             Response responsetConf = new OkHttpClient().newCall(request).execute();
-            if (responsetConf != null && responsetConf.f()) {
-                String jsonBodyConf = responsetConf.a().string();
+            if (responsetConf != null && responsetConf.isSuccessful()) {
+                String jsonBodyConf = responsetConf.body().string();
                 Logger.logValues(logTag, new Object[]{"pzzGetConfigInfo---jsonBodyConf:" + jsonBodyConf});
                 PzzWordResponse wordResponse = parseJson(jsonBodyConf, PzzWordResponse.class);
                 if (wordResponse != null) {
@@ -777,7 +777,7 @@ public class EcuApiClient extends BaseService{
                 PasswordChangeInfo passwordBackup = new PasswordChangeInfo(sn, checkCode, decryptionPwd, decryptionNewPwd, wholeVehicleModelNum);
                 String params = buildJsonObject(passwordBackup);
                 Logger.logValues(logTag, new Object[]{"updatePasswordDdm---jsonParams:" + params});
-                MediaType JSON = MediaType.b("application/json; charset=utf-8");
+                MediaType JSON = MediaType.parse("application/json; charset=utf-8");
                 RequestBody body = RequestBody.create(JSON, params);
                 String url;
                 if (useFirstServer) {
@@ -786,10 +786,10 @@ public class EcuApiClient extends BaseService{
 
                     url = "http://ecu-server.example:6185/queryDiagnosisEquipment/updatePassword";
                 }
-                Request request = new Request.Builder().b(url).b(body).a();
+                Request request = new Request.Builder().url(url).post(body).a();
                 Response responsePwd = new OkHttpClient().newCall(request).execute();
-                if (responsePwd != null && responsePwd.f()) {
-                    String jsonBodyPwd = responsePwd.a().string();
+                if (responsePwd != null && responsePwd.isSuccessful()) {
+                    String jsonBodyPwd = responsePwd.body().string();
                     Logger.logValues(logTag, new Object[]{"updatePasswordDdm---jsonBodyPwd:" + jsonBodyPwd});
                     baseModelResponse = parseJson(jsonBodyPwd, BaseModel.class);
                     if (baseModelResponse != null && baseModelResponse.isSuccess()){

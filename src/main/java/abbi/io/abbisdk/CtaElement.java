@@ -1,0 +1,7 @@
+package abbi.io.abbisdk;
+
+// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+public interface CtaElement {
+    public interface CtaListener extends AdManager.Listener {
+    }
+}

@@ -1,0 +1,11 @@
+package abbi.io.abbisdk;
+
+// Written for the abbi part from its callers; members are added from what they use.
+public class DirectionalLayout {
+
+    public static class DirectionalView {
+    }
+
+    public static class ViewDirection {
+    }
+}

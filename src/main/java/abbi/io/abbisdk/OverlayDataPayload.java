@@ -1,0 +1,9 @@
+package abbi.io.abbisdk;
+
+// Written for the abbi part from its callers.
+/**
+ * What a presenter dispatches: either another presenter to show next, or an ActionEvent for the
+ * presenter hub's panels.
+ */
+public interface OverlayDataPayload {
+}

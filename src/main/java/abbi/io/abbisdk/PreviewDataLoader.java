@@ -1,0 +1,14 @@
+package abbi.io.abbisdk;
+
+// Written for the abbi part from its callers; members are added from what they use.
+public class PreviewDataLoader {
+
+    public interface LanguagesCallback {
+    }
+
+    public interface PromotionsCallback {
+    }
+
+    public interface ItemsCallback {
+    }
+}

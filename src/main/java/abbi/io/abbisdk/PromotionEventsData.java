@@ -1,0 +1,9 @@
+package abbi.io.abbisdk;
+
+// Written for the abbi part from its callers; members are added from what they use.
+public class PromotionEventsData {
+
+    public enum PresentationType {
+        LINKED_PROMOTION, SAFE_START, TRIGGER_API;
+    }
+}

@@ -1,0 +1,7 @@
+package abbi.io.abbisdk.powermode.ui.testcampaigns;
+
+import android.app.Activity;
+
+// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+public class WMPromotionsActivity extends Activity {
+}

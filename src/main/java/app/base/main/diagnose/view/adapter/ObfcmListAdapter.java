@@ -1,0 +1,7 @@
+package app.base.main.diagnose.view.adapter;
+
+import android.widget.BaseAdapter;
+
+// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+public class ObfcmListAdapter extends BaseAdapter {
+}

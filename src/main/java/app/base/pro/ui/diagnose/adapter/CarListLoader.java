@@ -1,0 +1,15 @@
+package app.base.pro.ui.diagnose.adapter;
+
+import app.zenlano.ZenlaNoManager;
+import android.util.SparseArray;
+import app.car.CarModel;
+import java.util.List;
+
+// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+public class CarListLoader {
+    public interface DataCallback extends ZenlaNoManager.DataCallback {
+        void onResultCode(int code);
+
+        void onResultLists(SparseArray<List<CarModel>> lists);
+    }
+}

@@ -1,0 +1,7 @@
+package app.config;
+
+// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+public interface OnMenuDisplayListener {
+    public interface KeyHandler {
+    }
+}

@@ -1,0 +1,8 @@
+package app.core.main.config;
+
+// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+public class SelectionHelper {
+    public interface Selectable {
+        void onSelect(int item);
+    }
+}

@@ -1,0 +1,8 @@
+package app.core.pro.config;
+
+// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+public class SectionSelector {
+    public interface Selectable {
+        void onSelected(int sectionId);
+    }
+}

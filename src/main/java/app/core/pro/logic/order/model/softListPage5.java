@@ -1,0 +1,7 @@
+package app.core.pro.logic.order.model;
+
+import java.io.Serializable;
+
+// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+public class softListPage5 implements Serializable {
+}

@@ -1,0 +1,7 @@
+package app.ethernet;
+
+// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+public class DeviceLink {
+    public static class QueryResult {
+    }
+}

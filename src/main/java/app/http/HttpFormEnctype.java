@@ -1,0 +1,6 @@
+package app.http;
+
+// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+public enum HttpFormEnctype {
+    APPLICATION, BINARY, MULTIPART;
+}

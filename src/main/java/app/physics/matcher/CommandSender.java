@@ -1,0 +1,30 @@
+package app.physics.matcher;
+
+import java.io.OutputStream;
+
+// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+public interface CommandSender {
+    void closeDevice();
+
+    String getCommand();
+
+    boolean getCommand_wait();
+
+    String getDeviceName();
+
+    OutputStream getOutputStream();
+
+    int getState();
+
+    void physicalCloseDevice();
+
+    void setCommand(String command);
+
+    void setCommand(String command, boolean commandWait);
+
+    void setCommandStatus(boolean status);
+
+    void setCommand_wait(boolean commandWait);
+
+    void setIsFix(boolean isFix);
+}

@@ -1,0 +1,8 @@
+package app.ui.floating;
+
+// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+public class FloatButtonView {
+    public interface OnFloatClickListener {
+        void onClick();
+    }
+}

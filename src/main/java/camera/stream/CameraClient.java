@@ -1,0 +1,7 @@
+package camera.stream;
+
+// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+public class CameraClient {
+    public interface FrameListener {
+    }
+}

@@ -1,0 +1,10 @@
+package com.renvenix.diagnosemodule.bean;
+
+// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+public class BasicECUFlashShowBean extends BasicBean {
+    public static class ECUFlashInfo {
+    }
+
+    public static class ECUFlshFileInfo {
+    }
+}

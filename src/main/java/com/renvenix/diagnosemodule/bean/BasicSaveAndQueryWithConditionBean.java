@@ -1,0 +1,9 @@
+package com.renvenix.diagnosemodule.bean;
+
+import java.io.Serializable;
+
+// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+public class BasicSaveAndQueryWithConditionBean extends BasicBean implements Serializable {
+    public static class BasicConditionBean {
+    }
+}

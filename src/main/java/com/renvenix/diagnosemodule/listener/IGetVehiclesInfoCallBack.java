@@ -1,0 +1,20 @@
+package com.renvenix.diagnosemodule.listener;
+
+// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+public interface IGetVehiclesInfoCallBack {
+    void setDisplacement(String value);
+
+    void setEngine(String value);
+
+    void setMake(String value);
+
+    void setModel(String value);
+
+    void setODOData(String _string);
+
+    void setSysName(String value);
+
+    void setVin(String value);
+
+    void setYear(String value);
+}

@@ -1,0 +1,7 @@
+package com.renvenix.diagnosemodule.utils;
+
+// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+public class DiagnoseLogUtil {
+    public static class SafeMatrix {
+    }
+}

@@ -1,0 +1,16 @@
+package com.renvenix.golo3.view.selectimg;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+
+// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+public class CropImageView extends ImageView {
+    public CropImageView(Context context) {
+        super(context);
+    }
+
+    public CropImageView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -1,0 +1,16 @@
+package com.renvenix.golo3.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ListView;
+
+// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+public class HorizontalListView extends ListView {
+    public HorizontalListView(Context context) {
+        super(context);
+    }
+
+    public HorizontalListView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -1,0 +1,7 @@
+package com.renvenix.x431pro.activity.help;
+
+import android.os.Parcelable;
+
+// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+public class HelpFileInfo implements Parcelable {
+}

@@ -1,0 +1,7 @@
+package com.renvenix.x431pro.activity.mine;
+
+import com.renvenix.x431pro.activity.BaseFragment;
+
+// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+public class ReportPagersFragment extends BaseFragment {
+}

@@ -1,0 +1,7 @@
+package com.renvenix.x431pro.adapter;
+
+import android.support.v7.widget.RecyclerView;
+
+// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+public class MyLayoutManager extends RecyclerView.LayoutManager {
+}

@@ -1,0 +1,8 @@
+package com.renvenix.x431pro.maxflight;
+
+import com.renvenix.x431pro.activity.BaseActivity;
+import android.app.Activity;
+
+// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+public class BlackBoxDatastreamShowActivity extends BaseActivity {
+}

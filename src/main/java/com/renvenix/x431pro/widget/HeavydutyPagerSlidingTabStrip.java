@@ -1,0 +1,16 @@
+package com.renvenix.x431pro.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.HorizontalScrollView;
+
+// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+public class HeavydutyPagerSlidingTabStrip extends HorizontalScrollView {
+    public HeavydutyPagerSlidingTabStrip(Context context) {
+        super(context);
+    }
+
+    public HeavydutyPagerSlidingTabStrip(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -1,0 +1,16 @@
+package com.renvenix.x431pro.widget;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.EditText;
+
+// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+public class ListDropDownEditText extends EditText {
+    public ListDropDownEditText(Context context) {
+        super(context);
+    }
+
+    public ListDropDownEditText(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -1,0 +1,16 @@
+package com.renvenix.x431pro.widget.panelview;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+public class SortIconView extends View {
+    public SortIconView(Context context) {
+        super(context);
+    }
+
+    public SortIconView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -1,0 +1,16 @@
+package com.renvenix.x431pro.widget.progress;
+
+import android.content.Context;
+import android.util.AttributeSet;
+import android.widget.ProgressBar;
+
+// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+public class TextProgressBar extends ProgressBar {
+    public TextProgressBar(Context context) {
+        super(context);
+    }
+
+    public TextProgressBar(Context context, AttributeSet attrs) {
+        super(context, attrs);
+    }
+}

@@ -1,0 +1,5 @@
+package core.app.pro.module.user.model;
+
+// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+public class ProvinceResponse {
+}

@@ -1,0 +1,5 @@
+package core.app.pro.util.statistics;
+
+// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+public class PageStatistics {
+}

@@ -1,0 +1,5 @@
+package core.lib.physics.utils;
+
+// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+public interface ConfigListener {
+}

@@ -1,0 +1,19 @@
+package diagnose.datastream.graph;
+
+// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+public class ChartEvents {
+    public static class ChartEventArgs {
+    }
+
+    public interface ChartListener {
+    }
+
+    public interface ChartTouchCallback {
+    }
+
+    public interface EventCallback {
+    }
+
+    public interface Listener {
+    }
+}

@@ -1,0 +1,13 @@
+package diagnose.datastream.graph;
+
+// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+public class ReferenceLineController {
+    public interface ReferenceLineCallback {
+    }
+
+    public interface ReferenceLineListener {
+    }
+
+    public interface ValueCallback {
+    }
+}

@@ -1,0 +1,7 @@
+package ext.diag.app.base;
+
+// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+public interface KeyDownHost {
+    public interface OnKeyDownListener {
+    }
+}

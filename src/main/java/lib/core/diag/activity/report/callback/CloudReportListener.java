@@ -1,0 +1,5 @@
+package lib.core.diag.activity.report.callback;
+
+// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+public interface CloudReportListener {
+}

@@ -1,0 +1,7 @@
+package lib.core.pro.common;
+
+// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+public interface ActivityCallbackHost {
+    public interface KeyListener {
+    }
+}

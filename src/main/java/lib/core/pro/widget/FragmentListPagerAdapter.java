@@ -1,0 +1,7 @@
+package lib.core.pro.widget;
+
+import android.support.v4.view.PagerAdapter;
+
+// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+public class FragmentListPagerAdapter extends PagerAdapter {
+}

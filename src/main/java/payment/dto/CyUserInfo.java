@@ -1,0 +1,5 @@
+package payment.dto;
+
+// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+public class CyUserInfo {
+}

@@ -1,0 +1,7 @@
+package support.fragment.visibility;
+
+import android.support.v4.view.PagerAdapter;
+
+// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+public abstract class PagerBase extends PagerAdapter {
+}

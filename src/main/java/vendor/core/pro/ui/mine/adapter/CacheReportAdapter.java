@@ -1,0 +1,7 @@
+package vendor.core.pro.ui.mine.adapter;
+
+import android.widget.BaseAdapter;
+
+// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+public class CacheReportAdapter extends BaseAdapter {
+}
