@@ -223,6 +223,12 @@ public abstract class DualPaneActivity extends BaseActivity
         navigationCallback = callback;
     }
 
+    @Override
+    public void setKeyHandler(FragmentCallback.KeyHandler handler)
+    {
+        setNavigationCallback(handler);
+    }
+
     /**
      * Records which panes are shown in layoutMode (3 both, 1 head only, 2 right only) and then
      * refreshes the title bar. When both flags are false, layoutMode keeps its previous value.

@@ -1,5 +1,39 @@
 package abbi.io.abbisdk;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+import org.json.JSONObject;
+
+// Written for the abbi part from its callers.
+/** A rule-based goal from the server: its id, its expression, extra attributes, and whether it was sent. */
 public class RuleGoal {
+
+    private final String id;
+    private final String expression;
+    private final JSONObject attributes;
+    private boolean sent = false;
+
+    public RuleGoal(JSONObject json) {
+        this.id = json.optString("goal_id", null);
+        this.expression = json.optString("expression", null);
+        this.attributes = json.optJSONObject("attributes");
+    }
+
+    public String getId() {
+        return id;
+    }
+
+    public String getExpression() {
+        return expression;
+    }
+
+    public JSONObject getAttributes() {
+        return attributes;
+    }
+
+    public boolean isSent() {
+        return sent;
+    }
+
+    public void setSent(Boolean sent) {
+        this.sent = sent != null && sent;
+    }
 }

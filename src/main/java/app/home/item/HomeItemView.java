@@ -381,7 +381,7 @@ public class HomeItemView extends HomeItem {
             layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT, weight);
         }
          layoutParams.setMargins(padding,
-                padding, padding, padding);
+                padding, padding, marginBottom >= 0 ? marginBottom : padding);
         itemView.setLayoutParams(layoutParams);
     }
 
@@ -885,5 +885,91 @@ public class HomeItemView extends HomeItem {
         layoutParams.width =  ViewGroup.LayoutParams.MATCH_PARENT;
         textView.setLayoutParams(layoutParams);
         return this;
+    }
+
+    // Hot-picture data that the home page puts on this tile.
+    public String picUrl;
+    public String funcName;
+    public String linkUrl;
+    public String picTitle;
+    public int marginBottom = -1;
+
+    public int getTitleRes() {
+        return id;
+    }
+
+    public HomeItemView setWeightAndMargin(float weight, int margin) {
+        return setLayout(weight, margin);
+    }
+
+    public HomeItemView setLayoutWeight(float weight, int margin) {
+        return setLayout(weight, margin);
+    }
+
+    public HomeItemView setWeight(float weight, int margin) {
+        return setLayout(weight, margin);
+    }
+
+    public HomeItemView setTitleStyle(int gravity, Typeface typeface, int size, int position) {
+        return setTextStyle(gravity, typeface, size, position);
+    }
+
+    public HomeItemView setTopMargin(int topMargin) {
+        return setCenterIcon(topMargin);
+    }
+
+    public HomeItemView setMarginTop(int topMargin) {
+        return setCenterIcon(topMargin);
+    }
+
+    /** Bottom margin of the tile; before getView() it is kept until the layout is applied. */
+    public HomeItemView setMarginBottom(int margin) {
+        marginBottom = margin;
+        if (itemView != null && itemView.getLayoutParams() instanceof ViewGroup.MarginLayoutParams) {
+            ((ViewGroup.MarginLayoutParams) itemView.getLayoutParams()).bottomMargin = margin;
+            itemView.requestLayout();
+        }
+        return this;
+    }
+
+    public HomeItemView setOnClickListener(View.OnClickListener listener) {
+        return setClickListener(listener);
+    }
+
+    /** Applies the recorded state now, as getView() does on its first call. */
+    public void initLayoutParams() {
+        getView();
+    }
+
+    public ImageView getImageView() {
+        return icon;
+    }
+
+    public ImageView getIconView() {
+        return icon;
+    }
+
+    public TextView getTitleView() {
+        return textView;
+    }
+
+    public void setUnreadCount(int count) {
+        setTipNumber(count);
+    }
+
+    public void setPicUrl(String picUrl) {
+        this.picUrl = picUrl;
+    }
+
+    public void setFuncName(String funcName) {
+        this.funcName = funcName;
+    }
+
+    public void setLinkUrl(String linkUrl) {
+        this.linkUrl = linkUrl;
+    }
+
+    public void setPicTitle(String picTitle) {
+        this.picTitle = picTitle;
     }
 }

@@ -1,5 +1,14 @@
 package com.renvenix.diagnosemodule.bean;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
 public class BasicChangChengECUCfgBean {
+	public String vin = "";
+	public String eCUCode = "";
+
+	public String getVin() {
+		return vin;
+	}
+
+	public String getECUCode() {
+		return eCUCode;
+	}
 }

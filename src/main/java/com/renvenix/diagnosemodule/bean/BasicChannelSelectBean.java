@@ -1,5 +1,26 @@
 package com.renvenix.diagnosemodule.bean;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+import java.util.ArrayList;
+
 public class BasicChannelSelectBean extends BasicBean {
+	public String vin = "";
+	public String scanEnable = "";
+	public ArrayList<DropDownBean> strChoice = new ArrayList<DropDownBean>();
+	public String arrButton = "";
+
+	public String getVin() {
+		return vin;
+	}
+
+	public String getScanEnable() {
+		return scanEnable;
+	}
+
+	public ArrayList<DropDownBean> getStrChoice() {
+		return strChoice;
+	}
+
+	public String getArrButton() {
+		return arrButton;
+	}
 }

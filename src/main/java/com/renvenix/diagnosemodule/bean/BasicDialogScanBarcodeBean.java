@@ -1,5 +1,14 @@
 package com.renvenix.diagnosemodule.bean;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
 public class BasicDialogScanBarcodeBean extends BasicBean {
+	public String title = "";
+	public String context = "";
+
+	public String getTitle() {
+		return title;
+	}
+
+	public String getContext() {
+		return context;
+	}
 }

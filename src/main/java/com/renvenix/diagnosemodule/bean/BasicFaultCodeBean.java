@@ -1,5 +1,149 @@
 package com.renvenix.diagnosemodule.bean;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+import java.util.ArrayList;
+
 public class BasicFaultCodeBean extends BasicBean {
+	public String id = "";
+	public String title = "";
+	public String context = "";
+	public String status = "";
+	public String translateContent = "";
+	public String preStatus = "";
+	public boolean showISO;
+	public String titleISO = "";
+	public String contextISO = "";
+	public String sysIDForEP = "";
+	public ArrayList<BasicDataStreamBean> dataStreamInfoList = new ArrayList<BasicDataStreamBean>();
+	public String help = "";
+	public String samllCode = "";
+	public int dtcBtnType;
+	public boolean helpIsHtml;
+	public boolean choiced;
+	public boolean canChangeISO;
+	public boolean helpIsPath;
+	public String onlineArgs = "";
+
+	public String getId() {
+		return id;
+	}
+
+	public void setId(String id) {
+		this.id = id;
+	}
+
+	public String getTitle() {
+		return title;
+	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public String getContext() {
+		return context;
+	}
+
+	public void setContext(String context) {
+		this.context = context;
+	}
+
+	public String getStatus() {
+		return status;
+	}
+
+	public void setStatus(String status) {
+		this.status = status;
+	}
+
+	public String getTranslateContent() {
+		return translateContent;
+	}
+
+	public void setTranslateContent(String translateContent) {
+		this.translateContent = translateContent;
+	}
+
+	public String getPreStatus() {
+		return preStatus;
+	}
+
+	public boolean isShowISO() {
+		return showISO;
+	}
+
+	public void setShowISO(boolean showISO) {
+		this.showISO = showISO;
+	}
+
+	public String getTitleISO() {
+		return titleISO;
+	}
+
+	public void setTitleISO(String titleISO) {
+		this.titleISO = titleISO;
+	}
+
+	public String getContextISO() {
+		return contextISO;
+	}
+
+	public void setContextISO(String contextISO) {
+		this.contextISO = contextISO;
+	}
+
+	public String getSysIDForEP() {
+		return sysIDForEP;
+	}
+
+	public ArrayList<BasicDataStreamBean> getDataStreamInfoList() {
+		return dataStreamInfoList;
+	}
+
+	public String getHelp() {
+		return help;
+	}
+
+	public void setHelp(String help) {
+		this.help = help;
+	}
+
+	public String getSamllCode() {
+		return samllCode;
+	}
+
+	public void setSamllCode(String samllCode) {
+		this.samllCode = samllCode;
+	}
+
+	public void setDtcBtnType(int dtcBtnType) {
+		this.dtcBtnType = dtcBtnType;
+	}
+
+	public boolean isHelpIsHtml() {
+		return helpIsHtml;
+	}
+
+	public void setHelpIsHtml(boolean helpIsHtml) {
+		this.helpIsHtml = helpIsHtml;
+	}
+
+	public boolean isChoiced() {
+		return choiced;
+	}
+
+	public boolean isCanChangeISO() {
+		return canChangeISO;
+	}
+
+	public boolean isHelpIsPath() {
+		return helpIsPath;
+	}
+
+	public String getOnlineArgs() {
+		return onlineArgs;
+	}
+
+	public void setOnlineArgs(String onlineArgs) {
+		this.onlineArgs = onlineArgs;
+	}
 }

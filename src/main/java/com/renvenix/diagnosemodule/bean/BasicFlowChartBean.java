@@ -1,5 +1,14 @@
 package com.renvenix.diagnosemodule.bean;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
 public class BasicFlowChartBean {
+	public String arrBtn = "";
+	public String arrFlowPoint = "";
+
+	public String getArrBtn() {
+		return arrBtn;
+	}
+
+	public String getArrFlowPoint() {
+		return arrFlowPoint;
+	}
 }

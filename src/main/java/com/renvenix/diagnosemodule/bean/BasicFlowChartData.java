@@ -1,5 +1,14 @@
 package com.renvenix.diagnosemodule.bean;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
 public class BasicFlowChartData {
+	public int status;
+	public String title = "";
+
+	public int getStatus() {
+		return status;
+	}
+
+	public String getTitle() {
+		return title;
+	}
 }

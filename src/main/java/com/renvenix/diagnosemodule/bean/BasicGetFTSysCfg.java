@@ -1,5 +1,14 @@
 package com.renvenix.diagnosemodule.bean;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
 public class BasicGetFTSysCfg extends BasicBean {
+	public int mode;
+	public int romNum;
+
+	public int getMode() {
+		return mode;
+	}
+
+	public int getRomNum() {
+		return romNum;
+	}
 }

@@ -1,5 +1,24 @@
 package com.renvenix.diagnosemodule.bean;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
 public class BasicJLDatastreamBean extends BasicBean {
+	public int dsID;
+	public String dataStreamValue = "";
+	public int totalNumber;
+	public boolean volWarning;
+
+	public int getDsID() {
+		return dsID;
+	}
+
+	public String getDataStreamValue() {
+		return dataStreamValue;
+	}
+
+	public int getTotalNumber() {
+		return totalNumber;
+	}
+
+	public boolean isVolWarning() {
+		return volWarning;
+	}
 }

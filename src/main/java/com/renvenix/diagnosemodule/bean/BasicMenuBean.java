@@ -1,5 +1,33 @@
 package com.renvenix.diagnosemodule.bean;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
 public class BasicMenuBean {
+	public String title = "";
+	public int pos;
+	public String hasHelp = "";
+	public String hadChoiced = "";
+	public String id = "";
+
+	public String getTitle() {
+		return title;
+	}
+
+	public int getPos() {
+		return pos;
+	}
+
+	public void setPos(int pos) {
+		this.pos = pos;
+	}
+
+	public String getHasHelp() {
+		return hasHelp;
+	}
+
+	public String getHadChoiced() {
+		return hadChoiced;
+	}
+
+	public String getId() {
+		return id;
+	}
 }

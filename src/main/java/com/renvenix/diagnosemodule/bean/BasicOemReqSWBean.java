@@ -1,5 +1,24 @@
 package com.renvenix.diagnosemodule.bean;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
 public class BasicOemReqSWBean extends BasicBean {
+	public int serviceProviderType;
+	public int dataType;
+	public String jsonData = "";
+	public String url = "";
+
+	public int getServiceProviderType() {
+		return serviceProviderType;
+	}
+
+	public int getDataType() {
+		return dataType;
+	}
+
+	public String getJsonData() {
+		return jsonData;
+	}
+
+	public String getUrl() {
+		return url;
+	}
 }

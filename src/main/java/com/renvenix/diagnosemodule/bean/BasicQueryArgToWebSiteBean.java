@@ -1,7 +1,13 @@
 package com.renvenix.diagnosemodule.bean;
 
+import java.util.ArrayList;
+
 import java.io.Serializable;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
 public class BasicQueryArgToWebSiteBean extends BasicBean implements Serializable {
+	public ArrayList<String> queryWebSiteBean = new ArrayList<String>();
+
+	public ArrayList<String> getQueryWebSiteBean() {
+		return queryWebSiteBean;
+	}
 }

@@ -1,5 +1,14 @@
 package com.renvenix.diagnosemodule.bean;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
 public class BasicQueryWebSiteBean extends BasicBean {
+	public String title = "";
+	public String value = "";
+
+	public String getTitle() {
+		return title;
+	}
+
+	public String getValue() {
+		return value;
+	}
 }

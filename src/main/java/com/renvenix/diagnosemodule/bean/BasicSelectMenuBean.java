@@ -1,5 +1,33 @@
 package com.renvenix.diagnosemodule.bean;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
 public class BasicSelectMenuBean extends BasicBean {
+	public String title = "";
+	public boolean check;
+	public String diagSn = "";
+	public int num;
+	public String id = "";
+
+	public String getTitle() {
+		return title;
+	}
+
+	public boolean isCheck() {
+		return check;
+	}
+
+	public void setCheck(boolean check) {
+		this.check = check;
+	}
+
+	public String getDiagSn() {
+		return diagSn;
+	}
+
+	public int getNum() {
+		return num;
+	}
+
+	public String getId() {
+		return id;
+	}
 }

@@ -1,5 +1,9 @@
 package com.renvenix.diagnosemodule.bean;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
 public class BasicTMPSActiveInfo {
+	public String title = "";
+
+	public String getTitle() {
+		return title;
+	}
 }

@@ -1,5 +1,21 @@
 package com.renvenix.diagnosemodule.bean;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+import java.util.ArrayList;
+
 public class BasicTMPSItemBean {
+	public String value = "";
+	public String pos = "";
+	public ArrayList<BasicTMPSActiveInfo> arrTMPSActiveInfo = new ArrayList<BasicTMPSActiveInfo>();
+
+	public String getValue() {
+		return value;
+	}
+
+	public String getPos() {
+		return pos;
+	}
+
+	public ArrayList<BasicTMPSActiveInfo> getArrTMPSActiveInfo() {
+		return arrTMPSActiveInfo;
+	}
 }

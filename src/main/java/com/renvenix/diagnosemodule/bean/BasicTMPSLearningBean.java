@@ -2,6 +2,45 @@ package com.renvenix.diagnosemodule.bean;
 
 import java.io.Serializable;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
 public class BasicTMPSLearningBean implements Serializable {
+	public String title = "";
+	public String tMPSBtn = "";
+	public String tMPSItem = "";
+	public String tMPSTab = "";
+	public String defultTab = "";
+	public String defultPos = "";
+	public String strTopShow = "";
+	public String strBottomShow = "";
+
+	public String getTitle() {
+		return title;
+	}
+
+	public String getTMPSBtn() {
+		return tMPSBtn;
+	}
+
+	public String getTMPSItem() {
+		return tMPSItem;
+	}
+
+	public String getTMPSTab() {
+		return tMPSTab;
+	}
+
+	public String getDefultTab() {
+		return defultTab;
+	}
+
+	public String getDefultPos() {
+		return defultPos;
+	}
+
+	public String getStrTopShow() {
+		return strTopShow;
+	}
+
+	public String getStrBottomShow() {
+		return strBottomShow;
+	}
 }

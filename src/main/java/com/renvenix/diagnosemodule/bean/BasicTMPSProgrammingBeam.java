@@ -2,6 +2,35 @@ package com.renvenix.diagnosemodule.bean;
 
 import java.io.Serializable;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
 public class BasicTMPSProgrammingBeam implements Serializable {
+	public String title = "";
+	public String tMPSBtn = "";
+	public String tMPSItem = "";
+	public String tMPSTab = "";
+	public String defultTab = "";
+	public String defultPos = "";
+
+	public String getTitle() {
+		return title;
+	}
+
+	public String getTMPSBtn() {
+		return tMPSBtn;
+	}
+
+	public String getTMPSItem() {
+		return tMPSItem;
+	}
+
+	public String getTMPSTab() {
+		return tMPSTab;
+	}
+
+	public String getDefultTab() {
+		return defultTab;
+	}
+
+	public String getDefultPos() {
+		return defultPos;
+	}
 }

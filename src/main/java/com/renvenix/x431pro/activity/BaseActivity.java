@@ -189,7 +189,7 @@ public class BaseActivity extends SwipeBackActivity
             String action = intent.getAction();
             if (action.equals("unupgradeSoftNumChanged")) {
                 refreshUnreadCount();
-            } else if ("in_or_out_window".equals(action)) {
+            } else if ("in_or_out_window".equals(action) && multitaskingEnabled) {
                 boolean inMultiWindowMode = intent.getBooleanExtra("isWindow", false);
                 onWindowModeChanged(inMultiWindowMode);
                 if (statusListener != null) {
@@ -221,6 +221,7 @@ public class BaseActivity extends SwipeBackActivity
         }
     };
     public boolean isMultiWindow = false;
+    public boolean multitaskingEnabled = true;
 
     public static void setRunning(boolean isRunning) {
         BaseActivity.isRunning = isRunning;
@@ -2294,6 +2295,22 @@ public class BaseActivity extends SwipeBackActivity
 
     public void setZoomTipVisible(boolean visible) {
         zoomTipView.setVisibility(visible ? View.VISIBLE : View.GONE);
+    }
+
+    /** true: translucent status bar and no bottom navigation bar; false: both opaque again. */
+    public void setBGNoTransparent(boolean transparent) {
+        int flags = android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_STATUS
+                | android.view.WindowManager.LayoutParams.FLAG_TRANSLUCENT_NAVIGATION;
+        if (transparent) {
+            getWindow().addFlags(flags);
+        } else {
+            getWindow().clearFlags(flags);
+        }
+    }
+
+    /** While off, the page does not follow the switches in and out of the split window. */
+    public void setEnableMultitasking(boolean enabled) {
+        multitaskingEnabled = enabled;
     }
 
     /**

@@ -130,7 +130,7 @@ public abstract class BaseFragment extends Fragment implements DownloadListener2
         if(GDApplication.isMatco()){
             if (getActivity() instanceof BaseActivity) {
                 if (getFragmentNeedSetRightTitleClickInterface())
-                    ((BaseActivity) getActivity()).setRightTitleClickListener(rightTitleClickInterface);
+                    ((BaseActivity) getActivity()).setOnItemLongClickListener(rightTitleClickInterface);
             }
         }
         // Setup runs before the super call, so subclasses overriding this see mContext,
@@ -157,7 +157,7 @@ public abstract class BaseFragment extends Fragment implements DownloadListener2
         // The window toggle listener is registered only on split-screen devices hosted by a
         // BaseActivity; inOrOutWindow is never called otherwise.
         if (isBaseActivity() && AppUtils.isSplitScreenDevice(getActivity())) {
-            ((BaseActivity) getActivity()).setInOrOutWindowListener(inOrOutWindowInterface);
+            ((BaseActivity) getActivity()).setStatusListener(inOrOutWindowInterface);
         }
         return mContentView;
     }
@@ -188,11 +188,11 @@ public abstract class BaseFragment extends Fragment implements DownloadListener2
         // These flags are set by the menu setup methods and tell which shared host listeners this
         // fragment installed and must detach.
         if (bsetRightTopBtn) {
-            ((BaseActivity) getActivity()).removeRightTitleClickListener(rightTitleClickInterface);
+            ((BaseActivity) getActivity()).removeRightMenuListener(rightTitleClickInterface);
             ((BaseActivity) getActivity()).setTitleRightVisible(false);
         }
         if (bsetBottomBtn) {
-            ((BaseActivity) getActivity()).removeRightBottomClickListener(rightBottomClickInterface);
+            ((BaseActivity) getActivity()).removeLeftMenuListener(rightBottomClickInterface);
             setBottomMenuVisibility(false);
         }
         if (this.needShowLeftBottomTexts()) {
@@ -621,14 +621,14 @@ public abstract class BaseFragment extends Fragment implements DownloadListener2
         if (!isBaseActivity()) {
             return;
         }
-        ((BaseActivity) getActivity()).setBottomMenuVisibility(bShow);
+        ((BaseActivity) getActivity()).setBottomVisible(bShow);
     }
 
     public void setTopLeftMenuVisibility(boolean bShow) {
         if (!isBaseActivity()) {
             return;
         }
-        ((BaseActivity) getActivity()).setTopLeftMenuVisibility(bShow);
+        ((BaseActivity) getActivity()).setTitleLeftVisible(bShow);
     }
 
     public void setLetfMenuVisibility(int visibility) {
@@ -649,7 +649,7 @@ public abstract class BaseFragment extends Fragment implements DownloadListener2
         if (!isBaseActivity()) {
             return;
         }
-        ((BaseActivity) getActivity()).setTopMiddleMenuVisibility(bShow);
+        ((BaseActivity) getActivity()).setTitleMiddleVisible(bShow);
     }
 
 
@@ -666,7 +666,7 @@ public abstract class BaseFragment extends Fragment implements DownloadListener2
     }
 
     public void setRightTitleClickInterface(ItemLongClickListener l) {
-        ((BaseActivity) getActivity()).setRightTitleClickListener(l);
+        ((BaseActivity) getActivity()).setOnItemLongClickListener(l);
     }
 
     /**
@@ -676,7 +676,7 @@ public abstract class BaseFragment extends Fragment implements DownloadListener2
         if (!isBaseActivity()) {
             return null;
         }
-        return ((BaseActivity) getActivity()).getBottomButtonView(index);
+        return ((BaseActivity) getActivity()).getButton(index);
     }
 
     public void setBGMarginBottom() {
@@ -706,51 +706,51 @@ public abstract class BaseFragment extends Fragment implements DownloadListener2
         }
         // Set before building so onDestroyView knows to remove the bottom click listener.
         bsetBottomBtn = true;
-        ((BaseActivity) getActivity()).initBottomView(nameId, tag);
+        ((BaseActivity) getActivity()).setBottomArea(nameId, tag);
         // 初始化界面一些事件
-        ((BaseActivity) getActivity()).setRightBottomClickListener(rightBottomClickInterface);
+        ((BaseActivity) getActivity()).setLeftMenuListener(rightBottomClickInterface);
     }
 
     public void removeBottomRightClick(int index) {
         if (!isBaseActivity()) {
             return;
         }
-        ((BaseActivity) getActivity()).removeBottomRightClick(index);
+        ((BaseActivity) getActivity()).clearButtonClickListener(index);
     }
 
     public void setTopRightAreaListener(View.OnClickListener l) {
         if (!isBaseActivity()) {
             return;
         }
-        ((BaseActivity) getActivity()).setTopRightAreaListener(l);
+        ((BaseActivity) getActivity()).setTitleRightClickListener(l);
     }
 
     public void setTopMiddleAreaListener(View.OnClickListener l) {
         if (!isBaseActivity()) {
             return;
         }
-        ((BaseActivity) getActivity()).setTopMiddleAreaListener(l);
+        ((BaseActivity) getActivity()).setTitleClickListener(l);
     }
 
     public void setBackGround(int resourceId) {
         if (!isBaseActivity()) {
             return;
         }
-        ((BaseActivity) getActivity()).setBackGround(resourceId);
+        ((BaseActivity) getActivity()).setMainBackground(resourceId);
     }
 
     public void setTitle(String res) {
         if (!isBaseActivity()) {
             return;
         }
-        ((BaseActivity) getActivity()).setTitleLeft(res);
+        ((BaseActivity) getActivity()).setTitleText(res);
     }
 
     public void setTitle(int resId) {
         if (!isBaseActivity()) {
             return;
         }
-        ((BaseActivity) getActivity()).setTitleLeft(resId);
+        ((BaseActivity) getActivity()).setTitle(resId);
     }
 
     /**
@@ -760,7 +760,7 @@ public abstract class BaseFragment extends Fragment implements DownloadListener2
         if (!isBaseActivity()) {
             return 0;
         }
-        return ((BaseActivity) getActivity()).countVisibleButtons();
+        return ((BaseActivity) getActivity()).getVisibleButtonCount();
     }
 
     /**
@@ -770,7 +770,7 @@ public abstract class BaseFragment extends Fragment implements DownloadListener2
         if (!isBaseActivity()) {
             return;
         }
-        ((BaseActivity) getActivity()).resetBottomMenuWidth(dimensionPixelSize);
+        ((BaseActivity) getActivity()).setBottomLayoutWidth(dimensionPixelSize);
     }
 
     /**
@@ -780,7 +780,7 @@ public abstract class BaseFragment extends Fragment implements DownloadListener2
         if (!isBaseActivity()) {
             return;
         }
-        ((BaseActivity) getActivity()).resetBottomRightVisibility(index, isVisible);
+        ((BaseActivity) getActivity()).setButtonVisibility(index, isVisible);
     }
 
     /**
@@ -793,7 +793,7 @@ public abstract class BaseFragment extends Fragment implements DownloadListener2
         if (!isBaseActivity()) {
             return;
         }
-        ((BaseActivity) getActivity()).resetBottomRightViewText(index, resourceId);
+        ((BaseActivity) getActivity()).setButtonText(index, resourceId);
     }
 
     /**
@@ -806,7 +806,7 @@ public abstract class BaseFragment extends Fragment implements DownloadListener2
         if (!isBaseActivity()) {
             return;
         }
-        ((BaseActivity) getActivity()).resetBottomRightViewTextByStrId(oldText, newText);
+        ((BaseActivity) getActivity()).setButtonText(oldText, newText);
     }
 
 
@@ -814,7 +814,7 @@ public abstract class BaseFragment extends Fragment implements DownloadListener2
         if (!isBaseActivity()) {
             return;
         }
-        ((BaseActivity) getActivity()).resetBottomBackground(rec_layout_id, recourceId);
+        ((BaseActivity) getActivity()).setButtonBackground(rec_layout_id, recourceId);
     }
 
     /**
@@ -826,7 +826,7 @@ public abstract class BaseFragment extends Fragment implements DownloadListener2
         if (!isBaseActivity()) {
             return;
         }
-        ((BaseActivity) getActivity()).resetBottomRightEnableByText(oldText, bEnable);
+        ((BaseActivity) getActivity()).setButtonEnabled(oldText, bEnable);
     }
     /**
      * 动态设置另外一个界面的底部按钮图片
@@ -837,7 +837,7 @@ public abstract class BaseFragment extends Fragment implements DownloadListener2
         if (!isBaseActivity()) {
             return;
         }
-        ((BaseActivity) getActivity()).resetBottomBackgroundByStrId(old_resourceId, new_resourceId);
+        ((BaseActivity) getActivity()).setButtonBackground(old_resourceId, new_resourceId);
     }
 
     public void resetBottomRightMenu(int type, ArrayList<BasicButtonBean> buttons) {
@@ -845,8 +845,8 @@ public abstract class BaseFragment extends Fragment implements DownloadListener2
             return;
         }
         bsetBottomBtn = true;
-        ((BaseActivity) getActivity()).resetBottomRightMenu(type, buttons);
-        ((BaseActivity) getActivity()).setRightBottomClickListener(rightBottomClickInterface);
+        ((BaseActivity) getActivity()).setBottomButtons(type, buttons);
+        ((BaseActivity) getActivity()).setLeftMenuListener(rightBottomClickInterface);
     }
 
     public void resetBottomRightMenu(int... menuIds) {
@@ -854,8 +854,8 @@ public abstract class BaseFragment extends Fragment implements DownloadListener2
             return;
         }
         bsetBottomBtn = true;
-        ((BaseActivity) getActivity()).resetBottomRightMenu(menuIds);
-        ((BaseActivity) getActivity()).setRightBottomClickListener(rightBottomClickInterface);
+        ((BaseActivity) getActivity()).setBottomButtonIds(menuIds);
+        ((BaseActivity) getActivity()).setLeftMenuListener(rightBottomClickInterface);
     }
 
 
@@ -881,7 +881,7 @@ public abstract class BaseFragment extends Fragment implements DownloadListener2
             // multi-button menus rely on the caller having set it already.
             if (rightTopMenuId != null && rightTopMenuId.length == 1 && rightTopMenuId[0] == com.renvenix.x431.diag.R.drawable.select_right_top_btn_home) {
                 bsetRightTopBtn = true;
-                ((BaseActivity) getActivity()).setRightTitleClickListener(rightTitleClickInterface);
+                ((BaseActivity) getActivity()).setOnItemLongClickListener(rightTitleClickInterface);
             }
         }
 
@@ -923,7 +923,7 @@ public abstract class BaseFragment extends Fragment implements DownloadListener2
         // CALDEVIK is 1 and EXIT is 5; otherwise CALDEVIK is 3 and EXIT is 7.
         int position = 1;
         bsetRightTopBtn = true;
-        ((BaseActivity) getActivity()).setRightTitleClickListener(rightTitleClickInterface);
+        ((BaseActivity) getActivity()).setOnItemLongClickListener(rightTitleClickInterface);
         ArrayList<Integer> menuIds = new ArrayList<>();
         menuIds.add(DiagnoseConstants.isStudyDiag
                 ? com.renvenix.x431.diag.R.drawable.select_right_top_btn_home_gray
@@ -1067,7 +1067,7 @@ public abstract class BaseFragment extends Fragment implements DownloadListener2
     }
 
     public TextView addMsgButton() {
-        return ((BaseActivity) getActivity()).addMsgButton();
+        return ((BaseActivity) getActivity()).addTitleRightMsgView();
     }
 
 
@@ -1080,7 +1080,7 @@ public abstract class BaseFragment extends Fragment implements DownloadListener2
         if (!isBaseActivity()) {
             return;
         }
-        ((BaseActivity) getActivity()).setTitleLeft(res);
+        ((BaseActivity) getActivity()).setTitleObject(res);
     }
 
     public void resetTitleMiddleMenu( View middleView) {
@@ -1099,8 +1099,8 @@ public abstract class BaseFragment extends Fragment implements DownloadListener2
         if (!isBaseActivity()) {
             return;
         }
-        ((BaseActivity) getActivity()).setRightTitleClickListener(rightTitleClickInterface);
-        ((BaseActivity) getActivity()).showRightTopPopMenu(rightTopMenuId, subMenuId);
+        ((BaseActivity) getActivity()).setOnItemLongClickListener(rightTitleClickInterface);
+        ((BaseActivity) getActivity()).setTitleRightPopup(rightTopMenuId, subMenuId);
     }
 
     /**
@@ -1111,7 +1111,7 @@ public abstract class BaseFragment extends Fragment implements DownloadListener2
     public void resetTitleRightPlus(LinkedHashMap<String, Integer> menuItems) {
         Activity activity = getActivity();
         if (activity instanceof BaseActivity) {
-            ((BaseActivity) activity).resetTitleRightPlus(menuItems);
+            ((BaseActivity) activity).setTitleRightPlusMenus(menuItems);
         }
     }
 
@@ -1150,7 +1150,7 @@ public abstract class BaseFragment extends Fragment implements DownloadListener2
         if (!isBaseActivity()) {
             return;
         }
-        ((BaseActivity) getActivity()).setBottomRightCheck(index, bFlag);
+        ((BaseActivity) getActivity()).setButtonPressed(index, bFlag);
     }
 
     /**
@@ -1163,7 +1163,7 @@ public abstract class BaseFragment extends Fragment implements DownloadListener2
         if (!isBaseActivity()) {
             return;
         }
-        ((BaseActivity) getActivity()).setBottomRightCheckByText(oldText, bFlag);
+        ((BaseActivity) getActivity()).setButtonPressed(oldText, bFlag);
     }
 
     /**
@@ -1235,7 +1235,7 @@ public abstract class BaseFragment extends Fragment implements DownloadListener2
         if (!isBaseActivity()) {
             return false;
         }
-        return ((BaseActivity) getActivity()).getBottomIsCheck(index);
+        return ((BaseActivity) getActivity()).isButtonEnabled(index);
     }
 
     /**
@@ -1248,7 +1248,7 @@ public abstract class BaseFragment extends Fragment implements DownloadListener2
         if (!isBaseActivity()) {
             return false;
         }
-        return ((BaseActivity) getActivity()).getBottomIsCheck(oldText);
+        return ((BaseActivity) getActivity()).isButtonEnabled(oldText);
     }
 
 
@@ -1261,7 +1261,7 @@ public abstract class BaseFragment extends Fragment implements DownloadListener2
         if (!isBaseActivity()) {
             return new View(mContext);
         }
-        return ((BaseActivity) getActivity()).getBottomRightView(index);
+        return ((BaseActivity) getActivity()).getButton(index);
     }
 
     /**
@@ -1274,7 +1274,7 @@ public abstract class BaseFragment extends Fragment implements DownloadListener2
         if (!isBaseActivity()) {
             return new View(mContext);
         }
-        return ((BaseActivity) getActivity()).getBottomRightViewByText(oldText);
+        return ((BaseActivity) getActivity()).findButton(oldText);
     }
 
     /**
@@ -1284,7 +1284,7 @@ public abstract class BaseFragment extends Fragment implements DownloadListener2
         if (!isBaseActivity()) {
             return;
         }
-        ((BaseActivity) getActivity()).resetBottomRightViewTextByStrId(stringId, text);
+        ((BaseActivity) getActivity()).setButtonText(stringId, text);
     }
 
     public void resetBottomRightViewTextByStrId(ViewGroup bottom, String oldText, String newText) {
@@ -1313,7 +1313,7 @@ public abstract class BaseFragment extends Fragment implements DownloadListener2
         if (!isBaseActivity()) {
             return "";
         }
-        return ((BaseActivity) getActivity()).getBottomRightViewText(index);
+        return ((BaseActivity) getActivity()).getButtonText(index);
     }
     /**
      * 获取底部按钮文字
@@ -1350,14 +1350,14 @@ public abstract class BaseFragment extends Fragment implements DownloadListener2
         if (!isBaseActivity()) {
             return "";
         }
-        return ((BaseActivity) getActivity()).getBottomRightViewTextByTag(tag);
+        return ((BaseActivity) getActivity()).getButtonTextByMenuId(tag);
     }
 
     public void setBottomRightClick(int index) {
         if (!isBaseActivity()) {
             return;
         }
-        ((BaseActivity) getActivity()).setBottomRightClick(index);
+        ((BaseActivity) getActivity()).setButtonClickListener(index);
     }
 
 
@@ -1606,7 +1606,7 @@ public abstract class BaseFragment extends Fragment implements DownloadListener2
         if(!isBaseActivity()){
             return;
         }
-        ((BaseActivity)getActivity()).markBottomRightSuccess(itemId);
+        ((BaseActivity)getActivity()).showResultSuccess(itemId);
     }
     /**
      * 底部菜单 只支持图标+文字的菜单
@@ -1752,7 +1752,7 @@ public abstract class BaseFragment extends Fragment implements DownloadListener2
                 } else if (this.visCountFragment > 1) {
                     int screenWidth = DensityUtil.getScreenSize(getActivity())[0];
                     int windowWidth = AppUtils.isSplitScreenDevice(mContext) && getWindowPercent() != 100 && getActivity() instanceof BaseActivity
-                            ? ((BaseActivity) getActivity()).getWindowWidth() : screenWidth;
+                            ? ((BaseActivity) getActivity()).getTitleLayoutWidth() : screenWidth;
                     int margins = (int) getResources().getDimension(com.renvenix.x431.diag.R.dimen.bottom_button_margin) * 2;
                     // Item width splits the window minus margins over the visible count, capped at
                     // the row size. Example: window 1200, margin dimen 10 (so margins 20), 4
@@ -1961,13 +1961,13 @@ public abstract class BaseFragment extends Fragment implements DownloadListener2
         if (!isBaseActivity()) {
             return;
         }
-        ((BaseActivity) getActivity()).updataBottomLeftText(text);
+        ((BaseActivity) getActivity()).updateBottomTexts(text);
     }
     public void updateIMBottomLeftText(String[] text) {
         if (!isBaseActivity()) {
             return;
         }
-        ((BaseActivity) getActivity()).updateIMBottomLeftText(text);
+        ((BaseActivity) getActivity()).showBottomTexts(text);
     }
 
 
@@ -1995,12 +1995,12 @@ public abstract class BaseFragment extends Fragment implements DownloadListener2
 
     public void setActivityBottomButton(TextViewDecorator... textViewDecorator) {
         if (getActivity() instanceof BaseActivity) {
-            ((BaseActivity) getActivity()).setActivityBottomButton(textViewDecorator);
+            ((BaseActivity) getActivity()).setBottomButtonDecorators(textViewDecorator);
         }
     }
 
     public void setCanZoomTextView(boolean canZoomTextView) {
-        ((BaseActivity) getActivity()).setCanZoomTextView(canZoomTextView);
+        ((BaseActivity) getActivity()).setZoomTipVisible(canZoomTextView);
     }
 
     public void showSession() {
@@ -2008,7 +2008,7 @@ public abstract class BaseFragment extends Fragment implements DownloadListener2
             return;
         }
         ((BaseActivity) getActivity()).showNewSessionIcons();
-        ((BaseActivity) getActivity()).setSessionVisible(true);
+        ((BaseActivity) getActivity()).showNewSessionIcons();
     }
 
     public void onNewIntent(Intent intent) {
@@ -2031,7 +2031,7 @@ public abstract class BaseFragment extends Fragment implements DownloadListener2
         if (!isBaseActivity()) {
             return;
         }
-        ((BaseActivity) getActivity()).setSessionVisible(false);
+        ((BaseActivity) getActivity()).hideSessionIcons();
     }
 
     /**
@@ -2039,7 +2039,7 @@ public abstract class BaseFragment extends Fragment implements DownloadListener2
      */
     public void initPointerScrollEvent() {
         if (getActivity() instanceof BaseActivity) {
-            ((BaseActivity) getActivity()).setPointerScrollListener(pointerScrollEventInterface);
+            ((BaseActivity) getActivity()).setSwitchListener(pointerScrollEventInterface);
         }
     }
 
@@ -2158,7 +2158,7 @@ public abstract class BaseFragment extends Fragment implements DownloadListener2
         if (!isBaseActivity()) {
             return;
         }
-        ((BaseActivity) getActivity()).resetBottomRightViewText(index, resText);
+        ((BaseActivity) getActivity()).setButtonText(index, resText);
     }
     /**
      * 开关全部按钮
@@ -2167,7 +2167,7 @@ public abstract class BaseFragment extends Fragment implements DownloadListener2
         if (!isBaseActivity()) {
             return;
         }
-        ((BaseActivity) getActivity()).resetAllBottomRightEnable(enable);
+        ((BaseActivity) getActivity()).setAllButtonsEnabled(enable);
     }
     /**
      * 隐藏/显示另外一个界面底部按钮
@@ -2180,7 +2180,7 @@ public abstract class BaseFragment extends Fragment implements DownloadListener2
         if (!isBaseActivity()) {
             return;
         }
-        ((BaseActivity) getActivity()).resetBottomRightVisibilityByText(oldText, bEnable);
+        ((BaseActivity) getActivity()).setButtonVisibility(oldText, bEnable);
     }
     /**
      * 禁用另外一个界面底部按钮
@@ -2345,7 +2345,7 @@ public abstract class BaseFragment extends Fragment implements DownloadListener2
         if(!isBaseActivity()){
             return;
         }
-        ((BaseActivity)getActivity()).resetBottomRightEnable(index,bEnable);
+        ((BaseActivity)getActivity()).setButtonEnabled(index,bEnable);
     }
     public  void resetRightEnable( String key, boolean bEnable){
         if(!isBaseActivity()){
@@ -2353,7 +2353,7 @@ public abstract class BaseFragment extends Fragment implements DownloadListener2
         }
         // Keys not placed by the menu builders are ignored silently.
         if(topButtonMap.containsKey(key)) {
-            ((BaseActivity)getActivity()).resetRightEnable(topButtonMap.get(key),bEnable);
+            ((BaseActivity)getActivity()).setTitleRightEnabled(topButtonMap.get(key),bEnable);
         }
     }
 
@@ -2361,7 +2361,7 @@ public abstract class BaseFragment extends Fragment implements DownloadListener2
         if(!isBaseActivity()){
             return;
         }
-        ((BaseActivity)getActivity()).resetRightBackground(index,res);
+        ((BaseActivity)getActivity()).setTitleRightBackground(index,res);
     }
 
     public  void resetRightVisible(String key, boolean isVisible){
@@ -2371,7 +2371,7 @@ public abstract class BaseFragment extends Fragment implements DownloadListener2
         if(topButtonMap.containsKey(key)) {
             int[] ids = new int[1];
             ids[0] = topButtonMap.get(key);
-            ((BaseActivity)getActivity()).resetRightTitleMenuVisible(isVisible,ids);
+            ((BaseActivity)getActivity()).setTitleRightItemsVisible(isVisible,ids);
         }
     }
 
@@ -2379,7 +2379,7 @@ public abstract class BaseFragment extends Fragment implements DownloadListener2
         if(!isBaseActivity()){
             return;
         }
-        ((BaseActivity)getActivity()).resetRightEnableForMatco(text,bEnable,customerStyle);
+        ((BaseActivity)getActivity()).setPopupMenuItemState(text,bEnable,customerStyle);
     }
 
     /**
@@ -2389,7 +2389,7 @@ public abstract class BaseFragment extends Fragment implements DownloadListener2
         if(!isBaseActivity()){
             return;
         }
-        ((BaseActivity)getActivity()).resetRightTitleMenuVisible(visible, new int[0]);
+        ((BaseActivity)getActivity()).setTitleRightItemsVisible(visible, new int[0]);
     }
     /**
      * 开关title右侧菜单
@@ -2398,7 +2398,7 @@ public abstract class BaseFragment extends Fragment implements DownloadListener2
         if(!isBaseActivity()){
             return;
         }
-        ((BaseActivity)getActivity()).resetRightTitleMenuVisible(visible,menuIds);
+        ((BaseActivity)getActivity()).setTitleRightItemsVisible(visible,menuIds);
     }
 
     @Override

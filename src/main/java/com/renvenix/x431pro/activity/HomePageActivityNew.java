@@ -281,12 +281,12 @@ public class HomePageActivityNew extends BaseActivity{
 			itemProvider.updateCount(1024, count);
 			// The right title menu shows the account icon when logged in, and the login text
 			// otherwise.
-			setRightMenus(new int[]{AccountManager.getInstance().getAccountIconResId(context)});
+			setTitleRightMenus(new int[]{AccountManager.getInstance().getAccountIconResId(context)});
 		} else {
 			itemProvider.updateCount(32, 0);
 			itemProvider.updateCount(1024, 0);
 			itemProvider.updateCount(4, 0);
-			setRightMenus(new int[]{com.renvenix.x431.diag.R.string.login_right});
+			setTitleRightMenus(new int[]{com.renvenix.x431.diag.R.string.login_right});
 		}
 		// The presenter callback is registered only when AppUtils reports it is needed.
 		if(AppUtils.needRegisterCallback(context)){
@@ -1261,9 +1261,9 @@ public class HomePageActivityNew extends BaseActivity{
 	@Override
 	public boolean refreshTitleMenus() {
 		if (PermissionChecker.isLoggedIn(context)) {
-			setRightMenus(new int[]{AccountManager.getInstance().getAccountIconResId(context)});
+			setTitleRightMenus(new int[]{AccountManager.getInstance().getAccountIconResId(context)});
 		} else {
-			setRightMenus(new int[]{com.renvenix.x431.diag.R.string.login_right});
+			setTitleRightMenus(new int[]{com.renvenix.x431.diag.R.string.login_right});
 		}
 		return true;
 	}
@@ -1297,7 +1297,7 @@ public class HomePageActivityNew extends BaseActivity{
 			Logger.logException(e);
 		}
 		int layout = com.renvenix.x431.diag.R.layout.home_page_activity;
-		initTitleView(title + " V" + versionName, 0, layout, new int[]{com.renvenix.x431.diag.R.string.login_right});
+		showPage(title + " V" + versionName, 0, layout, new int[]{com.renvenix.x431.diag.R.string.login_right});
 		container=(LinearLayout)findViewById(abbi.io.abbisdk.R.id.container);
 
 		// The dimensions must be set before the items are built. initItems() must also run before

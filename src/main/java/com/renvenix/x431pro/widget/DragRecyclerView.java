@@ -278,7 +278,7 @@ public class DragRecyclerView extends RecyclerView {
             // assuming that value is the first visible position.
             VirtualLayoutManager layoutManager = (VirtualLayoutManager) getLayoutManager();
             // 获取按下的item
-            dragView = getChildAt(mDragPosition - layoutManager.l());
+            dragView = getChildAt(mDragPosition - layoutManager.findFirstVisibleItemPosition());
 
             // Offset of the finger within the item, so the floating image keeps the same grip
             // point instead of jumping its corner to the finger.
@@ -468,7 +468,7 @@ public class DragRecyclerView extends RecyclerView {
         // Casts the layout manager to VirtualLayoutManager and dereferences it, so this throws
         // with another layout manager or none.
         VirtualLayoutManager layoutManager = (VirtualLayoutManager) getLayoutManager();
-        View remoteView = getChildAt(mDragPosition - layoutManager.l());
+        View remoteView = getChildAt(mDragPosition - layoutManager.findFirstVisibleItemPosition());
         // 显示隐藏的item
         if (dragView != null) {
             dragView.setVisibility(View.VISIBLE);

@@ -1,5 +1,40 @@
 package com.renvenix.diagnosemodule.bean.CompressorTest;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
 public class CompressorTestItemBean {
+	public int index;
+	public String value = "";
+	public String name = "";
+	public String unit = "";
+
+	public int getIndex() {
+		return index;
+	}
+
+	public void setIndex(int index) {
+		this.index = index;
+	}
+
+	public String getValue() {
+		return value;
+	}
+
+	public void setValue(String value) {
+		this.value = value;
+	}
+
+	public String getName() {
+		return name;
+	}
+
+	public void setName(String name) {
+		this.name = name;
+	}
+
+	public String getUnit() {
+		return unit;
+	}
+
+	public void setUnit(String unit) {
+		this.unit = unit;
+	}
 }

@@ -1,5 +1,31 @@
 package com.renvenix.diagnosemodule.bean.VinListData;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+import java.util.ArrayList;
+
 public class BasicReadDTCInfoBean {
+	public String arithID = "";
+	public String menuID = "";
+	public String menuName = "";
+	public String dataType = "";
+	public ArrayList<String> arrCmd = new ArrayList<String>();
+
+	public String getArithID() {
+		return arithID;
+	}
+
+	public String getMenuID() {
+		return menuID;
+	}
+
+	public String getMenuName() {
+		return menuName;
+	}
+
+	public String getDataType() {
+		return dataType;
+	}
+
+	public ArrayList<String> getArrCmd() {
+		return arrCmd;
+	}
 }

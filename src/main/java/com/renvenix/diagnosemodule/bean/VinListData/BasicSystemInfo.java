@@ -1,5 +1,107 @@
 package com.renvenix.diagnosemodule.bean.VinListData;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+import java.util.ArrayList;
+import java.util.List;
+
 public class BasicSystemInfo {
+	public String biteType = "";
+	public String communicatePin = "";
+	public String readDSGGPType = "";
+	public String gGPType = "";
+	public String verInfoGGPType = "";
+	public String readDTCGGPType = "";
+	public String connecterType = "";
+	public String protocolType = "";
+	public String systemID = "";
+	public String sysType = "";
+	public String systemName = "";
+	public String systemUUID = "";
+	public String clearDTCArithID = "";
+	public ArrayList<String> arCMDEnterSys = new ArrayList<String>();
+	public ArrayList<String> arCMDExitSys = new ArrayList<String>();
+	public ArrayList<String> arIniVerInfo = new ArrayList<String>();
+	public ArrayList<String> arCMDClearDTC = new ArrayList<String>();
+	public List<BasicVerInfo> arrVersonInfo = new ArrayList<BasicVerInfo>();
+	public List<BasicReadDSInfoBean> arrReadDSInfo = new ArrayList<BasicReadDSInfoBean>();
+	public List<BasicReadDTCInfoBean> arrReadDTCInfo = new ArrayList<BasicReadDTCInfoBean>();
+
+	public String getBiteType() {
+		return biteType;
+	}
+
+	public String getCommunicatePin() {
+		return communicatePin;
+	}
+
+	public String getReadDSGGPType() {
+		return readDSGGPType;
+	}
+
+	public String getGGPType() {
+		return gGPType;
+	}
+
+	public String getVerInfoGGPType() {
+		return verInfoGGPType;
+	}
+
+	public String getReadDTCGGPType() {
+		return readDTCGGPType;
+	}
+
+	public String getConnecterType() {
+		return connecterType;
+	}
+
+	public String getProtocolType() {
+		return protocolType;
+	}
+
+	public String getSystemID() {
+		return systemID;
+	}
+
+	public String getSysType() {
+		return sysType;
+	}
+
+	public String getSystemName() {
+		return systemName;
+	}
+
+	public String getSystemUUID() {
+		return systemUUID;
+	}
+
+	public String getClearDTCArithID() {
+		return clearDTCArithID;
+	}
+
+	public ArrayList<String> getArCMDEnterSys() {
+		return arCMDEnterSys;
+	}
+
+	public ArrayList<String> getArCMDExitSys() {
+		return arCMDExitSys;
+	}
+
+	public ArrayList<String> getArIniVerInfo() {
+		return arIniVerInfo;
+	}
+
+	public ArrayList<String> getArCMDClearDTC() {
+		return arCMDClearDTC;
+	}
+
+	public List<BasicVerInfo> getArrVersonInfo() {
+		return arrVersonInfo;
+	}
+
+	public List<BasicReadDSInfoBean> getArrReadDSInfo() {
+		return arrReadDSInfo;
+	}
+
+	public List<BasicReadDTCInfoBean> getArrReadDTCInfo() {
+		return arrReadDTCInfo;
+	}
 }

@@ -1,5 +1,24 @@
 package com.renvenix.diagnosemodule.bean.VinListData;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
 public class BasicVinListCmdBean {
+	public String arithID = "";
+	public String cmdAtt = "";
+	public String cmdData = "";
+	public String cmdType = "";
+
+	public String getArithID() {
+		return arithID;
+	}
+
+	public String getCmdAtt() {
+		return cmdAtt;
+	}
+
+	public String getCmdData() {
+		return cmdData;
+	}
+
+	public String getCmdType() {
+		return cmdType;
+	}
 }

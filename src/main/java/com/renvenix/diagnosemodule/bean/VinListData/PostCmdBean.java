@@ -1,5 +1,9 @@
 package com.renvenix.diagnosemodule.bean.VinListData;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
 public class PostCmdBean {
+	public String data = "";
+
+	public void setData(String data) {
+		this.data = data;
+	}
 }

@@ -1,5 +1,9 @@
 package com.renvenix.diagnosemodule.bean.VinListData;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
 public class PostFlowInfo {
+	public String sub_menu_id = "";
+
+	public String getSub_menu_id() {
+		return sub_menu_id;
+	}
 }

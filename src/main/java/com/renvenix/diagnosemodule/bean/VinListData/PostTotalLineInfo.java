@@ -1,5 +1,9 @@
 package com.renvenix.diagnosemodule.bean.VinListData;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
 public class PostTotalLineInfo {
+	public String vin = "";
+
+	public void setVin(String vin) {
+		this.vin = vin;
+	}
 }

@@ -3771,15 +3771,15 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                             null)).findViewById(R.id.rcv_car_page);
                     VirtualLayoutManager manager = new VirtualLayoutManager(mContext);
                     recyclerView.setLayoutManager(manager);
-                    e.c.a.a.m.e_2 layoutHelper = new e.c.a.a.m.e_2(spanCount);
-                    layoutHelper.a(false);
-                    layoutHelper.g(10);
-                    layoutHelper.i(10);
-                    // b() returns 2 for position 0 on non-wide layouts and 1 for every other
+                    com.alibaba.android.vlayout.layout.GridLayoutHelper layoutHelper = new com.alibaba.android.vlayout.layout.GridLayoutHelper(spanCount);
+                    layoutHelper.setAutoExpand(false);
+                    layoutHelper.setVGap(10);
+                    layoutHelper.setHGap(10);
+                    // getSpanSize() returns 2 for position 0 on non-wide layouts and 1 for every other
                     // position.
-                    layoutHelper.a(new e.c.a.a.m.e_2.b_2() {
+                    layoutHelper.setSpanSizeLookup(new com.alibaba.android.vlayout.layout.GridLayoutHelper.SpanSizeLookup() {
                         @Override
-                        public int b(int position) {
+                        public int getSpanSize(int position) {
                             if (position == 0) {
                                 if (DeviceUtils.isWideLayout(mContext)) {
                                     return 1;
@@ -3807,8 +3807,8 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                             CarIconFragmentForBms.this.onCarIconClick(adapter, view, position);
                         }
                     });
-                    e.c.a.a.a_2 delegateAdapter = new e.c.a.a.a_2(manager, true);
-                    delegateAdapter.a(tab2RecyclerAdapter);
+                    com.alibaba.android.vlayout.DelegateAdapter delegateAdapter = new com.alibaba.android.vlayout.DelegateAdapter(manager, true);
+                    delegateAdapter.addAdapter(tab2RecyclerAdapter);
                     recyclerView.setAdapter(delegateAdapter);
                 }
                 dataTabViews.put(2, tab2View);
@@ -3870,13 +3870,13 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                 RecyclerView recyclerView = (RecyclerView) tab4View.findViewById(R.id.rcv_car_page);
                 VirtualLayoutManager manager = new VirtualLayoutManager(mContext);
                 recyclerView.setLayoutManager(manager);
-                e.c.a.a.m.e_2 layoutHelper = new e.c.a.a.m.e_2(spanCount);
-                layoutHelper.a(false);
-                layoutHelper.g(10);
-                layoutHelper.i(10);
-                layoutHelper.a(new e.c.a.a.m.e_2.b_2() {
+                com.alibaba.android.vlayout.layout.GridLayoutHelper layoutHelper = new com.alibaba.android.vlayout.layout.GridLayoutHelper(spanCount);
+                layoutHelper.setAutoExpand(false);
+                layoutHelper.setVGap(10);
+                layoutHelper.setHGap(10);
+                layoutHelper.setSpanSizeLookup(new com.alibaba.android.vlayout.layout.GridLayoutHelper.SpanSizeLookup() {
                     @Override
-                    public int b(int position) {
+                    public int getSpanSize(int position) {
                         if (position == 0) {
                             if (DeviceUtils.isWideLayout(mContext)) {
                                 return 1;
@@ -3903,8 +3903,8 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                         CarIconFragmentForBms.this.onCarIconClick(adapter, view, position);
                     }
                 });
-                e.c.a.a.a_2 delegateAdapter = new e.c.a.a.a_2(manager, true);
-                delegateAdapter.a(recyclerAdapter);
+                com.alibaba.android.vlayout.DelegateAdapter delegateAdapter = new com.alibaba.android.vlayout.DelegateAdapter(manager, true);
+                delegateAdapter.addAdapter(recyclerAdapter);
                 recyclerView.setAdapter(delegateAdapter);
                 recyclerAdapter.setSpanCount(spanCount);
                 EditText searchInput = searchEditText;
@@ -3969,15 +3969,15 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                             null)).findViewById(R.id.rcv_car_page);
                     VirtualLayoutManager manager = new VirtualLayoutManager(mContext);
                     recyclerView.setLayoutManager(manager);
-                    e.c.a.a.m.e_2 layoutHelper = new e.c.a.a.m.e_2(spanCount);
-                    layoutHelper.a(false);
-                    layoutHelper.g(10);
-                    layoutHelper.i(10);
-                    // For this page b() returns 2 for position 0 on every layout, and no wide mode
+                    com.alibaba.android.vlayout.layout.GridLayoutHelper layoutHelper = new com.alibaba.android.vlayout.layout.GridLayoutHelper(spanCount);
+                    layoutHelper.setAutoExpand(false);
+                    layoutHelper.setVGap(10);
+                    layoutHelper.setHGap(10);
+                    // For this page getSpanSize() returns 2 for position 0 on every layout, and no wide mode
                     // is set.
-                    layoutHelper.a(new e.c.a.a.m.e_2.b_2() {
+                    layoutHelper.setSpanSizeLookup(new com.alibaba.android.vlayout.layout.GridLayoutHelper.SpanSizeLookup() {
                         @Override
-                        public int b(int position) {
+                        public int getSpanSize(int position) {
                             if (position == 0) {
                                 return 2;
                             }
@@ -3998,8 +3998,8 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                             CarIconFragmentForBms.this.onCarIconClick(adapter, view, position, 40);
                         }
                     });
-                    e.c.a.a.a_2 delegateAdapter = new e.c.a.a.a_2(manager, true);
-                    delegateAdapter.a(tab14RecyclerAdapter);
+                    com.alibaba.android.vlayout.DelegateAdapter delegateAdapter = new com.alibaba.android.vlayout.DelegateAdapter(manager, true);
+                    delegateAdapter.addAdapter(tab14RecyclerAdapter);
                     recyclerView.setAdapter(delegateAdapter);
                 }
                 dataTabViews.put(14, tab14View);
@@ -4088,13 +4088,13 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                 RecyclerView recyclerView = (RecyclerView) tab17View.findViewById(R.id.rcv_car_page);
                 VirtualLayoutManager manager = new VirtualLayoutManager(mContext);
                 recyclerView.setLayoutManager(manager);
-                e.c.a.a.m.e_2 layoutHelper = new e.c.a.a.m.e_2(spanCount);
-                layoutHelper.a(false);
-                layoutHelper.g(10);
-                layoutHelper.i(10);
-                layoutHelper.a(new e.c.a.a.m.e_2.b_2() {
+                com.alibaba.android.vlayout.layout.GridLayoutHelper layoutHelper = new com.alibaba.android.vlayout.layout.GridLayoutHelper(spanCount);
+                layoutHelper.setAutoExpand(false);
+                layoutHelper.setVGap(10);
+                layoutHelper.setHGap(10);
+                layoutHelper.setSpanSizeLookup(new com.alibaba.android.vlayout.layout.GridLayoutHelper.SpanSizeLookup() {
                     @Override
-                    public int b(int position) {
+                    public int getSpanSize(int position) {
                         if (position == 0) {
                             if (DeviceUtils.isWideLayout(mContext)) {
                                 return 1;
@@ -4121,8 +4121,8 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                         CarIconFragmentForBms.this.onCarIconClick(adapter, view, position);
                     }
                 });
-                e.c.a.a.a_2 delegateAdapter = new e.c.a.a.a_2(manager, true);
-                delegateAdapter.a(recyclerAdapter);
+                com.alibaba.android.vlayout.DelegateAdapter delegateAdapter = new com.alibaba.android.vlayout.DelegateAdapter(manager, true);
+                delegateAdapter.addAdapter(recyclerAdapter);
                 recyclerView.setAdapter(delegateAdapter);
                 recyclerAdapter.setSpanCount(spanCount);
                 EditText searchInput = searchEditText;
@@ -4164,13 +4164,13 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                 RecyclerView recyclerView = (RecyclerView) tab20View.findViewById(R.id.rcv_car_page);
                 VirtualLayoutManager manager = new VirtualLayoutManager(mContext);
                 recyclerView.setLayoutManager(manager);
-                e.c.a.a.m.e_2 layoutHelper = new e.c.a.a.m.e_2(spanCount);
-                layoutHelper.a(false);
-                layoutHelper.g(10);
-                layoutHelper.i(10);
-                layoutHelper.a(new e.c.a.a.m.e_2.b_2() {
+                com.alibaba.android.vlayout.layout.GridLayoutHelper layoutHelper = new com.alibaba.android.vlayout.layout.GridLayoutHelper(spanCount);
+                layoutHelper.setAutoExpand(false);
+                layoutHelper.setVGap(10);
+                layoutHelper.setHGap(10);
+                layoutHelper.setSpanSizeLookup(new com.alibaba.android.vlayout.layout.GridLayoutHelper.SpanSizeLookup() {
                     @Override
-                    public int b(int position) {
+                    public int getSpanSize(int position) {
                         if (position == 0) {
                             if (DeviceUtils.isWideLayout(mContext)) {
                                 return 1;
@@ -4197,8 +4197,8 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                         CarIconFragmentForBms.this.onCarIconClick(adapter, view, position);
                     }
                 });
-                e.c.a.a.a_2 delegateAdapter = new e.c.a.a.a_2(manager, true);
-                delegateAdapter.a(recyclerAdapter);
+                com.alibaba.android.vlayout.DelegateAdapter delegateAdapter = new com.alibaba.android.vlayout.DelegateAdapter(manager, true);
+                delegateAdapter.addAdapter(recyclerAdapter);
                 recyclerView.setAdapter(delegateAdapter);
                 recyclerAdapter.setSpanCount(spanCount);
                 EditText searchInput = searchEditText;
@@ -4238,13 +4238,13 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                 RecyclerView recyclerView = (RecyclerView) tab5View.findViewById(R.id.rcv_car_page);
                 VirtualLayoutManager manager = new VirtualLayoutManager(mContext);
                 recyclerView.setLayoutManager(manager);
-                e.c.a.a.m.e_2 layoutHelper = new e.c.a.a.m.e_2(spanCount);
-                layoutHelper.a(false);
-                layoutHelper.g(10);
-                layoutHelper.i(10);
-                layoutHelper.a(new e.c.a.a.m.e_2.b_2() {
+                com.alibaba.android.vlayout.layout.GridLayoutHelper layoutHelper = new com.alibaba.android.vlayout.layout.GridLayoutHelper(spanCount);
+                layoutHelper.setAutoExpand(false);
+                layoutHelper.setVGap(10);
+                layoutHelper.setHGap(10);
+                layoutHelper.setSpanSizeLookup(new com.alibaba.android.vlayout.layout.GridLayoutHelper.SpanSizeLookup() {
                     @Override
-                    public int b(int position) {
+                    public int getSpanSize(int position) {
                         if (position == 0) {
                             if (DeviceUtils.isWideLayout(mContext)) {
                                 return 1;
@@ -4271,8 +4271,8 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                         CarIconFragmentForBms.this.onCarIconClick(adapter, view, position);
                     }
                 });
-                e.c.a.a.a_2 delegateAdapter = new e.c.a.a.a_2(manager, true);
-                delegateAdapter.a(recyclerAdapter);
+                com.alibaba.android.vlayout.DelegateAdapter delegateAdapter = new com.alibaba.android.vlayout.DelegateAdapter(manager, true);
+                delegateAdapter.addAdapter(recyclerAdapter);
                 recyclerView.setAdapter(delegateAdapter);
                 recyclerAdapter.setSpanCount(spanCount);
                 EditText searchInput = searchEditText;
@@ -4312,13 +4312,13 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                 RecyclerView recyclerView = (RecyclerView) tab6View.findViewById(R.id.rcv_car_page);
                 VirtualLayoutManager manager = new VirtualLayoutManager(mContext);
                 recyclerView.setLayoutManager(manager);
-                e.c.a.a.m.e_2 layoutHelper = new e.c.a.a.m.e_2(spanCount);
-                layoutHelper.a(false);
-                layoutHelper.g(10);
-                layoutHelper.i(10);
-                layoutHelper.a(new e.c.a.a.m.e_2.b_2() {
+                com.alibaba.android.vlayout.layout.GridLayoutHelper layoutHelper = new com.alibaba.android.vlayout.layout.GridLayoutHelper(spanCount);
+                layoutHelper.setAutoExpand(false);
+                layoutHelper.setVGap(10);
+                layoutHelper.setHGap(10);
+                layoutHelper.setSpanSizeLookup(new com.alibaba.android.vlayout.layout.GridLayoutHelper.SpanSizeLookup() {
                     @Override
-                    public int b(int position) {
+                    public int getSpanSize(int position) {
                         if (position == 0) {
                             if (DeviceUtils.isWideLayout(mContext)) {
                                 return 1;
@@ -4345,8 +4345,8 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                         CarIconFragmentForBms.this.onCarIconClick(adapter, view, position);
                     }
                 });
-                e.c.a.a.a_2 delegateAdapter = new e.c.a.a.a_2(manager, true);
-                delegateAdapter.a(recyclerAdapter);
+                com.alibaba.android.vlayout.DelegateAdapter delegateAdapter = new com.alibaba.android.vlayout.DelegateAdapter(manager, true);
+                delegateAdapter.addAdapter(recyclerAdapter);
                 recyclerView.setAdapter(delegateAdapter);
                 recyclerAdapter.setSpanCount(spanCount);
                 EditText searchInput = searchEditText;
@@ -4386,13 +4386,13 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                 RecyclerView recyclerView = (RecyclerView) tab7View.findViewById(R.id.rcv_car_page);
                 VirtualLayoutManager manager = new VirtualLayoutManager(mContext);
                 recyclerView.setLayoutManager(manager);
-                e.c.a.a.m.e_2 layoutHelper = new e.c.a.a.m.e_2(spanCount);
-                layoutHelper.a(false);
-                layoutHelper.g(10);
-                layoutHelper.i(10);
-                layoutHelper.a(new e.c.a.a.m.e_2.b_2() {
+                com.alibaba.android.vlayout.layout.GridLayoutHelper layoutHelper = new com.alibaba.android.vlayout.layout.GridLayoutHelper(spanCount);
+                layoutHelper.setAutoExpand(false);
+                layoutHelper.setVGap(10);
+                layoutHelper.setHGap(10);
+                layoutHelper.setSpanSizeLookup(new com.alibaba.android.vlayout.layout.GridLayoutHelper.SpanSizeLookup() {
                     @Override
-                    public int b(int position) {
+                    public int getSpanSize(int position) {
                         if (position == 0) {
                             if (DeviceUtils.isWideLayout(mContext)) {
                                 return 1;
@@ -4419,8 +4419,8 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                         CarIconFragmentForBms.this.onCarIconClick(adapter, view, position);
                     }
                 });
-                e.c.a.a.a_2 delegateAdapter = new e.c.a.a.a_2(manager, true);
-                delegateAdapter.a(recyclerAdapter);
+                com.alibaba.android.vlayout.DelegateAdapter delegateAdapter = new com.alibaba.android.vlayout.DelegateAdapter(manager, true);
+                delegateAdapter.addAdapter(recyclerAdapter);
                 recyclerView.setAdapter(delegateAdapter);
                 recyclerAdapter.setSpanCount(spanCount);
                 EditText searchInput = searchEditText;
@@ -4460,13 +4460,13 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                 RecyclerView recyclerView = (RecyclerView) tab8View.findViewById(R.id.rcv_car_page);
                 VirtualLayoutManager manager = new VirtualLayoutManager(mContext);
                 recyclerView.setLayoutManager(manager);
-                e.c.a.a.m.e_2 layoutHelper = new e.c.a.a.m.e_2(spanCount);
-                layoutHelper.a(false);
-                layoutHelper.g(10);
-                layoutHelper.i(10);
-                layoutHelper.a(new e.c.a.a.m.e_2.b_2() {
+                com.alibaba.android.vlayout.layout.GridLayoutHelper layoutHelper = new com.alibaba.android.vlayout.layout.GridLayoutHelper(spanCount);
+                layoutHelper.setAutoExpand(false);
+                layoutHelper.setVGap(10);
+                layoutHelper.setHGap(10);
+                layoutHelper.setSpanSizeLookup(new com.alibaba.android.vlayout.layout.GridLayoutHelper.SpanSizeLookup() {
                     @Override
-                    public int b(int position) {
+                    public int getSpanSize(int position) {
                         if (position == 0) {
                             if (DeviceUtils.isWideLayout(mContext)) {
                                 return 1;
@@ -4493,8 +4493,8 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                         CarIconFragmentForBms.this.onCarIconClick(adapter, view, position);
                     }
                 });
-                e.c.a.a.a_2 delegateAdapter = new e.c.a.a.a_2(manager, true);
-                delegateAdapter.a(recyclerAdapter);
+                com.alibaba.android.vlayout.DelegateAdapter delegateAdapter = new com.alibaba.android.vlayout.DelegateAdapter(manager, true);
+                delegateAdapter.addAdapter(recyclerAdapter);
                 recyclerView.setAdapter(delegateAdapter);
                 recyclerAdapter.setSpanCount(spanCount);
                 EditText searchInput = searchEditText;
@@ -4534,13 +4534,13 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                 RecyclerView recyclerView = (RecyclerView) tab22View.findViewById(R.id.rcv_car_page);
                 VirtualLayoutManager manager = new VirtualLayoutManager(mContext);
                 recyclerView.setLayoutManager(manager);
-                e.c.a.a.m.e_2 layoutHelper = new e.c.a.a.m.e_2(spanCount);
-                layoutHelper.a(false);
-                layoutHelper.g(10);
-                layoutHelper.i(10);
-                layoutHelper.a(new e.c.a.a.m.e_2.b_2() {
+                com.alibaba.android.vlayout.layout.GridLayoutHelper layoutHelper = new com.alibaba.android.vlayout.layout.GridLayoutHelper(spanCount);
+                layoutHelper.setAutoExpand(false);
+                layoutHelper.setVGap(10);
+                layoutHelper.setHGap(10);
+                layoutHelper.setSpanSizeLookup(new com.alibaba.android.vlayout.layout.GridLayoutHelper.SpanSizeLookup() {
                     @Override
-                    public int b(int position) {
+                    public int getSpanSize(int position) {
                         if (position == 0) {
                             if (DeviceUtils.isWideLayout(mContext)) {
                                 return 1;
@@ -4567,8 +4567,8 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                         CarIconFragmentForBms.this.onCarIconClick(adapter, view, position);
                     }
                 });
-                e.c.a.a.a_2 delegateAdapter = new e.c.a.a.a_2(manager, true);
-                delegateAdapter.a(recyclerAdapter);
+                com.alibaba.android.vlayout.DelegateAdapter delegateAdapter = new com.alibaba.android.vlayout.DelegateAdapter(manager, true);
+                delegateAdapter.addAdapter(recyclerAdapter);
                 recyclerView.setAdapter(delegateAdapter);
                 recyclerAdapter.setSpanCount(spanCount);
                 EditText searchInput = searchEditText;
@@ -4795,13 +4795,13 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                 RecyclerView recyclerView = (RecyclerView) tab12View.findViewById(R.id.rcv_car_page);
                 VirtualLayoutManager manager = new VirtualLayoutManager(mContext);
                 recyclerView.setLayoutManager(manager);
-                e.c.a.a.m.e_2 layoutHelper = new e.c.a.a.m.e_2(spanCount);
-                layoutHelper.a(false);
-                layoutHelper.g(10);
-                layoutHelper.i(10);
-                layoutHelper.a(new e.c.a.a.m.e_2.b_2() {
+                com.alibaba.android.vlayout.layout.GridLayoutHelper layoutHelper = new com.alibaba.android.vlayout.layout.GridLayoutHelper(spanCount);
+                layoutHelper.setAutoExpand(false);
+                layoutHelper.setVGap(10);
+                layoutHelper.setHGap(10);
+                layoutHelper.setSpanSizeLookup(new com.alibaba.android.vlayout.layout.GridLayoutHelper.SpanSizeLookup() {
                     @Override
-                    public int b(int position) {
+                    public int getSpanSize(int position) {
                         if (position == 0) {
                             if (DeviceUtils.isWideLayout(mContext)) {
                                 return 1;
@@ -4828,8 +4828,8 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                         CarIconFragmentForBms.this.onCarIconClick(adapter, view, position);
                     }
                 });
-                e.c.a.a.a_2 delegateAdapter = new e.c.a.a.a_2(manager, true);
-                delegateAdapter.a(recyclerAdapter);
+                com.alibaba.android.vlayout.DelegateAdapter delegateAdapter = new com.alibaba.android.vlayout.DelegateAdapter(manager, true);
+                delegateAdapter.addAdapter(recyclerAdapter);
                 recyclerView.setAdapter(delegateAdapter);
                 recyclerAdapter.setSpanCount(spanCount);
                 EditText searchInput = searchEditText;
@@ -4867,13 +4867,13 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                 RecyclerView recyclerView = (RecyclerView) tab33View.findViewById(R.id.rcv_car_page);
                 VirtualLayoutManager manager = new VirtualLayoutManager(mContext);
                 recyclerView.setLayoutManager(manager);
-                e.c.a.a.m.e_2 layoutHelper = new e.c.a.a.m.e_2(spanCount);
-                layoutHelper.a(false);
-                layoutHelper.g(10);
-                layoutHelper.i(10);
-                layoutHelper.a(new e.c.a.a.m.e_2.b_2() {
+                com.alibaba.android.vlayout.layout.GridLayoutHelper layoutHelper = new com.alibaba.android.vlayout.layout.GridLayoutHelper(spanCount);
+                layoutHelper.setAutoExpand(false);
+                layoutHelper.setVGap(10);
+                layoutHelper.setHGap(10);
+                layoutHelper.setSpanSizeLookup(new com.alibaba.android.vlayout.layout.GridLayoutHelper.SpanSizeLookup() {
                     @Override
-                    public int b(int position) {
+                    public int getSpanSize(int position) {
                         if (position == 0) {
                             if (DeviceUtils.isWideLayout(mContext)) {
                                 return 1;
@@ -4900,8 +4900,8 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                         CarIconFragmentForBms.this.onCarIconClick(adapter, view, position);
                     }
                 });
-                e.c.a.a.a_2 delegateAdapter = new e.c.a.a.a_2(manager, true);
-                delegateAdapter.a(recyclerAdapter);
+                com.alibaba.android.vlayout.DelegateAdapter delegateAdapter = new com.alibaba.android.vlayout.DelegateAdapter(manager, true);
+                delegateAdapter.addAdapter(recyclerAdapter);
                 recyclerView.setAdapter(delegateAdapter);
                 recyclerAdapter.setSpanCount(spanCount);
                 EditText searchInput = searchEditText;
@@ -4939,13 +4939,13 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                 RecyclerView recyclerView = (RecyclerView) tab34View.findViewById(R.id.rcv_car_page);
                 VirtualLayoutManager manager = new VirtualLayoutManager(mContext);
                 recyclerView.setLayoutManager(manager);
-                e.c.a.a.m.e_2 layoutHelper = new e.c.a.a.m.e_2(spanCount);
-                layoutHelper.a(false);
-                layoutHelper.g(10);
-                layoutHelper.i(10);
-                layoutHelper.a(new e.c.a.a.m.e_2.b_2() {
+                com.alibaba.android.vlayout.layout.GridLayoutHelper layoutHelper = new com.alibaba.android.vlayout.layout.GridLayoutHelper(spanCount);
+                layoutHelper.setAutoExpand(false);
+                layoutHelper.setVGap(10);
+                layoutHelper.setHGap(10);
+                layoutHelper.setSpanSizeLookup(new com.alibaba.android.vlayout.layout.GridLayoutHelper.SpanSizeLookup() {
                     @Override
-                    public int b(int position) {
+                    public int getSpanSize(int position) {
                         if (position == 0) {
                             if (DeviceUtils.isWideLayout(mContext)) {
                                 return 1;
@@ -4972,8 +4972,8 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                         CarIconFragmentForBms.this.onCarIconClick(adapter, view, position);
                     }
                 });
-                e.c.a.a.a_2 delegateAdapter = new e.c.a.a.a_2(manager, true);
-                delegateAdapter.a(recyclerAdapter);
+                com.alibaba.android.vlayout.DelegateAdapter delegateAdapter = new com.alibaba.android.vlayout.DelegateAdapter(manager, true);
+                delegateAdapter.addAdapter(recyclerAdapter);
                 recyclerView.setAdapter(delegateAdapter);
                 recyclerAdapter.setSpanCount(spanCount);
                 EditText searchInput = searchEditText;
@@ -5011,13 +5011,13 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                 RecyclerView recyclerView = (RecyclerView) tab35View.findViewById(R.id.rcv_car_page);
                 VirtualLayoutManager manager = new VirtualLayoutManager(mContext);
                 recyclerView.setLayoutManager(manager);
-                e.c.a.a.m.e_2 layoutHelper = new e.c.a.a.m.e_2(spanCount);
-                layoutHelper.a(false);
-                layoutHelper.g(10);
-                layoutHelper.i(10);
-                layoutHelper.a(new e.c.a.a.m.e_2.b_2() {
+                com.alibaba.android.vlayout.layout.GridLayoutHelper layoutHelper = new com.alibaba.android.vlayout.layout.GridLayoutHelper(spanCount);
+                layoutHelper.setAutoExpand(false);
+                layoutHelper.setVGap(10);
+                layoutHelper.setHGap(10);
+                layoutHelper.setSpanSizeLookup(new com.alibaba.android.vlayout.layout.GridLayoutHelper.SpanSizeLookup() {
                     @Override
-                    public int b(int position) {
+                    public int getSpanSize(int position) {
                         if (position == 0) {
                             if (DeviceUtils.isWideLayout(mContext)) {
                                 return 1;
@@ -5044,8 +5044,8 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                         CarIconFragmentForBms.this.onCarIconClick(adapter, view, position);
                     }
                 });
-                e.c.a.a.a_2 delegateAdapter = new e.c.a.a.a_2(manager, true);
-                delegateAdapter.a(recyclerAdapter);
+                com.alibaba.android.vlayout.DelegateAdapter delegateAdapter = new com.alibaba.android.vlayout.DelegateAdapter(manager, true);
+                delegateAdapter.addAdapter(recyclerAdapter);
                 recyclerView.setAdapter(delegateAdapter);
                 recyclerAdapter.setSpanCount(spanCount);
                 EditText searchInput = searchEditText;

@@ -38,7 +38,7 @@ import app.share.QrCodeDialogHelper;
 import app.norledor.autodiag.BatteryReport;
 import diag.report.adapter2.ReportInfoAdapter;
 import app.core.main.ui.diagnose.report.ReportTitleAdapter;
-import e.c.a.a.m.h_2;
+import com.alibaba.android.vlayout.layout.MarginLayoutHelper;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
 
@@ -371,8 +371,8 @@ public class BatteryReportShowFragment extends BaseReportShowFragment {
 
         @Override
         public LayoutHelper onCreateLayoutHelper() {
-            h_2 layoutHelper = new LinearLayoutHelper();
-            layoutHelper.c(10);
+            MarginLayoutHelper layoutHelper = new LinearLayoutHelper();
+            layoutHelper.setPaddingBottom(10);
             return layoutHelper;
         }
 
@@ -453,11 +453,11 @@ public class BatteryReportShowFragment extends BaseReportShowFragment {
         public LayoutHelper onCreateLayoutHelper() {
             GridLayoutHelper layoutHelper = new GridLayoutHelper(2);
             layoutHelper.setWeights(new float[]{50.f, 50.f});
-            layoutHelper.c(GDApplication.getAppContext().getResources().getDimensionPixelOffset(R.dimen.item_text_padding));
+            layoutHelper.setPaddingBottom(GDApplication.getAppContext().getResources().getDimensionPixelOffset(R.dimen.item_text_padding));
             // The same gap is passed to both setters on the next two lines.
             int gap = context.getResources().getDimensionPixelOffset(R.dimen.dp_100);
-            layoutHelper.d(gap);
-            layoutHelper.e(gap);
+            layoutHelper.setVGap(gap);
+            layoutHelper.setHGap(gap);
             return layoutHelper;
         }
 
@@ -507,8 +507,8 @@ public class BatteryReportShowFragment extends BaseReportShowFragment {
 
         @Override
         public LayoutHelper onCreateLayoutHelper() {
-            h_2 layoutHelper = new LinearLayoutHelper();
-            layoutHelper.c(GDApplication.getAppContext().getResources().getDimensionPixelOffset(R.dimen.item_text_padding));
+            MarginLayoutHelper layoutHelper = new LinearLayoutHelper();
+            layoutHelper.setPaddingBottom(GDApplication.getAppContext().getResources().getDimensionPixelOffset(R.dimen.item_text_padding));
             return layoutHelper;
         }
 
@@ -681,8 +681,8 @@ public class BatteryReportShowFragment extends BaseReportShowFragment {
 
         @Override
         public LayoutHelper onCreateLayoutHelper() {
-            h_2 layoutHelper = new LinearLayoutHelper();
-            layoutHelper.c(GDApplication.getAppContext().getResources().getDimensionPixelOffset(R.dimen.item_text_padding));
+            MarginLayoutHelper layoutHelper = new LinearLayoutHelper();
+            layoutHelper.setPaddingBottom(GDApplication.getAppContext().getResources().getDimensionPixelOffset(R.dimen.item_text_padding));
             return layoutHelper;
         }
 
@@ -872,8 +872,8 @@ public class BatteryReportShowFragment extends BaseReportShowFragment {
 
         @Override
         public LayoutHelper onCreateLayoutHelper() {
-            h_2 layoutHelper = new LinearLayoutHelper();
-            layoutHelper.c(GDApplication.getAppContext().getResources().getDimensionPixelOffset(R.dimen.item_text_padding));
+            MarginLayoutHelper layoutHelper = new LinearLayoutHelper();
+            layoutHelper.setPaddingBottom(GDApplication.getAppContext().getResources().getDimensionPixelOffset(R.dimen.item_text_padding));
             return layoutHelper;
         }
 

@@ -69,4 +69,25 @@ public class HelpConstants {
     public static String mercedesbenzTransmissionPrefix = "mercedesbenz_transmission_";
     public static String audi5thPrefix = "audi_5th_";
 
+    // The same keys under the names other screens use for them.
+    public static String AUDI_MQB = audiMqbPrefix;
+    public static String MERCEDES_BENZ_ENGINE = mercedesbenzEnginePrefix;
+    public static String MERCEDES_BENZ_TRANSMISSION = mercedesbenzTransmissionPrefix;
+    public static String AUDI_5TH = audi5thPrefix;
+    public static String BMW_E_CHASSIS = bmwEChassisPrefix;
+    public static String BMW_EGS = bmwEgsPrefix;
+    public static String BMW_CAS = bmwCasPrefix;
+    public static String BMW_CAS3 = bmwCas3Prefix;
+    public static String BMW_CAS4 = bmwCas4Prefix;
+    public static String AUDI_ENGINE = audiEnginePrefix;
+    public static String VOLKSWAGEN_AUDI_MQB = volkswagenAudiMqbPrefix;
+    public static String BATTERY_APK = maxBatterPrefix;
+    public static String SCOPE_APK = max4cscopePrefix;
+    public static String SENSOR_APK = maxSensorPrefix;
+    public static String KEY_MODULE = moduleKey;
+    public static String KEY_KEYWORD = keywordKey;
+    public static String FAQ_FILE_PREFIX = faqPrefix;
+    public static String productIntroductionOnePrefix = productIntroductionPrefix;
+    public static String productIntroductionSmartLinkOnePrefix = productSmartLinkIntroductionPrefix;
+
 }

@@ -397,49 +397,49 @@ public class BmsCheckResultFragment extends BaseDiagnoseFragment implements Stri
         // Adapter order is the order the sections appear on screen: header, shop info, battery
         // summary, voltage groups, temperature groups, voltage and temperature results, fault
         // codes, then check results.
-        reportAdapter.a(new ReportHeaderAdapter(mContext));//header
-        reportAdapter.a(new SpacerAdapter(mContext));
-        reportAdapter.a(new ReportInfoAdapter(mContext, bmsReport));
-        reportAdapter.a(new SpacerAdapter(mContext));
+        reportAdapter.addAdapter(new ReportHeaderAdapter(mContext));//header
+        reportAdapter.addAdapter(new SpacerAdapter(mContext));
+        reportAdapter.addAdapter(new ReportInfoAdapter(mContext, bmsReport));
+        reportAdapter.addAdapter(new SpacerAdapter(mContext));
         if (bmsReport.getBmsBatteryInfo() != null) {
-            reportAdapter.a(new FunctionNodeAdapter(mContext, bmsReport.getBmsBatteryInfo()));
+            reportAdapter.addAdapter(new FunctionNodeAdapter(mContext, bmsReport.getBmsBatteryInfo()));
         }
 
         List<BatteryGroupInfo> bmsBatteryVolInfoList = bmsReport.getBmsBatteryVolInfoList();
         if (bmsBatteryVolInfoList != null && !bmsBatteryVolInfoList.isEmpty()) {
-            reportAdapter.a(new BatteryTitleAdapter(mContext, true));
+            reportAdapter.addAdapter(new BatteryTitleAdapter(mContext, true));
             for (int i = 0; i < bmsBatteryVolInfoList.size(); i++) {
                 // The third argument is true only for the first group in the section. The last
                 // argument picks voltage (true) or temperature (false).
-                reportAdapter.a(new BatteryReportAdapter(mContext, bmsBatteryVolInfoList.get(i), i == 0, true));
+                reportAdapter.addAdapter(new BatteryReportAdapter(mContext, bmsBatteryVolInfoList.get(i), i == 0, true));
             }
         }
 
         List<BatteryGroupInfo> bmsBatteryTempInfoList = bmsReport.getBmsBatteryTempInfoList();
         if (bmsBatteryTempInfoList != null && !bmsBatteryTempInfoList.isEmpty()) {
-            reportAdapter.a(new BatteryTitleAdapter(mContext, false));
+            reportAdapter.addAdapter(new BatteryTitleAdapter(mContext, false));
             for (int i = 0; i < bmsBatteryTempInfoList.size(); i++) {
-                reportAdapter.a(new BatteryReportAdapter(mContext, bmsBatteryTempInfoList.get(i), i == 0, false));
+                reportAdapter.addAdapter(new BatteryReportAdapter(mContext, bmsBatteryTempInfoList.get(i), i == 0, false));
             }
         }
 
         List bmsBatteryVoltageInfoList = bmsReport.getBmsBatteryVoltageInfoList();
         if(bmsBatteryVoltageInfoList!=null && !bmsBatteryVoltageInfoList.isEmpty()){
-            reportAdapter.a(new BmsResultAdapter(mContext, bmsBatteryVoltageInfoList, true));
+            reportAdapter.addAdapter(new BmsResultAdapter(mContext, bmsBatteryVoltageInfoList, true));
         }
 
         List bmsBatteryTemperatureInfoList = bmsReport.getBmsBatteryTemperatureInfoList();
         if(bmsBatteryTemperatureInfoList!=null &&  !bmsBatteryTemperatureInfoList.isEmpty()){
-            reportAdapter.a(new BmsResultAdapter(mContext, bmsBatteryTemperatureInfoList, false));
+            reportAdapter.addAdapter(new BmsResultAdapter(mContext, bmsBatteryTemperatureInfoList, false));
         }
         if (bmsReport.getBmsFaultcodeList() != null && !bmsReport.getBmsFaultcodeList().isEmpty()) {
-            reportAdapter.a(new FaultCodeAdapter2(mContext, bmsReport.getBmsFaultcodeList()));
+            reportAdapter.addAdapter(new FaultCodeAdapter2(mContext, bmsReport.getBmsFaultcodeList()));
         }
         // buildReportInfo always sets both lists, though either may be empty, so this section
         // appears whenever pack data existed.
         if (bmsReport.getBmsCheckResultInfo() != null && (bmsReport.getBmsCheckResultInfo().getNormalCheckInfoList() != null || bmsReport.getBmsCheckResultInfo().getExceptionCheckInfoList() != null)) {
-            reportAdapter.a(new SpacerAdapter(mContext));
-            reportAdapter.a(new CheckResultAdapter(mContext, bmsReport.getBmsCheckResultInfo()));
+            reportAdapter.addAdapter(new SpacerAdapter(mContext));
+            reportAdapter.addAdapter(new CheckResultAdapter(mContext, bmsReport.getBmsCheckResultInfo()));
         }
         // The order of the labels here fixes the positions handled in rightBottomClickEvent: 0
         // delete, 1 share, 2 save, 3 QR code.
@@ -650,8 +650,8 @@ public class BmsCheckResultFragment extends BaseDiagnoseFragment implements Stri
                         @Override
                         public void run() {
                             if (null != reportAdapter) {
-                                for (int i = 0; i < reportAdapter.c(); i++) {
-                                    DelegateAdapter.Adapter adapter = reportAdapter.b(i);
+                                for (int i = 0; i < reportAdapter.getAdaptersCount(); i++) {
+                                    DelegateAdapter.Adapter adapter = reportAdapter.findAdapterByIndex(i);
                                     if (adapter instanceof ReportBaseAdapter) {
                                         ((ReportBaseAdapter) adapter).setScale(getWindowPercent() == 100 ? 1.0f : getWindowPercent() * 1.2f / 100);
                                     }
@@ -1067,8 +1067,8 @@ public class BmsCheckResultFragment extends BaseDiagnoseFragment implements Stri
     public void onMultiWindowChange(int currPercent, int lastPercent) {
         super.onMultiWindowChange(currPercent, lastPercent);
         if (null != reportAdapter) {
-            for (int i = 0; i < reportAdapter.c(); i++) {
-                DelegateAdapter.Adapter adapter = reportAdapter.b(i);
+            for (int i = 0; i < reportAdapter.getAdaptersCount(); i++) {
+                DelegateAdapter.Adapter adapter = reportAdapter.findAdapterByIndex(i);
                 if (adapter instanceof ReportBaseAdapter) {
                     ((ReportBaseAdapter) adapter).setScale(currPercent == 100 ? 1.0f : currPercent * 1.2f / 100);
                 }

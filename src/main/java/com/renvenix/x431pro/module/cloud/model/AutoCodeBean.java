@@ -2,6 +2,92 @@ package com.renvenix.x431pro.module.cloud.model;
 
 import android.os.Parcelable;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
 public class AutoCodeBean implements Parcelable {
+	public String autoCode = "";
+	public String carBrand = "";
+	public String carModel = "";
+	public String year = "";
+	public String displacement = "";
+	public String gearBox = "";
+	public String diagCarModel = "";
+	public String carVender = "";
+	public String engine = "";
+	public String cylinders = "";
+	public String camshaft = "";
+
+	public String getAutoCode() {
+		return autoCode;
+	}
+
+	public void setAutoCode(String autoCode) {
+		this.autoCode = autoCode;
+	}
+
+	public String getCarBrand() {
+		return carBrand;
+	}
+
+	public void setCarBrand(String carBrand) {
+		this.carBrand = carBrand;
+	}
+
+	public String getCarModel() {
+		return carModel;
+	}
+
+	public void setCarModel(String carModel) {
+		this.carModel = carModel;
+	}
+
+	public String getYear() {
+		return year;
+	}
+
+	public void setYear(String year) {
+		this.year = year;
+	}
+
+	public String getDisplacement() {
+		return displacement;
+	}
+
+	public void setDisplacement(String displacement) {
+		this.displacement = displacement;
+	}
+
+	public String getGearBox() {
+		return gearBox;
+	}
+
+	public void setGearBox(String gearBox) {
+		this.gearBox = gearBox;
+	}
+
+	public String getDiagCarModel() {
+		return diagCarModel;
+	}
+
+	public void setDiagCarModel(String diagCarModel) {
+		this.diagCarModel = diagCarModel;
+	}
+
+	public String getCarVender() {
+		return carVender;
+	}
+
+	public void setCarVender(String carVender) {
+		this.carVender = carVender;
+	}
+
+	public void setEngine(String engine) {
+		this.engine = engine;
+	}
+
+	public void setCylinders(String cylinders) {
+		this.cylinders = cylinders;
+	}
+
+	public void setCamshaft(String camshaft) {
+		this.camshaft = camshaft;
+	}
 }

@@ -1,0 +1,13 @@
+// Stand-in for the Baidu Map SDK (com.baidu.mapapi), a map service that Maven Central does not
+// serve: searches hand on to android.location.Geocoder, with BD-09 coordinates in and out.
+package com.baidu.mapapi.search.poi;
+
+public interface OnGetPoiSearchResultListener {
+    void onGetPoiResult(PoiResult result);
+
+    void onGetPoiDetailResult(PoiDetailResult result);
+
+    void onGetPoiDetailResult(PoiDetailSearchResult result);
+
+    void onGetPoiIndoorResult(PoiIndoorResult result);
+}

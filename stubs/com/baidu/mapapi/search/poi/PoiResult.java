@@ -1,0 +1,16 @@
+// Stand-in for the Baidu Map SDK (com.baidu.mapapi), a map service that Maven Central does not
+// serve: searches hand on to android.location.Geocoder, with BD-09 coordinates in and out.
+package com.baidu.mapapi.search.poi;
+
+import com.baidu.mapapi.search.core.PoiInfo;
+import com.baidu.mapapi.search.core.SearchResult;
+
+import java.util.List;
+
+public class PoiResult extends SearchResult {
+    List<PoiInfo> pois;
+
+    public List<PoiInfo> getAllPoi() {
+        return pois;
+    }
+}

@@ -1,0 +1,191 @@
+// Stand-in for AndroidPdfViewer (com.github.barteksc.pdfviewer), a PDF renderer over native
+// PDFium: pages are rendered by android.graphics.pdf.PdfRenderer, one page at a time.
+package com.github.barteksc.pdfviewer;
+
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.graphics.Color;
+import android.graphics.Matrix;
+import android.graphics.pdf.PdfRenderer;
+import android.os.ParcelFileDescriptor;
+import android.util.AttributeSet;
+import android.widget.ImageView;
+import android.widget.RelativeLayout;
+
+import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
+import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
+import com.github.barteksc.pdfviewer.listener.OnRenderListener;
+
+import java.io.File;
+import java.io.IOException;
+
+public class PDFView extends RelativeLayout {
+    private final ImageView pageView;
+    private PdfRenderer renderer;
+    private ParcelFileDescriptor fd;
+    private Configurator config;
+    private int currentPage;
+    private int pageCount;
+    private int pageWidth;
+    private int pageHeight;
+    private float zoom = 1f;
+    private boolean initiallyRendered;
+
+    public PDFView(Context context, AttributeSet attrs) {
+        super(context, attrs);
+        setBackgroundColor(Color.LTGRAY);
+        pageView = new ImageView(context);
+        pageView.setScaleType(ImageView.ScaleType.MATRIX);
+        addView(pageView, new LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT));
+    }
+
+    public Configurator fromFile(File file) {
+        return new Configurator(file);
+    }
+
+    public int getPageCount() {
+        return pageCount;
+    }
+
+    public int getCurrentPage() {
+        return currentPage;
+    }
+
+    /** Width of a page fitted to the view's width. */
+    public float getOptimalPageWidth() {
+        return getWidth();
+    }
+
+    public void jumpTo(int page) {
+        if (renderer == null || pageCount == 0) {
+            return;
+        }
+        currentPage = Math.max(0, Math.min(page, pageCount - 1));
+        showPage();
+        if (config != null && config.pageChangeListener != null) {
+            config.pageChangeListener.onPageChanged(currentPage, pageCount);
+        }
+    }
+
+    public void fitToWidth() {
+        zoom = 1f;
+        applyMatrix();
+    }
+
+    public void zoomTo(float zoom) {
+        this.zoom = zoom;
+        applyMatrix();
+    }
+
+    public void setPositionOffset(float offset) {
+        applyMatrix();
+    }
+
+    public void recycle() {
+        pageView.setImageDrawable(null);
+        if (renderer != null) {
+            renderer.close();
+            renderer = null;
+        }
+        if (fd != null) {
+            try {
+                fd.close();
+            } catch (IOException e) {
+                // already closed
+            }
+            fd = null;
+        }
+        pageCount = 0;
+    }
+
+    private void load(Configurator c) {
+        recycle();
+        config = c;
+        initiallyRendered = false;
+        try {
+            fd = ParcelFileDescriptor.open(c.file, ParcelFileDescriptor.MODE_READ_ONLY);
+            renderer = new PdfRenderer(fd);
+        } catch (IOException | SecurityException e) {
+            recycle();
+            return;
+        }
+        pageCount = renderer.getPageCount();
+        currentPage = Math.min(currentPage, Math.max(0, pageCount - 1));
+        if (c.loadListener != null) {
+            c.loadListener.loadComplete(pageCount);
+        }
+        if (getWidth() > 0) {
+            showPage();
+        } else {
+            post(new Runnable() {
+                @Override
+                public void run() {
+                    showPage();
+                }
+            });
+        }
+    }
+
+    private void showPage() {
+        if (renderer == null || pageCount == 0) {
+            return;
+        }
+        PdfRenderer.Page page = renderer.openPage(currentPage);
+        try {
+            int width = Math.max(getWidth(), 1);
+            pageWidth = width;
+            pageHeight = Math.max(1, Math.round(page.getHeight() * (width / (float) page.getWidth())));
+            Bitmap bitmap = Bitmap.createBitmap(pageWidth, pageHeight, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(Color.WHITE);
+            page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
+            pageView.setImageBitmap(bitmap);
+        } finally {
+            page.close();
+        }
+        applyMatrix();
+        if (!initiallyRendered && config != null && config.renderListener != null) {
+            initiallyRendered = true;
+            config.renderListener.onInitiallyRendered(pageCount, pageWidth, pageHeight);
+        }
+    }
+
+    private void applyMatrix() {
+        Matrix m = new Matrix();
+        m.setScale(zoom, zoom);
+        pageView.setImageMatrix(m);
+    }
+
+    public final class Configurator {
+        final File file;
+        OnLoadCompleteListener loadListener;
+        OnRenderListener renderListener;
+        OnPageChangeListener pageChangeListener;
+
+        Configurator(File file) {
+            this.file = file;
+        }
+
+        public Configurator enableDoubletap(boolean enable) {
+            return this;
+        }
+
+        public Configurator onLoad(OnLoadCompleteListener l) {
+            loadListener = l;
+            return this;
+        }
+
+        public Configurator onRender(OnRenderListener l) {
+            renderListener = l;
+            return this;
+        }
+
+        public Configurator onPageChange(OnPageChangeListener l) {
+            pageChangeListener = l;
+            return this;
+        }
+
+        public void load() {
+            PDFView.this.load(this);
+        }
+    }
+}

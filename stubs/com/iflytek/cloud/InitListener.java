@@ -1,0 +1,8 @@
+// Stand-in for the iFlytek MSC speech SDK (com.iflytek.cloud), a speech engine Maven Central does
+// not serve: recognition hands on to android.speech.SpeechRecognizer, synthesis to
+// android.speech.tts.TextToSpeech; the platform has no wake-word engine or user lexicon.
+package com.iflytek.cloud;
+
+public interface InitListener {
+    void onInit(int code);
+}

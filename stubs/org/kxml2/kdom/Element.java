@@ -1,0 +1,54 @@
+// Stand-in for kXML2's kdom (org.kxml2.kdom), which Maven Central does not serve with kSOAP2:
+// a SOAP header element with text or element children, written into the request envelope.
+package org.kxml2.kdom;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class Element {
+    public static final int ELEMENT = 2;
+    public static final int TEXT = 4;
+
+    private String namespace;
+    private String name;
+    private final List<Object> children = new ArrayList<>();
+
+    public Element createElement(String namespace, String name) {
+        Element e = new Element();
+        e.namespace = namespace;
+        e.name = name;
+        return e;
+    }
+
+    public void setNamespace(String namespace) {
+        this.namespace = namespace;
+    }
+
+    public void setName(String name) {
+        this.name = name;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public void addChild(int type, Object child) {
+        children.add(type == TEXT ? String.valueOf(child) : child);
+    }
+
+    public void write(StringBuilder b) {
+        b.append('<').append(name);
+        if (namespace != null && !namespace.isEmpty()) {
+            b.append(" xmlns=\"").append(namespace).append('"');
+        }
+        b.append('>');
+        for (Object c : children) {
+            if (c instanceof Element) {
+                ((Element) c).write(b);
+            } else {
+                b.append(String.valueOf(c).replace("&", "&amp;").replace("<", "&lt;").replace(">", "&gt;"));
+            }
+        }
+        b.append("</").append(name).append('>');
+    }
+}
