@@ -4,15 +4,15 @@ import android.content.SharedPreferences;
 import android.preference.PreferenceManager;
 import android.text.TextUtils;
 
-import app.core.common.model.ApiResponse;
-import app.core.common.net.ActivityUtils;
+import app.result.ApiResponse;
+import app.common.ActivityUtils;
 import app.core.common.net.RequestBuilder;
 import app.core.common.store.LocalStore;
 import app.util4.TaskExecutor;
-import app.http.client.call.HttpResponse2;
-import app.http.client.call.callback.HttpCallback;
+import app.http.core.HttpResponse2;
+import app.http.core.callback.HttpCallback;
 import app.http.client.call.request.Request;
-import app.http.client.error.HttpError;
+import app.http.error.HttpError;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -25,6 +25,8 @@ import okhttp3.OkHttpClient;
 import okhttp3.Request;
 import okhttp3.Response;
 
+import org.apache.http.NameValuePair;
+
 public class HttpUtils {
     private final Handler main = new Handler(Looper.getMainLooper());
     private final OkHttpClient client;
@@ -39,24 +41,7 @@ public class HttpUtils {
     }
 
     public void send(HttpRequest.HttpMethod method, String url, RequestParams params, final RequestCallBack<String> callBack) {
-        Request.Builder b = new Request.Builder().url(url);
-        FormBody.Builder form = new FormBody.Builder();
-        if (params != null) {
-            for (String[] h : params.headers) {
-                b.addHeader(h[0], h[1]);
-            }
-            for (String[] p : params.bodyParams) {
-                form.add(p[0], p[1] == null ? "" : p[1]);
-            }
-        }
-        if (method == HttpRequest.HttpMethod.GET) {
-            b.get();
-        } else if (method == HttpRequest.HttpMethod.DELETE) {
-            b.delete(form.build());
-        } else {
-            b.method(method.name(), form.build());
-        }
-        client.newCall(b.build()).enqueue(new Callback() {
+        client.newCall(buildRequest(method, url, params)).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 fail(callBack, new HttpException(e), e.getMessage());
@@ -76,6 +61,27 @@ public class HttpUtils {
                 }
             }
         });
+    }
+
+    private static Request buildRequest(HttpRequest.HttpMethod method, String url, RequestParams params) {
+        Request.Builder b = new Request.Builder().url(url);
+        FormBody.Builder form = new FormBody.Builder();
+        if (params != null) {
+            for (NameValuePair h : params.getHeaders()) {
+                b.addHeader(h.getName(), h.getValue());
+            }
+            for (NameValuePair p : params.getBodyParams()) {
+                form.add(p.getName(), p.getValue() == null ? "" : p.getValue());
+            }
+        }
+        if (method == HttpRequest.HttpMethod.GET) {
+            b.get();
+        } else if (method == HttpRequest.HttpMethod.DELETE) {
+            b.delete(form.build());
+        } else {
+            b.method(method.name(), form.build());
+        }
+        return b.build();
     }
 
     /** Downloads url into target; with autoResume a partial file is continued from its end. */

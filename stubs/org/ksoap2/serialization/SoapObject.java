@@ -34,6 +34,15 @@ public class SoapObject {
         return values.get(i);
     }
 
+    public boolean hasProperty(String propertyName) {
+        return names.contains(propertyName);
+    }
+
+    public void getPropertyInfo(int index, PropertyInfo info) {
+        info.name = names.get(index);
+        info.value = values.get(index);
+    }
+
     public int getPropertyCount() {
         return values.size();
     }

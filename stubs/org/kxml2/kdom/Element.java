@@ -2,23 +2,9 @@
 // a SOAP header element with text or element children, written into the request envelope.
 package org.kxml2.kdom;
 
-import java.util.ArrayList;
-import java.util.List;
-
-public class Element {
-    public static final int ELEMENT = 2;
-    public static final int TEXT = 4;
-
+public class Element extends Node {
     private String namespace;
     private String name;
-    private final List<Object> children = new ArrayList<>();
-
-    public Element createElement(String namespace, String name) {
-        Element e = new Element();
-        e.namespace = namespace;
-        e.name = name;
-        return e;
-    }
 
     public void setNamespace(String namespace) {
         this.namespace = namespace;
@@ -32,8 +18,8 @@ public class Element {
         return name;
     }
 
-    public void addChild(int type, Object child) {
-        children.add(type == TEXT ? String.valueOf(child) : child);
+    public String getNamespace() {
+        return namespace;
     }
 
     public void write(StringBuilder b) {

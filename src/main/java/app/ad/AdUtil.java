@@ -31,12 +31,12 @@ import app.common.GlobalData;
 import app.stats.EventTracker;
 import app.util.DeviceUtils;
 import app.util.StoragePaths;
-import app.util.file.FileUtils;
+import app.core.pro.utils.file.FileUtils;
 import app.widget.dialog.AdNoticeDialog;
 import base.net.params.UrlParams;
-import base.prefs.PreferencesManager;
-import base.util.AppLog;
-import base.util.ToastUtil;
+import app.core.common.storage.PreferencesManager;
+import fca.cybersec.auth.AppLog;
+import app.core.framework.utils.ToastUtil;
 import base.util.lang.LangCodes;
 import base.util.lang.LangUtils;
 

@@ -11,7 +11,7 @@ import com.zenmeno.adlibrary.utils.GDTLogger;
 
 import app.stats.EventTracker;
 import app.util.DeviceUtils;
-import base.util.AppLog;
+import fca.cybersec.auth.AppLog;
 
 public class BannerAdListener extends AbstractBannerADListener {
     public final Handler handler;

@@ -2,7 +2,7 @@ package app.brandlist;
 
 import android.content.Context;
 
-import app.AppUtils;
+import app.util5.AppUtils;
 
 import com.renvenix.x431pro.activity.GDApplication;
 

@@ -2,10 +2,10 @@ package app.caldevik;
 
 import android.content.Context;
 
-import app.callback.ResultCallback2;
-import app.core.request.RequestException;
+import app.result.ResultCallback2;
+import app.download.exception.RequestException;
 import app.fitting.vin.api.PhoneLaunchApi;
-import app.user.api.ShopInfoRequester;
+import app.user.request.ShopInfoRequester;
 import app.user.model.DeviceUserData;
 import app.user.model.DeviceUserResponse;
 import app.userinfo.NetworkErrorHandler;

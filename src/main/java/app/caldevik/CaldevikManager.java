@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 import android.text.TextUtils;
 
-import app.core.request.RequestException;
+import app.download.exception.RequestException;
 import app.core.util.PreferenceStore;
 import app.download.DownloadListener2;
 import app.download.DownloadManager2;

@@ -8,12 +8,12 @@ import com.renvenix.x431pro.activity.GDApplication;
 import com.google.gson.Gson;
 
 import app.weldaren.account.WeldarenHelper;
-import app.core.request.RequestException;
+import app.download.exception.RequestException;
 import app.diag.dto.DiagSoftItem;
-import app.i18n.LanguageUtil;
-import app.settings.ConfigStore;
+import app.language.LanguageUtil;
+import app.config.ConfigStore;
 import app.user.model.DeviceUserInfo;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util5.AppUtils;
 import app.util5.NetworkUtils;
 import e.h.x.h.diagnose.DiagnoseFlow;

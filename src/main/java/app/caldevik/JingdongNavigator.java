@@ -9,7 +9,7 @@ import com.renvenix.x431pro.activity.GDApplication;
 import com.renvenix.x431pro.activity.fittingsearch.JingdongActivity;
 
 import app.config.PermissionChecker;
-import app.i18n.LanguageUtil;
+import app.language.LanguageUtil;
 import app.ui.dialog2.LoadingDialogUtil;
 import app.util3.ToastUtils;
 import app.util5.AppUtils;

@@ -12,11 +12,11 @@ import com.renvenix.x431pro.activity.fittingsearch.FittingSearchActivity;
 import com.google.gson.Gson;
 
 import app.util3.ToastUtils;
-import app.diag.pro.config.AppConstants;
+import app.config.AppConstants;
 import app.vehicle.model.VehicleListResponse;
 import app.vehicle.model.VehicleListResponse.VehicleInfo2;
 import app.util5.NetworkUtils;
-import app.diag.web.util.DigestHelper;
+import app.crypto.DigestHelper;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;

@@ -15,7 +15,7 @@ import app.diag.model2.PaypalPayInfoResponse;
 import app.diag.model2.QRCodeResponse;
 import app.net.BaseResponse;
 import app.net.RequestBase;
-import app.request.RequestException;
+import app.download.exception.RequestException;
 import app.ui.dialog2.QrCodePayDialog;
 import app.util2.CommonUtils;
 import app.util3.ToastUtils;

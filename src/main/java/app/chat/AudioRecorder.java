@@ -10,8 +10,8 @@ import com.renvenix.x431.diag.R;
 import java.io.File;
 import java.io.IOException;
 
-import support.file.FileHelper;
-import support.log.Logger;
+import app.core.pro.io.FileHelper;
+import app.util4.Logger;
 
 /**
  * 录音装置

@@ -3,7 +3,7 @@ package app.config;
 import android.os.Environment;
 
 import app.core.util.ServiceActions;
-import app.lang.LanguageUtil;
+import app.language.LanguageUtil;
 import app.util5.NetworkUtils.UrlBuilder.ServiceEndpoint;
 
 import com.renvenix.diagnosemodule.bean.BasicSelectMenuBean;

@@ -18,13 +18,13 @@ import android.view.Gravity;
 import com.renvenix.x431pro.activity.GDApplication;
 import com.zenmeno.core.R;
 
-import app.common.text.StringUtils;
+import app.util.StringUtils;
 import app.core.util.PreferenceStore;
 import app.ecu.model.ZyAndTyInfo;
 import app.init.AppInitializer;
 import app.report.ErrorReporter;
 import app.ui.dialog2.TipDialog;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util3.SystemPropertiesInvoke;
 import app.util3.ToastUtils;
 import app.util3.locale.LocaleConstants;

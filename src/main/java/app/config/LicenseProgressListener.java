@@ -2,7 +2,7 @@ package app.config;
 
 import app.util4.Singleton;
 import app.event.DownloadEvent;
-import app.event.ResultCallback2;
+import app.result.ResultCallback2;
 
 import java.text.DecimalFormat;
 import java.util.Map;

@@ -11,11 +11,11 @@ import com.renvenix.x431pro.activity.GDApplication;
 import com.google.gson.Gson;
 
 import app.config.ConfigManager;
-import app.service.shop.ShopInfoRequester;
+import app.user.request.ShopInfoRequester;
 import app.core.util.PreferenceStore;
 import app.util5.PathUtils;
 import e.h.x.h.diagnose.DiagnoseFlow;
-import app.vehicle.CarInfo;
+import app.util5.CarInfo;
 import com.birbit.android.jobqueue.Job;
 import com.birbit.android.jobqueue.Params;
 import com.birbit.android.jobqueue.RetryConstraint;

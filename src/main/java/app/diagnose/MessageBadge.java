@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.renvenix.x431pro.activity.BaseActivity;
 
-import app.core.util.ActivityStack;
+import app.util4.ActivityStack;
 import app.core.util.PreferenceStore;
 import app.init.MessageManager;
 

@@ -15,12 +15,12 @@ import com.google.gson.Gson;
 
 import app.core.util.PreferenceStore;
 import app.ethernet.SdkRegistry.ConfigManager;
-import app.ethernet.download.DownloadRecord;
+import app.ethernet.DownloadRecord;
 import app.net.BaseResponse;
-import app.shop.ShopInfoRequester;
+import app.user.request.ShopInfoRequester;
 import app.util5.PathUtils;
 import e.h.x.h.diagnose.DiagnoseFlow;
-import app.vehicle.CarInfo;
+import app.util5.CarInfo;
 
 /**
  * VIN码基本信息数据收集

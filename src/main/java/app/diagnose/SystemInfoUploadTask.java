@@ -21,7 +21,7 @@ import com.renvenix.x431pro.activity.GDApplication;
 import com.google.gson.Gson;
 
 import app.net.BaseResponse;
-import app.shop.ShopInfoRequester;
+import app.user.request.ShopInfoRequester;
 
 import java.util.ArrayList;
 import java.util.List;

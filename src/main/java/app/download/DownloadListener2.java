@@ -1,6 +1,6 @@
 package app.download;
 
-import app.http2.exception.RequestException;
+import app.download.exception.RequestException;
 
 public interface DownloadListener2 {
 

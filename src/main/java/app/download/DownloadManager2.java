@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Build;
 
-import app.util3.Logger;
+import app.util4.Logger;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
@@ -102,6 +102,10 @@ public class DownloadManager2 {
 		} else {
 			Logger.error(tag, "the error is requestCode < 0");
 		}
+	}
+
+	public void request(int requestCode, boolean needNetwork, DownloadListener2 listener) {
+		execute(requestCode, needNetwork, listener);
 	}
 
 	/**

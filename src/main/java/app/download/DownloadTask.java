@@ -5,7 +5,7 @@ import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.os.AsyncTask;
 
-import app.http2.exception.RequestException;
+import app.download.exception.RequestException;
 
 public class DownloadTask extends AsyncTask<Object, Integer, Object> {
 

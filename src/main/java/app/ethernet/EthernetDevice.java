@@ -5,7 +5,7 @@ import android.content.Context;
 import app.physics.matcher.CommandSender;
 import app.ethernet.util.DebugLog;
 import app.ethernet.util.DeviceUtils2;
-import app.ethernet.util.NetworkCheck;
+import app.ethernet.core.util.NetworkCheck;
 import app.ethernet.util.socket.SocketStreamTask;
 import app.net.wifi.concurrency.MultiStaWifiManager;
 

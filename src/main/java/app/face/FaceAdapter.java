@@ -20,7 +20,7 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.GDApplication;
 
 import app.util4.DensityUtil;
-import app.chat.common.image.ImageLoader2;
+import app.media.image.ImageLoader2;
 import chat.voice.PlayerCallback;
 import zenlaNo1.bottomContainer.FaceData;
 

@@ -18,6 +18,7 @@ import app.host.CallbackRegistry;
 import app.ui.dialog2.BaseDialog;
 import app.ui.dialog2.MessageDialog;
 import app.util5.AppUtils;
+import app.can.host.KeyHandler;
 
 /**
  * Base for diagnosis screens: one optional result handler and one optional key handler, each

@@ -33,9 +33,9 @@ import app.ui.dialog2.DialogHelper;
 import app.ui.dialog2.LatestMessageDialog;
 import app.ui.dialog2.LoadingDialog3;
 import app.ui.dialog2.MessageDialog;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util5.AppUtils;
-import app.util5.MessageDispatcher;
+import app.net.codec.MessageDispatcher;
 import e.h.x.h.diagnose.DiagnoseFlow;
 import java.util.List;
 import android.app.Activity;
@@ -124,7 +124,7 @@ import com.chad.library.adapter.base.BaseViewHolder;
 import com.renvenix.x431pro.activity.diagnose.CarIconActivity;
 import com.renvenix.x431pro.adapter.MoreAdapter;
 import app.data.login.ExternalLoginManager;
-import app.im.module.WalletActivity;
+import app.wallet.WalletActivity;
 import app.link.HomeItemLauncher;
 import app.service.ServiceUtils;
 import app.util3.common.LogBuffer;
@@ -152,7 +152,7 @@ import com.renvenix.x431pro.activity.login.RegistActivity;
 import com.renvenix.x431pro.activity.mine.VehicleVoltageActivity;
 import com.renvenix.x431pro.activity.upgrade.DownloadFragment;
 import com.renvenix.x431pro.activity.wallet.WalletRecommendActivity;
-import app.config.AppConfig;
+import app.remote.AppConfig;
 import app.config.FunctionUsageRecorder;
 import app.diag.service.ContentLoader;
 import app.download.exception.RequestException;
@@ -177,16 +177,16 @@ import android.content.IntentFilter;
 import com.renvenix.x431pro.activity.data.CommonModelActivity;
 import com.renvenix.x431pro.activity.data.fragment.ECUFlashDataFragment;
 import com.renvenix.x431pro.activity.diagnose.FirmwareFixActivity;
-import app.main.event.bus.DownloadEvent;
+import app.event.DownloadEvent;
 import app.main.diag.config.BlacklistManager;
-import app.main.diag.config.ConfigManager;
+import app.config.ConfigManager;
 import app.upgrade.dialog.UpgradeManager;
 import app.main.diag.home.upgrade.softlist.SoftListHelper;
 import app.ui.dialog2.BaseDialog;
 import app.ui.dialog2.TipDialog;
 import app.mycar.action.HotPictureApi;
 import app.feature.parts.PartsCenterHelper;
-import app.feature.tool.ToolItem;
+import app.base.pro.feature.toolitem.bean.ToolItem;
 import home.menu.FuncPicture;
 import home.menu.HotPictureList;
 import app.home.menu.MenuAdapter;
@@ -205,11 +205,11 @@ import app.core.location.model.LocationInfo;
 import app.core.main.home.diagnose.serial.ISerialCallable;
 import app.core.main.home.pager.adapter.CategoryAdapter;
 import app.core.main.home.pager.adapter.ItemAdapter;
-import app.core.main.home.pager.adapter.TabPagerAdapter;
+import app.ui.tabs.TabPagerAdapter;
 import app.core.main.stats.StatisticsManager;
-import app.core.main.util.StringUtils;
-import app.core.main.widget.dialog.LoadingDialog;
-import app.core.main.widget.dialog.PromptDialog;
+import app.util.StringUtils;
+import app.ui.dialog2.LoadingDialog;
+import app.ui.dialog2.PromptDialog;
 
 /**
  * Home screen presenter: owns the home grid and card views, the dialogs it shows, and the receiver
@@ -5358,16 +5358,16 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
                     // not show a previous item's picture.
                     NetworkUtils.resetImageView(mIconImageView);
                     if (item.getPicUrl().toLowerCase().endsWith(".gif")) {
-                        e.g.a.f_2<String> gifRequestBuilder = e.g.a.g_2.b(mContext)
-                                .a(item.getPicUrl()).g();
-                        gifRequestBuilder.a_10(e.g.a.n.i.b_2.SOURCE);
-                        gifRequestBuilder.a(mIconImageView);
+                        com.bumptech.glide.GifRequestBuilder<String> gifRequestBuilder = com.bumptech.glide.Glide.with(mContext)
+                                .load(item.getPicUrl()).asGif();
+                        gifRequestBuilder.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE);
+                        gifRequestBuilder.into(mIconImageView);
                     } else {
-                        e.g.a.a_2 requestBuilder = e.g.a.g_2.b(mContext)
-                                .a(item.getPicUrl());
-                        requestBuilder.a_11(e.g.a.n.i.b_2.RESULT);
-                        requestBuilder.e();
-                        requestBuilder.a(mIconImageView);
+                        com.bumptech.glide.DrawableRequestBuilder requestBuilder = com.bumptech.glide.Glide.with(mContext)
+                                .load(item.getPicUrl());
+                        requestBuilder.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT);
+                        requestBuilder.crossFade();
+                        requestBuilder.into(mIconImageView);
                     }
                 } else if (item.getCode() != 0) {
                     mIconImageView.setImageResource(item.getCode());
@@ -5432,7 +5432,7 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
                 }
                 //设置图标
                 if (GDApplication.isHdPro() && item.getType() == 1) {
-                    e.t.a.b.d_2.e().a(item.getPicUrl(), mIconImageView);
+                    com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(item.getPicUrl(), mIconImageView);
                     if (item.getId() == 0) {
                         // This early return skips setText, so an icon-only cell keeps whatever
                         // text a recycled view last held. The text area is hidden above, so it is

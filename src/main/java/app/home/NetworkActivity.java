@@ -12,7 +12,7 @@ import com.renvenix.x431.diag.R;
 
 import app.download.DownloadListener2;
 import app.download.DownloadManager2;
-import app.download.request.RequestException;
+import app.download.exception.RequestException;
 import app.util3.ToastUtils;
 import app.util5.AppUtils;
 

@@ -19,7 +19,7 @@ import com.renvenix.x431pro.activity.MainActivity;
 import com.renvenix.x431pro.activity.home.MultitaskingActivity;
 import com.renvenix.x431pro.activity.tpms.fragment.SytevexBindFragment;
 
-import app.core.util.ActivityStack;
+import app.util4.ActivityStack;
 import app.core.util.PreferenceStore;
 import app.util5.AppUtils;
 

@@ -8,7 +8,7 @@ import android.os.Bundle;
 import android.view.View;
 
 import app.config.ThemeHelper;
-import app.core.util.ActivityStack;
+import app.util4.ActivityStack;
 import app.core.util.PreferenceStore;
 import app.util5.AppUtils;
 

@@ -18,7 +18,7 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.GDApplication;
 import com.renvenix.x431pro.widget.MarqueeScrollView;
 
-import app.remote.RemoteLoginManager;
+import app.core.pro.module.remote.RemoteLoginManager;
 import app.config.DeviceModelUtils;
 import app.core.util.PreferenceStore;
 import app.skin2.DrawableCache;

@@ -5,6 +5,7 @@ import android.os.Looper;
 import android.os.Message;
 
 import org.apache.http.Header;
+import app.diag.dms.model.ResponseData;
 
 /**
  * Passes events from any thread to the looper this handler is bound to; each queue method posts a

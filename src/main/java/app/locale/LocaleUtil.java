@@ -1,6 +1,6 @@
 package app.locale;
 
-import app.core.ethernet.log.DebugLog;
+import app.ethernet.util.DebugLog;
 
 import java.util.Locale;
 

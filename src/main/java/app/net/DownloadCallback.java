@@ -1,7 +1,7 @@
 package app.net;
 
 import app.util2.ProgressListener;
-import app.util3.Logger;
+import app.util4.Logger;
 
 import okhttp3.Call;
 import okhttp3.Callback;

@@ -9,12 +9,12 @@ import com.renvenix.x431pro.module.base.BaseOkHttpPresenter;
 import app.core.util.AppConstants;
 import app.core.util.PreferenceStore;
 import app.core.util.ServiceActions;
-import app.request.RequestException;
+import app.download.exception.RequestException;
 import app.ui.dialog2.DownloadProgressDialog;
 import app.ui.dialog2.LoadingDialogUtil;
 import app.util2.ProgressListener;
-import app.util3.Logger;
-import app.util3.SignUtil;
+import app.util4.Logger;
+import app.util5.SignUtil;
 import order.service.OrderService;
 
 import okhttp3.Call;

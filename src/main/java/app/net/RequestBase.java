@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import app.config.ConfigStore;
 import app.download.DownloadListener2;
 import app.download.DownloadManager2;
-import app.request.RequestException;
-import app.util3.Logger;
+import app.download.exception.RequestException;
+import app.util4.Logger;
 import app.util5.NetworkUtils;
 
 /**

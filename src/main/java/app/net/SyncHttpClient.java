@@ -3,9 +3,9 @@ package app.net;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.request.RequestException;
-import app.request.RequestParams;
-import app.util3.Logger;
+import app.download.exception.RequestException;
+import app.core.http.RequestParams;
+import app.util4.Logger;
 
 import okhttp3.FormBody;
 import okhttp3.Request;

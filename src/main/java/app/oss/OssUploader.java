@@ -13,10 +13,10 @@ import com.alibaba.sdk.android.oss.model.PutObjectRequest;
 import com.alibaba.sdk.android.oss.model.PutObjectResult;
 import com.renvenix.x431pro.activity.GDApplication;
 
-import app.http2.RequestException;
+import app.download.exception.RequestException;
 import app.net.JsonResponse;
-import app.shop.ShopInfoRequester;
-import app.store.ConfigStore;
+import app.user.request.ShopInfoRequester;
+import app.config.ConfigStore;
 import app.util5.StringUtils2;
 
 import java.util.HashMap;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.renvenix.x431pro.activity.GDApplication;
 
 import app.core.util.PreferenceStore;
-import app.util3.SignUtil;
+import app.util5.SignUtil;
 import app.util5.NetworkUtils;
 
 import java.security.SecureRandom;

@@ -19,7 +19,7 @@ import app.can.host.DiagnoseController;
 import app.ecu.flash.FlashRequest;
 import app.condition.db.EcuDataService;
 import app.report.socket.AppSession;
-import app.util3.Logger;
+import app.util4.Logger;
 
 /**
  * Lazily created singleton; getInstance has no locking, so the first call should happen on one

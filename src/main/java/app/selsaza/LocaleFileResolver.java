@@ -1,7 +1,7 @@
 package app.selsaza;
 
-import app.diagnose.support.ini.FileUtils2;
-import app.util3.Logger;
+import app.util.FileUtils2;
+import app.util4.Logger;
 
 import java.io.File;
 import java.util.Locale;

@@ -6,7 +6,7 @@ import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
 
 import app.ui.dialog2.QrCodeDialog2;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util5.AppUtils;
 
 /**

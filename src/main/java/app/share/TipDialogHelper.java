@@ -3,7 +3,7 @@ package app.share;
 import android.app.Activity;
 
 import app.ui.dialog2.ShareDiyDialog;
-import app.util3.Logger;
+import app.util4.Logger;
 
 /**
  * Description: 诊断提示对话框助手类

@@ -7,15 +7,15 @@ import android.text.TextUtils;
 
 import com.renvenix.x431pro.activity.GDApplication;
 
-import app.core.net.exception.RequestException;
+import app.download.exception.RequestException;
 import app.core.util.AppConstants;
 import app.core.util.PreferenceStore;
-import app.language.util.LanguageUtil;
+import app.language.LanguageUtil;
 import app.net.BaseResponse;
 import app.net.BaseService;
 import app.net.DataCallback;
-import app.net.RequestParams;
-import app.util3.Logger;
+import app.core.http.RequestParams;
+import app.util4.Logger;
 import app.util5.SignUtil;
 
 import okhttp3.Call;

@@ -12,18 +12,18 @@ import app.core.util.PreferenceStore;
 import app.car.SerialRecord;
 import app.db.session.DatabaseManager;
 import app.diagnose.ObservableDataHelper;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util3.ToastUtils;
 import app.util5.AppUtils;
 import app.util5.NetworkUtils;
 import app.util5.SignUtil;
 import app.config.PermissionChecker;
-import app.core.http.RequestException;
+import app.download.exception.RequestException;
 import app.core.http.RequestParams;
 import app.util3.locale.LocaleUtils;
-import app.device.DeviceUtils2;
+import app.ethernet.util.DeviceUtils2;
 import app.userinfo.account.AccountManager;
-import app.settings.ConfigStore;
+import app.config.ConfigStore;
 
 import java.util.List;
 

@@ -6,8 +6,8 @@ import android.content.Intent;
 import com.renvenix.x431pro.activity.shareMaintenance.MessageActivity;
 import com.renvenix.x431pro.activity.shareMaintenance.QueryRemainingTimeActivity;
 
-import app.util3.Logger;
-import app.core.diag.util.StringUtil2;
+import app.util4.Logger;
+import app.util4.StringUtil2;
 
 import share.callback.ShareCallback;
 

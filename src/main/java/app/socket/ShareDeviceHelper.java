@@ -19,7 +19,7 @@ import app.core.util.PreferenceStore;
 import app.diag.account.ShareDeviceApi;
 import app.net.DataCallback;
 import app.util3.ToastUtils;
-import app.core.diag.util.ConfigReader;
+import app.util5.ConfigReader;
 import app.util5.ExternalCacheStore;
 import app.util5.ShopInfoConfig;
 

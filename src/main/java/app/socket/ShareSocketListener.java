@@ -21,8 +21,8 @@ import app.diag.iot.IotResultPacket;
 import app.diag.iot.LoginAnswerBean;
 import app.diag.iot.ParamListBean;
 import app.diag.iot.ParamsAnswerBean;
-import app.util3.Logger;
-import app.core.diag.util.ConfigReader;
+import app.util4.Logger;
+import app.util5.ConfigReader;
 
 import share.callback.ShareCallback;
 

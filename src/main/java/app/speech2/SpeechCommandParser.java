@@ -7,7 +7,7 @@ import app.speech.command.CommandProvider;
 import app.speech.command.SpeechCommandHandler;
 import app.speech.result.SpeechResult;
 import app.util2.CommonUtils;
-import app.util3.Logger;
+import app.util4.Logger;
 
 import com.renvenix.im.fragment.DefaultFragment;
 import com.renvenix.im.fragment.FriendListFragment;

@@ -10,8 +10,8 @@ import com.renvenix.x431pro.activity.info.techdata.TechDataActivity;
 
 import app.config.AppConstants;
 import app.core.util.PreferenceStore;
-import app.report.socket.bean.CarInfo;
-import app.util3.Logger;
+import app.util5.CarInfo;
+import app.util4.Logger;
 import app.util3.ToastUtils;
 import app.util3.locale.LocaleUtils;
 import app.util5.AppUtils;

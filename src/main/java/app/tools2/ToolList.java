@@ -8,7 +8,7 @@ import com.renvenix.x431.diag.R;
 
 import app.config.DeviceModelUtils;
 import app.net.BaseBean;
-import app.tools2.bean.ToolItem;
+import app.base.pro.feature.toolitem.bean.ToolItem;
 
 import java.util.ArrayList;
 

@@ -18,14 +18,14 @@ import com.renvenix.x431pro.activity.diagnose.DiagnoseActivity;
 import com.renvenix.x431pro.activity.tpms.BluetoothSytevexActivity;
 
 import app.core.util.PreferenceStore;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util3.ToastUtils;
 import app.util3.locale.LocaleUtils;
 import app.ethernet.DeviceManager;
 import app.bluetooth.proxy.BluetoothSocketConnection;
 import app.ethernet.packet.PacketBuilder;
-import app.ethernet.packet.PacketSession;
-import app.ethernet.response.BluetoothResponse;
+import app.base.ethernet.packet.session.PacketSession;
+import app.ethernet.model.BluetoothResponse;
 import app.ethernet.util.ByteUtil;
 import app.physics.matcher.ByteMatcher;
 import app.physics.matcher.CommandSender;

@@ -9,10 +9,10 @@ import com.renvenix.x431pro.activity.MainActivity;
 import com.renvenix.x431pro.activity.diagnose.DiagnoseDeviceConnectManager;
 
 import app.core.util.PreferenceStore;
-import app.ethernet.ConnectionState;
+import app.config.ConnectionState;
 import app.ethernet.DeviceManager;
 import app.ethernet.SettingsManager;
-import app.ethernet.download.DownloadRecord;
+import app.ethernet.DownloadRecord;
 import app.ethernet.util.PhysicsRecordUtil;
 import app.physics.matcher.PhysicsProvider;
 import app.physics.matcher.StateListener;

@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
 
-import app.ethernet.log.DebugLog;
+import app.ethernet.util.DebugLog;
 
 import net.schmizz.sshj.SSHClient;
 import net.schmizz.sshj.transport.TransportException;

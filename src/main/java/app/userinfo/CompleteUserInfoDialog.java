@@ -21,7 +21,7 @@ import app.ui.dialog2.BaseDialog;
 import app.ui.dialog2.LoadingDialog2;
 import app.user.model.DeviceUserData;
 import app.user.model.UserInfo;
-import app.user.requester.ShopInfoRequester;
+import app.user.request.ShopInfoRequester;
 import app.util3.ToastUtils;
 import app.util3.locale.LocaleUtils;
 import app.util5.StringUtils2;

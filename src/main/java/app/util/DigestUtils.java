@@ -2,7 +2,7 @@ package app.util;
 
 import java.security.MessageDigest;
 
-import error.AppRuntimeException;
+import app.common.error.AppRuntimeException;
 
 /**
  * <p>

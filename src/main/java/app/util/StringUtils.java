@@ -5,7 +5,7 @@ import java.net.URLEncoder;
 import java.util.List;
 import java.util.Locale;
 
-import error.AppRuntimeException;
+import app.common.error.AppRuntimeException;
 
 /**
  * 字符串工具

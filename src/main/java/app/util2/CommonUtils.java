@@ -21,7 +21,7 @@ import android.view.inputmethod.InputMethodManager;
 
 import app.core.util.ServerConfig;
 import app.core.util.PreferenceStore;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.ecu.model.SoftInfo;
 import app.ecu.model.VehicleSoftInfo;
 

@@ -1,5 +1,7 @@
 package app.util4;
 
+import app.upgrade.model.BaseResult;
+
 public class ActionResult extends BaseResult{
 	
 	public ActionType action;

@@ -6,7 +6,7 @@ import android.os.Looper;
 
 import java.util.ArrayList;
 
-import app.callback.CallbackResult;
+import app.base.event.bus.CallbackResult;
 import app.callback.ResultCallback;
 import app.image.ImageUtils2;
 

@@ -2,6 +2,7 @@ package app.util4;
 
 import android.os.Handler;
 import android.os.Looper;
+import app.upgrade.model.BaseResult;
 
 public abstract class ResultDispatcher {
 	public Handler handler;

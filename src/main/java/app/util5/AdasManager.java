@@ -23,8 +23,8 @@ import app.core.util.PreferenceStore;
 import app.device.model.SerialCheckBean;
 import app.diag.dto.AdasFileDataResponse;
 import app.diag.service.AdasService;
-import app.diagnose.support.ini.FileUtils2;
-import app.download.http.RequestException;
+import app.util.FileUtils2;
+import app.download.exception.RequestException;
 import app.ethernet.link.EthernetHelper;
 import e.h.x.a.help.HelpConstants;
 import app.net.BaseResponse;
@@ -34,7 +34,7 @@ import app.ui.dialog2.LoadingDialog2;
 import app.ui.dialog2.MessageDialog;
 import app.ui.dialog2.SerialNumberDialog;
 import app.userinfo.NetworkErrorHandler;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util3.ToastUtils;
 import app.util3.locale.LocaleConstants;
 import app.util3.locale.LocaleUtils;
@@ -44,6 +44,7 @@ import app.util5.soft.SoftwareStore;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
+import app.util.DeviceUtils;
 
 /**
  * Runs the ADAS entitlement requests (600019, 600020, 600038) through the inherited

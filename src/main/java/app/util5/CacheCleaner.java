@@ -6,7 +6,7 @@ import android.util.Log;
 
 import app.core.util.PreferenceStore;
 import app.core.util.ServerConfig;
-import app.diagnose.support.ini.FileUtils2;
+import app.util.FileUtils2;
 
 import java.io.File;
 import java.util.List;

@@ -6,10 +6,10 @@ import android.util.Base64;
 
 import app.common.config.DateFormats;
 import app.common.config.DateUtils;
-import app.common.http.RequestException;
+import app.download.exception.RequestException;
 import app.config.DeviceModelUtils;
 import app.diag.service.ContentLoader;
-import app.diagnose.support.ini.FileUtils2;
+import app.util.FileUtils2;
 
 import com.renvenix.x431pro.activity.GDApplication;
 

@@ -13,9 +13,9 @@ import com.renvenix.x431pro.activity.GDApplication;
 import app.common.config.DateFormats;
 import app.common.config.DateUtils;
 import app.config.DeviceModelUtils;
-import app.core.net.request.RequestException;
+import app.download.exception.RequestException;
 import app.diag.service.ContentLoader;
-import app.diagnose.support.ini.FileUtils2;
+import app.util.FileUtils2;
 
 import java.io.File;
 import java.io.Serializable;

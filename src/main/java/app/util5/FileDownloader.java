@@ -14,8 +14,8 @@ import java.io.OutputStream;
 import java.util.concurrent.TimeUnit;
 
 import app.ui.dialog2.DownloadProgressDialog;
-import app.util3.Logger;
-import app.diagnose.support.ini.FileUtils2;
+import app.util4.Logger;
+import app.util.FileUtils2;
 import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.OkHttpClient;

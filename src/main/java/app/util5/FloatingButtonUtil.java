@@ -9,9 +9,9 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.WindowManager;
 
-import app.core.util.ActivityStack;
+import app.util4.ActivityStack;
 import app.diagnose.floating.RepairFloatingView;
-import app.util3.Logger;
+import app.util4.Logger;
 
 import com.renvenix.x431pro.activity.diagnose.DiagnoseActivity;
 import com.renvenix.x431pro.module.IRepair.IRepairActivity;

@@ -10,10 +10,10 @@ import com.renvenix.x431pro.activity.GDApplication;
 import com.renvenix.x431pro.activity.MainActivity;
 
 import app.norledor.autodiag.DataStreamColors;
-import app.core.chart.model.DataSeries;
-import app.core.chart.renderer.ChartRenderer;
+import app.chart.model.DataSeries;
+import app.chart.render.ChartRenderer;
 import app.core.chart.renderer.BaseChartRenderer;
-import app.core.chart.renderer.LineSeriesRenderer;
+import app.chart.renderer.LineSeriesRenderer;
 import app.core.chart.renderer.MultiSeriesRenderer;
 
 import java.text.NumberFormat;

@@ -2,8 +2,8 @@ package app.util5;
 
 import android.util.Log;
 
-import app.diagnose.support.ini.FileUtils2;
-import app.util3.Logger;
+import app.util.FileUtils2;
+import app.util4.Logger;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

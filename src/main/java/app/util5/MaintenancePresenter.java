@@ -15,7 +15,7 @@ import app.net.RequestBase;
 import app.ui.dialog2.LoadingDialog2;
 import app.ui.dialog2.MessageDialog;
 import app.util3.ToastUtils;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util3.locale.LocaleConstants;
 import app.util3.locale.LocaleUtils;
 

@@ -44,7 +44,7 @@ import app.diag.model.ReportData2;
 import app.report.print.ReportImageRenderer;
 import app.ui.dialog2.LoadingDialog2;
 import app.user.model.ShopInfo;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util3.ThermalPrinter;
 import app.util3.ToastUtils;
 

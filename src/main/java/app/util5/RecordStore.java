@@ -6,7 +6,7 @@ import android.util.Base64;
 import app.common.config.DateFormats;
 import app.common.config.DateUtils;
 import app.diag.model.FunctionItem;
-import app.diagnose.support.ini.FileUtils2;
+import app.util.FileUtils2;
 import app.net.CarCaseInfo;
 
 import java.io.File;

@@ -15,7 +15,7 @@ import java.util.List;
 
 import app.core.util.PreferenceStore;
 import app.diag.dto.DataStreamItem;
-import app.util3.Logger;
+import app.util4.Logger;
 
 public class ReportConfig {
 

@@ -10,8 +10,8 @@ import com.renvenix.x431pro.activity.GDApplication;
 
 import app.config.DeviceModelUtils;
 import app.diag.sampleds.SampleDsInfo;
-import app.diagnose.support.ini.FileUtils2;
-import app.net.RequestException;
+import app.util.FileUtils2;
+import app.download.exception.RequestException;
 import diag.dataflow.DataFlowClient;
 
 import java.io.File;

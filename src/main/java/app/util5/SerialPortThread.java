@@ -6,7 +6,7 @@ import android.os.Handler;
 import android.os.Looper;
 
 import app.net.DataCallback;
-import app.util3.Logger;
+import app.util4.Logger;
 
 import com.renvenix.physics.serialport.SerialPort;
 

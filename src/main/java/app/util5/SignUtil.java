@@ -2,7 +2,7 @@ package app.util5;
 
 import android.text.TextUtils;
 
-import app.net.digest.DigestHelper;
+import app.crypto.DigestHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -86,7 +86,7 @@ public class SignUtil {
 	 */
 	public static String signWithHashedQuery(String secret, Map<String, String> params) {
 		// The inner hash covers only the query string; for an empty map that is the hash of "".
-		return app.util3.SignUtil.hash(app.util3.SignUtil.hash(buildQueryString(params)) + secret);
+		return app.util5.SignUtil.hash(app.util5.SignUtil.hash(buildQueryString(params)) + secret);
 	}
 
 	/** 
@@ -103,7 +103,7 @@ public class SignUtil {
 			sb.append(val);
 		}
 		sb.append(secret);
-		return app.util3.SignUtil.hash(sb.toString());
+		return app.util5.SignUtil.hash(sb.toString());
 	}
 
 	/**

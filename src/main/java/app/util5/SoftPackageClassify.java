@@ -3,7 +3,7 @@ package app.util5;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.util3.Logger;
+import app.util4.Logger;
 
 import java.util.HashMap;
 import java.util.Map;

@@ -3,7 +3,7 @@ package app.util5;
 import android.text.TextUtils;
 
 import app.upgrade.model.IncreSoftXmlFile;
-import app.util3.Logger;
+import app.util4.Logger;
 
 import java.io.File;
 import java.io.FileInputStream;

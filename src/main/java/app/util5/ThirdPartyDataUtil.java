@@ -16,9 +16,9 @@ import com.renvenix.diagnosemodule.bean.EnvironmentalProtectionData.EP_IUPRData;
 import com.renvenix.diagnosemodule.bean.EnvironmentalProtectionData.EP_VehicleInfo;
 import com.renvenix.diagnosemodule.utils.DiagnoseConstants;
 
-import app.app.report.socket.CarInfo;
+import app.util5.CarInfo;
 import app.core.util.PreferenceStore;
-import app.diagnose.support.ini.FileUtils2;
+import app.util.FileUtils2;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -6,7 +6,7 @@ import app.common.build.VersionInfo;
 import app.core.util.AppConstants;
 import app.core.util.PreferenceStore;
 import app.user.model.UserInfo;
-import app.util3.Logger;
+import app.util4.Logger;
 
 import com.renvenix.x431pro.activity.GDApplication;
 

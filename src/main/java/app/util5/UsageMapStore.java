@@ -2,7 +2,7 @@ package app.util5;
 
 import android.util.Base64;
 
-import app.util3.Logger;
+import app.util4.Logger;
 import com.renvenix.diagnosemodule.utils.DiagnoseLogUtil;
 
 import java.io.ByteArrayInputStream;

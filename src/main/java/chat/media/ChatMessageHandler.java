@@ -15,9 +15,9 @@ import app.report.ErrorReporter;
 import app.util4.CryptoUtil;
 import app.util4.ImageFileWriter;
 import app.util4.ScreenshotPaths;
-import chat.config.MessageEnums;
+import chat.type.MessageEnums;
 import chat.state.MessageCounter;
-import chat.util.Logger;
+import app.util4.Logger;
 import chat.util.TimeFormatter;
 import config.AppConstants;
 

@@ -3,7 +3,7 @@ package chat.voice;
 import android.os.Looper;
 import android.os.Message;
 
-import messaging.handler.MessageDispatcher;
+import app.net.codec.MessageDispatcher;
 
 import message.model.ChatMessage;
 

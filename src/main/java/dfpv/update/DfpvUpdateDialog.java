@@ -20,10 +20,10 @@ import com.renvenix.x431pro.widget.progress.ProgressBarCircularIndeterminate;
 import com.dawnpro.ecuup.EncryptUtil;
 
 import app.core.util.PreferenceStore;
-import app.core.common.data.json.JsonParser;
-import app.core.common.net.exception.RequestException;
-import app.util3.Logger;
-import app.util3.SignUtil;
+import app.core.util.json.JsonParser;
+import app.download.exception.RequestException;
+import app.util4.Logger;
+import app.util5.SignUtil;
 import app.util3.ToastUtils;
 import app.diagnose.data.DiagnoseBusiness2;
 import app.auth.callback.AuthCallback;
@@ -36,7 +36,7 @@ import vehicle.ota.payload.FileRequestParam;
 import vehicle.ota.payload.UpdateFileInfo;
 import app.brandlist.AreaConstants;
 import app.diagnose.support.ini.DebugLogger;
-import app.diagnose.support.ini.FileUtils2;
+import app.util.FileUtils2;
 import app.diagnose.support.ini.ProgressCallback;
 import app.ui.dialog2.BaseDialog;
 

@@ -13,7 +13,7 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.GDApplication;
 
 import app.core.util.PreferenceStore;
-import app.ethernet.BluetoothDeviceInfo;
+import app.bluetooth.device.BluetoothDeviceInfo;
 
 import java.util.ArrayList;
 

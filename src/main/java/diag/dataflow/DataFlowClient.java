@@ -14,11 +14,11 @@ import app.diag.sampleds.SampleDsResponse;
 import app.util5.SampleDataStore;
 import app.core.util.AppConstants;
 import app.core.util.PreferenceStore;
-import app.core.common.data.json.JsonParser;
-import app.core.common.http.request.RequestException;
-import app.core.common.http.request.RequestParams;
-import app.util3.SignUtil;
-import app.core.crypto.digest.DigestHelper;
+import app.core.util.json.JsonParser;
+import app.download.exception.RequestException;
+import app.core.http.RequestParams;
+import app.util5.SignUtil;
+import app.crypto.DigestHelper;
 
 import java.util.ArrayList;
 import java.util.Collections;

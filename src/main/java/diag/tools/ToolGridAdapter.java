@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.renvenix.x431.diag.R;
 
-import app.tools2.ToolItem;
+import app.base.pro.feature.toolitem.bean.ToolItem;
 
 import java.util.ArrayList;
 import java.util.List;

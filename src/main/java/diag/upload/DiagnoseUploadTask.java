@@ -10,8 +10,8 @@ import app.userinfo.NetworkErrorHandler;
 import app.core.client.util.LogUtil;
 import e.h.x.h.diagnose.DiagnoseFlow;
 import app.core.util.PreferenceStore;
-import app.core.common.http.request.RequestException;
-import app.util3.SignUtil;
+import app.download.exception.RequestException;
+import app.util5.SignUtil;
 
 import java.util.List;
 import java.util.concurrent.Executors;

@@ -6,8 +6,8 @@ import android.content.Context;
 import app.net.BaseService;
 import app.core.client.util.LogUtil;
 import app.util5.PathUtils;
-import app.core.common.http.request.RequestException;
-import app.core.common.http.request.RequestParams;
+import app.download.exception.RequestException;
+import app.core.http.RequestParams;
 
 import okhttp3.Call;
 import okhttp3.MediaType;

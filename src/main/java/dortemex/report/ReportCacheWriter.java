@@ -2,10 +2,10 @@ package dortemex.report;
 
 import android.os.Environment;
 
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util5.Base64Helper;
 import app.common.config.DateUtils;
-import app.diagnose.support.ini.FileUtils2;
+import app.util.FileUtils2;
 
 import java.io.File;
 

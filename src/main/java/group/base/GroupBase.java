@@ -6,7 +6,7 @@ import app.database.AppDatabase;
 import app.group.bean.GroupInfo;
 import app.user.profile.GroupItem;
 
-import messaging.config.MessageEnums;
+import chat.type.MessageEnums;
 
 import java.util.ArrayList;
 import java.util.HashMap;

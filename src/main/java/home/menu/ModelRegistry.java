@@ -8,7 +8,7 @@ import com.renvenix.x431.diag.R;
 
 import app.core.util.PreferenceStore;
 import app.config.DeviceModelUtils;
-import app.base.main.util.AppUtils;
+import app.util5.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,7 +10,7 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.GDApplication;
 
 import app.util4.ScreenshotPaths;
-import app.base.media.image.ImageLoader2;
+import app.media.image.ImageLoader2;
 import cache.DisplayCallback;
 
 import java.io.FileNotFoundException;

@@ -4,11 +4,11 @@ import android.content.Context;
 import android.provider.Settings;
 
 import app.core.util.PreferenceStore;
-import app.util3.Logger;
+import app.util4.Logger;
 import vehicle.ota.payload.DtcRecord;
 import vehicle.ota.payload.FileRequestParam;
 import vehicle.ota.payload.CheckResultRecord;
-import app.diagnose.support.ini.FileUtils2;
+import app.util.FileUtils2;
 import app.brandlist.AreaConstants;
 import app.util5.StringUtils2;
 import app.util5.AppUtils;
@@ -49,8 +49,8 @@ public class MasAction extends BaseService {
     public static final Request.Builder defaultHeaders = new Request.Builder()
             .header("X-App-ID", "YOUR_APP_ID")
             .header("apiKey", "YOUR_API_KEY")
-            .b("X-Sequence-No", "2020010916354525600001")
-            .b("X-Timestamp", "20200109163545256");
+            .header("X-Sequence-No", "2020010916354525600001")
+            .header("X-Timestamp", "20200109163545256");
 
     public static MasAction getInstance(Context context) {
         appContext = context;
@@ -252,7 +252,7 @@ public class MasAction extends BaseService {
             final Request request = headerBuilder.build();
 
             Logger.debug("MasAction", "getResponse request=" + request.toString());
-            final Response response = this.httpClient.a(request).execute();
+            final Response response = this.httpClient.newCall(request).execute();
             Logger.debug("MasAction", "getResponse..response.isSuccessful()=", response.isSuccessful());
             if (response.isSuccessful()) {
                 responseStr = response.body().string();

@@ -17,12 +17,12 @@ import app.core.util.ServiceActions;
 import app.ui.dialog2.LoadingDialogUtil;
 import app.upgrade.model.LatestPublicSoftsResponse;
 import app.upgrade.model.PadSoftItem;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util3.locale.LocaleConstants;
 import app.util3.locale.LocaleUtils;
 import app.util5.NetworkUtils;
 import app.util5.PathUtil;
-import app.util5.StringUtil2;
+import app.util4.StringUtil2;
 
 import okhttp3.Call;
 import okhttp3.Callback;

@@ -11,14 +11,14 @@ import app.net.BaseResponse;
 import app.net.BaseService;
 import app.net.JsonResponse;
 import app.net.NonEmptyPropertyBuilder;
-import app.util3.Logger;
-import app.util3.SignUtil;
-import app.main.pro.util.StringUtil2;
+import app.util4.Logger;
+import app.util5.SignUtil;
+import app.util4.StringUtil2;
 
-import app.main.common.http.request.RequestException;
-import app.main.common.http.request.RequestParams;
-import app.main.common.util.locale.LocaleConstants;
-import app.main.common.util.locale.LocaleUtils;
+import app.download.exception.RequestException;
+import app.core.http.RequestParams;
+import app.util3.locale.LocaleConstants;
+import app.util3.locale.LocaleUtils;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Call;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 
 import com.google.gson.Gson;
 
-import app.request.RequestException;
+import app.download.exception.RequestException;
 import partner.model.ServiceRecordModel;
 import partner.model.ServiceRecordResult;
 import partner.model.VehicleOperationModel;

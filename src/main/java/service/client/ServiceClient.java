@@ -2,12 +2,12 @@ package service.client;
 
 import android.content.Context;
 
-import app.core.net.RequestException;
+import app.download.exception.RequestException;
 import app.core.util.json.JsonParser;
 import app.diagnose.support.ini.DebugLogger;
 import app.net.BaseService;
-import app.util3.Logger;
-import app.util3.SignUtil;
+import app.util4.Logger;
+import app.util5.SignUtil;
 import app.util5.StringUtils2;
 import e.r.a.d.h.d.g_2;
 import vehicle.ota.payload.AuthRequestParam;

@@ -3,7 +3,7 @@ package socket.client;
 import android.os.Handler;
 import android.os.Message;
 
-import app.report.socket.util.Logger;
+import app.util4.Logger;
 
 import java.net.MulticastSocket;
 

@@ -7,8 +7,8 @@ import android.util.Log;
 
 import app.net.callback.ReadyCallback;
 import app.net.callback.TextCallback;
-import app.report.socket.util.Logger;
-import app.report.socket.util.PeriodicTask;
+import app.util4.Logger;
+import app.base.task.timer.PeriodicTask;
 
 import java.net.InetSocketAddress;
 import java.nio.charset.Charset;

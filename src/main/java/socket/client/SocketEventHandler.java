@@ -3,7 +3,7 @@ package socket.client;
 import android.os.Handler;
 
 import app.net.callback.TextCallback;
-import app.report.socket.util.Logger;
+import app.util4.Logger;
 
 import org.apache.mina.core.future.CloseFuture;
 import org.apache.mina.core.future.IoFuture;

@@ -1,6 +1,6 @@
 package sytevex.callback;
 
-import app.util3.Logger;
+import app.util4.Logger;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;

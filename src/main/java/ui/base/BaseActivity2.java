@@ -26,7 +26,7 @@ import com.renvenix.general.lib.R;
 import app.event.DownloadEvent;
 import app.util4.ActivityStack;
 import app.util4.Singleton;
-import app.utils.ActivityUtils;
+import app.common.ActivityUtils;
 
 public class BaseActivity2 extends FragmentActivity implements OnClickListener {
 

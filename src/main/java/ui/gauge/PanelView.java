@@ -18,7 +18,7 @@ import android.view.animation.AccelerateDecelerateInterpolator;
 
 import com.renvenix.x431.diag.R;
 
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util4.DensityUtil;
 import app.config.DeviceModelUtils;
 

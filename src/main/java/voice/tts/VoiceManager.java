@@ -15,10 +15,10 @@ import android.text.TextUtils;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.TTSPlayer.VoiceService;
 
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util3.ToastUtils;
-import app.core.common.util.locale.LocaleUtils;
-import app.core.ethernet.log.DebugLog;
+import app.util3.locale.LocaleUtils;
+import app.ethernet.util.DebugLog;
 import app.util5.StringUtils2;
 import voice.command.VoiceCommand;
 

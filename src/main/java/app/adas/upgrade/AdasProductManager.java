@@ -9,13 +9,13 @@ import com.renvenix.diagnosemodule.bean.SysListTopViewData.SysListTopViewUtils;
 import com.renvenix.x431pro.activity.GDApplication;
 import com.renvenix.x431pro.activity.mine.AdasUpgradeActivity;
 
-import app.core.locale.LocaleUtils;
-import app.core.net.RequestException;
+import app.util3.locale.LocaleUtils;
+import app.download.exception.RequestException;
 import app.core.util.MemoryCache;
 import app.diag.model.AdasSoftFile;
 import app.diag.model.AdasSoftFileListResponse;
 import app.diag.service.AdasService;
-import app.diagnose.support.ini.FileUtils2;
+import app.util.FileUtils2;
 import app.event.DownloadEvent;
 import app.util4.Singleton;
 import app.util5.AppUtils;
@@ -23,7 +23,7 @@ import app.util5.NetworkUtils;
 import app.util5.PathUtils;
 import e.h.x.h.executor.ExecutorManager;
 
-import e.g.a.Glide;
+import com.bumptech.glide.Glide;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -403,7 +403,7 @@ public class AdasProductManager {
                         try {
                             // Glide fetches the image file, and it is then copied into the serial
                             // directory under the name "<alias>.png".
-                            File cachedFile = (File) Glide.b(GDApplication.getAppContext()).a(product.getPicUrl()).c(0, 0).get();
+                            File cachedFile = (File) Glide.with(GDApplication.getAppContext()).load(product.getPicUrl()).downloadOnly(0, 0).get();
                             FileUtils2.copyFile(cachedFile, file);
                         } catch (Exception e) {
                             e.printStackTrace();

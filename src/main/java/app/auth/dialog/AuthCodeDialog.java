@@ -14,7 +14,7 @@ import app.ui.dialog2.BaseDialog;
 import app.util3.ToastUtils;
 import app.util5.AppUtils;
 import app.util5.NetworkUtils;
-import app.util5.StringUtil2;
+import app.util4.StringUtil2;
 
 public abstract class AuthCodeDialog extends BaseDialog {
 

@@ -4,9 +4,9 @@ import android.os.Build;
 import android.util.Base64;
 import android.util.Log;
 
-import app.diagnose.support.ini.FileUtils2;
+import app.util.FileUtils2;
 import app.diagnose.support.ini.ProgressCallback;
-import app.util5.StringUtil2;
+import app.util4.StringUtil2;
 
 import java.io.File;
 import java.io.FileOutputStream;

@@ -16,12 +16,12 @@ import app.config.DeviceModelUtils;
 import app.core.util.PreferenceStore;
 import app.core.util.json.JsonParser;
 import app.diagnose.data.DiagnoseBusiness2;
-import app.diagnose.support.ini.FileUtils2;
+import app.util.FileUtils2;
 import app.diagnose.support.ini.ProgressCallback;
 import app.programming.listener.ProgrammingListener;
 import app.ui.dialog2.BaseDialog;
-import app.util3.Logger;
-import app.util3.SignUtil;
+import app.util4.Logger;
+import app.util5.SignUtil;
 import app.util3.ToastUtils;
 import app.util5.JsonHelper;
 import app.util5.StringUtils2;
@@ -77,7 +77,7 @@ public class OnlineProgrammingDialog extends BaseDialog implements ProgrammingLi
     public DownloadTask downloadTask;
 
     @android.annotation.SuppressLint({ "HandlerLeak" })
-    public OnlineProgrammingDialog(android.content.Context context, int state, java.util.Map<String, String> str, DiagnoseActivity diagnoseActivity) throws app.download.request.RequestException {
+    public OnlineProgrammingDialog(android.content.Context context, int state, java.util.Map<String, String> str, DiagnoseActivity diagnoseActivity) throws app.download.exception.RequestException {
         super(context);
         Logger.debug(logTag, new Object[]{"MasOnLineProgrammingDialog init"});
         this.context = context;
@@ -265,7 +265,7 @@ public class OnlineProgrammingDialog extends BaseDialog implements ProgrammingLi
         return false;
     }
 
-    public void setData(int state, java.util.Map<String, String> str) throws app.download.request.RequestException {
+    public void setData(int state, java.util.Map<String, String> str) throws app.download.exception.RequestException {
         this.state = state;
         this.factoryType = str.get("factoryType");
         this.jsonData = str.get("jsonData");

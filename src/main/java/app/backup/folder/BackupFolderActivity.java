@@ -41,8 +41,8 @@ import app.ui.dialog2.LoadingDialogUtil;
 import app.ui.dialog2.MessageDialog;
 import app.util5.AppUtils;
 import app.util5.PathUtils;
-import app.util5.StringUtil2;
-import chat.send.FileUtils2;
+import app.util4.StringUtil2;
+import app.util.FileUtils2;
 
 import java.io.File;
 import java.util.ArrayList;

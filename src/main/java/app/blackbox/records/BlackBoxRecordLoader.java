@@ -6,13 +6,13 @@ import android.text.TextUtils;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.maxflight.model.DsBean;
 
-import app.diagnose.support.ini.FileUtils2;
+import app.util.FileUtils2;
 import app.history.model.FileEntry;
 import app.history.model.FileGroup;
-import app.http.exception.RequestException;
+import app.download.exception.RequestException;
 import app.net.RequestBase;
 import app.ui.dialog2.LoadingDialogUtil;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util5.Base64Helper;
 
 import java.io.File;

@@ -3,8 +3,8 @@ package app.blackbox.records;
 import com.renvenix.x431pro.maxflight.model.DsBean;
 
 import app.config.ConnectionState;
-import app.diagnose.support.ini.FileUtils2;
-import app.util3.Logger;
+import app.util.FileUtils2;
+import app.util4.Logger;
 import app.util5.Base64Helper;
 import app.util5.PathUtils;
 

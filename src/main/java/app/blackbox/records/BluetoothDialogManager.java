@@ -13,7 +13,7 @@ import app.ethernet.DeviceManager;
 import app.ethernet.version.VersionReader;
 import app.physics.matcher.CommandSender;
 import app.ui.dialog2.MessageDialog;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util5.NetworkUtils;
 import app.util5.PathUtil;
 

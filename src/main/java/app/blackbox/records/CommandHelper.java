@@ -3,10 +3,10 @@ package app.blackbox.records;
 import android.text.TextUtils;
 
 import app.config.ConnectionState;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.ethernet.model.BluetoothResponse;
 import app.physics.matcher.CommandSender;
-import app.ethernet.protocol.bluetooth.PacketSession;
+import app.base.ethernet.packet.session.PacketSession;
 import app.ethernet.util.ByteUtil;
 import app.ethernet.util.DeviceUtils2;
 

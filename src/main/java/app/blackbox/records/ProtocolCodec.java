@@ -2,7 +2,7 @@ package app.blackbox.records;
 
 import android.content.Context;
 
-import app.util3.Logger;
+import app.util4.Logger;
 import app.ethernet.model.BluetoothResponse;
 import app.ethernet.util.ByteUtil;
 

@@ -19,8 +19,8 @@ import app.device.physics.bluetooth.classic.BtClassicClient;
 import app.device.physics.bluetooth.classic.BtSocketClient;
 import app.physics.remote.DeviceFactoryCallback;
 import app.physics.remote.RemoteDeviceFactoryManager;
-import app.device.physics.util.DebugLog;
-import app.device.physics.util.DeviceUtils2;
+import app.ethernet.util.DebugLog;
+import app.ethernet.util.DeviceUtils2;
 
 import java.io.OutputStream;
 

@@ -12,7 +12,7 @@ import android.os.Bundle;
 import com.renvenix.bluetooth.R;
 
 import app.bluetooth.proxy.ble.BleScanner;
-import app.bluetooth.debug.DebugLog;
+import app.ethernet.util.DebugLog;
 import app.bluetooth.device.BluetoothDeviceInfo;
 import app.physics.callback.ScanCallback;
 

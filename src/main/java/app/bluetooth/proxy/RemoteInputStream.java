@@ -2,7 +2,7 @@ package app.bluetooth.proxy;
 
 import android.os.RemoteException;
 
-import app.bluetooth.proxy.client.BtSocketClient;
+import app.device.physics.bluetooth.classic.BtSocketClient;
 import app.physics.stream.PhysicsInputStream;
 
 import java.io.IOException;

@@ -19,13 +19,13 @@ import com.renvenix.diagnosemodule.wiget.NToast;
 import com.renvenix.x431.diag.R;
 
 import app.common.config.DateUtils;
-import app.diagnose.support.ini.FileUtils2;
+import app.util.FileUtils2;
 import app.ui.dialog2.BaseDialog;
 import app.ui.dialog2.FileSelectDialog;
 import app.ui.dialog2.InputDialog3;
 import app.ui.dialog2.LoadingDialogUtil;
 import app.ui.dialog2.MessageDialog;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util5.PathUtil;
 
 import java.io.File;

@@ -8,7 +8,7 @@ import com.renvenix.x431.diag.R;
 
 import java.util.regex.Pattern;
 
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util5.LaunchLogger;
 
 /**

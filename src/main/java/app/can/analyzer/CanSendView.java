@@ -25,7 +25,7 @@ import com.renvenix.diagnosemodule.wiget.NToast;
 import com.renvenix.x431.diag.R;
 
 import app.common.config.DateUtils;
-import app.diagnose.support.ini.FileUtils2;
+import app.util.FileUtils2;
 import app.ui.dialog2.FileSelectDialog;
 import app.ui.dialog2.InputDialog3;
 import app.ui.dialog2.SpinnerPopup;

@@ -3,7 +3,7 @@ package app.car.model;
 import android.content.Context;
 import android.os.Handler;
 
-import app.core.base.http.request.RequestException;
+import app.download.exception.RequestException;
 import app.net.RequestBase;
 import app.cloud.service.AitReportService;
 

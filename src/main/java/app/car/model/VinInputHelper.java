@@ -40,7 +40,7 @@ import app.ui.dialog2.VinInputDialog2;
 import app.upgrade.model.SoftMaxVersionResponse;
 import app.util2.CommonUtils;
 import app.util2.ProgressListener;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util3.ToastUtils;
 import app.util3.locale.LocaleConstants;
 import app.util3.locale.LocaleUtils;

@@ -3,8 +3,8 @@ package app.car.service;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.core.http.request.RequestException;
-import app.core.http.request.RequestParams;
+import app.download.exception.RequestException;
+import app.core.http.RequestParams;
 import app.core.util.PreferenceStore;
 import app.core.util.ServiceActions;
 import app.core.util.json.JsonParser;
@@ -12,8 +12,8 @@ import app.net.BaseService;
 import app.shop.model.LatestVersionResponse;
 import app.shop.model.ShopListResponse;
 import app.shop.model.ShopStatisticResponse;
-import app.util3.Logger;
-import app.util3.SignUtil;
+import app.util4.Logger;
+import app.util5.SignUtil;
 
 /**
  * 车型 服务

@@ -6,9 +6,9 @@ import android.util.Log;
 
 import com.renvenix.x431pro.module.cloud.model.CloudData;
 
-import app.suite.common.http.request.RequestException;
-import app.suite.common.http.request.RequestParams;
-import app.util3.Logger;
+import app.download.exception.RequestException;
+import app.core.http.RequestParams;
+import app.util4.Logger;
 import app.car.model.ReportUploadResult;
 import app.net.BaseService;
 

@@ -3,10 +3,10 @@ package app.cloud.service;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.suite.common.http.request.RequestException;
-import app.suite.common.http.request.RequestParams;
-import app.util3.Logger;
-import app.suite.pro.module.cloud.model.BaseResponse;
+import app.download.exception.RequestException;
+import app.core.http.RequestParams;
+import app.util4.Logger;
+import app.net.BaseResponse;
 import app.diag.dto.DeviceListResponse;
 import app.net.BaseService;
 

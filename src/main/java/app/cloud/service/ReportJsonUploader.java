@@ -5,9 +5,9 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.car.model.ReportUploadResult;
-import app.http.RequestParams;
+import app.core.http.RequestParams;
 import app.net.BaseService;
-import app.util3.Logger;
+import app.util4.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -9,10 +9,10 @@ import app.car.model.ReportUploadResult;
 import app.db.session.DatabaseManager;
 import app.device.model.OBFCMUnitBean;
 import app.diag.model.ReportData2;
-import app.http.RequestParams;
+import app.core.http.RequestParams;
 import app.net.BaseService;
-import app.util3.Logger;
-import app.util3.SignUtil;
+import app.util4.Logger;
+import app.util5.SignUtil;
 
 import okhttp3.Request;
 import okhttp3.RequestBody;
@@ -182,7 +182,7 @@ public class ReportUploader extends BaseService{
 				builder.url(url);
 				builder.post(body);
 				Request request = builder.build();
-				Response response = client.a(request).execute();
+				Response response = client.newCall(request).execute();
 				if (null != response && 200 == response.code()) {
 					response.body().toString();
 					result.setSuccess(true);

@@ -4,13 +4,13 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.core.util.ServiceActions;
-import app.suite.common.http.request.RequestException;
-import app.suite.common.http.request.RequestParams;
-import app.util3.Logger;
-import app.suite.ethernet.debug.DebugLog;
+import app.download.exception.RequestException;
+import app.core.http.RequestParams;
+import app.util4.Logger;
+import app.ethernet.util.DebugLog;
 import app.remote.diag.TransferServerInfo;
 import app.net.BaseService;
-import app.suite.pro.util.StringHelper;
+import app.util.StringHelper;
 
 import java.io.BufferedReader;
 import java.io.IOException;

@@ -6,14 +6,14 @@ import android.text.TextUtils;
 import app.core.util.AppConstants;
 import app.core.util.PreferenceStore;
 import app.core.util.ServiceActions;
-import app.suite.common.http.request.RequestException;
-import app.suite.common.http.request.RequestParams;
-import app.util3.Logger;
+import app.download.exception.RequestException;
+import app.core.http.RequestParams;
+import app.util4.Logger;
 import app.car.model.AutoCodeResponse;
 import app.car.model.AutoCodeResult;
 import app.net.BaseService;
 import app.suite.pro.util.Commons;
-import app.suite.pro.util.FileLogger;
+import app.logging.FileLogger;
 import app.util5.SignUtil;
 
 import java.util.HashMap;

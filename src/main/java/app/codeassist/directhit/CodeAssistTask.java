@@ -8,7 +8,7 @@ import android.util.Xml;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.GDApplication;
 
-import app.core.http.RequestException;
+import app.download.exception.RequestException;
 import app.core.http.RequestParams;
 import app.core.util.PreferenceStore;
 import app.core.util.json.JsonParser;
@@ -16,8 +16,8 @@ import app.net.BaseService;
 import app.net.RequestBase;
 import app.ui.dialog2.LoadingDialog2;
 import app.userinfo.account.AccountManager;
-import app.util3.Logger;
-import app.util3.SignUtil;
+import app.util4.Logger;
+import app.util5.SignUtil;
 import app.util3.ToastUtils;
 
 import okhttp3.Call;

@@ -7,10 +7,10 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteOpenHelper;
 import android.text.TextUtils;
 
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util2.CommonUtils;
 import app.util5.PathUtil;
-import app.util5.StringUtil2;
+import app.util4.StringUtil2;
 
 import java.io.File;
 import java.util.ArrayList;

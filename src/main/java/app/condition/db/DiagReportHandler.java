@@ -12,11 +12,11 @@ import com.renvenix.diagnosemodule.utils.ByteHexHelper;
 import app.ui.dialog2.LoadingDialogUtil;
 import app.selsaza.LocaleCharset;
 import app.net.RequestBase;
-import app.report.socket.CarInfo;
+import app.util5.CarInfo;
 import app.can.host.DiagnoseController;
 import e.h.x.h.diagnose.DiagnoseFlow;
-import app.util3.LogUtils;
-import app.http.exception.RequestException;
+import app.log.LogUtils;
+import app.download.exception.RequestException;
 
 import java.io.File;
 import java.io.UnsupportedEncodingException;

@@ -11,8 +11,8 @@ import java.io.File;
 import app.core.util.AppConstants;
 import app.core.util.PreferenceStore;
 import app.net.FileTransferPresenter;
-import app.util3.Logger;
-import app.util3.SignUtil;
+import app.util4.Logger;
+import app.util5.SignUtil;
 
 // 用户ECU数据的上传、查询、修改、删除及下载记录
 public class EcuDataService extends FileTransferPresenter {

@@ -19,10 +19,10 @@ import app.net.RequestBase;
 import app.core.util.AppConstants;
 import app.core.util.PreferenceStore;
 import app.core.util.ServiceActions;
-import app.request.RequestException;
-import app.request.RequestParams;
-import app.util3.Logger;
-import app.util3.SignUtil;
+import app.download.exception.RequestException;
+import app.core.http.RequestParams;
+import app.util4.Logger;
+import app.util5.SignUtil;
 import e.h.x.h.diagnose.DiagnoseFlow;
 
 import okhttp3.OkHttpClient;

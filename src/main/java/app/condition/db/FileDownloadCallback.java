@@ -9,7 +9,7 @@ import java.io.FileOutputStream;
 import java.io.IOException;
 import java.io.InputStream;
 
-import app.util3.Logger;
+import app.util4.Logger;
 
 /**
  * Writes the download response to disk and reports progress and the result through

@@ -24,13 +24,13 @@ import app.ecu.flash.FlashRequest;
 import app.ui.dialog2.InputDialog3;
 import app.util2.CommonUtils;
 import app.util2.ProgressListener;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util3.ToastUtils;
 import app.util5.AppUtils;
 import app.util5.DialogHelper;
 import app.util5.DialogHelper.AlertCallback;
 import app.util5.NetworkUtils;
-import app.util5.StringUtil2;
+import app.util4.StringUtil2;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -12,9 +12,9 @@ import com.renvenix.diagnosemodule.wiget.NToast;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.pdf.ReportIntentService;
 
-import app.core.http.exception.RequestException;
+import app.download.exception.RequestException;
 import app.core.util.PreferenceStore;
-import app.diag.dms.model.BaseResponse;
+import app.net.BaseResponse;
 import app.diag.dms.model.CheryReportHelper;
 import app.diag.dms.model.CheryVdsService;
 import app.diag.dms.model.DetailResponse;

@@ -2,7 +2,7 @@ package app.dalverix.report;
 
 import android.content.Context;
 
-import app.core.net.request.RequestException;
+import app.download.exception.RequestException;
 import app.userinfo.NetworkErrorHandler;
 
 /**

@@ -29,7 +29,7 @@ import com.calleza.cybersdk.CyberSDK;
 import com.calleza.cybersdk.alg.HashAlgorithm;
 
 import app.core.util.PreferenceStore;
-import app.base.vehicle.model.CarInfo;
+import app.util5.CarInfo;
 import app.can.host.DiagnoseController;
 import app.net.BaseBean;
 import app.diag.dms.model.DiagLogManager;
@@ -51,14 +51,14 @@ import app.diag.dms.model.UpgradeTask;
 import app.diag.dms.model.ValueHolder;
 import chery.diag.report.upload.TaskListener;
 import chery.diag.report.upload.UploadTaskManager;
-import app.base.diag.util.AppUtils;
+import app.util5.AppUtils;
 import app.util5.PathUtils;
-import app.base.diag.util.file.FileUtils;
+import app.core.pro.utils.file.FileUtils;
 import app.diagnose.support.ini.ProgressCallback;
 import e.h.x.h.diagnose.DiagnoseFlow;
 import app.ui.dialog2.BaseDialog;
 import app.ui.dialog2.DialogHelper;
-import app.base.diag.widget.dialog.LoadingDialog;
+import app.ui.dialog2.LoadingDialog;
 import app.ui.dialog2.SpinnerPopup;
 
 import java.io.File;

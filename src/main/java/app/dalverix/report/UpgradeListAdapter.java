@@ -14,7 +14,7 @@ import android.widget.TextView;
 import com.renvenix.x431.diag.R;
 
 import app.diag.dms.model.UpgradeTask;
-import app.vehicle.diag.util.AppUtils;
+import app.util5.AppUtils;
 
 import java.util.List;
 

@@ -4,7 +4,7 @@ import android.content.Context;
 import android.content.res.Configuration;
 
 import app.net.BaseBean;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util5.PinyinUtils;
 
 import java.io.BufferedReader;

@@ -1,6 +1,6 @@
 package app.data.model2;
 
-import app.car.model.BaseResponse;
+import app.net.BaseResponse;
 
 /**
  * Response wrapper whose payload is one RecordPage.

@@ -25,16 +25,16 @@ import diagnose.datastream.graph.ChartTouchListener;
 import diagnose.datastream.graph.MeasureSubject;
 import diagnose.datastream.graph.ReferenceLineController;
 
-import chart.ChartView;
-import chart.charts.ChartDataBridge;
-import chart.charts.MultiChartBridge;
-import chart.charts.SingleChartBridge;
-import chart.model.SeriesDataset;
-import chart.model.DataSeries;
-import chart.renderer.ChartRenderer;
-import chart.renderer.ChartRenderer2;
-import chart.renderer.MultiSeriesRenderer;
-import chart.renderer.LineSeriesRenderer;
+import app.chart.ChartView;
+import app.chart.bridge.ChartDataBridge;
+import app.main.chart.type.MultiChartBridge;
+import app.main.chart.type.SingleChartBridge;
+import app.core.chart.data.SeriesDataset;
+import app.chart.model.DataSeries;
+import app.chart.render.ChartRenderer;
+import app.main.chart.renderer.ChartRenderer2;
+import app.core.chart.renderer.MultiSeriesRenderer;
+import app.chart.renderer.LineSeriesRenderer;
 
 import java.text.DecimalFormat;
 import java.text.DecimalFormatSymbols;
@@ -45,6 +45,7 @@ import java.util.Locale;
 import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
+import app.diag.dto.DataStreamItem;
 
 /**
  * Draws live data stream values either as one chart with movable upper and lower reference lines,

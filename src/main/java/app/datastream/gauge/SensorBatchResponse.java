@@ -1,6 +1,6 @@
 package app.datastream.gauge;
 
-import app.car.model.BaseResponse;
+import app.net.BaseResponse;
 
 /**
  * Response wrapper whose data is an UpdateListener instance.

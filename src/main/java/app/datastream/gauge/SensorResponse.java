@@ -1,6 +1,6 @@
 package app.datastream.gauge;
 
-import app.car.model.BaseResponse;
+import app.net.BaseResponse;
 
 /**
  * Response wrapper holding a result string, one SensorSnapshot and a raw JSON parameter string.

@@ -3,7 +3,7 @@ package app.db.session;
 import android.content.Context;
 import android.database.sqlite.SQLiteOpenHelper;
 
-import app.util3.Logger;
+import app.util4.Logger;
 
 import com.renvenix.x431pro.utils.db.CarIconDao;
 

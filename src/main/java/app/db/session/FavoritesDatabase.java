@@ -9,8 +9,8 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.utils.db.FavoritesCarIconDao;
 
 import app.car.CarModel;
-import app.diagnose.support.ini.FileUtils2;
-import app.util3.Logger;
+import app.util.FileUtils2;
+import app.util4.Logger;
 import app.util3.locale.LocaleUtils;
 import app.util5.PathUtils;
 

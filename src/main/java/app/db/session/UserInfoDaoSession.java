@@ -5,7 +5,7 @@ import com.renvenix.x431pro.utils.db.SiteCollectionDao;
 import com.renvenix.x431pro.utils.db.UserInfoDao;
 
 import app.car.CarMenuItem;
-import app.car.UserInfo;
+import app.diag.dms.model.UserInfo;
 import app.diag.model.ReportData2;
 
 import java.util.Map;

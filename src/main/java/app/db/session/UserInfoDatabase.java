@@ -6,9 +6,9 @@ import android.util.Log;
 
 import com.renvenix.x431pro.utils.db.UserInfoDao;
 
-import app.car.UserInfo;
-import app.diagnose.support.ini.FileUtils2;
-import app.util3.Logger;
+import app.diag.dms.model.UserInfo;
+import app.util.FileUtils2;
+import app.util4.Logger;
 import app.util5.PathUtils;
 
 import java.io.File;

@@ -12,8 +12,8 @@ import app.diagnostic.ecu.BaseModel;
 import app.ixvarix.callback.DiagResultListener;
 import app.userinfo.NetworkErrorHandler;
 import app.core.util.PreferenceStore;
-import app.util3.SignUtil;
-import app.core.net.exception.RequestException;
+import app.util5.SignUtil;
+import app.download.exception.RequestException;
 import e.h.x.f.b0.http.EcuApiClient;
 
 /**

@@ -24,7 +24,7 @@ import app.config.DeviceModelUtils;
 import app.core.util.PreferenceStore;
 import app.ixvarix.callback.DiagResultListener;
 import app.ixvarix.callback.StatusListener;
-import app.diagnose.support.ini.FileUtils2;
+import app.util.FileUtils2;
 import app.diagnostic.ecu.AbmRebackResponse;
 import app.diagnostic.ecu.AntiTheftResponse;
 import app.diagnostic.ecu.BaseModel;
@@ -36,11 +36,11 @@ import app.diagnostic.ecu.ResultItemListResponse;
 import app.diagnostic.ecu.ServiceData;
 import app.diagnostic.ecu.TerminalVersionInfo;
 import app.diagnostic.ecu.TerminalVersionResponse;
-import app.util3.Logger;
-import app.util3.SignUtil;
+import app.util4.Logger;
+import app.util5.SignUtil;
 import app.util3.ToastUtils;
 import app.util5.LaunchLogger;
-import app.core.net.error.RequestException;
+import app.download.exception.RequestException;
 import e.h.x.f.b0.http.EcuApiClient;
 import e.h.x.h.diagnose.DiagnoseFlow;
 
@@ -1045,7 +1045,7 @@ public class EcuDownloadDialog  extends BaseDialog implements StatusListener, Di
             MediaType JSON = MediaType.parse("application/json; charset=utf-8");
             Log.d(logTag, "downloadEcuFile..");
             RequestBody body = RequestBody.create(JSON, params);
-            Request request = new Request.Builder().url(url).post(body).a();
+            Request request = new Request.Builder().url(url).post(body).build();
             Call requestCall = client.newCall(request);
             try {
                 response = requestCall.execute();

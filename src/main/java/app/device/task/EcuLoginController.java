@@ -5,10 +5,10 @@ import android.content.res.Resources;
 
 import com.renvenix.x431.diag.R;
 
-import app.core.common.http.exception.RequestException;
+import app.download.exception.RequestException;
 import app.core.util.PreferenceStore;
-import app.util3.Logger;
-import app.util3.SignUtil;
+import app.util4.Logger;
+import app.util5.SignUtil;
 import app.util3.ToastUtils;
 import app.ixvarix.callback.StatusListener;
 import app.userinfo.NetworkErrorHandler;
@@ -17,7 +17,7 @@ import app.diagnostic.ecu.BaseResponse;
 import app.diagnostic.ecu.LoginInfo;
 import app.diagnostic.ecu.LoginResponse;
 import app.util5.NetworkUtils;
-import app.core.diag.widget.dialog.LoadingDialogUtil;
+import app.ui.dialog2.LoadingDialogUtil;
 
 import java.io.IOException;
 import java.io.StreamCorruptedException;

@@ -17,8 +17,8 @@ import com.renvenix.x431pro.activity.diagnose.onlineprogramming_cc.ECUDropdownEd
 
 import app.core.util.PreferenceStore;
 import app.util3.ToastUtils;
-import app.core.common.util.locale.LocaleUtils;
-import app.core.diag.util.AppUtils;
+import app.util3.locale.LocaleUtils;
+import app.util5.AppUtils;
 import app.ui.dialog2.BaseDialog;
 
 import java.io.ByteArrayInputStream;

@@ -3,7 +3,7 @@ package app.diag.account;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.core.http.RequestException;
+import app.download.exception.RequestException;
 import app.core.http.RequestParams;
 import app.core.util.PreferenceStore;
 import app.diag.model2.DiagCarPriceListResponse;
@@ -15,8 +15,8 @@ import app.diag.model2.QRCodeResponse;
 import app.net.BaseResponse;
 import app.net.BaseService;
 import app.net.JsonResponse;
-import app.util3.lang.LocaleUtils;
-import app.util5.StringUtil2;
+import app.util3.locale.LocaleUtils;
+import app.util4.StringUtil2;
 
 import java.math.BigDecimal;
 import java.util.Arrays;

@@ -3,7 +3,7 @@ package app.diag.account;
 import android.os.Handler;
 
 import app.net.DataCallback;
-import app.util3.Logger;
+import app.util4.Logger;
 
 import okhttp3.Call;
 import okhttp3.Callback;

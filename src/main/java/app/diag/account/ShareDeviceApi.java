@@ -5,11 +5,11 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import app.common.config.DateUtils;
-import app.core.http.RequestException;
+import app.download.exception.RequestException;
 import app.crypto.DigestHelper;
 import app.net.BaseService;
 import app.net.DataCallback;
-import app.util3.Logger;
+import app.util4.Logger;
 
 import okhttp3.OkHttpClient;
 import okhttp3.Request;

@@ -5,7 +5,7 @@ import android.os.Bundle;
 import app.core.util.json.JsonParser;
 import app.diag.model2.ShareDeviceResponse;
 
-import app.util3.Logger;
+import app.util4.Logger;
 
 import okhttp3.Response;
 

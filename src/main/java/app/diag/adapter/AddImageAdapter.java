@@ -12,9 +12,9 @@ import com.renvenix.x431pro.activity.setting.SendDiagnosticLogActivity1;
 import app.data.model2.PhotoInfo;
 import app.ui.menu.PhotoPickerHelper;
 
-import e.g.a.a_2;
-import e.g.a.g_2;
-import e.g.a.n.i.b_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.util.List;
 
@@ -87,13 +87,13 @@ public class AddImageAdapter extends BaseAdapter {
         else {
             // The stored value is a plain file path, so the scheme is prepended to make it a
             // loadable URI.
-            a_2 imageRequest = g_2.a(activity).a("file://" + photoList.get(position).getPhotoPath());
+            DrawableRequestBuilder imageRequest = Glide.with(activity).load("file://" + photoList.get(position).getPhotoPath());
             imageRequest.d();
-            imageRequest.a_13(true);
-            imageRequest.a_11(b_2.NONE);
-            imageRequest.e();
+            imageRequest.skipMemoryCache(true);
+            imageRequest.diskCacheStrategy(DiskCacheStrategy.NONE);
+            imageRequest.crossFade();
             //要加载到的目标
-            imageRequest.a(viewHolder.photo);
+            imageRequest.into(viewHolder.photo);
         }
         // The delete badge is hidden on every cell, including recycled ones.
         viewHolder.delete.setVisibility(View.GONE);

@@ -11,8 +11,8 @@ import com.renvenix.x431.diag.R;
 import app.data.model2.PhotoFolder;
 import app.data.model2.PhotoInfo;
 
-import e.t.a.b.c_2;
-import e.t.a.b.d_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 import java.util.List;
 
@@ -23,7 +23,7 @@ public class FolderSelectAdapter extends GenericListAdapter<FolderSelectAdapter.
 
     public PhotoFolder selectedFolder;
 
-    public c_2 displayOptions;
+    public DisplayImageOptions displayOptions;
 
     public Activity activity;
 
@@ -32,10 +32,10 @@ public class FolderSelectAdapter extends GenericListAdapter<FolderSelectAdapter.
      */
     public FolderSelectAdapter(Activity context, List<PhotoFolder> itemList) {
         super(context, itemList);
-        c_2.b_2 builder = new c_2.b_2();
-        builder.a(R.drawable.icon_file_directory);
-        builder.b(R.drawable.icon_file_directory);
-        displayOptions = builder.a();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.showImageForEmptyUri(R.drawable.icon_file_directory);
+        builder.showImageOnFail(R.drawable.icon_file_directory);
+        displayOptions = builder.build();
         activity = context;
     }
 
@@ -54,7 +54,7 @@ public class FolderSelectAdapter extends GenericListAdapter<FolderSelectAdapter.
         if (cover != null) {
             cPath = cover.getPhotoPath();
         }
-        d_2.e().a("file://" + cPath, holder.coverView, displayOptions);
+        ImageLoader.getInstance().displayImage("file://" + cPath, holder.coverView, displayOptions);
 
         holder.folderNameView.setText(item.getFolderName());
 

@@ -14,7 +14,7 @@ import android.widget.TextView;
 
 import com.renvenix.x431.diag.R;
 
-import app.diag.pro.util.AppUtils;
+import app.util5.AppUtils;
 
 import ui.item.MultiItemViewBean;
 

@@ -11,7 +11,7 @@ import com.renvenix.diagnosemodule.diagnoselog.OfflineFeedbackItem;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.GDApplication;
 
-import app.diag.pro.util.StringUtil2;
+import app.util4.StringUtil2;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

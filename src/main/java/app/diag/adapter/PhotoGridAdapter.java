@@ -9,9 +9,9 @@ import android.widget.ImageView;
 
 import com.renvenix.x431.diag.R;
 
-import e.g.a.a_2;
-import e.g.a.g_2;
-import e.g.a.n.i.b_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.data.model2.PhotoInfo;
 import app.util5.NetworkUtils;
@@ -60,12 +60,12 @@ public class PhotoGridAdapter extends GenericListAdapter<PhotoGridAdapter.PhotoG
     public void bindViewHolder(final PhotoGridHolder vh, int position) {
         final PhotoInfo photo = this.getItems().get(position);
         String thumb = photo != null ? photo.getPhotoPath() : "";
-        a_2 request = g_2.b(getContext()).a("file://" + thumb);
+        DrawableRequestBuilder request = Glide.with(getContext()).load("file://" + thumb);
         request.d();
-        request.a_13(true);
-        request.a_11(b_2.NONE);
-        request.e();
-        request.a(vh.thumb);
+        request.skipMemoryCache(true);
+        request.diskCacheStrategy(DiskCacheStrategy.NONE);
+        request.crossFade();
+        request.into(vh.thumb);
 
         vh.check.setOnClickListener(new View.OnClickListener() {
 

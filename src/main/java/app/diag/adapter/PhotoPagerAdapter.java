@@ -6,7 +6,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import e.f.a.c_2;
-import e.g.a.g_2;
+import com.bumptech.glide.Glide;
 
 import app.data.model2.PhotoInfo;
 
@@ -52,7 +52,7 @@ public class PhotoPagerAdapter extends PagerAdapter {
         c_2 picture = new c_2(activity);
         picture.b();
 
-        g_2.a(activity).a("file://" + photo.getPhotoPath()).a(picture);
+        Glide.with(activity).load("file://" + photo.getPhotoPath()).into(picture);
         container.addView(picture);
         return picture;
     }

@@ -8,9 +8,9 @@ import android.widget.ImageView;
 
 import com.renvenix.x431.diag.R;
 
-import e.g.a.a_2;
-import e.g.a.g_2;
-import e.g.a.n.i.b_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import app.data.model2.PhotoInfo;
 import app.util5.NetworkUtils;
@@ -56,12 +56,12 @@ public class PhotoSelectAdapter extends GenericListAdapter<PhotoSelectAdapter.Ph
     public void bindViewHolder(PhotoSelectHolder vh, int position) {
         PhotoInfo photo = getItems().get(position);
         String thumb = photo != null ? photo.getPhotoPath() : "";
-        a_2 request = g_2.a(activity).a("file://" + thumb);
+        DrawableRequestBuilder request = Glide.with(activity).load("file://" + thumb);
         request.d();
-        request.a_13(true);
-        request.a_11(b_2.NONE);
-        request.e();
-        request.a(vh.thumb);
+        request.skipMemoryCache(true);
+        request.diskCacheStrategy(DiskCacheStrategy.NONE);
+        request.crossFade();
+        request.into(vh.thumb);
 
         // Uses PhotoInfo.equals, so equal but distinct instances count as selected.
         boolean isContain = selectedItems.contains(photo);

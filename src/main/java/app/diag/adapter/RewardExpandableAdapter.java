@@ -17,7 +17,7 @@ import app.reward.model.RewardDateBean;
 import app.reward.model.RewardListBean;
 import app.util4.DateFormatUtils;
 
-import e.v.b.LogUtils;
+import app.log.LogUtils;
 
 import java.util.ArrayList;
 

@@ -1,6 +1,7 @@
 package app.diag.dto;
 
 import app.net.BaseResponse;
+import app.upgrade.model.ProductUpgradeInfo;
 
 /**
  * Wraps a single ProductUpgradeInfo, which stays null until set.

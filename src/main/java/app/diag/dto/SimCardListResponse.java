@@ -1,6 +1,6 @@
 package app.diag.dto;
 
-import app.car.model.BaseResponse;
+import app.net.BaseResponse;
 import java.util.List;
 
 /**

@@ -21,7 +21,7 @@ import app.launcher.MaxFixLauncher;
 import app.motor.activation.MotorActivation;
 import app.util5.AppUtils;
 
-import app.dtc.model.DtcItem;
+import app.diag.model.DtcItem;
 
 import java.util.List;
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.renvenix.x431.diag.R;
 
-import app.core.diag.util.AppUtils;
+import app.util5.AppUtils;
 
 import java.util.HashMap;
 import java.util.List;

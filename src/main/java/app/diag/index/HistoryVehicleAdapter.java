@@ -18,12 +18,12 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.GDApplication;
 import com.renvenix.x431pro.module.history.model.VehicleInfo;
 
-import app.core.base.util.locale.LocaleUtils;
+import app.util3.locale.LocaleUtils;
 import app.util4.DensityUtil;
 import app.config.DeviceModelUtils;
 import app.diagnose.data.VehicleBrandCodes;
 import app.history.ui.HistoryRecordsBase;
-import app.core.diag.util.AppUtils;
+import app.util5.AppUtils;
 import app.util5.NetworkUtils;
 import app.util5.ResetNameResolver;
 import app.util5.StringUtils;

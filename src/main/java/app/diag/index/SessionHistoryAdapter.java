@@ -15,9 +15,9 @@ import android.widget.TextView;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.module.history.model.VehicleInfo;
 
-import app.core.base.util.locale.LocaleUtils;
+import app.util3.locale.LocaleUtils;
 import app.history.ui.HistoryRecordsBase;
-import app.core.diag.util.AppUtils;
+import app.util5.AppUtils;
 
 import java.util.List;
 

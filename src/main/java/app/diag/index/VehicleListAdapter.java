@@ -15,7 +15,7 @@ import com.renvenix.x431pro.activity.GDApplication;
 import com.renvenix.x431pro.module.history.model.VehicleInfo;
 
 import app.history.ui.HistoryRecordsBase;
-import app.util3.LocaleUtils;
+import app.util3.locale.LocaleUtils;
 import app.util5.AppUtils;
 
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.renvenix.diagnosemodule.utils.ByteHexHelper;
 
 import app.util5.AppUtils;
-import app.util3.Logger;
+import app.util4.Logger;
 
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;

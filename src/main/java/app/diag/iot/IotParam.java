@@ -12,7 +12,7 @@ import com.renvenix.x431pro.activity.GDApplication;
 
 import app.socket.ShareConfig;
 import app.socket.SocketManager;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util5.AppUtils;
 
 import java.io.UnsupportedEncodingException;

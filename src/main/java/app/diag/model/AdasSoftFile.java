@@ -3,7 +3,7 @@ package app.diag.model;
 import android.content.Context;
 
 import app.http2.DownloadParam;
-import app.http2.RequestParams;
+import app.core.http.RequestParams;
 import app.net.BaseBean;
 import app.util5.PathUtils;
 

@@ -6,12 +6,12 @@ import android.text.TextUtils;
 import com.renvenix.diagnosemodule.bean.EnvironmentalProtectionData.EP_FreezeBean;
 
 import app.net.BaseBean;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util5.AppNameUtil;
 import app.util5.AppUtils;
 import app.util5.PathUtils;
 import app.ethernet.DownloadRecord;
-import app.ethernet.config.ConfigManager;
+import app.config.ConfigManager;
 
 import java.util.List;
 

@@ -27,7 +27,7 @@ import app.brandlist.AreaConstants;
 import app.mycar.action.MyCarAction;
 import app.upgrade.model.SoftPackageBase;
 import app.upgrade.model.SoftPackageBaseListResult;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util5.NetworkUtils;
 import app.util5.StringUtils2;
 import app.ui.dialog2.LoadingDialog3;

@@ -31,7 +31,7 @@ import app.ui.dialog2.SerialSelectDialog;
 import app.upgrade.listener.AbstractUpgradeCallback;
 import app.upgrade.model.PadSoftItem;
 import app.userinfo.account.AccountManager;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util3.ToastUtils;
 import app.util5.AppUtils;
 import app.util5.NetworkUtils;

@@ -25,7 +25,7 @@ import app.upgrade.listener.AbstractUpgradeCallback;
 import app.upgrade.model.PadSoftItem;
 import app.userinfo.account.AccountManager;
 import app.util3.ToastUtils;
-import app.core.pro.util.AppUtils;
+import app.util5.AppUtils;
 import app.util5.NetworkUtils;
 import app.util5.PathUtils;
 import payment.dto.CreateOrderResult;

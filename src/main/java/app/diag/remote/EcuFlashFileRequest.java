@@ -18,7 +18,7 @@ import app.remote.RemoteCommandHub;
 import app.ui.dialog2.DownloadProgressDialog;
 import app.ui.dialog2.LoadingDialogUtil;
 import app.util2.ProgressListener;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util5.NetworkUtils;
 import e.h.x.h.diagnose.DiagnoseFlow;
 

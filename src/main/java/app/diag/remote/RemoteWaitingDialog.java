@@ -17,7 +17,7 @@ import com.renvenix.x431pro.activity.GDApplication;
 import com.renvenix.x431pro.activity.MainActivity;
 
 import app.ui.dialog2.BaseDialog;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util5.AppUtils;
 import app.report.socket.AppSession;
 import app.remote.diag.WebRemoteManager;

@@ -6,8 +6,8 @@ import android.text.TextUtils;
 import app.diag.dto.zenlaNoPage9;
 import app.dtc.service.DtcQueryService;
 import app.net.RequestBase;
-import app.util3.Logger;
-import app.core.http.RequestException;
+import app.util4.Logger;
+import app.download.exception.RequestException;
 
 /**
  * 按序列号查询绑定的cc账号和用户名

@@ -15,7 +15,7 @@ import app.config.ThemeHelper;
 import app.remote.AppConfig;
 import app.util2.CommonUtils;
 import app.util2.ProgressListener;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util5.DialogHelper;
 import app.util5.PathUtil;
 

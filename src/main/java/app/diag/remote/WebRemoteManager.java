@@ -25,7 +25,7 @@ import com.renvenix.x431pro.activity.mine.WebRemoteDiagReportFragment;
 import app.brandlist.AreaConstants;
 import app.car.CarModel;
 import app.config.PermissionChecker;
-import app.core.util.ActivityStack;
+import app.util4.ActivityStack;
 import app.core.util.PreferenceStore;
 import app.core.util.ServiceActions;
 import app.net.DataCallback;

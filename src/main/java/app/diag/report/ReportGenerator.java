@@ -12,7 +12,7 @@ import com.renvenix.x431pro.activity.pdf.ReportIntentService;
 import com.renvenix.x431pro.module.history.model.VehicleInfo;
 
 import app.diag.model.ReportData2;
-import app.diagnose.support.ini.FileUtils2;
+import app.util.FileUtils2;
 import app.report.pdf.ReportUtils;
 import app.ui.crop.PathConfig;
 import app.ui.dialog2.LoadingDialogUtil;

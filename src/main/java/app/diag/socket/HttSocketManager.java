@@ -29,7 +29,7 @@ import com.renvenix.x431pro.activity.setting.SettingActivity;
 import com.google.gson.Gson;
 
 import app.core.util.PreferenceStore;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util5.AppUtils;
 import app.util5.DialogHelper;
 import app.util5.LaunchLogger;
@@ -40,7 +40,7 @@ import app.car.CarModel;
 import app.car.model.LocationProvider;
 import app.ui.dialog2.LoadingDialog2;
 import app.ui.dialog2.SerialSelectDialog;
-import socket.bean.CarInfo;
+import app.util5.CarInfo;
 import socket.client.DiscoveryClient;
 
 import java.util.ArrayList;

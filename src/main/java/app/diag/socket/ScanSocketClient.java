@@ -10,12 +10,12 @@ import com.renvenix.x431.diag.R;
 import com.google.gson.Gson;
 
 import app.core.util.PreferenceStore;
-import app.core.ethernet.log.DebugLog;
+import app.ethernet.util.DebugLog;
 import app.net.callback.TextCallback;
 import app.ui.dialog2.BaseDialog;
-import app.core.diag.ui.dialog.LoadingDialogUtil;
+import app.ui.dialog2.LoadingDialogUtil;
 import app.ui.dialog2.MessageDialog;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util3.ToastUtils;
 import socket.client.DiscoveryClient;
 import socket.client.SocketClient;

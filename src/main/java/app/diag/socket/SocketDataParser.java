@@ -11,12 +11,12 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.GDApplication;
 import com.renvenix.x431pro.activity.MainActivity;
 
-import app.ethernet.DebugLog;
+import app.ethernet.util.DebugLog;
 import app.net.callback.TextCallback;
 import app.ui.dialog2.BaseDialog;
 import app.ui.dialog2.LoadingDialogUtil;
 import app.ui.dialog2.MessageDialog;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util5.DialogHelper;
 import app.util5.DialogHelper.AlertCallback;
 import socket.client.DiscoveryClient;

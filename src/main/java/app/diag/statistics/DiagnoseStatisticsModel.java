@@ -5,12 +5,12 @@ import android.text.TextUtils;
 import com.renvenix.diagnosemodule.bean.BasicSystemStatusBean;
 import com.renvenix.x431pro.activity.GDApplication;
 
-import app.base.core.net.http.RequestException;
-import app.base.core.util.json.JsonParser;
+import app.download.exception.RequestException;
+import app.core.util.json.JsonParser;
 import app.net.BaseBean;
-import app.base.pro.util.AppUtils;
-import app.base.pro.util.PathUtil;
-import app.diagnose.support.ini.FileUtils2;
+import app.util5.AppUtils;
+import app.util5.PathUtil;
+import app.util.FileUtils2;
 
 import java.io.File;
 import java.util.ArrayList;

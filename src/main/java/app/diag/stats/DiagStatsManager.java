@@ -10,13 +10,13 @@ import app.core.util.PreferenceStore;
 import app.config.DeviceModelUtils;
 import app.diag.statistics.DiagnoseStatisticsModel;
 import app.diag.upload.FunctionModelUploader;
-import app.diagnose.support.ini.FileUtils2;
+import app.util.FileUtils2;
 import app.net.BaseResponse;
-import app.core.report.bean.CarInfo;
-import app.util3.Logger;
+import app.util5.CarInfo;
+import app.util4.Logger;
 import app.util5.PathUtils;
-import app.core.base.net.exception.RequestException;
-import app.core.base.util.json.JsonParser;
+import app.download.exception.RequestException;
+import app.core.util.json.JsonParser;
 import e.h.x.h.diagnose.DiagnoseFlow;
 
 import io.reactivex.Observable;

@@ -4,7 +4,7 @@ import android.content.Context;
 
 import com.baidu.mobstat.StatService;
 
-import app.core.diag.util.AppUtils;
+import app.util5.AppUtils;
 
 public class EventStats {
 

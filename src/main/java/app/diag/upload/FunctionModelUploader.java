@@ -5,15 +5,15 @@ import android.text.TextUtils;
 
 import com.renvenix.x431pro.activity.GDApplication;
 
-import app.base.core.net.http.RequestException;
-import app.base.core.net.http.RequestParams;
+import app.download.exception.RequestException;
+import app.core.http.RequestParams;
 import app.core.util.PreferenceStore;
-import app.base.core.util.json.JsonParser;
+import app.core.util.json.JsonParser;
 import app.net.BaseResponse;
 import app.net.BaseService;
 import app.diag.statistics.DiagnoseStatisticsModel;
 import app.userinfo.account.AccountManager;
-import app.base.pro.util.AppUtils;
+import app.util5.AppUtils;
 
 /**
  * 诊断功能使用频率统计

@@ -24,23 +24,23 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.GDApplication;
 
 import app.core.util.PreferenceStore;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util3.ToastUtils;
 import diag.callback.ResultListener;
 import app.host.ActivityResultHandler;
 import app.host.CallbackRegistry;
 import app.net.DataCallback;
 import app.ui.dialog2.BaseDialog;
-import app.core.diagnose.ui.dialog.LoadingDialogUtil;
-import app.core.diagnose.util.AppUtils;
+import app.ui.dialog2.LoadingDialogUtil;
+import app.util5.AppUtils;
 import app.util5.CameraLauncher;
 import app.common.config.DateUtils;
-import app.diagnose.support.ini.FileUtils2;
+import app.util.FileUtils2;
 import app.util2.CommonUtils;
 import app.ui.crop.PathConfig;
-import e.g.a.a_2;
-import e.g.a.g_2;
-import e.g.a.n.i.b_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -263,13 +263,13 @@ public class CheckItemDialog extends BaseDialog implements CompoundButton.OnChec
     public final void loadPhoto(){
         if(!TextUtils.isEmpty(item.getPhoto_loacal_path())){
             try {
-                a_2 imageRequest =  g_2.b(context).a("file://"+item.getPhoto_loacal_path());
+                DrawableRequestBuilder imageRequest =  Glide.with(context).load("file://"+item.getPhoto_loacal_path());
                 imageRequest.f();
-                imageRequest.a_13(true);
-                imageRequest.a_11(b_2.NONE);
-                imageRequest.b_5(R.drawable.select_btn_diagnose_graph_normal);
-                imageRequest.e();
-                imageRequest.a(photoImage);
+                imageRequest.skipMemoryCache(true);
+                imageRequest.diskCacheStrategy(DiskCacheStrategy.NONE);
+                imageRequest.error(R.drawable.select_btn_diagnose_graph_normal);
+                imageRequest.crossFade();
+                imageRequest.into(photoImage);
             }catch (Exception e){
                 e.printStackTrace();
             }
@@ -281,13 +281,13 @@ public class CheckItemDialog extends BaseDialog implements CompoundButton.OnChec
             }
             // The remote image is requested with thumbSuffix appended, so only a resized thumbnail
             // is fetched, not the full photo.
-            a_2 imageRequest = g_2.b(context).a(Uri.parse(item.getPhoto_url()+thumbSuffix));;
+            DrawableRequestBuilder imageRequest = Glide.with(context).load(Uri.parse(item.getPhoto_url()+thumbSuffix));;
             imageRequest.f();
-            imageRequest.a_13(true);
-            imageRequest.a_11(b_2.NONE);
-            imageRequest.b_5(R.drawable.select_btn_diagnose_graph_normal);
-            imageRequest.e();
-            imageRequest.a(photoImage);
+            imageRequest.skipMemoryCache(true);
+            imageRequest.diskCacheStrategy(DiskCacheStrategy.NONE);
+            imageRequest.error(R.drawable.select_btn_diagnose_graph_normal);
+            imageRequest.crossFade();
+            imageRequest.into(photoImage);
         }
         photoImage.setVisibility(View.VISIBLE);
         deleteImage.setVisibility(View.VISIBLE);

@@ -19,7 +19,7 @@ import org.json.JSONObject;
 import app.inspection.WorkOrderManager;
 import app.net.DataCallback;
 import app.util2.CommonUtils;
-import app.util3.Logger;
+import app.util4.Logger;
 
 /**
  * Process-wide holder of the inspection checklist. It builds the built-in items, groups them for

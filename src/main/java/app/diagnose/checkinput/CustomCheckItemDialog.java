@@ -23,7 +23,7 @@ import com.renvenix.x431pro.activity.GDApplication;
 
 import app.common.config.DateUtils;
 import app.core.util.PreferenceStore;
-import app.diagnose.support.ini.FileUtils2;
+import app.util.FileUtils2;
 import app.host.ActivityResultHandler;
 import app.host.CallbackRegistry;
 import app.net.DataCallback;
@@ -31,16 +31,16 @@ import app.ui.crop.PathConfig;
 import app.ui.dialog2.BaseDialog;
 import app.ui.dialog2.LoadingDialogUtil;
 import app.util2.CommonUtils;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util3.ToastUtils;
 import app.util5.AppUtils;
 import app.util5.CameraLauncher;
 
 import diag.callback.ResultListener;
 
-import e.g.a.a_2;
-import e.g.a.g_2;
-import e.g.a.n.i.b_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.load.engine.DiskCacheStrategy;
 
 import java.io.File;
 
@@ -213,24 +213,24 @@ public class CustomCheckItemDialog extends BaseDialog  implements RadioGroup.OnC
     public final void showPhoto() {
         if (!TextUtils.isEmpty(checkItem.getPhoto_loacal_path())) {
             try {
-                a_2 request = g_2.b(context).a("file://" + checkItem.getPhoto_loacal_path());
+                DrawableRequestBuilder request = Glide.with(context).load("file://" + checkItem.getPhoto_loacal_path());
                 request.f();
-                request.a_13(true);
-                request.a_11(b_2.NONE);
-                request.b_5(R.drawable.select_btn_diagnose_graph_normal);
-                request.e();
-                request.a(photoImage);
+                request.skipMemoryCache(true);
+                request.diskCacheStrategy(DiskCacheStrategy.NONE);
+                request.error(R.drawable.select_btn_diagnose_graph_normal);
+                request.crossFade();
+                request.into(photoImage);
             } catch (Exception e) {
                 e.printStackTrace();
             }
         } else if (!TextUtils.isEmpty(checkItem.getPhoto_url())) {
-            a_2 request = g_2.b(context).a(Uri.parse(checkItem.getPhoto_url() + thumbSuffix));
+            DrawableRequestBuilder request = Glide.with(context).load(Uri.parse(checkItem.getPhoto_url() + thumbSuffix));
             request.f();
-            request.a_13(true);
-            request.a_11(b_2.NONE);
-            request.b_5(R.drawable.select_btn_diagnose_graph_normal);
-            request.e();
-            request.a(photoImage);
+            request.skipMemoryCache(true);
+            request.diskCacheStrategy(DiskCacheStrategy.NONE);
+            request.error(R.drawable.select_btn_diagnose_graph_normal);
+            request.crossFade();
+            request.into(photoImage);
 
         } else {
             deleteImage.setVisibility(View.GONE);

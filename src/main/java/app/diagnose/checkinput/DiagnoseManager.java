@@ -18,10 +18,10 @@ import com.renvenix.x431pro.activity.diagnose.DiagnoseActivity;
 
 import app.util2.CommonUtils;
 import app.core.util.PreferenceStore;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util3.ToastUtils;
 import app.ui.dialog2.MessageDialog;
-import app.core.main.util.AppUtils;
+import app.util5.AppUtils;
 import e.h.x.h.diagnose.ActivityNavigator;
 import e.h.x.h.diagnose.DiagnoseFlow;
 

@@ -2,10 +2,10 @@ package app.diagnose.checkinput;
 
 import android.content.Context;
 
-import app.http.RequestException;
+import app.download.exception.RequestException;
 import app.net.DataCallback;
 import app.net.RequestBase;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util5.NetworkUtils;
 import app.workorder.model.WorkOrderApi;
 

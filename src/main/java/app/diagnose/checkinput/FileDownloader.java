@@ -7,8 +7,8 @@ import android.text.TextUtils;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-import app.util5.FileUtils2;
-import app.http.RequestException;
+import app.util.FileUtils2;
+import app.download.exception.RequestException;
 import app.net.DataCallback;
 import app.net.RequestBase;
 import app.report.bitmap.BitmapUtils;

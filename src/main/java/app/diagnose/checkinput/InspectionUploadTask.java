@@ -8,9 +8,9 @@ import app.cloud.service.AitReportService;
 import app.inspection.WorkOrderManager;
 import app.net.DataCallback;
 import app.net.RequestBase;
-import app.net.exception.RequestException;
+import app.download.exception.RequestException;
 import app.oss.OssUploader;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util5.NetworkUtils;
 import app.workorder.model.WorkOrderApi;
 

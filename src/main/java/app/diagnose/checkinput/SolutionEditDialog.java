@@ -15,7 +15,7 @@ import com.renvenix.x431pro.activity.GDApplication;
 
 import app.download.DownloadListener2;
 import app.download.DownloadManager2;
-import app.http.RequestException;
+import app.download.exception.RequestException;
 import app.ui.dialog2.BaseDialog;
 import app.util3.ToastUtils;
 import app.util5.StringUtils2;

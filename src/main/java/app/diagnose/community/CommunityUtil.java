@@ -9,11 +9,11 @@ import com.renvenix.x431pro.activity.diagnose.fragment.BaseDiagnoseFragment;
 import com.renvenix.x431pro.module.diagnosticCommunity.DiagnosticCommunityActivity;
 
 import app.core.util.PreferenceStore;
-import app.core.main.config.AppConstants;
+import app.config.AppConstants;
 import app.core.main.logic.WebUrls.UrlBuilder;
 import e.h.x.h.diagnose.DiagnoseFlow;
 import app.share.ShareItem;
-import app.core.vehicle.info.CarInfo;
+import app.util5.CarInfo;
 
 import java.util.ArrayList;
 

@@ -17,11 +17,11 @@ import com.renvenix.x431pro.activity.diagnose.CarIconActivity;
 import com.renvenix.x431pro.activity.diagnose.DiagnoseActivity;
 import com.renvenix.x431pro.activity.diagnose.view.OBDPinCheckActivity;
 
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util3.ToastUtils;
 import app.car.model.VinInputHelper;
 import app.can.host.DiagnoseController;
-import app.core.pro.util.AppUtils;
+import app.util5.AppUtils;
 import app.util5.DialogHelper;
 import app.util5.PathUtils;
 import app.brandlist.AreaConstants;

@@ -6,16 +6,16 @@ import android.widget.Toast;
 import com.renvenix.diagnosemodule.bean.BasicDeviceBindBean;
 import com.renvenix.x431.diag.R;
 
-import app.core.net.http.RequestException;
+import app.download.exception.RequestException;
 import app.core.util.PreferenceStore;
 import app.diag.dto.VwKeyActivation;
-import app.event.bus.CallbackResult;
+import app.base.event.bus.CallbackResult;
 import app.event.bus.EventDispatcher;
 import app.service.DeviceBindApi;
 import app.ui.dialog2.LoadingDialogUtil;
 import app.userinfo.NetworkErrorHandler;
 import app.util5.NetworkUtils;
-import app.util5.StringUtil2;
+import app.util4.StringUtil2;
 
 /**
  * 设备绑定任务

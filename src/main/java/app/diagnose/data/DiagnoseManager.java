@@ -10,8 +10,8 @@ import app.physics.matcher.CommandSender;
 import app.diagnose.VinListLoader;
 import app.diagnose.VinListLoader.LicenseCallback;
 import app.diagnose.VinListLoader.VinCallback;
-import app.ethernet.device.DeviceUtils2;
-import app.http.RequestException;
+import app.ethernet.util.DeviceUtils2;
+import app.download.exception.RequestException;
 import app.util3.ToastUtils;
 import app.util5.AppUtils;
 

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import android.widget.TextView;
 
 import app.ui.dialog2.SpinnerPopup;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util3.ToastUtils;
 
 import com.renvenix.diagnosemodule.bean.BasicPinData;

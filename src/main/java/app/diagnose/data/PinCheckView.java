@@ -15,10 +15,10 @@ import com.renvenix.diagnosemodule.bean.VoltageBpsBean;
 import com.renvenix.x431pro.activity.GDApplication;
 import com.calleza.cybersdk.R;
 
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util2.CommonUtils;
 import diag.report.adapter2.ViewPagerAdapter;
-import app.core.pro.util.AppUtils;
+import app.util5.AppUtils;
 
 import java.util.ArrayList;
 

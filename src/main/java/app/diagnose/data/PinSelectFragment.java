@@ -10,7 +10,7 @@ import android.widget.RadioButton;
 import android.widget.RadioGroup;
 import android.widget.TextView;
 
-import app.util3.Logger;
+import app.util4.Logger;
 
 import com.renvenix.diagnosemodule.bean.BasicPinData;
 import com.renvenix.diagnosemodule.bean.BasicSelectPINBean;

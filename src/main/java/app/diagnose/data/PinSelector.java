@@ -18,7 +18,7 @@ import com.renvenix.x431pro.activity.diagnose.DiagnoseActivity;
 import app.can.host.DiagnoseController;
 import diag.report.adapter2.ViewPagerAdapter;
 import app.util2.CommonUtils;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util5.DialogHelper;
 
 import java.util.ArrayList;

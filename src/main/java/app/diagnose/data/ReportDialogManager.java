@@ -17,7 +17,7 @@ import app.common.config.DateUtils;
 import app.core.util.PreferenceStore;
 import app.diag.model.ReportData2;
 import app.host.ActivityResultHandler;
-import app.report.socket.CarInfo;
+import app.util5.CarInfo;
 import app.ui.dialog2.BaseDialog;
 import app.ui.dialog2.InputDialog;
 import app.ui.dialog2.InputTesterDialog;
@@ -30,7 +30,7 @@ import app.ui.dialog2.ShopInfoDialog;
 import app.ui.dialog2.ShopInfoDialog2;
 import app.util5.AppUtils;
 import app.util5.PathUtils;
-import app.util5.StringUtil2;
+import app.util4.StringUtil2;
 import e.h.x.h.diagnose.DiagnoseFlow;
 
 import java.util.List;

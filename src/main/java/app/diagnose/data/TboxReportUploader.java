@@ -12,14 +12,14 @@ import app.diag.model.AccountResult;
 import app.diag.model.TBoxInfo;
 import app.diag.service.AccountService;
 import app.download.exception.RequestException;
-import app.diagnose.support.ini.FileUtils2;
+import app.util.FileUtils2;
 import app.ui.dialog2.BaseDialog;
 import app.ui.dialog2.LoadingDialogUtil;
 import app.ui.dialog2.MessageDialog;
 import app.userinfo.NetworkErrorHandler;
 import app.util5.NetworkUtils;
 import app.util5.PathUtils;
-import app.util5.StringUtil2;
+import app.util4.StringUtil2;
 
 import java.io.File;
 import java.io.IOException;

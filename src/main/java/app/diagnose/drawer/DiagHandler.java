@@ -12,7 +12,7 @@ import app.remote.AppConfig;
 import app.ui.dialog2.LoadingDialog;
 import app.ui.dialog2.LoadingDialogUtil;
 import app.ui.dialog2.MessageDialog;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util3.ToastUtils;
 import app.util5.HomePageSettings;
 import app.util5.NetworkUtils;

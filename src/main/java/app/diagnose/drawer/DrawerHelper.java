@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.GDApplication;
 
-import app.util3.Logger;
+import app.util4.Logger;
 
 public class DrawerHelper {
     public static void setupDrawer(final Activity activity, final DrawerLayout drawerLayout, final ImageView toggleButton) {

@@ -14,7 +14,7 @@ import com.renvenix.diagnosemodule.bean.BasicEcuNetWorkLayoutBean;
 import com.renvenix.x431.diag.R;
 
 import app.config.DeviceModelUtils;
-import app.util3.Logger;
+import app.util4.Logger;
 
 import java.util.ArrayList;
 

@@ -16,7 +16,7 @@ import com.renvenix.x431pro.activity.MainActivity;
 import com.renvenix.x431pro.activity.diagnose.DiagnoseActivity;
 import com.renvenix.x431pro.module.IRepair.IRepairActivity;
 
-import app.core.util.ActivityStack;
+import app.util4.ActivityStack;
 import app.util.PointUtil;
 import app.util5.AppUtils;
 import app.util5.FloatingButtonUtil;

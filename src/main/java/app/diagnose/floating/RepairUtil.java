@@ -22,13 +22,13 @@ import app.core.util.json.JsonParser;
 import app.crypto.DigestHelper;
 import e.h.x.f.d.cache.CodeData;
 import app.language.LanguageUtil;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util5.FloatingButtonUtil;
 import app.util5.AppUtils;
 import app.util5.NetworkUtils;
 import app.util5.StringUtils2;
 import e.h.x.h.diagnose.DiagnoseFlow;
-import app.vehicle.CarInfo;
+import app.util5.CarInfo;
 
 import okhttp3.Call;
 import okhttp3.Callback;

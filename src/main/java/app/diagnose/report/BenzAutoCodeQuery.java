@@ -5,8 +5,8 @@ import android.os.Bundle;
 
 import com.renvenix.diagnosemodule.utils.DiagnoseConstants;
 
-import app.util3.Logger;
-import app.suite.framework.download.exception.RequestException;
+import app.util4.Logger;
+import app.download.exception.RequestException;
 import app.net.RequestBase;
 import app.net.DataCallback;
 import app.cloud.service.VehicleQueryService;

@@ -11,7 +11,7 @@ import app.datastream.gauge.SensorResponse;
 import app.download.exception.RequestException;
 import app.net.DataCallback;
 import app.net.RequestBase;
-import app.util3.Logger;
+import app.util4.Logger;
 
 /**
  * 负责健康诊断数据上传

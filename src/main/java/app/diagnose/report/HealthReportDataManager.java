@@ -10,18 +10,18 @@ import com.renvenix.diagnosemodule.bean.HealthDiagData.BasicHealthDiagConditionD
 import com.renvenix.diagnosemodule.utils.DiagnoseProcessInfoUtil;
 import com.renvenix.x431.diag.R;
 
-import app.car.database.CarInfoDatabase;
+import app.car.db.CarInfoDatabase;
 import app.car.model.DiagnoseUploadData;
 import app.car.model.LocationProvider;
 import app.car.model.VehicleInfo2;
 import app.common.config.DateUtils;
 import app.core.util.PreferenceStore;
-import app.report.socket.model.CarInfo;
+import app.util5.CarInfo;
 import app.util2.CommonUtils;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util5.AppUtils;
 import e.h.x.h.diagnose.DiagnoseFlow;
-import app.util5.diagnose.HealthCheckManager;
+import app.core.pro.util.diagnose.HealthCheckManager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -6,10 +6,10 @@ import app.car.model.DiagSystemItem;
 import app.car.model.RepairRecord;
 import app.car.model.ScanResponse;
 import app.cloud.service.AitReportService;
-import app.http.RequestException;
+import app.download.exception.RequestException;
 import app.net.RequestBase;
 import app.ui.dialog2.LoadingDialogUtil;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util5.NetworkUtils;
 
 import java.util.List;

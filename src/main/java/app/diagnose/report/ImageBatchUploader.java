@@ -5,10 +5,10 @@ import android.graphics.Bitmap;
 import android.util.Log;
 
 import app.net.FileTransferPresenter;
-import app.diagnose.support.ini.FileUtils2;
+import app.util.FileUtils2;
 import app.report.bitmap.BitmapUtils;
 import app.util2.ProgressListener;
-import app.util3.Logger;
+import app.util4.Logger;
 
 import java.io.File;
 import java.util.ArrayList;

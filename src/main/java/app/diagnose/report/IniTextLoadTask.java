@@ -7,7 +7,7 @@ import app.brandlist.AreaConstants;
 import app.car.CarVersion;
 import app.core.util.PreferenceStore;
 import app.diag.model.CarSoftVersion;
-import app.http.RequestException;
+import app.download.exception.RequestException;
 import app.selsaza.LocaleFileResolver;
 import app.net.DataCallback;
 import app.net.RequestBase;

@@ -10,10 +10,10 @@ import com.renvenix.x431pro.module.cloud.model.CloudData;
 import app.car.model.LocationProvider;
 import app.core.util.PreferenceStore;
 import app.diag.dto.DataStreamItem;
-import app.diagnose.support.ini.FileUtils2;
+import app.util.FileUtils2;
 import app.net.DataCallback;
 import app.util2.CommonUtils;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util5.Base64Helper;
 import app.util5.NetworkUtils;
 

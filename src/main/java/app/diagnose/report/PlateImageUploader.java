@@ -10,9 +10,9 @@ import app.cloud.service.AitReportService;
 import app.core.util.PreferenceStore;
 import app.net.RequestBase;
 import app.report.bitmap.BitmapUtils;
-import app.diagnose.support.ini.FileUtils2;
-import app.util3.Logger;
-import app.core.net.error.RequestException;
+import app.util.FileUtils2;
+import app.util4.Logger;
+import app.download.exception.RequestException;
 
 /**
  * Shrinks a plate photo to a fixed file and, only if that works, uploads it and stores the

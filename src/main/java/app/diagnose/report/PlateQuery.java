@@ -12,10 +12,10 @@ import app.car.model.VehicleInfo2;
 import app.car.model.VehicleInfoResponse;
 import app.cloud.service.AitReportService;
 import app.util2.CommonUtils;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util5.AppUtils;
 import app.util5.NetworkUtils;
-import app.core.net.error.RequestException;
+import app.download.exception.RequestException;
 import app.car.db.CarInfoDatabase;
 
 /**

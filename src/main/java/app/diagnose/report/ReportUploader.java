@@ -6,10 +6,10 @@ import android.os.Bundle;
 import android.util.Log;
 
 import app.config.DeviceModelUtils;
-import app.diagnose.support.ini.FileUtils2;
+import app.util.FileUtils2;
 import app.net.DataCallback;
 import app.util2.ProgressListener;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util3.ToastUtils;
 
 import com.renvenix.x431.diag.R;

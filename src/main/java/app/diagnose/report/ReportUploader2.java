@@ -10,7 +10,7 @@ import app.can.host.TextCallback;
 import app.config.DeviceModelUtils;
 import app.diag.model.ReportData2;
 import app.net.DataCallback;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util3.ToastUtils;
 
 import org.json.JSONException;

@@ -8,7 +8,7 @@ import app.diag.model.ReportData2;
 import app.download.exception.RequestException;
 import app.net.DataCallback;
 import app.net.RequestBase;
-import app.util3.Logger;
+import app.util4.Logger;
 
 /**
  *@Description 单报告上传类

@@ -7,14 +7,14 @@ import app.brandlist.AreaConstants;
 import app.core.util.PreferenceStore;
 import app.data.model2.SystemInfoResponse;
 import e.h.x.f.t0.sale.DataUploadRequest;
-import app.http.RequestException;
+import app.download.exception.RequestException;
 import app.net.DataCallback;
 import app.net.RequestBase;
 import app.user.model.DeviceUserData;
 import app.user.model.DeviceUserResponse;
 import app.user.request.ShopInfoRequester;
 import app.util2.CommonUtils;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util3.ToastUtils;
 import app.util3.locale.LocaleUtils;
 

@@ -15,10 +15,10 @@ import app.net.DataCallback;
 import app.net.RequestBase;
 import app.ui.dialog2.LoadingDialog;
 import app.util2.CommonUtils;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util5.AppUtils;
 import app.util5.NetworkUtils;
-import app.core.net.error.RequestException;
+import app.download.exception.RequestException;
 import app.car.db.CarInfoDatabase;
 import e.h.x.h.diagnose.DiagnoseFlow;
 

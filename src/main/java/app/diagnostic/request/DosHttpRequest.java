@@ -2,9 +2,9 @@ package app.diagnostic.request;
 
 import app.http.HttpFormItemType;
 import app.http.HttpMethod;
-import app.http.HttpReturnType;
-import app.model.FormItem;
-import app.model.KeyValuePair;
+import app.common.http.HttpReturnType;
+import app.common.model.FormItem;
+import app.common.model.KeyValuePair;
 import app.util.Base64Helper;
 import app.util.JsonEscape;
 

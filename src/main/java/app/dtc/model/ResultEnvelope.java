@@ -1,6 +1,7 @@
 package app.dtc.model;
 
 import app.net.BaseBean;
+import app.diag.dms.model.ResponseData;
 
 public class ResultEnvelope extends BaseBean {
 

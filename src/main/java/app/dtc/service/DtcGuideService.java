@@ -8,8 +8,8 @@ import com.renvenix.x431pro.module.mine.model.RestBaseItemResult;
 import com.renvenix.x431pro.utils.HttpsCertificateIgnoredUtil;
 
 import app.common.ActivityUtils;
-import app.core.net.RequestException;
-import app.core.net.RequestParams;
+import app.download.exception.RequestException;
+import app.core.http.RequestParams;
 import app.core.util.AppConstants;
 import app.core.util.PreferenceStore;
 import app.diag.dto.DtcInfoResponse;
@@ -19,10 +19,10 @@ import app.diag.dto.QueryCarMenuResult;
 import app.net.BaseResponse;
 import app.net.BaseService;
 import app.net.NonEmptyPropertyBuilder;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util5.AppUtils;
 import app.util5.SignUtil;
-import app.util5.StringUtil2;
+import app.util4.StringUtil2;
 
 import okhttp3.Request;
 import okhttp3.Response;

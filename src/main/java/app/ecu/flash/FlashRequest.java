@@ -7,7 +7,7 @@ import com.zenmeno.core.R;
 
 import app.util2.CommonUtils;
 import app.util2.ProgressListener;
-import app.util3.Logger;
+import app.util4.Logger;
 
 import org.json.JSONException;
 import org.json.JSONObject;

@@ -8,13 +8,13 @@ import com.renvenix.diagnosemodule.utils.ByteHexHelper;
 
 
 import app.can.host.ProgressCallback;
-import app.core.request.RequestException;
+import app.download.exception.RequestException;
 import app.core.util.PreferenceStore;
 import e.h.x.h.diagnose.DiagnoseFlow;
 import app.net.BaseService;
 import app.net.RequestBase;
 import app.util2.CommonUtils;
-import app.util3.Logger;
+import app.util4.Logger;
 
 import okhttp3.Request;
 import okhttp3.RequestBody;

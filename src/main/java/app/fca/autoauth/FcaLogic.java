@@ -19,7 +19,7 @@ import app.diagnose.ObservableDataHelper;
 import fca.cybersec.auth.Frame;
 import e.h.x.h.diagnose.DiagnoseFlow;
 import app.userinfo.account.AccountManager;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util3.ToastUtils;
 import app.util5.NetworkUtils;
 import app.util5.DialogHelper;

@@ -8,7 +8,7 @@ import com.renvenix.diagnosemodule.BasicFCADataBean;
 import com.renvenix.diagnosemodule.utils.ByteHexHelper;
 import com.renvenix.x431.diag.R;
 
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util5.DialogHelper;
 import app.util5.PathUtils;
 import app.util5.XmlFieldParser;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 
 import com.renvenix.diagnosemodule.utils.DiagnoseInfo;
 
-import app.core.diagnosis.config.AppConstants.Endpoints;
+import app.config.AppConstants.Endpoints;
 import app.car.model.LocationProvider;
 import app.fittings.release.VehicleInfo.PartItem;
 import app.util5.NetworkUtils.UrlBuilder;

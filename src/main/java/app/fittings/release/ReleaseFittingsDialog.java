@@ -14,13 +14,13 @@ import android.widget.TextView;
 
 import com.renvenix.x431.diag.R;
 
-import e.g.a.g_2;
+import com.bumptech.glide.Glide;
 import app.util3.ToastUtils;
-import app.core.common.util.locale.LocaleUtils;
+import app.util3.locale.LocaleUtils;
 import app.fittings.release.FittingsUploader.UploadCallback;
 import app.fittings.release.VehicleInfo.PartItem;
-import app.core.diagnosis.feature.shop.request.ShopInfoRequester;
-import app.core.diagnosis.ui.dialog.LoadingDialog;
+import app.user.request.ShopInfoRequester;
+import app.ui.dialog2.LoadingDialog;
 import app.ui.dialog2.SoftInputDialog;
 
 import java.util.List;
@@ -136,9 +136,9 @@ public class ReleaseFittingsDialog extends SoftInputDialog {
       View view = View.inflate(getContext(), R.layout.item_fittings_info, null);
 
       ImageView imgView = (ImageView) view.findViewById(R.id.img);
-      g_2.b(getContext())
-          .a(item.getIcon())
-          .a(imgView);
+      Glide.with(getContext())
+          .load(item.getIcon())
+          .into(imgView);
 
       TextView nameView = (TextView) view.findViewById(R.id.tv_name);
       nameView.setText(getContext().getString(R.string.fittings_name__, item.getSname()));

@@ -20,7 +20,7 @@ import com.google.zxing.Result;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.multi.qrcode.QRCodeMultiReader;
 
-import app.util3.Logger;
+import app.util4.Logger;
 
 import java.io.ByteArrayOutputStream;
 import java.util.ArrayList;

@@ -26,7 +26,7 @@ import com.huawei.hms.ml.scan.HmsScanAnalyzer;
 import com.huawei.hms.ml.scan.HmsScanAnalyzerOptions;
 import com.huawei.hms.mlsdk.common.MLFrame;
 
-import app.util3.Logger;
+import app.util4.Logger;
 
 import java.io.ByteArrayOutputStream;
 import java.util.List;

@@ -7,8 +7,8 @@ import com.renvenix.x431.diag.R;
 
 import app.util5.PathUtils;
 import app.common.config.DateUtils;
-import app.diagnose.support.ini.FileUtils2;
-import app.util3.Logger;
+import app.util.FileUtils2;
+import app.util4.Logger;
 
 import java.io.File;
 import java.io.FileInputStream;

@@ -3,7 +3,7 @@ package app.group.bean;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.GDApplication;
 
-import app.main.common.util.StringUtil2;
+import app.util4.StringUtil2;
 
 /**
  * Member of one group; user_id and groupId are required, every other field may stay null.

@@ -11,14 +11,14 @@ import app.chat.MessageStore;
 import app.database.AppDatabase;
 import app.group.bean.GroupInfo;
 import group.base.GroupBase;
-import chat.send.FileUtils2;
+import app.util.FileUtils2;
 
 import app.result.ApiResponse;
 import app.http.error.HttpError;
 import app.http.core.HttpResponse2;
 import app.http.core.callback.HttpCallback;
 
-import app.message.MessageEnums;
+import chat.type.MessageEnums;
 
 import org.json.JSONArray;
 import org.json.JSONObject;

@@ -6,7 +6,7 @@ import app.util4.ActionResult.ActionType;
 import app.util4.ActionResult.ResultStatus;
 import app.group.bean.GroupInfo;
 import app.database.AppDatabase;
-import chat.send.FileUtils2;
+import app.util.FileUtils2;
 
 import app.result.ResultCallback2;
 

@@ -19,13 +19,13 @@ import app.database.AppDatabase;
 import app.group.bean.GroupInfo;
 import app.group.bean.GroupMember2;
 import group.base.GroupBase;
-import chat.send.FileUtils2;
+import app.util.FileUtils2;
 
 import config.ApiConstants;
 import config.AppConstants;
 
-import app.request.ActivityUtils;
-import app.request.RequestBuilder;
+import app.common.ActivityUtils;
+import app.core.common.net.RequestBuilder;
 import app.result.ApiResponse;
 import app.http.HttpClient2;
 import app.http.error.HttpError;
@@ -33,7 +33,7 @@ import app.http.core.HttpResponse2;
 import app.http.core.callback.HttpCallback;
 import app.http.core.method.HttpMethods;
 
-import app.message.MessageEnums;
+import chat.type.MessageEnums;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -5,13 +5,13 @@ import android.content.Context;
 import com.renvenix.x431pro.activity.GDApplication;
 
 import app.database.AppDatabase;
-import app.exception.RequestException;
+import app.download.exception.RequestException;
 import app.group.bean.GroupInfo;
 import app.group.bean.GroupMember2;
 import app.group.bean.GroupSettings;
 import group.base.GroupBase;
-import app.http.ActivityUtils;
-import app.http.RequestBuilder;
+import app.common.ActivityUtils;
+import app.core.common.net.RequestBuilder;
 import app.net.BaseService;
 import app.result.ApiResponse;
 import app.result.ResultCallback2;

@@ -13,7 +13,7 @@ import com.renvenix.x431pro.module.history.model.VehicleInfo;
 
 import app.diag.index.HistoryDateAdapter;
 import app.diag.index.HistoryVehicleAdapter;
-import app.module.history.db.DataStoreManager;
+import app.common.pro.module.history.db.DataStoreManager;
 import app.ui.dialog2.LoadingDialogUtil;
 import app.util5.AppUtils;
 

@@ -12,7 +12,7 @@ import com.renvenix.x431pro.module.history.model.VehicleInfo;
 import com.renvenix.x431pro.widget.panelview.SortIconView;
 
 import app.diag.index.SessionHistoryAdapter;
-import app.util3.Logger;
+import app.util4.Logger;
 
 import java.util.Collections;
 import java.util.Comparator;

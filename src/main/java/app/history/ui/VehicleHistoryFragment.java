@@ -23,7 +23,7 @@ import app.diag.index.CarDateAdapter;
 import app.diag.index.TitledPagerAdapter;
 import app.diag.index.VehicleListAdapter;
 import app.diag.report.ReportSection;
-import app.store.DataStoreManager;
+import app.common.pro.module.history.db.DataStoreManager;
 import app.ui.dialog2.LoadingDialogUtil;
 import app.util2.CommonUtils;
 import app.util5.AppUtils;

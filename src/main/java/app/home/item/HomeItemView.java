@@ -21,7 +21,7 @@ import com.renvenix.x431pro.activity.GDApplication;
 import com.renvenix.x431pro.activity.NormalWebActivity;
 
 import app.config.DeviceModelUtils;
-import app.init.wallet.WalletActivity;
+import app.wallet.WalletActivity;
 import app.net.HomeItem;
 import app.skin2.DrawableCache;
 import app.util4.DensityUtil;

@@ -27,7 +27,7 @@ import app.util5.NetworkUtils;
 import app.util5.PathUtils;
 import app.util5.StringUtils2;
 
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util3.ToastUtils;
 import app.util3.locale.LocaleUtils;
 
@@ -41,7 +41,7 @@ import app.diagnose.ObservableDataHelper;
 import app.diag.readiness.SoftPayManager;
 import app.cy.order.presenter.CyFlowHelper;
 import app.weldaren.account.WeldarenHelper;
-import app.tech.TechTrainLauncher;
+import app.core.pro.module.techtrain.TechTrainLauncher;
 
 import java.util.List;
 

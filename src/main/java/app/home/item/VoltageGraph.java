@@ -11,7 +11,7 @@ import app.norledor.autodiag.DataStreamColors;
 import app.chart.ChartView;
 import app.chart.bridge.ChartDataBridge;
 import app.chart.model.DataSeries;
-import app.chart.renderer.ChartRenderer;
+import app.chart.render.ChartRenderer;
 import app.chart.renderer.LineSeriesRenderer;
 import app.util5.NetworkUtils;
 import com.renvenix.x431.diag.R;

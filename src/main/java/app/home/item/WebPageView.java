@@ -25,7 +25,7 @@ import app.config.DeviceModelUtils;
 import app.diagnose.checkinput.FileDownloader;
 import app.net.DataCallback;
 import app.ui.dialog2.MessageDialog;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util5.CameraLauncher;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.info.P_DFScanActivity;

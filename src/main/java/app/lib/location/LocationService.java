@@ -1,6 +1,6 @@
 package app.lib.location;
 
-import app.lib.location.model.LocationInfo;
+import app.core.location.model.LocationInfo;
 
 // Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
 public class LocationService {

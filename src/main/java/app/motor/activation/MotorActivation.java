@@ -22,11 +22,11 @@ import app.car.model.VinInputHelper;
 import app.car.CarModel;
 import app.brandlist.AreaConstants;
 import app.util5.DialogHelper;
-import app.main.pro.util.AppUtils;
+import app.util5.AppUtils;
 import app.util5.NetworkUtils;
 import app.util2.CommonUtils;
 import app.net.FileTransferPresenter;
-import app.main.security.digest.DigestHelper;
+import app.crypto.DigestHelper;
 import e.h.x.h.diagnose.DiagnoseFlow;
 
 import org.json.JSONException;

@@ -18,19 +18,19 @@ import app.update.model.SoftVersionsResponse;
 import app.update.model.SubDiagSoftResponse;
 import app.update.model.SubscribeTokenResponse;
 import app.config.MenuFileHelper;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util4.Singleton;
-import app.util5.StringUtil2;
+import app.util4.StringUtil2;
 
-import app.core.http.exception.RequestException;
+import app.download.exception.RequestException;
 import app.event.DownloadEvent;
-import app.event.ResultCallback2;
+import app.result.ResultCallback2;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
 import io.reactivex.ObservableOnSubscribe;
 
-import common.thread.BackgroundTasks;
+import app.task.BackgroundTasks;
 
 import okhttp3.Request;
 import okhttp3.Response;

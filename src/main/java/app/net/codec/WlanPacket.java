@@ -1,8 +1,8 @@
 package app.net.codec;
 
-import app.net.util.ByteUtils;
+import app.util5.ByteUtils;
 import app.net.util.Checksum;
-import app.net.util.Logger;
+import app.util4.Logger;
 
 /**
  * WLAN协议包，帧格式如下：

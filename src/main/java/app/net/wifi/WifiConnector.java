@@ -2,7 +2,7 @@ package app.net.wifi;
 
 import android.content.Context;
 
-import app.util.DebugLog;
+import app.ethernet.util.DebugLog;
 
 public class WifiConnector extends WifiHelper {
 

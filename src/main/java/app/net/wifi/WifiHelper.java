@@ -8,7 +8,7 @@ import android.net.wifi.WifiManager;
 import android.os.Build;
 import android.text.TextUtils;
 
-import app.util.DebugLog;
+import app.ethernet.util.DebugLog;
 
 import java.util.List;
 

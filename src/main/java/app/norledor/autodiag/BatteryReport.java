@@ -19,15 +19,15 @@ import com.renvenix.x431pro.module.base.BaseOkHttpPresenter;
 
 import app.config.PermissionChecker;
 import app.core.util.PreferenceStore;
-import app.diagnose.support.ini.FileUtils2;
+import app.util.FileUtils2;
 import app.net.FileTransferPresenter;
 import app.report.bean.ParamStatistics;
-import app.report.socket.CarInfo;
+import app.util5.CarInfo;
 import app.ui.dialog2.LoadingDialogUtil;
 import app.userinfo.account.AccountManager;
 import app.util2.CommonUtils;
 import app.util2.ProgressListener;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util5.AppUtils;
 import app.util5.DialogHelper;
 import app.util5.NetworkUtils;

@@ -13,7 +13,7 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.diagnose.DiagnoseActivity;
 
 import app.can.host.ProgressCallback;
-import app.core.net.error.RequestException;
+import app.download.exception.RequestException;
 import app.core.util.json.JsonParser;
 import app.diagnose.ObservableDataHelper;
 import app.zenlano.ZenlaNoManager;
@@ -21,7 +21,7 @@ import app.ui.dialog2.MessageDialog;
 import app.user.model.LoginResponse;
 import app.userinfo.ApiCallback;
 import app.util2.CommonUtils;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util5.AppUtils;
 import app.util5.ProcessManager;
 import e.h.x.h.diagnose.DiagnoseFlow;

@@ -2,11 +2,11 @@ package app.norledor.autodiag;
 
 import android.content.Context;
 
-import app.core.net.error.RequestException;
+import app.download.exception.RequestException;
 import app.core.util.ServiceActions;
 import app.diag.model.InterfaceModelResponse;
 import app.net.BaseService;
-import app.util3.Logger;
+import app.util4.Logger;
 
 public class RemoteInfoFetcher extends BaseService {
     public RemoteInfoFetcher(Context context) {

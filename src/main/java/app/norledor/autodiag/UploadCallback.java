@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.renvenix.x431.diag.R;
 
 import app.util2.ProgressListener;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util5.DialogHelper;
 import app.ui.dialog2.LoadingDialogUtil;
 

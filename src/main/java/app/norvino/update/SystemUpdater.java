@@ -13,7 +13,7 @@ import com.renvenix.x431pro.activity.MainActivity;
 import com.renvenix.x431pro.activity.mine.FirmwareFixFragment;
 import com.renvenix.x431pro.activity.upgrade.UpgradeActivity;
 
-import app.diagnose.support.ini.FileUtils2;
+import app.util.FileUtils2;
 import app.ethernet.DeviceLink;
 import app.ethernet.DeviceManager;
 import app.ethernet.util.DebugLog;
@@ -24,7 +24,7 @@ import app.physics.matcher.CommandSender;
 import app.ui.dialog2.BaseDialog;
 import app.ui.dialog2.MessageDialog;
 import app.upload.ScpUploadTask;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util4.StringUtil2;
 import app.util4.TaskExecutor;
 import app.util5.NetworkUtils;

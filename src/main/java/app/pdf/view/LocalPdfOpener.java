@@ -11,7 +11,7 @@ import com.renvenix.x431pro.activity.pdf.PdfViewActivity;
 
 import app.util3.ToastUtils;
 import app.home.DualPaneActivity;
-import app.main.diag.util.AppUtils;
+import app.util5.AppUtils;
 import app.util5.PathUtils;
 
 import java.io.File;

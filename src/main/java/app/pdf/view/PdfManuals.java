@@ -9,17 +9,17 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.GDApplication;
 
 import app.core.util.PreferenceStore;
-import app.util3.Logger;
-import app.main.base.util.locale.LocaleUtils;
+import app.util4.Logger;
+import app.util3.locale.LocaleUtils;
 import app.config.DeviceModelUtils;
 import app.home.DualPaneActivity;
 import e.h.x.a.help.HelpConstants;
 import app.smartlink.SmartLinkLogic;
-import app.main.diag.util.AppUtils;
+import app.util5.AppUtils;
 import app.util5.NetworkUtils;
 import app.util5.PathUtils;
-import app.main.ethernet.tools.DeviceUtils2;
-import app.main.lib.common.lang.LanguageUtil;
+import app.ethernet.util.DeviceUtils2;
+import app.language.LanguageUtil;
 
 /**
  * Picks a PDF keyword from the app edition and device model, then opens it with the opener named

@@ -2,7 +2,7 @@ package app.physics.callback;
 
 import android.bluetooth.BluetoothAdapter;
 
-import app.core.physics.device.BluetoothDeviceInfo;
+import app.bluetooth.device.BluetoothDeviceInfo;
 
 import java.util.ArrayList;
 

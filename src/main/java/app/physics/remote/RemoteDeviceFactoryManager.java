@@ -6,7 +6,7 @@ import android.os.IInterface;
 import android.os.Parcel;
 import android.os.RemoteException;
 
-import app.core.physics.bluetooth.proxy.BtSocketClient;
+import app.device.physics.bluetooth.classic.BtSocketClient;
 
 /**
  * Binder interface to the remote device factory; the proxy and the remote side must agree on the

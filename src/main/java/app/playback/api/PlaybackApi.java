@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.renvenix.x431pro.activity.GDApplication;
 
 import app.core.crypto.HashUtil;
-import app.core.http.RequestException;
+import app.download.exception.RequestException;
 import app.core.http.RequestParams;
 import app.core.util.AppConstants;
 import app.core.util.PreferenceStore;
@@ -15,9 +15,9 @@ import app.log.LogUtils;
 import app.net.BaseResponse;
 import app.net.BaseService;
 import app.net.JsonResponse;
-import app.util.StringUtil;
+import com.zenmeno.adlibrary.utils.StringUtil;
 import ui.item.BindStatusResponse;
-import ui.item.RewardListResponse;
+import app.suite.pro.module.reward.response.RewardListResponse;
 
 public class PlaybackApi extends BaseService {
 

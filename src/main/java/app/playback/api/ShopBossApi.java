@@ -3,13 +3,13 @@ package app.playback.api;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.core.http.RequestException;
+import app.download.exception.RequestException;
 import app.core.util.AppConstants;
 import app.core.util.PreferenceStore;
 import app.net.BaseResponse;
 import app.net.BaseService;
-import app.util.SignUtil;
-import app.util.StringUtil;
+import app.util5.SignUtil;
+import com.zenmeno.adlibrary.utils.StringUtil;
 import okhttp3.Request;
 import okhttp3.RequestBody;
 import okhttp3.Response;

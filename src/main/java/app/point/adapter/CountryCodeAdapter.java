@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.renvenix.x431.diag.R;
 
-import app.util.AppUtils;
+import app.util5.AppUtils;
 import app.data.model.CountryPhoneCode;
 
 import java.util.List;

@@ -9,8 +9,8 @@ import android.widget.TextView;
 
 import com.renvenix.x431.diag.R;
 
-import app.util.AppUtils;
-import app.util3.Logger;
+import app.util5.AppUtils;
+import app.util4.Logger;
 import app.data.model.PointDetail;
 
 import java.util.Date;

@@ -12,7 +12,7 @@ import com.renvenix.x431pro.activity.wallet.WalletRewardFragment;
 
 import app.car.model.RepairRecord;
 import app.util.StringHelper;
-import app.util.AppUtils;
+import app.util5.AppUtils;
 
 import java.util.List;
 

@@ -18,7 +18,7 @@ import app.upgrade.model.DiagSoftVersionDetail;
 import app.util3.locale.LocaleUtils;
 import app.util5.AppUtils;
 import app.util5.PinyinUtils;
-import app.util5.StringUtil2;
+import app.util4.StringUtil2;
 
 import java.util.ArrayList;
 import java.util.List;

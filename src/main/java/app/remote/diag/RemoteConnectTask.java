@@ -4,7 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.cloud.service.TransferServerClient;
-import app.core.http.RequestException;
+import app.download.exception.RequestException;
 import app.core.util.PreferenceStore;
 import app.ethernet.util.DebugLog;
 import app.net.DataCallback;

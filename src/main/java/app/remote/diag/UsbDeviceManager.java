@@ -24,10 +24,10 @@ import com.renvenix.x431pro.activity.MainActivity;
 import app.ethernet.DeviceManager;
 import app.net.callback.DataCallback;
 import app.report.socket.AppSession;
-import app.report.util.ByteUtils;
+import app.util5.ByteUtils;
 import app.ui.dialog2.LoadingDialogUtil;
 import app.ui.dialog2.MessageDialog;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util3.ToastUtils;
 
 import java.util.HashMap;

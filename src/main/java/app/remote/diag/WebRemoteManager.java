@@ -17,7 +17,7 @@ import com.renvenix.x431pro.activity.golo.function.GoloFunctionActivity;
 
 import app.callback.IntCallback;
 import app.can.host.DiagnoseController;
-import app.core.util.ActivityStack;
+import app.util4.ActivityStack;
 import app.core.util.PreferenceStore;
 import app.net.codec.ProgressController;
 import app.report.remote.RemoteReportHelper;
@@ -27,11 +27,11 @@ import app.ui.dialog2.IconSelectDialog;
 import app.ui.dialog2.LoadingDialogUtil;
 import app.ui.dialog2.MessageDialog;
 import app.user.model.UserInfo;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util3.ToastUtils;
 import app.util5.AppUtils;
 import e.h.x.h.diagnose.DiagnoseFlow;
-import chat.enums.MessageEnums;
+import chat.type.MessageEnums;
 import chat.send.SendMessageTask;
 
 import message.model.ChatMessage;

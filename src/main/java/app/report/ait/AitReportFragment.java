@@ -32,10 +32,10 @@ import app.db.session.DatabaseManager;
 import app.config.PermissionChecker;
 import app.ui.dialog2.SpinnerPopup;
 import diag.report.adapter.ReportListAdapter;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util3.ToastUtils;
-import app.core.net.RequestException;
-import app.ui.pulltorefresh.PullToRefreshBase;
+import app.download.exception.RequestException;
+import app.core.pro.widget.pulltorefresh.PullToRefreshBase;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -7,6 +7,8 @@ import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
+import lib.core.diag.model.report.ReportSystem;
+
 /**
  * Report data passed around as Serializable, so every field type it holds must also be
  * serializable or writing it fails.
@@ -212,5 +214,124 @@ public class ReportInfo implements Serializable {
                 ", isShowVol=" + isShowVol +
                 ", isShowTemp=" + isShowTemp +
                 '}';
+    }
+
+    // The diagnosis report of the report screen: its header values and the systems it lists.
+    public String reportNumber;
+    public String reportFilePath;
+    public String reportTitle;
+    public String reportTestTime;
+    public String reportDeviceSerialNo;
+    public String reportVehicleType;
+    public String reportMeliageValue;
+    public String reportTestItem;
+    public String reportDeviceVersion;
+    public String reportVehicleSoftVersion;
+    public String reportVin;
+    public List<ReportSystem> reportSystems;
+    public boolean remoteReport;
+
+    public String getReportNumber() {
+        return reportNumber;
+    }
+
+    public void setReportNumber(String reportNumber) {
+        this.reportNumber = reportNumber;
+    }
+
+    public String getReportFilePath() {
+        return reportFilePath;
+    }
+
+    public void setReportFilePath(String reportFilePath) {
+        this.reportFilePath = reportFilePath;
+    }
+
+    public String getReportTitle() {
+        return reportTitle;
+    }
+
+    public void setReportTitle(String reportTitle) {
+        this.reportTitle = reportTitle;
+    }
+
+    public String getReportTestTime() {
+        return reportTestTime;
+    }
+
+    public void setReportTestTime(String reportTestTime) {
+        this.reportTestTime = reportTestTime;
+    }
+
+    public String getReportDeviceSerialNo() {
+        return reportDeviceSerialNo;
+    }
+
+    public void setReportDeviceSerialNo(String reportDeviceSerialNo) {
+        this.reportDeviceSerialNo = reportDeviceSerialNo;
+    }
+
+    public String getReportVehicleType() {
+        return reportVehicleType;
+    }
+
+    public void setReportVehicleType(String reportVehicleType) {
+        this.reportVehicleType = reportVehicleType;
+    }
+
+    public String getReportMeliageValue() {
+        return reportMeliageValue;
+    }
+
+    public void setReportMeliageValue(String reportMeliageValue) {
+        this.reportMeliageValue = reportMeliageValue;
+    }
+
+    public String getReportTestItem() {
+        return reportTestItem;
+    }
+
+    public void setReportTestItem(String reportTestItem) {
+        this.reportTestItem = reportTestItem;
+    }
+
+    public String getReportDeviceVersion() {
+        return reportDeviceVersion;
+    }
+
+    public void setReportDeviceVersion(String reportDeviceVersion) {
+        this.reportDeviceVersion = reportDeviceVersion;
+    }
+
+    public String getReportVehicleSoftVersion() {
+        return reportVehicleSoftVersion;
+    }
+
+    public void setReportVehicleSoftVersion(String reportVehicleSoftVersion) {
+        this.reportVehicleSoftVersion = reportVehicleSoftVersion;
+    }
+
+    public String getReportVin() {
+        return reportVin;
+    }
+
+    public void setReportVin(String reportVin) {
+        this.reportVin = reportVin;
+    }
+
+    public List<ReportSystem> getReportSystems() {
+        return reportSystems;
+    }
+
+    public void setReportSystems(List<ReportSystem> reportSystems) {
+        this.reportSystems = reportSystems;
+    }
+
+    public boolean isRemoteReport() {
+        return remoteReport;
+    }
+
+    public void setRemoteReport(boolean remoteReport) {
+        this.remoteReport = remoteReport;
     }
 }

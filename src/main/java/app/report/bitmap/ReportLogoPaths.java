@@ -2,7 +2,7 @@ package app.report.bitmap;
 
 import android.os.Environment;
 
-import app.diagnose.support.ini.FileUtils2;
+import app.util.FileUtils2;
 
 import java.io.File;
 

@@ -28,8 +28,8 @@ import app.report.bean.ParamStatistics;
 import app.norledor.autodiag.BatteryReport;
 import app.diag.model.ReportData2;
 import app.diag.client.report.pdf.PdfLayout.ReportStyles;
-import app.diag.client.util.AppUtils;
-import app.diagnose.support.ini.FileUtils2;
+import app.util5.AppUtils;
+import app.util.FileUtils2;
 import app.util2.CommonUtils;
 
 import java.io.File;

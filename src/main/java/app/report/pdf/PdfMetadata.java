@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.PdfStamper;
 
-import app.diagnose.support.ini.FileUtils2;
+import app.util.FileUtils2;
 import app.util5.PathUtils;
 
 import java.io.File;

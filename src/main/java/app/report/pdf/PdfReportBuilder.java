@@ -31,7 +31,7 @@ import app.diag.model.InsuranceInfo;
 import app.diag.model.ReportData2;
 import app.diag.readiness.ImReadinessUtils;
 import app.common.config.DateUtils;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util5.AppUtils;
 
 import java.util.ArrayList;

@@ -11,7 +11,7 @@ import com.itextpdf.text.pdf.PdfReader;
 import com.itextpdf.text.pdf.PdfStamper;
 import com.itextpdf.text.pdf.parser.PdfReaderContentParser;
 
-import app.util3.Logger;
+import app.util4.Logger;
 
 import java.io.File;
 import java.io.FileOutputStream;

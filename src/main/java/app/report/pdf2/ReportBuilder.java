@@ -3,10 +3,10 @@ package app.report.pdf2;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.util3.Logger;
+import app.util4.Logger;
 import app.car.model.LocationProvider;
 import app.diag.model.ReportData2;
-import app.core.pro.util.AppUtils;
+import app.util5.AppUtils;
 import app.util5.PathUtils;
 import e.h.x.h.diagnose.DiagnoseFlow;
 

@@ -7,8 +7,8 @@ import app.net.codec.ReportFlags;
 import app.net.codec.ReportPacketSender;
 import app.net.codec.SendChecker;
 import app.net.codec.SendCheckerFactory;
-import app.report.socket.support.ConnectionState;
-import app.report.socket.support.Logger;
+import app.config.ConnectionState;
+import app.util4.Logger;
 
 public class ReportSocketController extends BaseSocketController {
 	public static ReportSocketController instance = null;

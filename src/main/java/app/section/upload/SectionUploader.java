@@ -7,7 +7,7 @@ import app.course.model.CourseDataResponse;
 import app.config.AppConstants;
 import app.net.BaseService;
 import app.core.util.json.JsonParser;
-import app.core.http.RequestException;
+import app.download.exception.RequestException;
 import lib.http.multipart.MultipartFormEntity;
 import lib.http.multipart.content.FileContent;
 import lib.http.multipart.content.TextContent;

@@ -15,7 +15,7 @@ import android.widget.TextView;
 import com.renvenix.x431.diag.R;
 
 import app.config.PermissionChecker;
-import app.core.request.RequestException;
+import app.download.exception.RequestException;
 import app.net.RequestBase;
 import app.purse.service.PurseService;
 import app.shop.model.LatestVersionResponse;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 
 import com.renvenix.x431.diag.R;
 
-import app.core.remote.server.ServerInfo;
+import app.diag.socket.ServerInfo;
 import app.core.remote.server.ServerManager;
 
 import java.util.ArrayList;

@@ -5,7 +5,7 @@ import android.content.Context;
 import com.renvenix.x431.diag.R;
 
 import app.core.util.PreferenceStore;
-import app.diagnose.drawer.MessageDialog;
+import app.ui.dialog2.MessageDialog;
 
 /**
  * Holds a single non-cancelable prompt that shows the device serial number while the socket

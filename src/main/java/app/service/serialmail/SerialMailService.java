@@ -3,8 +3,8 @@ package app.service.serialmail;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.common.language.LanguageUtil;
-import app.core.request.RequestException;
+import app.language.LanguageUtil;
+import app.download.exception.RequestException;
 import app.core.util.ServiceActions;
 import app.net.BaseResponse;
 import app.net.BaseService;

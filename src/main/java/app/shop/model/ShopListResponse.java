@@ -3,6 +3,7 @@ package app.shop.model;
 import app.net.BaseResponse;
 
 import java.util.List;
+import app.user.model.ShopInfo;
 
 public class ShopListResponse extends BaseResponse {
 	public List<ShopInfo> data;

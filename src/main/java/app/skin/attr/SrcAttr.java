@@ -7,7 +7,7 @@ import android.view.View;
 import android.widget.ImageView;
 
 import app.skin2.DrawableCache;
-import app.ui.skin.util.LogUtils;
+import app.log.LogUtils;
 
 public class SrcAttr extends SkinAttr {
 

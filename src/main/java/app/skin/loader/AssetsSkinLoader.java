@@ -4,9 +4,9 @@ import android.content.Context;
 
 import java.io.File;
 
-import app.ui.skin.util.FileUtils2;
+import app.util.FileUtils2;
 import app.ui.skin.util.SkinUtils;
-import app.ui.skin.util.StringUtils;
+import app.util.StringUtils;
 
 /**
  * 从assets目录下加载皮肤

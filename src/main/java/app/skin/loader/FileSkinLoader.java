@@ -3,7 +3,7 @@ package app.skin.loader;
 import android.content.Context;
 
 import app.ui.skin.util.SkinUtils;
-import app.ui.skin.util.StringUtils;
+import app.util.StringUtils;
 
 /**
  * 从外部文件加载皮肤

@@ -20,9 +20,9 @@ import app.config.DeviceModelUtils;
 import app.diagnose.ObservableDataHelper;
 import app.home.item.HomeItemView;
 import app.seller.install.SellerAppInstaller;
-import app.ui.tools.model.ToolItem;
+import app.base.pro.feature.toolitem.bean.ToolItem;
 import app.util3.ToastUtils;
-import app.util.AppUtils;
+import app.util5.AppUtils;
 
 /**
  * 工具项注册与启动

@@ -1,6 +1,6 @@
 package app.tpms.bean;
 
-import app.car.model.BaseResponse;
+import app.net.BaseResponse;
 
 import java.util.List;
 

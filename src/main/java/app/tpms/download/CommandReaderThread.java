@@ -4,10 +4,10 @@ import android.os.Handler;
 import android.text.TextUtils;
 
 import app.physics.matcher.CommandSender;
-import app.util3.Logger;
+import app.util4.Logger;
 
-import app.core.physics.link.session.PacketSession;
-import app.core.physics.util.ByteUtil;
+import app.base.ethernet.packet.session.PacketSession;
+import app.ethernet.util.ByteUtil;
 
 /**
  * 命令发送线程主要用于 读取 发送命令，定时检测是否有发送命令过来

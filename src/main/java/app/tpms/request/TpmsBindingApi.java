@@ -3,12 +3,12 @@ package app.tpms.request;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.car.model.BaseResponse;
-import app.download.request.RequestException;
-import app.download.request.RequestParams;
+import app.net.BaseResponse;
+import app.download.exception.RequestException;
+import app.core.http.RequestParams;
 import app.net.BaseService;
 import app.tpms.bean.TpmsBindingBean;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util5.AppUtils;
 
 import org.json.JSONException;

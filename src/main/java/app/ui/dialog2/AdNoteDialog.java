@@ -26,7 +26,7 @@ import com.renvenix.x431pro.widget.ConfigChangeLayout;
 import com.zenmeno.adlibrary.nativ.NativeADDataRef;
 
 import app.ad.AdUtil;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util3.ToastUtils;
 import app.util5.AppUtils;
 import app.util5.StringUtils2;

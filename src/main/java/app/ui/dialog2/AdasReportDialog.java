@@ -7,7 +7,7 @@ import com.renvenix.x431pro.activity.MainActivity;
 import com.renvenix.x431pro.activity.diagnose.DiagnoseActivity;
 
 import app.diagnose.data.ReportDialogManager;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util5.ReportConfig;
 
 public class AdasReportDialog extends BaseDialog {

@@ -3,7 +3,7 @@ package app.ui.dialog2;
 import android.content.Context;
 import android.content.Intent;
 
-import app.data.store.DataStoreManager;
+import app.common.pro.module.history.db.DataStoreManager;
 import app.userinfo.ApiCallback;
 import app.util5.AppUtils;
 import app.util5.CacheCleaner;

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.renvenix.diagnosemodule.utils.DiagnoseConstants;
 import com.renvenix.x431.diag.R;
 
-import app.home.keyboard.KeyboardHelper;
+import app.keyboard.KeyboardHelper;
 
 /**
  * Input dialog. maxLength 0 means no limit, and confirm stays enabled at any length. Otherwise

@@ -26,15 +26,15 @@ import app.download.DownloadListener2;
 import app.download.DownloadManager2;
 import app.download.exception.RequestException;
 import app.core.util.PreferenceStore;
-import app.util3.Logger;
-import app.car.model.BaseResponse;
+import app.util4.Logger;
+import app.net.BaseResponse;
 import e.h.x.f.t0.sale.DataUploadRequest;
 import app.util5.AppUtils;
 import app.util5.NetworkUtils;
 import app.util5.PathUtils;
 import app.util5.StringUtils2;
 import e.h.x.h.diagnose.CollectUtils;
-import app.diagnose.support.ini.FileUtils2;
+import app.util.FileUtils2;
 import app.diagnose.support.ini.ZipUtil;
 
 public class DataCollectDialog extends BaseDialog implements View.OnClickListener, DownloadListener2 {

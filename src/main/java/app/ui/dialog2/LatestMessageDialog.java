@@ -8,7 +8,7 @@ import android.widget.TextView;
 
 import com.renvenix.x431.diag.R;
 
-import app.util3.Logger;
+import app.util4.Logger;
 
 /**
  * Base dialog with a title and a clickable detail line; subclasses supply the detail action

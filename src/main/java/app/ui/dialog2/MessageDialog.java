@@ -6,7 +6,7 @@ import android.text.SpannableString;
 import android.text.method.LinkMovementMethod;
 import android.view.View;
 
-import app.util3.Logger;
+import app.util4.Logger;
 
 import com.renvenix.x431.diag.R;
 

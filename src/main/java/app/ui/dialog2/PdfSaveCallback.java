@@ -1,7 +1,7 @@
 package app.ui.dialog2;
 
 import app.report.pdf.PdfSigner;
-import app.util3.Logger;
+import app.util4.Logger;
 import e.h.x.h.diagnose.ReportHistoryUtils;
 
 /**

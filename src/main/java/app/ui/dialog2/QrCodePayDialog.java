@@ -24,9 +24,9 @@ import app.diag.model2.DiagCarPriceModel;
 import app.util3.ToastUtils;
 import e.h.x.h.qrcode.QrCodeUtils;
 import share.callback.DeviceStateListener;
-import app.event.CallbackResult;
+import app.base.event.bus.CallbackResult;
 import app.event.Event;
-import app.event.EventBus;
+import app.util4.EventBus;
 import app.event.ResultCallback;
 
 /**

@@ -18,7 +18,7 @@ import com.renvenix.x431.diag.R;
 import app.car.SerialRecord;
 import app.config.ConfigManager;
 import app.ethernet.DownloadRecord;
-import app.ethernet.DpuHardwareInfo;
+import app.core.device.info.DpuHardwareInfo;
 import app.userinfo.account.SerialForwardLogic;
 import app.util5.PathUtils;
 

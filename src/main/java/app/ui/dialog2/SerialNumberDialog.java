@@ -16,7 +16,7 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.widget.pulltorefresh.PullToRefreshListView;
 
 import app.device.model.SerialCheckBean;
-import app.home.item.pulltorefresh.PullToRefreshBase;
+import app.core.pro.widget.pulltorefresh.PullToRefreshBase;
 import app.util5.AppUtils;
 
 import java.util.List;

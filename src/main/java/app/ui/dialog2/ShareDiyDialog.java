@@ -15,8 +15,8 @@ import com.renvenix.x431.diag.R;
 
 import app.config.DeviceModelUtils;
 import app.util5.ResetNameResolver;
-import e.g.a.a_2;
-import e.g.a.g_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 
 /**
  * Plain dialog that shows one image loaded from a URL, with a text view for a message.
@@ -61,12 +61,12 @@ public class ShareDiyDialog extends Dialog {
      */
     public void loadImage(String url){
         String defaultUrl = "";
-        a_2 request= g_2.b(context).a(url);
+        DrawableRequestBuilder request= Glide.with(context).load(url);
         // The drawable is looked up by name, with an empty default URL passed in.
-        request.a_6((DeviceModelUtils.getAppName().equals("1002")) ?   ResetNameResolver.resolveDrawable(context, defaultUrl, "hdpro_loading"):   ResetNameResolver.resolveDrawable(context, defaultUrl, "hdpro_loading_en"));
+        request.placeholder((DeviceModelUtils.getAppName().equals("1002")) ?   ResetNameResolver.resolveDrawable(context, defaultUrl, "hdpro_loading"):   ResetNameResolver.resolveDrawable(context, defaultUrl, "hdpro_loading_en"));
         // This second call uses the same image choice through a fixed resource id.
-        request.b_5((DeviceModelUtils.getAppName().equals("1002")) ? R.drawable.hdpro_loading : R.drawable.hdpro_loading_en);
-        request.e();
-        request.a(imageView);
+        request.error((DeviceModelUtils.getAppName().equals("1002")) ? R.drawable.hdpro_loading : R.drawable.hdpro_loading_en);
+        request.crossFade();
+        request.into(imageView);
     }
 }

@@ -10,9 +10,9 @@ import android.widget.Button;
 import android.widget.TextView;
 
 import app.car.db.CarInfoDatabase;
-import app.car.model.VehicleInfo;
+import com.renvenix.x431pro.module.history.model.VehicleInfo;
 import app.util2.CommonUtils;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util3.ToastUtils;
 import e.h.x.h.diagnose.DiagnoseFlow;
 import com.renvenix.x431.diag.R;

@@ -12,7 +12,7 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.widget.VinDropdownEditText;
 
 import app.core.util.PreferenceStore;
-import app.home.keyboard.KeyboardBinder;
+import app.keyboard.KeyboardBinder;
 import app.util2.CommonUtils;
 import app.util3.ToastUtils;
 import app.util5.StringUtils2;

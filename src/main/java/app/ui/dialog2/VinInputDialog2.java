@@ -24,8 +24,8 @@ import java.util.ArrayList;
 
 import app.autodiag.LoginManager;
 import app.core.util.PreferenceStore;
-import app.ui.keyboard.KeyboardHelper;
-import app.util3.Logger;
+import app.keyboard.KeyboardHelper;
+import app.util4.Logger;
 import app.util5.FeatureCheckUtils;
 import app.util5.StringUtils2;
 import app.util5.AppUtils;

@@ -4,15 +4,15 @@ import android.content.Context;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-import app.core.exception.RequestException;
+import app.download.exception.RequestException;
 import app.core.util.PreferenceStore;
 import app.net.BaseResponse;
 import app.net.DataCallback;
 import app.net.RequestBase;
-import app.user.action.ShopInfoRequester;
+import app.user.request.ShopInfoRequester;
 import app.user.model.ShopInfo;
 import app.user.model.ShopInfoResponse;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util5.AppUtils;
 import app.util5.ShopInfoConfig;
 import app.util5.StringUtils2;

@@ -33,9 +33,9 @@ import app.upgrade.model.PadSoftItem;
 import app.util5.AppUtils;
 import app.util5.NetworkUtils;
 import app.util5.PinyinUtils;
-import app.util5.StringUtil2;
+import app.util4.StringUtil2;
 import app.config.DeviceModelUtils;
-import app.util3.LocaleUtils;
+import app.util3.locale.LocaleUtils;
 import app.ui.dialog2.BaseDialog;
 import app.ui.dialog2.MessageDialog;
 
@@ -131,6 +131,26 @@ public class UpgradeListAdapter extends BaseExpandableListAdapter implements
      */
     public void setShowDetail(boolean show) {
         this.showDetail = show;
+    }
+
+    public void setContentVisible(boolean show) {
+        setShowDetail(show);
+    }
+
+    public List<PadSoftItem> getData() {
+        return getItems();
+    }
+
+    public List<PadSoftItem> getList() {
+        return getItems();
+    }
+
+    public List<PadSoftItem> getZenlaNo() {
+        return getItems();
+    }
+
+    public void setData(List<PadSoftItem> aList) {
+        setItems(aList);
     }
 
     /*=========================Begin getter method====================*/

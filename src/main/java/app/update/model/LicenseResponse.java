@@ -1,5 +1,7 @@
 package app.update.model;
 
+import app.net.BaseResponse;
+
 /**
  * Holds only the license string on top of the base response fields.
  */

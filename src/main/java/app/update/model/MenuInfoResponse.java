@@ -1,5 +1,7 @@
 package app.update.model;
 
+import app.net.BaseResponse;
+
 /**
  * Overrides the base status and message accessors, so they read and write this class's own fields
  * rather than the base ones.

@@ -1,5 +1,7 @@
 package app.update.model;
 
+import app.net.BaseResponse;
+
 /**
  * Adds a password and an int Cc to the base response; Cc is 0 until set.
  */

@@ -3,6 +3,7 @@ package app.update.model;
 import app.upgrade.model.PadSoftItem;
 
 import java.util.List;
+import app.net.BaseResponse;
 
 /**
  * Pairs PublicSoft entries with PadSoftItem entries; both lists stay null until set.

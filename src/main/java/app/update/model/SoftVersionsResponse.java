@@ -3,6 +3,7 @@ package app.update.model;
 import app.upgrade.model.PadSoftItem;
 
 import java.util.List;
+import app.net.BaseResponse;
 
 /**
  * Carries two separate lists, one of SoftVersion and one of PadSoftItem; either may be null when

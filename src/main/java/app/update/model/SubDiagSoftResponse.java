@@ -1,6 +1,8 @@
 package app.update.model;
 
 import java.util.List;
+import app.db.session.PatternConstants;
+import app.net.BaseResponse;
 
 /**
  * Holds a list typed as PatternConstants; it is null until set, and the getter returns the stored

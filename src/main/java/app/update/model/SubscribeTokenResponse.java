@@ -1,5 +1,7 @@
 package app.update.model;
 
+import app.net.BaseResponse;
+
 /**
  * Carries one token string; it stays null when the response omits it.
  */

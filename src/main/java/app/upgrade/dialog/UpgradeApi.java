@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 
 import app.config.AppConstants;
-import app.core.util.AppConfig;
+import app.remote.AppConfig;
 import app.util5.NetworkUtils;
 
 import okhttp3.Call;

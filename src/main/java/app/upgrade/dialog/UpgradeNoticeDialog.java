@@ -22,7 +22,7 @@ import android.widget.Button;
 import app.core.util.PreferenceStore;
 import app.diagnose.ObservableDataHelper;
 import app.ui.dialog2.BaseDialog;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util5.AppUtils;
 
 import com.renvenix.x431.diag.R;

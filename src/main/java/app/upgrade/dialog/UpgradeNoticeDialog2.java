@@ -33,7 +33,7 @@ import app.diagnose.ObservableDataHelper;
 import app.home.HomePresenter;
 import app.ui.dialog2.BaseDialog;
 import app.ui.dialog2.MessageDialog;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util5.AppUtils;
 import e.h.x.h.diagnose.DiagnoseFlow;
 

@@ -11,7 +11,7 @@ import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
 import android.hardware.usb.UsbRequest;
 
-import app.usb.log.DebugLog;
+import app.ethernet.util.DebugLog;
 
 import java.nio.ByteBuffer;
 import java.util.HashMap;

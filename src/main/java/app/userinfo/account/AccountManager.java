@@ -10,7 +10,7 @@ import com.renvenix.x431pro.activity.GDApplication;
 import app.config.PermissionChecker;
 import app.core.util.PreferenceStore;
 import app.user.model.UserInfo;
-import app.util3.Logger;
+import app.util4.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,19 +15,19 @@ import app.core.util.PreferenceStore;
 import app.data.model2.SalePersonResponse;
 import app.db.session.DatabaseManager;
 import app.diag.dto.RegisteredProductsResponse;
-import app.download.request.RequestParams;
+import app.core.http.RequestParams;
 import app.valvavio.ValvaVioManager;
 import app.net.DataCallback;
 import app.net.RequestBase;
 import e.h.x.f.t0.sale.SaleApi;
 import app.service.DeviceBindApi;
-import app.store.ConfigStore;
+import app.config.ConfigStore;
 import app.ui.dialog2.QrCodeDialog;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util5.AppUtils;
 import app.util5.NetworkUtils;
 import app.util5.ShopInfoConfig;
-import app.download.request.RequestException;
+import app.download.exception.RequestException;
 
 import java.util.ArrayList;
 

@@ -6,15 +6,15 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 
 import app.config.AppConstants;
-import app.core.http.RequestException;
+import app.download.exception.RequestException;
 import app.core.http.RequestParams;
 import app.core.util.PreferenceStore;
 import app.core.util.ServiceActions;
 import app.valvavio.ValvaVioManager;
 import app.net.BaseService;
 import app.net.NonEmptyPropertyBuilder;
-import app.util3.Logger;
-import app.util3.SignUtil;
+import app.util4.Logger;
+import app.util5.SignUtil;
 import app.util5.AppUtils;
 import app.util5.NetworkUtils;
 import app.vender.model.ValvaVioResponse;

@@ -6,7 +6,7 @@ import android.text.SpannableString;
 import android.text.TextUtils;
 import android.text.style.StyleSpan;
 
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util5.JsonHelper;
 import app.util5.StringUtils2;
 import app.vin.detect.model.MultiVinInfo;

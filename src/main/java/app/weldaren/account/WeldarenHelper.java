@@ -12,21 +12,21 @@ import com.renvenix.x431pro.activity.BaseActivity;
 import com.renvenix.x431pro.activity.GDApplication;
 import com.renvenix.x431pro.module.Weldaren.WeldarenActivity;
 
-import app.lib.common.config.AppConstants;
+import app.config.AppConstants;
 import app.core.util.PreferenceStore;
 import app.util3.ToastUtils;
 import app.config.PermissionChecker;
-import app.lib.diag.global.ServerConfig;
+import app.core.util.ServerConfig;
 import address.dialog.BuyerInfoConfirmDialog;
 import address.dialog.InvoiceAddressApi;
-import app.lib.diag.util.AppUtils;
+import app.util5.AppUtils;
 import app.util5.NetworkUtils;
 import app.util5.SignUtil;
 import e.h.x.h.diagnose.DiagnoseFlow;
 import app.ui.dialog2.LoadingDialog2;
-import app.lib.locale.lang.support.LanguageUtil;
+import app.language.LanguageUtil;
 import app.lib.location.LocationService;
-import app.lib.location.model.LocationInfo;
+import app.core.location.model.LocationInfo;
 
 import okhttp3.Call;
 import okhttp3.Callback;

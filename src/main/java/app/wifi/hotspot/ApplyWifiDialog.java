@@ -12,7 +12,7 @@ import com.renvenix.x431pro.activity.setting.wifi.DPUWiFiLinkModeSettings;
 import app.physics.callback.WifiApCallback;
 import app.physics.matcher.CommandSender;
 import app.physics.wifi.ApConfigSender;
-import app.physics.wifi.UpdateListener;
+import app.core.physics.update.UpdateListener;
 import app.ui.dialog2.LoadingDialog;
 
 /**

@@ -15,7 +15,7 @@ import com.renvenix.physics.wifi.DPUWiFiAPConfig;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.setting.wifi.DPUWiFiLinkModeSettings;
 
-import app.physics.utils.DebugLog;
+import app.ethernet.util.DebugLog;
 import app.ui.dialog2.BaseDialog;
 
 import java.util.ArrayList;

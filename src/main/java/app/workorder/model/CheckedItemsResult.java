@@ -1,6 +1,6 @@
 package app.workorder.model;
 
-import app.car.model.BaseResponse;
+import app.net.BaseResponse;
 
 /**
  * Response wrapper whose data holds the custom and standard checked item groups.

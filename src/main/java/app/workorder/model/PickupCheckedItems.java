@@ -1,6 +1,6 @@
 package app.workorder.model;
 
-import app.car.model.BaseResponse;
+import app.net.BaseResponse;
 import app.diagnose.checkinput.ExtraInfo;
 
 import java.util.List;

@@ -42,17 +42,17 @@ import com.renvenix.x431pro.activity.mine.replay.DiagnosisPlaybackFragment;
 import com.renvenix.x431pro.activity.other.OtherActivity;
 
 import app.core.util.PreferenceStore;
-import app.util3.Logger;
-import app.core.common.util.locale.LocaleUtils;
+import app.util4.Logger;
+import app.util3.locale.LocaleUtils;
 import chat.voice.AppSessionManager;
 import app.callback.BundleCallback;
 import app.callback.ResultCallback;
 import app.host.CallbackRegistry;
 import app.host.ActivityResultHandler;
 import app.dtc.model.Friend;
-import app.core.pro.util.AppUtils;
+import app.util5.AppUtils;
 import app.init.MessageManager;
-import app.core.pro.config.AppConstants;
+import app.config.AppConstants;
 import app.smartlink.SmartLinkLogic;
 import app.report.bitmap.BitmapUtils;
 

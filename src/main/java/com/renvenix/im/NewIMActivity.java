@@ -36,7 +36,7 @@ import com.renvenix.x431pro.activity.mine.PDFReportFragment;
 import com.renvenix.x431pro.activity.mine.replay.DataStreamReplayFragment;
 import com.renvenix.x431pro.activity.mine.replay.DiagnosisPlaybackFragment;
 
-import app.core.util.ActivityStack;
+import app.util4.ActivityStack;
 import app.core.util.PreferenceStore;
 import app.util4.DensityUtil;
 import app.util4.Singleton;

@@ -35,22 +35,22 @@ import com.renvenix.x431pro.activity.mine.replay.DataStreamReplayFragment;
 import com.renvenix.x431pro.activity.mine.replay.DiagnosisPlaybackFragment;
 
 import app.core.util.PreferenceStore;
-import app.lib.core.http.exception.RequestException;
+import app.download.exception.RequestException;
 import app.util4.DensityUtil;
 import app.callback.BundleCallback;
 import app.callback.ResultCallback;
 import app.host.ActivityResultHandler;
 import app.host.CallbackRegistry;
-import app.lib.diag.config.AppConstants.Endpoints;
+import app.config.AppConstants.Endpoints;
 import app.util5.NetworkUtils;
 import app.util5.NetworkUtils.UrlBuilder;
-import app.lib.diag.ui.dialog.LoadingDialogUtil;
+import app.ui.dialog2.LoadingDialogUtil;
 import app.lib.diag.business.dtc.service.DtcService;
 import app.util3.ToastUtils;
 import app.init.MessageManager;
 import app.user.profile.CustomerDetail;
 import app.diag.remote.WebRemoteManager;
-import chat.enums.MessageEnums;
+import chat.type.MessageEnums;
 
 import message.model.ChatRoom;
 

@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.renvenix.x431.diag.R;
 
 import app.car.model.RepairRecord;
-import app.diag.pro.util.AppUtils;
+import app.util5.AppUtils;
 
 import java.util.List;
 

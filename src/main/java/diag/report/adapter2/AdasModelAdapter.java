@@ -12,8 +12,8 @@ import android.widget.TextView;
 import app.adas.upgrade.AdasProductBean;
 import app.util5.PathUtils;
 import com.renvenix.x431.diag.R;
-import e.g.a.a_2;
-import e.g.a.g_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.List;
@@ -66,21 +66,21 @@ public class AdasModelAdapter extends RecyclerView.Adapter {
 
         File file = new File(imagePath, product.getAliasValue() + ".png");
 
-        a_2 imageRequest;
+        DrawableRequestBuilder imageRequest;
 
         if (file.exists()) {
-            imageRequest = g_2.b(viewHolder.itemView.getContext()).a(file);
+            imageRequest = Glide.with(viewHolder.itemView.getContext()).load(file);
         } else {
             // The default icon is set first so a recycled row does not keep showing another
             // product's picture while the remote image loads.
             viewHolder.productImage.setImageResource(R.drawable.icon_adas_ax200);
-            imageRequest = g_2.b(viewHolder.itemView.getContext()).a(product.getPicUrl());
-            imageRequest.b_5(R.drawable.icon_adas_ax200);
-            imageRequest.a_6(R.drawable.icon_adas_ax200);
+            imageRequest = Glide.with(viewHolder.itemView.getContext()).load(product.getPicUrl());
+            imageRequest.error(R.drawable.icon_adas_ax200);
+            imageRequest.placeholder(R.drawable.icon_adas_ax200);
         }
 
 
-        imageRequest.a(viewHolder.productImage);
+        imageRequest.into(viewHolder.productImage);
 
         viewHolder.productTitle.setText(product.getTitle());
 

@@ -13,7 +13,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import app.device.model.VmBitsBean;
-import app.util3.Logger;
+import app.util4.Logger;
 
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.diagnose.fragment.VMEncodingFragment;

@@ -23,7 +23,7 @@ import com.renvenix.x431pro.activity.GDApplication;
 import com.renvenix.x431pro.activity.diagnose.DiagnosticSoftwareClearActivity;
 
 import app.core.util.PreferenceStore;
-import core.app.common.util.locale.LocaleUtils;
+import app.util3.locale.LocaleUtils;
 import core.app.pro.config.ProductConfig;
 import app.diagnose.data.VehicleBrandCodes;
 import app.can.host.EcuListCallback;
@@ -34,7 +34,7 @@ import app.util5.PinyinUtils;
 import app.util5.StringUtils2;
 import app.car.CarModel;
 import app.util4.DensityUtil;
-import core.kit.recycler.host.AdapterHost;
+import base.adapter.AdapterHost;
 import core.kit.recycler.host.base.HostedAdapter;
 
 import java.util.ArrayList;

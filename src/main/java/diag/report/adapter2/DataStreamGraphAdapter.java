@@ -28,7 +28,7 @@ import app.util5.GraphScale;
 
 import diagnose.datastream.graph.ChartTouchListener;
 import diagnose.datastream.graph.ChartTouchListener.ChartTouchCallback;
-import diagnose.datastream.graph.ItemClickListener;
+import app.diagnose.ItemClickListener;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -21,7 +21,7 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.GDApplication;
 import com.renvenix.x431pro.activity.diagnose.fragment.DataStreamSelectWithClsFragment;
 import app.config.AppConstants;
-import app.util3.LocaleUtils;
+import app.util3.locale.LocaleUtils;
 import app.home.item.pinyin.PinyinConverter;
 import app.util5.HanziUtils;
 import app.util5.AppUtils;

@@ -16,7 +16,7 @@ import com.renvenix.x431pro.activity.GDApplication;
 import app.common.config.DateUtils;
 import app.core.util.PreferenceStore;
 import app.diag.model.ReportData2;
-import app.image.loader.ImageLoader2;
+import app.media.image.ImageLoader2;
 import app.garmetra.scan.VehicleCertData;
 import app.util5.AppUtils;
 import app.util5.HtmlTextHelper;

@@ -14,7 +14,7 @@ import app.util5.HtmlTextHelper;
 import com.renvenix.diagnosemodule.bean.FuncMultiProgressData.FunctionInfoDataBean;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.GDApplication;
-import layout.helper.AdapterHost;
+import base.adapter.AdapterHost;
 import layout.helper.impl.GridHelper;
 
 public class FunctionNodeAdapter extends ReportBaseAdapter {

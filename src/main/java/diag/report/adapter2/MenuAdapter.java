@@ -26,7 +26,7 @@ import app.can.host.DiagnoseController;
 import app.config.DeviceModelUtils;
 import app.core.util.PreferenceStore;
 import app.diag.model.DataStreamMapHolder;
-import app.util3.LocaleUtils;
+import app.util3.locale.LocaleUtils;
 import app.util4.DensityUtil;
 import app.util5.AppUtils;
 import app.util5.NetworkUtils;

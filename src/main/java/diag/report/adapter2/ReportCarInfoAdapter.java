@@ -154,7 +154,7 @@ public class ReportCarInfoAdapter extends ReportBaseAdapter {
 			carInfoholder.carPhoto.setMaxHeight(maxSize);
 
 			if (!TextUtils.isEmpty(report.getStrSelectImagePath()))
-				e.t.a.b.d_2.e().a("file://" + report.getStrSelectImagePath(), carInfoholder.carPhoto);
+				com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage("file://" + report.getStrSelectImagePath(), carInfoholder.carPhoto);
 		} else if (GDApplication.isNewUsReport()) {
 			carInfoholder.carPhoto.setImageResource(report.isMotorcycleReport() ? R.drawable.report_motorcycle_info_picture : R.drawable.report_car_info_picture);
 		}

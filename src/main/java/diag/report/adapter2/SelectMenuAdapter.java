@@ -22,7 +22,7 @@ import com.renvenix.x431pro.activity.diagnose.fragment.DataStreamSelectFragment;
 
 import app.config.AppConstants;
 import app.home.item.pinyin.PinyinConverter;
-import app.util3.LocaleUtils;
+import app.util3.locale.LocaleUtils;
 import app.util5.AppUtils;
 import app.util5.HanziUtils;
 

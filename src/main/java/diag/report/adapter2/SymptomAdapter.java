@@ -15,7 +15,7 @@ import com.renvenix.x431pro.activity.GDApplication;
 
 import app.eltabex.model.SensingItem;
 import app.eltabex.model.SensingReport;
-import app.util5.StringUtil2;
+import app.util4.StringUtil2;
 
 import java.util.List;
 

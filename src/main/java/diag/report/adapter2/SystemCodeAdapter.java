@@ -17,7 +17,7 @@ import com.renvenix.x431pro.activity.GDApplication;
 import app.diag.model.SelectMenu;
 import app.diag.model.SelectMenu.MenuNode;
 import app.diag.model.SelectMenu.MenuNode.MenuOption;
-import app.util3.Logger;
+import app.util4.Logger;
 
 import java.util.List;
 

@@ -14,7 +14,7 @@ import com.renvenix.x431pro.activity.diagnose.fragment.VMEncodingFragment;
 import java.util.List;
 
 import app.device.model.EncodingFrameBean;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util5.AppUtils;
 
 public class VMEncodeAdapter extends BaseAdapter {

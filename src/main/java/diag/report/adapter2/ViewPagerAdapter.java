@@ -7,7 +7,7 @@ import android.view.View;
 import android.view.ViewGroup;
 
 import java.util.ArrayList;
-import app.util3.Logger;
+import app.util4.Logger;
 
 public class ViewPagerAdapter extends PagerAdapter
 {

@@ -2,7 +2,7 @@ package diagnostic.online.feedback;
 
 import android.util.Log;
 
-import app.common.form.FormItem;
+import app.common.model.FormItem;
 import app.http.HttpFormEnctype;
 import app.http.HttpMethod;
 import app.http.HttpRequest;

@@ -21,10 +21,10 @@ import app.remote.AppConfig;
 import app.core.util.PreferenceStore;
 import app.host.StatusCallback;
 import e.h.x.diag.Contact;
-import app.main.diag.util.AppUtils;
-import e.t.a.b.c_2;
-import e.t.a.b.d_2;
-import e.t.a.b.l.b_2;
+import app.util5.AppUtils;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.util.ArrayList;
 import java.util.Collections;
@@ -45,7 +45,7 @@ public class FriendSearchAdapter extends BaseAdapter{
 	public List<Contact> localList = new ArrayList<Contact>();//本地的朋友列表
 	public Context context ;
 	public Handler  handler = null;
-	public c_2 displayOptions;
+	public DisplayImageOptions displayOptions;
 	public String country = "CN";
 	public int selectedPosition = -1;
 	public int focusPosition = -1;
@@ -56,15 +56,15 @@ public class FriendSearchAdapter extends BaseAdapter{
 	  // The same default head icon goes to all three placeholder slots, so the avatar never shows
 	  // blank while loading, on an empty url or on failure.
 	  int defaultHeadIcon = AppUtils.getThemeAttr(context, R.attr.default_head);
-	  c_2.b_2 builder = new c_2.b_2();
-	  builder.c(defaultHeadIcon);
-	  builder.a(defaultHeadIcon);
-	  builder.b(defaultHeadIcon);
-	  builder.a(true);
-	  builder.b(true);
-	  builder.d(true);
-	  builder.a(new b_2(AppUtils.isPad() ? 0 : 90));
-	  displayOptions = builder.a();
+	  DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+	  builder.showImageOnLoading(defaultHeadIcon);
+	  builder.showImageForEmptyUri(defaultHeadIcon);
+	  builder.showImageOnFail(defaultHeadIcon);
+	  builder.cacheInMemory(true);
+	  builder.cacheOnDisk(true);
+	  builder.considerExifParams(true);
+	  builder.a(new RoundedBitmapDisplayer(AppUtils.isPad() ? 0 : 90));
+	  displayOptions = builder.build();
 	  // A null friends list gives an empty adapter, not an error.
 	  if (friends != null) {
 		  displayList.addAll(friends);
@@ -213,8 +213,8 @@ public class FriendSearchAdapter extends BaseAdapter{
 		
 		// The last argument is "1" when the country is CN (any case) and "2" otherwise.
 		String url = ImageUrlHelper.buildAvatarUrl(displayList.get(position).getUserID(), null, country.equalsIgnoreCase("CN")?"1":"2");
-		d_2  imageLoader = d_2.e();
-		imageLoader.a(url, friendViewHolder.avatar, displayOptions,null);
+		ImageLoader  imageLoader = ImageLoader.getInstance();
+		imageLoader.displayImage(url, friendViewHolder.avatar, displayOptions,null);
 		
 		friendViewHolder.nameText.setText(displayList.get(position).getName());
 		friendViewHolder.signatureText.setText(displayList.get(position).getSignature());

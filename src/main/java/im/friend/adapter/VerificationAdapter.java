@@ -16,10 +16,10 @@ import com.renvenix.x431pro.activity.GDApplication;
 
 import app.dtc.model.VerificationMessage;
 import e.h.x.diag.ContactUtils;
-import app.main.diag.util.AppUtils;
-import e.t.a.b.c_2;
-import e.t.a.b.d_2;
-import e.t.a.b.l.b_2;
+import app.util5.AppUtils;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.util.Collections;
 import java.util.Comparator;
@@ -33,7 +33,7 @@ import java.util.List;
 public class VerificationAdapter extends BaseAdapter{
 	public List<VerificationMessage> verifications = null;
 	public Context context ;
-	public c_2 imageOptions;
+	public DisplayImageOptions imageOptions;
 	public LayoutInflater inflater;//布局装载对象
 	public VerificationActionListener listener = null;
 	public VerificationAdapter(
@@ -51,15 +51,15 @@ public class VerificationAdapter extends BaseAdapter{
 		inflater = LayoutInflater.from(this.context);
 		this.listener = listener;
 		int defaultHeadIcon = AppUtils.getThemeAttr(context, R.attr.default_head);
-		c_2.b_2 builder = new c_2.b_2();
-		builder.c(defaultHeadIcon);
-		builder.a(defaultHeadIcon);
-		builder.b(defaultHeadIcon);
-		builder.a(true);
-		builder.b(true);
-		builder.d(true);
-		builder.a(new b_2(AppUtils.isPad() ? 0 : 90));
-		imageOptions = builder.a();
+		DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+		builder.showImageOnLoading(defaultHeadIcon);
+		builder.showImageForEmptyUri(defaultHeadIcon);
+		builder.showImageOnFail(defaultHeadIcon);
+		builder.cacheInMemory(true);
+		builder.cacheOnDisk(true);
+		builder.considerExifParams(true);
+		builder.a(new RoundedBitmapDisplayer(AppUtils.isPad() ? 0 : 90));
+		imageOptions = builder.build();
 	}
 	/**
 	 * Null is accepted and shows an empty list.
@@ -135,8 +135,8 @@ public class VerificationAdapter extends BaseAdapter{
 		String name = verification.getNick_name();
 		// Falls back to the user id when there is no nickname.
 		viewHolder.nameText.setText(TextUtils.isEmpty(name)?verification.getUser_id():name);
-		d_2 imageLoader = d_2.e();
-		imageLoader.a(ContactUtils.buildCountryParam(context, verification.getUser_id()), viewHolder.avatar, imageOptions,null);
+		ImageLoader imageLoader = ImageLoader.getInstance();
+		imageLoader.displayImage(ContactUtils.buildCountryParam(context, verification.getUser_id()), viewHolder.avatar, imageOptions,null);
 		// Listeners are set only when a listener exists. With none, recycled rows keep no handler
 		// because none was ever set.
 		if(listener != null){

@@ -1,6 +1,6 @@
 package lib.core.location;
 
-import lib.core.location.model.LocationInfo;
+import app.core.location.model.LocationInfo;
 
 // Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
 public class GpsLocator {

@@ -5,8 +5,8 @@ import android.content.Context;
 import com.google.gson.Gson;
 
 import app.core.util.PreferenceStore;
-import app.core.error.RequestException;
-import app.util3.Logger;
+import app.download.exception.RequestException;
+import app.util4.Logger;
 import app.net.BaseResponse;
 import app.net.BaseService;
 import service.client.HttpClientHolder;

@@ -6,7 +6,7 @@ import android.text.TextUtils;
 import com.google.gson.Gson;
 
 import card.BusinessTimeList;
-import app.core.net.exception.RequestException;
+import app.download.exception.RequestException;
 import app.core.util.PreferenceStore;
 import app.net.BaseService;
 import app.util5.SignUtil;
@@ -70,7 +70,7 @@ public class DbInfoListClient extends BaseService {
         requestBuilder.get();
         Request request = requestBuilder.build();
         try {
-            Response response = currentSoft.a(request).execute();
+            Response response = currentSoft.newCall(request).execute();
             if (response.isSuccessful()) {
                 String responseBody = response.body().string();
                 if (!TextUtils.isEmpty(responseBody)) {

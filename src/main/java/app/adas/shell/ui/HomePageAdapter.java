@@ -24,7 +24,7 @@ import app.net.OtherItem;
 import app.util4.DensityUtil;
 import app.util5.AppUtils;
 import app.util5.NetworkUtils;
-import app.util5.StringUtil2;
+import app.util4.StringUtil2;
 
 import java.util.List;
 
@@ -103,20 +103,20 @@ public class HomePageAdapter extends BaseAdapter {
             // Clears the previous image first so a recycled view does not show the old picture
             // while the new one loads.
             NetworkUtils.clearImage(imageView);
-            e.g.a.a_2 request;
+            com.bumptech.glide.DrawableRequestBuilder request;
             // GIF URLs use a different cache option than other images; the extension check is
             // case-insensitive.
             if (picUrls.toLowerCase().endsWith(".gif")) {
-                request = e.g.a.g_2.b(GDApplication.getAppContext()).a(picUrls);
-                request.a_11(e.g.a.n.i.b_2.SOURCE);
+                request = com.bumptech.glide.Glide.with(GDApplication.getAppContext()).load(picUrls);
+                request.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.SOURCE);
 
             } else {
-                request = e.g.a.g_2.b(GDApplication.getAppContext()).a(picUrls);
-                request.a_11(e.g.a.n.i.b_2.RESULT);
-                request.a_13(true);
+                request = com.bumptech.glide.Glide.with(GDApplication.getAppContext()).load(picUrls);
+                request.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT);
+                request.skipMemoryCache(true);
             }
-            request.e();
-            request.a(imageView);
+            request.crossFade();
+            request.into(imageView);
         }
     }
 

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.renvenix.x431.diag.R;
 
 import app.diag.dto.SysAppMessageDto;
-import app.util3.Logger;
+import app.util4.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

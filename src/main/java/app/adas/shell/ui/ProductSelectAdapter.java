@@ -16,8 +16,8 @@ import com.renvenix.x431.diag.R;
 import app.adas.upgrade.AdasProductBean;
 import app.util5.PathUtils;
 
-import e.g.a.a_2;
-import e.g.a.g_2;
+import com.bumptech.glide.DrawableRequestBuilder;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -114,18 +114,18 @@ public class ProductSelectAdapter extends RecyclerView.Adapter {
         // The local file is named after the alias value plus ".png", e.g. alias "X1" looks for
         // "X1.png" inside the image dir under the root dir.
         File file = new File(fullImageDir, product.getAliasValue() + ".png");
-        a_2 imageRequest;
+        DrawableRequestBuilder imageRequest;
         if (file.exists()) {
-            imageRequest = g_2.b(productViewHolder.productImage.getContext()).a(file);
+            imageRequest = Glide.with(productViewHolder.productImage.getContext()).load(file);
         } else {
             // Set the fallback drawable first so a recycled row never shows the previous product's
             // image while the URL loads.
             productViewHolder.productImage.setImageResource(R.drawable.icon_adas_ax200);
-            imageRequest = g_2.b(productViewHolder.productImage.getContext()).a(product.getPicUrl());
-            imageRequest.b_5(R.drawable.icon_adas_ax200);
-            imageRequest.a_6(R.drawable.icon_adas_ax200);
+            imageRequest = Glide.with(productViewHolder.productImage.getContext()).load(product.getPicUrl());
+            imageRequest.error(R.drawable.icon_adas_ax200);
+            imageRequest.placeholder(R.drawable.icon_adas_ax200);
         }
-        imageRequest.a(productViewHolder.productImage);
+        imageRequest.into(productViewHolder.productImage);
 
         productViewHolder.itemView.setOnClickListener(new View.OnClickListener() {
             @Override

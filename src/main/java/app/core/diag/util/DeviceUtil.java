@@ -1,5 +1,14 @@
 package app.core.diag.util;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+import android.content.Context;
+
+import app.core.util.PreferenceStore;
+
 public class DeviceUtil {
+    public static final String KEY_HIDE_HISTORY_DELETE = "is_hide_history_delete";
+
+    /** Whether the delete buttons of the login history list are hidden on this device. */
+    public static boolean isHistoryDeleteHidden(Context context) {
+        return PreferenceStore.getInstance(context).getBoolean(KEY_HIDE_HISTORY_DELETE, false);
+    }
 }

@@ -1,5 +1,7 @@
 package app.diag.dms.model;
 
+import app.net.BaseResponse;
+
 /**
  * Adds a success flag and a data payload to BaseResponse; data may be null even when success is
  * true.

@@ -1,6 +1,7 @@
 package app.diag.dms.model;
 
 import java.util.List;
+import app.net.BaseResponse;
 
 public class DetailResponse extends BaseResponse {
     /**

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.core.util.PreferenceStore;
-import app.diagnose.support.ini.FileUtils2;
+import app.util.FileUtils2;
 import app.util5.PathUtils;
 import app.util5.SystemUtils2;
 

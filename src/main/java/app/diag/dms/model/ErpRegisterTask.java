@@ -17,9 +17,9 @@ import com.calleza.cybersdk.alg.KeyAlgorithm;
 
 import app.dalverix.report.ActivityResultListener;
 import app.dalverix.report.DiagnoseDetailsDialog;
-import app.common.exception.RequestException;
+import app.download.exception.RequestException;
 import app.core.util.PreferenceStore;
-import app.diagnose.support.ini.FileUtils2;
+import app.util.FileUtils2;
 import app.ui.dialog2.BaseDialog;
 import app.ui.dialog2.InputDialog3;
 import app.ui.dialog2.LoadingDialog2;
@@ -28,7 +28,7 @@ import app.ui.dialog2.TipDialog;
 import app.userinfo.ApiCallback;
 import app.userinfo.LoginCodeStore;
 import app.userinfo.NetworkErrorHandler;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util3.ToastUtils;
 import app.util5.AppUtils;
 import app.util5.NetworkUtils;
@@ -41,6 +41,7 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
+import app.net.BaseResponse;
 
 /**
  * Drives the register, authenticate and pending-upload requests for one device serial. Each step

@@ -19,6 +19,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.util5.ConfigReader;
 
 public class ReportHelper {
     public static FlashReport diagReport;

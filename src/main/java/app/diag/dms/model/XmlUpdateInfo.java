@@ -1,5 +1,7 @@
 package app.diag.dms.model;
 
+import app.net.BaseResponse;
+
 /**
  * Response carrying the address of an XML update.
  */

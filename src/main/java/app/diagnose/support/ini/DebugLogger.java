@@ -4,6 +4,7 @@ import android.content.Context;
 
 import app.core.util.PreferenceStore;
 import app.util5.PathUtils;
+import app.util.FileUtils2;
 
 /**
  * Writes tagged lines to a text file in the data directory, only when the "dfpv_debug" preference

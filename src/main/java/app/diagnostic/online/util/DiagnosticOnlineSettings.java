@@ -11,7 +11,7 @@ import android.os.Environment;
 
 import com.mopub.common.util.DeviceUtils;
 
-import app.ethernet.dpu.DpuHardwareInfo;
+import app.core.device.info.DpuHardwareInfo;
 import app.crypto.CryptoUtils;
 import app.util.BigIntegerXor;
 import app.util.FileUtils2;

@@ -9,12 +9,12 @@ import app.diagnostic.request.ServiceEndpoint;
 import app.net.returncode.ReturnCode;
 import app.http.HttpHeaders;
 import app.http.HttpRequests;
-import app.http.HttpReturnType;
+import app.common.http.HttpReturnType;
 import app.util.Base64Helper;
 import app.util.StringUtils;
 import app.util.UrlUtils2;
 import app.util.UuidUtils;
-import app.common.KeyValuePair;
+import app.common.model.KeyValuePair;
 import log.Log2;
 import log.LogFactory;
 

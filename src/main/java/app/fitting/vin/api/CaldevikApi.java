@@ -4,17 +4,17 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Base64;
 
-import app.diag.common.http.request.RequestException;
-import app.diag.common.http.request.RequestParams;
+import app.download.exception.RequestException;
+import app.core.http.RequestParams;
 import app.core.util.PreferenceStore;
-import app.util3.SignUtil;
-import app.diag.pro.config.AppConstants;
+import app.util5.SignUtil;
+import app.config.AppConstants;
 import app.caldevik.CaldevikUtil;
 import app.vehicle.model.CaldevikResponse;
 import app.vehicle.model.VinQueryResponse;
 import app.net.BaseService;
 import app.util5.NetworkUtils;
-import app.diag.pro.util.StringUtil2;
+import app.util4.StringUtil2;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

@@ -3,15 +3,15 @@ package app.fitting.vin.api;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.diag.common.http.request.RequestException;
-import app.util3.SignUtil;
-import app.diag.pro.config.AppConstants;
+import app.download.exception.RequestException;
+import app.util5.SignUtil;
+import app.config.AppConstants;
 import app.vehicle.model.CaldevikRequest;
 import app.net.BaseService;
 import app.util5.NetworkUtils;
-import app.diag.web.callback.ResultCallback2;
-import app.diag.web.util.ActivityUtils;
-import app.diag.web.util.RequestBuilder;
+import app.result.ResultCallback2;
+import app.common.ActivityUtils;
+import app.core.common.net.RequestBuilder;
 
 import com.lidroid.xutils.HttpUtils;
 import com.lidroid.xutils.exception.HttpException;

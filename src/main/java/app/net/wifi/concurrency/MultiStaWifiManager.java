@@ -14,7 +14,7 @@ import app.ethernet.DeviceManager;
 import app.net.stub.NetworkStub;
 import app.physics.remote.NetworkCallback;
 import app.physics.remote.RemoteDeviceFactoryManager;
-import app.ethernet.core.util.DebugLog;
+import app.ethernet.util.DebugLog;
 import app.ethernet.core.util.NetworkCheck;
 
 import java.io.IOException;

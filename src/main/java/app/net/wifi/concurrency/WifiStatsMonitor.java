@@ -9,8 +9,8 @@ import android.support.v4.content.LocalBroadcastManager;
 
 import app.core.util.PreferenceStore;
 import app.ethernet.DeviceManager;
-import app.net.util.DebugLog;
-import app.net.util.NetworkCheck;
+import app.ethernet.util.DebugLog;
+import app.ethernet.core.util.NetworkCheck;
 
 import java.io.BufferedReader;
 import java.io.File;

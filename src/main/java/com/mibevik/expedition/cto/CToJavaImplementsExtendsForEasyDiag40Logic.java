@@ -1,6 +1,6 @@
 package com.mibevik.expedition.cto;
 
-import app.common.utils.log.DebugLog;
+import app.ethernet.util.DebugLog;
 
 // Description：C调用Java的接口扩展类；用于支持2505命令
 // -----------------------------------------------------------------------------

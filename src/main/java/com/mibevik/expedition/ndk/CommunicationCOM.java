@@ -10,7 +10,7 @@ import com.renvenix.diagnosemodule.utils.ByteHexHelper;
 import com.renvenix.diagnosemodule.utils.DiagnoseConstants;
 import com.mibevik.expedition.cto.CToJavaImplements;
 
-import app.common.utils.log.DebugLog;
+import app.ethernet.util.DebugLog;
 
 import java.io.IOException;
 

@@ -6,7 +6,7 @@ import android.os.Handler;
 import com.renvenix.diagnostic.online.business.DiagnosticOnlineBusiness;
 
 import app.util2.ProgressListener;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.core.util.PreferenceStore;
 import app.diagnostic.request.DosHttpRequest;
 import app.diagnostic.online.util.AppContextHolder;

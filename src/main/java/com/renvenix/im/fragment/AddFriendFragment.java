@@ -21,7 +21,7 @@ import com.renvenix.x431pro.activity.BaseFragment;
 import com.renvenix.x431pro.widget.ClearEditText;
 import com.zenmeno.core.R;
 
-import app.main.common.network.exception.RequestException;
+import app.download.exception.RequestException;
 import app.core.util.PreferenceStore;
 import im.friend.adapter.FriendSearchAdapter;
 import app.host.StatusCallback;

@@ -22,24 +22,24 @@ import com.zenmeno.core.R;
 
 import config.AppConstants;
 import app.util4.StringUtil2;
-import app.pro.common.net.exception.RequestException;
+import app.download.exception.RequestException;
 import app.core.util.PreferenceStore;
 import app.util3.ToastUtils;
 import app.pro.diag.logic.friend.action.UserApi;
 import app.dtc.model.Friend;
 import app.dtc.model.VerificationMessage;
 import app.net.BaseResponse;
-import app.pro.diag.logic.user.action.ShopInfoRequester;
+import app.user.request.ShopInfoRequester;
 import app.user.model.UserInfo;
 import e.h.x.diag.ContactUtils;
-import app.pro.diag.util.AppUtils;
+import app.util5.AppUtils;
 import app.util5.NetworkUtils;
 import app.ui.dialog2.LoadingDialog2;
 import app.init.MessageManager;
 import app.database.AppDatabase;
 import chat.send.SendMessageTask;
 import chat.type.MessageEnums;
-import e.t.a.b.c_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -64,7 +64,7 @@ public class AddRemarksFragment extends BaseFragment {
 
     public CharSequence remarkInput;
 
-    public c_2 imageOptions;
+    public DisplayImageOptions imageOptions;
 
     public String peerNickName = "";
     //好友验证信息
@@ -102,15 +102,15 @@ public class AddRemarksFragment extends BaseFragment {
     @Override
     public View onCreateFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(com.renvenix.x431.diag.R.layout.golo_add_remarks_fragment, container, false);
-        c_2.b_2 builder = new c_2.b_2();
-        builder.c(com.renvenix.x431.diag.R.drawable.ic_golo_logo_default);
-        builder.a(com.renvenix.x431.diag.R.drawable.ic_golo_logo_default);
-        builder.b(com.renvenix.x431.diag.R.drawable.ic_golo_logo_default);
-        builder.a(true);
-        builder.b(true);
-        builder.d(true);
-        builder.a(new e.t.a.b.l.b_2(5));
-        imageOptions = builder.a();
+        DisplayImageOptions.Builder builder = new DisplayImageOptions.Builder();
+        builder.showImageOnLoading(com.renvenix.x431.diag.R.drawable.ic_golo_logo_default);
+        builder.showImageForEmptyUri(com.renvenix.x431.diag.R.drawable.ic_golo_logo_default);
+        builder.showImageOnFail(com.renvenix.x431.diag.R.drawable.ic_golo_logo_default);
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
+        builder.considerExifParams(true);
+        builder.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(5));
+        imageOptions = builder.build();
         iconView = (ImageView) view.findViewById(androidx.work.R.id.icon);
         nameView = (TextView) view.findViewById(com.renvenix.x431.diag.R.id.tv_name);
         tipsView = (TextView) view.findViewById(com.renvenix.x431.diag.R.id.tips_content);
@@ -151,7 +151,7 @@ public class AddRemarksFragment extends BaseFragment {
         });
         if (userInfo != null) {
             String country = userInfo.getUser_id();
-            e.t.a.b.d_2.e().a(ContactUtils.buildCountryParam(mContext, country),
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(ContactUtils.buildCountryParam(mContext, country),
                     iconView, imageOptions, null);
             // Falls back to the user id when the requester has no nickname.
             nameView.setText(TextUtils.isEmpty(userInfo.getNick_name()) ? userInfo.getUser_id() : userInfo.getNick_name());

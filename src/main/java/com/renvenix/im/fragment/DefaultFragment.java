@@ -25,7 +25,7 @@ import com.renvenix.x431pro.activity.MineModelActivity;
 
 import app.core.util.PreferenceStore;
 import app.diag.remote.WebRemoteManager;
-import app.pro.diag.util.AppUtils;
+import app.util5.AppUtils;
 import app.util5.NetworkUtils;
 
 /**

@@ -32,7 +32,7 @@ import app.core.util.PreferenceStore;
 import app.common.core.callback.ResultCallback;
 import config.ListenerRegistry;
 import app.util4.ActionResult;
-import app.util4.BaseResult;
+import app.upgrade.model.BaseResult;
 import app.util4.DensityUtil;
 import app.util4.ImageUrlHelper;
 import app.util4.ResultDispatcher;
@@ -49,15 +49,15 @@ import app.user.profile.GroupItem;
 import e.h.x.diag.SimpleTextWatcher;
 import app.common.ui.model.friend.bean.BeanUtils;
 import app.dtc.model.Friend;
-import app.common.ui.util.AppUtils;
+import app.util5.AppUtils;
 import app.util5.StringUtils2;
 import app.ui.dialog2.BaseDialog;
-import app.common.ui.widget.dialog.LoadingDialogUtil;
+import app.ui.dialog2.LoadingDialogUtil;
 import app.ui.dialog2.MessageDialog;
 
 import chat.type.MessageEnums;
 
-import e.g.a.g_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +84,7 @@ public class FriendSelectFragment extends BaseFragment implements View.OnClickLi
      * 适配器
      */
     public FriendAdapter friendAdapter;
-    public e.t.a.b.c_2 options;
+    public com.nostra13.universalimageloader.core.DisplayImageOptions options;
     /**
      * Read from the "MODE" argument in onAttach. 0 and 1 select friends (0 creates a group, 1
      * invites into groupId), 2 lists groupId's members with optional kicking, and 3 lists the
@@ -337,16 +337,16 @@ public class FriendSelectFragment extends BaseFragment implements View.OnClickLi
         if (mode == 3) {
             titleText.setText(getString(R.string.my_group_chat));
         }
-        e.t.a.b.c_2.b_2 builder = new e.t.a.b.c_2.b_2();
-        builder.c(drawableRes);
-        builder.a(drawableRes);
-        builder.b(drawableRes);
-        builder.a(true);
-        builder.b(true);
-        builder.d(true);
+        com.nostra13.universalimageloader.core.DisplayImageOptions.Builder builder = new com.nostra13.universalimageloader.core.DisplayImageOptions.Builder();
+        builder.showImageOnLoading(drawableRes);
+        builder.showImageForEmptyUri(drawableRes);
+        builder.showImageOnFail(drawableRes);
+        builder.cacheInMemory(true);
+        builder.cacheOnDisk(true);
+        builder.considerExifParams(true);
         // This uses a value of 0 for square style and 90 otherwise.
-        builder.a(new e.t.a.b.l.b_2(AppUtils.isSquareStyle() ? 0 : 90));
-        options = builder.a();
+        builder.displayer(new com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer(AppUtils.isSquareStyle() ? 0 : 90));
+        options = builder.build();
         countryCode = PreferenceStore.getInstance(mContext).getString("current_country");
         if (isAddMode()) {
             friendAdapter = new FriendAdapter(mContext);
@@ -538,12 +538,12 @@ public class FriendSelectFragment extends BaseFragment implements View.OnClickLi
                         String url = ImageUrlHelper.buildImageUrl(friendAdapter.getItems().get(position).getUser_id(), null, countryCode.equalsIgnoreCase("CN") ? "1" : "2");
 
                         if (!StringUtils2.isEmpty(url)) {
-                            e.g.a.a_2 imageRequest = g_2.b(mContext).a(url);
-                            imageRequest.b_5(AppUtils.getAttrResId(mContext, R.attr.default_head));
-                            imageRequest.a_11(e.g.a.n.i.b_2.RESULT);
-                            imageRequest.e();
-                            imageRequest.a(new e.g.a.n.k.e.d_2[]{new HeadTransformation(mContext)});
-                            imageRequest.a(imageView);
+                            com.bumptech.glide.DrawableRequestBuilder imageRequest = Glide.with(mContext).load(url);
+                            imageRequest.error(AppUtils.getAttrResId(mContext, R.attr.default_head));
+                            imageRequest.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT);
+                            imageRequest.crossFade();
+                            imageRequest.transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new HeadTransformation(mContext)});
+                            imageRequest.into(imageView);
 
                         } else {
                             imageView.setImageResource(AppUtils.getAttrResId(mContext, R.attr.default_head));
@@ -854,7 +854,7 @@ public class FriendSelectFragment extends BaseFragment implements View.OnClickLi
             }
             String url = ImageUrlHelper.buildImageUrl(friend.getUser_id(), null, countryCode.equalsIgnoreCase("CN") ? "1" : "2");
 
-            e.t.a.b.d_2.e().a(url, holder.headView, options, null);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, holder.headView, options, null);
 
             int section = getSectionChar(position);
             // The letter header shows only on the first row of its letter, as returned by
@@ -1094,7 +1094,7 @@ public class FriendSelectFragment extends BaseFragment implements View.OnClickLi
 
             String url = ImageUrlHelper.buildImageUrl(member.getUser_id(), null, countryCode.equalsIgnoreCase("CN") ? "1" : "2");
 
-            e.t.a.b.d_2.e().a(url, holder.headView, options, null);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, holder.headView, options, null);
 
             int section = getSectionChar(position);
             if (position == findSectionPosition(section)) {

@@ -19,15 +19,15 @@ import com.renvenix.x431pro.module.base.BaseOkHttpPresenter;
 import app.core.util.AppConstants;
 import app.core.util.PreferenceStore;
 import app.core.common.http.param.SignParams;
-import app.util3.Logger;
-import app.util3.SignUtil;
+import app.util4.Logger;
+import app.util5.SignUtil;
 import app.util3.ToastUtils;
 import diag.report.adapter2.ViewPagerAdapter;
 import app.util5.DialogHelper;
 import app.util5.NetworkUtils;
-import app.core.pro.utils.StringUtil2;
+import app.util4.StringUtil2;
 import app.ui.dialog2.InputDialog2;
-import app.core.pro.widget.dialog.LoadingDialogUtil;
+import app.ui.dialog2.LoadingDialogUtil;
 
 import okhttp3.FormBody;
 
@@ -189,7 +189,7 @@ public class RemoteAssistantOnWebFragment extends BaseFragment {
             builder.add("password", RemoteAssistantOnWebFragment.this.password);
             builder.add("email", email);
             builder.add("user_id", userId);
-            builder.a("app_id", AppConstants.APP_ID);
+            builder.add("app_id", AppConstants.APP_ID);
             builder.add("sign", sign);
             post(serverUrl, builder.build(), 4370);
         }

@@ -23,10 +23,10 @@ import e.h.x.diag.ContactUtils;
 import app.dtc.model.VerificationMessage;
 import app.user.model.UserInfo;
 import app.util5.NetworkUtils;
-import e.t.a.b.c_2;
-import e.t.a.b.d_2;
-import e.t.a.b.l.b_2;
-import im.chat.MessageEnums;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
+import chat.type.MessageEnums;
 
 import message.model.ChatMessage;
 import message.model.ChatRoom;
@@ -48,22 +48,22 @@ public class SendAddInfoFragment extends BaseFragment {
     public VerificationMessage friendInfo = null;
     public String targetName = "";
     public String targetId = "";
-    public c_2 imageOptions;
+    public DisplayImageOptions imageOptions;
 
     @Override
     public View onCreateFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(com.renvenix.x431.diag.R.layout.golo_add_info_fragment, container, false);
 
         //图片下载配置
-        c_2.b_2 builders = new c_2.b_2();
-        builders.c(com.renvenix.x431.diag.R.drawable.ic_golo_logo_default)
-                .a(com.renvenix.x431.diag.R.drawable.ic_golo_logo_default)
-                .b(com.renvenix.x431.diag.R.drawable.ic_golo_logo_default)
-                .a(true)
-                .b(true)
-                .d(true)
-                .a(new b_2(5));
-        imageOptions = builders.a();
+        DisplayImageOptions.Builder builders = new DisplayImageOptions.Builder();
+        builders.showImageOnLoading(com.renvenix.x431.diag.R.drawable.ic_golo_logo_default)
+                .showImageForEmptyUri(com.renvenix.x431.diag.R.drawable.ic_golo_logo_default)
+                .showImageOnFail(com.renvenix.x431.diag.R.drawable.ic_golo_logo_default)
+                .cacheInMemory(true)
+                .cacheOnDisk(true)
+                .considerExifParams(true)
+                .displayer(new RoundedBitmapDisplayer(5));
+        imageOptions = builders.build();
 
         UserInfo userInfo = (UserInfo) PreferenceStore.getInstance(getActivity()).getObject(UserInfo.class);
         if (userInfo != null) {
@@ -78,7 +78,7 @@ public class SendAddInfoFragment extends BaseFragment {
         remarkEdit = view.findViewById(com.renvenix.x431.diag.R.id.im_remark);
         remarkEdit.setText(getString(com.renvenix.x431.diag.R.string.input_your_verification_default, nickName));
         if (friendInfo != null) {
-            d_2.e().a(ContactUtils.getAvatarUrl(mContext, friendInfo.getUser_id()), iconView, imageOptions, null);
+            ImageLoader.getInstance().displayImage(ContactUtils.getAvatarUrl(mContext, friendInfo.getUser_id()), iconView, imageOptions, null);
             nameView.setText(TextUtils.isEmpty(friendInfo.getNick_name()) ?
                     friendInfo.getUser_id() : friendInfo.getNick_name());
             contentView.setText(friendInfo.getContent());

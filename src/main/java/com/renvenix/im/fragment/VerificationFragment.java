@@ -23,12 +23,12 @@ import chat.voice.AppSessionManager;
 import app.init.MessageManager;
 import app.net.BaseResponse;
 import app.user.model.UserInfo;
-import app.core.diag.util.AppUtils;
+import app.util5.AppUtils;
 import im.friend.adapter.VerificationAdapter;
 
-import app.core.common.net.error.RequestException;
+import app.download.exception.RequestException;
 
-import chat.types.MessageEnums;
+import chat.type.MessageEnums;
 
 import java.util.List;
 

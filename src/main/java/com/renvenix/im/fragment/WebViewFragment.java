@@ -17,7 +17,7 @@ import com.renvenix.x431pro.activity.MineModelActivity;
 import com.renvenix.x431pro.activity.data.CommonModelActivity;
 import com.tencent.smtt.sdk.WebView;
 
-import app.util3.Logger;
+import app.util4.Logger;
 import app.host.CallbackRegistry;
 import app.host.ActivityResultHandler;
 import app.config.OnMenuDisplayListener;

@@ -34,7 +34,7 @@ import android.widget.Toast;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.GDApplication;
 
-import com.app.chat.event.WalletActivity;
+import app.wallet.WalletActivity;
 import chat.send.SendMessageTask;
 import app.core.util.PreferenceStore;
 import app.mycar.action.MyCarAction;
@@ -43,7 +43,7 @@ import app.config.DeviceModelUtils;
 import e.h.x.diag.ContactUtils;
 import voice.tts.AudioPlayer;
 import voice.tts.PlaybackCallback;
-import com.app.main.utils.AppUtils;
+import app.util5.AppUtils;
 import app.util5.StringUtils2;
 import app.util4.DensityUtil;
 import app.util4.EventListener;
@@ -53,7 +53,7 @@ import com.nostra13.universalimageloader.core.DisplayImageOptions;
 import com.nostra13.universalimageloader.core.ImageLoader;
 import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
-import im.model.MessageEnums;
+import chat.type.MessageEnums;
 import im.util.PromotionApi;
 
 import io.agora.rtc2.ChannelMediaOptions;

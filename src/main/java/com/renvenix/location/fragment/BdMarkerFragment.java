@@ -21,7 +21,7 @@ import com.baidu.mapapi.map.Marker;
 import com.baidu.mapapi.map.MarkerOptions;
 import com.baidu.mapapi.model.LatLng;
 import com.renvenix.location.R;
-import com.renvenix.location.model.LocationInfo;
+import app.core.location.model.LocationInfo;
 import com.renvenix.location.util.CoordinateUtils;
 
 /**

@@ -14,7 +14,7 @@ import com.renvenix.x431pro.activity.diagnose.CarIconActivity;
 import com.renvenix.x431pro.activity.info.RepairInfoActivity;
 
 import app.home.DiagBaseActivity;
-import app.core.pro.util.AppUtils;
+import app.util5.AppUtils;
 import e.h.x.h.diagnose.DiagnoseFlow;
 import app.home.item.HomeItemView;
 

@@ -24,7 +24,7 @@ import android.widget.ProgressBar;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.info.P_DFScanActivity;
 
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util2.CommonUtils;
 
 @SuppressLint("HandlerLeak")

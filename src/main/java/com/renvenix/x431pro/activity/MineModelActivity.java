@@ -24,8 +24,9 @@ import app.diagnose.checkinput.ElectronicInfo;
 import app.diagnose.checkinput.SolutionEditDialog;
 import app.config.FragmentCallback;
 import app.net.DataCallback;
-import app.core.pro.util.AppUtils;
+import app.util5.AppUtils;
 import app.ui.dialog2.MessageDialog;
+import app.can.host.KeyHandler;
 
 public class MineModelActivity extends BaseActivity implements View.OnClickListener, FragmentCallback, CallbackRegistry {
 

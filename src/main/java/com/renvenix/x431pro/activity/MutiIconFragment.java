@@ -1,6 +1,6 @@
 package com.renvenix.x431pro.activity;
 
-import app.suite.pro.utils.AppUtils;
+import app.util5.AppUtils;
 
 public abstract class MutiIconFragment extends BaseIconsFragment {
 

@@ -7,7 +7,7 @@ import android.text.TextUtils;
 import android.view.View;
 
 import app.suite.pro.utils.ActivityStartHelper;
-import app.suite.pro.utils.AppUtils;
+import app.util5.AppUtils;
 
 public class NormalWebActivity extends BaseWebActivity {
 

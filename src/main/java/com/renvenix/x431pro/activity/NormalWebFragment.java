@@ -53,7 +53,7 @@ import com.renvenix.x431pro.activity.info.P_DFScanActivity;
 import com.renvenix.x431pro.module.IRepair.IRepairActivity;
 import com.getbase.floatingactionbutton.FloatingActionButton;
 
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util3.ToastUtils;
 import app.util2.CommonUtils;
 import app.home.DiagBaseActivity;
@@ -63,7 +63,7 @@ import app.host.ActivityResultHandler;
 import app.host.CallbackRegistry;
 import app.config.DeviceModelUtils;
 import app.config.FragmentCallback;
-import app.base.pro.utils.AppUtils;
+import app.util5.AppUtils;
 import app.util5.PathUtils;
 import app.util5.StringUtils2;
 import app.home.item.HomeItemView;

@@ -10,7 +10,7 @@ import com.renvenix.x431pro.activity.diagnose.ReportMergeShowFragment;
 
 import app.home.SwipeBackActivity;
 import app.diag.model.ReportData2;
-import app.suite.pro.utils.AppUtils;
+import app.util5.AppUtils;
 
 import java.io.Serializable;
 import java.util.List;

@@ -18,17 +18,17 @@ import com.renvenix.x431pro.activity.diagnose.fragment.ShareSampleDSFragmentInDi
 import com.renvenix.x431pro.activity.diagnose.fragment.SystemStatusCodeCompareSelectFragment;
 
 import app.util3.ToastUtils;
-import app.suite.remote.bean.CarInfo;
+import app.util5.CarInfo;
 import app.host.ActivityResultHandler;
 import app.host.CallbackRegistry;
 import app.config.FragmentCallback;
 import app.diag.model.ReportData2;
 import app.util5.StringUtils2;
-import app.suite.pro.utils.AppUtils;
+import app.util5.AppUtils;
 import app.util5.PathUtils;
 import app.report.pdf.ReportUtils;
-import app.suite.pro.activity.vin.VinResultParser;
-import app.suite.pro.activity.vin.model.MultiVinInfo;
+import app.vin.detect.VinResultParser;
+import app.vin.detect.model.MultiVinInfo;
 import e.h.x.h.diagnose.DiagnoseFlow;
 
 import io.reactivex.Observer;
@@ -42,6 +42,7 @@ import org.json.JSONException;
 import org.json.JSONObject;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import app.can.host.KeyHandler;
 
 public class ReportShowActivity extends BaseActivity implements FragmentCallback, CallbackRegistry {
     public KeyHandler keyListener = null;

@@ -7,6 +7,7 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.mine.ReportPagersFragment;
 
 import app.config.FragmentCallback;
+import app.can.host.KeyHandler;
 
 public class ReportsActivityForRed extends BaseActivity implements FragmentCallback {
     public KeyHandler keyListener = null;

@@ -11,12 +11,12 @@ import android.widget.LinearLayout;
 
 import com.renvenix.x431pro.activity.tools.ToolsSecondActivity;
 
-import app.core.event.download.DownloadEvent;
+import app.event.DownloadEvent;
 import app.util4.Singleton;
 import app.home.item.HomeItemView;
 import app.home.HomePresenter;
 import app.tools.launcher.ToolRegistry;
-import app.core.util.lang.locale.LocaleUtils;
+import app.util3.locale.LocaleUtils;
 import app.core.util.PreferenceStore;
 
 public class SecondaryDiagActivityForKaiSi extends BaseActivity {

@@ -14,13 +14,13 @@ import android.widget.LinearLayout;
 
 import app.core.util.PreferenceStore;
 import app.core.common.view.window.WindowHelper;
-import app.core.framework.event.DownloadEvent;
+import app.event.DownloadEvent;
 import app.util4.Singleton;
 import app.diagnose.HomeBadgeManager;
 import app.home.HomePresenter;
 import app.speech.SpeechManager;
 import app.config.ThemeHelper;
-import app.core.main.util.AppUtils;
+import app.util5.AppUtils;
 import app.util5.HomePageSettings;
 import app.report.bitmap.BitmapUtils;
 import app.home.item.HomeItemView;

@@ -15,8 +15,8 @@ import android.widget.LinearLayout.LayoutParams;
 import com.renvenix.x431.diag.R;
 
 import app.core.util.PreferenceStore;
-import app.main.core.util.locale.LocaleUtils;
-import app.main.framework.event.DownloadEvent;
+import app.util3.locale.LocaleUtils;
+import app.event.DownloadEvent;
 import app.util4.Singleton;
 import app.init.MessageManager;
 import app.diagnose.HomeBadgeManager;
@@ -24,7 +24,7 @@ import app.home.HomePresenter;
 import app.speech.SpeechManager;
 import app.home.item.HomeItemView;
 import app.config.ThemeHelper;
-import app.main.ui.util.AppUtils;
+import app.util5.AppUtils;
 import app.util5.HomePageSettings;
 import app.report.bitmap.BitmapUtils;
 

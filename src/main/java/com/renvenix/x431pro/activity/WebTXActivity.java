@@ -34,7 +34,7 @@ import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
 import app.util2.CommonUtils;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.diagnose.checkinput.FileDownloader;
 import app.config.DeviceModelUtils;
 import app.net.DataCallback;
@@ -44,6 +44,7 @@ import app.ui.dialog2.MessageDialog;
 import app.diagnose.ItemLongClickListener;
 
 import java.io.File;
+import app.home.item.FileChooserParams;
 
 public class WebTXActivity extends BaseActivity {
     public String imageDir;

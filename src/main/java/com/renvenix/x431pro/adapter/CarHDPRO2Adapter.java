@@ -19,7 +19,7 @@ import app.config.DeviceModelUtils;
 import app.diag.dto.MenuVirtualDiagSoft;
 import app.brandlist.AreaConstants;
 import app.util5.NetworkUtils;
-import app.core.pro.util.AppUtils;
+import app.util5.AppUtils;
 
 import java.util.List;
 

@@ -15,14 +15,14 @@ import com.renvenix.x431pro.activity.GDApplication;
 
 import app.media.image.ImageRequest;
 import app.media.image.ImageLoader2;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.core.util.PreferenceStore;
 import app.util4.DensityUtil;
 import app.config.ThemeHelper;
 import app.config.DeviceModelUtils;
 import app.net.OtherItem;
 import app.util5.NetworkUtils;
-import app.core.pro.util.AppUtils;
+import app.util5.AppUtils;
 
 import java.util.List;
 

@@ -10,7 +10,7 @@ import com.renvenix.x431.diag.R;
 
 import app.media.image.ImageRequest;
 import app.media.image.ImageLoader2;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.config.DeviceModelUtils;
 import app.net.OtherItem;
 

@@ -20,12 +20,12 @@ import com.renvenix.x431pro.maxflight.chart.BlackBoxDSChartShowActivity;
 import com.renvenix.x431pro.maxflight.model.DsBean;
 import com.renvenix.x431pro.maxflight.widget.IndicatorSeekBar;
 
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util3.ToastUtils;
 import app.config.ConnectionState;
 import app.util2.CommonUtils;
-import app.lib.pro.ui.dialog.LoadingDialogUtil;
-import app.lib.pro.util.AppUtils;
+import app.ui.dialog2.LoadingDialogUtil;
+import app.util5.AppUtils;
 import app.lib.pro.adapter.datastream.DatastreamAdapter;
 
 import java.util.ArrayList;

@@ -15,7 +15,7 @@ import app.config.ConnectionState;
 import app.history.model.HistoryItem;
 import app.history.model.VinHistory;
 import app.util2.CommonUtils;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util3.ToastUtils;
 import app.util5.AppUtils;
 import maxdrive.download.adapter.DataStreamAdapter;

@@ -14,7 +14,7 @@ import com.renvenix.x431pro.activity.MainActivity;
 
 import app.util3.ToastUtils;
 import app.util5.HomePageSettings;
-import app.core.pro.utils.AppUtils;
+import app.util5.AppUtils;
 
 import java.util.List;
 

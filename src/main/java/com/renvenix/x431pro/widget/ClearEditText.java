@@ -14,7 +14,7 @@ import android.widget.LcEditText;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.GDApplication;
 
-import lib.base.pro.utils.AppUtils;
+import app.util5.AppUtils;
 import app.util5.TextFilterUtils;
 
 /**

@@ -19,7 +19,7 @@ import android.view.WindowManager;
 import android.widget.ImageView;
 
 import com.alibaba.android.vlayout.VirtualLayoutManager;
-import com.renvenix.framework.utils.LogUtil;
+import app.core.client.util.LogUtil;
 import com.renvenix.x431pro.activity.diagnose.adapter.DragGridAdapter;
 
 import java.lang.reflect.Field;

@@ -31,7 +31,7 @@ import app.ui.menu.FactoryInfoPresenter;
 import app.util2.CommonUtils;
 import app.util5.AppUtils;
 import app.util5.TextFilterUtils;
-import ui.layout.DensityUtils;
+import lib.core.ui.utils.DensityUtils;
 
 import java.util.ArrayList;
 

@@ -6,10 +6,10 @@ import android.util.Log;
 import android.widget.ImageView;
 
 import com.zenmeno.adlibrary.cache.BitmapCacheUtils;
-import com.zenmeno.adlibrary.net.ImageLoader;
+import app.image.loader.ImageLoader;
 import com.zenmeno.adlibrary.port.IHttpFinishedListener;
 import com.zenmeno.adlibrary.port.ImageLoaderListener;
-import com.zenmeno.adlibrary.utils.FileUtils;
+import app.core.pro.utils.file.FileUtils;
 import com.zenmeno.adlibrary.utils.GDTLogger;
 import com.zenmeno.adlibrary.utils.ImageUtils;
 import com.zenmeno.adlibrary.utils.UrlUtils;

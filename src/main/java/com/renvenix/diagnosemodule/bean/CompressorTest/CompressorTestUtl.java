@@ -12,7 +12,7 @@ import com.renvenix.diagnosemodule.bean.BasicMenuWithLabelBean;
 import com.renvenix.diagnosemodule.listener.OnDiagnoseDataListener;
 import com.renvenix.diagnosemodule.utils.DiagnoseConstants;
 
-import app.util3.Logger;
+import app.util4.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;

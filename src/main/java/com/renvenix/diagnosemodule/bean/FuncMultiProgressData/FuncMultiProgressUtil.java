@@ -19,7 +19,7 @@ import com.renvenix.diagnosemodule.utils.DiagnoseConstants;
 import com.renvenix.diagnosemodule.utils.DiagnoseProcessInfoUtil;
 
 import app.util2.CommonUtils;
-import app.util3.Logger;
+import app.util4.Logger;
 
 import java.util.ArrayList;
 

@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.renvenix.diagnosemodule.utils.MeasureUtils;
 
 import app.util2.CommonUtils;
-import app.util3.Logger;
+import app.util4.Logger;
 
 import java.math.BigDecimal;
 

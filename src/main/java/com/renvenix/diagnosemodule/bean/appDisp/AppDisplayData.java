@@ -2,8 +2,8 @@ package com.renvenix.diagnosemodule.bean.appDisp;
 
 import com.renvenix.diagnosemodule.bean.BasicBean;
 
-import app.core.util.data.json.JsonParser;
-import app.core.util.net.error.RequestException;
+import app.core.util.json.JsonParser;
+import app.download.exception.RequestException;
 
 import java.util.ArrayList;
 import java.util.List;

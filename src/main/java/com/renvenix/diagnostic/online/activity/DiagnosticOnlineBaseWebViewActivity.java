@@ -18,7 +18,7 @@ import com.renvenix.diagnostic.online.web.DiagnosticOnlineWebChromeClient;
 import com.renvenix.diagnostic.online.web.DiagnosticOnlineWebViewClient;
 import com.renvenix.diagnostic.online.web.DiagnosticOnlineWebViewDownloadListener;
 
-import app.core.common.KeyValuePair;
+import app.common.model.KeyValuePair;
 import app.http.HttpHeaders;
 import app.http.HttpRequest;
 import app.http.HttpRequests;

@@ -21,7 +21,7 @@ import app.diagnostic.online.util.AppContextHolder;
 import app.diagnostic.online.util.DiagnosticOnlineSettings;
 import app.diagnostic.online.util.DiagnosticOnlineUtil;
 import app.diagnostic.online.util.UrlBuilder;
-import app.core.common.KeyValuePair;
+import app.common.model.KeyValuePair;
 import app.diagnostic.request.DosHttpRequest;
 import app.http.HttpHeaders;
 import app.http.HttpRequests;

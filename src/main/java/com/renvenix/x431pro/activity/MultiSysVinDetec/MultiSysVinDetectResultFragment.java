@@ -19,11 +19,11 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.ReportShowActivity;
 import com.renvenix.x431pro.activity.diagnose.fragment.BaseDiagnoseFragment;
 
-import app.report.socket.CarInfo;
-import app.home.vin.adapter.VinListAdapter;
-import app.home.vin.model.MultiVinInfo;
-import app.home.vin.model.MultiVinItem;
-import app.home.vin.VinResultParser;
+import app.util5.CarInfo;
+import app.vin.detect.ui.VinListAdapter;
+import app.vin.detect.model.MultiVinInfo;
+import app.vin.detect.model.MultiVinItem;
+import app.vin.detect.VinResultParser;
 import e.h.x.h.diagnose.DiagnoseFlow;
 import app.util5.AppUtils;
 import app.util3.ToastUtils;

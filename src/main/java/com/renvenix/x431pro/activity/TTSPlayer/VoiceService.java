@@ -11,8 +11,8 @@ import android.os.RemoteException;
 import android.text.TextUtils;
 import android.util.Log;
 
-import app.util3.Logger;
-import app.tts.TtsCallback;
+import app.util4.Logger;
+import voice.tts.TtsCallback;
 import app.tts.TtsPlayer;
 import app.tts.TtsPlayerFactory;
 import app.locale.LocaleUtil;
@@ -20,7 +20,7 @@ import voice.tts.AudioPlayer;
 import voice.tts.PlaybackCallback;
 import voice.command.VoiceCommand;
 import app.util5.StringUtils2;
-import app.core.platform.log.DebugLog;
+import app.ethernet.util.DebugLog;
 import app.core.platform.log.LogConfig;
 
 import java.util.ArrayList;

@@ -16,14 +16,14 @@ import com.renvenix.x431pro.activity.MainActivity;
 import com.renvenix.x431pro.activity.NormalWebActivity;
 
 import app.core.util.PreferenceStore;
-import app.base.core.net.exception.RequestException;
+import app.download.exception.RequestException;
 import app.util4.DensityUtil;
 import app.smartlink.SmartLinkLogic;
 import app.diag.remote.WebRemoteManager;
 import app.diag.service.ContentLoader;
 import app.diag.model.GetRemoteCountResponse;
 import app.diag.model.RemoteCountInfo;
-import app.base.pro.util.AppUtils;
+import app.util5.AppUtils;
 import app.home.HomePresenter;
 
 /**

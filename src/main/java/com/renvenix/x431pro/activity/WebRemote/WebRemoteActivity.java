@@ -19,10 +19,11 @@ import app.core.util.PreferenceStore;
 import app.host.CallbackRegistry;
 import app.host.ActivityResultHandler;
 import app.config.DeviceModelUtils;
-import app.base.pro.config.AppConstants;
+import app.config.AppConstants;
 import app.config.FragmentCallback;
-import app.base.pro.util.AppUtils;
+import app.util5.AppUtils;
 import app.smartlink.SmartLinkLogic;
+import app.can.host.KeyHandler;
 
 /**
  * Hosts the remote web fragment and forwards activity results and key events to handlers it

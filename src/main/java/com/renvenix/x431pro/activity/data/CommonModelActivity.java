@@ -10,6 +10,7 @@ import com.renvenix.x431pro.activity.GDApplication;
 import app.config.FragmentCallback;
 import app.host.ActivityResultHandler;
 import app.host.CallbackRegistry;
+import app.can.host.KeyHandler;
 
 /**
  * 通用Fragment容器，按Intent参数加载指定Fragment

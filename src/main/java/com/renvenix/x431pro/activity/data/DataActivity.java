@@ -19,9 +19,9 @@ import com.renvenix.x431pro.widget.MyViewPager;
 import app.util4.Singleton;
 import app.host.ActivityResultHandler;
 import app.host.CallbackRegistry;
-import app.core.diag.util.AppUtils;
+import app.util5.AppUtils;
 import app.home.item.TabPagerAdapter;
-import app.core.base.event.DownloadEvent;
+import app.event.DownloadEvent;
 
 import java.util.ArrayList;
 import java.util.List;

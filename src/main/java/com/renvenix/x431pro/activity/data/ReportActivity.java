@@ -20,11 +20,11 @@ import com.renvenix.x431pro.activity.mine.ShareSampleDSFragment;
 import com.renvenix.x431pro.activity.mine.ShowSampleDSFragment;
 import com.renvenix.x431pro.widget.MyViewPager;
 
-import app.core.common.event.DownloadEvent;
+import app.event.DownloadEvent;
 import app.host.CallbackRegistry;
 import app.host.ActivityResultHandler;
 import app.util5.ReportConfig;
-import app.core.pro.util.AppUtils;
+import app.util5.AppUtils;
 import app.report.bitmap.BitmapUtils;
 import app.home.item.TabPagerAdapter;
 import app.util4.Singleton;

@@ -17,7 +17,7 @@ import com.renvenix.x431pro.widget.NoScrollerListView;
 import com.google.gson.Gson;
 
 import app.core.util.PreferenceStore;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.device.model.VehicleCheckBean;
 import socket.client.DiscoveryClient;
 

@@ -21,7 +21,7 @@ import app.diag.model.EmissionLampStatus;
 import app.diag.model.EmissionReport;
 import diag.report.adapter2.AbbreviationAdapter;
 import diag.report.adapter2.FreezeRecordAdapter;
-import app.base.main.widget.dialog.LoadingDialogUtil;
+import app.ui.dialog2.LoadingDialogUtil;
 
 /**
  * Shows an emission diagnosis report in three tabs (basic values, readiness, fault codes) and

@@ -11,13 +11,13 @@ import com.renvenix.x431pro.activity.BaseActivity;
 
 import app.core.util.PreferenceStore;
 import app.util3.ToastUtils;
-import app.base.event.model.DownloadEvent;
+import app.event.DownloadEvent;
 import app.util4.Singleton;
 import app.mycar.action.MyCarAction;
 import payment.dto.SoftOrderState;
 import app.userinfo.account.AccountManager;
 import app.diag.readiness.SoftwarePurchaseHelper;
-import app.base.main.widget.dialog.LoadingDialogUtil;
+import app.ui.dialog2.LoadingDialogUtil;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;

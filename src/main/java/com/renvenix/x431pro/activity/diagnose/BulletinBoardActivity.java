@@ -15,7 +15,7 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseActivity;
 import com.renvenix.x431pro.module.upgrade.model.BulletinDay;
 
-import app.core.pro.util.ConfigReader;
+import app.util5.ConfigReader;
 
 import java.util.ArrayList;
 

@@ -16,12 +16,12 @@ import com.renvenix.x431pro.activity.tools.ToolsActivity;
 import app.core.util.PreferenceStore;
 import app.host.CallbackRegistry;
 import app.host.ActivityResultHandler;
-import app.core.pro.logic.partner.PartnerLoginManager;
+import app.core.main.module.login.PartnerLoginManager;
 import app.util5.UrlHelper;
-import app.core.pro.util.ConfigReader;
-import app.core.pro.util.AppUtils;
+import app.util5.ConfigReader;
+import app.util5.AppUtils;
 import app.util5.ProcessManager;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.config.ThemeHelper;
 import e.h.x.h.diagnose.DiagnoseFlow;
 

@@ -1,7 +1,8 @@
 package com.renvenix.x431pro.activity.diagnose;
 
-import com.renvenix.x431pro.activity.BaseFragment;
-
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class CarIconFragmentForAll extends BaseFragment {
+/**
+ * The car icon page of all areas, under the name CarIconActivity, the purchase helpers and the
+ * price manager use for it; its code stands in CarIconFragmentForBms.
+ */
+public class CarIconFragmentForAll extends CarIconFragmentForBms {
 }

@@ -22,7 +22,7 @@ import com.renvenix.x431pro.widget.MyViewPager;
 import com.renvenix.x431pro.widget.PagerSlidingTabStrip;
 import com.renvenix.x431pro.widget.button.IconButton;
 
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util4.EventListener;
 import app.config.ExitDialog;
 import app.diag.dms.model.ErpRegisterTask;
@@ -53,6 +53,7 @@ import app.ui.dialog2.LoadingDialog3;
 import app.ui.dialog2.MessageDialog;
 import app.ui.dialog2.QrCodePayDialog;
 import java.util.HashMap;
+import app.diag.model2.DiagCarPriceModel;
 import java.util.List;
 import java.util.Map;
 import android.widget.Toast;
@@ -96,7 +97,7 @@ import app.ui.dialog2.DialogHelper;
 import app.zenlano.GridItemListener;
 import app.zenlano.ZenlaNoAdapter;
 import app.diagnose.data.VehicleBrandCodes;
-import app.util5.FileUtils2;
+import app.util.FileUtils2;
 import app.can.host.EcuListCallback;
 import app.car.model.VinInputHelper;
 import app.diag.readiness.SoftPackagePurchaser;
@@ -117,11 +118,11 @@ import android.view.LayoutInflater;
 import com.renvenix.x431pro.activity.scanner.CaptureActivity;
 import location.AccountManager;
 import app.common.location.LocationOptions;
-import app.common.location.info.LocationInfo;
-import app.common.location.util.LocationSettings;
+import app.core.location.model.LocationInfo;
+import app.util4.LocationSettings;
 import app.common.pro.ui.presenter.car.CarPresenter;
-import upgrade.zenlano.DownloadManager2;
-import app.common.pro.util.config.DiagnoseConfig;
+import app.download.DownloadManager2;
+import app.config.DiagnoseConfig;
 import app.util2.CommonUtils;
 import app.util4.StringUtil2;
 import android.os.Bundle;
@@ -145,18 +146,18 @@ import app.core.pro.module.diagnose.special.ObfcmDiagnoseHelper;
 import app.core.pro.module.diagnose.special.SpecialTabHelper;
 import app.core.pro.module.diagnose.tab.TabController;
 import app.core.pro.module.diagnose.tab.TabKeys;
-import app.core.pro.module.diagnose.tab.TabPagerAdapter;
+import app.ui.tabs.TabPagerAdapter;
 import app.core.pro.module.favorite.FavoritePanel;
 import app.core.pro.module.favorite.ThrottleFavoritePanel;
 import app.core.pro.module.panel.view.PanelManager;
 import app.core.pro.module.prompt.PromptBuilder;
-import app.core.pro.module.window.support.WindowHelper;
-import app.core.pro.ui.dialog.ConfirmDialog;
+import app.core.common.view.window.WindowHelper;
+import ext.diag.app.widget.dialog.ConfirmDialog;
 import app.core.pro.ui.dialog.SerialNoSelectDialog;
 import app.core.pro.ui.dialog.TipsDialog;
 import app.core.pro.util.CarIconSorter;
-import app.core.pro.util.DeviceUtils;
-import app.core.pro.util.StringChecker;
+import app.util.DeviceUtils;
+import app.common.base.util.StringChecker;
 import app.core.pro.util.VinScanSupport;
 import app.core.pro.util.device.FeatureManager;
 import app.core.pro.util.media.MediaHelper;
@@ -170,7 +171,7 @@ import com.renvenix.x431pro.activity.scanner.JPCertificateDataShowActivity;
 import com.huawei.hms.ml.scan.HmsScan;
 import app.remote.AppConfig;
 import app.config.PermissionChecker;
-import app.core.pro.feature.vin.check.CarInfoDatabase;
+import app.car.db.CarInfoDatabase;
 import app.diag.readiness.SoftPayManager;
 import app.garmetra.scan.VehicleCertData;
 import app.carprice.CarPriceManager;
@@ -188,7 +189,7 @@ import android.view.KeyEvent;
 import sdk.core.app.feature.auth.AuthorizationManager;
 import sdk.core.app.module.carlist.support.CarSelectTask;
 import sdk.core.app.ui.dialog.CarListDialog;
-import sdk.core.app.util.ConfigReader;
+import app.util5.ConfigReader;
 import sdk.core.app.util.diagnose.DiagnoseProcessManager;
 import sdk.core.app.util.thread.ThreadPool;
 import java.util.Locale;
@@ -210,8 +211,8 @@ import com.renvenix.x431pro.activity.ReportsActivityForRed;
 import com.renvenix.x431pro.widget.ConfigChangeLayout;
 import app.lib.pro.feature.remote.data.RemoteDataHolder;
 import app.report.bitmap.BitmapUtils;
-import app.lib.pro.util.icon.CarIconItem;
-import app.lib.support.event.DownloadEvent;
+import app.util5.CarIconItem;
+import app.event.DownloadEvent;
 import app.util4.DensityUtil;
 import android.view.MotionEvent;
 import com.renvenix.x431pro.activity.BaseActivity;
@@ -224,7 +225,7 @@ import diag.report.adapter2.CarIconAdapter;
 import app.pro.activity.diagnose.adapter.CarIconGroupAdapter;
 import app.zenlano.IconTitleResolver;
 import app.pro.activity.diagnose.zenlano.SoftPageCallback;
-import app.pro.activity.product.helper.DiagnoseHelper;
+import app.base.diag.module.DiagnoseHelper;
 import app.speech2.SpeechSynthesizeManager;
 import app.speech.result.SpeechResult;
 import app.upgrade.model.SoftDetailInfo;
@@ -334,6 +335,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
     public GridView areaGridThirteenth;
     public RelativeLayout middleLayout;
     public LoadingDialog3 progressDialog;
+    public LoadingDialog3 stringLoadingDialog;
     public GridView areaGridFourteenth;
     public RelativeLayout bottomLayout;
     public boolean isDiag;
@@ -6302,6 +6304,29 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
         return true;
     }
 
+    /** Prices of the car packages, as CarPriceManager last sent them. */
+    public Map<String, DiagCarPriceModel> carPriceMap = new HashMap<String, DiagCarPriceModel>();
+
+    public void setCarPriceMap(Map<String, DiagCarPriceModel> priceMap) {
+        if (priceMap != null) {
+            carPriceMap = priceMap;
+            notifyCurrentAdapter();
+        }
+    }
+
+    /** While set, onResume does not reload the car list (a purchase is still loading). */
+    public void setLoading(boolean loading) {
+        isReloading = loading;
+    }
+
+    public void refresh() {
+        refreshCarList();
+    }
+
+    public void openCarModel(CarModel car) {
+        launchCarInfo(car);
+    }
+
     /**
      * 启动车辆信息页面
      * @param car 车辆模型
@@ -6611,8 +6636,8 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
             e.printStackTrace();
         }
         // Both dialogs must exist before diagSessionManager, which receives progressDialog.
-        progressDialog = new LoadingDialog2(getActivity(), false, getResources().getString(R.string.caricon_loading), isUpgradeMode || isSwitchMode);
-        loadingDialog = new LoadingDialog2(getActivity(), false, getResources().getString(R.string.string_loading), isUpgradeMode || isSwitchMode);
+        progressDialog = new LoadingDialog3(getActivity(), false, getResources().getString(R.string.caricon_loading), isUpgradeMode || isSwitchMode);
+        stringLoadingDialog = new LoadingDialog3(getActivity(), false, getResources().getString(R.string.string_loading), isUpgradeMode || isSwitchMode);
         // diagSessionManager is created only in this case and otherwise stays null.
         if (GDApplication.isAdas1() && !isUpgradeMode && !isSwitchMode && !isLoaded) {
             diagSessionManager = new SoftPackagePurchaser(getActivity(), this, this.progressDialog);

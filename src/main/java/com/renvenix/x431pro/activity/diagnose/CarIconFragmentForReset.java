@@ -31,17 +31,17 @@ import com.renvenix.x431pro.activity.MainActivity;
 import com.renvenix.x431pro.widget.MyViewPager;
 
 import app.core.util.PreferenceStore;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util3.ToastUtils;
-import app.lib.common.util.locale.LocaleConstants;
-import app.lib.common.util.locale.LocaleUtils;
-import app.lib.framework.event.DownloadEvent;
+import app.util3.locale.LocaleConstants;
+import app.util3.locale.LocaleUtils;
+import app.event.DownloadEvent;
 import app.util4.DensityUtil;
 import app.util4.EventListener;
 import app.util4.Singleton;
 import app.remote.AppConfig;
 import app.report.socket.AppSession;
-import app.lib.pro.config.AppConstants;
+import app.config.AppConstants;
 import app.config.DeviceModelUtils;
 import app.config.ExpirableChecker;
 import app.diag.model2.DiagCarPriceModel;
@@ -55,14 +55,14 @@ import app.zenlano.ZenlaNoManager;
 import e.h.x.diag.SelectedIdList;
 import app.speech.result.SpeechResult;
 import app.speech2.SpeechSynthesizeManager;
-import app.lib.pro.util.AppUtils;
+import app.util5.AppUtils;
 import app.util5.CarInfo;
 import app.lib.pro.util.CarToWDSTransfor;
 import app.util5.NetworkUtils;
 import app.util5.PathUtils;
 import app.brandlist.AreaConstants;
 import app.car.CarModel;
-import app.diagnose.support.ini.FileUtils2;
+import app.util.FileUtils2;
 import e.h.x.h.diagnose.DiagnoseFlow;
 import app.report.bitmap.BitmapUtils;
 import app.ui.dialog2.BaseDialog;
@@ -591,6 +591,10 @@ public class CarIconFragmentForReset extends BaseFragment implements AdapterView
         } else {
             ToastUtils.showShortText(getActivity(), carSerial.getName() + mContext.getString(R.string.software_not_download));
         }
+    }
+
+    public void setCarPriceMap(Map<String, DiagCarPriceModel> priceMap) {
+        updatePriceMap(priceMap);
     }
 
     public void updatePriceMap(Map<String, DiagCarPriceModel> priceMap) {

@@ -19,19 +19,19 @@ import com.renvenix.x431pro.adapter.HDResetAdapter;
 import com.google.gson.Gson;
 import com.zenmeno.core.R;
 
-import app.core.base.net.error.RequestException;
+import app.download.exception.RequestException;
 import app.core.util.PreferenceStore;
-import app.util3.Logger;
-import app.core.base.util.locale.LocaleConstants;
-import app.core.base.util.locale.LocaleUtils;
-import app.core.diag.config.AppConstants;
+import app.util4.Logger;
+import app.util3.locale.LocaleConstants;
+import app.util3.locale.LocaleUtils;
+import app.config.AppConstants;
 import app.config.DeviceModelUtils;
 import app.dtc.service.DtcGuideService;
 import app.diag.dto.HomeListResult;
 import app.net.OtherItem;
-import app.core.diag.tools.AppUtils;
-import app.core.diag.tools.ConfigReader;
-import app.core.diag.tools.StringUtil2;
+import app.util5.AppUtils;
+import app.util5.ConfigReader;
+import app.util4.StringUtil2;
 import app.ui.dialog2.MessageDialog;
 
 import java.io.Serializable;

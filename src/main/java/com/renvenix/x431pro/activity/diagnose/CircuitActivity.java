@@ -10,6 +10,7 @@ import com.renvenix.x431pro.activity.GDApplication;
 import app.config.FragmentCallback;
 import app.host.ActivityResultHandler;
 import app.host.CallbackRegistry;
+import app.can.host.KeyHandler;
 
 /**
  * Hosts one fragment named in the intent extras and passes activity results and key presses on to

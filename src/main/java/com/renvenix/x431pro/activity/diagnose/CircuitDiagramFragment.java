@@ -24,9 +24,9 @@ import com.renvenix.x431pro.adapter.CircuitItemAdapter;
 import com.renvenix.x431pro.adapter.MyLayoutManager;
 import com.google.gson.Gson;
 
-import app.core.base.net.http.RequestException;
+import app.download.exception.RequestException;
 import app.core.util.PreferenceStore;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util3.ToastUtils;
 import app.core.common.util.KeyboardUtils;
 import app.config.DeviceModelUtils;

@@ -16,9 +16,9 @@ import com.renvenix.x431pro.activity.BaseFragment;
 import com.renvenix.x431pro.adapter.CircuitRetItemAdapter;
 import com.renvenix.x431pro.module.mine.model.RestBaseItemResult;
 
-import app.core.base.net.http.RequestException;
+import app.download.exception.RequestException;
 import app.core.util.PreferenceStore;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util3.ToastUtils;
 import app.core.common.util.KeyboardUtils;
 import app.config.DeviceModelUtils;

@@ -14,7 +14,7 @@ import com.renvenix.x431pro.activity.BaseFragment;
 import com.renvenix.x431pro.activity.NormalWebActivity;
 import com.tencent.smtt.sdk.WebView;
 
-import app.util3.Logger;
+import app.util4.Logger;
 
 /**
  * Shows a circuit diagram's HTML content from the "content" argument, titled by "act_title", with

@@ -20,10 +20,10 @@ import com.renvenix.x431pro.activity.BaseFragment;
 
 import app.mycar.action.MyCarAction;
 import app.net.CarCaseInfo;
-import app.diagnose.support.ini.FileUtils2;
+import app.util.FileUtils2;
 import app.util5.RecordStore;
-import app.core.main.util.AppUtils;
-import app.core.main.ui.dialog.LoadingDialogUtil;
+import app.util5.AppUtils;
+import app.ui.dialog2.LoadingDialogUtil;
 import app.util3.ToastUtils;
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;

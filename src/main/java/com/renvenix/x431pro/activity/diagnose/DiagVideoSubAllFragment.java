@@ -21,11 +21,11 @@ import com.renvenix.x431pro.widget.pulltorefresh.PullToRefreshListView;
 
 import app.net.CarCaseInfo;
 import app.mycar.action.MyCarAction;
-import lib.base.pro.utils.AppUtils;
+import app.util5.AppUtils;
 import app.util5.RecordStore;
-import app.diagnose.support.ini.FileUtils2;
-import lib.base.pro.widget.dialog.LoadingDialogUtil;
-import lib.base.pro.widget.pulltorefresh.PullToRefreshBase;
+import app.util.FileUtils2;
+import app.ui.dialog2.LoadingDialogUtil;
+import app.core.pro.widget.pulltorefresh.PullToRefreshBase;
 import app.util3.ToastUtils;
 
 import io.reactivex.Observer;

@@ -624,8 +624,10 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseController
     }
 
     /** The menu of the remote diagnose service: where it runs and whom it serves. */
+    public DiagnoseMenu remoteServiceInfo = new DiagnoseMenu();
+
     public DiagnoseMenu getRemoteServiceInfo() {
-        return DiagnoseFlow.getInstance().getDiagnoseMenu();
+        return remoteServiceInfo;
     }
 
     public DiagnoseMenu getDiagnoseMenu() {
@@ -641,7 +643,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseController
     }
 
     public boolean isSecondGenVehicle() {
-        return "2".equals(getCarSoftInfo().getVehicleGeneration());
+        return PreferenceStore.getInstance(this).getInt("vehicle_generation", 1) == 2;
     }
 
     public boolean isTpmsMode() {
@@ -718,7 +720,6 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseController
 
     public void switchMode(int mode) {
         this.mode = mode;
-        DiagnoseFlow.getInstance().setMode(mode);
     }
 
     public int getReturnTarget() {
@@ -735,7 +736,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseController
 
     public void prepareRemoteDiagnose() {
         remoteExit = false;
-        diagnoseBusiness.getAppInfo().setDiagnoseStatue(0);
+        state = 1;
     }
 
     public void startWebTech() {
@@ -874,6 +875,28 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseController
         dialogs.clear();
     }
 
+    /** The waiting dialogs of the diagnosis by their id ("100", ...); one per id. */
+    public final java.util.Map<String, app.ui.dialog2.LoadingDialog> waitDialogs = new java.util.HashMap<String, app.ui.dialog2.LoadingDialog>();
+
+    /** A waiting dialog of the diagnosis under its id; a repeat of the same id updates its text. */
+    public void showDiagnoseLoading(String id, String type, String title, String message, int style) {
+        app.ui.dialog2.LoadingDialog dialog = waitDialogs.get(id);
+        if (dialog == null) {
+            dialog = new app.ui.dialog2.LoadingDialog(this, false, title, message);
+            waitDialogs.put(id, dialog);
+            registerDialog(dialog);
+        } else {
+            dialog.setMessage(message);
+        }
+        if (!isFinishing()) {
+            dialog.show();
+        }
+    }
+
+    public void showRemoteTip(String id, String type, String title, String message, int style) {
+        showDiagnoseLoading(id, type, title, message, style);
+    }
+
     public void dismissOnlineQuery(Object result) {
         loadingDialog.dismiss();
     }
@@ -885,7 +908,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseController
     /** A message of the diagnosis; a duration of -1 keeps it until it is confirmed. */
     public void showMessage(String message, int duration) {
         if (duration < 0) {
-            messageDialog.showMessage(getString(R.string.dialog_title_default), message, false);
+            messageDialog.showMessage(getString(R.string.dialog_title_default), message);
         } else {
             android.widget.Toast.makeText(this, message, duration).show();
         }
@@ -902,18 +925,14 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseController
     // ========== 登录 ==========
     // ========== Login asked for by the online functions ==========
 
-    public boolean isLoggedIn() {
-        return "1".equalsIgnoreCase(PreferenceStore.getInstance(this).getString("login_state"));
-    }
-
-    /** Runs the callback at once when logged in; else the login page is opened and waits. */
+    /**
+     * Runs the callback at once when the login state allows it; else CarSoftHelper logs in and
+     * calls the callback when the login ends.
+     */
     public void showLoginDialog(Context context, DiagnoseCallback callback) {
-        if (isLoggedIn()) {
+        if (app.config.CarSoftHelper.checkLoginAndCallback(context, callback)) {
             callback.onSuccess(context);
-            return;
         }
-        app.config.CarSoftHelper.pendingCallback = callback;
-        app.util5.AppUtils.showLogin(context);
     }
 
     public void checkLogin(Context context, DiagnoseCallback callback) {
@@ -943,9 +962,15 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseController
         sendFeedback(type, menuId + "," + itemId + "," + softId + "," + language, MSG_SEND_TEXT);
     }
 
-    /** Requests that DiagnoseBusiness2 hands up (RequestCode and its data) go to the diagnose flow. */
+    public Bundle pendingRequest = null;
+
+    /**
+     * Requests that DiagnoseBusiness2 hands up (a RequestCode and its data). The request is kept
+     * for the page that serves it; the service gets an empty reply so that it does not wait.
+     */
     public void handleRequest(Bundle bundle) {
-        DiagnoseFlow.getInstance().handleRequest(this, bundle);
+        pendingRequest = bundle;
+        diagnoseBusiness.sendEmptyReply(bundle.getInt("RequestCode"));
     }
 
     // ========== 退出 ==========

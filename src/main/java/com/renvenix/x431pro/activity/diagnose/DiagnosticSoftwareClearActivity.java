@@ -10,7 +10,7 @@ import com.renvenix.x431pro.activity.MainActivity;
 import com.renvenix.x431pro.activity.setting.SettingActivityForMacto;
 
 import app.zenlano.ZenlaNoManager;
-import lib.base.pro.utils.AppUtils;
+import app.util5.AppUtils;
 
 public class DiagnosticSoftwareClearActivity extends BaseActivity {
     @Override

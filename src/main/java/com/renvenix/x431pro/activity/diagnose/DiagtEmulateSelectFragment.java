@@ -12,7 +12,7 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseFragment;
 
 import app.diag.service.LearningMachineService;
-import app.core.common.http.exception.RequestException;
+import app.download.exception.RequestException;
 import app.diag.model.CarInfo;
 import app.diag.model.CarModelGroup;
 import app.diag.model.CarModelResponse;

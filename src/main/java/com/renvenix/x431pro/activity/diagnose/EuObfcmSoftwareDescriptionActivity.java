@@ -9,13 +9,13 @@ import com.renvenix.x431pro.activity.BaseActivity;
 
 import app.core.util.PreferenceStore;
 import app.util3.ToastUtils;
-import app.core.event.listener.DownloadEvent;
+import app.event.DownloadEvent;
 import app.util4.Singleton;
 import app.userinfo.account.AccountManager;
 import app.mycar.action.MyCarAction;
 import app.diag.readiness.SoftwarePurchaseHelper;
 import payment.dto.SoftOrderState;
-import app.core.module.ui.dialog.LoadingDialogUtil;
+import app.ui.dialog2.LoadingDialogUtil;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;

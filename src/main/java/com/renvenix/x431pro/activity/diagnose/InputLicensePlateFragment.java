@@ -17,7 +17,7 @@ import com.renvenix.x431pro.activity.BaseFragment;
 
 import app.core.util.PreferenceStore;
 import app.util3.ToastUtils;
-import app.lib.pro.home.keyboard.KeyboardBinder;
+import app.keyboard.KeyboardBinder;
 
 /**
  * Collects a plate number, stores it, then moves on to the appearance check or the manual

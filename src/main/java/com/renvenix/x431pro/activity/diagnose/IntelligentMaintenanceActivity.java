@@ -11,6 +11,7 @@ import com.renvenix.x431pro.activity.GDApplication;
 import app.host.ActivityResultHandler;
 import app.host.CallbackRegistry;
 import app.config.FragmentCallback;
+import app.can.host.KeyHandler;
 
 /**
  * Hosts one fragment named by the launching intent and forwards activity results and key presses

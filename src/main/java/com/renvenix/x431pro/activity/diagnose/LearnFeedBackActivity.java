@@ -15,7 +15,7 @@ import com.renvenix.x431pro.activity.BaseFragment;
 import com.renvenix.x431pro.widget.MyViewPager;
 
 import app.core.util.PreferenceStore;
-import app.lib.pro.util.AppUtils;
+import app.util5.AppUtils;
 import app.home.item.TabPagerAdapter;
 
 import java.util.ArrayList;

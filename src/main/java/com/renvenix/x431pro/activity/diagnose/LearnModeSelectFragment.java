@@ -16,12 +16,12 @@ import com.renvenix.x431pro.activity.info.RepairInfoActivity;
 import com.renvenix.x431pro.module.upgrade.model.BulletinDay;
 
 import app.core.util.PreferenceStore;
-import app.lib.pro.config.ConfigReader;
+import app.util5.ConfigReader;
 import app.diagnose.ObservableDataHelper;
 import app.mycar.action.MyCarAction;
 import app.upgrade.model.BulletinDayResult;
 import app.net.BaseResponse;
-import app.lib.pro.util.AppUtils;
+import app.util5.AppUtils;
 
 import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;

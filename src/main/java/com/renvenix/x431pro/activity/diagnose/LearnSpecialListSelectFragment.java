@@ -15,13 +15,13 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseFragment;
 
 import app.util3.ToastUtils;
-import app.lib.core.http.exception.RequestException;
+import app.download.exception.RequestException;
 import app.diag.model.FunctionItem;
 import app.diag.model.FunctionListResponse;
 import app.util5.RecordStore;
-import app.lib.diag.util.AppUtils;
+import app.util5.AppUtils;
 import app.diag.service.LearningMachineService;
-import app.diagnose.support.ini.FileUtils2;
+import app.util.FileUtils2;
 
 import java.util.ArrayList;
 import java.util.HashMap;

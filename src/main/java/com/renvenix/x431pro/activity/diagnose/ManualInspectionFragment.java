@@ -15,7 +15,7 @@ import com.renvenix.x431pro.activity.MainActivity;
 import app.core.util.PreferenceStore;
 import app.diagnose.ObservableDataHelper;
 import e.h.x.h.diagnose.DiagnoseFlow;
-import app.lib.diag.util.AppUtils;
+import app.util5.AppUtils;
 
 public class ManualInspectionFragment extends BaseFragment {
 

@@ -19,7 +19,7 @@ import com.renvenix.x431pro.activity.tools.ToolsFragmentNew;
 import com.renvenix.x431pro.activity.upgrade.UpgradeActivity;
 
 import app.util2.CommonUtils;
-import app.base.main.util.AppUtils;
+import app.util5.AppUtils;
 import app.util4.EventListener;
 import app.util4.Singleton;
 import app.home.HomePresenter;
@@ -30,8 +30,8 @@ import app.home.item.ToolItems;
 import app.base.main.widget.dialog.LoadDlgUtils;
 import app.core.util.PreferenceStore;
 import app.zenlano.ZenlaNoManager;
-import app.base.common.net.error.RequestException;
-import app.base.event.model.DownloadEvent;
+import app.download.exception.RequestException;
+import app.event.DownloadEvent;
 
 import java.util.ArrayList;
 import java.util.List;

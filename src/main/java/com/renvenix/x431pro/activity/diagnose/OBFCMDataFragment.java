@@ -14,7 +14,7 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.ReportShowActivity;
 import com.renvenix.x431pro.activity.diagnose.fragment.BaseDiagnoseFragment;
 
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util3.ToastUtils;
 import app.report.pdf.ReportUtils;
 import app.diagnose.data.ReportDialogManager;

@@ -26,7 +26,7 @@ import app.net.BaseResponse;
 import app.diag.model.ForumQuestion;
 import app.diag.model.ListResponse;
 import app.util5.StringUtils2;
-import app.main.pro.ui.dialog.LoadingDialogUtil;
+import app.ui.dialog2.LoadingDialogUtil;
 import app.main.pro.ui.refresh.PullRefreshWidget;
 import app.common.config.DateUtils;
 

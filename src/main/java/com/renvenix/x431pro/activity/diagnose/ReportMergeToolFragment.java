@@ -3,7 +3,7 @@ package com.renvenix.x431pro.activity.diagnose;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.NormalWebFragment;
 
-import app.core.pro.util.AppUtils;
+import app.util5.AppUtils;
 
 /**
  * Web fragment for merging reports; the page address comes from AppUtils using the fragment's

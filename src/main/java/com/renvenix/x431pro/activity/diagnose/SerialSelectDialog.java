@@ -6,7 +6,7 @@ import android.widget.Toast;
 import com.renvenix.x431.diag.R;
 
 import app.core.util.PreferenceStore;
-import app.core.pro.utils.AppUtils;
+import app.util5.AppUtils;
 import app.core.pro.widget.dialog.SerialPickerDialog;
 
 /**

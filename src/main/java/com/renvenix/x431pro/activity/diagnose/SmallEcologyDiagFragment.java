@@ -29,7 +29,7 @@ import com.renvenix.x431pro.activity.testablemodels.TestableModelsActivity;
 import com.renvenix.x431pro.activity.tools.ToolsActivity;
 import com.renvenix.x431pro.activity.upgrade.UpgradeActivity;
 
-import app.util3.Logger;
+import app.util4.Logger;
 import app.core.util.PreferenceStore;
 import app.config.PermissionChecker;
 import app.host.ActivityResultHandler;
@@ -43,7 +43,7 @@ import app.speech2.SpeechSynthesizeManager;
 import app.speech.result.SpeechResult;
 import app.diagnose.HomeBadgeManager;
 import app.diagnose.ItemLongClickListener;
-import app.base.main.utils.AppUtils;
+import app.util5.AppUtils;
 import app.report.bitmap.BitmapUtils;
 import e.h.x.h.diagnose.DiagnoseFlow;
 import app.home.item.HomeItemView;

@@ -9,8 +9,8 @@ import com.renvenix.x431pro.activity.BaseWebActivity;
 import com.renvenix.x431pro.activity.GDApplication;
 
 import app.core.util.PreferenceStore;
-import app.util3.Logger;
-import app.util3.SignUtil;
+import app.util4.Logger;
+import app.util5.SignUtil;
 import app.util3.ToastUtils;
 import app.util5.NetworkUtils;
 

@@ -9,9 +9,9 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseWebFragment;
 
 import app.core.util.PreferenceStore;
-import app.core.common.util.locale.LocaleUtils;
+import app.util3.locale.LocaleUtils;
 import app.can.host.DiagnoseController;
-import app.core.pro.ui.diagnose.host.KeyHandler;
+import app.can.host.KeyHandler;
 
 public class TranslationFragment extends BaseWebFragment implements KeyHandler {
 

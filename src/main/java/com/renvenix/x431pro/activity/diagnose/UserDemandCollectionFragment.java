@@ -21,12 +21,12 @@ import app.config.DeviceModelUtils;
 import app.dtc.service.DtcGuideService;
 import app.net.BaseResponse;
 import app.ui.dialog2.MessageDialog;
-import app.base.pro.widget.dialog.LoadingDialogUtil;
+import app.ui.dialog2.LoadingDialogUtil;
 import app.user.model.UserInfo;
 import app.util3.ToastUtils;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util5.ResetNameResolver;
-import app.base.lib.network.exception.RequestException;
+import app.download.exception.RequestException;
 
 /**
  * 用户需求表

@@ -35,10 +35,10 @@ import com.renvenix.x431pro.widget.PagerSlidingTabStripOther;
 
 import app.util3.ToastUtils;
 import app.host.ActivityResultHandler;
-import app.common.diag.util.AppUtils;
+import app.util5.AppUtils;
 import app.util5.PathUtils;
 import app.common.config.DateUtils;
-import app.diagnose.support.ini.FileUtils2;
+import app.util.FileUtils2;
 import app.ui.dialog2.LoadingDialog2;
 import app.ui.dialog2.MessageDialog;
 

@@ -13,15 +13,15 @@ import com.renvenix.x431pro.widget.button.IconButton;
 
 import ext.diag.app.base.ActivitySetup;
 import app.course.adapter.CourseAdapter;
-import ext.diag.app.module.simulate.model.Course;
+import app.course.model.Course;
 import ext.diag.app.module.simulate.model.CourseList;
 import app.util5.PathUtils;
-import ext.diag.app.utils.StringUtils;
-import ext.diag.app.utils.file.FileUtils;
+import app.util.StringUtils;
+import app.core.pro.utils.file.FileUtils;
 import ext.diag.app.widget.dialog.ConfirmDialog;
-import ext.diag.framework.common.json.JsonParser;
-import ext.diag.framework.network.exception.RequestException;
-import ext.diag.framework.util.ToastUtil;
+import app.core.util.json.JsonParser;
+import app.download.exception.RequestException;
+import app.core.framework.utils.ToastUtil;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -11,8 +11,8 @@ import com.renvenix.x431pro.activity.NormalWebFragment;
 
 import ext.diag.app.base.KeyDownHost;
 import ext.diag.app.module.web.callback.OnKeyDownHandler;
-import ext.diag.app.utils.ActivityUtils;
-import ext.diag.framework.util.LogUtil;
+import app.common.ActivityUtils;
+import app.core.client.util.LogUtil;
 
 /**
  * Describe:公共Web界面

@@ -14,19 +14,19 @@ import com.renvenix.x431.diag.R;
 
 import ext.diag.app.base.ActivitySetup;
 import ext.diag.app.module.simulate.action.SimulateAction;
-import ext.diag.app.module.simulate.model.Course;
+import app.course.model.Course;
 import ext.diag.app.module.simulate.model.CourseList;
 import ext.diag.app.module.simulate.model.UploadResponse;
 import app.util5.PathUtils;
-import ext.diag.app.utils.StringUtils;
-import ext.diag.app.utils.file.FileUtils;
+import app.util.StringUtils;
+import app.core.pro.utils.file.FileUtils;
 import ext.diag.app.widget.dialog.ConfirmDialog;
-import ext.diag.app.widget.dialog.LoadDialog;
+import com.renvenix.diagnosemodule.wiget.LoadDialog;
 import ext.diag.framework.common.PreferencesHelper;
-import ext.diag.framework.common.json.JsonParser;
+import app.core.util.json.JsonParser;
 import ext.diag.framework.network.async.AsyncTaskManager;
 import ext.diag.framework.network.async.OnDataListener;
-import ext.diag.framework.network.exception.RequestException;
+import app.download.exception.RequestException;
 
 import java.io.File;
 import java.io.IOException;

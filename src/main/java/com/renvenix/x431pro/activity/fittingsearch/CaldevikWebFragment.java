@@ -30,7 +30,7 @@ import app.config.AppConstants;
 import app.config.PermissionChecker;
 import app.core.util.PreferenceStore;
 import app.device.login.DeviceLoginManager;
-import app.diagnose.support.ini.FileUtils2;
+import app.util.FileUtils2;
 import app.fittings.release.FittingsUploader;
 import app.fittings.release.VehicleInfo2;
 import app.home.DiagBaseActivity;

@@ -10,7 +10,7 @@ import com.renvenix.x431pro.activity.NormalWebFragment;
 
 import app.util3.ToastUtils;
 import app.home.SwipeBackActivity;
-import app.core.pro.util.AppUtils;
+import app.util5.AppUtils;
 import app.util5.NetworkUtils;
 
 public class JingdongActivity extends BaseWebActivity {

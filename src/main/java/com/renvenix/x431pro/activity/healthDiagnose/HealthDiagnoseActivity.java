@@ -13,7 +13,7 @@ import com.renvenix.x431pro.activity.BaseActivity;
 import com.renvenix.x431pro.activity.GDApplication;
 
 import app.host.ActivityResultHandler;
-import common.lib.pro.activity.health.callback.ResultHandlerHost;
+import base.shared.app.activity.host.callback.ResultHandlerHost;
 import common.lib.pro.callback.KeyHandlerHost;
 
 /**

@@ -39,7 +39,7 @@ import com.tencent.smtt.sdk.WebSettings;
 import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util3.ToastUtils;
 import app.util2.CommonUtils;
 import app.config.DeviceModelUtils;
@@ -49,18 +49,19 @@ import app.can.host.ProgressCallback;
 import app.diagnose.checkinput.FileDownloader;
 import app.net.DataCallback;
 import app.remote.diag.WebRemoteManager;
-import app.core.pro.utils.AppUtils;
+import app.util5.AppUtils;
 import app.util5.CameraLauncher;
 import app.util5.PrintUtil;
 import e.h.x.h.diagnose.DensoHealthManager;
 import e.h.x.h.diagnose.DiagnoseFlow;
-import app.core.pro.widget.dialog.LoadingDialogUtil;
+import app.ui.dialog2.LoadingDialogUtil;
 import app.ui.dialog2.MessageDialog;
 
 import java.io.File;
 
 import org.json.JSONException;
 import org.json.JSONObject;
+import app.home.item.FileChooserParams;
 
 /**
  * The type Health xwalk activity.

@@ -19,8 +19,8 @@ import e.h.x.a.help.HelpMenuAdapter;
 import e.h.x.a.help.HelpFileLoader;
 import e.h.x.a.help.HelpInfo;
 import e.h.x.a.help.HelpConstants;
-import app.core.base.utils.locale.LocaleUtils;
-import app.core.main.utils.AppUtils;
+import app.util3.locale.LocaleUtils;
+import app.util5.AppUtils;
 
 import java.util.ArrayList;
 

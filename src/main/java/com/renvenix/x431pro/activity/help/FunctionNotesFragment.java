@@ -17,7 +17,7 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseFragment;
 
 import app.util2.CommonUtils;
-import lib.core.framework.util.config.ConfigUtils;
+import app.config.ConfigUtils;
 import lib.core.pro.activity.help.HelpAppAdapter;
 import e.h.x.a.help.HelpConstants;
 import lib.core.pro.activity.help.HelpContentAdapter;

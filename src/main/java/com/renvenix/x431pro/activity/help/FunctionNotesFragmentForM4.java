@@ -11,7 +11,7 @@ import com.renvenix.x431pro.activity.BaseFragment;
 
 import app.util3.ToastUtils;
 import e.h.x.a.help.HelpConstants;
-import lib.core.pro.utils.AppUtils;
+import app.util5.AppUtils;
 import app.util5.PathUtils;
 
 /**

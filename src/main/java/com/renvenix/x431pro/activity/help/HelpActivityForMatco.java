@@ -24,7 +24,7 @@ import app.host.ActivityResultHandler;
 import lib.core.pro.activity.result.callback.ActivityResultHost;
 import lib.core.pro.common.ActivityCallbackHost;
 import app.config.DeviceModelUtils;
-import lib.core.pro.utils.AppUtils;
+import app.util5.AppUtils;
 import app.report.bitmap.BitmapUtils;
 import lib.core.pro.widget.FragmentListPagerAdapter;
 

@@ -10,7 +10,7 @@ import android.webkit.WebView;
 
 import com.renvenix.x431.diag.R;
 
-import common.app.framework.util.ToastUtil;
+import app.core.framework.utils.ToastUtil;
 import e.h.x.a.help.HelpFileLoader;
 import e.h.x.a.help.HelpConstants;
 

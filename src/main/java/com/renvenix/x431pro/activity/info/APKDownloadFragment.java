@@ -21,9 +21,9 @@ import com.renvenix.x431pro.activity.BaseFragment;
 
 import app.core.util.PreferenceStore;
 import app.cy.order.presenter.CyFlowHelper;
-import app.lib.pro.util.AppUtils;
+import app.util5.AppUtils;
 import app.util5.NetworkUtils;
-import app.lib.pro.util.PathUtil;
+import app.util5.PathUtil;
 
 import java.io.File;
 import java.io.IOException;

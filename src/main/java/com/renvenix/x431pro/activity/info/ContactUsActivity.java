@@ -19,7 +19,7 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseActivity;
 
 import app.tools.launcher.ToolRegistry;
-import app.lib.pro.util.AppUtils;
+import app.util5.AppUtils;
 
 /**
  * 联系我们

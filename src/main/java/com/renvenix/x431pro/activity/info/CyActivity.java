@@ -11,7 +11,7 @@ import com.renvenix.x431pro.activity.BaseWebActivity;
 import app.home.SwipeBackActivity;
 import app.config.AppConstants;
 import app.util5.ActivityLauncher;
-import app.lib.pro.util.AppUtils;
+import app.util5.AppUtils;
 import app.util5.NetworkUtils;
 
 public class CyActivity extends BaseWebActivity {

@@ -16,7 +16,7 @@ import app.home.SwipeBackActivity;
 import app.config.AppConstants;
 import app.config.PermissionChecker;
 import app.util5.ActivityLauncher;
-import app.lib.pro.util.AppUtils;
+import app.util5.AppUtils;
 import app.util5.NetworkUtils;
 import app.report.bitmap.BitmapUtils;
 

@@ -27,8 +27,8 @@ import com.renvenix.x431pro.activity.BaseActivity;
 import com.renvenix.x431pro.activity.BaseFragment;
 import com.getbase.floatingactionbutton.FloatingActionButton;
 
-import app.core.framework.network.http.RequestException;
-import app.core.framework.utils.LogUtil;
+import app.download.exception.RequestException;
+import app.core.client.util.LogUtil;
 import app.core.framework.utils.ToastUtil;
 import app.core.pro.helper.BrowserHelper;
 import app.core.pro.listener.TitleMenuClickListener;
@@ -42,9 +42,9 @@ import app.core.pro.module.repair.logic.UserRegisterRequest;
 import app.core.pro.module.repair.observer.RepairInfoObserver;
 import app.core.pro.utils.CommonUtil;
 import app.util5.PrintUtil;
-import app.core.pro.utils.StringUtil;
+import com.zenmeno.adlibrary.utils.StringUtil;
 import app.ui.dialog2.BaseDialog;
-import app.core.pro.widget.dialog.LoadingDialogUtil;
+import app.ui.dialog2.LoadingDialogUtil;
 import app.ui.dialog2.MessageDialog;
 
 import java.util.ArrayList;

@@ -11,7 +11,7 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseActivity;
 
 import app.core.pro.helper.FeatureChecker;
-import app.core.pro.module.ActivityHelper;
+import app.core.pro.activity.ActivityHelper;
 import app.host.KeyDownListener;
 
 /**

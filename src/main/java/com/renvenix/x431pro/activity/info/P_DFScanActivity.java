@@ -21,7 +21,7 @@ import com.renvenix.x431.diag.R;
 import app.util3.ToastUtils;
 import app.util5.NetworkUtils;
 import app.util5.PathUtils;
-import app.diagnose.support.ini.FileUtils2;
+import app.util.FileUtils2;
 
 import java.io.File;
 import java.io.FileOutputStream;

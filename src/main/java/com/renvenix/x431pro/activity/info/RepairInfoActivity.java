@@ -17,8 +17,8 @@ import app.config.DeviceModelUtils;
 import app.config.FragmentCallback;
 import app.config.ThemeHelper;
 import app.techdata.callback.ResultCallback;
-import app.lib.pro.ui.widget.keys.KeyHandler;
-import app.lib.pro.util.AppUtils;
+import app.can.host.KeyHandler;
+import app.util5.AppUtils;
 import e.h.x.h.diagnose.DiagnoseFlow;
 
 public class RepairInfoActivity extends BaseActivity implements FragmentCallback , ResultCallback{

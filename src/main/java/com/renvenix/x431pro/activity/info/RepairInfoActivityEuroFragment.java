@@ -23,7 +23,7 @@ import app.lib.pro.module.repair.RepairItem;
 import app.repair.ui.RepairInfoAdapter;
 import app.haynes.HaynesService;
 import app.techdata.TechDataUtils;
-import app.lib.pro.util.AppUtils;
+import app.util5.AppUtils;
 import app.car.SerialRecord;
 import app.db.session.DatabaseManager;
 

@@ -14,11 +14,11 @@ import app.home.item.ToolItems;
 import app.cy.order.presenter.CyFlowHelper;
 import app.cy.order.presenter.DatabaseSelectDialog;
 import app.device.DeviceIdHelper;
-import app.lib.pro.module.training.TechTrainLauncher;
+import app.core.pro.module.techtrain.TechTrainLauncher;
 import app.diagnose.ObservableDataHelper;
 import app.home.HomePresenter;
 import app.userinfo.account.AccountManager;
-import app.lib.pro.util.AppUtils;
+import app.util5.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -29,7 +29,7 @@ import app.config.DeviceModelUtils;
 import app.ui.dialog2.BaseDialog;
 import app.ui.dialog2.MessageDialog;
 import app.ui.dialog2.UrlInputDialog;
-import app.common.diag.util.AppUtils;
+import app.util5.AppUtils;
 import app.common.diag.util.UrlConfigUtils;
 import app.report.bitmap.BitmapUtils;
 import app.car.CarMenuItem;

@@ -30,7 +30,7 @@ import app.home.HomePresenter;
 import app.home.item.HomeItemView;
 import app.home.item.ToolItems;
 import app.util3.ToastUtils;
-import app.diag.pro.tools.AppUtils;
+import app.util5.AppUtils;
 
 import java.util.List;
 

@@ -15,7 +15,7 @@ import app.shared.framework.net.error.NetException;
 import app.shared.framework.ui.ToastHelper;
 import app.shared.pro.feature.help.request.HelpRequestAction;
 import app.shared.pro.feature.response.CodeResponse;
-import app.shared.pro.widget.dialog.LoadingDialog;
+import app.ui.dialog2.LoadingDialog;
 
 /**
  * Screen where the user describes a problem and sends it with the device serial number as a help

@@ -13,7 +13,7 @@ import android.widget.EditText;
 import com.renvenix.x431.diag.R;
 
 import app.userinfo.ApiCallback;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util3.ToastUtils;
 import app.util5.AppUtils;
 import app.util5.StringUtils2;

@@ -23,20 +23,20 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseActivity;
 
 import app.core.util.PreferenceStore;
-import lib.core.common.net.exception.RequestException;
+import app.download.exception.RequestException;
 import app.util3.ToastUtils;
-import lib.core.common.util.locale.LocaleUtils;
+import app.util3.locale.LocaleUtils;
 import lib.core.pro.account.storage.PromotionApi;
 import app.diagnose.ItemLongClickListener;
-import lib.core.pro.module.user.request.ShopInfoRequester;
+import app.user.request.ShopInfoRequester;
 import app.user.model.DeviceUserData;
 import app.user.model.DeviceUserResponse;
 import app.user.model.PasswordChecker;
 import app.net.JsonResponse;
-import lib.core.pro.util.StringUtil2;
-import lib.core.pro.util.AppUtils;
-import lib.core.pro.widget.dialog.LoadingDialogUtil;
-import app.util3.Logger;
+import app.util4.StringUtil2;
+import app.util5.AppUtils;
+import app.ui.dialog2.LoadingDialogUtil;
+import app.util4.Logger;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -24,16 +24,16 @@ import com.renvenix.x431pro.activity.GDApplication;
 
 import app.common.config.DateUtils;
 import app.config.DeviceModelUtils;
-import app.core.util.ActivityStack;
+import app.util4.ActivityStack;
 import app.core.util.PreferenceStore;
 import app.ui.dialog2.DialogHelper;
 import app.ui.dialog2.LoadingDialog2;
 import app.userinfo.ApiCallback;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util3.MessageHelper;
 import app.util3.ToastUtils;
 import app.util4.ActivityStore;
-import app.base.pro.util.AppUtils;
+import app.util5.AppUtils;
 import app.util5.PathUtils;
 import app.util5.ShopInfoConfig;
 

@@ -18,8 +18,8 @@ import app.base.pro.module.shop.model.CarSeriesItem;
 import app.shop.model.ShopListResponse;
 import app.ui.dialog2.LoadingDialog2;
 import app.base.pro.module.userinfo.CarSeriesAdapter;
-import app.base.pro.util.AppUtils;
-import app.base.core.net.error.RequestException;
+import app.util5.AppUtils;
+import app.download.exception.RequestException;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -17,9 +17,9 @@ import com.renvenix.x431pro.activity.BaseActivity;
 import com.renvenix.x431pro.activity.GDApplication;
 import com.renvenix.x431pro.activity.wallet.WalletPointInstructionsActivity;
 
-import core.app.framework.network.http.RequestException;
+import app.download.exception.RequestException;
 import app.util3.ToastUtils;
-import core.app.framework.utils.locale.LocaleUtils;
+import app.util3.locale.LocaleUtils;
 import app.userinfo.account.RegistStepViews;
 import app.point.adapter.CountryCodeAdapter;
 import app.config.PermissionChecker;
@@ -27,9 +27,9 @@ import app.diagnose.ItemLongClickListener;
 import app.purse.service.PurseService;
 import app.data.model.CountryPhoneCode;
 import app.data.model.WalletAddressResponse;
-import core.app.pro.utils.AppUtils;
+import app.util5.AppUtils;
 import app.util5.StringUtils2;
-import core.app.pro.widget.dialog.LoadingDialogUtil;
+import app.ui.dialog2.LoadingDialogUtil;
 
 import java.util.List;
 

@@ -20,8 +20,8 @@ import com.renvenix.x431pro.activity.GDApplication;
 import com.renvenix.x431pro.activity.fittingsearch.CaldevikAftermarketActivity;
 import com.renvenix.x431pro.activity.setting.fragment.SaleInfoFragment;
 
-import core.app.framework.network.http.RequestException;
-import core.app.framework.utils.locale.LocaleUtils;
+import app.download.exception.RequestException;
+import app.util3.locale.LocaleUtils;
 import app.userinfo.account.RegistStepViews;
 import app.userinfo.account.SerialForwardLogic;
 import core.app.pro.activity.shop.AftermarketUtil;
@@ -34,10 +34,10 @@ import app.dtc.service.DtcGuideService;
 import app.diag.dto.DiagSoftItem;
 import app.diag.dto.HomeListBean;
 import app.diag.dto.HomeListResult;
-import core.app.pro.utils.AppUtils;
+import app.util5.AppUtils;
 import app.util5.DeviceFeatures;
 import app.util5.NetworkUtils;
-import core.app.pro.widget.dialog.LoadingDialogUtil;
+import app.ui.dialog2.LoadingDialogUtil;
 
 import java.util.List;
 import java.util.Locale;
@@ -259,7 +259,7 @@ public class RegisterFinishActivity extends BaseActivity {
                         // Only the first hot picture is shown, and its link is what a tap on
                         // picImage opens.
                         hotPicture = res.getHotPictures().get(0);
-                        e.t.a.b.d_2.e().a(hotPicture.getPicUrl(), picImage);
+                        com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(hotPicture.getPicUrl(), picImage);
                     }
                 }
                 break;

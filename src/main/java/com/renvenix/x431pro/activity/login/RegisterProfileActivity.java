@@ -6,7 +6,7 @@ import android.view.KeyEvent;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseActivity;
 
-import core.app.framework.network.http.RequestException;
+import app.download.exception.RequestException;
 
 public class RegisterProfileActivity extends BaseActivity {
     @Override

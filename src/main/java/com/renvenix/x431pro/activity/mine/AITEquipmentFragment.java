@@ -20,9 +20,9 @@ import com.renvenix.x431pro.activity.MineModelActivity;
 import com.renvenix.x431pro.widget.pulltorefresh.PullToRefreshListView;
 
 import app.util2.CommonUtils;
-import app.common.framework.network.exception.RequestException;
+import app.download.exception.RequestException;
 import app.core.util.PreferenceStore;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util3.ToastUtils;
 import app.adas.shell.ui.EquipmentSerialAdapter;
 import app.config.PermissionChecker;
@@ -31,12 +31,12 @@ import app.diag.dto.CardInfoResponse;
 import app.diag.dto.SimCardInfo;
 import app.diag.dto.SimCardListResponse;
 import app.cloud.service.AitReportService;
-import app.car.model.BaseResponse;
+import app.net.BaseResponse;
 import app.ui.dialog2.AitBindingDialog;
 import app.ui.dialog2.AitInfoPopup;
-import app.common.pro.widget.dialog.LoadingDialogUtil;
+import app.ui.dialog2.LoadingDialogUtil;
 import app.ui.dialog2.MessageDialog;
-import app.common.pro.widget.refresh.PullToRefreshBase;
+import app.core.pro.widget.pulltorefresh.PullToRefreshBase;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -15,11 +15,11 @@ import com.renvenix.x431pro.widget.ClearEditText;
 import com.renvenix.x431pro.widget.ListDropDownEditText;
 
 import app.util2.CommonUtils;
-import app.core.common.net.error.RequestException;
+import app.download.exception.RequestException;
 import app.core.util.PreferenceStore;
 import app.util3.ToastUtils;
 import app.config.PermissionChecker;
-import app.car.model.BaseResponse;
+import app.net.BaseResponse;
 import app.cloud.service.AitReportService;
 import app.ui.dialog2.LoadingDialog2;
 

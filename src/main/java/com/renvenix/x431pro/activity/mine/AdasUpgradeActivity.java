@@ -15,7 +15,7 @@ import com.renvenix.x431pro.activity.BaseActivity;
 import com.renvenix.x431pro.activity.mine.fragment.AdasConfigDownloadFragment;
 import com.renvenix.x431pro.activity.mine.fragment.AdasProductSelectFragment;
 
-import app.core.pro.util.AppUtils;
+import app.util5.AppUtils;
 import app.adas.upgrade.AdasProductManager;
 
 /**

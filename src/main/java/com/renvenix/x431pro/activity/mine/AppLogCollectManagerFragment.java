@@ -19,16 +19,16 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseFragment;
 import com.renvenix.x431pro.activity.setting.AboutFragment;
 
-import app.lib.core.net.http.RequestException;
+import app.download.exception.RequestException;
 import app.core.util.PreferenceStore;
-import app.lib.core.util.Logger;
+import app.util4.Logger;
 import app.util3.ToastUtils;
-import app.lib.platform.log.DebugLog;
+import app.ethernet.util.DebugLog;
 import app.lib.platform.log.UpdateListener;
 import app.config.DeviceModelUtils;
 import app.config.PermissionChecker;
-import app.lib.pro.service.upload.log.LogUploader;
-import app.lib.pro.ui.dialog.LoadingDialogUtil;
+import app.base.pro.diag.upload.feedback.LogUploader;
+import app.ui.dialog2.LoadingDialogUtil;
 import app.diagnose.support.ini.ZipUtil;
 
 import java.io.File;

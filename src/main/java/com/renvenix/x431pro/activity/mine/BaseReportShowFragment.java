@@ -28,8 +28,8 @@ import app.share2.ShareReportAction;
 import e.h.x.h.diagnose.ReportHistoryUtils;
 import lib.core.app.utils.storage.StorageUtils;
 import app.util5.StringUtils2;
-import lib.core.app.utils.AppUtils;
-import lib.core.app.widget.dialog.LoadingDialogUtil;
+import app.util5.AppUtils;
+import app.ui.dialog2.LoadingDialogUtil;
 
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;

@@ -22,13 +22,13 @@ import com.renvenix.x431pro.activity.setting.fragment.ManageSubscriptionFragment
 import com.renvenix.x431pro.widget.ClearEditText;
 
 import app.service.UpgradeInfoService;
-import lib.core.app.logic.card.model.SysCardInfo;
+import app.diag.dto.SysCardInfo;
 import app.diag.dto.SysCardInfoResult;
 import lib.core.app.utils.CardValidator;
 import app.util3.ToastUtils;
 import app.config.PermissionChecker;
-import lib.core.app.widget.dialog.LoadingDialogUtil;
-import lib.core.framework.network.exception.RequestException;
+import app.ui.dialog2.LoadingDialogUtil;
+import app.download.exception.RequestException;
 
 /**
  * Looks up a subscription card by the code typed in. The network result is routed through

@@ -15,14 +15,14 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseFragment;
 
 import app.util2.CommonUtils;
-import app.lib.data.http.error.RequestException;
+import app.download.exception.RequestException;
 import app.core.util.PreferenceStore;
-import app.lib.pro.net.mine.action.ShopInfoRequester;
+import app.user.request.ShopInfoRequester;
 import app.user.model.UserInfo;
 import app.lib.pro.net.mine.model.UserInfoForm;
 import app.net.JsonResponse;
-import app.lib.pro.utils.StringUtil2;
-import app.lib.pro.widget.dialog.LoadingDialogUtil;
+import app.util4.StringUtil2;
+import app.ui.dialog2.LoadingDialogUtil;
 
 /**
  * Edits one profile field, chosen by the "type_model" bundle value: "nick_name" or "mobile". The

@@ -11,9 +11,9 @@ import android.widget.RadioGroup;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseFragment;
 
-import app.lib.data.http.error.RequestException;
-import app.lib.pro.net.mine.action.ShopInfoRequester;
-import app.lib.pro.widget.dialog.LoadingDialogUtil;
+import app.download.exception.RequestException;
+import app.user.request.ShopInfoRequester;
+import app.ui.dialog2.LoadingDialogUtil;
 
 /**
  * Picks sex with two radio buttons. "1" means male and "0" means female, and the value is sent

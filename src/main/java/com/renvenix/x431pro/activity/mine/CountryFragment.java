@@ -20,7 +20,7 @@ import com.renvenix.x431pro.widget.ClearEditText;
 import app.adas.shell.ShellControllerHolder;
 import app.adas.shell.ui.ChooseAreaAdapter;
 import app.download.exception.RequestException;
-import app.home.item.pinyin.AreaInfo;
+import app.home.item.area.AreaInfo;
 import app.home.item.pinyin.PinyinComparator;
 import app.home.item.pinyin.PinyinConverter;
 import app.net.JsonResponse;

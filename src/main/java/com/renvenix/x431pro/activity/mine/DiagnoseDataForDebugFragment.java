@@ -22,8 +22,8 @@ import com.renvenix.x431pro.widget.pulltorefresh.PullToRefreshListView;
 import app.host.ActivityResultHandler;
 import app.host.CallbackRegistry;
 import app.core.pro.utils.file.FileUtils;
-import app.util3.Logger;
-import app.core.pro.ui.refresh.PullToRefreshBase;
+import app.util4.Logger;
+import app.core.pro.widget.pulltorefresh.PullToRefreshBase;
 
 import java.io.File;
 import java.util.ArrayList;

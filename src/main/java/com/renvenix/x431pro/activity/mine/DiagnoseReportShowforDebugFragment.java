@@ -12,7 +12,7 @@ import android.widget.TextView;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseFragment;
 
-import app.util3.Logger;
+import app.util4.Logger;
 import app.core.pro.utils.file.FileUtils;
 
 import java.io.File;

@@ -21,10 +21,10 @@ import app.diag.dto.DeviceInfo;
 import app.diag.dto.DeviceListResponse;
 import app.ui.dialog2.LoadingDialog2;
 import app.ui.dialog2.MessageDialog;
-import lib.core.app.widget.refresh.PullToRefreshBase;
+import app.core.pro.widget.pulltorefresh.PullToRefreshBase;
 import app.core.util.PreferenceStore;
-import lib.core.base.net.exception.RequestException;
-import app.util3.Logger;
+import app.download.exception.RequestException;
+import app.util4.Logger;
 import app.util3.ToastUtils;
 import app.util2.CommonUtils;
 

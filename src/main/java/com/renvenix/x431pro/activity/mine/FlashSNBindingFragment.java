@@ -13,11 +13,11 @@ import com.renvenix.x431pro.activity.BaseFragment;
 import com.renvenix.x431pro.widget.ClearEditText;
 
 import app.config.PermissionChecker;
-import app.car.model.BaseResponse;
+import app.net.BaseResponse;
 import app.cloud.service.FlashDeviceService;
 import app.ui.dialog2.LoadingDialog2;
 import app.core.util.PreferenceStore;
-import lib.core.base.net.exception.RequestException;
+import app.download.exception.RequestException;
 import app.util3.ToastUtils;
 import app.util2.CommonUtils;
 

@@ -20,8 +20,8 @@ import app.core.pro.io.FileHelper;
 import app.net.HomeItem;
 import app.net.OtherItem;
 import app.util5.NetworkUtils;
-import app.core.pro.util.StringUtil2;
-import app.core.pro.util.AppUtils;
+import app.util4.StringUtil2;
+import app.util5.AppUtils;
 import app.home.item.HomeItemView;
 
 import java.io.File;

@@ -23,7 +23,7 @@ import app.adas.shell.ShellControllerHolder;
 import app.core.util.PreferenceStore;
 import app.net.callback.TextCallback;
 import app.ui.dialog2.LoadingDialogUtil;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util3.ToastUtils;
 import app.util5.AppUtils;
 import socket.client.DiscoveryClient;

@@ -22,7 +22,7 @@ import com.renvenix.x431pro.activity.MineModelActivity;
 import com.renvenix.x431pro.activity.data.fragment.MerginPdfReportFragment;
 import com.renvenix.x431pro.activity.data.fragment.SelectPDFReportFragment;
 
-import app.util3.Logger;
+import app.util4.Logger;
 import app.report.pdf.PdfSigner;
 import app.host.ActivityResultHandler;
 import app.host.CallbackRegistry;

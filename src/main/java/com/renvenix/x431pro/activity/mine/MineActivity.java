@@ -23,8 +23,8 @@ import app.home.DualPaneActivity;
 import app.config.DeviceModelUtils;
 import app.util5.AppUtils;
 import app.util5.StringUtils2;
-import app.remote.LoginManager;
-import app.util3.Logger;
+import app.autodiag.LoginManager;
+import app.util4.Logger;
 import app.userinfo.account.AccountManager;
 
 /**

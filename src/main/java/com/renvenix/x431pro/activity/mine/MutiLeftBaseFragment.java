@@ -32,7 +32,7 @@ import app.ui.callback.ItemSelectListener;
 import app.config.DeviceModelUtils;
 import app.init.MessageManager;
 import app.adas.shell.ShellControllerHolder;
-import app.core.pro.utils.AppUtils;
+import app.util5.AppUtils;
 import app.util5.NetworkUtils;
 import app.report.bitmap.BitmapUtils;
 

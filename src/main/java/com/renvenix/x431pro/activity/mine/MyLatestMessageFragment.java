@@ -9,9 +9,9 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseWebFragment;
 
 import app.can.host.KeyHandler;
-import app.util3.Logger;
-import app.core.framework.net.http.RequestException;
-import app.core.diag.data.config.ConfigStore;
+import app.util4.Logger;
+import app.download.exception.RequestException;
+import app.config.ConfigStore;
 
 /**
  * Web page showing one pushed message; the Back key steps back through the page's own history

@@ -6,9 +6,9 @@ import android.webkit.WebView;
 
 import com.renvenix.x431pro.activity.BaseWebFragment;
 
-import app.util3.Logger;
-import app.core.framework.net.http.RequestException;
-import app.core.diag.data.config.ConfigStore;
+import app.util4.Logger;
+import app.download.exception.RequestException;
+import app.config.ConfigStore;
 
 /**
  * Same page as the latest-message view, but the config value is a base URL to which the query is

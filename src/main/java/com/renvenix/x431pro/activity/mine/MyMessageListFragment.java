@@ -20,9 +20,9 @@ import app.diag.dto.PublishMessagesResponse;
 import app.diag.dto.SysAppMessageDto;
 import app.service.PushMessageClient;
 import app.util2.CommonUtils;
-import app.util3.Logger;
-import app.util5.MessageDispatcher;
-import app.core.framework.net.http.RequestException;
+import app.util4.Logger;
+import app.net.codec.MessageDispatcher;
+import app.download.exception.RequestException;
 
 import java.util.ArrayList;
 import java.util.List;

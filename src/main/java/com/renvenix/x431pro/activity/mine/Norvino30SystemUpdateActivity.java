@@ -14,7 +14,7 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseActivity;
 
 import app.util3.ToastUtils;
-import app.base.device.log.DebugLog;
+import app.ethernet.util.DebugLog;
 
 /**
  * Hosts FirmwareFixFragment for the update screen and copies the update extras from the intent

@@ -8,7 +8,7 @@ import android.webkit.WebView;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseWebFragment;
 
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util5.HomePageSettings;
 
 public class PayPalPayFragment extends BaseWebFragment {

@@ -25,10 +25,10 @@ import com.renvenix.x431pro.activity.upgrade.UpgradeSoftPackageDetailActivity;
 
 import app.config.DeviceModelUtils;
 import app.core.util.PreferenceStore;
-import app.diag.dto.ProductUpgradeInfo;
+import app.upgrade.model.ProductUpgradeInfo;
 import app.diag.dto.ProductUpgradeResult;
 import app.diag.readiness.SoftwarePurchaseHelper;
-import app.download.request.RequestException;
+import app.download.exception.RequestException;
 import app.mycar.action.HotPictureApi;
 import app.mycar.action.MyCarAction;
 import app.service.UpgradeInfoService;

@@ -18,7 +18,7 @@ import app.util2.CommonUtils;
 import app.home.DualPaneActivity;
 import app.config.PermissionChecker;
 import app.util5.HomePageSettings;
-import app.modules.pro.utils.StringUtil2;
+import app.util4.StringUtil2;
 import app.report.bitmap.BitmapUtils;
 
 public class ProfileActivityForThrottle extends DualPaneActivity {

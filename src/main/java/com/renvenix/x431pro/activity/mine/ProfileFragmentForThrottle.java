@@ -24,7 +24,7 @@ import app.util2.CommonUtils;
 import app.callback.IntArrayCallback;
 import app.config.BaseSingleton;
 import app.config.PermissionChecker;
-import core.app.pro.util.AppUtils;
+import app.util5.AppUtils;
 import core.app.pro.util.statistics.PageStatistics;
 import app.init.MessageManager;
 import app.adas.shell.ShellControllerHolder;

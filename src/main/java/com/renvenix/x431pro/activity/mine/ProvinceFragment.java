@@ -16,17 +16,17 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseFragment;
 import com.renvenix.x431pro.widget.ClearEditText;
 
-import core.app.net.http.error.RequestException;
+import app.download.exception.RequestException;
 import app.adas.shell.ui.ChooseAreaAdapter;
-import core.app.pro.module.user.action.ShopInfoRequester;
+import app.user.request.ShopInfoRequester;
 import core.app.pro.module.user.model.ProvinceInfo;
 import core.app.pro.module.user.model.ProvinceResponse;
 import app.util5.NetworkUtils;
-import core.app.pro.widget.pinyin.PinyinComparator;
-import core.app.pro.widget.pinyin.AreaInfo;
-import core.app.pro.widget.pinyin.PinyinConverter;
-import core.app.pro.widget.dialog.LoadingDialogUtil;
-import core.app.net.support.locale.LocaleUtils;
+import app.home.item.pinyin.PinyinComparator;
+import app.home.item.area.AreaInfo;
+import app.home.item.pinyin.PinyinConverter;
+import app.ui.dialog2.LoadingDialogUtil;
+import app.util3.locale.LocaleUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -22,7 +22,7 @@ import com.renvenix.x431pro.activity.BaseFragment;
 import com.renvenix.x431pro.activity.share.ShareActivity;
 
 import app.core.util.PreferenceStore;
-import app.main.base.net.exception.RequestException;
+import app.download.exception.RequestException;
 import app.util3.ThermalPrinter;
 import app.util3.ToastUtils;
 import app.home.DualPaneActivity;
@@ -32,9 +32,9 @@ import app.util5.PrintUtil;
 import app.util5.StringUtils2;
 import app.ui.dialog2.PrintFailureDialog;
 import app.ui.dialog2.LoadingDialog2;
-import app.main.pro.config.AppConstants;
+import app.config.AppConstants;
 import app.util2.CommonUtils;
-import app.diagnose.support.ini.FileUtils2;
+import app.util.FileUtils2;
 
 /**
  * Shows one saved report, either plain text for files ending in ".txt" or a decoded image for

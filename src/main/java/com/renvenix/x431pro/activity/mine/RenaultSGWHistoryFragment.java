@@ -31,12 +31,12 @@ import app.core.main.activity.sgw.model.CardResponse;
 import app.ui.upgrade.TitledPagerAdapter;
 import app.config.PermissionChecker;
 import app.util5.DialogHelper;
-import app.core.main.util.AppUtils;
-import app.core.main.widget.dialog.LoadingDialogUtil;
-import app.core.main.widget.refresh.PullToRefreshBase;
+import app.util5.AppUtils;
+import app.ui.dialog2.LoadingDialogUtil;
+import app.core.pro.widget.pulltorefresh.PullToRefreshBase;
 import app.util2.ProgressListener;
 import app.util2.CommonUtils;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util5.NetworkUtils;
 
 import java.util.ArrayList;

@@ -16,12 +16,12 @@ import com.renvenix.x431pro.widget.ListViewForScrollView;
 
 import app.util2.CommonUtils;
 import app.core.util.PreferenceStore;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.config.PermissionChecker;
 import app.adas.shell.ShellControllerHolder;
 import app.adas.shell.ui.SerialNoAdapter;
 import app.socket.ShareDeviceHelper;
-import app.base.pro.util.AppUtils;
+import app.util5.AppUtils;
 import app.car.SerialRecord;
 import app.db.session.DatabaseManager;
 

@@ -22,7 +22,7 @@ import com.renvenix.x431pro.activity.data.ModifySimpleDSActivity;
 import com.renvenix.x431pro.utils.db.SerialNumberDao;
 import com.renvenix.x431pro.widget.pulltorefresh.PullToRefreshListView;
 
-import app.base.core.net.error.RequestException;
+import app.download.exception.RequestException;
 import app.core.util.PreferenceStore;
 import app.util3.ToastUtils;
 import app.base.pro.config.ConfigHelper;
@@ -31,15 +31,15 @@ import app.diag.sampleds.SampleDsInfo;
 import app.diag.sampleds.SampleDsResponse;
 import diag.dataflow.DataFlowClient;
 import app.adas.shell.ui.SampleFileAdapter;
-import app.base.pro.util.AppUtils;
+import app.util5.AppUtils;
 import app.util5.NetworkUtils;
 import app.util5.SampleDataStore;
-import app.base.pro.util.StringUtil2;
+import app.util4.StringUtil2;
 import app.car.SerialRecord;
 import app.db.session.DatabaseManager;
-import app.base.pro.widget.dialog.LoadingDialogUtil;
+import app.ui.dialog2.LoadingDialogUtil;
 import app.ui.dialog2.SpinnerPopup;
-import app.base.pro.widget.pulltorefresh.PullToRefreshBase;
+import app.core.pro.widget.pulltorefresh.PullToRefreshBase;
 
 import java.util.ArrayList;
 import java.util.Collections;

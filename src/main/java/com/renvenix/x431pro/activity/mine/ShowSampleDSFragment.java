@@ -25,9 +25,9 @@ import com.renvenix.x431pro.activity.setting.fragment.ManageSoftwareDataFragment
 import com.google.android.flexbox.FlexboxLayout;
 
 import app.core.util.PreferenceStore;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util3.ToastUtils;
-import app.diagnose.drawer.MessageDialog;
+import app.ui.dialog2.MessageDialog;
 import app.config.PermissionChecker;
 import app.base.pro.config.LoginHelper;
 import app.diagnose.ItemClickListener;
@@ -36,14 +36,14 @@ import diag.dataflow.DataFlowClient;
 import app.util5.SampleDataStore;
 import app.util5.SampleDataStore.SampleFile;
 import app.util5.StringUtils2;
-import app.base.pro.util.AppUtils;
-import app.diagnose.support.ini.FileUtils2;
+import app.util5.AppUtils;
+import app.util.FileUtils2;
 import app.ui.dialog2.DialogHelper;
 import app.ui.dialog2.LoadingDialog2;
 import app.ui.dialog2.InputDialog3;
 import app.util2.CommonUtils;
 import app.net.BaseResponse;
-import app.base.lib.net.error.RequestException;
+import app.download.exception.RequestException;
 
 import java.io.File;
 import java.text.SimpleDateFormat;

@@ -3,7 +3,7 @@ package com.renvenix.x431pro.activity.mine;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.module.carzoo.CarzooBaseWebFragment;
 
-import app.base.main.config.AppConstants;
+import app.config.AppConstants;
 import app.util5.NetworkUtils;
 
 /**

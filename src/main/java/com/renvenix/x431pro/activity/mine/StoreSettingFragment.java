@@ -4,7 +4,7 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.mine.fragment.PersonInfoFragmentForPad9;
 import com.renvenix.x431pro.module.carzoo.CarzooBaseWebFragment;
 
-import app.base.main.config.AppConstants;
+import app.config.AppConstants;
 import app.util5.NetworkUtils;
 
 public class StoreSettingFragment extends CarzooBaseWebFragment {

@@ -19,7 +19,7 @@ import com.renvenix.x431pro.activity.GDApplication;
 import com.renvenix.x431pro.activity.MainActivity;
 
 import app.adas.shell.ShellControllerHolder;
-import app.base.core.net.exception.RequestException;
+import app.download.exception.RequestException;
 import app.core.util.PreferenceStore;
 import app.base.event.bus.CallbackResult;
 import app.base.event.bus.ResultCallback;
@@ -31,10 +31,10 @@ import app.base.event.bus.TaskManager;
 import app.base.event.bus.TaskRequest;
 import app.util3.ToastUtils;
 import app.util2.CommonUtils;
-import app.base.main.util.StringUtil2;
-import app.base.main.util.AppUtils;
-import app.base.main.util.PathUtil;
-import app.base.main.ui.dialog.LoadingDialogUtil;
+import app.util4.StringUtil2;
+import app.util5.AppUtils;
+import app.util5.PathUtil;
+import app.ui.dialog2.LoadingDialogUtil;
 
 import java.io.File;
 

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseFragment;
 
-import app.base.main.util.AppUtils;
+import app.util5.AppUtils;
 
 public class VerificationCodeDetailFragment extends BaseFragment {
     public ImageView codeImage1, codeImage2;

@@ -23,7 +23,7 @@ import com.renvenix.x431pro.activity.diagnose.DiagnoseActivity;
 import com.renvenix.x431pro.activity.share.ShareActivity;
 
 import app.util2.CommonUtils;
-import app.net.RequestException;
+import app.download.exception.RequestException;
 import app.util4.StringUtil2;
 import app.can.host.KeyHandler;
 import app.config.FragmentCallback;
@@ -38,7 +38,7 @@ import app.brandlist.AreaConstants;
 import app.ui.dialog2.LoadingDialogUtil;
 import app.ui.dialog2.MessageDialog;
 import app.share.QrCodeDialogHelper;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.cloud.service.AitReportService;
 import app.util5.PrintUtil;
 

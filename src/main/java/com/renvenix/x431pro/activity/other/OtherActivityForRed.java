@@ -17,16 +17,16 @@ import com.renvenix.x431pro.activity.setting.FeedbackActivity;
 import com.renvenix.x431pro.activity.testablemodels.TestableModelsActivity;
 
 import common.core.app.check.DeviceChecker;
-import common.core.app.check.LoginChecker;
+import app.core.pro.config.LoginChecker;
 import common.core.app.helper.PersonalCenterHelper;
 import common.core.app.stats.StatsTracker;
-import common.core.app.util.AppUtils;
+import app.util5.AppUtils;
 import app.util5.NetworkUtils;
 import common.core.app.view.MenuItemView;
 import app.ui.dialog2.BaseDialog;
 import common.core.app.view.dialog.TipCheckDialog;
 import app.core.util.PreferenceStore;
-import common.core.base.ui.ToastUtil;
+import app.core.framework.utils.ToastUtil;
 
 public class OtherActivityForRed extends BaseActivity {
 

@@ -34,7 +34,7 @@ import com.renvenix.x431pro.activity.tools.ToolsFragmentNew;
 import com.renvenix.x431pro.activity.wallet.WalletRecommendActivity;
 
 import app.core.util.PreferenceStore;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util3.ToastUtils;
 import app.config.DeviceModelUtils;
 import app.config.PermissionChecker;
@@ -52,7 +52,7 @@ import diag.report.adapter2.ViewPagerAdapter;
 import app.smartlink.SmartLinkLogic;
 import app.speech.result.SpeechResult;
 import app.tools.launcher.ToolRegistry;
-import app.base.pro.util.AppUtils;
+import app.util5.AppUtils;
 import app.util5.DeviceFeatures;
 import app.util5.NetworkUtils;
 import app.util5.PathUtils;

@@ -18,10 +18,10 @@ import com.renvenix.x431pro.activity.BaseActivity;
 import com.renvenix.x431pro.activity.BaseFragment;
 
 import app.home.HomePresenter;
-import app.common.diag.feature.launcher.ToolRegistry;
+import app.tools.launcher.ToolRegistry;
 import app.home.item.HomeItemView;
 import app.home.item.ToolItems;
-import app.common.diag.util.AppUtils;
+import app.util5.AppUtils;
 
 /**
  * Home-page "other" screen built from card views laid out in rows; the same card objects are moved

@@ -30,7 +30,7 @@ import com.renvenix.x431pro.widget.CustomVideoView;
 import app.host.KeyDownListener;
 import app.util5.HomePageSettings;
 
-import app.lib.framework.net.exception.RequestException;
+import app.download.exception.RequestException;
 
 import java.io.File;
 

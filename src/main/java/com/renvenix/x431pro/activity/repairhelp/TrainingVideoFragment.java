@@ -21,7 +21,7 @@ import app.speech.result.SpeechResult;
 import app.config.DeviceModelUtils;
 import app.home.item.HomeItemView;
 
-import app.lib.framework.util.locale.LocaleUtils;
+import app.util3.locale.LocaleUtils;
 
 public class TrainingVideoFragment extends BaseFragment{
 

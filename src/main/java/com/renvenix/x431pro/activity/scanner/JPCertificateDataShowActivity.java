@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseActivity;
 
-import app.util3.Logger;
+import app.util4.Logger;
 import app.base.diag.config.ConfigState;
 import app.base.diag.config.DiagnoseState;
 import app.base.diag.module.DiagnoseHelper;

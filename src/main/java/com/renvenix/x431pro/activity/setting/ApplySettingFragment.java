@@ -10,7 +10,7 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseFragment;
 
 import app.core.util.PreferenceStore;
-import app.suite.pro.utils.AppUtils;
+import app.util5.AppUtils;
 
 /**
  * Apply Set

@@ -10,7 +10,7 @@ import android.widget.ImageView;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseFragment;
 
-import app.suite.framework.net.exception.RequestException;
+import app.download.exception.RequestException;
 import app.util3.ToastUtils;
 import app.util4.DateFormatUtils;
 import app.playback.api.PlaybackApi;

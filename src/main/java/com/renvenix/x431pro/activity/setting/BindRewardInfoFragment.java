@@ -23,15 +23,15 @@ import app.config.FragmentCallback;
 import app.config.PermissionChecker;
 import app.net.BaseResponse;
 import app.net.JsonResponse;
-import app.core.diag.text.StringUtil2;
-import app.core.diag.ui.dialog.LoadingDialogUtil;
+import app.util4.StringUtil2;
+import app.ui.dialog2.LoadingDialogUtil;
 import app.core.util.PreferenceStore;
-import app.core.framework.task.error.RequestException;
+import app.download.exception.RequestException;
 import app.download.DownloadListener2;
 import app.util3.ToastUtils;
-import app.core.framework.util.locale.LocaleUtils;
-import app.support.log.LogUtils;
-import app.support.prefs.SharedPrefs;
+import app.util3.locale.LocaleUtils;
+import app.log.LogUtils;
+import app.prefs.SharedPrefs;
 
 public class BindRewardInfoFragment extends BaseFragment implements DownloadListener2, FragmentCallback.KeyHandler {
     public Button bindButton;

@@ -23,8 +23,8 @@ import com.renvenix.x431pro.widget.PagerSlidingTabStrip;
 
 import app.core.util.PreferenceStore;
 import app.download.DownloadListener2;
-import common.core.framework.network.exception.RequestException;
-import app.util3.SignUtil;
+import app.download.exception.RequestException;
+import app.util5.SignUtil;
 import app.util3.ToastUtils;
 import app.playback.api.PlaybackApi;
 import ui.item.ModelDataHolderD;
@@ -37,7 +37,7 @@ import app.util5.StringUtils2;
 import app.report.bitmap.BitmapUtils;
 import e.h.x.h.qrcode.QrCodeUtils;
 import app.ui.dialog2.LoadingDialog2;
-import common.vendor.log.LogUtils;
+import app.log.LogUtils;
 
 import java.util.ArrayList;
 

@@ -17,15 +17,15 @@ import android.widget.TextView;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseFragment;
 
-import common.core.framework.network.exception.RequestException;
-import common.core.framework.utils.locale.LocaleUtils;
+import app.download.exception.RequestException;
+import app.util3.locale.LocaleUtils;
 import diag.report.adapter2.CarVersionAdapter;
 import app.can.host.IndexCallback;
 import app.diag.model.CarSoftVersion;
 import app.car.CarVersion;
 import app.brandlist.AreaConstants;
 import app.selsaza.LocaleCharset;
-import app.diagnose.support.ini.FileUtils2;
+import app.util.FileUtils2;
 import app.util5.PathUtils;
 import app.util5.StringUtils2;
 import app.ui.dialog2.DialogHelper;

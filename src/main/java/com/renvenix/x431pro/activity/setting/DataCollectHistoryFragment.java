@@ -12,14 +12,14 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseFragment;
 import com.renvenix.x431pro.widget.pulltorefresh.PullToRefreshListView;
 
-import app.util3.Logger;
-import shared.common.framework.network.exception.RequestException;
+import app.util4.Logger;
+import app.download.exception.RequestException;
 import app.diag.adapter.DataCollectHistoryAdapter;
 import e.h.x.f.t0.sale.DataUploadRequest;
 import app.data.model2.DiagnoseRecord;
 import app.data.model2.RecordDataResponse;
-import shared.common.pro.widget.dialog.LoadingDialogUtil;
-import shared.common.pro.widget.pulltorefresh.PullToRefreshBase;
+import app.ui.dialog2.LoadingDialogUtil;
+import app.core.pro.widget.pulltorefresh.PullToRefreshBase;
 
 import java.util.ArrayList;
 import java.util.List;

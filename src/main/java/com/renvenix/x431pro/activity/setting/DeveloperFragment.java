@@ -10,8 +10,8 @@ import android.widget.TextView;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseFragment;
 
-import shared.common.framework.network.exception.RequestException;
-import shared.common.pro.module.config.ConfigStore;
+import app.download.exception.RequestException;
+import app.config.ConfigStore;
 
 /**
  * Shows developer name and address read from ConfigStore.

@@ -23,11 +23,11 @@ import app.car.CarModel;
 import e.h.x.h.diagnose.CollectUtils;
 import app.brandlist.AreaConstants;
 import app.util5.NetworkUtils;
-import platform.core.diag.util.AppUtils;
+import app.util5.AppUtils;
 import app.util5.PathUtils;
 import app.ui.dialog2.LoadingDialog2;
 import app.util2.CommonUtils;
-import platform.core.support.system.locale.LocaleUtils;
+import app.util3.locale.LocaleUtils;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;

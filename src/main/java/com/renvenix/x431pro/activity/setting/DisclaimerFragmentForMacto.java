@@ -13,7 +13,7 @@ import com.renvenix.x431pro.activity.BaseFragment;
 import app.adas.shell.ShellControllerHolder;
 import app.util2.CommonUtils;
 import app.util5.AppNameUtil;
-import app.core.diag.util.AppUtils;
+import app.util5.AppUtils;
 
 /**
  * Shows the disclaimer text with the app name filled in, and hides the title row outside

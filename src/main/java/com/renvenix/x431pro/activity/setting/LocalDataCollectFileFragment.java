@@ -13,20 +13,20 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseFragment;
 import com.renvenix.x431pro.widget.pulltorefresh.PullToRefreshListView;
 
-import app.main.framework.network.exception.RequestException;
-import app.util3.Logger;
+import app.download.exception.RequestException;
+import app.util4.Logger;
 import app.util3.ToastUtils;
 import app.diag.adapter.UploadDataAdapter;
 import e.h.x.f.t0.sale.DataUploadRequest;
-import app.car.model.BaseResponse;
-import app.main.pro.utils.AppUtils;
+import app.net.BaseResponse;
+import app.util5.AppUtils;
 import app.util5.NetworkUtils;
 import app.util5.PathUtils;
 import e.h.x.h.diagnose.CollectUtils;
-import app.diagnose.support.ini.FileUtils2;
+import app.util.FileUtils2;
 import app.diagnose.support.ini.ZipUtil;
 import app.ui.dialog2.SimpleLoadingDialog;
-import app.main.pro.widget.pulltorefresh.PullToRefreshBase;
+import app.core.pro.widget.pulltorefresh.PullToRefreshBase;
 
 import java.io.File;
 import java.text.SimpleDateFormat;

@@ -27,11 +27,11 @@ import app.config.PermissionChecker;
 import app.data.model2.DiagLogHistoryInfo;
 import app.db.session.DatabaseManager;
 import app.util3.ToastUtils;
-import app.core.pro.util.AppUtils;
+import app.util5.AppUtils;
 import app.util5.NetworkUtils;
-import app.core.pro.util.StringUtils;
-import app.core.pro.widget.dialog.LoadingDialogUtil;
-import app.core.pro.widget.refresh.PullToRefreshBase;
+import app.util.StringUtils;
+import app.ui.dialog2.LoadingDialogUtil;
+import app.core.pro.widget.pulltorefresh.PullToRefreshBase;
 
 import java.util.List;
 

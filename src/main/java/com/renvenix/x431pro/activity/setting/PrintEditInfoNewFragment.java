@@ -38,7 +38,7 @@ import com.renvenix.x431pro.widget.ClearEditText;
 
 import app.core.util.PreferenceStore;
 import app.diagnose.data.ReportDialogManager;
-import app.diagnose.support.ini.FileUtils2;
+import app.util.FileUtils2;
 import app.host.ActivityResultHandler;
 import app.host.CallbackRegistry;
 import app.net.DataCallback;
@@ -49,14 +49,14 @@ import app.ui.dialog2.LoadingDialog2;
 import app.ui.dialog2.RepairCategoryDialog;
 import app.ui.menu.FactoryInfoPresenter;
 import app.user.model.ShopInfo;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util3.ToastUtils;
 import app.util5.AppUtils;
 import app.util5.CameraLauncher;
 import app.util5.FeatureCheckUtils;
 import app.util5.NetworkUtils;
 import app.util5.StringUtils;
-import e.t.a.b.d_2;
+import com.nostra13.universalimageloader.core.ImageLoader;
 
 /**
  * Settings screen for the shop details printed on reports: loads them by serial number, checks the
@@ -789,7 +789,7 @@ public class PrintEditInfoNewFragment extends BaseFragment implements ActivityRe
 						fillForm(shopInfo);
 						// 加载用户头像
 						shopPhotoPath = shopInfo.getPhoto_url();
-						d_2.e().a("file://" + shopPhotoPath, logoImageView);
+						ImageLoader.getInstance().displayImage("file://" + shopPhotoPath, logoImageView);
 
 					}
 				}

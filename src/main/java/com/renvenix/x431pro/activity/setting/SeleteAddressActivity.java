@@ -52,13 +52,13 @@ import com.baidu.mapapi.search.poi.PoiSearch;
 import com.renvenix.x431.diag.R;
 
 import app.util2.CommonUtils;
-import app.core.common.ui.lang.LocaleUtils;
-import app.core.event.bus.CallbackResult;
+import app.util3.locale.LocaleUtils;
+import app.base.event.bus.CallbackResult;
 import app.core.event.bus.ImpressionStore;
 import app.config.DeviceModelUtils;
 import app.config.ThemeHelper;
 import app.user.model.ShopInfo;
-import app.core.pro.util.StringUtil2;
+import app.util4.StringUtil2;
 
 import java.util.ArrayList;
 import java.util.List;

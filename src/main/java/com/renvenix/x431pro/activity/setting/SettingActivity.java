@@ -13,8 +13,8 @@ import com.renvenix.x431pro.activity.mine.HttSocketSettingFragment;
 import app.util2.CommonUtils;
 import app.home.DualPaneActivity;
 import app.adas.shell.ShellControllerHolder;
-import app.core.pro.util.AppUtils;
-import app.core.pro.util.StringUtil2;
+import app.util5.AppUtils;
+import app.util4.StringUtil2;
 
 /**
  * Settings screen with a head menu fragment and a detail pane, chosen by the caller or by device

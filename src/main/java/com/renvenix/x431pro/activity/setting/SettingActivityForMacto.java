@@ -19,11 +19,11 @@ import com.renvenix.x431pro.activity.setting.fragment.SettingFragmentNew;
 import com.renvenix.x431pro.activity.setting.fragment.SettingLeftFragment;
 
 import app.util2.CommonUtils;
-import app.util3.Logger;
-import app.lib.event.download.DownloadEvent;
+import app.util4.Logger;
+import app.event.DownloadEvent;
 import app.home.DualPaneActivity;
-import app.lib.main.util.StringUtil2;
-import app.lib.main.util.AppUtils;
+import app.util4.StringUtil2;
+import app.util5.AppUtils;
 import app.util4.Singleton;
 import app.adas.shell.ShellControllerHolder;
 

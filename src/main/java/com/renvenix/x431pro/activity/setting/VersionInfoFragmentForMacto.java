@@ -13,7 +13,7 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseFragment;
 
 import app.util2.CommonUtils;
-import app.lib.main.util.AppUtils;
+import app.util5.AppUtils;
 import app.util5.AppNameUtil;
 import app.adas.shell.ShellControllerHolder;
 

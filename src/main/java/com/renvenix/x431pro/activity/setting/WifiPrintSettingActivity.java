@@ -8,7 +8,7 @@ import com.renvenix.x431pro.activity.GDApplication;
 import com.renvenix.x431pro.activity.setting.fragment.WifiPrintSettingFragmentForMacto;
 
 import app.home.DiagBaseActivity;
-import app.lib.main.util.AppUtils;
+import app.util5.AppUtils;
 
 /**
  * Wifi Printer setting.

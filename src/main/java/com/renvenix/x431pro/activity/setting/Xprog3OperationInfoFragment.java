@@ -14,7 +14,7 @@ import com.renvenix.x431pro.activity.GDApplication;
 import app.util2.CommonUtils;
 import app.pdf.view.PdfManuals;
 import e.h.x.a.help.HelpConstants;
-import lib.core.pro.utils.AppUtils;
+import app.util5.AppUtils;
 import app.adas.shell.ShellControllerHolder;
 
 /**

@@ -13,13 +13,13 @@ import android.widget.TextView;
 
 import com.renvenix.x431.diag.R;
 
-import app.base.common.util.locale.LocaleUtils;
+import app.util3.locale.LocaleUtils;
 import app.home.ThemedActivity;
 import app.share.DownloadHelper;
 import app.share.FacebookShareHelper;
 import app.share.WeChatShareHelper;
 import app.share.ui.IconItemAdapter;
-import app.base.main.module.report.bean.ShareItem;
+import app.share.ShareItem;
 
 import java.util.ArrayList;
 

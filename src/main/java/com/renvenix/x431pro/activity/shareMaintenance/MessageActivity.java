@@ -8,9 +8,9 @@ import android.widget.TextView;
 
 import com.renvenix.x431.diag.R;
 
-import app.util3.Logger;
+import app.util4.Logger;
 import app.home.NetworkActivity;
-import app.base.main.utils.StringUtil2;
+import app.util4.StringUtil2;
 
 /**
  * A message dialog that has two modes. When isExit is true, it shows only the exit button and

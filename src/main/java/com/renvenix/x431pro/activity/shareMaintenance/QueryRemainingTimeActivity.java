@@ -12,11 +12,11 @@ import com.renvenix.x431pro.activity.BaseActivity;
 import com.renvenix.x431pro.activity.GDApplication;
 import com.renvenix.x431pro.activity.shareMaintenance.fragment.QueryRemainingTimeFragment;
 
-import app.core.util.ActivityStack;
+import app.util4.ActivityStack;
 import app.core.util.PreferenceStore;
 import app.util3.MessageHelper;
-import app.base.main.file.FileUtils;
-import app.base.main.utils.PathUtil;
+import app.core.pro.utils.file.FileUtils;
+import app.util5.PathUtil;
 import app.common.config.DateUtils;
 import app.ui.dialog2.DialogHelper;
 import app.util4.ActivityStore;

@@ -16,7 +16,7 @@ import android.os.IBinder;
 
 import com.renvenix.x431.diag.R;
 
-import app.util3.Logger;
+import app.util4.Logger;
 import app.config.DeviceModelUtils;
 import app.socket.SocketManager;
 import app.util5.AppNameUtil;

@@ -14,7 +14,7 @@ import com.renvenix.x431pro.activity.NormalWebFragment;
 import com.renvenix.x431pro.widget.MyViewPager;
 
 import app.home.item.TabPagerAdapter;
-import app.base.pro.util.AppUtils;
+import app.util5.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -10,7 +10,7 @@ import com.renvenix.x431pro.activity.MainActivity;
 import com.renvenix.x431pro.activity.smartLink.fragment.SmartLinkFragment;
 
 import app.home.SwipeBackActivity;
-import app.base.pro.util.AppUtils;
+import app.util5.AppUtils;
 
 /**
  * Web screen whose content is SmartLinkFragment, which gets the launching intent's extras instead

@@ -13,11 +13,11 @@ import com.renvenix.x431pro.activity.BaseWebActivity;
 import com.renvenix.x431pro.activity.GDApplication;
 import com.renvenix.x431pro.activity.MainActivity;
 
-import ext.common.core.ui.ToastUtil;
+import app.core.framework.utils.ToastUtil;
 import ext.common.pro.check.AccessChecker;
 import app.util5.ActivityLauncher;
-import ext.common.pro.util.AppUtils;
-import ext.common.pro.util.ConfigReader;
+import app.util5.AppUtils;
+import app.util5.ConfigReader;
 import app.report.bitmap.BitmapUtils;
 
 public class TestableModelsActivity extends BaseWebActivity {

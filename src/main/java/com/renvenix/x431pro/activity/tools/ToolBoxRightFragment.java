@@ -11,7 +11,7 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseActivity;
 import com.renvenix.x431pro.activity.BaseFragment;
 
-import app.util3.Logger;
+import app.util4.Logger;
 import app.home.HomePresenter;
 import app.tools.launcher.ToolRegistry;
 import app.util5.NetworkUtils;

@@ -10,15 +10,15 @@ import android.view.View;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseWebActivity;
 
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util3.ToastUtils;
-import app.lib.core.download.http.RequestException;
-import app.lib.core.download.http.RequestParams;
+import app.download.exception.RequestException;
+import app.core.http.RequestParams;
 import app.core.util.PreferenceStore;
 import app.config.PermissionChecker;
-import app.lib.pro.data.store.ConfigStore;
+import app.config.ConfigStore;
 import app.util5.ActivityLauncher;
-import app.lib.pro.util.AppUtils;
+import app.util5.AppUtils;
 import app.util5.NetworkUtils;
 
 public class ToolVedioActivity extends BaseWebActivity {

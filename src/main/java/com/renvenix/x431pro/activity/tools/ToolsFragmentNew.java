@@ -12,7 +12,7 @@ import com.renvenix.x431pro.activity.BaseActivity;
 import com.renvenix.x431pro.activity.BaseFragment;
 
 import app.tools2.ToolList;
-import app.core.features.tools.data.model.ToolItem;
+import app.base.pro.feature.toolitem.bean.ToolItem;
 import app.home.item.HomeItemView;
 import app.home.item.ToolItems;
 import app.tools.launcher.ToolRegistry;

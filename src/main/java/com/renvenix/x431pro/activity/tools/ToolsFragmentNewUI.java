@@ -26,7 +26,7 @@ import app.home.item.HomeItemView;
 import app.home.item.ToolItems;
 import app.report.bitmap.BitmapUtils;
 import app.tools.launcher.ToolRegistry;
-import app.tools2.model.ToolItem;
+import app.base.pro.feature.toolitem.bean.ToolItem;
 import app.tpms.TpmsDiagnoseManager;
 import app.util2.CommonUtils;
 import app.util3.locale.LocaleConstants;

@@ -15,7 +15,7 @@ import com.renvenix.x431pro.activity.GDApplication;
 import app.home.item.HomeItemView;
 import app.home.item.ToolItems;
 import app.tools.launcher.ToolRegistry;
-import app.shared.ui.util.AppUtils;
+import app.util5.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;

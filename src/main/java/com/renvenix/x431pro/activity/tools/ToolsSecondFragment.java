@@ -19,7 +19,7 @@ import com.renvenix.x431pro.activity.GDApplication;
 
 import app.util2.CommonUtils;
 import app.tools.launcher.ToolRegistry;
-import shared.core.app.helper.AppUtils;
+import app.util5.AppUtils;
 import app.home.item.HomeItemView;
 import app.home.item.ToolItems;
 

@@ -21,9 +21,9 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.GDApplication;
 import com.github.barteksc.pdfviewer.PDFView;
 
-import com.diagtool.common.util.locale.LocaleUtils;
-import com.diagtool.platform.log.DebugLog;
-import com.diagtool.ui.util.AppUtils;
+import app.util3.locale.LocaleUtils;
+import app.ethernet.util.DebugLog;
+import app.util5.AppUtils;
 import app.util5.PathUtils;
 import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
 import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;

@@ -26,7 +26,7 @@ import app.util3.ToastUtils;
 import app.brandlist.AreaConstants;
 import app.util5.NetworkUtils;
 import app.util5.StringUtils2;
-import app.common.module.util.AppUtils;
+import app.util5.AppUtils;
 
 import java.util.List;
 

@@ -15,11 +15,11 @@ import android.widget.Toast;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseActivity;
 
-import app.core.util.ActivityStack;
+import app.util4.ActivityStack;
 import app.core.util.PreferenceStore;
 import app.core.main.config.SoftwareListHelper;
 import app.mycar.action.MyCarAction;
-import app.upgrade.model.QrCodeResponse;
+import payment.dto.QrCodeResponse;
 import app.upgrade.model.UserOrderResponse;
 import app.user.model.UserInfo;
 import app.util5.NetworkUtils;

@@ -16,7 +16,7 @@ import com.renvenix.x431pro.activity.testablemodels.TestableModelsActivity;
 import com.renvenix.x431pro.module.upgrade.model.RemindList;
 
 import app.diagnose.ObservableDataHelper;
-import app.common.module.util.AppUtils;
+import app.util5.AppUtils;
 import app.util5.NetworkUtils;
 import app.util5.StringUtils2;
 import app.brandlist.AreaConstants;

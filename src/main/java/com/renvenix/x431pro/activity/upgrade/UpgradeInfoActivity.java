@@ -11,13 +11,13 @@ import com.renvenix.x431pro.activity.GDApplication;
 
 import lib.core.app.module.upgrade.action.UpgradeAction;
 import lib.core.app.module.upgrade.model.X431PadSoftListResult;
-import lib.core.app.utils.StringUtils;
+import app.util.StringUtils;
 import lib.core.app.utils.SystemUtils;
-import lib.core.app.widget.dialog.LoadingDialog;
-import lib.core.common.network.exception.RequestException;
+import app.ui.dialog2.LoadingDialog;
+import app.download.exception.RequestException;
 import lib.core.common.storage.SharedPreferencesHelper;
-import lib.core.common.util.language.LanguageConstants;
-import lib.core.common.util.language.LanguageUtils;
+import lib.core.base.utils.lang.LanguageConstants;
+import app.core.common.util.lang.LanguageUtils;
 import lib.core.component.api.MessageHandler;
 import lib.core.component.registry.ComponentManager;
 

@@ -20,7 +20,7 @@ import payment.dto.CreateOrderResult;
 import app.mycar.action.MyCarAction;
 import app.upgrade.model.PackageDetailDto;
 import app.upgrade.model.PackageDetailListResult;
-import app.core.diag.ui.dialog.LoadingDialogUtil;
+import app.ui.dialog2.LoadingDialogUtil;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;

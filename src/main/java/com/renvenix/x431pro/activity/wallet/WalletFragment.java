@@ -22,9 +22,9 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseFragment;
 import com.renvenix.x431pro.activity.GDApplication;
 
-import app.core.common.net.exception.RequestException;
+import app.download.exception.RequestException;
 import app.util3.ToastUtils;
-import app.core.common.util.locale.LocaleUtils;
+import app.util3.locale.LocaleUtils;
 import app.util2.CommonUtils;
 import app.config.PermissionChecker;
 import app.adas.shell.ShellControllerHolder;
@@ -35,10 +35,10 @@ import app.core.main.network.purse.model.BalanceResponse;
 import app.data.model.CountryPhoneCode;
 import app.data.model.WalletAddressResponse;
 import app.purse.service.PurseService;
-import app.core.main.util.AppUtils;
+import app.util5.AppUtils;
 import app.util5.StringUtils2;
 import app.core.main.widget.dialog.CaptchaDialog;
-import app.core.main.widget.dialog.LoadingDialogUtil;
+import app.ui.dialog2.LoadingDialogUtil;
 import app.ui.dialog2.MessageDialog;
 
 import java.util.List;

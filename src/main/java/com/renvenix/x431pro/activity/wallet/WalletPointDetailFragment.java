@@ -11,15 +11,15 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseFragment;
 import com.renvenix.x431pro.widget.pulltorefresh.PullToRefreshListView;
 
-import app.core.common.net.exception.RequestException;
+import app.download.exception.RequestException;
 import app.util3.ToastUtils;
 import app.util2.CommonUtils;
 import app.point.adapter.PointDetailAdapter;
 import app.data.model.PointDetail;
 import app.data.model.PointDetailResponse;
 import app.purse.service.PurseService;
-import app.core.main.widget.dialog.LoadingDialogUtil;
-import app.core.main.widget.pulltorefresh.PullToRefreshBase;
+import app.ui.dialog2.LoadingDialogUtil;
+import app.core.pro.widget.pulltorefresh.PullToRefreshBase;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseFragment;
 
-import app.core.diag.util.AppUtils;
+import app.util5.AppUtils;
 
 /**
  * 推荐码

@@ -7,7 +7,7 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseActivity;
 import com.renvenix.x431pro.activity.mine.WebRemoteDiagReportFragment;
 
-import app.core.diag.activity.common.key.KeyHandler;
+import app.can.host.KeyHandler;
 
 /**
  * 报告浏览Activity

@@ -22,22 +22,22 @@ import com.renvenix.x431pro.maxflight.HistoryDataActivity;
 import com.renvenix.x431pro.maxflight.SegmentedDataActivity;
 import com.renvenix.x431pro.maxflight.model.DsBean;
 
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util3.ToastUtils;
 import app.util4.TaskExecutor;
 import app.blackbox.records.BluetoothDialogManager;
 import app.blackbox.records.BlackBoxRecordSaver;
 import app.blackbox.records.CommandHelper;
 import app.blackbox.records.ProtocolCodec;
-import app.diagnose.support.ini.FileUtils2;
+import app.util.FileUtils2;
 import e.h.x.h.executor.ExecutorManager;
-import app.core.module.utils.AppUtils;
-import app.core.module.utils.StringUtil2;
+import app.util5.AppUtils;
+import app.util4.StringUtil2;
 import app.util2.CommonUtils;
 import app.config.ConnectionState;
 import app.physics.matcher.CommandSender;
-import app.core.link.response.BluetoothResponse;
-import app.core.link.bytes.ByteUtil;
+import app.ethernet.model.BluetoothResponse;
+import app.ethernet.util.ByteUtil;
 
 import java.util.ArrayList;
 import java.util.List;

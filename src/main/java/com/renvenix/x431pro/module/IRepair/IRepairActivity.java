@@ -17,12 +17,12 @@ import com.renvenix.x431pro.activity.MainActivity;
 import com.renvenix.x431pro.activity.NormalWebFragment;
 
 import app.core.util.PreferenceStore;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util3.ToastUtils;
 import app.home.SwipeBackActivity;
-import app.core.pro.config.AppConstants;
+import app.config.AppConstants;
 import app.diagnose.floating.RepairUtil;
-import app.core.pro.util.AppUtils;
+import app.util5.AppUtils;
 import app.util5.NetworkUtils;
 
 /**

@@ -38,7 +38,7 @@ import app.ad.AdUtil;
 import app.util5.NetworkUtils;
 import app.ui.dialog2.BaseDialog;
 import app.ui.dialog2.MessageDialog;
-import app.util3.Logger;
+import app.util4.Logger;
 
 import java.util.HashMap;
 

@@ -4,10 +4,10 @@ import android.content.Context;
 import android.os.Handler;
 import android.text.TextUtils;
 
-import app.common.core.data.exception.RequestException;
-import app.util3.Logger;
+import app.download.exception.RequestException;
+import app.util4.Logger;
 import app.util2.ProgressListener;
-import app.common.settings.data.store.ConfigStore;
+import app.config.ConfigStore;
 
 import okhttp3.FormBody;
 

@@ -1,6 +1,6 @@
 package com.renvenix.x431pro.module.base;
 
-import app.util3.Logger;
+import app.util4.Logger;
 
 import okhttp3.Call;
 import okhttp3.Callback;

@@ -48,7 +48,7 @@ import address.dialog.InvoiceInfo;
 import address.dialog.ReceivingAddress;
 import app.util5.PathUtils;
 import app.core.pro.util.UriUtils;
-import app.core.pro.widget.dialog.LoadingDialogUtil;
+import app.ui.dialog2.LoadingDialogUtil;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -135,7 +135,7 @@ public class BuyerInfoFragment extends BaseFragment implements ViewPager.OnPageC
             // The tag holds the license value that submit sends back, so a saved license persists
             // unless a new upload replaces it.
             iv_lisence.setTag(result.getBusiness_license());
-            e.t.a.b.d_2.e().a(result.getBusiness_license(), iv_lisence);
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(result.getBusiness_license(), iv_lisence);
             // Invoice type "1" means special; any other value, including null, shows the normal
             // form.
             boolean isSpecial = "1".equals(result.getInvoice_type());

@@ -16,7 +16,7 @@ import com.renvenix.x431pro.activity.GDApplication;
 import app.codeassist.directhit.CodeAssistDetail;
 import app.codeassist.directhit.CodeAssistFix;
 import app.core.util.PreferenceStore;
-import app.report.socket.CarInfo;
+import app.util5.CarInfo;
 import app.ui.dialog2.LoadingDialogUtil;
 import app.util2.CommonUtils;
 import app.util5.AppUtils;

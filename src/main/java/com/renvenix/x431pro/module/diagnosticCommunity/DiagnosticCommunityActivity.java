@@ -14,7 +14,7 @@ import com.renvenix.x431pro.activity.NormalWebFragment;
 
 import app.home.SwipeBackActivity;
 import app.diagnose.community.CommunityUtil;
-import app.core.main.utils.AppUtils;
+import app.util5.AppUtils;
 
 /**
  * 诊断社区

@@ -9,7 +9,7 @@ import com.renvenix.x431pro.activity.BaseWebActivity;
 import com.renvenix.x431pro.activity.MainActivity;
 
 import app.home.SwipeBackActivity;
-import app.core.main.utils.AppUtils;
+import app.util5.AppUtils;
 import app.util5.NetworkUtils;
 
 public class FactoryChannelActivity extends BaseWebActivity {

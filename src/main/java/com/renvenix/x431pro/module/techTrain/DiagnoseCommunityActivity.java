@@ -7,13 +7,13 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseActivity;
 import com.renvenix.x431pro.activity.BaseWebActivity;
 
-import app.util3.SignUtil;
+import app.util5.SignUtil;
 import app.home.SwipeBackActivity;
-import app.core.pro.config.AppConstants;
+import app.config.AppConstants;
 import app.config.PermissionChecker;
 import app.core.pro.module.techtrain.TechTrainLauncher;
 import app.util5.ActivityLauncher;
-import app.core.pro.util.AppUtils;
+import app.util5.AppUtils;
 import app.util5.NetworkUtils;
 
 import java.io.UnsupportedEncodingException;

@@ -6,7 +6,7 @@ import android.database.sqlite.SQLiteDatabase;
 import android.database.sqlite.SQLiteStatement;
 import android.text.TextUtils;
 
-import app.util3.Logger;
+import app.util4.Logger;
 import app.upgrade.model.DownloadSoftDto;
 import app.car.CarDivision;
 import app.db.session.DaoSession;

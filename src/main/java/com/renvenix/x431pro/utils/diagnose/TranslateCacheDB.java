@@ -4,7 +4,7 @@ import com.renvenix.translate.TranslateCache;
 import com.renvenix.x431pro.activity.GDApplication;
 import com.renvenix.x431pro.utils.db.TranslateDao;
 
-import app.util3.Logger;
+import app.util4.Logger;
 import app.car.TranslateBean;
 import app.db.session.DatabaseManager;
 

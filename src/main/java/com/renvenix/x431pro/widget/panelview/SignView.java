@@ -20,7 +20,7 @@ import android.view.View;
 import com.renvenix.x431.diag.R;
 
 import app.util2.CommonUtils;
-import app.core.main.util.AppUtils;
+import app.util5.AppUtils;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -2,7 +2,7 @@ package e.h.x.a.help;
 
 import android.os.Environment;
 
-import app.diagnose.support.ini.FileUtils2;
+import app.util.FileUtils2;
 
 import java.io.File;
 import java.io.IOException;

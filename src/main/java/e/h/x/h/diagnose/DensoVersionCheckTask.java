@@ -2,10 +2,10 @@ package e.h.x.h.diagnose;
 
 import android.content.Context;
 
-import app.core.common.net.exception.RequestException;
-import app.util3.Logger;
-import app.core.common.util.locale.LocaleConstants;
-import app.core.common.util.locale.LocaleUtils;
+import app.download.exception.RequestException;
+import app.util4.Logger;
+import app.util3.locale.LocaleConstants;
+import app.util3.locale.LocaleUtils;
 import app.mycar.action.HotPictureApi;
 import app.upgrade.model.SoftMaxVersionResponse;
 import app.util5.StringUtils2;

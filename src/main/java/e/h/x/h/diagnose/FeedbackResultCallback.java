@@ -4,7 +4,7 @@ import android.os.Bundle;
 
 import com.renvenix.x431.diag.R;
 
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util3.ToastUtils;
 import app.datastream.gauge.SensorSnapshot;
 import app.net.DataCallback;

@@ -8,7 +8,7 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.utils.db.DiagReportOrHistoryDao;
 
 import app.core.util.PreferenceStore;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.db.session.UserInfoDatabase;
 import app.common.config.DateFormats;
 import app.common.config.DateUtils;
@@ -17,8 +17,8 @@ import app.eltabex.helper.ReportJsonCodec;
 import app.diag.dms.model.UpdateUtils;
 import app.diag.model.ReportData2;
 import app.util5.ReportConfig;
-import app.core.diag.utils.StringUtil2;
-import app.core.diag.utils.AppUtils;
+import app.util4.StringUtil2;
+import app.util5.AppUtils;
 import app.util5.PathUtils;
 
 import java.io.File;

@@ -10,11 +10,11 @@ import com.renvenix.x431pro.activity.ecology.pickup.PickUpActivity;
 import com.renvenix.x431pro.activity.ecology.workOrder.WorkOrderActivity;
 
 import app.net.DataCallback;
-import app.core.client.ui.dialog2.LoadingDialogUtil;
+import app.ui.dialog2.LoadingDialogUtil;
 import app.ui.dialog2.MessageDialog;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util3.ToastUtils;
-import app.core.client.module.AppUtils;
+import app.util5.AppUtils;
 
 public class StoreQueryCallback implements DataCallback {
     public final Activity activity;

@@ -7,10 +7,10 @@ import com.renvenix.diagnosemodule.wiget.NToast;
 import com.renvenix.x431.diag.R;
 
 import app.net.RequestBase;
-import app.core.client.ui.dialog2.LoadingDialogUtil;
-import app.util3.Logger;
+import app.ui.dialog2.LoadingDialogUtil;
+import app.util4.Logger;
 
-import app.core.common.net.error.RequestException;
+import app.download.exception.RequestException;
 
 import java.util.ArrayList;
 import java.util.HashMap;

@@ -17,14 +17,14 @@ import com.renvenix.x431pro.activity.GDApplication;
 
 import app.core.util.PreferenceStore;
 import app.diagnose.ObservableDataHelper;
-import app.core.base.http.error.RequestException;
+import app.download.exception.RequestException;
 import org.htmlparser.Node;
 import org.htmlparser.Parser;
 import org.htmlparser.filters.HasAttributeFilter;
 import org.htmlparser.util.NodeList;
 import org.htmlparser.util.ParserException;
-import app.util3.Logger;
-import app.core.base.util.locale.LocaleUtils;
+import app.util4.Logger;
+import app.util3.locale.LocaleUtils;
 
 import java.io.UnsupportedEncodingException;
 import java.net.URLEncoder;

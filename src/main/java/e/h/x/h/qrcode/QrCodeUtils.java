@@ -2,7 +2,7 @@ package e.h.x.h.qrcode;
 
 import android.graphics.Bitmap;
 
-import app.core.module.feature.StringUtil2;
+import app.util4.StringUtil2;
 import com.google.zxing.BarcodeFormat;
 import com.google.zxing.EncodeHintType;
 import com.google.zxing.WriterException;

@@ -48,16 +48,16 @@ import com.renvenix.x431pro.widget.progress.ProgressbarGraduation;
 
 import app.core.util.PreferenceStore;
 import app.diag.service.ContentLoader;
-import app.diagnose.support.ini.FileUtils2;
+import app.util.FileUtils2;
 import app.config.DeviceModelUtils;
 import app.core.diag.config.EditionHelper;
-import app.core.diag.util.AppUtils;
+import app.util5.AppUtils;
 import app.util5.NetworkUtils;
 import app.util5.PathUtils;
 import app.util5.MultiPageTreeBuilder;
 import diag.report.adapter2.ItemListAdapter;
 import diag.report.adapter2.TestPlanAdapter;
-import app.core.base.net.error.RequestException;
+import app.download.exception.RequestException;
 
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;

@@ -8,7 +8,7 @@ import com.renvenix.x431pro.module.base.BaseOkHttpPresenter;
 import com.google.gson.Gson;
 
 import app.ui.dialog.PurchaseDialog;
-import app.main.client.config.AppConstants.Endpoints;
+import app.config.AppConstants.Endpoints;
 import payment.dto.CyBaseResponse;
 import payment.dto.CyOrderInfoResponse;
 import payment.dto.CyOrderListResponse;
@@ -22,11 +22,11 @@ import payment.dto.WsResponse;
 import payment.dto.WxPayResponse;
 import order.service.OrderService;
 import app.util5.NetworkUtils;
-import app.main.client.widget.dialog.LoadingDialogUtil;
-import app.main.common.http.error.RequestException;
+import app.ui.dialog2.LoadingDialogUtil;
+import app.download.exception.RequestException;
 import app.core.util.PreferenceStore;
-import app.util3.Logger;
-import app.util3.SignUtil;
+import app.util4.Logger;
+import app.util5.SignUtil;
 
 import okhttp3.FormBody;
 

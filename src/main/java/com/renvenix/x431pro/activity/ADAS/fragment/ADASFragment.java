@@ -19,14 +19,14 @@ import com.renvenix.x431pro.activity.mine.AdasUpgradeActivity;
 
 import app.core.util.PreferenceStore;
 import app.util3.ToastUtils;
-import app.core.base.util.locale.LocaleUtils;
+import app.util3.locale.LocaleUtils;
 import app.config.MatcoHelper;
 import app.config.PermissionChecker;
 import e.h.x.a.help.HelpConstants;
 import app.can.host.ProgressCallback;
 import app.pdf.view.PdfManuals;
 import app.util5.AdasManager;
-import app.core.diag.util.AppUtils;
+import app.util5.AppUtils;
 import app.util5.NetworkUtils;
 import app.util5.PathUtils;
 import app.util5.ReportConfig;
@@ -38,8 +38,8 @@ import app.ui.dialog2.MessageDialog;
 import app.ui.dialog2.TipDialog;
 import app.util4.EventListener;
 import app.util4.Singleton;
-import app.core.event.download.DownloadEvent;
-import app.core.lang.locale.util.LanguageUtil;
+import app.event.DownloadEvent;
+import app.language.LanguageUtil;
 
 import java.io.File;
 import java.io.IOException;

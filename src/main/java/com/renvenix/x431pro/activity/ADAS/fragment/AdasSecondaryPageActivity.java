@@ -8,6 +8,7 @@ import com.renvenix.x431pro.activity.BaseActivity;
 import com.renvenix.x431pro.activity.MainActivity;
 
 import app.config.FragmentCallback;
+import app.can.host.KeyHandler;
 
 /**
  * Hosts AdasSecondaryPageFragment and passes key presses to whichever fragment registered a

@@ -20,9 +20,9 @@ import com.renvenix.x431pro.activity.BaseFragment;
 import com.renvenix.x431pro.activity.GDApplication;
 import com.renvenix.x431pro.widget.pulltorefresh.PullToRefreshGridView;
 
-import app.main.core.network.exception.RequestException;
+import app.download.exception.RequestException;
 import app.core.util.PreferenceStore;
-import app.main.core.storage.json.JsonParser;
+import app.core.util.json.JsonParser;
 import app.util3.ToastUtils;
 import app.init.MessageManager;
 import app.recent.adapter.RecentRecordAdapter;
@@ -32,11 +32,11 @@ import app.diag.remote.WebRemoteManager;
 import diag.report.adapter2.ViewPagerAdapter;
 import app.diagnose.MessageBadge;
 import app.config.PermissionChecker;
-import app.main.pro.util.AppUtils;
+import app.util5.AppUtils;
 import app.util5.NetworkUtils;
 import app.brandlist.AreaConstants;
 import app.car.CarModel;
-import app.main.pro.widget.pulltorefresh.PullToRefreshBase;
+import app.core.pro.widget.pulltorefresh.PullToRefreshBase;
 import app.util2.CommonUtils;
 
 import java.util.ArrayList;

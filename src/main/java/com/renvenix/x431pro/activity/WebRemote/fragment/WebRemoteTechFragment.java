@@ -32,7 +32,7 @@ import com.renvenix.x431pro.activity.ReportShowActivity;
 
 import app.util2.CommonUtils;
 import app.core.util.PreferenceStore;
-import app.util3.Logger;
+import app.util4.Logger;
 import chat.voice.AppSessionManager;
 import app.diag.remote.SnAccountQuery;
 import app.diag.remote.WebRemoteManager;

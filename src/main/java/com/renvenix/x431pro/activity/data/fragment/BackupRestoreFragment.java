@@ -33,12 +33,12 @@ import app.adas.shell.ShellControllerHolder;
 import app.backup.folder.BackupFolderActivity;
 import app.config.MatcoHelper;
 import app.config.TaskCallback;
-import app.modules.diag.utils.AppUtils;
+import app.util5.AppUtils;
 import app.util5.PathUtils;
 import app.home.item.CopyProgressDialog;
 import app.ui.dialog2.MessageDialog;
 
-import tasks.pool.BackgroundTasks;
+import app.task.BackgroundTasks;
 
 /**
  * Screen for restoring a backup from removable storage into the local backup folder. Copying runs

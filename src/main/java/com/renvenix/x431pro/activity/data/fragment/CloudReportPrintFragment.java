@@ -12,12 +12,12 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseFragment;
 
 import app.core.util.PreferenceStore;
-import app.modules.framework.network.error.RequestException;
+import app.download.exception.RequestException;
 import app.util3.ToastUtils;
 import app.config.DeviceModelUtils;
 import app.config.PermissionChecker;
 import app.share2.ShareReportAction;
-import app.modules.diag.model.config.ConfigStore;
+import app.config.ConfigStore;
 import app.net.BaseResponse;
 import app.util5.StringUtils2;
 import app.ui.dialog2.InputDialog3;

@@ -10,7 +10,7 @@ import android.widget.LinearLayout;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseFragment;
 
-import app.modules.framework.network.error.RequestException;
+import app.download.exception.RequestException;
 import app.util3.ToastUtils;
 import app.report.ait.AitReportFragment;
 import app.cloud.service.AitReportService;

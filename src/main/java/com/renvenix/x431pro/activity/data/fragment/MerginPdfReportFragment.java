@@ -24,12 +24,12 @@ import com.itextpdf.text.pdf.PdfCopy;
 import com.itextpdf.text.pdf.PdfImportedPage;
 import com.itextpdf.text.pdf.PdfReader;
 
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util3.ToastUtils;
 import app.diagnose.ItemClickListener;
 import app.util5.DialogHelper;
-import app.core.pro.utils.AppUtils;
-import app.diagnose.support.ini.FileUtils2;
+import app.util5.AppUtils;
+import app.util.FileUtils2;
 import app.util2.CommonUtils;
 import app.report.ait.ReportItem;
 import app.core.pro.widget.pulltorefresh.PullToRefreshBase;

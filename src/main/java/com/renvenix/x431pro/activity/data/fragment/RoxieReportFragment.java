@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.renvenix.x431pro.activity.BaseFragment;
 
 import app.report.ait.AitReportPresenter;
-import lib.core.base.net.request.RequestException;
+import app.download.exception.RequestException;
 
 /**
  * Roxie report fragment, the page work is done by the presenter

@@ -22,12 +22,12 @@ import com.renvenix.x431pro.widget.pulltorefresh.PullToRefreshListView;
 import app.diagnose.ItemClickListener;
 import app.report.pdf.PdfSigner;
 import app.report.ait.ReportItem;
-import lib.core.app.util.AppUtils;
+import app.util5.AppUtils;
 import app.util5.DialogHelper;
-import lib.core.app.widget.dialog.LoadingDialogUtil;
-import lib.core.app.widget.pulltorefresh.PullToRefreshBase;
-import lib.core.base.net.request.RequestException;
-import app.util3.Logger;
+import app.ui.dialog2.LoadingDialogUtil;
+import app.core.pro.widget.pulltorefresh.PullToRefreshBase;
+import app.download.exception.RequestException;
+import app.util4.Logger;
 import app.util3.ToastUtils;
 import app.util2.CommonUtils;
 

@@ -13,8 +13,8 @@ import com.renvenix.x431.diag.R;
 import app.config.DeviceModelUtils;
 import app.diag.dto.CarSecondMenu;
 import app.util5.StringUtils2;
-import app.image.load.ImageLoader2;
-import app.image.load.ImageRequest;
+import app.media.image.ImageLoader2;
+import app.media.image.ImageRequest;
 
 import java.util.List;
 

@@ -13,9 +13,9 @@ import com.renvenix.x431.diag.R;
 import app.diagnose.VinListLoader;
 import app.ethernet.DeviceManager;
 import app.core.device.command.SeCommands;
-import app.core.device.util.ByteUtil;
-import app.core.device.util.DebugLog;
-import app.core.client.widget.dialog.LoadingDialogUtil;
+import app.ethernet.util.ByteUtil;
+import app.ethernet.util.DebugLog;
+import app.ui.dialog2.LoadingDialogUtil;
 import app.ui.dialog2.MessageDialog;
 
 import org.bouncycastle.util.Arrays;

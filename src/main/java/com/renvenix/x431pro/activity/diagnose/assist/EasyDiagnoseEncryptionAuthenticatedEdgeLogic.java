@@ -12,10 +12,10 @@ import com.renvenix.x431.diag.R;
 
 import app.ethernet.DeviceManager;
 import app.core.device.command.SeCommands;
-import app.core.device.util.DebugLog;
-import app.core.device.util.DeviceUtils2;
-import app.core.client.widget.dialog.LoadingDialogUtil;
-import app.util3.Logger;
+import app.ethernet.util.DebugLog;
+import app.ethernet.util.DeviceUtils2;
+import app.ui.dialog2.LoadingDialogUtil;
+import app.util4.Logger;
 import app.util4.TaskExecutor;
 import e.h.x.h.diagnose.DiagnoseFlow;
 

@@ -2,23 +2,23 @@ package com.renvenix.x431pro.activity.diagnose.caricon;
 
 import android.content.Context;
 
-import e.g.a.g_2;
-import e.g.a.h_2;
-import e.g.a.p.a_2;
+import com.bumptech.glide.Glide;
+import com.bumptech.glide.GlideBuilder;
+import com.bumptech.glide.module.GlideModule;
 
 /**
  * Glide配置
  *
  */
-public class CarIconGlideConfig implements a_2 {
+public class CarIconGlideConfig implements GlideModule {
 
     @Override
-    public void a(Context context, g_2 glide) {
+    public void registerComponents(Context context, Glide glide) {
 
     }
 
     @Override
-    public void a(Context context, h_2 builder) {
-        builder.a(e.g.a.n.a_2.PREFER_ARGB_8888);
+    public void applyOptions(Context context, GlideBuilder builder) {
+        builder.setDecodeFormat(com.bumptech.glide.load.DecodeFormat.PREFER_ARGB_8888);
     }
 }

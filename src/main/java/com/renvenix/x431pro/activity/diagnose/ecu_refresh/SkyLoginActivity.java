@@ -12,9 +12,9 @@ import com.renvenix.diagnosemodule.wiget.NToast;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.widget.DropdownEditText;
 
-import app.core.util.ActivityStack;
+import app.util4.ActivityStack;
 import app.core.util.PreferenceStore;
-import app.main.framework.network.error.RequestException;
+import app.download.exception.RequestException;
 import app.util3.ToastUtils;
 import app.home.NetworkActivity;
 import sky.offline.service.SkyOfflineService;

@@ -23,7 +23,7 @@ import app.can.host.KeyHandler;
 import app.car.model.VinInputHelper;
 import e.h.x.h.diagnose.DiagnoseFlow;
 import app.report.bitmap.BitmapUtils;
-import app.core.main.util.AppUtils;
+import app.util5.AppUtils;
 import app.ui.dialog2.MessageDialog;
 
 import java.util.ArrayList;

@@ -21,14 +21,14 @@ import com.google.android.flexbox.FlexDirection;
 import com.google.android.flexbox.FlexboxLayout;
 
 import app.util2.CommonUtils;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.remote.RemoteCommandHub;
 import app.can.host.DiagnoseController;
 import app.can.host.KeyHandler;
-import app.base.pro.utils.AppUtils;
+import app.util5.AppUtils;
 import app.util5.PathUtils;
 import e.h.x.h.diagnose.DiagnoseFlow;
-import app.base.pro.widget.dialog.LoadingDialogUtil;
+import app.ui.dialog2.LoadingDialogUtil;
 import app.report.socket.AppSession;
 
 import java.util.List;

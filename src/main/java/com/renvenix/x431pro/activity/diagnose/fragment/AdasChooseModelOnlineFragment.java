@@ -14,7 +14,7 @@ import android.widget.AdapterView;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.MainActivity;
 
-import app.core.device.common.DeviceUtils;
+import app.util.DeviceUtils;
 import app.report.socket.AppSession;
 import app.remote.RemoteCommandHub;
 import app.remote.RemoteCommandHub.RemoteCommandCallback;

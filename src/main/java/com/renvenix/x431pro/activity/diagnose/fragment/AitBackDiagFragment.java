@@ -20,13 +20,13 @@ import com.renvenix.x431pro.activity.diagnose.DiagnoseActivity;
 import com.renvenix.x431pro.module.cloud.model.CloudData;
 import com.renvenix.x431pro.widget.progress.ProgressbarGraduation;
 
-import app.core.device.common.ResultCallback;
-import app.core.link.car.CarInfo;
-import app.core.log.util.LogUtils;
+import base.shared.common.core.ResultCallback;
+import app.util5.CarInfo;
+import app.log.LogUtils;
 import app.core.pro.module.report.builder.DiagnoseReportHelper;
 import app.core.pro.module.scan.BackgroundScanManager;
 import app.core.pro.ui.cloud.CloudReportUploader;
-import app.core.pro.ui.diagnose.adapter.SystemStatusAdapter;
+import diag.report.adapter2.SystemStatusAdapter;
 import app.core.pro.ui.diagnose.listener.DiagnoseFragmentListener;
 import app.core.pro.ui.diagnose.listener.DiagnoseResultListener;
 import e.h.x.h.diagnose.DiagnoseFlow;

@@ -19,8 +19,8 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseFragment;
 import com.renvenix.x431pro.activity.MainActivity;
 
-import lib.core.app.config.ConfigReader;
-import lib.core.app.data.car.db.CarInfoDatabase;
+import app.util5.ConfigReader;
+import app.car.db.CarInfoDatabase;
 import app.car.model.VehicleInfo2;
 import app.can.host.DiagnoseCallback;
 import app.can.host.DiagnoseController;
@@ -29,7 +29,7 @@ import app.can.host.ResultCallback;
 import app.host.ActivityResultHandler;
 import app.host.CallbackRegistry;
 import app.upgrade.listener.AbstractUpgradeCallback;
-import lib.core.app.utils.AppUtils;
+import app.util5.AppUtils;
 import app.util5.NetworkUtils;
 import app.brandlist.AreaConstants;
 import app.car.CarModel;
@@ -39,7 +39,7 @@ import app.ui.dialog2.VinSelectDialog;
 import app.util2.CommonUtils;
 import app.ecu.model.SoftInfo;
 import app.ecu.model.VehicleSoftInfo;
-import app.util3.Logger;
+import app.util4.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

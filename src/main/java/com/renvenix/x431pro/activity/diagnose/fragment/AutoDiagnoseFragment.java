@@ -25,7 +25,7 @@ import diag.report.adapter2.ViewPagerAdapter;
 import app.diagnose.drawer.DrawerManager;
 import app.config.DeviceModelUtils;
 import app.core.pro.module.home.navigation.MainPageNavigator;
-import app.core.pro.util.AppUtils;
+import app.util5.AppUtils;
 import e.h.x.h.diagnose.DiagnoseFlow;
 import app.core.pro.util.diagnose.HealthCheckManager;
 import app.ui.dialog2.MessageDialog;

@@ -14,7 +14,7 @@ import com.renvenix.x431pro.widget.panelview.RadarView;
 
 import app.car.model.VinInputHelper;
 import e.h.x.h.diagnose.DiagnoseFlow;
-import base.common.pro.logic.flow.HealthDiagnoseManager;
+import common.lib.pro.module.health.HealthDiagnoseManager;
 import diag.report.adapter2.ViewPagerAdapter;
 import app.can.host.DiagnoseCallback;
 import app.can.host.KeyHandler;

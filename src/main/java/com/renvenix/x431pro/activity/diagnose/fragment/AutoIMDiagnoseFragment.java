@@ -19,8 +19,8 @@ import com.renvenix.x431pro.activity.MainActivity;
 import com.renvenix.x431pro.activity.diagnose.DiagnoseActivity;
 import com.renvenix.x431pro.widget.progress.ProgressbarGraduation;
 
-import app.util3.Logger;
-import base.common.pro.logic.AppUtils;
+import app.util4.Logger;
+import app.util5.AppUtils;
 import app.util5.NetworkUtils;
 import app.util5.SoftwareDownloader;
 import app.brandlist.AreaConstants;

@@ -23,7 +23,7 @@ import com.renvenix.x431pro.activity.MainActivity;
 import com.renvenix.x431pro.activity.diagnose.SmallEcologyDiagActivity;
 import com.renvenix.x431pro.activity.vin.InputVinFragment;
 
-import app.util3.Logger;
+import app.util4.Logger;
 import diag.report.adapter2.ViewPagerAdapter;
 import app.can.host.DiagnoseCallback;
 import app.can.host.MessageCallback;
@@ -33,7 +33,7 @@ import app.host.CallbackRegistry;
 import app.host.ActivityResultHandler;
 import e.h.x.h.diagnose.DiagnoseFlow;
 import app.util5.NetworkUtils;
-import app.core.pro.utils.AppUtils;
+import app.util5.AppUtils;
 import app.util2.CommonUtils;
 
 import java.util.ArrayList;

@@ -27,13 +27,13 @@ import com.renvenix.x431pro.activity.MainActivity;
 import com.renvenix.x431pro.activity.diagnose.DiagnoseActivity;
 import com.renvenix.x431pro.widget.progress.ProgressbarGraduation;
 
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util3.ToastUtils;
 import app.can.host.VehicleInfoCallback;
 import app.can.host.KeyHandler;
 import app.can.host.DiagnoseController;
 import app.util5.NetworkUtils;
-import app.base.main.util.AppUtils;
+import app.util5.AppUtils;
 import app.ui.dialog2.LoadingDialog2;
 import app.ui.dialog2.MessageDialog;
 import e.h.x.h.diagnose.DiagnoseFlow;

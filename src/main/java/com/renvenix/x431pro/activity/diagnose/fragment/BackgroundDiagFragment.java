@@ -27,21 +27,21 @@ import com.renvenix.x431pro.activity.MainActivity;
 import com.renvenix.x431pro.activity.diagnose.DiagnoseActivity;
 import com.renvenix.x431pro.widget.progress.ProgressbarGraduation;
 
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util3.ToastUtils;
-import core.shared.model.vehicle.CarInfo;
+import app.util5.CarInfo;
 import diag.report.adapter2.SystemNameAdapter2;
 import app.diagnose.checkinput.DiagnoseManager;
 import app.diagnose.checkinput.OperationCallback;
 import app.cloud.service.AitReportService;
 import app.net.BaseResponse;
 import app.util5.NetworkUtils;
-import core.shared.app.utils.AppUtils;
+import app.util5.AppUtils;
 import app.ui.dialog2.ReportQrDialog;
 import app.ui.dialog2.LoadingDialog2;
 import app.ui.dialog2.MessageDialog;
-import app.core.util.ActivityStack;
-import core.shared.framework.http.exception.RequestException;
+import app.util4.ActivityStack;
+import app.download.exception.RequestException;
 import e.h.x.h.diagnose.DiagnoseFlow;
 
 import java.util.ArrayList;

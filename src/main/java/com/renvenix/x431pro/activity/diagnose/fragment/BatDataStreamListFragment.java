@@ -23,7 +23,7 @@ import com.renvenix.x431pro.activity.GDApplication;
 import com.renvenix.x431pro.widget.pulltorefresh.PullToRefreshListView;
 
 import app.config.DiagnoseConfig;
-import core.base.app.util.AppUtils;
+import app.util5.AppUtils;
 import e.h.x.i.z.e_2;
 
 import java.util.ArrayList;

@@ -19,7 +19,7 @@ import com.renvenix.x431.diag.R;
 
 import app.device.model.BatteryPackCheckBean;
 import e.h.x.h.diagnose.DataUnits;
-import core.base.app.view.adapter.BatteryCheckAdapter;
+import maxdrive.download.adapter.BatteryCheckAdapter;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -16,7 +16,7 @@ import com.renvenix.x431pro.activity.MainActivity;
 import com.renvenix.x431pro.widget.button.DynamicButtonGroup;
 
 import app.diagnose.drawer.EcuNetworkView;
-import app.util3.Logger;
+import app.util4.Logger;
 
 import java.util.ArrayList;
 

@@ -28,9 +28,9 @@ import com.renvenix.x431pro.widget.InputDropdownEditText;
 import com.renvenix.x431pro.widget.button.DynamicButtonGroup;
 
 import app.can.host.DataStreamCallback;
-import app.shared.core.activity.keyboard.KeyboardHelper;
+import app.keyboard.KeyboardHelper;
 import app.util5.CharLimitFilter;
-import app.shared.core.utils.AppUtils;
+import app.util5.AppUtils;
 
 import java.util.ArrayList;
 

@@ -15,7 +15,7 @@ import com.renvenix.x431.diag.R;
 
 import app.remote.RemoteGraphController;
 import app.diag.model.DataStreamMapHolder;
-import app.util3.Logger;
+import app.util4.Logger;
 import diag.report.adapter2.GraphPagerAdapter;
 import diagnose.datastream.graph.DataStreamConfig;
 import diagnose.datastream.graph.GraphPageView;

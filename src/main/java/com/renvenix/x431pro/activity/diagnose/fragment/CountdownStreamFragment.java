@@ -24,7 +24,7 @@ import com.renvenix.diagnosemodule.utils.ByteHexHelper;
 import com.renvenix.x431.diag.R;
 
 import app.util2.CommonUtils;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util4.DensityUtil;
 import app.diagnose.drawer.DrawerManager;
 import app.datastream.gauge.LiveChartPanel;

@@ -19,7 +19,7 @@ import com.renvenix.x431pro.activity.GDApplication;
 import com.renvenix.x431pro.activity.MainActivity;
 
 import app.util2.CommonUtils;
-import app.core.vehicle.model.CarInfo;
+import app.util5.CarInfo;
 import app.diagnose.report.IniTextLoadTask;
 import app.diagnose.drawer.DrawerManager;
 import diag.report.adapter2.ViewPagerAdapter;
@@ -27,7 +27,7 @@ import app.can.host.DiagnoseController;
 import app.can.host.KeyHandler;
 import app.net.DataCallback;
 import e.h.x.h.diagnose.DiagnoseFlow;
-import app.core.pro.util.AppUtils;
+import app.util5.AppUtils;
 
 import java.util.ArrayList;
 

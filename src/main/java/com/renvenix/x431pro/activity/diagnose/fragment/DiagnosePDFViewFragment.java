@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.renvenix.x431.diag.R;
 import com.github.barteksc.pdfviewer.PDFView;
 
-import app.core.pro.util.AppUtils;
+import app.util5.AppUtils;
 import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
 import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 import com.github.barteksc.pdfviewer.listener.OnRenderListener;

@@ -29,7 +29,7 @@ import app.diagnose.floating.RepairUtil;
 import app.diag.service.ContentLoader;
 import app.diag.readiness.TextTipHelper;
 import app.util5.AppUtils;
-import app.download.request.RequestException;
+import app.download.exception.RequestException;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -420,7 +420,7 @@ public class DiagnosticPlanFragment extends BaseDiagnoseFragment {
             } else {
                 ((DiagnoseActivity) mContext).checkLogin(mContext, new DiagnoseActivity.DiagnoseCallback() {
                     @Override
-                    public void onLoginSuccess(Object o) {
+                    public void onSuccess(Object o) {
                         ContentLoader contentLoader = new ContentLoader(mContext);
                         try {
                             String url = contentLoader.loadHelpUrl(item.getHelp());
@@ -431,7 +431,7 @@ public class DiagnosticPlanFragment extends BaseDiagnoseFragment {
                     }
 
                     @Override
-                    public void onLoginFail(Object o) {
+                    public void onCancel(Object o) {
                         ToastUtils.show(mContext, R.string.login_tip);
                     }
                 });

@@ -18,7 +18,7 @@ import com.renvenix.x431pro.activity.MainActivity;
 import com.renvenix.x431pro.widget.button.DynamicButtonGroup;
 
 import app.diagnose.drawer.EcuNetworkView2;
-import app.util3.Logger;
+import app.util4.Logger;
 
 import java.util.ArrayList;
 

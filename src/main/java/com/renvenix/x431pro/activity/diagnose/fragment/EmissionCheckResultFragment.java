@@ -30,7 +30,7 @@ import com.renvenix.x431pro.activity.MainActivity;
 import com.renvenix.x431pro.activity.pdf.ReportIntentService;
 
 import app.core.util.PreferenceStore;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util3.MessageHelper;
 import app.util3.ToastUtils;
 import app.util2.CommonUtils;
@@ -43,15 +43,15 @@ import app.config.DeviceModelUtils;
 import app.diag.model.ObdTestInfo;
 import app.diag.model.ReportData2;
 import app.diag.socket.HttSocketManager;
-import lib.app.pro.util.AppUtils;
-import lib.app.pro.util.FileLogger;
+import app.util5.AppUtils;
+import app.logging.FileLogger;
 import app.util5.PathUtils;
-import app.diagnose.support.ini.FileUtils2;
+import app.util.FileUtils2;
 import e.h.x.h.diagnose.ReportHistoryUtils;
 import app.common.config.DateUtils;
 import app.ui.dialog2.BaseDialog;
 import app.ui.dialog2.DialogHelper;
-import lib.app.pro.widget.dialog.LoadingDialogUtil;
+import app.ui.dialog2.LoadingDialogUtil;
 import app.ui.dialog2.MessageDialog;
 import app.ui.dialog2.VinInputDialog;
 

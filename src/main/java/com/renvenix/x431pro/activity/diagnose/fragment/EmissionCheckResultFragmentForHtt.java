@@ -1,5 +1,8 @@
 package com.renvenix.x431pro.activity.diagnose.fragment;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class EmissionCheckResultFragmentForHtt {
+/**
+ * The emission check result of the alternate edition (ReportShowActivity picks it there); it
+ * shows the same result as EmissionCheckResultFragment.
+ */
+public class EmissionCheckResultFragmentForHtt extends EmissionCheckResultFragment {
 }

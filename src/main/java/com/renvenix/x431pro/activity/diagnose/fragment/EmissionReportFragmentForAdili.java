@@ -21,7 +21,7 @@ import app.diag.model.EmissionLampStatus;
 import app.diag.model.ReportData2;
 import app.report.pdf.ReportUtils;
 import app.ui.dialog2.LoadingDialog2;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util3.ToastUtils;
 
 import io.reactivex.Observer;

@@ -1,7 +1,10 @@
 package com.renvenix.x431pro.activity.diagnose.fragment;
 
-import com.renvenix.x431pro.activity.BaseFragment;
-
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class GraphGridFragment extends BaseFragment {
+/**
+ * Base of the pages that show data stream items as a grid of graphs.
+ * 图形网格数据流界面基类。
+ */
+public abstract class GraphGridFragment extends DataStreamShowFragment {
+    /** The range the user set in MaxMinValueDialog for the selected graph. */
+    public abstract void setMaxMinValue(double maxValue, double minValue);
 }

@@ -31,12 +31,12 @@ import com.renvenix.x431pro.widget.InputDropdownEditText;
 import com.renvenix.x431pro.widget.SquareEditText;
 
 import app.util3.ToastUtils;
-import app.core.pro.ui.keyboard.KeyboardHelper;
+import app.keyboard.KeyboardHelper;
 import app.util5.CharLimitFilter;
 import app.selsaza.LocaleCharset;
 import app.core.pro.utils.PlainTransformationMethod;
 import app.util5.NetworkUtils;
-import app.core.pro.utils.AppUtils;
+import app.util5.AppUtils;
 import app.core.pro.utils.MaskedTransformationMethod;
 
 import java.util.ArrayList;

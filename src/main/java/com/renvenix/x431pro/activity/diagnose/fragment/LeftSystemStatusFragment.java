@@ -19,7 +19,7 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseActivity;
 
 import app.can.host.DataStreamCallback;
-import app.base.diag.ui.diagnose.adapter.SystemStatusAdapter;
+import diag.report.adapter2.SystemStatusAdapter;
 
 import java.util.ArrayList;
 

@@ -23,15 +23,15 @@ import com.renvenix.diagnosemodule.wiget.NToast;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.diagnose.mainEngineReceiveSend.MainEngineSendDataContainer;
 
-import app.util3.Logger;
+import app.util4.Logger;
 import app.can.analyzer.ReceiveDataAdapter;
 import e.h.x.f.can.CanDataModel;
 import app.common.config.DateUtils;
-import app.diagnose.support.ini.FileUtils2;
-import app.base.diag.util.PathUtil;
+import app.util.FileUtils2;
+import app.util5.PathUtil;
 import app.ui.dialog2.SelectListDialog;
 import app.ui.dialog2.DialogHelper;
-import app.base.diag.widget.dialog.LoadingDialogUtil;
+import app.ui.dialog2.LoadingDialogUtil;
 import app.ui.dialog2.InputDialog3;
 import app.ui.dialog2.SpinnerPopup;
 

@@ -23,21 +23,21 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.MainActivity;
 
 import app.core.util.PreferenceStore;
-import app.base.lib.net.error.RequestException;
-import app.util3.Logger;
+import app.download.exception.RequestException;
+import app.util4.Logger;
 import app.util3.ToastUtils;
-import app.base.lib.util.locale.LocaleUtils;
+import app.util3.locale.LocaleUtils;
 import app.util4.ActivityStore;
-import app.base.diag.ui.diagnose.adapter.MenuGridAdapter;
+import diag.report.adapter2.MenuGridAdapter;
 import diag.report.adapter2.MenuListAdapter;
 import app.diag.model.DataStreamMapHolder;
 import e.h.x.h.diagnose.TranslationUtil;
 import app.report.print.MenuTitleResolver;
-import app.base.diag.tools.AppUtils;
+import app.util5.AppUtils;
 import app.util5.PathUtils;
 import app.ui.dialog2.LoadingDialog;
 import app.ui.dialog2.MessageDialog;
-import app.base.diag.config.AppConstants;
+import app.config.AppConstants;
 
 import java.util.ArrayList;
 import java.util.HashMap;

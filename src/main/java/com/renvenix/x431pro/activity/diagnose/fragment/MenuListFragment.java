@@ -1,7 +1,9 @@
 package com.renvenix.x431pro.activity.diagnose.fragment;
 
-import com.renvenix.x431pro.activity.BaseFragment;
-
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class MenuListFragment extends BaseFragment {
+/**
+ * Base of the pages that show a diagnose menu as a list; the speech commands address them by this
+ * type.
+ * 菜单列表界面基类。
+ */
+public abstract class MenuListFragment extends BaseDiagnoseFragment {
 }

@@ -30,7 +30,7 @@ import app.util2.CommonUtils;
 import app.util3.ToastUtils;
 import app.util5.AppUtils;
 import app.util5.SampleDataStore;
-import app.diagnose.support.ini.FileUtils2;
+import app.util.FileUtils2;
 import app.ui.dialog2.InputDialog3;
 
 import java.text.Collator;

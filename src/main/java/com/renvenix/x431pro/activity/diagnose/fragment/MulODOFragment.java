@@ -29,7 +29,7 @@ import app.can.host.DiagnoseController;
 import app.can.host.KeyHandler;
 import app.common.main.ui.diagnose.host.KeyHandler4VehicleInfo;
 import app.report.pdf.ReportUtils;
-import app.common.main.util.AppUtils;
+import app.util5.AppUtils;
 import app.util5.DialogHelper;
 import app.common.config.DateFormats;
 import app.common.config.DateUtils;

@@ -38,16 +38,16 @@ import com.renvenix.x431pro.widget.PagerSlidingTabStrip;
 
 import app.config.ThemeHelper;
 import app.ui.upgrade.TitledPagerAdapter;
-import base.common.app.ui.keyboard.KeyboardHelper;
-import base.common.app.utils.CommonUtils;
+import app.keyboard.KeyboardHelper;
+import app.util2.CommonUtils;
 import app.util5.PathUtils;
 import e.h.x.h.diagnose.TranslationUtil;
-import app.diagnose.support.ini.FileUtils2;
+import app.util.FileUtils2;
 import app.ui.dialog2.LoadingDialog;
 import e.h.x.i.multipage.MultiPageViewBuilder;
-import base.common.framework.request.exception.RequestException;
+import app.download.exception.RequestException;
 import app.util3.ToastUtils;
-import base.common.framework.util.locale.LocaleUtils;
+import app.util3.locale.LocaleUtils;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -16,16 +16,16 @@ import com.renvenix.x431pro.activity.BaseFragment;
 import com.renvenix.x431pro.activity.mine.WebRemoteDiagReportFragment;
 import com.renvenix.x431pro.widget.pulltorefresh.PullToRefreshListView;
 
-import app.common.base.net.error.RequestException;
+import app.download.exception.RequestException;
 import diag.report.adapter2.RecordAdapter;
 import diag.report.adapter2.ViewPagerAdapter;
 import app.car.model.RepairRecord;
 import app.car.model.ScanResponse;
 import app.ui.dialog2.LoadingDialog2;
 import app.cloud.service.AitReportService;
-import app.util3.Logger;
+import app.util4.Logger;
 import e.h.x.h.diagnose.DiagnoseFlow;
-import app.common.pro.widget.pulltorefresh.PullToRefreshBase;
+import app.core.pro.widget.pulltorefresh.PullToRefreshBase;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -14,7 +14,7 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.GDApplication;
 import com.renvenix.x431pro.widget.pulltorefresh.PullToRefreshListView;
 
-import app.common.base.net.error.RequestException;
+import app.download.exception.RequestException;
 import app.util3.ToastUtils;
 import app.adas.shell.ui.SampleFileAdapter;
 import app.common.pro.check.AccountHelper;
@@ -24,9 +24,9 @@ import app.diag.sampleds.SampleDsInfo;
 import app.diag.sampleds.SampleDsResponse;
 import app.util5.SampleDataStore;
 import app.util5.NetworkUtils;
-import app.common.pro.util.AppUtils;
+import app.util5.AppUtils;
 import app.ui.dialog2.LoadingDialog2;
-import app.common.pro.widget.pulltorefresh.PullToRefreshBase;
+import app.core.pro.widget.pulltorefresh.PullToRefreshBase;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -1,7 +1,8 @@
 package com.renvenix.x431pro.activity.diagnose.fragment;
 
-import com.renvenix.x431pro.activity.BaseFragment;
-
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class SpeciaFunctionFragment extends BaseFragment {
+/**
+ * Base of the special function pages; the speech commands address them by this type.
+ * 特殊功能界面基类。
+ */
+public abstract class SpeciaFunctionFragment extends BaseDiagnoseFragment {
 }

@@ -26,7 +26,7 @@ import com.renvenix.x431pro.activity.BaseActivity;
 import com.renvenix.x431pro.widget.InputDropdownEditText;
 import com.renvenix.x431pro.widget.button.DynamicButtonGroup;
 
-import app.util3.Logger;
+import app.util4.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

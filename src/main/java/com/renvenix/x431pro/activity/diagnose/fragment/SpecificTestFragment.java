@@ -20,7 +20,7 @@ import app.diag.readiness.SoftPayManager;
 import app.diag.socket.HttSocketManager;
 import app.ui.dialog2.BaseDialog;
 import app.ui.dialog2.MessageDialog;
-import app.core.pro.util.AppUtils;
+import app.util5.AppUtils;
 import app.util5.NetworkUtils;
 import app.util5.PathUtils;
 import e.h.x.h.diagnose.DiagnoseFlow;

@@ -25,10 +25,10 @@ import com.renvenix.diagnosemodule.utils.ByteHexHelper;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.widget.PinSelectionView;
 
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util3.ToastUtils;
 import app.device.model.IndexedText;
-import app.core.pro.widget.dialog.LoadingDialogUtil;
+import app.ui.dialog2.LoadingDialogUtil;
 import app.ui.dialog2.MessageDialog;
 
 import java.util.ArrayList;

@@ -27,7 +27,7 @@ import app.can.host.DiagnoseController;
 import app.diagnose.floating.RepairUtil;
 import app.motor.activation.MotorActivation;
 import app.codeassist.directhit.CodeAssistController;
-import app.core.pro.util.AppUtils;
+import app.util5.AppUtils;
 import app.ui.dialog2.SpinnerPopup;
 import app.config.DeviceCapability;
 import app.haynes.HaynesService;

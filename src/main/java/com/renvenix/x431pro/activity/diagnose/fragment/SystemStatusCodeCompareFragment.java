@@ -15,7 +15,7 @@ import com.renvenix.x431pro.activity.GDApplication;
 
 import diag.report.adapter2.SystemStatusExpandableAdapter;
 import diag.report.adapter2.SystemStatusCodeAdapter;
-import app.core.pro.util.AppUtils;
+import app.util5.AppUtils;
 
 import java.util.ArrayList;
 

@@ -15,13 +15,13 @@ import com.renvenix.diagnosemodule.bean.BasicSystemStatusBean;
 import com.renvenix.diagnosemodule.utils.DiagnoseInfo;
 import com.renvenix.x431.diag.R;
 
-import app.base.vehicle.bean.CarInfo;
-import app.base.pro.activity.diagnose.adapter.ReportHistoryAdapter;
+import app.util5.CarInfo;
+import diag.report.adapter2.ReportHistoryAdapter;
 import diag.report.adapter2.SystemStatusCodeAdapter;
 import app.diag.model.ReportData2;
 import e.h.x.h.diagnose.DiagnoseFlow;
 import e.h.x.h.diagnose.ReportHistoryUtils;
-import app.base.pro.util.AppUtils;
+import app.util5.AppUtils;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -42,7 +42,7 @@ import com.renvenix.x431pro.activity.GDApplication;
 import com.renvenix.x431pro.widget.MyViewPager;
 import com.renvenix.x431pro.widget.PagerSlidingTabStrip;
 
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util4.DensityUtil;
 import app.physics.matcher.CommandSender;
 import diag.report.adapter2.ViewPagerAdapter;
@@ -50,10 +50,10 @@ import app.tpms.TpmsDiagnoseManager;
 import e.h.x.h.diagnose.MeasureObjectLoader;
 import app.util5.NetworkUtils;
 import app.util5.StringUtils2;
-import app.sdk.pro.util.AppUtils;
+import app.util5.AppUtils;
 import app.util5.PathUtils;
 import app.ui.dialog2.TpmsSwitchUnitDialog;
-import app.sdk.pro.widget.dialog.LoadingDialogUtil;
+import app.ui.dialog2.LoadingDialogUtil;
 import app.config.DiagnoseConfig;
 import app.core.util.PreferenceStore;
 

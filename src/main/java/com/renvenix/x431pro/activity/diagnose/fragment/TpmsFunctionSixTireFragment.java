@@ -45,19 +45,19 @@ import com.renvenix.x431pro.activity.GDApplication;
 import com.renvenix.x431pro.widget.MyViewPager;
 import com.renvenix.x431pro.widget.PagerSlidingTabStrip;
 
-import app.util3.Logger;
+import app.util4.Logger;
 import app.core.util.PreferenceStore;
 import app.util4.DensityUtil;
 import app.physics.matcher.CommandSender;
 import diag.report.adapter2.ViewPagerAdapter;
 import app.config.DiagnoseConfig;
 import app.tpms.TpmsDiagnoseManager;
-import app.core.pro.utils.AppUtils;
+import app.util5.AppUtils;
 import app.util5.NetworkUtils;
 import app.util5.PathUtils;
 import app.util5.StringUtils2;
 import e.h.x.h.diagnose.MeasureObjectLoader;
-import app.core.pro.widget.dialog.LoadingDialogUtil;
+import app.ui.dialog2.LoadingDialogUtil;
 import app.ui.dialog2.TpmsSwitchUnitDialog;
 
 import java.text.DecimalFormat;

@@ -24,7 +24,7 @@ import com.renvenix.diagnosemodule.bean.BasicVWCodeWindowBean.BasicBitData;
 import com.renvenix.diagnosemodule.utils.ByteHexHelper;
 import com.renvenix.x431.diag.R;
 
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util3.ToastUtils;
 import lib.core.app.widget.EncodeTransformationMethod;
 import app.device.model.EncodingFrameBean;

@@ -20,12 +20,12 @@ import android.util.Log;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
-import app.base.connect.bean.CarInfo;
+import app.util5.CarInfo;
 import voice.tts.VoiceManager;
 import app.car.CarModel;
 import e.h.x.h.diagnose.DiagnoseFlow;
 import app.util5.StringUtils2;
-import app.base.diag.common.AppUtils;
+import app.util5.AppUtils;
 import java.util.Locale;
 
 /**

@@ -23,7 +23,7 @@ import com.renvenix.x431.diag.R;
 
 import app.core.util.PreferenceStore;
 import app.device.task.UserPasswordStore;
-import app.base.pro.util.StringUtil2;
+import app.util4.StringUtil2;
 
 import java.io.IOException;
 import java.io.StreamCorruptedException;

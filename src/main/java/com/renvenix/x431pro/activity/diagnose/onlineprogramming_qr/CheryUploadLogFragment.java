@@ -15,7 +15,7 @@ import app.ui.dialog2.DialogHelper;
 import app.ui.dialog2.LoadingDialog2;
 import app.ui.dialog2.MessageDialog;
 import app.util3.ToastUtils;
-import app.base.common.net.error.RequestException;
+import app.download.exception.RequestException;
 import app.base.pro.diag.upload.feedback.LogUploader;
 import app.base.concurrent.task.async.BackgroundTask;
 

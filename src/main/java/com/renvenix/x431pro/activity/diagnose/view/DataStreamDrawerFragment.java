@@ -14,7 +14,7 @@ import com.renvenix.x431pro.activity.GDApplication;
 import app.diagnose.drawer.DrawerManager;
 import diag.report.adapter2.GridSelectAdapter;
 import app.config.DiagnoseConfig;
-import app.core.main.util.AppUtils;
+import app.util5.AppUtils;
 
 import java.util.ArrayList;
 

@@ -1,7 +1,20 @@
 package com.renvenix.x431pro.activity.diagnose.view;
 
-import android.app.Activity;
+import android.os.Bundle;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class OBDPinCheckActivity extends Activity {
+import com.renvenix.x431.diag.R;
+import com.renvenix.x431pro.activity.BaseActivity;
+
+/**
+ * The OBD pin check screen: hosts OBDPinCheckFragment, which drives the pin check view.
+ * OBD 引脚检测界面。
+ */
+public class OBDPinCheckActivity extends BaseActivity {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        // The layout must be set before showFragment places the fragment into it.
+        setContentView(R.layout.layout_common_fragment);
+        showFragment(OBDPinCheckFragment.class.getName(), getIntent().getExtras(), false);
+    }
 }

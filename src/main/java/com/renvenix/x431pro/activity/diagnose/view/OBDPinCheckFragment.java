@@ -11,7 +11,7 @@ import com.renvenix.x431pro.activity.BaseFragment;
 import com.renvenix.x431pro.activity.GDApplication;
 
 import app.diagnose.data.PinCheckView;
-import app.core.main.util.AppUtils;
+import app.util5.AppUtils;
 
 /**
  * Hosts the shared PinCheckView singleton and passes it lifecycle, configuration and multi-window

@@ -18,7 +18,7 @@ import app.diagnose.data.PinSelectFragment;
 import app.diagnose.data.PinSelector;
 import app.can.host.KeyHandler;
 import app.util2.CommonUtils;
-import app.core.main.util.AppUtils;
+import app.util5.AppUtils;
 
 /**
  * Pin selection step in a diagnose session. It picks the plain or extended selector and sends the

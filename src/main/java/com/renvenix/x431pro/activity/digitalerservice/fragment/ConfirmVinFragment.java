@@ -12,15 +12,15 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseFragment;
 import com.renvenix.x431pro.activity.NormalWebActivity;
 
-import app.core.vehicle.model.CarInfo;
-import app.core.base.net.error.RequestException;
+import app.util5.CarInfo;
+import app.download.exception.RequestException;
 import app.util3.ToastUtils;
 import app.config.DeviceModelUtils;
 import partner.api.ServiceRecordApi;
 import partner.model.ServiceRecordResult;
 import partner.model.VehicleOperationModel;
 import app.ui.dialog2.LoadingDialog2;
-import app.core.main.util.AppUtils;
+import app.util5.AppUtils;
 import app.util5.MaintenancePresenter;
 import e.h.x.h.diagnose.DiagnoseFlow;
 

@@ -12,16 +12,16 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseFragment;
 import com.renvenix.x431pro.activity.NormalWebActivity;
 
-import app.core.base.net.error.RequestException;
+import app.download.exception.RequestException;
 import partner.api.ServiceRecordApi;
 import partner.model.ServiceRecordModel;
 import partner.model.ServiceRecordResult;
 import partner.model.VehicleOperationModel;
-import app.core.vehicle.model.CarInfo;
+import app.util5.CarInfo;
 import app.config.DeviceModelUtils;
 import app.ui.dialog2.LoadingDialog2;
 import app.util3.ToastUtils;
-import app.core.main.util.AppUtils;
+import app.util5.AppUtils;
 import app.util5.MaintenancePresenter;
 import e.h.x.h.diagnose.DiagnoseFlow;
 

@@ -12,6 +12,7 @@ import com.renvenix.x431pro.activity.ecology.pickup.fragment.ScanVinPlateFragmen
 import app.config.FragmentCallback;
 import app.host.ActivityResultHandler;
 import app.host.CallbackRegistry;
+import app.can.host.KeyHandler;
 
 /**
  * 取车activity入口

@@ -13,7 +13,7 @@ import com.renvenix.x431pro.activity.ecology.workOrder.fragment.EcologyWebFragme
 import app.home.SwipeBackActivity;
 import app.oss.ApiUrls;
 import app.oss.SignUtils;
-import app.core.client.util.AppUtils;
+import app.util5.AppUtils;
 import app.util5.NetworkUtils.UrlBuilder;
 
 /**

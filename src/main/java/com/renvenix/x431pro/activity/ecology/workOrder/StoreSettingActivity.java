@@ -15,7 +15,7 @@ import app.home.SwipeBackActivity;
 import app.oss.ApiUrls;
 import app.oss.SignUtils;
 import app.car.model.LocationProvider;
-import app.core.pro.util.AppUtils;
+import app.util5.AppUtils;
 import app.util5.LocationHelper;
 import app.core.pro.util.WebHelper.UrlBuilder;
 import app.ui.dialog2.DialogHelper;

@@ -21,8 +21,9 @@ import app.diagnose.checkinput.CheckItemManager;
 import app.host.ActivityResultHandler;
 import app.host.CallbackRegistry;
 import app.config.FragmentCallback;
-import app.core.pro.util.AppUtils;
-import app.diagnose.support.ini.FileUtils2;
+import app.util5.AppUtils;
+import app.util.FileUtils2;
+import app.can.host.KeyHandler;
 
 /**
  * Host for the work order list. It learns through the RECEIVER_ACTION_COMPLETED broadcast that an

@@ -16,7 +16,7 @@ import app.home.SwipeBackActivity;
 import app.oss.ApiUrls;
 import app.oss.SignUtils;
 import app.diagnose.checkinput.OrderInfo;
-import app.core.pro.util.AppUtils;
+import app.util5.AppUtils;
 import app.core.pro.util.WebHelper.UrlBuilder;
 
 import okhttp3.Request;
@@ -73,7 +73,7 @@ public class WorkOrderWebActivity extends BaseWebActivity {
                 OkHttpClient client = new OkHttpClient();
                 Request.Builder builder = new Request.Builder();
                 builder.url(url);
-                client.newCall(builder.build()).a(new Callback() {
+                client.newCall(builder.build()).enqueue(new Callback() {
                     @Override
                     public void onResponse(Call call, Response response) throws IOException {
                         // This callback runs on the HTTP client's thread. openOrderPage and the

@@ -18,18 +18,18 @@ import android.widget.TextView;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseFragment;
 
-import app.core.base.http.error.RequestException;
+import app.download.exception.RequestException;
 import app.core.util.PreferenceStore;
 import app.util3.ToastUtils;
 import app.util4.ImageUrlHelper;
 import app.core.pro.logic.golo.action.UpdateListener;
 import app.dtc.model.ItemEntry;
 import app.dtc.model.ResultEnvelope;
-import app.core.pro.util.AppUtils;
+import app.util5.AppUtils;
 import app.ui.dialog2.LoadingDialog2;
-import e.t.a.b.c_2;
-import e.t.a.b.d_2;
-import e.t.a.b.l.b_2;
+import com.nostra13.universalimageloader.core.DisplayImageOptions;
+import com.nostra13.universalimageloader.core.ImageLoader;
+import com.nostra13.universalimageloader.core.display.RoundedBitmapDisplayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -42,7 +42,7 @@ public class AppraiseFragment extends BaseFragment implements View.OnTouchListen
     public ItemEntry appraise = null;
     public ResultEnvelope appraiseResponse = null;
     public String appraiseId;
-    public c_2 displayOptions = null;
+    public DisplayImageOptions displayOptions = null;
     public UpdateListener appraiseService = null;
     public RatingBar ratingBar;
     public TextView userName;
@@ -80,7 +80,7 @@ public class AppraiseFragment extends BaseFragment implements View.OnTouchListen
             // created is in seconds and is multiplied by 1000 to get milliseconds, e.g. 1500000000
             // becomes 1500000000000.
             AppraiseFragment.this.date.setText(AppUtils.formatDate(AppraiseFragment.this.appraise.getCreated() * 1000L));
-            d_2.e().a(AppraiseFragment.this.appraise.getCar_logo(), AppraiseFragment.this.carIcon, AppraiseFragment.this.displayOptions);
+            ImageLoader.getInstance().displayImage(AppraiseFragment.this.appraise.getCar_logo(), AppraiseFragment.this.carIcon, AppraiseFragment.this.displayOptions);
             String sex = AppraiseFragment.this.appraise.getSex();
             AppraiseFragment.this.attitude.setText(AppraiseFragment.this.getLevelLabel(1, AppraiseFragment.this.appraise.getAttitude()));
             AppraiseFragment.this.serve.setText(AppraiseFragment.this.getLevelLabel(2, AppraiseFragment.this.appraise.getServe()));
@@ -90,7 +90,7 @@ public class AppraiseFragment extends BaseFragment implements View.OnTouchListen
             String country = PreferenceStore.getInstance(AppraiseFragment.this.mContext).getString("current_country");
             // Region "1" for China, "2" elsewhere
             AppraiseFragment.this.pendingText = ImageUrlHelper.buildFaceUrl(AppraiseFragment.this.appraise.getUser_id(), null, !country.equalsIgnoreCase("CN") ? "2" : "1");
-            d_2.e().a(AppraiseFragment.this.pendingText, AppraiseFragment.this.iconFace, AppraiseFragment.this.displayOptions);
+            ImageLoader.getInstance().displayImage(AppraiseFragment.this.pendingText, AppraiseFragment.this.iconFace, AppraiseFragment.this.displayOptions);
         }
     };
 
@@ -175,15 +175,15 @@ public class AppraiseFragment extends BaseFragment implements View.OnTouchListen
         // Views and label arrays are bound before the request is sent, so the handler and
         // getLevelLabel can use them once data arrives.
         initViews();
-        c_2.b_2 displayOptionsBuilder = new c_2.b_2();
-        displayOptionsBuilder.c(R.drawable.ic_golo_logo_default);
-        displayOptionsBuilder.a(R.drawable.ic_golo_logo_default);
-        displayOptionsBuilder.b(R.drawable.ic_golo_logo_default);
-        displayOptionsBuilder.a(true);
-        displayOptionsBuilder.b(true);
-        displayOptionsBuilder.d(true);
-        displayOptionsBuilder.a(new b_2(0));
-        this.displayOptions = displayOptionsBuilder.a();
+        DisplayImageOptions.Builder displayOptionsBuilder = new DisplayImageOptions.Builder();
+        displayOptionsBuilder.showImageOnLoading(R.drawable.ic_golo_logo_default);
+        displayOptionsBuilder.showImageForEmptyUri(R.drawable.ic_golo_logo_default);
+        displayOptionsBuilder.showImageOnFail(R.drawable.ic_golo_logo_default);
+        displayOptionsBuilder.cacheInMemory(true);
+        displayOptionsBuilder.cacheOnDisk(true);
+        displayOptionsBuilder.considerExifParams(true);
+        displayOptionsBuilder.displayer(new RoundedBitmapDisplayer(0));
+        this.displayOptions = displayOptionsBuilder.build();
         this.appraiseService = new UpdateListener(getActivity());
         // The dialog is dismissed in onSuccess or onFailure for request 40014.
         LoadingDialog2.showSilently(this.mContext);

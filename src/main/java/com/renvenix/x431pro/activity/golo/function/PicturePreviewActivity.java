@@ -19,7 +19,7 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseActivity;
 import com.renvenix.x431pro.activity.GDApplication;
 
-import lib.common.diag.utils.CommonUtils;
+import app.util2.CommonUtils;
 import lib.common.image.loader.BitmapLoader;
 import lib.common.media.util.ImageFileUtils;
 

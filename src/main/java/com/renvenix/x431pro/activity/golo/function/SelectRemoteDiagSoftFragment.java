@@ -16,18 +16,18 @@ import com.renvenix.x431pro.widget.PagerSlidingTabStrip;
 
 import lib.common.diag.model.soft.bean.SoftVersionBean;
 import lib.common.diag.theme.ThemeColors;
-import lib.common.diag.utils.CommonUtils;
-import lib.common.diag.utils.StringUtils;
+import app.util2.CommonUtils;
+import app.util.StringUtils;
 import lib.common.diag.utils.carinfo.CarIconInfo;
 import lib.common.diag.utils.software.SoftwareManager;
 import diag.report.adapter2.CarIconAdapter;
-import lib.common.diag.view.adapters.carlist.ViewListPagerAdapter;
+import base.platform.app.activity.diagnose.adapter.ViewListPagerAdapter;
 import lib.common.diag.view.callbacks.fragment.KeyEventHandler;
-import lib.common.diag.widget.dialog.LoadDialog;
+import com.renvenix.diagnosemodule.wiget.LoadDialog;
 import app.ui.dialog2.MessageDialog;
-import lib.common.framework.prefs.PreferencesManager;
+import app.core.common.storage.PreferencesManager;
 import lib.common.framework.ui.NotifyUtils;
-import lib.common.remote.RemoteDiagManager;
+import app.remote.diag.RemoteDiagManager;
 
 import java.util.ArrayList;
 import java.util.Iterator;

@@ -28,8 +28,8 @@ import com.renvenix.x431pro.activity.BaseFragment;
 import com.renvenix.x431pro.activity.healthDiagnose.HealthDiagnoseActivity;
 
 import app.util2.CommonUtils;
-import app.util3.Logger;
-import common.shared.task.timer.PeriodicTask;
+import app.util4.Logger;
+import app.base.task.timer.PeriodicTask;
 import app.diagnose.drawer.DrawerManager;
 import diag.report.adapter2.ViewPagerAdapter;
 import app.datastream.gauge.SensorValue;

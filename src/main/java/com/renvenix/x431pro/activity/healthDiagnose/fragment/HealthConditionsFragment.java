@@ -31,7 +31,7 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.diagnose.fragment.BaseDiagnoseFragment;
 
 import app.util2.CommonUtils;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.base.task.timer.PeriodicTask;
 import diag.report.adapter2.ViewPagerAdapter;
 import app.can.host.KeyHandler;

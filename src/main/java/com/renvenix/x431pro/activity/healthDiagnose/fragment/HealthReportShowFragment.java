@@ -12,7 +12,7 @@ import com.renvenix.x431pro.activity.BaseActivity;
 import com.renvenix.x431pro.activity.healthDiagnose.HealthDiagnoseActivity;
 import com.renvenix.x431pro.activity.healthDiagnose.model.BaseWebFunctionFragment;
 
-import common.lib.log.print.LogUtils;
+import app.log.LogUtils;
 import common.lib.pro.callback.KeyHandlerHost;
 import app.config.ThemeHelper;
 import common.lib.utils.click.ClickUtils;

@@ -18,8 +18,8 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseFragment;
 import com.renvenix.x431pro.activity.healthDiagnose.HealthDiagnoseActivity;
 
-import app.util3.Logger;
-import app.core.vehicle.model.CarInfo;
+import app.util4.Logger;
+import app.util5.CarInfo;
 import app.diagnose.report.PlateImageUploader;
 import diag.report.adapter2.ViewPagerAdapter;
 import app.host.CallbackRegistry;
@@ -28,7 +28,7 @@ import app.config.FragmentCallback;
 import e.h.x.h.diagnose.DiagnoseFlow;
 import e.h.x.h.diagnose.DensoHealthManager;
 import app.util5.FeatureCheckUtils;
-import app.core.pro.util.AppUtils;
+import app.util5.AppUtils;
 import app.ui.dialog2.MessageDialog;
 import app.util2.CommonUtils;
 

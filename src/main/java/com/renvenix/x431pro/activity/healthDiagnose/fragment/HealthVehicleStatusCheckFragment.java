@@ -16,7 +16,7 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseFragment;
 
 import app.util2.CommonUtils;
-import app.util3.Logger;
+import app.util4.Logger;
 import diag.report.adapter2.ViewPagerAdapter;
 import app.diagnose.drawer.DrawerManager;
 import app.config.FragmentCallback;

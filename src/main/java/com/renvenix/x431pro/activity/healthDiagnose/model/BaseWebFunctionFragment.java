@@ -24,7 +24,7 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseWebFragment;
 import com.renvenix.x431pro.activity.MainActivity;
 
-import app.util3.Logger;
+import app.util4.Logger;
 import app.home.DiagBaseActivity;
 import app.diagnose.checkinput.FileDownloader;
 import app.config.DeviceModelUtils;

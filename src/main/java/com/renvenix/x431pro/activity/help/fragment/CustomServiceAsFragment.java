@@ -3,7 +3,7 @@ package com.renvenix.x431pro.activity.help.fragment;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.NormalWebFragment;
 
-import app.core.main.util.AppUtils;
+import app.util5.AppUtils;
 
 public class CustomServiceAsFragment extends NormalWebFragment {
     @Override

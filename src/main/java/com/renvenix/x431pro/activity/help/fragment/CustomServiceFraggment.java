@@ -16,7 +16,7 @@ import com.renvenix.x431pro.activity.BaseFragment;
 import com.renvenix.x431pro.activity.GDApplication;
 
 import app.util3.ToastUtils;
-import app.core.main.util.AppUtils;
+import app.util5.AppUtils;
 
 import java.util.List;
 

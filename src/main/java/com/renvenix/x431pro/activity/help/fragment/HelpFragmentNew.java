@@ -27,8 +27,8 @@ import app.tools.launcher.ToolRegistry;
 import app.config.PermissionChecker;
 import app.core.main.config.SelectionHelper;
 import app.diagnose.ObservableDataHelper;
-import app.core.main.module.tool.bean.ToolItem;
-import app.core.main.util.AppUtils;
+import app.base.pro.feature.toolitem.bean.ToolItem;
+import app.util5.AppUtils;
 import app.util5.NetworkUtils;
 
 import java.util.Map;

@@ -6,7 +6,7 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.NormalWebFragment;
 
 import app.core.util.PreferenceStore;
-import app.core.main.util.AppUtils;
+import app.util5.AppUtils;
 import app.util5.NetworkUtils;
 
 public class TrainingVideosFragment extends NormalWebFragment {

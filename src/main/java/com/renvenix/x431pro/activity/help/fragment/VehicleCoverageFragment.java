@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.NormalWebFragment;
 
-import app.core.main.util.AppUtils;
+import app.util5.AppUtils;
 
 /**
  * <p>

@@ -24,15 +24,15 @@ import com.renvenix.x431pro.widget.ClearEditText;
 
 import app.util3.ToastUtils;
 import app.util2.CommonUtils;
-import app.base.common.util.locale.LocaleUtils;
-import app.base.common.http.exception.RequestException;
+import app.util3.locale.LocaleUtils;
+import app.download.exception.RequestException;
 import app.privovia.adapter.ZenlaNoAdapter;
 import e.h.x.diag.SimpleTextWatcher;
 import app.mycar.action.HotPictureApi;
 import app.upgrade.model.DiagSoftVersionListResult;
 import app.upgrade.model.DiagSoftVersionDetail;
 import app.util5.NetworkUtils;
-import app.base.pro.widget.dialog.LoadingDialogUtil;
+import app.ui.dialog2.LoadingDialogUtil;
 
 import java.util.List;
 import java.util.Locale;

@@ -14,16 +14,16 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseFragment;
 import com.renvenix.x431pro.activity.login.ChooseSysConfigSoftActivity;
 
-import common.core.framework.prefs.PreferencesManager;
+import app.core.common.storage.PreferencesManager;
 import common.core.framework.network.http.HttpException;
 import app.util2.CommonUtils;
 import app.util3.ToastUtils;
 import common.core.app.adapter.login.config.ConfigSoftAdapter;
 import common.core.app.module.config.action.ConfigSoftAction;
 import common.core.app.module.config.model.ConfResponse;
-import common.core.app.module.config.model.SoftVersion;
+import app.update.model.SoftVersion;
 import app.net.BaseResponse;
-import common.core.app.widget.dialog.LoadDialog;
+import com.renvenix.diagnosemodule.wiget.LoadDialog;
 
 import java.util.List;
 

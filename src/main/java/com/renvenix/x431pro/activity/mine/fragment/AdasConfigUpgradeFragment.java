@@ -22,8 +22,8 @@ import lib.common.app.utils.adasdata.AdasConfigManager;
 import lib.common.app.utils.adasdata.AdasProductInfo;
 import lib.common.app.widget.dialog.DialogUtil;
 import lib.common.framework.data.DataCache;
-import lib.common.framework.network.exception.RequestException;
-import lib.common.framework.util.ToastUtil;
+import app.download.exception.RequestException;
+import app.core.framework.utils.ToastUtil;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -23,7 +23,7 @@ import com.renvenix.x431pro.activity.BaseFragment;
 import com.renvenix.x431pro.activity.GDApplication;
 import com.google.android.flexbox.FlexboxLayout;
 
-import app.base.common.http.exception.RequestException;
+import app.download.exception.RequestException;
 import app.core.util.MemoryCache;
 import app.core.util.PreferenceStore;
 import app.util3.ToastUtils;
@@ -35,7 +35,7 @@ import app.diag.model.AdasSoftFile;
 import app.diag.model.AdasSoftFileListResponse;
 import app.diag.model.ZenlaNoResponse;
 import app.diag.service.AdasService;
-import app.base.pro.utils.AppUtils;
+import app.util5.AppUtils;
 import app.adas.upgrade.AdasProductBean;
 import app.adas.upgrade.AdasProductManager;
 import app.car.SerialRecord;

@@ -16,7 +16,7 @@ import vendor.core.pro.module.report.model.ReportFileItem;
 import vendor.core.pro.ui.mine.adapter.CacheReportAdapter;
 import vendor.core.pro.ui.report.CacheReportManager;
 import app.util5.NetworkUtils;
-import vendor.core.pro.util.file.FileUtils;
+import app.core.pro.utils.file.FileUtils;
 
 import java.io.File;
 import java.util.ArrayList;

@@ -36,10 +36,10 @@ import com.renvenix.x431pro.activity.setting.fragment.UserTypeManagerFragment;
 import com.renvenix.x431pro.activity.setting.fragment.WifiPrintSettingFragmentForMacto;
 import com.renvenix.x431pro.module.motorLibrary.MotorActiveFragment;
 
-import vendor.core.base.storage.PreferencesManager;
-import vendor.core.pro.analytics.EventTracker;
-import vendor.core.pro.common.DeviceUtils;
-import vendor.core.pro.common.LoginHelper;
+import app.core.common.storage.PreferencesManager;
+import app.stats.EventTracker;
+import app.util.DeviceUtils;
+import app.base.pro.config.LoginHelper;
 import app.home.SwipeBackActivity;
 import vendor.core.pro.ui.leftmenu.adapter.BaseLeftMenuAdapter;
 import vendor.core.pro.ui.leftmenu.adapter.LeftMenuAdapter;
@@ -47,10 +47,10 @@ import vendor.core.pro.ui.leftmenu.model.LeftMenuItem;
 import app.ui.menu.MenuItemProvider;
 import vendor.core.pro.ui.leftmenu.provider.Pad9MenuItemProvider;
 import vendor.core.pro.ui.mine.MenuItemRecorder;
-import vendor.core.pro.util.AppUtils;
+import app.util5.AppUtils;
 import app.util5.CacheCleaner;
 import app.util5.NetworkUtils;
-import vendor.core.pro.widget.dialog.ConfirmDialog;
+import ext.diag.app.widget.dialog.ConfirmDialog;
 
 import java.util.List;
 

@@ -14,11 +14,11 @@ import app.common.config.DateUtils;
 import business.BusinessTimeBean;
 import app.adas.shell.net.DbInfoListClient;
 import card.BusinessTimeList;
-import app.diag.dto.ProductUpgradeInfo;
+import app.upgrade.model.ProductUpgradeInfo;
 import app.diag.dto.ProductUpgradeResult;
 import app.service.UpgradeInfoService;
 import app.core.util.PreferenceStore;
-import app.util3.Logger;
+import app.util4.Logger;
 
 import java.util.List;
 

@@ -16,16 +16,16 @@ import com.renvenix.x431pro.activity.diagnose.fragment.EmissionCheckResultFragme
 import com.google.android.flexbox.FlexboxLayout;
 import com.zenmeno.core.R;
 
-import common.base.app.config.AppConstants;
+import app.config.AppConstants;
 import app.report.print.MenuTitleResolver;
 import app.diagnose.ItemClickListener;
-import common.base.app.ui.dialog.LoadingDialogUtil;
+import app.ui.dialog2.LoadingDialogUtil;
 import app.ui.dialog2.PrintFailureDialog;
 import app.core.util.PreferenceStore;
 import app.util3.ThermalPrinter;
 import app.util3.ToastUtils;
 
-import task.executor.BackgroundTasks;
+import app.task.BackgroundTasks;
 
 public class PicPreviewFragment extends BaseFragment {
 

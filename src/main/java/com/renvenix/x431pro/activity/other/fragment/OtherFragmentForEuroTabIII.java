@@ -14,16 +14,16 @@ import com.renvenix.x431pro.activity.setting.CloudReportPrintActivity;
 import com.renvenix.x431pro.activity.socialMedia.SocialMediaActivity;
 import com.renvenix.x431pro.activity.testablemodels.TestableModelsActivity;
 
-import app.common.diag.config.AppConstants;
+import app.config.AppConstants;
 import app.home.HomePresenter;
 import app.home.SwipeBackActivity;
-import app.common.diag.feature.launcher.ToolRegistry;
+import app.tools.launcher.ToolRegistry;
 import app.pdf.view.PdfManuals;
 import app.home.item.HomeItemView;
 import app.diagnose.ObservableDataHelper;
-import app.common.diag.util.AppUtils;
+import app.util5.AppUtils;
 import app.util5.NetworkUtils;
-import app.common.shared.util.locale.LocaleUtils;
+import app.util3.locale.LocaleUtils;
 
 import java.util.ArrayList;
 import java.util.List;

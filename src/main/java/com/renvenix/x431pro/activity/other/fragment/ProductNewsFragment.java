@@ -13,7 +13,7 @@ import com.renvenix.x431pro.activity.BaseFragment;
 
 import app.util2.CommonUtils;
 import app.common.diag.feature.tools.adapter.NewsGridAdapter;
-import app.common.diag.feature.tools.news.ConsultationPage;
+import app.tools.consultation.ConsultationPage;
 
 import java.io.File;
 import java.util.List;

@@ -8,7 +8,7 @@ import android.view.ViewGroup;
 import com.renvenix.x431pro.activity.BaseFragment;
 
 import app.core.util.PreferenceStore;
-import e.h.h.f.c.RequestException;
+import app.download.exception.RequestException;
 import order.service.OrderService;
 import payment.dto.InvoiceInfo;
 import payment.dto.InvoiceInfo2;

@@ -19,9 +19,9 @@ import com.renvenix.diagnosemodule.wiget.NToast;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseFragment;
 
-import shared.lib.framework.util.PreferencesHelper;
-import shared.lib.framework.network.exception.RequestException;
-import shared.lib.app.module.base.StatusResponse;
+import ext.diag.framework.common.PreferencesHelper;
+import app.download.exception.RequestException;
+import app.update.model.StatusResponse;
 import order.service.OrderService;
 import shared.lib.app.module.order.model.PostAddressInfo;
 import shared.lib.app.module.order.model.BillSubmitInfo;
@@ -30,9 +30,9 @@ import shared.lib.app.module.order.model.ValueAddedBillListResponse;
 import shared.lib.app.module.order.model.NormalBillInfo;
 import shared.lib.app.module.order.model.NormalBillListResponse;
 import shared.lib.app.module.order.model.PostAddressListResponse;
-import shared.lib.app.utils.CommonUtils;
+import app.util2.CommonUtils;
 import app.ui.dialog2.BaseDialog;
-import shared.lib.app.widget.dialog.LoadDialog;
+import com.renvenix.diagnosemodule.wiget.LoadDialog;
 import app.ui.dialog2.MessageDialog;
 
 import java.text.ParseException;

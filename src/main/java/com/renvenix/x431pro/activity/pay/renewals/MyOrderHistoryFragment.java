@@ -18,7 +18,7 @@ import com.renvenix.x431pro.activity.BaseFragment;
 import com.renvenix.x431pro.widget.PagerSlidingTabStrip;
 import com.renvenix.x431pro.widget.pulltorefresh.PullToRefreshListView;
 
-import app.core.base.net.error.RequestException;
+import app.download.exception.RequestException;
 import app.core.util.PreferenceStore;
 import payment.dto.UserOrderDTO;
 import payment.dto.UserOrderListResponse;

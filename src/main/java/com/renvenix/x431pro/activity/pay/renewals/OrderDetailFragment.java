@@ -13,7 +13,7 @@ import android.widget.TextView;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseFragment;
 
-import app.core.base.net.error.RequestException;
+import app.download.exception.RequestException;
 import payment.dto.UserOrderDTO;
 import app.core.pro.logic.order.model.softListPage5;
 import app.common.config.DateUtils;

@@ -14,9 +14,9 @@ import com.renvenix.x431.diag.R;
 
 import app.host.CallbackRegistry;
 import app.host.ActivityResultHandler;
-import app.core.pro.config.AppConstants;
+import app.config.AppConstants;
 import app.config.ThemeHelper;
-import app.core.pro.util.AppUtils;
+import app.util5.AppUtils;
 import app.ui.dialog2.BaseDialog;
 import app.ui.dialog2.MessageDialog;
 

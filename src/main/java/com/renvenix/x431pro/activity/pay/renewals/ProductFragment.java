@@ -16,13 +16,13 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseFragment;
 
 import app.core.util.PreferenceStore;
-import app.core.framework.network.exception.RequestException;
+import app.download.exception.RequestException;
 import order.service.OrderService;
 import payment.dto.CreateOrderResult;
 import app.core.pro.logic.payment.model.ProductSoftResponse;
 import payment.dto.UserOrderDTO;
 import payment.dto.UserOrderListResponse;
-import app.core.pro.widget.dialog.LoadingDialogUtil;
+import app.ui.dialog2.LoadingDialogUtil;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -19,9 +19,9 @@ import com.renvenix.x431pro.activity.BaseFragment;
 
 import app.adas.shell.ShellControllerHolder;
 import app.core.util.PreferenceStore;
-import app.base.core.download.exception.RequestException;
+import app.download.exception.RequestException;
 import app.util2.CommonUtils;
-import app.base.pro.util.AppUtils;
+import app.util5.AppUtils;
 
 /**
  * General settings for Torque devices: measurement unit, auto update,

@@ -15,7 +15,7 @@ import com.renvenix.x431pro.activity.GDApplication;
 import app.adas.shell.ShellControllerHolder;
 import app.core.util.PreferenceStore;
 import app.util2.CommonUtils;
-import app.base.pro.util.AppUtils;
+import app.util5.AppUtils;
 
 /**
  * Lets the user pick one of three icon sizes on a seek bar that snaps to 0, 50 or 100.

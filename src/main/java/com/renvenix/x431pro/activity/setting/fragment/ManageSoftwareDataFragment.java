@@ -37,15 +37,15 @@ import app.core.util.PreferenceStore;
 import app.home.item.CopyProgressDialog;
 import app.util4.EventListener;
 import app.util4.Singleton;
-import app.core.pro.util.AppUtils;
+import app.util5.AppUtils;
 import app.util5.CacheCleaner;
 import app.util5.NetworkUtils;
-import app.core.pro.util.PathUtil;
+import app.util5.PathUtil;
 import app.ui.dialog2.DialogHelper;
 import app.ui.dialog2.MessageDialog;
 
-import worker.tasks.BackgroundTasks;
-import app.core.event.types.DownloadEvent;
+import app.task.BackgroundTasks;
+import app.event.DownloadEvent;
 
 public class ManageSoftwareDataFragment extends BaseFragment implements View.OnClickListener, EventListener {
   public LinearLayout hideRemoveSoftwareLayout;//隐藏卸载裸软

@@ -26,7 +26,7 @@ import app.util3.ToastUtils;
 import app.config.PermissionChecker;
 import app.car.SerialRecord;
 import app.db.session.DatabaseManager;
-import app.core.pro.util.AppUtils;
+import app.util5.AppUtils;
 import app.util5.PathUtils;
 import app.ui.dialog2.SpinnerPopup;
 import app.motor.activation.MotorActivation;

@@ -20,7 +20,7 @@ import com.renvenix.x431pro.activity.GDApplication;
 import com.renvenix.x431pro.activity.setting.PhotoViewActivity;
 
 import app.util2.CommonUtils;
-import app.core.common.net.error.RequestException;
+import app.download.exception.RequestException;
 import app.util3.ToastUtils;
 import app.data.model2.PhotoInfo;
 import app.net.DataCallback;
@@ -31,9 +31,9 @@ import app.ui.menu.PhotoScanner;
 import app.diagnose.ItemClickListener;
 import app.ui.dialog2.DialogHelper;
 import app.ui.dialog2.LoadingDialog2;
-import app.core.diag.util.AppUtils;
+import app.util5.AppUtils;
 import app.util5.PathUtils;
-import app.diagnose.support.ini.FileUtils2;
+import app.util.FileUtils2;
 import app.diagnose.support.ini.ZipUtil;
 
 import java.io.File;

@@ -34,7 +34,7 @@ import app.tools.launcher.ToolRegistry;
 import app.adas.shell.ShellControllerHolder;
 import app.diagnose.ObservableDataHelper;
 import app.ui.dialog2.DialogHelper;
-import app.core.diag.util.AppUtils;
+import app.util5.AppUtils;
 import app.util5.CacheCleaner;
 import app.util5.NetworkUtils;
 

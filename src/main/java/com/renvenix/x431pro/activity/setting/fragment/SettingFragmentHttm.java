@@ -36,7 +36,7 @@ import app.config.BaseSingleton;
 import app.config.PermissionChecker;
 import app.diagnose.ObservableDataHelper;
 import app.util5.CacheCleaner;
-import app.lib.main.util.AppUtils;
+import app.util5.AppUtils;
 import app.util5.NetworkUtils;
 import app.ui.dialog2.DialogHelper;
 import app.ui.dialog2.MessageDialog;

@@ -62,7 +62,7 @@ import app.config.BaseSingleton;
 import app.config.PermissionChecker;
 import app.diagnose.ObservableDataHelper;
 import app.motor.activation.MotorActivation;
-import lib.base.pro.helper.AppUtils;
+import app.util5.AppUtils;
 import app.util5.CacheCleaner;
 import app.util5.DeviceFeatures;
 import app.util5.NetworkUtils;

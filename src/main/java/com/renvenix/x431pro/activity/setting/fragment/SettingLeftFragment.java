@@ -39,7 +39,7 @@ import app.ui.menu.SettingMenuProvider;
 import app.adas.shell.ShellControllerHolder;
 import app.config.PermissionChecker;
 import app.diagnose.ObservableDataHelper;
-import app.lib.diag.util.AppUtils;
+import app.util5.AppUtils;
 import app.util5.CacheCleaner;
 import app.util5.NetworkUtils;
 import app.ui.dialog2.DialogHelper;

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseFragment;
 
-import app.lib.common.net.request.RequestException;
+import app.download.exception.RequestException;
 import app.util3.ToastUtils;
 import app.playback.api.ShopBossApi;
 import ui.item.ItemDataModel;

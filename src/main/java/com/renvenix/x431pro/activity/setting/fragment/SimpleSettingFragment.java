@@ -17,8 +17,8 @@ import com.renvenix.x431pro.activity.setting.PrintEditInfoFragment;
 import com.renvenix.x431pro.activity.setting.WifiPrintSettingFragment;
 
 import app.core.util.PreferenceStore;
-import app.base.core.net.errors.RequestException;
-import app.base.pro.util.AppUtils;
+import app.download.exception.RequestException;
+import app.util5.AppUtils;
 
 /**
  * 简版设置界面菜单项

@@ -14,7 +14,7 @@ import com.renvenix.x431pro.activity.GDApplication;
 import app.util2.CommonUtils;
 import app.core.util.PreferenceStore;
 import app.config.ThemeHelper;
-import app.base.pro.util.AppUtils;
+import app.util5.AppUtils;
 import app.ui.dialog2.DialogHelper;
 import app.adas.shell.ShellControllerHolder;
 

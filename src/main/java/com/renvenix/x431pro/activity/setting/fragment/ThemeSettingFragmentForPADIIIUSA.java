@@ -15,7 +15,7 @@ import app.core.util.PreferenceStore;
 import app.config.ThemeHelper;
 import app.adas.shell.ShellControllerHolder;
 import app.ui.dialog2.DialogHelper;
-import app.main.pro.util.AppUtils;
+import app.util5.AppUtils;
 
 /**
  * Theme picker: each theme has a marker view (rb*) and a thumbnail (iv*); either one selects the

@@ -16,7 +16,7 @@ import app.core.util.PreferenceStore;
 import app.config.ThemeHelper;
 import app.adas.shell.ShellControllerHolder;
 import app.ui.dialog2.DialogHelper;
-import app.main.pro.util.AppUtils;
+import app.util5.AppUtils;
 
 /**
  * Theme picker for the throttle variant; unlike the PAD variant it can select the normal theme and

@@ -16,7 +16,7 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseFragment;
 import com.renvenix.x431pro.activity.mine.fragment.PersonInfoFragmentForPad9;
 
-import app.main.core.net.request.RequestException;
+import app.download.exception.RequestException;
 import app.core.util.PreferenceStore;
 import app.util3.ToastUtils;
 import app.config.PermissionChecker;
@@ -24,7 +24,7 @@ import app.diagnose.ItemClickListener;
 import app.net.BaseResponse;
 import app.user.model.UserInfo;
 import app.user.model.UserListResponse;
-import app.main.pro.model.user.requester.ShopInfoRequester;
+import app.user.request.ShopInfoRequester;
 import app.diag.adapter.SubUserAdapter;
 import app.userinfo.ApiCallback;
 import app.userinfo.account.AccountManager;

@@ -31,17 +31,17 @@ import com.renvenix.x431pro.activity.GDApplication;
 import com.renvenix.x431pro.module.wifiprinter.StartWifiPrinterSet;
 
 import app.util2.CommonUtils;
-import app.common.framework.network.errors.RequestException;
+import app.download.exception.RequestException;
 import app.core.util.PreferenceStore;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util3.ThermalPrinter;
 import app.util3.ToastUtils;
 import app.util4.LocationSettings;
-import app.common.pro.config.AppConstants;
+import app.config.AppConstants;
 import app.util5.PrintUtil;
 import app.report.print.MenuTitleResolver;
 import app.adas.shell.ShellControllerHolder;
-import app.common.pro.widget.dialog.LoadingDialogUtil;
+import app.ui.dialog2.LoadingDialogUtil;
 import app.ui.dialog2.MessageDialog;
 import app.common.system.gps.LocationUtil;
 

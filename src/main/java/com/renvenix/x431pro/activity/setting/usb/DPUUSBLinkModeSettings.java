@@ -26,8 +26,8 @@ import app.util3.ToastUtils;
 import app.ethernet.ConnectState;
 import app.ethernet.UsbModeStore;
 import app.ethernet.DeviceManager;
-import app.core.device.util.DebugLog;
-import app.core.device.util.DeviceUtils2;
+import app.ethernet.util.DebugLog;
+import app.ethernet.util.DeviceUtils2;
 import ui.dialog.ConnectProgressDialog;
 
 //DPU USB 连接模式设置页面

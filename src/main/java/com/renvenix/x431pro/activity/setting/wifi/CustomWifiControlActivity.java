@@ -20,7 +20,7 @@ import com.renvenix.x431.diag.R;
 
 import app.net.wifi.concurrency.WifiAccessPoint;
 import app.net.wifi.concurrency.CustomWiFiControl;
-import e.h.p.z.DebugLog;
+import app.ethernet.util.DebugLog;
 import app.wifi.hotspot.WifiListAdapter;
 
 import java.util.List;

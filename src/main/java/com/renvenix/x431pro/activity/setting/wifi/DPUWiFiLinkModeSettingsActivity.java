@@ -12,7 +12,7 @@ import com.renvenix.x431pro.activity.GDApplication;
 import com.renvenix.x431pro.activity.mine.DPULinkManagerFragment;
 import com.renvenix.x431pro.activity.mine.VCIManagementFragment;
 
-import e.h.p.z.DebugLog;
+import app.ethernet.util.DebugLog;
 
 public class DPUWiFiLinkModeSettingsActivity extends BaseActivity {
 

@@ -11,7 +11,7 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseFragment;
 import com.renvenix.x431pro.widget.pulltorefresh.PullToRefreshListView;
 
-import app.common.framework.network.http.RequestException;
+import app.download.exception.RequestException;
 import app.util3.ToastUtils;
 import app.net.JsonResponse;
 import app.diag.account.ConsumerApi;
@@ -21,7 +21,7 @@ import app.userinfo.ApiCallback;
 import share.expense.ExpenseRecordAdapter;
 import app.adas.shell.ShellControllerHolder;
 import app.ui.dialog2.LoadingDialog2;
-import app.common.pro.widget.refresh.PullToRefreshBase;
+import app.core.pro.widget.pulltorefresh.PullToRefreshBase;
 
 import java.util.ArrayList;
 import java.util.Collections;

@@ -9,7 +9,7 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseWebFragment;
 
 import app.util3.ToastUtils;
-import app.common.messaging.event.CallbackResult;
+import app.base.event.bus.CallbackResult;
 import app.common.messaging.event.EventManager;
 import app.util5.NetworkUtils;
 

@@ -22,15 +22,15 @@ import com.renvenix.x431pro.activity.BaseFragment;
 import com.renvenix.x431pro.activity.GDApplication;
 import com.renvenix.x431pro.activity.MainActivity;
 
-import app.common.framework.network.http.RequestException;
-import app.common.framework.network.http.RequestParams;
-import app.util3.Logger;
-import app.common.pro.data.config.ConfigStore;
+import app.download.exception.RequestException;
+import app.core.http.RequestParams;
+import app.util4.Logger;
+import app.config.ConfigStore;
 import app.net.DataCallback;
 import app.diag.account.ShareDeviceApi;
 import app.socket.ShareDeviceHelper;
 import app.socket.SocketManager;
-import app.common.pro.utils.AppUtils;
+import app.util5.AppUtils;
 import app.util5.NetworkUtils;
 import app.util5.StringUtils2;
 

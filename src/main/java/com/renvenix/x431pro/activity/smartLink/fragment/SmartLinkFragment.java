@@ -13,13 +13,13 @@ import com.baidu.mapapi.SDKInitializer;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.NormalWebFragment;
 
-import app.base.common.net.exception.RequestException;
-import app.util3.Logger;
-import app.base.location.model.LocationInfo;
+import app.download.exception.RequestException;
+import app.util4.Logger;
+import app.core.location.model.LocationInfo;
 import app.home.DiagBaseActivity;
 import app.host.ActivityResultHandler;
-import app.base.pro.util.AppUtils;
-import app.base.common.data.json.JsonParser;
+import app.util5.AppUtils;
+import app.core.util.json.JsonParser;
 
 /**
  * Web page that gets periodic location fixes and exposes the latest one to page script through

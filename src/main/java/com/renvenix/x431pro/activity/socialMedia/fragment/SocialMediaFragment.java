@@ -7,10 +7,10 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.MutiIconFragment;
 import com.renvenix.x431pro.activity.NormalWebActivity;
 
-import app.base.pro.config.AppConstants;
+import app.config.AppConstants;
 import app.util5.NetworkUtils;
 import app.home.item.HomeItemView;
-import app.base.common.utils.locale.LocaleUtils;
+import app.util3.locale.LocaleUtils;
 
 import java.util.ArrayList;
 import java.util.List;

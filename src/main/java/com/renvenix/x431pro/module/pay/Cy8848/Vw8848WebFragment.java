@@ -14,10 +14,10 @@ import com.renvenix.x431pro.activity.MineModelActivity;
 import com.renvenix.x431pro.activity.healthDiagnose.model.BaseWebFunctionFragment;
 
 import app.util2.CommonUtils;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.config.DeviceModelUtils;
 import app.config.FragmentCallback;
-import app.core.diag.prefs.ConfigReader;
+import app.util5.ConfigReader;
 import app.core.diag.module.pay.crypto.EcbEncryptor;
 
 import org.json.JSONException;

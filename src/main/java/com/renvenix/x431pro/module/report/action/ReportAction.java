@@ -9,8 +9,8 @@ import com.renvenix.diagnosemodule.bean.BasicFaultCodeBean;
 import com.renvenix.diagnosemodule.bean.FuncMultiProgressData.FunctionBatteryInfoBean;
 import com.renvenix.diagnosemodule.bean.FuncMultiProgressData.FunctionInfoDataBean;
 
-import app.core.http.error.RequestException;
-import app.util3.Logger;
+import app.download.exception.RequestException;
+import app.util4.Logger;
 import app.core.util.PreferenceStore;
 import app.core.util.ServiceActions;
 import app.diag.model.UsedCarDataResult;
@@ -24,8 +24,8 @@ import app.report.bean.ReportInfo;
 import app.report.bean.UpLoadReportInfo;
 import app.report.bean.UpLoadReportResponse;
 import app.report.bean.UploadDiagnoseResponse;
-import app.report.socket.model.CarInfo;
-import app.security.digest.DigestHelper;
+import app.util5.CarInfo;
+import app.crypto.DigestHelper;
 import app.util5.StringUtils2;
 
 import java.io.IOException;

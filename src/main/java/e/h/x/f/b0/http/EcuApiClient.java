@@ -5,11 +5,11 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.util3.DDMHttpClient;
-import app.util3.Logger;
-import app.util3.SignUtil;
+import app.util4.Logger;
+import app.util5.SignUtil;
 import app.util5.LaunchLogger;
 import app.net.BaseService;
-import app.diagnose.support.ini.FileUtils2;
+import app.util.FileUtils2;
 import app.diagnose.support.ini.ProgressCallback;
 
 import app.diagnostic.ecu.AbmRebackResponse;
@@ -190,7 +190,7 @@ public class EcuApiClient extends BaseService{
 
                 url = "http://ecu-server.example:6185/afterSalesConfWordInfo/saveAfterSalesConfWordInfo";
             }
-            Request request = new Request.Builder().url(url).post(body).a();
+            Request request = new Request.Builder().url(url).post(body).build();
             Response responsetConf = new OkHttpClient().newCall(request).execute();
             if (responsetConf != null && responsetConf.isSuccessful()) {
                 String jsonBodyConf = responsetConf.body().string();
@@ -329,7 +329,7 @@ public class EcuApiClient extends BaseService{
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         LaunchLogger.logToFile(this.logTag,"getPostResponse..params="+params+",,,url="+url);
         RequestBody body = RequestBody.create(JSON, params);
-        Request request = new Request.Builder().url(url).post(body).a();
+        Request request = new Request.Builder().url(url).post(body).build();
         Call call = okHttpClient.newCall(request);
         Object result = null;
         try {
@@ -513,7 +513,7 @@ public class EcuApiClient extends BaseService{
         MediaType JSON = MediaType.parse("application/json; charset=utf-8");
         RequestBody body = RequestBody.create(JSON, params);
         Log.d(logTag, "downloadEcuFile..params=" + params);
-        Request request = new Request.Builder().url(url).post(body).a();
+        Request request = new Request.Builder().url(url).post(body).build();
         Call call = okHttpClient.newCall(request);
         BaseModel done = new BaseModel();
         try {
@@ -704,7 +704,7 @@ public class EcuApiClient extends BaseService{
 
                 url = "http://ecu-server.example:6185/queryDiagnosisEquipment/getConfWord";
             }
-            Request request = new Request.Builder().url(url).post(body).a();
+            Request request = new Request.Builder().url(url).post(body).build();
             Response responsetConf = new OkHttpClient().newCall(request).execute();
             if (responsetConf != null && responsetConf.isSuccessful()) {
                 String jsonBodyConf = responsetConf.body().string();
@@ -786,7 +786,7 @@ public class EcuApiClient extends BaseService{
 
                     url = "http://ecu-server.example:6185/queryDiagnosisEquipment/updatePassword";
                 }
-                Request request = new Request.Builder().url(url).post(body).a();
+                Request request = new Request.Builder().url(url).post(body).build();
                 Response responsePwd = new OkHttpClient().newCall(request).execute();
                 if (responsePwd != null && responsePwd.isSuccessful()) {
                     String jsonBodyPwd = responsePwd.body().string();

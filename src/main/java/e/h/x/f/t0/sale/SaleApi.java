@@ -4,8 +4,8 @@ import android.content.Context;
 import android.text.TextUtils;
 
 import app.core.util.PreferenceStore;
-import e.h.h.f.c.RequestException;
-import e.h.h.f.c.RequestParams;
+import app.download.exception.RequestException;
+import app.core.http.RequestParams;
 import app.net.BaseResponse;
 import app.net.BaseService;
 import app.data.model2.NamedItem;

@@ -4,8 +4,8 @@ import android.os.Bundle;
 
 import com.renvenix.x431pro.activity.BaseFragment;
 
-import app.core.framework.network.http.RequestException;
-import app.util3.Logger;
+import app.download.exception.RequestException;
+import app.util4.Logger;
 import app.core.pro.activity.ecology.workorder.api.ResultOptionsResponse;
 import app.workorder.model.VehicleInspectionItems;
 import app.workorder.model.WorkOrderApi;

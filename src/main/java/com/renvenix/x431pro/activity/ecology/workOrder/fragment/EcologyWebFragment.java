@@ -22,7 +22,7 @@ import app.diagnose.checkinput.OrderInfo;
 import app.config.DeviceModelUtils;
 import app.config.PermissionChecker;
 import app.car.model.LocationProvider;
-import app.core.pro.util.AppUtils;
+import app.util5.AppUtils;
 import app.util5.PrintUtil;
 import app.ui.dialog2.BaseDialog;
 import app.ui.dialog2.MessageDialog;

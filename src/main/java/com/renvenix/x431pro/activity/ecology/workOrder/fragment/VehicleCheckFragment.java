@@ -30,7 +30,7 @@ import com.renvenix.x431pro.activity.MineModelActivity;
 import com.renvenix.x431pro.activity.ecology.workOrder.WorkOrderWebActivity;
 import com.renvenix.x431pro.activity.mine.WebRemoteDiagReportFragment;
 
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util3.ToastUtils;
 import app.can.host.MessageCallback;
 import diag.callback.ProgressListener;
@@ -44,7 +44,7 @@ import app.config.FragmentCallback;
 import app.net.DataCallback;
 import e.h.x.h.diagnose.ActivityNavigator;
 import e.h.x.h.diagnose.DiagnoseFlow;
-import app.core.pro.util.AppUtils;
+import app.util5.AppUtils;
 import app.util5.NetworkUtils;
 import app.ui.dialog2.LoadingDialog;
 import app.ui.dialog2.MessageDialog;

@@ -38,11 +38,11 @@ import app.diagnose.checkinput.InspectionList;
 import app.diagnose.checkinput.InspectionSystem;
 import app.diagnose.checkinput.MaintenanceQueryTask;
 import app.net.DataCallback;
-import app.common.pro.utils.AppUtils;
+import app.util5.AppUtils;
 import app.ui.dialog2.LoadingDialog2;
 import app.inspection.WorkOrderManager;
 import app.util2.CommonUtils;
-import app.util3.Logger;
+import app.util4.Logger;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -19,7 +19,7 @@ import com.renvenix.x431pro.activity.GDApplication;
 import com.renvenix.x431pro.activity.diagnose.DiagnoseActivity;
 
 import app.core.util.PreferenceStore;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util3.ToastUtils;
 import app.can.host.MessageCallback;
 import app.diagnose.checkinput.ElectronicInfo;
@@ -30,7 +30,7 @@ import app.host.CallbackRegistry;
 import app.host.ActivityResultHandler;
 import app.config.FragmentCallback;
 import app.net.DataCallback;
-import app.lib.main.util.AppUtils;
+import app.util5.AppUtils;
 import app.ui.dialog2.VinInputDialog2;
 import app.ui.dialog2.MessageDialog;
 import app.util2.CommonUtils;

@@ -27,7 +27,7 @@ import com.renvenix.x431pro.widget.PagerSlidingTabStripMatco;
 import com.renvenix.x431pro.widget.pulltorefresh.PullToRefreshListView;
 
 import app.util2.CommonUtils;
-import app.core.net.callback.ResultCallback2;
+import app.result.ResultCallback2;
 import app.inspection.WorkOrderManager;
 import app.diag.adapter2.PageViewAdapter;
 import app.diag.adapter2.WorkOrderAdapter;
@@ -36,12 +36,12 @@ import app.diagnose.checkinput.InventoryStatistics;
 import app.diagnose.checkinput.OrderInfo;
 import app.workorder.model.WorkOrderApi;
 import app.ui.dialog2.LoadingDialog2;
-import app.core.pro.ui.pulltorefresh.PullToRefreshBase;
-import app.core.pro.ui.pulltorefresh.PullToRefreshBase.Mode;
-import app.core.pro.ui.pulltorefresh.PullToRefreshBase.OnRefreshListener;
-import app.core.pro.util.AppUtils;
+import app.core.pro.widget.pulltorefresh.PullToRefreshBase;
+import app.core.pro.widget.pulltorefresh.PullToRefreshBase.Mode;
+import app.core.pro.widget.pulltorefresh.PullToRefreshBase.OnRefreshListener;
+import app.util5.AppUtils;
 import app.util5.NetworkUtils;
-import app.util3.Logger;
+import app.util4.Logger;
 import app.util3.ToastUtils;
 
 import java.util.ArrayList;

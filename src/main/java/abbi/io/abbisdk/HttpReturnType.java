@@ -1,0 +1,6 @@
+package abbi.io.abbisdk;
+
+public class HttpReturnType {
+    public interface ResultListener {
+    }
+}

@@ -1,0 +1,5 @@
+package app;
+
+public interface SizeChangeListener {
+    void onSizeChange(int widthPercent, int heightPercent);
+}

@@ -1,0 +1,4 @@
+package app.autodiag;
+
+public class LoginManager {
+}

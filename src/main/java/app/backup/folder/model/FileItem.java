@@ -1,0 +1,6 @@
+package app.backup.folder.model;
+
+public class FileItem {
+    public static class FileType {
+    }
+}

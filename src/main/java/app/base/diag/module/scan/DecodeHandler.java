@@ -1,0 +1,4 @@
+package app.base.diag.module.scan;
+
+public class DecodeHandler {
+}

@@ -1,0 +1,4 @@
+package app.base.diag.util;
+
+public class ThemeUtils {
+}

@@ -1,0 +1,4 @@
+package app.base.ethernet.packet.session;
+
+public class PacketSession {
+}

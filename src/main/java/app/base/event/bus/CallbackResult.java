@@ -1,0 +1,4 @@
+package app.base.event.bus;
+
+public class CallbackResult<T> {
+}

@@ -1,0 +1,5 @@
+package app.base.event.bus;
+
+public interface ResultCallback {
+    void onResult(CallbackResult<?> result);
+}

@@ -1,0 +1,4 @@
+package app.base.network.state.check;
+
+public class NetworkChecker {
+}

@@ -1,0 +1,4 @@
+package app.base.physics.download;
+
+public class VersionQueryListener {
+}

@@ -1,0 +1,4 @@
+package app.base.pro.config;
+
+public class LoginHelper {
+}

@@ -1,0 +1,4 @@
+package app.base.pro.diag.upload.feedback;
+
+public class LogUploader {
+}

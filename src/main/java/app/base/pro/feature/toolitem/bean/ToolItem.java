@@ -1,0 +1,4 @@
+package app.base.pro.feature.toolitem.bean;
+
+public class ToolItem {
+}

@@ -1,0 +1,4 @@
+package app.base.task.timer;
+
+public class PeriodicTask {
+}

@@ -1,0 +1,4 @@
+package app.bluetooth.device;
+
+public class BluetoothDeviceInfo {
+}

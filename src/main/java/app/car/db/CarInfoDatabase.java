@@ -1,0 +1,4 @@
+package app.car.db;
+
+public class CarInfoDatabase {
+}

@@ -1,0 +1,4 @@
+package app.car.model;
+
+public class VehicleInfo2 {
+}

@@ -1,0 +1,4 @@
+package app.chart.bridge;
+
+public class ChartDataBridge {
+}

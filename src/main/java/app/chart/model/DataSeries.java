@@ -1,0 +1,4 @@
+package app.chart.model;
+
+public class DataSeries {
+}

@@ -1,0 +1,4 @@
+package app.chart.render;
+
+public class ChartRenderer {
+}

@@ -1,0 +1,4 @@
+package app.chart.renderer;
+
+public class LineSeriesRenderer {
+}

@@ -1,0 +1,4 @@
+package app.common.base.util;
+
+public class StringChecker {
+}

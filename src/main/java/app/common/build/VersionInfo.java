@@ -1,0 +1,4 @@
+package app.common.build;
+
+public class VersionInfo {
+}

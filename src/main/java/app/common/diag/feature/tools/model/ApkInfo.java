@@ -1,0 +1,4 @@
+package app.common.diag.feature.tools.model;
+
+public class ApkInfo {
+}

@@ -1,0 +1,4 @@
+package app.common.pro.check;
+
+public class AccountHelper {
+}

@@ -1,0 +1,4 @@
+package app.common.pro.module.history.db;
+
+public class DataStoreManager {
+}

@@ -1,0 +1,4 @@
+package app.common.pro.widget.dialog;
+
+public class UpgradeTipDialog {
+}

@@ -1,0 +1,4 @@
+package app.core.chart.data;
+
+public class SeriesDataset {
+}

@@ -1,0 +1,4 @@
+package app.core.chart.renderer;
+
+public class MultiSeriesRenderer {
+}

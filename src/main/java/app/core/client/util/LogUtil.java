@@ -1,0 +1,4 @@
+package app.core.client.util;
+
+public class LogUtil {
+}

@@ -1,0 +1,4 @@
+package app.core.common.download.listener;
+
+public class DownloadListener {
+}

@@ -1,0 +1,4 @@
+package app.core.common.net;
+
+public class RequestBuilder {
+}

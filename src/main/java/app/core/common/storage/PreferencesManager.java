@@ -1,0 +1,4 @@
+package app.core.common.storage;
+
+public class PreferencesManager {
+}

@@ -1,0 +1,4 @@
+package app.core.common.util.lang;
+
+public class LanguageUtils {
+}

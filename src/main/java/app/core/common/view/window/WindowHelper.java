@@ -1,0 +1,4 @@
+package app.core.common.view.window;
+
+public class WindowHelper {
+}

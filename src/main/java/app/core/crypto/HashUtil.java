@@ -1,0 +1,4 @@
+package app.core.crypto;
+
+public class HashUtil {
+}

@@ -1,0 +1,4 @@
+package app.core.device.bluetooth.helper;
+
+public class PatternUtil {
+}

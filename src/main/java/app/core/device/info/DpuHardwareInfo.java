@@ -1,0 +1,4 @@
+package app.core.device.info;
+
+public class DpuHardwareInfo {
+}

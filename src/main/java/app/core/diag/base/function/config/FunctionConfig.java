@@ -1,0 +1,4 @@
+package app.core.diag.base.function.config;
+
+public class FunctionConfig {
+}

@@ -1,0 +1,4 @@
+package app.core.diag.config;
+
+public class Constants {
+}

@@ -1,0 +1,4 @@
+package app.core.diag.ui.car.model;
+
+public class SoftInfo {
+}

@@ -1,0 +1,4 @@
+package app.core.diag.ui.host.result;
+
+public class ResultCallback {
+}

@@ -1,0 +1,4 @@
+package app.core.framework.utils;
+
+public class ToastUtil {
+}

@@ -1,0 +1,4 @@
+package app.core.http;
+
+public class RequestParams {
+}

@@ -1,0 +1,4 @@
+package app.core.main.feature.autodiag;
+
+public class AutoCodeManager {
+}

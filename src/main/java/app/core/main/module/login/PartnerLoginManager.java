@@ -1,0 +1,4 @@
+package app.core.main.module.login;
+
+public class PartnerLoginManager {
+}

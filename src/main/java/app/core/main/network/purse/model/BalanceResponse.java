@@ -1,0 +1,4 @@
+package app.core.main.network.purse.model;
+
+public class BalanceResponse {
+}

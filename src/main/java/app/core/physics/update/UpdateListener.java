@@ -1,0 +1,4 @@
+package app.core.physics.update;
+
+public class UpdateListener {
+}

@@ -1,0 +1,4 @@
+package app.core.pro.config;
+
+public class LoginChecker {
+}

@@ -1,0 +1,4 @@
+package app.core.pro.io;
+
+public class FileHelper {
+}

@@ -1,0 +1,4 @@
+package app.core.pro.logic.golo.action;
+
+public class UpdateListener {
+}

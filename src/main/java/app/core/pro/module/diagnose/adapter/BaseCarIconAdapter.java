@@ -1,0 +1,6 @@
+package app.core.pro.module.diagnose.adapter;
+
+public class BaseCarIconAdapter {
+    public interface OnItemActionListener {
+    }
+}

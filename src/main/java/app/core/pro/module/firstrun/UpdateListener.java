@@ -1,0 +1,4 @@
+package app.core.pro.module.firstrun;
+
+public class UpdateListener {
+}

@@ -1,0 +1,4 @@
+package app.core.pro.module.techtrain;
+
+public class TechTrainLauncher {
+}

@@ -1,0 +1,4 @@
+package app.core.pro.ui.cloud;
+
+public class CloudReportUploader {
+}

@@ -1,0 +1,4 @@
+package app.core.pro.util.diagnose;
+
+public class HealthCheckManager {
+}

@@ -1,0 +1,4 @@
+package app.core.pro.util.model;
+
+public class CarIcon {
+}

@@ -1,0 +1,4 @@
+package app.core.pro.utils.file;
+
+public class FileUtils {
+}

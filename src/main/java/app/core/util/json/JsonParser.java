@@ -1,0 +1,4 @@
+package app.core.util.json;
+
+public class JsonParser {
+}

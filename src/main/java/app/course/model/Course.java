@@ -1,0 +1,4 @@
+package app.course.model;
+
+public class Course {
+}

@@ -1,0 +1,4 @@
+package app.data.login;
+
+public class ExternalLoginManager {
+}

@@ -1,0 +1,4 @@
+package app.datastream.gauge;
+
+public class UpdateListener {
+}

@@ -1,0 +1,4 @@
+package app.diag.dms.model;
+
+public class ResponseData {
+}

@@ -1,0 +1,4 @@
+package app.diag.dto;
+
+public class DataStreamItem {
+}

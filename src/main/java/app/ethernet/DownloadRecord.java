@@ -1,0 +1,4 @@
+package app.ethernet;
+
+public class DownloadRecord {
+}

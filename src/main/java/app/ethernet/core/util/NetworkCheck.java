@@ -1,0 +1,4 @@
+package app.ethernet.core.util;
+
+public class NetworkCheck {
+}

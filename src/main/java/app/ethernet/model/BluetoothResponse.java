@@ -1,0 +1,4 @@
+package app.ethernet.model;
+
+public class BluetoothResponse {
+}

@@ -1,0 +1,4 @@
+package app.ethernet.util;
+
+public class DebugLog {
+}

@@ -1,0 +1,4 @@
+package app.event.bus;
+
+public class EventDispatcher {
+}

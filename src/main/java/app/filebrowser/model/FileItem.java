@@ -1,0 +1,7 @@
+package app.filebrowser.model;
+
+public class FileItem {
+    public enum FileType {
+        FILE
+    }
+}

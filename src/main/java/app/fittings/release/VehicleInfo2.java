@@ -1,0 +1,4 @@
+package app.fittings.release;
+
+public class VehicleInfo2 {
+}

@@ -1,0 +1,4 @@
+package app.garmetra.scan;
+
+public class PatternUtil {
+}

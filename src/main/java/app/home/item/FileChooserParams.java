@@ -1,0 +1,4 @@
+package app.home.item;
+
+public class FileChooserParams {
+}

@@ -1,0 +1,4 @@
+package app.home.item.area;
+
+public class AreaInfo {
+}

@@ -1,0 +1,4 @@
+package app.home.item.pinyin;
+
+public class PinyinConverter {
+}

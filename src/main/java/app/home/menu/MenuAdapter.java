@@ -1,0 +1,4 @@
+package app.home.menu;
+
+public class MenuAdapter {
+}

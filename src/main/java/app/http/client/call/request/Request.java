@@ -1,0 +1,7 @@
+package app.http.client.call.request;
+
+public class Request {
+    public enum Method {
+        GET
+    }
+}

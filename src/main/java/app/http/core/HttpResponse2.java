@@ -1,0 +1,4 @@
+package app.http.core;
+
+public class HttpResponse2<T> {
+}

@@ -1,0 +1,7 @@
+package app.http.core.method;
+
+public class HttpMethods {
+    public enum HttpMethod {
+        POST
+    }
+}

@@ -1,0 +1,4 @@
+package app.http.error;
+
+public class HttpError {
+}

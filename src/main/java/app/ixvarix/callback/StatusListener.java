@@ -1,0 +1,4 @@
+package app.ixvarix.callback;
+
+public interface StatusListener {
+}

@@ -1,0 +1,4 @@
+package app.language;
+
+public class LanguageUtil {
+}

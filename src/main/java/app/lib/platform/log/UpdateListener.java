@@ -1,0 +1,4 @@
+package app.lib.platform.log;
+
+public class UpdateListener {
+}

@@ -1,0 +1,4 @@
+package app.main.chart.renderer;
+
+public class ChartRenderer2 {
+}

@@ -1,0 +1,4 @@
+package app.main.chart.type;
+
+public class SingleChartBridge {
+}

@@ -1,0 +1,4 @@
+package app.main.features.remote.social.logic;
+
+public class VersionQueryListener {
+}

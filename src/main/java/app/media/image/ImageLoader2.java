@@ -1,0 +1,4 @@
+package app.media.image;
+
+public class ImageLoader2 {
+}

@@ -1,0 +1,4 @@
+package app.norvino.update;
+
+public class VersionQueryListener {
+}

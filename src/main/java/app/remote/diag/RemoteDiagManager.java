@@ -1,0 +1,4 @@
+package app.remote.diag;
+
+public class RemoteDiagManager {
+}

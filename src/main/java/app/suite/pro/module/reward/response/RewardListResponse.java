@@ -1,0 +1,4 @@
+package app.suite.pro.module.reward.response;
+
+public class RewardListResponse {
+}

@@ -1,0 +1,4 @@
+package app.tools.consultation;
+
+public class ConsultationPage {
+}

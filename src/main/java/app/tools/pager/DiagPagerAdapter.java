@@ -1,0 +1,4 @@
+package app.tools.pager;
+
+public class DiagPagerAdapter {
+}

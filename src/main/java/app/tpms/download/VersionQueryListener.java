@@ -1,0 +1,4 @@
+package app.tpms.download;
+
+public class VersionQueryListener<T> {
+}

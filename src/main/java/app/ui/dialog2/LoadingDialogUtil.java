@@ -1,0 +1,4 @@
+package app.ui.dialog2;
+
+public class LoadingDialogUtil {
+}

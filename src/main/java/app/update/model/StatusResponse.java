@@ -1,0 +1,4 @@
+package app.update.model;
+
+public class StatusResponse {
+}

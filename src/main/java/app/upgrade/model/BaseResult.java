@@ -1,0 +1,4 @@
+package app.upgrade.model;
+
+public class BaseResult {
+}

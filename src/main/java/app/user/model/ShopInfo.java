@@ -1,0 +1,4 @@
+package app.user.model;
+
+public class ShopInfo {
+}

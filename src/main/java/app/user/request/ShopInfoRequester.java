@@ -1,0 +1,4 @@
+package app.user.request;
+
+public class ShopInfoRequester {
+}

@@ -1,0 +1,6 @@
+package app.wallet;
+
+import android.app.Activity;
+
+public class WalletActivity extends Activity {
+}

@@ -1,0 +1,4 @@
+package app.zenlano;
+
+public class ZenlaNoAdapter {
+}

@@ -1,0 +1,4 @@
+package base.platform.app.activity.diagnose.adapter;
+
+public class ViewListPagerAdapter {
+}

@@ -1,0 +1,4 @@
+package base.shared.app.activity.host.callback;
+
+public interface ResultHandlerHost {
+}

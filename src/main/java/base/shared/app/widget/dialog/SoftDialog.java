@@ -1,0 +1,4 @@
+package base.shared.app.widget.dialog;
+
+public class SoftDialog {
+}

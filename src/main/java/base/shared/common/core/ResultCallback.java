@@ -1,0 +1,5 @@
+package base.shared.common.core;
+
+public interface ResultCallback {
+    void onEvent(int code, Object result);
+}

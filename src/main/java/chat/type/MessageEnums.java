@@ -1,0 +1,7 @@
+package chat.type;
+
+public class MessageEnums {
+    public enum ChatType {
+        group, single
+    }
+}

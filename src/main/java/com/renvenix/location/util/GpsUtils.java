@@ -1,0 +1,4 @@
+package com.renvenix.location.util;
+
+public class GpsUtils {
+}

@@ -1,0 +1,4 @@
+package com.zenmeno.adlibrary.net;
+
+public class HttpUtils {
+}

@@ -1,0 +1,4 @@
+package com.zenmeno.adlibrary.utils;
+
+public class StringUtil {
+}

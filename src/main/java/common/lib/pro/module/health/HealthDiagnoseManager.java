@@ -1,0 +1,4 @@
+package common.lib.pro.module.health;
+
+public class HealthDiagnoseManager {
+}

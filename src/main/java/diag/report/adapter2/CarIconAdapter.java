@@ -1,0 +1,4 @@
+package diag.report.adapter2;
+
+public class CarIconAdapter {
+}

@@ -1,0 +1,4 @@
+package ext.diag.framework.common;
+
+public class PreferencesHelper {
+}

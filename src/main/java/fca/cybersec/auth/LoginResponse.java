@@ -1,0 +1,4 @@
+package fca.cybersec.auth;
+
+public class LoginResponse {
+}

@@ -1,0 +1,4 @@
+package home.menu;
+
+public class HomeItem {
+}

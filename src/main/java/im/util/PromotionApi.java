@@ -1,0 +1,4 @@
+package im.util;
+
+public class PromotionApi {
+}

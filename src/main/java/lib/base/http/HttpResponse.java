@@ -1,0 +1,4 @@
+package lib.base.http;
+
+public class HttpResponse {
+}

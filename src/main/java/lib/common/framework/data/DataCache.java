@@ -1,0 +1,4 @@
+package lib.common.framework.data;
+
+public class DataCache {
+}

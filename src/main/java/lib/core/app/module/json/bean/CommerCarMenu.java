@@ -1,0 +1,4 @@
+package lib.core.app.module.json.bean;
+
+public class CommerCarMenu {
+}

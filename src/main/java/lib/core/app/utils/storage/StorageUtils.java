@@ -1,0 +1,4 @@
+package lib.core.app.utils.storage;
+
+public class StorageUtils {
+}

@@ -1,0 +1,4 @@
+package lib.core.base.utils.lang;
+
+public class LanguageConstants {
+}

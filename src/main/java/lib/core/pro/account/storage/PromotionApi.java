@@ -1,0 +1,4 @@
+package lib.core.pro.account.storage;
+
+public class PromotionApi {
+}

@@ -1,0 +1,4 @@
+package lib.core.ui.utils;
+
+public class DensityUtils {
+}

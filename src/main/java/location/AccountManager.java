@@ -1,0 +1,6 @@
+package location;
+
+public class AccountManager {
+    public interface AccountCallback {
+    }
+}

@@ -1,0 +1,4 @@
+package payment.dto;
+
+public class SoftConfInfo {
+}

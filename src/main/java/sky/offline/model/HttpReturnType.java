@@ -1,0 +1,4 @@
+package sky.offline.model;
+
+public class HttpReturnType {
+}

@@ -1,0 +1,4 @@
+package vehicle.ota.payload;
+
+public class LoginResponse {
+}

@@ -1,0 +1,6 @@
+// Stand-in for iText 5 (com.itextpdf), whose AGPL licence this project does not take: the calls
+// the app makes are handed on to OpenPDF (com.lowagie.text).
+package com.itextpdf.text;
+
+public interface Element extends com.lowagie.text.Element {
+}

@@ -1,0 +1,13 @@
+// Stand-in for iText 5 (com.itextpdf), whose AGPL licence this project does not take: the calls
+// the app makes are handed on to OpenPDF (com.lowagie.text).
+package com.itextpdf.text.pdf.parser;
+
+public interface RenderListener {
+    void beginTextBlock();
+
+    void renderText(TextRenderInfo renderInfo);
+
+    void endTextBlock();
+
+    void renderImage(ImageRenderInfo renderInfo);
+}
