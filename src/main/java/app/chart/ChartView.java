@@ -1,4 +1,10 @@
 package app.chart;
 
-public class ChartView {
+import android.content.Context;
+import android.view.View;
+
+public class ChartView extends View {
+    public ChartView(Context context) {
+        super(context);
+    }
 }

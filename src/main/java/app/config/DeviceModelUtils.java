@@ -959,5 +959,39 @@ public class DeviceModelUtils {
 		return Build.FINGERPRINT.contains("mid6901_ga");
 	}
 
+	public static boolean isNetworkAvailable(Context context) {
+		return isNetworkConnected(context);
+	}
 
+	public static void openUrl(Context context, Uri uri) {
+		openInBrowser(context, uri);
+	}
+
+	public static boolean is8505fDevice() {
+		return is8505FModel();
+	}
+
+	public static boolean isX304fDevice() {
+		return isX304FModel();
+	}
+
+	public static boolean isX304Device() {
+		return isX304FOrNModel();
+	}
+
+	public static boolean isPadvDevice() {
+		return isPadVModel();
+	}
+
+	public static boolean is605Device() {
+		return isX605FcModel();
+	}
+
+	public static boolean isPadDevice() {
+		return isPadProductType();
+	}
+
+	public static boolean isPadModel() {
+		return isPadProductType();
+	}
 }

@@ -3,7 +3,6 @@ package app.config;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
-import android.content.pm.ActivityInfo;
 import android.util.TypedValue;
 
 import com.renvenix.x431.diag.R;
@@ -91,7 +90,7 @@ public class ThemeHelper {
 
     /** Stores the chosen screen orientation and applies it to the screen. */
     public static void applyOrientation(Activity activity, int orientation) {
-        PreferenceStore.getInstance(activity).putInt("orientation", orientation);
+        PreferenceStore.getInstance(activity).putInt("Orientation", orientation);
         activity.setRequestedOrientation(orientation);
     }
 

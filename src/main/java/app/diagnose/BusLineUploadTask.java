@@ -52,8 +52,8 @@ public class BusLineUploadTask extends Job {
      */
     private static Params newConfig() {
         Params configBuilder = new Params(100);
-        configBuilder.requireNetwork();
         configBuilder.persist();
+        configBuilder.requireNetwork();
         configBuilder.addTags("line");
         return configBuilder;
     }

@@ -46,8 +46,8 @@ public class SoftVinUploadTask extends Job {
 
     private static Params createParams() {
         Params params = new Params(100);
-        params.requireNetwork();
         params.persist();
+        params.requireNetwork();
         return params;
     }
 

@@ -54,8 +54,8 @@ public class SystemInfoUploadTask extends Job {
 
     private static Params createParams() {
         Params params = new Params(100);
-        params.requireNetwork();
         params.persist();
+        params.requireNetwork();
         // All system uploads share the "sys" tag, so they can be found and handled together in the
         // queue.
         params.addTags("sys");

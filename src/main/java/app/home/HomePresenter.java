@@ -2051,7 +2051,7 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
                 // Only pages built with key true record recent items. A resource id of 0 falls
                 // back to the item's fallback id, so the recent list never stores 0.
                 if (key) {
-                    DeviceModelUtils.saveRecentItem(HomePresenter.getContext(HomePresenter.this),
+                    DeviceModelUtils.incrementSmartCounter(HomePresenter.getContext(HomePresenter.this),
                             adapter.getItems().get(paramInt).getResId() == 0 ? adapter.getItems().get(paramInt).getFallbackId() : adapter.getItems().get(paramInt).getResId());
                 }
             }
@@ -2121,11 +2121,11 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
           HomePresenter presenter = HomePresenter.this;
           presenter.handleItemClick(((OtherItem) getGridAdapter(presenter).getItems().get(position)).getNameResId());
           OtherItem item = (OtherItem) getGridAdapter(HomePresenter.this).getItems().get(position);
-          // Only the first page launches items directly, and never the personal-center or "other"
+          // Only the first page counts the click, and never for the personal-center or "other"
           // entries. A name id of 0 falls back to the default id.
           if (item.getNameResId() != com.zenmeno.core.R.string.personal_center
                   && item.getNameResId() != com.zenmeno.core.R.string.other && isFirstPage) {
-            DeviceModelUtils.launchHomeItem(getContext(HomePresenter.this),
+            DeviceModelUtils.incrementSmartCounter(getContext(HomePresenter.this),
                     item.getNameResId() == 0 ? item.getDefaultResId() : item.getNameResId());
           }
         }

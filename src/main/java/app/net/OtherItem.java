@@ -1,51 +1,59 @@
 package app.net;
 
-import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.List;
 
 import app.diag.dto.MenuVirtualDiagSoft;
 
 /**
- * One tile of the home and function grids. A built-in tile has a name string and an icon
- * drawable; a tile from the server's hot pictures has a function name, a picture and a link, and
- * for reset functions the virtual diagnose software it opens.
+ * One tile of the home and function grids. A built-in tile has a name string (id) and an icon
+ * drawable (the code); a tile from the server's hot pictures has a function name, a picture and
+ * a link, and for reset functions the virtual diagnose software it opens.
  */
-public class OtherItem extends HomeItem implements Serializable {
+public class OtherItem extends HomeItem {
 
-    private int nameResId;
-    private int iconResId;
-    /** A wide tile, taking more room in its row. */
-    private boolean flagged;
     private int tipBackgroundResId;
-
-    private String sName;
-    private String picUrl;
     private String picTitle;
     private String linkUrl;
     private int type;
     private String picName;
     private ArrayList<MenuVirtualDiagSoft> virtualDiagSofts;
     private String remark;
-    private Long time;
 
     private boolean isNew;
     private boolean showRedDot;
     private boolean showTip;
 
     public OtherItem(int nameResId, int iconResId) {
-        this(nameResId, iconResId, false);
+        super(nameResId, iconResId);
     }
 
     public OtherItem(int nameResId, int iconResId, boolean flagged) {
-        this.nameResId = nameResId;
-        this.iconResId = iconResId;
+        super(nameResId, iconResId);
+        this.flagged = flagged;
+    }
+
+    /** A tile with a count on its badge. */
+    public OtherItem(int nameResId, int iconResId, int count) {
+        super(nameResId, iconResId);
+        this.count = count;
+    }
+
+    /** A tile of the user's layout: its name, the package it opens, its icon and argument. */
+    public OtherItem(int nameResId, String name, String packageId, String iconName, String extra,
+            int count, boolean flagged) {
+        super(nameResId, 0);
+        this.name = name;
+        this.packageId = packageId;
+        this.iconName = iconName;
+        this.extra = extra;
+        this.count = count;
         this.flagged = flagged;
     }
 
     public OtherItem(String functionName, String picUrl, String picTitle, String linkUrl, int type,
             String picName, List<MenuVirtualDiagSoft> virtualDiagSofts, String functionRemark) {
-        this.sName = functionName;
+        this.name = functionName;
         this.picUrl = picUrl;
         this.picTitle = picTitle;
         this.linkUrl = linkUrl;
@@ -56,34 +64,20 @@ public class OtherItem extends HomeItem implements Serializable {
         this.remark = functionRemark;
     }
 
-    /** The name string of a built-in tile; 0 for a server tile. */
-    public int getId() {
-        return nameResId;
-    }
-
     public int getNameResId() {
-        return nameResId;
-    }
-
-    public int getResId() {
-        return nameResId;
-    }
-
-    /** The icon drawable, which also identifies a tile that has no name string. */
-    public int getCode() {
-        return iconResId;
+        return id;
     }
 
     public int getFallbackId() {
-        return iconResId;
+        return viewType;
     }
 
     public int getDefaultResId() {
-        return iconResId;
+        return viewType;
     }
 
     public int getSortOrder() {
-        return iconResId;
+        return viewType;
     }
 
     public int getIndex() {
@@ -94,20 +88,8 @@ public class OtherItem extends HomeItem implements Serializable {
         this.tipBackgroundResId = resId;
     }
 
-    public boolean isFlagged() {
-        return flagged;
-    }
-
     public String getSName() {
-        return sName;
-    }
-
-    public String getName() {
-        return sName;
-    }
-
-    public String getPicUrl() {
-        return picUrl;
+        return name;
     }
 
     public String getPicTitle() {
@@ -131,20 +113,13 @@ public class OtherItem extends HomeItem implements Serializable {
     }
 
     /** The function's remark, shown as the prompt before it opens. */
+    @Override
     public String getExtra() {
-        return remark;
+        return remark != null ? remark : extra;
     }
 
     public String getDescription() {
-        return remark;
-    }
-
-    public Long getTime() {
-        return time;
-    }
-
-    public void setTime(Long time) {
-        this.time = time;
+        return getExtra();
     }
 
     public boolean isNew() {

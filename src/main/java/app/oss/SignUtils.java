@@ -32,4 +32,13 @@ public class SignUtils {
     public static boolean isPrintSupported(){
         return !"false".equals(NetworkUtils.getConfig(GDApplication.getAppContext(), "supportPrint"));
     }
+
+    /** Logs a step of the signed web pages (work order, pick-up) under the tag "SignUtils". */
+    public static void logDebug(String message) {
+        android.util.Log.d("SignUtils", String.valueOf(message));
+    }
+
+    public static void log(String message) {
+        android.util.Log.i("SignUtils", String.valueOf(message));
+    }
 }

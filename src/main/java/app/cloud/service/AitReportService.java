@@ -53,7 +53,7 @@ public class AitReportService extends BaseService{
 		super(context);
 	}
 
-    public app.car.model.BaseResponse bindAitDeviceByAccount(String ccUserId, String accountNumber, String accountPass) throws RequestException {
+    public app.net.BaseResponse bindAitDeviceByAccount(String ccUserId, String accountNumber, String accountPass) throws RequestException {
         String serviceUrl = getConfig("binding_ait_device_by_account");
         Logger.info("AIT_SERVICE", "X431_BINDING_AIT_DEVICE_BY_ACCOUNT 配置是否下发 url:" + serviceUrl);
         if (TextUtils.isEmpty(serviceUrl)) {
@@ -68,13 +68,13 @@ public class AitReportService extends BaseService{
         String jsonData = HttpClientUtil.post(serviceUrl, params);
         Logger.info("AIT_SERVICE", "AIT通过账号绑定的返回json:" + jsonData);
         if(!TextUtils.isEmpty(jsonData)) {
-            return fromJson(jsonData, app.car.model.BaseResponse.class);
+            return fromJson(jsonData, app.net.BaseResponse.class);
         } else {
             return null;
         }
     }
 
-    public app.car.model.BaseResponse bindAitDeviceBySn(String ccUserId, String serialNo, String verifyCode, String language) throws RequestException {
+    public app.net.BaseResponse bindAitDeviceBySn(String ccUserId, String serialNo, String verifyCode, String language) throws RequestException {
         String serviceUrl = getConfig("binding_ait_device_by_sn");
         Logger.info("AIT_SERVICE", "X431_BINDING_AIT_DEVICE_BY_SN配置是否下发 url:" + serviceUrl);
         if (TextUtils.isEmpty(serviceUrl)) {
@@ -90,7 +90,7 @@ public class AitReportService extends BaseService{
         String jsonData = HttpClientUtil.post(serviceUrl, params);
         Logger.info("AIT_SERVICE", "AIT通过SN绑定的返回json:" + jsonData);
         if(!TextUtils.isEmpty(jsonData)) {
-            return fromJson(jsonData, app.car.model.BaseResponse.class);
+            return fromJson(jsonData, app.net.BaseResponse.class);
         } else {
             return null;
         }

@@ -31,4 +31,24 @@ public class DateFormats {
      */
     public static String dateTimeMillisPattern = "YYYY-MM-DD hh:mm:ss fff";
 
+
+    /**
+     * date4j pattern of a date-time, for DateUtils.format
+     */
+    public static String DATE_TIME = dateTimePattern;
+
+    /**
+     * date4j pattern of the time a report is made, for DateUtils.formatNow
+     */
+    public static String PATTERN_TIME = dateTimePattern;
+
+    /**
+     * SimpleDateFormat pattern of the report time shown in a report
+     */
+    public static String PATTERN_REPORT_TIME = "yyyy-MM-dd HH:mm:ss";
+
+    /**
+     * SimpleDateFormat pattern of the time stamp in a file name
+     */
+    public static String PATTERN_FILE_NAME = "yyyyMMddHHmmss";
 }

@@ -270,4 +270,46 @@ public class DateUtils {
         return formatMillis(date.getTime(), "MM.dd.yyyy hh:mm:ss a");
 
     }
+
+    /**
+     * @param formatPattern date4j pattern
+     * @return now, formatted by formatPattern in the default time zone
+     */
+    public static String format(String formatPattern) {
+        return formatNow(formatPattern);
+    }
+
+    /**
+     * @return a date-time string formatted [yyyy-MM-dd HH:mm:ss] of timeInMillis
+     */
+    public static String formatTime(long timeInMillis) {
+        return formatDateTime24h(timeInMillis);
+    }
+
+    /**
+     * @param time a time stamp in seconds (10 digits) or milliseconds, or a [yyyy-MM-dd HH:mm:ss]
+     *             date-time
+     * @return the time formatted by the SimpleDateFormat pattern; the input itself when it is
+     * neither
+     */
+    public static String formatTime(String pattern, String time) {
+        if (time == null || time.trim().isEmpty()) {
+            return "";
+        }
+        String value = time.trim();
+        long millis;
+        if (value.matches("\\d+")) {
+            millis = Long.parseLong(value);
+            if (value.length() <= 10) {
+                millis *= 1000;
+            }
+        } else {
+            try {
+                millis = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").parse(value).getTime();
+            } catch (ParseException e) {
+                return time;
+            }
+        }
+        return new SimpleDateFormat(pattern).format(new Date(millis));
+    }
 }

@@ -1,5 +1,10 @@
 package app.core.util;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+/** The root folder of the app's files, set when the application starts. */
 public class AppDirectory {
+    private static String rootPath;
+
+    public static void setRootPath(String path) {
+        rootPath = path;
+    }
 }

@@ -88,7 +88,7 @@ public class AddImageAdapter extends BaseAdapter {
             // The stored value is a plain file path, so the scheme is prepended to make it a
             // loadable URI.
             DrawableRequestBuilder imageRequest = Glide.with(activity).load("file://" + photoList.get(position).getPhotoPath());
-            imageRequest.d();
+            imageRequest.centerCrop();
             imageRequest.skipMemoryCache(true);
             imageRequest.diskCacheStrategy(DiskCacheStrategy.NONE);
             imageRequest.crossFade();

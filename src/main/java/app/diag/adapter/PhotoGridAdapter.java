@@ -61,7 +61,7 @@ public class PhotoGridAdapter extends GenericListAdapter<PhotoGridAdapter.PhotoG
         final PhotoInfo photo = this.getItems().get(position);
         String thumb = photo != null ? photo.getPhotoPath() : "";
         DrawableRequestBuilder request = Glide.with(getContext()).load("file://" + thumb);
-        request.d();
+        request.centerCrop();
         request.skipMemoryCache(true);
         request.diskCacheStrategy(DiskCacheStrategy.NONE);
         request.crossFade();

@@ -57,7 +57,7 @@ public class PhotoSelectAdapter extends GenericListAdapter<PhotoSelectAdapter.Ph
         PhotoInfo photo = getItems().get(position);
         String thumb = photo != null ? photo.getPhotoPath() : "";
         DrawableRequestBuilder request = Glide.with(activity).load("file://" + thumb);
-        request.d();
+        request.centerCrop();
         request.skipMemoryCache(true);
         request.diskCacheStrategy(DiskCacheStrategy.NONE);
         request.crossFade();

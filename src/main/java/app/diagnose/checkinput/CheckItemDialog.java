@@ -264,10 +264,10 @@ public class CheckItemDialog extends BaseDialog implements CompoundButton.OnChec
         if(!TextUtils.isEmpty(item.getPhoto_loacal_path())){
             try {
                 DrawableRequestBuilder imageRequest =  Glide.with(context).load("file://"+item.getPhoto_loacal_path());
-                imageRequest.f();
+                imageRequest.fitCenter();
                 imageRequest.skipMemoryCache(true);
                 imageRequest.diskCacheStrategy(DiskCacheStrategy.NONE);
-                imageRequest.error(R.drawable.select_btn_diagnose_graph_normal);
+                imageRequest.placeholder(R.drawable.select_btn_diagnose_graph_normal);
                 imageRequest.crossFade();
                 imageRequest.into(photoImage);
             }catch (Exception e){
@@ -282,10 +282,10 @@ public class CheckItemDialog extends BaseDialog implements CompoundButton.OnChec
             // The remote image is requested with thumbSuffix appended, so only a resized thumbnail
             // is fetched, not the full photo.
             DrawableRequestBuilder imageRequest = Glide.with(context).load(Uri.parse(item.getPhoto_url()+thumbSuffix));;
-            imageRequest.f();
+            imageRequest.fitCenter();
             imageRequest.skipMemoryCache(true);
             imageRequest.diskCacheStrategy(DiskCacheStrategy.NONE);
-            imageRequest.error(R.drawable.select_btn_diagnose_graph_normal);
+            imageRequest.placeholder(R.drawable.select_btn_diagnose_graph_normal);
             imageRequest.crossFade();
             imageRequest.into(photoImage);
         }

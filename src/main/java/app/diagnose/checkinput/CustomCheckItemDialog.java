@@ -214,10 +214,10 @@ public class CustomCheckItemDialog extends BaseDialog  implements RadioGroup.OnC
         if (!TextUtils.isEmpty(checkItem.getPhoto_loacal_path())) {
             try {
                 DrawableRequestBuilder request = Glide.with(context).load("file://" + checkItem.getPhoto_loacal_path());
-                request.f();
+                request.fitCenter();
                 request.skipMemoryCache(true);
                 request.diskCacheStrategy(DiskCacheStrategy.NONE);
-                request.error(R.drawable.select_btn_diagnose_graph_normal);
+                request.placeholder(R.drawable.select_btn_diagnose_graph_normal);
                 request.crossFade();
                 request.into(photoImage);
             } catch (Exception e) {
@@ -225,10 +225,10 @@ public class CustomCheckItemDialog extends BaseDialog  implements RadioGroup.OnC
             }
         } else if (!TextUtils.isEmpty(checkItem.getPhoto_url())) {
             DrawableRequestBuilder request = Glide.with(context).load(Uri.parse(checkItem.getPhoto_url() + thumbSuffix));
-            request.f();
+            request.fitCenter();
             request.skipMemoryCache(true);
             request.diskCacheStrategy(DiskCacheStrategy.NONE);
-            request.error(R.drawable.select_btn_diagnose_graph_normal);
+            request.placeholder(R.drawable.select_btn_diagnose_graph_normal);
             request.crossFade();
             request.into(photoImage);
 

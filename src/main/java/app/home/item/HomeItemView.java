@@ -888,7 +888,6 @@ public class HomeItemView extends HomeItem {
     }
 
     // Hot-picture data that the home page puts on this tile.
-    public String picUrl;
     public String funcName;
     public String linkUrl;
     public String picTitle;
@@ -955,10 +954,6 @@ public class HomeItemView extends HomeItem {
 
     public void setUnreadCount(int count) {
         setTipNumber(count);
-    }
-
-    public void setPicUrl(String picUrl) {
-        this.picUrl = picUrl;
     }
 
     public void setFuncName(String funcName) {

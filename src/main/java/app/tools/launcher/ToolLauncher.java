@@ -1,5 +1,12 @@
 package app.tools.launcher;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+/**
+ * The tool launcher that the tool grid calls by this name: it is the tool registry of this
+ * package, which knows each tool's package and starts it (launchTool, launchFileManager, ...).
+ */
 public class ToolLauncher {
+
+    public static ToolRegistry getInstance() {
+        return ToolRegistry.getInstance();
+    }
 }

@@ -63,9 +63,9 @@ public class ShareDiyDialog extends Dialog {
         String defaultUrl = "";
         DrawableRequestBuilder request= Glide.with(context).load(url);
         // The drawable is looked up by name, with an empty default URL passed in.
-        request.placeholder((DeviceModelUtils.getAppName().equals("1002")) ?   ResetNameResolver.resolveDrawable(context, defaultUrl, "hdpro_loading"):   ResetNameResolver.resolveDrawable(context, defaultUrl, "hdpro_loading_en"));
+        request.error((DeviceModelUtils.getAppName().equals("1002")) ?   ResetNameResolver.resolveDrawable(context, defaultUrl, "hdpro_loading"):   ResetNameResolver.resolveDrawable(context, defaultUrl, "hdpro_loading_en"));
         // This second call uses the same image choice through a fixed resource id.
-        request.error((DeviceModelUtils.getAppName().equals("1002")) ? R.drawable.hdpro_loading : R.drawable.hdpro_loading_en);
+        request.placeholder((DeviceModelUtils.getAppName().equals("1002")) ? R.drawable.hdpro_loading : R.drawable.hdpro_loading_en);
         request.crossFade();
         request.into(imageView);
     }

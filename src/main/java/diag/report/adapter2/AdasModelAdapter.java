@@ -75,8 +75,8 @@ public class AdasModelAdapter extends RecyclerView.Adapter {
             // product's picture while the remote image loads.
             viewHolder.productImage.setImageResource(R.drawable.icon_adas_ax200);
             imageRequest = Glide.with(viewHolder.itemView.getContext()).load(product.getPicUrl());
-            imageRequest.error(R.drawable.icon_adas_ax200);
             imageRequest.placeholder(R.drawable.icon_adas_ax200);
+            imageRequest.error(R.drawable.icon_adas_ax200);
         }
 
 

@@ -63,7 +63,7 @@ public class FriendSearchAdapter extends BaseAdapter{
 	  builder.cacheInMemory(true);
 	  builder.cacheOnDisk(true);
 	  builder.considerExifParams(true);
-	  builder.a(new RoundedBitmapDisplayer(AppUtils.isPad() ? 0 : 90));
+	  builder.displayer(new RoundedBitmapDisplayer(AppUtils.isPad() ? 0 : 90));
 	  displayOptions = builder.build();
 	  // A null friends list gives an empty adapter, not an error.
 	  if (friends != null) {

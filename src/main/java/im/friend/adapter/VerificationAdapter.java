@@ -58,7 +58,7 @@ public class VerificationAdapter extends BaseAdapter{
 		builder.cacheInMemory(true);
 		builder.cacheOnDisk(true);
 		builder.considerExifParams(true);
-		builder.a(new RoundedBitmapDisplayer(AppUtils.isPad() ? 0 : 90));
+		builder.displayer(new RoundedBitmapDisplayer(AppUtils.isPad() ? 0 : 90));
 		imageOptions = builder.build();
 	}
 	/**

@@ -122,8 +122,8 @@ public class ProductSelectAdapter extends RecyclerView.Adapter {
             // image while the URL loads.
             productViewHolder.productImage.setImageResource(R.drawable.icon_adas_ax200);
             imageRequest = Glide.with(productViewHolder.productImage.getContext()).load(product.getPicUrl());
-            imageRequest.error(R.drawable.icon_adas_ax200);
             imageRequest.placeholder(R.drawable.icon_adas_ax200);
+            imageRequest.error(R.drawable.icon_adas_ax200);
         }
         imageRequest.into(productViewHolder.productImage);
 

@@ -1,5 +1,18 @@
 package app.base.diag.config;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+import android.content.Context;
+
+import app.core.util.PreferenceStore;
+import app.util5.AppUtils;
+
+/**
+ * Whether the configuration software of the current configuration has been chosen: the same
+ * per-configuration key that the home screen's diagnose entries check.
+ */
 public class ConfigState {
+
+    public static boolean isEnabled(Context context) {
+        return !PreferenceStore.getInstance(context).getBoolean(
+                "is_need_choose_config_soft" + AppUtils.getConfigSoftKeySuffix(context), false);
+    }
 }

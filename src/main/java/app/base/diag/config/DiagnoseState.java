@@ -1,5 +1,16 @@
 package app.base.diag.config;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+import android.content.Context;
+
+import app.core.util.PreferenceStore;
+
+/**
+ * Whether diagnosis on this device is gated by the chosen configuration software: set by
+ * config.properties (support_choose_config_soft, read in GDApplication.loadConfigProperties).
+ */
 public class DiagnoseState {
+
+    public static boolean needsCheck(Context context) {
+        return PreferenceStore.getInstance(context).getBoolean("support_choose_config_soft", false);
+    }
 }

@@ -1,5 +1,11 @@
 package app.core.device.display;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+import android.content.Context;
+import android.content.res.Configuration;
+
 public class ScreenUtils {
+
+    public static boolean isLandscape(Context context) {
+        return context.getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE;
+    }
 }

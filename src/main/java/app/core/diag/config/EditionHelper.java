@@ -1,5 +1,16 @@
 package app.core.diag.config;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+import android.content.Context;
+
+import app.util5.NetworkUtils;
+
+/**
+ * The special edition flag of the build configuration, read like GDApplication's other
+ * "is_..." flags.
+ */
 public class EditionHelper {
+
+    public static boolean isSpecialEdition(Context context) {
+        return Boolean.parseBoolean(NetworkUtils.getProperty(context, "is_special_edition"));
+    }
 }

@@ -539,7 +539,7 @@ public class FriendSelectFragment extends BaseFragment implements View.OnClickLi
 
                         if (!StringUtils2.isEmpty(url)) {
                             com.bumptech.glide.DrawableRequestBuilder imageRequest = Glide.with(mContext).load(url);
-                            imageRequest.error(AppUtils.getAttrResId(mContext, R.attr.default_head));
+                            imageRequest.placeholder(AppUtils.getAttrResId(mContext, R.attr.default_head));
                             imageRequest.diskCacheStrategy(com.bumptech.glide.load.engine.DiskCacheStrategy.RESULT);
                             imageRequest.crossFade();
                             imageRequest.transform(new com.bumptech.glide.load.resource.bitmap.BitmapTransformation[]{new HeadTransformation(mContext)});

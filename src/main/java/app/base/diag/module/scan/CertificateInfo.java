@@ -1,5 +1,43 @@
 package app.base.diag.module.scan;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class CertificateInfo {
+import java.io.Serializable;
+
+/**
+ * The data read off a scanned Japanese vehicle inspection certificate, as the detail screen shows
+ * and saves it. app.garmetra.scan.VehicleCertData, which the scan fills, holds these members.
+ */
+public interface CertificateInfo extends Serializable {
+    String getProduceDate();
+
+    String getVin();
+
+    String getMake();
+
+    String getLicensePlate();
+
+    String getModule();
+
+    String getOdo();
+
+    String getOriginalID();
+
+    String getColor();
+
+    String getEngineID();
+
+    String getState();
+
+    String getModuleID();
+
+    String getEpipodiumWeight();
+
+    String getFunctionID();
+
+    String getRearAxleWeight();
+
+    String getExpireDate();
+
+    String getFuel();
+
+    void saveToLocalStorage();
 }

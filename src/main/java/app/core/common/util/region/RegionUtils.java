@@ -1,5 +1,11 @@
 package app.core.common.util.region;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+import java.util.Locale;
+
 public class RegionUtils {
+
+    /** The country code of the device's locale, such as "CN" or "US". */
+    public static String getCountryCode() {
+        return Locale.getDefault().getCountry();
+    }
 }

@@ -1,5 +1,16 @@
 package app.core.main.feature.autodiag;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+import android.content.Context;
+
+import app.norledor.autodiag.NorleDorAutoDiagUtils;
+
+/**
+ * Automatic diagnosis started from an external work order: the same shared instance as
+ * NorleDorAutoDiagUtils, which does the work.
+ */
 public class AutoDiagUtils {
+
+    public static NorleDorAutoDiagUtils getInstance(Context context) {
+        return NorleDorAutoDiagUtils.getInstance(context);
+    }
 }

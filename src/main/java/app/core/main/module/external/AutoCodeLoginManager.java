@@ -1,5 +1,16 @@
 package app.core.main.module.external;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+import android.content.Context;
+
+import app.norledor.autodiag.MogoLoginManager;
+
+/**
+ * Login and diagnosis requests sent in by the external (MR) app: the same shared instance as
+ * MogoLoginManager, which does the work.
+ */
 public class AutoCodeLoginManager {
+
+    public static MogoLoginManager getInstance(Context context) {
+        return MogoLoginManager.getInstance(context);
+    }
 }

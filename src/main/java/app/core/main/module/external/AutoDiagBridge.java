@@ -1,5 +1,16 @@
 package app.core.main.module.external;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+import android.content.Context;
+
+import app.norledor.autodiag.NorleDorAutoDiagUtils;
+
+/**
+ * The bridge to the external app that sends work orders in for automatic diagnosis; the work is
+ * done by NorleDorAutoDiagUtils, the same shared instance.
+ */
 public class AutoDiagBridge {
+
+    public static NorleDorAutoDiagUtils getInstance(Context context) {
+        return NorleDorAutoDiagUtils.getInstance(context);
+    }
 }

@@ -1,7 +1,21 @@
 package app.main.pro.ui.refresh;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class PullRefreshWidget {
-    public static class Mode {
+import android.content.Context;
+import android.util.AttributeSet;
+import android.view.View;
+
+import app.core.pro.widget.pulltorefresh.PullToRefreshBase;
+
+/**
+ * The pull-to-refresh widget under the name some screens use: its Mode is PullToRefreshBase.Mode
+ * (inherited), so a list's setMode takes the constants named through either class.
+ */
+public abstract class PullRefreshWidget<T extends View> extends PullToRefreshBase<T> {
+    public PullRefreshWidget(Context context) {
+        super(context);
+    }
+
+    public PullRefreshWidget(Context context, AttributeSet attrs) {
+        super(context, attrs);
     }
 }

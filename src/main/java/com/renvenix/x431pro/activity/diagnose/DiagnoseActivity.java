@@ -859,6 +859,11 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseController
         return messageDialog;
     }
 
+    public void setMessageDialog(MessageDialog messageDialog) {
+        this.messageDialog = messageDialog;
+        registerDialog(messageDialog);
+    }
+
     /** Dialogs opened for the diagnosis close with it. */
     public void registerDialog(Dialog dialog) {
         if (dialog != null && !dialogs.contains(dialog)) {

@@ -198,6 +198,7 @@ import io.reactivex.Observer;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
+import app.core.pro.util.diagnose.HealthCheckManager;
 
 /**
  * DiagnoseActivity的管理类

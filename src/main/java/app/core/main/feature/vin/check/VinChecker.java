@@ -1,5 +1,11 @@
 package app.core.main.feature.vin.check;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+import app.util5.StringUtils2;
+
 public class VinChecker {
+
+    /** A VIN is 17 letters and digits without I, O and Q (StringUtils2.isValidVin). */
+    public static boolean isValidVin(String vin) {
+        return StringUtils2.isValidVin(vin);
+    }
 }

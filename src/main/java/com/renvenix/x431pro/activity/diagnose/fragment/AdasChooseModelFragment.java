@@ -39,7 +39,7 @@ import org.json.JSONObject;
 /**
  * 支架选择界面
  */
-public class AdasChooseModelFragment extends BaseDiagnoseFragment {
+public class AdasChooseModelFragment extends BaseDiagnoseFragment implements View.OnClickListener {
 
 	public Bundle arguments;
 	

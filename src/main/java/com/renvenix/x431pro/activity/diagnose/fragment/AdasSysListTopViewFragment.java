@@ -116,7 +116,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class AdasSysListTopViewFragment extends BaseDiagnoseFragment implements ActivityResultHandler {
+public class AdasSysListTopViewFragment extends BaseDiagnoseFragment implements ActivityResultHandler, View.OnClickListener, ReportDialogManager.OnReportFormatListener {
     public View scanView;
     public boolean translationCancelled;
     public View caliView;
@@ -1444,6 +1444,40 @@ public class AdasSysListTopViewFragment extends BaseDiagnoseFragment implements 
     @Override
     public long getRequestId() {
         return 0L;
+    }
+
+    /** The system row of the code list enters that system. */
+    public void enterSystem(String systemId) {
+        sendSystemSelect(systemId);
+    }
+
+    /** A code tool of the code list: 0 shows the code's help, 1 its entry in the code library. */
+    public void openCodeTool(String systemId, int codeIndex, int tool) {
+        BasicFaultCodeBean code = findSystem(systemId).getSystemFaultCodeBean().get(codeIndex);
+        if (tool == 0) {
+            getDiagnoseManager().showMessage(code.getTitle() + "\n" + code.getHelp(), -1);
+        } else {
+            getDiagnoseManager().sendFeedback("82", code.getId().getBytes());
+        }
+    }
+
+    public void searchCode(String systemId, int codeIndex) {
+        BasicFaultCodeBean code = findSystem(systemId).getSystemFaultCodeBean().get(codeIndex);
+        getDiagnoseManager().requestOnlineHelp("2500", systemId, code.getTitle(),
+                getDiagnoseManager().getDiagnoseInfo().getSoftPackageid(), code.getOnlineArgs());
+    }
+
+    public void refreshSelection() {
+        stateAdapter.notifyDataSetChanged();
+    }
+
+    public final BasicSystemStatusBean findSystem(String systemId) {
+        for (BasicSystemStatusBean system : reportStatusList) {
+            if (systemId.equals(system.getSystemID())) {
+                return system;
+            }
+        }
+        return new BasicSystemStatusBean();
     }
 
     public void sendSystemSelect(String szSystemID) {

@@ -37,7 +37,7 @@ import java.util.ArrayList;
  * commands.
  */
 public class DemoVehiclesInfoFragment extends BaseDiagnoseFragment implements
-		KeyHandler {
+		KeyHandler, View.OnClickListener {
 	public View rootView;
 	public String vin = "";
 	public String plate = "";

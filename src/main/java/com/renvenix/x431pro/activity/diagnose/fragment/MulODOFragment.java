@@ -42,7 +42,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 
-public class MulODOFragment extends BaseDiagnoseFragment implements KeyHandler {
+public class MulODOFragment extends BaseDiagnoseFragment implements KeyHandler, ReportDialogManager.OnReportFormatListener {
     public ExpandableListView expandableListView;
     public OdoExpandableAdapter adapter;
     public ArrayList<MulODOInfo> odoInfoList = new ArrayList<>();

@@ -61,7 +61,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class TpmsFunctionFragment extends BaseDiagnoseFragment {
+public class TpmsFunctionFragment extends BaseDiagnoseFragment implements View.OnClickListener {
     public ArrayList<BasicButtonBean> tabBeans;
     public ArrayList<BasicButtonBean> bottomButtons;
     public ArrayList<BasicTMPSItemBean> tmpsItems;

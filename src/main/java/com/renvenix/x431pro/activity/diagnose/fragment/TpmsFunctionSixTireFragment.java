@@ -64,7 +64,7 @@ import java.text.DecimalFormat;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class TpmsFunctionSixTireFragment extends BaseDiagnoseFragment {
+public class TpmsFunctionSixTireFragment extends BaseDiagnoseFragment implements View.OnClickListener {
     public String diagType;
     public BasicTMPSProgrammingBeam programBean = null;
     public BasicTMPSLearningBean learnBean = null;

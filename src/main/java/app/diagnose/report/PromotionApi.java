@@ -1,0 +1,4 @@
+package app.diagnose.report;
+
+public class PromotionApi {
+}
