@@ -8,10 +8,11 @@ cd "$(dirname "$0")/.."
 T=target
 mkdir -p $T/aar $T/classes $T/test-classes $T/empty-sourcepath $T/generated-sources/r
 
-# R packages the project's code names besides the app's own. The five packages whose R.java the
+# R packages the project's code names besides the app's own (the last four: libraries that stand in stubs/). The five packages whose R.java the
 # first commit holds (com.calleza.cybersdk, com.renvenix.bluetooth, com.renvenix.diagnosemodule,
 # com.renvenix.location, com.zenmeno.core) get none: their ids are pinned in res/values/public.xml.
-PACKAGES="com.renvenix.x431.pro3S com.renvenix.general.lib com.renvenix.golomessagemodule com.renvenix.socket abbi.io.abbisdk"
+PACKAGES="com.renvenix.x431.pro3S com.renvenix.general.lib com.renvenix.golomessagemodule com.renvenix.socket abbi.io.abbisdk
+  androidx.work com.chad.library com.artifex.mupdflib com.facebook"
 
 res_dirs=()
 [ -d src/main/res ] && res_dirs+=(-S src/main/res)

@@ -1791,7 +1791,7 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
                         if (GDApplication.isThrottle()) {
                             openThrottleHistory();
                         } else {
-                            openHistory();
+                            openDiagRecord();
                         }
                         break;
                     case "ToolsFragmentNew":
@@ -1808,7 +1808,7 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
                         openDiagnosticLog();
                         break;
                     case "CarIconFragmentForOnline":
-                        openOnlinePrograms();
+                        openOnlineProgramming();
                         break;
                     case "UpgradeFragment":
                     case "UpgradeFragmentForPro":
@@ -2562,7 +2562,7 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
                 checkAndOpenDiagnosis(true);
                 return;
             case com.renvenix.x431.diag.R.string.applications_Immobilizer:
-                openImmobilizer();
+                openAntiTheft();
                 instance = ObservableDataHelper.getInstance();
                 statisticsKey = AppUtils.getStatisticsKey(context);
                 itemName = "防盗编程器";
@@ -2610,13 +2610,13 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
                 itemName = "电瓶夹";
                 break;
             case com.renvenix.x431.diag.R.string.can_analyzer:
-                openCanAnalyzer();
+                gotoCanAnalyzer();
                 return;
             case com.renvenix.x431.diag.R.string.data_manager:
                 openDataManager();
                 return;
             case com.zenmeno.core.R.string.dialog_remotediag_handler_title:
-                openRemoteDiagHandler();
+                openRemoteDiagnose();
                 return;
             case com.renvenix.x431.diag.R.string.energy_check:
                 openEnergyCheck();
@@ -2628,10 +2628,10 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
                 InfoActivity.startInfo((Activity) activity, true);
                 return;
             case com.renvenix.x431.diag.R.string.immo_skill:
-                openImmoSkill(context.getString(com.renvenix.x431.diag.R.string.immo_skill));
+                openAntiTheft(context.getString(com.renvenix.x431.diag.R.string.immo_skill));
                 return;
             case com.renvenix.x431.diag.R.string.dtc_help:
-                openDtcHelp(context.getString(com.renvenix.x431.diag.R.string.dtc_help));
+                openFaultCodeHelp(context.getString(com.renvenix.x431.diag.R.string.dtc_help));
                 return;
             case com.renvenix.x431.diag.R.string.new_energy_diagnose:
                 openNewEnergy();
@@ -2712,16 +2712,16 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
                 openObdPinCheck();
                 return;
             case com.renvenix.x431.diag.R.string.data_collection:
-                showOther(true);
+                openDataCollect();
                 return;
             case com.renvenix.x431.diag.R.string.home_name_anydesk:
                 openRemoteAnydesk();
                 return;
             case com.renvenix.x431.diag.R.string.home_facebook:
-                openUrl("http://www.facebook.com/sampleco");
+                launchFacebook("http://www.facebook.com/sampleco");
                 return;
             case com.renvenix.x431.diag.R.string.home_launch_facebook:
-                openUrl("https://www.facebook.com/SampleCoMain/");
+                launchFacebook("https://www.facebook.com/SampleCoMain/");
                 return;
             case com.renvenix.x431.diag.R.string.home_newsletter:
                 openNewsletter();
@@ -2758,7 +2758,7 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
                 return;
             case com.zenmeno.core.R.string.home_softupdate_text:
                 // 软件更新
-                openSoftwareUpdate();
+                openUpgrade2();
                 return;
             case com.renvenix.x431.diag.R.string.home_operation_guide:
                 openOperationGuide();
@@ -2810,7 +2810,7 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
                 itemName = "产品介绍";
                 break;
             case com.renvenix.x431.diag.R.string.train_video:
-                openTrainVideoPage();
+                openTrainingVideo();
                 return;
             case com.renvenix.x431.diag.R.string.trainingvideos:
                 openTrainingVideos(context);
@@ -4920,7 +4920,7 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
                     PreferenceStore.getInstance(HomePresenter.getContext(HomePresenter.this))
                             .putBoolean("show_desclaimer", true);
                     DiagnoseFlow.getInstance().launch(
-                            HomePresenter.getActivity(HomePresenter.this),
+                            HomePresenter.getActivity2(HomePresenter.this),
                             "GUARD_THEFT", 0);
                 }
 
@@ -4963,7 +4963,7 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
                                 List<FuncPicture> sysHotPictureDtoList = response.getSysHotPictureDtoList();
                                 // The map is read again when the response arrives because it may
                                 // have changed since the request began.
-                                Map<String, HomeItemView> map = HomePresenter.getActivity(HomePresenter.this).getMenuMap();
+                                Map<String, HomeItemView> map = HomePresenter.getActivity2(HomePresenter.this).getMenuMap();
                                 if (map == null || map.size() <= 0) {
                                     return;
                                 }

@@ -188,7 +188,7 @@ public class HomeActionDispatcher {
 			case "work_orders":
 			case "registered_vehicle":
 				// work_orders maps to order type "0" and registered_vehicle to "1".
-				p.onOrderTypeSelected(id.equals("work_orders") ? "0" : "1",
+				p.setOrderType(id.equals("work_orders") ? "0" : "1",
 						40961);
 				break;
 			case "work_box":

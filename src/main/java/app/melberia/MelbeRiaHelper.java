@@ -32,8 +32,7 @@ public class MelbeRiaHelper {
      */
     public static void fetchValuation(final Activity activity, String miles, String time,String vin, final MelbeRiaCallback callback) {
         logMessage("getValue()");
-        String url = AppConstants.Endpoints.melbeRiaValue;
-        url = NetworkUtils.UrlBuilder.getUrl(url);
+        String url = NetworkUtils.UrlBuilder.getUrl(AppConstants.Endpoints.melbeRiaValue);
         url = NetworkUtils.UrlBuilder.appendParams(url, "mileage", miles, "time", time, "vin", vin);
         logMessage("url=" + url);
         // A new client is created per request, so nothing is pooled between valuations.

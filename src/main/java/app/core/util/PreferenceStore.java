@@ -26,7 +26,7 @@ public class PreferenceStore {
 
     private final SharedPreferences prefs;
 
-    private PreferenceStore(Context context) {
+    protected PreferenceStore(Context context) {
         Context app = context.getApplicationContext();
         prefs = PreferenceManager.getDefaultSharedPreferences(app != null ? app : context);
     }

@@ -92,13 +92,12 @@ public class FittingsUploader {
 
         // The endpoint is read before the null check, but no request is sent when the activity or
         // the callback is null.
-        String url = Endpoints.publishFittingsReq;
+        String url = UrlBuilder.getUrl(Endpoints.publishFittingsReq);
 
         // Both are required. The activity moves each result onto the UI thread, and the callback
         // receives it.
         if (activity == null || callback == null) return;
 
-        url = UrlBuilder.getUrl(url);
         // The "ak" parameter is sent with this fixed value on every publish request.
         url = UrlBuilder.addParam(url, "ak", "test");
 
@@ -240,11 +239,10 @@ public class FittingsUploader {
                 + ", list=" + configList
                 + ", callback=" + callback);
 
-        String url = Endpoints.uploadAccessoryInfo;
+        String url = UrlBuilder.getUrl(Endpoints.uploadAccessoryInfo);
 
         if (activity == null || callback == null) return;
 
-        url = UrlBuilder.getUrl(url);
 
         log("url=" + url);
 

@@ -139,7 +139,7 @@ public class ToolItems {
                 listener = new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        HomePresenter.getCurrentInstance().openToolBox();
+                        HomePresenter.getCurrentInstance().openToolbox();
                         dispatchHomeAction(activity, com.zenmeno.core.R.string.home_tool_text);
                     }
                 };
@@ -506,7 +506,7 @@ public class ToolItems {
                     public void onClick(View v) {
                         // Work order and vehicle pick-up share this handler and differ only in the
                         // first argument, "0" here and "1" for pick-up.
-                        HomePresenter.getCurrentInstance().onOrderTypeSelected("0",
+                        HomePresenter.getCurrentInstance().setOrderType("0",
                                 40961);
                         dispatchHomeAction(activity, R.string.homepage_smalleco_order);
                     }
@@ -520,7 +520,7 @@ public class ToolItems {
                 listener = new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        HomePresenter.getCurrentInstance().onOrderTypeSelected("1",
+                        HomePresenter.getCurrentInstance().setOrderType("1",
                                 40961);
                         dispatchHomeAction(activity, R.string.homepage_smalleco_car);
                     }
@@ -621,7 +621,7 @@ public class ToolItems {
                 listener = new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        HomePresenter.getCurrentInstance().showOther(true);
+                        HomePresenter.getCurrentInstance().openDataCollect();
                         dispatchHomeAction(activity, R.string.data_collection);
                     }
                 };

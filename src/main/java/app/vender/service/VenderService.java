@@ -37,7 +37,7 @@ public class VenderService extends BaseService {
     }
 
     public VenderResponse getVenderInfo() throws RequestException {
-        String urlName = AppConstants.Endpoints.getVenderInfo;
+        NetworkUtils.UrlBuilder.ServiceEndpoint urlName = AppConstants.Endpoints.getVenderInfo;
 
         String url = NetworkUtils.UrlBuilder.getUrl(urlName);
         String methodName = "getVender";

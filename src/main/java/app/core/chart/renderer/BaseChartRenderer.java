@@ -1,5 +1,16 @@
 package app.core.chart.renderer;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+/**
+ * What every chart renderer holds: the span of the x axis, in points, that is drawn at once.
+ */
 public class BaseChartRenderer {
+    private int xGridRange;
+
+    public int getXGridRange() {
+        return xGridRange;
+    }
+
+    public void setXGridRange(int xGridRange) {
+        this.xGridRange = xGridRange;
+    }
 }

@@ -1,4 +1,4 @@
 package app.core.chart.renderer;
 
-public class MultiSeriesRenderer {
+public class MultiSeriesRenderer extends BaseChartRenderer {
 }

@@ -227,7 +227,7 @@ public class BaseActivity extends SwipeBackActivity
         BaseActivity.isRunning = isRunning;
     }
 
-    public static boolean isRunning() {
+    public boolean isRunning() {
         return isRunning;
     }
 

@@ -95,7 +95,7 @@ public class GDApplication extends BaseApplication {
 	public static boolean foreground;
 	public static boolean needHideIcon;
 	public static boolean mrAdaptation;
-	public static Typeface typeface;
+	public static Typeface fontTypeface;
 	public static boolean needHideByLaunch;
 	public static boolean scanPlusXApp;
 	public static boolean adasTpmsHideLaunch;
@@ -213,6 +213,434 @@ public class GDApplication extends BaseApplication {
 	public static String enableShare;
 	public static String showClearSoft;
 	public static String appHomeTypeText;
+	public static boolean themedHomeBackground;
+	public static boolean wideIconSpacing;
+	public static boolean plainRepairRecord;
+	public static boolean plainMtLabel;
+	public static boolean hasAospMediaApps;
+	public static boolean hasBottomBar;
+	public static boolean hasExternalCamera;
+	public static boolean hasUvcEndoscope;
+	public static boolean hidesMileageReset;
+	public static boolean hidesMulodo;
+	public static boolean hidesSessionIcons;
+	public static boolean x431ItemStyle;
+	public static boolean adNoticeExempt;
+	public static boolean adaptationEdition;
+	public static boolean adasTpmsHideBrand;
+	public static boolean adasTypeFixed;
+	public static boolean altBottomLayout;
+	public static boolean altHeadImageStyle;
+	public static boolean altNormalItemBackgroundStyle;
+	public static boolean altReportLogo;
+	public static boolean altThemeEnabled;
+	public static boolean altThemeStyleProduct;
+	public static boolean alternateLogoBuild;
+	public static boolean alternateSkinEdition;
+	public static boolean alternateTheme;
+	public static boolean appNameTitle;
+	public static boolean areaMode;
+	public static boolean austriaEltaBexEnabled;
+	public static boolean austriaObdEnabled;
+	public static boolean autoDiagEdition;
+	public static boolean autoUploadVersion;
+	public static boolean basicMode;
+	public static boolean basicResetEdition;
+	public static boolean batteryTestSupported;
+	public static boolean batteryTesterDevice;
+	public static boolean blackTitleStyle;
+	public static boolean bluetoothProduct;
+	public static boolean bmwLogSupported;
+	public static boolean bottomBarEnabled;
+	public static boolean bottomHiddenEdition;
+	public static boolean bottomLayoutForced;
+	public static boolean brandedEdition;
+	public static boolean breeze;
+	public static boolean bskDevice;
+	public static boolean buyTabEnabled;
+	public static boolean carSectionEnabled;
+	public static boolean carSoftDisabled;
+	public static boolean carSoftExcluded;
+	public static boolean carSoftHidden;
+	public static boolean carrierEdition;
+	public static boolean chassisBuild;
+	public static boolean compactBottomBar;
+	public static boolean compactDevice;
+	public static boolean compactEdition;
+	public static boolean compactEditionApp;
+	public static boolean compactGrid;
+	public static boolean compactHome;
+	public static boolean compactLayout;
+	public static boolean compactMode;
+	public static boolean compactModel;
+	public static boolean compactPortrait;
+	public static boolean compactScreen;
+	public static boolean compactStyle;
+	public static boolean compactStyleAlt;
+	public static boolean compactTextModel;
+	public static boolean compactTitleEdition;
+	public static boolean countShown;
+	public static boolean customBrand;
+	public static boolean customBrandVersion;
+	public static boolean customBuild;
+	public static boolean customColorEdition;
+	public static boolean customEditionHidden;
+	public static boolean customEobdPay;
+	public static boolean customLogoEdition;
+	public static boolean customSeriesColor;
+	public static boolean customSkin;
+	public static boolean customStyle;
+	public static boolean customStyleEnabled;
+	public static boolean customTabStyle;
+	public static boolean customTheme;
+	public static boolean customizedVersion;
+	public static boolean darkIndicatorTheme;
+	public static boolean darkProject;
+	public static boolean darkStyle;
+	public static boolean darkTheme;
+	public static boolean dataStreamEdition;
+	public static boolean dayCountEdition;
+	public static boolean dealerEdition;
+	public static boolean dealerHomeStyle;
+	public static boolean dealerTool;
+	public static boolean dealerVariant;
+	public static boolean dealerWebRenewal;
+	public static boolean demoBuild;
+	public static boolean detailedTitleEdition;
+	public static boolean deviceCheckEdition;
+	public static boolean dialogStyle;
+	public static boolean directDiagnoseEdition;
+	public static boolean directPayMode;
+	public static boolean distributorEdition;
+	public static boolean doipRestrictedEdition;
+	public static boolean doipRestrictedProject;
+	public static boolean domesticEdition;
+	public static boolean dynamicColorEdition;
+	public static boolean ecuLoginModel;
+	public static boolean editionB1;
+	public static boolean editionC0;
+	public static boolean editionD0;
+	public static boolean editionE0;
+	public static boolean editionF0;
+	public static boolean editionFour;
+	public static boolean editionG0;
+	public static boolean editionH;
+	public static boolean editionI1;
+	public static boolean editionL0;
+	public static boolean editionN0;
+	public static boolean editionO0;
+	public static boolean editionQ0;
+	public static boolean editionT0;
+	public static boolean eduTheme;
+	public static boolean emailShareVersion;
+	public static boolean enableLongDistance;
+	public static boolean enableMotorGroup;
+	public static boolean enableObd;
+	public static boolean euProject;
+	public static boolean euroEdition;
+	public static boolean eurodiag;
+	public static boolean eurodiagHomeMode;
+	public static boolean eviVersion;
+	public static boolean examineAppEdition;
+	public static boolean expireCheckEnabled;
+	public static boolean externalCameraModel;
+	public static boolean extraSoftTracking;
+	public static boolean faultDiagEdition;
+	public static boolean faultDiagnosisEdition;
+	public static boolean fileExplorerRestricted;
+	public static boolean firmwareFixHidden;
+	public static boolean fiveButtonRow;
+	public static boolean fiveColumnEdition;
+	public static boolean fixedButtonWidth;
+	public static boolean fixedColumnLayout;
+	public static boolean fixedLayoutEdition;
+	public static boolean flagshipTablet;
+	public static boolean flatBottomButtons;
+	public static boolean focusableItemModel;
+	public static boolean forcedRecognition;
+	public static boolean foreignAddressVersion;
+	public static boolean fotaIotDevice;
+	public static boolean fotaIotModel;
+	public static boolean fourButtonLimit;
+	public static boolean fourColumnPad;
+	public static boolean frMarketVersion;
+	public static boolean gdapp;
+	public static boolean genericTipMode;
+	public static boolean germanEdition;
+	public static boolean googleSuiteProject;
+	public static boolean greyTheme;
+	public static boolean hdEdition;
+	public static boolean hdTablet;
+	public static boolean hdVinEdition;
+	public static boolean headImageStyle;
+	public static boolean heavyDutyCheckEdition;
+	public static boolean heavyDutyDisabled;
+	public static boolean heavyDutyEdition;
+	public static boolean heavyLite;
+	public static boolean heavyProduct;
+	public static boolean heavydutyOnly;
+	public static boolean hideTopLeftMenu;
+	public static boolean highContrastTheme;
+	public static boolean homeItemStyle;
+	public static boolean homeKeyExit;
+	public static boolean homeRefreshEnabled;
+	public static boolean httEdition;
+	public static boolean httLineMode;
+	public static boolean httLiteEdition;
+	public static boolean httPartner;
+	public static boolean httProVersion;
+	public static boolean httUploadEnabled;
+	public static boolean iconOnlyClick;
+	public static boolean iconSizeConfigurable;
+	public static boolean imButtonStyle;
+	public static boolean imLimitedBuild;
+	public static boolean immoBuild;
+	public static boolean immoEdition;
+	public static boolean immoRestricted;
+	public static boolean immoSupported;
+	public static boolean immoUnlocked;
+	public static boolean infoCenterEdition;
+	public static boolean infoCenterLiteEdition;
+	public static boolean inlineValueMode;
+	public static boolean itemBackgroundTheme;
+	public static boolean largeFont;
+	public static boolean largeIconModel;
+	public static boolean largeScreen;
+	public static boolean largeTextEdition;
+	public static boolean largeTitleText;
+	public static boolean launcherOnly;
+	public static boolean learnEdition;
+	public static boolean licenseMode;
+	public static boolean lightBuild;
+	public static boolean lightTheme;
+	public static boolean limitedEdition;
+	public static boolean liteApp;
+	public static boolean liteBuild;
+	public static boolean liteEdition;
+	public static boolean liteEditionApp;
+	public static boolean liteModel;
+	public static boolean liteResetEdition;
+	public static boolean liteTheme;
+	public static boolean liteTitleMode;
+	public static boolean liteVersion;
+	public static boolean localOnlyProject;
+	public static boolean loginCheckEnabled;
+	public static boolean loginSyncCustomized;
+	public static boolean longDistanceHidden;
+	public static boolean mStationReportEnabled;
+	public static boolean maxHdEdition;
+	public static boolean mediumScreen;
+	public static boolean messageViewHidden;
+	public static boolean minimalTitle;
+	public static boolean mogoProject;
+	public static boolean monochromeStyle;
+	public static boolean multiDeviceEnabled;
+	public static boolean multiVersionList;
+	public static boolean narrowItemLayout;
+	public static boolean narrowItemModel;
+	public static boolean needHideByLine;
+	public static boolean newCompressModel;
+	public static boolean newCompressModelPlus;
+	public static boolean newReportTitle;
+	public static boolean newStyle;
+	public static boolean newUi;
+	public static boolean noBrandMode;
+	public static boolean noChassisBuild;
+	public static boolean noPaidDataBuild;
+	public static boolean noPushBuild;
+	public static boolean normalItemBackgroundStyle;
+	public static boolean norvinoStation;
+	public static boolean numberedFlowEdition;
+	public static boolean obdEdition;
+	public static boolean obfcmReportEnabled;
+	public static boolean oemBuild;
+	public static boolean oemEdition;
+	public static boolean oemVariant;
+	public static boolean openDiag;
+	public static boolean orangeButtonModel;
+	public static boolean otherPageEdition;
+	public static boolean otherPageVariant;
+	public static boolean outlookEdition;
+	public static boolean packageAreaVersion;
+	public static boolean packageBuild;
+	public static boolean padBranch;
+	public static boolean padLayout;
+	public static boolean padVSubModel;
+	public static boolean padVersion;
+	public static boolean paddedLabelStyle;
+	public static boolean padiiiLite;
+	public static boolean paidDataBuild;
+	public static boolean partnerBrand;
+	public static boolean partnerBuild;
+	public static boolean partnerEdition;
+	public static boolean paymentHidden;
+	public static boolean pinCardEdition;
+	public static boolean plainDieselMode;
+	public static boolean plainItemStyle;
+	public static boolean plainReportBackground;
+	public static boolean plainReportEdition;
+	public static boolean popupMenuStyle;
+	public static boolean portraitLocked;
+	public static boolean powerEdition;
+	public static boolean pressSelectorStyle;
+	public static boolean pro3Plus;
+	public static boolean proLayout;
+	public static boolean publicSoftMode;
+	public static boolean purchaseDisabled;
+	public static boolean purchaseEnabled;
+	public static boolean pushBuild;
+	public static boolean quickDiagnoseHidden;
+	public static boolean redSkin;
+	public static boolean regionalEditionApp;
+	public static boolean renewalMode2;
+	public static boolean reportFlag;
+	public static boolean reportHidden;
+	public static boolean reportLogoHidden;
+	public static boolean restrictedBuild;
+	public static boolean restrictedEdition;
+	public static boolean restrictedLayout;
+	public static boolean restrictedMode;
+	public static boolean sameWidthTab;
+	public static boolean scannerApp;
+	public static boolean sealHidden;
+	public static boolean serialNumberApp;
+	public static boolean serverTypeFixed;
+	public static boolean serviceFeeEnabled;
+	public static boolean settingsAndReportsApp;
+	public static boolean shadeFontTheme;
+	public static boolean shadeTheme;
+	public static boolean showLatestVersionOnly;
+	public static boolean simpleBuild;
+	public static boolean simpleMode;
+	public static boolean simpleResultEdition;
+	public static boolean simpleStyle;
+	public static boolean simpleTitle;
+	public static boolean smallScreenModel;
+	public static boolean smallTextModel;
+	public static boolean smartDiagnoseEnabled;
+	public static boolean socketDeviceMode;
+	public static boolean softEnabled;
+	public static boolean softSortEnabled;
+	public static boolean softwareMergeEnabled;
+	public static boolean spacedItemTheme;
+	public static boolean specialEdition;
+	public static boolean standaloneDiagnose;
+	public static boolean standardTheme;
+	public static boolean statusApi;
+	public static boolean stdConfigLocked;
+	public static boolean supportedBuild;
+	public static boolean supportedEdition;
+	public static boolean supportedFlavor;
+	public static boolean supportedProduct;
+	public static boolean tabBackground;
+	public static boolean tabBackgroundTheme;
+	public static boolean tabRefreshEnabled;
+	public static boolean tabletEdition;
+	public static boolean tabletLayout;
+	public static boolean tallBottomBar;
+	public static boolean tallBottomButtons;
+	public static boolean testDemoEnabled;
+	public static boolean testEnvironment;
+	public static boolean testMode;
+	public static boolean textCapModel;
+	public static boolean themeColorFit;
+	public static boolean themeStyle;
+	public static boolean themeStyleProduct;
+	public static boolean themeTypeModel;
+	public static boolean themedButtonModel;
+	public static boolean themedEdition;
+	public static boolean threeColumnDevice;
+	public static boolean threeColumnEdition;
+	public static boolean tipDialogAutoDismiss;
+	public static boolean titleBarStyled;
+	public static boolean titleMenuFixed;
+	public static boolean titleMenuLocked;
+	public static boolean tokenLogin;
+	public static boolean toolsInActivity;
+	public static boolean tpmsEdition;
+	public static boolean transparentTheme;
+	public static boolean transparentTitleTheme;
+	public static boolean trialBuild;
+	public static boolean unbrandedEdition;
+	public static boolean unbrandedVersion;
+	public static boolean upgradeCheckDisabled;
+	public static boolean upgradeRemindDisabled;
+	public static boolean upgradeTitleModel;
+	public static boolean uploadShareMode;
+	public static boolean uvcCameraDevice;
+	public static boolean uvcEndoscopeModel;
+	public static boolean vinResultEdition;
+	public static boolean webTitleSimplified;
+	public static boolean whiteArrowStyle;
+	public static boolean whiteBottomText;
+	public static boolean whiteReportBackground;
+	public static boolean whiteTextModel;
+	public static boolean whiteTheme;
+	public static boolean whiteThemeSupported;
+	public static boolean wideBottomButtons;
+	public static boolean wideLayout;
+	public static boolean widePaddingEdition;
+	public static boolean wideScreen;
+	public static boolean yhMode;
+	public static boolean zeroBackground;
+	public static boolean heavyTruckLabelLimited;
+	public static boolean keepBottomLayout;
+	public static boolean keepsHomeTitle;
+	public static boolean keepsTitleBadge;
+	public static boolean needsSpecialUi;
+	public static boolean diagnoseMainBackground;
+	public static boolean prefersFiveColumns;
+	public static boolean prefersMxPlayer;
+	public static boolean narrowCarIcon;
+	public static boolean requiresAuthorization;
+	public static boolean shouldHideSessionIcons;
+	public static boolean shouldHideTitleLeft;
+	public static boolean showVersionOnly;
+	public static boolean showsDigitalerService;
+	public static boolean skipUsageLimit;
+	public static boolean skipsCarReload;
+	public static boolean supportsDarkDivider;
+	public static boolean supportsDigitalerService;
+	public static boolean supportsUvcEndoscope;
+	public static boolean useActivatedCheckbox;
+	public static boolean useAltDialogTitle;
+	public static boolean useAlternateSelector;
+	public static boolean useCompatAreaList;
+	public static boolean useCustomButtonStyle;
+	public static boolean useDarkTextBackground;
+	public static boolean useExternalBrowser;
+	public static boolean useExternalProductPage;
+	public static boolean useGoogleBrowser;
+	public static boolean usePressSelector;
+	public static boolean useSettingTabTitle;
+	public static boolean useThemedCarModelIcon;
+	public static boolean useTranslucentItemBackground;
+	public static boolean usesCustomIconSize;
+	public static boolean usesDealerHomepage;
+	public static boolean usesFotaIot;
+	public static boolean usesIconSizeSetting;
+	public static boolean usesIndexSort;
+	public static boolean usesItemLayoutOffset;
+	public static boolean usesOutlookMail;
+	public static boolean usesPartnerHomepage;
+	public static boolean usesTokenSerialNo;
+	public static boolean usesToolsHomepage;
+	public static boolean usesUvcCamera;
+	public static boolean usesWirelessFotaIot;
+	public static String homeActivityName;
+	public static String reportMenuSwitch;
+	public static String isEnableDiagButton;
+	public static String isEnableUpgradeCenter;
+	public static String openStoreFlag;
+	public static String storeEnabled;
+	public static String isEnableFavorites;
+	public static String isEnableHeavyDutyClass;
+	public static String isEnableDiagnoseHistory;
+	public static String carSearchText;
+	public static String searchFilter;
+	public static int iconShowType;
+	public static Typeface appTypeface;
+	public static Typeface carIconTypeface;
 
 	public final String logTag = GDApplication.class.getSimpleName();
 
@@ -842,6 +1270,473 @@ public class GDApplication extends BaseApplication {
 	public static boolean isSupportMall() {
 		return supportMall;
 	}
+
+	public static boolean L0() { return themedHomeBackground; }
+	public static boolean T0() { return isMatco(); }
+	public static boolean TEST() { return isTestEnvironment(); }
+	public static boolean U0() { return wideIconSpacing; }
+	public static boolean V0() { return plainRepairRecord; }
+	public static boolean alwaysTrue() { return isTestEnvironment(); }
+	public static boolean b1() { return plainMtLabel; }
+	public static boolean debug() { return isDebug(); }
+	public static boolean enableAutoUpdate() { return isEnableAutoUpdate(); }
+	public static boolean hasAospMediaApps() { return hasAospMediaApps; }
+	public static boolean hasBottomBar() { return hasBottomBar; }
+	public static boolean hasExternalCamera() { return hasExternalCamera; }
+	public static boolean hasUvcEndoscope() { return hasUvcEndoscope; }
+	public static boolean hidesMileageReset() { return hidesMileageReset; }
+	public static boolean hidesMulodo() { return hidesMulodo; }
+	public static boolean hidesSessionIcons() { return hidesSessionIcons; }
+	public static boolean is3sSeries() { return pro3s || pro3sV2 || pro3sj || pro3sVplus || pro3sAuscan; }
+	public static boolean is431xItemStyle() { return x431ItemStyle; }
+	public static boolean isAdNoticeExempt() { return adNoticeExempt; }
+	public static boolean isAdaptationEdition() { return adaptationEdition; }
+	public static boolean isAdasTpmsHideBrand() { return adasTpmsHideBrand; }
+	public static boolean isAdasTypeFixed() { return adasTypeFixed; }
+	public static boolean isAiSystemModel() { return DeviceModelUtils.isAiSystemModel(); }
+	public static boolean isAltBottomLayout() { return altBottomLayout; }
+	public static boolean isAltHeadImageStyle() { return altHeadImageStyle; }
+	public static boolean isAltNormalItemBackgroundStyle() { return altNormalItemBackgroundStyle; }
+	public static boolean isAltReportLogo() { return altReportLogo; }
+	public static boolean isAltThemeEnabled() { return altThemeEnabled; }
+	public static boolean isAltThemeStyleProduct() { return altThemeStyleProduct; }
+	public static boolean isAlternateLogoBuild() { return alternateLogoBuild; }
+	public static boolean isAlternateSkin() { return isMatcoSeries(); }
+	public static boolean isAlternateSkinEdition() { return alternateSkinEdition; }
+	public static boolean isAlternateTheme() { return alternateTheme; }
+	public static boolean isAppNameTitle() { return appNameTitle; }
+	public static boolean isAreaMode() { return areaMode; }
+	public static boolean isAustriaEltaBexEnabled() { return austriaEltaBexEnabled; }
+	public static boolean isAustriaEobdEnabled() { return isAustriaEobd(); }
+	public static boolean isAustriaObdEnabled() { return austriaObdEnabled; }
+	public static boolean isAutoDiagEdition() { return autoDiagEdition; }
+	public static boolean isAutoUploadVersion() { return autoUploadVersion; }
+	public static boolean isBasicMode() { return basicMode; }
+	public static boolean isBasicResetEdition() { return basicResetEdition; }
+	public static boolean isBatteryTestSupported() { return batteryTestSupported; }
+	public static boolean isBatteryTesterDevice() { return batteryTesterDevice; }
+	public static boolean isBlackTitleStyle() { return blackTitleStyle; }
+	public static boolean isBluetoothProduct() { return bluetoothProduct; }
+	public static boolean isBmwLogSupported() { return bmwLogSupported; }
+	public static boolean isBottomBarEnabled() { return bottomBarEnabled; }
+	public static boolean isBottomHiddenEdition() { return bottomHiddenEdition; }
+	public static boolean isBottomLayoutForced() { return bottomLayoutForced; }
+	public static boolean isBrandEdition() { return isMatcoSeries(); }
+	public static boolean isBrandedEdition() { return brandedEdition; }
+	public static boolean isBreeze() { return breeze; }
+	public static boolean isBskDevice() { return bskDevice; }
+	public static boolean isBuyTabEnabled() { return buyTabEnabled; }
+	public static boolean isCarSectionEnabled() { return carSectionEnabled; }
+	public static boolean isCarSoftDisabled() { return carSoftDisabled; }
+	public static boolean isCarSoftExcluded() { return carSoftExcluded; }
+	public static boolean isCarSoftHidden() { return carSoftHidden; }
+	public static boolean isCarrierEdition() { return carrierEdition; }
+	public static boolean isChassisBuild() { return chassisBuild; }
+	public static boolean isCompactBottomBar() { return compactBottomBar; }
+	public static boolean isCompactDevice() { return compactDevice; }
+	public static boolean isCompactEdition() { return compactEdition; }
+	public static boolean isCompactEditionApp() { return compactEditionApp; }
+	public static boolean isCompactGrid() { return compactGrid; }
+	public static boolean isCompactHome() { return compactHome; }
+	public static boolean isCompactLayout() { return compactLayout; }
+	public static boolean isCompactMode() { return compactMode; }
+	public static boolean isCompactModel() { return compactModel; }
+	public static boolean isCompactPortrait() { return compactPortrait; }
+	public static boolean isCompactScreen() { return compactScreen; }
+	public static boolean isCompactStyle() { return compactStyle; }
+	public static boolean isCompactStyleAlt() { return compactStyleAlt; }
+	public static boolean isCompactTextModel() { return compactTextModel; }
+	public static boolean isCompactTitleEdition() { return compactTitleEdition; }
+	public static boolean isConnectorTpmsSupported() { return isSupportConnectorTpms(); }
+	public static boolean isCountShown() { return countShown; }
+	public static boolean isCustomBrand() { return customBrand; }
+	public static boolean isCustomBrandVersion() { return customBrandVersion; }
+	public static boolean isCustomBuild() { return customBuild; }
+	public static boolean isCustomColorEdition() { return customColorEdition; }
+	public static boolean isCustomEdition() { return isMatcoSeries(); }
+	public static boolean isCustomEditionHidden() { return customEditionHidden; }
+	public static boolean isCustomEobdPay() { return customEobdPay; }
+	public static boolean isCustomLogoEdition() { return customLogoEdition; }
+	public static boolean isCustomSeriesColor() { return customSeriesColor; }
+	public static boolean isCustomSkin() { return customSkin; }
+	public static boolean isCustomStyle() { return customStyle; }
+	public static boolean isCustomStyleEnabled() { return customStyleEnabled; }
+	public static boolean isCustomTabStyle() { return customTabStyle; }
+	public static boolean isCustomTheme() { return customTheme; }
+	public static boolean isCustomizedVersion() { return customizedVersion; }
+	public static boolean isDarkIndicatorTheme() { return darkIndicatorTheme; }
+	public static boolean isDarkProject() { return darkProject; }
+	public static boolean isDarkStyle() { return darkStyle; }
+	public static boolean isDarkTheme() { return darkTheme; }
+	public static boolean isDataStreamEdition() { return dataStreamEdition; }
+	public static boolean isDayCountEdition() { return dayCountEdition; }
+	public static boolean isDealerEdition() { return dealerEdition; }
+	public static boolean isDealerHomeStyle() { return dealerHomeStyle; }
+	public static boolean isDealerTool() { return dealerTool; }
+	public static boolean isDealerVariant() { return dealerVariant; }
+	public static boolean isDealerWebRenewal() { return dealerWebRenewal; }
+	public static boolean isDemoBuild() { return demoBuild; }
+	public static boolean isDetailedTitleEdition() { return detailedTitleEdition; }
+	public static boolean isDeviceCheckEdition() { return deviceCheckEdition; }
+	public static boolean isDialogStyle() { return dialogStyle; }
+	public static boolean isDirectDiagnoseEdition() { return directDiagnoseEdition; }
+	public static boolean isDirectEnterEnabled() { return isDirectEnter(); }
+	public static boolean isDirectPayMode() { return directPayMode; }
+	public static boolean isDistributorEdition() { return distributorEdition; }
+	public static boolean isDoipRestrictedEdition() { return doipRestrictedEdition; }
+	public static boolean isDoipRestrictedProject() { return doipRestrictedProject; }
+	public static boolean isDomesticEdition() { return domesticEdition; }
+	public static boolean isDynamicColorEdition() { return dynamicColorEdition; }
+	public static boolean isEcuLoginModel() { return ecuLoginModel; }
+	public static boolean isEditionB1() { return editionB1; }
+	public static boolean isEditionC0() { return editionC0; }
+	public static boolean isEditionD0() { return editionD0; }
+	public static boolean isEditionE0() { return editionE0; }
+	public static boolean isEditionF0() { return editionF0; }
+	public static boolean isEditionFive() { return isMaximus5(); }
+	public static boolean isEditionFour() { return editionFour; }
+	public static boolean isEditionG0() { return editionG0; }
+	public static boolean isEditionH() { return editionH; }
+	public static boolean isEditionI1() { return editionI1; }
+	public static boolean isEditionL0() { return editionL0; }
+	public static boolean isEditionN0() { return editionN0; }
+	public static boolean isEditionO0() { return editionO0; }
+	public static boolean isEditionQ0() { return editionQ0; }
+	public static boolean isEditionT0() { return editionT0; }
+	public static boolean isEduTheme() { return eduTheme; }
+	public static boolean isEmailShareVersion() { return emailShareVersion; }
+	public static boolean isEnableLongDistance() { return enableLongDistance; }
+	public static boolean isEnableMotorGroup() { return enableMotorGroup; }
+	public static boolean isEnableObd() { return enableObd; }
+	public static boolean isEnableObfcm() { return isEuObfcm(); }
+	public static boolean isEuObfcmModel() { return isEuObfcm(); }
+	public static boolean isEuProject() { return euProject; }
+	public static boolean isEuroEdition() { return euroEdition; }
+	public static boolean isEuroV3() { return isEurodiagV3(); }
+	public static boolean isEurodiag() { return eurodiag; }
+	public static boolean isEurodiagHomeMode() { return eurodiagHomeMode; }
+	public static boolean isEviVersion() { return eviVersion; }
+	public static boolean isExamineAppEdition() { return examineAppEdition; }
+	public static boolean isExpireCheckEnabled() { return expireCheckEnabled; }
+	public static boolean isExternalCameraModel() { return externalCameraModel; }
+	public static boolean isExtraSoftTracking() { return extraSoftTracking; }
+	public static boolean isFaultDiagEdition() { return faultDiagEdition; }
+	public static boolean isFaultDiagnosisEdition() { return faultDiagnosisEdition; }
+	public static boolean isFileExplorerRestricted() { return fileExplorerRestricted; }
+	public static boolean isFirmwareFixHidden() { return firmwareFixHidden; }
+	public static boolean isFiveButtonRow() { return fiveButtonRow; }
+	public static boolean isFiveColumnEdition() { return fiveColumnEdition; }
+	public static boolean isFixedButtonWidth() { return fixedButtonWidth; }
+	public static boolean isFixedColumnLayout() { return fixedColumnLayout; }
+	public static boolean isFixedLayoutEdition() { return fixedLayoutEdition; }
+	public static boolean isFlagshipTablet() { return flagshipTablet; }
+	public static boolean isFlatBottomButtons() { return flatBottomButtons; }
+	public static boolean isFocusableItemModel() { return focusableItemModel; }
+	public static boolean isForcedRecognition() { return forcedRecognition; }
+	public static boolean isForeignAddressVersion() { return foreignAddressVersion; }
+	public static boolean isFotaIotDevice() { return fotaIotDevice; }
+	public static boolean isFotaIotModel() { return fotaIotModel; }
+	public static boolean isFourButtonLimit() { return fourButtonLimit; }
+	public static boolean isFourColumnPad() { return fourColumnPad; }
+	public static boolean isFrMarketVersion() { return frMarketVersion; }
+	public static boolean isGdapp() { return gdapp; }
+	public static boolean isGenericTipMode() { return genericTipMode; }
+	public static boolean isGermanEdition() { return germanEdition; }
+	public static boolean isGoogleSuiteProject() { return googleSuiteProject; }
+	public static boolean isGranularEdition() { return isGranularDiagnosis(); }
+	public static boolean isGreyTheme() { return greyTheme; }
+	public static boolean isGuardTheftReset() { return isGuardTheftProject(); }
+	public static boolean isHdEdition() { return hdEdition; }
+	public static boolean isHdProBranch() { return isHdPro(); }
+	public static boolean isHdTablet() { return hdTablet; }
+	public static boolean isHdVinEdition() { return hdVinEdition; }
+	public static boolean isHeadImageStyle() { return headImageStyle; }
+	public static boolean isHeavyDutyCheckEdition() { return heavyDutyCheckEdition; }
+	public static boolean isHeavyDutyDisabled() { return heavyDutyDisabled; }
+	public static boolean isHeavyDutyEdition() { return heavyDutyEdition; }
+	public static boolean isHeavyLite() { return heavyLite; }
+	public static boolean isHeavyProduct() { return heavyProduct; }
+	public static boolean isHeavyduty() { return Boolean.parseBoolean(isHeavyduty); }
+	public static boolean isHeavydutyOnly() { return heavydutyOnly; }
+	public static boolean isHideTopLeftMenu() { return hideTopLeftMenu; }
+	public static boolean isHighContrastTheme() { return highContrastTheme; }
+	public static boolean isHomeItemStyle() { return homeItemStyle; }
+	public static boolean isHomeKeyExit() { return homeKeyExit; }
+	public static boolean isHomeRefreshEnabled() { return homeRefreshEnabled; }
+	public static boolean isHttEdition() { return httEdition; }
+	public static boolean isHttLineMode() { return httLineMode; }
+	public static boolean isHttLiteEdition() { return httLiteEdition; }
+	public static boolean isHttPartner() { return httPartner; }
+	public static boolean isHttProVersion() { return httProVersion; }
+	public static boolean isHttUploadEnabled() { return httUploadEnabled; }
+	public static boolean isHttVersion() { return isHttM(); }
+	public static boolean isIconOnlyClick() { return iconOnlyClick; }
+	public static boolean isIconSizeConfigurable() { return iconSizeConfigurable; }
+	public static boolean isImButtonStyle() { return imButtonStyle; }
+	public static boolean isImLimitedBuild() { return imLimitedBuild; }
+	public static boolean isImmoBuild() { return immoBuild; }
+	public static boolean isImmoEdition() { return immoEdition; }
+	public static boolean isImmoRestricted() { return immoRestricted; }
+	public static boolean isImmoSupported() { return immoSupported; }
+	public static boolean isImmoUnlocked() { return immoUnlocked; }
+	public static boolean isInfoCenterEdition() { return infoCenterEdition; }
+	public static boolean isInfoCenterLiteEdition() { return infoCenterLiteEdition; }
+	public static boolean isInlineValueMode() { return inlineValueMode; }
+	public static boolean isItemBackgroundTheme() { return itemBackgroundTheme; }
+	public static boolean isLargeFont() { return largeFont; }
+	public static boolean isLargeIconModel() { return largeIconModel; }
+	public static boolean isLargeScreen() { return largeScreen; }
+	public static boolean isLargeTextEdition() { return largeTextEdition; }
+	public static boolean isLargeTitleText() { return largeTitleText; }
+	public static boolean isLauncherOnly() { return launcherOnly; }
+	public static boolean isLearnEdition() { return learnEdition; }
+	public static boolean isLicenseMode() { return licenseMode; }
+	public static boolean isLightBuild() { return lightBuild; }
+	public static boolean isLightTheme() { return lightTheme; }
+	public static boolean isLimitedEdition() { return limitedEdition; }
+	public static boolean isLiteApp() { return liteApp; }
+	public static boolean isLiteBuild() { return liteBuild; }
+	public static boolean isLiteEdition() { return liteEdition; }
+	public static boolean isLiteEditionApp() { return liteEditionApp; }
+	public static boolean isLiteModel() { return liteModel; }
+	public static boolean isLiteResetEdition() { return liteResetEdition; }
+	public static boolean isLiteTheme() { return liteTheme; }
+	public static boolean isLiteTitleMode() { return liteTitleMode; }
+	public static boolean isLiteVersion() { return liteVersion; }
+	public static boolean isLocalOnlyProject() { return localOnlyProject; }
+	public static boolean isLoginCheckEnabled() { return loginCheckEnabled; }
+	public static boolean isLoginSyncCustomized() { return loginSyncCustomized; }
+	public static boolean isLongDistanceHidden() { return longDistanceHidden; }
+	public static boolean isMStation() { return isShowMStation(); }
+	public static boolean isMStationReportEnabled() { return mStationReportEnabled; }
+	public static boolean isMacto() { return isMatco(); }
+	public static boolean isMatcoLegacyUi() { return !isThemeSkinEnabled(); }
+	public static boolean isMaxEdition() { return isMaximus4(); }
+	public static boolean isMaxHdEdition() { return maxHdEdition; }
+	public static boolean isMaxLite() { return isMaxlite(); }
+	public static boolean isMediumScreen() { return mediumScreen; }
+	public static boolean isMergePdfEnabled() { return isNeedMerginBst360Pdf(); }
+	public static boolean isMergePdfReport() { return isNeedMerginBst360Pdf(); }
+	public static boolean isMessageViewHidden() { return messageViewHidden; }
+	public static boolean isMinimalTitle() { return minimalTitle; }
+	public static boolean isMm5Edition() { return isMaximus5(); }
+	public static boolean isMogoProject() { return mogoProject; }
+	public static boolean isMonochromeStyle() { return monochromeStyle; }
+	public static boolean isMultiDeviceEnabled() { return multiDeviceEnabled; }
+	public static boolean isMultiVersionList() { return multiVersionList; }
+	public static boolean isNarrowItemLayout() { return narrowItemLayout; }
+	public static boolean isNarrowItemModel() { return narrowItemModel; }
+	public static boolean isNeedHideByLine() { return needHideByLine; }
+	public static boolean isNewCompressModel() { return newCompressModel; }
+	public static boolean isNewCompressModelPlus() { return newCompressModelPlus; }
+	public static boolean isNewEnergyEdition() { return isNewEnergy(); }
+	public static boolean isNewReportTitle() { return newReportTitle; }
+	public static boolean isNewStyle() { return newStyle; }
+	public static boolean isNewUi() { return newUi; }
+	public static boolean isNoBrandMode() { return noBrandMode; }
+	public static boolean isNoChassisBuild() { return noChassisBuild; }
+	public static boolean isNoPaidDataBuild() { return noPaidDataBuild; }
+	public static boolean isNoPushBuild() { return noPushBuild; }
+	public static boolean isNorleDorProject() { return isNorleDor(); }
+	public static boolean isNormalItemBackgroundStyle() { return normalItemBackgroundStyle; }
+	public static boolean isNorvinoStation() { return norvinoStation; }
+	public static boolean isNumberedFlowEdition() { return numberedFlowEdition; }
+	public static boolean isObdEdition() { return obdEdition; }
+	public static boolean isObfcmEnabled() { return isEuObfcm(); }
+	public static boolean isObfcmReportEnabled() { return obfcmReportEnabled; }
+	public static boolean isOemBuild() { return oemBuild; }
+	public static boolean isOemEdition() { return oemEdition; }
+	public static boolean isOemVariant() { return oemVariant; }
+	public static boolean isOpenDiag() { return openDiag; }
+	public static boolean isOrangeButtonModel() { return orangeButtonModel; }
+	public static boolean isOtherPageEdition() { return otherPageEdition; }
+	public static boolean isOtherPageVariant() { return otherPageVariant; }
+	public static boolean isOutlookEdition() { return outlookEdition; }
+	public static boolean isPackageAreaVersion() { return packageAreaVersion; }
+	public static boolean isPackageBuild() { return packageBuild; }
+	public static boolean isPadBranch() { return padBranch; }
+	public static boolean isPadDevice() { return DeviceModelUtils.isPadDevice(); }
+	public static boolean isPadLayout() { return padLayout; }
+	public static boolean isPadModel() { return DeviceModelUtils.isPadModel(); }
+	public static boolean isPadV() { return isPadv(); }
+	public static boolean isPadVSubModel() { return padVSubModel; }
+	public static boolean isPadVersion() { return padVersion; }
+	public static boolean isPadX() { return isPadx(); }
+	public static boolean isPadXStyle() { return isPadx(); }
+	public static boolean isPaddedLabelStyle() { return paddedLabelStyle; }
+	public static boolean isPadiiiLite() { return padiiiLite; }
+	public static boolean isPadxOrPadx2() { return isPadx(); }
+	public static boolean isPadxStyle() { return isPadx(); }
+	public static boolean isPaidDataBuild() { return paidDataBuild; }
+	public static boolean isPartnerBrand() { return partnerBrand; }
+	public static boolean isPartnerBuild() { return partnerBuild; }
+	public static boolean isPartnerEdition() { return partnerEdition; }
+	public static boolean isPaymentHidden() { return paymentHidden; }
+	public static boolean isPinCardEdition() { return pinCardEdition; }
+	public static boolean isPlainDieselMode() { return plainDieselMode; }
+	public static boolean isPlainItemStyle() { return plainItemStyle; }
+	public static boolean isPlainReportBackground() { return plainReportBackground; }
+	public static boolean isPlainReportEdition() { return plainReportEdition; }
+	public static boolean isPopupMenuStyle() { return popupMenuStyle; }
+	public static boolean isPortraitLocked() { return portraitLocked; }
+	public static boolean isPowerEdition() { return powerEdition; }
+	public static boolean isPressSelectorStyle() { return pressSelectorStyle; }
+	public static boolean isPrintEnabled() { return isPrintSupported(); }
+	public static boolean isPro3Plus() { return pro3Plus; }
+	public static boolean isProLayout() { return proLayout; }
+	public static boolean isProMini() { return isPromini(); }
+	public static boolean isPublicSoftMode() { return publicSoftMode; }
+	public static boolean isPurchaseDisabled() { return purchaseDisabled; }
+	public static boolean isPurchaseEnabled() { return purchaseEnabled; }
+	public static boolean isPushBuild() { return pushBuild; }
+	public static boolean isQuickDiagnoseHidden() { return quickDiagnoseHidden; }
+	public static boolean isRedSkin() { return redSkin; }
+	public static boolean isRegionalEditionApp() { return regionalEditionApp; }
+	public static boolean isRenewalMode2() { return renewalMode2; }
+	public static boolean isReportFlag() { return reportFlag; }
+	public static boolean isReportHidden() { return reportHidden; }
+	public static boolean isReportLogoHidden() { return reportLogoHidden; }
+	public static boolean isRestrictedBuild() { return restrictedBuild; }
+	public static boolean isRestrictedEdition() { return restrictedEdition; }
+	public static boolean isRestrictedLayout() { return restrictedLayout; }
+	public static boolean isRestrictedMode() { return restrictedMode; }
+	public static boolean isSameWidthTab() { return sameWidthTab; }
+	public static boolean isScannerApp() { return scannerApp; }
+	public static boolean isSealHidden() { return sealHidden; }
+	public static boolean isSerialNumberApp() { return serialNumberApp; }
+	public static boolean isServerTypeFixed() { return serverTypeFixed; }
+	public static boolean isServiceFeeEnabled() { return serviceFeeEnabled; }
+	public static boolean isSettingsAndReportsApp() { return settingsAndReportsApp; }
+	public static boolean isShadeFontTheme() { return shadeFontTheme; }
+	public static boolean isShadeTheme() { return shadeTheme; }
+	public static boolean isShowLatestVersionOnly() { return showLatestVersionOnly; }
+	public static boolean isShowMstation() { return isShowMStation(); }
+	public static boolean isSimpleBuild() { return simpleBuild; }
+	public static boolean isSimpleMode() { return simpleMode; }
+	public static boolean isSimpleResultEdition() { return simpleResultEdition; }
+	public static boolean isSimpleStyle() { return simpleStyle; }
+	public static boolean isSimpleTitle() { return simpleTitle; }
+	public static boolean isSmallEcologyEdition() { return isSmallEcologyJaccarzy(); }
+	public static boolean isSmallScreenModel() { return smallScreenModel; }
+	public static boolean isSmallTextModel() { return smallTextModel; }
+	public static boolean isSmartDiagnoseEnabled() { return smartDiagnoseEnabled; }
+	public static boolean isSocketDeviceMode() { return socketDeviceMode; }
+	public static boolean isSoftEnabled() { return softEnabled; }
+	public static boolean isSoftSortEnabled() { return softSortEnabled; }
+	public static boolean isSoftwareMergeEnabled() { return softwareMergeEnabled; }
+	public static boolean isSpacedItemTheme() { return spacedItemTheme; }
+	public static boolean isSpecialEdition() { return specialEdition; }
+	public static boolean isStandaloneDiagnose() { return standaloneDiagnose; }
+	public static boolean isStandardTheme() { return standardTheme; }
+	public static boolean isStatusApi() { return statusApi; }
+	public static boolean isStdConfigLocked() { return stdConfigLocked; }
+	public static boolean isSupportedBuild() { return supportedBuild; }
+	public static boolean isSupportedEdition() { return supportedEdition; }
+	public static boolean isSupportedFlavor() { return supportedFlavor; }
+	public static boolean isSupportedProduct() { return supportedProduct; }
+	public static boolean isTabBackground() { return tabBackground; }
+	public static boolean isTabBackgroundTheme() { return tabBackgroundTheme; }
+	public static boolean isTabRefreshEnabled() { return tabRefreshEnabled; }
+	public static boolean isTabletEdition() { return tabletEdition; }
+	public static boolean isTabletLayout() { return tabletLayout; }
+	public static boolean isTallBottomBar() { return tallBottomBar; }
+	public static boolean isTallBottomButtons() { return tallBottomButtons; }
+	public static boolean isTestDemoEnabled() { return testDemoEnabled; }
+	public static boolean isTestEnvironment() { return testEnvironment; }
+	public static boolean isTestMode() { return testMode; }
+	public static boolean isTestServer() { return isTestEnvironment(); }
+	public static boolean isTextCapModel() { return textCapModel; }
+	public static boolean isThemeColorFit() { return themeColorFit; }
+	public static boolean isThemeSelectable() { return isThemeSkinEnabled(); }
+	public static boolean isThemeStyle() { return themeStyle; }
+	public static boolean isThemeStyleProduct() { return themeStyleProduct; }
+	public static boolean isThemeTypeModel() { return themeTypeModel; }
+	public static boolean isThemedButtonModel() { return themedButtonModel; }
+	public static boolean isThemedEdition() { return themedEdition; }
+	public static boolean isThreeColumnDevice() { return threeColumnDevice; }
+	public static boolean isThreeColumnEdition() { return threeColumnEdition; }
+	public static boolean isThrottleEdition() { return isThrottle(); }
+	public static boolean isTipDialogAutoDismiss() { return tipDialogAutoDismiss; }
+	public static boolean isTitleBarStyled() { return titleBarStyled; }
+	public static boolean isTitleMenuFixed() { return titleMenuFixed; }
+	public static boolean isTitleMenuLocked() { return titleMenuLocked; }
+	public static boolean isTokenLogin() { return tokenLogin; }
+	public static boolean isToolsInActivity() { return toolsInActivity; }
+	public static boolean isTpmsEdition() { return tpmsEdition; }
+	public static boolean isTransparentTheme() { return transparentTheme; }
+	public static boolean isTransparentTitleTheme() { return transparentTitleTheme; }
+	public static boolean isTrialBuild() { return trialBuild; }
+	public static boolean isUnbrandedEdition() { return unbrandedEdition; }
+	public static boolean isUnbrandedVersion() { return unbrandedVersion; }
+	public static boolean isUpgradeCheckDisabled() { return upgradeCheckDisabled; }
+	public static boolean isUpgradeRemindDisabled() { return upgradeRemindDisabled; }
+	public static boolean isUpgradeTitleModel() { return upgradeTitleModel; }
+	public static boolean isUploadShareMode() { return uploadShareMode; }
+	public static boolean isUvcCameraDevice() { return uvcCameraDevice; }
+	public static boolean isUvcEndoscopeModel() { return uvcEndoscopeModel; }
+	public static boolean isVinResultEdition() { return vinResultEdition; }
+	public static boolean isWebTitleSimplified() { return webTitleSimplified; }
+	public static boolean isWhiteArrowStyle() { return whiteArrowStyle; }
+	public static boolean isWhiteBottomText() { return whiteBottomText; }
+	public static boolean isWhiteReportBackground() { return whiteReportBackground; }
+	public static boolean isWhiteTextModel() { return whiteTextModel; }
+	public static boolean isWhiteTheme() { return whiteTheme; }
+	public static boolean isWhiteThemeSupported() { return whiteThemeSupported; }
+	public static boolean isWideBottomButtons() { return wideBottomButtons; }
+	public static boolean isWideLayout() { return wideLayout; }
+	public static boolean isWidePaddingEdition() { return widePaddingEdition; }
+	public static boolean isWideScreen() { return wideScreen; }
+	public static boolean isYhMode() { return yhMode; }
+	public static boolean isZeroBackground() { return zeroBackground; }
+	public static boolean k1() { return heavyTruckLabelLimited; }
+	public static boolean keepBottomLayout() { return keepBottomLayout; }
+	public static boolean keepsHomeTitle() { return keepsHomeTitle; }
+	public static boolean keepsTitleBadge() { return keepsTitleBadge; }
+	public static boolean needsSpecialUi() { return needsSpecialUi; }
+	public static boolean noPaypal() { return isNoPaypal(); }
+	public static boolean p0() { return diagnoseMainBackground; }
+	public static boolean prefersFiveColumns() { return prefersFiveColumns; }
+	public static boolean prefersMxPlayer() { return prefersMxPlayer; }
+	public static boolean q0() { return narrowCarIcon; }
+	public static boolean requiresAuthorization() { return requiresAuthorization; }
+	public static boolean shouldHideSessionIcons() { return shouldHideSessionIcons; }
+	public static boolean shouldHideTitleLeft() { return shouldHideTitleLeft; }
+	public static boolean showVersionOnly() { return showVersionOnly; }
+	public static boolean showsDigitalerService() { return showsDigitalerService; }
+	public static boolean skipUsageLimit() { return skipUsageLimit; }
+	public static boolean skipsCarReload() { return skipsCarReload; }
+	public static boolean supportsDarkDivider() { return supportsDarkDivider; }
+	public static boolean supportsDigitalerService() { return supportsDigitalerService; }
+	public static boolean supportsUvcEndoscope() { return supportsUvcEndoscope; }
+	public static boolean useActivatedCheckbox() { return useActivatedCheckbox; }
+	public static boolean useAltDialogTitle() { return useAltDialogTitle; }
+	public static boolean useAlternateSelector() { return useAlternateSelector; }
+	public static boolean useCompatAreaList() { return useCompatAreaList; }
+	public static boolean useCustomButtonStyle() { return useCustomButtonStyle; }
+	public static boolean useDarkTextBackground() { return useDarkTextBackground; }
+	public static boolean useExternalBrowser() { return useExternalBrowser; }
+	public static boolean useExternalProductPage() { return useExternalProductPage; }
+	public static boolean useGoogleBrowser() { return useGoogleBrowser; }
+	public static boolean useMm5Layout() { return isMaximus5(); }
+	public static boolean usePressSelector() { return usePressSelector; }
+	public static boolean useSettingTabTitle() { return useSettingTabTitle; }
+	public static boolean useThemedCarModelIcon() { return useThemedCarModelIcon; }
+	public static boolean useTranslucentItemBackground() { return useTranslucentItemBackground; }
+	public static boolean usesCustomIconSize() { return usesCustomIconSize; }
+	public static boolean usesDealerHomepage() { return usesDealerHomepage; }
+	public static boolean usesFotaIot() { return usesFotaIot; }
+	public static boolean usesIconSizeSetting() { return usesIconSizeSetting; }
+	public static boolean usesIndexSort() { return usesIndexSort; }
+	public static boolean usesItemLayoutOffset() { return usesItemLayoutOffset; }
+	public static boolean usesOutlookMail() { return usesOutlookMail; }
+	public static boolean usesPartnerHomepage() { return usesPartnerHomepage; }
+	public static boolean usesTokenSerialNo() { return usesTokenSerialNo; }
+	public static boolean usesToolsHomepage() { return usesToolsHomepage; }
+	public static boolean usesUvcCamera() { return usesUvcCamera; }
+	public static boolean usesWirelessFotaIot() { return usesWirelessFotaIot; }
+	public static boolean w() { return useAltDialogTitle(); }
+	public static String getHomeActivityName() { return homeActivityName; }
+	public static String getReportMenuSwitch() { return reportMenuSwitch; }
 
 	/**
 	 * Matches this process's PID against the running processes. Returns an empty string when no
@@ -2410,6 +3305,432 @@ public class GDApplication extends BaseApplication {
 		if(!TextUtils.isEmpty(value)) {
 			PreferenceStore.getInstance(getApplicationContext()).putBoolean("is_geely_newenergy_project", Boolean.parseBoolean(value));
 		}
+
+		// Edition, layout and theme switches; a missing key leaves the switch off.
+		themedHomeBackground = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_themed_home_background"));
+		wideIconSpacing = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_wide_icon_spacing"));
+		plainRepairRecord = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_plain_repair_record"));
+		plainMtLabel = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_plain_mt_label"));
+		hasAospMediaApps = Boolean.parseBoolean(NetworkUtils.getProperty(config, "has_aosp_media_apps"));
+		hasBottomBar = Boolean.parseBoolean(NetworkUtils.getProperty(config, "has_bottom_bar"));
+		hasExternalCamera = Boolean.parseBoolean(NetworkUtils.getProperty(config, "has_external_camera"));
+		hasUvcEndoscope = Boolean.parseBoolean(NetworkUtils.getProperty(config, "has_uvc_endoscope"));
+		hidesMileageReset = Boolean.parseBoolean(NetworkUtils.getProperty(config, "hides_mileage_reset"));
+		hidesMulodo = Boolean.parseBoolean(NetworkUtils.getProperty(config, "hides_mulodo"));
+		hidesSessionIcons = Boolean.parseBoolean(NetworkUtils.getProperty(config, "hides_session_icons"));
+		x431ItemStyle = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_431x_item_style"));
+		adNoticeExempt = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_ad_notice_exempt"));
+		adaptationEdition = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_adaptation_edition"));
+		adasTpmsHideBrand = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_adas_tpms_hide_brand"));
+		adasTypeFixed = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_adas_type_fixed"));
+		altBottomLayout = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_alt_bottom_layout"));
+		altHeadImageStyle = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_alt_head_image_style"));
+		altNormalItemBackgroundStyle = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_alt_normal_item_background_style"));
+		altReportLogo = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_alt_report_logo"));
+		altThemeEnabled = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_alt_theme_enabled"));
+		altThemeStyleProduct = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_alt_theme_style_product"));
+		alternateLogoBuild = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_alternate_logo_build"));
+		alternateSkinEdition = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_alternate_skin_edition"));
+		alternateTheme = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_alternate_theme"));
+		appNameTitle = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_app_name_title"));
+		areaMode = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_area_mode"));
+		austriaEltaBexEnabled = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_austria_elta_bex_enabled"));
+		austriaObdEnabled = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_austria_obd_enabled"));
+		autoDiagEdition = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_auto_diag_edition"));
+		autoUploadVersion = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_auto_upload_version"));
+		basicMode = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_basic_mode"));
+		basicResetEdition = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_basic_reset_edition"));
+		batteryTestSupported = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_battery_test_supported"));
+		batteryTesterDevice = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_battery_tester_device"));
+		blackTitleStyle = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_black_title_style"));
+		bluetoothProduct = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_bluetooth_product"));
+		bmwLogSupported = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_bmw_log_supported"));
+		bottomBarEnabled = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_bottom_bar_enabled"));
+		bottomHiddenEdition = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_bottom_hidden_edition"));
+		bottomLayoutForced = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_bottom_layout_forced"));
+		brandedEdition = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_branded_edition"));
+		breeze = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_breeze"));
+		bskDevice = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_bsk_device"));
+		buyTabEnabled = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_buy_tab_enabled"));
+		carSectionEnabled = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_car_section_enabled"));
+		carSoftDisabled = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_car_soft_disabled"));
+		carSoftExcluded = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_car_soft_excluded"));
+		carSoftHidden = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_car_soft_hidden"));
+		carrierEdition = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_carrier_edition"));
+		chassisBuild = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_chassis_build"));
+		compactBottomBar = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_compact_bottom_bar"));
+		compactDevice = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_compact_device"));
+		compactEdition = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_compact_edition"));
+		compactEditionApp = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_compact_edition_app"));
+		compactGrid = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_compact_grid"));
+		compactHome = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_compact_home"));
+		compactLayout = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_compact_layout"));
+		compactMode = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_compact_mode"));
+		compactModel = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_compact_model"));
+		compactPortrait = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_compact_portrait"));
+		compactScreen = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_compact_screen"));
+		compactStyle = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_compact_style"));
+		compactStyleAlt = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_compact_style_alt"));
+		compactTextModel = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_compact_text_model"));
+		compactTitleEdition = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_compact_title_edition"));
+		countShown = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_count_shown"));
+		customBrand = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_custom_brand"));
+		customBrandVersion = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_custom_brand_version"));
+		customBuild = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_custom_build"));
+		customColorEdition = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_custom_color_edition"));
+		customEditionHidden = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_custom_edition_hidden"));
+		customEobdPay = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_custom_eobd_pay"));
+		customLogoEdition = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_custom_logo_edition"));
+		customSeriesColor = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_custom_series_color"));
+		customSkin = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_custom_skin"));
+		customStyle = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_custom_style"));
+		customStyleEnabled = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_custom_style_enabled"));
+		customTabStyle = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_custom_tab_style"));
+		customTheme = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_custom_theme"));
+		customizedVersion = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_customized_version"));
+		darkIndicatorTheme = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_dark_indicator_theme"));
+		darkProject = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_dark_project"));
+		darkStyle = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_dark_style"));
+		darkTheme = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_dark_theme"));
+		dataStreamEdition = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_data_stream_edition"));
+		dayCountEdition = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_day_count_edition"));
+		dealerEdition = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_dealer_edition"));
+		dealerHomeStyle = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_dealer_home_style"));
+		dealerTool = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_dealer_tool"));
+		dealerVariant = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_dealer_variant"));
+		dealerWebRenewal = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_dealer_web_renewal"));
+		demoBuild = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_demo_build"));
+		detailedTitleEdition = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_detailed_title_edition"));
+		deviceCheckEdition = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_device_check_edition"));
+		dialogStyle = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_dialog_style"));
+		directDiagnoseEdition = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_direct_diagnose_edition"));
+		directPayMode = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_direct_pay_mode"));
+		distributorEdition = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_distributor_edition"));
+		doipRestrictedEdition = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_doip_restricted_edition"));
+		doipRestrictedProject = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_doip_restricted_project"));
+		domesticEdition = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_domestic_edition"));
+		dynamicColorEdition = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_dynamic_color_edition"));
+		ecuLoginModel = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_ecu_login_model"));
+		editionB1 = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_edition_b1"));
+		editionC0 = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_edition_c0"));
+		editionD0 = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_edition_d0"));
+		editionE0 = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_edition_e0"));
+		editionF0 = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_edition_f0"));
+		editionFour = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_edition_four"));
+		editionG0 = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_edition_g0"));
+		editionH = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_edition_h"));
+		editionI1 = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_edition_i1"));
+		editionL0 = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_edition_l0"));
+		editionN0 = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_edition_n0"));
+		editionO0 = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_edition_o0"));
+		editionQ0 = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_edition_q0"));
+		editionT0 = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_edition_t0"));
+		eduTheme = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_edu_theme"));
+		emailShareVersion = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_email_share_version"));
+		enableLongDistance = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_enable_long_distance"));
+		enableMotorGroup = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_enable_motor_group"));
+		enableObd = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_enable_obd"));
+		euProject = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_eu_project"));
+		euroEdition = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_euro_edition"));
+		eurodiag = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_eurodiag"));
+		eurodiagHomeMode = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_eurodiag_home_mode"));
+		eviVersion = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_evi_version"));
+		examineAppEdition = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_examine_app_edition"));
+		expireCheckEnabled = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_expire_check_enabled"));
+		externalCameraModel = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_external_camera_model"));
+		extraSoftTracking = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_extra_soft_tracking"));
+		faultDiagEdition = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_fault_diag_edition"));
+		faultDiagnosisEdition = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_fault_diagnosis_edition"));
+		fileExplorerRestricted = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_file_explorer_restricted"));
+		firmwareFixHidden = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_firmware_fix_hidden"));
+		fiveButtonRow = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_five_button_row"));
+		fiveColumnEdition = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_five_column_edition"));
+		fixedButtonWidth = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_fixed_button_width"));
+		fixedColumnLayout = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_fixed_column_layout"));
+		fixedLayoutEdition = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_fixed_layout_edition"));
+		flagshipTablet = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_flagship_tablet"));
+		flatBottomButtons = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_flat_bottom_buttons"));
+		focusableItemModel = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_focusable_item_model"));
+		forcedRecognition = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_forced_recognition"));
+		foreignAddressVersion = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_foreign_address_version"));
+		fotaIotDevice = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_fota_iot_device"));
+		fotaIotModel = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_fota_iot_model"));
+		fourButtonLimit = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_four_button_limit"));
+		fourColumnPad = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_four_column_pad"));
+		frMarketVersion = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_fr_market_version"));
+		gdapp = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_gdapp"));
+		genericTipMode = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_generic_tip_mode"));
+		germanEdition = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_german_edition"));
+		googleSuiteProject = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_google_suite_project"));
+		greyTheme = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_grey_theme"));
+		hdEdition = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_hd_edition"));
+		hdTablet = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_hd_tablet"));
+		hdVinEdition = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_hd_vin_edition"));
+		headImageStyle = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_head_image_style"));
+		heavyDutyCheckEdition = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_heavy_duty_check_edition"));
+		heavyDutyDisabled = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_heavy_duty_disabled"));
+		heavyDutyEdition = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_heavy_duty_edition"));
+		heavyLite = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_heavy_lite"));
+		heavyProduct = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_heavy_product"));
+		heavydutyOnly = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_heavyduty_only"));
+		hideTopLeftMenu = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_hide_top_left_menu"));
+		highContrastTheme = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_high_contrast_theme"));
+		homeItemStyle = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_home_item_style"));
+		homeKeyExit = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_home_key_exit"));
+		homeRefreshEnabled = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_home_refresh_enabled"));
+		httEdition = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_htt_edition"));
+		httLineMode = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_htt_line_mode"));
+		httLiteEdition = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_htt_lite_edition"));
+		httPartner = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_htt_partner"));
+		httProVersion = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_htt_pro_version"));
+		httUploadEnabled = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_htt_upload_enabled"));
+		iconOnlyClick = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_icon_only_click"));
+		iconSizeConfigurable = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_icon_size_configurable"));
+		imButtonStyle = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_im_button_style"));
+		imLimitedBuild = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_im_limited_build"));
+		immoBuild = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_immo_build"));
+		immoEdition = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_immo_edition"));
+		immoRestricted = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_immo_restricted"));
+		immoSupported = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_immo_supported"));
+		immoUnlocked = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_immo_unlocked"));
+		infoCenterEdition = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_info_center_edition"));
+		infoCenterLiteEdition = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_info_center_lite_edition"));
+		inlineValueMode = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_inline_value_mode"));
+		itemBackgroundTheme = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_item_background_theme"));
+		largeFont = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_large_font"));
+		largeIconModel = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_large_icon_model"));
+		largeScreen = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_large_screen"));
+		largeTextEdition = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_large_text_edition"));
+		largeTitleText = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_large_title_text"));
+		launcherOnly = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_launcher_only"));
+		learnEdition = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_learn_edition"));
+		licenseMode = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_license_mode"));
+		lightBuild = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_light_build"));
+		lightTheme = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_light_theme"));
+		limitedEdition = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_limited_edition"));
+		liteApp = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_lite_app"));
+		liteBuild = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_lite_build"));
+		liteEdition = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_lite_edition"));
+		liteEditionApp = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_lite_edition_app"));
+		liteModel = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_lite_model"));
+		liteResetEdition = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_lite_reset_edition"));
+		liteTheme = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_lite_theme"));
+		liteTitleMode = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_lite_title_mode"));
+		liteVersion = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_lite_version"));
+		localOnlyProject = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_local_only_project"));
+		loginCheckEnabled = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_login_check_enabled"));
+		loginSyncCustomized = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_login_sync_customized"));
+		longDistanceHidden = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_long_distance_hidden"));
+		mStationReportEnabled = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_mstation_report_enabled"));
+		maxHdEdition = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_max_hd_edition"));
+		mediumScreen = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_medium_screen"));
+		messageViewHidden = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_message_view_hidden"));
+		minimalTitle = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_minimal_title"));
+		mogoProject = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_mogo_project"));
+		monochromeStyle = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_monochrome_style"));
+		multiDeviceEnabled = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_multi_device_enabled"));
+		multiVersionList = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_multi_version_list"));
+		narrowItemLayout = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_narrow_item_layout"));
+		narrowItemModel = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_narrow_item_model"));
+		needHideByLine = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_need_hide_by_line"));
+		newCompressModel = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_new_compress_model"));
+		newCompressModelPlus = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_new_compress_model_plus"));
+		newReportTitle = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_new_report_title"));
+		newStyle = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_new_style"));
+		newUi = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_new_ui"));
+		noBrandMode = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_no_brand_mode"));
+		noChassisBuild = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_no_chassis_build"));
+		noPaidDataBuild = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_no_paid_data_build"));
+		noPushBuild = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_no_push_build"));
+		normalItemBackgroundStyle = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_normal_item_background_style"));
+		norvinoStation = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_norvino_station"));
+		numberedFlowEdition = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_numbered_flow_edition"));
+		obdEdition = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_obd_edition"));
+		obfcmReportEnabled = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_obfcm_report_enabled"));
+		oemBuild = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_oem_build"));
+		oemEdition = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_oem_edition"));
+		oemVariant = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_oem_variant"));
+		openDiag = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_open_diag"));
+		orangeButtonModel = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_orange_button_model"));
+		otherPageEdition = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_other_page_edition"));
+		otherPageVariant = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_other_page_variant"));
+		outlookEdition = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_outlook_edition"));
+		packageAreaVersion = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_package_area_version"));
+		packageBuild = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_package_build"));
+		padBranch = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_pad_branch"));
+		padLayout = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_pad_layout"));
+		padVSubModel = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_pad_vsub_model"));
+		padVersion = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_pad_version"));
+		paddedLabelStyle = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_padded_label_style"));
+		padiiiLite = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_padiii_lite"));
+		paidDataBuild = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_paid_data_build"));
+		partnerBrand = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_partner_brand"));
+		partnerBuild = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_partner_build"));
+		partnerEdition = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_partner_edition"));
+		paymentHidden = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_payment_hidden"));
+		pinCardEdition = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_pin_card_edition"));
+		plainDieselMode = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_plain_diesel_mode"));
+		plainItemStyle = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_plain_item_style"));
+		plainReportBackground = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_plain_report_background"));
+		plainReportEdition = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_plain_report_edition"));
+		popupMenuStyle = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_popup_menu_style"));
+		portraitLocked = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_portrait_locked"));
+		powerEdition = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_power_edition"));
+		pressSelectorStyle = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_press_selector_style"));
+		pro3Plus = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_pro3_plus"));
+		proLayout = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_pro_layout"));
+		publicSoftMode = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_public_soft_mode"));
+		purchaseDisabled = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_purchase_disabled"));
+		purchaseEnabled = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_purchase_enabled"));
+		pushBuild = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_push_build"));
+		quickDiagnoseHidden = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_quick_diagnose_hidden"));
+		redSkin = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_red_skin"));
+		regionalEditionApp = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_regional_edition_app"));
+		renewalMode2 = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_renewal_mode2"));
+		reportFlag = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_report_flag"));
+		reportHidden = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_report_hidden"));
+		reportLogoHidden = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_report_logo_hidden"));
+		restrictedBuild = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_restricted_build"));
+		restrictedEdition = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_restricted_edition"));
+		restrictedLayout = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_restricted_layout"));
+		restrictedMode = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_restricted_mode"));
+		sameWidthTab = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_same_width_tab"));
+		scannerApp = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_scanner_app"));
+		sealHidden = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_seal_hidden"));
+		serialNumberApp = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_serial_number_app"));
+		serverTypeFixed = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_server_type_fixed"));
+		serviceFeeEnabled = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_service_fee_enabled"));
+		settingsAndReportsApp = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_settings_and_reports_app"));
+		shadeFontTheme = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_shade_font_theme"));
+		shadeTheme = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_shade_theme"));
+		showLatestVersionOnly = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_show_latest_version_only"));
+		simpleBuild = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_simple_build"));
+		simpleMode = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_simple_mode"));
+		simpleResultEdition = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_simple_result_edition"));
+		simpleStyle = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_simple_style"));
+		simpleTitle = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_simple_title"));
+		smallScreenModel = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_small_screen_model"));
+		smallTextModel = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_small_text_model"));
+		smartDiagnoseEnabled = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_smart_diagnose_enabled"));
+		socketDeviceMode = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_socket_device_mode"));
+		softEnabled = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_soft_enabled"));
+		softSortEnabled = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_soft_sort_enabled"));
+		softwareMergeEnabled = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_software_merge_enabled"));
+		spacedItemTheme = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_spaced_item_theme"));
+		specialEdition = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_special_edition"));
+		standaloneDiagnose = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_standalone_diagnose"));
+		standardTheme = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_standard_theme"));
+		statusApi = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_status_api"));
+		stdConfigLocked = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_std_config_locked"));
+		supportedBuild = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_supported_build"));
+		supportedEdition = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_supported_edition"));
+		supportedFlavor = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_supported_flavor"));
+		supportedProduct = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_supported_product"));
+		tabBackground = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_tab_background"));
+		tabBackgroundTheme = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_tab_background_theme"));
+		tabRefreshEnabled = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_tab_refresh_enabled"));
+		tabletEdition = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_tablet_edition"));
+		tabletLayout = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_tablet_layout"));
+		tallBottomBar = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_tall_bottom_bar"));
+		tallBottomButtons = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_tall_bottom_buttons"));
+		testDemoEnabled = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_test_demo_enabled"));
+		testEnvironment = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_test_environment"));
+		testMode = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_test_mode"));
+		textCapModel = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_text_cap_model"));
+		themeColorFit = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_theme_color_fit"));
+		themeStyle = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_theme_style"));
+		themeStyleProduct = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_theme_style_product"));
+		themeTypeModel = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_theme_type_model"));
+		themedButtonModel = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_themed_button_model"));
+		themedEdition = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_themed_edition"));
+		threeColumnDevice = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_three_column_device"));
+		threeColumnEdition = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_three_column_edition"));
+		tipDialogAutoDismiss = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_tip_dialog_auto_dismiss"));
+		titleBarStyled = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_title_bar_styled"));
+		titleMenuFixed = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_title_menu_fixed"));
+		titleMenuLocked = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_title_menu_locked"));
+		tokenLogin = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_token_login"));
+		toolsInActivity = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_tools_in_activity"));
+		tpmsEdition = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_tpms_edition"));
+		transparentTheme = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_transparent_theme"));
+		transparentTitleTheme = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_transparent_title_theme"));
+		trialBuild = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_trial_build"));
+		unbrandedEdition = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_unbranded_edition"));
+		unbrandedVersion = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_unbranded_version"));
+		upgradeCheckDisabled = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_upgrade_check_disabled"));
+		upgradeRemindDisabled = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_upgrade_remind_disabled"));
+		upgradeTitleModel = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_upgrade_title_model"));
+		uploadShareMode = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_upload_share_mode"));
+		uvcCameraDevice = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_uvc_camera_device"));
+		uvcEndoscopeModel = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_uvc_endoscope_model"));
+		vinResultEdition = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_vin_result_edition"));
+		webTitleSimplified = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_web_title_simplified"));
+		whiteArrowStyle = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_white_arrow_style"));
+		whiteBottomText = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_white_bottom_text"));
+		whiteReportBackground = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_white_report_background"));
+		whiteTextModel = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_white_text_model"));
+		whiteTheme = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_white_theme"));
+		whiteThemeSupported = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_white_theme_supported"));
+		wideBottomButtons = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_wide_bottom_buttons"));
+		wideLayout = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_wide_layout"));
+		widePaddingEdition = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_wide_padding_edition"));
+		wideScreen = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_wide_screen"));
+		yhMode = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_yh_mode"));
+		zeroBackground = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_zero_background"));
+		heavyTruckLabelLimited = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_heavy_truck_label_limited"));
+		keepBottomLayout = Boolean.parseBoolean(NetworkUtils.getProperty(config, "keep_bottom_layout"));
+		keepsHomeTitle = Boolean.parseBoolean(NetworkUtils.getProperty(config, "keeps_home_title"));
+		keepsTitleBadge = Boolean.parseBoolean(NetworkUtils.getProperty(config, "keeps_title_badge"));
+		needsSpecialUi = Boolean.parseBoolean(NetworkUtils.getProperty(config, "needs_special_ui"));
+		diagnoseMainBackground = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_diagnose_main_background"));
+		prefersFiveColumns = Boolean.parseBoolean(NetworkUtils.getProperty(config, "prefers_five_columns"));
+		prefersMxPlayer = Boolean.parseBoolean(NetworkUtils.getProperty(config, "prefers_mx_player"));
+		narrowCarIcon = Boolean.parseBoolean(NetworkUtils.getProperty(config, "is_narrow_car_icon"));
+		requiresAuthorization = Boolean.parseBoolean(NetworkUtils.getProperty(config, "requires_authorization"));
+		shouldHideSessionIcons = Boolean.parseBoolean(NetworkUtils.getProperty(config, "should_hide_session_icons"));
+		shouldHideTitleLeft = Boolean.parseBoolean(NetworkUtils.getProperty(config, "should_hide_title_left"));
+		showVersionOnly = Boolean.parseBoolean(NetworkUtils.getProperty(config, "show_version_only"));
+		showsDigitalerService = Boolean.parseBoolean(NetworkUtils.getProperty(config, "shows_digitaler_service"));
+		skipUsageLimit = Boolean.parseBoolean(NetworkUtils.getProperty(config, "skip_usage_limit"));
+		skipsCarReload = Boolean.parseBoolean(NetworkUtils.getProperty(config, "skips_car_reload"));
+		supportsDarkDivider = Boolean.parseBoolean(NetworkUtils.getProperty(config, "supports_dark_divider"));
+		supportsDigitalerService = Boolean.parseBoolean(NetworkUtils.getProperty(config, "supports_digitaler_service"));
+		supportsUvcEndoscope = Boolean.parseBoolean(NetworkUtils.getProperty(config, "supports_uvc_endoscope"));
+		useActivatedCheckbox = Boolean.parseBoolean(NetworkUtils.getProperty(config, "use_activated_checkbox"));
+		useAltDialogTitle = Boolean.parseBoolean(NetworkUtils.getProperty(config, "use_alt_dialog_title"));
+		useAlternateSelector = Boolean.parseBoolean(NetworkUtils.getProperty(config, "use_alternate_selector"));
+		useCompatAreaList = Boolean.parseBoolean(NetworkUtils.getProperty(config, "use_compat_area_list"));
+		useCustomButtonStyle = Boolean.parseBoolean(NetworkUtils.getProperty(config, "use_custom_button_style"));
+		useDarkTextBackground = Boolean.parseBoolean(NetworkUtils.getProperty(config, "use_dark_text_background"));
+		useExternalBrowser = Boolean.parseBoolean(NetworkUtils.getProperty(config, "use_external_browser"));
+		useExternalProductPage = Boolean.parseBoolean(NetworkUtils.getProperty(config, "use_external_product_page"));
+		useGoogleBrowser = Boolean.parseBoolean(NetworkUtils.getProperty(config, "use_google_browser"));
+		usePressSelector = Boolean.parseBoolean(NetworkUtils.getProperty(config, "use_press_selector"));
+		useSettingTabTitle = Boolean.parseBoolean(NetworkUtils.getProperty(config, "use_setting_tab_title"));
+		useThemedCarModelIcon = Boolean.parseBoolean(NetworkUtils.getProperty(config, "use_themed_car_model_icon"));
+		useTranslucentItemBackground = Boolean.parseBoolean(NetworkUtils.getProperty(config, "use_translucent_item_background"));
+		usesCustomIconSize = Boolean.parseBoolean(NetworkUtils.getProperty(config, "uses_custom_icon_size"));
+		usesDealerHomepage = Boolean.parseBoolean(NetworkUtils.getProperty(config, "uses_dealer_homepage"));
+		usesFotaIot = Boolean.parseBoolean(NetworkUtils.getProperty(config, "uses_fota_iot"));
+		usesIconSizeSetting = Boolean.parseBoolean(NetworkUtils.getProperty(config, "uses_icon_size_setting"));
+		usesIndexSort = Boolean.parseBoolean(NetworkUtils.getProperty(config, "uses_index_sort"));
+		usesItemLayoutOffset = Boolean.parseBoolean(NetworkUtils.getProperty(config, "uses_item_layout_offset"));
+		usesOutlookMail = Boolean.parseBoolean(NetworkUtils.getProperty(config, "uses_outlook_mail"));
+		usesPartnerHomepage = Boolean.parseBoolean(NetworkUtils.getProperty(config, "uses_partner_homepage"));
+		usesTokenSerialNo = Boolean.parseBoolean(NetworkUtils.getProperty(config, "uses_token_serial_no"));
+		usesToolsHomepage = Boolean.parseBoolean(NetworkUtils.getProperty(config, "uses_tools_homepage"));
+		usesUvcCamera = Boolean.parseBoolean(NetworkUtils.getProperty(config, "uses_uvc_camera"));
+		usesWirelessFotaIot = Boolean.parseBoolean(NetworkUtils.getProperty(config, "uses_wireless_fota_iot"));
+		homeActivityName = NetworkUtils.getProperty(config, "home_activity_class_name");
+		reportMenuSwitch = NetworkUtils.getProperty(config, "report_menu_switch");
+		isEnableDiagButton = NetworkUtils.getProperty(config, "enable_diag_button");
+		isEnableUpgradeCenter = NetworkUtils.getProperty(config, "enable_upgrade_center");
+		openStoreFlag = NetworkUtils.getProperty(config, "open_store");
+		storeEnabled = NetworkUtils.getProperty(config, "enable_store");
+		// These three are read by the home tab builder under the names it uses.
+		isEnableFavorites = enableFavorites;
+		isEnableHeavyDutyClass = showHeavydutyClassification;
+		isEnableDiagnoseHistory = enableHistoryDiagnose;
 	}
 
 	/**

@@ -88,7 +88,7 @@ public class QueryRemainingTimeFragment extends BaseFragment implements View.OnC
 	public void onDestroy() {
 		super.onDestroy();
 		getActivity().unregisterReceiver(shareReceiver);
-		GDApplication.enableFlag = true;
+		GDApplication.defaultEnabledFlag = true;
 	}
 
 	@Override
@@ -102,7 +102,7 @@ public class QueryRemainingTimeFragment extends BaseFragment implements View.OnC
 	@Override
 	public void onResume() {
 		super.onResume();
-		GDApplication.enableFlag = false;
+		GDApplication.defaultEnabledFlag = false;
 		// 取消通知栏
 		NotificationManager nm = (NotificationManager) mContext.getSystemService(android.content.Context.NOTIFICATION_SERVICE);
 		nm.cancelAll();
