@@ -1,8 +1,18 @@
 package app.host;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+/**
+ * An activity that hands its results and key events to the fragment that registered with it.
+ */
 public interface CallbackRegistry {
     void setResultHandler(ActivityResultHandler activeHandler);
 
     void setDelay(long delay);
+
+    default void register(ActivityResultHandler handler) {
+        setResultHandler(handler);
+    }
+
+    default void setActivityResultHandler(ActivityResultHandler handler) {
+        setResultHandler(handler);
+    }
 }

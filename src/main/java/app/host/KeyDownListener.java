@@ -1,5 +1,10 @@
 package app.host;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+import android.view.KeyEvent;
+
+/**
+ * A fragment that sees its activity's key presses first; true when it used the key up.
+ */
 public interface KeyDownListener {
+    boolean onKeyDown(int keyCode, KeyEvent event);
 }

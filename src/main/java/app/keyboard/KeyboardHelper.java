@@ -324,6 +324,25 @@ public class KeyboardHelper {
     public boolean isKeyboardVisible() {
         return keyboardView.getVisibility() == View.VISIBLE;
     }
-    
-    
+
+    public void showKeyboard() {
+        show();
+    }
+
+    public void hideKeyboard() {
+        hide();
+    }
+
+    public boolean isShowing() {
+        return isKeyboardVisible();
+    }
+
+    public KeyboardView getKeyboardView() {
+        return keyboardView;
+    }
+
+    /** The letter keyboard is up, not the symbol one. */
+    public boolean isCharKeyboard() {
+        return !symbolMode;
+    }
 }

@@ -68,8 +68,8 @@ public class FileTransferPresenter extends BaseOkHttpPresenter {
 		this.callback2 = callback;
 		this.getAsync(url, 1);
 		Logger.debug("lumin", " requeset url:" + url);
-		LoadingDialogUtil.showMessage(context39,
-				context39.getString(R.string.pull_to_refresh_refreshing_label));
+		LoadingDialogUtil.showMessage(context,
+				context.getString(R.string.pull_to_refresh_refreshing_label));
 	}
 
 	public DownloadProgressDialog progressDialog;
@@ -90,7 +90,7 @@ public class FileTransferPresenter extends BaseOkHttpPresenter {
 			f.mkdirs();
 		}
 		downloadSuccess = false;
-		progressDialog = new DownloadProgressDialog(context39) {
+		progressDialog = new DownloadProgressDialog(context) {
 
 			@Override
 			public void onSkipResult(boolean skip) {
@@ -138,7 +138,7 @@ public class FileTransferPresenter extends BaseOkHttpPresenter {
 		Logger.debug("lumin", " requeset url:" + request_url);
 		if (showDialog) {
 			LoadingDialogUtil
-					.showMessage(context39, context39
+					.showMessage(context, context
 							.getString(R.string.pull_to_refresh_refreshing_label));
 		}
 	}
@@ -148,7 +148,7 @@ public class FileTransferPresenter extends BaseOkHttpPresenter {
 		// Dismisses only when showDialog is true, so set it to match the dialog that was actually
 		// shown.
 		if (showDialog) {
-			LoadingDialogUtil.dismissAll(context39);
+			LoadingDialogUtil.dismissAll(context);
 		}
 		if (callback2 != null) {
 			Logger.debug("lumin", "onRequestResponse isSuccess:" + isSuccess
@@ -176,9 +176,9 @@ public class FileTransferPresenter extends BaseOkHttpPresenter {
 		String config = getConfig(ServiceActions.fileUpload,
 				"https://files.vendor.example/?action=file_service.upload");
 
-		String user_id = PreferenceStore.getInstance(context39).getString("user_id");
+		String user_id = PreferenceStore.getInstance(context).getString("user_id");
 		String ver = "5.3.0";
-		String token = PreferenceStore.getInstance(context39).getString("token");
+		String token = PreferenceStore.getInstance(context).getString("token");
 		// Signed string order is action, app_id, type, user_id, ver, then the token appended with
 		// no separator. The server side must build it in the same order.
 		String action = "action=" + extractAction(config);

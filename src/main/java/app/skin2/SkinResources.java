@@ -43,4 +43,13 @@ public class SkinResources extends Resources {
     public String getResourceTypeName(int resid) throws Resources.NotFoundException {
         return hostResources.getResourceTypeName(resid);
     }
+
+    /** The skin's font named entryName, or null when the skin has none. */
+    public android.graphics.Typeface getFont(String entryName) {
+        int id = resolveIdentifier("font", entryName, 0);
+        if (id == 0 || android.os.Build.VERSION.SDK_INT < android.os.Build.VERSION_CODES.O) {
+            return null;
+        }
+        return getFont(id);
+    }
 }

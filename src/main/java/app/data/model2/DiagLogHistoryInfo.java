@@ -1,9 +1,12 @@
 package app.data.model2;
 
+import java.io.Serializable;
+
 /**
- * One diagnosis log sent as feedback (table DIAG_LOG_HISTORY_INFO): what was sent, when, and the state of its handling; readed is 1 once the answer was read.
+ * One diagnosis log sent as feedback (table DIAG_LOG_HISTORY_INFO): what was sent, when, and the
+ * state of its handling; readed is 1 once the answer was read.
  */
-public class DiagLogHistoryInfo implements java.io.Serializable {
+public class DiagLogHistoryInfo implements Serializable {
 
     private Long id;
     private String serialNo;

@@ -53,6 +53,9 @@ public class ToolItems {
         void onItemClick(int index, View view);
     }
 
+    public interface OnItemClickListener extends ItemClickListener {
+    }
+
     /**
      * A spaced item takes weight 1 and the home page item margin, so items placed side by side
      * share the row width.
@@ -1321,5 +1324,22 @@ public class ToolItems {
                 }
             });
         }
+    }
+
+    public static void addIconItemsToLayout(BaseActivity activity, List<HomeItemView> items, LinearLayout linearLayout, ItemClickListener itemClickListener) {
+        addIconItems(activity, items, linearLayout, itemClickListener);
+    }
+
+    public static void addItemsToLayout(BaseActivity activity, List<HomeItemView> items, LinearLayout linearLayout, ItemClickListener itemClickListener) {
+        addItems(activity, items, linearLayout, itemClickListener);
+    }
+
+    public static void addRowItems(BaseActivity activity, List<HomeItemView> items, LinearLayout linearLayout, ItemClickListener itemClickListener) {
+        addItems(activity, items, linearLayout, itemClickListener);
+    }
+
+    /** A blank tile that fills a short row, so the row keeps its column widths. */
+    public static HomeItemView createEmptyItem(Context context) {
+        return createSpacedItem(context);
     }
 }

@@ -1,9 +1,11 @@
 package app.report.bean;
 
+import java.io.Serializable;
+
 /**
  * One measured item of the battery check result: its name, value and unit.
  */
-public class CheckInfoItem implements java.io.Serializable {
+public class CheckInfoItem implements Serializable {
 
     private String name;
     private String value;

@@ -1,7 +1,8 @@
 package app.report.bean;
 
 /**
- * A diagnosis report waiting for upload (table UP_LOAD_REPORT_INFO); the fields are the upload form's values.
+ * A diagnosis report waiting for upload (table UP_LOAD_REPORT_INFO); the fields are the values
+ * of the upload form.
  */
 public class UpLoadReportInfo {
 

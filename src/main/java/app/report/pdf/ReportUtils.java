@@ -439,4 +439,42 @@ public class ReportUtils {
             }
         });
     }
+
+    public static ReportData2 buildReportInfo(Context context, String dtcNumbers, String reportTime,
+                                              int type, CarInfo carInfo) {
+        return createReportInfo(context, dtcNumbers, reportTime, type, carInfo);
+    }
+
+    public static ReportData2 createReportData(Context context, String dtcNumbers, String reportTime,
+                                               int type, CarInfo carInfo) {
+        return createReportInfo(context, dtcNumbers, reportTime, type, carInfo);
+    }
+
+    public static ReportData2 createReportInfo(Context context, String dtcNumbers, String reportTime,
+                                               int type, CarInfo carInfo, ReportDialogManager dataManager) {
+        return createHostReportInfo(context, dtcNumbers, reportTime, type, carInfo, dataManager);
+    }
+
+    public static ReportData2 createReportData(Context context, String dtcNumbers, String reportTime,
+                                               int type, CarInfo carInfo, ReportDialogManager dataManager) {
+        return createHostReportInfo(context, dtcNumbers, reportTime, type, carInfo, dataManager);
+    }
+
+    public static ReportData2 buildPdfReport(Context context, String dtcNumbers, String reportTime,
+                                             int type, CarInfo carInfo, ReportDialogManager dataManager) {
+        return createHostReportInfo(context, dtcNumbers, reportTime, type, carInfo, dataManager);
+    }
+
+    /** Saves the report for the report screen, which builds and shows its PDF. */
+    public static Observable<Boolean> generatePdf(Context context, ReportData2 info) {
+        return saveReport(context, info);
+    }
+
+    public static Observable<Boolean> createPdfReport(Context context, ReportData2 info) {
+        return saveReport(context, info);
+    }
+
+    public static Observable<Boolean> generateReport(Context context, ReportData2 info) {
+        return saveReport(context, info);
+    }
 }

@@ -2,10 +2,9 @@ package com.renvenix.x431pro.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
-import android.widget.HorizontalScrollView;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class PagerSlidingTabStripOther extends HorizontalScrollView {
+// The same tab strip, under the name its screens use.
+public class PagerSlidingTabStripOther extends PagerSlidingTabStrip {
     public PagerSlidingTabStripOther(Context context) {
         super(context);
     }

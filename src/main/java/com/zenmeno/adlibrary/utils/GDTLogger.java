@@ -1,5 +1,16 @@
 package com.zenmeno.adlibrary.utils;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+import android.util.Log;
+
+/** Log output of the ad library, under one tag. */
 public class GDTLogger {
+    public static final String TAG = "GDTLogger";
+
+    public static void e(String msg) {
+        Log.e(TAG, String.valueOf(msg));
+    }
+
+    public static void i(String msg) {
+        Log.i(TAG, String.valueOf(msg));
+    }
 }
