@@ -1,5 +1,10 @@
 package app.http;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+import lib.base.http.HttpResponse;
+
+/**
+ * Sends one HttpRequest and gives back its response (HttpSender is the app's executor).
+ */
 public interface HttpExecutor {
+    HttpResponse execute(HttpRequest request) throws Exception;
 }

@@ -1,6 +1,20 @@
 package app.http;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+/**
+ * How a form body is encoded, by its MIME type.
+ */
 public enum HttpFormEnctype {
-    APPLICATION, BINARY, MULTIPART;
+    APPLICATION("application/x-www-form-urlencoded"),
+    BINARY("application/octet-stream"),
+    MULTIPART("multipart/form-data");
+
+    private final String mime;
+
+    HttpFormEnctype(String mime) {
+        this.mime = mime;
+    }
+
+    public String getMime() {
+        return mime;
+    }
 }

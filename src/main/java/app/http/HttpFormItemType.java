@@ -1,6 +1,18 @@
 package app.http;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+/**
+ * The kind of a form item (FormItem.getType()): a file to upload or a text value.
+ */
 public enum HttpFormItemType {
-    FILE, TEXT;
+    FILE("file"), TEXT("text");
+
+    private final String type;
+
+    HttpFormItemType(String type) {
+        this.type = type;
+    }
+
+    public String getHttpFormItemType() {
+        return type;
+    }
 }

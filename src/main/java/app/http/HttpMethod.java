@@ -1,6 +1,12 @@
 package app.http;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+/**
+ * The request methods the HTTP sender uses, by their wire names.
+ */
 public enum HttpMethod {
     GET, HEAD, POST;
+
+    public String getName() {
+        return name();
+    }
 }

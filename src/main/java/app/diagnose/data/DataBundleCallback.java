@@ -18,7 +18,7 @@ public class DataBundleCallback implements DiagnoseActivity.DiagnoseCallback {
     }
 
     @Override
-    public void onConfirm(Object extra) {
+    public void onSuccess(Object extra) {
         Bundle bundle = new Bundle();
         bundle.putSerializable("data", dataList);
         bundle.putInt("RequestCode", 60009);

@@ -21,7 +21,7 @@ public class ErrorReplyCallback implements DiagnoseActivity.DiagnoseCallback {
     }
 
     @Override
-    public void onConfirm(Object extra) {
+    public void onSuccess(Object extra) {
         Bundle bundle = new Bundle();
         bundle.putInt("RequestCode", requestCode);
         bundle.putString("data", data);

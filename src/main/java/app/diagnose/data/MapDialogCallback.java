@@ -20,7 +20,7 @@ public class MapDialogCallback implements DiagnoseActivity.DiagnoseCallback {
     }
 
     @Override
-    public void onConfirm(Object option) {
+    public void onSuccess(Object option) {
         DiagnoseBusiness2.setListDialog(menuListener.business, new ListDialogView(DiagnoseBusiness2.getContext(menuListener.business),
                 2, options, multiSelect,
                 DiagnoseBusiness2.getDiagnoseHandler(menuListener.business)));

@@ -16,7 +16,7 @@ public class SoftIdCallback implements DiagnoseActivity.DiagnoseCallback {
     }
 
     @Override
-    public void onConfirm(Object extra) {
+    public void onSuccess(Object extra) {
         Bundle bundle = new Bundle();
         bundle.putInt("RequestCode", 60040);
         bundle.putString("softid", softId);

@@ -20,7 +20,7 @@ public class SoftIdLanCallback implements DiagnoseActivity.DiagnoseCallback {
     }
 
     @Override
-    public void onConfirm(Object extra) {
+    public void onSuccess(Object extra) {
         Bundle bundle = new Bundle();
         bundle.putInt("RequestCode", 60041);
         bundle.putString("softid", softId);

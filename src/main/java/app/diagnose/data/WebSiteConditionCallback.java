@@ -23,7 +23,7 @@ public class WebSiteConditionCallback implements DiagnoseActivity.DiagnoseCallba
     }
 
     @Override
-    public void onConfirm(Object extra) {
+    public void onSuccess(Object extra) {
         StringBuilder conditionBuilder = new StringBuilder("{");
         for (int i = 0; i < sites.size(); i++) {
             if (i != 0) {

@@ -1,4 +1,8 @@
 package app.fittings.release;
 
-public class VehicleInfo2 {
+/**
+ * The vehicle and parts data of the parts search under the name the parts pages use for it; it
+ * is VehicleInfo.
+ */
+public class VehicleInfo2 extends VehicleInfo {
 }

@@ -5,6 +5,8 @@ import android.app.Fragment;
 import android.content.Context;
 import android.widget.GridView;
 
+import java.util.List;
+
 /**
  * Suppresses the lint warning for locale-less case conversion.
  */
@@ -33,6 +35,10 @@ public class MenuGridAdapter extends CarIconAdapter {
 
     public MenuGridAdapter(Context context, Fragment fragment, int numColumns) {
         super(context, fragment, numColumns);
+    }
+
+    public MenuGridAdapter(List menuList, Context context) {
+        super(menuList, context);
     }
 
 }

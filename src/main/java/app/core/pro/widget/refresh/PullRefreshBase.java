@@ -1,7 +1,13 @@
 package app.core.pro.widget.refresh;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class PullRefreshBase<T> {
-    public interface RefreshListener<T> {
+import android.view.View;
+
+/**
+ * The pull-to-refresh widget (PullToRefreshBase) under the name some screens use; they listen to
+ * it through RefreshListener, which is called whichever way the view was pulled.
+ */
+public interface PullRefreshBase<T extends View> {
+    interface RefreshListener<T extends View> {
+        void onPullRefresh(PullRefreshBase<T> refreshView);
     }
 }

@@ -1,15 +1,27 @@
 package app.core.pro.widget.refresh;
 
-import android.widget.ListView;
+import android.view.View;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class RefreshLayout<T> {
-    public interface RefreshCallback<T> {
-        void onPullDown(RefreshLayout<ListView> refreshView);
+import app.core.pro.widget.pulltorefresh.PullToRefreshBase;
 
-        void onPullUp(RefreshLayout<ListView> refreshView);
+/**
+ * The pull-to-refresh widget (PullToRefreshBase) under the name some screens use; they listen to
+ * it through RefreshCallback, and set its mode with the constants of RefreshMode.
+ */
+public interface RefreshLayout<T extends View> {
+    interface RefreshCallback<T extends View> {
+        void onPullDown(RefreshLayout<T> refreshView);
+
+        void onPullUp(RefreshLayout<T> refreshView);
     }
 
-    public static class RefreshMode {
+    final class RefreshMode {
+        public static final PullToRefreshBase.Mode DISABLED = PullToRefreshBase.Mode.DISABLED;
+        public static final PullToRefreshBase.Mode PULL_FROM_START = PullToRefreshBase.Mode.PULL_FROM_START;
+        public static final PullToRefreshBase.Mode PULL_FROM_END = PullToRefreshBase.Mode.PULL_FROM_END;
+        public static final PullToRefreshBase.Mode BOTH = PullToRefreshBase.Mode.BOTH;
+
+        private RefreshMode() {
+        }
     }
 }

@@ -481,51 +481,51 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                     // Clear the previous selection before activating this button, so only one
                     // category button is ever activated after a click.
                     CarIconFragmentForBms.clearSelection(CarIconFragmentForBms.this);
-                    CarIconFragmentForBms.getAllButton(CarIconFragmentForBms.this).setActivated(true);
+                    CarIconFragmentForBms.this.allButton.setActivated(true);
                     // "All" uses queryAllCars. The other categories use queryCarsByArea with their
                     // own area constant. The last argument is true when the region is not
                     // domestic.
-                    List<CarModel> carModels = CarIconFragmentForBms.getCarListManager(CarIconFragmentForBms.this).queryAllCars(AreaConstants.ALL, AreaConstants.SEARCH_TYPE, CarIconFragmentForBms.getSearchKeyword(CarIconFragmentForBms.this), !AppUtils.isDomesticRegion((Context) getActivity()));
+                    List<CarModel> carModels = CarIconFragmentForBms.this.carListManager.queryAllCars(AreaConstants.ALL, AreaConstants.SEARCH_TYPE, CarIconFragmentForBms.this.searchText, !AppUtils.isDomesticRegion((Context) getActivity()));
                     // If the search box is missing or empty, filter with the global
                     // GDApplication.carSearchText. Otherwise the typed text wins. Every category
                     // branch repeats this choice.
-                    if(CarIconFragmentForBms.getSearchEditText(CarIconFragmentForBms.this) == null || TextUtils.isEmpty(CarIconFragmentForBms.getSearchEditText(CarIconFragmentForBms.this).getText().toString())){
+                    if(CarIconFragmentForBms.this.searchEditText == null || TextUtils.isEmpty(CarIconFragmentForBms.this.searchEditText.getText().toString())){
                         CarIconFragmentForBms.getMenuAdapter(CarIconFragmentForBms.this).setFilteredItems(carModels, GDApplication.carSearchText);
                     }else{
-                        CarIconFragmentForBms.getMenuAdapter(CarIconFragmentForBms.this).setFilteredItems(carModels, CarIconFragmentForBms.getSearchEditText(CarIconFragmentForBms.this).getText().toString());
+                        CarIconFragmentForBms.getMenuAdapter(CarIconFragmentForBms.this).setFilteredItems(carModels, CarIconFragmentForBms.this.searchEditText.getText().toString());
                     }
                     break;
                 case R.id.btn_diagnose_car_mechanics://维修
                     CarIconFragmentForBms.clearSelection(CarIconFragmentForBms.this);
-                    CarIconFragmentForBms.getMechanicsButton(CarIconFragmentForBms.this).setActivated(true);
+                    CarIconFragmentForBms.this.mechanicsButton.setActivated(true);
                     // This reuses the carModels variable declared in the "All" case. Switch cases
                     // share one scope.
-                    carModels = CarIconFragmentForBms.getCarListManager(CarIconFragmentForBms.this).queryCarsByArea(AreaConstants.MECHANICS, AreaConstants.SEARCH_TYPE, CarIconFragmentForBms.getSearchKeyword(CarIconFragmentForBms.this), !AppUtils.isDomesticRegion((Context) getActivity()));
-                    if(CarIconFragmentForBms.getSearchEditText(CarIconFragmentForBms.this) == null || TextUtils.isEmpty(CarIconFragmentForBms.getSearchEditText(CarIconFragmentForBms.this).getText().toString())){
+                    carModels = CarIconFragmentForBms.this.carListManager.queryCarsByArea(AreaConstants.MECHANICS, AreaConstants.SEARCH_TYPE, CarIconFragmentForBms.this.searchText, !AppUtils.isDomesticRegion((Context) getActivity()));
+                    if(CarIconFragmentForBms.this.searchEditText == null || TextUtils.isEmpty(CarIconFragmentForBms.this.searchEditText.getText().toString())){
                         CarIconFragmentForBms.getMenuAdapter(CarIconFragmentForBms.this).setFilteredItems(carModels, GDApplication.carSearchText);
                     }else{
-                        CarIconFragmentForBms.getMenuAdapter(CarIconFragmentForBms.this).setFilteredItems(carModels, CarIconFragmentForBms.getSearchEditText(CarIconFragmentForBms.this).getText().toString());
+                        CarIconFragmentForBms.getMenuAdapter(CarIconFragmentForBms.this).setFilteredItems(carModels, CarIconFragmentForBms.this.searchEditText.getText().toString());
                     }
 
                     break;
                 case R.id.btn_diagnose_car_passengercar://乘用车
                     CarIconFragmentForBms.clearSelection(CarIconFragmentForBms.this);
-                    CarIconFragmentForBms.getPassengerCarButton(CarIconFragmentForBms.this).setActivated(true);
-                    carModels = CarIconFragmentForBms.getCarListManager(CarIconFragmentForBms.this).queryCarsByArea(AreaConstants.PASSENGER_CAR, AreaConstants.SEARCH_TYPE, CarIconFragmentForBms.getSearchKeyword(CarIconFragmentForBms.this), !AppUtils.isDomesticRegion((Context) getActivity()));
-                    if(CarIconFragmentForBms.getSearchEditText(CarIconFragmentForBms.this) == null || TextUtils.isEmpty(CarIconFragmentForBms.getSearchEditText(CarIconFragmentForBms.this).getText().toString())){
+                    CarIconFragmentForBms.this.passengerCarButton.setActivated(true);
+                    carModels = CarIconFragmentForBms.this.carListManager.queryCarsByArea(AreaConstants.PASSENGER_CAR, AreaConstants.SEARCH_TYPE, CarIconFragmentForBms.this.searchText, !AppUtils.isDomesticRegion((Context) getActivity()));
+                    if(CarIconFragmentForBms.this.searchEditText == null || TextUtils.isEmpty(CarIconFragmentForBms.this.searchEditText.getText().toString())){
                         CarIconFragmentForBms.getMenuAdapter(CarIconFragmentForBms.this).setFilteredItems(carModels, GDApplication.carSearchText);
                     }else{
-                        CarIconFragmentForBms.getMenuAdapter(CarIconFragmentForBms.this).setFilteredItems(carModels, CarIconFragmentForBms.getSearchEditText(CarIconFragmentForBms.this).getText().toString());
+                        CarIconFragmentForBms.getMenuAdapter(CarIconFragmentForBms.this).setFilteredItems(carModels, CarIconFragmentForBms.this.searchEditText.getText().toString());
                     }
                     break;
                 case R.id.btn_diagnose_car_truck://卡车
                     CarIconFragmentForBms.clearSelection(CarIconFragmentForBms.this);
-                    CarIconFragmentForBms.getTruckButton(CarIconFragmentForBms.this).setActivated(true);
-                    carModels = CarIconFragmentForBms.getCarListManager(CarIconFragmentForBms.this).queryCarsByArea(AreaConstants.TRUCK, AreaConstants.SEARCH_TYPE, CarIconFragmentForBms.getSearchKeyword(CarIconFragmentForBms.this), !AppUtils.isDomesticRegion((Context) getActivity()));
-                    if(CarIconFragmentForBms.getSearchEditText(CarIconFragmentForBms.this) == null || TextUtils.isEmpty(CarIconFragmentForBms.getSearchEditText(CarIconFragmentForBms.this).getText().toString())){
+                    CarIconFragmentForBms.this.truckButton.setActivated(true);
+                    carModels = CarIconFragmentForBms.this.carListManager.queryCarsByArea(AreaConstants.TRUCK, AreaConstants.SEARCH_TYPE, CarIconFragmentForBms.this.searchText, !AppUtils.isDomesticRegion((Context) getActivity()));
+                    if(CarIconFragmentForBms.this.searchEditText == null || TextUtils.isEmpty(CarIconFragmentForBms.this.searchEditText.getText().toString())){
                         CarIconFragmentForBms.getMenuAdapter(CarIconFragmentForBms.this).setFilteredItems(carModels, GDApplication.carSearchText);
                     }else{
-                        CarIconFragmentForBms.getMenuAdapter(CarIconFragmentForBms.this).setFilteredItems(carModels, CarIconFragmentForBms.getSearchEditText(CarIconFragmentForBms.this).getText().toString());
+                        CarIconFragmentForBms.getMenuAdapter(CarIconFragmentForBms.this).setFilteredItems(carModels, CarIconFragmentForBms.this.searchEditText.getText().toString());
                     }
                     break;
                 case R.id.img_vinscan_obd:
@@ -535,7 +535,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                     }
                     // A click while the car icon view is busy is ignored, which stops a second
                     // scan from starting on top of one already running.
-                    if (AppUtils.isCarIconBusy(CarIconFragmentForBms.getHostContext(CarIconFragmentForBms.this))) {
+                    if (AppUtils.isCarIconBusy(CarIconFragmentForBms.this.mContext)) {
                         return;
                     }
                     // The scan only proceeds when location is enabled and permission check 0
@@ -544,8 +544,8 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                     if (AppUtils.isLocationEnabled(getActivity()) && AppUtils.checkPermission(getActivity(), 0)) {
                         // If the VIN scanner is not installed, ask DiagnoseFlow first and continue
                         // from its callback. Otherwise continue straight away.
-                        if (!AppUtils.isVinScanInstalled(CarIconFragmentForBms.getScanContext(CarIconFragmentForBms.this))) {
-                            DiagnoseFlow.getInstance().requestStatus(CarIconFragmentForBms.getRequestContext(CarIconFragmentForBms.this), new MessageCallback() {
+                        if (!AppUtils.isVinScanInstalled(CarIconFragmentForBms.this.mContext)) {
+                            DiagnoseFlow.getInstance().requestStatus(CarIconFragmentForBms.this.mContext, new MessageCallback() {
                                 @Override
                                 public void onValue(String result) {
                                     // onVinScanReady runs whatever string the callback gets. The
@@ -662,29 +662,29 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 			
 			// Page position is mapped to a tab key through keyAt, which follows ascending key
 			// order. Pager pages must be laid out in that same order.
-			if (isSoftwareSelected(CarIconFragmentForBms.this) || getItemMap(CarIconFragmentForBms.this) != null) {
+			if (isSoftwareSelected(CarIconFragmentForBms.this) || CarIconFragmentForBms.this.itemMap != null) {
 				// Focus is dropped before the page changes so the search box does not keep the
 				// keyboard open on the new page.
-				if (null != getSearchEdit(CarIconFragmentForBms.this)) {
-					getSearchEdit(CarIconFragmentForBms.this).clearFocus();
-					getSearchEdit(CarIconFragmentForBms.this).setFocusable(false);
+				if (null != CarIconFragmentForBms.this.searchEditText) {
+					CarIconFragmentForBms.this.searchEditText.clearFocus();
+					CarIconFragmentForBms.this.searchEditText.setFocusable(false);
 				}
 				
 				// Key 4 reuses the cached item list when possible. Otherwise, or while the page is
 				// locked, the page is loaded again.
 				if (!isPageLocked(CarIconFragmentForBms.this)
 						&& tabViews.keyAt(index) == 4
-						&& getItemMap(CarIconFragmentForBms.this) != null
+						&& CarIconFragmentForBms.this.itemMap != null
 						&& getCarListAdapter(CarIconFragmentForBms.this) != null) {
-					if(null != getSearchEdit(CarIconFragmentForBms.this) &&
-						!TextUtils.isEmpty(getSearchEdit(CarIconFragmentForBms.this).getText().toString())){
-						setSearchKeyword(CarIconFragmentForBms.this, "");
+					if(null != CarIconFragmentForBms.this.searchEditText &&
+						!TextUtils.isEmpty(CarIconFragmentForBms.this.searchEditText.getText().toString())){
+						CarIconFragmentForBms.this.searchText = "";
 						getCarListAdapter(CarIconFragmentForBms.this).setData(
-								(List) getItemMap(CarIconFragmentForBms.this).get(4), 
-								getSearchEdit(CarIconFragmentForBms.this).getText().toString());
+								(List) CarIconFragmentForBms.this.itemMap.get(4), 
+								CarIconFragmentForBms.this.searchEditText.getText().toString());
 					}else{
 						getCarListAdapter(CarIconFragmentForBms.this).setData(
-								(List) getItemMap(CarIconFragmentForBms.this).get(4), GDApplication.fontTypeface);
+								(List) CarIconFragmentForBms.this.itemMap.get(4), GDApplication.fontTypeface);
 					}
 					setSearchActive(CarIconFragmentForBms.this, true);
 				} else {
@@ -694,41 +694,41 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 				// below.
 				if (shouldRefreshHistory(CarIconFragmentForBms.this)) {
 					if (GDApplication.isGdapp() || AppUtils.useVehicleHistory()) {
-						VehicleHistoryFragment.getInstance(getVehicleHistoryContext(CarIconFragmentForBms.this)).setActive(false);
+						VehicleHistoryFragment.getInstance(CarIconFragmentForBms.this.mContext).setActive(false);
 					} else {
-						HistoryDateFragment.getInstance(getDateHistoryContext(CarIconFragmentForBms.this)).setActive(false);
+						HistoryDateFragment.getInstance(CarIconFragmentForBms.this.mContext).setActive(false);
 					}
 				}
             	
 		        // The search box is hidden on the listed keys, and on key 13 only when the
 		        // settings say so.
-		        if(AppUtils.isSearchEnabled(getDiagnoseContext(CarIconFragmentForBms.this)) && null != getSearchEdit(CarIconFragmentForBms.this)){
+		        if(AppUtils.isSearchEnabled(CarIconFragmentForBms.this.mContext) && null != CarIconFragmentForBms.this.searchEditText){
 		        	if (tabViews.keyAt(index) == 1 || tabViews.keyAt(index) == 21 
 		        			|| tabViews.keyAt(index) == 38 || tabViews.keyAt(index) == 18
 		        			|| tabViews.keyAt(index) == 30 || tabViews.keyAt(index) == 19
 		        			|| tabViews.keyAt(index) == 31 
-		        			|| (tabViews.keyAt(index) == 13 && AppUtils.isSearchHiddenForTab(getSettingsContext(CarIconFragmentForBms.this)))) {
-		        		getSearchEdit(CarIconFragmentForBms.this).setVisibility(View.GONE);
+		        			|| (tabViews.keyAt(index) == 13 && AppUtils.isSearchHiddenForTab(CarIconFragmentForBms.this.mContext))) {
+		        		CarIconFragmentForBms.this.searchEditText.setVisibility(View.GONE);
 		        	} else {
-		        		getSearchEdit(CarIconFragmentForBms.this).setVisibility(View.VISIBLE);
+		        		CarIconFragmentForBms.this.searchEditText.setVisibility(View.VISIBLE);
 		        	}
 		        }
 		        
 				// The shared "serialNo" key always holds the serial of the area chosen last. Key
 				// 14 writes the heavy-duty serial and sets the heavy-duty flag.
 				if (tabViews.keyAt(index) == 14) {
-					setHeavydutySerialNo(CarIconFragmentForBms.this,PreferenceStore.getInstance(getActivity())
-									.getString("heavydutySerialNo", ""));
+					CarIconFragmentForBms.this.heavydutySerialNo = PreferenceStore.getInstance(getActivity())
+									.getString("heavydutySerialNo", "");
 					// 标识上一次选择的是重工程
 					PreferenceStore.getInstance(
-									getHeavyDutyPrefContext(CarIconFragmentForBms.this))
+									CarIconFragmentForBms.this.mContext)
 							.putBoolean("is_select_heavyduty_area",
 									true);
 					// 保持上次使用的串号
 					PreferenceStore.getInstance(getActivity())
-							.putString("serialNo",getHeavydutySerialNo(CarIconFragmentForBms.this));
-					if (null != getSearchEdit(CarIconFragmentForBms.this)) {
-						getSearchEdit(CarIconFragmentForBms.this).clearFocus();
+							.putString("serialNo",CarIconFragmentForBms.this.heavydutySerialNo);
+					if (null != CarIconFragmentForBms.this.searchEditText) {
+						CarIconFragmentForBms.this.searchEditText.clearFocus();
 					}
 				} else if (tabViews.keyAt(index) == 1
 						|| tabViews.keyAt(index) == 4
@@ -741,50 +741,50 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 					// Among the listed keys, only key 2 on heavy-duty or Gdapp editions switches
 					// back to the car serial. The others leave the serial as it was.
 					if (tabViews.keyAt(index) == 2 && (GDApplication.isHeavyDutyEdition() || GDApplication.isGdapp())) {
-						setCarSerialNo(CarIconFragmentForBms.this,PreferenceStore.getInstance(getActivity())
+						CarIconFragmentForBms.this.carSerialNo = PreferenceStore.getInstance(getActivity())
 										.getString(
 												"carSerialNo",
-												""));
-						PreferenceStore.getInstance(getTruckPrefContext(CarIconFragmentForBms.this))
+												"");
+						PreferenceStore.getInstance(CarIconFragmentForBms.this.mContext)
 								.putBoolean("is_select_heavyduty_area",
 										false);
 						PreferenceStore.getInstance(getActivity())
-								.putString("serialNo",getCarSerialNo(CarIconFragmentForBms.this));
+								.putString("serialNo",CarIconFragmentForBms.this.carSerialNo);
 					}
 				} else {
 					// Any unlisted key restores the car serial and clears the heavy-duty flag.
-					setCarSerialNo(CarIconFragmentForBms.this,PreferenceStore.getInstance(getActivity())
+					CarIconFragmentForBms.this.carSerialNo = PreferenceStore.getInstance(getActivity())
 									.getString(
-											"carSerialNo", ""));
+											"carSerialNo", "");
 					PreferenceStore.getInstance(
-									getCarPrefContext(CarIconFragmentForBms.this))
+									CarIconFragmentForBms.this.mContext)
 							.putBoolean("is_select_heavyduty_area",
 									false);
 					PreferenceStore.getInstance(getActivity())
-							.putString("serialNo",getCarSerialNo(CarIconFragmentForBms.this));
+							.putString("serialNo",CarIconFragmentForBms.this.carSerialNo);
 				}
 
 				if (tabViews.keyAt(index) == 21) {
 					if (GDApplication.isGdapp() || AppUtils.useVehicleHistory()) {
-						VehicleHistoryFragment.getInstance(getFirstVehicleHistoryContext(CarIconFragmentForBms.this)).setActive(true);
-						VehicleHistoryFragment.getInstance(getSecondVehicleHistoryContext(CarIconFragmentForBms.this)).refresh();
+						VehicleHistoryFragment.getInstance(CarIconFragmentForBms.this.mContext).setActive(true);
+						VehicleHistoryFragment.getInstance(CarIconFragmentForBms.this.mContext).refresh();
 					} else {
-						HistoryDateFragment.getInstance(getFirstHistoryContext(CarIconFragmentForBms.this)).setActive(true);
-						HistoryDateFragment.getInstance(getSecondHistoryContext(CarIconFragmentForBms.this)).refresh();
-						HistoryDateFragment.getInstance(getThirdHistoryContext(CarIconFragmentForBms.this)).reload();
+						HistoryDateFragment.getInstance(CarIconFragmentForBms.this.mContext).setActive(true);
+						HistoryDateFragment.getInstance(CarIconFragmentForBms.this.mContext).refresh();
+						HistoryDateFragment.getInstance(CarIconFragmentForBms.this.mContext).reload();
 					}
 				}
 
 				ZenlaNoManager.getInstance(getActivity()).onTabSelected(
 						tabViews.keyAt(index), getDisplayMode(CarIconFragmentForBms.this));
 				if (tabViews.keyAt(index) == 38) {
-					if(!NetworkUtils.isNetworkAvailable(getNetworkContext(CarIconFragmentForBms.this)))
+					if(!NetworkUtils.isNetworkAvailable(CarIconFragmentForBms.this.mContext))
 					{
-						handleNetworkDeny(CarIconFragmentForBms.this, new ApiCallback(getRemoteContext(CarIconFragmentForBms.this)).execute());
+						handleNetworkDeny(CarIconFragmentForBms.this, new ApiCallback(CarIconFragmentForBms.this.mContext).execute());
 					}
 					else
 					{
-						if(NetworkUtils.isServerReachable(getPingContext(CarIconFragmentForBms.this))){
+						if(NetworkUtils.isServerReachable(CarIconFragmentForBms.this.mContext)){
 							// A repeat within 3000 ms returns from the whole handler. This also
 							// skips the tab refresh and the bottom bar and menu updates below.
 							if (isRapidClick(3000L)) {
@@ -792,7 +792,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 							}
 							retryLoad(CarIconFragmentForBms.this);
 						}else{
-							String pdtCategory = PreferenceStore.getInstance(getPdtContext(CarIconFragmentForBms.this)).get("pdt_category"+getPdtCategorySuffix(CarIconFragmentForBms.this));
+							String pdtCategory = PreferenceStore.getInstance(CarIconFragmentForBms.this.mContext).get("pdt_category"+getPdtCategorySuffix(CarIconFragmentForBms.this));
 							// Categories "1" and "2" keep the error layout hidden, but the network
 							// toast is still shown.
 							if("1".equals(pdtCategory) || "2".equals(pdtCategory)){
@@ -804,7 +804,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 									getNetworkErrorLayout(CarIconFragmentForBms.this).setVisibility(View.VISIBLE);
 								}
 							}
-							Toast.makeText(getToastContext(CarIconFragmentForBms.this)
+							Toast.makeText(CarIconFragmentForBms.this.mContext
 									, com.renvenix.x431.diag.R.string.common_network_error
 									, Toast.LENGTH_SHORT).show();
 						}
@@ -827,7 +827,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 						}else{
 							// While the heavy-duty init flag is set, the first selection only
 							// clears it and loads nothing. Later selections load the tab's data.
-							setHeavyDutyMode(CarIconFragmentForBms.this,false);
+							CarIconFragmentForBms.this.heavydutyMode = false;
 						}
 					}
 				}
@@ -861,17 +861,17 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 		public void onPageSelected(int arg0) 
 		{
 			// 关闭重工程的键盘
-			if(null != getSearchEdit(CarIconFragmentForBms.this)) {
-				getSearchEdit(CarIconFragmentForBms.this).clearFocus();
-				getSearchEdit(CarIconFragmentForBms.this).setFocusable(false);
+			if(null != CarIconFragmentForBms.this.searchEditText) {
+				CarIconFragmentForBms.this.searchEditText.clearFocus();
+				CarIconFragmentForBms.this.searchEditText.setFocusable(false);
 			}
 			
 			ZenlaNoManager.getInstance(getActivity()).onHeavyDutyTabSelected(heavyDutyPageViews.keyAt(arg0));
 			Logger.log("tracer", new Object[]{"heavydutyViewPagerListener.onPageSelected enter.position=" + arg0});
 			// Filtering only runs while the search box holds text. An empty box leaves the list
 			// untouched.
-			if(null == getSearchEdit(CarIconFragmentForBms.this) 
-					|| TextUtils.isEmpty(getSearchEdit(CarIconFragmentForBms.this).getText().toString())) {
+			if(null == CarIconFragmentForBms.this.searchEditText 
+					|| TextUtils.isEmpty(CarIconFragmentForBms.this.searchEditText.getText().toString())) {
 				return;
 			}
 			if(null == tabViews || tabViews.size() == 0) {
@@ -947,17 +947,17 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 			Logger.log("xyz", new Object[]{"action=" + name});
 			if (name.equals("softs_updated")) {
 				String oldCarSerialNo = PreferenceStore.getInstance(
-						CarIconFragmentForBms.getSerialContext(CarIconFragmentForBms.this)).getString("carSerialNo");
+						CarIconFragmentForBms.this.mContext).getString("carSerialNo");
 				String oldHeavySerialNo = PreferenceStore.getInstance(
-						CarIconFragmentForBms.getHeavySerialContext(CarIconFragmentForBms.this)).getString("heavydutySerialNo");
+						CarIconFragmentForBms.this.mContext).getString("heavydutySerialNo");
 				// Because && binds tighter than ||, this reads as four alternatives. Either serial
 				// became non-empty where the stored one was empty, or either serial differs from
 				// its stored value. Any one of them causes a refresh.
-				if (!TextUtils.isEmpty(CarIconFragmentForBms.getCarSerialNo(CarIconFragmentForBms.this)) && TextUtils.isEmpty(oldCarSerialNo)
-						|| !oldCarSerialNo.equals(CarIconFragmentForBms.getCarSerialNo(CarIconFragmentForBms.this))
-						|| !TextUtils.isEmpty(CarIconFragmentForBms.getHeavySerialNo(CarIconFragmentForBms.this))
+				if (!TextUtils.isEmpty(CarIconFragmentForBms.this.carSerialNo) && TextUtils.isEmpty(oldCarSerialNo)
+						|| !oldCarSerialNo.equals(CarIconFragmentForBms.this.carSerialNo)
+						|| !TextUtils.isEmpty(CarIconFragmentForBms.this.heavydutySerialNo)
 						&& TextUtils.isEmpty(oldHeavySerialNo)
-						|| !oldHeavySerialNo.equals(CarIconFragmentForBms.getHeavySerialNo(CarIconFragmentForBms.this))) {
+						|| !oldHeavySerialNo.equals(CarIconFragmentForBms.this.heavydutySerialNo)) {
 					// 我的诊断软件已经更改,(小车或重卡)一个或同时被删除或增加了.都要更新ui.
 					CarIconFragmentForBms.resetSerialState(CarIconFragmentForBms.this);
 					// The stored serials are copied in after the reset. A later broadcast with no
@@ -973,32 +973,32 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 					}
 					// The flag is cleared once the reload has been requested, so no second refresh
 					// is triggered from it.
-					PreferenceStore.getInstance(CarIconFragmentForBms.getRefreshContext(CarIconFragmentForBms.this)).putBoolean(
+					PreferenceStore.getInstance(CarIconFragmentForBms.this.mContext).putBoolean(
 							"need_refresh", false);
 				}
 			} else if (name.equals("login")) {
 				// A login closes any pending message dialog. Dropping the reference also means the
 				// LoginActivityKeyBack branch has nothing left to reshow.
-				if (CarIconFragmentForBms.getMessageDialog(CarIconFragmentForBms.this) != null
-						&& CarIconFragmentForBms.getMessageDialog(CarIconFragmentForBms.this).isShowing()) {
-					CarIconFragmentForBms.getMessageDialog(CarIconFragmentForBms.this).cancel();
-					CarIconFragmentForBms.getMessageDialog(CarIconFragmentForBms.this).dismiss();
-					CarIconFragmentForBms.setMessageDialog(CarIconFragmentForBms.this, (MessageDialog) null);
+				if (CarIconFragmentForBms.this.messageDialog != null
+						&& CarIconFragmentForBms.this.messageDialog.isShowing()) {
+					CarIconFragmentForBms.this.messageDialog.cancel();
+					CarIconFragmentForBms.this.messageDialog.dismiss();
+					CarIconFragmentForBms.this.messageDialog = (MessageDialog) null;
 				}
 				// The list is reloaded only for a valid vehicle serial while the fragment is
 				// visible.
 				if (AppUtils.isValidSerialNo(
 						CarIconFragmentForBms.getVehicleId(CarIconFragmentForBms.this),
-						CarIconFragmentForBms.getLoginContext(CarIconFragmentForBms.this))
+						CarIconFragmentForBms.this.mContext)
 						&& isVisible()) {
-					if (NetworkUtils.isNetworkAvailable(CarIconFragmentForBms.getNetworkContext(CarIconFragmentForBms.this))) {
+					if (NetworkUtils.isNetworkAvailable(CarIconFragmentForBms.this.mContext)) {
 						CarIconFragmentForBms.refreshCarList(CarIconFragmentForBms.this);
 					} else {
 						// Offline, the tip is hidden only when the category stored under
 						// "pdt_category" plus the vehicle id is "1" or "2". Any other value,
 						// including a missing one, shows it.
 						String str = PreferenceStore
-								.getInstance(CarIconFragmentForBms.getPrefsContext(CarIconFragmentForBms.this))
+								.getInstance(CarIconFragmentForBms.this.mContext)
 								.getString("pdt_category"
 										+ CarIconFragmentForBms.getVehicleId(CarIconFragmentForBms.this));
 						if (!"1".equals(str) && !"2".equals(str)) {
@@ -1017,9 +1017,9 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 			}else if(name.equals("LoginActivityKeyBack")){
 				// Returning from login reshows a dialog kept from before, but only if one exists
 				// and is hidden.
-				if (CarIconFragmentForBms.getMessageDialog(CarIconFragmentForBms.this) != null
-						&& !CarIconFragmentForBms.getMessageDialog(CarIconFragmentForBms.this).isShowing()) {
-					CarIconFragmentForBms.getMessageDialog(CarIconFragmentForBms.this).show();
+				if (CarIconFragmentForBms.this.messageDialog != null
+						&& !CarIconFragmentForBms.this.messageDialog.isShowing()) {
+					CarIconFragmentForBms.this.messageDialog.show();
 				}
 			}else if (name.equals("login_change_serialno")){
 				// A serial change is ignored while the car view is absent or the panel is not on
@@ -1034,8 +1034,8 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 				CarIconFragmentForBms.resetLists(CarIconFragmentForBms.this);
 				// Dismissing first makes an already open loading dialog reopen instead of being
 				// shown twice.
-				CarIconFragmentForBms.getLoadingDialog(CarIconFragmentForBms.this).dismiss();
-				CarIconFragmentForBms.getLoadingDialog(CarIconFragmentForBms.this).show();
+				CarIconFragmentForBms.this.stringLoadingDialog.dismiss();
+				CarIconFragmentForBms.this.stringLoadingDialog.show();
 				if(CarIconFragmentForBms.getCarAdapter(CarIconFragmentForBms.this)!=null){
 					CarIconFragmentForBms.getCarAdapter(CarIconFragmentForBms.this).setData(new ArrayList<>());
 					CarIconFragmentForBms.getCarAdapter(CarIconFragmentForBms.this).notifyDataSetChanged();
@@ -1102,7 +1102,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 				// The list requested depends on split mode and, within it, on the heavy-duty mode.
 				if (AppUtils.isSplitMode(getActivity()))
 				{
-					if (CarIconFragmentForBms.isHeavyDutyMode(CarIconFragmentForBms.this))
+					if (CarIconFragmentForBms.this.heavydutyMode)
 					{
 						ZenlaNoManager.getInstance(getActivity()).requestBmsLists();
 					}else
@@ -1184,7 +1184,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                 @Override
                 public void subscribe(ObservableEmitter<String> emitter) {
                     if (NetworkUtils.isUseSerifFont()) {
-                        GDApplication.fontTypeface = Typeface.createFromAsset(getAssetsContext(CarIconFragmentForBms.this).getAssets(), "fonts/SOURCEHANSERIFSC-HEAVY.OTF");
+                        GDApplication.fontTypeface = Typeface.createFromAsset(CarIconFragmentForBms.this.mContext.getAssets(), "fonts/SOURCEHANSERIFSC-HEAVY.OTF");
                     }
                     // The emitted value is ignored; it only signals that font loading has
                     // finished.
@@ -1202,7 +1202,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                 public void onNext(String s) {
                     // Dialogs are dismissed and the loaded flag is set before the isAdded check,
                     // so this happens even when the fragment is detached.
-                    LoadingDialog2.dismissAll(getLoadingContext(CarIconFragmentForBms.this));
+                    LoadingDialog2.dismissAll(CarIconFragmentForBms.this.mContext);
                     setLoaded(CarIconFragmentForBms.this, true);
                     if (!isAdded())
                         return;
@@ -1210,7 +1210,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                     // A null result only dismisses the progress dialog; the existing tabs and
                     // cache stay as they were.
                     if (lists == null) {
-                        getProgressDialog(CarIconFragmentForBms.this).dismiss();
+                        CarIconFragmentForBms.this.progressDialog.dismiss();
                         return;
                     }
 
@@ -1245,15 +1245,15 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                     // the group is then replaced by a new empty list so no tab shows it.
                     if (GDApplication.isPackageAreaVersion() && getIconGroups(CarIconFragmentForBms.this).get(4) != null
                             && ((List) getIconGroups(CarIconFragmentForBms.this).get(4)).size() > 0
-                            && getPurchaser(CarIconFragmentForBms.this) != null
-                            && getPurchaser(CarIconFragmentForBms.this).getAreaThreeBuyed() == 0
-                            && getPurchaser(CarIconFragmentForBms.this).getAreaTwoBuyed() == 0
-                            && getPurchaser(CarIconFragmentForBms.this).getAreaOneBuyed() == 0
-                            && getPurchaser(CarIconFragmentForBms.this).getAreaZeroBuyed() == 0) {
+                            && CarIconFragmentForBms.this.packagePurchaser != null
+                            && CarIconFragmentForBms.this.packagePurchaser.getAreaThreeBuyed() == 0
+                            && CarIconFragmentForBms.this.packagePurchaser.getAreaTwoBuyed() == 0
+                            && CarIconFragmentForBms.this.packagePurchaser.getAreaOneBuyed() == 0
+                            && CarIconFragmentForBms.this.packagePurchaser.getAreaZeroBuyed() == 0) {
                         List<CarModel> carModels = (List<CarModel>) getIconGroups(CarIconFragmentForBms.this).get(4);
                         for (int i = 0; i < carModels.size(); i++) {
                             carModels.get(i).setAreaType(0);
-                            getCarListManager(CarIconFragmentForBms.this).updateArea(carModels.get(i), carModels.get(i).getAreaKey(), false);
+                            CarIconFragmentForBms.this.carListManager.updateArea(carModels.get(i), carModels.get(i).getAreaKey(), false);
                         }
                         getIconGroups(CarIconFragmentForBms.this).put(4, new ArrayList<>());
                     }
@@ -1261,10 +1261,10 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                     // With no search text, tabs are built with the first flag true. With search
                     // text, they are built with it false and the tab found by findTabIndex is
                     // selected.
-                    if (TextUtils.isEmpty(getSearchEdit(CarIconFragmentForBms.this).getText().toString())) {
+                    if (TextUtils.isEmpty(CarIconFragmentForBms.this.searchEditText.getText().toString())) {
                         newTabViews = createTabViews(set, getIconGroups(CarIconFragmentForBms.this), true, false);
                     } else {
-                        if (AppUtils.isHideRightMenu(getTitleMenuContext(CarIconFragmentForBms.this)) || GDApplication.isLiteTitleMode()
+                        if (AppUtils.isHideRightMenu(CarIconFragmentForBms.this.mContext) || GDApplication.isLiteTitleMode()
                                 || GDApplication.isCompactMode()) {
                             resetRightTitleMenuVisible(false);
                         }
@@ -1281,81 +1281,81 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                             || isCommonlyUsedMode(CarIconFragmentForBms.this) || isBmsMode(CarIconFragmentForBms.this)) {
 
                         if (isHeavyDutyTab(CarIconFragmentForBms.this)) {
-                            getTabStrip(CarIconFragmentForBms.this).setTabPaddingLeftRight(50);
-                            getTabStrip(CarIconFragmentForBms.this).setShouldExpand(false);
+                            CarIconFragmentForBms.this.tabStrip.setTabPaddingLeftRight(50);
+                            CarIconFragmentForBms.this.tabStrip.setShouldExpand(false);
                             refreshTabLayout(CarIconFragmentForBms.this);
                         }
                         setTabsVisible(CarIconFragmentForBms.this, false);
                         // Read before the adapter is replaced and restored after, so a reload
                         // keeps the user on the same page.
-                        int currentPosition = getCurrentPage(CarIconFragmentForBms.this);
-                        setPagerAdapter(CarIconFragmentForBms.this, new BasePagerAdapter(tabViews, getActivity()));
-                        getViewPager(CarIconFragmentForBms.this).setAdapter(getPagerAdapter(CarIconFragmentForBms.this));
-                        getTabStrip(CarIconFragmentForBms.this).setViewPager(getViewPager(CarIconFragmentForBms.this));
-                        getTabStrip(CarIconFragmentForBms.this).setOnPageChangeListener(getPageChangeListener(CarIconFragmentForBms.this));
-                        getViewPager(CarIconFragmentForBms.this).setCurrentItem(currentPosition);
+                        int currentPosition = CarIconFragmentForBms.this.viewPager.getCurrentItem();
+                        CarIconFragmentForBms.this.pagerAdapter = new BasePagerAdapter(tabViews, getActivity());
+                        CarIconFragmentForBms.this.viewPager.setAdapter(CarIconFragmentForBms.this.pagerAdapter);
+                        CarIconFragmentForBms.this.tabStrip.setViewPager(CarIconFragmentForBms.this.viewPager);
+                        CarIconFragmentForBms.this.tabStrip.setOnPageChangeListener(CarIconFragmentForBms.this.pageChangeListener);
+                        CarIconFragmentForBms.this.viewPager.setCurrentItem(currentPosition);
 
                         if (GDApplication.isSameWidthTab()) {
-                            getTabStrip(CarIconFragmentForBms.this).setSameWidth(true);
+                            CarIconFragmentForBms.this.tabStrip.setSameWidth(true);
                         }
                     }
 
                     // The progress dialog is dismissed only in these cases; otherwise it stays
                     // showing after the reload.
                     if (((getMenuAdapter(CarIconFragmentForBms.this) != null && getMenuAdapter(CarIconFragmentForBms.this).getSelectedMenu() != null)
-                            || !TextUtils.isEmpty(getSearchEdit(CarIconFragmentForBms.this).getText().toString())
-                            || ((AppUtils.isSelectCarEnabled(getSelectModeContext(CarIconFragmentForBms.this))
-                            && getDataHolder(CarIconFragmentForBms.this) != null
-                            && getDataHolder(CarIconFragmentForBms.this).getCarInfo() != null)))
+                            || !TextUtils.isEmpty(CarIconFragmentForBms.this.searchEditText.getText().toString())
+                            || ((AppUtils.isSelectCarEnabled(CarIconFragmentForBms.this.mContext)
+                            && CarIconFragmentForBms.this.dataHolder != null
+                            && CarIconFragmentForBms.this.dataHolder.getCarInfo() != null)))
                             || isHeavyDutyTab(CarIconFragmentForBms.this) || isEnergyMode(CarIconFragmentForBms.this)) {
-                        getProgressDialog(CarIconFragmentForBms.this).dismiss();
+                        CarIconFragmentForBms.this.progressDialog.dismiss();
                     }
                     if (GDApplication.isPackageAreaVersion() && !isPackageAreaMode(CarIconFragmentForBms.this)
                             && !isOpenStoreMode(CarIconFragmentForBms.this)) { //打开分区
-                        if (getPendingArgs(CarIconFragmentForBms.this) != null) {
-                            if (getAreaArgs(CarIconFragmentForBms.this).getString("package_area_id") != null) {
+                        if (CarIconFragmentForBms.this.getArguments() != null) {
+                            if (CarIconFragmentForBms.this.getArguments().getString("package_area_id") != null) {
                                 setPackageAreaPending(CarIconFragmentForBms.this, true);
-                                String location = getAreaIdArgs(CarIconFragmentForBms.this).getString("package_area_id");
+                                String location = CarIconFragmentForBms.this.getArguments().getString("package_area_id");
                                 // Area ids map to fixed pager positions 2 to 5. An id that matches
                                 // none leaves the current page unchanged.
                                 if (location.equals(AreaConstants.FIRST_AREA_ID)) {
-                                    getViewPager(CarIconFragmentForBms.this).setCurrentItem(2);
+                                    CarIconFragmentForBms.this.viewPager.setCurrentItem(2);
                                 } else if (location.equals(AreaConstants.SECOND_AREA_ID)) {
-                                    getViewPager(CarIconFragmentForBms.this).setCurrentItem(3);
+                                    CarIconFragmentForBms.this.viewPager.setCurrentItem(3);
                                 } else if (location.equals(AreaConstants.THIRD_AREA_ID)) {
-                                    getViewPager(CarIconFragmentForBms.this).setCurrentItem(4);
+                                    CarIconFragmentForBms.this.viewPager.setCurrentItem(4);
                                 } else if (location.equals(AreaConstants.FOURTH_AREA_ID)) {
-                                    getViewPager(CarIconFragmentForBms.this).setCurrentItem(5);
+                                    CarIconFragmentForBms.this.viewPager.setCurrentItem(5);
                                 }
                                 // The argument is removed once used, so a later reload does not
                                 // jump to the area again.
-                                getAreaRemoveArgs(CarIconFragmentForBms.this).remove("package_area_id");
+                                CarIconFragmentForBms.this.getArguments().remove("package_area_id");
                             }
                         }
                     } else {    // 打开专区
                         // parseBoolean gives false for null and for anything other than "true" in
                         // any case, so an unset flag skips this branch.
                         if (Boolean.parseBoolean(GDApplication.openStoreFlag)) {
-                            if (getStoreArgs(CarIconFragmentForBms.this) != null) {
-                                if (getStoreCheckArgs(CarIconFragmentForBms.this).getString("open_store") != null) {
+                            if (CarIconFragmentForBms.this.getArguments() != null) {
+                                if (CarIconFragmentForBms.this.getArguments().getString("open_store") != null) {
                                     // The store tab is taken to be the last page, at count - 1.
                                     // The argument is then removed so the jump happens only once.
-                                    getViewPager(CarIconFragmentForBms.this).setCurrentItem(getViewPager(CarIconFragmentForBms.this).getAdapter().getCount() - 1);
-                                    getStoreRemoveArgs(CarIconFragmentForBms.this).remove("open_store");
+                                    CarIconFragmentForBms.this.viewPager.setCurrentItem(CarIconFragmentForBms.this.viewPager.getAdapter().getCount() - 1);
+                                    CarIconFragmentForBms.this.getArguments().remove("open_store");
                                 }
                             }
                         }
                     }
 
-                    getPagerAdapter(CarIconFragmentForBms.this).notifyDataSetChanged();
-                    getHandler(CarIconFragmentForBms.this).postDelayed(new Runnable() {
+                    CarIconFragmentForBms.this.pagerAdapter.notifyDataSetChanged();
+                    CarIconFragmentForBms.this.handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
                         }
                     }, 5000);
                     // Puts the cursor at the end of the restored search text.
-                    if (!TextUtils.isEmpty(getSearchEdit(CarIconFragmentForBms.this).getText().toString())) {
-                        getSearchEdit(CarIconFragmentForBms.this).setSelection(getSearchEdit(CarIconFragmentForBms.this).getText().toString().length());
+                    if (!TextUtils.isEmpty(CarIconFragmentForBms.this.searchEditText.getText().toString())) {
+                        CarIconFragmentForBms.this.searchEditText.setSelection(CarIconFragmentForBms.this.searchEditText.getText().toString().length());
                     }
                 }
 
@@ -1491,31 +1491,31 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
             }
             // This check runs before the adapter view and position are recorded, so a tap blocked
             // for lack of network leaves the previous selection untouched.
-            if (AppUtils.needsNetwork(CarIconFragmentForBms.getNetworkCheckContext(CarIconFragmentForBms.this))
-                    && !NetworkUtils.isNetworkAvailable(CarIconFragmentForBms.getNetworkStateContext(CarIconFragmentForBms.this))) {
-                ToastUtils.showShort(CarIconFragmentForBms.getToastContext(CarIconFragmentForBms.this),
+            if (AppUtils.needsNetwork(CarIconFragmentForBms.this.mContext)
+                    && !NetworkUtils.isNetworkAvailable(CarIconFragmentForBms.this.mContext)) {
+                ToastUtils.showShort(CarIconFragmentForBms.this.mContext,
                         R.string.common_network_unavailable);
                 return;
             }
 
             // Recorded before any branch can return, so selection-mode taps and tab-4 entries also
             // update the current view and position.
-            CarIconFragmentForBms.setCurrentAdapterView(CarIconFragmentForBms.this, parent);
-            CarIconFragmentForBms.setSelectedIndex(CarIconFragmentForBms.this, position);
+            CarIconFragmentForBms.this.clickedAdapterView = parent;
+            CarIconFragmentForBms.this.clickedPosition = position;
 
             CarModel info = (CarModel) parent.getItemAtPosition(position);
 
             // Tab 4 is the commonly used list with its add and remove entries
-            if (tabViews.keyAt(CarIconFragmentForBms.getCurrentPage(CarIconFragmentForBms.this)) == 4) {
+            if (tabViews.keyAt(CarIconFragmentForBms.this.viewPager.getCurrentItem()) == 4) {
                 if ("Commonly_used_add".equals(info.getCode())) {
                     // In edit mode the add entry is inert, so a selection in progress cannot be
                     // left for the picker screen.
-                    if (CarIconFragmentForBms.isEditMode(CarIconFragmentForBms.this)) {
+                    if (CarIconFragmentForBms.this.isEditing) {
                         return;
                     }
                     Intent intent = new Intent(CarIconFragmentForBms.this.getActivity(), CommonlyUsedSelectActivity.class);
                     intent.putExtra("CommonlyUsed", "CommonlyUsed");
-                    if (CarIconFragmentForBms.isFromGuardTheft(CarIconFragmentForBms.this)) {
+                    if (CarIconFragmentForBms.this.isGuardTheft) {
                         intent.putExtra("guard_theft", "guard_theft");
                     }
                     CarIconFragmentForBms.this.getActivity().startActivity(intent);
@@ -1523,7 +1523,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                     CarIconFragmentForBms.setCommonlyUsedOpened(CarIconFragmentForBms.this, true);
                     return;
                 } else if ("Commonly_used_remove".equals(info.getCode())) {
-                    if (CarIconFragmentForBms.isEditMode(CarIconFragmentForBms.this)) {
+                    if (CarIconFragmentForBms.this.isEditing) {
                         return;
                     }
                     // Entering remove mode turns on the adapter's select mode and shows the bottom
@@ -1539,17 +1539,17 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
             // In select-car mode, or in edit mode on tab 4, a tap toggles selection and never
             // opens the soft.
             if (CarIconFragmentForBms.isSelectCarMode(CarIconFragmentForBms.this)
-                    || (CarIconFragmentForBms.isEditMode(CarIconFragmentForBms.this)
-                    && tabViews.keyAt(CarIconFragmentForBms.getCurrentPage(CarIconFragmentForBms.this)) == 4)) {
+                    || (CarIconFragmentForBms.this.isEditing
+                    && tabViews.keyAt(CarIconFragmentForBms.this.viewPager.getCurrentItem()) == 4)) {
                 // DEMO and ECUAID cannot be picked in edit mode. getCode() must be non-null here.
-                if (CarIconFragmentForBms.isEditMode(CarIconFragmentForBms.this)
+                if (CarIconFragmentForBms.this.isEditing
                         && ("DEMO".equals(info.getCode().toUpperCase()) || "ECUAID".equalsIgnoreCase(info.getCode()))) {
                     return;
                 }
                 // The list for the current tab id. Its first element carries the checked flag that
                 // mirrors whether anything is selected, so the list must not be empty.
                 List<CarModel> itemList = (List<CarModel>) CarIconFragmentForBms.getSelectCarItems(CarIconFragmentForBms.this)
-                        .get(tabViews.keyAt(CarIconFragmentForBms.getCurrentPage(CarIconFragmentForBms.this)));
+                        .get(tabViews.keyAt(CarIconFragmentForBms.this.viewPager.getCurrentItem()));
                 // The selected map is keyed by code. Two items with the same code share one entry,
                 // so deselecting either removes it for both.
                 if (info.isSelected()) {
@@ -1577,7 +1577,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                 }
                 // Refresh whichever adapter is showing the selection: the commonly-used one in
                 // edit mode, the soft list otherwise.
-                if (CarIconFragmentForBms.isEditMode(CarIconFragmentForBms.this)) {
+                if (CarIconFragmentForBms.this.isEditing) {
                     CarIconFragmentForBms.getCommonlyUsedAdapter(CarIconFragmentForBms.this).notifyDataSetChanged();
                 } else {
                     CarIconFragmentForBms.notifyZenlaNoChanged(CarIconFragmentForBms.this);
@@ -1586,79 +1586,77 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
             }
 
             // Usage is recorded for every opened soft except in heavy-duty or restricted mode.
-            if (!CarIconFragmentForBms.isHeavyDutyMode(CarIconFragmentForBms.this)
+            if (!CarIconFragmentForBms.this.heavydutyMode
                     && !CarIconFragmentForBms.isRestrictedMode(CarIconFragmentForBms.this)) {
-                CarIconFragmentForBms.getCarIconManager(CarIconFragmentForBms.this).markUsed(info, info.getSerialNo(), true);
+                CarIconFragmentForBms.this.carIconManager.markUsed(info, info.getSerialNo(), true);
             }
 
             // The item's category decides which stored serial becomes the active "serialNo" and
             // sets the heavy-duty flag to match. A missing stored serial becomes "". getCategory()
             // must be non-null.
             if (info.getCategory().equalsIgnoreCase(CarIconManager.HEAVY_DUTY_AREA)) {
-                CarIconFragmentForBms.setHeavyDutySerialNo(CarIconFragmentForBms.this,
-                        PreferenceStore.getInstance(CarIconFragmentForBms.this.getActivity()).getString("heavydutySerialNo", ""));
-                PreferenceStore.getInstance(CarIconFragmentForBms.getHeavyDutyPrefContext(CarIconFragmentForBms.this))
+                CarIconFragmentForBms.this.heavydutySerialNo = PreferenceStore.getInstance(CarIconFragmentForBms.this.getActivity()).getString("heavydutySerialNo", "");
+                PreferenceStore.getInstance(CarIconFragmentForBms.this.mContext)
                         .putBoolean("is_select_heavyduty_area", true);
                 PreferenceStore.getInstance(CarIconFragmentForBms.this.getActivity()).putString("serialNo",
-                        CarIconFragmentForBms.getHeavyDutySerialNo(CarIconFragmentForBms.this));
+                        CarIconFragmentForBms.this.heavydutySerialNo);
 
             } else {
-                CarIconFragmentForBms.setCarSerialNo(CarIconFragmentForBms.this,
-                        PreferenceStore.getInstance(CarIconFragmentForBms.this.getActivity()).getString("carSerialNo", ""));
-                PreferenceStore.getInstance(CarIconFragmentForBms.getCarPrefContext(CarIconFragmentForBms.this))
+                CarIconFragmentForBms.this.carSerialNo = PreferenceStore.getInstance(CarIconFragmentForBms.this.getActivity()).getString("carSerialNo", "");
+                PreferenceStore.getInstance(CarIconFragmentForBms.this.mContext)
                         .putBoolean("is_select_heavyduty_area", false);
                 PreferenceStore.getInstance(CarIconFragmentForBms.this.getActivity()).putString("serialNo",
-                        CarIconFragmentForBms.getCarSerialNo(CarIconFragmentForBms.this));
+                        CarIconFragmentForBms.this.carSerialNo);
             }
 
             // Third-party data is cleared before the soft is opened, so none carries over from an
             // earlier session.
-            if (AppUtils.needsThirdPartyReset(CarIconFragmentForBms.getThirdPartyContext(CarIconFragmentForBms.this))) {
+            if (AppUtils.needsThirdPartyReset(CarIconFragmentForBms.this.mContext)) {
                 ThirdPartyDataUtil.setThirdPartyData("");
             }
 
             /**
              * chery VDS special system check
              */
-            if (UpdateUtils.isSpecialVehicle(CarIconFragmentForBms.getVdsCheckContext(CarIconFragmentForBms.this))
-                    && UpdateUtils.updateBrandFlags(CarIconFragmentForBms.getVdsBrandContext(CarIconFragmentForBms.this), info.getCode())) {
+            if (UpdateUtils.isSpecialVehicle(CarIconFragmentForBms.this.mContext)
+                    && UpdateUtils.updateBrandFlags(CarIconFragmentForBms.this.mContext, info.getCode())) {
                 String message = "";
                 // Authentication needs both a login and a network. With no network the network
                 // message wins, even if the user is also logged out.
-                if (!ApiCallback.isLoggedIn(CarIconFragmentForBms.getLoginCheckContext(CarIconFragmentForBms.this))
-                        || !NetworkUtils.isNetworkAvailable(CarIconFragmentForBms.getLoginNetworkContext(CarIconFragmentForBms.this))) {
-                    if (!NetworkUtils.isNetworkAvailable(CarIconFragmentForBms.getNetworkErrorContext(CarIconFragmentForBms.this))) {
+                if (!ApiCallback.isLoggedIn(CarIconFragmentForBms.this.mContext)
+                        || !NetworkUtils.isNetworkAvailable(CarIconFragmentForBms.this.mContext)) {
+                    if (!NetworkUtils.isNetworkAvailable(CarIconFragmentForBms.this.mContext)) {
                         message = CarIconFragmentForBms.this.getString(R.string.chery_vds_authenticate_net_error);
                     } else
                         message = CarIconFragmentForBms.this.getString(R.string.chery_vds_authenticate_not_login_error);
 
                     // The failed result is stored before the error dialog is shown, so nothing
                     // reads a stale success.
-                    PreferenceStore.getInstance(CarIconFragmentForBms.getAuthFailPrefContext(CarIconFragmentForBms.this))
+                    PreferenceStore.getInstance(CarIconFragmentForBms.this.mContext)
                             .putBoolean("CHERY_AUTHENTICATE_RESULT", false);
                     CarIconFragmentForBms.getVdsAuthHelper(CarIconFragmentForBms.this).showError(
-                            CarIconFragmentForBms.getAuthFailDialogContext(CarIconFragmentForBms.this),
+                            CarIconFragmentForBms.this.mContext,
                             CarIconFragmentForBms.this.getString(R.string.common_title_tips), message);
                     return;
                 }
 
-                String serviceStationCode = PreferenceStore.getInstance(CarIconFragmentForBms.getErpCodeContext(CarIconFragmentForBms.this))
+                String serviceStationCode = PreferenceStore.getInstance(CarIconFragmentForBms.this.mContext)
                         .getString("ERP_SERVICE_STATION_CODE_LOGIN");
                 // With no ERP station code the result is stored as false. An online, logged-in
                 // session still opens the soft. A pending, offline or trial login only gets the
                 // tip.
                 if (TextUtils.isEmpty(serviceStationCode)) {
-                    PreferenceStore.getInstance(CarIconFragmentForBms.getAuthResultContext(CarIconFragmentForBms.this))
+                    PreferenceStore.getInstance(CarIconFragmentForBms.this.mContext)
                             .putBoolean("CHERY_AUTHENTICATE_RESULT", false);
                     //判断登陆状态
-                    if (!AppUtils.isLoginPending(CarIconFragmentForBms.getLoginStateContext(CarIconFragmentForBms.this))
+                    if (!AppUtils.isLoginPending(CarIconFragmentForBms.this.mContext)
                             && !AppUtils.isOfflineMode() && !AppUtils.isTrialMode()) {//在线登录需要访问erp认证
                         CarIconFragmentForBms.openCarItem(CarIconFragmentForBms.this, parent, position, info);
                     } else {
                         //未输入erp,弹框提示
                         message = CarIconFragmentForBms.this.getString(R.string.chery_vds_authenticate_not_input_erp);
                         CarIconFragmentForBms.getVdsAuthHelper(CarIconFragmentForBms.this).showTip(
-                                CarIconFragmentForBms.getTipDialogContext(CarIconFragmentForBms.this),
+                                CarIconFragmentForBms.this.mContext,
                                 CarIconFragmentForBms.this.getString(R.string.common_title_tips), message);
                     }
 
@@ -1666,11 +1664,11 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                     // The DMS environment is set up for this brand before registering with the
                     // stored serial and ERP code. This branch shows the loading dialog and does
                     // not call openCarItem.
-                    DmsConfig.configureDmsEnvironment(info.getCode(), CarIconFragmentForBms.getDmsContext(CarIconFragmentForBms.this));
+                    DmsConfig.configureDmsEnvironment(info.getCode(), CarIconFragmentForBms.this.mContext);
                     CarIconFragmentForBms.getVdsAuthHelper(CarIconFragmentForBms.this).register(
-                            PreferenceStore.getInstance(CarIconFragmentForBms.getSerialPrefContext(CarIconFragmentForBms.this)).getString("serialNo"),
-                            PreferenceStore.getInstance(CarIconFragmentForBms.getErpPrefContext(CarIconFragmentForBms.this)).getString("ERP_SERVICE_STATION_CODE_LOGIN"));
-                    LoadingDialog2.showResId(CarIconFragmentForBms.getLoadingContext(CarIconFragmentForBms.this), R.string.chery_vds_registerting);
+                            PreferenceStore.getInstance(CarIconFragmentForBms.this.mContext).getString("serialNo"),
+                            PreferenceStore.getInstance(CarIconFragmentForBms.this.mContext).getString("ERP_SERVICE_STATION_CODE_LOGIN"));
+                    LoadingDialog2.showResId(CarIconFragmentForBms.this.mContext, R.string.chery_vds_registerting);
                 }
             } else {
                 CarIconFragmentForBms.openCarItem(CarIconFragmentForBms.this, parent, position, info);
@@ -1685,8 +1683,8 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
             final CarModel temContxt = (CarModel) parent.getItemAtPosition(position);
             // Deleting is not offered while selecting cars or editing the commonly-used tab.
             if (CarIconFragmentForBms.isSelectCarMode(CarIconFragmentForBms.this)
-                    || (CarIconFragmentForBms.isEditMode(CarIconFragmentForBms.this)
-                    && tabViews.keyAt(CarIconFragmentForBms.getCurrentPage(CarIconFragmentForBms.this)) == 4)) {
+                    || (CarIconFragmentForBms.this.isEditing
+                    && tabViews.keyAt(CarIconFragmentForBms.this.viewPager.getCurrentItem()) == 4)) {
                 return true;
             }
             // The add and remove entries of tab 4 are not softs and cannot be deleted.
@@ -1695,7 +1693,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                 return true;
             }
 
-            if (AppUtils.needsNetwork(CarIconFragmentForBms.getLongClickContext(CarIconFragmentForBms.this))) {
+            if (AppUtils.needsNetwork(CarIconFragmentForBms.this.mContext)) {
                 return true;
             }
             final RelativeLayout layout = (RelativeLayout) view.findViewById(R.id.caricon);
@@ -1709,7 +1707,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 
                 if (isChild) {
                     String mergedKey = AppUtils.buildMergedKey(temContxt.getSerialNo(), temContxt.getGroup(), temContxt.getCategory());
-                    CarModel parentItem = CarIconFragmentForBms.getCarIconManager(CarIconFragmentForBms.this)
+                    CarModel parentItem = CarIconFragmentForBms.this.carIconManager
                             .findItem(temContxt.getSerialNo(), mergedKey);
                     Logger.log("carIcon", new Object[]{"parentCarIcon=" + parentItem});
                     if (parentItem != null) {
@@ -1717,7 +1715,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                         // Chinese uses the localized name from the context. Every other language
                         // uses the English name.
                         if (LocaleUtils.getLanguage().equalsIgnoreCase("zh")) {
-                            name = parentItem.getName(CarIconFragmentForBms.getParentNameContext(CarIconFragmentForBms.this));
+                            name = parentItem.getName(CarIconFragmentForBms.this.mContext);
                         } else {
                             name = parentItem.getNameEn();
                         }
@@ -1725,18 +1723,18 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                         // it starts with "EV_" and the name lacks the suffix. The same rule is
                         // repeated below for child, parent and single-soft names.
                         if (VehicleBrandCodes.evBrandCodes.get(mergedKey) != null || (mergedKey.startsWith("EV_")
-                                && !name.contains(CarIconFragmentForBms.getParentEnergyCheckContext(CarIconFragmentForBms.this)
+                                && !name.contains(CarIconFragmentForBms.this.mContext
                                 .getString(R.string.diagnose_new_energy_text)))) {
-                            name = name + CarIconFragmentForBms.getParentEnergyTextContext(CarIconFragmentForBms.this)
+                            name = name + CarIconFragmentForBms.this.mContext
                                     .getString(R.string.diagnose_new_energy_text);
                         }
                         String message = String.format(CarIconFragmentForBms.this.getString(R.string.delete_merge_child_tip), name);
 
-                        MessageDialog messageDialog = new MessageDialog(CarIconFragmentForBms.getChildTipDialogContext(CarIconFragmentForBms.this));
+                        MessageDialog messageDialog = new MessageDialog(CarIconFragmentForBms.this.mContext);
                         if (GDApplication.isAdas1()) {
                             messageDialog.setDisplayMode(0);
                         }
-                        messageDialog.showMessage(CarIconFragmentForBms.getChildTipResContext(CarIconFragmentForBms.this).getResources()
+                        messageDialog.showMessage(CarIconFragmentForBms.this.mContext.getResources()
                                 .getString(R.string.dialog_title_default), message);
                     }
                 } else {
@@ -1746,19 +1744,19 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                     if (children != null && !children.isEmpty()) {
                         StringBuffer strContent = new StringBuffer();
                         for (int i = 0; i < children.size(); i++) {
-                            CarModel childItem = CarIconFragmentForBms.getCarIconManager(CarIconFragmentForBms.this)
+                            CarModel childItem = CarIconFragmentForBms.this.carIconManager
                                     .findItem(temContxt.getSerialNo(), children.get(i));
                             if (childItem != null) {
                                 String childName;
                                 if (LocaleUtils.getLanguage().equalsIgnoreCase("zh")) {
-                                    childName = childItem.getName(CarIconFragmentForBms.getChildNameContext(CarIconFragmentForBms.this));
+                                    childName = childItem.getName(CarIconFragmentForBms.this.mContext);
                                 } else {
                                     childName = childItem.getNameEn();
                                 }
                                 if (VehicleBrandCodes.evBrandCodes.get(children.get(i)) != null || (children.get(i).startsWith("EV_")
-                                        && !childName.contains(CarIconFragmentForBms.getChildEnergyCheckContext(CarIconFragmentForBms.this)
+                                        && !childName.contains(CarIconFragmentForBms.this.mContext
                                         .getString(R.string.diagnose_new_energy_text)))) {
-                                    childName = childName + CarIconFragmentForBms.getChildEnergyTextContext(CarIconFragmentForBms.this)
+                                    childName = childName + CarIconFragmentForBms.this.mContext
                                             .getString(R.string.diagnose_new_energy_text);
                                 }
                                 // Children whose item cannot be found are skipped. Names are
@@ -1769,14 +1767,14 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                         }
                         String tem = "";
                         if (LocaleUtils.getLanguage().equalsIgnoreCase("zh")) {
-                            tem = temContxt.getName(CarIconFragmentForBms.getMergedNameContext(CarIconFragmentForBms.this));
+                            tem = temContxt.getName(CarIconFragmentForBms.this.mContext);
                         } else {
                             tem = temContxt.getNameEn();
                         }
                         if (VehicleBrandCodes.evBrandCodes.get(temContxt.getCode()) != null || (temContxt.getCode().startsWith("EV_")
-                                && !tem.contains(CarIconFragmentForBms.getMergedEnergyCheckContext(CarIconFragmentForBms.this)
+                                && !tem.contains(CarIconFragmentForBms.this.mContext
                                 .getString(R.string.diagnose_new_energy_text)))) {
-                            tem = tem + CarIconFragmentForBms.getMergedEnergyTextContext(CarIconFragmentForBms.this)
+                            tem = tem + CarIconFragmentForBms.this.mContext
                                     .getString(R.string.diagnose_new_energy_text);
                         }
                         // tip1 is followed by the child list, and tip2 adds a second sentence that
@@ -1787,7 +1785,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 
                             @Override
                             public void onConfirm() {
-                                LoadingDialog2.showSecondary(CarIconFragmentForBms.getMergedLoadingContext(CarIconFragmentForBms.this),
+                                LoadingDialog2.showSecondary(CarIconFragmentForBms.this.mContext,
                                         CarIconFragmentForBms.this.getResources().getString(R.string.delete_now));
                                 // File and entry removal runs on the io scheduler. The list
                                 // refresh comes back on the main thread.
@@ -1796,13 +1794,13 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                                     public void subscribe(ObservableEmitter<String> e) throws Exception {
                                         // Remove the merged child softs first, then the parent itself
                                         for (String k : children) {
-                                            CarIconFragmentForBms.getCarIconManager(CarIconFragmentForBms.this)
+                                            CarIconFragmentForBms.this.carIconManager
                                                     .removeItem(temContxt.getSerialNo(), k);
                                         }
                                         // The group's files are cleared after the children's
                                         // entries are removed and before the parent's entry.
                                         FileUtils2.clearFiles(temContxt.getGroup());
-                                        CarIconFragmentForBms.getCarIconManager(CarIconFragmentForBms.this)
+                                        CarIconFragmentForBms.this.carIconManager
                                                 .removeItem(temContxt.getSerialNo(), temContxt.getCode());
                                         // A single onNext with no onComplete; all follow-up work
                                         // lives in onNext. If removal throws, onError runs and no
@@ -1822,7 +1820,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                                         // requested again.
                                         CarIconFragmentForBms.setDeleted(CarIconFragmentForBms.this, true);
                                         if (AppUtils.isNetworkConnected((Context) CarIconFragmentForBms.this.getActivity())) {
-                                            if (!CarIconFragmentForBms.isHeavyDutyMode(CarIconFragmentForBms.this)
+                                            if (!CarIconFragmentForBms.this.heavydutyMode
                                                     && !CarIconFragmentForBms.isRestrictedMode(CarIconFragmentForBms.this)) {
                                                 CarIconFragmentForBms.this.refreshZenlaNo();
                                             } else {
@@ -1860,8 +1858,8 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                         // The dialog is tied to the pressed icon's layout. Display mode 0 is used
                         // only on ADAS builds with LEARN_DIAG enabled, while the child tip above
                         // switches on isAdas1 alone.
-                        deleteDialog.setCarDialog(CarIconFragmentForBms.getMergedDialogContext(CarIconFragmentForBms.this), layout,
-                                CarIconFragmentForBms.getMergedDialogResContext(CarIconFragmentForBms.this).getResources()
+                        deleteDialog.setCarDialog(CarIconFragmentForBms.this.mContext, layout,
+                                CarIconFragmentForBms.this.mContext.getResources()
                                         .getString(R.string.dialog_title_default), tip2, true);
                         if (GDApplication.isAdas1() && FeatureConfig.getInstance().isEnabled("LEARN_DIAG")) {
                             deleteDialog.setDisplayMode(0);
@@ -1871,14 +1869,14 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                         // removed.
                         String comtemt = "";
                         if (LocaleUtils.getLanguage().equalsIgnoreCase("zh")) {
-                            comtemt = temContxt.getName(CarIconFragmentForBms.getSoftNameContext(CarIconFragmentForBms.this));
+                            comtemt = temContxt.getName(CarIconFragmentForBms.this.mContext);
                         } else {
                             comtemt = temContxt.getNameEn();
                         }
                         if (VehicleBrandCodes.evBrandCodes.get(temContxt.getCode()) != null || (temContxt.getCode().startsWith("EV_")
-                                && !comtemt.contains(CarIconFragmentForBms.getSoftEnergyCheckContext(CarIconFragmentForBms.this)
+                                && !comtemt.contains(CarIconFragmentForBms.this.mContext
                                 .getString(R.string.diagnose_new_energy_text)))) {
-                            comtemt = comtemt + CarIconFragmentForBms.getSoftEnergyTextContext(CarIconFragmentForBms.this)
+                            comtemt = comtemt + CarIconFragmentForBms.this.mContext
                                     .getString(R.string.diagnose_new_energy_text);
                         }
                         final String message = String.format(CarIconFragmentForBms.this.getString(R.string.dialog_content_delthissoftfile), comtemt);
@@ -1887,13 +1885,13 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 
                             @Override
                             public void onConfirm() {
-                                LoadingDialog2.showSecondary(CarIconFragmentForBms.getSoftLoadingContext(CarIconFragmentForBms.this),
+                                LoadingDialog2.showSecondary(CarIconFragmentForBms.this.mContext,
                                         CarIconFragmentForBms.this.getResources().getString(R.string.delete_now));
                                 Observable.create(new ObservableOnSubscribe<String>() {
                                     @Override
                                     public void subscribe(ObservableEmitter<String> e) throws Exception {
                                         FileUtils2.clearFiles(temContxt.getGroup());
-                                        CarIconFragmentForBms.getCarIconManager(CarIconFragmentForBms.this)
+                                        CarIconFragmentForBms.this.carIconManager
                                                 .removeItem(temContxt.getSerialNo(), temContxt.getCode());
                                         e.onNext("");
                                     }
@@ -1907,7 +1905,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 
                                         CarIconFragmentForBms.setDeleted(CarIconFragmentForBms.this, true);
                                         if (AppUtils.isNetworkConnected((Context) CarIconFragmentForBms.this.getActivity())) {
-                                            if (!CarIconFragmentForBms.isHeavyDutyMode(CarIconFragmentForBms.this)
+                                            if (!CarIconFragmentForBms.this.heavydutyMode
                                                     && !CarIconFragmentForBms.isRestrictedMode(CarIconFragmentForBms.this))
                                                 CarIconFragmentForBms.this.refreshZenlaNo();
                                             else {
@@ -1938,8 +1936,8 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                             public void onCancel() {
                             }
                         };
-                        deleteDialog.setCarDialog(CarIconFragmentForBms.getSoftDialogContext(CarIconFragmentForBms.this), layout,
-                                CarIconFragmentForBms.getSoftDialogResContext(CarIconFragmentForBms.this).getResources()
+                        deleteDialog.setCarDialog(CarIconFragmentForBms.this.mContext, layout,
+                                CarIconFragmentForBms.this.mContext.getResources()
                                         .getString(R.string.dialog_title_default), message, true);
                         if (GDApplication.isAdas1() && FeatureConfig.getInstance().isEnabled("LEARN_DIAG")) {
                             deleteDialog.setDisplayMode(0);
@@ -2711,7 +2709,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                 // When the first tab has key 0, the second pager is moved to page 1 after the
                 // dialog closes.
                 if (tabViews.keyAt(0) == 0) {
-                    getSecondViewPager(CarIconFragmentForBms.this).setCurrentItem(1);
+                    CarIconFragmentForBms.this.secondViewPager.setCurrentItem(1);
                 }
             }
         });
@@ -3598,7 +3596,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                                         return;
                                     }
                                     PreferencesManager.getInstance(CarIconFragmentForBms.this.getActivity()).putString("serialNo", serialNo);
-                                    CarIconFragmentForBms.setSerialNo(CarIconFragmentForBms.this, serialNo);
+                                    CarIconFragmentForBms.this.serialNo = serialNo;
                                     // obfcmHelper is read through the field at click time, so the
                                     // helper from the latest rebuild receives the chosen serial.
                                     CarIconFragmentForBms.this.obfcmHelper.setSerialNo(serialNo);
@@ -3621,8 +3619,8 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                             // Only the 98524 and 98454 prefixes are refused on this path.
                             // isUnsupportedSerial is consulted only for a serial chosen in the
                             // dialog.
-                            if (CarIconFragmentForBms.getSerialNo(CarIconFragmentForBms.this).startsWith("98524")
-                                    || CarIconFragmentForBms.getSerialNo(CarIconFragmentForBms.this).startsWith("98454")) {
+                            if (CarIconFragmentForBms.this.serialNo.startsWith("98524")
+                                    || CarIconFragmentForBms.this.serialNo.startsWith("98454")) {
                                 int messageId;
                                 if (ObfcmDiagnoseHelper.AUSTRIA_OBD.equalsIgnoreCase(packageId)) {
                                     messageId = R.string.not_support_not_hd3;
@@ -3680,7 +3678,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                                         return;
                                     }
                                     PreferencesManager.getInstance(CarIconFragmentForBms.this.getActivity()).putString("serialNo", serialNo);
-                                    CarIconFragmentForBms.setSerialNo(CarIconFragmentForBms.this, serialNo);
+                                    CarIconFragmentForBms.this.serialNo = serialNo;
                                     CarIconFragmentForBms.this.obfcmHelper.setSerialNo(serialNo);
                                     // The serial chosen in the dialog goes to the helper together
                                     // with the package id of the tapped entry. The stored
@@ -3689,8 +3687,8 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                                 }
                             }.show(true);
                         } else {
-                            if (CarIconFragmentForBms.getSerialNo(CarIconFragmentForBms.this).startsWith("98524")
-                                    || CarIconFragmentForBms.getSerialNo(CarIconFragmentForBms.this).startsWith("98454")) {
+                            if (CarIconFragmentForBms.this.serialNo.startsWith("98524")
+                                    || CarIconFragmentForBms.this.serialNo.startsWith("98454")) {
                                 int messageId;
                                 if (ObfcmDiagnoseHelper.AUSTRIA_OBD.equalsIgnoreCase(packageId)) {
                                     messageId = R.string.not_support_not_hd3;
@@ -4726,7 +4724,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                     // Purchase passes the heavy-duty serial and the "isPadvHeavy" marker. It needs
                     // no login or network check, unlike the two entries below.
                     Bundle bundle = new Bundle();
-                    bundle.putString("serialNo", CarIconFragmentForBms.getHeavySerialNo(CarIconFragmentForBms.this));
+                    bundle.putString("serialNo", CarIconFragmentForBms.this.heavydutySerialNo);
                     bundle.putString("isPadvHeavy", "isPadvHeavy");
                     bundle.putString("title",
                             CarIconFragmentForBms.this.getString(R.string.store));
@@ -4753,7 +4751,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                                 new PromptBuilder(mContext).build());
                     } else if (CommonUtils.isNetworkAvailable(mContext)) {
                         Bundle bundle = new Bundle();
-                        bundle.putString("serialNo", CarIconFragmentForBms.getSerialNo(CarIconFragmentForBms.this));
+                        bundle.putString("serialNo", CarIconFragmentForBms.this.serialNo);
                         bundle.putString("title",
                                 CarIconFragmentForBms.this.getString(R.string.store));
                         CarIconFragmentForBms.this.addFragment(PayTypeFragment.class.getName(), bundle);
@@ -4776,7 +4774,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                                 new PromptBuilder(mContext).build());
                     } else if (CommonUtils.isNetworkAvailable(mContext)) {
                         Bundle bundle = new Bundle();
-                        bundle.putString("serialNo", CarIconFragmentForBms.getSerialNo(CarIconFragmentForBms.this));
+                        bundle.putString("serialNo", CarIconFragmentForBms.this.serialNo);
                         bundle.putBoolean("showTitle", true);
                         // My orders replaces the current fragment instead of adding one over it.
                         CarIconFragmentForBms.this.replaceFragment(MyOrderFragment.class.getName(), bundle, 1);
@@ -6226,7 +6224,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                         @Override
                         public void onConfirm() {
                             // 确认删除合并父车型
-                            CarIconFragmentForBms.setRefreshing(CarIconFragmentForBms.this, true);
+                            CarIconFragmentForBms.this.isRefreshing = true;
                             // Every child record goes first, then the shared zip, then the parent
                             // record itself.
                             for (String carId : relationshipArray) {
@@ -6270,7 +6268,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                                 @Override
                                 public void onConfirm() {
                                     // 确认删除普通车型
-                                    CarIconFragmentForBms.setRefreshing(CarIconFragmentForBms.this, true);
+                                    CarIconFragmentForBms.this.isRefreshing = true;
                                     FileUtils2.deleteZip(car.getZipPath());
                                     CarIconFragmentForBms.getSoftManager(CarIconFragmentForBms.this).deleteSoftware(
                                             car.getSerialNo(), car.getSoftPackageId());
@@ -6509,7 +6507,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                 @Override
                 public void updateDrawState(TextPaint textPaint) {
                     super.updateDrawState(textPaint);
-                    textPaint.setColor(AppUtils.getThemeColor(CarIconFragmentForBms.getHostContext(CarIconFragmentForBms.this), R.attr.matco_text_color));
+                    textPaint.setColor(AppUtils.getThemeColor(CarIconFragmentForBms.this.mContext, R.attr.matco_text_color));
                     textPaint.setUnderlineText(true);
                 }
             }, distributorStart, distributorStart + getString(R.string.throttle_heavy_tips_distributors).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -6524,7 +6522,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                 @Override
                 public void updateDrawState(TextPaint textPaint) {
                     super.updateDrawState(textPaint);
-                    textPaint.setColor(AppUtils.getThemeColor(CarIconFragmentForBms.getThemeContext(CarIconFragmentForBms.this), R.attr.matco_text_color));
+                    textPaint.setColor(AppUtils.getThemeColor(CarIconFragmentForBms.this.mContext, R.attr.matco_text_color));
                     textPaint.setUnderlineText(true);
                 }
             }, productInfoStart, productInfoStart + getString(R.string.throttle_heavy_tips_product_info).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
@@ -7098,9 +7096,9 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 					public void onClear() {
 						// Clearing resets both the live filter and the stored text, so the old
 						// search does not come back on reopen.
-						CarIconFragmentForBms.setSearchText(CarIconFragmentForBms.this, "");
-						PreferenceStore.getStore(CarIconFragmentForBms.getContext(CarIconFragmentForBms.this))
-								.putString(CarIconFragmentForBms.getSearchPrefKey(CarIconFragmentForBms.this), "");
+						CarIconFragmentForBms.this.searchText = "";
+						PreferenceStore.getStore(CarIconFragmentForBms.this.mContext)
+								.putString(CarIconFragmentForBms.this.getSearchKey(), "");
 					}
 				});
 			}
@@ -7118,9 +7116,9 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 
 					@Override
 					public void onClear() {
-						CarIconFragmentForBms.setSearchText(CarIconFragmentForBms.this, "");
-						PreferenceStore.getStore(CarIconFragmentForBms.getDisplayContext(CarIconFragmentForBms.this))
-								.putString(CarIconFragmentForBms.getSearchPrefKey(CarIconFragmentForBms.this), "");
+						CarIconFragmentForBms.this.searchText = "";
+						PreferenceStore.getStore(CarIconFragmentForBms.this.mContext)
+								.putString(CarIconFragmentForBms.this.getSearchKey(), "");
 					}
 				});
 			}
@@ -7147,25 +7145,25 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                     if (isVisible())
                         return;
                     if ((Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) && (getActivity().getParent() != null) &&
-                            (getActivity().getParent().isInMultiWindowMode()) && (AppUtils.isMultiWindowSupported(CarIconFragmentForBms.getActivityContext(CarIconFragmentForBms.this)))) {
+                            (getActivity().getParent().isInMultiWindowMode()) && (AppUtils.isMultiWindowSupported(CarIconFragmentForBms.this.mContext))) {
                         if (isFragmentActive()){
                             return;
                         }
                         // 多窗口模式下延迟刷新
-                        CarIconFragmentForBms.getHandler(CarIconFragmentForBms.this).sendEmptyMessageDelayed(1, 500L);
+                        CarIconFragmentForBms.this.handler.sendEmptyMessageDelayed(1, 500L);
                     } else {
                         CarIconFragmentForBms.refreshAfterConfigChange(CarIconFragmentForBms.this);
                         if ((CarIconFragmentForBms.isHistoryMode(CarIconFragmentForBms.this)) && (!GDApplication.isThrottle()) && (!AppUtils.isPhoneLayout()))
-                            HistoryDateFragment.getInstance(CarIconFragmentForBms.getHostContext(CarIconFragmentForBms.this)).handleOrientationChange(newConfig);
+                            HistoryDateFragment.getInstance(CarIconFragmentForBms.this.mContext).handleOrientationChange(newConfig);
                         PinCheckView.getInstance().onConfigurationChanged(newConfig);
                         // 搜索框有内容时按新布局重新过滤
-                        if((CarIconFragmentForBms.getSearchEdit(CarIconFragmentForBms.this) != null) && (!TextUtils.isEmpty(CarIconFragmentForBms.getSearchEdit(CarIconFragmentForBms.this).getText().toString()))) {
+                        if((CarIconFragmentForBms.this.searchEditText != null) && (!TextUtils.isEmpty(CarIconFragmentForBms.this.searchEditText.getText().toString()))) {
                             CarIconFragmentForBms bms = CarIconFragmentForBms.this;
                             CarIconFragmentForBms.filterCars(bms, CarIconFragmentForBms.getSearchEdit(bms).getText().toString(), false);
                         }
                         CarIconFragmentForBms.resetTabLayout(CarIconFragmentForBms.this, true, true);
-                        if(CarIconFragmentForBms.getSearchEdit(CarIconFragmentForBms.this) != null) {
-                            CarIconFragmentForBms.getSearchEdit(CarIconFragmentForBms.this).clearFocus();
+                        if(CarIconFragmentForBms.this.searchEditText != null) {
+                            CarIconFragmentForBms.this.searchEditText.clearFocus();
                         }
                     }
                 }
@@ -7686,9 +7684,9 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 							Observable.create(new ObservableOnSubscribe<String>() {
 								@Override
 								public void subscribe(ObservableEmitter<String> emitter) {
-									for (String key : (Set<String>) CarIconFragmentForBms.getSelectedItems(CarIconFragmentForBms.this)
+									for (String key : (Set<String>) CarIconFragmentForBms.this.itemMap
 											.keySet()) {
-										CarModel item = (CarModel) CarIconFragmentForBms.getSelectedItems(CarIconFragmentForBms.this)
+										CarModel item = (CarModel) CarIconFragmentForBms.this.itemMap
 												.get(key);
 										if (item.isChecked()) {
 											item.setCommonlyUsed(false);
@@ -7698,20 +7696,20 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 											// getSoftPackageId() must not be null here.
 											if (!"DEMO".equals(item.getSoftPackageId().toUpperCase())
 													&& !"EOBD2".equals(item.getSoftPackageId().toUpperCase())) {
-												CarIconFragmentForBms.getCarListManager(CarIconFragmentForBms.this).updateSoft(item);
+												CarIconFragmentForBms.this.carListManager.updateSoft(item);
 											} else {
-												CarIconFragmentForBms.getCarListManager(CarIconFragmentForBms.this)
+												CarIconFragmentForBms.this.carListManager
 														.updateSoftById(item.getSoftPackageId(), 2, false);
 											}
 										}
 										// The flag reset and the removal from group 4 run for
 										// every entry in itemMap, checked or not.
-										CarIconFragmentForBms.getCarListManager(CarIconFragmentForBms.this)
+										CarIconFragmentForBms.this.carListManager
 												.updateSoftFlag(item, item.getSoftName(), Integer.valueOf(0));
 										CarIconFragmentForBms.removeFromGroup(CarIconFragmentForBms.this, 4, item, null);
 										// Search results are pruned only while the search box
 										// holds text.
-										if (!TextUtils.isEmpty(CarIconFragmentForBms.getSearchEditText(CarIconFragmentForBms.this)
+										if (!TextUtils.isEmpty(CarIconFragmentForBms.this.searchEditText
 												.getText().toString())) {
 											CarIconFragmentForBms.removeFromSearchResult(CarIconFragmentForBms.this, item, (List) null);
 										}
@@ -7723,12 +7721,12 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 							}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<String>() {
 								@Override
 								public void onNext(String value) {
-									CarIconFragmentForBms.getSelectedItems(CarIconFragmentForBms.this).clear();
+									CarIconFragmentForBms.this.itemMap.clear();
 									CarIconFragmentForBms.getCarAdapter(CarIconFragmentForBms.this).notifyDataSetChanged();
-									CarIconFragmentForBms.getProgressDialog(CarIconFragmentForBms.this).dismiss();
+									CarIconFragmentForBms.this.progressDialog.dismiss();
 									CarIconFragmentForBms.this.resetBottomRightEnable(2, false);
 									CarIconFragmentForBms.getCarAdapter(CarIconFragmentForBms.this).setSelectMode(false);
-									CarIconFragmentForBms.setEditMode(CarIconFragmentForBms.this, false);
+									CarIconFragmentForBms.this.isEditing = false;
 									CarIconFragmentForBms.this.setBottomMenuVisibility(false);
 								}
 
@@ -7751,26 +7749,26 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 							new Thread(new Runnable() {
 								@Override
 								public void run() {
-									for (String key : (Set<String>) CarIconFragmentForBms.getSelectedItems(CarIconFragmentForBms.this)
+									for (String key : (Set<String>) CarIconFragmentForBms.this.itemMap
 											.keySet()) {
-										CarModel item = (CarModel) CarIconFragmentForBms.getSelectedItems(CarIconFragmentForBms.this)
+										CarModel item = (CarModel) CarIconFragmentForBms.this.itemMap
 												.get(key);
 										if (item.isChecked()) {
 											item.setCommonlyUsed(true);
 											item.setChecked(false);
 											if (!"DEMO".equals(item.getSoftPackageId().toUpperCase())
 													&& !"EOBD2".equals(item.getSoftPackageId().toUpperCase())) {
-												CarIconFragmentForBms.getCarListManager(CarIconFragmentForBms.this).updateSoft(item);
+												CarIconFragmentForBms.this.carListManager.updateSoft(item);
 											} else {
-												CarIconFragmentForBms.getCarListManager(CarIconFragmentForBms.this)
+												CarIconFragmentForBms.this.carListManager
 														.updateSoftById(item.getSoftPackageId(), 2, true);
 											}
-											CarIconFragmentForBms.getCarListManager(CarIconFragmentForBms.this)
+											CarIconFragmentForBms.this.carListManager
 													.updateSoftFlag(item, item.getSoftName(), Integer.valueOf(1));
 											CarIconFragmentForBms.addToGroup(CarIconFragmentForBms.this, 4, item, null);
 										}
 									}
-									CarIconFragmentForBms.getSelectedItems(CarIconFragmentForBms.this).clear();
+									CarIconFragmentForBms.this.itemMap.clear();
 									CarIconFragmentForBms.this.getActivity().finish();
 								}
 							}).start();
@@ -7907,16 +7905,16 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 
 					@Override
 					public void onNext(SoftPackageConfig config) {
-						CarIconFragmentForBms.getProgressDialog(CarIconFragmentForBms.this).dismiss();
+						CarIconFragmentForBms.this.progressDialog.dismiss();
 						// Clears any LoadingDialog2 overlays attached to the content layout.
-						LoadingDialog2.dismissAll(CarIconFragmentForBms.getContentLayout(CarIconFragmentForBms.this));
+						LoadingDialog2.dismissAll(CarIconFragmentForBms.this.mContext);
 						if (config != null) {
 							areaHolder = config;
 							// The config is marked as simulated before it is passed to
 							// loadFilteredLists.
 							areaHolder.setSimulate(true);
 							ZenlaNoManager.getInstance(getActivity()).loadFilteredLists(
-									CarIconFragmentForBms.getSerialNo(CarIconFragmentForBms.this),
+									CarIconFragmentForBms.this.serialNo,
 									CarIconFragmentForBms.getDataCallback(CarIconFragmentForBms.this), areaHolder);
 						}else{
 							Toast.makeText(getActivity(), R.string.connect_service_failed, Toast.LENGTH_SHORT).show();
@@ -7930,10 +7928,10 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 							// The lists still load on error, using the areaHolder from an earlier
 							// success, or null if there was none.
 							ZenlaNoManager.getInstance(getActivity()).loadFilteredLists(
-									CarIconFragmentForBms.getSerialNo(CarIconFragmentForBms.this),
+									CarIconFragmentForBms.this.serialNo,
 									CarIconFragmentForBms.getDataCallback(CarIconFragmentForBms.this), areaHolder);
 							Toast.makeText(getActivity(), R.string.connect_service_failed, Toast.LENGTH_SHORT).show();
-							CarIconFragmentForBms.getProgressDialog(CarIconFragmentForBms.this).dismiss();
+							CarIconFragmentForBms.this.progressDialog.dismiss();
 						}
 					}
 
@@ -8069,21 +8067,21 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<SoftPackageConfig>() {
             @Override
             public void onNext(SoftPackageConfig entity) {
-                LoadingDialog2.dismissAll(CarIconFragmentForBms.contextForReplayResult(CarIconFragmentForBms.this));
+                LoadingDialog2.dismissAll(CarIconFragmentForBms.this.mContext);
                 if (entity != null) {
                     softConfig = entity;
                     // A config from the server is always marked non-simulated before the list load
                     // receives it.
                     softConfig.setSimulate(false);
                     ZenlaNoManager.getInstance(getActivity()).loadFilteredLists(
-                            CarIconFragmentForBms.getCarSerialNo(CarIconFragmentForBms.this),
+                            CarIconFragmentForBms.this.carSerialNo,
                             CarIconFragmentForBms.getDataLoadListener(CarIconFragmentForBms.this), softConfig);
                 } else {
                     Toast.makeText(getActivity(), com.renvenix.x431.diag.R.string.connect_service_failed, Toast.LENGTH_SHORT).show();
                 }
                 // The progress dialog closes after both a null and a non-null result. onComplete
                 // does nothing, so closing relies on onNext or onError.
-                CarIconFragmentForBms.getProgressDialog(CarIconFragmentForBms.this).dismiss();
+                CarIconFragmentForBms.this.progressDialog.dismiss();
             }
 
             @Override
@@ -8092,7 +8090,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                 // dismissed here.
                 if (getActivity() != null) {
                     Toast.makeText(getActivity(), com.renvenix.x431.diag.R.string.connect_service_failed, Toast.LENGTH_SHORT).show();
-                    CarIconFragmentForBms.getProgressDialog(CarIconFragmentForBms.this).dismiss();
+                    CarIconFragmentForBms.this.progressDialog.dismiss();
                 }
             }
 
@@ -8117,24 +8115,24 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                 .observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<SoftPackageConfig>() {
             @Override
             public void onNext(SoftPackageConfig entity) {
-                LoadingDialog2.dismissAll(CarIconFragmentForBms.contextForBrandResult(CarIconFragmentForBms.this));
+                LoadingDialog2.dismissAll(CarIconFragmentForBms.this.mContext);
                 if (entity != null) {
                     softConfig = entity;
                     softConfig.setSimulate(false);
                     ZenlaNoManager.getInstance(getActivity()).loadFilteredLists(
-                            CarIconFragmentForBms.getCarSerialNo(CarIconFragmentForBms.this),
+                            CarIconFragmentForBms.this.carSerialNo,
                             CarIconFragmentForBms.getDataLoadListener(CarIconFragmentForBms.this), softConfig);
                 } else {
                     Toast.makeText(getActivity(), com.renvenix.x431.diag.R.string.connect_service_failed, Toast.LENGTH_SHORT).show();
                 }
-                CarIconFragmentForBms.getProgressDialog(CarIconFragmentForBms.this).dismiss();
+                CarIconFragmentForBms.this.progressDialog.dismiss();
             }
 
             @Override
             public void onError(Throwable e) {
                 if (getActivity() != null) {
                     Toast.makeText(getActivity(), com.renvenix.x431.diag.R.string.connect_service_failed, Toast.LENGTH_SHORT).show();
-                    CarIconFragmentForBms.getProgressDialog(CarIconFragmentForBms.this).dismiss();
+                    CarIconFragmentForBms.this.progressDialog.dismiss();
                 }
             }
 
@@ -8205,7 +8203,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 
                     @Override
                     public void onNext(SoftDetailInfo softDetailInfo) {
-                        CarIconFragmentForBms.getCategoryLoadingDialog(CarIconFragmentForBms.this).dismiss();
+                        CarIconFragmentForBms.this.categoryDialog.dismiss();
                         // Only code 0 changes the layout. Category 1 or 2 hides it and any other
                         // category shows it. A non-zero code or a null result leaves it as it is,
                         // and so does a missing layout.
@@ -8226,8 +8224,8 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                     public void onError(Throwable e) {
                         // onError checks for a null dialog before dismissing it, while onNext
                         // dismisses it without a check.
-                        if(CarIconFragmentForBms.peekCategoryLoadingDialog(CarIconFragmentForBms.this)!=null) {
-                            CarIconFragmentForBms.getCategoryLoadingDialog(CarIconFragmentForBms.this).dismiss();
+                        if(CarIconFragmentForBms.this.categoryDialog!=null) {
+                            CarIconFragmentForBms.this.categoryDialog.dismiss();
                         }
                     }
 
@@ -8262,7 +8260,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                         String strTips = getString(IconTitleResolver.getTitleResId(1));
                         // When the selected page's title matches title resource 1, the pager moves
                         // on to arg0 + 1. That page therefore never stays selected.
-                        if (CarIconFragmentForBms.getPagerAdapter(CarIconFragmentForBms.this).getPageTitle(arg0).equals(strTips)) {
+                        if (CarIconFragmentForBms.this.pagerAdapter.getPageTitle(arg0).equals(strTips)) {
                             CarIconFragmentForBms.onDiyPageSelected(CarIconFragmentForBms.this);
                             CarIconFragmentForBms.getCurrentPager(CarIconFragmentForBms.this).setCurrentItem(arg0 + 1);
                         }
@@ -8282,9 +8280,9 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                 // view and position saved when the item was tapped.
                 CarIconFragmentForBms bms = CarIconFragmentForBms.this;
                 CarIconFragmentForBms.performCarItemClick(bms, CarIconFragmentForBms.getClickedAdapterView(bms),
-                        CarIconFragmentForBms.getClickedPosition(CarIconFragmentForBms.this),
-                        (CarModel) CarIconFragmentForBms.getClickedAdapterView(CarIconFragmentForBms.this)
-                        .getItemAtPosition(CarIconFragmentForBms.getClickedPosition(CarIconFragmentForBms.this)));
+                        CarIconFragmentForBms.this.clickedPosition,
+                        (CarModel) CarIconFragmentForBms.this.clickedAdapterView
+                        .getItemAtPosition(CarIconFragmentForBms.this.clickedPosition));
             }
 
             @Override
@@ -8292,9 +8290,9 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 
             @Override
             public void onAuthenticate(boolean isSuccess, int code, String msg) {
-                VdsLogger.getInstance(CarIconFragmentForBms.contextForAuthLog(CarIconFragmentForBms.this))
+                VdsLogger.getInstance(CarIconFragmentForBms.this.mContext)
                         .writeLog("KTP_", "onAuthenticate..isSuccess=" + isSuccess + "---Code=" + code + "---msg=" + msg, true);
-                LoadingDialog2.dismissAll(CarIconFragmentForBms.contextForAuthDismiss(CarIconFragmentForBms.this));
+                LoadingDialog2.dismissAll(CarIconFragmentForBms.this.mContext);
                 Context context;
                 int messageId;
                 // The outcome picks the toast. Code 8 or 9 returns with no toast and no item
@@ -8302,46 +8300,46 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                 // server-error message. After the toast the stored click is replayed whether or
                 // not authentication succeeded.
                 if (isSuccess) {
-                    context = CarIconFragmentForBms.contextForAuthSuccess(CarIconFragmentForBms.this);
+                    context = CarIconFragmentForBms.this.mContext;
                     messageId = com.renvenix.x431.diag.R.string.chery_vds_authenticate_success;
                 } else if (code != 6) {
                     if (code == 8 || code == 9) {
                         return;
                     }
-                    context = CarIconFragmentForBms.contextForAuthServerError(CarIconFragmentForBms.this);
+                    context = CarIconFragmentForBms.this.mContext;
                     messageId = com.renvenix.x431.diag.R.string.chery_vds_authenticate_server_error;
                 } else {
-                    context = CarIconFragmentForBms.contextForAuthFail(CarIconFragmentForBms.this);
+                    context = CarIconFragmentForBms.this.mContext;
                     messageId = com.renvenix.x431.diag.R.string.chery_vds_authenticate_fail;
                 }
                 ToastUtils.showToast(context, messageId);
                 CarIconFragmentForBms bms = CarIconFragmentForBms.this;
                 CarIconFragmentForBms.performCarItemClick(bms, CarIconFragmentForBms.getClickedAdapterView(bms),
-                        CarIconFragmentForBms.getClickedPosition(CarIconFragmentForBms.this),
-                        (CarModel) CarIconFragmentForBms.getClickedAdapterView(CarIconFragmentForBms.this)
-                        .getItemAtPosition(CarIconFragmentForBms.getClickedPosition(CarIconFragmentForBms.this)));
+                        CarIconFragmentForBms.this.clickedPosition,
+                        (CarModel) CarIconFragmentForBms.this.clickedAdapterView
+                        .getItemAtPosition(CarIconFragmentForBms.this.clickedPosition));
             }
 
             @Override
             public void onRegistered(boolean isSuccess, int code, String msg) {
-                VdsLogger.getInstance(CarIconFragmentForBms.contextForRegisterLog(CarIconFragmentForBms.this))
+                VdsLogger.getInstance(CarIconFragmentForBms.this.mContext)
                         .writeLog("KTP_", "onRegistered..isSuccess=" + isSuccess + "---Code=" + code + "---msg=" + msg, true);
-                LoadingDialog2.dismissAll(CarIconFragmentForBms.contextForRegisterDismiss(CarIconFragmentForBms.this));
+                LoadingDialog2.dismissAll(CarIconFragmentForBms.this.mContext);
                 // On success authentication starts here and no click is replayed in this branch.
                 // The click replay happens only in onAuthenticate.
                 if (isSuccess) {
-                    LoadingDialog2.show(CarIconFragmentForBms.contextForRegisterProgress(CarIconFragmentForBms.this),
+                    LoadingDialog2.show(CarIconFragmentForBms.this.mContext,
                             com.renvenix.x431.diag.R.string.chery_vds_authenticating);
                     // prepareAuthenticate receives the stored serial and the clicked view before
                     // authenticate is called. Both calls use the same manager instance.
-                    CarIconFragmentForBms.getVdsManager(CarIconFragmentForBms.this)
+                    CarIconFragmentForBms.this.vdsManager
                             .prepareAuthenticate(PreferenceStore.getInstance(getActivity()).getString("carSerialNo", ""),
-                            CarIconFragmentForBms.getClickedAdapterView(CarIconFragmentForBms.this));
-                    CarIconFragmentForBms.getVdsManager(CarIconFragmentForBms.this)
-                            .authenticate(CarIconFragmentForBms.contextForRegisterAuth(CarIconFragmentForBms.this),
-                            PreferenceStore.getInstance(CarIconFragmentForBms.contextForRegisterUserName(CarIconFragmentForBms.this)).getString("login_username"),
-                            CarIconFragmentForBms.getVdsManager(CarIconFragmentForBms.this).getDeviceId(), true);
-                    ToastUtils.showTip(CarIconFragmentForBms.contextForRegisterToast(CarIconFragmentForBms.this),
+                            CarIconFragmentForBms.this.clickedAdapterView);
+                    CarIconFragmentForBms.this.vdsManager
+                            .authenticate(CarIconFragmentForBms.this.mContext,
+                            PreferenceStore.getInstance(CarIconFragmentForBms.this.mContext).getString("login_username"),
+                            CarIconFragmentForBms.this.vdsManager.getDeviceId(), true);
+                    ToastUtils.showTip(CarIconFragmentForBms.this.mContext,
                             com.renvenix.x431.diag.R.string.register_ok);
                 } else {
                     Context context;
@@ -8351,50 +8349,50 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                     // click.
                     if (code != 2) {
                         if (code == 3) {
-                            ToastUtils.showTip(CarIconFragmentForBms.contextForPadExistsToast(CarIconFragmentForBms.this),
+                            ToastUtils.showTip(CarIconFragmentForBms.this.mContext,
                                     com.renvenix.x431.diag.R.string.chery_vds_pad_exits);
-                            LoadingDialog2.show(CarIconFragmentForBms.contextForPadExistsProgress(CarIconFragmentForBms.this),
+                            LoadingDialog2.show(CarIconFragmentForBms.this.mContext,
                                     com.renvenix.x431.diag.R.string.chery_vds_authenticating);
-                            CarIconFragmentForBms.getVdsManager(CarIconFragmentForBms.this)
+                            CarIconFragmentForBms.this.vdsManager
                                     .prepareAuthenticate(PreferenceStore.getInstance(getActivity()).getString("carSerialNo", ""),
-                                    CarIconFragmentForBms.getClickedAdapterView(CarIconFragmentForBms.this));
-                            CarIconFragmentForBms.getVdsManager(CarIconFragmentForBms.this)
-                                    .authenticate(CarIconFragmentForBms.contextForPadExistsAuth(CarIconFragmentForBms.this),
-                                    PreferenceStore.getInstance(CarIconFragmentForBms.contextForPadExistsUserName(CarIconFragmentForBms.this)).getString("login_username"),
-                                    CarIconFragmentForBms.getVdsManager(CarIconFragmentForBms.this).getDeviceId(), true);
+                                    CarIconFragmentForBms.this.clickedAdapterView);
+                            CarIconFragmentForBms.this.vdsManager
+                                    .authenticate(CarIconFragmentForBms.this.mContext,
+                                    PreferenceStore.getInstance(CarIconFragmentForBms.this.mContext).getString("login_username"),
+                                    CarIconFragmentForBms.this.vdsManager.getDeviceId(), true);
                             return;
                         }
                         if (code != 6) {
-                            ToastUtils.showToast(CarIconFragmentForBms.contextForRegisterServerError(CarIconFragmentForBms.this),
+                            ToastUtils.showToast(CarIconFragmentForBms.this.mContext,
                                     com.renvenix.x431.diag.R.string.chery_vds_authenticate_server_error);
                         } else {
-                            context = CarIconFragmentForBms.contextForRegisterFail(CarIconFragmentForBms.this);
+                            context = CarIconFragmentForBms.this.mContext;
                             ToastUtils.showTip(context, com.renvenix.x431.diag.R.string.chery_vds_register_fail);
                         }
                     } else {
-                        CarIconFragmentForBms.getVdsManager(CarIconFragmentForBms.this)
-                                .authenticate(CarIconFragmentForBms.contextForRetryAuth(CarIconFragmentForBms.this),
-                                PreferenceStore.getInstance(CarIconFragmentForBms.contextForRetryUserName(CarIconFragmentForBms.this)).getString("login_username"),
-                                CarIconFragmentForBms.getVdsManager(CarIconFragmentForBms.this).getDeviceId(), false);
+                        CarIconFragmentForBms.this.vdsManager
+                                .authenticate(CarIconFragmentForBms.this.mContext,
+                                PreferenceStore.getInstance(CarIconFragmentForBms.this.mContext).getString("login_username"),
+                                CarIconFragmentForBms.this.vdsManager.getDeviceId(), false);
                         // In ERP mode this returns after the dialog, so neither the fail tip nor
                         // the click replay runs.
-                        if (AppUtils.isErpMode(CarIconFragmentForBms.contextForErpCheck(CarIconFragmentForBms.this))) {
-                            CarIconFragmentForBms.getVdsManager(CarIconFragmentForBms.this)
-                                    .showTipsDialog(CarIconFragmentForBms.contextForErpDialog(CarIconFragmentForBms.this),
+                        if (AppUtils.isErpMode(CarIconFragmentForBms.this.mContext)) {
+                            CarIconFragmentForBms.this.vdsManager
+                                    .showTipsDialog(CarIconFragmentForBms.this.mContext,
                                     getString(com.renvenix.x431.diag.R.string.common_title_tips),
                                     getString(com.renvenix.x431.diag.R.string.erp_register_error_tips));
                             return;
                         }
-                        context = CarIconFragmentForBms.contextForRetryFail(CarIconFragmentForBms.this);
+                        context = CarIconFragmentForBms.this.mContext;
                         ToastUtils.showTip(context, com.renvenix.x431.diag.R.string.chery_vds_register_fail);
                     }
                     // Every failure path that reaches here still opens the item the user clicked.
                     // Only the code 3 and ERP branches skip this.
                     CarIconFragmentForBms bms = CarIconFragmentForBms.this;
                     CarIconFragmentForBms.performCarItemClick(bms, CarIconFragmentForBms.getClickedAdapterView(bms),
-                            CarIconFragmentForBms.getClickedPosition(CarIconFragmentForBms.this),
-                            (CarModel) CarIconFragmentForBms.getClickedAdapterView(CarIconFragmentForBms.this)
-                            .getItemAtPosition(CarIconFragmentForBms.getClickedPosition(CarIconFragmentForBms.this)));
+                            CarIconFragmentForBms.this.clickedPosition,
+                            (CarModel) CarIconFragmentForBms.this.clickedAdapterView
+                            .getItemAtPosition(CarIconFragmentForBms.this.clickedPosition));
                 }
             }
         });
@@ -8422,11 +8420,11 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                         // showing. The reference is then cleared and the cancelled flag set, so
                         // later code knows it was closed this way.
                         if (!CarIconFragmentForBms.isManaging(CarIconFragmentForBms.this)
-                                && CarIconFragmentForBms.getSoftDialog(CarIconFragmentForBms.this) != null
-                                && CarIconFragmentForBms.getSoftDialog(CarIconFragmentForBms.this).isShowing()) {
-                            CarIconFragmentForBms.getSoftDialog(CarIconFragmentForBms.this).cancel();
-                            CarIconFragmentForBms.setSoftDialog(CarIconFragmentForBms.this, null);
-                            CarIconFragmentForBms.setSoftDialogCancelled(CarIconFragmentForBms.this, true);
+                                && CarIconFragmentForBms.this.softDialog != null
+                                && CarIconFragmentForBms.this.softDialog.isShowing()) {
+                            CarIconFragmentForBms.this.softDialog.cancel();
+                            CarIconFragmentForBms.this.softDialog = null;
+                            CarIconFragmentForBms.this.softDialogCancelled = true;
                         }
                     } else if (reason.equals("homekey")) {
                         // The home-key flag is set before any check, so it is recorded whether or
@@ -8438,10 +8436,10 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                         // else happens.
                         if (CarIconFragmentForBms.isInDiagnose(CarIconFragmentForBms.this)) {
                             if (GDApplication.isLauncherRequired()) {
-                                if (CarIconFragmentForBms.isDeviceConnected(CarIconFragmentForBms.this)) {
+                                if (CarIconFragmentForBms.this.isConnected) {
                                     AppConfig.getInstance().disconnect();
                                 }
-                                if (CarIconFragmentForBms.isRemoteDiagnose(CarIconFragmentForBms.this)) {
+                                if (CarIconFragmentForBms.this.isRemoteDiag) {
                                     WebRemoteManager.getInstance().setRemoteData((Bundle) null);
                                 }
                                 if (getActivity() instanceof GoloFunctionActivity) {
@@ -8456,7 +8454,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                             // Outside a diagnosis the only effect is closing the progress dialog,
                             // and only when a launcher is required.
                             if (GDApplication.isLauncherRequired()) {
-                                CarIconFragmentForBms.getProgressDialog(CarIconFragmentForBms.this).dismiss();
+                                CarIconFragmentForBms.this.progressDialog.dismiss();
                             }
                         }
                     }

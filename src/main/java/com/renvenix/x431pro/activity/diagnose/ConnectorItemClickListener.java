@@ -29,37 +29,37 @@ public class ConnectorItemClickListener implements AdapterView.OnItemClickListen
     public void onItemClick(final AdapterView<?> parent, final View view, int position, long id) {
         // 获取设备序列号，dlc/nodlc
         String carSerialNo = PreferenceStore
-                .getInstance(CarIconFragmentForBms.getCarSerialContext(bmsFragment))
+                .getInstance(bmsFragment.mContext)
                 .getString("carSerialNo");
         String heavySerialNo = PreferenceStore
-                .getInstance(CarIconFragmentForBms.getHeavySerialContext(bmsFragment))
+                .getInstance(bmsFragment.mContext)
                 .getString("heavydutySerialNo");
 
         if (StringUtils2.isEmpty(carSerialNo) && StringUtils2.isEmpty(heavySerialNo)) {
             // 两者为空
             Intent intent = new Intent("broadcast_no_connector");
-            CarIconFragmentForBms.getBroadcastContext(bmsFragment).sendBroadcast(intent);
+            bmsFragment.mContext.sendBroadcast(intent);
         } else if (!StringUtils2.isEmpty(carSerialNo) && !StringUtils2.isEmpty(heavySerialNo)
                 && !carSerialNo.equals(heavySerialNo)) {
             // 两者都不为空且不相等
-            new SerialSelectDialog(this, CarIconFragmentForBms.getDialogContext(bmsFragment),
+            new SerialSelectDialog(this, bmsFragment.mContext,
                     carSerialNo, heavySerialNo, true).showWithConfirm(true);
         } else {
             // Serial numbers with prefix 98524 or 98454 are rejected here before anything is
             // stored or loaded.
-            if (CarIconFragmentForBms.getSerialNo(bmsFragment).startsWith("98524")
-                    || CarIconFragmentForBms.getSerialNo(bmsFragment).startsWith("98454")) {
-                Toast.makeText(CarIconFragmentForBms.getToastContext(bmsFragment), R.string.not_support_not_hd3,
+            if (bmsFragment.serialNo.startsWith("98524")
+                    || bmsFragment.serialNo.startsWith("98454")) {
+                Toast.makeText(bmsFragment.mContext, R.string.not_support_not_hd3,
                         Toast.LENGTH_SHORT).show();
                 return;
             }
             // Both serial numbers are equal, or only one is set. The combined "serialNo"
             // preference is what gets used here, not either of the two values read above.
             String serialNo = PreferenceStore
-                    .getInstance(CarIconFragmentForBms.getSerialContext(bmsFragment))
+                    .getInstance(bmsFragment.mContext)
                     .getString("serialNo");
-            CarIconFragmentForBms.setSerialNo(bmsFragment, serialNo);
-            CarIconFragmentForBms.loadSoftPay(bmsFragment, softPayManager, CarIconFragmentForBms.getSerialNo(bmsFragment));
+            bmsFragment.serialNo = serialNo;
+            bmsFragment.downloadSoftware(softPayManager, bmsFragment.serialNo);
         }
     }
 }

@@ -36,6 +36,6 @@ public class SearchTextWatcher implements TextWatcher {
     public void afterTextChanged(Editable s) {
         // Each edit starts a new filter with its own callback; results are applied in the order
         // their callbacks reach the UI thread.
-        fragment.filterZenlaNo(allSofts, s.toString(), new SearchResultCallback(this));
+        fragment.filterSofts(allSofts, s.toString(), new SearchResultCallback(this));
     }
 }

@@ -35,8 +35,8 @@ public class SecondMenuClickListener implements BaseQuickAdapter.OnItemClickList
 
     @Override
     public void onItemClick(BaseQuickAdapter adapter, View view, int position) {
-        if (CarIconFragmentForHDPRO.getSearchInput(fragment) != null) {
-            CarIconFragmentForHDPRO.getSearchInput(fragment).clearFocus();
+        if (fragment.searchEditText != null) {
+            fragment.searchEditText.clearFocus();
         }
 
         // Clears every second-level menu entry before checking the tapped one, so only one entry
@@ -55,7 +55,7 @@ public class SecondMenuClickListener implements BaseQuickAdapter.OnItemClickList
             displaySofts.addAll(queryResult.getCommerCarMenus().get(menuPosition).getCarSecondMenus().get(position).getVirtualDiagSofts());
             // The current search text is applied to the new entry's softs, so a search typed
             // earlier still narrows the list after switching entries.
-            fragment.filterZenlaNo(queryResult.getCommerCarMenus().get(menuPosition).getCarSecondMenus().get(position).getVirtualDiagSofts(), CarIconFragmentForHDPRO.getSearchInput(fragment).getText().toString(), new VirtualSoftCallback(this));
+            fragment.filterSofts(queryResult.getCommerCarMenus().get(menuPosition).getCarSecondMenus().get(position).getVirtualDiagSofts(), fragment.searchEditText.getText().toString(), new VirtualSoftCallback(this));
         } else {
             // Reached when the entry's softs are null or empty; the adapter gets that same value,
             // null included.

@@ -37,9 +37,9 @@ public class SerialSelectDialog extends SerialPickerDialog {
 		// so later taps read it from preferences.
 		PreferenceStore.getInstance(listener.bmsFragment.getActivity())
 				.putString("serialNo", serialNo);
-		CarIconFragmentForBms.setSerialNo(listener.bmsFragment, serialNo);
+		listener.bmsFragment.serialNo = serialNo;
 		listener.softPayManager.setSn(serialNo);
 
-		CarIconFragmentForBms.loadSoftPay(listener.bmsFragment, listener.softPayManager, serialNo);
+		listener.bmsFragment.downloadSoftware(listener.softPayManager, serialNo);
 	}
 }

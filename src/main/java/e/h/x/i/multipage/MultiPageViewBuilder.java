@@ -640,7 +640,7 @@ public class MultiPageViewBuilder {
 			((DiagnoseActivity)context).checkLogin(context, new DiagnoseActivity.DiagnoseCallback() {
 				
 				@Override
-				public void onFailure(Object result) {
+				public void onCancel(Object result) {
 					handler.obtainMessage(3).sendToTarget();
 				}
 				
