@@ -1,5 +1,16 @@
 package cache;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+import android.graphics.Bitmap;
+
+/**
+ * A store of decoded images by key (path or url).
+ */
 public interface Cache {
+    void clear();
+
+    void put(String key, Bitmap value);
+
+    Bitmap get(String key);
+
+    void remove(String key);
 }

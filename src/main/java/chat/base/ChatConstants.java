@@ -1,7 +1,13 @@
 package chat.base;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+import chat.type.MessageEnums;
+
+/**
+ * The chat kinds under the name the diagnosis flow uses; they are MessageEnums.ChatType.
+ */
 public class ChatConstants {
     public static class ChatType {
+        public static final MessageEnums.ChatType single = MessageEnums.ChatType.single;
+        public static final MessageEnums.ChatType group = MessageEnums.ChatType.group;
     }
 }

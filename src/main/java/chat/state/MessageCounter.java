@@ -1,5 +1,8 @@
 package chat.state;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+/**
+ * Number of incoming messages stored since the app started.
+ */
 public class MessageCounter {
+    public static int count = 0;
 }

@@ -28,6 +28,7 @@ public class VoicePlayer extends Handler {
 	public MediaPlayer.OnCompletionListener completionListener = new MediaPlayer.OnCompletionListener() {
 		@Override
 		public void onCompletion(MediaPlayer mp) {
+			isPlaying = messageQueue.size() > 0;
 			if (messageQueue.size() > 0) {
 				try {
 					mediaPlayer.reset();
@@ -53,6 +54,7 @@ public class VoicePlayer extends Handler {
 
 	public static VoicePlayer instance;
 	public static boolean active;
+	public static boolean isPlaying;
 
 	public VoicePlayer(Context context) {
 		this.context = context;
@@ -81,6 +83,7 @@ public class VoicePlayer extends Handler {
 			mediaPlayer.setOnCompletionListener(completionListener);
 			mediaPlayer.prepare();
 			mediaPlayer.start();
+			isPlaying = true;
 			messageQueue.get(0).setPlayed(true);
 			MessageStore
 					.getInstance(VoicePlayer.this.context).update(messageQueue.get(0));

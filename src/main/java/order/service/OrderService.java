@@ -29,6 +29,8 @@ import payment.dto.AddressListResponse;
 import app.main.pro.logic.pay.model.ConfigPriceResponse;
 import payment.dto.CouponResponse;
 import payment.dto.CreateOrderResult;
+import payment.dto.SoftConfInfo;
+import shared.lib.app.module.order.model.BillSubmitInfo;
 import payment.dto.InvoiceList;
 import payment.dto.InvoiceListResponse;
 import payment.dto.OrderQrResponse;
@@ -765,4 +767,49 @@ public class OrderService extends BaseService {
         }
     }
 
+
+    /**
+     * 获取配置软件信息: the software configured for a serial number, with its price and currency
+     */
+    public SoftConfInfo k(String serialNo) throws RequestException {
+        String url = getServiceUrl("createDiagSoftOrder");
+        if (TextUtils.isEmpty(url)) {
+            url = getBaseUrl() + "services/userOrderService?wsdl";
+        }
+        NonEmptyPropertyBuilder builder = createPropertyBuilder("getSoftConfInfo");
+        builder.addProperty("serialNo", serialNo);
+        try {
+            HttpTransportSE transport = createTransport(url);
+            SoapSerializationEnvelope envelope = createEnvelope(buildSoapObject(builder), builder);
+            transport.call("", envelope);
+            return parseEnvelope(SoftConfInfo.class, envelope);
+        } catch (IOException e) {
+            throw new RequestException(e);
+        } catch (XmlPullParserException e) {
+            throw new RequestException(e);
+        }
+    }
+
+    /** 创建订单 (the credit card path names it a) */
+    public CreateOrderResult a(String serialNo, String language) throws RequestException {
+        return createOrderByConfig(serialNo, language);
+    }
+
+    /** 设置增值税发票信息, from the bill screen */
+    public JsonResponse addValueAddedBill(String serialNo, BillSubmitInfo info, String orderSn)
+            throws RequestException {
+        return setValueAddedTaxBillInfo(serialNo, info, orderSn);
+    }
+
+    /** 设置普通发票信息, from the bill screen */
+    public JsonResponse submitNormalBill(String serialNo, int billType, String title, String content,
+            String orderSn, String taxCode) throws RequestException {
+        return setNormalBillInfo(serialNo, billType, title, content, orderSn, taxCode);
+    }
+
+    /** 修改邮寄地址信息, from the bill screen */
+    public JsonResponse submitPostAddress(String serialNo, String postAddress, String receiver,
+            String zipCode, String telephone, String orderSn) throws RequestException {
+        return setBillPostInfo(serialNo, postAddress, receiver, zipCode, telephone, orderSn);
+    }
 }

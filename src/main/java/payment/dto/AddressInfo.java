@@ -1,10 +1,12 @@
 package payment.dto;
 
+import shared.lib.app.module.order.model.PostAddressInfo;
+
 import java.io.Serializable;
 
 import org.codehaus.jackson.annotate.JsonProperty;
 
-public class AddressInfo implements Serializable {
+public class AddressInfo implements Serializable, PostAddressInfo {
 
 	/**
 	 * Jackson maps the JSON key "addressId" onto this lowercase field, so renaming the field is

@@ -1,5 +1,31 @@
 package payment.dto;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class CyResult {
+import app.net.BaseBean;
+
+/**
+ * Status of a cy service answer: code 0 is success, -1 a refusal, with the server's message.
+ */
+public class CyResult extends BaseBean {
+    public int code;
+    public String message;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
+
+    public void setMessage(String message) {
+        this.message = message;
+    }
+
+    public boolean isSuccess() {
+        return code == 0;
+    }
 }

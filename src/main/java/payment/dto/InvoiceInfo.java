@@ -1,5 +1,7 @@
 package payment.dto;
 
+import shared.lib.app.module.order.model.ValueAddedBillInfo;
+
 import org.codehaus.jackson.annotate.JsonProperty;
 
 import app.net.BaseBean;
@@ -8,7 +10,7 @@ import app.net.BaseBean;
  * Every field is bound to a camel-case JSON key; the lowercase Java names are the only ones
  * callers see.
  */
-public class InvoiceInfo extends BaseBean {
+public class InvoiceInfo extends BaseBean implements ValueAddedBillInfo {
 	@JsonProperty("bankAccountNum")
 	public String bankaccountnum;
 	@JsonProperty("bankName")

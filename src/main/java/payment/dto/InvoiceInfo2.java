@@ -1,5 +1,7 @@
 package payment.dto;
 
+import shared.lib.app.module.order.model.NormalBillInfo;
+
 import java.io.Serializable;
 
 import org.codehaus.jackson.annotate.JsonProperty;
@@ -7,7 +9,7 @@ import org.codehaus.jackson.annotate.JsonProperty;
 /**
  * Invoice entry; the annotations map camelCase JSON keys onto these lowercase field names.
  */
-public class InvoiceInfo2 implements Serializable {
+public class InvoiceInfo2 implements Serializable, NormalBillInfo {
 
     @JsonProperty("billContent")
     public String billcontent;

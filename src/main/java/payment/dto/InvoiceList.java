@@ -1,5 +1,7 @@
 package payment.dto;
 
+import shared.lib.app.module.order.model.NormalBillListResponse;
+
 import app.net.BaseResponse;
 
 import java.util.List;
@@ -7,7 +9,7 @@ import java.util.List;
 /**
  * Invoice list reply; list is null when the server sends none.
  */
-public class InvoiceList extends BaseResponse {
+public class InvoiceList extends BaseResponse implements NormalBillListResponse {
 
     public List<InvoiceInfo2> list;
 

@@ -12,4 +12,9 @@ public enum CanProtocolType {
     CanProtocolType() {
 
     }
+
+    /** Whether frames of this protocol go out as CAN frames (CAN 2.0, CAN FD, single-wire CAN). */
+    public boolean isCan() {
+        return this == CAN_20 || this == CAN_FD || this == CAN_SW;
+    }
 }

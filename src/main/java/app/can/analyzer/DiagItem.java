@@ -119,4 +119,112 @@ public class DiagItem {
     public boolean isSelected() {
         return selected;
     }
+
+    // ========== A frame of the CAN send list ==========
+    // The send list keeps a frame in the fields above, as CanCommandBuilder reads them: the CAN
+    // id in title, the data hex in text, the channel in count, the type code in level, the data
+    // length in sort, the channel settings in detail and the send time in timestamp.
+
+    /** How many times the frame is sent. */
+    public int sendTimes;
+
+    /** Time between two sends of the frame, in ms. */
+    public int sendFrame;
+
+    public int index;
+
+    public boolean enabled;
+
+    public String getCanId() {
+        return title;
+    }
+
+    public void setCanId(String canId) {
+        this.title = canId;
+    }
+
+    public String getData() {
+        return text;
+    }
+
+    public void setData(String data) {
+        this.text = data;
+    }
+
+    public int getChannel() {
+        return count;
+    }
+
+    public void setChannel(int channel) {
+        this.count = channel;
+    }
+
+    public int getCanType() {
+        return level;
+    }
+
+    public void setCanType(int canType) {
+        this.level = canType;
+    }
+
+    public int getDataLength() {
+        return sort;
+    }
+
+    public void setDataLength(int dataLength) {
+        this.sort = dataLength;
+    }
+
+    public boolean isChecked() {
+        return selected;
+    }
+
+    public void setChecked(boolean checked) {
+        this.selected = checked;
+    }
+
+    public void setChannelParams(ChannelParams params) {
+        this.detail = params;
+    }
+
+    public void setSendTime(long sendTime) {
+        this.timestamp = sendTime;
+    }
+
+    public int getSendTimes() {
+        return sendTimes;
+    }
+
+    public void setSendTimes(int sendTimes) {
+        this.sendTimes = sendTimes;
+    }
+
+    public int getSendCount() {
+        return sendTimes;
+    }
+
+    public int getSendFrame() {
+        return sendFrame;
+    }
+
+    public void setSendFrame(int sendFrame) {
+        this.sendFrame = sendFrame;
+    }
+
+    public int getInterval() {
+        return sendFrame;
+    }
+
+    public void setIndex(int index) {
+        this.index = index;
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
+    }
+
+    /** Protocol of the channel the frame goes out on. */
+    public CanProtocolType getType() {
+        return detail != null ? detail.getProtocol() : null;
+    }
 }

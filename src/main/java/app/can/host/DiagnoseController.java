@@ -211,4 +211,86 @@ public interface DiagnoseController {
      * 图表
      */
     RemoteGraphController getGraphController();
+
+    // ========== Other names of the calls above ==========
+
+    /** Feedback of a page: a command type and its bytes. */
+    void sendFeedback(String type, byte[] data);
+
+    void sendData(String type, byte[] data);
+
+    void sendDiagnoseCommand(String type, byte[] data);
+
+    default void send(String type, byte[] data) {
+        sendCommandBytes(type, data);
+    }
+
+    default void sendResponse(String type, byte[] data) {
+        sendCommandBytes(type, data);
+    }
+
+    default void sendResult(String type, byte[] data) {
+        sendCommandBytes(type, data);
+    }
+
+    default void sendResult(String command, String data, int effortCode) {
+        sendCommandWithCode(command, data, effortCode);
+    }
+
+    default void sendUserOperation(String command, String data, int effortCode) {
+        sendCommandWithCode(command, data, effortCode);
+    }
+
+    default void sendDiagnoseRequest(String command, String data, String firstExtra, String secondExtra, int code) {
+        sendCommandFull(command, data, firstExtra, secondExtra, code);
+    }
+
+    default void record(String command, String data, String firstExtra, String secondExtra, int code) {
+        sendCommandFull(command, data, firstExtra, secondExtra, code);
+    }
+
+    default void sendStatus(int code, String arg1, String arg2) {
+        sendMessage(code, arg1, arg2);
+    }
+
+    /** Goes back the given number of levels in the diagnose menus. */
+    void goBack(int level);
+
+    void startDiagnoseWithPath(String path, String language);
+
+    /** Registers the page that gets the diagnosis data; null clears it. */
+    void setFragmentListener(Fragment fragment);
+
+    default void setCallback(DiagnoseCallback callback) {
+        setDiagnoseCallback(callback);
+    }
+
+    default void setResultHandler(KeyHandler handler) {
+        setKeyHandler(handler);
+    }
+
+    default void clearKeyHandler() {
+        setKeyHandler(null);
+    }
+
+    void updateState(int state);
+
+    default void setState(int state) {
+        updateState(state);
+    }
+
+    /** The soft package being diagnosed, with its diagnose state. */
+    CarSoftInfo getDiagnoseInfo();
+
+    default CarSoftInfo getDiagnoseData() {
+        return getDiagnoseInfo();
+    }
+
+    default CarSoftInfo getDiagnoseFlow() {
+        return getDiagnoseInfo();
+    }
+
+    default RemoteGraphController getRemoteGraphController() {
+        return getGraphController();
+    }
 }

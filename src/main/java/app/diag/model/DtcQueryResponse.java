@@ -1,5 +1,23 @@
 package app.diag.model;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class DtcQueryResponse {
+import app.net.BaseResponse;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The server's answer to a fault code query for a whole system list: a result code (0 when the
+ * query went through) and the codes found, in the order they were asked for.
+ */
+public class DtcQueryResponse extends BaseResponse {
+    public int code;
+    public List<DtcItem2> dtcs = new ArrayList<>();
+
+    public int getCode() {
+        return code;
+    }
+
+    public List<DtcItem2> getDtcs() {
+        return dtcs;
+    }
 }

@@ -1,5 +1,10 @@
 package lib.core.diag;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class DiagLib {
+import app.report.socket.AppSession;
+
+/**
+ * The diagnose library's session: the same settings as AppSession (libPath, the folder of the
+ * library the next diagnosis loads), under the name the HD pro icon page uses.
+ */
+public class DiagLib extends AppSession {
 }

@@ -19,12 +19,11 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
-import app.util5.ConfigReader;
 
 public class ReportHelper {
     public static FlashReport diagReport;
-    public static ConfigReader flashReport;
-    public static ConfigReader offlineFlashReport;
+    public static UpgradeReport flashReport;
+    public static UpgradeReport offlineFlashReport;
 
     public static void buildDiagReport(Context context, String vehicleInfo) {
         // Every field starts empty so a JSON failure still leaves usable values for the report
@@ -127,7 +126,7 @@ public class ReportHelper {
     public static void initFlashReports(Context context, String model) {
         // Each call replaces both the online and offline flash reports, dropping any process data
         // gathered so far.
-        flashReport = new ConfigReader();
+        flashReport = new UpgradeReport();
         HashMap config = new HashMap();
         flashReport.setReportFlashProcess(config);
         flashReport.setReportDeviceSerialNo(PreferenceStore.getInstance(context).getString("serialNo"));
@@ -140,7 +139,7 @@ public class ReportHelper {
         // order.
         flashReport.setReportFlashProcess(map);
         flashReport.setBrand(UpdateUtils.brandToCode(model));
-        offlineFlashReport = new ConfigReader();
+        offlineFlashReport = new UpgradeReport();
         HashMap config2 = new HashMap();
         offlineFlashReport.setReportFlashProcess(config2);
         offlineFlashReport.setReportDeviceSerialNo(PreferenceStore.getInstance(context).getString("serialNo"));

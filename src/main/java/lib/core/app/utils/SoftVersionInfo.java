@@ -1,5 +1,9 @@
 package lib.core.app.utils;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class SoftVersionInfo {
+import app.util5.CarInfo;
+
+/** The installed version of a vehicle software package: the app's CarInfo (name, version, paths). */
+public class SoftVersionInfo extends CarInfo {
+
+    private static final long serialVersionUID = 1L;
 }

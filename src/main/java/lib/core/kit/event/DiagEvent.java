@@ -1,5 +1,10 @@
 package lib.core.kit.event;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class DiagEvent {
+import app.event.DownloadEvent;
+
+/**
+ * The diagnose events (download done, icon refresh, ...) the icon pages listen for. They travel on
+ * the app's one download event bus, so this is that bus under the name these pages use.
+ */
+public class DiagEvent extends DownloadEvent {
 }

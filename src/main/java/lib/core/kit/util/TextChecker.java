@@ -1,5 +1,9 @@
 package lib.core.kit.util;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+/** Text checks of the search box: null, empty and blank text all count as empty. */
 public class TextChecker {
+
+    public static boolean isEmpty(String text) {
+        return text == null || text.trim().length() == 0;
+    }
 }

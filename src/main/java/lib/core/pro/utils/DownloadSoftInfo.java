@@ -1,5 +1,9 @@
 package lib.core.pro.utils;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class DownloadSoftInfo {
+import app.util5.CarInfo;
+
+/** The download record of a vehicle software package: the app's CarInfo (name, version, paths). */
+public class DownloadSoftInfo extends CarInfo {
+
+    private static final long serialVersionUID = 1L;
 }

@@ -1,5 +1,11 @@
 package lib.core.pro.utils;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+import app.util5.PathUtils;
+
+/** The diagnose library path of a downloaded package, as the diagnose library expects it. */
 public class LibPathUtils {
+
+    public static String resolve(String libPath) {
+        return PathUtils.resolveLibPath(libPath);
+    }
 }

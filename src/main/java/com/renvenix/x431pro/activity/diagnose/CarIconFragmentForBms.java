@@ -383,7 +383,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
     public BmsInfo bmsInfo;
     public SoftInfo softInfo;
     public View areaPageNinth;
-    public BmsReceiver bmsReceiver;
+    public StatusReceiver bmsReceiver;
     public View areaPageTenth;
     // 搜索框
     public ClearEditText searchEditText;
@@ -992,7 +992,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 						CarIconFragmentForBms.this.mContext)
 						&& isVisible()) {
 					if (NetworkUtils.isNetworkAvailable(CarIconFragmentForBms.this.mContext)) {
-						CarIconFragmentForBms.refreshCarList(CarIconFragmentForBms.this);
+						CarIconFragmentForBms.this.refreshCarList();
 					} else {
 						// Offline, the tip is hidden only when the category stored under
 						// "pdt_category" plus the vehicle id is "1" or "2". Any other value,
@@ -1040,10 +1040,10 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 					CarIconFragmentForBms.getCarAdapter(CarIconFragmentForBms.this).setData(new ArrayList<>());
 					CarIconFragmentForBms.getCarAdapter(CarIconFragmentForBms.this).notifyDataSetChanged();
 				}
-				if(CarIconFragmentForBms.getCachedIconGroups(CarIconFragmentForBms.this)!=null){
+				if(CarIconFragmentForBms.this.cachedIconGroups!=null){
 					// Only the cached group under key 4 is emptied. The other groups are left as
 					// they are.
-					CarIconFragmentForBms.getCachedIconGroups(CarIconFragmentForBms.this).put(4, new ArrayList<>());
+					CarIconFragmentForBms.this.cachedIconGroups.put(4, new ArrayList<>());
 				}
 				if(CarIconFragmentForBms.getBmsAdapter(CarIconFragmentForBms.this)!=null){
 					CarIconFragmentForBms.getBmsAdapter(CarIconFragmentForBms.this).setData(new ArrayList<>());
@@ -1217,24 +1217,24 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                     // cachedIconGroups is static, so this clear empties the cached groups for
                     // every instance of this fragment, not only this one.
                     cachedIconGroups.clear();
-                    getIconGroups(CarIconFragmentForBms.this);
+                    CarIconFragmentForBms.this.getCarIconData();
                     // In commonly-used or BMS mode, a group 4 that starts with the
                     // "Commonly_used_add" entry loses its first two entries. The size of at least
                     // 2 keeps both remove(0) calls in range. Only the first entry's id is checked;
                     // the second removed entry is whatever sits at index 1.
                     if (isCommonlyUsedMode(CarIconFragmentForBms.this) || isBmsMode(CarIconFragmentForBms.this)) {
                         //常用车型
-                        if (getIconGroups(CarIconFragmentForBms.this) != null
-                                && getIconGroups(CarIconFragmentForBms.this).get(4) != null
-                                && ((List) getIconGroups(CarIconFragmentForBms.this).get(4)).size() >= 2
-                                && ((CarModel) ((List) getIconGroups(CarIconFragmentForBms.this).get(4)).get(0)).getSoftPackageId().equals("Commonly_used_add")) {
-                            ((List) getIconGroups(CarIconFragmentForBms.this).get(4)).remove(0);
-                            ((List) getIconGroups(CarIconFragmentForBms.this).get(4)).remove(0);
+                        if (CarIconFragmentForBms.this.getCarIconData() != null
+                                && CarIconFragmentForBms.this.getCarIconData().get(4) != null
+                                && ((List) CarIconFragmentForBms.this.getCarIconData().get(4)).size() >= 2
+                                && ((CarModel) ((List) CarIconFragmentForBms.this.getCarIconData().get(4)).get(0)).getSoftPackageId().equals("Commonly_used_add")) {
+                            ((List) CarIconFragmentForBms.this.getCarIconData().get(4)).remove(0);
+                            ((List) CarIconFragmentForBms.this.getCarIconData().get(4)).remove(0);
                         }
                     }
 
-                    refreshCarList(CarIconFragmentForBms.this);
-                    setLoading(CarIconFragmentForBms.this, false);
+                    CarIconFragmentForBms.this.refreshCarList();
+                    CarIconFragmentForBms.this.setLoading(false);
                     Set set = getSelectedIndexSet(CarIconFragmentForBms.this);
                     // Cleared before the copy below, so keys from an earlier load cannot survive.
                     // This same SparseArray instance is handed to the new pager adapter.
@@ -1243,33 +1243,33 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                     // When the package-area build has zero purchases in all four areas, every
                     // model in group 4 is reset to area type 0 and saved through updateArea, and
                     // the group is then replaced by a new empty list so no tab shows it.
-                    if (GDApplication.isPackageAreaVersion() && getIconGroups(CarIconFragmentForBms.this).get(4) != null
-                            && ((List) getIconGroups(CarIconFragmentForBms.this).get(4)).size() > 0
+                    if (GDApplication.isPackageAreaVersion() && CarIconFragmentForBms.this.getCarIconData().get(4) != null
+                            && ((List) CarIconFragmentForBms.this.getCarIconData().get(4)).size() > 0
                             && CarIconFragmentForBms.this.packagePurchaser != null
                             && CarIconFragmentForBms.this.packagePurchaser.getAreaThreeBuyed() == 0
                             && CarIconFragmentForBms.this.packagePurchaser.getAreaTwoBuyed() == 0
                             && CarIconFragmentForBms.this.packagePurchaser.getAreaOneBuyed() == 0
                             && CarIconFragmentForBms.this.packagePurchaser.getAreaZeroBuyed() == 0) {
-                        List<CarModel> carModels = (List<CarModel>) getIconGroups(CarIconFragmentForBms.this).get(4);
+                        List<CarModel> carModels = (List<CarModel>) CarIconFragmentForBms.this.getCarIconData().get(4);
                         for (int i = 0; i < carModels.size(); i++) {
                             carModels.get(i).setAreaType(0);
                             CarIconFragmentForBms.this.carListManager.updateArea(carModels.get(i), carModels.get(i).getAreaKey(), false);
                         }
-                        getIconGroups(CarIconFragmentForBms.this).put(4, new ArrayList<>());
+                        CarIconFragmentForBms.this.getCarIconData().put(4, new ArrayList<>());
                     }
                     SparseArray newTabViews;
                     // With no search text, tabs are built with the first flag true. With search
                     // text, they are built with it false and the tab found by findTabIndex is
                     // selected.
                     if (TextUtils.isEmpty(CarIconFragmentForBms.this.searchEditText.getText().toString())) {
-                        newTabViews = createTabViews(set, getIconGroups(CarIconFragmentForBms.this), true, false);
+                        newTabViews = createTabViews(set, CarIconFragmentForBms.this.getCarIconData(), true, false);
                     } else {
                         if (AppUtils.isHideRightMenu(CarIconFragmentForBms.this.mContext) || GDApplication.isLiteTitleMode()
                                 || GDApplication.isCompactMode()) {
                             resetRightTitleMenuVisible(false);
                         }
-                        newTabViews = createTabViews(set, getIconGroups(CarIconFragmentForBms.this), false, false);
-                        int index = findTabIndex(CarIconFragmentForBms.this, newTabViews);
+                        newTabViews = createTabViews(set, CarIconFragmentForBms.this.getCarIconData(), false, false);
+                        int index = CarIconFragmentForBms.this.findTabIndex(newTabViews);
                         setSelectedTab(CarIconFragmentForBms.this, index, false);
                     }
 
@@ -1831,9 +1831,9 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                                         }
                                         // The brand search box loses focus so the refreshed list
                                         // is not hidden behind it.
-                                        if (CarIconFragmentForBms.getBrandSearch(CarIconFragmentForBms.this) != null) {
-                                            CarIconFragmentForBms.getBrandSearch(CarIconFragmentForBms.this).clearFocus();
-                                            CarIconFragmentForBms.getBrandSearch(CarIconFragmentForBms.this).setFocusable(false);
+                                        if (CarIconFragmentForBms.this.searchEditText != null) {
+                                            CarIconFragmentForBms.this.searchEditText.clearFocus();
+                                            CarIconFragmentForBms.this.searchEditText.setFocusable(false);
                                         }
                                     }
 
@@ -1914,9 +1914,9 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                                         } else {
                                             ZenlaNoManager.getInstance(CarIconFragmentForBms.this.getActivity()).requestEnergyLists();
                                         }
-                                        if (CarIconFragmentForBms.getBrandSearch(CarIconFragmentForBms.this) != null) {
-                                            CarIconFragmentForBms.getBrandSearch(CarIconFragmentForBms.this).clearFocus();
-                                            CarIconFragmentForBms.getBrandSearch(CarIconFragmentForBms.this).setFocusable(false);
+                                        if (CarIconFragmentForBms.this.searchEditText != null) {
+                                            CarIconFragmentForBms.this.searchEditText.clearFocus();
+                                            CarIconFragmentForBms.this.searchEditText.setFocusable(false);
                                         }
                                     }
 
@@ -6679,13 +6679,19 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
         heavydutySerialNo = PreferenceStore.getInstance(mContext).getString("heavydutySerialNo");
         Logger.log("dbg", "carSerialNo=" + carSerialNo + ",heavydutySerialNo=" + heavydutySerialNo + ",currentSerial=" + serialNo);
         carListManager = AreaConstants.getInstance(mContext);
+        // The price manager fills carPriceMap for the all-areas page; onDestroy clears it.
+        if (AppUtils.needsCarPrice(mContext) && this instanceof CarIconFragmentForAll) {
+            CarPriceManager.getInstance().init(getActivity());
+            CarPriceManager.getInstance().setAllFragment((CarIconFragmentForAll) this);
+            CarPriceManager.getInstance().loadPrices(serialNo);
+        }
         showHeavydutyClassification = PreferenceStore.getInstance(mContext).getBoolean("is_show_heavyduty_classification", false);
         LayoutInflater inflater = (LayoutInflater) getActivity().getSystemService(Activity.LAYOUT_INFLATER_SERVICE);
         connectRoot = (RelativeLayout) inflater.inflate(R.layout.search_view, null);
-        // edittext is assigned only here. When search is hidden it stays null, which is why later
+        // edittext (also read as searchEditText) is assigned only here. When search is hidden it stays null, which is why later
         // uses check it.
         if (!AppUtils.isSearchHidden(mContext) && !GDApplication.isHttM() && !GDApplication.isHttPartner()) {
-            edittext = (ClearEditText) connectRoot.findViewById(R.id.edit_search);
+            searchEditText = edittext = (ClearEditText) connectRoot.findViewById(R.id.edit_search);
             searchStr = PreferenceStore.getInstance(mContext).getString(getSearchKey());
             edittext.setHint(R.string.please_input_key_main);
             connectRoot.findViewById(R.id.edit_search_btn).setVisibility(View.GONE);
@@ -7159,7 +7165,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                         // 搜索框有内容时按新布局重新过滤
                         if((CarIconFragmentForBms.this.searchEditText != null) && (!TextUtils.isEmpty(CarIconFragmentForBms.this.searchEditText.getText().toString()))) {
                             CarIconFragmentForBms bms = CarIconFragmentForBms.this;
-                            CarIconFragmentForBms.filterCars(bms, CarIconFragmentForBms.getSearchEdit(bms).getText().toString(), false);
+                            CarIconFragmentForBms.filterCars(bms, bms.searchEditText.getText().toString(), false);
                         }
                         CarIconFragmentForBms.resetTabLayout(CarIconFragmentForBms.this, true, true);
                         if(CarIconFragmentForBms.this.searchEditText != null) {
@@ -8279,7 +8285,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                 // A skipped authentication goes straight to the stored click, using the adapter
                 // view and position saved when the item was tapped.
                 CarIconFragmentForBms bms = CarIconFragmentForBms.this;
-                CarIconFragmentForBms.performCarItemClick(bms, CarIconFragmentForBms.getClickedAdapterView(bms),
+                CarIconFragmentForBms.performCarItemClick(bms, bms.clickedAdapterView,
                         CarIconFragmentForBms.this.clickedPosition,
                         (CarModel) CarIconFragmentForBms.this.clickedAdapterView
                         .getItemAtPosition(CarIconFragmentForBms.this.clickedPosition));
@@ -8314,7 +8320,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                 }
                 ToastUtils.showToast(context, messageId);
                 CarIconFragmentForBms bms = CarIconFragmentForBms.this;
-                CarIconFragmentForBms.performCarItemClick(bms, CarIconFragmentForBms.getClickedAdapterView(bms),
+                CarIconFragmentForBms.performCarItemClick(bms, bms.clickedAdapterView,
                         CarIconFragmentForBms.this.clickedPosition,
                         (CarModel) CarIconFragmentForBms.this.clickedAdapterView
                         .getItemAtPosition(CarIconFragmentForBms.this.clickedPosition));
@@ -8389,7 +8395,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                     // Every failure path that reaches here still opens the item the user clicked.
                     // Only the code 3 and ERP branches skip this.
                     CarIconFragmentForBms bms = CarIconFragmentForBms.this;
-                    CarIconFragmentForBms.performCarItemClick(bms, CarIconFragmentForBms.getClickedAdapterView(bms),
+                    CarIconFragmentForBms.performCarItemClick(bms, bms.clickedAdapterView,
                             CarIconFragmentForBms.this.clickedPosition,
                             (CarModel) CarIconFragmentForBms.this.clickedAdapterView
                             .getItemAtPosition(CarIconFragmentForBms.this.clickedPosition));

@@ -2871,6 +2871,10 @@ public class CarIconFragmentForHDPRO extends BaseFragment implements KeyHandler,
         }
     }
 
+    @Override
+    public void onExit() {
+    }
+
     public interface OnFilterResult {
         void onResult(List<MenuVirtualDiagSoft> result);
     }

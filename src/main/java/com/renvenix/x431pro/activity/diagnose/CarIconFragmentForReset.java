@@ -886,6 +886,7 @@ public class CarIconFragmentForReset extends BaseFragment implements AdapterView
 
         // Prices load only for online devices. They arrive through updatePriceMap.
         if (AppUtils.isOnlineDevice(mContext)) {
+            CarPriceManager.getInstance().init(getActivity());
             CarPriceManager.getInstance().setResetFragment(this);
             CarPriceManager.getInstance().loadPrices(serialNo);
         }

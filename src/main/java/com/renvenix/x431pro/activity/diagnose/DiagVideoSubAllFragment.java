@@ -170,7 +170,7 @@ public class DiagVideoSubAllFragment extends BaseFragment {
             RecordStore.Record record = favoritesByBaseId.get(info.getBase_id());
             if (null != record) {
                 // The item is shown as unfavorited only if the file delete succeeds.
-                // favoritesChanged is set either way.
+                // isNeedLoad is set either way.
                 if (FileUtils2.deleteFile(RecordStore.storageDir
                         + record.getmFilename() + RecordStore.fileSuffix)) {
                     ToastUtils.showMessage(mContext, R.string.cance_favorites_success);
@@ -178,7 +178,7 @@ public class DiagVideoSubAllFragment extends BaseFragment {
                     favoritesByBaseId.remove(info.getBase_id());
                     adapter.notifyDataSetChanged();
                 }
-                DiagVideoSelectFragment.favoritesChanged = true;
+                DiagVideoSelectFragment.isNeedLoad = true;
             } else {
                 // There is no stored record for this base_id, so only the in-memory flag is
                 // cleared.
@@ -199,7 +199,7 @@ public class DiagVideoSubAllFragment extends BaseFragment {
                 info.setFavorited(true);
                 favoritesByBaseId.put(info.getBase_id(), record);
                 adapter.notifyDataSetChanged();
-                DiagVideoSelectFragment.favoritesChanged = true;
+                DiagVideoSelectFragment.isNeedLoad = true;
             }
         }
     }
@@ -272,7 +272,7 @@ public class DiagVideoSubAllFragment extends BaseFragment {
             }
         }
     }
-    public class PullRefreshListener implements PullToRefreshBase.OnRefreshListener<ListView>,
+    public class PullRefreshListener implements PullToRefreshBase.OnRefreshListener2<ListView>,
             AdapterView.OnItemLongClickListener {
 
         @Override

@@ -27,9 +27,11 @@ import app.can.host.KeyHandler;
 import app.can.host.StringCallback;
 import app.can.host.TextCallback;
 import app.core.util.PreferenceStore;
+import app.util5.AppUtils;
 import app.diag.model.CarSoftInfo;
 import app.diag.model.DiagnoseMenu;
 import app.diagnose.data.DiagnoseBusiness2;
+import app.diagnose.data.OnlineDiagHandler;
 import app.remote.RemoteGraphController;
 import app.ui.dialog2.MessageDialog;
 import e.h.x.h.diagnose.DiagnoseFlow;
@@ -642,8 +644,9 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseController
         return app.ethernet.DeviceManager.getInstance().getCurrentDevice();
     }
 
+    /** The device reads the 20-byte compression command (DiagnoseBusiness2.buildReadCommandAlt). */
     public boolean isSecondGenVehicle() {
-        return PreferenceStore.getInstance(this).getInt("vehicle_generation", 1) == 2;
+        return AppUtils.isCompress20Device(this);
     }
 
     public boolean isTpmsMode() {
@@ -967,15 +970,17 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseController
         sendFeedback(type, menuId + "," + itemId + "," + softId + "," + language, MSG_SEND_TEXT);
     }
 
-    public Bundle pendingRequest = null;
+    public OnlineDiagHandler onlineDiagHandler = null;
 
     /**
-     * Requests that DiagnoseBusiness2 hands up (a RequestCode and its data). The request is kept
-     * for the page that serves it; the service gets an empty reply so that it does not wait.
+     * Requests that DiagnoseBusiness2 hands up (a RequestCode and its data): OnlineDiagHandler
+     * carries them out online and answers the diagnose service.
      */
     public void handleRequest(Bundle bundle) {
-        pendingRequest = bundle;
-        diagnoseBusiness.sendEmptyReply(bundle.getInt("RequestCode"));
+        if (onlineDiagHandler == null) {
+            onlineDiagHandler = new OnlineDiagHandler(this);
+        }
+        onlineDiagHandler.onRequestBundle(bundle);
     }
 
     // ========== 退出 ==========

@@ -1,5 +1,7 @@
 package app.core.pro.net.upgrade.model;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class SysFuncVnDetail {
+import app.upgrade.model.SysFuncVersionDetail;
+
+/** One system function's software version, as the upgrade list shows it (SysFuncVersionDetail). */
+public class SysFuncVnDetail extends SysFuncVersionDetail {
 }

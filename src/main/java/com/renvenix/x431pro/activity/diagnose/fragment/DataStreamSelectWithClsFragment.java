@@ -204,7 +204,7 @@ public class DataStreamSelectWithClsFragment extends BaseDiagnoseFragment implem
         }
     }
 
-    public void refreshSelectedCount() {
+    public void updateSelectedCount() {
         selectedCountView.setText("" + adapter.countCheckedOriginal());
     }
 

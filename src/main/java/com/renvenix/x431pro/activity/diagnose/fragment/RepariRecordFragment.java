@@ -390,7 +390,12 @@ public class RepariRecordFragment extends BaseFragment implements PullToRefreshB
     }
 
     @Override
-    public void onLoadMore(PullToRefreshBase<ListView> refreshView) {
+    public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
+        // The list pulls from the end only (Mode.PULL_FROM_END), so this is never reached.
+    }
+
+    @Override
+    public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
 
         // Another page is requested only when pageNum differs from the number of full pages held.
         // After a load pageNum is count/6 + 1, so this check normally passes; it fails only when
@@ -599,6 +604,11 @@ public class RepariRecordFragment extends BaseFragment implements PullToRefreshB
             showPurchaseDialog(getString(R.string.did_not_purchase_this_car_software), AreaConstants.getInstance(mContext).getSoftInfo(packageId).getAreaId());
         }
 
+    }
+
+    /** The record list's view button opens the report of that row. */
+    public void openRecord(int index) {
+        openReport(index);
     }
 
     public void openReport(int index) {

@@ -14,7 +14,7 @@ import org.json.JSONObject;
 /**
  * 与扫描UI相关的数据回调
  */
-public class VehicleInfoCallback implements KeyHandler4VehicleInfo {
+public class VehicleInfoCallback implements KeyHandler4VehicleInfo, app.can.host.VehicleInfoCallback {
     public final MulODOFragment fragment;
 
     public VehicleInfoCallback(MulODOFragment fragment) {

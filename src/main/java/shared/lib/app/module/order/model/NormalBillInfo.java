@@ -1,5 +1,16 @@
 package shared.lib.app.module.order.model;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class NormalBillInfo {
+/**
+ * One ordinary invoice (payment.dto.InvoiceInfo2).
+ */
+public interface NormalBillInfo {
+    int getBillid();
+
+    String getBillcontent();
+
+    int getBilltype();
+
+    String getInvoicetitle();
+
+    String getTaxCode();
 }

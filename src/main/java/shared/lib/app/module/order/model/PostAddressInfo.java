@@ -1,5 +1,14 @@
 package shared.lib.app.module.order.model;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class PostAddressInfo {
+/**
+ * One postal address of invoices (payment.dto.AddressInfo).
+ */
+public interface PostAddressInfo {
+    String getReceiver();
+
+    String getPostaddress();
+
+    String getZipcode();
+
+    String getTelephone();
 }

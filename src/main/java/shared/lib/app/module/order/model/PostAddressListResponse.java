@@ -1,5 +1,13 @@
 package shared.lib.app.module.order.model;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class PostAddressListResponse {
+import java.util.List;
+
+/**
+ * The postal addresses of a serial number as the bill screen reads them; the order service
+ * answers with payment.dto.AddressListResponse.
+ */
+public interface PostAddressListResponse {
+    int getCode();
+
+    List getList();
 }

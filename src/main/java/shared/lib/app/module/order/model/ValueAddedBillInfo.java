@@ -1,5 +1,22 @@
 package shared.lib.app.module.order.model;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class ValueAddedBillInfo {
+/**
+ * One value-added tax invoice (payment.dto.InvoiceInfo).
+ */
+public interface ValueAddedBillInfo {
+    int getBillid();
+
+    String getInvoicetitle();
+
+    String getTaxcode();
+
+    String getRegaddress();
+
+    String getRegtelephone();
+
+    String getBankname();
+
+    String getBankaccountnum();
+
+    String getBillcontent();
 }

@@ -1,5 +1,13 @@
 package shared.lib.app.module.order.model;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class ValueAddedBillListResponse {
+import java.util.List;
+
+/**
+ * The value-added tax invoices of a serial number as the bill screen reads them; the order
+ * service answers with payment.dto.InvoiceListResponse.
+ */
+public interface ValueAddedBillListResponse {
+    int getCode();
+
+    List getList();
 }
