@@ -3,5 +3,12 @@ package abbi.io.abbisdk;
 // Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
 public class AdManager {
     public interface Listener {
+        void onItemChanged(int position, Integer id, int ctaId);
+
+        void onCtaEvent(long ctaId, String cta, long promotionId);
+
+        void onCtaTapped(AdManager cta);
+
+        void onItemUpdated(int position, Integer id, int ctaId);
     }
 }

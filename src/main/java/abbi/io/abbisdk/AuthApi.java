@@ -4,5 +4,8 @@ package abbi.io.abbisdk;
 public class AuthApi {
 
     public interface TokenCallback {
+        void onTokenAlive();
+
+        void onTokenExpired();
     }
 }

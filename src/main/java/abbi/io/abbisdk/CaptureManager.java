@@ -13,5 +13,15 @@ public class CaptureManager {
     }
 
     public interface CaptureResultListener {
+        void onCaptured(ExperienceItem item);
+
+        /** A capture that found nothing; listeners that only wait for a result ignore it. */
+        default void onFailure() {
+        }
+
+        /** A capture the user called off ends like one that found nothing. */
+        default void onCancel() {
+            onFailure();
+        }
     }
 }

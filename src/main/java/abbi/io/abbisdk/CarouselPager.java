@@ -126,7 +126,7 @@ public class CarouselPager extends ViewPager implements EventBus.BroadcastObserv
         }
 
         if (ctaListener != null) {
-            ctaListener.onPositionChanged(currentPosition, lastPosition, viewCounts.get(currentPosition));
+            ctaListener.onItemChanged(currentPosition, lastPosition, viewCounts.get(currentPosition));
         }
     }
 
@@ -161,7 +161,7 @@ public class CarouselPager extends ViewPager implements EventBus.BroadcastObserv
 
     private void notifyCtaNavigated() {
         if (ctaListener != null) {
-            ctaListener.onCtaNavigated(currentPosition, lastPosition, viewCounts.get(currentPosition));
+            ctaListener.onItemUpdated(currentPosition, lastPosition, viewCounts.get(currentPosition));
         }
     }
 

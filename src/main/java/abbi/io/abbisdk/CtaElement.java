@@ -2,6 +2,10 @@ package abbi.io.abbisdk;
 
 // Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
 public interface CtaElement {
+    String getCta();
+
+    long getCtaId();
+
     public interface CtaListener extends AdManager.Listener {
     }
 }

@@ -4,5 +4,12 @@ package abbi.io.abbisdk;
 public class CtaHandler {
 
     public interface CtaCallback {
+        void onComplete();
+
+        void onCtaClicked(String ctaId);
+
+        void onCancel();
+
+        void onDismissed(String ctaId);
     }
 }

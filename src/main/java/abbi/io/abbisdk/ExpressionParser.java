@@ -4,5 +4,11 @@ package abbi.io.abbisdk;
 public class ExpressionParser {
     public interface Argument {
         Integer getValue();
+
+        /** The argument as written; a computed one reads as its value. */
+        default String getText() {
+            Integer value = getValue();
+            return value != null ? value.toString() : null;
+        }
     }
 }

@@ -11,4 +11,6 @@ public interface FormField {
     void setListener(FieldChangeListener listener);
 
     Object getValue();
+    void setValue(Object value);
+    void setWidget(WidgetCallback owner);
 }

@@ -2,5 +2,6 @@ package abbi.io.abbisdk;
 
 public class HttpReturnType {
     public interface ResultListener {
+        void onResult(String result, String error);
     }
 }

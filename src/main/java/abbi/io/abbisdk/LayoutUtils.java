@@ -8,7 +8,7 @@ import java.lang.ref.WeakReference;
 
 // Written for the abbi part from its callers.
 /** Where views sit on screen and in their window. */
-public class LayoutUtils {
+public class LayoutUtils extends ViewUtils {
 
     public static Rect getWindowRect(View view) {
         Rect rect = new Rect();

@@ -1,5 +1,7 @@
 package abbi.io.abbisdk;
 
+import android.graphics.Point;
+
 import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
@@ -15,5 +17,6 @@ public class ObjectNodeView extends View {
     }
 
     public interface VersionQueryListener {
+        void onTap(Point point);
     }
 }

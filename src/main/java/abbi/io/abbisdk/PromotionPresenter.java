@@ -63,7 +63,7 @@ public class PromotionPresenter implements EventBus.BroadcastListener, AdManager
     }
 
     @Override
-    public void onSlideClicked(int stepId, Integer action, int slideId) {
+    public void onItemChanged(int stepId, Integer action, int slideId) {
         try {
             PromotionController.getInstance().reportStepCompleted(promotion,stepId,action,slideId);
         } catch (Exception e){
@@ -72,12 +72,12 @@ public class PromotionPresenter implements EventBus.BroadcastListener, AdManager
     }
 
     @Override
-    public void onAction(long ctaId, String action, long launcherId) {
+    public void onCtaEvent(long ctaId, String action, long launcherId) {
         notifyListener(ctaId, action);
     }
 
     @Override
-    public void onCtaSelected(AdManager componentModel) {
+    public void onCtaTapped(AdManager componentModel) {
         notifyListener(componentModel.getCtaId(),componentModel.getCta());
     }
 
@@ -157,7 +157,7 @@ public class PromotionPresenter implements EventBus.BroadcastListener, AdManager
     }
 
     @Override
-    public void onTransferSlide(int stepId, Integer slideId, int launcherId) {
+    public void onItemUpdated(int stepId, Integer slideId, int launcherId) {
         try {
             PromotionController.getInstance().reportStepEvent(promotion,stepId,slideId,launcherId);
         } catch (Exception e) {

@@ -103,7 +103,7 @@ public class PromotionView extends RelativeLayout implements EventBus.BroadcastL
 
                                 long cta_id = getPromotion().getPromotionId();
                                 if(getListenerRef() != null && getListenerRef().get() != null) {
-                                    getListenerRef().get().onAction(getPageItem().getId(),"abbi://ok",cta_id);
+                                    getListenerRef().get().onCtaEvent(getPageItem().getId(),"abbi://ok",cta_id);
                                 }
                                 EventBus.getInstance().broadcast("walkme.sdk.PROMOTION_CALL_DISMISS",null);
                                 setPageLoaded(true);

@@ -1,5 +1,61 @@
 package abbi.io.abbisdk;
 
-// Written for the abbi part from its callers; members are added from what they use.
+import org.json.JSONObject;
+
+// Written for the abbi part from its callers.
+/**
+ * Reads sizes out of style values. A value is either a size ("14", "14px", "50%") or a list of
+ * named sizes ("x:10px;y:0px", or the same as a JSON object); a percentage is taken of the base.
+ */
 public class StyleReader {
+
+    public static int readInt(String key, String value, int base) {
+        String size = valueOf(key, value);
+        if (size == null) {
+            return 0;
+        }
+        size = size.trim().toLowerCase();
+        try {
+            if (size.endsWith("%")) {
+                return Math.round(Float.parseFloat(size.substring(0, size.length() - 1).trim()) * base / 100f);
+            }
+            if (size.endsWith("px") || size.endsWith("dp") || size.endsWith("sp")) {
+                size = size.substring(0, size.length() - 2).trim();
+            }
+            return Math.round(Float.parseFloat(size));
+        } catch (NumberFormatException e) {
+            Logger.log("style value " + key + ": " + value);
+            return 0;
+        }
+    }
+
+    /** The size in screen pixels. */
+    public static int toPixels(String key, String value, int base) {
+        return ViewUtils.dpToPx(readInt(key, value, base));
+    }
+
+    private static String valueOf(String key, String value) {
+        if (value == null) {
+            return null;
+        }
+        String trimmed = value.trim();
+        if (trimmed.startsWith("{")) {
+            try {
+                JSONObject json = new JSONObject(trimmed);
+                return json.has(key) ? json.optString(key) : null;
+            } catch (Exception e) {
+                return null;
+            }
+        }
+        if (trimmed.indexOf(':') < 0) {
+            return trimmed;
+        }
+        for (String part : trimmed.split("[;,]")) {
+            int colon = part.indexOf(':');
+            if (colon > 0 && part.substring(0, colon).trim().equalsIgnoreCase(key)) {
+                return part.substring(colon + 1);
+            }
+        }
+        return null;
+    }
 }

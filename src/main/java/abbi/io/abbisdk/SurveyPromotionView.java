@@ -252,7 +252,7 @@ public class SurveyPromotionView extends BaseFormView implements FieldChangeList
     }
 
     @Override
-    public void onValueChanged(FormField editor) {
+    public void onFieldChanged(FormField editor) {
         // Null values are neither stored nor used to update validity.
         if (editor.getValue() == null) {
             return;

@@ -1,5 +1,7 @@
 package abbi.io.abbisdk;
 
+import android.view.View;
+
 // Written for the abbi part from its callers; members are added from what they use.
 public class TouchDispatcher {
 
@@ -13,5 +15,8 @@ public class TouchDispatcher {
     }
 
     public interface MappedTouchListener {
+        void onMappedViewTouch(View clickedView, ElementDescription elementDescription, int x, int y, boolean isParentClick);
+
+        boolean onViewTouch(View clickedView, int x, int y, boolean isParentClick);
     }
 }

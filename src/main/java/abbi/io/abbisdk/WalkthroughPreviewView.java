@@ -4,5 +4,18 @@ package abbi.io.abbisdk;
 public class WalkthroughPreviewView extends android.widget.FrameLayout {
 
     public interface PreviewListener {
+        void onStepIndexChanged(Integer index);
+
+        void onStepSelected(Integer index);
+
+        void onCampaignChanged();
+
+        void onStopRequested();
+
+        void onPreviewRefresh();
+
+        void onSwitchCampaign();
+
+        void onReturnToCampaigns();
     }
 }

@@ -123,4 +123,22 @@ public class ChannelParams {
     public void setPin(ObdPinGroup pin) {
         this.pin = pin;
     }
+
+    /** Pins in the order the connect command sends them: CAN high first (as 06 0E on channel 0). */
+    public ObdPin getFirstPin() {
+        return highPin;
+    }
+
+    public ObdPin getSecondPin() {
+        return lowPin;
+    }
+
+    public CanProtocolType getProtocolType() {
+        return getProtocol();
+    }
+
+    /** Data-phase baud rate of CAN FD. */
+    public CanFdBaudRate getDataBaudRate() {
+        return getBusMode();
+    }
 }

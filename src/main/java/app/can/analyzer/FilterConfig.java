@@ -8,7 +8,7 @@ import java.util.List;
  */
 public class FilterConfig {
     private int count;
-    private List<FilterItem> items;       // 滤波条目列表
+    public List<FilterItem> items;       // 滤波条目列表
     
     public List<FilterItem> getItems() {
         return items;
@@ -56,6 +56,20 @@ public class FilterConfig {
 
         public String getKey() {
             return key;
+        }
+
+        /** The filter's first CAN id (hex), as the filter command sends it. */
+        public String getKind() {
+            return key;
+        }
+
+        /** The filter's second CAN id (hex). */
+        public String getDetail() {
+            return value;
+        }
+
+        public FrameFormat getTitle() {
+            return frameFormat;
         }
     }
 }

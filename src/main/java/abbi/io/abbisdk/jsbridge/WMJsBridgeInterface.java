@@ -1,14 +1,37 @@
 package abbi.io.abbisdk.jsbridge;
 
+import android.view.View;
+import abbi.io.abbisdk.ElementBounds;
+import java.util.HashMap;
+
 // Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
 public class WMJsBridgeInterface {
     public interface BridgeListener {
+        void onCaptureRequested(int x, int y, View view);
+
+        void onElementReady(ElementBounds bounds);
     }
 
     public interface Callback {
+        void onElementShown(ElementBounds bounds);
+
+        void onElementChanged(ElementBounds bounds);
+
+        void onEditingFinished(ElementBounds bounds);
+
+        void onTargetHidden(ElementBounds bounds);
+
+        void onTargetUpdated(ElementBounds bounds);
     }
 
     public interface JsBridgeListener {
+        void onBridgeReset();
+
+        void onPageStarted(String url);
+
+        void onElementDismissed(String elementId);
+
+        void onVisibilityUpdate(HashMap<String, VisibilityState> visibilityState);
     }
 
     public enum VisibilityState {

@@ -1,5 +1,8 @@
 package app.diag.dms.model;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class UpdateUtils {
+/**
+ * The update and report helpers of the Chery flash (LoadingDialog) under the name the
+ * diagnosis, the flash pages and the report helpers call them by.
+ */
+public class UpdateUtils extends LoadingDialog {
 }

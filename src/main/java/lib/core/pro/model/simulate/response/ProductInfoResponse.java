@@ -1,5 +1,9 @@
 package lib.core.pro.model.simulate.response;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class ProductInfoResponse {
+import app.upgrade.model.SoftDetailInfo;
+
+/** The server's product record of a serial number: code, message and product category. */
+public class ProductInfoResponse extends SoftDetailInfo {
+
+    private static final long serialVersionUID = 1L;
 }

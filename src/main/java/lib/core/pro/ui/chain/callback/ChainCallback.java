@@ -1,6 +1,6 @@
 package lib.core.pro.ui.chain.callback;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+/** The end of a pay-per-use check: code 0 when the package is paid and may open. */
 public interface ChainCallback {
     void onResult(int code, String message);
 }

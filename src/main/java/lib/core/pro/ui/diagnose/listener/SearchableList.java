@@ -1,5 +1,15 @@
 package lib.core.pro.ui.diagnose.listener;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class SearchableList {
+import java.util.List;
+
+import app.core.pro.util.model.CarIcon;
+
+/** A page of car icons that the search box filters. */
+public interface SearchableList {
+
+    /** Shows the icons of cars whose name holds the keyword. */
+    void filter(List<CarIcon> cars, String keyword);
+
+    /** Shows all these icons again. */
+    void setData(List<CarIcon> cars);
 }

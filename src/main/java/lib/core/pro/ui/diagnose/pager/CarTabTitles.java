@@ -1,5 +1,11 @@
 package lib.core.pro.ui.diagnose.pager;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+import app.zenlano.IconTitleResolver;
+
+/** The title (string resource) of an icon page by its key, as the icon pages name their tabs. */
 public class CarTabTitles {
+
+    public static int getTitleRes(int pageKey) {
+        return IconTitleResolver.getTitleResId(pageKey);
+    }
 }
