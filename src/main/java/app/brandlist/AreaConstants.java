@@ -107,7 +107,7 @@ public class AreaConstants {
 
     private final Context context;
 
-    private AreaConstants(Context context) {
+    public AreaConstants(Context context) {
         this.context = context;
     }
 
@@ -428,9 +428,8 @@ public class AreaConstants {
         return hasSoftware(serialNo, softPackageId);
     }
 
-    public String getSoftPackage(String softPackageId) {
-        CarModel car = findAny(softPackageId);
-        return car != null ? car.getSoftPath() : null;
+    public CarModel getSoftPackage(String softPackageId) {
+        return orAbsent(findAny(softPackageId), currentSerial(), softPackageId);
     }
 
     /** Whether the function's package is downloaded for the serial number. */

@@ -22,6 +22,8 @@ import android.view.inputmethod.InputMethodManager;
 import app.core.util.ServerConfig;
 import app.core.util.PreferenceStore;
 import app.util4.Logger;
+import app.util5.NetworkUtils;
+import lib.core.pro.utils.DiagUtils;
 import app.ecu.model.SoftInfo;
 import app.ecu.model.VehicleSoftInfo;
 
@@ -1258,4 +1260,68 @@ public class CommonUtils {
 		return isValidFileName;
 	}
 
+	public static boolean isEmpty(String str) {
+		return str == null || str.length() == 0;
+	}
+
+	public static boolean isBlank(String str) {
+		return str == null || str.trim().length() == 0;
+	}
+
+	public static boolean isPlateNumber(String plate) {
+		return isValidLicensePlate(plate);
+	}
+
+	public static boolean isValidPlate(String plate) {
+		return isValidLicensePlate(plate);
+	}
+
+	public static boolean listEquals(ArrayList<String> list1, ArrayList<String> list2) {
+		return isSameList(list1, list2);
+	}
+
+	/** True when the event key came again within interval ms (see isRapidRepeat). */
+	public static boolean isRepeatWithin(int interval, int eventKey) {
+		return isRapidRepeat(interval, eventKey);
+	}
+
+	public static boolean isFastDoubleClick() {
+		return isFastClick();
+	}
+
+	public static boolean isNetworkAvailable(Context context) {
+		return NetworkUtils.isConnected(context);
+	}
+
+	public static boolean isLoggedIn(Context context) {
+		return DiagUtils.isUserLoggedIn(context);
+	}
+
+	public static int getScreenWidth(Context context) {
+		return context.getResources().getDisplayMetrics().widthPixels;
+	}
+
+	public static int getScreenHeight(Context context) {
+		return context.getResources().getDisplayMetrics().heightPixels;
+	}
+
+	public static int dpToPx(float dp, Context context) {
+		return (int) (dp * context.getResources().getDisplayMetrics().density + 0.5f);
+	}
+
+	/** A tablet screen: at least 600dp on its short side. */
+	public static boolean isPadMode(Context context) {
+		return context.getResources().getConfiguration().smallestScreenWidthDp >= 600;
+	}
+
+	/** The screen is wider than 960dp (landscape tablets). */
+	public static boolean isWideScreen(Context context) {
+		return context.getResources().getConfiguration().screenWidthDp >= 960;
+	}
+
+	/** The resource a theme attribute points at; 0 when the theme has none. */
+	public static int getAttrResourceId(Context context, int attr) {
+		android.util.TypedValue value = new android.util.TypedValue();
+		return context.getTheme().resolveAttribute(attr, value, true) ? value.resourceId : 0;
+	}
 }

@@ -7,7 +7,6 @@ import app.net.BaseResponse;
  * code's text, its sub-code text and its status.
  */
 public class DtcItem2 extends BaseResponse {
-    public int code;
     // DTC编码
     public String dtcCode;
     // DTC描述

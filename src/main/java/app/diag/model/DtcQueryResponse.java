@@ -10,7 +10,6 @@ import java.util.List;
  * query went through) and the codes found, in the order they were asked for.
  */
 public class DtcQueryResponse extends BaseResponse {
-    public int code;
     public List<DtcItem2> dtcs = new ArrayList<>();
 
     public int getCode() {

@@ -1,5 +1,15 @@
 package app.ethernet.util;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+/** The network address of the connector on a network link. */
 public class DeviceNetwork {
+
+    private final String ipAddress;
+
+    public DeviceNetwork(String ipAddress) {
+        this.ipAddress = ipAddress;
+    }
+
+    public String getIpAddress() {
+        return ipAddress;
+    }
 }

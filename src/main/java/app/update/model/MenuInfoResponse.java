@@ -3,12 +3,11 @@ package app.update.model;
 import app.net.BaseResponse;
 
 /**
- * Overrides the base status and message accessors, so they read and write this class's own fields
- * rather than the base ones.
+ * Overrides the base status and message accessors; the message ones read and write this class's
+ * own Message field rather than the base one (status is the base field, which Gson fills).
  */
 public class MenuInfoResponse extends BaseResponse {
     public String menuInfo;
-    public int status;
     /**
      * Capitalised name is kept as is, since the overridden accessors map to it.
      */

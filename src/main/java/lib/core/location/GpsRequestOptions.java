@@ -1,5 +1,7 @@
 package lib.core.location;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class GpsRequestOptions {
+import app.common.location.LocationOptions;
+
+/** How a location request asks the user: title, message, cancelable, settings tip (LocationOptions). */
+public class GpsRequestOptions extends LocationOptions {
 }

@@ -1,4 +1,7 @@
 package com.renvenix.diagnosemodule.wiget;
 
-public class LoadDialog {
+import app.ui.dialog2.LoadingDialogUtil;
+
+/** The diagnose module's name for the shared loading dialog helper. */
+public class LoadDialog extends LoadingDialogUtil {
 }

@@ -1,5 +1,12 @@
 package core.app.pro.config;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+import com.renvenix.x431pro.activity.GDApplication;
+
+/** Product switches read by the list adapters. */
 public class ProductConfig {
+
+    /** The product with the dark list style (PADX pro), as the other list adapters decide it. */
+    public static boolean A() {
+        return GDApplication.isPadxPro();
+    }
 }

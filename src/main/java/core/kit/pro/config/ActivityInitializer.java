@@ -1,5 +1,15 @@
 package core.kit.pro.config;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+import android.app.Activity;
+
+import app.util4.ActivityStack;
+
+/** First step of every screen's creation: it joins the app's activity stack (left in MemoryCleaner). */
 public class ActivityInitializer {
+
+    public static void init(Activity activity) {
+        if (!ActivityStack.activities.contains(activity)) {
+            ActivityStack.getInstance().push(activity);
+        }
+    }
 }

@@ -1,5 +1,11 @@
 package core.kit.pro.utils;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+import app.util5.PageNameUtil;
+
+/** The statistics page name of a screen class, the same names the fragments report. */
 public class StatNameMapper {
+
+    public static String map(String className) {
+        return PageNameUtil.getPageName(className);
+    }
 }

@@ -1,11 +1,13 @@
 package core.kit.pro.widget;
 
-import android.app.Dialog;
 import android.content.Context;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class FloatingDialog extends Dialog {
-    public FloatingDialog(Context context) {
-        super(context);
+import app.home.item.SpeechRecognitionDialog;
+
+/** The floating voice help window (the speech recognition dialog); height -2 wraps its content. */
+public class FloatingDialog extends SpeechRecognitionDialog {
+
+    public FloatingDialog(Context context, int height) {
+        super(context, height);
     }
 }

@@ -1,5 +1,21 @@
 package core.kit.support.util;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+import android.content.Context;
+import android.media.AudioManager;
+
+import com.renvenix.x431pro.activity.GDApplication;
+
+/** The key click sound of a tap, as the system plays it when sounds on touch are on. */
 public class ClickFeedback {
+
+    public static void perform() {
+        Context context = GDApplication.getAppContext();
+        if (context == null) {
+            return;
+        }
+        AudioManager audioManager = (AudioManager) context.getSystemService(Context.AUDIO_SERVICE);
+        if (audioManager != null) {
+            audioManager.playSoundEffect(AudioManager.FX_KEY_CLICK);
+        }
+    }
 }

@@ -1,7 +1,19 @@
 package e.h.x.diag;
 
+import android.text.Editable;
 import android.text.TextWatcher;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+/** TextWatcher with empty bodies, so that callers override only the callbacks they need. */
 public abstract class SimpleTextWatcher implements TextWatcher {
+    @Override
+    public void beforeTextChanged(CharSequence s, int start, int count, int after) {
+    }
+
+    @Override
+    public void onTextChanged(CharSequence s, int start, int before, int count) {
+    }
+
+    @Override
+    public void afterTextChanged(Editable s) {
+    }
 }

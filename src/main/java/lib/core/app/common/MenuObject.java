@@ -1,5 +1,10 @@
 package lib.core.app.common;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class MenuObject {
+import app.config.ExpirableChecker;
+
+/**
+ * The home menu entry a screen was opened from, which knows whether its authorization has expired:
+ * the app's ExpirableChecker under the name the HD json icon page uses.
+ */
+public class MenuObject extends ExpirableChecker {
 }

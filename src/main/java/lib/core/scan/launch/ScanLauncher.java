@@ -1,5 +1,13 @@
 package lib.core.scan.launch;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+import android.app.Activity;
+
+import app.util2.CommonUtils;
+
+/** Opens the code scanner; false when no scanner can be started on this tablet. */
 public class ScanLauncher {
+
+    public static boolean launch(Activity activity, int requestCode, int scanType) {
+        return CommonUtils.startScannerActivity(activity, requestCode, scanType);
+    }
 }

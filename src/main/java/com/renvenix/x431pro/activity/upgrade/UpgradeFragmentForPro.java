@@ -365,13 +365,13 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
         public void onViewAction(View v, String softPackageId, int position) {
             // Package id, view and position are stored before the request is sent, so request code
             // 2201 works on the item that was just tapped.
-            UpgradeFragmentForPro.setDivisionSoftId(UpgradeFragmentForPro.this, softPackageId);
-            UpgradeFragmentForPro.setDivisionView(UpgradeFragmentForPro.this, v);
-            UpgradeFragmentForPro.setDivisionPosition(UpgradeFragmentForPro.this, position);
+            selectedPackageId = softPackageId;
+            currentItemView = v;
+            divisionPosition = position;
             // The refresh dialog is shown before the request starts so the user sees progress from
             // the tap onward.
-            LoadingDialog3.show(UpgradeFragmentForPro.getRefreshDialogContext(UpgradeFragmentForPro.this),
-                    UpgradeFragmentForPro.getRefreshTextContext(UpgradeFragmentForPro.this)
+            LoadingDialog3.show(mContext,
+                    mContext
                             .getString(com.renvenix.x431.diag.R.string.refresh_txt));
             request(2201);
         }
@@ -392,9 +392,9 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                     UpgradeFragmentForPro.showSoftDetail(UpgradeFragmentForPro.this, soft, flag);
                     return;
                 }
-                ((TextView) UpgradeFragmentForPro.getDetailNameParent(UpgradeFragmentForPro.this)
+                ((TextView) softDetailLayout
                         .findViewById(com.renvenix.x431.diag.R.id.name)).setText(soft.getSoftName());
-                ((TextView) UpgradeFragmentForPro.getDetailVersionParent(UpgradeFragmentForPro.this)
+                ((TextView) softDetailLayout
                         .findViewById(com.renvenix.x431.diag.R.id.version))
                         .setText(String.format(getString(com.renvenix.x431.diag.R.string.current_version),
                                 soft.getVersionNo()));
@@ -446,7 +446,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                                         // Each new subscription overwrites the stored disposable,
                                         // so only the most recent detail request can be reached
                                         // through it.
-                                        UpgradeFragmentForPro.setDisposable(UpgradeFragmentForPro.this, d);
+                                        disposable = d;
                                     }
                                 });
                     } catch (RequestException e) {
@@ -482,7 +482,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
 
                                     @Override
                                     public void onSubscribe(Disposable d) {
-                                        UpgradeFragmentForPro.setDisposable(UpgradeFragmentForPro.this, d);
+                                        disposable = d;
                                     }
                                 });
                     } catch (RequestException e) {
@@ -516,7 +516,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
 
                                     @Override
                                     public void onSubscribe(Disposable d) {
-                                        UpgradeFragmentForPro.setDisposable(UpgradeFragmentForPro.this, d);
+                                        disposable = d;
                                     }
                                 });
                     } catch (RequestException e) {
@@ -1627,24 +1627,24 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                     case 1:
                         // The title view can still be null if the message arrives before the views
                         // are bound, so stop here rather than dereference it.
-                        if (UpgradeFragmentForPro.getTitleText(UpgradeFragmentForPro.this) == null) {
+                        if (titleText == null) {
                             return;
                         }
-                        UpgradeFragmentForPro.getTitleText(UpgradeFragmentForPro.this).setText(UpgradeFragmentForPro.getTitleString(UpgradeFragmentForPro.this));
+                        titleText.setText(UpgradeFragmentForPro.getTitleString(UpgradeFragmentForPro.this));
                         // With zero or one entry there is nothing to switch to. The else branch
                         // removes both the arrow and the click listener, so a stale arrow never
                         // remains.
                         if (UpgradeFragmentForPro.getZenlaNo(UpgradeFragmentForPro.this).size() > 1) {
-                            Drawable drawable = UpgradeFragmentForPro.getHostContext(UpgradeFragmentForPro.this).getResources().getDrawable(GDApplication.isBrandEdition() ? R.drawable.matco_arrow_down : R.drawable.up_orange_arrow);
+                            Drawable drawable = mContext.getResources().getDrawable(GDApplication.isBrandEdition() ? R.drawable.matco_arrow_down : R.drawable.up_orange_arrow);
                             // A Drawable passed to setCompoundDrawables draws nothing without
                             // bounds. Sizing it to its minimum width and height gives it its
                             // natural size.
                             drawable.setBounds(0, 0, drawable.getMinimumWidth(), drawable.getMinimumHeight());
-                            UpgradeFragmentForPro.getTitleText(UpgradeFragmentForPro.this).setCompoundDrawables(null, null, drawable, null);
-                            UpgradeFragmentForPro.getTitleText(UpgradeFragmentForPro.this).setOnClickListener(UpgradeFragmentForPro.this);
+                            titleText.setCompoundDrawables(null, null, drawable, null);
+                            titleText.setOnClickListener(UpgradeFragmentForPro.this);
                         } else {
-                            UpgradeFragmentForPro.getTitleText(UpgradeFragmentForPro.this).setCompoundDrawables(null, null, null, null);
-                            UpgradeFragmentForPro.getTitleText(UpgradeFragmentForPro.this).setOnClickListener(null);
+                            titleText.setCompoundDrawables(null, null, null, null);
+                            titleText.setOnClickListener(null);
                         }
                         break;
                     // Rebuilds the lists and the bottom bar after the software check finishes.
@@ -1655,10 +1655,10 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                         // checked list exists, and the fragment is attached. Without the isAdded
                         // check, getString and getActivity below would fail on a detached
                         // fragment.
-                        if (UpgradeFragmentForPro.getSoftUpgradeManager(UpgradeFragmentForPro.this) == null) {
+                        if (upgradeManager == null) {
                             return;
                         }
-                        if (UpgradeFragmentForPro.getCheckedSoftwareList(UpgradeFragmentForPro.this) == null) {
+                        if (checkedSoftwareList == null) {
                             return;
                         }
                         if (!isAdded()) {
@@ -1673,7 +1673,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                         if (UpgradeFragmentForPro.isPaidMode(UpgradeFragmentForPro.this)
                                 && (UpgradeFragmentForPro.isFreeMode(UpgradeFragmentForPro.this)
                                 || UpgradeFragmentForPro.isRenewMode(UpgradeFragmentForPro.this))) {
-                            if (AppUtils.isNotBlank(UpgradeFragmentForPro.getSerialNo(UpgradeFragmentForPro.this))) {
+                            if (AppUtils.isNotBlank(serialNo)) {
                                 // The resource IDs are given in display order. The empty string
                                 // array means the left text starts empty.
                                 initBottomView(new String[]{}, R.string.btn_refresh, R.string.common_unselect, R.string.btn_delmode, R.string.upgrade_download_txt);
@@ -1725,21 +1725,21 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                                     UpgradeFragmentForPro.setDiagSoftAdapter(UpgradeFragmentForPro.this, UpgradeFragmentForPro.createDiagSoftAdapter(UpgradeFragmentForPro.this));
                                     UpgradeFragmentForPro.getDiagListView(UpgradeFragmentForPro.this).setAdapter(UpgradeFragmentForPro.getDiagSoftAdapter(UpgradeFragmentForPro.this));
                                     UpgradeFragmentForPro.setCarSoftAdapter(UpgradeFragmentForPro.this, UpgradeFragmentForPro.createCarSoftAdapter(UpgradeFragmentForPro.this));
-                                    UpgradeFragmentForPro.getCarListView(UpgradeFragmentForPro.this).setAdapter(UpgradeFragmentForPro.getCarSoftAdapter(UpgradeFragmentForPro.this));
+                                    carListView.setAdapter(UpgradeFragmentForPro.getCarSoftAdapter(UpgradeFragmentForPro.this));
                                     if (GDApplication.isObdEdition()) {
                                         UpgradeFragmentForPro.setObdAdapter(UpgradeFragmentForPro.this, UpgradeFragmentForPro.createObdUpdateAdapter(UpgradeFragmentForPro.this));
-                                        UpgradeFragmentForPro.getObdListView(UpgradeFragmentForPro.this).setAdapter(UpgradeFragmentForPro.getObdUpdateAdapter(UpgradeFragmentForPro.this));
+                                        obdListView.setAdapter(obdUpdateAdapter);
                                     }
                                     if (GDApplication.isGranularEdition()) {
-                                        UpgradeFragmentForPro.getDownloadableListView(UpgradeFragmentForPro.this).setAdapter(UpgradeFragmentForPro.getDownloadableAdapter(UpgradeFragmentForPro.this));
+                                        downloadableList.setAdapter(UpgradeFragmentForPro.getDownloadableAdapter(UpgradeFragmentForPro.this));
                                     }
                                 } else {
                                     UpgradeFragmentForPro.setFreeAdapter(UpgradeFragmentForPro.this, UpgradeFragmentForPro.createFreeAdapter(UpgradeFragmentForPro.this));
-                                    UpgradeFragmentForPro.getFreeListView(UpgradeFragmentForPro.this).setAdapter(UpgradeFragmentForPro.getFreeAdapter(UpgradeFragmentForPro.this));
+                                    UpgradeFragmentForPro.getFreeListView(UpgradeFragmentForPro.this).setAdapter(freeAdapter);
                                     UpgradeFragmentForPro.setBuyAdapter(UpgradeFragmentForPro.this, UpgradeFragmentForPro.createBuyAdapter(UpgradeFragmentForPro.this));
                                     UpgradeFragmentForPro.getBuyListView(UpgradeFragmentForPro.this).setAdapter(UpgradeFragmentForPro.getBuyAdapter(UpgradeFragmentForPro.this));
                                     UpgradeFragmentForPro.setCarSoftAdapter(UpgradeFragmentForPro.this, UpgradeFragmentForPro.createCarSoftAdapter(UpgradeFragmentForPro.this));
-                                    UpgradeFragmentForPro.getCarListView(UpgradeFragmentForPro.this).setAdapter(UpgradeFragmentForPro.getCarSoftAdapter(UpgradeFragmentForPro.this));
+                                    carListView.setAdapter(UpgradeFragmentForPro.getCarSoftAdapter(UpgradeFragmentForPro.this));
                                 }
                             }
                             // Marking the lists as checked before filling them lets later code
@@ -1748,18 +1748,18 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                             // Each branch fills exactly the adapters that its own mode created
                             // above. The delete list always shows the serial records.
                             if (UpgradeFragmentForPro.isTrialMode(UpgradeFragmentForPro.this)) {
-                                UpgradeFragmentForPro.getDeleteAdapter(UpgradeFragmentForPro.this).setData(UpgradeFragmentForPro.getSerialRecordList(UpgradeFragmentForPro.this));
+                                deleteAdapter.setData(serialRecords);
                                 UpgradeFragmentForPro.getBuyAdapter(UpgradeFragmentForPro.this).setData(UpgradeFragmentForPro.getExpiredList(UpgradeFragmentForPro.this));
-                                UpgradeFragmentForPro.getFreeAdapter(UpgradeFragmentForPro.this).setData(UpgradeFragmentForPro.getFreeList(UpgradeFragmentForPro.this));
+                                freeAdapter.setData(UpgradeFragmentForPro.getFreeList(UpgradeFragmentForPro.this));
                                 UpgradeFragmentForPro.getCarSoftAdapter(UpgradeFragmentForPro.this).setData(UpgradeFragmentForPro.getUpgradableList(UpgradeFragmentForPro.this));
                             } else {
-                                UpgradeFragmentForPro.getDeleteAdapter(UpgradeFragmentForPro.this).setData(UpgradeFragmentForPro.getSerialRecordList(UpgradeFragmentForPro.this));
-                                UpgradeFragmentForPro.getDiagSoftAdapter(UpgradeFragmentForPro.this).setData(UpgradeFragmentForPro.getCheckedSoftwareList(UpgradeFragmentForPro.this));
+                                deleteAdapter.setData(serialRecords);
+                                UpgradeFragmentForPro.getDiagSoftAdapter(UpgradeFragmentForPro.this).setData(checkedSoftwareList);
 
                                 UpgradeFragmentForPro.getCarSoftAdapter(UpgradeFragmentForPro.this).setData(UpgradeFragmentForPro.getUpgradableList(UpgradeFragmentForPro.this));
 
                                 if (GDApplication.isObdEdition()) {
-                                    UpgradeFragmentForPro.getObdUpdateAdapter(UpgradeFragmentForPro.this).setData(UpgradeFragmentForPro.getObdList(UpgradeFragmentForPro.this));
+                                    obdUpdateAdapter.setData(UpgradeFragmentForPro.getObdList(UpgradeFragmentForPro.this));
                                 }
 
                                 // The downloadable controller is updated with both the full list
@@ -1775,39 +1775,39 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                             // data. Without this, a reload would show unfiltered lists while the
                             // box still holds a query. Only adapters that implement Filterable are
                             // filtered.
-                            if (null != UpgradeFragmentForPro.getSearchBox(UpgradeFragmentForPro.this)) {
+                            if (null != searchEditText) {
                                 if (UpgradeFragmentForPro.isTrialMode(UpgradeFragmentForPro.this)) {
                                     if (UpgradeFragmentForPro.getDeleteListView(UpgradeFragmentForPro.this).getAdapter() instanceof Filterable) {
-                                        ((Filterable) UpgradeFragmentForPro.getDeleteListView(UpgradeFragmentForPro.this).getAdapter()).getFilter().filter(UpgradeFragmentForPro.getSearchBox(UpgradeFragmentForPro.this).getText().toString());
+                                        ((Filterable) UpgradeFragmentForPro.getDeleteListView(UpgradeFragmentForPro.this).getAdapter()).getFilter().filter(searchEditText.getText().toString());
                                     }
 
                                     if (UpgradeFragmentForPro.getFreeListView(UpgradeFragmentForPro.this).getAdapter() instanceof Filterable) {
-                                        ((Filterable) UpgradeFragmentForPro.getFreeListView(UpgradeFragmentForPro.this).getAdapter()).getFilter().filter(UpgradeFragmentForPro.getSearchBox(UpgradeFragmentForPro.this).getText().toString());
+                                        ((Filterable) UpgradeFragmentForPro.getFreeListView(UpgradeFragmentForPro.this).getAdapter()).getFilter().filter(searchEditText.getText().toString());
                                     }
 
                                     if (UpgradeFragmentForPro.getBuyListView(UpgradeFragmentForPro.this).getAdapter() instanceof Filterable) {
-                                        ((Filterable) UpgradeFragmentForPro.getBuyListView(UpgradeFragmentForPro.this).getAdapter()).getFilter().filter(UpgradeFragmentForPro.getSearchBox(UpgradeFragmentForPro.this).getText().toString());
+                                        ((Filterable) UpgradeFragmentForPro.getBuyListView(UpgradeFragmentForPro.this).getAdapter()).getFilter().filter(searchEditText.getText().toString());
                                     }
 
-                                    if (UpgradeFragmentForPro.getCarListView(UpgradeFragmentForPro.this).getAdapter() instanceof Filterable) {
-                                        ((Filterable) UpgradeFragmentForPro.getCarListView(UpgradeFragmentForPro.this).getAdapter()).getFilter().filter(UpgradeFragmentForPro.getSearchBox(UpgradeFragmentForPro.this).getText().toString());
+                                    if (carListView.getAdapter() instanceof Filterable) {
+                                        ((Filterable) carListView.getAdapter()).getFilter().filter(searchEditText.getText().toString());
                                     }
                                 } else {
                                     if (UpgradeFragmentForPro.getDeleteListView(UpgradeFragmentForPro.this).getAdapter() instanceof Filterable) {
-                                        ((Filterable) UpgradeFragmentForPro.getDeleteListView(UpgradeFragmentForPro.this).getAdapter()).getFilter().filter(UpgradeFragmentForPro.getSearchBox(UpgradeFragmentForPro.this).getText().toString());
+                                        ((Filterable) UpgradeFragmentForPro.getDeleteListView(UpgradeFragmentForPro.this).getAdapter()).getFilter().filter(searchEditText.getText().toString());
                                     }
 
                                     if (UpgradeFragmentForPro.getDiagListView(UpgradeFragmentForPro.this).getAdapter() instanceof Filterable) {
-                                        ((Filterable) UpgradeFragmentForPro.getDiagListView(UpgradeFragmentForPro.this).getAdapter()).getFilter().filter(UpgradeFragmentForPro.getSearchBox(UpgradeFragmentForPro.this).getText().toString());
+                                        ((Filterable) UpgradeFragmentForPro.getDiagListView(UpgradeFragmentForPro.this).getAdapter()).getFilter().filter(searchEditText.getText().toString());
                                     }
 
-                                    if (UpgradeFragmentForPro.getCarListView(UpgradeFragmentForPro.this).getAdapter() instanceof Filterable) {
-                                        ((Filterable) UpgradeFragmentForPro.getCarListView(UpgradeFragmentForPro.this).getAdapter()).getFilter().filter(UpgradeFragmentForPro.getSearchBox(UpgradeFragmentForPro.this).getText().toString());
+                                    if (carListView.getAdapter() instanceof Filterable) {
+                                        ((Filterable) carListView.getAdapter()).getFilter().filter(searchEditText.getText().toString());
                                     }
 
                                     if (GDApplication.isObdEdition()) {
-                                        if (UpgradeFragmentForPro.getObdListView(UpgradeFragmentForPro.this).getAdapter() instanceof Filterable) {
-                                            ((Filterable) UpgradeFragmentForPro.getObdListView(UpgradeFragmentForPro.this).getAdapter()).getFilter().filter(UpgradeFragmentForPro.getSearchBox(UpgradeFragmentForPro.this).getText().toString());
+                                        if (obdListView.getAdapter() instanceof Filterable) {
+                                            ((Filterable) obdListView.getAdapter()).getFilter().filter(searchEditText.getText().toString());
                                         }
                                     }
                                 }
@@ -1817,18 +1817,18 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                         // where arg1 != 1. This is what refreshes lists whose data changed in
                         // place.
                         if (!UpgradeFragmentForPro.isTrialMode(UpgradeFragmentForPro.this)) {
-                            UpgradeFragmentForPro.getDeleteAdapter(UpgradeFragmentForPro.this).notifyDataSetChanged();
+                            deleteAdapter.notifyDataSetChanged();
                             UpgradeFragmentForPro.getDiagSoftAdapter(UpgradeFragmentForPro.this).notifyDataSetChanged();
                             UpgradeFragmentForPro.getCarSoftAdapter(UpgradeFragmentForPro.this).notifyDataSetChanged();
                             if (GDApplication.isObdEdition()) {
-                                UpgradeFragmentForPro.getObdUpdateAdapter(UpgradeFragmentForPro.this).notifyDataSetChanged();
+                                obdUpdateAdapter.notifyDataSetChanged();
                             }
                             if (GDApplication.isGranularEdition() && UpgradeFragmentForPro.getDownloadableAdapter(UpgradeFragmentForPro.this) != null) {
                                 UpgradeFragmentForPro.getDownloadableAdapter(UpgradeFragmentForPro.this).notifyDataSetChanged();
                             }
                         } else {
-                            UpgradeFragmentForPro.getDeleteAdapter(UpgradeFragmentForPro.this).notifyDataSetChanged();
-                            UpgradeFragmentForPro.getFreeAdapter(UpgradeFragmentForPro.this).notifyDataSetChanged();
+                            deleteAdapter.notifyDataSetChanged();
+                            freeAdapter.notifyDataSetChanged();
                             UpgradeFragmentForPro.getBuyAdapter(UpgradeFragmentForPro.this).notifyDataSetChanged();
                             UpgradeFragmentForPro.getCarSoftAdapter(UpgradeFragmentForPro.this).notifyDataSetChanged();
                         }
@@ -1851,8 +1851,8 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                         // On the first page with at least one serial record, only renewal is
                         // allowed. Selection and download buttons are hidden, the left text
                         // explains this, and the size view is removed.
-                        if (null != UpgradeFragmentForPro.getSerialRecordList(UpgradeFragmentForPro.this)
-                                && UpgradeFragmentForPro.getSerialRecordList(UpgradeFragmentForPro.this).size() > 0
+                        if (null != serialRecords
+                                && serialRecords.size() > 0
                                 && UpgradeFragmentForPro.getViewPager(UpgradeFragmentForPro.this).getCurrentItem() == 0) {
                             resetBottomRightVisibilityByText(getString(R.string.common_unselect), false);
                             resetBottomRightVisibilityByText(getString(R.string.select_all), false);
@@ -1897,12 +1897,12 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                         } else if (AppUtils.isEmptyA(UpgradeFragmentForPro.getSerialG(UpgradeFragmentForPro.this))
                                 || AppUtils.isNotEmpty(UpgradeFragmentForPro.getSerialH(UpgradeFragmentForPro.this))
                                 || AppUtils.isEmpty(UpgradeFragmentForPro.getSerialI(UpgradeFragmentForPro.this))) {
-                            android.content.res.Resources resources = UpgradeFragmentForPro.getExpiredHostContext(UpgradeFragmentForPro.this).getResources();
-                            String pkgName = UpgradeFragmentForPro.getExpiredPackageContext(UpgradeFragmentForPro.this).getPackageName();
+                            android.content.res.Resources resources = mContext.getResources();
+                            String pkgName = mContext.getPackageName();
                             // The resource is looked up by name at runtime, so it must exist in
                             // the host package. getIdentifier returns 0 when the name is not
                             // found, and getString then throws.
-                            int resId = UpgradeFragmentForPro.getExpiredAppContext(UpgradeFragmentForPro.this).getResources().getIdentifier("will_expired_prompt_topdon", "string", pkgName);
+                            int resId = mContext.getResources().getIdentifier("will_expired_prompt_topdon", "string", pkgName);
                             content = resources.getString(resId);
                         } else {
                             content = getString(com.zenmeno.core.R.string.will_expired_prompt_new);
@@ -1910,7 +1910,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
 
                         // Ticking the dialog's checkbox (which == 1) stores whether to keep
                         // reminding. Other checkbox indexes are ignored.
-                        TipDialog expiredTipDialog2 = new TipDialog(UpgradeFragmentForPro.getMessageContext(UpgradeFragmentForPro.this), getString(R.string.expired_prompt_title), content) {
+                        TipDialog expiredTipDialog2 = new TipDialog(mContext, getString(R.string.expired_prompt_title), content) {
 
                             @Override
                             public void onCheckChanged(int which, boolean ischeck) {
@@ -1969,8 +1969,8 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                             // The dialog is created once and then reused. Its message comes from
                             // the contentResId chosen on first creation, except that the pin-card
                             // branch below replaces the message each time.
-                            if (UpgradeFragmentForPro.getExpiredDialog(UpgradeFragmentForPro.this) == null) {
-                                UpgradeFragmentForPro.setExpiredDialog(UpgradeFragmentForPro.this, new UpgradeDialog(UpgradeFragmentForPro.getExpiredContext(UpgradeFragmentForPro.this), R.string.expired_prompt_title, contentResId));
+                            if (upgradeDialog == null) {
+                                upgradeDialog = new UpgradeDialog(mContext, R.string.expired_prompt_title, contentResId);
                             }
                             if (GDApplication.isPinCardEdition() && com.zenmeno.core.R.string.expired_prompt_for_enable_paypal_pincard == contentResId) {
                                 String alterContent = getString(contentResId);
@@ -1992,38 +1992,38 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
 
                                     }
                                 }, alterTarget, alterTarget + getString(R.string.mine_pin_card_tip_ourauto_target).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
-                                UpgradeFragmentForPro.getExpiredDialog(UpgradeFragmentForPro.this).setMessage(alterContentSpannable);
+                                upgradeDialog.setMessage(alterContentSpannable);
                             }
 
                             // The isShowing check stops a repeated message from stacking a second
                             // show on a dialog that is already open.
-                            if (UpgradeFragmentForPro.getExpiredDialog(UpgradeFragmentForPro.this) != null
-                                    && !UpgradeFragmentForPro.getExpiredDialog(UpgradeFragmentForPro.this).isShowing()) {
-                                UpgradeFragmentForPro.getExpiredDialog(UpgradeFragmentForPro.this).show();
+                            if (upgradeDialog != null
+                                    && !upgradeDialog.isShowing()) {
+                                upgradeDialog.show();
                             }
                         }
                         // This runs even when the fragment is hidden and no dialog appeared.
-                        PreferenceStore.getStore(UpgradeFragmentForPro.getExpiredPrefContext(UpgradeFragmentForPro.this)).put("expired_remind", true);
+                        PreferenceStore.getStore(mContext).put("expired_remind", true);
                         break;
                     // Handles a login conflict: local login state is cleared, the page resets to
                     // index 0, and the user is asked to log in again.
                     case 5:
                         UpgradeFragmentForPro.clearLoginState(UpgradeFragmentForPro.this);
-                        UpgradeFragmentForPro.getTitleText(UpgradeFragmentForPro.this).setText(UpgradeFragmentForPro.getTitleString(UpgradeFragmentForPro.this));
+                        titleText.setText(UpgradeFragmentForPro.getTitleString(UpgradeFragmentForPro.this));
                         UpgradeFragmentForPro.setPageIndex(UpgradeFragmentForPro.this, 0);
                         UpgradeFragmentForPro.setCurrentIndex(UpgradeFragmentForPro.this, 0);
                         UpgradeFragmentForPro.resetSoftwareState(UpgradeFragmentForPro.this);
                         // The logout broadcast and the stored token and login flags are cleared
                         // only when a manager exists. Without one, only the in-memory state above
                         // is reset.
-                        if (UpgradeFragmentForPro.getSoftUpgradeManagerB(UpgradeFragmentForPro.this) != null) {
-                            UpgradeFragmentForPro.getLogoutContext(UpgradeFragmentForPro.this).sendBroadcast(new Intent("logout"));
-                            PreferenceStore.getStore(UpgradeFragmentForPro.getTokenContext(UpgradeFragmentForPro.this)).put("token", "");
-                            PreferenceStore.getStore(UpgradeFragmentForPro.getConflictContext(UpgradeFragmentForPro.this)).put("isconflict", true);
-                            PreferenceStore.getStore(UpgradeFragmentForPro.getLoginStateContext(UpgradeFragmentForPro.this)).put("login_state", "0");
-                            PreferenceStore.getStore(UpgradeFragmentForPro.getAutoLoginContext(UpgradeFragmentForPro.this)).put("if_auto_login", "0");
+                        if (upgradeManager != null) {
+                            mContext.sendBroadcast(new Intent("logout"));
+                            PreferenceStore.getStore(mContext).put("token", "");
+                            PreferenceStore.getStore(mContext).put("isconflict", true);
+                            PreferenceStore.getStore(mContext).put("login_state", "0");
+                            PreferenceStore.getStore(mContext).put("if_auto_login", "0");
                         }
-                        PromptDialog promptDialog1 = new PromptDialog(UpgradeFragmentForPro.getConflictDialogContext(UpgradeFragmentForPro.this), R.string.login_conflict_dialog_title,
+                        PromptDialog promptDialog1 = new PromptDialog(mContext, R.string.login_conflict_dialog_title,
                             R.string.login_conflict_dialog_content);
                         promptDialog1.setStyle(2);
                         promptDialog1.setPositiveButton(R.string.btn_confirm, true, new View.OnClickListener() {
@@ -2032,8 +2032,8 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                             public void onClick(View v) {
                                 // Confirming posts message 6 to the login handler. For that
                                 // handler, 6 means "show the login dialog".
-                                Message logoutMsg = UpgradeFragmentForPro.getLoginHandler(UpgradeFragmentForPro.this).obtainMessage(6, 0, 0);
-                                UpgradeFragmentForPro.getLoginHandler(UpgradeFragmentForPro.this).sendMessage(logoutMsg);
+                                Message logoutMsg = handler.obtainMessage(6, 0, 0);
+                                handler.sendMessage(logoutMsg);
                             }
                         });
                         promptDialog1.setNegativeButton(R.string.btn_canlce, true, null);
@@ -2045,20 +2045,20 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                     // already showing, so repeated messages do not open several.
                     case 6:
                         UpgradeFragmentForPro.clearLoginState(UpgradeFragmentForPro.this);
-                        UpgradeFragmentForPro.getTitleText(UpgradeFragmentForPro.this).setText(UpgradeFragmentForPro.getTitleString(UpgradeFragmentForPro.this));
+                        titleText.setText(UpgradeFragmentForPro.getTitleString(UpgradeFragmentForPro.this));
                         UpgradeFragmentForPro.setPageIndex(UpgradeFragmentForPro.this, 0);
                         UpgradeFragmentForPro.setCurrentIndex(UpgradeFragmentForPro.this, 0);
                         UpgradeFragmentForPro.resetSoftwareState(UpgradeFragmentForPro.this);
                         if (UpgradeFragmentForPro.this.isVisible()
                                 && (null == UpgradeFragmentForPro.getLoadingDialog(UpgradeFragmentForPro.this)
                                 || !UpgradeFragmentForPro.getLoadingDialog(UpgradeFragmentForPro.this).isShowing())) {
-                            UpgradeFragmentForPro.setLoadingDialog(UpgradeFragmentForPro.this, new SoftUpgradeManager(UpgradeFragmentForPro.getLoadingContext(UpgradeFragmentForPro.this)).showLoginDialog());
+                            UpgradeFragmentForPro.setLoadingDialog(UpgradeFragmentForPro.this, new SoftUpgradeManager(mContext).showLoginDialog());
                         }
                         break;
                     // Same reset as cases 5 and 6, with no dialog.
                     case 7:
                         UpgradeFragmentForPro.clearLoginState(UpgradeFragmentForPro.this);
-                        UpgradeFragmentForPro.getTitleText(UpgradeFragmentForPro.this).setText(UpgradeFragmentForPro.getTitleString(UpgradeFragmentForPro.this));
+                        titleText.setText(UpgradeFragmentForPro.getTitleString(UpgradeFragmentForPro.this));
                         UpgradeFragmentForPro.setPageIndex(UpgradeFragmentForPro.this, 0);
                         UpgradeFragmentForPro.setCurrentIndex(UpgradeFragmentForPro.this, 0);
                         UpgradeFragmentForPro.resetSoftwareState(UpgradeFragmentForPro.this);
@@ -2069,29 +2069,29 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                     // could be deleted.
                     case 8:
                         if ((Boolean) msg.obj) {
-                            if (UpgradeFragmentForPro.getSearchBox(UpgradeFragmentForPro.this) != null) {
-                                UpgradeFragmentForPro.getSearchBox(UpgradeFragmentForPro.this).setText("");
+                            if (searchEditText != null) {
+                                searchEditText.setText("");
                             }
-                            LoadingDialog3.showDialog(UpgradeFragmentForPro.getRefreshContext(UpgradeFragmentForPro.this), UpgradeFragmentForPro.getRefreshResources(UpgradeFragmentForPro.this).getString(R.string.refresh_txt));
+                            LoadingDialog3.showDialog(mContext, mContext.getResources().getString(R.string.refresh_txt));
                             UpgradeFragmentForPro.handleDeleteSuccess(UpgradeFragmentForPro.this);
-                            ToastUtils.showToast(UpgradeFragmentForPro.getDeleteContext(UpgradeFragmentForPro.this), R.string.delete_sucess);
+                            ToastUtils.showToast(mContext, R.string.delete_sucess);
                             break;
                         } else {
-                            LoadingDialog3.dismissDialog(UpgradeFragmentForPro.getDeleteFailContext(UpgradeFragmentForPro.this));
-                            ToastUtils.showToast(UpgradeFragmentForPro.getNoVersionContext(UpgradeFragmentForPro.this), R.string.toast_no_soft_version_can_be_delete);
+                            LoadingDialog3.dismissDialog(mContext);
+                            ToastUtils.showToast(mContext, R.string.toast_no_soft_version_can_be_delete);
                         }
                         break;
                     case 9:
-                        ToastUtils.showToast(UpgradeFragmentForPro.getNetworkContext(UpgradeFragmentForPro.this), R.string.common_network_error);
+                        ToastUtils.showToast(mContext, R.string.common_network_error);
                         break;
                     // When the fragment is hidden, a toast replaces the suspend dialog, so the
                     // notice still reaches the user.
                     case 11:
                         if (!UpgradeFragmentForPro.this.isVisible()) {
-                            ToastUtils.showToast(UpgradeFragmentForPro.getSuspendContext(UpgradeFragmentForPro.this), R.string.connector_suspend_tip);
+                            ToastUtils.showToast(mContext, R.string.connector_suspend_tip);
                             return;
                         }
-                        PromptDialog dialog = new PromptDialog(UpgradeFragmentForPro.getSuspendDialogContext(UpgradeFragmentForPro.this)) {
+                        PromptDialog dialog = new PromptDialog(mContext) {
                             @Override
                             public void dismiss() {
                                 super.dismiss();
@@ -2106,7 +2106,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                     // destroys the upgrade activity and returns home, but only when a tab host
                     // exists.
                     case 13:
-                        new PromptDialog(UpgradeFragmentForPro.getOutDealerContext(UpgradeFragmentForPro.this)) {
+                        new PromptDialog(mContext) {
                             @Override
                             public void dismiss() {
                                 super.dismiss();
@@ -2121,9 +2121,9 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                     case 14:
                         // A non-cancelable confirmation. Only the confirm button proceeds, and
                         // only while the fragment is still visible.
-                        PromptDialog dialog2 = new PromptDialog(UpgradeFragmentForPro.getDeleteDialogContext(UpgradeFragmentForPro.this),
-                                UpgradeFragmentForPro.getDeleteTitleResources(UpgradeFragmentForPro.this).getString(R.string.common_title_tips),
-                                UpgradeFragmentForPro.getDeleteTipResources(UpgradeFragmentForPro.this).getString(R.string.delete_soft_tips), false);
+                        PromptDialog dialog2 = new PromptDialog(mContext,
+                                mContext.getResources().getString(R.string.common_title_tips),
+                                mContext.getResources().getString(R.string.delete_soft_tips), false);
                         dialog2.setStyle(2);
                         dialog2.setCancelable(false);
 
@@ -2133,7 +2133,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                                     @Override
                                     public void onClick(View v) {
                                         if (UpgradeFragmentForPro.this.isVisible()) {
-                                            LoadingDialog3.showDialog(UpgradeFragmentForPro.getConfirmContext(UpgradeFragmentForPro.this), UpgradeFragmentForPro.getConfirmResources(UpgradeFragmentForPro.this).getString(R.string.refresh_txt));
+                                            LoadingDialog3.showDialog(mContext, mContext.getResources().getString(R.string.refresh_txt));
                                             UpgradeFragmentForPro.handleDeleteSuccess(UpgradeFragmentForPro.this);
                                         }
                                     }
@@ -2591,12 +2591,12 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                             ((Filterable) UpgradeFragmentForPro.getExpandableList(UpgradeFragmentForPro.this).getAdapter()).getFilter().filter(s.toString());
                         }
                     }else if (GDApplication.isGranularDiagnosis() && 3 == UpgradeFragmentForPro.getViewPager(UpgradeFragmentForPro.this).getCurrentItem()){
-                        if (UpgradeFragmentForPro.getSecondExpandableList(UpgradeFragmentForPro.this).getAdapter() instanceof Filterable) {
-                            ((Filterable) UpgradeFragmentForPro.getSecondExpandableList(UpgradeFragmentForPro.this).getAdapter()).getFilter().filter(s.toString());
+                        if (secondExpandableList.getAdapter() instanceof Filterable) {
+                            ((Filterable) secondExpandableList.getAdapter()).getFilter().filter(s.toString());
                         }
                     }else if (UpgradeFragmentForPro.getViewPager(UpgradeFragmentForPro.this).getCurrentItem() == 0){
-                        if (UpgradeFragmentForPro.getDownloadList(UpgradeFragmentForPro.this).getAdapter() instanceof Filterable) {
-                            ((Filterable) UpgradeFragmentForPro.getDownloadList(UpgradeFragmentForPro.this).getAdapter()).getFilter().filter(s.toString());
+                        if (downloadableList.getAdapter() instanceof Filterable) {
+                            ((Filterable) downloadableList.getAdapter()).getFilter().filter(s.toString());
                         }
                     }else if (1 == UpgradeFragmentForPro.getViewPager(UpgradeFragmentForPro.this).getCurrentItem()) {
                         // Pages 1 and 2 each hold two lists, and the diag selection flag decides
@@ -2606,31 +2606,31 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                                 ((Filterable) UpgradeFragmentForPro.getDiagListView(UpgradeFragmentForPro.this).getAdapter()).getFilter().filter(s.toString());
                             }
                         } else {
-                            if (UpgradeFragmentForPro.getCarListView(UpgradeFragmentForPro.this).getAdapter() instanceof Filterable) {
-                                ((Filterable) UpgradeFragmentForPro.getCarListView(UpgradeFragmentForPro.this).getAdapter()).getFilter().filter(s.toString());
+                            if (carListView.getAdapter() instanceof Filterable) {
+                                ((Filterable) carListView.getAdapter()).getFilter().filter(s.toString());
                             }
                         }
                     }else if (2 == UpgradeFragmentForPro.getViewPager(UpgradeFragmentForPro.this).getCurrentItem()){
                         if (UpgradeFragmentForPro.isDiagSelected(UpgradeFragmentForPro.this)) {
-                            if (UpgradeFragmentForPro.getImmoListView(UpgradeFragmentForPro.this).getAdapter() instanceof Filterable) {
-                                ((Filterable) UpgradeFragmentForPro.getImmoListView(UpgradeFragmentForPro.this).getAdapter()).getFilter().filter(s.toString());
+                            if (immoListView.getAdapter() instanceof Filterable) {
+                                ((Filterable) immoListView.getAdapter()).getFilter().filter(s.toString());
                             }
                         } else {
-                            if (UpgradeFragmentForPro.getCarExpandableList(UpgradeFragmentForPro.this).getAdapter() instanceof Filterable) {
-                                ((Filterable) UpgradeFragmentForPro.getCarExpandableList(UpgradeFragmentForPro.this).getAdapter()).getFilter().filter(s.toString());
+                            if (carExpandableList.getAdapter() instanceof Filterable) {
+                                ((Filterable) carExpandableList.getAdapter()).getFilter().filter(s.toString());
                             }
                         }
                     }else if (3 == UpgradeFragmentForPro.getViewPager(UpgradeFragmentForPro.this).getCurrentItem() && UpgradeFragmentForPro.isDiagSelected(UpgradeFragmentForPro.this)){
-                        if (UpgradeFragmentForPro.getCarExpandableList(UpgradeFragmentForPro.this).getAdapter() instanceof Filterable) {
-                            ((Filterable) UpgradeFragmentForPro.getCarExpandableList(UpgradeFragmentForPro.this).getAdapter()).getFilter().filter(s.toString());
+                        if (carExpandableList.getAdapter() instanceof Filterable) {
+                            ((Filterable) carExpandableList.getAdapter()).getFilter().filter(s.toString());
                         }
                     }
                     // After every edit, message 12 is posted 300 ms later, giving the asynchronous
                     // filter time to publish before the handler acts.
-                    UpgradeFragmentForPro.getUiHandler(UpgradeFragmentForPro.this).postDelayed(new Runnable() {
+                    handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
-                            UpgradeFragmentForPro.getUiHandler(UpgradeFragmentForPro.this).sendEmptyMessage(12);
+                            handler.sendEmptyMessage(12);
                         }
                     }, 300L);
                 }
@@ -2688,8 +2688,8 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
 					// here.
 					if (UpgradeFragmentForPro.getZenlaNo(UpgradeFragmentForPro.this).size() != 0) {
 						if (isVisible() && UpgradeFragmentForPro.isActiveTab(UpgradeFragmentForPro.this)) {
-							LoadingDialog.showDialog(UpgradeFragmentForPro.getRefreshContext(UpgradeFragmentForPro.this),
-									UpgradeFragmentForPro.getResourceContext(UpgradeFragmentForPro.this).getString(R.string.refresh_txt));
+							LoadingDialog.showDialog(mContext,
+									mContext.getString(R.string.refresh_txt));
 						}
 						if (UpgradeFragmentForPro.hasSerialSet(UpgradeFragmentForPro.this)
 								&& UpgradeFragmentForPro.isActiveTab(UpgradeFragmentForPro.this)) {
@@ -2697,7 +2697,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
 								UpgradeFragmentForPro.getSearchEditText(UpgradeFragmentForPro.this).setText("");
 							}
 							UpgradeFragmentForPro.clearSearchState(UpgradeFragmentForPro.this);
-							Logger.log(UpgradeFragmentForPro.getLogTag(UpgradeFragmentForPro.this),
+							Logger.log(tag,
 									new Object[]{"BroadcastReceiver: REQ_QUERYLATESTPUBLICSOFTS_CODE"});
 						}
 						// Returning here skips the shared reset at the end of onReceive, so the
@@ -2707,10 +2707,10 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
 
 					// 获取序列号失败时，通知handler处理
 					if (isVisible() && !ApiCallback.isRequesting()
-							&& PreferenceStore.getInstance(UpgradeFragmentForPro.getAppContext(UpgradeFragmentForPro.this))
+							&& PreferenceStore.getInstance(mContext)
 							.getBoolean("iSGetSerialNumberFailed", false)) {
-						Message message = UpgradeFragmentForPro.getUiHandler(UpgradeFragmentForPro.this).obtainMessage(7, 0, 0);
-						UpgradeFragmentForPro.getUiHandler(UpgradeFragmentForPro.this).sendMessage(message);
+						Message message = handler.obtainMessage(7, 0, 0);
+						handler.sendMessage(message);
 					}
 					// An inactive tab stops here; only the active tab reaches the list reset and
 					// reload below.
@@ -2726,25 +2726,25 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
 					if (action.equalsIgnoreCase("login_and_change_serialno")) {
 						// An empty selected serial number means none was chosen yet, so the next
 						// load is marked as a refresh.
-						if ("".equals(UpgradeFragmentForPro.getSelectedSerialNo(UpgradeFragmentForPro.this))) {
+						if ("".equals(selectedSerialNo)) {
 							UpgradeFragmentForPro.setRefreshFlag(UpgradeFragmentForPro.this, true);
 						}
 						// 更换序列号时，需要清空相关数据，且重新加载
 						if (isVisible() && UpgradeFragmentForPro.isActiveTab(UpgradeFragmentForPro.this)) {
 							// Dropping the saved serial number makes the next load pick the serial
 							// afresh instead of reusing the one stored before the change.
-							PreferenceStore.getInstance(UpgradeFragmentForPro.getStoreContext(UpgradeFragmentForPro.this)).remove("savedUpgradeSerialNo");
+							PreferenceStore.getInstance(mContext).remove("savedUpgradeSerialNo");
 							if (UpgradeFragmentForPro.getSearchEditText(UpgradeFragmentForPro.this) != null){
 								UpgradeFragmentForPro.getSearchEditText(UpgradeFragmentForPro.this).setText("");
 							}
 							UpgradeFragmentForPro.resetData(UpgradeFragmentForPro.this);
-							LoadingDialog.showDialog(UpgradeFragmentForPro.getDialogContext(UpgradeFragmentForPro.this),
-									UpgradeFragmentForPro.getStringContext(UpgradeFragmentForPro.this).getString(R.string.refresh_txt));
+							LoadingDialog.showDialog(mContext,
+									mContext.getString(R.string.refresh_txt));
 							UpgradeFragmentForPro.clearSearchState(UpgradeFragmentForPro.this);
 						}
 					} else if (action.equalsIgnoreCase(Intent.ACTION_SCREEN_OFF)) {
 						// 息屏时，标记需要刷新升级列表
-						PreferenceStore.getInstance(UpgradeFragmentForPro.getScreenOffContext(UpgradeFragmentForPro.this)).putBoolean("refresh_upgrade", true);
+						PreferenceStore.getInstance(mContext).putBoolean("refresh_upgrade", true);
 					} else if (Intent.ACTION_CLOSE_SYSTEM_DIALOGS.equals(action)) {  //按下Home键
 						// Home-key presses arrive as ACTION_CLOSE_SYSTEM_DIALOGS with reason
 						// "homekey"; other close reasons, or a missing reason, are ignored.
@@ -2753,11 +2753,11 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
 							// On builds that need the launcher, pressing Home only hides the
 							// loading dialog and does not flag the list for refresh.
 							if (GDApplication.isLauncherRequired()) {
-								LoadingDialog.dismissDialog(UpgradeFragmentForPro.getMainContext(UpgradeFragmentForPro.this));
+								LoadingDialog.dismissDialog(mContext);
 								return;
 							}
 							// 按下Home键时，标记需要刷新升级列表
-							PreferenceStore.getInstance(UpgradeFragmentForPro.getHomeKeyContext(UpgradeFragmentForPro.this)).putBoolean("refresh_upgrade", true);
+							PreferenceStore.getInstance(mContext).putBoolean("refresh_upgrade", true);
 						}
 					}
 					return;
@@ -5791,9 +5791,9 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                             // A logged-out user gets the refresh dialog and a toast, and the
                             // selection is dropped.
                             if (!UpgradeFragmentForPro.checkLogin(UpgradeFragmentForPro.this)) {
-                                LoadingDialog3.showDialog(UpgradeFragmentForPro.getLoginDialogContext(UpgradeFragmentForPro.this),
-                                        UpgradeFragmentForPro.getLoginStringContext(UpgradeFragmentForPro.this).getString(R.string.refresh_txt));
-                                ToastUtils.show(UpgradeFragmentForPro.getToastContext(UpgradeFragmentForPro.this),
+                                LoadingDialog3.showDialog(mContext,
+                                        mContext.getString(R.string.refresh_txt));
+                                ToastUtils.show(mContext,
                                         UpgradeFragmentForPro.this.getString(R.string.refresh_txt));
                                 return;
                             }
@@ -5802,11 +5802,11 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                             if (arg2 >= 0) {
                                 String selectedSerialNo = serialNumbers.get(arg2);
                                 if (!selectedSerialNo.equals(UpgradeFragmentForPro.getSerialNoText(UpgradeFragmentForPro.this).getText().toString())) {
-                                    UpgradeFragmentForPro.setSelectedSerialNo(UpgradeFragmentForPro.this, selectedSerialNo);
-                                    AppUtils.changeSerialNo(selectedSerialNo, UpgradeFragmentForPro.getSerialChangeContext(UpgradeFragmentForPro.this),
-                                            UpgradeFragmentForPro.getSerialChangeHandler(UpgradeFragmentForPro.this), 1, true);
+                                    selectedSerialNo = selectedSerialNo;
+                                    AppUtils.changeSerialNo(selectedSerialNo, mContext,
+                                            handler, 1, true);
 
-                                    if (AppUtils.isValvaVioDevice(UpgradeFragmentForPro.getValvaVioContext(UpgradeFragmentForPro.this))) {
+                                    if (AppUtils.isValvaVioDevice(mContext)) {
                                         ValvaVioManager.checkAndSetCode(0);
                                         ValvaVioManager.refresh();
                                     }
@@ -5817,11 +5817,11 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                                     // "MATCO_LICENSE" plus the serial lets the list reload at
                                     // once. Without it, request 2099 is issued instead.
                                     if (GDApplication.isReportFlag()) {
-                                        String matcoLic = PreferenceStore.getInstance(UpgradeFragmentForPro.getPreferenceContext(UpgradeFragmentForPro.this))
+                                        String matcoLic = PreferenceStore.getInstance(mContext)
                                                 .getString("MATCO_LICENSE"
                                                 + UpgradeFragmentForPro.getLicenseSerialNo(UpgradeFragmentForPro.this));
-                                        LoadingDialog3.showDialog(UpgradeFragmentForPro.getMatcoDialogContext(UpgradeFragmentForPro.this),
-                                                UpgradeFragmentForPro.getMatcoStringContext(UpgradeFragmentForPro.this).getString(R.string.refresh_txt));
+                                        LoadingDialog3.showDialog(mContext,
+                                                mContext.getString(R.string.refresh_txt));
                                         if (!StringUtils2.isEmpty(matcoLic)) {
                                             UpgradeFragmentForPro.reloadZenlaNo(UpgradeFragmentForPro.this);
                                         } else {
@@ -5832,17 +5832,17 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                                         // list is reloaded and user info is not fetched. User info
                                         // is only loaded when the device list is empty.
                                         UpgradeFragmentForPro.resetSerialState(UpgradeFragmentForPro.this);
-                                        if (UpgradeFragmentForPro.isDivisionUpgradeShown(UpgradeFragmentForPro.this)) {
-                                            if (UpgradeFragmentForPro.getDeviceList(UpgradeFragmentForPro.this).size() != 0) {
+                                        if (divisionUpgradeShown) {
+                                            if (deviceList.size() != 0) {
                                                 if (UpgradeFragmentForPro.getSerialEditText(UpgradeFragmentForPro.this) != null) {
                                                     UpgradeFragmentForPro.getSerialEditText(UpgradeFragmentForPro.this).setText("");
                                                 }
-                                                LoadingDialog3.showDialog(UpgradeFragmentForPro.getReloadDialogContext(UpgradeFragmentForPro.this),
-                                                        UpgradeFragmentForPro.getReloadStringContext(UpgradeFragmentForPro.this).getString(R.string.refresh_txt));
+                                                LoadingDialog3.showDialog(mContext,
+                                                        mContext.getString(R.string.refresh_txt));
                                                 UpgradeFragmentForPro.reloadZenlaNo(UpgradeFragmentForPro.this);
                                                 return;
                                             }
-                                            new ApiCallback(UpgradeFragmentForPro.getUserInfoContext(UpgradeFragmentForPro.this)).loadUserInfo();
+                                            new ApiCallback(mContext).loadUserInfo();
                                         }
                                     }
                                 }
@@ -6661,13 +6661,13 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                             activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
-                                    LoadingDialog3.dismissDialog(UpgradeFragmentForPro.getLoadingContext(UpgradeFragmentForPro.this));
+                                    LoadingDialog3.dismissDialog(mContext);
                                     // On the first load from tab 0, the pager jumps to page 1 when
                                     // there are updatable items, and the first-load flag is
                                     // cleared. On any later call only the count for the current
                                     // page is refreshed.
                                     if (UpgradeFragmentForPro.getStartTab(UpgradeFragmentForPro.this) == 0
-                                            && UpgradeFragmentForPro.isFirstLoad(UpgradeFragmentForPro.this)) {
+                                            && isFirstLoad) {
                                         if (UpgradeFragmentForPro.getUpdatableSofts(UpgradeFragmentForPro.this) != null
                                                 && UpgradeFragmentForPro.getUpdatableSofts(UpgradeFragmentForPro.this).size() > 0) {
                                             UpgradeFragmentForPro.getViewPager(UpgradeFragmentForPro.this).setCurrentItem(1);
@@ -7012,7 +7012,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                                 // style.
                                 if (UpgradeFragmentForPro.getVersionToggle(UpgradeFragmentForPro.this) != null
                                         && UpgradeFragmentForPro.getVersionToggle(UpgradeFragmentForPro.this) instanceof CheckBox) {
-                                    Drawable dw = UpgradeFragmentForPro.getResourceContext(UpgradeFragmentForPro.this).getResources()
+                                    Drawable dw = mContext.getResources()
                                             .getDrawable(AppUtils.isCustomTheme()
                                                     ? (GDApplication.isPadXStyle()
                                                     ? com.renvenix.x431.diag.R.drawable.padx_upgrade_down
@@ -7931,7 +7931,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                                         int childPosition, long id) {
                 // The refresh_upgrade flag is set before the detail screen starts. It stays in the
                 // preference store after the fragment leaves the screen.
-                PreferenceStore.getInstance(getPreferenceContext(UpgradeFragmentForPro.this)).putBoolean("refresh_upgrade", true);
+                PreferenceStore.getInstance(mContext).putBoolean("refresh_upgrade", true);
                 Intent i = new Intent(getLaunchContext(UpgradeFragmentForPro.this),
                         UpgradeExpiredVersionDetailActivity.class);
                 Bundle b = new Bundle();
@@ -7939,7 +7939,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                 // in the same order as the adapter's groups, or the wrong item is opened.
                 b.putString("softName", ((PadSoftItem) getExpiredZenlaNo(UpgradeFragmentForPro.this)
                         .get(groupPosition)).getSoftName());
-                b.putString("serialNo", getSerialNo(UpgradeFragmentForPro.this));
+                b.putString("serialNo", serialNo);
                 // The child entry is cast to Parcelable so it can travel in the Bundle. A child of
                 // another type throws ClassCastException, and nothing in this handler catches it.
                 b.putParcelable("remindList", (Parcelable) ((PadSoftItem) getExpiredZenlaNo(UpgradeFragmentForPro.this)

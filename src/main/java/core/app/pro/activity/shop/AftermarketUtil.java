@@ -1,5 +1,11 @@
 package core.app.pro.activity.shop;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+import app.caldevik.CaldevikUtil;
+
+/** Whether registration leads to the new aftermarket shop (CaldevikUtil). */
 public class AftermarketUtil {
+
+    public static boolean isRequireNew() {
+        return CaldevikUtil.isRequireNew();
+    }
 }

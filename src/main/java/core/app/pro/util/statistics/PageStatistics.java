@@ -1,5 +1,13 @@
 package core.app.pro.util.statistics;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+import android.app.Activity;
+
+import com.baidu.mobstat.StatService;
+
+/** Page time statistics of the profile pages. */
 public class PageStatistics {
+
+    public static void onPageEnd(Activity activity, String pageName) {
+        StatService.onPageEnd(activity, pageName);
+    }
 }

@@ -1,5 +1,21 @@
 package core.kit.pro.module.menu;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+/** An entry of the title bar's popup menu: icon and text resources, -1 for none. */
 public class PopupMenuItem {
+
+    private final int iconResId;
+    private final int textResId;
+
+    public PopupMenuItem(int iconResId, int textResId) {
+        this.iconResId = iconResId;
+        this.textResId = textResId;
+    }
+
+    public int getIconResId() {
+        return iconResId;
+    }
+
+    public int getTextResId() {
+        return textResId;
+    }
 }

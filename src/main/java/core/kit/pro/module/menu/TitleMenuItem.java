@@ -1,5 +1,5 @@
 package core.kit.pro.module.menu;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+/** An entry of a screen's title menu; screens that have a title menu list theirs (getMenuItems). */
 public class TitleMenuItem {
 }

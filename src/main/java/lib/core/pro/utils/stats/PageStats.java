@@ -1,5 +1,13 @@
 package lib.core.pro.utils.stats;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+import android.app.Activity;
+
+import com.baidu.mobstat.StatService;
+
+/** Page time statistics of the icon page. */
 public class PageStats {
+
+    public static void onPageEnd(Activity activity, String pageName) {
+        StatService.onPageEnd(activity, pageName);
+    }
 }

@@ -1,5 +1,7 @@
 package app.core.client.feature.vin.helper;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class CarRecord {
+import app.car.model.VehicleInfo2;
+
+/** The vehicle of a diagnosis as it is kept in the local car database (VehicleInfo2). */
+public class CarRecord extends VehicleInfo2 {
 }

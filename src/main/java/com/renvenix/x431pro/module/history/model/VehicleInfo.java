@@ -1,4 +1,238 @@
 package com.renvenix.x431pro.module.history.model;
 
-public class VehicleInfo {
+import android.content.Context;
+import android.text.TextUtils;
+
+import com.renvenix.x431pro.module.cloud.model.CloudSystemInfo;
+
+import java.text.ParseException;
+import java.text.SimpleDateFormat;
+import java.util.ArrayList;
+import java.util.Locale;
+
+import app.car.model.VehicleInfo2;
+
+/**
+ * One diagnosed vehicle of the history records: the VIN decoding data of VehicleInfo2 plus the
+ * record's own values (software, test time and path, fault count, systems) and the list's
+ * check state (selectState 1 = checked, 0 = not).
+ */
+public class VehicleInfo extends VehicleInfo2 {
+
+    /** Time format of timeStamp, as the history screens write and read it. */
+    private static final String TIME_FORMAT = "yyyy-MM-dd HH:mm:ss";
+
+    private long vehicleId;
+    private String vehicleUID;
+    private String SN;
+    private String VIN;
+    private String mark;
+    private String car_name;
+    private String car_series;
+    private String areaId;
+    private String charSet;
+    private String color;
+    private String licenseNumber;
+    private String mileage;
+    private String menuPath;
+    private String numDTC;
+    private String sys_number;
+    private String timeStamp;
+    private String vehicleSoftVersion;
+    private String diagSoftVersion;
+    private int selectState;
+    private ArrayList<CloudSystemInfo> sysInfo;
+
+    public long getVehicleId() {
+        return vehicleId;
+    }
+
+    public void setVehicleId(long vehicleId) {
+        this.vehicleId = vehicleId;
+    }
+
+    public String getVehicleUID() {
+        return vehicleUID;
+    }
+
+    public void setVehicleUID(String vehicleUID) {
+        this.vehicleUID = vehicleUID;
+    }
+
+    public String getSN() {
+        return SN;
+    }
+
+    public void setSN(String SN) {
+        this.SN = SN;
+    }
+
+    public String getVIN() {
+        return VIN;
+    }
+
+    public void setVIN(String VIN) {
+        this.VIN = VIN;
+    }
+
+    public String getMark() {
+        return mark;
+    }
+
+    public void setMark(String mark) {
+        this.mark = mark;
+    }
+
+    public String getCar_name() {
+        return car_name;
+    }
+
+    public void setCar_name(String car_name) {
+        this.car_name = car_name;
+    }
+
+    public String getCar_series() {
+        return car_series;
+    }
+
+    public void setCar_series(String car_series) {
+        this.car_series = car_series;
+    }
+
+    public String getAreaId() {
+        return areaId;
+    }
+
+    public void setAreaId(String areaId) {
+        this.areaId = areaId;
+    }
+
+    public String getCharSet() {
+        return charSet;
+    }
+
+    public void setCharSet(String charSet) {
+        this.charSet = charSet;
+    }
+
+    public String getColor() {
+        return color;
+    }
+
+    public void setColor(String color) {
+        this.color = color;
+    }
+
+    public String getLicenseNumber() {
+        return licenseNumber;
+    }
+
+    public void setLicenseNumber(String licenseNumber) {
+        this.licenseNumber = licenseNumber;
+    }
+
+    public String getMileage() {
+        return mileage;
+    }
+
+    public void setMileage(String mileage) {
+        this.mileage = mileage;
+    }
+
+    public String getMenuPath() {
+        return menuPath;
+    }
+
+    public void setMenuPath(String menuPath) {
+        this.menuPath = menuPath;
+    }
+
+    public String getNumDTC() {
+        return numDTC;
+    }
+
+    public void setNumDTC(String numDTC) {
+        this.numDTC = numDTC;
+    }
+
+    public String getSys_number() {
+        return sys_number;
+    }
+
+    public void setSys_number(String sys_number) {
+        this.sys_number = sys_number;
+    }
+
+    public String getTimeStamp() {
+        return timeStamp;
+    }
+
+    public void setTimeStamp(String timeStamp) {
+        this.timeStamp = timeStamp;
+    }
+
+    /** The test time in milliseconds; 0 when it is missing or not in the history's format. */
+    public long getTimeStamplong() {
+        if (TextUtils.isEmpty(timeStamp)) {
+            return 0;
+        }
+        try {
+            return new SimpleDateFormat(TIME_FORMAT, Locale.US).parse(timeStamp).getTime();
+        } catch (ParseException e) {
+            return TextUtils.isDigitsOnly(timeStamp) ? Long.parseLong(timeStamp) : 0;
+        }
+    }
+
+    public String getVehicleSoftVersion() {
+        return vehicleSoftVersion;
+    }
+
+    public void setVehicleSoftVersion(String vehicleSoftVersion) {
+        this.vehicleSoftVersion = vehicleSoftVersion;
+    }
+
+    public String getDiagSoftVersion() {
+        return diagSoftVersion;
+    }
+
+    public void setDiagSoftVersion(String diagSoftVersion) {
+        this.diagSoftVersion = diagSoftVersion;
+    }
+
+    public int getSelectState() {
+        return selectState;
+    }
+
+    public void setSelectState(int selectState) {
+        this.selectState = selectState;
+    }
+
+    public ArrayList<CloudSystemInfo> getSysInfo() {
+        return sysInfo;
+    }
+
+    public void setSysInfo(ArrayList<CloudSystemInfo> sysInfo) {
+        this.sysInfo = sysInfo;
+    }
+
+    /**
+     * The name the history lists show for this record: the car name (else the make mark) when
+     * byName is set, else the diagnose package id; with withModel the model and year follow.
+     */
+    public String getShowPackageName(Context context, boolean byName, boolean withModel) {
+        String name = byName ? (TextUtils.isEmpty(car_name) ? mark : car_name) : getPackage_id();
+        if (TextUtils.isEmpty(name)) {
+            name = TextUtils.isEmpty(getPackage_id()) ? "" : getPackage_id();
+        }
+        StringBuilder sb = new StringBuilder(name.trim());
+        if (withModel) {
+            if (!TextUtils.isEmpty(getModel())) {
+                sb.append(' ').append(getModel().trim());
+            }
+            if (!TextUtils.isEmpty(getYear())) {
+                sb.append(' ').append(getYear().trim());
+            }
+        }
+        return sb.toString();
+    }
 }

@@ -1,5 +1,20 @@
 package core.app.pro.module.user.model;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class ProvinceInfo {
+import app.net.BaseBean;
+
+/** A province of a nation as the shop info service lists it: its code and display name. */
+public class ProvinceInfo extends BaseBean {
+
+    private static final long serialVersionUID = 1L;
+
+    private String pcode;
+    private String display;
+
+    public String getPcode() {
+        return pcode;
+    }
+
+    public String getDisplay() {
+        return display;
+    }
 }

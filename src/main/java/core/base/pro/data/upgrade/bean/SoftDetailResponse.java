@@ -1,5 +1,7 @@
 package core.base.pro.data.upgrade.bean;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class SoftDetailResponse {
+import app.upgrade.model.PadZenlaNoResult;
+
+/** The version details of a soft package the upgrade page shows (PadZenlaNoResult). */
+public class SoftDetailResponse extends PadZenlaNoResult {
 }

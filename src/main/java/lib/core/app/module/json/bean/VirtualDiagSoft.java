@@ -1,5 +1,9 @@
 package lib.core.app.module.json.bean;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class VirtualDiagSoft {
+import app.diag.dto.MenuVirtualDiagSoft;
+
+/** A virtual diagnose soft of a heavy-duty car menu (name, package id, car type, virtual id). */
+public class VirtualDiagSoft extends MenuVirtualDiagSoft {
+
+    private static final long serialVersionUID = 1L;
 }

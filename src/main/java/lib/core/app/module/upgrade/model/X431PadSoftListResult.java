@@ -1,5 +1,7 @@
 package lib.core.app.module.upgrade.model;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class X431PadSoftListResult {
+import app.upgrade.model.PadZenlaNoResult;
+
+/** The versions of a soft package with their explanations, newest first (PadZenlaNoResult). */
+public class X431PadSoftListResult extends PadZenlaNoResult {
 }
