@@ -363,7 +363,7 @@ public class DeviceModelUtils {
 		if (!GDApplication.isHomeOtherCustomize()) return;
 		String homeButtonPath = NetworkUtils.getHomeButtonPath(mContext);
 		//读取保存点击次数的文件内容
-		String content = FileHelper.readTextFile(homeButtonPath, "smart");
+		String content = ConfigFileHelper.readTextFile(homeButtonPath, "smart");
 		// Entries are keyed by the resource entry name, not the numeric id. The key therefore
 		// stays the same when resource ids are renumbered between builds.
 		String name = mContext.getResources().getResourceEntryName(toolCode);
@@ -405,16 +405,16 @@ public class DeviceModelUtils {
 				// changed too.
 				content = content.replace(target, freplaceString);
 
-				FileHelper.writeBytesToFile(content.getBytes(), homeButtonPath, "smart");
+				ConfigFileHelper.writeBytesToFile(content.getBytes(), homeButtonPath, "smart");
 			} else {
 				// A leading separator is added here, so later appends keep the "a=1;b=1" form. The
 				// first entry, written in the else branch, has no separator.
 				content += ";" + name + "=1";
-				FileHelper.writeBytesToFile(content.getBytes(), homeButtonPath, "smart");
+				ConfigFileHelper.writeBytesToFile(content.getBytes(), homeButtonPath, "smart");
 			}
 		} else {
 			content = name + "=1";
-			FileHelper.writeBytesToFile(content.getBytes(), homeButtonPath, "smart");
+			ConfigFileHelper.writeBytesToFile(content.getBytes(), homeButtonPath, "smart");
 		}
 	}
 
@@ -993,5 +993,400 @@ public class DeviceModelUtils {
 
 	public static boolean isPadModel() {
 		return isPadProductType();
+	}
+	// ---- device types of the app's config (assets config, as GDApplication reads its flags)
+
+	/** A flag of the app's config, "is_<name>" = true. */
+	private static boolean configFlag(String key) {
+		return Boolean.parseBoolean(NetworkUtils.getProperty(GDApplication.getAppContext(), key));
+	}
+
+	public static boolean isBskDevice() {
+		return GDApplication.isBskDevice();
+	}
+
+	public static boolean isStandardDevice() {
+		return !GDApplication.isBskDevice() && !GDApplication.isCustomBuild() && !GDApplication.isOemBuild();
+	}
+
+	public static boolean isLegacyDevice() {
+		return isLegacyV4OrAiModel();
+	}
+
+	public static boolean isCompactModel() {
+		return GDApplication.isCompactModel();
+	}
+
+	public static boolean isMiniModel() {
+		return GDApplication.isPromini() || GDApplication.isProMini();
+	}
+
+	public static boolean isProModel() {
+		return isPro3V5Model();
+	}
+
+	public static boolean isLiteModel() {
+		return GDApplication.isLiteModel();
+	}
+
+	public static boolean isLargeScreen() {
+		return GDApplication.isLargeScreen();
+	}
+
+	public static boolean isSmallScreen() {
+		return GDApplication.isSmallScreenModel();
+	}
+
+	public static boolean isLargeIconMode() {
+		return GDApplication.isLargeIconModel();
+	}
+
+	public static boolean isNewStyle(Context context) {
+		return GDApplication.isNewStyle();
+	}
+
+	public static boolean isPartnerEdition(Context context) {
+		return GDApplication.isPartnerEdition();
+	}
+
+	public static boolean isBluetoothModel() {
+		return GDApplication.isBluetoothProduct();
+	}
+
+	public static boolean isGoogleAppsModel() {
+		return GDApplication.isGoogleSuiteProject();
+	}
+
+	public static boolean isUsbCameraModel() {
+		return GDApplication.isUvcCameraDevice();
+	}
+
+	public static boolean supportsExternalCamera() {
+		return GDApplication.isExternalCameraModel();
+	}
+
+	public static boolean hasUvcPort() {
+		return GDApplication.isUvcEndoscopeModel();
+	}
+
+	public static boolean usesFotaIot(Context context) {
+		return GDApplication.isFotaIotModel() || GDApplication.isFotaIotDevice();
+	}
+
+	public static boolean isFlagshipModel() {
+		return GDApplication.isFlagshipTablet();
+	}
+
+	public static boolean isFlagshipLiteModel() {
+		return GDApplication.isFlagshipTablet() && GDApplication.isLiteModel();
+	}
+
+	/** Pro3S V2: the Pro3S series of the second hardware. */
+	public static boolean is3sV2() {
+		return GDApplication.isPro3sV2();
+	}
+
+	public static boolean is3sV1() {
+		return GDApplication.isPro3s() && !GDApplication.isPro3sV2();
+	}
+
+	public static boolean isPro3sDevice() {
+		return GDApplication.isPro3s();
+	}
+
+	public static boolean isPro3sV1Device() {
+		return is3sV1();
+	}
+
+	public static boolean isNewPadModel() {
+		return isPadVModel() || isMaximusOrPad7();
+	}
+
+	public static boolean isHuaweiModel() {
+		return "HUAWEI".equalsIgnoreCase(Build.MANUFACTURER);
+	}
+
+	/** Qualcomm reference builds, which carry the codeaurora camera and gallery apps. */
+	public static boolean usesCodeauroraApps() {
+		return "QUALCOMM".equalsIgnoreCase(Build.MANUFACTURER);
+	}
+
+	public static boolean isSnapcamModel() {
+		return usesCodeauroraApps();
+	}
+
+	public static boolean usesGoogleFiles() {
+		return Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q && !isHuaweiModel() && !usesCodeauroraApps();
+	}
+
+	/** The PADIIIS_4G product, whose stock settings app may be missing. */
+	public static boolean isStockSettingsModel() {
+		return "PADIIIS_4G".equalsIgnoreCase(SystemProperties.get("renvenix.product.type", ""));
+	}
+
+	// ---- screens
+
+	private static android.util.DisplayMetrics metrics() {
+		return GDApplication.getAppContext().getResources().getDisplayMetrics();
+	}
+
+	private static double screenInches() {
+		android.util.DisplayMetrics dm = metrics();
+		double w = dm.widthPixels / (double) dm.xdpi;
+		double h = dm.heightPixels / (double) dm.ydpi;
+		return Math.sqrt(w * w + h * h);
+	}
+
+	public static boolean isTenInchDevice() {
+		return screenInches() >= 9.5;
+	}
+
+	/** Tablets: a large or extra large screen layout. */
+	public static boolean isTabletDevice(Context context) {
+		int size = context.getResources().getConfiguration().screenLayout
+				& android.content.res.Configuration.SCREENLAYOUT_SIZE_MASK;
+		return size >= android.content.res.Configuration.SCREENLAYOUT_SIZE_LARGE;
+	}
+
+	public static boolean isTabletModel() {
+		return isTabletDevice(GDApplication.getAppContext());
+	}
+
+	public static boolean isLargeScreenDevice() {
+		return GDApplication.getAppContext().getResources().getConfiguration().smallestScreenWidthDp >= 720;
+	}
+
+	/** Wider than 16:9, where the icon grids keep their full column count. */
+	public static boolean isSpecialScreen() {
+		android.util.DisplayMetrics dm = metrics();
+		int longSide = Math.max(dm.widthPixels, dm.heightPixels);
+		int shortSide = Math.min(dm.widthPixels, dm.heightPixels);
+		return shortSide > 0 && longSide * 9 > shortSide * 16;
+	}
+
+	public static boolean isWideModel() {
+		return GDApplication.isWideLayout();
+	}
+
+	public static boolean isWideModelAlt() {
+		return GDApplication.isWideScreen();
+	}
+
+	public static boolean isWideTitle() {
+		return configFlag("is_wide_title");
+	}
+
+	public static boolean isSmallTitle() {
+		return GDApplication.isSmallTextModel() || isSmallScreen();
+	}
+
+	public static boolean isWidthAdaptiveModel() {
+		return configFlag("is_width_adaptive_model");
+	}
+
+	public static boolean isVerticalCenterModel() {
+		return configFlag("is_vertical_center_model");
+	}
+
+	public static boolean isMergeDisabled() {
+		return !GDApplication.isSoftwareMergeEnabled() || configFlag("is_merge_disabled");
+	}
+
+	public static boolean matchesDefaultPanelModel() {
+		return isPro3V5Model();
+	}
+
+	public static boolean matchesDefaultPanelVariant() {
+		return isPro3V5Device();
+	}
+
+	public static boolean needsTallItem() {
+		return GDApplication.isLargeFont();
+	}
+
+	// ---- editions of the app's config
+
+	public static boolean isMainModel() {
+		return configFlag("is_main_model");
+	}
+
+	public static boolean isStandardModel() {
+		return configFlag("is_standard_model");
+	}
+
+	public static boolean isExtendedModel() {
+		return configFlag("is_extended_model");
+	}
+
+	public static boolean isReducedModel() {
+		return configFlag("is_reduced_model");
+	}
+
+	public static boolean isRegionalModel() {
+		return configFlag("is_regional_model");
+	}
+
+	public static boolean isSpecialModel() {
+		return isPro3V5Device();
+	}
+
+	public static boolean isDeviceA() {
+		return configFlag("is_device_a");
+	}
+
+	public static boolean isDeviceJ() {
+		return configFlag("is_device_j");
+	}
+
+	public static boolean isDeviceS() {
+		return configFlag("is_device_s");
+	}
+
+	public static boolean isDeviceT() {
+		return configFlag("is_device_t");
+	}
+
+	public static boolean isDeviceU() {
+		return configFlag("is_device_u");
+	}
+
+	public static boolean isToolboxTipModel() {
+		return configFlag("is_toolbox_tip_model");
+	}
+
+	public static boolean matchFullSoftName() {
+		return configFlag("is_match_full_soft_name");
+	}
+
+	public static boolean needsStdFunction() {
+		return configFlag("is_need_std_function");
+	}
+
+	public static boolean supportsTopList() {
+		return configFlag("is_support_top_list");
+	}
+
+	public static boolean usesBuiltInManual() {
+		return configFlag("is_built_in_manual");
+	}
+
+	public static boolean usesDirectManual() {
+		return configFlag("is_direct_manual");
+	}
+
+	public static boolean usesLegacyManualNames() {
+		return configFlag("is_legacy_manual_names");
+	}
+
+	public static boolean usesRegionalManual() {
+		return configFlag("is_regional_manual");
+	}
+
+	public static boolean usesRegionalManualVariant() {
+		return configFlag("is_regional_manual_variant");
+	}
+
+	public static boolean isCloudEnabled(Context context) {
+		return configFlag("is_cloud_enabled");
+	}
+
+	public static boolean isUploadEnabled(Context context) {
+		return configFlag("is_upload_enabled") && isNetworkConnected(context);
+	}
+
+	public static boolean isOnlineSupportEnabled(Context context) {
+		return configFlag("is_online_support_enabled");
+	}
+
+	/** Logged in with the network up: the page address can be fetched. */
+	public static boolean canLoadOnline(Context context) {
+		return isLoggedIn(context) && isNetworkConnected(context);
+	}
+
+	public static boolean isBackupRestoreHidden(Context context) {
+		return configFlag("is_backup_restore_hidden");
+	}
+
+	public static boolean hasSoftBundle(Context context) {
+		return configFlag("is_soft_bundle");
+	}
+
+	public static boolean hasExtraSoftBundle(Context context) {
+		return configFlag("is_extra_soft_bundle");
+	}
+
+	public static boolean isTitleHidden(Context context) {
+		return configFlag("is_title_hidden");
+	}
+
+	public static boolean isTitleLocked(Context context) {
+		return GDApplication.isTitleMenuLocked();
+	}
+
+	public static boolean isRightTitleAlwaysShown(Context context) {
+		return configFlag("is_right_title_always_shown");
+	}
+
+	public static boolean isPadNewUi(Context context) {
+		return isPadProductType() && GDApplication.isNewUi();
+	}
+
+	public static boolean isTopListDevice(Context context) {
+		return supportsTopList() && isTabletDevice(context);
+	}
+
+	public static boolean isTopoViewDevice(Context context) {
+		return configFlag("is_topo_view_device");
+	}
+
+	public static boolean isTopoViewModel(Context context) {
+		return GDApplication.isShowTopoView();
+	}
+
+	public static boolean isTransparentHeaderDevice(Context context) {
+		return GDApplication.isTransparentTitleTheme();
+	}
+
+	// ---- language and region ids of the servers
+
+	/**
+	 * The servers' language id of the app's language: "1002" Chinese (mainland), "1" German,
+	 * "4" French, "5" Spanish, "1003" Italian; other languages go by their code.
+	 */
+	public static String getLanguageId() {
+		String language = LocaleUtils.getLanguage();
+		if ("zh".equalsIgnoreCase(language) && isChineseMainland()) {
+			return "1002";
+		} else if ("de".equalsIgnoreCase(language)) {
+			return "1";
+		} else if ("fr".equalsIgnoreCase(language)) {
+			return "4";
+		} else if ("es".equalsIgnoreCase(language)) {
+			return "5";
+		} else if ("it".equalsIgnoreCase(language)) {
+			return "1003";
+		}
+		return language;
+	}
+
+	public static String getAppName() {
+		return getLanguageId();
+	}
+
+	public static String getDeviceType() {
+		return getLanguageId();
+	}
+
+	public static String getRegionCode() {
+		return getLanguageId();
+	}
+
+	/** The country of the app's locale, as the region queries take it. */
+	public static String getRegion() {
+		return LocaleUtils.getCountry();
+	}
+
+	public static String getRegionModelName() {
+		return getRegionLanguageName();
 	}
 }

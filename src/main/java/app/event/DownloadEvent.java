@@ -39,10 +39,6 @@ public class DownloadEvent extends EventBus {
         register(listener, events);
     }
 
-    public void register(EventListener listener) {
-        unregister(listener);
-    }
-
     public void removeListener(EventListener listener) {
         unregister(listener);
     }

@@ -35,8 +35,9 @@ public class HttpRequests {
         }
     }
 
-    public static HttpResponse execute(HttpRequest request) throws Exception {
-        return HttpSender.getInstance().execute(request);
+    /** HttpSender answers with HttpResponse2, the name the online diagnosis code reads it by. */
+    public static HttpResponse2 execute(HttpRequest request) throws Exception {
+        return (HttpResponse2) HttpSender.getInstance().execute(request);
     }
 
     /**

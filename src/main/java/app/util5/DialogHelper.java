@@ -27,6 +27,11 @@ public class DialogHelper
         void onCancel();
     }
 
+    /** The confirm / cancel answers of a dialog shown with show(...). */
+    public interface ButtonCallback extends AlertCallback
+    {
+    }
+
     public DialogHelper(Context context) {
         this.context = context;
     }
@@ -178,5 +183,78 @@ public class DialogHelper
         this.dialog.setCancelable(cancelable);
         this.dialog.setCanceledOnTouchOutside(cancelable);
         this.dialog.show();
+    }
+
+    /**
+     * Two buttons with the texts given. With isRetry the dialog closes on either button; without,
+     * it stays open so that the caller can relabel its confirm button (setConfirmText).
+     */
+    public void show(String confirmText, String cancelText, String message, boolean cancelable, boolean isRetry, ButtonCallback callback)
+    {
+        showTwoButtonDialog(confirmText, cancelText, message, cancelable, isRetry, callback);
+    }
+
+    public String getConfirmText()
+    {
+        return getMessage();
+    }
+
+    public void setConfirmText(String text)
+    {
+        updateMessage(text);
+    }
+
+    public void dismiss()
+    {
+        dismissDialogs();
+    }
+
+    public void dismissDialog()
+    {
+        dismissDialogs();
+    }
+
+    /** A message with one confirm button. */
+    public void show(String message, AlertCallback callback)
+    {
+        showMessageDialog(message, callback);
+    }
+
+    public void showTip(String message, AlertCallback callback)
+    {
+        showMessageDialog(message, callback);
+    }
+
+    public void showMessage(String message, AlertCallback callback)
+    {
+        showMessageDialog(message, callback);
+    }
+
+    public void showResult(String message, AlertCallback callback)
+    {
+        showMessageDialog(message, callback);
+    }
+
+    /** A yes / cancel question. */
+    public void showAlert(String message, AlertCallback callback)
+    {
+        showConfirmDialog(message, callback);
+    }
+
+    /** Retry / cancel after a failed step. */
+    public void showRetryDialog(String message, AlertCallback callback)
+    {
+        showTwoButtonDialog(context.getString(R.string.down_retry_txt), context.getString(R.string.cancel), message, false, true, callback);
+    }
+
+    /** One button under a title, both given as string resources. */
+    public void showAlert(String message, int resTitle, int resButton, boolean cancelable, AlertCallback callback)
+    {
+        showDialogWithButton(message, resTitle, resButton, cancelable, callback);
+    }
+
+    public void a(String message, int resTitle, int resButton, boolean cancelable, AlertCallback callback)
+    {
+        showDialogWithButton(message, resTitle, resButton, cancelable, callback);
     }
 }

@@ -144,4 +144,41 @@ public class SignUtil {
 		}
 	}
 
+	/** The MD5 hex digest of the text: the signature of a request whose parts are already joined. */
+	public static String sign(String text) {
+		return DigestHelper.digest(text);
+	}
+
+	/** The same MD5 hex digest, for callers that name it so. */
+	public static String md5(String text) {
+		return DigestHelper.md5(text);
+	}
+
+	public static String hash(String text) {
+		return DigestHelper.digest(text);
+	}
+
+	public static String createSign(String text) {
+		return DigestHelper.digest(text);
+	}
+
+	/** The values sorted by key, then the secret, hashed (see signParams). */
+	public static String hashSortedValues(String secret, Map<String, String> params) {
+		return signParams(params, secret);
+	}
+
+	public static String sign(String secret, Map<String, String> params) {
+		return signParams(params, secret);
+	}
+
+	/** The MD5 of a downloaded file, compared with the code the server gives for it. */
+	public static String getFileMd5(java.io.File file) {
+		String md5 = file == null ? null : NetworkUtils.getFileMd5(file.getPath());
+		return md5 == null ? "" : md5;
+	}
+
+	public static String sign(java.io.File file) {
+		return getFileMd5(file);
+	}
+
 }

@@ -9,6 +9,7 @@ import app.http.HttpMethod;
 import app.http.HttpRequest;
 import app.http.HttpRequests;
 import lib.base.http.HttpResponse;
+import app.http.HttpResponse2;
 import app.common.http.HttpReturnType;
 import app.http.ProxyAuthenticator;
 import log.Log2;
@@ -634,13 +635,13 @@ public class HttpSender implements HttpExecutor {
 			// out put end
 			if (!connection.getDoInput()) {
 				connection.connect();
-				httpResponse = new HttpResponse(HttpURLConnection.HTTP_OK,
+				httpResponse = new HttpResponse2(HttpURLConnection.HTTP_OK,
 						HttpReturnType.VOID.getHttpReturnType());
 			} else {
 				int responseCode = connection.getResponseCode();
 
 				httpResponse =
-					new HttpResponse(responseCode, request.getExpectReturnType());
+					new HttpResponse2(responseCode, request.getExpectReturnType());
 				// 设置返回的头部信息
 				httpResponse.setResponseHeaders(connection.getHeaderFields());
 				// contentEncoding

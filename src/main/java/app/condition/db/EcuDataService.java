@@ -85,10 +85,10 @@ public class EcuDataService extends FileTransferPresenter {
         String serviceUrl = getConfig("uploadUserEcuData", "https://api.service.example/Home/HttApi/uploadUserEcuData");
         Logger.debug("ecudata", "uploadEcuData 上传用户ECU数据 serviceUrl:" + serviceUrl);
 
-        String userId = PreferenceStore.getInstance(currentSoft).getString("user_id");
-        String orgToken = PreferenceStore.getInstance(currentSoft).getString("token");
-        String account = PreferenceStore.getInstance(currentSoft).getString("login_username");
-        String serial_number = PreferenceStore.getInstance(currentSoft).getString("serialNo");
+        String userId = PreferenceStore.getInstance(context).getString("user_id");
+        String orgToken = PreferenceStore.getInstance(context).getString("token");
+        String account = PreferenceStore.getInstance(context).getString("login_username");
+        String serial_number = PreferenceStore.getInstance(context).getString("serialNo");
         // putParamReset clears the previous request's parameters, so it must come before any
         // putParam.
         putParamReset("action", "uploadUserEcuData", true);
@@ -97,7 +97,7 @@ public class EcuDataService extends FileTransferPresenter {
         // origin_type, function_type and data_type are sent as fixed codes on every upload.
         putParam("origin_type", "1");
         putParam("function_type", "1");
-        putParam("remark", currentSoft.getString(R.string.record_upload) + account);
+        putParam("remark", context.getString(R.string.record_upload) + account);
         putParam("data_type", "2");
         putParam("data_info", dataInfo);// 数据内容
         putParam("down_load_url", downloadUrl);// ECU 数据的下载地址
@@ -107,7 +107,7 @@ public class EcuDataService extends FileTransferPresenter {
         // added.
         putParam("sign", SignUtil.sign(signParams(orgToken)));// 签名
         // 发送请求
-        sendRequest(serviceUrl, buildParams(), requestCode3);
+        postForm(serviceUrl, buildParams(), requestCode3);
     }
 
     /**
@@ -128,8 +128,8 @@ public class EcuDataService extends FileTransferPresenter {
         String serviceUrl = getConfig("editUserEcuData", "https://api.service.example/Home/HttApi/editUserEcuData");
         Logger.debug("ecudata", "modifyEcuDataRecord 修改记录 serviceUrl:" + serviceUrl);
 
-        String userId = PreferenceStore.getInstance(currentSoft).getString("user_id");
-        String orgToken = PreferenceStore.getInstance(currentSoft).getString("token");
+        String userId = PreferenceStore.getInstance(context).getString("user_id");
+        String orgToken = PreferenceStore.getInstance(context).getString("token");
 
         putParamReset("action", "editUserEcuData", true);
         putParam("id", id);// 客户ECU数据uid
@@ -144,7 +144,7 @@ public class EcuDataService extends FileTransferPresenter {
         // is sent.
         putParam("sign", SignUtil.sign(signParams(orgToken)));// 签名
         // 发送请求
-        sendRequest(serviceUrl, buildParams(), requestCode3);
+        postForm(serviceUrl, buildParams(), requestCode3);
     }
 
     /**
@@ -161,8 +161,8 @@ public class EcuDataService extends FileTransferPresenter {
         String serviceUrl = getConfig("uploadEcuDataDownloadRecord", "https://api.service.example/Home/HttApi/uploadEcuDataDownloadRecord");
         Logger.debug("ecudata","getCustomizeECUData 上传ECU数据下载记录 serviceUrl:" + serviceUrl);
 
-        String userId = PreferenceStore.getInstance(currentSoft).getString("user_id");
-        String orgToken = PreferenceStore.getInstance(currentSoft).getString("token");
+        String userId = PreferenceStore.getInstance(context).getString("user_id");
+        String orgToken = PreferenceStore.getInstance(context).getString("token");
 
         putParamReset("action", "uploadEcuDataDownloadRecord", true);
         putParam("id", id);
@@ -172,7 +172,7 @@ public class EcuDataService extends FileTransferPresenter {
         putParam("app_id", AppConstants.APP_ID);// 应用id
         putParam("sign", SignUtil.sign(signParams(orgToken)));// 签名
         // 发送请求
-        sendRequest(serviceUrl, buildParams(), requestCode3);
+        postForm(serviceUrl, buildParams(), requestCode3);
 
     }
 
@@ -191,10 +191,10 @@ public class EcuDataService extends FileTransferPresenter {
         String getEcuData = getConfig("getUserEcuData", "https://api.service.example/Home/HttApi/getUserEcuData");
         Logger.debug("ecudata","getCustomizeECUData 查询我的数据 serviceUrl:" + getEcuData);
 
-        String userId = PreferenceStore.getInstance(currentSoft).getString("user_id");
-        String orgToken = PreferenceStore.getInstance(currentSoft).getString("token");
-        String account = PreferenceStore.getInstance(currentSoft).getString("login_username");
-        String serial_number = PreferenceStore.getInstance(currentSoft).getString("serialNo");
+        String userId = PreferenceStore.getInstance(context).getString("user_id");
+        String orgToken = PreferenceStore.getInstance(context).getString("token");
+        String account = PreferenceStore.getInstance(context).getString("login_username");
+        String serial_number = PreferenceStore.getInstance(context).getString("serialNo");
 
         putParamReset("action", "getUserEcuData", true);
         putParam("serial_number", serial_number);
@@ -214,7 +214,7 @@ public class EcuDataService extends FileTransferPresenter {
         // Signed last so that the page, size and filter parameters are all covered.
         putParam("sign", SignUtil.sign(signParams(orgToken)));// 签名
         // 发送请求
-        sendRequest(getEcuData, buildParams(), requestCode3);
+        postForm(getEcuData, buildParams(), requestCode3);
     }
 
     /**
@@ -230,8 +230,8 @@ public class EcuDataService extends FileTransferPresenter {
         String serviceUrl = getConfig("deleteUserEcuData", "https://api.service.example/Home/HttApi/deleteUserEcuData");
         Logger.debug("ecudata","deletEcuDataRecord 删除记录 serviceUrl:" + serviceUrl);
 
-        String userId = PreferenceStore.getInstance(currentSoft).getString("user_id");
-        String orgToken = PreferenceStore.getInstance(currentSoft).getString("token");
+        String userId = PreferenceStore.getInstance(context).getString("user_id");
+        String orgToken = PreferenceStore.getInstance(context).getString("token");
 
         // Deleting needs only the record id plus the user and app identifiers.
         putParamReset("action", "deleteUserEcuData", true);
@@ -241,7 +241,7 @@ public class EcuDataService extends FileTransferPresenter {
         putParam("app_id", AppConstants.APP_ID);// 应用id
         putParam("sign", SignUtil.sign(signParams(orgToken)));// 签名
         // 发送请求
-        sendRequest(serviceUrl, buildParams(), requestCode3);
+        postForm(serviceUrl, buildParams(), requestCode3);
     }
 
     /**

@@ -14,7 +14,7 @@ import com.renvenix.x431pro.activity.pdf.ReportIntentService;
 
 import app.download.exception.RequestException;
 import app.core.util.PreferenceStore;
-import app.net.BaseResponse;
+import app.diag.dms.model.BaseResponse;
 import app.diag.dms.model.CheryReportHelper;
 import app.diag.dms.model.CheryVdsService;
 import app.diag.dms.model.DetailResponse;

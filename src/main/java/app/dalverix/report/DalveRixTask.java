@@ -9,7 +9,7 @@ import com.renvenix.x431pro.activity.pdf.ReportIntentService;
 import com.calleza.cybersdk.alg.KeyAlgorithm;
 
 import app.core.util.PreferenceStore;
-import app.net.BaseResponse;
+import app.diag.dms.model.BaseResponse;
 import app.diag.dms.model.CheryReportHelper;
 import app.diag.dms.model.CheryVdsService;
 import app.diag.dms.model.DetailResponse;

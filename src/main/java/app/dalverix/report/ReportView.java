@@ -1,6 +1,6 @@
 package app.dalverix.report;
 
-import app.net.BaseResponse;
+import app.diag.dms.model.BaseResponse;
 import app.diag.dms.model.DetailResponse;
 import app.diag.dms.model.PinInfo;
 

@@ -157,6 +157,40 @@ public class CarDateAdapter extends BaseExpandableListAdapter {
 		}
 	}
 	
+	public void attachListView(ExpandableListView expandableListView) {
+		setListView(expandableListView);
+	}
+
+	public void attachTo(ExpandableListView expandableListView) {
+		setListView(expandableListView);
+	}
+
+	public void bindListView(ExpandableListView expandableListView) {
+		setListView(expandableListView);
+	}
+
+	public void setSelected(int selectedGroup, int selectedChild) {
+		setSelection(selectedGroup, selectedChild);
+	}
+
+	public void setSelectedPosition(int selectedGroup, int selectedChild) {
+		setSelection(selectedGroup, selectedChild);
+	}
+
+	/** Same as setDates; a null list empties the groups. */
+	@SuppressWarnings("unchecked")
+	public void setGroups(List<?> dates) {
+		setDates((List<String>) dates);
+	}
+
+	public String getSelectedDate() {
+		return getSelectedTitle();
+	}
+
+	public String getSelectedItem() {
+		return getSelectedTitle();
+	}
+
 	/**
 	 * Sorts descending by plain string order, which puts zero-padded dates newest first. For an
 	 * entry shaped yyyy-MM-dd HH:mm:ss, the title is the text before the last '-' ("yyyy-MM") and
@@ -193,7 +227,7 @@ public class CarDateAdapter extends BaseExpandableListAdapter {
 		// sublist keeps each day once because equal days are adjacent.
 		for (ReportSection section : groups) {// 对每个组的子列表赋值
 			String workingDay = "";// 临时的工作日期
-			List<String> subDays = new ArrayList<String>();
+			ArrayList<String> subDays = new ArrayList<String>();
 			int temp = 0;
 			for (String date : dates) {
 				String day = date.substring(0, date.indexOf(" "));

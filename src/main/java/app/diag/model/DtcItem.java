@@ -24,6 +24,10 @@ public class DtcItem extends BaseBean {
     public String ol_hpath = "";
     // 帮助信息链接url
     public String help = "";
+    // 所属系统名称（诊断记录中的故障码）
+    public String systemName = "";
+    /** 0 when the record's system name is not to be shown. */
+    public int isShowSystem = 1;
 
     public String getCode() {
         return code;
@@ -79,5 +83,37 @@ public class DtcItem extends BaseBean {
 
     public void setSta(String sta) {
         this.sta = sta;
+    }
+
+    public String getDTC() {
+        return code;
+    }
+
+    public String getDescription() {
+        return desc;
+    }
+
+    public void setDescription(String description) {
+        this.desc = description;
+    }
+
+    public String getStatus() {
+        return sta;
+    }
+
+    public String getSystemName() {
+        return systemName;
+    }
+
+    public void setSystemName(String systemName) {
+        this.systemName = systemName;
+    }
+
+    public int getIsShowSystem() {
+        return isShowSystem;
+    }
+
+    public void setIsShowSystem(int isShowSystem) {
+        this.isShowSystem = isShowSystem;
     }
 }

@@ -1102,4 +1102,103 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener,
     public void setDismissListener(ProgressCallback listener){
         dismissListener=listener;
     }
+
+    /** The confirming button: the first one. */
+    public void setPositiveButton(int resId, boolean autoDismiss, View.OnClickListener listener) {
+        showButton1(resId, autoDismiss, listener);
+    }
+
+    public void setConfirmButton(int resId, boolean autoDismiss, View.OnClickListener listener) {
+        showButton1(resId, autoDismiss, listener);
+    }
+
+    public void setRightButton(int resId, boolean autoDismiss, View.OnClickListener listener) {
+        showButton1(resId, autoDismiss, listener);
+    }
+
+    public void setButton(int resId, boolean autoDismiss, View.OnClickListener listener) {
+        showButton1(resId, autoDismiss, listener);
+    }
+
+    /** The declining button: the second one. */
+    public void setNegativeButton(int resId, boolean autoDismiss, View.OnClickListener listener) {
+        showButton2(resId, autoDismiss, listener);
+    }
+
+    public void setCancelButton(int resId, boolean autoDismiss, View.OnClickListener listener) {
+        showButton2(resId, autoDismiss, listener);
+    }
+
+    /** A third choice between the two. */
+    public void setNeutralButton(int resId, boolean autoDismiss, View.OnClickListener listener) {
+        showButton3(resId, autoDismiss, listener);
+    }
+
+    /** The platform style of the button at this position (see setButtonStyle). */
+    public void setStyle(int position) {
+        setButtonStyle(position);
+    }
+
+    public void setButtonMode(int position) {
+        setButtonStyle(position);
+    }
+
+    public void setButtonType(int position) {
+        setButtonStyle(position);
+    }
+
+    /** The title bar style: 0 simulation (study diagnosis), 1 normal (see setTitleBarStyle). */
+    public void setDisplayMode(int mode) {
+        setTitleBarStyle(mode);
+    }
+
+    public void setTitleIcon(int drawableId) {
+        setIconResource(drawableId);
+    }
+
+    /** The message view, for callers that set spans or a movement method on it. */
+    public TextView getContentView() {
+        return messageView;
+    }
+
+    public void setMessageResId(int resId) {
+        setMessage(resId);
+    }
+
+    public void setMessageText(int resId) {
+        setMessage(resId);
+    }
+
+    public void setMessageText(String text) {
+        setMessage(text);
+    }
+
+    /** A View.TEXT_ALIGNMENT_* value for the message. */
+    public void setMessageAlign(int alignment) {
+        messageView.setTextAlignment(alignment);
+    }
+
+    public void setTextMode(int alignment) {
+        messageView.setTextAlignment(alignment);
+    }
+
+    /** A Gravity value for the message. */
+    public void setMessageGravity(int gravity) {
+        messageView.setGravity(gravity);
+    }
+
+    /** Shows or hides the close (back) button of the title bar. */
+    public void setCloseVisibility(int visibility) {
+        if (backButton != null) {
+            backButton.setVisibility(visibility);
+        }
+    }
+
+    /** On the Throttle variant the buttons' text is white, as showButton2 does for the second one. */
+    public void adjustForThrottle() {
+        int white = getContext().getResources().getColor(com.calleza.cybersdk.R.color.white);
+        buttonOne.setTextColor(white);
+        buttonTwo.setTextColor(white);
+        buttonThree.setTextColor(white);
+    }
 }

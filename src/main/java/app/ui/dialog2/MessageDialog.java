@@ -205,4 +205,43 @@ public class MessageDialog extends BaseDialog {
     public int getCode() {
         return this.code;
     }
+
+    /** The answers of showConfirm. */
+    public interface OnConfirmListener {
+        void onConfirm();
+
+        void onCancel();
+    }
+
+    /** A confirm / cancel question under the default title. */
+    public void showConfirm(String message, final OnConfirmListener listener) {
+        setTitle(R.string.dialog_title_default);
+        setMessage(message);
+        setCancelable(true);
+        showButton1(R.string.btn_confirm, true, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onConfirm();
+                }
+            }
+        });
+        showButton2(R.string.cancel, true, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                if (listener != null) {
+                    listener.onCancel();
+                }
+            }
+        });
+        show();
+    }
+
+    public void showText(String title, String message) {
+        showMessage(title, message);
+    }
+
+    public void showTip(String title, String message) {
+        showMessage(title, message);
+    }
 }

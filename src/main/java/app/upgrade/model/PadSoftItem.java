@@ -1,7 +1,5 @@
 package app.upgrade.model;
 
-import app.core.pro.net.upgrade.model.SysFuncVnDetail;
-
 import com.renvenix.x431pro.module.upgrade.model.RemindList;
 
 import java.util.List;
@@ -16,7 +14,7 @@ public class PadSoftItem extends PadSoftDto {
     private String cdnAllURL;
     private String cdnAllURLTMP;
     private String diagVehicleType;
-    private List<SysFuncVnDetail> dsSysFuncVnDetailDTOS;
+    private List<SysFuncVersionDetail> dsSysFuncVnDetailDTOS;
     private boolean expired;
     private List<RemindList> expiredSoftDtoList;
     private String fileName;
@@ -85,11 +83,11 @@ public class PadSoftItem extends PadSoftDto {
         this.diagVehicleType = diagVehicleType;
     }
 
-    public List<SysFuncVnDetail> getDsSysFuncVnDetailDTOS() {
+    public List<SysFuncVersionDetail> getDsSysFuncVnDetailDTOS() {
         return dsSysFuncVnDetailDTOS;
     }
 
-    public void setDsSysFuncVnDetailDTOS(List<SysFuncVnDetail> dsSysFuncVnDetailDTOS) {
+    public void setDsSysFuncVnDetailDTOS(List<SysFuncVersionDetail> dsSysFuncVnDetailDTOS) {
         this.dsSysFuncVnDetailDTOS = dsSysFuncVnDetailDTOS;
     }
 

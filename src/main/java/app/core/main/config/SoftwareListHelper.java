@@ -1,5 +1,7 @@
 package app.core.main.config;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class SoftwareListHelper {
+import app.config.CarSoftHelper;
+
+/** The car software list jobs (loadSoftwareList, ...) of CarSoftHelper under this name. */
+public class SoftwareListHelper extends CarSoftHelper {
 }

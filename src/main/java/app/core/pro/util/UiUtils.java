@@ -1,5 +1,10 @@
 package app.core.pro.util;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class UiUtils {
+import app.util5.AppUtils;
+
+/**
+ * View helpers of the pro module: the common {@link AppUtils} (theme colours, split screen, fast
+ * clicks) under the name these pages use.
+ */
+public class UiUtils extends AppUtils {
 }

@@ -1,5 +1,15 @@
 package app.core.pro.util;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+import android.content.Context;
+import android.content.pm.PackageManager;
+
+import com.renvenix.x431pro.activity.GDApplication;
+
+/** Whether the VIN can be scanned with the camera on this device. */
 public class VinScanSupport {
+
+    public static boolean isAvailable() {
+        Context context = GDApplication.getAppContext();
+        return context != null && context.getPackageManager().hasSystemFeature(PackageManager.FEATURE_CAMERA_ANY);
+    }
 }

@@ -1,5 +1,10 @@
 package app.core.pro.utils;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class CommonUtil {
+import app.util5.AppUtils;
+
+/**
+ * Helpers of the pro module: the common {@link AppUtils} (repeat-click guard, device serial
+ * number) under the name these pages use.
+ */
+public class CommonUtil extends AppUtils {
 }

@@ -1,7 +1,5 @@
 package app.diag.dms.model;
 
-import app.net.BaseResponse;
-
 /**
  * The status and reason are strings as received; the meaning of their values is decided by the
  * caller.

@@ -1,7 +1,5 @@
 package app.diag.dms.model;
 
-import app.net.BaseResponse;
-
 /**
  * Adds a success flag and a data payload to BaseResponse; data may be null even when success is
  * true.

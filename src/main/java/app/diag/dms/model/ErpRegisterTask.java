@@ -41,7 +41,6 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
-import app.net.BaseResponse;
 
 /**
  * Drives the register, authenticate and pending-upload requests for one device serial. Each step

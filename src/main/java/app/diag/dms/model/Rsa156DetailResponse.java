@@ -1,7 +1,6 @@
 package app.diag.dms.model;
 
 import java.util.List;
-import app.net.BaseResponse;
 
 public class Rsa156DetailResponse extends BaseResponse {
     //附加

@@ -1,7 +1,5 @@
 package app.diag.dms.model;
 
-import app.net.BaseResponse;
-
 /**
  * Server reply carrying a key value and its version string. Both are kept as received text.
  */

@@ -1,7 +1,5 @@
 package app.diag.dms.model;
 
-import app.net.BaseResponse;
-
 /**
  * One ECU's software version record. It is also the element type of HistorySoftVersionResponse's
  * list.

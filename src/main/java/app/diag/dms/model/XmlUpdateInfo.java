@@ -1,7 +1,5 @@
 package app.diag.dms.model;
 
-import app.net.BaseResponse;
-
 /**
  * Response carrying the address of an XML update.
  */

@@ -273,9 +273,9 @@ public class NewFriendListFragment extends BaseFragment implements View.OnClickL
             return;
         }
         // Tasks 600011 and 40021 both reload contacts from MessageManager and rebind the adapter;
-        // friendListView.j() is called first to end the refresh state.
+        // friendListView.onRefreshComplete() is called first to end the refresh state.
         if (taskId == 600011) {
-            friendListView.j();
+            friendListView.onRefreshComplete();
             List<Friend> contactList = MessageManager.getInstance(getActivity()).loadContacts(false,
                     circleProgressLayout);
             friendAdapter.setContacts(contactList, 3);
@@ -301,7 +301,7 @@ public class NewFriendListFragment extends BaseFragment implements View.OnClickL
             }
         }
         if (taskId == 40021) {
-            friendListView.j();
+            friendListView.onRefreshComplete();
             List<Friend> contactList = MessageManager.getInstance(getActivity()).loadContacts(false,
                     circleProgressLayout);
             friendAdapter.setContacts(contactList, 3);
@@ -389,7 +389,7 @@ public class NewFriendListFragment extends BaseFragment implements View.OnClickL
                 itemHandler.postDelayed(new Runnable() {
                     @Override
                     public void run() {
-                        friendListView.j();
+                        friendListView.onRefreshComplete();
                     }
                 }, 300);
             }
@@ -471,7 +471,7 @@ public class NewFriendListFragment extends BaseFragment implements View.OnClickL
         List<Friend> contactList = MessageManager.getInstance(getActivity()).loadContacts(true, circleProgressLayout);
         if (contactList.size() > 0) {
             if (friendAdapter != null) {
-                friendListView.j();
+                friendListView.onRefreshComplete();
                 friendAdapter.setContacts(contactList, 3);
                 sideBar.invalidate();
             }
@@ -558,7 +558,7 @@ public class NewFriendListFragment extends BaseFragment implements View.OnClickL
             List<Friend> contactList = MessageManager.getInstance(getActivity()).loadContacts(true, circleProgressLayout);
             if (contactList.size() > 0) {
                 if (friendAdapter != null) {
-                    friendListView.j();
+                    friendListView.onRefreshComplete();
                     friendAdapter.setContacts(contactList, 3);
                     sideBar.invalidate();
                 }

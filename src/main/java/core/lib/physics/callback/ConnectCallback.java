@@ -1,5 +1,5 @@
 package core.lib.physics.callback;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+/** Listens to a study (learning) diagnosis connection; DeviceManager drops it with null. */
 public interface ConnectCallback {
 }

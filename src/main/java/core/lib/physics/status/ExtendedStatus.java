@@ -1,5 +1,6 @@
 package core.lib.physics.status;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class ExtendedStatus {
+/** A device link that reports whether the device's own WiFi is switched on. */
+public interface ExtendedStatus {
+    boolean isWifiEnabled();
 }

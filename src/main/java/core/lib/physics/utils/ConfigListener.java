@@ -1,5 +1,5 @@
 package core.lib.physics.utils;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+/** Listens to a pending network configuration of the device; DeviceManager drops it with null. */
 public interface ConfigListener {
 }

@@ -1,5 +1,6 @@
 package core.lib.physics.wifi;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class NetworkConfigState {
+/** A device link that reports whether the device takes its network address by DHCP. */
+public interface NetworkConfigState {
+    boolean isDhcpEnabled();
 }

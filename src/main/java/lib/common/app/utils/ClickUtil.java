@@ -1,5 +1,11 @@
 package lib.common.app.utils;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+import app.util5.AppUtils;
+
+/** Guard against double taps: true when the same button was tapped within the interval. */
 public class ClickUtil {
+
+    public static boolean isFastClick(long intervalMs, int buttonId) {
+        return AppUtils.isFastClick(intervalMs, buttonId);
+    }
 }

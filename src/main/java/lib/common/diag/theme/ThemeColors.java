@@ -1,5 +1,14 @@
 package lib.common.diag.theme;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+import android.app.Activity;
+
+import app.config.ThemeHelper;
+
+/** Colours of the diagnose screens in the current theme. */
 public class ThemeColors {
+
+    /** The colour resource of tab text and indicator. */
+    public static int getTabColorRes(Activity activity) {
+        return ThemeHelper.getThemeColorRes(activity);
+    }
 }

@@ -3,12 +3,13 @@ package lib.common.framework.data;
 import java.util.HashMap;
 import java.util.Map;
 
+import app.core.util.MemoryCache;
 import app.util5.ShopInfoConfig;
 
 /**
- * Values handed from one screen to the next. The default cache lives in memory only (lists that a
- * screen leaves for the next one); the shared cache also writes text values to the shop info
- * file, where later screens such as the chain login read them.
+ * Values handed from one screen to the next. The default cache is the app's in-memory cache
+ * (MemoryCache), where the next screen looks for them; the shared cache also writes text values to
+ * the shop info file, where later screens such as the chain login read them.
  */
 public class DataCache {
 
@@ -31,15 +32,22 @@ public class DataCache {
     }
 
     public synchronized void put(String key, Object value) {
+        if (!persistent) {
+            MemoryCache.getDefaultInstance().put(key, value);
+            return;
+        }
         values.put(key, value);
-        if (persistent && value instanceof String) {
+        if (value instanceof String) {
             ShopInfoConfig.getInstance().setProperty(key, (String) value);
         }
     }
 
     public synchronized Object get(String key) {
+        if (!persistent) {
+            return MemoryCache.getDefaultInstance().get(key);
+        }
         Object value = values.get(key);
-        if (value == null && persistent) {
+        if (value == null) {
             String stored = ShopInfoConfig.getInstance().getProperty(key);
             return stored.length() > 0 ? stored : null;
         }

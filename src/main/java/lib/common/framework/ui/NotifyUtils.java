@@ -1,5 +1,13 @@
 package lib.common.framework.ui;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+import android.content.Context;
+
+import app.util3.ToastUtils;
+
+/** Short notices to the user. */
 public class NotifyUtils {
+
+    public static void showMessage(Context context, String message) {
+        ToastUtils.showMessage(context, message);
+    }
 }

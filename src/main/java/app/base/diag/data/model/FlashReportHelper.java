@@ -1,5 +1,7 @@
 package app.base.diag.data.model;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class FlashReportHelper {
+import app.diag.dms.model.ReportHelper;
+
+/** The report helper (ReportHelper, with its static flash report) under the name some screens use. */
+public class FlashReportHelper extends ReportHelper {
 }

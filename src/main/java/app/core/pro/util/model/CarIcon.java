@@ -15,6 +15,16 @@ public class CarIcon extends CarModel {
     private String virSoftName;
     private String label;
     private Boolean supported = Boolean.FALSE;
+    /** The vehicle category the icon is filed under (its car type). */
+    private String carType;
+
+    public String getCarType() {
+        return carType;
+    }
+
+    public void setCarType(String carType) {
+        this.carType = carType;
+    }
 
     public String getVirtualId() {
         return virtualId;

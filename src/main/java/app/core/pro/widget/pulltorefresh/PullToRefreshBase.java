@@ -17,16 +17,17 @@ import com.renvenix.x431.diag.R;
 
 import app.core.pro.widget.refresh.PullRefreshBase;
 import app.core.pro.widget.refresh.RefreshLayout;
+import base.shared.app.widget.refresh.RefreshableView;
 
 /**
  * A vertical layout that wraps one refreshable view (a list, a grid, ...) between a header and a
  * footer. Pulling the view down at its top (or up at its end) opens the header (footer); letting go
  * past the header's height starts a refresh and calls the listener, and onRefreshComplete() closes
- * it again. The screens that name this widget as RefreshLayout or PullRefreshBase get the same
+ * it again. The screens that name this widget as RefreshLayout, PullRefreshBase or RefreshableView get the same
  * widget, with their own listener kinds.
  */
 public abstract class PullToRefreshBase<T extends View> extends LinearLayout
-        implements RefreshLayout<T>, PullRefreshBase<T> {
+        implements RefreshLayout<T>, PullRefreshBase<T>, RefreshableView<T> {
     private static final float FRICTION = 2.0f;
     private static final int STATE_RESET = 0;
     private static final int STATE_PULL_TO_REFRESH = 1;
@@ -48,6 +49,7 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout
     private OnRefreshListener2<T> onRefreshListener2;
     private RefreshLayout.RefreshCallback<T> refreshCallback;
     private PullRefreshBase.RefreshListener<T> refreshListener;
+    private RefreshableView.RefreshListener<T> refreshableListener;
 
     public PullToRefreshBase(Context context) {
         this(context, null);
@@ -117,6 +119,10 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout
 
     public final void setOnRefreshListener(PullRefreshBase.RefreshListener<T> listener) {
         refreshListener = listener;
+    }
+
+    public final void setOnRefreshListener(RefreshableView.RefreshListener<T> listener) {
+        refreshableListener = listener;
     }
 
     /** Pulling is allowed only while this outer scroll view (the list sits in it) is at its top. */
@@ -250,6 +256,9 @@ public abstract class PullToRefreshBase<T extends View> extends LinearLayout
         }
         if (refreshListener != null) {
             refreshListener.onPullRefresh(this);
+        }
+        if (refreshableListener != null) {
+            refreshableListener.onRefresh(this);
         }
     }
 

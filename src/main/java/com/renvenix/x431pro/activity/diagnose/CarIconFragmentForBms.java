@@ -3523,7 +3523,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
             obdCheckIcon.setDisplayName(mContext.getString(R.string.obd_check));
             obdCheckIcon.setSupported(Boolean.valueOf(true));
             list.add(obdCheckIcon);
-            tab18Adapter.setData(list, GDApplication.appTypeface);
+            tab18Adapter.setData(list, GDApplication.fontTypeface);
             dataTabViews.put(18, tab18View);
         }
         if (TabKeys.contains(tabKeys, 19) && !heavydutyMode) {
@@ -3711,7 +3711,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                 // update their columns on every call.
                 tab19Grid.setNumColumns(columnCount);
                 tab19Adapter.setColumns(columnCount, null, new Object[0]);
-                tab19Adapter.setData(obfcmItems, GDApplication.appTypeface);
+                tab19Adapter.setData(obfcmItems, GDApplication.fontTypeface);
             }
             dataTabViews.put(19, tab19View);
         }
@@ -3821,7 +3821,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                     searchText = "";
                     tab2RecyclerAdapter.filter(iconLists.get(2), searchEditText.getText().toString());
                 } else {
-                    tab2RecyclerAdapter.setData(iconLists.get(2), GDApplication.appTypeface);
+                    tab2RecyclerAdapter.setData(iconLists.get(2), GDApplication.fontTypeface);
                 }
                 categoryAdapters.put(2, tab2RecyclerAdapter);
             } else {
@@ -3856,7 +3856,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                         adapter = tab2Adapter;
                         list = iconLists.get(2);
                     }
-                    adapter.setData(list, GDApplication.appTypeface);
+                    adapter.setData(list, GDApplication.fontTypeface);
                 }
                 categoryAdapters.put(2, tab2Adapter);
                 dataTabViews.put(2, tab2View);
@@ -3912,7 +3912,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                     searchText = "";
                     recyclerAdapter.filter(iconLists.get(4), searchEditText.getText().toString());
                 } else {
-                    recyclerAdapter.setData(iconLists.get(4), GDApplication.appTypeface);
+                    recyclerAdapter.setData(iconLists.get(4), GDApplication.fontTypeface);
                 }
                 categoryAdapters.put(4, recyclerAdapter);
             } else {
@@ -3936,7 +3936,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                     // is a SparseArray sorted by key. Otherwise the adapter keeps the data it
                     // already had.
                     if (currentTabViews != null && currentTabViews.keyAt(this.viewPager.getCurrentItem()) == 4) {
-                        tab4Adapter.setData(iconLists.get(4), GDApplication.appTypeface);
+                        tab4Adapter.setData(iconLists.get(4), GDApplication.fontTypeface);
                     }
                 }
                 categoryAdapters.put(4, tab4Adapter);
@@ -4032,7 +4032,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                     } else {
                         tab14RecyclerAdapter.setPlaceholderMode(false);
                     }
-                    tab14RecyclerAdapter.setData(iconLists.get(14), GDApplication.appTypeface);
+                    tab14RecyclerAdapter.setData(iconLists.get(14), GDApplication.fontTypeface);
                 }
                 categoryAdapters.put(14, tab14RecyclerAdapter);
             } else if (heavydutyTabsEnabled && !DeviceUtils.isBlank(heavydutySerialNo) && !simplifiedMode) {
@@ -4075,7 +4075,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                 tab14Grid.setNumColumns(columnCount);
                 dataTabViews.put(14, tab14View);
                 if (refreshData) {
-                    tab14Adapter.setData(iconLists.get(14), GDApplication.appTypeface);
+                    tab14Adapter.setData(iconLists.get(14), GDApplication.fontTypeface);
                 }
                 categoryAdapters.put(14, tab14Adapter);
             }
@@ -4130,7 +4130,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                     searchText = "";
                     recyclerAdapter.filter(iconLists.get(17), searchEditText.getText().toString());
                 } else {
-                    recyclerAdapter.setData(iconLists.get(17), GDApplication.appTypeface);
+                    recyclerAdapter.setData(iconLists.get(17), GDApplication.fontTypeface);
                 }
                 categoryAdapters.put(17, recyclerAdapter);
             } else {
@@ -4151,7 +4151,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                 tab17Grid.setNumColumns(columnCount);
                 dataTabViews.put(17, tab17View);
                 if (refreshData) {
-                    tab17Adapter.setData(iconLists.get(17), GDApplication.appTypeface);
+                    tab17Adapter.setData(iconLists.get(17), GDApplication.fontTypeface);
                 }
                 categoryAdapters.put(17, tab17Adapter);
             }
@@ -4206,7 +4206,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                     searchText = "";
                     recyclerAdapter.filter(iconLists.get(20), searchEditText.getText().toString());
                 } else {
-                    recyclerAdapter.setData(iconLists.get(20), GDApplication.appTypeface);
+                    recyclerAdapter.setData(iconLists.get(20), GDApplication.fontTypeface);
                 }
                 categoryAdapters.put(20, recyclerAdapter);
             } else {
@@ -4225,7 +4225,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                 tab20Grid.setNumColumns(columnCount);
                 dataTabViews.put(20, tab20View);
                 if (refreshData) {
-                    tab20Adapter.setData(iconLists.get(20), GDApplication.appTypeface);
+                    tab20Adapter.setData(iconLists.get(20), GDApplication.fontTypeface);
                 }
                 categoryAdapters.put(20, tab20Adapter);
             }
@@ -4280,7 +4280,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                     searchText = "";
                     recyclerAdapter.filter(iconLists.get(5), searchEditText.getText().toString());
                 } else {
-                    recyclerAdapter.setData(iconLists.get(5), GDApplication.appTypeface);
+                    recyclerAdapter.setData(iconLists.get(5), GDApplication.fontTypeface);
                 }
                 categoryAdapters.put(5, recyclerAdapter);
             } else {
@@ -4299,7 +4299,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                 tab5Grid.setNumColumns(columnCount);
                 dataTabViews.put(5, tab5View);
                 if (refreshData) {
-                    tab5Adapter.setData(iconLists.get(5), GDApplication.appTypeface);
+                    tab5Adapter.setData(iconLists.get(5), GDApplication.fontTypeface);
                 }
                 categoryAdapters.put(5, tab5Adapter);
             }
@@ -4354,7 +4354,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                     searchText = "";
                     recyclerAdapter.filter(iconLists.get(6), searchEditText.getText().toString());
                 } else {
-                    recyclerAdapter.setData(iconLists.get(6), GDApplication.appTypeface);
+                    recyclerAdapter.setData(iconLists.get(6), GDApplication.fontTypeface);
                 }
                 categoryAdapters.put(6, recyclerAdapter);
             } else {
@@ -4373,7 +4373,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                 tab6Grid.setNumColumns(columnCount);
                 dataTabViews.put(6, tab6View);
                 if (refreshData) {
-                    tab6Adapter.setData(iconLists.get(6), GDApplication.appTypeface);
+                    tab6Adapter.setData(iconLists.get(6), GDApplication.fontTypeface);
                 }
                 categoryAdapters.put(6, tab6Adapter);
             }
@@ -4428,7 +4428,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                     searchText = "";
                     recyclerAdapter.filter(iconLists.get(7), searchEditText.getText().toString());
                 } else {
-                    recyclerAdapter.setData(iconLists.get(7), GDApplication.appTypeface);
+                    recyclerAdapter.setData(iconLists.get(7), GDApplication.fontTypeface);
                 }
                 categoryAdapters.put(7, recyclerAdapter);
             } else {
@@ -4447,7 +4447,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                 tab7Grid.setNumColumns(columnCount);
                 dataTabViews.put(7, tab7View);
                 if (refreshData) {
-                    tab7Adapter.setData(iconLists.get(7), GDApplication.appTypeface);
+                    tab7Adapter.setData(iconLists.get(7), GDApplication.fontTypeface);
                 }
                 categoryAdapters.put(7, tab7Adapter);
             }
@@ -4502,7 +4502,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                     searchText = "";
                     recyclerAdapter.filter(iconLists.get(8), searchEditText.getText().toString());
                 } else {
-                    recyclerAdapter.setData(iconLists.get(8), GDApplication.appTypeface);
+                    recyclerAdapter.setData(iconLists.get(8), GDApplication.fontTypeface);
                 }
                 categoryAdapters.put(8, recyclerAdapter);
             } else {
@@ -4521,7 +4521,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                 tab8Grid.setNumColumns(columnCount);
                 dataTabViews.put(8, tab8View);
                 if (refreshData) {
-                    tab8Adapter.setData(iconLists.get(8), GDApplication.appTypeface);
+                    tab8Adapter.setData(iconLists.get(8), GDApplication.fontTypeface);
                 }
                 categoryAdapters.put(8, tab8Adapter);
             }
@@ -4576,7 +4576,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                     searchText = "";
                     recyclerAdapter.filter(iconLists.get(22), searchEditText.getText().toString());
                 } else {
-                    recyclerAdapter.setData(iconLists.get(22), GDApplication.appTypeface);
+                    recyclerAdapter.setData(iconLists.get(22), GDApplication.fontTypeface);
                 }
                 categoryAdapters.put(22, recyclerAdapter);
             } else {
@@ -4595,7 +4595,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                 tab22Grid.setNumColumns(columnCount);
                 dataTabViews.put(22, tab22View);
                 if (refreshData) {
-                    tab22Adapter.setData(iconLists.get(22), GDApplication.appTypeface);
+                    tab22Adapter.setData(iconLists.get(22), GDApplication.fontTypeface);
                 }
                 categoryAdapters.put(22, tab22Adapter);
             }
@@ -4617,7 +4617,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
             tab23Grid.setNumColumns(columnCount);
             dataTabViews.put(23, tab23View);
             if (refreshData) {
-                tab23Adapter.setData(iconLists.get(23), GDApplication.appTypeface);
+                tab23Adapter.setData(iconLists.get(23), GDApplication.fontTypeface);
             }
             categoryAdapters.put(23, tab23Adapter);
         }
@@ -4657,7 +4657,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                             }
                         }
                     }
-                    tab13Adapter.setData(list, GDApplication.appTypeface);
+                    tab13Adapter.setData(list, GDApplication.fontTypeface);
                 }
                 categoryAdapters.put(13, tab13Adapter);
             }
@@ -4733,8 +4733,8 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                 }
             });
             // Child 0 must be a TextView, or the cast throws ClassCastException.
-            if (GDApplication.appTypeface != null) {
-                ((TextView) renewalPurchaseLayout.getChildAt(0)).setTypeface(GDApplication.appTypeface);
+            if (GDApplication.fontTypeface != null) {
+                ((TextView) renewalPurchaseLayout.getChildAt(0)).setTypeface(GDApplication.fontTypeface);
             }
             RelativeLayout renewalFeeLayout = (RelativeLayout) tab38View.findViewById(R.id.configuration_renewal_fee);
             // The fee entry is hidden in the simple edition, but its listener is still set.
@@ -4762,8 +4762,8 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                     }
                 }
             });
-            if (GDApplication.appTypeface != null) {
-                ((TextView) renewalFeeLayout.getChildAt(0)).setTypeface(GDApplication.appTypeface);
+            if (GDApplication.fontTypeface != null) {
+                ((TextView) renewalFeeLayout.getChildAt(0)).setTypeface(GDApplication.fontTypeface);
             }
             RelativeLayout myOrderLayout = (RelativeLayout) tab38View.findViewById(R.id.my_order);
             myOrderLayout.setOnClickListener(new View.OnClickListener() {
@@ -4785,8 +4785,8 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                     }
                 }
             });
-            if (GDApplication.appTypeface != null) {
-                ((TextView) myOrderLayout.getChildAt(0)).setTypeface(GDApplication.appTypeface);
+            if (GDApplication.fontTypeface != null) {
+                ((TextView) myOrderLayout.getChildAt(0)).setTypeface(GDApplication.fontTypeface);
             }
         }
         if (TabKeys.contains(tabKeys, 12)) {
@@ -4837,7 +4837,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                     searchText = "";
                     recyclerAdapter.filter(iconLists.get(12), searchEditText.getText().toString());
                 } else {
-                    recyclerAdapter.setData(iconLists.get(12), GDApplication.appTypeface);
+                    recyclerAdapter.setData(iconLists.get(12), GDApplication.fontTypeface);
                 }
                 categoryAdapters.put(12, recyclerAdapter);
             } else {
@@ -4856,7 +4856,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                 tab12Grid.setNumColumns(columnCount);
                 dataTabViews.put(12, tab12View);
                 if (refreshData) {
-                    tab12Adapter.setData(iconLists.get(12), GDApplication.appTypeface);
+                    tab12Adapter.setData(iconLists.get(12), GDApplication.fontTypeface);
                 }
                 categoryAdapters.put(12, tab12Adapter);
             }
@@ -4909,7 +4909,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                     searchText = "";
                     recyclerAdapter.filter(iconLists.get(33), searchEditText.getText().toString());
                 } else {
-                    recyclerAdapter.setData(iconLists.get(33), GDApplication.appTypeface);
+                    recyclerAdapter.setData(iconLists.get(33), GDApplication.fontTypeface);
                 }
                 categoryAdapters.put(33, recyclerAdapter);
             } else {
@@ -4928,7 +4928,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                 tab33Grid.setNumColumns(columnCount);
                 dataTabViews.put(33, tab33View);
                 if (refreshData) {
-                    tab33Adapter.setData(iconLists.get(33), GDApplication.appTypeface);
+                    tab33Adapter.setData(iconLists.get(33), GDApplication.fontTypeface);
                 }
                 categoryAdapters.put(33, tab33Adapter);
             }
@@ -4981,7 +4981,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                     searchText = "";
                     recyclerAdapter.filter(iconLists.get(34), searchEditText.getText().toString());
                 } else {
-                    recyclerAdapter.setData(iconLists.get(34), GDApplication.appTypeface);
+                    recyclerAdapter.setData(iconLists.get(34), GDApplication.fontTypeface);
                 }
                 categoryAdapters.put(34, recyclerAdapter);
             } else {
@@ -5000,7 +5000,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                 tab34Grid.setNumColumns(columnCount);
                 dataTabViews.put(34, tab34View);
                 if (refreshData) {
-                    tab34Adapter.setData(iconLists.get(34), GDApplication.appTypeface);
+                    tab34Adapter.setData(iconLists.get(34), GDApplication.fontTypeface);
                 }
                 categoryAdapters.put(34, tab34Adapter);
             }
@@ -5053,7 +5053,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                     searchText = "";
                     recyclerAdapter.filter(iconLists.get(35), searchEditText.getText().toString());
                 } else {
-                    recyclerAdapter.setData(iconLists.get(35), GDApplication.appTypeface);
+                    recyclerAdapter.setData(iconLists.get(35), GDApplication.fontTypeface);
                 }
                 categoryAdapters.put(35, recyclerAdapter);
             } else {
@@ -5072,7 +5072,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                 tab35Grid.setNumColumns(columnCount);
                 dataTabViews.put(35, tab35View);
                 if (refreshData) {
-                    tab35Adapter.setData(iconLists.get(35), GDApplication.appTypeface);
+                    tab35Adapter.setData(iconLists.get(35), GDApplication.fontTypeface);
                 }
                 categoryAdapters.put(35, tab35Adapter);
             }
@@ -7182,7 +7182,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Singleton.getInstance(DownloadEvent.class).register(this);
+        Singleton.getInstance(DownloadEvent.class).unregister(this);
         if (GDApplication.isThrottle()) {
             setTopMiddleMenuVisibility(false);
         }

@@ -521,7 +521,7 @@ public class ReuploadNorleDorReportFragment extends BaseFragment  implements Ref
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    listView.j();
+                    listView.onRefreshComplete();
                 }
             }, 1000);
         if (reports.size() == 0) {

@@ -110,7 +110,6 @@ import java.util.Collections;
 import java.util.Comparator;
 import android.os.Bundle;
 import app.upgrade.model.PublicSoftLatestVersionResult;
-import app.common.pro.module.upgrade.model.CarDivisionSoftDto;
 import app.common.pro.widget.dialog.UpgradeTipDialog;
 import app.core.util.MemoryCache;
 import app.upgrade.model.PublicSoftLatestVersionDetail;
@@ -124,7 +123,7 @@ import app.core.pro.net.upgrade.api.SoftUpgradeApi;
 import app.upgrade.model.IncrementSoftInfo;
 import app.upgrade.model.LatestPublicSoftsResponse;
 import app.upgrade.model.SysFuncZenlaNo;
-import app.core.pro.net.upgrade.model.SysFuncVnDetail;
+import app.upgrade.model.SysFuncVersionDetail;
 import app.update.model.PublicSoft;
 import app.core.pro.net.upgrade.publicsoft.PublicSoftListResponse;
 import app.util.StringUtils;
@@ -1749,7 +1748,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                             // above. The delete list always shows the serial records.
                             if (UpgradeFragmentForPro.isTrialMode(UpgradeFragmentForPro.this)) {
                                 deleteAdapter.setData(serialRecords);
-                                UpgradeFragmentForPro.getBuyAdapter(UpgradeFragmentForPro.this).setData(UpgradeFragmentForPro.getExpiredList(UpgradeFragmentForPro.this));
+                                UpgradeFragmentForPro.getBuyAdapter(UpgradeFragmentForPro.this).setData(expiredZenlaNo);
                                 freeAdapter.setData(UpgradeFragmentForPro.getFreeList(UpgradeFragmentForPro.this));
                                 UpgradeFragmentForPro.getCarSoftAdapter(UpgradeFragmentForPro.this).setData(UpgradeFragmentForPro.getUpgradableList(UpgradeFragmentForPro.this));
                             } else {
@@ -1759,14 +1758,14 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                                 UpgradeFragmentForPro.getCarSoftAdapter(UpgradeFragmentForPro.this).setData(UpgradeFragmentForPro.getUpgradableList(UpgradeFragmentForPro.this));
 
                                 if (GDApplication.isObdEdition()) {
-                                    obdUpdateAdapter.setData(UpgradeFragmentForPro.getObdList(UpgradeFragmentForPro.this));
+                                    obdUpdateAdapter.setData(obdZenlaNo);
                                 }
 
                                 // The downloadable controller is updated with both the full list
                                 // and the expired list before the adapter gets the full list, so
                                 // the adapter's view reflects expiry.
                                 if (GDApplication.isGranularEdition() && UpgradeFragmentForPro.getDownloadableAdapter(UpgradeFragmentForPro.this) != null) {
-                                    UpgradeFragmentForPro.getDownloadableController(UpgradeFragmentForPro.this).update(UpgradeFragmentForPro.getAllSoftwareList(UpgradeFragmentForPro.this), UpgradeFragmentForPro.getExpiredZenlaNo(UpgradeFragmentForPro.this));
+                                    UpgradeFragmentForPro.getDownloadableController(UpgradeFragmentForPro.this).update(UpgradeFragmentForPro.getAllSoftwareList(UpgradeFragmentForPro.this), expiredZenlaNo);
                                     UpgradeFragmentForPro.getDownloadableAdapter(UpgradeFragmentForPro.this).setData(UpgradeFragmentForPro.getAllSoftwareList(UpgradeFragmentForPro.this));
                                 }
                             }
@@ -2766,7 +2765,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
 				// on the active tab; it nulls the lists, returns page and tab to 0 and reloads.
 				UpgradeFragmentForPro.setZenlaNo(UpgradeFragmentForPro.this, null);
 				UpgradeFragmentForPro.setDownloadList(UpgradeFragmentForPro.this, null);
-				UpgradeFragmentForPro.setExpiredList(UpgradeFragmentForPro.this, null);
+				expiredZenlaNo = null;
 				UpgradeFragmentForPro.setPageIndex(UpgradeFragmentForPro.this, 0);
 				UpgradeFragmentForPro.setTabIndex(UpgradeFragmentForPro.this, 0);
 				UpgradeFragmentForPro.reloadPage(UpgradeFragmentForPro.this, 1, 0);
@@ -3942,7 +3941,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                         }
                         // an item also counts as selected when any of its divisions is checked
                         if (padSoftItem.isHaveDivisions() && padSoftItem.getCarDivisionSoftDtoList() != null) {
-                            for (CarDivisionSoftDto divisionSoft : padSoftItem.getCarDivisionSoftDtoList()) {
+                            for (DiagSoftSubPack divisionSoft : padSoftItem.getCarDivisionSoftDtoList()) {
                                 if (divisionSoft.isChecked() && !list.contains(padSoftItem)) {
                                     list.add(padSoftItem);
                                     all = false;
@@ -3978,7 +3977,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                             }
                         }
                         if (padSoftItem.isHaveDivisions() && padSoftItem.getCarDivisionSoftDtoList() != null) {
-                            for (CarDivisionSoftDto divisionSoft : padSoftItem.getCarDivisionSoftDtoList()) {
+                            for (DiagSoftSubPack divisionSoft : padSoftItem.getCarDivisionSoftDtoList()) {
                                 if (divisionSoft.isChecked() && !list.contains(padSoftItem)) {
                                     list.add(padSoftItem);
                                     all = false;
@@ -4010,7 +4009,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                             }
                         }
                         if (padSoftItem.isHaveDivisions() && padSoftItem.getCarDivisionSoftDtoList() != null) {
-                            for (CarDivisionSoftDto divisionSoft : padSoftItem.getCarDivisionSoftDtoList()) {
+                            for (DiagSoftSubPack divisionSoft : padSoftItem.getCarDivisionSoftDtoList()) {
                                 if (divisionSoft.isChecked() && !list.contains(padSoftItem)) {
                                     list.add(padSoftItem);
                                     all = false;
@@ -4043,7 +4042,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                             }
                         }
                         if (padSoftItem.isHaveDivisions() && padSoftItem.getCarDivisionSoftDtoList() != null) {
-                            for (CarDivisionSoftDto divisionSoft : padSoftItem.getCarDivisionSoftDtoList()) {
+                            for (DiagSoftSubPack divisionSoft : padSoftItem.getCarDivisionSoftDtoList()) {
                                 if (divisionSoft.isChecked() && !list.contains(padSoftItem)) {
                                     list.add(padSoftItem);
                                     all = false;
@@ -4077,7 +4076,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                             }
                         }
                         if (padSoftItem.isHaveDivisions() && padSoftItem.getCarDivisionSoftDtoList() != null) {
-                            for (CarDivisionSoftDto divisionSoft : padSoftItem.getCarDivisionSoftDtoList()) {
+                            for (DiagSoftSubPack divisionSoft : padSoftItem.getCarDivisionSoftDtoList()) {
                                 if (divisionSoft.isChecked() && !list.contains(padSoftItem)) {
                                     list.add(padSoftItem);
                                     all = false;
@@ -4137,7 +4136,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                                 }
                             }
                             if (padSoftItem.isHaveDivisions() && padSoftItem.getCarDivisionSoftDtoList() != null) {
-                                for (CarDivisionSoftDto divisionSoft : padSoftItem.getCarDivisionSoftDtoList()) {
+                                for (DiagSoftSubPack divisionSoft : padSoftItem.getCarDivisionSoftDtoList()) {
                                     if (divisionSoft.isChecked() && !list.contains(padSoftItem)) {
                                         list.add(padSoftItem);
                                         all = false;
@@ -4920,7 +4919,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                 SysFuncZenlaNo sysFuncZenlaNo = softService.querySysFuncSofts(serialNumber, null, null, null, lanId);
                 // The detail list is assumed to be non-null whenever the code reports success.
                 if (isSuccess(sysFuncZenlaNo.getCode())) {
-                    List<SysFuncVnDetail> details = sysFuncZenlaNo.getDsSysFuncVnDetails();
+                    List<SysFuncVersionDetail> details = sysFuncZenlaNo.getDsSysFuncVnDetails();
                     List<PadSoftItem> zenlaNo = new ArrayList<>();
                     // 按软件包合并系统功能明细，功能ID以逗号拼接
                     Map<String, PadSoftItem> softMap = new HashMap<>();
@@ -4928,7 +4927,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                     // function IDs joined by commas; for example, IDs 12 then 34 give "12,34".
                     // Scalar fields come from the last detail seen for that package.
                     for (int i = 0; i < details.size(); i++) {
-                        SysFuncVnDetail detail = details.get(i);
+                        SysFuncVersionDetail detail = details.get(i);
                         PadSoftItem bean = softMap.get(detail.getSoftPackageId());
                         if (bean == null) {
                             bean = new PadSoftItem();

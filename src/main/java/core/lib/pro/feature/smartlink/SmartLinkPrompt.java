@@ -1,5 +1,11 @@
 package core.lib.pro.feature.smartlink;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+import app.server.ui.SocketConnectPrompt;
+
+/** The SmartLink connection prompt (SocketConnectPrompt) shown while the link is made. */
 public class SmartLinkPrompt {
+
+    public static void dismissPrompt() {
+        SocketConnectPrompt.dismissPrompt();
+    }
 }

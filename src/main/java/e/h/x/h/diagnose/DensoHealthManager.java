@@ -73,6 +73,11 @@ public class DensoHealthManager {
      * construction.
      */
     public static boolean densoSupported = false;
+    /** Set by the home page once the health data it shows has loaded. */
+    public static boolean dataReady = false;
+    /** Whether the health web pages accept certificate errors (test servers). */
+    public static boolean ignoreSsl = false;
+    public static boolean ignoreSslErrors = false;
     /**
      * Static and overwritten by every constructor call; methods cast it to Activity in places, so
      * it is expected to be an Activity context.
@@ -304,7 +309,7 @@ public class DensoHealthManager {
             signUrl = DigestHelper.digest(signUrl);
             url = url + "&sign=" + signUrl;
             // 0x1111 is the request code passed back to onResponse as code.
-            super.request(url, 0x1111);
+            super.getAsync(url, 0x1111);
         }
 
         /**
@@ -312,7 +317,7 @@ public class DensoHealthManager {
          * so results from earlier VINs do not mix.
          */
         @Override
-        public void onResponse(boolean success, String result, int code) {
+        public void onResult(boolean success, String result, int code) {
             Logger.info("healthlog", "LY查询结果:" + success + " json:" + result);
             if (success) {
                 VehicleListResponse response = null;
@@ -356,6 +361,10 @@ public class DensoHealthManager {
     }
 
     public static DensoHealthManager getCurrentInstance() {
+        return instance;
+    }
+
+    public static DensoHealthManager peekInstance() {
         return instance;
     }
 
@@ -547,7 +556,7 @@ public class DensoHealthManager {
      */
     public final void openHealthDiag(String usage, final DiagnoseUploadData extraData) {
 
-        openDensoWebDiag(usage, "", extraData, !DiagnoseSession.getInstance().isRemoteMode());
+        openDensoWebDiag(usage, "", extraData, !DiagnoseFlow.getInstance().isRemoteMode());
     }
 
     public void openDensoWebDiag(String usage, String vin, DiagnoseUploadData uploadData, boolean showLogo) {
@@ -610,7 +619,7 @@ public class DensoHealthManager {
         MainActivity mainActivity = DensoHealthManager.this.mainActivity;
         mainActivity.getLocalActivityManager().destroyActivity(DiagnoseActivity.class.getSimpleName(), true);
 
-        DiagnoseSession.getInstance().setArguments(null);
+        DiagnoseFlow.getInstance().setPendingArguments(null);
         String usage = mHealthUsage;
         // A non-empty webCheckUrl selects the AC check page; otherwise the health home page is
         // opened.
@@ -634,8 +643,8 @@ public class DensoHealthManager {
             intent.putExtra("mobile", mobile);
         }
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-        DiagnoseSession.getInstance().finishDiagnose();
-        DiagnoseSession.getInstance().clearCache();
+        DiagnoseFlow.getInstance().finishDiagnose();
+        DiagnoseFlow.getInstance().clearDiagInfo();
         // The session is restarted on the current instance before the activity starts, so the new
         // page sees fresh mobile, usage and timestamp.
         if (showLogo) {
@@ -764,6 +773,25 @@ public class DensoHealthManager {
         reportDataManager.setDiagTime(upTime);
     }
 
+    public void openHealthCheck(String usage, String vin, boolean hasDensoUrl) {
+        openVehicleInfoCheck(usage, vin, hasDensoUrl);
+    }
+
+    public void queryVehicleInfo(String vin) {
+        queryEngineInfo(vin);
+    }
+
+    /** Back from the health pages to the main screen last seen. */
+    public void back() {
+        if (mainActivity != null) {
+            returnToHome(mainActivity);
+        }
+    }
+
+    public void checkSoftware(Context context, String packageId, ProgressListener listener) {
+        checkLatestVersion(context, packageId, listener);
+    }
+
     public void openVehicleInfoCheck(String usage, String vin, boolean hasDensoUrl) {
         Bundle arguments = new Bundle();
         arguments.putString("fragmentName", HealthVehicleInfoCheckFragment.class.getName());
@@ -785,7 +813,7 @@ public class DensoHealthManager {
      * Remote mode never shows the hybrid logo.
      */
     public final void setHybridFlag(boolean isHybrid) {
-        if (isHybrid && DiagnoseSession.getInstance().isRemoteMode()) {
+        if (isHybrid && DiagnoseFlow.getInstance().isRemoteMode()) {
             isHybrid = false;
         }
         Bundle arguments = new Bundle();
@@ -836,7 +864,7 @@ public class DensoHealthManager {
      */
     public void feedbackReturn() {
         if (controller != null) {
-            if (DiagnoseSession.getInstance().isRemoteMode() && (isCurrentUsage("1") || isCurrentUsage("4"))) {
+            if (DiagnoseFlow.getInstance().isRemoteMode() && (isCurrentUsage("1") || isCurrentUsage("4"))) {
                 return;
             }
             String cmdId = "82";
@@ -938,7 +966,7 @@ public class DensoHealthManager {
     }
 
     public final void showVehicleStatus(boolean isHybrid) {
-        if (isHybrid && DiagnoseSession.getInstance().isRemoteMode()) {
+        if (isHybrid && DiagnoseFlow.getInstance().isRemoteMode()) {
             isHybrid = false;
         }
         Bundle arguments = new Bundle();
@@ -1072,7 +1100,7 @@ public class DensoHealthManager {
                     if ("0".equals(denso.getCode())) {
                         Logger.info("healthlog", "DENSO 验证成功 msg:" + denso.getMsg() + " url:" + denso.getData());
                         if (isUsageZero(usage)) {
-                            if (DiagnoseSession.getInstance().isRemoteMode()) {
+                            if (DiagnoseFlow.getInstance().isRemoteMode()) {
                                 showVehicleStatus(true);
                             } else {
                                 setHybridFlag(true);

@@ -167,7 +167,7 @@ import app.main.feature.autodiag.MrDiagUtils;
 import app.main.module.remote.RemoteDiagHandler;
 import app.can.host.KeyHandler;
 import com.renvenix.diagnosemodule.utils.JsonUtils;
-import com.renvenix.x431pro.activity.ADAS.ADASActivity;
+import com.renvenix.x431pro.activity.diagnose.ADASActivity;
 import com.renvenix.x431pro.activity.ADAS.AdasActivityNew;
 import com.renvenix.x431pro.activity.diagnose.NewEnergyActivity;
 import com.renvenix.x431pro.activity.mine.WebRemoteDiagReportFragment;
@@ -195,6 +195,11 @@ import app.diag.model.CarSoftInfo;
 import app.report.bean.ReportInfo;
 import app.ui.dialog2.SessionManager;
 import io.reactivex.Observer;
+import com.renvenix.diagnosemodule.bean.BasicReadVehInfoBean;
+import app.common.main.ui.diagnose.host.KeyHandler4VehicleInfo;
+import app.core.pro.ui.diagnose.listener.DiagnoseResultListener;
+import app.core.main.home.diagnose.serial.ISerialCallable;
+import com.renvenix.im.fragment.RemoteAssistantOnWebFragment;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 import io.reactivex.disposables.Disposable;
 import io.reactivex.schedulers.Schedulers;
@@ -505,7 +510,7 @@ public class DiagnoseFlow {
             // return is in progress. It returns false and changes nothing when no activity is
             // attached.
             isEnabled = false;
-            DiagnoseNavigator.peekInstance().returnToHome((Activity) activity);
+            DensoHealthManager.getInstance(activity).returnToHome((Activity) activity);
             return true;
         }
         return false;
@@ -2045,8 +2050,8 @@ public class DiagnoseFlow {
 	 * @param licenseMode mode passed on to {@link #checkScanLicense}.
 	 */
 	public final void connectThenDiagnose(final Activity activity, final int licenseMode) {
-		LoginCheckManager.getInstance(activity).reset();
-		LoginCheckManager.getInstance(activity).checkNetworkAndLogin("101", new LoginCheckManager.BoolCallback() {
+		DensoHealthManager.getInstance(activity).reset();
+		DensoHealthManager.getInstance(activity).checkNetworkAndLogin("101", new DensoHealthManager.BoolCallback() {
 			@Override
 			public void onResult(boolean result) {
 				if (result)
@@ -2502,7 +2507,7 @@ public class DiagnoseFlow {
 		}
 	}
 
-	public FlowController controller;
+	public DiagnoseController controller;
 
 	public PreferenceStore prefs;
 
@@ -3162,9 +3167,9 @@ public class DiagnoseFlow {
 
     public boolean stopped = false;
 
-    public final String defaultPath;
+    public String defaultPath;
 
-    public final String defaultName;
+    public String defaultName;
 
     public boolean initialized;
 
@@ -3582,7 +3587,7 @@ public class DiagnoseFlow {
         }
     }
 
-    public void setMenuItems(List<OrderInfo> items) {
+    public void setMenuItems(List<DownloadSoftDto> items) {
         this.cloudItems = items;
     }
 
@@ -4679,7 +4684,7 @@ public class DiagnoseFlow {
             if (isAutoCodeMode && !AutoCodeManager.getInstance(context).isSkipped()
                     && !AutoCodeManager.getInstance(context).isStopped()) {
                 if (isAutoCodeMode && AutoCodeManager.getInstance(context).isOnline() && getReportSender() != null) {
-                    getReportSender().sendVehicleInfo(jsonData);
+                    getReportSender().onJsonData(jsonData);
                 }
             } else {
                 try {
@@ -4984,13 +4989,13 @@ public class DiagnoseFlow {
 
     public String remoteVersion = "";
 
-    public final String presetValue;
+    public String presetValue;
 
-    public final String presetText;
+    public String presetText;
 
     public String lastVehicleInfoJson; // Last vehicle info sent, to avoid sending it twice.
 
-    public final String presetLabel;
+    public String presetLabel;
 
     public boolean uploadForced;
 
@@ -5406,7 +5411,551 @@ public class DiagnoseFlow {
     }
 
     public int getDiagnoseType() {
-        return diagnoseType;
+        return diagType;
+    }
+
+    /** Page that opens the remote service (online service, web remote or IM). */
+    public static final String SERVICE_PAGE = REMOTE_DIAG_MODE;
+
+    /** The handler that takes the vehicle info read during an odometer or background scan. */
+    public Object resultHandler;
+
+    /** Plate handed over for the next smart diagnose. */
+    public String licensePlate = "";
+
+    public DiagnoseDialog diagnoseDialog;
+
+    /** Takes the vehicle info that the diagnose reads, for the fragment that set the handler. */
+    public interface OdometerCallback {
+        void update(BasicReadVehInfoBean info);
+    }
+
+    public void setResultHandler(Object handler) {
+        this.resultHandler = handler;
+    }
+
+    public OdometerCallback getOdometerCallback() {
+        return new OdometerCallback() {
+            @Override
+            public void update(BasicReadVehInfoBean info) {
+                Object handler = resultHandler;
+                if (handler instanceof KeyHandler4VehicleInfo) {
+                    ((KeyHandler4VehicleInfo) handler).onVehicleInfo(info);
+                } else if (handler instanceof VehicleInfoCallback) {
+                    ((VehicleInfoCallback) handler).onVehicleInfo(info);
+                } else if (handler instanceof DiagnoseResultListener) {
+                    ((DiagnoseResultListener) handler).onVehicleInfo(info);
+                }
+            }
+        };
+    }
+
+    public void setActivity(DiagnoseActivity activity) {
+        attachActivity(activity);
+    }
+
+    public boolean isQuickMode() {
+        return quickDiagnose;
+    }
+
+    public boolean isSilentMode() {
+        return silent;
+    }
+
+    public boolean isBenchmarkMode() {
+        return GDApplication.isTestMode();
+    }
+
+    /** Sets the demo package on the report, for the demo vehicles page. */
+    public void loadDemoData() {
+        getOrCreateCarInfo().setPackageId(demoPackageId);
+    }
+
+    public void addNewSystem(BasicSystemStatusBean status) {
+        addSystemStatus(status);
+    }
+
+    public CarInfo getCarInfo() {
+        return diagReport;
+    }
+
+    public void setCarInfo(CarInfo carInfo) {
+        this.diagReport = carInfo;
+    }
+
+    public void handleMainNavigation() {
+        if (activity != null) {
+            VinInputHelper.returnToMainPage(activity, false);
+        }
+    }
+
+    /** Loading and wait dialogs stay hidden in silent and hidden (health check) diagnose. */
+    public boolean isLoadingSuppressed() {
+        return silent || isHiddenModeOn();
+    }
+
+    public boolean isBusy() {
+        return isLoadingSuppressed();
+    }
+
+    public boolean isDialogHidden() {
+        return isLoadingSuppressed();
+    }
+
+    /** In a remote session, whether this device is the host that owns it. */
+    public boolean isModeOwner() {
+        return MainActivity.isRemoteHost();
+    }
+
+    public String resolveSoftwarePackage(Context context, String packageId) {
+        return resolvePackageId(context, packageId);
+    }
+
+    /** Shows the running download again instead of starting a second one. */
+    public void showDownloadProgress() {
+        if (progressDialog != null && !progressDialog.isShowing()) {
+            progressDialog.show();
+        }
+    }
+
+    public void finishDiagnose2() {
+        showDownloadProgress();
+    }
+
+    public boolean hasFeature(String type) {
+        return isDiagnoseType(type);
+    }
+
+    public boolean isFeatureEnabled(String type) {
+        return isDiagnoseType(type);
+    }
+
+    public boolean isRunning(String packageName) {
+        return isCurrentPackage(packageName);
+    }
+
+    public boolean isAdasMode() {
+        return isDiagnoseType(carIconAdasFragmentName) || isDiagnoseType("ADAS_DEMO");
+    }
+
+    public boolean isCurrentFragment(String name) {
+        return name != null && name.equals(currentFragment);
+    }
+
+    public boolean hasFragment(String tag) {
+        return attachedFragmentTags.contains(tag) || attachedFragments.contains(tag);
+    }
+
+    public void goBack() {
+        if (activity != null && activity.getFragmentManager().getBackStackEntryCount() > 0) {
+            activity.getFragmentManager().popBackStack();
+        }
+    }
+
+    public void backToFragment(String name) {
+        if (activity != null) {
+            activity.getFragmentManager().popBackStackImmediate(name, 0);
+        }
+        currentFragment = name;
+    }
+
+    public void queryVehicleByVin(Activity activity, String vin, String category, boolean showLoading, int mode,
+            boolean syncCloudLanguage, ResultCallback callback) {
+        searchAutoCodeWithFlag(activity, vin, category, showLoading, mode, syncCloudLanguage, callback);
+    }
+
+    public void queryVehicleInfo(Activity activity, String vin, ResultCallback callback) {
+        searchAutoCode(activity, vin, DiagnoseConstants.LICENSEPLATE, true, 0, callback);
+    }
+
+    public void queryCarInfo(Activity activity, String vin, ResultCallback callback) {
+        searchAutoCode(activity, vin, DiagnoseConstants.LICENSEPLATE, true, 0, callback);
+    }
+
+    public void requestStudyStateInternal(Context context, String vin, String category, boolean showLoading, int mode,
+            ResultCallback callback) {
+        searchAutoCode(context, vin, category, showLoading, mode, callback);
+    }
+
+    public void start(Activity activity, String diagClass, int businessType) {
+        enterDiagnose(activity, diagClass, businessType);
+    }
+
+    public void launch(Activity activity, String diagClass, int businessType) {
+        enterDiagnose(activity, diagClass, businessType);
+    }
+
+    public void startFlow(Activity activity, String diagClass, int businessType) {
+        enterDiagnose(activity, diagClass, businessType);
+    }
+
+    public void openSoftware(Activity activity, String diagClass, int businessType) {
+        enterDiagnose(activity, diagClass, businessType);
+    }
+
+    public void open(Activity activity, String diagClass) {
+        enterDiagnose(activity, diagClass, 0);
+    }
+
+    public void enterFunction(Activity activity, String diagClass) {
+        enterDiagnose(activity, diagClass, 0);
+    }
+
+    /** Ends the diagnose and returns to its caller; the entry state is cleared as well. */
+    public void reset() {
+        exitDiagnose();
+        setPendingArguments((Bundle) null);
+    }
+
+    /** Reads the serial number again after the VCI list changed. */
+    public void reloadSerial(Context context, boolean heavyDuty) {
+        PreferenceStore store = PreferenceStore.getInstance(context);
+        String serialNo = store.getString(heavyDuty ? "heavydutySerialNo" : "serialNo");
+        selectedSerialNo = serialNo;
+        deviceSerialNo = serialNo;
+    }
+
+    public Intent createExtras(String diagFlag, int diagnoseMode) {
+        return buildDiagnoseIntent(diagFlag, diagnoseMode);
+    }
+
+    public void requestStatusWithFlag(Context context, boolean isConfirm, MessageCallback callback) {
+        selectSerialNumber(context, isConfirm, callback);
+    }
+
+    public void requestStatusInternal(Context context, boolean isConfirm, MessageCallback callback) {
+        selectSerialNumber(context, isConfirm, callback);
+    }
+
+    public void checkPendingDiagnose(Context context, boolean isConfirm, MessageCallback callback) {
+        selectSerialNumber(context, isConfirm, callback);
+    }
+
+    public void confirmThenDispatch(Activity activity, MessageCallback callback) {
+        selectSerialNumber(activity, true, callback);
+    }
+
+    public void requestSerial(Context context, boolean isConfirm, final ISerialCallable callable) {
+        selectSerialNumber(context, isConfirm, new MessageCallback() {
+            @Override
+            public void onValue(String serialNo) {
+                if (callable != null) {
+                    callable.onValue(serialNo);
+                }
+            }
+        });
+    }
+
+    public void downloadSoftware(Context context, String softId, AbstractUpgradeCallback callback) {
+        uploadReport(context, softId, callback);
+    }
+
+    public void downloadSoftware(Context context, String serialNo, String softId, AbstractUpgradeCallback callback,
+            boolean checkHistorySoftwares) {
+        startSoftDownload(context, serialNo, softId, callback, checkHistorySoftwares);
+    }
+
+    public void startUpgrade(Context context, String serialNo, String softId, AbstractUpgradeCallback callback,
+            boolean checkHistorySoftwares) {
+        startSoftDownload(context, serialNo, softId, callback, checkHistorySoftwares);
+    }
+
+    public void uploadReportWithSerial(Context context, String serialNo, String softId, AbstractUpgradeCallback callback,
+            boolean checkHistorySoftwares) {
+        startSoftDownload(context, serialNo, softId, callback, checkHistorySoftwares);
+    }
+
+    /** The VIN the diagnose was asked for; kept until the diagnose state is reset. */
+    public void setVin(String vin) {
+        this.clearedField = TextUtils.isEmpty(vin) ? "" : vin;
+    }
+
+    public int openDiagnose(Activity activity, int status, int fromWhere, int type) {
+        return checkAndOpenDiagnose(activity, status, fromWhere, type);
+    }
+
+    public int openDiagnoseEntry(Activity activity, int status, int fromWhere, int type) {
+        return checkAndOpenDiagnose(activity, status, fromWhere, type);
+    }
+
+    public static int dispatchDiagnose(DiagnoseFlow flow, Activity activity, int caseIndex, int addIndex, int opMode) {
+        return flow.handleDiagnoseRequest(activity, caseIndex, addIndex, opMode);
+    }
+
+    public boolean isAutoCodeMode() {
+        return isAutoCodeMode;
+    }
+
+    /** Diagnose that runs behind the health check pages (health diagnose types 7 and 8). */
+    public boolean isHiddenModeOn() {
+        DensoHealthManager health = DensoHealthManager.instance;
+        return health != null && (health.diagType == 7 || health.diagType == 8);
+    }
+
+    /** In hidden mode the diagnose activity is closed and its caller shows again. */
+    public boolean resumeFromActivity() {
+        if (!isHiddenModeOn() || activity == null) {
+            return false;
+        }
+        exitDiagnose();
+        activity.finish();
+        return true;
+    }
+
+    public void openHomeOrTools() {
+        openToolsPage();
+    }
+
+    public void navigateToCarIcon() {
+        openCarIcon();
+    }
+
+    public void openCarIconPage() {
+        openCarIcon();
+    }
+
+    public boolean isPlateNeeded() {
+        return isPlateVisibleOn() && AppUtils.isPlateEnabled();
+    }
+
+    /** Ends the running diagnose session and dismisses its dialogs. */
+    public void releaseDiagnose() {
+        exitDiagnose();
+        diagnosing = false;
+        if (activity != null) {
+            activity.inDiagnose = false;
+        }
+        LoadingDialog2.dismissAll(context);
+    }
+
+    /** Drops the state of the last session: report, systems, pending download and results. */
+    public void resetDiagnoseState() {
+        diagReport = null;
+        systemStatusList.clear();
+        pendingKey = "";
+        diagnoseDone = false;
+        hasResult = false;
+        skipReportUpload = false;
+        startTime = 0L;
+        endTime = 0L;
+    }
+
+    /** Hands the report as it now stands to the session that receives vehicle info. */
+    public void syncReport() {
+        if (diagReport == null) {
+            return;
+        }
+        jsonData = diagReport.getJSONObject(diagReport);
+        if (activeSession != null) {
+            activeSession.onJsonDataUpdate(jsonData);
+        }
+    }
+
+    public boolean isInDiagnose() {
+        return activity != null && activity.inDiagnose;
+    }
+
+    /** Marks the configuration as changed when the loaded software is not the stored one. */
+    public void setVehicleSoftwareConfiguration(DiagnoseActivity activity, boolean check) {
+        String softName = activity.getCarInfo().getCarSoftName();
+        String oldSoftName = PreferenceStore.getInstance(activity).getValue("apk_soft_name");
+        configChanged = check && softName != null && !softName.equals(oldSoftName);
+    }
+
+    public void applyFunctionList(DiagnoseActivity activity, List<String> keyList, boolean isAdd) {
+        updateStdCfg(activity, keyList, isAdd);
+    }
+
+    public boolean isSysFunSrvEnabled() {
+        return PreferenceStore.getInstance(context).getBoolean("sys_fun_srv_enable", false);
+    }
+
+    public void sendVehicleInfoToRemote() {
+        syncRemoteVehicleInfo();
+    }
+
+    public void onVinChanged() {
+        sendVehicleInfoToRemote();
+    }
+
+    /** Demo packages take no location. */
+    public boolean isExcludedPackage(String packageId) {
+        return isDemoPackage(packageId);
+    }
+
+    public boolean useSharedHealthManager() {
+        return isHiddenModeOn();
+    }
+
+    public CarSoftInfo getCurrentCar() {
+        return activity.getCarInfo();
+    }
+
+    public void saveDiagnoseReport() {
+        saveCarInfoToDb();
+    }
+
+    public String getResultMessage(int code) {
+        return getDiagStatusText(code);
+    }
+
+    public static CarInfo getCarInfo(DiagnoseFlow flow) {
+        return flow.diagReport;
+    }
+
+    /** Set once the background scan has built its result. */
+    public boolean isAutoScanDone() {
+        return diagnoseDone;
+    }
+
+    public void processDiagnoseResult() {
+        diagnoseDone = true;
+        finishDiagnose();
+    }
+
+    public void syncReportData(ArrayList systemList) {
+        uploadFaultCodes((ArrayList<BasicSystemStatusBean>) systemList);
+    }
+
+    /** The diagnose stays on its page while a page has arguments pending. */
+    public boolean isStayOnPage() {
+        return pendingArgs != null;
+    }
+
+    public void sendResult(int code, String message) {
+        sendReportToOther(code, message);
+    }
+
+    public void applyAutoDiagnose(boolean autoDiagnose, boolean isUpgrade) {
+        setAutoDiagnose(autoDiagnose, isUpgrade);
+    }
+
+    public void enableAutoDiagnose(boolean autoDiagnose, boolean isUpgrade) {
+        setAutoDiagnose(autoDiagnose, isUpgrade);
+    }
+
+    public void launch(Class<?> target, Intent intent) {
+        AppUtils.switchActivity(activity, DiagnoseActivity.class, target, intent);
+    }
+
+    public void updateDialog(DiagnoseDialog dialog, boolean reset) {
+        this.diagnoseDialog = dialog;
+        if (reset) {
+            callbackPending = false;
+        }
+    }
+
+    public void returnTo(int mode) {
+        activity.switchMode(mode);
+    }
+
+    public void openRemoteAssist() {
+        activity.addFragment(RemoteAssistantOnWebFragment.class.getName(), new Bundle());
+    }
+
+    public void setRemoteAdvice(String advice) {
+        setRemoteTechAdvice(advice);
+    }
+
+    /** Clears the report fields that the report page fills in again. */
+    public void clearReportExtras() {
+        setCustomer("");
+        setRemark("");
+        setRepairType("");
+        setTester("");
+        setServiceFee("");
+    }
+
+    public void setCustomerName(String customer) {
+        setCustomer(customer);
+    }
+
+    public void setCarRemark(String remark) {
+        setRemark(remark);
+    }
+
+    public void resetDiagnoseView() {
+        resetDiagnose();
+    }
+
+    public void resetFlags() {
+        flagA0 = false;
+        flagB0 = false;
+        forceAutoDiagnose = false;
+    }
+
+    /** Clears the whole auto-diagnose session, so no stale vehicle data is reused. */
+    public void clearSession() {
+        clearDiagInfo();
+        resetDiagnoseState();
+    }
+
+    public void setVehicleBundle(Bundle bundle) {
+        this.arguments = bundle;
+    }
+
+    public boolean isDataCollectionMode() {
+        return isPrivateMode();
+    }
+
+    public String getLicensePlate() {
+        return licensePlate;
+    }
+
+    public void setLicensePlate(String plate) {
+        this.licensePlate = plate == null ? "" : plate;
+    }
+
+    public void applyAutoSearchResult(VehicleSoftInfo vehicleSoftInfo, String softId) {
+        updateVinRecord(vehicleSoftInfo, softId);
+    }
+
+    public void forwardString(String mileage) {
+        updateMileage(mileage);
+    }
+
+    public static DiagnoseActivity getActivity(DiagnoseFlow flow) {
+        return flow.activity;
+    }
+
+    public static String getCurrentKeyOf(DiagnoseFlow flow) {
+        return flow.currentKey;
+    }
+
+    public static DownloadProgressDialog getStatusPanel(DiagnoseFlow flow) {
+        return flow.progressDialog;
+    }
+
+    public static void setPlateVisible(DiagnoseFlow flow, boolean visible) {
+        flow.plateVisible = visible;
+    }
+
+    public static void setCurrentKey(DiagnoseFlow flow, String key) {
+        flow.currentKey = key;
+    }
+
+    public static Context getContext(DiagnoseFlow flow) {
+        return flow.context;
+    }
+
+    public static boolean isFirstRun(DiagnoseFlow flow) {
+        return flow.firstEnterDiag;
+    }
+
+    public static AbstractUpgradeCallback getCloudClient(DiagnoseFlow flow) {
+        return flow.cloudClient;
+    }
+
+    public static LoadingDialog getSyncHelper(DiagnoseFlow flow) {
+        return flow.syncHelper;
+    }
+
+    public static void setModelFromService(DiagnoseFlow flow, boolean fromService) {
+        flow.isModelFromService = fromService;
+    }
+
+    public static void setYearFromService(DiagnoseFlow flow, boolean fromService) {
+        flow.isYearFromService = fromService;
     }
 
     public interface OnStateChangeListener {

@@ -1,5 +1,7 @@
 package lib.common.app.utils.adasdata;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class AdasProductInfo {
+import app.adas.upgrade.AdasProductBean;
+
+/** An ADAS product the user picked for configuration (AdasProductBean). */
+public class AdasProductInfo extends AdasProductBean {
 }

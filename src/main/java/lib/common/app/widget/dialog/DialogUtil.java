@@ -1,5 +1,13 @@
 package lib.common.app.widget.dialog;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+import android.content.Context;
+
+import app.ui.dialog2.LoadingDialogUtil;
+
+/** Closes the loading dialogs of a screen. */
 public class DialogUtil {
+
+    public static void dismissAll(Context context) {
+        LoadingDialogUtil.dismissAll(context);
+    }
 }

@@ -52,7 +52,8 @@ public class SoftManager {
         return instance;
     }
 
-    private List<CarModel> query(String serialNo, String areaId, String softPackageId, boolean downloadedOnly) {
+    /** The package rows of a serial number, of one area and one package when given (null for any). */
+    public List<CarModel> query(String serialNo, String areaId, String softPackageId, boolean downloadedOnly) {
         QueryBuilder queryBuilder = DatabaseManager.getInstance(context).getDaoSession().getCarIconDao().queryBuilder();
         queryBuilder.where(CarIconDao.Properties.SerialNo.eq(serialNo));
         if (areaId != null) {
@@ -70,7 +71,12 @@ public class SoftManager {
 
     /** The icon pages show CarIcons; a package row of the database is copied into one. */
     public static CarIcon toIcon(CarModel model) {
-        return model instanceof CarIcon ? (CarIcon) model : gson.fromJson(gson.toJson(model), CarIcon.class);
+        return copyOf(model, CarIcon.class);
+    }
+
+    /** A package row as the given kind of CarModel, its fields copied. */
+    public static <T extends CarModel> T copyOf(CarModel model, Class<T> type) {
+        return type.isInstance(model) ? type.cast(model) : gson.fromJson(gson.toJson(model), type);
     }
 
     /** Every icon of the area; downloadedOnly leaves out the packages this tablet has not got. */

@@ -1,4 +1,16 @@
 package app.core.main.network.purse.model;
 
-public class BalanceResponse {
+import app.net.BaseResponse;
+
+/** The wallet balance answer: code 0 and the balance as text in data. */
+public class BalanceResponse extends BaseResponse {
+    private String data;
+
+    public String getData() {
+        return data;
+    }
+
+    public void setData(String data) {
+        this.data = data;
+    }
 }

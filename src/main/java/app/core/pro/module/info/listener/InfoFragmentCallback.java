@@ -1,5 +1,8 @@
 package app.core.pro.module.info.listener;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+import com.renvenix.x431pro.activity.BaseFragment;
+
+/** The host activity of an info page, told when the page has been made. */
 public interface InfoFragmentCallback {
+    void onFragmentCreated(BaseFragment fragment);
 }

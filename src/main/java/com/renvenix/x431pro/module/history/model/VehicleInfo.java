@@ -1,6 +1,8 @@
 package com.renvenix.x431pro.module.history.model;
 
 import android.content.Context;
+import android.os.Parcel;
+import android.os.Parcelable;
 import android.text.TextUtils;
 
 import com.renvenix.x431pro.module.cloud.model.CloudSystemInfo;
@@ -15,9 +17,10 @@ import app.car.model.VehicleInfo2;
 /**
  * One diagnosed vehicle of the history records: the VIN decoding data of VehicleInfo2 plus the
  * record's own values (software, test time and path, fault count, systems) and the list's
- * check state (selectState 1 = checked, 0 = not).
+ * check state (selectState 1 = checked, 0 = not). Parcelable, so a record is handed to its detail
+ * screen in a Bundle.
  */
-public class VehicleInfo extends VehicleInfo2 {
+public class VehicleInfo extends VehicleInfo2 implements Parcelable {
 
     /** Time format of timeStamp, as the history screens write and read it. */
     private static final String TIME_FORMAT = "yyyy-MM-dd HH:mm:ss";
@@ -42,6 +45,101 @@ public class VehicleInfo extends VehicleInfo2 {
     private String diagSoftVersion;
     private int selectState;
     private ArrayList<CloudSystemInfo> sysInfo;
+
+    public VehicleInfo() {
+    }
+
+    protected VehicleInfo(Parcel in) {
+        setVin(in.readString());
+        setPlate(in.readString());
+        setCar_brand(in.readString());
+        setVender(in.readString());
+        setModel(in.readString());
+        setYear(in.readString());
+        setDisplacement(in.readString());
+        setTrans(in.readString());
+        setEngine(in.readString());
+        setCylinders(in.readString());
+        setCamshaft(in.readString());
+        setDiagnose_model(in.readString());
+        setPackage_id(in.readString());
+        setRemark_json(in.readString());
+        setDataCollection(in.readByte() != 0);
+        vehicleId = in.readLong();
+        vehicleUID = in.readString();
+        SN = in.readString();
+        VIN = in.readString();
+        mark = in.readString();
+        car_name = in.readString();
+        car_series = in.readString();
+        areaId = in.readString();
+        charSet = in.readString();
+        color = in.readString();
+        licenseNumber = in.readString();
+        mileage = in.readString();
+        menuPath = in.readString();
+        numDTC = in.readString();
+        sys_number = in.readString();
+        timeStamp = in.readString();
+        vehicleSoftVersion = in.readString();
+        diagSoftVersion = in.readString();
+        selectState = in.readInt();
+    }
+
+    @Override
+    public void writeToParcel(Parcel dest, int flags) {
+        dest.writeString(getVin());
+        dest.writeString(getPlate());
+        dest.writeString(getCar_brand());
+        dest.writeString(getVender());
+        dest.writeString(getModel());
+        dest.writeString(getYear());
+        dest.writeString(getDisplacement());
+        dest.writeString(getTrans());
+        dest.writeString(getEngine());
+        dest.writeString(getCylinders());
+        dest.writeString(getCamshaft());
+        dest.writeString(getDiagnose_model());
+        dest.writeString(getPackage_id());
+        dest.writeString(getRemark_json());
+        dest.writeByte((byte) (isDataCollection() ? 1 : 0));
+        dest.writeLong(vehicleId);
+        dest.writeString(vehicleUID);
+        dest.writeString(SN);
+        dest.writeString(VIN);
+        dest.writeString(mark);
+        dest.writeString(car_name);
+        dest.writeString(car_series);
+        dest.writeString(areaId);
+        dest.writeString(charSet);
+        dest.writeString(color);
+        dest.writeString(licenseNumber);
+        dest.writeString(mileage);
+        dest.writeString(menuPath);
+        dest.writeString(numDTC);
+        dest.writeString(sys_number);
+        dest.writeString(timeStamp);
+        dest.writeString(vehicleSoftVersion);
+        dest.writeString(diagSoftVersion);
+        dest.writeInt(selectState);
+    }
+
+    @Override
+    public int describeContents() {
+        return 0;
+    }
+
+    public static final Creator<VehicleInfo> CREATOR = new Creator<VehicleInfo>() {
+        @Override
+        public VehicleInfo createFromParcel(Parcel in) {
+            return new VehicleInfo(in);
+        }
+
+        @Override
+        public VehicleInfo[] newArray(int size) {
+            return new VehicleInfo[size];
+        }
+    };
 
     public long getVehicleId() {
         return vehicleId;

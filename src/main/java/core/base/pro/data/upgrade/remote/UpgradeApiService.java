@@ -9,8 +9,8 @@ import io.reactivex.Observable;
 import lib.core.app.module.upgrade.action.UpgradeAction;
 
 /**
- * The upgrade page's soft detail requests: the same version-detail calls as UpgradeAction, with
- * the answer as SoftDetailResponse.
+ * The upgrade page's soft detail requests: version details of a soft package by its soft type and
+ * sub type, through UpgradeAction's request, with the answer as SoftDetailResponse.
  */
 public class UpgradeApiService extends UpgradeAction {
 
@@ -18,26 +18,36 @@ public class UpgradeApiService extends UpgradeAction {
         super(context);
     }
 
-    public Observable<SoftDetailResponse> getDiagSoftDetail(String serialNo, String softPackageId, int lanId,
-                                                            int defaultLanId, String platform, String apiVersion,
+    private RequestParams typeParams(String serialNo, String softPackageId, int softTypeCode) {
+        RequestParams params = softParams(serialNo, softPackageId);
+        params.put("softTypeCode", String.valueOf(softTypeCode));
+        return params;
+    }
+
+    public Observable<SoftDetailResponse> getDiagSoftDetail(String serialNo, String softPackageId, int softTypeCode,
+                                                            int subTypeCode, String platform, String apiVersion,
                                                             String softType, String downloadType, String abi,
                                                             boolean beta) throws RequestException {
-        return query("queryApkVersionDetail", apkParams(serialNo, softPackageId, lanId, defaultLanId, platform,
-                apiVersion, softType, downloadType, abi, beta), SoftDetailResponse.class);
+        RequestParams params = typeParams(serialNo, softPackageId, softTypeCode);
+        params.put("subTypeCode", String.valueOf(subTypeCode));
+        params.put("platform", platform);
+        params.put("version", apiVersion);
+        params.put("softType", softType);
+        params.put("downloadType", downloadType);
+        params.put("abi", abi);
+        params.put("isBeta", beta ? "1" : "0");
+        return query("queryDiagSoftDetail", params, SoftDetailResponse.class);
     }
 
-    public Observable<SoftDetailResponse> getToolSoftDetail(String serialNo, String softPackageId, int lanId)
+    public Observable<SoftDetailResponse> getToolSoftDetail(String serialNo, String softPackageId, int softTypeCode)
             throws RequestException {
-        RequestParams params = softParams(serialNo, softPackageId);
-        params.put("lanId", String.valueOf(lanId));
-        return query("queryToolSoftVersionDetail", params, SoftDetailResponse.class);
+        return query("queryToolSoftDetail", typeParams(serialNo, softPackageId, softTypeCode), SoftDetailResponse.class);
     }
 
-    public Observable<SoftDetailResponse> getSoftDetail(String serialNo, String softPackageId, int lanId,
-                                                        int defaultLanId) throws RequestException {
-        RequestParams params = softParams(serialNo, softPackageId);
-        params.put("lanId", String.valueOf(lanId));
-        params.put("defaultLanId", String.valueOf(defaultLanId));
-        return query("querySoftVersionDetail", params, SoftDetailResponse.class);
+    public Observable<SoftDetailResponse> getSoftDetail(String serialNo, String softPackageId, int softTypeCode,
+                                                        int subTypeCode) throws RequestException {
+        RequestParams params = typeParams(serialNo, softPackageId, softTypeCode);
+        params.put("subTypeCode", String.valueOf(subTypeCode));
+        return query("querySoftDetail", params, SoftDetailResponse.class);
     }
 }

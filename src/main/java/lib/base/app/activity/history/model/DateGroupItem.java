@@ -1,5 +1,7 @@
 package lib.base.app.activity.history.model;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class DateGroupItem {
+import app.diag.report.ReportSection;
+
+/** A date group of the report history (ReportSection): its title and the days under it. */
+public class DateGroupItem extends ReportSection {
 }

@@ -1,5 +1,7 @@
 package lib.common.app.logic.adasconfig.model;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class AdasSoftwareInfo {
+import app.diag.model.AdasSoftFile;
+
+/** A configuration soft file of an ADAS product, checked when it is to be downloaded (AdasSoftFile). */
+public class AdasSoftwareInfo extends AdasSoftFile {
 }

@@ -1,5 +1,8 @@
 package lib.common.diag.view.callbacks.fragment;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+import android.view.KeyEvent;
+
+/** A page that gets the key presses of its screen first; true when it handled the key. */
 public interface KeyEventHandler {
+    boolean onKeyDown(int keyCode, KeyEvent event);
 }
