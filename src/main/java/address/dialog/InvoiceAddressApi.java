@@ -67,7 +67,7 @@ public class InvoiceAddressApi {
         signParams.put("user_id", userId);
         String sign = SignUtil.buildSignature(token, signParams);
 
-        String baseUrl = AppConstants.Endpoints.buyerInfoGetInvoiceInfo;
+        String baseUrl = NetworkUtils.UrlBuilder.getUrl(AppConstants.Endpoints.buyerInfoGetInvoiceInfo);
         String url = NetworkUtils.UrlBuilder.buildUrl(NetworkUtils.UrlBuilder.getBaseUrl(baseUrl),
                 "user_id", userId, "sign", sign);
         postRequest(activity, url, null, new Callback<JSONObject>() {
@@ -197,7 +197,7 @@ public class InvoiceAddressApi {
         }
 
         //build url
-        String baseUrl = AppConstants.Endpoints.buyerInfoSaveReceivingAddress;
+        String baseUrl = NetworkUtils.UrlBuilder.getUrl(AppConstants.Endpoints.buyerInfoSaveReceivingAddress);
         String url = NetworkUtils.UrlBuilder.getBaseUrl(baseUrl);
 
         //build params
@@ -556,7 +556,7 @@ public class InvoiceAddressApi {
         signParams.put("user_id", userId);
         String sign = SignUtil.buildSignature(token, signParams);
 
-        String baseUrl = AppConstants.Endpoints.buyerInfoGetReceivingAddressList;
+        String baseUrl = NetworkUtils.UrlBuilder.getUrl(AppConstants.Endpoints.buyerInfoGetReceivingAddressList);
         String url = NetworkUtils.UrlBuilder.buildUrl(NetworkUtils.UrlBuilder.getBaseUrl(baseUrl),
                 "user_id", userId, "sign", sign);
         postRequest(activity, url, null, new Callback<JSONObject>() {

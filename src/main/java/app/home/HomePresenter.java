@@ -144,7 +144,7 @@ import app.diag.readiness.SoftPayManager;
 import app.cy.order.presenter.CyFlowHelper;
 import java.util.Map;
 import android.content.DialogInterface;
-import com.renvenix.x431pro.activity.ADAS.ADASActivity;
+import com.renvenix.x431pro.activity.diagnose.ADASActivity;
 import com.renvenix.x431pro.activity.WebRemote.RemoteSmartLinkActivity;
 import com.renvenix.x431pro.activity.WebRemote.RemoteSmartLinkActivity2;
 import com.renvenix.x431pro.activity.fittingsearch.FittingSearchActivity;
@@ -179,6 +179,8 @@ import com.renvenix.x431pro.activity.data.fragment.ECUFlashDataFragment;
 import com.renvenix.x431pro.activity.diagnose.FirmwareFixActivity;
 import app.event.DownloadEvent;
 import app.main.diag.config.BlacklistManager;
+import com.renvenix.x431pro.activity.diagnose.CarIconFragmentForAll;
+import com.renvenix.x431pro.activity.diagnose.NewEnergyCheckFragment;
 import app.config.ConfigManager;
 import app.upgrade.dialog.UpgradeManager;
 import app.main.diag.home.upgrade.softlist.SoftListHelper;
@@ -276,7 +278,7 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
         @Override
         public SpeechResult getCommand(int commandId) {
             SpeechResult result = new SpeechResult();
-            Logger.logDebug(getSerialNoField(HomePresenter.this), "Homepage onSpeechDataSuccess:" + commandId);
+            Logger.logDebug(getLogTag(HomePresenter.this), "Homepage onSpeechDataSuccess:" + commandId);
             // The default result is 0. Branches change it to 1 when a prompt or message is spoken
             // and to -1 when the command cannot be served.
             result.setResult(0);
@@ -722,6 +724,8 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
     public HomePresenter(BaseActivity act) {
         activity = act;
         context = act;
+        mActivity = act;
+        mContext = act;
         // The toolbox flag is read once at construction and exposed through isToolboxEnabled, so
         // later preference changes are not seen by this presenter.
         dirty = PreferenceStore.getInstance(act).getBoolean("enable_Toolbox", false);
@@ -1750,7 +1754,7 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
             @Override
             public void onSuccess(LocationInfo locationinfo) {
                 if (locationinfo != null) {
-                    HomePresenter.setLoginListener(HomePresenter.this, locationinfo);
+                    HomePresenter.setLocationInfo(HomePresenter.this, locationinfo);
                 }
             }
         });
@@ -2119,7 +2123,7 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
           HomePresenter presenter = HomePresenter.this;
-          presenter.handleItemClick(((OtherItem) getGridAdapter(presenter).getItems().get(position)).getNameResId());
+          presenter.handleMenuItemClick(((OtherItem) getGridAdapter(presenter).getItems().get(position)).getNameResId());
           OtherItem item = (OtherItem) getGridAdapter(HomePresenter.this).getItems().get(position);
           // Only the first page counts the click, and never for the personal-center or "other"
           // entries. A name id of 0 falls back to the default id.
@@ -2742,7 +2746,7 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
                 openToolbox();
                 return;
             case com.renvenix.x431.diag.R.string.social_media:
-                activity.switchToTab(SocialMediaActivity.class, BaseSwipeActivity.buildLastActivityIntent(activity));
+                activity.switchToTab(SocialMediaActivity.class, SwipeBackActivity.buildLastActivityIntent(activity));
                 return;
             case com.renvenix.x431.diag.R.string.test_car_model:
             case com.zenmeno.core.R.string.text_measurabecar:
@@ -4693,7 +4697,7 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
         if (!DeviceModelUtils.isX431PadIxApp(context)) {
             List<OtherItem> toolEntries = activity.getToolEntries();
             if (toolEntries != null && toolEntries.size() > 0) {
-                showItems(toolEntries, true, false, toolEntries.get(0).isFlagged());
+                initOtherPage(toolEntries, true, false, toolEntries.get(0).isFlagged());
             }
             List<OtherItem> optionalEntries = activity.getOptionalEntries();
             List<OtherItem> defaultEntries = activity.getDefaultEntries();
@@ -4705,7 +4709,7 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
             } else {
                 tabStrip.setVisibility(View.VISIBLE);
                 if (optionalEntries != null)
-                    showSecondGrid(optionalEntries, true);
+                    initSecondPage(optionalEntries, true);
                 if (defaultEntries != null)
                     addGridPage(defaultEntries, true);
             }
@@ -5086,7 +5090,7 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
         // The context must be a HomePageActivityNew. Any other context fails this cast with
         // ClassCastException.
         BitmapUtils.saveActivityScreenshot((HomePageActivityNew) mContext, "HomePage");
-        views = new SparseArray<>();
+        views = viewCache = new SparseArray<>();
         HomePageActivityNew activity = (HomePageActivityNew) mContext;
         activity.setMenuVisibility(false);
         activity.setTitle(AppUtils.isRepairInfoVisible(mContext) ? R.string.home_item_name_repairinfo : R.string.home_info_center_text);
@@ -5106,9 +5110,9 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
         if (null != helpItems) {
             // HD Pro builds lay the help items out differently from all other builds.
             if (GDApplication.isHdPro()) {
-                showItems(helpItems, false, true, false);
+                initOtherPage(helpItems, false, true, false);
             } else {
-                showFirstGrid(helpItems, false);
+                initOtherPage(helpItems, false, true, false);
             }
         }
         final List<OtherItem> features = buildSupportItems();
@@ -5118,7 +5122,7 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
         if (features != null || tools != null) {
             if (features != null) {
 
-                showSecondGrid(features, false);
+                initSecondPage(features, false);
             }
             if (tools != null) {
 
@@ -5461,4 +5465,224 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
 
     }
 
+
+    // ---- set-up and refresh
+
+    /** The page cache the grid builders fill, made before any page is built. */
+    private void initialize(BaseActivity activity) {
+        viewCache = new SparseArray<>();
+        views = viewCache;
+    }
+
+    /** The number of grid items shown: all of them when full, else at most limit. */
+    private int computeItemCount(boolean full, int limit) {
+        int count = otherItems == null ? 0 : otherItems.size();
+        return full ? count : Math.min(count, limit);
+    }
+
+    private void updateHomeModules() {
+        refreshHomeEntry();
+    }
+
+    private void refreshHomeItems() {
+        refreshHomePage();
+    }
+
+    /** Shows the latest message, as the message event does. */
+    private void refreshMessages() {
+        onEvent(null, 39319);
+    }
+
+    /** After a network or serial number change: the serial number state is asked again. */
+    private void refreshSerialState() {
+        if (PreferenceStore.getInstance(context).getBoolean("enable_blacklist", true)) {
+            BlacklistManager.getInstance(context).checkSerialState();
+        }
+    }
+
+    private void refreshLayout() {
+        updateWindowLayout();
+    }
+
+    /** The package info came in while the home page is in front. */
+    private void onHomeShown() {
+        refreshHomeEntry();
+    }
+
+    public void refresh() {
+        refreshHomeEntry();
+    }
+
+    public void onStartLogic() {
+        if (AppUtils.isSpeechEnabled(context)) {
+            registerCallback();
+        }
+    }
+
+    /** The page leaves the front: its tip and loading dialogs close. */
+    public void onPauseLogic() {
+        if (tipDialog != null && tipDialog.isShowing()) {
+            tipDialog.dismiss();
+        }
+        if (loadingDialog != null && loadingDialog.isShowing()) {
+            loadingDialog.dismiss();
+        }
+    }
+
+    public void onDestroyLogic() {
+        unregisterReceivers();
+    }
+
+    public static LatestMessageDialog getCardStore(HomePresenter presenter) {
+        return presenter.carInfoManager;
+    }
+
+    /** The key of the card being replaced while the home page is edited; null otherwise. */
+    public static String getSerialNoValue(HomePresenter presenter) {
+        return presenter.lastTag;
+    }
+
+    // ---- guards and trial continuations
+
+    /** Restricted or limited service: a toast, and the action does not run. */
+    private boolean shouldBlockAction(Context context) {
+        if (AppUtils.isServiceRestricted() || AppUtils.isServiceLimited()) {
+            ToastUtils.show(context, R.string.service_not_available);
+            return true;
+        }
+        return false;
+    }
+
+    /** The trial was started from openDiagnoseOrConfigSoft: its steps after the tip. */
+    public static void continueUpgradeAfterTrial(HomePresenter presenter) {
+        if (presenter.openConfigSoftChooser()) {
+            return;
+        }
+        presenter.startDiagnosis();
+    }
+
+    /** The trial was started from openFeatureWithConfigCheck: its steps after the tip. */
+    public static void continueToolAfterTrial(HomePresenter presenter) {
+        if (presenter.openConfigSoftChooser()) {
+            return;
+        }
+        presenter.openSpecialFeatures();
+    }
+
+    public static void continueHeavyTruckAfterTrial(HomePresenter presenter) {
+        presenter.startHeavyTruckFlash();
+    }
+
+    public static void continueVideoAfterTrial(HomePresenter presenter) {
+        presenter.openTrainingVideo();
+    }
+
+    /** With a configuration soft still to choose, its screen opens; true when it did. */
+    private boolean openConfigSoftChooser() {
+        if (PreferenceStore.getInstance(context).getBoolean("is_need_choose_config_soft" + AppUtils.getConfigSoftKeySuffix(context), false)) {
+            if (PermissionChecker.check(context, 1)) {
+                context.startActivity(new Intent(context, ChooseSysConfigSoftActivity.class));
+            }
+            return true;
+        }
+        return false;
+    }
+
+    // ---- screens
+
+    /** The battery pack test with the plate that was captured ("" for none). */
+    private void showBatteryPackTest(String plate) {
+        DiagnoseConstants.LICENSEPLATE = plate;
+        openBatteryPackTest();
+    }
+
+    private void openBatteryTest() {
+        openBatteryPackTest();
+    }
+
+    private void showThrottlePage() {
+        activity.switchToTab(ProfileActivityForThrottle.class, SwipeBackActivity.buildLastActivityIntent(activity));
+    }
+
+    private void openThrottleHistory() {
+        DiagnoseFlow.getInstance().launch(activity, DiagnoseFlow.historicalRecordsFragmentName, 0);
+        ObservableDataHelper.getInstance().saveRecord(AppUtils.getRecordKey(context), "\u8bca\u65ad\u8bb0\u5f55");
+    }
+
+    /** The friend list is the first page of the IM screen. */
+    private void openFriendList() {
+        activity.switchToTab(IMActivity.class, SwipeBackActivity.buildLastActivityIntent(activity));
+    }
+
+    private void openDiagnosticLog() {
+        openFeedback();
+    }
+
+    private void openAllCarIcons() {
+        DiagnoseFlow.getInstance().launch(activity, CarIconFragmentForAll.class.getName(), 0);
+    }
+
+    private void openResetPage() {
+        DiagnoseFlow.getInstance().launch(activity, DiagnoseFlow.CAR_ICON_RESET_CLASS, 0);
+    }
+
+    private void openHandbook(String title) {
+        openRepairManual(title);
+    }
+
+    /** The data manager is the feedback screen in data collection mode. */
+    private void openDataManager() {
+        openDataCollect();
+    }
+
+    private void openEnergyCheck() {
+        DiagnoseFlow.getInstance().launch(activity, NewEnergyCheckFragment.class.getName(), 0);
+    }
+
+    /** Small ecology: type "1" its car page, "0" its order page. */
+    private void openSmallEco(String type, int code) {
+        setOrderType(type, code);
+    }
+
+    private void openMelbeRia() {
+        openUsedCar();
+    }
+
+    private void openLocalDiagnose() {
+        openDiagnoseOrConfigSoft();
+    }
+
+    public void openPartsSearch() {
+        openFittingSearch();
+    }
+
+    public void openProductConsultation() {
+        openDiagnoseNews();
+    }
+
+    /** The data collection of the other page (true), or the other page itself. */
+    public void showOther(boolean dataCollect) {
+        if (dataCollect) {
+            openDataCollect();
+        } else {
+            openOther();
+        }
+    }
+
+    /** Back from repair info or the info center: their icon page is shown again. */
+    private void showNewSessionIcons() {
+        setupHomePage();
+    }
+
+    private void onUpgradeOpened() {
+        ObservableDataHelper.getInstance().saveRecord(AppUtils.getSerialNo(context), "\u8f6f\u4ef6\u5347\u7ea7");
+    }
+
+    /** Shown once, before the toolbox first opens. */
+    private void showEnterToolboxTip() {
+        MessageDialog tip = new MessageDialog(context, R.string.dialog_title_default,
+                com.zenmeno.core.R.string.home_tool_text, true);
+        tip.showButton1(R.string.btn_confirm, true, null);
+        tip.show();
+    }
 }

@@ -1,10 +1,12 @@
 package app.net;
 
+import app.update.model.StatusResponse;
+
 /**
  * The plain answer of the app's servers: a code (0 is success), a message and, for some calls, a
  * data object, which Gson leaves as maps and lists.
  */
-public class JsonResponse extends BaseResponse {
+public class JsonResponse extends StatusResponse {
 
     private String msg;
     private Object data;

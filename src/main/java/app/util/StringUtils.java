@@ -216,4 +216,13 @@ public class StringUtils {
         }
     }
 
+    /** True for null and "". */
+    public static boolean isEmpty(String str) {
+        return str == null || str.length() == 0;
+    }
+
+    /** True when the online version is newer than the installed one (see StringUtils2.isNewerVersion). */
+    public static boolean isLatestVersion(String online, String local) {
+        return app.util5.StringUtils2.isNewerVersion(online, local);
+    }
 }

@@ -307,4 +307,9 @@ public class ToastUtils {
     public static void showToastMessage(Context context, CharSequence text, int gravity) {
         showWithGravity(context, text, gravity);
     }
+
+    /** A toast of the given length (Toast.LENGTH_*), in the middle of the screen when centered. */
+    public static void showMessage(Context context, CharSequence text, int duration, boolean centered) {
+        show(context, text, duration, centered ? android.view.Gravity.CENTER : -1);
+    }
 }

@@ -1,5 +1,19 @@
 package lib.loader;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+import android.util.Log;
+
+/** Loads a native library of the app by its short name; false when the library is not there. */
 public class LibraryLoader {
+
+    private static final String TAG = "LibraryLoader";
+
+    public static boolean loadLibrary(String name) {
+        try {
+            System.loadLibrary(name);
+            return true;
+        } catch (UnsatisfiedLinkError e) {
+            Log.e(TAG, "cannot load native library " + name, e);
+            return false;
+        }
+    }
 }

@@ -9,7 +9,10 @@ import app.net.BaseService;
 import app.util4.Logger;
 import app.util5.SignUtil;
 import app.util5.StringUtils2;
-import e.r.a.d.h.d.g_2;
+import org.apache.http.entity.mime.HttpMultipartMode;
+import org.apache.http.entity.mime.MultipartEntity;
+import org.apache.http.entity.mime.content.FileBody;
+import org.apache.http.entity.mime.content.StringBody;
 import vehicle.ota.payload.AuthRequestParam;
 import vehicle.ota.payload.AuthResult;
 import vehicle.ota.payload.BecInfoRequest;
@@ -297,16 +300,16 @@ public class ServiceClient extends BaseService {
 		HttpResponse response;
 		try {
 			HttpPost post = new HttpPost(verUrl);
-			g_2 multipartEntity = new g_2(e.r.a.d.h.d.c_2.BROWSER_COMPATIBLE);
+			MultipartEntity multipartEntity = new MultipartEntity(HttpMultipartMode.BROWSER_COMPATIBLE);
 
 			File uploadFile = new File(ftpPath);
-			e.r.a.d.h.d.h.d_2 file = new e.r.a.d.h.d.h.d_2(uploadFile, "multipart/form-data", uploadFile.getName());
-			multipartEntity.a("logfile", file);
+			FileBody file = new FileBody(uploadFile, "multipart/form-data", uploadFile.getName());
+			multipartEntity.addPart("logfile", file);
 
-			multipartEntity.a("params", new e.r.a.d.h.d.h.f_2(params, Charset.forName(HTTP.UTF_8)));
-			multipartEntity.a("sign", new e.r.a.d.h.d.h.f_2(usign, Charset.forName(HTTP.UTF_8)));
-			multipartEntity.a("dptokens", new e.r.a.d.h.d.h.f_2(token, Charset.forName(HTTP.UTF_8)));
-			multipartEntity.a("jsonver", new e.r.a.d.h.d.h.f_2("1", Charset.forName(HTTP.UTF_8)));
+			multipartEntity.addPart("params", new StringBody(params, Charset.forName(HTTP.UTF_8)));
+			multipartEntity.addPart("sign", new StringBody(usign, Charset.forName(HTTP.UTF_8)));
+			multipartEntity.addPart("dptokens", new StringBody(token, Charset.forName(HTTP.UTF_8)));
+			multipartEntity.addPart("jsonver", new StringBody("1", Charset.forName(HTTP.UTF_8)));
 			post.setEntity(multipartEntity);
 			HttpParams httpParameters = new BasicHttpParams();
 			HttpProtocolParams.setVersion(httpParameters, HttpVersion.HTTP_1_1);

@@ -131,4 +131,20 @@ public class ConnectProgressDialog extends LoadingDialog {
             textView.setText(str);
         }
     }
+
+    /** The text under the progress, as the connect steps report it. */
+    public void setMessageText(String message) {
+        setMessage(message);
+    }
+
+    /** Closes the dialog if it shows; a window already gone with its activity is ignored. */
+    public void dismissQuietly() {
+        try {
+            if (isShowing()) {
+                dismiss();
+            }
+        } catch (IllegalArgumentException e) {
+            e.printStackTrace();
+        }
+    }
 }

@@ -93,7 +93,8 @@ public class ServerConfig {
         return value == null || value.isEmpty() ? defaultValue : value;
     }
 
-    public static class UrlBuilder {
+    /** The app's URL builder (NetworkUtils.UrlBuilder) under the name some screens use. */
+    public static class UrlBuilder extends NetworkUtils.UrlBuilder {
     }
 
     public enum UrlKey {

@@ -2,6 +2,13 @@ package app.crypto.provider;
 
 import java.security.Provider;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+/**
+ * The provider CryptoUtil registers before it decrypts. It adds no algorithms of its own: DES and
+ * the digests come from the platform's providers.
+ */
 public class CryptoProvider extends Provider {
+
+    public CryptoProvider() {
+        super("CryptoProvider", 1.0, "The app's provider; the platform's ciphers are used");
+    }
 }

@@ -1,6 +1,7 @@
 package app.diag.model;
 
 import app.net.BaseBean;
+import app.diag.model.AdasResult.AdasResultItem;
 
 /**
  * A list row that is either a title or a data row; type tells which one is used.

@@ -9,6 +9,7 @@ import app.util5.PathUtils;
 import app.common.config.DateUtils;
 import app.util.FileUtils2;
 import app.util4.Logger;
+import app.base.diag.module.scan.CertificateInfo;
 
 import java.io.File;
 import java.io.FileInputStream;
@@ -25,7 +26,7 @@ import java.util.Properties;
  * Holds the fields read from a scanned vehicle certificate code; every field starts as an empty
  * string, and fillDataFromFile can set a field to null when its key is missing from the file.
  */
-public class VehicleCertData implements Serializable {
+public class VehicleCertData implements Serializable, CertificateInfo {
 
 	//PRODUCE DATE(メーカー製造年月) 
 	//MAKE(刻印部品メーカー)	

@@ -17,6 +17,6 @@ public final class ViewfinderCallback implements ResultPointCallback {
 		
 	@Override
 	public void foundPossibleResultPoint(ResultPoint point) {
-		this.viewfinder.addPossibleResultPoint(point);
+		this.viewfinder.addPossiblePoint(point);
 	}
 }

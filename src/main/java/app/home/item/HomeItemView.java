@@ -16,7 +16,7 @@ import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import com.renvenix.x431.diag.R;
-import com.renvenix.x431pro.activity.ADAS.ADASActivity;
+import com.renvenix.x431pro.activity.diagnose.ADASActivity;
 import com.renvenix.x431pro.activity.GDApplication;
 import com.renvenix.x431pro.activity.NormalWebActivity;
 

@@ -1,4 +1,12 @@
 package app.http.error;
 
+/** Why an HttpClient2 request failed: its HTTP status code (0 when no answer came) and the cause. */
 public class HttpError {
+    public final int code;
+    public final String message;
+
+    public HttpError(int code, String message) {
+        this.code = code;
+        this.message = message;
+    }
 }

@@ -162,4 +162,51 @@ public class LoadingDialog extends BaseDialog {
     public ProgressBar getProgressBar() {
         return progressBar;
     }
+
+    // ---- the one loading dialog of a screen, kept by LoadingDialogUtil
+
+    public static void showDialog(Context context, String msg) {
+        LoadingDialogUtil.show(context, msg);
+    }
+
+    public static void showLoading(Context context) {
+        LoadingDialogUtil.showLoading(context);
+    }
+
+    public static void showLoading(Context context, int resId) {
+        LoadingDialogUtil.show(context, resId);
+    }
+
+    public static void showLoading(Context context, String msg, boolean isCancelable) {
+        LoadingDialogUtil.showLoading(context, msg, isCancelable);
+    }
+
+    public static void showWithCancelable(Context context, String msg, boolean isCancelable) {
+        LoadingDialogUtil.showWithCancelable(context, msg, isCancelable);
+    }
+
+    /** A loading dialog without text. */
+    public static void showSilently(Context context) {
+        LoadingDialogUtil.showSilently(context);
+    }
+
+    public static void dismissAll(Context context) {
+        LoadingDialogUtil.dismissAll(context);
+    }
+
+    public static void dismissLoading(Context context) {
+        LoadingDialogUtil.dismissLoading(context);
+    }
+
+    public static void dismissCurrent(Context context) {
+        LoadingDialogUtil.dismiss(context);
+    }
+
+    public static void dismissDialog(Context context) {
+        LoadingDialogUtil.dismissDialog(context);
+    }
+
+    public static void hideLoading(Context context) {
+        LoadingDialogUtil.dismiss(context);
+    }
 }

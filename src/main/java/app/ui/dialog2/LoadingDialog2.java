@@ -490,4 +490,8 @@ public class LoadingDialog2 extends BaseDialog {
         return null;
     }
 
+    /** Dismisses the screen's loading dialog (see dismissAll). */
+    public static void dismiss(Context context) {
+        dismissAll(context);
+    }
 }

@@ -12,7 +12,7 @@ import android.widget.TextView;
 
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.GDApplication;
-import app.util5.SampleFile;
+import app.util5.SampleDataStore.SampleFile;
 
 import java.text.SimpleDateFormat;
 import java.util.Date;

@@ -1,4 +1,7 @@
 package app.update.model;
 
-public class StatusResponse {
+import app.net.BaseResponse;
+
+/** A server answer read for its status code alone (the bill screen); JsonResponse is one. */
+public class StatusResponse extends BaseResponse {
 }

@@ -109,4 +109,36 @@ public class LocaleUtils {
     public static String defaultKey(String key) {
         return key + "_" + toFallbackLanguage(getLanguage());
     }
+
+    /**
+     * The servers' numeric language ids that the app knows (the same ones DeviceModelUtils and
+     * PdfManuals compare): "1002" Chinese (mainland), "1" German, "4" French, "5" Spanish,
+     * "1003" Italian. Other languages are sent by their code.
+     */
+    private static final String[][] LAN_IDS = {
+            {LocaleConstants.ZH_CN, "1002"}, {"de", "1"}, {"fr", "4"}, {"es", "5"}, {"it", "1003"}};
+
+    /** The servers' language id of a code ("zh_CN", "de", ...); the code itself when it has none. */
+    public static String getLanId(String code) {
+        if (TextUtils.isEmpty(code)) {
+            return getLanId(getLanguage());
+        }
+        String c = code.replace('-', '_');
+        for (String[] entry : LAN_IDS) {
+            if (entry[0].equalsIgnoreCase(c)) {
+                return entry[1];
+            }
+        }
+        return c;
+    }
+
+    public static String getLanIdFor(String code) { return getLanId(code); }
+    public static String toLanId(String code) { return getLanId(code); }
+    public static String mapLanguage(String code) { return getLanId(code); }
+    public static String toLanguageParam(String code) { return getLanId(code); }
+    public static String getLocaleString(String code) { return getLanId(code); }
+    public static String normalizeLanId(String code) { return getLanId(code); }
+
+    /** The id of the base language, that texts and versions fall back to. */
+    public static String getFallbackLanId(String code) { return getLanId(LocaleConstants.DEFAULT_LANGUAGE); }
 }

@@ -1,5 +1,7 @@
 package lib.http.multipart;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class MultipartFormEntity {
+import org.apache.http.entity.mime.MultipartEntity;
+
+/** A multipart/form-data request body of named parts (Apache HttpMime's MultipartEntity). */
+public class MultipartFormEntity extends MultipartEntity {
 }

@@ -1,5 +1,5 @@
 package app.diag.dms.model;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class zenlaNoPage14 {
+/** The DMS answer envelope (BaseResponse: text code and message) under the name PinInfo extends. */
+public class zenlaNoPage14 extends BaseResponse {
 }

@@ -9,7 +9,7 @@ import android.net.NetworkInfo;
 import android.os.Build;
 import android.os.Environment;
 
-import com.mopub.common.util.DeviceUtils;
+import app.config.ConfigManager;
 
 import app.core.device.info.DpuHardwareInfo;
 import app.crypto.CryptoUtils;
@@ -509,7 +509,7 @@ public class DiagnosticOnlineSettings {
             // Blank or the literal "vciSn" means no serial number, so no hardware lookup is made.
             if (!StringUtils.isBlank(sn) && !"vciSn".equalsIgnoreCase(sn)) {
                 String path = PathUtil.getPath();
-                DpuHardwareInfo dh = DeviceUtils.getInstance().getDPUHardwareInfo(sn, path);
+                DpuHardwareInfo dh = ConfigManager.getInstance().getDpuHardwareInfo(sn, path);
 
                 if (dh != null) {
                     dpuHardwareId = dh.getHardwareId();

@@ -77,7 +77,7 @@ import core.kit.pro.module.autodiag.AutoDiagSession;
 import app.factorytest.FactoryTestUtil;
 import app.net.OtherItem;
 import core.kit.pro.module.menu.PopupMenuItem;
-import core.kit.pro.module.menu.TitleMenuItem;
+import app.net.HomeItem;
 import app.theme.ThemeUtil;
 import app.home.SwipeBackActivity;
 import app.home.TextViewDecorator;
@@ -362,11 +362,11 @@ public class BaseActivity extends SwipeBackActivity
         return count;
     }
 
-    public List<TitleMenuItem> getMenuItems() {
+    public List<HomeItem> getMenuItems() {
         return new ArrayList<>();
     }
 
-    public Map<String, TitleMenuItem> getMenuItemMap() {
+    public Map<String, HomeItem> getMenuItemMap() {
         return null;
     }
 

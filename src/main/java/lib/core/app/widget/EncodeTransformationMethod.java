@@ -1,7 +1,20 @@
 package lib.core.app.widget;
 
-import android.text.method.TransformationMethod;
+import android.text.method.ReplacementTransformationMethod;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class EncodeTransformationMethod implements TransformationMethod {
+/** Shows a typed code in capitals, the way the code is written elsewhere (hex digits A-F). */
+public class EncodeTransformationMethod extends ReplacementTransformationMethod {
+
+    private static final char[] LOWER = "abcdefghijklmnopqrstuvwxyz".toCharArray();
+    private static final char[] UPPER = "ABCDEFGHIJKLMNOPQRSTUVWXYZ".toCharArray();
+
+    @Override
+    protected char[] getOriginal() {
+        return LOWER;
+    }
+
+    @Override
+    protected char[] getReplacement() {
+        return UPPER;
+    }
 }

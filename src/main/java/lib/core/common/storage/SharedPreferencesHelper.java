@@ -1,5 +1,13 @@
 package lib.core.common.storage;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+import android.content.Context;
+
+import app.core.util.PreferenceStore;
+
+/** The app's settings store. */
 public class SharedPreferencesHelper {
+
+    public static PreferenceStore getInstance(Context context) {
+        return PreferenceStore.getInstance(context);
+    }
 }

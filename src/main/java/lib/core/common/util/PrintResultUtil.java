@@ -1,5 +1,15 @@
 package lib.core.common.util;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+import android.app.Activity;
+
+import app.util3.ThermalPrinter;
+
+/** Tells the user how a print ended, by the printer's status code. */
 public class PrintResultUtil {
+
+    public static void showPrintResult(Activity activity, Integer status) {
+        if (status != null) {
+            ThermalPrinter.showPrintStatus(activity, status);
+        }
+    }
 }

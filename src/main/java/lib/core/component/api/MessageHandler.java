@@ -1,5 +1,6 @@
 package lib.core.component.api;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class MessageHandler {
+/** Takes an app-wide message by its id. */
+public interface MessageHandler {
+    void handleMessage(int what);
 }

@@ -1,5 +1,8 @@
 package lib.core.diag.config;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+/** Keys of the settings store used by the report screens. */
 public class PrefKeys {
+
+    /** Set while a print gateway is set up and linked. */
+    public static final String PRINTER_CONNECTED = "is_printer_connected";
 }

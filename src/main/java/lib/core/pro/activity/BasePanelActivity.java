@@ -1,7 +1,7 @@
 package lib.core.pro.activity;
 
-import android.app.Activity;
+import app.home.DualPaneActivity;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class BasePanelActivity extends Activity {
+/** A screen with a head panel and a content pane (DualPaneActivity), such as the help screen. */
+public abstract class BasePanelActivity extends DualPaneActivity {
 }

@@ -1,5 +1,13 @@
 package lib.http.multipart.content;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class FileContent {
+import org.apache.http.entity.mime.content.FileBody;
+
+import java.io.File;
+
+/** A file part of a multipart form. */
+public class FileContent extends FileBody {
+
+    public FileContent(File file) {
+        super(file);
+    }
 }

@@ -1,5 +1,13 @@
 package lib.suite.app.common;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+import android.content.Context;
+
+import app.config.PermissionChecker;
+
+/** Sharing a report needs a logged-in user; otherwise the user is told to log in. */
 public class ShareGuard {
+
+    public static boolean canShare(Context context) {
+        return PermissionChecker.check(context);
+    }
 }

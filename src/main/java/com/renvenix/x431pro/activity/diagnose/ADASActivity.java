@@ -1,5 +1,7 @@
 package com.renvenix.x431pro.activity.diagnose;
 
+import android.app.Activity;
+import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.view.View;
@@ -11,6 +13,10 @@ import com.renvenix.x431pro.activity.BaseActivity;
  * Hosts ADASFragment in the shared single-fragment layout, with both bars hidden.
  */
 public class ADASActivity extends BaseActivity {
+
+    public static void start(Activity activity) {
+        activity.startActivity(new Intent(activity, ADASActivity.class));
+    }
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {

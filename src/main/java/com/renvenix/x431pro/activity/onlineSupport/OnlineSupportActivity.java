@@ -52,7 +52,7 @@ import app.download.DownloadManager2;
 import app.zenlano.ZenlaNoManager;
 import app.ui.tabs.TabPagerAdapter;
 import app.config.DeviceModelUtils;
-import app.config.Endpoints;
+import app.config.AppConstants.Endpoints;
 import app.config.MatcoHelper;
 import app.config.PermissionChecker;
 import app.config.ThemeHelper;
@@ -498,7 +498,7 @@ public class OnlineSupportActivity extends BaseActivity implements View.OnClickL
      */
     public final void addPagerFragments() {
         // 获取远程在线接口
-        fragments.add(Fragment.instantiate(context, WebViewFragment.class.getName(), NormalWebFragment.createUrlArguments(ServerConfig.UrlBuilder.getUrl(Endpoints.Keys.onlineService))));
+        fragments.add(Fragment.instantiate(context, WebViewFragment.class.getName(), NormalWebFragment.createUrlArguments(ServerConfig.UrlBuilder.getUrl(Endpoints.onlineService))));
         fragmentTitles.add(getResources().getString(R.string.robot));
 
         // im 专业客服
@@ -631,7 +631,7 @@ public class OnlineSupportActivity extends BaseActivity implements View.OnClickL
         pagerAdapter.clearFragmentCache();
         fragments.clear();
         // 获取远程在线接口
-        fragments.add(Fragment.instantiate(context, WebViewFragment.class.getName(), NormalWebFragment.createUrlArguments(ServerConfig.UrlBuilder.getUrl(Endpoints.Keys.onlineService))));
+        fragments.add(Fragment.instantiate(context, WebViewFragment.class.getName(), NormalWebFragment.createUrlArguments(ServerConfig.UrlBuilder.getUrl(Endpoints.onlineService))));
 
         // im 专业客服
         fragments.add(Fragment.instantiate(context, ProMessageFragment.class.getName(), chatBundle));

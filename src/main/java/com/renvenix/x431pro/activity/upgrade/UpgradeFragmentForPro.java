@@ -365,7 +365,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
             // Package id, view and position are stored before the request is sent, so request code
             // 2201 works on the item that was just tapped.
             selectedPackageId = softPackageId;
-            currentItemView = v;
+            currentItemView = versionAnchorView = v;
             divisionPosition = position;
             // The refresh dialog is shown before the request starts so the user sees progress from
             // the tap onward.
@@ -1452,7 +1452,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                     }
                     // 通知变化
                     UpgradeFragmentForPro.getCarSoftAdapter(UpgradeFragmentForPro.this).notifyDataSetChanged();
-                    UpgradeFragmentForPro.getVersionQueryListener(UpgradeFragmentForPro.this).onSelectionChanged();
+                    UpgradeFragmentForPro.getListener(UpgradeFragmentForPro.this).onUpgradeComplete();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1475,7 +1475,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                     // Only this child changes; the parent group's checked state is not recomputed.
                     subItem.setChecked(!subItem.isChecked());
                     UpgradeFragmentForPro.getCarSoftAdapter(UpgradeFragmentForPro.this).notifyDataSetChanged();
-                    UpgradeFragmentForPro.getVersionQueryListener(UpgradeFragmentForPro.this).onSelectionChanged();
+                    UpgradeFragmentForPro.getListener(UpgradeFragmentForPro.this).onUpgradeComplete();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1533,7 +1533,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                     }
                     // 通知变化
                     UpgradeFragmentForPro.getBuyAdapter(UpgradeFragmentForPro.this).notifyDataSetChanged();
-                    UpgradeFragmentForPro.getVersionQueryListener(UpgradeFragmentForPro.this).onSelectionChanged();
+                    UpgradeFragmentForPro.getListener(UpgradeFragmentForPro.this).onUpgradeComplete();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1553,7 +1553,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                     // A child toggle leaves the parent group's state untouched.
                     subItem.setChecked(!subItem.isChecked());// 更新选择状态
                     UpgradeFragmentForPro.getBuyAdapter(UpgradeFragmentForPro.this).notifyDataSetChanged();
-                    UpgradeFragmentForPro.getVersionQueryListener(UpgradeFragmentForPro.this).onSelectionChanged();
+                    UpgradeFragmentForPro.getListener(UpgradeFragmentForPro.this).onUpgradeComplete();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -2661,7 +2661,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
         initHandler();
 
         initUpgradeConfig(true);
-        initSerialState();
+        reloadSerialData();
         IntentFilter filter = new IntentFilter();
 		filter.addAction("login_and_change_serialno");
 		filter.addAction(Intent.ACTION_SCREEN_OFF);
@@ -5756,7 +5756,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
         PreferenceStore.getInstance(mContext).getBoolean("enable_breakpointresume", false);
         setBGNoTransparent(false);
         Logger.d("devtrace", "onActivityCreated，isDivisionUpgradeShow=" + divisionUpgradeShown);
-        initView();
+        initUpgradeView();
         setupTabStripLayout();
     }
 
@@ -5789,7 +5789,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                         try {
                             // A logged-out user gets the refresh dialog and a toast, and the
                             // selection is dropped.
-                            if (!UpgradeFragmentForPro.checkLogin(UpgradeFragmentForPro.this)) {
+                            if (!UpgradeFragmentForPro.checkLoggedIn(UpgradeFragmentForPro.this)) {
                                 LoadingDialog3.showDialog(mContext,
                                         mContext.getString(R.string.refresh_txt));
                                 ToastUtils.show(mContext,
@@ -6645,7 +6645,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                     softUpgradeManager.parseZenlaNo(data, allSoftItems, requestLatch, handler, 5);
                     if (GDApplication.isLicenseMode()) {
                         refreshSoftLists();
-                        updateTabTitles();
+                        updateUpgradeCountText();
                         if (!pageRefreshed) {
                             sendRefreshMessage(1, 0);
                         }
@@ -7949,4 +7949,484 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
             }
         });
     }
+
+    // <editor-fold desc="Accessors used by the handler, the receiver and the list callbacks">
+    /** Same callback as {@link #listener}: the lists built in init*List report through it. */
+    public UpgradeCallback selectionListener = listener;
+    /** The login dialog opened by handler message 6; a second one is not opened while it shows. */
+    public android.app.Dialog loginDialog;
+
+    /** A serial number of the given kind that the login stored ("carSerialNo", ...). */
+    public final String storedSerial(String key) {
+        return PreferenceStore.getInstance(mContext).getString(key);
+    }
+
+    /** The adapter whose list the pager shows now; null when that page has no list. */
+    public final UpgradeListAdapter currentPageAdapter() {
+        int page = viewPager == null ? 0 : viewPager.getCurrentItem();
+        if (hasExtraTab) {
+            return page == 0 ? diagnoseAdapter : page == 1 ? carSoftAdapter : page == 2 ? downloadableAdapter : availableVersion;
+        }
+        return page == 0 ? diagnoseAdapter : page == 1 ? diagSoftAdapter : page == 2 ? availableVersion : buyAdapter;
+    }
+
+    /** Ensures the lists that the pages and the title read exist before the pages are built. */
+    public final void prepareLists() {
+        if (allItems == null) {
+            allItems = new ArrayList<PadSoftItem>();
+        }
+        if (deviceList == null) {
+            deviceList = new ArrayList<SerialRecord>();
+        }
+        if (serialRecords == null) {
+            serialRecords = new ArrayList<SerialRecord>();
+        }
+        if (padDtoZenlaNo == null) {
+            padDtoZenlaNo = new ArrayList<PadSoftItem>();
+        }
+    }
+
+    /** Splits the merged result into its lists and counts the upgradable packages. */
+    public final void refreshSoftLists() {
+        splitSoftLists();
+        upgradeableCount = allSoftwareList == null ? 0 : allSoftwareList.size();
+    }
+
+    /** Reloads the serial numbers and, when logged in with a device, queries the packages again. */
+    public final void refreshUpgradeData() {
+        reloadSerialData();
+        if (isLoggedIn() && deviceList != null && deviceList.size() > 0) {
+            queryLatestSofts();
+        }
+    }
+
+    /** Closes the soft detail panel and brings back the bottom menu. */
+    public final void resetViews() {
+        if (softDetailLayout != null) {
+            softDetailLayout.setVisibility(View.GONE);
+        }
+        setBottomMenuVisibility(true);
+    }
+
+    /** Puts the version picked from the history list into the row that opened the popup. */
+    public final void updateItemInfo(UpgradeListAdapter adapter, PadSoftItem item, int itemPosition) {
+        currentIndex = divisionPosition;
+        // position 0 of the sorted history is the latest version, whose full CDN URL stays valid
+        applySoftInfo(adapter, item, itemPosition);
+    }
+
+    /** Merges a public soft query result into allSoftItems; code -1 posts message 5. */
+    public final void handlePublicZenlaNo(int actionCode, Object data) {
+        softUpgradeManager.mergeSoftResult(data, allSoftItems, requestLatch, handler, 5);
+    }
+
+    public static UpgradeListAdapter createDiagSoftAdapter(UpgradeFragmentForPro fragmentForPro) {
+        return new UpgradeListAdapter(fragmentForPro.mContext, fragmentForPro.selectionListener);
+    }
+
+    public static UpgradeListAdapter createCarSoftAdapter(UpgradeFragmentForPro fragmentForPro) {
+        return new UpgradeListAdapter(fragmentForPro.mContext, fragmentForPro.listener);
+    }
+
+    public static UpgradeListAdapter createObdUpdateAdapter(UpgradeFragmentForPro fragmentForPro) {
+        return new UpgradeListAdapter(fragmentForPro.mContext, fragmentForPro.listener);
+    }
+
+    public static UpgradeListAdapter createFreeAdapter(UpgradeFragmentForPro fragmentForPro) {
+        return new UpgradeListAdapter(fragmentForPro.mContext, fragmentForPro.listener);
+    }
+
+    public static UpgradeListAdapter createBuyAdapter(UpgradeFragmentForPro fragmentForPro) {
+        return new UpgradeListAdapter(fragmentForPro.mContext, fragmentForPro.listener);
+    }
+
+    public static UpgradeListAdapter setObdAdapter(UpgradeFragmentForPro fragmentForPro, UpgradeListAdapter value) {
+        return fragmentForPro.obdUpdateAdapter = value;
+    }
+
+    public static UpgradeListAdapter setFreeAdapter(UpgradeFragmentForPro fragmentForPro, UpgradeListAdapter value) {
+        return fragmentForPro.freeAdapter = value;
+    }
+
+    /** Page 0: the expired diagnostic software list. */
+    public static UpgradeListAdapter getFirstPageAdapter(UpgradeFragmentForPro fragmentForPro) {
+        return fragmentForPro.diagnoseAdapter;
+    }
+
+    /** Page 1 without the extra tab: the downloaded list. */
+    public static UpgradeListAdapter getSecondPageAdapter(UpgradeFragmentForPro fragmentForPro) {
+        return fragmentForPro.diagSoftAdapter;
+    }
+
+    /** The upgradable list: page 2, or page 3 with the extra tab. */
+    public static UpgradeListAdapter getThirdPageAdapter(UpgradeFragmentForPro fragmentForPro) {
+        return fragmentForPro.availableVersion;
+    }
+
+    /** Page 3 without the extra tab (ADAS builds). */
+    public static UpgradeListAdapter getFourthPageAdapter(UpgradeFragmentForPro fragmentForPro) {
+        return fragmentForPro.buyAdapter;
+    }
+
+    /** Page 1 with the extra tab. */
+    public static UpgradeListAdapter getMonitorSecondPageAdapter(UpgradeFragmentForPro fragmentForPro) {
+        return fragmentForPro.carSoftAdapter;
+    }
+
+    /** Page 2 with the extra tab. */
+    public static UpgradeListAdapter getMonitorThirdPageAdapter(UpgradeFragmentForPro fragmentForPro) {
+        return fragmentForPro.downloadableAdapter;
+    }
+
+    public static boolean isMonitorMode(UpgradeFragmentForPro fragmentForPro) {
+        return fragmentForPro.hasExtraTab;
+    }
+
+    public static UpgradeListAdapter getDownloadableController(UpgradeFragmentForPro fragmentForPro) {
+        return fragmentForPro.downloadableController;
+    }
+
+    public static ExpandableListView getDeleteListView(UpgradeFragmentForPro fragmentForPro) {
+        return fragmentForPro.expandableList;
+    }
+
+    public static ExpandableListView getFreeListView(UpgradeFragmentForPro fragmentForPro) {
+        return fragmentForPro.downloadedList;
+    }
+
+    public static ExpandableListView getBuyListView(UpgradeFragmentForPro fragmentForPro) {
+        return fragmentForPro.expandableListC;
+    }
+
+    public static List<PadSoftItem> getFreeList(UpgradeFragmentForPro fragmentForPro) {
+        return fragmentForPro.olderVersionList;
+    }
+
+    public static List<PadSoftItem> getUpgradableList(UpgradeFragmentForPro fragmentForPro) {
+        return fragmentForPro.allSoftwareList;
+    }
+
+    public static List<PadSoftItem> getUpdatableSofts(UpgradeFragmentForPro fragmentForPro) {
+        return fragmentForPro.allSoftwareList;
+    }
+
+    public static List<PadSoftItem> getVersionItems(UpgradeFragmentForPro fragmentForPro) {
+        return fragmentForPro.historyVersionList;
+    }
+
+    public static View getVersionToggle(UpgradeFragmentForPro fragmentForPro) {
+        return fragmentForPro.versionAnchorView;
+    }
+
+    /** The row that opened the version popup (stored by onViewAction). */
+    public static int getSelectedGroupPosition(UpgradeFragmentForPro fragmentForPro) {
+        return fragmentForPro.divisionPosition;
+    }
+
+    public static void switchSoftVersion(UpgradeFragmentForPro fragmentForPro, UpgradeListAdapter adapter,
+            PadSoftItem item, int position) {
+        fragmentForPro.updateItemInfo(adapter, item, position);
+    }
+
+    public static SoftUpgradeManager getUpgradeManager(UpgradeFragmentForPro fragmentForPro) {
+        return fragmentForPro.upgradeManager;
+    }
+
+    public static TextView getCountView(UpgradeFragmentForPro fragmentForPro) {
+        return fragmentForPro.countTextView;
+    }
+
+    public static int getStartTab(UpgradeFragmentForPro fragmentForPro) {
+        return fragmentForPro.currentTab;
+    }
+
+    public static int setTabIndex(UpgradeFragmentForPro fragmentForPro, int value) {
+        return fragmentForPro.currentTab = value;
+    }
+
+    public static MyViewPager getPageController(UpgradeFragmentForPro fragmentForPro) {
+        return fragmentForPro.viewPager;
+    }
+
+    public static MainActivity getTabHost(UpgradeFragmentForPro fragmentForPro) {
+        return fragmentForPro.mainActivity;
+    }
+
+    public static MainActivity getTabActivityHost(UpgradeFragmentForPro fragmentForPro) {
+        return fragmentForPro.mainActivity;
+    }
+
+    public static MainActivity getTabHostOwner(UpgradeFragmentForPro fragmentForPro) {
+        return fragmentForPro.mainActivity;
+    }
+
+    /** The serial numbers to switch between; more than one adds the drop-down to the title. */
+    public static List<SerialRecord> getZenlaNo(UpgradeFragmentForPro fragmentForPro) {
+        if (fragmentForPro.deviceList == null) {
+            fragmentForPro.loadSerialNo();
+        }
+        return fragmentForPro.deviceList;
+    }
+
+    public static List<SerialRecord> setZenlaNo(UpgradeFragmentForPro fragmentForPro, List<SerialRecord> value) {
+        return fragmentForPro.deviceList = value;
+    }
+
+    public static List<PadSoftItem> setDownloadList(UpgradeFragmentForPro fragmentForPro, List<PadSoftItem> value) {
+        return fragmentForPro.downloadableZenlaNo = value;
+    }
+
+    /** The title shows the serial number in use, or the page name when there is none. */
+    public static String getTitleString(UpgradeFragmentForPro fragmentForPro) {
+        return TextUtils.isEmpty(fragmentForPro.serialNo)
+                ? fragmentForPro.getString(R.string.tab_menu_upgrade) : fragmentForPro.serialNo;
+    }
+
+    /** Days left of the free use, as checkFreeTimeReminder worked them out. */
+    public static int getExpiredDay(UpgradeFragmentForPro fragmentForPro) {
+        return fragmentForPro.checkedCount;
+    }
+
+    public static int setExpiredDay(UpgradeFragmentForPro fragmentForPro, int value) {
+        return fragmentForPro.checkedCount = value;
+    }
+
+    public static android.app.Dialog getLoadingDialog(UpgradeFragmentForPro fragmentForPro) {
+        return fragmentForPro.loginDialog;
+    }
+
+    public static android.app.Dialog setLoadingDialog(UpgradeFragmentForPro fragmentForPro, android.app.Dialog value) {
+        return fragmentForPro.loginDialog = value;
+    }
+
+    public static ClearEditText getSerialEditText(UpgradeFragmentForPro fragmentForPro) {
+        return fragmentForPro.searchEditText;
+    }
+
+    /** The serial number the Matco licence is stored under. */
+    public static String getLicenseSerialNo(UpgradeFragmentForPro fragmentForPro) {
+        return fragmentForPro.serialNumber;
+    }
+
+    public static boolean hasSerialSet(UpgradeFragmentForPro fragmentForPro) {
+        return !TextUtils.isEmpty(fragmentForPro.serialNo);
+    }
+
+    public static boolean isSerialMissing(UpgradeFragmentForPro fragmentForPro) {
+        return TextUtils.isEmpty(fragmentForPro.serialNo);
+    }
+
+    public static String getSerialA(UpgradeFragmentForPro fragmentForPro) {
+        return fragmentForPro.storedSerial("carSerialNo");
+    }
+
+    public static String getSerialB(UpgradeFragmentForPro fragmentForPro) {
+        return fragmentForPro.storedSerial("heavydutySerialNo");
+    }
+
+    public static String getSerialC(UpgradeFragmentForPro fragmentForPro) {
+        return fragmentForPro.serialNo;
+    }
+
+    public static String getSerialD(UpgradeFragmentForPro fragmentForPro) {
+        return fragmentForPro.serialNo;
+    }
+
+    public static String getSerialE(UpgradeFragmentForPro fragmentForPro) {
+        return fragmentForPro.serialNo;
+    }
+
+    public static String getSerialF(UpgradeFragmentForPro fragmentForPro) {
+        return fragmentForPro.serialNo;
+    }
+
+    public static String getSerialG(UpgradeFragmentForPro fragmentForPro) {
+        return fragmentForPro.storedSerial("carSerialNo");
+    }
+
+    public static String getSerialH(UpgradeFragmentForPro fragmentForPro) {
+        return fragmentForPro.storedSerial("heavydutySerialNo");
+    }
+
+    public static String getSerialI(UpgradeFragmentForPro fragmentForPro) {
+        return fragmentForPro.storedSerial("carAndHeavydutySerialNo");
+    }
+
+    public static String getPaypalSerial(UpgradeFragmentForPro fragmentForPro) {
+        return fragmentForPro.storedSerial("carSerialNo");
+    }
+
+    public static String getPaypalSerialB(UpgradeFragmentForPro fragmentForPro) {
+        return fragmentForPro.storedSerial("carAndHeavydutySerialNo");
+    }
+
+    public static String getPaypalSerialC(UpgradeFragmentForPro fragmentForPro) {
+        return fragmentForPro.serialNo;
+    }
+
+    /** Paid mode: the build sells software directly, so pay and buy can be offered. */
+    public static boolean isPaidMode(UpgradeFragmentForPro fragmentForPro) {
+        return GDApplication.isDirectPayMode();
+    }
+
+    public static boolean isTrialMode(UpgradeFragmentForPro fragmentForPro) {
+        return AppUtils.isTrialMode();
+    }
+
+    /** A free-trial device (the same test checkFreeTimeReminder makes). */
+    public static boolean isFreeMode(UpgradeFragmentForPro fragmentForPro) {
+        return AppUtils.isFreeTrialDevice(fragmentForPro.mContext);
+    }
+
+    public static boolean isRenewMode(UpgradeFragmentForPro fragmentForPro) {
+        return AppUtils.isOrderRenewalSupported(fragmentForPro.mContext);
+    }
+
+    /** The diagnostic lists, rather than the car lists, are the ones the search filters. */
+    public static boolean isDiagSelected(UpgradeFragmentForPro fragmentForPro) {
+        return !fragmentForPro.hasExtraTab;
+    }
+
+    /** The upgrade screen is the one in front. */
+    public static boolean isActiveTab(UpgradeFragmentForPro fragmentForPro) {
+        return fragmentForPro.isResumed() && !fragmentForPro.isHidden();
+    }
+
+    public static boolean setRefreshFlag(UpgradeFragmentForPro fragmentForPro, boolean value) {
+        return needRefresh = value;
+    }
+
+    public static boolean setSoftListsChecked(UpgradeFragmentForPro fragmentForPro, boolean value) {
+        return fragmentForPro.isUpgradeChecked = value;
+    }
+
+    public static boolean setAllSelected(UpgradeFragmentForPro fragmentForPro, boolean value) {
+        return fragmentForPro.allSelected = value;
+    }
+
+    /** Applies allSelected to the items of the page shown and to the select button. */
+    public static void syncSelectAll(UpgradeFragmentForPro fragmentForPro) {
+        UpgradeListAdapter adapter = fragmentForPro.currentPageAdapter();
+        if (adapter != null && adapter.getItems() != null) {
+            for (PadSoftItem item : adapter.getItems()) {
+                item.setChecked(fragmentForPro.allSelected || item.isMust());
+            }
+            adapter.notifyDataSetChanged();
+        }
+        int index = GDApplication.isMaxlite() ? 0 : 1;
+        fragmentForPro.setBottomRightCheck(index, fragmentForPro.allSelected);
+        fragmentForPro.resetBottomRightViewText(index, fragmentForPro.getString(fragmentForPro.allSelected
+                ? R.string.common_unselect : R.string.common_select));
+        updateCheckedCount(fragmentForPro);
+    }
+
+    /** Counts the checked items of the page shown. */
+    public static void updateCheckedCount(UpgradeFragmentForPro fragmentForPro) {
+        int count = 0;
+        UpgradeListAdapter adapter = fragmentForPro.currentPageAdapter();
+        if (adapter != null && adapter.getItems() != null) {
+            for (PadSoftItem item : adapter.getItems()) {
+                if (item.isChecked()) {
+                    count++;
+                }
+            }
+        }
+        fragmentForPro.checkedCount = count;
+    }
+
+    /** True when the page shown has items and every one of them is checked. */
+    public static boolean isAllChecked(UpgradeFragmentForPro fragmentForPro) {
+        UpgradeListAdapter adapter = fragmentForPro.currentPageAdapter();
+        return adapter != null && adapter.getItems() != null && adapter.getItems().size() > 0
+                && fragmentForPro.checkedCount == adapter.getItems().size();
+    }
+
+    public static void updateSelectState(UpgradeFragmentForPro fragmentForPro) {
+        fragmentForPro.updateBottomBar();
+    }
+
+    public static void refreshCurrentPage(UpgradeFragmentForPro fragmentForPro) {
+        fragmentForPro.updateBottomBar();
+    }
+
+    public static void updatePage(UpgradeFragmentForPro fragmentForPro, int arg1, int arg2) {
+        fragmentForPro.sendHandlerMessage(arg1, arg2);
+    }
+
+    public static void postHandlerMessage(UpgradeFragmentForPro fragmentForPro, int arg1, int arg2) {
+        fragmentForPro.sendHandlerMessage(arg1, arg2);
+    }
+
+    /** Reads the serial numbers again and reloads the packages, or rebuilds the lists offline. */
+    public static void reloadPage(UpgradeFragmentForPro fragmentForPro, int arg1, int arg2) {
+        fragmentForPro.reloadSerialData();
+        if (fragmentForPro.isLoggedIn() && fragmentForPro.deviceList.size() > 0) {
+            fragmentForPro.queryLatestSofts();
+        } else {
+            fragmentForPro.sendHandlerMessage(arg1, arg2);
+        }
+    }
+
+    /** Forgets the logged-in user's serial numbers; the title falls back to the page name. */
+    public static void clearLoginState(UpgradeFragmentForPro fragmentForPro) {
+        fragmentForPro.serialNo = "";
+        fragmentForPro.currentUserId = "";
+        fragmentForPro.deviceList = new ArrayList<SerialRecord>();
+        if (fragmentForPro.serialRecords != null) {
+            fragmentForPro.serialRecords.clear();
+        }
+    }
+
+    /** Drops the selection and the expiry flags that the bottom bar is built from. */
+    public static void resetSoftwareState(UpgradeFragmentForPro fragmentForPro) {
+        fragmentForPro.allSelected = false;
+        fragmentForPro.hasExpiredSoft = false;
+        fragmentForPro.hasExpiringSoft = false;
+    }
+
+    public static void resetData(UpgradeFragmentForPro fragmentForPro) {
+        fragmentForPro.clearSoftwareLists();
+        fragmentForPro.allSelected = false;
+    }
+
+    /** Leaves search mode and queries the packages for the serial number now in use. */
+    public static void clearSearchState(UpgradeFragmentForPro fragmentForPro) {
+        fragmentForPro.isSearchMode = false;
+        fragmentForPro.isSearching = false;
+        fragmentForPro.queryLatestSofts();
+    }
+
+    public static void handleDeleteSuccess(UpgradeFragmentForPro fragmentForPro) {
+        fragmentForPro.clearSoftwareLists();
+        fragmentForPro.queryLatestSofts();
+    }
+
+    public static void reloadZenlaNo(UpgradeFragmentForPro fragmentForPro) {
+        fragmentForPro.clearSoftwareLists();
+        fragmentForPro.reloadSerialData();
+        fragmentForPro.queryLatestSofts();
+    }
+
+    public static void resetSerialState(UpgradeFragmentForPro fragmentForPro) {
+        fragmentForPro.clearSoftwareLists();
+        fragmentForPro.loadSerialNo();
+    }
+
+    public static void onSerialPopupDismissed(UpgradeFragmentForPro fragmentForPro) {
+        fragmentForPro.updateSerialView();
+    }
+
+    /** Custom and Lite editions show the detail on the upgrade info screen. */
+    public static void showSoftDetail(UpgradeFragmentForPro fragmentForPro, PadSoftItem soft, String flag) {
+        fragmentForPro.openUpgradeInfo(soft, flag);
+    }
+
+    public static void prepareSoftDetail(UpgradeFragmentForPro fragmentForPro) {
+        fragmentForPro.clearVersionTexts();
+    }
+
+    public static void showSoftDetailResponse(UpgradeFragmentForPro fragmentForPro, SoftDetailResponse response) {
+        fragmentForPro.showVersionInfo(response);
+    }
+    // </editor-fold>
 }

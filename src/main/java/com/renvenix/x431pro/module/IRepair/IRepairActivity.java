@@ -70,7 +70,7 @@ public class IRepairActivity extends BaseWebActivity {
         if (launchIntent == null) {
             launchIntent = getIntent();
         }
-        String url = RepairUtil.testMode ? "http://repair.test.example:8000/repair_guide/client/dist/guide.html" : NetworkUtils.UrlBuilder.buildUrl(AppConstants.Endpoints.repairRepairGuide);
+        String url = RepairUtil.testMode ? "http://repair.test.example:8000/repair_guide/client/dist/guide.html" : NetworkUtils.UrlBuilder.getUrl(AppConstants.Endpoints.repairRepairGuide);
         // Each extra may be null if the caller left it out; addParams decides how such values show
         // in the URL.
         url = NetworkUtils.UrlBuilder.addParams(url,

@@ -1,5 +1,29 @@
 package lib.core.diag.model.report;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class ReportSystem {
+import java.io.Serializable;
+import java.util.List;
+
+/** A tested system of a report with its tests. */
+public class ReportSystem implements Serializable {
+
+    private static final long serialVersionUID = 1L;
+
+    private String systemName;
+    private List<ReportTestItem> testItems;
+
+    public String getSystemName() {
+        return systemName;
+    }
+
+    public void setSystemName(String systemName) {
+        this.systemName = systemName;
+    }
+
+    public List<ReportTestItem> getTestItems() {
+        return testItems;
+    }
+
+    public void setTestItems(List<ReportTestItem> testItems) {
+        this.testItems = testItems;
+    }
 }

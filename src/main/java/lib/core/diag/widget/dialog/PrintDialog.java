@@ -1,5 +1,13 @@
 package lib.core.diag.widget.dialog;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class PrintDialog {
+import android.content.Context;
+
+import app.ui.dialog2.PrintFailureDialog;
+
+/** Printing failed although a printer is set up: the print failure dialog with its settings shortcut. */
+public class PrintDialog extends PrintFailureDialog {
+
+    public PrintDialog(Context context) {
+        super(context);
+    }
 }

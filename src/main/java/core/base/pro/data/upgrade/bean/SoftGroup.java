@@ -1,5 +1,5 @@
 package core.base.pro.data.upgrade.bean;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+/** A group of soft packages in the upgrade list (the page keeps its groups; nothing else is read). */
 public class SoftGroup {
 }

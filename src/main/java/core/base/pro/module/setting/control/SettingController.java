@@ -1,5 +1,5 @@
 package core.base.pro.module.setting.control;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+/** The settings controller the upgrade page holds (nothing of it is read yet). */
 public class SettingController {
 }

@@ -1,5 +1,6 @@
 package lib.core.diag.activity.report.callback;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+/** Told the address of a report uploaded to the cloud. */
 public interface CloudReportListener {
+    void onCloudReportUrl(String cloudUrl);
 }

@@ -1,5 +1,6 @@
 package lib.core.diag.activity.report.callback;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+/** Told where a saved diagnose report lies. */
 public interface ReportSaveListener {
+    void onReportUri(String uri);
 }

@@ -1,5 +1,7 @@
 package lib.core.pro.activity.result.callback;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public interface ActivityResultHost {
+import app.host.CallbackRegistry;
+
+/** An activity that hands its results to the page that registered for them (CallbackRegistry). */
+public interface ActivityResultHost extends CallbackRegistry {
 }

@@ -1,6 +1,6 @@
 package lib.core.pro.ui.tab.widget.callback;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+/** Told when the tab bar is shown (1) or hidden (0). */
 public interface TabStateCallback {
     void onStateChanged(int state);
 }
