@@ -10,7 +10,7 @@ import app.diagnose.data.ReportDialogManager;
 import app.util4.Logger;
 import app.util5.ReportConfig;
 
-public class AdasReportDialog extends BaseDialog {
+public abstract class AdasReportDialog extends BaseDialog {
     public boolean needSendAdas = true;
     public ReportDialogManager.OnReportFormatListener listener;
     public ReportDialogManager reportManager;

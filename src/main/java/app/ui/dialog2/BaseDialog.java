@@ -1156,11 +1156,6 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener,
         setIconResource(drawableId);
     }
 
-    /** The message view, for callers that set spans or a movement method on it. */
-    public TextView getContentView() {
-        return messageView;
-    }
-
     public void setMessageResId(int resId) {
         setMessage(resId);
     }

@@ -561,7 +561,7 @@ public class ShopInfoDialog2 extends AdasReportDialog {
     }
 
     @Override
-    protected View getContentView() {
+    public View createCustomView() {
         return formView;
     }
 
@@ -627,7 +627,7 @@ public class ShopInfoDialog2 extends AdasReportDialog {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 
@@ -637,7 +637,7 @@ public class ShopInfoDialog2 extends AdasReportDialog {
     }
 
     @Override
-    protected void onStart() {
+    public void onStart() {
         super.onStart();
         // 应用尺寸
         applyOwnerSize();

@@ -4,6 +4,7 @@ import android.content.Context;
 import android.text.TextUtils;
 import android.util.Log;
 
+import app.base.diag.data.model.FlashReportHelper;
 import app.core.util.PreferenceStore;
 import app.util5.AppUtils;
 import app.util5.PathUtils;

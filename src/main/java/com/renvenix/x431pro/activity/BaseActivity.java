@@ -3426,6 +3426,111 @@ public class BaseActivity extends SwipeBackActivity
         }
     }
 
+    // <editor-fold desc="Members the fragments and presenters call on their host">
+    public void startFragment(Context context, String name, int tagId) {
+        startFragmentActivity(context, name, tagId);
+    }
+
+    /** Voice commands 1017 and 1018: the small ecology flow, "1" its car page, "0" its order page. */
+    public int startDiagnose(String path, int vehicleId) {
+        return startAutoSearchDefault(path, vehicleId);
+    }
+
+    public int sendCommand(String path, int vehicleId) {
+        return startAutoSearchDefault(path, vehicleId);
+    }
+
+    /** The home page's work order ("0") and vehicle pick-up ("1") entries. */
+    public void onOrderTypeSelected(String orderType, int code) {
+        startAutoSearchDefault(orderType, code);
+    }
+
+    public void setRightTitleClickInterface(ItemLongClickListener listener) {
+        setOnItemLongClickListener(listener);
+    }
+
+    public void setRightTitleClickListener(ItemLongClickListener listener) {
+        setOnItemLongClickListener(listener);
+    }
+
+    public void setItemClickListener(ItemLongClickListener listener) {
+        setOnItemLongClickListener(listener);
+    }
+
+    public void setActivityResultHandler(ActivityResultHandler handler) {
+        setResultHandler(handler);
+    }
+
+    public void addActivityResultHandler(ActivityResultHandler handler) {
+        setResultHandler(handler);
+    }
+
+    public void setRightMenuItems(int[] menuResIds) {
+        setTitleRightMenuItems(menuResIds);
+    }
+
+    public void setTitleMenuVisible(boolean visible, int menuResId) {
+        setTitleRightMenuVisible(visible, menuResId);
+    }
+
+    public void showMessages(String[] texts) {
+        setBottomTexts(texts);
+    }
+
+    public void showHints(int[] strResIds) {
+        String[] texts = new String[strResIds.length];
+        for (int i = 0; i < strResIds.length; i++) {
+            texts[i] = getString(strResIds[i]);
+        }
+        setBottomTexts(texts);
+    }
+
+    public void clearCustomTitle() {
+        setTitleText("");
+    }
+
+    /** Subclasses with their own content (DiagnoseActivity) redraw it; here the bottom bar is laid out again. */
+    public void refreshView() {
+        updateBottomButtonLayout();
+    }
+
+    public void layoutBottomButtons() {
+        updateBottomButtonLayout();
+    }
+
+    public void refreshAfterLogin() {
+        refreshMsgCount();
+    }
+
+    /** Translucent status bar and no bottom navigation bar. */
+    public void hideNavigationBar() {
+        setBGNoTransparent(true);
+    }
+
+    public int getWindowWidth() {
+        return windowWidth;
+    }
+
+    public Map<String, HomeItemView> getHomeItemViews() {
+        return getMenuMap();
+    }
+
+    /** Shows the activity inside the host MainActivity when there is one, else starts it. */
+    public void openActivity(Class<?> cls, Intent intent) {
+        if (getParent() instanceof MainActivity) {
+            ((MainActivity) getParent()).openActivity(cls, intent);
+            return;
+        }
+        Intent start = intent == null ? new Intent() : new Intent(intent);
+        start.setClass(this, cls);
+        startActivity(start);
+    }
+
+    public void a(Class<?> cls, Intent intent) {
+        openActivity(cls, intent);
+    }
+    // </editor-fold>
+
     public interface TitleCallback {
         void onTitleCreated(TextView title);
     }

@@ -639,7 +639,6 @@ public class GDApplication extends BaseApplication {
 	public static String carSearchText;
 	public static String searchFilter;
 	public static int iconShowType;
-	public static Typeface appTypeface;
 	public static Typeface carIconTypeface;
 
 	public final String logTag = GDApplication.class.getSimpleName();

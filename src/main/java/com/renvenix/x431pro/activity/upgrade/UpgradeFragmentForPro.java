@@ -13,6 +13,7 @@ import android.widget.TextView;
 import com.renvenix.x431pro.activity.BaseFragment;
 import com.renvenix.x431pro.activity.GDApplication;
 import com.renvenix.x431pro.utils.db.SerialNumberDao;
+import com.renvenix.x431pro.utils.db.CarVersionDao;
 import com.renvenix.x431pro.widget.ClearEditText;
 import com.renvenix.x431pro.widget.MyViewPager;
 import com.renvenix.x431pro.widget.PagerSlidingTabStrip;
@@ -1330,7 +1331,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                             }
                         }
                         getDownloadedAdapter(UpgradeFragmentForPro.this).notifyDataSetChanged();
-                        getSelectionListener(UpgradeFragmentForPro.this).onSelectionChanged();
+                        getListener(UpgradeFragmentForPro.this).onUpgradeComplete();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -1354,7 +1355,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                     subItem.setChecked(!subItem.isChecked());
                     getDownloadedAdapter(UpgradeFragmentForPro.this)
                             .notifyDataSetChanged();
-                    getSelectionListener(UpgradeFragmentForPro.this).onSelectionChanged();
+                    getListener(UpgradeFragmentForPro.this).onUpgradeComplete();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1765,8 +1766,8 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                                 // and the expired list before the adapter gets the full list, so
                                 // the adapter's view reflects expiry.
                                 if (GDApplication.isGranularEdition() && UpgradeFragmentForPro.getDownloadableAdapter(UpgradeFragmentForPro.this) != null) {
-                                    UpgradeFragmentForPro.getDownloadableController(UpgradeFragmentForPro.this).update(UpgradeFragmentForPro.getAllSoftwareList(UpgradeFragmentForPro.this), expiredZenlaNo);
-                                    UpgradeFragmentForPro.getDownloadableAdapter(UpgradeFragmentForPro.this).setData(UpgradeFragmentForPro.getAllSoftwareList(UpgradeFragmentForPro.this));
+                                    UpgradeFragmentForPro.getDownloadableController(UpgradeFragmentForPro.this).update(UpgradeFragmentForPro.readAllSoftwareList(UpgradeFragmentForPro.this), expiredZenlaNo);
+                                    UpgradeFragmentForPro.getDownloadableAdapter(UpgradeFragmentForPro.this).setData(UpgradeFragmentForPro.readAllSoftwareList(UpgradeFragmentForPro.this));
                                 }
                             }
 
@@ -2653,6 +2654,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
         }
         // 初始化serialNumberDao
         serialNumberDao = DatabaseManager.getInstance(mContext).getDaoSession().getSerialNumberDao();
+        carVersionDao = DatabaseManager.getInstance(mContext).getDaoSession().getCarVersionDao();
         // 初始化softService
         softService = new HotPictureApi(mContext);
         // The pager and handler must exist before the config and serial state load, and before the
@@ -3302,7 +3304,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                                                 downloadListBuilder.updateBottomBar(0, contentView);
                                                 viewPager.setCurrentItem(0);
                                             }
-                                            if (hasRedPoint) {
+                                            if (hasExpiringSoft2) {
                                                 contentView.findViewById(com.renvenix.x431.diag.R.id.red_textview)
                                                         .setVisibility(View.VISIBLE);
                                             } else {
@@ -3322,7 +3324,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                                                     viewPager.setCurrentItem(1);
                                                 }
                                             }
-                                            if (hasRedPoint) {
+                                            if (hasExpiringSoft2) {
                                                 tabStrip.setTabRedPoint(2, true);
                                             } else {
                                                 tabStrip.setTabRedPoint(2, false);
@@ -6647,7 +6649,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                         refreshSoftLists();
                         updateUpgradeCountText();
                         if (!pageRefreshed) {
-                            sendRefreshMessage(1, 0);
+                            sendHandlerMessage(1, 0);
                         }
                         // hasError is set here on a normal finish too. Later, the 2201 branch
                         // dismisses the loading dialog only when this flag is true.
@@ -7768,7 +7770,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                                 .notifyDataSetChanged();
                         // The view is refreshed before the listener is told, so the list already
                         // shows the new checks when the selection is recounted.
-                        getSelectionListener(UpgradeFragmentForPro.this).onSelectionChanged();
+                        getListener(UpgradeFragmentForPro.this).onUpgradeComplete();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -7795,7 +7797,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                     subItem.setChecked(!subItem.isChecked());
                     getDownloadableAdapter(UpgradeFragmentForPro.this)
                             .notifyDataSetChanged();
-                    getSelectionListener(UpgradeFragmentForPro.this).onSelectionChanged();
+                    getListener(UpgradeFragmentForPro.this).onUpgradeComplete();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -7850,7 +7852,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                             }
                         }
                         getUpgradableAdapter(UpgradeFragmentForPro.this).notifyDataSetChanged();
-                        getSelectionListener(UpgradeFragmentForPro.this).onSelectionChanged();
+                        getListener(UpgradeFragmentForPro.this).onUpgradeComplete();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -7870,7 +7872,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                     subItem.setChecked(!subItem.isChecked());
                     getUpgradableAdapter(UpgradeFragmentForPro.this)
                             .notifyDataSetChanged();
-                    getSelectionListener(UpgradeFragmentForPro.this).onSelectionChanged();
+                    getListener(UpgradeFragmentForPro.this).onUpgradeComplete();
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -7953,6 +7955,9 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
     // <editor-fold desc="Accessors used by the handler, the receiver and the list callbacks">
     /** Same callback as {@link #listener}: the lists built in init*List report through it. */
     public UpgradeCallback selectionListener = listener;
+    /** Counts the query requests of queryLatestSofts down. */
+    public CountDownLatch downloadLatch;
+    public CarVersionDao carVersionDao;
     /** The login dialog opened by handler message 6; a second one is not opened while it shows. */
     public android.app.Dialog loginDialog;
 
@@ -8427,6 +8432,25 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
 
     public static void showSoftDetailResponse(UpgradeFragmentForPro fragmentForPro, SoftDetailResponse response) {
         fragmentForPro.showVersionInfo(response);
+    }
+    public static UpgradeListAdapter getDownloadedAdapter(UpgradeFragmentForPro fragmentForPro) {
+        return fragmentForPro.diagSoftAdapter;
+    }
+
+    public static UpgradeListAdapter getUpgradableAdapter(UpgradeFragmentForPro fragmentForPro) {
+        return fragmentForPro.availableVersion;
+    }
+
+    public static List<PadSoftItem> getExpiredZenlaNo(UpgradeFragmentForPro fragmentForPro) {
+        return fragmentForPro.expiredZenlaNo;
+    }
+
+    public static ExpandableListView getExpiredListView(UpgradeFragmentForPro fragmentForPro) {
+        return fragmentForPro.expandableList;
+    }
+
+    public static Context getLaunchContext(UpgradeFragmentForPro fragmentForPro) {
+        return fragmentForPro.mContext;
     }
     // </editor-fold>
 }

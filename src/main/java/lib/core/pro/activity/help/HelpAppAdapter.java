@@ -1,8 +1,26 @@
 package lib.core.pro.activity.help;
 
-import android.widget.AdapterView;
-import android.widget.BaseAdapter;
+import android.content.Context;
+import android.content.res.AssetManager;
+import android.os.Parcelable;
+import android.view.LayoutInflater;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class HelpAppAdapter extends BaseAdapter implements AdapterView.OnItemClickListener {
+import java.util.ArrayList;
+
+import e.h.x.a.help.HelpQuestionAdapter;
+
+/** The help files of the tools' apps as a list that opens a file on a tap (HelpQuestionAdapter). */
+public class HelpAppAdapter extends HelpQuestionAdapter {
+
+    public HelpAppAdapter(Context context, AssetManager assets, LayoutInflater inflater) {
+        super(context, assets, inflater);
+    }
+
+    public void setAppList(ArrayList<? extends Parcelable> list) {
+        setItems(list);
+    }
+
+    public void setTypeTitle(String title) {
+        setSelectedKey(title);
+    }
 }
