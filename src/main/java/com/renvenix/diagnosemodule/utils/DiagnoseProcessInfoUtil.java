@@ -9,7 +9,10 @@ import com.renvenix.diagnosemodule.bean.EnvironmentalProtectionData.Abbreviation
 import com.renvenix.diagnosemodule.bean.EnvironmentalProtectionData.EP_DataStreamBean;
 import com.renvenix.diagnosemodule.bean.EnvironmentalProtectionData.EP_FreezeBean;
 import com.renvenix.diagnosemodule.bean.EnvironmentalProtectionData.EP_VehicleInfo;
+import com.renvenix.diagnosemodule.bean.BasicDataStreamBean;
+import com.renvenix.diagnosemodule.bean.SDefDSData.BasicDefDataStreamBean;
 import com.renvenix.diagnosemodule.bean.SDefDSData.BasicDefDataStreamInfoBean;
+import com.renvenix.diagnosemodule.bean.SDefDSData.BasicDefDataStreamValueBean;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -110,12 +113,47 @@ public class DiagnoseProcessInfoUtil {
         arrDefaultSelected.clear();
     }
 
-    public void setDefDataStreamInfoBean(BasicDefDataStreamInfoBean bean) {
+    public synchronized void setDefDataStreamInfoBean(BasicDefDataStreamInfoBean bean) {
         this.defDataStreamInfoBean = bean;
+        // its rows become the rows of the list, as for the battery data streams
+        ArrayList<Integer> sns = new ArrayList<Integer>();
+        if (bean != null && bean.getArrDs() != null) {
+            for (BasicDefDataStreamBean ds : bean.getArrDs()) {
+                sns.add(ds.getDsSN());
+            }
+        }
+        updateIndexDataStream(sns);
     }
 
     public BasicDefDataStreamInfoBean getDefDataStreamInfoBean() {
         return defDataStreamInfoBean;
+    }
+
+    /**
+     * Puts the values of a user-defined value frame into the rows they belong to, by dsSN, and
+     * returns every row as the data stream screens show it.
+     */
+    public synchronized ArrayList<BasicDataStreamBean> setValueInfoForNewDataStream(ArrayList<BasicDefDataStreamValueBean> values) {
+        ArrayList<BasicDataStreamBean> streams = new ArrayList<BasicDataStreamBean>();
+        if (defDataStreamInfoBean == null || defDataStreamInfoBean.getArrDs() == null) {
+            return streams;
+        }
+        ArrayList<BasicDefDataStreamBean> rows = defDataStreamInfoBean.getArrDs();
+        if (values != null) {
+            for (BasicDefDataStreamValueBean value : values) {
+                for (BasicDefDataStreamBean row : rows) {
+                    if (row.getDsSN() == value.getDsSN()) {
+                        row.setDsValue(value.getDsValue());
+                        row.setDsValueStatus(value.getDsValueStatus());
+                        break;
+                    }
+                }
+            }
+        }
+        for (BasicDefDataStreamBean row : rows) {
+            streams.add(row.toDataStreamBean());
+        }
+        return streams;
     }
 
     /** The battery data stream rows arrive: their indexes become the rows of the list. */
