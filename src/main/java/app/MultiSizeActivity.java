@@ -1,4 +1,7 @@
 package app;
 
 public interface MultiSizeActivity {
+    void setOnMutiSizeChangeListener(SizeChangeListener listener);
+
+    int getWindowPercent();
 }

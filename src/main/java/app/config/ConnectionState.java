@@ -20,8 +20,6 @@ public class ConnectionState {
     public static boolean historyMode;
 
     public static String vin;
-    public static String vinCode;
-    public static String currentVin;
 
     /** Refresh period of the live data stream, in milliseconds. */
     public static int refreshPeriod = 1000;

@@ -60,6 +60,24 @@ public class ObservableDataHelper extends NetworkErrorHandler {
         }
     }
 
+    // The same use record (serial or user number, and what was used) under the names other callers
+    // give it.
+    public void logEvent(String serialNo, String name) {
+        saveRecord(serialNo, name);
+    }
+
+    public void recordEvent(String serialNo, String name) {
+        saveRecord(serialNo, name);
+    }
+
+    public void notifyMallOpened(String accountNo, String name) {
+        saveRecord(accountNo, name);
+    }
+
+    public void setDiagnoseMode(String serialNo, String mode) {
+        saveRecord(serialNo, mode);
+    }
+
     public void saveRecordWithFlag(final String filePath,
                                    final String vin,
                                    final int flag) {

@@ -1,13 +1,14 @@
 package app.ethernet;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+// The helpers that some callers import as nested classes of SdkRegistry: each is the class of the
+// same name in app.ethernet.util / app.config.
 public class SdkRegistry {
-    public static class ByteUtil {
+    public static class ByteUtil extends app.ethernet.util.ByteUtil {
     }
 
-    public static class ConfigManager {
+    public static class ConfigManager extends app.config.ConfigManager {
     }
 
-    public static class DeviceUtils2 {
+    public static class DeviceUtils2 extends app.ethernet.util.DeviceUtils2 {
     }
 }

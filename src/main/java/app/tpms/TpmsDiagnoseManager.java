@@ -600,7 +600,7 @@ public class TpmsDiagnoseManager {
                 }
 
                 @Override
-                public void onUpgradeResult(String apkPath, int result) {
+                public void onInstallFinished(String apkPath, int result) {
                     // A result of 0 sends message 11. Any other result shows a download failure
                     // toast.
                     if (result == 0) {
@@ -612,8 +612,8 @@ public class TpmsDiagnoseManager {
                 }
 
                 @Override
-                public void onDownloadResult(String percent, int result) {
-                    super.onDownloadResult(percent, result);
+                public void onDownloadFinished(String percent, int result) {
+                    super.onDownloadFinished(percent, result);
                     Logger.warn("sytevex", "onDownloadResult" + result);
                     // -200 means there is not enough storage. 0 is the normal progress result and
                     // shows nothing.

@@ -60,4 +60,28 @@ public class ConfigReader extends NetworkUtils {
     public static String getString(Context context, String key, String defaultValue) {
         return getConfig(context, key, defaultValue);
     }
+
+    /** A dimension of the resources, as a text size (see NetworkUtils.getTextSize). */
+    public static float getDimensionValue(Context context, int dimenId) {
+        return getTextSize(context, dimenId);
+    }
+
+    /** The login check with the prompts that the mode asks for (PermissionChecker). */
+    public static boolean checkAccess(Context context, int mode) {
+        return app.config.PermissionChecker.checkAccess(context, mode);
+    }
+
+    public static boolean isFeatureEnabled(Context context, int mode) {
+        return app.config.PermissionChecker.check(context, mode);
+    }
+
+    /** Automatic download of missing software: on while the stored choice is 0 (the default). */
+    public static boolean isDownloadEnabled(Context context) {
+        return app.core.util.PreferenceStore.getInstance(context).getInt("auto_download_select", 0) == 0;
+    }
+
+    /** Entering or leaving a sub page of the main activity. */
+    public static void setSubPageMode(Context context, boolean inSubPage) {
+        com.renvenix.x431pro.activity.MainActivity.setSubPageClosed(!inSubPage);
+    }
 }

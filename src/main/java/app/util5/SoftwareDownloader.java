@@ -228,27 +228,27 @@ public class SoftwareDownloader {
 			}
 
 			@Override
-			public void onStart(String savedIcon) {
-				super.onStart(savedIcon);
+			public void onDownloadStart(String savedIcon) {
+				super.onDownloadStart(savedIcon);
 			}
 
 			@Override
-			public void onProgress(String savedIcon, int progress) {
-				super.onProgress(savedIcon, progress);
+			public void onDownloadProgress(String savedIcon, int progress) {
+				super.onDownloadProgress(savedIcon, progress);
 			}
 
 			@Override
-			public void onUnzipStart(String savedIcon) {
-				super.onUnzipStart(savedIcon);
+			public void onInstallStart(String savedIcon) {
+				super.onInstallStart(savedIcon);
 			}
 
 			@Override
-			public void onUnzipProgress(String savedIcon, int progress) {
-				super.onUnzipProgress(savedIcon, progress);
+			public void onInstallProgress(String savedIcon, int progress) {
+				super.onInstallProgress(savedIcon, progress);
 			}
 
 			@Override
-			public void onUnzipResult(String savedIcon, int result) {
+			public void onInstallFinished(String savedIcon, int result) {
 				Logger.debug("XEE", "onUnzipResult:" + result);
 				// Zero means success; any other unzip result is reported as a generic download
 				// failure.
@@ -257,8 +257,8 @@ public class SoftwareDownloader {
 			}
 
 			@Override
-			public void onDownloadResult(String savedIcon, int result) {
-				super.onDownloadResult(savedIcon, result);
+			public void onDownloadFinished(String savedIcon, int result) {
+				super.onDownloadFinished(savedIcon, result);
 				// A successful download sends nothing here; the outcome is reported later through
 				// onUnzipResult.
 				if (result != 0) {

@@ -1,11 +1,7 @@
 package app.zenlano;
 
-import android.view.View;
 import android.widget.AdapterView;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public interface GridItemListener {
-    void onItemClick(AdapterView<?> parent, View view, int position, long id);
-
-    boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id);
+/** A car-icon grid's click and long-click handler in one. */
+public interface GridItemListener extends AdapterView.OnItemClickListener, AdapterView.OnItemLongClickListener {
 }

@@ -63,7 +63,7 @@ public class BlackBoxRecordSaver implements Runnable{
             for(int i = 0;i<records.size();i++){
                 JSONObject jsonObject = new JSONObject();
                 JSONArray jsonArray = new JSONArray();
-                jsonObject.put("vin", ConnectionState.currentVin);
+                jsonObject.put("vin", ConnectionState.vin);
 
                 for(int g = 0;g<records.get(i).size();g++){
                     JSONArray gArray = new JSONArray();
@@ -84,7 +84,7 @@ public class BlackBoxRecordSaver implements Runnable{
                 jsonObject.put("time", time);
                 // The name must stay "<vin>_<seconds>.txt", because BlackBoxRecordLoader splits it
                 // on "_". A vin containing "_" would break that split.
-                lastSavedPath = recordDir + File.separator + ConnectionState.currentVin + "_" + time + ".txt";
+                lastSavedPath = recordDir + File.separator + ConnectionState.vin + "_" + time + ".txt";
                 FileUtils2.writeFile(Base64Helper.base64Encode(jsonObject.toString()),
                         lastSavedPath);
                 // Each record gets the next second, so files from one save never share a name. A

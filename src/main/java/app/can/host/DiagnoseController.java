@@ -237,6 +237,10 @@ public interface DiagnoseController {
         sendCommandWithCode(command, data, effortCode);
     }
 
+    default void sendCommand(String command, String data, int effortCode) {
+        sendCommandWithCode(command, data, effortCode);
+    }
+
     default void sendUserOperation(String command, String data, int effortCode) {
         sendCommandWithCode(command, data, effortCode);
     }

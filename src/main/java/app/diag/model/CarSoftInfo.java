@@ -168,4 +168,51 @@ public class CarSoftInfo implements Serializable {
     public void setActiveTest(boolean activeTest) {
         this.activeTest = activeTest;
     }
+
+    // Where the menus and the data-stream selection stood, so a screen can come back to it.
+    private int menuSelectIndex;
+    private int datastreamSelectIndex;
+    private int dataStreamJumpType;
+    private boolean finished;
+    private String binVersion;
+
+    public int getMenuSelectIndex() {
+        return menuSelectIndex;
+    }
+
+    public void setMenuSelectIndex(int menuSelectIndex) {
+        this.menuSelectIndex = menuSelectIndex;
+    }
+
+    public int getDatastreamSelectIndex() {
+        return datastreamSelectIndex;
+    }
+
+    public void setDatastreamSelectIndex(int datastreamSelectIndex) {
+        this.datastreamSelectIndex = datastreamSelectIndex;
+    }
+
+    public int getDataStreamSelectJumpType() {
+        return dataStreamJumpType;
+    }
+
+    public void setDataStreamJumpType(int dataStreamJumpType) {
+        this.dataStreamJumpType = dataStreamJumpType;
+    }
+
+    public boolean isFinished() {
+        return finished;
+    }
+
+    public void setFinished(boolean finished) {
+        this.finished = finished;
+    }
+
+    public String getBinVersion() {
+        return binVersion;
+    }
+
+    public void setBinVersion(String binVersion) {
+        this.binVersion = binVersion;
+    }
 }

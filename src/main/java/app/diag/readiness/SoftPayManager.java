@@ -286,12 +286,12 @@ public class SoftPayManager {
 
         DiagnoseFlow.getInstance().downloadSoftware(context, sn, eobdSoftId, new AbstractUpgradeCallback() {
             @Override
-            public void onStart(String versionId, int maxCount) {
-                super.onStart(versionId, maxCount);
+            public void onDownloadProgress(String versionId, int maxCount) {
+                super.onDownloadProgress(versionId, maxCount);
             }
 
             @Override
-            public void onSuccess(String versionId, int currentProgeress) {
+            public void onInstallFinished(String versionId, int currentProgeress) {
                 // Callbacks that arrive after the fragment is detached are dropped. A null
                 // fragment means no such check is made.
                 if (fragment != null && !fragment.isAdded()) {
@@ -304,8 +304,8 @@ public class SoftPayManager {
             }
 
             @Override
-            public void onFailure(String versionId, int errorCode) {
-                super.onFailure(versionId, errorCode);
+            public void onDownloadFinished(String versionId, int errorCode) {
+                super.onDownloadFinished(versionId, errorCode);
                 // -200 gets its own message, and every other failure code shows nothing.
                 if (errorCode == -200) {
                     Toast.makeText(context, R.string.down_state_8, Toast.LENGTH_SHORT).show();
@@ -316,8 +316,8 @@ public class SoftPayManager {
             }
 
             @Override
-            public void onCancel(String versionId) {
-                super.onCancel(versionId);
+            public void onDownloadStart(String versionId) {
+                super.onDownloadStart(versionId);
             }
 
             @Override

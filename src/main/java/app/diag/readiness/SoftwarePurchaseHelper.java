@@ -105,17 +105,17 @@ public class SoftwarePurchaseHelper {
             }
 
             @Override
-            public void onProgress(String data, int progress) {
-                super.onProgress(data, progress);
+            public void onDownloadProgress(String data, int progress) {
+                super.onDownloadProgress(data, progress);
             }
 
             @Override
-            public void onStart(String data) {
-                super.onStart(data);
+            public void onDownloadStart(String data) {
+                super.onDownloadStart(data);
             }
 
             @Override
-            public void onResult(String data, int progress) {
+            public void onInstallFinished(String data, int progress) {
                 if (!fragment.isAdded()) {
                     return;
                 }
@@ -127,8 +127,8 @@ public class SoftwarePurchaseHelper {
             }
 
             @Override
-            public void onFailure(String data, int progress) {
-                super.onFailure(data, progress);
+            public void onDownloadFinished(String data, int progress) {
+                super.onDownloadFinished(data, progress);
 
                 // The toast for -200 is shown before the isAdded check, so it still appears after
                 // the fragment has been detached.

@@ -263,12 +263,12 @@ public class DiagnoseBusiness2 implements ReportDialogManager.OnReportFormatList
 
             translateTask.translate(vectors, new ResultCallback() {
                 @Override
-                public void onFail() {
+                public void onComplete() {
                     alert.resertText();
                 }
 
                 @Override
-                public void onSuccess(Map<String, String> vectors) {
+                public void onResult(Map<String, String> vectors) {
                     alert.setTranslateText(vectors);
                 }
             });

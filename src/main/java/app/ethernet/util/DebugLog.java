@@ -21,6 +21,11 @@ public class DebugLog {
         debugEnabled = on;
     }
 
+    /** Switches the log on or off from the log collection setting at start. */
+    public static void init(boolean on) {
+        setEnabled(on);
+    }
+
     public static void setDebugEnabled(boolean on) {
         setEnabled(on);
     }

@@ -21,6 +21,11 @@ public class FileGroup {
     return files;
   }
 
+  /** The same list as getFiles(), under the name the history screen reads it. */
+  public List<FileEntry> getItems() {
+    return getFiles();
+  }
+
   public void setGroupName(String groupName) {
     this.groupName = groupName;
   }

@@ -62,6 +62,7 @@ public class MogoLoginManager
     public boolean exitRequested = false;
     public boolean reconnectFailed = false;
     public String serialNo = "";
+    public boolean finished = false;
 
     public MogoLoginManager(Context context) {
         this.context = context;
@@ -445,6 +446,44 @@ public class MogoLoginManager
     public static boolean updateReconnectFailed(MogoLoginManager manager, boolean failed) {
         manager.reconnectFailed = failed;
         return failed;
+    }
+
+    /** Launches the partner (Mogo) app on the screen for the given type; see launchMogo. */
+    public void launchPartnerApp(int type) {
+        launchMogo(type);
+    }
+
+    /** True once the partner app has handed in a login with a token. */
+    public boolean isLoggedIn() {
+        return !TextUtils.isEmpty(token);
+    }
+
+    /** Refreshes the vehicle software by logging in with the handed-in account; finishRefresh ends it. */
+    public void refreshSoft(ProgressCallback resultListener) {
+        loginAccount(resultListener);
+    }
+
+    public void finishRefresh() {
+        logout();
+    }
+
+    /** Marks the partner diagnosis as finished, before it is closed with exit. */
+    public void setFinished(boolean finished) {
+        this.finished = finished;
+    }
+
+    public boolean isCompleted() {
+        return finished;
+    }
+
+    /** Closes the diagnosis and hands the result (or the error) back to the partner app. */
+    public void exit(DiagnoseActivity activity, boolean isErr, JSONObject data) {
+        finishWithData(activity, isErr, data);
+    }
+
+    /** A diagnosis started by the partner app hands its exit back through the callback. */
+    public boolean useCallbackOnExit() {
+        return isSupportedType();
     }
 
 }

@@ -193,13 +193,13 @@ public class TpmsSoftDownloader extends VersionQueryListener<ResultListener> {
      */
     public void startDownload(Context context, final String diagSoftId, final String softPackageID,
                               String softName, String versionNO, boolean isDownloadPartFile, final AbstractUpgradeCallback upgradeCallback, boolean enableBackKey) {
-        // A space value below 200 reports -200 through onDownloadResult and returns before any
+        // A space value below 200 reports -200 through onDownloadFinished and returns before any
         // dialog is created or state is changed.
         long space = FileUtils2.getAvailableSpace();
 
         if (space < 200) {// 磁盘空间不足
             if (upgradeCallback != null) {
-                upgradeCallback.onDownloadResult(softPackageID, -200);
+                upgradeCallback.onDownloadFinished(softPackageID, -200);
             }
             return;
         }
@@ -254,7 +254,7 @@ public class TpmsSoftDownloader extends VersionQueryListener<ResultListener> {
             }
 
             @Override
-            public void onInstallResult(String softPackageID, int result) {
+            public void onInstallFinished(String softPackageID, int result) {
                 if (softPackageID.equals(TpmsSoftDownloader.this.downloadingId)) {
                     TpmsSoftDownloader.this.downloadFinished = true;
                     TpmsSoftDownloader.this.downloadingId = "";
@@ -276,7 +276,7 @@ public class TpmsSoftDownloader extends VersionQueryListener<ResultListener> {
                     }
                     TpmsSoftDownloader.this.progressDialog.dismissDialog();
                     if (upgradeCallback != null) {
-                        upgradeCallback.onInstallResult(softPackageID, result);
+                        upgradeCallback.onInstallFinished(softPackageID, result);
                     }
                 }
             }
@@ -307,7 +307,7 @@ public class TpmsSoftDownloader extends VersionQueryListener<ResultListener> {
             }
 
             @Override
-            public void onDownloadResult(final String softPackageID, int result) {
+            public void onDownloadFinished(final String softPackageID, int result) {
                 if (softPackageID.equals(TpmsSoftDownloader.this.downloadingId)) {
                     // After a successful download, downloadingId and downloadFinished are left as
                     // they are, because install events for the same package still follow. Only a
@@ -331,7 +331,7 @@ public class TpmsSoftDownloader extends VersionQueryListener<ResultListener> {
                             return;
                         }
                     }
-                    upgradeCallback.onDownloadResult(softPackageID, result);
+                    upgradeCallback.onDownloadFinished(softPackageID, result);
                 }
             }
 

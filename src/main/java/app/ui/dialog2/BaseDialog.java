@@ -384,7 +384,7 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener,
         // configChangeLayout is optional per layout. When it is present, it and the owning
         // activity both pass configuration changes on to onConfigChanged.
         if (configChangeLayout != null) {
-            configChangeLayout.setListener(new ConfigChangeLayout.ConfigChangeListener() {
+            configChangeLayout.setListener(new ConfigChangeLayout.OnConfigChangeListener() {
                 @Override
                 public void onConfigChanged(Configuration newConfig) {
                     BaseDialog.this.onConfigChanged(newConfig);
@@ -395,7 +395,7 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener,
         // The activity keeps a single listener, so the dialog built most recently receives the
         // activity's configuration changes.
         if (context instanceof BaseActivity) {
-            ((BaseActivity)context).setConfigChangeListener(new ConfigChangeLayout.ConfigChangeListener() {
+            ((BaseActivity)context).setConfigChangeListener(new ConfigChangeLayout.OnConfigChangeListener() {
                 @Override
                 public void onConfigChanged(Configuration newConfig) {
                     Logger.log("dlg", "BaseActivity.onconfigchange enter.");
@@ -404,7 +404,7 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener,
             });
         }
         else if (context instanceof MainActivity) {
-            ((MainActivity)context).setConfigChangeListener(new ConfigChangeLayout.ConfigChangeListener() {
+            ((MainActivity)context).setConfigChangeListener(new ConfigChangeLayout.OnConfigChangeListener() {
                 @Override
                 public void onConfigChanged(Configuration newConfig) {
                     BaseDialog.this.onConfigChanged(newConfig);

@@ -2,29 +2,29 @@ package app.upgrade.listener;
 
 public abstract class AbstractUpgradeCallback implements UpgradeCallback {
     @Override
-    public void onSelected(String id) {
+    public void onDownloadStart(String id) {
     }
 
     @Override
-    public void onSelected(String id, int position) {
-
-    }
-
-    @Override
-    public void onCancelled(String id) {
-    }
-
-    @Override
-    public void onCancelled(String id, int position) {
+    public void onDownloadProgress(String id, int position) {
 
     }
 
     @Override
-    public abstract void onFailed(String id, int position) ;
+    public void onInstallStart(String id) {
+    }
+
+    @Override
+    public void onInstallProgress(String id, int position) {
+
+    }
+
+    @Override
+    public abstract void onInstallFinished(String id, int position) ;
 
 
     @Override
-    public void onCompleted(String id, int position) {
+    public void onDownloadFinished(String id, int position) {
     }
 
     public abstract void onUpgradeSelected();

@@ -1,15 +1,15 @@
 package app.upgrade.listener;
 
 public interface UpgradeCallback {
-    void onSelected(String id);
+    void onDownloadStart(String id);
 
-    void onSelected(String id, int position);
+    void onDownloadProgress(String id, int position);
 
-    void onCancelled(String id);
+    void onInstallStart(String id);
 
-    void onCancelled(String id, int position);
+    void onInstallProgress(String id, int position);
 
-    public void onFailed(String id, int position);
+    public void onInstallFinished(String id, int position);
 
-    void onCompleted(String id, int position);
+    void onDownloadFinished(String id, int position);
 }

@@ -559,7 +559,7 @@ public class IMActivity extends BaseActivity implements ResultCallback, BundleCa
          // window.
          FrameLayout.LayoutParams l = new FrameLayout.LayoutParams(FrameLayout.LayoutParams.MATCH_PARENT, FrameLayout.LayoutParams.MATCH_PARENT);
          mainLayout.setLayoutParams(l);
-        setRightTitleButtons(new int[]{R.drawable.select_right_top_btn_home});
+        setTitleRightMenus(new int[]{R.drawable.select_right_top_btn_home});
         initGuideOverlay();
         // The starting state is the friend list on the left and the default page on the right. The
         // tags are set to match, because updateLayoutForOrientation and onKeyDown branch on them.
@@ -597,7 +597,7 @@ public class IMActivity extends BaseActivity implements ResultCallback, BundleCa
     @Override
     public void onResume() {
         super.onResume();
-        setActivityVisible(true);
+        setRunning(true);
 
         String loginState = PreferenceStore.getInstance(context).getString("login_state", "0");
         if (loginState != null && loginState.equals("1")) {
@@ -623,7 +623,7 @@ public class IMActivity extends BaseActivity implements ResultCallback, BundleCa
         // This is the orientation compared in onResume.
         savedOrientation= getResources().getConfiguration().orientation;
         BitmapUtils.onPageEnd(this, "FriendListFragment");
-        setActivityVisible(false);
+        setRunning(false);
     }
 
     @Override

@@ -746,13 +746,13 @@ public class NewIMActivity extends BaseActivity implements ResultCallback, Bundl
         // while the activity was in the background.
         lastOrientation = getResources().getConfiguration().orientation;
         BitmapUtils.saveActivityScreenshot(this, "FriendListFragment");
-        setActivityVisible(false);
+        setRunning(false);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        setActivityVisible(true);
+        setRunning(true);
         String state = PreferenceStore.getInstance(context).getString("login_state", "0");
         if (state != null && state.equals("1")) {
             // logged in

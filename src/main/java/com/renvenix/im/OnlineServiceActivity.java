@@ -106,12 +106,12 @@ public class OnlineServiceActivity extends BaseActivity implements ResultCallbac
 		registerReceiver(logoutReceiver, new GoloIntentFilter());
 		setContentView(R.layout.layout_common_fragment_pad_new);
 		setTitle(R.string.mine_customer_service_title);
-		setLeftTitleVisible(true);
+		setTitleLeftVisible(true);
 		presenter = new DtcService(this);
 		FrameLayout.LayoutParams lp = new FrameLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.MATCH_PARENT);
 		mainLayout.setLayoutParams(lp);
 		int[] resIds = { R.drawable.select_right_top_btn_home};
-		setRightTitleMenu(resIds);
+		setTitleRightMenus(resIds);
 		divider = findViewById(R.id.divLine);
 		rightFragmentContainer = (FrameLayout) findViewById(R.id.layout_fragment_contanier_right);
 		tabGroup = (RadioGroup) findViewById(R.id.top_layout);
@@ -233,7 +233,7 @@ public class OnlineServiceActivity extends BaseActivity implements ResultCallbac
 		super.onPause();
 		// The orientation is stored on every pause.
 		savedOrientation = getResources().getConfiguration().orientation;
-		setForeground(false);
+		setRunning(false);
 	}
 
 	// Does not call super, so no instance state is saved
@@ -244,7 +244,7 @@ public class OnlineServiceActivity extends BaseActivity implements ResultCallbac
 	@Override
 	public void onResume() {
 		super.onResume();
-		setForeground(true);
+		setRunning(true);
 		// Defaults to "0" when nothing is stored, so the null check only matters if the store
 		// returns null itself.
 		String login_state = PreferenceStore.getInstance(context).getString("login_state",

@@ -1,6 +1,9 @@
 package com.renvenix.diagnosemodule.bean;
 
+import android.text.TextUtils;
+
 import java.util.ArrayList;
+import java.util.HashMap;
 
 public class BasicDataStreamBean {
 	public String title = "";
@@ -79,5 +82,65 @@ public class BasicDataStreamBean {
 
 	public double getDbValue() {
 		return dbValue;
+	}
+
+	/** The unit system the values are shown in (the "conversion_type" setting); one for all beans. */
+	public static int currconversionType;
+	/** The unit picked per data stream (id and title) and list position. */
+	public static HashMap<HashMap<String, Integer>, Integer> mapDataStreamID2ChoiceUnit = new HashMap<HashMap<String, Integer>, Integer>();
+	public String time = "";
+	public boolean bGrapValidDataFor94Type;
+	/** The value and unit in each of the two other unit systems (index 0 and 1). */
+	public String[] conversionValue = new String[2];
+	public String[] conversionUnit = new String[2];
+	public Double[] conversionDoubleValue = new Double[2];
+
+	public void setValue(String value) {
+		this.value = value;
+	}
+
+	public String getTime() {
+		return time;
+	}
+
+	public void SetTime(String time) {
+		this.time = time;
+	}
+
+	public boolean isbGrapValidDataFor94Type() {
+		return bGrapValidDataFor94Type;
+	}
+
+	public void setbGrapValidDataFor94Type(boolean bGrapValidDataFor94Type) {
+		this.bGrapValidDataFor94Type = bGrapValidDataFor94Type;
+	}
+
+	public void setConversionValue(String value, int index) {
+		conversionValue[index] = value;
+	}
+
+	public String getConversionValue(int index) {
+		return conversionValue[index];
+	}
+
+	public void setConversionUnit(String unit, int index) {
+		conversionUnit[index] = unit;
+	}
+
+	public String getConversionUnit(int index) {
+		return conversionUnit[index];
+	}
+
+	public void setConversionDoubleValue(Double value, int index) {
+		conversionDoubleValue[index] = value;
+	}
+
+	public Double getConversionDoubleValue(int index) {
+		return conversionDoubleValue[index];
+	}
+
+	/** The same data stream: equal id and equal title. */
+	public boolean equalsByIDAndTitle(BasicDataStreamBean other) {
+		return other != null && TextUtils.equals(id, other.id) && TextUtils.equals(title, other.title);
 	}
 }

@@ -1,7 +1,109 @@
 package com.renvenix.im.fragment;
 
+import android.os.Bundle;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ArrayAdapter;
+import android.widget.ListView;
+
 import com.renvenix.x431pro.activity.BaseFragment;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+import app.chat.MessageStore;
+import message.model.ChatMessage;
+import message.model.ChatRoom;
+
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
+
+/**
+ * The chat page of one room, opened with the room under "ChatRoom" in its arguments. The static
+ * flags are the page's state that the friend lists, the group settings and the chat activities
+ * set before they open or leave it.
+ */
 public class ProMessageFragment extends BaseFragment {
+    /** The page is shown (cleared when another page takes over the chat pane). */
+    public static boolean isActive = false;
+    /** A chat page was opened and not closed yet. */
+    public static boolean isChatOpened = false;
+    /** The room is the customer-service chat. */
+    public static boolean isCustomerChat = false;
+    /** The messages are to be read again when the page shows. */
+    public static boolean needRefresh = false;
+    /** The page is to be built again when it shows. */
+    public static boolean needReload = false;
+    /** The page was opened from an intent (a notification or another app) rather than a list. */
+    public static boolean openedFromIntent = false;
+    /** The user's detail page was opened from the chat. */
+    public static boolean openedUserDetail = false;
+    /** The page may restore the room it showed last. */
+    public static boolean restoreState = true;
+
+    /** How many of the newest messages the page shows. */
+    public static final int PAGE_SIZE = 20;
+
+    public ArrayAdapter<String> adapter;
+
+    /** The room's newest messages, oldest first, as sender and text. */
+    @Override
+    public View onCreateFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        ListView listView = new ListView(getActivity());
+        adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, new ArrayList<String>());
+        listView.setAdapter(adapter);
+        loadMessages();
+        return listView;
+    }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        isActive = true;
+        isChatOpened = true;
+        if (needRefresh) {
+            needRefresh = false;
+            loadMessages();
+        }
+    }
+
+    @Override
+    public void onPause() {
+        super.onPause();
+        isActive = false;
+    }
+
+    public void loadMessages() {
+        ChatRoom room = getChatRoom();
+        if (adapter == null || room == null || getActivity() == null) {
+            return;
+        }
+        List<ChatMessage> list = MessageStore.getInstance(getActivity()).loadMessages(room, PAGE_SIZE, 0L);
+        Collections.reverse(list);
+        adapter.clear();
+        for (ChatMessage msg : list) {
+            String name = msg.getSenderName() != null ? msg.getSenderName() : msg.getFrom();
+            adapter.add((name == null ? "" : name + ": ") + (msg.getText() == null ? "" : msg.getText()));
+        }
+        adapter.notifyDataSetChanged();
+    }
+
+    /** The room this page shows, as handed in its arguments; null when none was given. */
+    public ChatRoom getChatRoom() {
+        Bundle args = getArguments();
+        return args == null ? null : (ChatRoom) args.getParcelable("ChatRoom");
+    }
+
+    /** Deletes the stored messages of this page's room. */
+    public void clearChatHistory() {
+        ChatRoom room = getChatRoom();
+        if (room == null || getActivity() == null) {
+            return;
+        }
+        MessageStore.getInstance(getActivity()).deleteRoomMessages(room.getId(),
+                room.getType() == null ? null : room.getType().name());
+        if (adapter != null) {
+            adapter.clear();
+            adapter.notifyDataSetChanged();
+        }
+    }
 }

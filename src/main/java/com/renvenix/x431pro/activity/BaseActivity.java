@@ -508,6 +508,11 @@ public class BaseActivity extends SwipeBackActivity
     }
 
     public void dispatchLeftMenuClick(int id, View view) {
+        onToolbarClick(id, view);
+    }
+
+    /** The bottom button at position id was clicked; screens override it for their own buttons. */
+    public void onToolbarClick(int id, View view) {
         ItemClickListener listener = leftMenuListener;
         if (listener != null) {
             listener.onItemClick(id, view);
@@ -1047,6 +1052,11 @@ public class BaseActivity extends SwipeBackActivity
     }
 
     public void dispatchRightMenuClick(int id, View view) {
+        onTitleMenuClick(id, view);
+    }
+
+    /** The title menu item id was clicked; screens override it for their own menus. */
+    public void onTitleMenuClick(int id, View view) {
         ItemLongClickListener listener = rightMenuListener;
         if (listener != null) {
             listener.onItemLongClick(id, view);
@@ -1748,7 +1758,7 @@ public class BaseActivity extends SwipeBackActivity
                         intent.putExtra("fragment_name", UniversityWebViewFragment.class.getName());
                         intent.putExtra("title", context.getString(R.string.regist_merchant_company_intro));
                         intent.putExtra("url", "https://redirect.example/v1/redirect.php?pp=uiblue&uc=1");
-                        startActivityWithIntent(ReportSigleActivity.class, intent);
+                        openActivity(ReportSigleActivity.class, intent);
                     }
                 });
                 titleLayout.addView(imgBtn);

@@ -1346,4 +1346,55 @@ public class HomePageActivityNew extends BaseActivity{
         unregisterReceiver(aiDiagnoseReceiver);
 	}
 
+	// <editor-fold desc="Members the home presenter and badge manager call">
+	/** While true the home items are being rearranged; leaving it lays the saved items out again. */
+	public boolean editMode;
+
+	public Map<String, HomeItem> getItemMap() {
+		return getMenuItemMap();
+	}
+
+	public void setEditMode(boolean editMode) {
+		this.editMode = editMode;
+		if (!editMode) {
+			refreshItems();
+			clearRows();
+			layoutRows();
+		}
+	}
+
+	public void setHomeTitle(String title) {
+		setTitleText(title);
+	}
+
+	/** The title bar's right-hand items: all of them with no indexes, else those children. */
+	public void refreshTitleBar(boolean visible, int[] childIndexes) {
+		setTitleRightItemsVisible(visible, childIndexes);
+	}
+
+	public void refreshLoginState(boolean visible, int[] childIndexes) {
+		setTitleRightItemsVisible(visible, childIndexes);
+	}
+
+	public void setRightTitleVisible(boolean visible, int[] childIndexes) {
+		setTitleRightItemsVisible(visible, childIndexes);
+	}
+
+	public void setRightTitles(int[] resIds) {
+		setTitleRightMenus(resIds);
+	}
+
+	/** The login entry is the title bar's right-hand menu. */
+	public void setLoginEntryVisible(boolean visible) {
+		setTitleRightVisible(visible);
+	}
+
+	public void setMenuVisibility(boolean visible) {
+		setTitleLeftVisible(visible);
+	}
+
+	public void setBottomBarVisible(boolean visible) {
+		setBottomVisible(visible);
+	}
+	// </editor-fold>
 }

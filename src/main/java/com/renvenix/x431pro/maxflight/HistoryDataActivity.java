@@ -207,15 +207,15 @@ public class HistoryDataActivity extends BaseActivity {
         ConnectionState.historyMode = true; // 标记进入 HistoryMode
         BluetoothDialogManager.getInstance(); // Ensure instance exists
         hideSessionIcons();
-        setPageTitle(Integer.valueOf(R.string.history_data_title));
-        setToolbarButtons(new int[]{R.string.btn_help, R.string.btn_bluetooth_check,
+        setTitleObject(Integer.valueOf(R.string.history_data_title));
+        setBottomButtonIds(new int[]{R.string.btn_help, R.string.btn_bluetooth_check,
                 R.string.common_select, R.string.btn_delmode,
                 R.string.Historical_records_txt});
-        helpButton = getToolbarButton(R.string.btn_help);
-        bluetoothCheckButton = getToolbarButton(R.string.btn_bluetooth_check);
-        selectButton = getToolbarButton(R.string.common_select);
-        deleteButton = getToolbarButton(R.string.btn_delmode);
-        historyButton = getToolbarButton(R.string.Historical_records_txt);
+        helpButton = findButtonByLabel(R.string.btn_help);
+        bluetoothCheckButton = findButtonByLabel(R.string.btn_bluetooth_check);
+        selectButton = findButtonByLabel(R.string.common_select);
+        deleteButton = findButtonByLabel(R.string.btn_delmode);
+        historyButton = findButtonByLabel(R.string.Historical_records_txt);
 
         registerBleReceiver();
 
@@ -254,7 +254,7 @@ public class HistoryDataActivity extends BaseActivity {
         }
 
         // The title menu is turned off for this screen.
-        setTitleMenuEnabled(false);
+        setTitleRightVisible(false);
     }
 
     @Override
@@ -299,15 +299,15 @@ public class HistoryDataActivity extends BaseActivity {
             case 2:
                 // The toolbar button text is the select state. If it reads "unselect", everything
                 // is currently checked and is now cleared. Otherwise, everything is checked.
-                String msg = getToolbarButtonText(2);
+                String msg = getButtonText(2);
                 boolean isCheck = true;
                 if (getString(R.string.common_unselect).equals(msg)) {
-                    setToolbarButtonText(2, getString(R.string.common_select));
-                    setToolbarButtonSelected(2, false);
+                    setButtonText(2, getString(R.string.common_select));
+                    setButtonPressed(2, false);
                     isCheck = false;
                 } else {
-                    setToolbarButtonText(2, getString(R.string.common_unselect));
-                    setToolbarButtonSelected(2, true);
+                    setButtonText(2, getString(R.string.common_unselect));
+                    setButtonPressed(2, true);
                 }
                 for (FileGroup fileGroup : groups) {
                     List<FileEntry> entrys = fileGroup.getItems();
@@ -508,9 +508,9 @@ public class HistoryDataActivity extends BaseActivity {
         if (groups != null && groups.size() > 0) {
             hasData = true;
             if (!GDApplication.isMaximus5()) {
-                setToolbarButtonEnabled(getString(R.string.common_select), true);
-                setToolbarButtonEnabled(getString(R.string.common_unselect), true);
-                setToolbarButtonEnabled(getString(R.string.btn_delmode), true);
+                setButtonEnabled(getString(R.string.common_select), true);
+                setButtonEnabled(getString(R.string.common_unselect), true);
+                setButtonEnabled(getString(R.string.btn_delmode), true);
             }
             listView.setVisibility(View.VISIBLE);
             // 展开所有父组
@@ -524,9 +524,9 @@ public class HistoryDataActivity extends BaseActivity {
             // On models other than this one, select and delete stay visible but are disabled when
             // there is nothing to act on.
             if (!GDApplication.isMaximus5()) {
-                setToolbarButtonEnabled(getString(R.string.common_select), false);
-                setToolbarButtonEnabled(getString(R.string.common_unselect), false);
-                setToolbarButtonEnabled(getString(R.string.btn_delmode), false);
+                setButtonEnabled(getString(R.string.common_select), false);
+                setButtonEnabled(getString(R.string.common_unselect), false);
+                setButtonEnabled(getString(R.string.btn_delmode), false);
             }
             listView.setVisibility(View.GONE);
         }
@@ -588,11 +588,11 @@ public class HistoryDataActivity extends BaseActivity {
             }
         }
         if (allCheck) {
-            setToolbarButtonText(2, getString(R.string.common_unselect));
-            setToolbarButtonSelected(2, true);
+            setButtonText(2, getString(R.string.common_unselect));
+            setButtonPressed(2, true);
         } else {
-            setToolbarButtonText(2, getString(R.string.common_select));
-            setToolbarButtonSelected(2, false);
+            setButtonText(2, getString(R.string.common_select));
+            setButtonPressed(2, false);
         }
     }
 

@@ -100,8 +100,8 @@ public class SegmentedDataActivity extends BaseActivity {
 
         hideSessionIcons();
 
-        setTitleResource(R.string.segmented_data_title);
-        setRightButtons(new int[]{R.string.btn_clear});
+        setTitle(R.string.segmented_data_title);
+        setTitleRightMenus(new int[]{R.string.btn_clear});
 
         //数据列表区域
         expandableListView = (ExpandableListView) findViewById(R.id.expandableListView);

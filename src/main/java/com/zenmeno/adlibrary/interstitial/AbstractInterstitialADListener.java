@@ -2,17 +2,23 @@ package com.zenmeno.adlibrary.interstitial;
 
 import com.zenmeno.adlibrary.utils.AdError;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public interface AbstractInterstitialADListener {
-    void onNoAD(AdError error);
+/** What an interstitial ad tells its owner; each report is optional to handle. */
+public abstract class AbstractInterstitialADListener {
+    public void onNoAD(AdError error) {
+    }
 
-    void onADReceive();
+    public void onADReceive() {
+    }
 
-    void onADClosed();
+    public void onADClosed() {
+    }
 
-    void onADClicked();
+    public void onADClicked() {
+    }
 
-    void onADClickedByApp(String type, String url);
+    public void onADClickedByApp(String type, String url) {
+    }
 
-    void onAdError(AdError error);
+    public void onAdError(AdError error) {
+    }
 }

@@ -1,5 +1,23 @@
 package com.zenmeno.adlibrary.utils;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+/** Why an ad was not shown: a code (201 the click target could not be opened) and a message. */
 public class AdError {
+    private int errorCode;
+    private String errorMsg;
+
+    public AdError() {
+    }
+
+    public AdError(int errorCode, String errorMsg) {
+        this.errorCode = errorCode;
+        this.errorMsg = errorMsg;
+    }
+
+    public int getErrorCode() {
+        return errorCode;
+    }
+
+    public String getErrorMsg() {
+        return errorMsg;
+    }
 }

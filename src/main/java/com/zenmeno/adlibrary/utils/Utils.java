@@ -1,5 +1,14 @@
 package com.zenmeno.adlibrary.utils;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+/** Small helpers of the ad library. */
 public class Utils {
+
+    public static boolean isStringEmpty(String text) {
+        return StringUtil.isEmpty(text);
+    }
+
+    /** File name under which an ad image of this address is kept: the MD5 of the address. */
+    public static String getImgFileName(String url) {
+        return UrlUtils.encryptMD5ToString(url) + ".png";
+    }
 }

@@ -1,5 +1,15 @@
 package com.zenmeno.adlibrary.xbanner;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+import android.content.Context;
+import android.content.SharedPreferences;
+
+/** Settings store of the banners (show counts per ad); opened once by the ad views. */
 public class XBannerSp {
+    public static SharedPreferences prefs;
+
+    public static void init(Context context) {
+        if (prefs == null && context != null) {
+            prefs = context.getApplicationContext().getSharedPreferences("xbanner_sp", Context.MODE_PRIVATE);
+        }
+    }
 }

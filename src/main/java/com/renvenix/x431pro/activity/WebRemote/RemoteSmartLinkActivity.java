@@ -212,7 +212,7 @@ public class RemoteSmartLinkActivity extends BaseActivity {
             setContentView(R.layout.remote_smartlink_layout);
         }
         setTitle(R.string.remote_dialog_title);
-        setRightTitleButtons(new int[]{R.drawable.select_right_top_btn_home});
+        setTitleRightMenus(new int[]{R.drawable.select_right_top_btn_home});
         technician1Text = (TextView) findViewById(R.id.technician1);
         technician2Text = (TextView) findViewById(R.id.technician2);
         smartlinkArea = (RelativeLayout) findViewById(R.id.smartlink_area);

@@ -23,10 +23,10 @@ public class ModifySimpleDSActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitleEnabled(false);
+        setTitleVisible(false);
         // The page is built by initView with the playback title string and the shared fragment
         // container layout.
-        initView(com.zenmeno.core.R.string.mine_tv_diagnosis_playback, 0, com.renvenix.x431.diag.R.layout.layout_common_fragment, new int[0]);
+        showPage(com.zenmeno.core.R.string.mine_tv_diagnosis_playback, 0, com.renvenix.x431.diag.R.layout.layout_common_fragment, new int[0]);
         if (GDApplication.isCustomizedVersion()) {
             // 隐藏右侧按钮
             hideSessionIcons();

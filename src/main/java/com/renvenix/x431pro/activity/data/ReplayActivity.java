@@ -23,8 +23,8 @@ public class ReplayActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        setTitleEnabled(false);
-        initView(com.zenmeno.core.R.string.mine_tv_diagnosis_playback, 0, com.renvenix.x431.diag.R.layout.layout_common_fragment, new int[0]);
+        setTitleVisible(false);
+        showPage(com.zenmeno.core.R.string.mine_tv_diagnosis_playback, 0, com.renvenix.x431.diag.R.layout.layout_common_fragment, new int[0]);
         if (GDApplication.isCustomizedVersion()) {
             // 隐藏右侧按钮
             hideSessionIcons();

@@ -384,7 +384,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
         // The screenshot is taken on every pause, before the activity is marked as being in the
         // background.
         BitmapUtils.saveActivityScreenshot(this, "ReportActivity");
-        setForeground(false);
+        setRunning(false);
     }
 
     /**
@@ -465,6 +465,6 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
     @Override
     public void onResume() {
         super.onResume();
-        setForeground(true);
+        setRunning(true);
     }
 }

@@ -2830,8 +2830,8 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                                 : com.renvenix.x431.diag.R.layout.diagnose_caricon_item_glide);
 
                 brandGrid.setAdapter(carListAdapter);
-                brandGrid.setOnItemClickListener(itemListener);
-                brandGrid.setOnItemLongClickListener(itemListener);
+                brandGrid.setOnItemClickListener(itemClickListener);
+                brandGrid.setOnItemLongClickListener(itemClickListener);
                 leftButton = (IconButton) bottomMenuView.findViewById(com.renvenix.x431.diag.R.id.btn_diagnose_car_all);
                 leftButton.setOnClickListener(tabClickListener);
 
@@ -2879,8 +2879,8 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                                 : com.renvenix.x431.diag.R.layout.diagnose_caricon_item_glide);
 
                 modelGrid.setAdapter(carModelPanel);
-                modelGrid.setOnItemClickListener(itemListener);
-                modelGrid.setOnItemLongClickListener(itemListener);
+                modelGrid.setOnItemClickListener(itemClickListener);
+                modelGrid.setOnItemLongClickListener(itemClickListener);
             }
             modelGrid.setNumColumns(columnsPortrait);
             carModelPanel.setNumColumns(columnsPortrait, null, new Object[0]);
@@ -2903,8 +2903,8 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                         AppUtils.isMatco(mContext) ? com.renvenix.x431.diag.R.layout.diagnose_caricon_item_matco
                                 : com.renvenix.x431.diag.R.layout.diagnose_caricon_item_glide);
                 firstGrid.setAdapter(carYearPanel);
-                firstGrid.setOnItemClickListener(itemListener);
-                firstGrid.setOnItemLongClickListener(itemListener);
+                firstGrid.setOnItemClickListener(itemClickListener);
+                firstGrid.setOnItemLongClickListener(itemClickListener);
 
             }
             firstGrid.setNumColumns(columnsPortrait);
@@ -2929,8 +2929,8 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                                 : com.renvenix.x431.diag.R.layout.diagnose_caricon_item_glide);
 
                 engineGrid.setAdapter(carEnginePanel);
-                engineGrid.setOnItemClickListener(itemListener);
-                engineGrid.setOnItemLongClickListener(itemListener);
+                engineGrid.setOnItemClickListener(itemClickListener);
+                engineGrid.setOnItemLongClickListener(itemClickListener);
 
             }
             carEnginePanel.setNumColumns(columnsPortrait, null, new Object[0]);
@@ -2954,8 +2954,8 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                         AppUtils.isMatco(mContext) ? com.renvenix.x431.diag.R.layout.diagnose_caricon_item_matco
                                 : com.renvenix.x431.diag.R.layout.diagnose_caricon_item_glide);
                 fourthGrid.setAdapter(fourthAdapter);
-                fourthGrid.setOnItemClickListener(itemListener);
-                fourthGrid.setOnItemLongClickListener(itemListener);
+                fourthGrid.setOnItemClickListener(itemClickListener);
+                fourthGrid.setOnItemLongClickListener(itemClickListener);
             }
 
             fourthAdapter.setNumColumns(columnsPortrait, null, new Object[0]);
@@ -3837,8 +3837,8 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                             : DeviceUtils.isCustomIconStyle(mContext) ? R.layout.diagnose_caricon_item_matco
                             : R.layout.diagnose_caricon_item_glide);
                     tab2Grid.setAdapter(tab2Adapter);
-                    tab2Grid.setOnItemClickListener(this.gridItemListener);
-                    tab2Grid.setOnItemLongClickListener(this.gridItemListener);
+                    tab2Grid.setOnItemClickListener(this.itemClickListener);
+                    tab2Grid.setOnItemLongClickListener(this.itemClickListener);
                     initGridView(tab2Grid);
                 }
                 tab2Grid.setNumColumns(columnCount);
@@ -3923,8 +3923,8 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                             DeviceUtils.isCustomIconStyle(mContext) ? R.layout.diagnose_caricon_item_matco
                             : R.layout.diagnose_caricon_item_glide);
                     tab4Grid.setAdapter(tab4Adapter);
-                    tab4Grid.setOnItemClickListener(this.gridItemListener);
-                    tab4Grid.setOnItemLongClickListener(this.gridItemListener);
+                    tab4Grid.setOnItemClickListener(this.itemClickListener);
+                    tab4Grid.setOnItemLongClickListener(this.itemClickListener);
                     initGridView(tab4Grid);
                 }
                 tab4Grid.setNumColumns(columnCount);
@@ -3953,8 +3953,8 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                     DeviceUtils.isCustomIconStyle(mContext) ? R.layout.diagnose_caricon_item_matco
                     : R.layout.diagnose_caricon_item_glide);
             tab29Grid.setAdapter(tab29Adapter);
-            tab29Grid.setOnItemClickListener(this.gridItemListener);
-            tab29Grid.setOnItemLongClickListener(this.gridItemListener);
+            tab29Grid.setOnItemClickListener(this.itemClickListener);
+            tab29Grid.setOnItemLongClickListener(this.itemClickListener);
             tab29Adapter.setItems(iconLists.get(29));
             categoryAdapters.put(29, tab29Adapter);
         }
@@ -4067,8 +4067,8 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                             DeviceUtils.isCustomIconStyle(mContext) ? R.layout.diagnose_caricon_item_matco
                             : R.layout.diagnose_caricon_item_glide);
                     tab14Grid.setAdapter(tab14Adapter);
-                    tab14Grid.setOnItemClickListener(this.gridItemListener);
-                    tab14Grid.setOnItemLongClickListener(this.gridItemListener);
+                    tab14Grid.setOnItemClickListener(this.itemClickListener);
+                    tab14Grid.setOnItemLongClickListener(this.itemClickListener);
                     initGridView(tab14Grid);
                 }
                 tab14Adapter.setColumns(columnCount, null, new Object[0]);
@@ -4143,8 +4143,8 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                             DeviceUtils.isCustomIconStyle(mContext) ? R.layout.diagnose_caricon_item_matco
                             : R.layout.diagnose_caricon_item_glide);
                     tab17Grid.setAdapter(tab17Adapter);
-                    tab17Grid.setOnItemClickListener(this.gridItemListener);
-                    tab17Grid.setOnItemLongClickListener(this.gridItemListener);
+                    tab17Grid.setOnItemClickListener(this.itemClickListener);
+                    tab17Grid.setOnItemLongClickListener(this.itemClickListener);
                     initGridView(tab17Grid);
                 }
                 tab17Adapter.setColumns(columnCount, null, new Object[0]);
@@ -4217,8 +4217,8 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                             DeviceUtils.isCustomIconStyle(mContext) ? R.layout.diagnose_caricon_item_matco
                             : R.layout.diagnose_caricon_item_glide);
                     tab20Grid.setAdapter(tab20Adapter);
-                    tab20Grid.setOnItemClickListener(this.gridItemListener);
-                    tab20Grid.setOnItemLongClickListener(this.gridItemListener);
+                    tab20Grid.setOnItemClickListener(this.itemClickListener);
+                    tab20Grid.setOnItemLongClickListener(this.itemClickListener);
                     initGridView(tab20Grid);
                 }
                 tab20Adapter.setColumns(columnCount, null, new Object[0]);
@@ -4291,8 +4291,8 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                             DeviceUtils.isCustomIconStyle(mContext) ? R.layout.diagnose_caricon_item_matco
                             : R.layout.diagnose_caricon_item_glide);
                     tab5Grid.setAdapter(tab5Adapter);
-                    tab5Grid.setOnItemClickListener(this.gridItemListener);
-                    tab5Grid.setOnItemLongClickListener(this.gridItemListener);
+                    tab5Grid.setOnItemClickListener(this.itemClickListener);
+                    tab5Grid.setOnItemLongClickListener(this.itemClickListener);
                     initGridView(tab5Grid);
                 }
                 tab5Adapter.setColumns(columnCount, null, new Object[0]);
@@ -4365,8 +4365,8 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                             DeviceUtils.isCustomIconStyle(mContext) ? R.layout.diagnose_caricon_item_matco
                             : R.layout.diagnose_caricon_item_glide);
                     tab6Grid.setAdapter(tab6Adapter);
-                    tab6Grid.setOnItemClickListener(this.gridItemListener);
-                    tab6Grid.setOnItemLongClickListener(this.gridItemListener);
+                    tab6Grid.setOnItemClickListener(this.itemClickListener);
+                    tab6Grid.setOnItemLongClickListener(this.itemClickListener);
                     initGridView(tab6Grid);
                 }
                 tab6Adapter.setColumns(columnCount, null, new Object[0]);
@@ -4439,8 +4439,8 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                             DeviceUtils.isCustomIconStyle(mContext) ? R.layout.diagnose_caricon_item_matco
                             : R.layout.diagnose_caricon_item_glide);
                     tab7Grid.setAdapter(tab7Adapter);
-                    tab7Grid.setOnItemClickListener(this.gridItemListener);
-                    tab7Grid.setOnItemLongClickListener(this.gridItemListener);
+                    tab7Grid.setOnItemClickListener(this.itemClickListener);
+                    tab7Grid.setOnItemLongClickListener(this.itemClickListener);
                     initGridView(tab7Grid);
                 }
                 tab7Adapter.setColumns(columnCount, null, new Object[0]);
@@ -4513,8 +4513,8 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                             DeviceUtils.isCustomIconStyle(mContext) ? R.layout.diagnose_caricon_item_matco
                             : R.layout.diagnose_caricon_item_glide);
                     tab8Grid.setAdapter(tab8Adapter);
-                    tab8Grid.setOnItemClickListener(this.gridItemListener);
-                    tab8Grid.setOnItemLongClickListener(this.gridItemListener);
+                    tab8Grid.setOnItemClickListener(this.itemClickListener);
+                    tab8Grid.setOnItemLongClickListener(this.itemClickListener);
                     initGridView(tab8Grid);
                 }
                 tab8Adapter.setColumns(columnCount, null, new Object[0]);
@@ -4587,8 +4587,8 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                             DeviceUtils.isCustomIconStyle(mContext) ? R.layout.diagnose_caricon_item_matco
                             : R.layout.diagnose_caricon_item_glide);
                     tab22Grid.setAdapter(tab22Adapter);
-                    tab22Grid.setOnItemClickListener(this.gridItemListener);
-                    tab22Grid.setOnItemLongClickListener(this.gridItemListener);
+                    tab22Grid.setOnItemClickListener(this.itemClickListener);
+                    tab22Grid.setOnItemLongClickListener(this.itemClickListener);
                     initGridView(tab22Grid);
                 }
                 tab22Adapter.setColumns(columnCount, null, new Object[0]);
@@ -4609,8 +4609,8 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                         DeviceUtils.isCustomIconStyle(mContext) ? R.layout.diagnose_caricon_item_matco
                         : R.layout.diagnose_caricon_item_glide);
                 tab23Grid.setAdapter(tab23Adapter);
-                tab23Grid.setOnItemClickListener(this.gridItemListener);
-                tab23Grid.setOnItemLongClickListener(this.gridItemListener);
+                tab23Grid.setOnItemClickListener(this.itemClickListener);
+                tab23Grid.setOnItemLongClickListener(this.itemClickListener);
                 initGridView(tab23Grid);
             }
             tab23Adapter.setColumns(columnCount, null, new Object[0]);
@@ -4638,8 +4638,8 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                 // Adapter, listeners and columns are set again on every call, unlike the other
                 // grids, which set them only once.
                 tab13Grid.setAdapter(tab13Adapter);
-                tab13Grid.setOnItemClickListener(this.gridItemListener);
-                tab13Grid.setOnItemLongClickListener(this.gridItemListener);
+                tab13Grid.setOnItemClickListener(this.itemClickListener);
+                tab13Grid.setOnItemLongClickListener(this.itemClickListener);
                 tab13Grid.setNumColumns(columnCount);
                 initGridView(tab13Grid);
                 tab13Adapter.setColumns(columnCount, null, new Object[0]);
@@ -4676,8 +4676,8 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                 (tab13Adapter = new CarIconGridAdapter(mContext, this, simplifiedMode, R.layout.diagnose_caricon_item_glide))
                         .setRedStyle(true, "1");
                 tab13Grid.setAdapter(tab13Adapter);
-                tab13Grid.setOnItemClickListener(this.gridItemListener);
-                tab13Grid.setOnItemLongClickListener(this.gridItemListener);
+                tab13Grid.setOnItemClickListener(this.itemClickListener);
+                tab13Grid.setOnItemLongClickListener(this.itemClickListener);
                 initGridView(tab13Grid);
                 tab13Adapter.setColumns(columnCount, null, new Object[0]);
                 // The red page loads its list on every call, whatever refreshData says.
@@ -4848,8 +4848,8 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                             DeviceUtils.isCustomIconStyle(mContext) ? R.layout.diagnose_caricon_item_matco
                             : R.layout.diagnose_caricon_item_glide);
                     tab12Grid.setAdapter(tab12Adapter);
-                    tab12Grid.setOnItemClickListener(this.gridItemListener);
-                    tab12Grid.setOnItemLongClickListener(this.gridItemListener);
+                    tab12Grid.setOnItemClickListener(this.itemClickListener);
+                    tab12Grid.setOnItemLongClickListener(this.itemClickListener);
                     initGridView(tab12Grid);
                 }
                 tab12Adapter.setColumns(columnCount, null, new Object[0]);
@@ -4920,8 +4920,8 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                             DeviceUtils.isCustomIconStyle(mContext) ? R.layout.diagnose_caricon_item_matco
                             : R.layout.diagnose_caricon_item_glide);
                     tab33Grid.setAdapter(tab33Adapter);
-                    tab33Grid.setOnItemClickListener(this.gridItemListener);
-                    tab33Grid.setOnItemLongClickListener(this.gridItemListener);
+                    tab33Grid.setOnItemClickListener(this.itemClickListener);
+                    tab33Grid.setOnItemLongClickListener(this.itemClickListener);
                     initGridView(tab33Grid);
                 }
                 tab33Adapter.setColumns(columnCount, null, new Object[0]);
@@ -4992,8 +4992,8 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                             DeviceUtils.isCustomIconStyle(mContext) ? R.layout.diagnose_caricon_item_matco
                             : R.layout.diagnose_caricon_item_glide);
                     tab34Grid.setAdapter(tab34Adapter);
-                    tab34Grid.setOnItemClickListener(this.gridItemListener);
-                    tab34Grid.setOnItemLongClickListener(this.gridItemListener);
+                    tab34Grid.setOnItemClickListener(this.itemClickListener);
+                    tab34Grid.setOnItemLongClickListener(this.itemClickListener);
                     initGridView(tab34Grid);
                 }
                 tab34Adapter.setColumns(columnCount, null, new Object[0]);
@@ -5064,8 +5064,8 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                             DeviceUtils.isCustomIconStyle(mContext) ? R.layout.diagnose_caricon_item_matco
                             : R.layout.diagnose_caricon_item_glide);
                     tab35Grid.setAdapter(tab35Adapter);
-                    tab35Grid.setOnItemClickListener(this.gridItemListener);
-                    tab35Grid.setOnItemLongClickListener(this.gridItemListener);
+                    tab35Grid.setOnItemClickListener(this.itemClickListener);
+                    tab35Grid.setOnItemLongClickListener(this.itemClickListener);
                     initGridView(tab35Grid);
                 }
                 tab35Adapter.setColumns(columnCount, null, new Object[0]);
@@ -6527,9 +6527,9 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                 }
             }, productInfoStart, productInfoStart + getString(R.string.throttle_heavy_tips_product_info).length(), Spanned.SPAN_EXCLUSIVE_EXCLUSIVE);
         }
-        dialog.getContentView().setText(sb);
+        dialog.getMessageView().setText(sb);
         // Without LinkMovementMethod the ClickableSpans draw but never receive clicks.
-        dialog.getContentView().setMovementMethod(LinkMovementMethod.getInstance());
+        dialog.getMessageView().setMovementMethod(LinkMovementMethod.getInstance());
         dialog.setTextMode(2);
         dialog.setPositiveButton(R.string.btn_confirm, true, null);
         dialog.show();
@@ -8408,6 +8408,49 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
      * Listens for ACTION_CLOSE_SYSTEM_DIALOGS and acts only on the "recentapps" and "homekey"
      * reasons. Any other action or reason, and a missing reason, is ignored.
      */
+    /** The page the pager shows; before the pager has pages, the page chosen for the mode. */
+    public final int getCurrentTabIndex() {
+        if (viewPager != null && viewPager.getAdapter() != null && viewPager.getAdapter().getCount() > 0) {
+            return viewPager.getCurrentItem();
+        }
+        return findTabIndex();
+    }
+
+    /** Grids whose adapter loads images pause the loading while they are flung. */
+    public final void initGridView(GridView gridView) {
+        if (gridView.getAdapter() instanceof MenuGridAdapter) {
+            setupScrollPause(gridView);
+        }
+    }
+
+    /** A tap on a software item, stored or direct, opens it the way onSoftwareClick does. */
+    public static void performCarItemClick(CarIconFragmentForBms fragment, AdapterView<?> parent, int position, CarModel model) {
+        fragment.onSoftwareClick(parent, position, model);
+    }
+
+    public static void openCarItem(CarIconFragmentForBms fragment, AdapterView<?> parent, int position, CarModel model) {
+        fragment.onSoftwareClick(parent, position, model);
+    }
+
+    /** Filters the current page's adapter by the search text; saveText keeps the text for the next build. */
+    public final void filterCars(String text, boolean saveText) {
+        if (tabViews == null || categoryAdapters == null || tabViews.size() == 0) {
+            return;
+        }
+        int key = tabViews.keyAt(getCurrentTabIndex());
+        CarIconAdapterContract adapter = categoryAdapters.get(key);
+        if (adapter != null) {
+            adapter.filter(getCarIconData().get(key), text);
+        }
+        if (saveText) {
+            saveSearchText();
+        }
+    }
+
+    public static void filterCars(CarIconFragmentForBms fragment, String text, boolean saveText) {
+        fragment.filterCars(text, saveText);
+    }
+
     public class StatusReceiver extends BroadcastReceiver {
         public StatusReceiver() {}
 

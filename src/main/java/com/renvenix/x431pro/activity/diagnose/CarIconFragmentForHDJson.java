@@ -38,7 +38,7 @@ import lib.core.app.common.MenuObject;
 import app.diag.model.FunctionItem;
 import lib.core.app.module.json.bean.CommerCarJson;
 import lib.core.app.module.json.bean.CommerCarMenu;
-import lib.core.app.module.json.bean.VirtualDiagSoft;
+import app.diag.dto.MenuVirtualDiagSoft;
 import app.remote.diag.WebRemoteManager;
 import lib.core.app.utils.CommonTools;
 import app.util5.NetworkUtils;
@@ -493,7 +493,7 @@ updateColumnCount();
         CommerCarJson jsonBean = gson.fromJson(values, CommerCarJson.class);
         Logger.d("diag", "CarIconFragmentForJson.jsonBean=" + jsonBean);
 
-        List<VirtualDiagSoft> dataList = null;
+        List<MenuVirtualDiagSoft> dataList = null;
         // Empty or missing JSON returns before message 1001 is sent, so the grid keeps its earlier
         // items.
         if (null == jsonBean) {
@@ -514,7 +514,7 @@ updateColumnCount();
         if (null != dataList && !dataList.isEmpty()) {
             CarIcon bean = null;
             itemList = new ArrayList<>();
-            for (VirtualDiagSoft dto : dataList) {
+            for (MenuVirtualDiagSoft dto : dataList) {
                 bean = new CarIcon();
                 bean.setCarName(dto.getVirSoftName());
                 bean.setCarNameZh(dto.getVirSoftName());

@@ -69,6 +69,7 @@ import io.reactivex.schedulers.Schedulers;
 
 import app.core.common.storage.PreferencesManager;
 import common.core.framework.network.http.HttpException;
+import app.download.exception.RequestException;
 import app.log.LogUtils;
 import app.util3.ToastUtils;
 import lib.core.base.utils.lang.LanguageConstants;
@@ -342,7 +343,7 @@ public class CarIconFragmentForHDPRO extends BaseFragment implements KeyHandler,
                                         if (!DeviceUtils.hasScanPermission(mContext)) {
                                             DiagnoseFlowManager.getInstance().prepareScan(mContext, new MessageCallback() {
                                                 @Override
-                                                public void onResult(String result) {
+                                                public void onValue(String result) {
                                                     startVinScan();
                                                 }
                                             });
@@ -1625,18 +1626,21 @@ public class CarIconFragmentForHDPRO extends BaseFragment implements KeyHandler,
     }
 
     @Override
-    public Object doInBackground(int requestCode) throws HttpException {
+    public Object doInBackground(int requestCode) throws RequestException {
         if (requestCode != 50006) {
             return super.doInBackground(requestCode);
         }
         // Request 50006 fetches the traditional menu for the heavy-duty serial, in the request
         // language chosen by initLanguage.
+        try {
         return new TraditionalMenuAction(getActivity())
                 .queryCarMenu(PreferencesManager.getInstance(getActivity()).get("heavydutySerialNo"), AppConfig.getPdtType(),
                 Integer.valueOf(1), PreferencesManager.getInstance(mContext).get("user_id"), requestLanguageCode);
+        } catch (HttpException e) {
+            throw new RequestException(e);
+        }
     }
 
-    @Override
     public void onHandle() {}
 
     public final void removeHiddenSofts() {

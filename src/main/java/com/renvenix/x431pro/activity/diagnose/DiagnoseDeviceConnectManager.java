@@ -844,7 +844,7 @@ public class DiagnoseDeviceConnectManager {
                     }
 
                     @Override
-                    public void onBondFailed() {
+                    public void onUnbonded() {
                         finalBmd.broadcastConnectFail(deviceBond);
                     }
                 });

@@ -65,7 +65,7 @@ public class HealthDiagnoseActivity extends BaseActivity implements View.OnClick
             // at once. Otherwise the logo plays first and the fragment is shown by
             // LogoDelayRunnable.
             if (!args.containsKey("show_denso_logo") || !args.getBoolean("show_denso_logo")) {
-                setTitleVisibility(this.titleVisibility);
+                setTitleHeadVisibility(this.titleVisibility);
                 String fragmentName = args.getString("fragmentName");
                 showFragment(fragmentName, args, false);
                 return;
@@ -73,7 +73,7 @@ public class HealthDiagnoseActivity extends BaseActivity implements View.OnClick
             showDensoLogo(args);
             // 8 is View.GONE: the title bar stays hidden while the logo is on screen and is
             // restored to titleVisibility afterwards.
-            setTitleVisibility(8);
+            setTitleHeadVisibility(8);
         }
     }
 

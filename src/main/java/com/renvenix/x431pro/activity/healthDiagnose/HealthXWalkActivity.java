@@ -505,9 +505,9 @@ public class HealthXWalkActivity extends BaseActivity {
         //配置快捷回到首页功能
         ItemLongClickListener listener = null;
         if ("101".equalsIgnoreCase(usage)) {
-            setRightMenuIcons(new int[]{R.drawable.select_right_top_btn_home, R.drawable.select_right_top_btn_exit_diag});
+            setTitleRightMenus(new int[]{R.drawable.select_right_top_btn_home, R.drawable.select_right_top_btn_exit_diag});
             if (!newHomeLogin)//非新首页登录后的逻辑时隐藏首页按钮
-                setRightMenuVisible(false, new int[]{0});
+                setTitleRightItemsVisible(false, new int[]{0});
             listener = new ItemLongClickListener() {
                 @Override
                 public void onItemLongClick(int position, View v) {
@@ -522,7 +522,7 @@ public class HealthXWalkActivity extends BaseActivity {
                 }
             };
         } else {
-            setRightMenuIcons(new int[]{R.drawable.select_right_top_btn_exit_diag});
+            setTitleRightMenus(new int[]{R.drawable.select_right_top_btn_exit_diag});
             listener = new ItemLongClickListener() {
                 @Override
                 public void onItemLongClick(int position, View v) {
@@ -530,7 +530,7 @@ public class HealthXWalkActivity extends BaseActivity {
                 }
             };
         }
-        setRightMenuListener(listener);
+        setOnItemLongClickListener(listener);
     }
 
     /**
@@ -673,7 +673,7 @@ public class HealthXWalkActivity extends BaseActivity {
                         runOnUiThread(new Runnable() {
                             @Override
                             public void run() {
-                                setRightMenuVisible(true, new int[]{0});
+                                setTitleRightItemsVisible(true, new int[]{0});
                             }
                         });
                         break;

@@ -28,7 +28,7 @@ public class LogoDelayRunnable implements Runnable {
             LogoAnimationListener logoAnimationListener = this.listener;
             logoAnimationListener.activity.showFragment(logoAnimationListener.bundle.getString("fragmentName"), this.listener.bundle, false);
             HealthDiagnoseActivity activity = this.listener.activity;
-            activity.setTitleVisibility(HealthDiagnoseActivity.getTitleVisibility(activity));
+            activity.setTitleHeadVisibility(HealthDiagnoseActivity.getTitleVisibility(activity));
         }
     }
 }

@@ -70,11 +70,11 @@ public class HelpActivity extends BaseActivity {
 		super.onPause();
 		// A screenshot is saved each time the page is paused.
 		BitmapUtils.saveActivityScreenshot(this, "HelpActivity");
-		setActive(false);
+		setRunning(false);
 	}
 	@Override
 	public void onResume() {
 		super.onResume();
-		setActive(true);
+		setRunning(true);
 	}
 }

@@ -341,12 +341,12 @@ public class HelpActivityForMatco extends BaseActivity implements
 	public void onPause() {
 		super.onPause();
 		BitmapUtils.saveActivityScreenshot(this, "HelpActivityForMatco");
-		setActive(false);
+		setRunning(false);
 	}
 	@Override
 	public void onResume() {
 		super.onResume();
-		setActive(true);
+		setRunning(true);
 	}
 
 }

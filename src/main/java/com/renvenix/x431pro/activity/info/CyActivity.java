@@ -40,7 +40,7 @@ public class CyActivity extends BaseWebActivity {
 
 
     @Override
-    public String getTitleText() {
+    public String getTitleText2() {
         return getString(R.string.launch_repair_infomation);
     }
 

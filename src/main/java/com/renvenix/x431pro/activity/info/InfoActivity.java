@@ -38,7 +38,7 @@ public class InfoActivity extends BaseWebActivity {
 	}
 
 	@Override
-	public String getTitleText() {
+	public String getTitleText2() {
 		return getString(AppUtils.isOperatingSkillsRegion(context) ?
 				R.string.operating_skills : com.zenmeno.core.R.string.repair_info_tittle);
 	}
@@ -67,7 +67,7 @@ public class InfoActivity extends BaseWebActivity {
 		super.onResume();
 		setRunning(true);
 		if (GDApplication.isThrottle()) {
-			setVisibleViews(new int[] { 0 });
+			setTitleRightMenus(new int[] { 0 });
 		}
 	}
 }

@@ -49,7 +49,7 @@ public class PdfViewerLaunchActivity extends BaseActivity {
             if (lastPath != null) pdfPath = lastPath;
         }
         if (getIntent().getBooleanExtra("isNeedTitleGone", false)){
-            setTitleVisibility(View.GONE);
+            setTitleHeadVisibility(View.GONE);
         }else{
             if(getIntent().hasExtra("title")){
                 setTitleText(getIntent().getStringExtra("title"));

@@ -10,6 +10,7 @@ import android.text.TextUtils;
 import android.text.TextWatcher;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.View.OnClickListener;
 import android.view.inputmethod.EditorInfo;
 import android.widget.Button;
 import android.widget.EditText;
@@ -512,7 +513,7 @@ public class ActivateJointActivity extends BaseActivity implements View.OnClickL
                     deviceRegistration.setRegistered(true);
                     deviceRegistration.submit();
                     if (AppUtils.isMasRegister(context)) {
-                        request(2304);
+                        startBlockingRequest(2304);
                     }
                     new ApiCallback(context).execute();
                     userConfig.putString("savedUpgradeSerialNo", serialNo);
@@ -565,7 +566,7 @@ public class ActivateJointActivity extends BaseActivity implements View.OnClickL
                     if (matchedSerials.size() <= 0) {
                         LoadingDialogUtil.dismissAll(this);
                     }
-                    request(2302);
+                    startBlockingRequest(2302);
                 } else {
                     LoadingDialogUtil.dismissAll(this);
                     showActivateError(response.getCode(), response.getMessage());
@@ -611,7 +612,7 @@ public class ActivateJointActivity extends BaseActivity implements View.OnClickL
                 // With no loader, the registration finish screen is opened even if the date query
                 // failed; activation itself already succeeded by this point.
                 if (regDateLoader != null) {
-                    request(2303);
+                    startBlockingRequest(2303);
                 } else {
                     LoadingDialogUtil.dismissAll(this);
                     gotoRegisterFinish();
@@ -699,7 +700,7 @@ public class ActivateJointActivity extends BaseActivity implements View.OnClickL
                 // 先判断是不是已经登录的用,如果尝试登录成功的话就可以调用激活绑定
                 String loginState = userConfig.getString("login_state", "0");
                 if (loginState != null && loginState.equals("1")) {
-                    request(2301);
+                    startBlockingRequest(2301);
                 } else {
                     ToastUtils.showToast(this, R.string.login_tip);
                     LoadingDialogUtil.dismissAll(this);

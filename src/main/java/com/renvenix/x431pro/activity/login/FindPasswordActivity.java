@@ -222,7 +222,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 				serialNumber = serialEdit.getText().toString();
 				// A complete serial number triggers the lookup of the bound account
 				if (serialNumber.length() == 12) {
-					sendRequest(201);
+					startBlockingRequest(201);
 				}
 
 			}
@@ -255,7 +255,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 					// Shares lastRequestTime with the serial Done key, so checking a code also
 					// starts the two second wait for a serial lookup.
 					lastRequestTime = System.currentTimeMillis();
-					sendRequest(203);
+					startBlockingRequest(203);
 				} else {
 					findPasswordButton.setEnabled(false);
 				}
@@ -342,7 +342,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 								- lastRequestTime;
 						if (timeInterval >= 2000) {
 							lastRequestTime = System.currentTimeMillis();
-							sendRequest(201);
+							startBlockingRequest(201);
 						} else {
 							ToastUtils
 									.showToast(context,
@@ -419,7 +419,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 		// Must run before initViews, which attaches retrieveWayAdapter to the spinner.
 		initRetrieveWay();
 		initViews();
-		setItemLongClickListener(new ItemLongClickListener() {
+		setOnItemLongClickListener(new ItemLongClickListener() {
 			@Override
 			public void onItemLongClick(int item, View view) {
 				openMainActivityHome();
@@ -457,7 +457,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 			}
 			enteredUsername = usernameEdit.getText().toString();
 			LoadingDialogUtil.show(context);
-			sendRequest(200);
+			startBlockingRequest(200);
 			break;
 		case R.id.btn_getvcode:
 			account = phoneOrEmailEdit.getText().toString();
@@ -465,7 +465,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 			// unbound account is rejected with the matching toast.
 			if (StringUtil2.isPhoneNumber(account)
 					|| StringUtil2.isEmail(account)) {
-				sendRequest(202);
+				startBlockingRequest(202);
 				getCodeView.setEnabled(false);
 				if (resendTimer != null) {
 					// The timer starts before the reply; onGetCodeError cancels it if sending

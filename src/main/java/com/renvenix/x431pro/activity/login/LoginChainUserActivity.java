@@ -236,7 +236,7 @@ public class LoginChainUserActivity extends BaseActivity
 		ApiCallback.registerListener(this);
 		// Must be assigned before initViews, which reads and writes the stored user name.
 		preferences = PreferenceStore.getInstance(context);
-		initTitleLayout(title, 0, R.layout.activity_login_chain_user, new int[]{0});
+		showPage(title, 0, R.layout.activity_login_chain_user, new int[]{0});
 		initViews();
 	}
 

@@ -27,7 +27,7 @@ public class PrintEditInfoActivity extends BaseActivity {
 		if (GDApplication.isPartnerEdition()) {
 			hideSessionIcons();
 		}
-		setRightButtonListener(new ItemLongClickListener() {
+		setOnItemLongClickListener(new ItemLongClickListener() {
 
 			@Override
 			public void onItemLongClick(int viewId, View view) {
@@ -37,7 +37,7 @@ public class PrintEditInfoActivity extends BaseActivity {
 		// The fragment is added only on first creation, so a restored instance does not stack a
 		// second copy.
 		if (savedInstanceState == null) {
-			showFragment(PrintEditInfoFragment.class.getName());
+			showFragment(PrintEditInfoFragment.class.getName(), null, false);
 		}
 		LinearLayout registStepLayout = (LinearLayout) findViewById(R.id.layout_regist_step);
 		RegistStepViews.buildSteps(context, registStepLayout, this);

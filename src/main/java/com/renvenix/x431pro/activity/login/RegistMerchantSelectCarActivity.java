@@ -63,7 +63,7 @@ public class RegistMerchantSelectCarActivity extends BaseActivity {
 			regionFlag="1";
 		}
 		// 10086 is the request id shared by doInBackground, onSuccess and onFailure.
-		requestData(10086);
+		startBlockingRequest(10086);
 	}
 	/**
 	 * 获取语言名称
@@ -121,7 +121,7 @@ public class RegistMerchantSelectCarActivity extends BaseActivity {
 	public final void initViews() {
 		setTitle(R.string.regist_merchant_repairmodel);
 		setButtonLabels(new int[]{R.string.common_confirm});
-		setRightButtonListener(new ItemLongClickListener() {
+		setOnItemLongClickListener(new ItemLongClickListener() {
 			@Override
 			public void onItemLongClick(int viewId, View view) {
 				selectedSeriesNames = new ArrayList<String>();

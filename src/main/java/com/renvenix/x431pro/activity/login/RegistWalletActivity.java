@@ -301,7 +301,7 @@ public class RegistWalletActivity extends BaseActivity {
         // initViews runs after the extras are read. The views do not depend on userName or
         // loginPassword.
         initViews();
-        setItemLongClickListener(new ItemLongClickListener() {
+        setOnItemLongClickListener(new ItemLongClickListener() {
             @Override
             public void onItemLongClick(int position, View view) {
                 openMainActivityHome();
@@ -363,7 +363,7 @@ public class RegistWalletActivity extends BaseActivity {
         
         // The request is queued before the loading dialog is shown. onSuccess and onFailure
         // dismiss the dialog either way.
-        sendRequest(9000);
+        startBlockingRequest(9000);
         LoadingDialogUtil.showSilently(context);
 
     }

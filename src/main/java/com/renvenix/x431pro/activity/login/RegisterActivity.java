@@ -390,7 +390,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 						username = usernameEdit.getText().toString();
 						if (usernameValid) {
 							LoadingDialog2.showResId(context, R.string.register_check_identify_code);
-							sendRequest(203);
+							startBlockingRequest(203);
 						}
 					} else {
 						identifyCodeValid = false;
@@ -428,7 +428,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 	      	public boolean onTouch(View v, MotionEvent event) {
 	                if (AppUtils.isRegionEdition(context)) {
 	                    if(countryList == null && event.getAction() == MotionEvent.ACTION_UP){
-	                    	sendRequest(202);
+	                    	startBlockingRequest(202);
 	                    	return true;
 	                    }
 	                    return false;
@@ -551,7 +551,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		}
 
 		countdownSeconds = 3;
-		setItemLongClickListener(new ItemLongClickListener() {
+		setOnItemLongClickListener(new ItemLongClickListener() {
 			@Override
 			public void onItemLongClick(int position, View view) {
 				showToast("??????????????????????");
@@ -564,7 +564,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		super.onResume();
 		initViews();
 		if(AppUtils.isRegionEdition(context)) {
-			sendRequest(202); //请求国家列表
+			startBlockingRequest(202); //请求国家列表
 		}
 	}
 
@@ -679,7 +679,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			        	username = usernameEdit.getText().toString();
 			        	if (usernameValid) {
 			        		LoadingDialog2.showResId(context, R.string.register_check_identify_code);
-							sendRequest(203);//校验验证码
+							startBlockingRequest(203);//校验验证码
 			        	}
 			        } else {
 			        	identifyCodeValid = false;
@@ -822,7 +822,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 			}
 			else{
 				if(usernameValid){
-					sendRequest(201); // 发送获取验证码请求
+					startBlockingRequest(201); // 发送获取验证码请求
 				}
 				else{
 					usernameEdit.setError(getString(R.string.register_username_format));
@@ -887,7 +887,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				return;
 			} else {
 				LoadingDialog2.showSilently(context); // 静默方式
-				sendRequest(200);//注册请求
+				startBlockingRequest(200);//注册请求
 			}
 				break;
 
@@ -976,7 +976,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 					identifyCodeValid = false;
 					identifyCodeEdit.setError(getString(R.string.register_fail_prompt_1025)); //验证码错误提示
 					if (usernameValid) {
-						sendRequest(201);
+						startBlockingRequest(201);
 					}
 				} else {
 					identifyCodeValid = true;

@@ -136,7 +136,7 @@ public class RegisterFinishActivity extends BaseActivity {
 
         if (AppUtils.isChinaApp() && !AppUtils.isSerialBound(context)) {
             //如果是中国区，且未绑定
-            sendRequest(2211211);
+            startBlockingRequest(2211211);
         }
 
         // 注册完成后,选装系统加载界面
@@ -144,7 +144,7 @@ public class RegisterFinishActivity extends BaseActivity {
             LoadingDialogUtil.showSilently(context);
             // Fired from initViews, which runs before readIntentExtras sets serialNo. The request
             // therefore sees serialNo as it is at the moment doInBackground runs.
-            sendRequest(2301051);
+            startBlockingRequest(2301051);
         }
 
     }
@@ -215,7 +215,7 @@ public class RegisterFinishActivity extends BaseActivity {
         qrCodeGenerator = new DtcGuideService(context);
         initViews();
         readIntentExtras();
-        setItemLongClickListener(new ItemLongClickListener() {
+        setOnItemLongClickListener(new ItemLongClickListener() {
             @Override
             public void onItemLongClick(int position, View view) {
                 openMainActivityHome();

@@ -20,7 +20,7 @@ public class SubUserDesActivity extends BaseActivity {
         // Only on a fresh start; after recreation the fragment manager restores the existing
         // fragment, so adding it again would stack a duplicate.
         if (savedInstanceState == null) {
-            showFragment(SubUserDesFragment.class.getName());
+            showFragment(SubUserDesFragment.class.getName(), null, false);
         }
     }
 }

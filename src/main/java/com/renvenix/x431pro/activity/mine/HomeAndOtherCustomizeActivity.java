@@ -144,7 +144,7 @@ public class HomeAndOtherCustomizeActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initLayout(R.string.customize, 0, R.layout.home_customize_layout);
+        showPage(R.string.customize, 0, R.layout.home_customize_layout);
         // Column count follows the window percentage: 100 gives 5, 67 gives 4, 50 gives 3, 33
         // gives 2; any other value keeps the default of 5.
         int columnCount = 5;

@@ -86,7 +86,7 @@ public class MineActivity extends DualPaneActivity {
             // launching intent to the login manager.
             if (diagType == 0x06) {
                 mrDiagMode = true;
-                setTitleBarVisibility(false);
+                setTitleHeadVisibility(View.GONE);
                 LoginManager.getInstance(context).handleLoginIntent(intent);
             }
         }
@@ -189,7 +189,7 @@ public class MineActivity extends DualPaneActivity {
                         // is passed so the head fragment refreshes its layout.
                         if (headLayout.getVisibility() == View.GONE) {
                             setPanelVisibility(true, false);
-                            setHeadTitle(getDefaultFragmentName());
+                            setTitleText(getDefaultFragmentName());
                             Fragment headFragment = getFragmentManager().findFragmentById(com.renvenix.x431.diag.R.id.layout_fragment_head);
                             if (headFragment != null) {
                                 headFragment.onConfigurationChanged(new Configuration());

@@ -15,11 +15,11 @@ import com.renvenix.x431pro.activity.BaseActivity;
 public class PDFReportActivity extends BaseActivity{
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_common_fragment);
-        setTopBarVisibility(View.GONE);
-        setBottomBarVisibility(View.GONE);
+        setTitleHeadVisibility(View.GONE);
+        setBottomVisibility(View.GONE);
         Intent intent = getIntent();
         Bundle bundle = null;
         if (null != intent) {
@@ -52,7 +52,7 @@ public class PDFReportActivity extends BaseActivity{
     }
 
     @Override
-    protected void onDestroy() {
+    public void onDestroy() {
         super.onDestroy();
     }
 

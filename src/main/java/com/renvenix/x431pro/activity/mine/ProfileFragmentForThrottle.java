@@ -181,7 +181,7 @@ public class ProfileFragmentForThrottle extends BaseFragment implements View.OnC
      * Assumes the host is ProfileActivityForThrottle. Any other host throws ClassCastException.
      */
     public void refreshParentActivity() {
-        ((ProfileActivityForThrottle) getActivity()).refreshContent();
+        ((ProfileActivityForThrottle) getActivity()).refreshLayoutState();
     }
 
     @Override

@@ -23,7 +23,7 @@ public class VehicleVoltageActivity extends BaseActivity {
 		super.onCreate(savedInstanceState);
 		// Adds the fragment only on first creation. After a recreate, the fragment manager
 		// restores the existing one, so adding again would stack a duplicate.
-		this.setupLayout(Integer.valueOf(R.string.mine_vehicle_voltage), 0, R.layout.layout_common_fragment, new int[0]);
+		this.showPage(Integer.valueOf(R.string.mine_vehicle_voltage), 0, R.layout.layout_common_fragment, new int[0]);
 		if (savedInstanceState == null) {
 			addFragment(VehicleVoltageFragment.class.getName());
 		}
@@ -58,12 +58,12 @@ public class VehicleVoltageActivity extends BaseActivity {
 	public void onPause() {
 		super.onPause();
 		BitmapUtils.onPagePause(this, "VehicleVoltageActivity");
-		setPageActive(false);
+		setRunning(false);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		setPageActive(true);
+		setRunning(true);
 	}
 }

@@ -11,7 +11,7 @@ public class WebRemoteDiagReportActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		setContentLayout(R.string.red_type, 0, R.layout.layout_common_fragment);
+		showPage(R.string.red_type, 0, R.layout.layout_common_fragment);
 		if (GDApplication.shouldHideSessionIcons()) {
 			hideSessionIcons();
 		}
@@ -20,7 +20,7 @@ public class WebRemoteDiagReportActivity extends BaseActivity {
 			// Only runs on first creation; after a restore the fragment manager brings back the
 			// existing fragment, so starting another would stack a duplicate.
 			args.putString("urlkey", getIntent().getStringExtra("urlkey"));
-			startFragment(WebRemoteDiagReportFragment.class.getName(), args);
+			addFragment(WebRemoteDiagReportFragment.class.getName(), args);
 		}
 	}
 

@@ -755,20 +755,20 @@ public class OnlineSupportActivity extends BaseActivity implements View.OnClickL
         }
         // A screenshot of this screen is saved every time it leaves the foreground.
         BitmapUtils.saveActivityScreenshot(OnlineSupportActivity.this, "FeedbackActivity");
-        setForeground(false);
+        setRunning(false);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        setForeground(true);
+        setRunning(true);
         // Throttle and Matco builds get no right-top buttons. MR adaptation builds get only the
         // home button.
         if (!(GDApplication.isThrottle() || GDApplication.isMatco())) {
             if (GDApplication.isMrAdaptation()) {
-                setRightTopButtons(new int[]{R.drawable.select_right_top_btn_home});
+                setTitleRightMenus(new int[]{R.drawable.select_right_top_btn_home});
             } else {
-                setRightTopButtons(new int[]{R.drawable.select_right_top_btn_report, R.drawable.select_right_top_btn_home});
+                setTitleRightMenus(new int[]{R.drawable.select_right_top_btn_report, R.drawable.select_right_top_btn_home});
             }
         }
     }

@@ -150,30 +150,30 @@ public class OtherActivity extends BaseActivity {
 		// Checked in order; the first matching product branch wins, and only the isPadiii2018
 		// branch builds the grid and adapter in place of a fragment.
 		if (GDApplication.isEurodiagV3()) {
-        	initContentView(R.string.eurodiagv3_manuals, 0, R.layout.layout_common_fragment);
+        	showPage(R.string.eurodiagv3_manuals, 0, R.layout.layout_common_fragment);
         	// On recreation the fragment manager restores the fragment, so adding it again would
         	// stack a duplicate.
         	if (savedInstanceState == null) {
         		addFragment(OtherFragment.class.getName());
         	}
         } else if (GDApplication.isEsProject()) {
-            initContentView(com.zenmeno.core.R.string.other, 0, R.layout.layout_common_fragment);
+            showPage(com.zenmeno.core.R.string.other, 0, R.layout.layout_common_fragment);
             if (savedInstanceState == null) {
                 addFragment(OtherFragmentEuroDiag.class.getName());
             }
         } else if (AppUtils.isEuroTabIII(context) || GDApplication.isEuropro5()) {
-            initContentView(com.zenmeno.core.R.string.other, 0, R.layout.layout_common_fragment);
+            showPage(com.zenmeno.core.R.string.other, 0, R.layout.layout_common_fragment);
             if (savedInstanceState == null) {
                 addFragment(OtherFragmentForEuroTabIII.class.getName());
             }
         } else if (GDApplication.isEuroMiniProject() || GDApplication.isPros2()) {
-            initContentView(com.zenmeno.core.R.string.other, 0, R.layout.layout_common_fragment);
+            showPage(com.zenmeno.core.R.string.other, 0, R.layout.layout_common_fragment);
             if (savedInstanceState == null) {
                 addFragment(OtherApkFragment.class.getName());
             }
         }else if (GDApplication.isPadiii2018()) {
 
-			initContentView(com.zenmeno.core.R.string.other, 0, R.layout.other_activity_for_padiii_plus);
+			showPage(com.zenmeno.core.R.string.other, 0, R.layout.other_activity_for_padiii_plus);
 
 			GridView gridView = (GridView) findViewById(R.id.gridView);
 			adapter = new OtherAdapter();
@@ -297,7 +297,7 @@ public class OtherActivity extends BaseActivity {
 				}
 			});
 		} else {
-			initContentView(com.zenmeno.core.R.string.other, 0, R.layout.layout_common_fragment);
+			showPage(com.zenmeno.core.R.string.other, 0, R.layout.layout_common_fragment);
         	if (savedInstanceState == null) {
         		addFragment(OtherFragment.class.getName());
         	}

@@ -44,7 +44,7 @@ public class OtherActivityForPhoenixPro extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.other_activity_phoenixpro);
         presenter = new HomePresenter(this);
-        setActivityTitle(com.zenmeno.core.R.string.other);
+        setTitle(com.zenmeno.core.R.string.other);
 
         // Order matters: initViews creates the items and finds the containers that initToolPanels
         // then fills, and the presenter must exist before any click reaches it.

@@ -26,7 +26,7 @@ public class DiagLogHistoryDetailActivity extends BaseActivity {
         // On recreation the fragment manager restores the fragment, so adding it again would stack
         // a second copy.
         if (savedInstanceState == null) {
-            showFragment(DiagLogHistoryDetailFragment.class.getName(), getIntent().getExtras());
+            showFragment(DiagLogHistoryDetailFragment.class.getName(), getIntent().getExtras(), false);
         }
     }
 

@@ -245,7 +245,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         initTitleBar();
 
         if (GDApplication.isThrottle() || GDApplication.isMatco()) {
-            setMiddleTitle("");
+            setTitleText("");
             titleLayout2.setVisibility(View.VISIBLE);
             tabStrip.setVisibility(View.GONE);
         } else {
@@ -702,7 +702,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         }
         // A screenshot is saved on every pause, after the keyboard is hidden.
         BitmapUtils.saveActivityScreenshot(this, "FeedbackActivity");
-        setActiveState(false);
+        setRunning(false);
     }
 
     @Override
@@ -717,18 +717,18 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     @Override
     public void onResume() {
         super.onResume();
-        setActiveState(true);
+        setRunning(true);
         if (isDataCollectMode) {
-            setRightMenus(R.string.bind_reward_mine_reward);
+            setTitleRightMenus(R.string.bind_reward_mine_reward);
         }
         // 设置按钮
         if (GDApplication.isThrottle()
                 || GDApplication.isMatco()) {
         }else {
             if (GDApplication.isMrAdaptation() || AppUtils.isHideReport(context)) {
-                setRightMenus(R.drawable.select_right_top_btn_home);
+                setTitleRightMenus(R.drawable.select_right_top_btn_home);
             } else {
-                setRightMenus(R.drawable.select_right_top_btn_report,
+                setTitleRightMenus(R.drawable.select_right_top_btn_report,
                         R.drawable.select_right_top_btn_home);
             }
         }

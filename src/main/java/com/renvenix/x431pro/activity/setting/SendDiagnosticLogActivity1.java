@@ -383,7 +383,7 @@ public class SendDiagnosticLogActivity1 extends BaseActivity implements View.OnC
 
 	public final void checkSoftVersion() {
 		LoadingDialog.showLoading(context, getString(R.string.check_soft_version), false);
-		request(1213);
+		startBlockingRequest(1213);
 	}
 
 	public final void updateCarInfoViews() {
@@ -554,7 +554,7 @@ public class SendDiagnosticLogActivity1 extends BaseActivity implements View.OnC
 		int layoutResID = AppUtils.isAudatex(context) ? R.layout.send_diagnostic_log_audatexnew : R.layout.send_diagnostic_log;
 		setContentView(layoutResID);
 		setTitle(com.zenmeno.core.R.string.setting_onekey_feedback_txt);
-		setTitleListener(new ItemLongClickListener() {
+		setOnItemLongClickListener(new ItemLongClickListener() {
 
 			@Override
 			public void onItemLongClick(int position, View view) {
@@ -880,7 +880,7 @@ public class SendDiagnosticLogActivity1 extends BaseActivity implements View.OnC
 				// list is empty, the summary dialog closes the screen. The plural wording is used
 				// only when more than one file was uploaded.
 				if (logFiles.size() > 0) {
-					request(1211, false);
+					startRequest(1211, false);
 				} else {
 					LoadingDialog.dismissLoading(context);
 					FileUtils2.deleteDirectory(PathUtils.getFeedbackPath());
@@ -955,7 +955,7 @@ public class SendDiagnosticLogActivity1 extends BaseActivity implements View.OnC
 			uploadProportionView.setText("0/" + totalFileCount);
 			submitButton.setEnabled(false);
 			// The submit button stays disabled until the upload ends or fails.
-			request(1211, false);
+			startRequest(1211, false);
 			LoadingDialog.showLoading(context, getString(R.string.string_loading), true);
 			break;
 		default:
@@ -1183,7 +1183,7 @@ public class SendDiagnosticLogActivity1 extends BaseActivity implements View.OnC
 				return;
 			}
 			feedbackContent = sb.toString();
-			request(1212, false);
+			startRequest(1212, false);
 			LoadingDialog.showLoading(context, getString(R.string.string_loading), true);
 			break;
 		case R.id.tv_upgrade:

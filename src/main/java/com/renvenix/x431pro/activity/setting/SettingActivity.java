@@ -49,10 +49,10 @@ public class SettingActivity extends DualPaneActivity {
             // A non-empty "fragmentName" extra picks the detail fragment; otherwise HTT devices
             // open socket settings and others open print info.
             String fragmentName = getIntent() != null && !StringUtil2.isEmpty(getIntent().getStringExtra("fragmentName")) ? getIntent().getStringExtra("fragmentName") : defaultName;
-            showFragment(fragmentName, null);
+            showFragment(fragmentName, null, false);
         }
         if (!CommonUtils.isLandscape(context)) {
-            showHeadLayout(true, false);
+            setPanelVisibility(true, false);
         }
     }
 
@@ -70,7 +70,7 @@ public class SettingActivity extends DualPaneActivity {
                 return true;
             } else if (CommonUtils.isLandscape(context)) {
             } else if (headLayout != null && headLayout.getVisibility() == View.GONE) {
-                showHeadLayout(true, false);
+                setPanelVisibility(true, false);
                 Fragment detailFragment = getFragmentManager().findFragmentById(R.id.layout_fragment_contanier);
                 if (detailFragment != null && detailFragment instanceof PrintEditInfoFragment) {
                     // Called by hand so the print info pane can refresh when the menu reappears.

@@ -88,7 +88,7 @@ public class SettingActivityForMacto extends DualPaneActivity {
                 fragmentName = getIntent().getStringExtra("fragmentName");
             }
             Logger.info("jsmith", "fragmentName : " + fragmentName);
-            showFragmentByName(fragmentName);
+            showFragment(fragmentName, null, false);
         }
         // 默认竖屏 显示左边view
         if (!CommonUtils.isLandscape(context)) {

@@ -51,7 +51,7 @@ public class WifiPrintSettingActivity extends DiagBaseActivity {
         }else{
             cls = WifiPrintSettingFragment.class;
         }
-        showFragmentByName(cls.getName());
+        showFragment(cls.getName(), null, false);
         // On throttle builds the left title area is hidden, even though isBackToMain returns true.
         if (GDApplication.isThrottle()){
             titleLeftLayout.setVisibility(View.GONE);

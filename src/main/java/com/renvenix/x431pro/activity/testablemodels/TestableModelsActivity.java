@@ -87,13 +87,13 @@ public class TestableModelsActivity extends BaseWebActivity {
         super.onPause();
         // The screenshot is taken on every pause, before the foreground flag is cleared.
         BitmapUtils.saveActivityScreenshot(this, "TestableModelsActivity");
-        setForegroundState(false);
+        setRunning(false);
     }
 
     @Override
     public void onResume() {
         super.onResume();
-        setForegroundState(true);
+        setRunning(true);
     }
 
 }

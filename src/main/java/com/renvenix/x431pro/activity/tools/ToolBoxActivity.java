@@ -65,13 +65,13 @@ public class ToolBoxActivity extends DualPaneActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		setForegroundState(false);
+		setRunning(false);
 	}
 
 	@Override
 	public void onResume() {
 		super.onResume();
-		setForegroundState(true);
+		setRunning(true);
 	}
 
 	@Override

@@ -629,35 +629,35 @@ public class ToolBoxLeftFragment extends BaseFragment implements View.OnClickLis
             }
 
             @Override
-            public void onUpgradeResult(String serialNo, int errorCode) {
-                super.onUpgradeResult(serialNo, errorCode);
+            public void onDownloadFinished(String serialNo, int errorCode) {
+                super.onDownloadFinished(serialNo, errorCode);
                 if (!isAdded()) {
                     return;
                 }
             }
 
             @Override
-            public void onFinish(String serialNo) {
-                super.onFinish(serialNo);
+            public void onInstallStart(String serialNo) {
+                super.onInstallStart(serialNo);
             }
 
             @Override
-            public void onFinishResult(String serialNo, int error) {
-                super.onFinishResult(serialNo, error);
+            public void onInstallProgress(String serialNo, int error) {
+                super.onInstallProgress(serialNo, error);
             }
 
             @Override
-            public void onStart(String serialNo) {
-                super.onStart(serialNo);
+            public void onDownloadStart(String serialNo) {
+                super.onDownloadStart(serialNo);
             }
 
             @Override
-            public void onStartResult(String serialNo, int error) {
-                super.onStartResult(serialNo, error);
+            public void onDownloadProgress(String serialNo, int error) {
+                super.onDownloadProgress(serialNo, error);
             }
 
             @Override
-            public void onDownloadResult(String serialNo, int progress) {
+            public void onInstallFinished(String serialNo, int progress) {
                 if (!isAdded()) {
                     return;
                 }

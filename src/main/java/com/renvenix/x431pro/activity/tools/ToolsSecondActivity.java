@@ -74,7 +74,7 @@ public class ToolsSecondActivity extends BaseActivity {
         // The dimensions must be set before buildToolItems, because the throttled branches read
         // them.
         initDimens();
-        initView(mTitle, 0, R.layout.home_page_activity);
+        showPage(mTitle, 0, R.layout.home_page_activity);
         container = findViewById(R.id.container);
         // The background drawable is resolved from a theme attribute, so it follows the active
         // theme.

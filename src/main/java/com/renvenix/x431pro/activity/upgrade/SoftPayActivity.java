@@ -213,19 +213,19 @@ public class SoftPayActivity extends BaseActivity {
             }
 
             @Override
-            public void onUpgradeCheck(String serialNo, int itemType) {
-                super.onUpgradeCheck(serialNo, itemType);
+            public void onDownloadProgress(String serialNo, int itemType) {
+                super.onDownloadProgress(serialNo, itemType);
 
             }
 
             @Override
-            public void onUpgradeFailed(String kind) {
-                super.onUpgradeFailed(kind);
+            public void onDownloadStart(String kind) {
+                super.onDownloadStart(kind);
 
             }
 
             @Override
-            public void onUpgradeFinished(String serialNo, int statusType) {
+            public void onInstallFinished(String serialNo, int statusType) {
                 // Status 0 closes the activity; any other status leaves it open.
                 switch (statusType) {
                     case 0:
@@ -238,8 +238,8 @@ public class SoftPayActivity extends BaseActivity {
             }
 
             @Override
-            public void onUpgradeResult(String serialNo, int upgradeAction) {
-                super.onUpgradeResult(serialNo, upgradeAction);
+            public void onDownloadFinished(String serialNo, int upgradeAction) {
+                super.onDownloadFinished(serialNo, upgradeAction);
 
             }
         }, true);

@@ -21,7 +21,7 @@ public class UpgradeDocActivity extends BaseActivity {
         if (GDApplication.isBreeze()) {
             setTitleLeftVisible(false);
         }
-        UpgradeFragment.sharedState.setActive(false);
+        UpgradeFragment.upgradeStatus.setActive(false);
         Intent intent = getIntent();
         Bundle bundle = null;
         if (intent != null) {

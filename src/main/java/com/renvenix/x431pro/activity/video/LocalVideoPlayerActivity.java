@@ -67,6 +67,6 @@ public class LocalVideoPlayerActivity extends BaseActivity {
     public void onResume() {
         super.onResume();
         setPageName("video");
-		setRightImageButtons(new int[]{R.drawable.select_right_top_btn_home});
+		setTitleRightMenus(new int[]{R.drawable.select_right_top_btn_home});
     }
 }

@@ -76,7 +76,7 @@ public class SegmentationsSyncActivity extends BaseActivity {
 
 
     public final void initViews() {
-        setHeadTitle(R.string.segmented_sync);
+        setTitle(R.string.segmented_sync);
         hideSessionIcons();
 
         selectLayout = (LinearLayout) findViewById(R.id.view_select);
@@ -329,7 +329,7 @@ public class SegmentationsSyncActivity extends BaseActivity {
                             List<List<DsBean>> list = new ArrayList<>();
                             list.add(dsBeanGroups.get(0));
                             ConnectionState.segmentedRecords.add(list);
-                            ConnectionState.vinCode = vinCode;
+                            ConnectionState.vin = vinCode;
                         } else {
                             // A timestamp that goes backwards starts a new segment
                             for (int i = 0; i < dsBeanGroups.size(); i++) {
@@ -359,7 +359,7 @@ public class SegmentationsSyncActivity extends BaseActivity {
                                         List<List<DsBean>> newListItem = new ArrayList<>();
                                         newListItem.addAll(listItem);
                                         ConnectionState.segmentedRecords.add(newListItem);
-                                        ConnectionState.vinCode = vinCode;
+                                        ConnectionState.vin = vinCode;
                                         listItem = new ArrayList<>();
                                         Logger.debug("BoxTrace", "分段黑匣子数据 contentList size:" + newListItem.size());
                                     }

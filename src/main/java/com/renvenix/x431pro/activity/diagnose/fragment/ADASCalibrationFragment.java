@@ -43,7 +43,7 @@ public class ADASCalibrationFragment extends V3DADASBaseFragment implements Came
     }
 
     @Override
-    public void onAdasDataUpdate(AlignmentData alignmentData) {
+    public void onAlignmentData(AlignmentData alignmentData) {
         if (!isAdded())
             return;
         Fragment fragment = getCalibrationChildFragment();
@@ -123,7 +123,7 @@ public class ADASCalibrationFragment extends V3DADASBaseFragment implements Came
                 if (getChildFragmentManager().getBackStackEntryCount() > 0) {
                     getChildFragmentManager().popBackStack();
                 } else {
-                    getDataSender().send("82", new byte[]{});
+                    getDataSender().sendFeedback("82", new byte[]{});
                 }
             }
             return true;
@@ -144,12 +144,12 @@ public class ADASCalibrationFragment extends V3DADASBaseFragment implements Came
 
     @Override
     public void cancel() {
-        getDataSender().send("82", new byte[]{});
+        getDataSender().sendFeedback("82", new byte[]{});
     }
 
     @Override
     public void confirm() {
-        getDataSender().send("82", new byte[]{});
+        getDataSender().sendFeedback("82", new byte[]{});
     }
 
     @Override

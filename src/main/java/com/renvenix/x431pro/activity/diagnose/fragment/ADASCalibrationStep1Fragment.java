@@ -34,7 +34,7 @@ public class ADASCalibrationStep1Fragment extends V3DADASBaseFragment implements
     }
 
     @Override
-    public void onAdasDataUpdate(AlignmentData baseData) {
+    public void onAlignmentData(AlignmentData baseData) {
         if (!isAdded())
             return;
         distanceText.setText(String.format(Locale.getDefault(), getString(R.string.adas_cur_distance), (int) baseData.Value_ADAS_Distance_Targeter));

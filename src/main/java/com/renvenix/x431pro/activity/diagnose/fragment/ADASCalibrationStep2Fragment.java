@@ -272,7 +272,7 @@ public class ADASCalibrationStep2Fragment extends V3DADASBaseFragment implements
 	}
 
 	@Override
-	public void onAlignmentDataChanged(AlignmentData data) {
+	public void onAlignmentData(AlignmentData data) {
 		// Data can arrive after the fragment is detached, when getResources and getString would
 		// fail.
 		if (!isAdded()) {

@@ -131,7 +131,7 @@ public class ADASPreflightFragment extends V3DADASBaseFragment implements Camera
 	}
 
 	@Override
-	public void onAlignmentDataChanged(AlignmentData data) {
+	public void onAlignmentData(AlignmentData data) {
 		if (!isAdded()) {
 			return;
 		}

@@ -40,6 +40,8 @@ public class AIDiagnoseFragment extends BaseAIDiagnoseFragment{
     public ImageView autoCarImage, connecterImage, allowStep1Image, allowStep2Image,readVinImage;
     public TextView step2Text, step1Text, readVinText;
     public TextView messageTipText;
+    /** Step states replayed by updateLayoutMode: spareFlagT/pendingFlag the VIN step, spareFlagU/spareFlag the decode step. */
+    public boolean spareFlagT = false, pendingFlag = false, spareFlagU = false, spareFlag = false;
 
     @Override
     public void onText(String text) {

@@ -495,7 +495,7 @@ public class AutoBackgroundDiagnoseFragment extends BaseFragment implements Diag
                 }
 
                 @Override
-                public void onPrepare() {
+                public void onUpgradeSelected() {
                     AutoBackgroundDiagnoseFragment.this.isAdded();
                 }
 

@@ -63,6 +63,8 @@ public class AutoDiagnoseFragment extends BaseAIDiagnoseFragment {
      * @Fields selectShowing : 是否正显示扫码等页面
      */
     public boolean selectShowing = false;
+    /** Whether the VIN and decode steps ran and how they ended, replayed after a relayout. */
+    public boolean vinStepDone = false, vinSuccess = false, decodeStepDone = false, decodeSuccess = false;
     public View step1View;
     public View step2View;
     public View step3View;
@@ -207,7 +209,7 @@ public class AutoDiagnoseFragment extends BaseAIDiagnoseFragment {
 
                         @Override
                         public void onClick(View v) {
-                            showPlateScan();
+                            scanLicensePlate();
                         }
                     });
 
@@ -306,7 +308,7 @@ public class AutoDiagnoseFragment extends BaseAIDiagnoseFragment {
 
     @Override
     public void showSearchResult() {
-        if (autoDetectMode && selectView != null) {
+        if (isAutoMode && selectView != null) {
             // Clearing this flag stops a later rebuild from replaying a decode result while the
             // select page is showing.
             decodeStepDone = false;
@@ -348,8 +350,8 @@ public class AutoDiagnoseFragment extends BaseAIDiagnoseFragment {
     public void proceedDiagnosis(boolean delayed) {
         // The key handler and diagnose callback are detached first, so no further diagnose events
         // reach this page while it is leaving.
-        handler.setKeyHandler(null);
-        handler.setDiagnoseCallback(null);
+        fragmentCallback.setKeyHandler(null);
+        fragmentCallback.setDiagnoseCallback(null);
 
         DiagnoseFlow.getInstance().setPendingArguments(null);
         // Mode 30 returns home through the health-check flow and skips exitDiagnose entirely.
@@ -590,7 +592,7 @@ public class AutoDiagnoseFragment extends BaseAIDiagnoseFragment {
             readVinText.setTextColor(mContext.getResources().getColor(R.color.red_500));
             // A failed VIN read in auto-detect mode falls back to the manual entry page.
             // selectShowing is set so a rebuild shows that page again.
-            if (autoDetectMode && selectView != null) {
+            if (isAutoMode && selectView != null) {
                 startView.setVisibility(View.GONE);
                 selectView.setVisibility(View.VISIBLE);
                 selectShowing = true;

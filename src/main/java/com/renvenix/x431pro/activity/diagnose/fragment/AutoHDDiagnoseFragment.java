@@ -70,7 +70,7 @@ public class AutoHDDiagnoseFragment extends BaseAIDiagnoseFragment {
 		radarView = (RadarView) stepView.findViewById(R.id.content);
 		radarView.startScan();
 
-		List<View> viewsList = new ArrayList<>();
+		ArrayList<View> viewsList = new ArrayList<>();
 		viewsList.add(stepView);
 		pagerAdapter = new ViewPagerAdapter(viewsList);
 		viewPager.setAdapter(pagerAdapter);

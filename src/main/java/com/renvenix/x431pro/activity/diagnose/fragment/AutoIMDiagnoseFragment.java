@@ -39,6 +39,8 @@ public class AutoIMDiagnoseFragment extends BaseAIDiagnoseFragment {
 	public ImageView obdImage;
 	public ImageView allowStepImage;
 	public ProgressBar progressStepOne;
+	/** Step states replayed by updateLayoutMode: spareFlagT/pendingFlag the VIN step, spareFlagU the decode step. */
+	public boolean spareFlagT = false, pendingFlag = false, spareFlagU = false;
 	public ProgressBar progressStepTwo;
 	public TextView stepOneText;
 	public TextView stepTwoText;
@@ -231,7 +233,7 @@ public class AutoIMDiagnoseFragment extends BaseAIDiagnoseFragment {
 			stepTwoText = (TextView) stepView.findViewById(R.id.tv_step2);
 			tipText = (TextView) stepView.findViewById(R.id.tv_message_tip);
 
-			List<View> viewsList = new ArrayList<>();
+			ArrayList<View> viewsList = new ArrayList<>();
 			viewsList.add(stepView);
 			pagerAdapter = new ViewPagerAdapter(viewsList);
 			viewPager.setAdapter(pagerAdapter);
@@ -361,7 +363,7 @@ public class AutoIMDiagnoseFragment extends BaseAIDiagnoseFragment {
 	public final void initProgressView() {
 		stepView = getActivity().getLayoutInflater().inflate(R.layout.fragment_auto_diagnose_mm5,null);
 
-		List<View> viewsList = new ArrayList<>();
+		ArrayList<View> viewsList = new ArrayList<>();
 		viewsList.add(stepView);
 		pagerAdapter = new ViewPagerAdapter(viewsList);
 		viewPager.setAdapter(pagerAdapter);

@@ -198,7 +198,7 @@ public abstract class BaseAIDiagnoseFragment extends BaseFragment implements Key
     };
 
     @Override
-    public long getTimeout() {
+    public long getRequestId() {
         return 0L;
     }
 
@@ -540,7 +540,7 @@ public abstract class BaseAIDiagnoseFragment extends BaseFragment implements Key
     }
 
     @Override
-    public void onSearchFinished(String vin, String correctedVin, String softIds, boolean isOnline) {
+    public void onInfoWithFlag(String vin, String correctedVin, String softIds, boolean isOnline) {
         // An online finish only marks the view busy. An offline finish stops the timeout and exits
         // with a result.
         if (isOnline) {
@@ -635,7 +635,11 @@ public abstract class BaseAIDiagnoseFragment extends BaseFragment implements Key
         setSearchState(vehicleListShown);
     }
 
-    public abstract void onExitWithResult(boolean isOnline);
+    public void onExitWithResult(boolean isOnline) {
+        proceedDiagnosis(isOnline);
+    }
+
+    public abstract void proceedDiagnosis(boolean isOnline);
 
     @Override
     public void onError(String str) {

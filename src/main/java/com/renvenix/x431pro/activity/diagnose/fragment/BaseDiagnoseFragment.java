@@ -1,6 +1,7 @@
 package com.renvenix.x431pro.activity.diagnose.fragment;
 
 import android.app.Activity;
+import android.view.View;
 
 import com.renvenix.diagnosemodule.bean.BasicAITHDIMData;
 import com.renvenix.diagnosemodule.bean.BasicBean;
@@ -35,7 +36,7 @@ import java.util.ArrayList;
  * the DataStreamCallback methods, which pass it on to the hooks a fragment overrides.
  * 诊断界面 Fragment 基类。
  */
-public abstract class BaseDiagnoseFragment extends BaseFragment implements DataStreamCallback {
+public abstract class BaseDiagnoseFragment extends BaseFragment implements DataStreamCallback, View.OnClickListener {
 
     /**
      * The host diagnose activity, or null while the fragment is detached or hosted elsewhere.
@@ -65,6 +66,39 @@ public abstract class BaseDiagnoseFragment extends BaseFragment implements DataS
         return getDiagnoseActivity();
     }
 
+    public DiagnoseActivity getActivity1() {
+        return getDiagnoseActivity();
+    }
+
+    public DiagnoseActivity getDataSender() {
+        return getDiagnoseActivity();
+    }
+
+    public DiagnoseActivity getDiagHelper() {
+        return getDiagnoseActivity();
+    }
+
+    public DiagnoseActivity getDiagnoseHandler() {
+        return getDiagnoseActivity();
+    }
+
+    public DiagnoseActivity getKeyRegistry() {
+        return getDiagnoseActivity();
+    }
+
+    /**
+     * Views of a page that it does not handle itself; the base page has no views of its own, so
+     * a page's onClick passes the rest here.
+     */
+    @Override
+    public void onClick(View view) {
+        // Nothing on the base page is clickable.
+    }
+
+    /** KeyHandler pages with nothing to release when the diagnosis exits keep this one. */
+    public void onExit() {
+    }
+
     /**
      * A device that only watches a remote or shared diagnosis it does not own may not send
      * commands; every other device drives the diagnosis itself.
@@ -84,6 +118,25 @@ public abstract class BaseDiagnoseFragment extends BaseFragment implements DataS
 
     public boolean isDiagnoseMode() {
         return getDiagnoseActivity() != null && isOperationEnabled();
+    }
+
+    // The pages ask, under these names, whether Back and item clicks go to the diagnosis.
+    public boolean isItemClickEnabled() {
+        return isOperationEnabled();
+    }
+
+    public boolean shouldSendBackCommand() {
+        return isOperationEnabled();
+    }
+
+    public boolean handlesBackKey() {
+        return isOperationEnabled();
+    }
+
+    /** The host hides its bottom menu; the report pages hide theirs with it. */
+    public boolean shouldHideBottomMenu() {
+        DiagnoseActivity activity = getDiagnoseActivity();
+        return activity != null && activity.isBottomMenuHidden();
     }
 
     // ========== 标题与文本 ==========

@@ -1073,7 +1073,7 @@ public class DataSaveAndSearchFragment extends BaseDiagnoseFragment implements V
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         if (getKeyRegistry() != null) {
-            getKeyRegistry().register(this);
+            getKeyRegistry().setKeyHandler(this);
         }
         if (mineTabEnabled) {
             // The downloader exists only when the mine tab is on. The code that uses it is guarded

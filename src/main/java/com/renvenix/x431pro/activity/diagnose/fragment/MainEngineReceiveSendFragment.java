@@ -143,7 +143,7 @@ public class MainEngineReceiveSendFragment extends BaseDiagnoseFragment implemen
         System.arraycopy(canIdSet(highReceiveCanid), 0, sendDatas, 11,
                 canIdSet(highReceiveCanid).length);
         if (getActivity1() != null) {
-            getActivity1().writeDatas("82", sendDatas);
+            getActivity1().sendFeedback("82", sendDatas);
         }
         // Marks receiving mode only after the command is written. The stop flags are reset so the
         // status loop in handleReceivedFrame starts polling with 0x03 again.
@@ -159,7 +159,7 @@ public class MainEngineReceiveSendFragment extends BaseDiagnoseFragment implemen
      */
     public void sendStopCmd() {
         if (getActivity1() != null) {
-            getActivity1().writeDatas("82", new byte[]{0x00, 0x00, 0x01, 0x00});
+            getActivity1().sendFeedback("82", new byte[]{0x00, 0x00, 0x01, 0x00});
         }
     }
 
@@ -168,7 +168,7 @@ public class MainEngineReceiveSendFragment extends BaseDiagnoseFragment implemen
      */
     public final void sendGetStatus() {
         if (getActivity1() != null) {
-            getActivity1().writeDatas("82", new byte[]{0x00, 0x00, 0x01, 0x02});
+            getActivity1().sendFeedback("82", new byte[]{0x00, 0x00, 0x01, 0x02});
         }
     }
 
@@ -177,7 +177,7 @@ public class MainEngineReceiveSendFragment extends BaseDiagnoseFragment implemen
      */
     public final void sendStopReceived() {
         if (getActivity1() != null) {
-            getActivity1().writeDatas("82", new byte[]{0x00, 0x00, 0x01, 0x04});
+            getActivity1().sendFeedback("82", new byte[]{0x00, 0x00, 0x01, 0x04});
         }
     }
 
@@ -186,7 +186,7 @@ public class MainEngineReceiveSendFragment extends BaseDiagnoseFragment implemen
      */
     public final void sendWatchingCmd() {
         if (getActivity1() != null) {
-            getActivity1().writeDatas("82", new byte[]{0x00, 0x00, 0x01, 0x03});
+            getActivity1().sendFeedback("82", new byte[]{0x00, 0x00, 0x01, 0x03});
         }
     }
 
@@ -243,7 +243,7 @@ public class MainEngineReceiveSendFragment extends BaseDiagnoseFragment implemen
             lenTemp += 2;
         }
         if (getActivity1() != null) {
-            getActivity1().writeDatas("82", sendDatas);
+            getActivity1().sendFeedback("82", sendDatas);
         }
         return true;
     }
@@ -253,7 +253,7 @@ public class MainEngineReceiveSendFragment extends BaseDiagnoseFragment implemen
      */
     public final void sendSendStop() {
         if (getActivity1() != null) {
-            getActivity1().writeDatas("82", new byte[]{0x00, 0x00, 0x01, 0x00});
+            getActivity1().sendFeedback("82", new byte[]{0x00, 0x00, 0x01, 0x00});
         }
     }
 
@@ -262,7 +262,7 @@ public class MainEngineReceiveSendFragment extends BaseDiagnoseFragment implemen
      */
     public final void sendChangeMode() {
         if (getActivity1() != null) {
-            getActivity1().writeDatas("82", new byte[]{0x00, 0x00, 0x01, 0x01});
+            getActivity1().sendFeedback("82", new byte[]{0x00, 0x00, 0x01, 0x01});
         }
     }
 
@@ -375,7 +375,7 @@ public class MainEngineReceiveSendFragment extends BaseDiagnoseFragment implemen
         tablePath = PathUtil.getDataDir() + "/CanSendTable";
         if (getActivity1() != null) {
             // Registers with the activity so incoming device frames reach onDataReceived.
-            getActivity1().registerReceiveSendFragment(MainEngineReceiveSendFragment.this);
+            getActivity1().registerFragment(MainEngineReceiveSendFragment.this);
         }
         needExit = false; // 初始化退出标示为false
         this.setTitle(R.string.can_receive_send_title);

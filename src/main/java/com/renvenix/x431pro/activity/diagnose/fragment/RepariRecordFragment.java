@@ -153,7 +153,7 @@ public class RepariRecordFragment extends BaseFragment implements PullToRefreshB
         DiagnoseFlow.getInstance().showLoading(new AbstractUpgradeCallback() {
 
             @Override
-            public void onDownloadFinish(String packageId, int state) {
+            public void onInstallFinished(String packageId, int state) {
                 if (!isAdded()) {
                     return;
                 }
@@ -163,7 +163,7 @@ public class RepariRecordFragment extends BaseFragment implements PullToRefreshB
             }
 
             @Override
-            public void onDownloadStatus(String packageId, int code) {
+            public void onDownloadFinished(String packageId, int code) {
                 if (!isAdded()) {
                     return;
                 }

@@ -149,6 +149,11 @@ public class ReportListFragment extends BaseFragment implements PullToRefreshBas
 		deleteAndAddFragment(WebRemoteDiagReportFragment.class.getName(), bundle, true);
 	}
 
+	/** The record list asks for a report under this name. */
+	public void openReport(int position) {
+		openReportDetail(position);
+	}
+
 	/**
 	 * 将服务端获取到的列表信息合并整理到本地。
 	 * @param data 本次从服务端获取到的列表信息

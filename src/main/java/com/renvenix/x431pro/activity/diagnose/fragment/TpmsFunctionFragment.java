@@ -918,7 +918,7 @@ public class TpmsFunctionFragment extends BaseDiagnoseFragment implements View.O
             return true;
         }
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (!isDiagnoseRunning()) {
+            if (!MainActivity.isDiagnoseRunning()) {
                 sendResetCommand();
                 return true;
             }

@@ -206,7 +206,7 @@ public class TpmsFunctionSixTireFragment extends BaseDiagnoseFragment implements
         }
     }
 
-    public TireSelectCallback tireCallback = new TireSelectCallback() {
+    public OnTireSelectListener tireCallback = new OnTireSelectListener() {
 
         /**
          * 选择设定项后，刷新显示并下发
@@ -215,7 +215,7 @@ public class TpmsFunctionSixTireFragment extends BaseDiagnoseFragment implements
          * @param tire        选中的设定值
          */
         @Override
-        public void onTireSelect(int commandType,
+        public void onTireSelected(int commandType,
                                  int tire) {
             selectedIndex = commandType;
             updateSetting(commandType, tire);
@@ -1188,7 +1188,7 @@ public class TpmsFunctionSixTireFragment extends BaseDiagnoseFragment implements
         }
         if (keyCode == KeyEvent.KEYCODE_BACK) {
             // Without a connection, Back sends the reset frame and is always consumed.
-            if (!isDiagnoseConnected()) {
+            if (!MainActivity.isDiagnoseConnected()) {
                 resetCommand();
             } else {
                 int statue = getDiagnoseService().getDiagnoseInfo().getDiagnoseStatue();
@@ -1299,8 +1299,8 @@ public class TpmsFunctionSixTireFragment extends BaseDiagnoseFragment implements
     /**
      * 设定选择回调
      */
-    public interface TireSelectCallback {
-        void onTireSelect(int commandType, int tire);
+    public interface OnTireSelectListener {
+        void onTireSelected(int commandType, int tire);
     }
 
     /**

@@ -153,6 +153,9 @@ public abstract class V3DADASBaseFragment extends BaseDiagnoseFragment implement
     public void onStateChanged(int state) {
     }
 
+    /** Alignment data from the camera, on the main thread; each ADAS screen shows its part of it. */
+    public abstract void onAlignmentData(AlignmentData data);
+
     public TextView msgView;
     public View adasControlView;
     public CameraClient connectionManager = CameraClient.getInstance();

@@ -334,12 +334,12 @@ public class VehiclesInfoFragment extends BaseFragment implements KeyHandler, Vi
     private void requestSoftwareDownload(boolean showLoading) {
         DiagnoseFlow.getInstance().setLoadingCallbackAndShow(showLoading, new AbstractUpgradeCallback() {
             @Override
-            public void onStart() {
+            public void onUpgradeSelected() {
 
             }
 
             @Override
-            public void onDownloadResult(String msg, int code) {
+            public void onInstallFinished(String msg, int code) {
                 // The callback can come after the fragment is detached; without this check,
                 // getString and the dialogs in messageHandler would have no context.
                 if (!isAdded()) {
@@ -350,7 +350,7 @@ public class VehiclesInfoFragment extends BaseFragment implements KeyHandler, Vi
             }
 
             @Override
-            public void onCheckResult(String msg, int code) {
+            public void onDownloadFinished(String msg, int code) {
                 if (!isAdded()) {
                     return;
                 }
@@ -976,6 +976,10 @@ public class VehiclesInfoFragment extends BaseFragment implements KeyHandler, Vi
         if (exitDialog != null) {
             exitDialog.dismiss();
         }
+    }
+
+    @Override
+    public void onExit() {
     }
 
     @Override

@@ -42,7 +42,7 @@ public class OBDPinSelectScanFragment extends BaseDiagnoseFragment implements Ke
         active = true;
         setTitle(AppUtils.isCanBusTestDevice(mContext) ? R.string.tool_item_name_canbus_test : R.string.obd_pin_check);
         if (getDiagHelper() != null) {
-            getDiagHelper().setKeyListener(this);
+            getDiagHelper().setKeyHandler(this);
         }
         // arguments and selector are set in onAttach, which runs first. A bundle without
         // "diagnose_data" gives a null pin bean.

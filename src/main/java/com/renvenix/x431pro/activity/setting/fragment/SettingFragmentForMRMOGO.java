@@ -308,7 +308,7 @@ public class SettingFragmentForMRMOGO extends BaseFragment implements View.OnCli
      * Assumes the host activity is a MineActivity. Any other host makes this cast fail.
      */
     public void collapseMineActivity() {
-        ((MineActivity) getActivity()).collapseMenu();
+        ((MineActivity) getActivity()).refreshLayoutState();
     }
 
     @Override

@@ -796,7 +796,7 @@ public class SettingFragmentForMacto extends BaseFragment implements
     }
     
 	public final void notifyActivityUpdate() {
-		((SettingActivityForMacto) getActivity()).refreshMenuState();
+		((SettingActivityForMacto) getActivity()).refreshLayoutState();
 	}
 
 }

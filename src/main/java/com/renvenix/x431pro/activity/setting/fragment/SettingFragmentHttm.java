@@ -215,7 +215,7 @@ public class SettingFragmentHttm extends BaseFragment implements View.OnClickLis
      * Assumes the host activity is a MineActivity. Any other host makes this cast throw.
      */
     public void notifyMineActivity() {
-        ((MineActivity) getActivity()).onSettingPageOpened();
+        ((MineActivity) getActivity()).refreshLayoutState();
     }
 
     @Override

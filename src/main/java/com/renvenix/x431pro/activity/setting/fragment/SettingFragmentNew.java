@@ -849,7 +849,7 @@ public class SettingFragmentNew extends BaseFragment implements OnClickListener,
         // This unchecked cast assumes the host is always a SettingActivityForMacto. Any other host
         // throws ClassCastException on the first click that opens a sub-page.
         SettingActivityForMacto lastActivity = (SettingActivityForMacto) getActivity();
-        lastActivity.onSubFragmentShown();
+        lastActivity.refreshLayoutState();
     }
 
     private void unregisterLoginSerialReceiver() {

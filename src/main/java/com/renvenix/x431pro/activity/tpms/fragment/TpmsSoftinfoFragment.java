@@ -968,9 +968,9 @@ public class TpmsSoftinfoFragment extends BaseDiagnoseFragment implements Adapte
 		return new AbstractUpgradeCallback()
 		{
 			@Override
-			public void onUpgradeResult(String transportId, int resultCode)
+			public void onDownloadFinished(String transportId, int resultCode)
 			{
-				super.onUpgradeResult(transportId, resultCode);
+				super.onDownloadFinished(transportId, resultCode);
 				if (!isAdded())
 				{
 					return;
@@ -978,15 +978,15 @@ public class TpmsSoftinfoFragment extends BaseDiagnoseFragment implements Adapte
 			}
 
 			@Override
-			public void onDownloadStop(String transportId)
+			public void onInstallStart(String transportId)
 			{
-				super.onDownloadStop(transportId);
+				super.onInstallStart(transportId);
 			}
 
 			@Override
-			public void onDownloadState(String transportId, int progress)
+			public void onInstallProgress(String transportId, int progress)
 			{
-				super.onDownloadState(transportId, progress);
+				super.onInstallProgress(transportId, progress);
 			}
 
 			@Override
@@ -1004,7 +1004,7 @@ public class TpmsSoftinfoFragment extends BaseDiagnoseFragment implements Adapte
 			// Only a result code of 0 triggers the follow-up update check, and nothing happens
 			// once the fragment is detached.
 			@Override
-			public void onDownloadResult(String transportId, int resultCode)
+			public void onInstallFinished(String transportId, int resultCode)
 			{
 				if (!isAdded())
 				{
