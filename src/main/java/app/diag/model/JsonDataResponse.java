@@ -1,5 +1,19 @@
 package app.diag.model;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class JsonDataResponse {
+import app.net.BaseResponse;
+
+/**
+ * The server's answer to an online JSON query of the diagnosis: the data handed back to the
+ * diagnosis as it came, in jsonData.
+ */
+public class JsonDataResponse extends BaseResponse {
+    public String jsonData;
+
+    public String getJsonData() {
+        return jsonData;
+    }
+
+    public void setJsonData(String jsonData) {
+        this.jsonData = jsonData;
+    }
 }

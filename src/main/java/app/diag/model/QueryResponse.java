@@ -2,6 +2,9 @@ package app.diag.model;
 
 import app.net.BaseResponse;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+/**
+ * The server's answer to a web data download: code 200 when it went through, and in message the
+ * data that the diagnosis writes to its file.
+ */
 public class QueryResponse extends BaseResponse {
 }

@@ -134,7 +134,7 @@ public class MogoLoginManager
                             if (type == 7) {
                                 loginAccount(new ProgressCallback() {
                                     @Override
-                                    public void onResult(int result) {
+                                    public void onProgress(int result) {
                                         logout();
                                         String serialNumber = AppUtils.getSerialNumber(context);
                                         Logger.info("mrlogin", "----------车型软件刷新结束-----onResult:" + result + " serialNumber:" + serialNumber);
@@ -146,7 +146,7 @@ public class MogoLoginManager
                                 ObservableDataHelper.getInstance().setDiagnoseMode(AppUtils.getSerialNumber(context), "传统诊断");
                                 loginAccount(new ProgressCallback() {
                                     @Override
-                                    public void onResult(int result) {
+                                    public void onProgress(int result) {
                                         logout();
                                         Logger.info("mrlogin", "----------车型软件刷新结束-----onResult:" + result + " serialNumber:" + AppUtils.getSerialNumber(context));
                                     }

@@ -396,6 +396,16 @@ public class MultiPageCompData {
         public void setCurrNodeSNStatus(int currNodeSNStatus) {
             this.currNodeSNStatus = currNodeSNStatus;
         }
+
+        public int testPlanRetDiagBtnSN;
+
+        public int getTestPlanRetDiagBtnSN() {
+            return testPlanRetDiagBtnSN;
+        }
+
+        public void setTestPlanRetDiagBtnSN(int testPlanRetDiagBtnSN) {
+            this.testPlanRetDiagBtnSN = testPlanRetDiagBtnSN;
+        }
     }
 
     /** The test plan table: titles with their width in percent, rows, and each row's system faults. */
@@ -435,6 +445,25 @@ public class MultiPageCompData {
 
         public void setArrItemSys(ArrayList<ArrayList<ArrayList<String>>> arrItemSys) {
             this.arrItemSys = arrItemSys;
+        }
+
+        public ArrayList<ArrayList<BasicButtonBean>> arrItemBtn = new ArrayList<>();
+        public int currentTestPlanSelectItem;
+
+        public ArrayList<ArrayList<BasicButtonBean>> getArrItemBtn() {
+            return arrItemBtn;
+        }
+
+        public void setArrItemBtn(ArrayList<ArrayList<BasicButtonBean>> arrItemBtn) {
+            this.arrItemBtn = arrItemBtn;
+        }
+
+        public int getCurrentTestPlanSelectItem() {
+            return currentTestPlanSelectItem;
+        }
+
+        public void setCurrentTestPlanSelectItem(int currentTestPlanSelectItem) {
+            this.currentTestPlanSelectItem = currentTestPlanSelectItem;
         }
     }
 

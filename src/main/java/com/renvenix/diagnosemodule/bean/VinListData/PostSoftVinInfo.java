@@ -51,4 +51,14 @@ public class PostSoftVinInfo {
 	public void setSoft_info(String soft_info) {
 		this.soft_info = soft_info;
 	}
+	public String apk_version = "";
+	public String download_version = "";
+
+	public void setApk_version(String apk_version) {
+		this.apk_version = apk_version;
+	}
+
+	public void setDownload_version(String download_version) {
+		this.download_version = download_version;
+	}
 }

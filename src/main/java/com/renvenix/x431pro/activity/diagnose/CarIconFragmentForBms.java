@@ -455,14 +455,14 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
             if(result == 0){
                 // The tab bar is only hidden when isThrottle() holds and the tab bar exists.
                 // Otherwise the callback changes nothing.
-                if (GDApplication.isThrottle() && CarIconFragmentForBms.getTabBar(CarIconFragmentForBms.this) != null) {
-                    CarIconFragmentForBms.getTabBar(CarIconFragmentForBms.this).setVisibility(View.GONE);
+                if (GDApplication.isThrottle() && CarIconFragmentForBms.this.tabStrip != null) {
+                    CarIconFragmentForBms.this.tabStrip.setVisibility(View.GONE);
                 }
             }else if(result == 1){
                 // This uses the same guard as the hide branch, so a tab bar hidden by result 0 is
                 // only shown again under the same conditions.
-                if (GDApplication.isThrottle() && CarIconFragmentForBms.getTabBar(CarIconFragmentForBms.this) != null) {
-                    CarIconFragmentForBms.getTabBar(CarIconFragmentForBms.this).setVisibility(View.VISIBLE);
+                if (GDApplication.isThrottle() && CarIconFragmentForBms.this.tabStrip != null) {
+                    CarIconFragmentForBms.this.tabStrip.setVisibility(View.VISIBLE);
                 }
             }
         }
@@ -480,8 +480,8 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                 case R.id.btn_diagnose_car_all://全部
                     // Clear the previous selection before activating this button, so only one
                     // category button is ever activated after a click.
-                    CarIconFragmentForBms.clearSelection(CarIconFragmentForBms.this);
-                    CarIconFragmentForBms.this.allButton.setActivated(true);
+                    CarIconFragmentForBms.this.resetCategoryButtons();
+                    CarIconFragmentForBms.this.leftButton.setActivated(true);
                     // "All" uses queryAllCars. The other categories use queryCarsByArea with their
                     // own area constant. The last argument is true when the region is not
                     // domestic.
@@ -490,42 +490,42 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                     // GDApplication.carSearchText. Otherwise the typed text wins. Every category
                     // branch repeats this choice.
                     if(CarIconFragmentForBms.this.searchEditText == null || TextUtils.isEmpty(CarIconFragmentForBms.this.searchEditText.getText().toString())){
-                        CarIconFragmentForBms.getMenuAdapter(CarIconFragmentForBms.this).setFilteredItems(carModels, GDApplication.carSearchText);
+                        CarIconFragmentForBms.this.carListAdapter.setFilteredItems(carModels, GDApplication.carSearchText);
                     }else{
-                        CarIconFragmentForBms.getMenuAdapter(CarIconFragmentForBms.this).setFilteredItems(carModels, CarIconFragmentForBms.this.searchEditText.getText().toString());
+                        CarIconFragmentForBms.this.carListAdapter.setFilteredItems(carModels, CarIconFragmentForBms.this.searchEditText.getText().toString());
                     }
                     break;
                 case R.id.btn_diagnose_car_mechanics://维修
-                    CarIconFragmentForBms.clearSelection(CarIconFragmentForBms.this);
-                    CarIconFragmentForBms.this.mechanicsButton.setActivated(true);
+                    CarIconFragmentForBms.this.resetCategoryButtons();
+                    CarIconFragmentForBms.this.btnSlotB.setActivated(true);
                     // This reuses the carModels variable declared in the "All" case. Switch cases
                     // share one scope.
                     carModels = CarIconFragmentForBms.this.carListManager.queryCarsByArea(AreaConstants.MECHANICS, AreaConstants.SEARCH_TYPE, CarIconFragmentForBms.this.searchText, !AppUtils.isDomesticRegion((Context) getActivity()));
                     if(CarIconFragmentForBms.this.searchEditText == null || TextUtils.isEmpty(CarIconFragmentForBms.this.searchEditText.getText().toString())){
-                        CarIconFragmentForBms.getMenuAdapter(CarIconFragmentForBms.this).setFilteredItems(carModels, GDApplication.carSearchText);
+                        CarIconFragmentForBms.this.carListAdapter.setFilteredItems(carModels, GDApplication.carSearchText);
                     }else{
-                        CarIconFragmentForBms.getMenuAdapter(CarIconFragmentForBms.this).setFilteredItems(carModels, CarIconFragmentForBms.this.searchEditText.getText().toString());
+                        CarIconFragmentForBms.this.carListAdapter.setFilteredItems(carModels, CarIconFragmentForBms.this.searchEditText.getText().toString());
                     }
 
                     break;
                 case R.id.btn_diagnose_car_passengercar://乘用车
-                    CarIconFragmentForBms.clearSelection(CarIconFragmentForBms.this);
-                    CarIconFragmentForBms.this.passengerCarButton.setActivated(true);
+                    CarIconFragmentForBms.this.resetCategoryButtons();
+                    CarIconFragmentForBms.this.btnSlotA.setActivated(true);
                     carModels = CarIconFragmentForBms.this.carListManager.queryCarsByArea(AreaConstants.PASSENGER_CAR, AreaConstants.SEARCH_TYPE, CarIconFragmentForBms.this.searchText, !AppUtils.isDomesticRegion((Context) getActivity()));
                     if(CarIconFragmentForBms.this.searchEditText == null || TextUtils.isEmpty(CarIconFragmentForBms.this.searchEditText.getText().toString())){
-                        CarIconFragmentForBms.getMenuAdapter(CarIconFragmentForBms.this).setFilteredItems(carModels, GDApplication.carSearchText);
+                        CarIconFragmentForBms.this.carListAdapter.setFilteredItems(carModels, GDApplication.carSearchText);
                     }else{
-                        CarIconFragmentForBms.getMenuAdapter(CarIconFragmentForBms.this).setFilteredItems(carModels, CarIconFragmentForBms.this.searchEditText.getText().toString());
+                        CarIconFragmentForBms.this.carListAdapter.setFilteredItems(carModels, CarIconFragmentForBms.this.searchEditText.getText().toString());
                     }
                     break;
                 case R.id.btn_diagnose_car_truck://卡车
-                    CarIconFragmentForBms.clearSelection(CarIconFragmentForBms.this);
-                    CarIconFragmentForBms.this.truckButton.setActivated(true);
+                    CarIconFragmentForBms.this.resetCategoryButtons();
+                    CarIconFragmentForBms.this.rightButton.setActivated(true);
                     carModels = CarIconFragmentForBms.this.carListManager.queryCarsByArea(AreaConstants.TRUCK, AreaConstants.SEARCH_TYPE, CarIconFragmentForBms.this.searchText, !AppUtils.isDomesticRegion((Context) getActivity()));
                     if(CarIconFragmentForBms.this.searchEditText == null || TextUtils.isEmpty(CarIconFragmentForBms.this.searchEditText.getText().toString())){
-                        CarIconFragmentForBms.getMenuAdapter(CarIconFragmentForBms.this).setFilteredItems(carModels, GDApplication.carSearchText);
+                        CarIconFragmentForBms.this.carListAdapter.setFilteredItems(carModels, GDApplication.carSearchText);
                     }else{
-                        CarIconFragmentForBms.getMenuAdapter(CarIconFragmentForBms.this).setFilteredItems(carModels, CarIconFragmentForBms.this.searchEditText.getText().toString());
+                        CarIconFragmentForBms.this.carListAdapter.setFilteredItems(carModels, CarIconFragmentForBms.this.searchEditText.getText().toString());
                     }
                     break;
                 case R.id.img_vinscan_obd:
@@ -675,15 +675,15 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 				if (!isPageLocked(CarIconFragmentForBms.this)
 						&& tabViews.keyAt(index) == 4
 						&& CarIconFragmentForBms.this.itemMap != null
-						&& getCarListAdapter(CarIconFragmentForBms.this) != null) {
+						&& CarIconFragmentForBms.this.carAdapter2 != null) {
 					if(null != CarIconFragmentForBms.this.searchEditText &&
 						!TextUtils.isEmpty(CarIconFragmentForBms.this.searchEditText.getText().toString())){
 						CarIconFragmentForBms.this.searchText = "";
-						getCarListAdapter(CarIconFragmentForBms.this).setData(
+						CarIconFragmentForBms.this.carAdapter2.setData(
 								(List) CarIconFragmentForBms.this.itemMap.get(4), 
 								CarIconFragmentForBms.this.searchEditText.getText().toString());
 					}else{
-						getCarListAdapter(CarIconFragmentForBms.this).setData(
+						CarIconFragmentForBms.this.carAdapter2.setData(
 								(List) CarIconFragmentForBms.this.itemMap.get(4), GDApplication.fontTypeface);
 					}
 					setSearchActive(CarIconFragmentForBms.this, true);
@@ -813,16 +813,16 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 				
 				// Tab data is loaded only when no update or cache load is pending.
 				if(GDApplication.isTabRefreshEnabled() &&!isUpdatePending(CarIconFragmentForBms.this) && !isLoadingFromCache(CarIconFragmentForBms.this)){
-					if(null != getSoftPackagePurchaser(CarIconFragmentForBms.this)){
+					if(null != CarIconFragmentForBms.this.packagePurchaser){
 						if(!isHeavyDutyInit(CarIconFragmentForBms.this)){
 							if(tabViews.keyAt(index)==6){
-								getSoftPackagePurchaser(CarIconFragmentForBms.this).loadUpgradeData();
+								CarIconFragmentForBms.this.packagePurchaser.loadUpgradeData();
 							}else if(tabViews.keyAt(index)==5){
-								getSoftPackagePurchaser(CarIconFragmentForBms.this).loadArchiveData();
+								CarIconFragmentForBms.this.packagePurchaser.loadArchiveData();
 							}else if(tabViews.keyAt(index)==7){
-								getSoftPackagePurchaser(CarIconFragmentForBms.this).loadSettingsData();
+								CarIconFragmentForBms.this.packagePurchaser.loadSettingsData();
 							}else if(tabViews.keyAt(index)==8){
-								getSoftPackagePurchaser(CarIconFragmentForBms.this).loadInfoData();
+								CarIconFragmentForBms.this.packagePurchaser.loadInfoData();
 							}
 						}else{
 							// While the heavy-duty init flag is set, the first selection only
@@ -1036,68 +1036,68 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 				// shown twice.
 				CarIconFragmentForBms.this.stringLoadingDialog.dismiss();
 				CarIconFragmentForBms.this.stringLoadingDialog.show();
-				if(CarIconFragmentForBms.getCarAdapter(CarIconFragmentForBms.this)!=null){
-					CarIconFragmentForBms.getCarAdapter(CarIconFragmentForBms.this).setData(new ArrayList<>());
-					CarIconFragmentForBms.getCarAdapter(CarIconFragmentForBms.this).notifyDataSetChanged();
+				if(CarIconFragmentForBms.this.carAdapter2!=null){
+					CarIconFragmentForBms.this.carAdapter2.setData(new ArrayList<>());
+					CarIconFragmentForBms.this.carAdapter2.notifyDataSetChanged();
 				}
 				if(CarIconFragmentForBms.this.cachedIconGroups!=null){
 					// Only the cached group under key 4 is emptied. The other groups are left as
 					// they are.
 					CarIconFragmentForBms.this.cachedIconGroups.put(4, new ArrayList<>());
 				}
-				if(CarIconFragmentForBms.getBmsAdapter(CarIconFragmentForBms.this)!=null){
-					CarIconFragmentForBms.getBmsAdapter(CarIconFragmentForBms.this).setData(new ArrayList<>());
-					CarIconFragmentForBms.getBmsAdapter(CarIconFragmentForBms.this).notifyDataSetChanged();
+				if(CarIconFragmentForBms.this.bmsDialog!=null){
+					CarIconFragmentForBms.this.bmsDialog.setData(new ArrayList<>());
+					CarIconFragmentForBms.this.bmsDialog.notifyDataSetChanged();
 				}
-				if(CarIconFragmentForBms.getHeavyAdapter(CarIconFragmentForBms.this)!=null){
-					CarIconFragmentForBms.getHeavyAdapter(CarIconFragmentForBms.this).setData(new ArrayList<>());
-					CarIconFragmentForBms.getHeavyAdapter(CarIconFragmentForBms.this).notifyDataSetChanged();
+				if(CarIconFragmentForBms.this.keyFourteenAdapter!=null){
+					CarIconFragmentForBms.this.keyFourteenAdapter.setData(new ArrayList<>());
+					CarIconFragmentForBms.this.keyFourteenAdapter.notifyDataSetChanged();
 				}
-				if(CarIconFragmentForBms.getSplitAdapter(CarIconFragmentForBms.this)!=null){
-					CarIconFragmentForBms.getSplitAdapter(CarIconFragmentForBms.this).setData(new ArrayList<>());
-					CarIconFragmentForBms.getSplitAdapter(CarIconFragmentForBms.this).notifyDataSetChanged();
+				if(CarIconFragmentForBms.this.loadingDialog!=null){
+					CarIconFragmentForBms.this.loadingDialog.setData(new ArrayList<>());
+					CarIconFragmentForBms.this.loadingDialog.notifyDataSetChanged();
 				}
-				if(CarIconFragmentForBms.getEnergyAdapter(CarIconFragmentForBms.this)!=null){
-					CarIconFragmentForBms.getEnergyAdapter(CarIconFragmentForBms.this).setData(new ArrayList<>());
-					CarIconFragmentForBms.getEnergyAdapter(CarIconFragmentForBms.this).notifyDataSetChanged();
+				if(CarIconFragmentForBms.this.carAdapter!=null){
+					CarIconFragmentForBms.this.carAdapter.setData(new ArrayList<>());
+					CarIconFragmentForBms.this.carAdapter.notifyDataSetChanged();
 				}
-				if(CarIconFragmentForBms.getFilterAdapter(CarIconFragmentForBms.this)!=null){
-					CarIconFragmentForBms.getFilterAdapter(CarIconFragmentForBms.this).setData(new ArrayList<>());
-					CarIconFragmentForBms.getFilterAdapter(CarIconFragmentForBms.this).notifyDataSetChanged();
-				}
-				
-				if(CarIconFragmentForBms.getSeriesAdapter(CarIconFragmentForBms.this)!=null){
-					CarIconFragmentForBms.getSeriesAdapter(CarIconFragmentForBms.this).setData(new ArrayList<>());
-					CarIconFragmentForBms.getSeriesAdapter(CarIconFragmentForBms.this).notifyDataSetChanged();
+				if(CarIconFragmentForBms.this.keyEightAdapter!=null){
+					CarIconFragmentForBms.this.keyEightAdapter.setData(new ArrayList<>());
+					CarIconFragmentForBms.this.keyEightAdapter.notifyDataSetChanged();
 				}
 				
-				if(CarIconFragmentForBms.getDataAdapter(CarIconFragmentForBms.this)!=null){
-					CarIconFragmentForBms.getDataAdapter(CarIconFragmentForBms.this).setData(new ArrayList<>());
-					CarIconFragmentForBms.getDataAdapter(CarIconFragmentForBms.this).notifyDataSetChanged();
+				if(CarIconFragmentForBms.this.carSeriesPanel!=null){
+					CarIconFragmentForBms.this.carSeriesPanel.setData(new ArrayList<>());
+					CarIconFragmentForBms.this.carSeriesPanel.notifyDataSetChanged();
 				}
-				if(CarIconFragmentForBms.getListAdapter(CarIconFragmentForBms.this)!=null){
-					CarIconFragmentForBms.getListAdapter(CarIconFragmentForBms.this).setData(new ArrayList<>());
-					CarIconFragmentForBms.getListAdapter(CarIconFragmentForBms.this).notifyDataSetChanged();
+				
+				if(CarIconFragmentForBms.this.keyTwentyAdapter!=null){
+					CarIconFragmentForBms.this.keyTwentyAdapter.setData(new ArrayList<>());
+					CarIconFragmentForBms.this.keyTwentyAdapter.notifyDataSetChanged();
 				}
-				if(CarIconFragmentForBms.getIconAdapter(CarIconFragmentForBms.this)!=null){
-					CarIconFragmentForBms.getIconAdapter(CarIconFragmentForBms.this).setData(new ArrayList<>());
-					CarIconFragmentForBms.getIconAdapter(CarIconFragmentForBms.this).notifyDataSetChanged();
+				if(CarIconFragmentForBms.this.carListAdapter!=null){
+					CarIconFragmentForBms.this.carListAdapter.setData(new ArrayList<>());
+					CarIconFragmentForBms.this.carListAdapter.notifyDataSetChanged();
 				}
-				if(CarIconFragmentForBms.getSoftAdapter(CarIconFragmentForBms.this)!=null){
-					CarIconFragmentForBms.getSoftAdapter(CarIconFragmentForBms.this).setData(new ArrayList<>());
-					CarIconFragmentForBms.getSoftAdapter(CarIconFragmentForBms.this).notifyDataSetChanged();
+				if(CarIconFragmentForBms.this.carOptionPanel!=null){
+					CarIconFragmentForBms.this.carOptionPanel.setData(new ArrayList<>());
+					CarIconFragmentForBms.this.carOptionPanel.notifyDataSetChanged();
 				}
-				if(CarIconFragmentForBms.getTypeAdapter(CarIconFragmentForBms.this)!=null){
-					CarIconFragmentForBms.getTypeAdapter(CarIconFragmentForBms.this).setData(new ArrayList<>());
-					CarIconFragmentForBms.getTypeAdapter(CarIconFragmentForBms.this).notifyDataSetChanged();
+				if(CarIconFragmentForBms.this.carModelPanel!=null){
+					CarIconFragmentForBms.this.carModelPanel.setData(new ArrayList<>());
+					CarIconFragmentForBms.this.carModelPanel.notifyDataSetChanged();
 				}
-				if(CarIconFragmentForBms.getCategoryAdapter(CarIconFragmentForBms.this)!=null){
-					CarIconFragmentForBms.getCategoryAdapter(CarIconFragmentForBms.this).setData(new ArrayList<>());
-					CarIconFragmentForBms.getCategoryAdapter(CarIconFragmentForBms.this).notifyDataSetChanged();
+				if(CarIconFragmentForBms.this.carYearPanel!=null){
+					CarIconFragmentForBms.this.carYearPanel.setData(new ArrayList<>());
+					CarIconFragmentForBms.this.carYearPanel.notifyDataSetChanged();
 				}
-				if(CarIconFragmentForBms.getCacheAdapter(CarIconFragmentForBms.this)!=null){
-					CarIconFragmentForBms.getCacheAdapter(CarIconFragmentForBms.this).setData(new ArrayList<>());
-					CarIconFragmentForBms.getCacheAdapter(CarIconFragmentForBms.this).notifyDataSetChanged();
+				if(CarIconFragmentForBms.this.carEnginePanel!=null){
+					CarIconFragmentForBms.this.carEnginePanel.setData(new ArrayList<>());
+					CarIconFragmentForBms.this.carEnginePanel.notifyDataSetChanged();
+				}
+				if(CarIconFragmentForBms.this.fourthAdapter!=null){
+					CarIconFragmentForBms.this.fourthAdapter.setData(new ArrayList<>());
+					CarIconFragmentForBms.this.fourthAdapter.notifyDataSetChanged();
 				}
 				// The list requested depends on split mode and, within it, on the heavy-duty mode.
 				if (AppUtils.isSplitMode(getActivity()))
@@ -1262,13 +1262,13 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                     // text, they are built with it false and the tab found by findTabIndex is
                     // selected.
                     if (TextUtils.isEmpty(CarIconFragmentForBms.this.searchEditText.getText().toString())) {
-                        newTabViews = createTabViews(set, CarIconFragmentForBms.this.getCarIconData(), true, false);
+                        newTabViews = createTabViews(set, (SparseArray) CarIconFragmentForBms.this.getCarIconData(), true, false);
                     } else {
                         if (AppUtils.isHideRightMenu(CarIconFragmentForBms.this.mContext) || GDApplication.isLiteTitleMode()
                                 || GDApplication.isCompactMode()) {
                             resetRightTitleMenuVisible(false);
                         }
-                        newTabViews = createTabViews(set, CarIconFragmentForBms.this.getCarIconData(), false, false);
+                        newTabViews = createTabViews(set, (SparseArray) CarIconFragmentForBms.this.getCarIconData(), false, false);
                         int index = CarIconFragmentForBms.this.findTabIndex(newTabViews);
                         setSelectedTab(CarIconFragmentForBms.this, index, false);
                     }
@@ -1302,7 +1302,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 
                     // The progress dialog is dismissed only in these cases; otherwise it stays
                     // showing after the reload.
-                    if (((getMenuAdapter(CarIconFragmentForBms.this) != null && getMenuAdapter(CarIconFragmentForBms.this).getSelectedMenu() != null)
+                    if (((CarIconFragmentForBms.this.carListAdapter != null && CarIconFragmentForBms.this.carListAdapter.getSelectedMenu() != null)
                             || !TextUtils.isEmpty(CarIconFragmentForBms.this.searchEditText.getText().toString())
                             || ((AppUtils.isSelectCarEnabled(CarIconFragmentForBms.this.mContext)
                             && CarIconFragmentForBms.this.dataHolder != null
@@ -1529,8 +1529,8 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                     // Entering remove mode turns on the adapter's select mode and shows the bottom
                     // menu. Flag 0x2 starts disabled and is enabled again below once the selected
                     // map holds at least one entry.
-                    CarIconFragmentForBms.setRemoveMode(CarIconFragmentForBms.this, true);
-                    CarIconFragmentForBms.getCommonlyUsedAdapter(CarIconFragmentForBms.this).setSelectMode(true);
+                    CarIconFragmentForBms.this.isEditing = true;
+                    CarIconFragmentForBms.this.carAdapter2.setSelectMode(true);
                     setBottomMenuVisibility(true);
                     resetBottomRightEnable(0x2, false);
                     return;
@@ -1538,7 +1538,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
             }
             // In select-car mode, or in edit mode on tab 4, a tap toggles selection and never
             // opens the soft.
-            if (CarIconFragmentForBms.isSelectCarMode(CarIconFragmentForBms.this)
+            if (CarIconFragmentForBms.this.fromCommonlyUsed
                     || (CarIconFragmentForBms.this.isEditing
                     && tabViews.keyAt(CarIconFragmentForBms.this.viewPager.getCurrentItem()) == 4)) {
                 // DEMO and ECUAID cannot be picked in edit mode. getCode() must be non-null here.
@@ -1548,27 +1548,27 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                 }
                 // The list for the current tab id. Its first element carries the checked flag that
                 // mirrors whether anything is selected, so the list must not be empty.
-                List<CarModel> itemList = (List<CarModel>) CarIconFragmentForBms.getSelectCarItems(CarIconFragmentForBms.this)
+                List<CarModel> itemList = (List<CarModel>) CarIconFragmentForBms.this.getCarIconData()
                         .get(tabViews.keyAt(CarIconFragmentForBms.this.viewPager.getCurrentItem()));
                 // The selected map is keyed by code. Two items with the same code share one entry,
                 // so deselecting either removes it for both.
                 if (info.isSelected()) {
                     info.setSelected(false);
-                    CarIconFragmentForBms.getSelectedSoftMap(CarIconFragmentForBms.this).remove(info.getCode());
+                    CarIconFragmentForBms.this.itemMap.remove(info.getCode());
                     // Only when the last entry goes does the bottom button go back to "select",
                     // get unchecked and have 0x2 disabled.
-                    if (CarIconFragmentForBms.getSelectedSoftMap(CarIconFragmentForBms.this).size() == 0) {
+                    if (CarIconFragmentForBms.this.itemMap.size() == 0) {
                         itemList.get(0).setChecked(false);
                         resetBottomRightViewText(0, R.string.common_select);
                         setBottomRightCheck(0, false);
                         resetBottomRightEnable(0x2, false);
                     }
                 } else {
-                    CarIconFragmentForBms.getSelectedSoftMap(CarIconFragmentForBms.this).put(info.getCode(), info);
+                    CarIconFragmentForBms.this.itemMap.put(info.getCode(), info);
                     info.setSelected(true);
                     // Always true right after put. It keeps the button text, check state and 0x2
                     // in step with the map.
-                    if (CarIconFragmentForBms.getSelectedSoftMap(CarIconFragmentForBms.this).size() > 0) {
+                    if (CarIconFragmentForBms.this.itemMap.size() > 0) {
                         itemList.get(0).setChecked(true);
                         resetBottomRightViewText(0, R.string.common_unselect);
                         setBottomRightCheck(0, true);
@@ -1578,7 +1578,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                 // Refresh whichever adapter is showing the selection: the commonly-used one in
                 // edit mode, the soft list otherwise.
                 if (CarIconFragmentForBms.this.isEditing) {
-                    CarIconFragmentForBms.getCommonlyUsedAdapter(CarIconFragmentForBms.this).notifyDataSetChanged();
+                    CarIconFragmentForBms.this.carAdapter2.notifyDataSetChanged();
                 } else {
                     CarIconFragmentForBms.notifyZenlaNoChanged(CarIconFragmentForBms.this);
                 }
@@ -1682,7 +1682,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
         public boolean onItemLongClick(AdapterView<?> parent, View view, int position, long id) {
             final CarModel temContxt = (CarModel) parent.getItemAtPosition(position);
             // Deleting is not offered while selecting cars or editing the commonly-used tab.
-            if (CarIconFragmentForBms.isSelectCarMode(CarIconFragmentForBms.this)
+            if (CarIconFragmentForBms.this.fromCommonlyUsed
                     || (CarIconFragmentForBms.this.isEditing
                     && tabViews.keyAt(CarIconFragmentForBms.this.viewPager.getCurrentItem()) == 4)) {
                 return true;
@@ -2302,11 +2302,11 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                         carIconCache.clear();
                     }
                 }
-                tabViews = createPageViews(getPageKeys(), getCarGroups(), true, false);
+                tabViews = createTabViews(getIndexArray(), (SparseArray) getCarIconData(), true, false);
                 // Reapplies a non-empty search to the freshly built pages before they reach the
                 // adapter, so a rebuild keeps the current filter.
                 if(!TextUtils.isEmpty(searchEditText.getText().toString())){
-                    searchInPage(getCurrentPageIndex(), false);
+                    searchInCategory(viewPager.getCurrentItem(), false);
                 }
                 pagerAdapter = new BasePagerAdapter(tabViews, getActivity());
                 viewPager.setAdapter(pagerAdapter);
@@ -2788,7 +2788,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 
         if (views == null) {
             // With no views passed in, a temporary tab set is built with both refresh flags false.
-            views = getTabViews(getIndexArray(), ZenlaNoManager.getInstance(getActivity()).getIconDataLists(!AppUtils.isCompactMode((Context) getActivity())), false, false);
+            views = createTabViews(getIndexArray(), (SparseArray) ZenlaNoManager.getInstance(getActivity()).getIconDataLists(!AppUtils.isCompactMode((Context) getActivity())), false, false);
         }
         int index = views.indexOfKey(searchType);
         // falls back to the tab with key 2 when the mode has no tab of its own
@@ -2833,17 +2833,17 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                 brandGrid.setOnItemClickListener(itemClickListener);
                 brandGrid.setOnItemLongClickListener(itemClickListener);
                 leftButton = (IconButton) bottomMenuView.findViewById(com.renvenix.x431.diag.R.id.btn_diagnose_car_all);
-                leftButton.setOnClickListener(tabClickListener);
+                leftButton.setOnClickListener(clickListener);
 
                 rightButton = (IconButton) bottomMenuView
                         .findViewById(com.renvenix.x431.diag.R.id.btn_diagnose_car_truck);
-                rightButton.setOnClickListener(tabClickListener);
+                rightButton.setOnClickListener(clickListener);
                 btnSlotA = (IconButton) bottomMenuView
                         .findViewById(com.renvenix.x431.diag.R.id.btn_diagnose_car_passengercar);
-                btnSlotA.setOnClickListener(tabClickListener);
+                btnSlotA.setOnClickListener(clickListener);
                 btnSlotB = (IconButton) bottomMenuView
                         .findViewById(com.renvenix.x431.diag.R.id.btn_diagnose_car_mechanics);
-                btnSlotB.setOnClickListener(tabClickListener);
+                btnSlotB.setOnClickListener(clickListener);
                 // Clearing all four buttons before activating leftButton leaves exactly one
                 // category button active.
                 resetCategoryButtons();
@@ -2863,7 +2863,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
             }
             // Called on every pass for key 24, before its adapter is registered in
             // categoryAdapters.
-            refreshTabs();
+            refreshCarList();
             // categoryAdapters only gains or overwrites entries here. Keys missing from a later
             // indexArray stay in it.
             categoryAdapters.put(24, carListAdapter);
@@ -5274,15 +5274,20 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
         MainActivity.carSoftLists.get(index).add(2, softPackageModel);
     }
 
-    public void onGridItemClick(final CarIconAdapter2 carAdapter, View view, final int cardPosition) {
-        handleGridItemClick(carAdapter, view, cardPosition, 0);
+    public void onCarIconClick(final RecyclerView.Adapter<?> carAdapter, View view, final int cardPosition) {
+        onCarIconClick(carAdapter, view, cardPosition, 0);
+    }
+
+    /** The icon at a list index (the first cell taken off) of either icon adapter: the grid pages' or the recycler pages'. */
+    public static Object itemAt(Object adapter, int index) {
+        return adapter instanceof CarIconRecyclerAdapter ? ((CarIconRecyclerAdapter) adapter).getItem(index + 1) : ((CarIconAdapter2) adapter).getItemAt(index);
     }
 
     /**
      * Card 0 is the smart search tile, so data cards are shifted by one: cardPosition 3 reads
      * adapter item 2.
      */
-    public void handleGridItemClick(final CarIconAdapter2 carAdapter, View view, final int cardPosition, final int dataType) {
+    public void onCarIconClick(final RecyclerView.Adapter<?> carAdapter, View view, final int cardPosition, final int dataType) {
         int index = cardPosition - 1;
         if (cardPosition == 0) {//智能搜索
             String carAndHeavydutySerialNo = PreferenceStore.getInstance(mContext).getString("carAndHeavydutySerialNo");
@@ -5316,7 +5321,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
         } else {
             // 恒速提示
             if (GDApplication.isThrottle()) {
-                CarModel softPackageModel = (CarModel) carAdapter.getItemAt(index);
+                CarModel softPackageModel = (CarModel) itemAt(carAdapter, index);
                 int msgRes = R.string.throttle_heavy_tips;
                 // While throttled, a package with an empty id never opens. It shows a tip dialog,
                 // or nothing at all when no car serial is known.
@@ -5349,7 +5354,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                 ToastUtils.showToast(getActivity(), R.string.remotediag_wait_for_other);
                 return;
             }
-            CarModel softPackageModel = (CarModel) carAdapter.getItemAt(index);
+            CarModel softPackageModel = (CarModel) itemAt(carAdapter, index);
             carListManager.selectSoftPackage(softPackageModel, softPackageModel.getSerialNo(), true);
 
             // After selection, "serialNo" and the heavy-duty flag follow the chosen package's
@@ -5365,7 +5370,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                 PreferenceStore.getInstance(mContext).putBoolean("is_select_heavyduty_area", false);
                 PreferenceStore.getInstance(getActivity()).putString("serialNo", carSerialNo);
             }
-            onCarIconSelected(carAdapter, index);
+            onCarItemClick(carAdapter, index);
         }
     }
 
@@ -5663,7 +5668,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
         CarModel car = (CarModel) (AppUtils.isNewHomeStyle(mContext)
                 && !isPaused
                 && !useListAdapter
-                ? ((CarIconAdapter2) listener).getItemAt(position)
+                ? itemAt(listener, position)
                 : ((AdapterView<?>) listener).getItemAtPosition(position));
         // A restricted car opens only for the "demo" and "eobd2" packages, which go to version
         // selection. Any other restricted car only shows a toast.
@@ -5759,7 +5764,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 						categoryAdapters.valueAt(i).onListLoadedWithMessage(getCarIconData().get(category), key);
 						// Category 24 needs its tab refreshed in addition to its list.
 						if (category == 24) {
-							updateSpecialTab();
+							refreshCarList();
 						}
 					}
 					if (bottomCheckPending || bottomCheckEnabled) {
@@ -5784,7 +5789,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 		}
 	}
 
-	public final void showCarIconAdapter(boolean rebuildPager, boolean reloadTabs){
+	public final void resetTabLayout(boolean rebuildPager, boolean reloadTabs){
 		LinearLayout tabsContainer = tabStrip.getTabsContainer();
 		int orientation = getResources().getConfiguration().orientation;
 		// 1 and 2 are Android's portrait and landscape orientation values. Any other value skips
@@ -5904,7 +5909,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 				oldTabViews.clear();
 				tabViews = null;
 				boolean tabIconMode = AppUtils.isTabIconMode(mContext);
-				tabViews = buildTabViews(indexSet, getCarIconData(), tabIconMode, reloadTabs);
+				tabViews = createTabViews(indexSet, (SparseArray) getCarIconData(), tabIconMode, reloadTabs);
 				pagerAdapter = new BasePagerAdapter(tabViews, getActivity());
 				viewPager.setAdapter(pagerAdapter);
 				// The strip is bound to the pager only in full-window mode.
@@ -6075,7 +6080,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 		// handed to CarSelectTask on the thread pool. A null item is skipped.
 		if (LocaleUtils.getCountry().equalsIgnoreCase("CN") && !fromShortcut && !fromLink) {
 			CarModel car = (CarModel) (AppUtils.isNewHomeStyle(mContext) && !isPaused && !useListAdapter
-					? ((CarIconAdapter2) listener).getItemAt(position)
+					? itemAt(listener, position)
 					: ((AdapterView<?>) listener).getItemAtPosition(position));
 			if (car != null) {
 				ThreadPool.getInstance().execute(new CarSelectTask(getActivity().getApplicationContext(), car));
@@ -6092,11 +6097,11 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 			if (AppConfig.factoryMode) {
 				handleItemClick(listener, position);
 			} else {
-				// This lookup also checks that listener really is a CarIconAdapter2 before
+				// This lookup also checks that listener is no AdapterView before
 				// casting.
 				onCarSelected((CarModel) (AppUtils.isNewHomeStyle(mContext) && !isPaused && !useListAdapter
-						&& listener instanceof CarIconAdapter2
-						? ((CarIconAdapter2) listener).getItemAt(position)
+						&& !(listener instanceof AdapterView)
+						? itemAt(listener, position)
 						: ((AdapterView<?>) listener).getItemAtPosition(position)));
 			}
 		}
@@ -6164,7 +6169,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
      * Adapter items sit one slot behind the view position: view position 3 reads adapter item 2,
      * and view position 0 has no item.
      */
-    public boolean confirmDeleteItem(CarIconAdapter2 adapter, View view, final int mPosition) {
+    public boolean onCarIconLongClick(RecyclerView.Adapter<?> adapter, View view, final int mPosition) {
         if (AppUtils.isDeleteDisabled(mContext)) {
             return true;
         }
@@ -6173,7 +6178,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
         if (mPosition == 0) {
             return true;
         }
-        final CarModel car = (CarModel) adapter.getItem(position);
+        final CarModel car = (CarModel) itemAt(adapter, position);
         String buyId = car.getSoftPackageId();
         final View confirmView = this.tabViews.get(29, null);
         // Nothing is shown or deleted when a view is stored under key 29 or the package id is
@@ -6228,11 +6233,11 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                             // Every child record goes first, then the shared zip, then the parent
                             // record itself.
                             for (String carId : relationshipArray) {
-                                CarIconFragmentForBms.getSoftManager(CarIconFragmentForBms.this).deleteSoftware(car.getSerialNo(), carId);
+                                CarIconFragmentForBms.this.carListManager.deleteSoftware(car.getSerialNo(), carId);
                             }
                             // 删除整个zip包和父车型数据库相关状态
                             FileUtils2.deleteZip(car.getZipPath());
-                            CarIconFragmentForBms.getSoftManager(CarIconFragmentForBms.this).deleteSoftware(car.getSerialNo(), car.getSoftPackageId());
+                            CarIconFragmentForBms.this.carListManager.deleteSoftware(car.getSerialNo(), car.getSoftPackageId());
                             if (AppUtils.isLoggedIn((Context) getActivity())) {
                                 // Pending software or tabs resume diagnosis, otherwise the list is
                                 // refreshed. Logged-out users get a full reload instead.
@@ -6270,7 +6275,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                                     // 确认删除普通车型
                                     CarIconFragmentForBms.this.isRefreshing = true;
                                     FileUtils2.deleteZip(car.getZipPath());
-                                    CarIconFragmentForBms.getSoftManager(CarIconFragmentForBms.this).deleteSoftware(
+                                    CarIconFragmentForBms.this.carListManager.deleteSoftware(
                                             car.getSerialNo(), car.getSoftPackageId());
                                     if (AppUtils.isLoggedIn((Context) getActivity())){
                                         if (hasPendingSoftware(CarIconFragmentForBms.this) || hasPendingTabs(CarIconFragmentForBms.this))
@@ -7167,7 +7172,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                             CarIconFragmentForBms bms = CarIconFragmentForBms.this;
                             CarIconFragmentForBms.filterCars(bms, bms.searchEditText.getText().toString(), false);
                         }
-                        CarIconFragmentForBms.resetTabLayout(CarIconFragmentForBms.this, true, true);
+                        CarIconFragmentForBms.this.resetTabLayout(true, true);
                         if(CarIconFragmentForBms.this.searchEditText != null) {
                             CarIconFragmentForBms.this.searchEditText.clearFocus();
                         }
@@ -7728,10 +7733,10 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 								@Override
 								public void onNext(String value) {
 									CarIconFragmentForBms.this.itemMap.clear();
-									CarIconFragmentForBms.getCarAdapter(CarIconFragmentForBms.this).notifyDataSetChanged();
+									CarIconFragmentForBms.this.carAdapter2.notifyDataSetChanged();
 									CarIconFragmentForBms.this.progressDialog.dismiss();
 									CarIconFragmentForBms.this.resetBottomRightEnable(2, false);
-									CarIconFragmentForBms.getCarAdapter(CarIconFragmentForBms.this).setSelectMode(false);
+									CarIconFragmentForBms.this.carAdapter2.setSelectMode(false);
 									CarIconFragmentForBms.this.isEditing = false;
 									CarIconFragmentForBms.this.setBottomMenuVisibility(false);
 								}
@@ -7921,7 +7926,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 							areaHolder.setSimulate(true);
 							ZenlaNoManager.getInstance(getActivity()).loadFilteredLists(
 									CarIconFragmentForBms.this.serialNo,
-									CarIconFragmentForBms.getDataCallback(CarIconFragmentForBms.this), areaHolder);
+									CarIconFragmentForBms.this.dataLoadListener, areaHolder);
 						}else{
 							Toast.makeText(getActivity(), R.string.connect_service_failed, Toast.LENGTH_SHORT).show();
 						}
@@ -7935,7 +7940,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 							// success, or null if there was none.
 							ZenlaNoManager.getInstance(getActivity()).loadFilteredLists(
 									CarIconFragmentForBms.this.serialNo,
-									CarIconFragmentForBms.getDataCallback(CarIconFragmentForBms.this), areaHolder);
+									CarIconFragmentForBms.this.dataLoadListener, areaHolder);
 							Toast.makeText(getActivity(), R.string.connect_service_failed, Toast.LENGTH_SHORT).show();
 							CarIconFragmentForBms.this.progressDialog.dismiss();
 						}
@@ -8081,7 +8086,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                     softConfig.setSimulate(false);
                     ZenlaNoManager.getInstance(getActivity()).loadFilteredLists(
                             CarIconFragmentForBms.this.carSerialNo,
-                            CarIconFragmentForBms.getDataLoadListener(CarIconFragmentForBms.this), softConfig);
+                            CarIconFragmentForBms.this.dataLoadListener, softConfig);
                 } else {
                     Toast.makeText(getActivity(), com.renvenix.x431.diag.R.string.connect_service_failed, Toast.LENGTH_SHORT).show();
                 }
@@ -8127,7 +8132,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                     softConfig.setSimulate(false);
                     ZenlaNoManager.getInstance(getActivity()).loadFilteredLists(
                             CarIconFragmentForBms.this.carSerialNo,
-                            CarIconFragmentForBms.getDataLoadListener(CarIconFragmentForBms.this), softConfig);
+                            CarIconFragmentForBms.this.dataLoadListener, softConfig);
                 } else {
                     Toast.makeText(getActivity(), com.renvenix.x431.diag.R.string.connect_service_failed, Toast.LENGTH_SHORT).show();
                 }

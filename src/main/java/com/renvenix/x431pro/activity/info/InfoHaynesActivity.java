@@ -41,7 +41,7 @@ public class InfoHaynesActivity extends BaseActivity {
         // On recreation the fragment manager restores the existing fragment, so adding another
         // here would stack a duplicate.
         if (savedInstanceState == null) {
-            addFragment(InfoEuroFragment.class.getName(), getIntent().getExtras(), false);
+            addFragment(InfoEuroFragment.class.getName(), getIntent().getExtras());
         }
     }
 

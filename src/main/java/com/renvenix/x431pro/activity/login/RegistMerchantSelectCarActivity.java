@@ -120,7 +120,7 @@ public class RegistMerchantSelectCarActivity extends BaseActivity {
 	
 	public final void initViews() {
 		setTitle(R.string.regist_merchant_repairmodel);
-		setButtonLabels(new int[]{R.string.common_confirm});
+		setTitleRightMenus(new int[]{R.string.common_confirm});
 		setOnItemLongClickListener(new ItemLongClickListener() {
 			@Override
 			public void onItemLongClick(int viewId, View view) {

@@ -180,7 +180,7 @@ public class BaseReportShowFragment extends BaseFragment {
             FileTransferPresenter presenter = new FileTransferPresenter(mContext);
             presenter.upload(reportFilePath, "0", new ProgressListener() {
                 @Override
-                public void onResult(int code, Object data) {
+                public void onEvent(int code, Object data) {
                     LoadingDialogUtil.dismissAll(mContext);
                     // Code 0 means success, and data is then expected to be the URL string.
                     if (code == 0) {

@@ -188,7 +188,7 @@ public class FlashEquipmentFragment extends BaseFragment implements View.OnClick
 				adapter.notifyDataSetChanged();
 			}
 		});
-		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
 			@Override
 			public void onRefresh(PullToRefreshBase<ListView> refreshView) {
 				userId = PreferenceStore.getInstance(mContext).getString("user_id");

@@ -311,7 +311,7 @@ public class HttSocketSettingFragment extends BaseFragment {
     //链接状态监听
     public TextCallback connectionListener = new TextCallback() {
         @Override
-        public String getValue(int key) {
+        public String getText(int key) {
             // Always returns an empty string, whatever the key.
             return "";
         }

@@ -59,7 +59,7 @@ public class ProfileActivityForThrottle extends DualPaneActivity {
 				// permission 1 is granted.
 				final String targetFragment = (getIntent() != null && !StringUtil2.isEmpty(getIntent().getStringExtra("fragmentName"))) ?
 						getIntent().getStringExtra("fragmentName") : fn2;
-				showFragment(targetFragment);
+				showFragment(targetFragment, null, false);
 			}
 			
 		}

@@ -57,7 +57,7 @@ public class VehicleVoltageActivity extends BaseActivity {
 	@Override
 	public void onPause() {
 		super.onPause();
-		BitmapUtils.onPagePause(this, "VehicleVoltageActivity");
+		BitmapUtils.saveActivityScreenshot(this, "VehicleVoltageActivity");
 		setRunning(false);
 	}
 

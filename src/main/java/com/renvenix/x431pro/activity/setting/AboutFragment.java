@@ -1,7 +1,8 @@
 package com.renvenix.x431pro.activity.setting;
 
-import com.renvenix.x431pro.activity.BaseFragment;
-
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class AboutFragment extends BaseFragment {
+/**
+ * About page of the settings and personal center: the version info and disclaimer tabs with the
+ * update button, as AboutFragmentForMatcoNew shows them.
+ */
+public class AboutFragment extends AboutFragmentForMatcoNew {
 }

@@ -15,7 +15,7 @@ public class BindRewardInfoActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_common_fragment);
-        showFragment(BindRewardInfoFragment.class.getName());
+        showFragment(BindRewardInfoFragment.class.getName(), null, false);
     }
 
     @Override

@@ -106,14 +106,14 @@ public class DataCollectHistoryFragment extends BaseFragment {
         listView.setAdapter(adapter);
         //----下拉时刷新
         listView.setMode(PullToRefreshBase.Mode.BOTH);
-        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void onPullDown(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 request(12550, true);
             }
 
             @Override
-            public void onPullUp(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // A full last page leaves pageIndex equal to size/30 (60 items with pageIndex 2);
                 // in that case no request is sent and the spinner is just closed after one second.
                 if (pageIndex == historyItems.size() / 30) {

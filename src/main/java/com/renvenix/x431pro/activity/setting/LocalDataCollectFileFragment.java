@@ -277,7 +277,7 @@ public class LocalDataCollectFileFragment extends BaseFragment {
         listView.setAdapter(adapter);
         // Only pulling from the start triggers a refresh. Both callbacks reload the same query.
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_START);
-        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 			
 			@Override
 			public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {

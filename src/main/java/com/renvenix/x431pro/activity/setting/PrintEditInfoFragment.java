@@ -1,7 +1,8 @@
 package com.renvenix.x431pro.activity.setting;
 
-import android.app.Fragment;
-
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class PrintEditInfoFragment extends Fragment {
+/**
+ * Print information page (shop name, address, phone and the other report header fields); the
+ * fields, their checks and saving are those of PrintEditInfoNewFragment.
+ */
+public class PrintEditInfoFragment extends PrintEditInfoNewFragment {
 }

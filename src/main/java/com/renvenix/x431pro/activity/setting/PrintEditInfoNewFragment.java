@@ -909,7 +909,7 @@ public class PrintEditInfoNewFragment extends BaseFragment implements ActivityRe
 		shopInfoManager.saveAndUpload(serialNumber, shopInfo);
 		ToastUtils.showSuccess(mContext, com.renvenix.x431.diag.R.string.print_save_info_success_txt);
 		if (getActivity() instanceof PrintEditInfoActivity) {
-			((PrintEditInfoActivity) getActivity()).onShopInfoSaved();
+			((PrintEditInfoActivity) getActivity()).goToActivateJoint();
 		}
 	}
 

@@ -1,5 +1,10 @@
 package com.renvenix.x431pro.activity.setting;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class WifiPrintSettingFragment {
+import com.renvenix.x431pro.activity.setting.fragment.WifiPrintSettingFragmentForMacto;
+
+/**
+ * WiFi printer settings page of WifiPrintSettingActivity; the printer search, connection and
+ * test print are those of WifiPrintSettingFragmentForMacto.
+ */
+public class WifiPrintSettingFragment extends WifiPrintSettingFragmentForMacto {
 }

@@ -35,7 +35,7 @@ public class UpgradeExpiredVersionDetailActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initTitleLayout(Integer.valueOf(R.string.upgrade_info), 0, R.layout.layout_soft_expired_version_detail);
+        showPage(Integer.valueOf(R.string.upgrade_info), 0, R.layout.layout_soft_expired_version_detail);
         softNameView = (TextView) findViewById(R.id.soft_name);
         versionView = (TextView) findViewById(R.id.vesion_id);
         outlineView = (TextView) findViewById(R.id.out_line);
@@ -44,13 +44,13 @@ public class UpgradeExpiredVersionDetailActivity extends BaseActivity {
         bugRepairView = (TextView) findViewById(R.id.bug_repair);
         // Button ids follow array order. Id 0 is the test car model button and id 1 is the pay
         // button, which onBottomButtonClick relies on.
-        initBottomButtons(new int[]{
+        setBottomButtonIds(new int[]{
                 R.string.test_car_model,
                 R.string.mine_pay,
         });
 
         if (GDApplication.isPurchaseDisabled() || AppUtils.isPurchaseHidden(this)) {
-            setBottomButtonVisible(getString(R.string.mine_pay), false);
+            setButtonVisibility(getString(R.string.mine_pay), false);
         }
 
         // Needs "remindList" in the extras. Without it, the version and description lines below
@@ -82,7 +82,7 @@ public class UpgradeExpiredVersionDetailActivity extends BaseActivity {
                 textBackContent = getString(R.string.mine_pay);
                 textBackDrawable = R.drawable.orange_button_bg_selector;
             }
-            setBottomButtonBackground(textBackContent, textBackDrawable);
+            setButtonBackground(textBackContent, textBackDrawable);
             SpannableStringBuilder builderTextBack;
             String full;
             ClickableSpan blackSpan;
@@ -154,13 +154,13 @@ public class UpgradeExpiredVersionDetailActivity extends BaseActivity {
             // SPAN_EXCLUSIVE_EXCLUSIVE keeps the style from spreading to text inserted at either
             // edge.
             builderTextBack.setSpan(blackSpan, start, end, Spannable.SPAN_EXCLUSIVE_EXCLUSIVE);
-            setBottomButtonText(getString(R.string.mine_pay), builderTextBack);
+            setButtonText(getString(R.string.mine_pay), builderTextBack);
         }
     }
 
     @Override
-    public void onBottomButtonClick(int id, View view) {
-        super.onBottomButtonClick(id, view);
+    public void onToolbarClick(int id, View view) {
+        super.onToolbarClick(id, view);
         switch (id) {
             case 1:
                 AppUtils.startRenew(context, serialNo);

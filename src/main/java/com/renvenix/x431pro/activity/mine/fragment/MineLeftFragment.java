@@ -41,9 +41,9 @@ import app.stats.EventTracker;
 import app.util.DeviceUtils;
 import app.base.pro.config.LoginHelper;
 import app.home.SwipeBackActivity;
-import vendor.core.pro.ui.leftmenu.adapter.BaseLeftMenuAdapter;
-import vendor.core.pro.ui.leftmenu.adapter.LeftMenuAdapter;
-import vendor.core.pro.ui.leftmenu.model.LeftMenuItem;
+import app.diag.adapter.SelectableRecyclerAdapter;
+import app.diag.adapter.MultiLeftViewAdapter;
+import ui.item.MultiItemViewBean;
 import app.ui.menu.MenuItemProvider;
 import vendor.core.pro.ui.leftmenu.provider.Pad9MenuItemProvider;
 import vendor.core.pro.ui.mine.MenuItemRecorder;
@@ -69,7 +69,7 @@ public class MineLeftFragment extends MutiLeftBaseFragment {
      * after the switch uses them; branches that return skip the event.
      */
     @Override
-    public void onItemSelected(LeftMenuItem menu) {
+    public void onItemSelected(MultiItemViewBean menu) {
         super.onItemSelected(menu);
         EventTracker tracker;
         String cat;
@@ -346,22 +346,22 @@ public class MineLeftFragment extends MutiLeftBaseFragment {
     }
 
     @Override
-    public BaseLeftMenuAdapter createAdapter() {
+    public SelectableRecyclerAdapter createAdapter() {
         // Pad9 devices get their own item layout; the items come from the same provider either
         // way.
         return DeviceUtils.isPad9(mContext) ?
-                new LeftMenuAdapter(mContext, getListItems(), R.layout.item_muti_left_view_for_pad9) :
-                new LeftMenuAdapter(mContext, getListItems(), R.layout.item_muti_left_view);
+                new MultiLeftViewAdapter(mContext, getListItems(), R.layout.item_muti_left_view_for_pad9) :
+                new MultiLeftViewAdapter(mContext, getListItems(), R.layout.item_muti_left_view);
     }
 
     @Override
-    public List<LeftMenuItem> getListItems() {
+    public List<MultiItemViewBean> getListItems() {
         // The provider is made lazily and only for Pad9; on other devices it stays null unless set
         // from outside, and then null is returned as the item list.
         if (menuProvider == null && DeviceUtils.isPad9(mContext)) {
             // 是Pad 9的
             menuProvider = new Pad9MenuItemProvider();
         }
-        return menuProvider != null ? menuProvider.getMenuItems(mContext) : null;
+        return menuProvider != null ? menuProvider.createItems(mContext) : null;
     }
 }

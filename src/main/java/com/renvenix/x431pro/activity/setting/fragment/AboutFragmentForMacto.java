@@ -1,5 +1,10 @@
 package com.renvenix.x431pro.activity.setting.fragment;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class AboutFragmentForMacto {
+import com.renvenix.x431pro.activity.setting.AboutFragmentForMatcoNew;
+
+/**
+ * About page of the Matco settings: the version info and disclaimer tabs with the update button
+ * of AboutFragmentForMatcoNew.
+ */
+public class AboutFragmentForMacto extends AboutFragmentForMatcoNew {
 }

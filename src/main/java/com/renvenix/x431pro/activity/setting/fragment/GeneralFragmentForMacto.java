@@ -1,5 +1,8 @@
 package com.renvenix.x431pro.activity.setting.fragment;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class GeneralFragmentForMacto {
+/**
+ * General settings page of SettingActivityForMacto; the settings and their handling are those of
+ * GeneralFragmentForTorque.
+ */
+public class GeneralFragmentForMacto extends GeneralFragmentForTorque {
 }
