@@ -1,5 +1,46 @@
 package app.diag.model;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class DiagnoseMenu {
+import java.io.Serializable;
+
+/**
+ * The remote diagnosis session of the diagnose screen: the address of the remote service and the
+ * user on the other side, whom reports and chats go to.
+ */
+public class DiagnoseMenu implements Serializable {
+    public String service_ip;
+    public int service_port;
+    public String otherUseID;
+    public String otherUseName;
+
+    public String getService_ip() {
+        return service_ip;
+    }
+
+    public void setService_ip(String service_ip) {
+        this.service_ip = service_ip;
+    }
+
+    public int getService_port() {
+        return service_port;
+    }
+
+    public void setService_port(int service_port) {
+        this.service_port = service_port;
+    }
+
+    public String getOtherUseID() {
+        return otherUseID;
+    }
+
+    public void setOtherUseID(String otherUseID) {
+        this.otherUseID = otherUseID;
+    }
+
+    public String getOtherUseName() {
+        return otherUseName;
+    }
+
+    public void setOtherUseName(String otherUseName) {
+        this.otherUseName = otherUseName;
+    }
 }
