@@ -51,6 +51,11 @@ public class AppConstants extends app.core.util.AppConstants {
 	public static String printerIp = "printer_ip";
 
 	public static String showPrinterSetting = "is_Show_Printer_set";
+	/** The same setting under the names its readers use: a failed print opens the printer setup. */
+	public static String SHOW_PRINTER_SETTING = showPrinterSetting;
+	public static String KEY_SHOW_PRINT_FAIL_DIALOG = showPrinterSetting;
+	/** Settings key of the saved report text's path. */
+	public static String REPROT_TXT_PATH = "report_txt_path";
 
 	/** sp配置中保存的最新版本号*/
 	public static String latestVersionNumber = "lastest_Version_Number";
@@ -101,6 +106,8 @@ public class AppConstants extends app.core.util.AppConstants {
 	 */
 	public static final String homeKey = KeyPrefixProvider.getKeyPrefix() + "HM";
 	public static final String techSupportKey = KeyPrefixProvider.getKeyPrefix() + "TS";
+	/** The heavy-duty car list cached per serial under the tech-support key (see CarIconFragmentForResetForHD). */
+	public static final String VIRTUAL_INFO_CACHE = techSupportKey;
 	public static final String carTypeKey = KeyPrefixProvider.getKeyPrefix() + "CT";
 
 	public static final String operateHomeKey = KeyPrefixProvider.getKeyPrefix() + "OPERATE_HOME";
@@ -275,5 +282,31 @@ public class AppConstants extends app.core.util.AppConstants {
 			// This is only constructed; no field refers to it.
 			new ServiceEndpoint("connect_launch_italy", "https://connect.it-distributor.example");
 		}
+
+		// The endpoints above under the names their callers use.
+		public final static ServiceEndpoint adasVedioAudiFrontCameraMobile = adasVideoAudiFrontCameraMobile;
+		public final static ServiceEndpoint adasVedioAudiLaneDepartureQ5 = adasVideoAudiLaneDepartureQ5;
+		public final static ServiceEndpoint adasVedioAudiFrontCameraA6l = adasVideoAudiFrontCameraA6l;
+		public final static ServiceEndpoint adasVedioAudiFrontCameraHondaCivic = adasVideoFrontCameraHondaCivic;
+		public final static ServiceEndpoint adasVedioAudiFrontCameraMercedesBenzE260l = adasVideoFrontCameraMercedesBenzE260l;
+		public final static ServiceEndpoint adasVedioAudiFrontCameraToyotaCorolla = adasVideoFrontCameraToyotaCorolla;
+		public final static ServiceEndpoint adasVedioGuidelinesForEquipmentPlacement = adasVideoGuidelinesForEquipmentPlacement;
+		public final static ServiceEndpoint adasVedioMobileBriefIntro = adasVideoMobileBriefIntro;
+		public final static ServiceEndpoint buyerInfoSaveInvoice = buyerInfoSaveInvoiceInfo;
+		public final static ServiceEndpoint cancelCyOrder = cancleCyOrder;
+		public final static ServiceEndpoint europeShopDefault = euroShop;
+		public final static ServiceEndpoint europeShopAlternate = euroShopGermany;
+		public final static ServiceEndpoint europeShopFrance = euroShopFrance;
+		public final static ServiceEndpoint europeShopItaly = euroShopItaly;
+		public final static ServiceEndpoint launchEuroFacebook = euroFacebook;
+		public final static ServiceEndpoint launchEuroFacebookFr = euroFacebookFr;
+		public final static ServiceEndpoint launchEuroTwitter = euroTwitter;
+		public final static ServiceEndpoint launchEuroYoutube = euroYoutube;
+		public final static ServiceEndpoint launchEuroYoutubeFr = euroYoutubeFr;
+		public final static ServiceEndpoint launchEuroWebsite = euroWebsite;
+		public final static ServiceEndpoint launchEuroWebsiteFr = euroWebsiteFr;
+		// Small-ecology editions open the parts mall's home page for their edition.
+		public final static ServiceEndpoint caldevikHomeSmallEcology = new ServiceEndpoint("caldevikHomeSmallEcology","https://yz.caldevik.net/?source=smallecology");
+		public final static ServiceEndpoint productConsultationFr = new ServiceEndpoint("product_consultation_fr","https://www.fr-distributor.example/fr/contact");
 	}
 }

@@ -2629,7 +2629,7 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
                 openExtensionModules();
                 return;
             case com.renvenix.x431.diag.R.string.operating_skills:
-                InfoActivity.startInfo((Activity) activity, true);
+                InfoActivity.start((Activity) activity, true);
                 return;
             case com.renvenix.x431.diag.R.string.immo_skill:
                 openAntiTheft(context.getString(com.renvenix.x431.diag.R.string.immo_skill));

@@ -206,7 +206,7 @@ public class CommandParser {
      */
     public final boolean matchLimitButton(String spoken, ParseResult pr) {
         // Builds the alternation from SpeechModel.limitCommands on every call.
-        String findFirstMatch = RegexUtils.findFirstMatch("", SpeechModel.limitCommands);
+        String findFirstMatch = RegexUtils.joinWithAlternation("", SpeechModel.limitCommands);
         String pattern = buildCommandPattern(findFirstMatch);
         Matcher m = Pattern.compile(pattern).matcher(spoken);
         boolean b = m.find();
@@ -302,9 +302,9 @@ public class CommandParser {
      * 匹配对话框
      */
     public final boolean matchDialog(String spoken, ParseResult pr) {
-        String yesCommand = RegexUtils.findFirstMatch("", SpeechModel.yesCommands);
-        // The pattern is built from noCommands, with yesCommand passed to findFirstMatch first.
-        String noCommand = RegexUtils.findFirstMatch(yesCommand, SpeechModel.noCommands);
+        String yesCommand = RegexUtils.joinWithAlternation("", SpeechModel.yesCommands);
+        // The pattern is built from noCommands, with yesCommand as its head, so it matches either.
+        String noCommand = RegexUtils.joinWithAlternation(yesCommand, SpeechModel.noCommands);
         String pattern = "[我要|我想|我想要]?[对话框|对话框按钮|选择对话框按钮]?(" + noCommand + ")[按钮]?";
         // Matches against the upper-cased utterance, so lower-case Latin letters in speech still
         // match upper-case entries in the command lists.

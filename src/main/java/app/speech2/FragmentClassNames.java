@@ -35,4 +35,20 @@ public class FragmentClassNames {
     public static String printEditInfoFragmentName = PrintEditInfoFragment.class.getName();
     public static String wifiPrintSettingFragmentName = WifiPrintSettingFragment.class.getName();
     public static String aboutFragmentName = AboutFragment.class.getName();
+
+    // The names the home page's voice commands open, one per fragment above.
+    public static String MY_REPORT = reportPagersFragmentName;
+    public static String SAMPLE_DATASTREAM = showSampleDSFragmentName;
+    public static String ACTIVATION = connectorActivateFragmentName;
+    public static String FIRMWARE_FIX = firmwareFixFragmentName;
+    public static String CARD_STATUS = cardStatusFragmentName;
+    public static String MINE_INFO = personInformationFragmentName;
+    public static String SMALLECO_STORE_SETTING = storeSettingFragmentName;
+    public static String SMALLECO_STATISTICS = statisticsFragmentName;
+    public static String MODIFY_PASSWORD = modifyPasswordFragmentName;
+    public static String PRINT_INFO = printEditInfoFragmentName;
+    public static String PRINT_SET = wifiPrintSettingFragmentName;
+    public static String ABOUT = aboutFragmentName;
+    public static String CONNECTOR = serialNumberFragmentName;
+    public static String DPU_LINK_MANAGER = dpuLinkManagerFragmentName;
 }

@@ -326,6 +326,65 @@ public class SpeechModel {
     public static final java.util.ArrayList<String> renameCommands = listOf("重命名","改名","重新命名");
     public static final java.util.ArrayList<String> remoteDiagShortCommands = listOf("远程诊断","远程");
 
+    // The same lists under the names the parsers use: page commands by the page and index they
+    // stand for, home commands by the code HomePresenter opens for them.
+    public static final java.util.ArrayList<String> limitCommands = listOf("上限下限","上下限");
+    public static final java.util.ArrayList<String> createReportCommands = generateReportCommands;
+    public static final java.util.ArrayList<String> shareReportCommands = shareCommands;
+    public static final java.util.ArrayList<String> graphicCommands = graphCommands;
+    public static final java.util.ArrayList<String> combinationCommands = freeComboCommands;
+    public static final java.util.ArrayList<String> aiDiagnoseCommands = startDiagnoseCommands;
+    public static final java.util.ArrayList<String> localReportCommands = diagReportCommands;
+    public static final java.util.ArrayList<String> reportPagerCommands2 = playbackCommands;
+    public static final java.util.ArrayList<String> unselectCommands = deselectCommands;
+    public static final java.util.ArrayList<String> reportPagerCommands7 = filterCommands;
+    public static final java.util.ArrayList<String> reportPagerCommands9 = renameCommands;
+    public static final java.util.ArrayList<String> smartCorrectCommands = autoCorrectCommands;
+    public static final java.util.ArrayList<String> viewFirstRecordCommands = viewRecordCommands;
+    public static final java.util.ArrayList<String> upgradeConfirmCommands = oneKeyUpgradeCommands;
+    public static final java.util.ArrayList<String> aboutItemCommands = disclaimerCommands;
+    public static final java.util.ArrayList<String> friendListCommands = friendsCommands;
+    public static final java.util.ArrayList<String> remoteDiagnoseCommands = remoteDiagShortCommands;
+    public static final java.util.ArrayList<String> webRemoteCommands2 = enableRemoteCommands;
+    public static final java.util.ArrayList<String> webRemoteCommands3 = disableRemoteCommands;
+    public static final java.util.ArrayList<String> proMessageCommands0 = photographCommands;
+    public static final java.util.ArrayList<String> proMessageCommands1 = photoCommands;
+    public static final java.util.ArrayList<String> proMessageCommands2 = fileCommands;
+    public static final java.util.ArrayList<String> proMessageCommands3 = expandCommands;
+    public static final java.util.ArrayList<String> proMessageCommands4 = remoteDiagCommands;
+    public static final java.util.ArrayList<String> otherFragmentCommands0 = trainingVideoCommands;
+    public static final java.util.ArrayList<String> otherFragmentCommands1 = manualCommands;
+    public static final java.util.ArrayList<String> otherFragmentCommands2 = faqCommands;
+    public static final java.util.ArrayList<String> trainingVideoCommands0 = trainingVideoCommands;
+    public static final java.util.ArrayList<String> trainingVideoCommands1 = moreCommands;
+    public static final java.util.ArrayList<String> repairInfoCommands = helpCommands;
+    public static final java.util.ArrayList<String> testableModelsCommands = testableModelCommands;
+    public static final java.util.ArrayList<String> toolsCommands = toolboxCommands;
+    public static final java.util.ArrayList<String> commands8 = partsQueryCommands;
+    public static final java.util.ArrayList<String> commands9 = immoCommands;
+    public static final java.util.ArrayList<String> commands1001 = reportCommands;
+    public static final java.util.ArrayList<String> commands1002 = dataStreamCommands;
+    public static final java.util.ArrayList<String> commands1003 = connectorActivateCommands;
+    public static final java.util.ArrayList<String> commands1004 = firmwareCommands;
+    public static final java.util.ArrayList<String> commands1005 = pointCardCommands;
+    public static final java.util.ArrayList<String> commands1006 = profileCommands;
+    public static final java.util.ArrayList<String> commands1007 = storeCommands;
+    public static final java.util.ArrayList<String> commands1008 = statisticsCommands;
+    public static final java.util.ArrayList<String> commands1009 = changePasswordCommands;
+    public static final java.util.ArrayList<String> commands1010 = printSettingsCommands;
+    public static final java.util.ArrayList<String> commands1011 = printerCommands;
+    public static final java.util.ArrayList<String> commands1012 = aboutCommands;
+    public static final java.util.ArrayList<String> commands1013 = connectorInfoCommands;
+    public static final java.util.ArrayList<String> commands1014 = connectorManageCommands;
+    public static final java.util.ArrayList<String> commands1015 = loginCommands;
+    public static final java.util.ArrayList<String> commands1016 = logoutCommands;
+    public static final java.util.ArrayList<String> commands1017 = pickupCommands;
+    public static final java.util.ArrayList<String> commands1018 = workOrderCommands;
+    public static final java.util.ArrayList<String> commands1019 = remoteCommands;
+    public static final java.util.ArrayList<String> commands1020 = specialFunctionCommands;
+    public static final java.util.ArrayList<String> commands1024 = onlineServiceCommands;
+    public static final java.util.ArrayList<String> commands1025 = personalCenterCommands;
+
     /**
      * 将可变参数转为 ArrayList
      */

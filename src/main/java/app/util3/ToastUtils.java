@@ -312,4 +312,25 @@ public class ToastUtils {
     public static void showMessage(Context context, CharSequence text, int duration, boolean centered) {
         show(context, text, duration, centered ? android.view.Gravity.CENTER : -1);
     }
+
+    public static void showText(Context context, CharSequence text, int duration, boolean centered) {
+        showMessage(context, text, duration, centered);
+    }
+
+    /** The int after the text is a gravity (Gravity.*). */
+    public static void showToast(Context context, CharSequence text, int gravity) {
+        showWithGravity(context, text, gravity);
+    }
+
+    public static void showToast(Context context, int resId, int gravity) {
+        showWithGravity(context, resId, gravity);
+    }
+
+    public static void showMessage(Context context, CharSequence text, int gravity) {
+        showWithGravity(context, text, gravity);
+    }
+
+    public static void showLongToast(Context context, CharSequence text, int gravity) {
+        show(context, text, Toast.LENGTH_LONG, gravity);
+    }
 }

@@ -30,6 +30,13 @@ public class AlignTable implements ChartTouchListener.ChartTouchCallback,
       Paint.Align.RIGHT, Paint.Align.LEFT, Paint.Align.RIGHT, Paint.Align.LEFT,
       Paint.Align.RIGHT, Paint.Align.LEFT, Paint.Align.RIGHT, Paint.Align.LEFT};
 
+  private ChartEvents.ChartTouchCallback touchCallback;
+
+  /** The callback that touches on the chart are reported to; null stops the reports. */
+  public void setTouchCallback(ChartEvents.ChartTouchCallback touchCallback) {
+    this.touchCallback = touchCallback;
+  }
+
   /**
    * Every call throws a NullPointerException, so callers reach no handling here.
    */

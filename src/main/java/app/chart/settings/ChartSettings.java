@@ -1,5 +1,7 @@
 package app.chart.settings;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class ChartSettings {
+import app.chart.render.ChartRenderer;
+
+/** The look of one cell's chart in the data-stream grid: a one-scale chart renderer. */
+public class ChartSettings extends ChartRenderer {
 }

@@ -7,6 +7,7 @@ import app.car.SerialRecord;
 import app.car.TpmsSerialNumber;
 import app.car.TranslateBean;
 import app.car.UpdateDownloadLog;
+import app.core.pro.util.model.CarIcon;
 import app.data.model2.DiagLogHistoryInfo;
 
 import com.renvenix.x431pro.utils.db.CarDivisionDao;
@@ -51,6 +52,7 @@ public class DaoSession extends AbstractDaoSession {
     public final TpmsSerialNumberDao tpmsSerialNumberDao;
     public final TranslateDao translateDao;
 
+    @SuppressWarnings("unchecked")
     public DaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap) {
         super(db);
 
@@ -103,6 +105,8 @@ public class DaoSession extends AbstractDaoSession {
         // at the last DAO only.
         registerDao(SerialRecord.class, serialNumberDao);
         registerDao(CarModel.class, carIconDao);
+        // carIconDao reads its rows back as CarIcon, so the session routes that class to it too.
+        registerDao((Class<CarModel>) (Class<? extends CarModel>) CarIcon.class, carIconDao);
         registerDao(CarVersion.class, carVersionDao);
         registerDao(UpdateDownloadLog.class, updateDownloadLogDao);
         registerDao(DiagLogHistoryInfo.class, diagLogHistoryInfoDao);
@@ -141,5 +145,30 @@ public class DaoSession extends AbstractDaoSession {
 
     public TranslateDao getTranslateDao() {
         return translateDao;
+    }
+
+    // The screens name the serial number and car icon DAOs in several ways.
+    public SerialNumberDao getSerialRecordDao() {
+        return serialNumberDao;
+    }
+
+    public SerialNumberDao getSerialDao() {
+        return serialNumberDao;
+    }
+
+    public CarIconDao getCarModelDao() {
+        return carIconDao;
+    }
+
+    public CarIconDao getSoftwareDao() {
+        return carIconDao;
+    }
+
+    public CarIconDao getCarDao() {
+        return carIconDao;
+    }
+
+    public UpdateDownloadLogDao getUpdateDownloadLogDao() {
+        return updateDownloadLogDao;
     }
 }

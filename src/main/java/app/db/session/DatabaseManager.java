@@ -65,6 +65,11 @@ public class DatabaseManager
         return daoSession;
     }
 
+    public DaoSession getSession()
+    {
+        return daoSession;
+    }
+
     /**
      * Closes the database wrapper first and then the helper. Either one may be null.
      */

@@ -184,6 +184,10 @@ public class FavoritesDatabase {
         return result;
     }
 
+    public List<CarModel> getFavorites(String serialNo) {
+        return getMyFavoritesCarList(serialNo);
+    }
+
     /**
      * The database is closed before its helper; the singleton instance stays set afterwards, so
      * getInstance returns this closed object.

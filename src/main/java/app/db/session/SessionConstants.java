@@ -1,5 +1,9 @@
 package app.db.session;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+/**
+ * Names shared by the session's users: TIP_SUFFIX ends the settings key of the one-time download
+ * tip (ServerConfig.KEY_DOWNLOAD_TIP, then the car and heavy-duty serial numbers).
+ */
 public class SessionConstants {
+    public static final String TIP_SUFFIX = "_shown";
 }

@@ -81,7 +81,7 @@ public class UserInfoDatabase {
                 }
             }
         } catch (Exception e) {
-            Logger.error("yhx", e);
+            Logger.error("yhx", e.getMessage());
         }
         return list;
     }

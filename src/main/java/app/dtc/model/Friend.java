@@ -91,4 +91,32 @@ public class Friend {
     public void setChecked(boolean checked) {
         this.checked = checked;
     }
+
+    public void setUser_name(String user_name) {
+        this.user_name = user_name;
+    }
+
+    public void setRename(String rename) {
+        this.rename = rename;
+    }
+
+    public void setIs_customer_service(String is_customer_service) {
+        this.is_customer_service = is_customer_service;
+    }
+
+    public void setRoles(String roles) {
+        this.roles = roles;
+    }
+
+    public void setSortKey(String sortKey) {
+        this.sortKey = sortKey;
+    }
+
+    public void setNoRead(int noRead) {
+        this.noRead = noRead;
+    }
+
+    public void setLastText(String lastText) {
+        this.lastText = lastText;
+    }
 }

@@ -13,6 +13,7 @@ import app.chart.bridge.ChartDataBridge;
 import app.chart.model.DataSeries;
 import app.chart.render.ChartRenderer;
 import app.chart.renderer.LineSeriesRenderer;
+import app.main.chart.type.SingleChartBridge;
 import app.util5.NetworkUtils;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.GDApplication;
@@ -38,7 +39,7 @@ public class VoltageGraph {
         series = new DataSeries("");
         setupChart();
         series = new DataSeries("电压");
-        chartBridge = new ChartSeriesBinder(chart, series);
+        chartBridge = new SingleChartBridge(chart, series);
 
         chartView = new ChartView(this.context, chartBridge);
         ViewGroup.LayoutParams params3 = new ViewGroup.LayoutParams(

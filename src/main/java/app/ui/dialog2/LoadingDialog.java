@@ -209,4 +209,16 @@ public class LoadingDialog extends BaseDialog {
     public static void hideLoading(Context context) {
         LoadingDialogUtil.dismiss(context);
     }
+
+    public static void show(Context context) {
+        LoadingDialogUtil.show(context);
+    }
+
+    public static void show(Context context, String msg) {
+        LoadingDialogUtil.show(context, msg);
+    }
+
+    public static void dismiss(Context context) {
+        LoadingDialogUtil.dismiss(context);
+    }
 }

@@ -494,4 +494,41 @@ public class LoadingDialog2 extends BaseDialog {
     public static void dismiss(Context context) {
         dismissAll(context);
     }
+
+    public static void dismissLoading(Context context) {
+        dismissAll(context);
+    }
+
+    /** Not cancelable, with the layout's default text. */
+    public static void show(Context context) {
+        showWithCancelable(context, null, false);
+    }
+
+    public static void show(Context context, String msg) {
+        showMessage(context, msg);
+    }
+
+    public static void show(Context context, String msg, boolean isCancelable) {
+        showWithCancelable(context, msg, isCancelable);
+    }
+
+    public static void showDefault(Context context) {
+        show(context);
+    }
+
+    public static void showCurrent(Context context) {
+        show(context);
+    }
+
+    public static void showProgress(Context context) {
+        show(context);
+    }
+
+    public static void showProgress(Context context, String msg) {
+        showMessage(context, msg);
+    }
+
+    public static void showWithMessage(Context context, String msg, boolean isCancelable) {
+        showWithCancelable(context, msg, isCancelable);
+    }
 }

@@ -139,4 +139,12 @@ public class LoadingDialog3 extends BaseDialog {
             messageText.setText(text);
         }
     }
+
+    public static void show(Context context, String text) {
+        showDialog(context, text);
+    }
+
+    public static void dismiss(Context context) {
+        dismissDialog(context);
+    }
 }

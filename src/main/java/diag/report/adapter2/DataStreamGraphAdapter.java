@@ -18,7 +18,8 @@ import com.renvenix.x431pro.activity.diagnose.fragment.DataStreamShowFragment;
 
 import app.chart.ChartView;
 import app.chart.model.DataSeries;
-import app.chart.render.ChartRenderer;
+import app.chart.bridge.ChartDataBridge;
+import app.main.chart.type.SingleChartBridge;
 import app.chart.settings.ChartSettings;
 import app.norledor.autodiag.DataStreamColors;
 import app.diag.model.DataStreamMapHolder;
@@ -450,7 +451,7 @@ public class DataStreamGraphAdapter extends BaseAdapter implements
                         : DataStreamColors.getColor(position);
 
                 GraphScale.applyChartStyle(holder.chartSettings, index, this.context);
-                ChartRenderer renderer = new ChartRenderer(
+                ChartDataBridge renderer = new SingleChartBridge(
                         holder.chartSettings, holder.series);
                 holder.chartView = new ChartView(context, renderer);
                 holder.chartContainer.addView(holder.chartView,

@@ -101,13 +101,13 @@ public class EquipmentSerialAdapter extends BaseAdapter {
             public void onClick(View v) {
                 // Throws if setFragment was never called; the position captured here is the one
                 // this row was last bound with.
-                fragment.onSpinnerClick(holder.itemRoot,position);
+                fragment.showInfoPopup(holder.itemRoot,position);
             }
         });
         holder.unbindButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                fragment.onUnbindClick(position);
+                fragment.selectSerial(position);
             }
         });
         return view;

@@ -25,4 +25,9 @@ public class SeriesDataset {
     public void setBShowLegend(boolean showLegend) {
         this.showLegend = showLegend;
     }
+
+    /** Whether the chart draws a legend for these series. */
+    public boolean isBShowLegend() {
+        return showLegend;
+    }
 }

@@ -1334,4 +1334,54 @@ public class GroupDao extends AbstractDao<GroupInfo, Long> {
 					info.getDelete_cars());
 		}	
 	}
+
+	/** Drops the underlying database table. */
+	public static void dropTable(SQLiteDatabase db, boolean ifExists) {
+		db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"" + TABLENAME + "\"");
+	}
+
+	// The group services and screens name the lookups and the upsert above in several ways.
+	public GroupInfo findById(String group_id) {
+		return findByGroupId(group_id);
+	}
+
+	public GroupInfo findGroupById(String group_id) {
+		return findByGroupId(group_id);
+	}
+
+	public GroupInfo findGroup(String group_id) {
+		return findByGroupId(group_id);
+	}
+
+	public GroupInfo getGroupInfo(String group_id) {
+		return findByGroupId(group_id);
+	}
+
+	public GroupInfo queryGroupInfo(String group_id) {
+		return findByGroupId(group_id);
+	}
+
+	public void save(GroupInfo info) {
+		saveGroup(info);
+	}
+
+	public void saveGroupInfo(GroupInfo info) {
+		saveGroup(info);
+	}
+
+	public void updateGroup(GroupInfo info) {
+		saveGroup(info);
+	}
+
+	public void deleteMember(String group_id, String user_id) {
+		removeMember(group_id, user_id);
+	}
+
+	public ArrayList<GroupMember2> findMembers(String group_id) {
+		return getMembers(group_id);
+	}
+
+	public GroupMember2 getGroupMember(String group_id, String user_id) {
+		return getMember(group_id, user_id);
+	}
 }

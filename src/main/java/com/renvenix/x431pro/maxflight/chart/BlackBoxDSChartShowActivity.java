@@ -62,7 +62,7 @@ public class BlackBoxDSChartShowActivity extends BaseActivity {
                                 chartDataGroups.add(i, list);
                             }
                         }
-                        chartView.handleResult(chartDataGroups, currentIndex, null);
+                        chartView.drawRows(chartDataGroups, currentIndex, null);
                         break;
 
                     default:

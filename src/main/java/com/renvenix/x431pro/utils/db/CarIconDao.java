@@ -275,6 +275,22 @@ public class CarIconDao extends AbstractDao<CarModel, Long> {
         return find(serialNo, softPackageId, areaId);
     }
 
+    public CarIcon findCarModel(String serialNo, String softPackageId, String areaId) {
+        return find(serialNo, softPackageId, areaId);
+    }
+
+    public CarIcon findSoftPackage(String serialNo, String softPackageId, String areaId) {
+        return find(serialNo, softPackageId, areaId);
+    }
+
+    public CarIcon findCar(String serialNo, String softPackageId, String areaId) {
+        return find(serialNo, softPackageId, areaId);
+    }
+
+    public CarIcon query(String serialNo, String softPackageId, String areaId) {
+        return find(serialNo, softPackageId, areaId);
+    }
+
     /** Brings an existing table up to the columns above: the ones it lacks are added. */
     public static void updateTable(SQLiteDatabase db) {
         createTable(db, true);

@@ -180,6 +180,11 @@ public class SerialNumberDao extends AbstractDao<SerialRecord, Long> {
         return queryBuilder().where(Properties.SerialNo.eq(serialNo)).count();
     }
 
+    /** Whether a record holds this serial number. */
+    public boolean exists(String serialNo) {
+        return countBySerialNo(serialNo) > 0;
+    }
+
     /** Adds the record, or replaces the one with the same id. */
     public void saveSerial(SerialRecord record) {
         insertOrReplace(record);
