@@ -501,7 +501,7 @@ public class DownloadDialog extends BaseDialog implements ProgramResultListener,
 				iconView.setVisibility(View.VISIBLE);
 				break;
 			case 27:
-				new GwmLoginController(context, dialog).showLoginDialog(1);
+				new EcuLoginController(context, dialog).showLoginDialog(1);
 				break;
 		}
 	}
@@ -520,7 +520,7 @@ public class DownloadDialog extends BaseDialog implements ProgramResultListener,
 					if (ctlr.getDiagnoseFlow().getDiagnoseStatue() == 1) {
 						return;
 					}
-					new GwmLoginController(context, dialog).showLoginDialog(0);
+					new EcuLoginController(context, dialog).showLoginDialog(0);
 				}
 				else if (state == 4) {
 					updateState(3);
@@ -584,7 +584,7 @@ public class DownloadDialog extends BaseDialog implements ProgramResultListener,
 				dismissLater();
 				break;
 			case 1:
-				new GwmLoginController(context, dialog).showCheckDialog();
+				new EcuLoginController(context, dialog).showCheckDialog();
 				break;
 			default:
 				break;
@@ -595,7 +595,7 @@ public class DownloadDialog extends BaseDialog implements ProgramResultListener,
 	public void onDone(boolean isWrite) {
 		// 成功，去登录
 		if (isWrite) {
-			new GwmLoginController(context, dialog).showLoginDialog(0);
+			new EcuLoginController(context, dialog).showLoginDialog(0);
 		}
 	}
 
@@ -820,7 +820,7 @@ public class DownloadDialog extends BaseDialog implements ProgramResultListener,
 			}
 
 			if (serviceMode) {
-				GwmLoginController gwmLoginController = new GwmLoginController(context, dialog);
+				EcuLoginController gwmLoginController = new EcuLoginController(context, dialog);
 				gwmLoginController.rememberAccount(PreferenceStore.getInstance(context).getString("GWMECU_DDM_SERVICE_USERNAME")
 						, PreferenceStore.getInstance(context).getString("GWMECU_DDM_SERVICE_PASSWORD"));
 			}

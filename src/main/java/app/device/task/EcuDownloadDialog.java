@@ -221,7 +221,7 @@ public class EcuDownloadDialog  extends BaseDialog implements StatusListener, Di
                 break;
 
             case 1:
-                GwmLoginController controller = new GwmLoginController(appContext, this);
+                EcuLoginController controller = new EcuLoginController(appContext, this);
                 controller.showCheckDialog();
                 break;
         }
@@ -246,7 +246,7 @@ public class EcuDownloadDialog  extends BaseDialog implements StatusListener, Di
             mapErrorCode(44);
         } else if (abmRebackResponse.isSuccess()) {
             if (feedbackMode) {
-                GwmLoginController controller = new GwmLoginController(appContext, this);
+                EcuLoginController controller = new EcuLoginController(appContext, this);
                 controller.rememberAccount(PreferenceStore.getInstance(appContext).getString("GWMECU_DDM_SERVICE_USERNAME"),
                         PreferenceStore.getInstance(appContext).getString("GWMECU_DDM_SERVICE_PASSWORD"));
             }
@@ -271,7 +271,7 @@ public class EcuDownloadDialog  extends BaseDialog implements StatusListener, Di
             mapErrorCode(44);
         } else if (antiTheftResponse.isSuccess()) {
             if (feedbackMode) {
-                GwmLoginController controller = new GwmLoginController(appContext, this);
+                EcuLoginController controller = new EcuLoginController(appContext, this);
                 controller.rememberAccount(PreferenceStore.getInstance(appContext).getString("GWMECU_DDM_SERVICE_USERNAME"),
                         PreferenceStore.getInstance(appContext).getString("GWMECU_DDM_SERVICE_PASSWORD"));
             }
@@ -311,7 +311,7 @@ public class EcuDownloadDialog  extends BaseDialog implements StatusListener, Di
             if (partsCheckListResponse == null) {
                 mapErrorCode(44);
             } else if (partsCheckListResponse.isSuccess()) {
-                GwmLoginController controller = new GwmLoginController(appContext, this);
+                EcuLoginController controller = new EcuLoginController(appContext, this);
                 controller.rememberAccount(PreferenceStore.getInstance(appContext).getString("GWMECU_DDM_SERVICE_USERNAME"),
                         PreferenceStore.getInstance(appContext).getString("GWMECU_DDM_SERVICE_PASSWORD"));
 
@@ -341,7 +341,7 @@ public class EcuDownloadDialog  extends BaseDialog implements StatusListener, Di
         } else if (resultItemListResponse.isSuccess()) {
 
             if (feedbackMode) {
-                GwmLoginController controller = new GwmLoginController(appContext, this);
+                EcuLoginController controller = new EcuLoginController(appContext, this);
                 controller.rememberAccount(PreferenceStore.getInstance(appContext).getString("GWMECU_DDM_SERVICE_USERNAME"),
                         PreferenceStore.getInstance(appContext).getString("GWMECU_DDM_SERVICE_PASSWORD"));
             }
@@ -375,7 +375,7 @@ public class EcuDownloadDialog  extends BaseDialog implements StatusListener, Di
             mapErrorCode(44);
         } else if (response.isSuccess()) {
             if (feedbackMode) {
-                GwmLoginController controller = new GwmLoginController(appContext, this);
+                EcuLoginController controller = new EcuLoginController(appContext, this);
                 controller.rememberAccount(PreferenceStore.getInstance(appContext).getString("GWMECU_DDM_SERVICE_USERNAME"),
                         PreferenceStore.getInstance(appContext).getString("GWMECU_DDM_SERVICE_PASSWORD"));
             }
@@ -414,7 +414,7 @@ public class EcuDownloadDialog  extends BaseDialog implements StatusListener, Di
     @Override
     public void onDone(boolean success) {
         if (success) {
-            GwmLoginController controller = new GwmLoginController(appContext, this);
+            EcuLoginController controller = new EcuLoginController(appContext, this);
             controller.showLoginDialog(0);
         }
     }
@@ -851,7 +851,7 @@ public class EcuDownloadDialog  extends BaseDialog implements StatusListener, Di
                 if (diagnoseController.getDiagnoseFlow().getDiagnoseStatue() == 1) {
                     return;
                 }
-                GwmLoginController controller = new GwmLoginController(appContext, this);
+                EcuLoginController controller = new EcuLoginController(appContext, this);
                 controller.showLoginDialog(1);
                 break;
             case 11:
@@ -941,7 +941,7 @@ public class EcuDownloadDialog  extends BaseDialog implements StatusListener, Di
                         if (diagnoseController.getDiagnoseFlow().getDiagnoseStatue() == 1) {
                             return;
                         }
-                        GwmLoginController controller = new GwmLoginController(appContext, this);
+                        EcuLoginController controller = new EcuLoginController(appContext, this);
                         controller.showLoginDialog(0);
                         break;
                     case 33:

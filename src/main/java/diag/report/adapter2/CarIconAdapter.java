@@ -263,7 +263,7 @@ public class CarIconAdapter extends BaseAdapter {
     }
 
     /** Shows the models of the given list whose name contains the text (all when it is empty). */
-    public void filter(List<CarModel> list, String text) {
+    public void filter(List<? extends CarModel> list, String text) {
         List<CarModel> result = new ArrayList<CarModel>();
         if (list != null) {
             for (CarModel model : list) {

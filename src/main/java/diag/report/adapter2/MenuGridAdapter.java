@@ -11,7 +11,7 @@ import java.util.List;
  * Suppresses the lint warning for locale-less case conversion.
  */
 @SuppressLint("DefaultLocale")
-public class MenuGridAdapter extends CarIconAdapter {
+public class MenuGridAdapter extends CarIconAdapter implements app.core.pro.module.diagnose.callback.CarIconAdapterContract {
 
     public MenuGridAdapter(Context context) {
         super(context);
@@ -39,6 +39,11 @@ public class MenuGridAdapter extends CarIconAdapter {
 
     public MenuGridAdapter(List menuList, Context context) {
         super(menuList, context);
+    }
+
+    /** The loaded list, filtered by the keyword when one is typed. */
+    public void onListLoadedWithMessage(List<? extends app.car.CarModel> list, String keyword) {
+        filter(list, keyword);
     }
 
 }

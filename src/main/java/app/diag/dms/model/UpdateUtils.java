@@ -1,8 +1,46 @@
 package app.diag.dms.model;
 
+import android.content.Context;
+import android.text.TextUtils;
+
 /**
  * The update and report helpers of the Chery flash (LoadingDialog) under the name the
  * diagnosis, the flash pages and the report helpers call them by.
  */
 public class UpdateUtils extends LoadingDialog {
+
+    /** The first value of key anywhere in the device's JSON, or "" when there is none. */
+    public static String getValue(String json, String key) {
+        if (TextUtils.isEmpty(json)) {
+            return "";
+        }
+        String value = getJsonString(json, key);
+        if (value == null) {
+            value = findFirstValue(json, key);
+        }
+        return value == null ? "" : value;
+    }
+
+    /** The top-level field key of json, or null. */
+    public static String getField(String json, String key) {
+        if (TextUtils.isEmpty(json)) {
+            return null;
+        }
+        return getJsonString(json, key);
+    }
+
+    /** The flash runs over the certificate (ssl) addresses of the special flow. */
+    public static boolean isCertificateMode(Context context) {
+        return shouldUseSpecialFlow(context);
+    }
+
+    /** The configuration write's task list, as the configuration report shows it. */
+    public static ConfigureTaskList parseConfigInfo(String json) {
+        return parseConfigureTaskInfo(json);
+    }
+
+    /** The offline flash's controller list, as the offline report shows it. */
+    public static VinDetailInfo parseEcuInfo(String json) {
+        return parseEcuDetail(json);
+    }
 }

@@ -146,4 +146,33 @@ public class BasicFaultCodeBean extends BasicBean {
 	public void setOnlineArgs(String onlineArgs) {
 		this.onlineArgs = onlineArgs;
 	}
+
+	/** 0 found only after the clearing, 1 found before and cleared, 2 found in both; set by BasicSystemStatusBean.setPre_faultCodesList. */
+	public int staus_forCompare;
+	public boolean hasFreeze;
+
+	public int getstaus_forCompare() {
+		return staus_forCompare;
+	}
+
+	public boolean hasFreeze() {
+		return hasFreeze;
+	}
+
+	public void setHasFreeze(boolean hasFreeze) {
+		this.hasFreeze = hasFreeze;
+	}
+
+	/** Takes the shown values of another fault code, e.g. the one of the chosen condition. */
+	public void CopyDTCValue(BasicFaultCodeBean other) {
+		id = other.id;
+		title = other.title;
+		context = other.context;
+		status = other.status;
+		help = other.help;
+		helpIsHtml = other.helpIsHtml;
+		helpIsPath = other.helpIsPath;
+		hasFreeze = other.hasFreeze;
+		dataStreamInfoList = other.dataStreamInfoList;
+	}
 }

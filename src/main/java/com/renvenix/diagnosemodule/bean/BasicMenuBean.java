@@ -30,4 +30,12 @@ public class BasicMenuBean {
 	public String getId() {
 		return id;
 	}
+
+	public void setTitle(String title) {
+		this.title = title;
+	}
+
+	public void setHasHelp(String hasHelp) {
+		this.hasHelp = hasHelp;
+	}
 }

@@ -130,4 +130,61 @@ public class BasicSystemStatusBean extends BasicBean {
 	public void setIsAdd(boolean isAdd) {
 		this.isAdd = isAdd;
 	}
+
+	public void setSystemID(String systemID) {
+		this.systemID = systemID;
+	}
+
+	public void setSystemUUID(String systemUUID) {
+		this.systemUUID = systemUUID;
+	}
+
+	/**
+	 * The system's fault codes before the clearing; merges them with the present ones into
+	 * merginFaultCodesList, each marked for the compare list: 0 present only now, 1 only before
+	 * (cleared), 2 in both.
+	 */
+	public void setPre_faultCodesList(ArrayList<BasicFaultCodeBean> pre_faultCodesList) {
+		this.pre_faultCodesList = pre_faultCodesList;
+		ArrayList<BasicFaultCodeBean> merged = new ArrayList<BasicFaultCodeBean>();
+		for (BasicFaultCodeBean now : systemFaultCodeBean) {
+			BasicFaultCodeBean item = new BasicFaultCodeBean();
+			item.CopyDTCValue(now);
+			item.staus_forCompare = contains(pre_faultCodesList, now) ? 2 : 0;
+			merged.add(item);
+		}
+		if (pre_faultCodesList != null) {
+			for (BasicFaultCodeBean before : pre_faultCodesList) {
+				if (!contains(systemFaultCodeBean, before)) {
+					BasicFaultCodeBean item = new BasicFaultCodeBean();
+					item.CopyDTCValue(before);
+					item.staus_forCompare = 1;
+					merged.add(item);
+				}
+			}
+		}
+		merginFaultCodesList = merged;
+	}
+
+	private static boolean contains(ArrayList<BasicFaultCodeBean> list, BasicFaultCodeBean code) {
+		if (list == null) {
+			return false;
+		}
+		for (BasicFaultCodeBean item : list) {
+			if (item.getTitle().equals(code.getTitle()) && item.getId().equals(code.getId())) {
+				return true;
+			}
+		}
+		return false;
+	}
+
+	/** The system for the log: name, id and its fault codes. */
+	public String SystemBeanToString() {
+		StringBuilder builder = new StringBuilder();
+		builder.append(systemName).append(" [").append(systemID).append("] ");
+		for (BasicFaultCodeBean code : systemFaultCodeBean) {
+			builder.append(code.getTitle()).append(' ').append(code.getStatus()).append("; ");
+		}
+		return builder.toString();
+	}
 }

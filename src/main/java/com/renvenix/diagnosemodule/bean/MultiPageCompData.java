@@ -9,12 +9,18 @@ import java.util.HashMap;
 /**
  * The multi-page component screen: pages (BasicPageBean) of modules, each module a list of
  * components (BasicPageCompBean) by their sn. The STDD_* masks that the component, tree and module
- * attributes are tested with are numbers of the diagnose side's protocol; nothing in this tree
- * gives them, so they are not written here.
+ * attributes are tested with are numbers of the diagnose side's protocol. Only those whose bit the
+ * tests themselves fix (they shift the masked value down and compare it with 1) are written, each
+ * with the line that fixes it; the others (STDD_COMPBUTT_PUSH, STDD_COMPKEY_*) are not.
  */
 public class MultiPageCompData {
     /** A node of a tree component. */
     public static class BasicMultiPageTreeBean {
+        // MultiPageTreeBuilder: "(attr & DISAB) == 1", "(attr & DYNM) >> 1", "(attr & HELP) >> 2", "(attr & CHLD) >> 3".
+        public static final int STDD_CTREE_DISAB = 1;
+        public static final int STDD_CTREE_DYNM = 1 << 1;
+        public static final int STDD_CTREE_HELP = 1 << 2;
+        public static final int STDD_CTREE_CHLD = 1 << 3;
         public String text = "";
         public int textAttribute;
         public int nodeAttribute;
@@ -54,6 +60,12 @@ public class MultiPageCompData {
     }
 
     public static class BasicPageBean {
+        // MultiPageShowFragment.setModuleBackground: "(bgAtt & VERL) == 1", "(bgAtt & HORL) >> 1",
+        // "(bgAtt & DOTL) >> 2", "(bgAtt & FULL) >> 3", each compared with 1.
+        public static final int STDD_MCS_VERL = 1;
+        public static final int STDD_MCS_HORL = 1 << 1;
+        public static final int STDD_MCS_DOTL = 1 << 2;
+        public static final int STDD_MCS_FULL = 1 << 3;
         public String title = "";
         public ArrayList<PageModule> arrPageModule = new ArrayList<>();
         public HashMap<Integer, BasicPageCompBean> mapCompSn2Comp = new HashMap<>();
@@ -125,6 +137,27 @@ public class MultiPageCompData {
 
     /** One component; compView is the view built for it. */
     public static class BasicPageCompBean {
+        // Text attributes, MultiPageViewBuilder.applyTextStyle: "1 == (attr & BOLD)", then
+        // "1 == ((attr & X) >> n)" for UNDL 1, ITAL 2, CENT 3, LEFT 4, RED 5, BLUE 6, and
+        // "1 == ((attr & STDD_COMPHTML_FILE) >> 7)" in its text view.
+        public static final int STDD_COMPFONT_BOLD = 1;
+        public static final int STDD_COMPFONT_UNDL = 1 << 1;
+        public static final int STDD_COMPFONT_ITAL = 1 << 2;
+        public static final int STDD_COMPFONT_CENT = 1 << 3;
+        public static final int STDD_COMPFONT_LEFT = 1 << 4;
+        public static final int STDD_COMPFONT_RED = 1 << 5;
+        public static final int STDD_COMPFONT_BLUE = 1 << 6;
+        public static final int STDD_COMPHTML_FILE = 1 << 7;
+        // Component attributes, MultiPageShowFragment / MultiPageViewBuilder: "1 == (attr & ENABLE)",
+        // "(attr & DISABL) >> 1", "(attr & CENT) >> 2", "(attr & COMB_INPUT) >> 4",
+        // "(attr & COMB_VER) >> 5", "(attr & CHK_SEL) >> 6", "(attr & TEXT_UPPER) >> 7", each compared with 1.
+        public static final int STDD_COMPATTR_ENABLE = 1;
+        public static final int STDD_COMPATTR_DISABL = 1 << 1;
+        public static final int STDD_COMPATTR_CENT = 1 << 2;
+        public static final int STDD_COMPCOMB_INPUT = 1 << 4;
+        public static final int STDD_COMPCOMB_VER = 1 << 5;
+        public static final int STDD_COMPCHK_SEL = 1 << 6;
+        public static final int STDD_COMPTEXT_UPPER = 1 << 7;
         public View compView;
         public int compType;
         public int compAttributes;

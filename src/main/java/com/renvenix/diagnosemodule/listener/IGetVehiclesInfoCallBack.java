@@ -17,4 +17,7 @@ public interface IGetVehiclesInfoCallBack {
     void setVin(String value);
 
     void setYear(String value);
+
+    /** Whether the diagnosis report may be made now. */
+    void onReportStateChanged(boolean enabled);
 }

@@ -729,6 +729,24 @@ public class BaseActivity extends SwipeBackActivity
         ft.commitAllowingStateLoss();
     }
 
+    /** Shows the fragment of that class as the page's root, without a back-stack entry. */
+    public void showFragment(String tag) {
+        showFragment(tag, null);
+    }
+
+    public void showFragment(String tag, Bundle b) {
+        showFragment(tag, b, false);
+    }
+
+    /** Whether a server reply code means success, as BaseFragment.isSuccess reads it: 0. */
+    public boolean isSuccess(int code) {
+        return code == 0;
+    }
+
+    public boolean isSuccessCode(int code) {
+        return isSuccess(code);
+    }
+
     public void setButtonText(String label, SpannableStringBuilder value) {
         for (int x = 0; x < buttonList.size(); x++) {
             TextView tv = (TextView) ((RelativeLayout) buttonList.get(x)).getChildAt(0);
@@ -1831,6 +1849,20 @@ public class BaseActivity extends SwipeBackActivity
 
     public void addFragment(String tag) {
         addFragment(tag, null);
+    }
+
+    /** Adds the fragment over the current one; with addToBackStack, Back returns to it. */
+    public void addFragment(String tag, Bundle bundle, boolean addToBackStack) {
+        Fragment f = Fragment.instantiate(context, tag, bundle);
+        if (bundle != null) {
+            ((BaseFragment) f).setBundle(bundle);
+        }
+        FragmentTransaction ft = getFragmentManager().beginTransaction()
+                .add(R.id.layout_fragment_contanier, f, tag);
+        if (addToBackStack) {
+            ft.addToBackStack(tag);
+        }
+        ft.commitAllowingStateLoss();
     }
 
     public void addRightFragment(String tag, Bundle bundle) {

@@ -37,4 +37,15 @@ public class CompressorTestItemBean {
 	public void setUnit(String unit) {
 		this.unit = unit;
 	}
+
+	/** Whether the value may be edited (the item's "edit" flag). */
+	public int iCanEdit;
+
+	public int getiCanEdit() {
+		return iCanEdit;
+	}
+
+	public void setiCanEdit(int iCanEdit) {
+		this.iCanEdit = iCanEdit;
+	}
 }

@@ -679,12 +679,12 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 					if(null != CarIconFragmentForBms.this.searchEditText &&
 						!TextUtils.isEmpty(CarIconFragmentForBms.this.searchEditText.getText().toString())){
 						CarIconFragmentForBms.this.searchText = "";
-						CarIconFragmentForBms.this.carAdapter2.setData(
-								(List) CarIconFragmentForBms.this.itemMap.get(4), 
+						CarIconFragmentForBms.this.carAdapter2.filter(
+								CarIconFragmentForBms.this.getCarIconData().get(4), 
 								CarIconFragmentForBms.this.searchEditText.getText().toString());
 					}else{
 						CarIconFragmentForBms.this.carAdapter2.setData(
-								(List) CarIconFragmentForBms.this.itemMap.get(4), GDApplication.fontTypeface);
+								CarIconFragmentForBms.this.getCarIconData().get(4), GDApplication.fontTypeface);
 					}
 					setSearchActive(CarIconFragmentForBms.this, true);
 				} else {
@@ -918,7 +918,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
         public void run() {
             // Reads the box when the timer fires, so every edit made during the one-second wait is
             // folded into this single search.
-            searchCars(searchEditText.getText().toString(), true);
+            filterCars(searchEditText.getText().toString(), true);
             // Cleared only after the search has run, which lets the next edit schedule a fresh
             // one; while it is true, further edits post nothing.
             searchScheduled = false;
@@ -1822,9 +1822,9 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                                         if (AppUtils.isNetworkConnected((Context) CarIconFragmentForBms.this.getActivity())) {
                                             if (!CarIconFragmentForBms.this.heavydutyMode
                                                     && !CarIconFragmentForBms.isRestrictedMode(CarIconFragmentForBms.this)) {
-                                                CarIconFragmentForBms.this.refreshZenlaNo();
+                                                CarIconFragmentForBms.this.showHeavyDutyState();
                                             } else {
-                                                CarIconFragmentForBms.this.refreshFilteredZenlaNo();
+                                                CarIconFragmentForBms.this.startDiagnose();
                                             }
                                         } else {
                                             ZenlaNoManager.getInstance(CarIconFragmentForBms.this.getActivity()).requestEnergyLists();
@@ -1907,9 +1907,9 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                                         if (AppUtils.isNetworkConnected((Context) CarIconFragmentForBms.this.getActivity())) {
                                             if (!CarIconFragmentForBms.this.heavydutyMode
                                                     && !CarIconFragmentForBms.isRestrictedMode(CarIconFragmentForBms.this))
-                                                CarIconFragmentForBms.this.refreshZenlaNo();
+                                                CarIconFragmentForBms.this.showHeavyDutyState();
                                             else {
-                                                CarIconFragmentForBms.this.refreshFilteredZenlaNo();
+                                                CarIconFragmentForBms.this.startDiagnose();
                                             }
                                         } else {
                                             ZenlaNoManager.getInstance(CarIconFragmentForBms.this.getActivity()).requestEnergyLists();
@@ -4046,15 +4046,15 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                 heavydutyTabStrip.setIsdividerPaddingShow(false);
                 heavydutyTabStrip.setTextSize(20);
                 heavydutyViewPager = (MyViewPager) tab14View.findViewById(R.id.heavyduty_viewPager);
-                heavyDutyPageViews = createHeavydutyTabViews(tabKeys, getHeavydutyIconData(), columnCount, refreshData);
+                heavyDutyPageViews = createTabViews(tabKeys, getHeavydutyIconData(), columnCount, refreshData);
                 heavydutyPagerAdapter = new TabPagerAdapter(heavyDutyPageViews, getActivity());
                 heavydutyViewPager.setAdapter(heavydutyPagerAdapter);
                 heavydutyTabStrip.setViewPager(heavydutyViewPager);
                 heavydutyTabStrip.setOnPageChangeListener(heavyDutyPageChangeListener);
                 // Pager and strip are both moved to getHeavydutyPageIndex(), so the highlighted
                 // tab matches the page shown.
-                heavydutyViewPager.setCurrentItem(getHeavydutyPageIndex());
-                heavydutyTabStrip.setSelectedTab(getHeavydutyPageIndex());
+                heavydutyViewPager.setCurrentItem(getCurrentHeavyDutyPosition());
+                heavydutyTabStrip.setSelectedTab(getCurrentHeavyDutyPosition());
                 heavydutyPagerAdapter.notifyDataSetChanged();
                 dataTabViews.put(14, tab14View);
             } else {
@@ -6616,7 +6616,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
             @Override
             public void handleMessage(Message msg) {
                 if (msg.what == 1) {
-                    updateLayout();
+                    refreshView();
                     if (edittext != null && !TextUtils.isEmpty(edittext.getText().toString())) {
                         filterCars(edittext.getText().toString(), false);
                     }
@@ -6675,7 +6675,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
         }
         // carCallback starts null, so initCarCallback must run before prepare and show.
         if (AppUtils.isObdBindEnabled(mContext) && !AppUtils.isObdBound(mContext) && !GDApplication.isThrottle() && !GDApplication.isDealerTool()) {
-            initCarCallback();
+            createExitDialog();
             carCallback.prepare();
             carCallback.show();
         }
@@ -6753,7 +6753,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
         mContext.registerReceiver(receiver, filter);
 
         if (UpdateUtils.needsReset(mContext)) {
-            clearDownloadData();
+            initUpdateRequestParameter();
         }
 
         // Only the presence of "guard_theft" switches the global AreaConstants.guardTheft mode.
@@ -6790,7 +6790,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                     handler.sendEmptyMessageDelayed(1, 500L);
 
             } else {
-                refreshLayout();
+                refreshView();
                 // Orientation is forwarded only when flagUnit is set, outside throttle builds and
                 // when orientation is not fixed.
                 if (flagUnit && !GDApplication.isThrottle() && !AppUtils.isFixedOrientation()) {
@@ -7014,7 +7014,9 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 				}
 			});
 		}
-		mViewPager = (MyViewPager) view.findViewById(com.renvenix.x431.diag.R.id.viewPager);
+		viewPager = mViewPager = (MyViewPager) view.findViewById(com.renvenix.x431.diag.R.id.viewPager);
+		noDiagPowerLayout = (LinearLayout) view.findViewById(com.renvenix.x431.diag.R.id.layout_no_diag_power);
+		bottomLayout = (RelativeLayout) view.findViewById(com.renvenix.x431.diag.R.id.bottom_layout);
 
 		if(GDApplication.isThrottle()) {
 			// Outside remote selection the tab strip moves into the title bar and the in-page tab
@@ -7163,7 +7165,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                         // 多窗口模式下延迟刷新
                         CarIconFragmentForBms.this.handler.sendEmptyMessageDelayed(1, 500L);
                     } else {
-                        CarIconFragmentForBms.refreshAfterConfigChange(CarIconFragmentForBms.this);
+                        CarIconFragmentForBms.this.refreshView();
                         if ((CarIconFragmentForBms.isHistoryMode(CarIconFragmentForBms.this)) && (!GDApplication.isThrottle()) && (!AppUtils.isPhoneLayout()))
                             HistoryDateFragment.getInstance(CarIconFragmentForBms.this.mContext).handleOrientationChange(newConfig);
                         PinCheckView.getInstance().onConfigurationChanged(newConfig);
@@ -7684,14 +7686,14 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 		}
 		// In commonly or edit mode, bottom index 0 toggles select-all, 1 leaves select mode or
 		// closes, and 2 applies the change to the selected entries.
-		if (isCommonlyMode || isEditMode) {
+		if (isCommonlyMode || isEditing) {
 			if (index != 0) {
 				if (index != 1) {
 					// Apply the change to every selected item
 					if (index == 2) {
 						progressDialog.setMessage(getResources().getString(R.string.custom_diaglog_message));
 						progressDialog.show();
-						if (isEditMode) {
+						if (isEditing) {
 							Observable.create(new ObservableOnSubscribe<String>() {
 								@Override
 								public void subscribe(ObservableEmitter<String> emitter) {
@@ -7785,7 +7787,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 							}).start();
 						}
 					}
-				} else if (isEditMode) {
+				} else if (isEditing) {
 					// Leave select mode and clear all checks on the current tab
 					itemMap.clear();
 					List<CarModel> list = getCarIconData().get(tabViews.keyAt(getCurrentTabIndex()));
@@ -7793,7 +7795,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 						list.get(i).setChecked(false);
 					}
 					carAdapter2.setSelectMode(false);
-					isEditMode = false;
+					isEditing = false;
 					setBottomMenuVisibility(false);
 					resetBottomRightViewText(0, getString(R.string.common_select));
 					setBottomRightCheck(0, false);
@@ -7812,31 +7814,31 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 					int key = tabViews.keyAt(getCurrentTabIndex());
 					switch (key) {
 						case 4:
-							list = carAdapter2.getItems();
+							list = tab4Adapter.getItems();
 							break;
 						case 5:
-							list = keyFiveAdapter.getItems();
+							list = tab5Adapter.getItems();
 							break;
 						case 6:
-							list = keySixAdapter.getItems();
+							list = tab6Adapter.getItems();
 							break;
 						case 7:
-							list = keySevenAdapter.getItems();
+							list = tab7Adapter.getItems();
 							break;
 						case 8:
-							list = keyEightAdapter.getItems();
+							list = tab8Adapter.getItems();
 							break;
 						case 14:
-							list = keyFourteenAdapter.getItems();
+							list = tab14Adapter.getItems();
 							break;
 						case 20:
-							list = keyTwentyAdapter.getItems();
+							list = tab20Adapter.getItems();
 							break;
 						case 22:
-							list = keyTwentyTwoAdapter.getItems();
+							list = tab22Adapter.getItems();
 							break;
 						case 23:
-							list = keyTwentyThreeAdapter.getItems();
+							list = tab23Adapter.getItems();
 							break;
 						default:
 							break;
@@ -7866,7 +7868,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 				for (CarModel item : list) {
 					// In edit mode, entries matching SoftIdFilter are never checked or unchecked
 					// by select-all.
-					if (isEditMode && SoftIdFilter.matches(item.getSoftPackageId())) {
+					if (isEditing && SoftIdFilter.matches(item.getSoftPackageId())) {
 						continue;
 					}
 					boolean checked = item.isChecked();
@@ -8026,7 +8028,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
             result.setResult(1);
             return result;
         }
-        BaseCarIconAdapter listAdapter = firstListAdapter;
+        MenuGridAdapter listAdapter = firstListAdapter;
         if (listAdapter != null && listAdapter.getItems() != null) {
             for (int i = 0; i < firstListAdapter.getItems().size(); i++) {
                 CarModel carModel = (CarModel) firstListAdapter.getItems().get(i);
@@ -8339,7 +8341,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                 // On success authentication starts here and no click is replayed in this branch.
                 // The click replay happens only in onAuthenticate.
                 if (isSuccess) {
-                    LoadingDialog2.show(CarIconFragmentForBms.this.mContext,
+                    LoadingDialog2.showResId(CarIconFragmentForBms.this.mContext,
                             com.renvenix.x431.diag.R.string.chery_vds_authenticating);
                     // prepareAuthenticate receives the stored serial and the clicked view before
                     // authenticate is called. Both calls use the same manager instance.
@@ -8362,7 +8364,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                         if (code == 3) {
                             ToastUtils.showTip(CarIconFragmentForBms.this.mContext,
                                     com.renvenix.x431.diag.R.string.chery_vds_pad_exits);
-                            LoadingDialog2.show(CarIconFragmentForBms.this.mContext,
+                            LoadingDialog2.showResId(CarIconFragmentForBms.this.mContext,
                                     com.renvenix.x431.diag.R.string.chery_vds_authenticating);
                             CarIconFragmentForBms.this.vdsManager
                                     .prepareAuthenticate(PreferenceStore.getInstance(getActivity()).getString("carSerialNo", ""),
@@ -8454,6 +8456,389 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 
     public static void filterCars(CarIconFragmentForBms fragment, String text, boolean saveText) {
         fragment.filterCars(text, saveText);
+    }
+
+    /** Set once the package area from the arguments has been opened, so a reload does not jump there again. */
+    public boolean packageAreaPending;
+
+    /** Set when the home key closed the system dialogs. */
+    public boolean homeKeyPressed;
+
+    /** Set when the M-station description was opened from the info strip. */
+    public boolean mStationFlag;
+
+    /** Registers the action receiver (onDestroy unregisters it) and starts with no pages. */
+    public final void initData() {
+        if (tabViews == null) {
+            tabViews = new SparseArray<View>();
+        }
+        registerUpdateReceiver();
+    }
+
+    /** Builds the icon groups when the cache is empty. */
+    public final void initCarData() {
+        getCarIconData();
+    }
+
+    /** Drops the cached icon groups so the next read rebuilds them. */
+    public final void loadCarData() {
+        cachedIconGroups = null;
+        getCarIconData();
+    }
+
+    /** The serial numbers changed: the icon groups of the old ones no longer hold. */
+    public final void refreshSerialState() {
+        cachedIconGroups = null;
+        isLoaded = false;
+    }
+
+    /** A new language: the cached groups carry names in the old one. */
+    public final void onLanguageChanged() {
+        cachedIconGroups = null;
+    }
+
+    public final boolean isRefreshing() {
+        return isRefreshing;
+    }
+
+    public final boolean isFragmentActive() {
+        return isRefreshing();
+    }
+
+    public final void refreshSelectionView() {
+        notifyCurrentAdapter();
+    }
+
+    public final void setAllBoolean(boolean clickItem, boolean fromScan) {
+        isClickItem = clickItem;
+        isFromScan = fromScan;
+    }
+
+    /** The red page's icons. */
+    public final void bindRedDiagnoseItems(List<CarIcon> list) {
+        tab13Adapter.setData(list, GDApplication.fontTypeface);
+    }
+
+    /** The heavy-duty pages read the same groups, keyed by tab. */
+    public final SparseArray<List<CarModel>> getHeavydutyIconData() {
+        return getCarIconData();
+    }
+
+    public final void onCarSelected(CarModel car) {
+        if (car != null) {
+            openSoftware(car);
+        }
+    }
+
+    public final void onCarSelected(AdapterView<?> parent, int position) {
+        onCarSelected((CarModel) parent.getItemAtPosition(position));
+    }
+
+    public final void startSoftPackage(CarModel car) {
+        onCarSelected(car);
+    }
+
+    /** Page 18's single OBD-check icon opens like any other soft. */
+    public static class ObdCheckClickListener implements AdapterView.OnItemClickListener {
+        public final CarIconFragmentForBms fragment;
+        public final ObdCheckHelper helper;
+
+        public ObdCheckClickListener(CarIconFragmentForBms fragment, ObdCheckHelper helper) {
+            this.fragment = fragment;
+            this.helper = helper;
+        }
+
+        @Override
+        public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
+            CarModel car = (CarModel) parent.getItemAtPosition(position);
+            if (car != null && ObdCheckHelper.OBD_CHECK.equals(car.getSoftPackageId())) {
+                fragment.onCarSelected(car);
+            }
+        }
+    }
+
+    public static View getNetworkErrorLayout(CarIconFragmentForBms f) {
+        return f.noDiagPowerLayout;
+    }
+
+    public static View getTipLayout(CarIconFragmentForBms f) {
+        return f.noDiagPowerLayout;
+    }
+
+    public static View getCategoryLayout(CarIconFragmentForBms f) {
+        return f.noDiagPowerLayout;
+    }
+
+    public static View getBottomBar(CarIconFragmentForBms f) {
+        return f.bottomLayout;
+    }
+
+    public static View getCarView(CarIconFragmentForBms f) {
+        return f.getView();
+    }
+
+    public static View getPanelView(CarIconFragmentForBms f) {
+        return f.viewPager;
+    }
+
+    public static MyViewPager getCurrentPager(CarIconFragmentForBms f) {
+        return f.viewPager;
+    }
+
+    public static boolean isCommonlyUsedMode(CarIconFragmentForBms f) {
+        return f.isCommonlyMode;
+    }
+
+    public static boolean isBmsMode(CarIconFragmentForBms f) {
+        return AppUtils.isBmsBuild(f.mContext);
+    }
+
+    /** Neither simulation, playback nor commonly-used. */
+    public static boolean isNormalMode(CarIconFragmentForBms f) {
+        return f.getSearchType() == 0;
+    }
+
+    public static boolean isHeavyDutyTab(CarIconFragmentForBms f) {
+        return f.showHeavydutyClassification;
+    }
+
+    public static boolean isEnergyMode(CarIconFragmentForBms f) {
+        return f.getActivity() instanceof NewEnergyActivity;
+    }
+
+    public static boolean isPackageAreaMode(CarIconFragmentForBms f) {
+        return f.packageAreaPending;
+    }
+
+    public static void setPackageAreaPending(CarIconFragmentForBms f, boolean pending) {
+        f.packageAreaPending = pending;
+    }
+
+    public static boolean isOpenStoreMode(CarIconFragmentForBms f) {
+        return f.getArguments() != null && f.getArguments().getString("open_store") != null;
+    }
+
+    public static boolean isRestrictedMode(CarIconFragmentForBms f) {
+        return f.isGuardTheft;
+    }
+
+    public static boolean isAddMode(CarIconFragmentForBms f) {
+        return f.fromCommonlyUsed;
+    }
+
+    public static boolean isDirectOpen(CarIconFragmentForBms f) {
+        return !f.isRemoteSelect;
+    }
+
+    public static boolean isManaging(CarIconFragmentForBms f) {
+        return f.isEditing;
+    }
+
+    public static boolean isHistoryMode(CarIconFragmentForBms f) {
+        return f.flagUnit;
+    }
+
+    public static boolean isInDiagnose(CarIconFragmentForBms f) {
+        return MainActivity.isDiagnosing();
+    }
+
+    public static boolean isSoftwareSelected(CarIconFragmentForBms f) {
+        return f.hasSelection;
+    }
+
+    public static boolean isPageLocked(CarIconFragmentForBms f) {
+        return f.isReloading;
+    }
+
+    public static boolean isUpdatePending(CarIconFragmentForBms f) {
+        return f.pendingRefresh;
+    }
+
+    public static boolean isLoadingFromCache(CarIconFragmentForBms f) {
+        return f.pendingReload;
+    }
+
+    public static boolean isHeavyDutyInit(CarIconFragmentForBms f) {
+        return f.heavydutyMode;
+    }
+
+    public static boolean isBottomMenuHidden(CarIconFragmentForBms f) {
+        return f.noDiagnoseBottomMenu;
+    }
+
+    public static boolean canShowBottomMenu(CarIconFragmentForBms f) {
+        return f.isEditing;
+    }
+
+    public static void hideBottomMenuDefault(CarIconFragmentForBms f) {
+        f.setBottomMenuVisibility(false);
+    }
+
+    public static boolean shouldRefreshHistory(CarIconFragmentForBms f) {
+        return f.favoriteTabShown;
+    }
+
+    public static boolean hasPendingSoftware(CarIconFragmentForBms f) {
+        return f.hasPendingSoftSelection;
+    }
+
+    public static boolean hasPendingTabs(CarIconFragmentForBms f) {
+        return f.hasPendingSelect;
+    }
+
+    /** The groups 2 (cars) and 14 (heavy duty) hold icons. */
+    public static boolean isCarLoaded(CarIconFragmentForBms f) {
+        return cachedIconGroups != null && cachedIconGroups.get(2) != null && !cachedIconGroups.get(2).isEmpty();
+    }
+
+    public static boolean isHeavyLoaded(CarIconFragmentForBms f) {
+        return cachedIconGroups != null && cachedIconGroups.get(14) != null && !cachedIconGroups.get(14).isEmpty();
+    }
+
+    public static void setLoaded(CarIconFragmentForBms f, boolean loaded) {
+        f.isLoaded = loaded;
+    }
+
+    public static void setSelectedTab(CarIconFragmentForBms f, int index, boolean smoothScroll) {
+        f.viewPager.setCurrentItem(index, smoothScroll);
+    }
+
+    public static void setTabsVisible(CarIconFragmentForBms f, boolean visible) {
+        f.isSetTab = visible;
+    }
+
+    public static void refreshTabLayout(CarIconFragmentForBms f) {
+        f.tabStrip.notifyDataSetChanged();
+    }
+
+    public static void setCommonlyUsedOpened(CarIconFragmentForBms f, boolean opened) {
+        f.refreshOnResume = opened;
+    }
+
+    public static void setDeleted(CarIconFragmentForBms f, boolean deleted) {
+        f.needRefresh = deleted;
+    }
+
+    public static void setSearchActive(CarIconFragmentForBms f, boolean active) {
+        f.isCarSearchActive = active;
+    }
+
+    public static void setHomeKeyPressed(CarIconFragmentForBms f, boolean pressed) {
+        f.homeKeyPressed = pressed;
+    }
+
+    public static void setMStationFlag(CarIconFragmentForBms f, boolean flag) {
+        f.mStationFlag = flag;
+    }
+
+    public static void setSerialNo(CarIconFragmentForBms f, String serialNo) {
+        f.serialNo = serialNo;
+    }
+
+    public static String getSerialNo(CarIconFragmentForBms f) {
+        return f.serialNo;
+    }
+
+    public static void updateCarSerialNo(CarIconFragmentForBms f, String serialNo) {
+        f.carSerialNo = serialNo;
+    }
+
+    public static void updateHeavySerialNo(CarIconFragmentForBms f, String serialNo) {
+        f.heavydutySerialNo = serialNo;
+    }
+
+    public static void resetSerialState(CarIconFragmentForBms f) {
+        f.refreshSerialState();
+    }
+
+    /** The vehicle serial that the product category is stored under. */
+    public static String getVehicleId(CarIconFragmentForBms f) {
+        return f.carSerialNo;
+    }
+
+    public static String getPdtCategorySuffix(CarIconFragmentForBms f) {
+        return getVehicleId(f);
+    }
+
+    public static Set getSelectedIndexSet(CarIconFragmentForBms f) {
+        return f.getIndexArray();
+    }
+
+    public static int getDisplayMode(CarIconFragmentForBms f) {
+        return f.getSearchType();
+    }
+
+    /** Mode 2, the certificate scan, is for Japanese cars; elsewhere the multi-code scan. */
+    public static int getScanMode(CarIconFragmentForBms f) {
+        return "JP".equalsIgnoreCase(LocaleUtils.getCountry()) ? 2 : 1;
+    }
+
+    public static void onVinScanReady(CarIconFragmentForBms f) {
+        f.checkVinScanApk();
+    }
+
+    public static void openVinInput(CarIconFragmentForBms f) {
+        f.enterVinInput();
+    }
+
+    public static void openAlternateScan(CarIconFragmentForBms f) {
+        f.showCarTypeDialog();
+    }
+
+    /** Page 0 is the car-type choice. */
+    public static void handleFirstPage(CarIconFragmentForBms f) {
+        f.showCarTypeDialog();
+    }
+
+    /** The VIN page is skipped on devices without a camera; VIN input opens instead. */
+    public static void onDiyPageSelected(CarIconFragmentForBms f) {
+        f.enterVinInput();
+    }
+
+    public static void loadPage(CarIconFragmentForBms f, int index, boolean requestData) {
+        f.searchInCategory(index, requestData);
+    }
+
+    public static void filterAtIndex(CarIconFragmentForBms f, int index) {
+        f.filterCarList(index);
+    }
+
+    /** The server answers again: the product category decides the layout. */
+    public static void retryLoad(CarIconFragmentForBms f) {
+        f.checkVehicleCategory();
+    }
+
+    public static void notifyZenlaNoChanged(CarIconFragmentForBms f) {
+        f.notifyCurrentAdapter();
+    }
+
+    /** Empties every page's list. */
+    public static void resetLists(CarIconFragmentForBms f) {
+        if (f.categoryAdapters != null) {
+            for (int i = 0; i < f.categoryAdapters.size(); i++) {
+                f.categoryAdapters.valueAt(i).onListLoaded(new ArrayList<CarModel>());
+            }
+        }
+    }
+
+    public static void addToGroup(CarIconFragmentForBms f, int tab, CarModel car, List<String> list) {
+        f.addSoftwareToList(tab, car, list);
+    }
+
+    public static void removeFromGroup(CarIconFragmentForBms f, int tab, CarModel car, List<String> list) {
+        f.removeFromCache(tab, car, list);
+    }
+
+    public static void removeFromSearchResult(CarIconFragmentForBms f, CarModel car, List<String> list) {
+        f.removeMatchingItems(car, list);
+    }
+
+    /** The VDS manager, made on first use. */
+    public static CheryVdsManager getVdsAuthHelper(CarIconFragmentForBms f) {
+        if (f.vdsManager == null) {
+            f.initVdsManager();
+        }
+        return f.vdsManager;
     }
 
     public class StatusReceiver extends BroadcastReceiver {

@@ -1,5 +1,10 @@
 package com.renvenix.x431pro.activity.mine;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class MyOrderFragment {
+import com.renvenix.x431pro.activity.pay.renewals.MyOrderHistoryFragment;
+
+/**
+ * "My orders" page of the settings and personal center: the order list of the current serial
+ * number, as MyOrderHistoryFragment loads and shows it.
+ */
+public class MyOrderFragment extends MyOrderHistoryFragment {
 }

@@ -1,5 +1,9 @@
 package com.renvenix.x431pro.activity.mine;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class SerialNumberFragment {
+/**
+ * Serial number page of the settings and personal center: the user's and the other devices'
+ * serial numbers with their management, as VCIManagementFragment shows them (its log tag is this
+ * page's name).
+ */
+public class SerialNumberFragment extends VCIManagementFragment {
 }

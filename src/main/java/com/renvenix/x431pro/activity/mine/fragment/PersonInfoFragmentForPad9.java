@@ -1,5 +1,10 @@
 package com.renvenix.x431pro.activity.mine.fragment;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class PersonInfoFragmentForPad9 {
+import com.renvenix.x431pro.activity.mine.PersonInformationFragment;
+
+/**
+ * Personal information page of the Pad IX personal center; its fields and editing are those of
+ * PersonInformationFragment. Other pages look it up by its class name as tag.
+ */
+public class PersonInfoFragmentForPad9 extends PersonInformationFragment {
 }
