@@ -163,7 +163,7 @@ public class VinDataLoader {
         builder.url(url);
         Request request = builder.build();
 
-        okClient.newCall(request).enqueue(new app.caldevik.Callback() {
+        okClient.newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onFailure(okhttp3.Call call, final IOException e) {
                 log("onFailure---" + vin);

@@ -1745,7 +1745,7 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
     }
 
     public final void loadAccount(Activity activity) {
-        AccountManager.getInstance().fetch(activity, null, new AccountManager.AccountCallback() {
+        location.AccountManager.getInstance().requestLocation(activity, null, new location.AccountManager.AccountCallback() {
             @Override
             public void onFailure() {
 

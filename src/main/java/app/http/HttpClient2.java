@@ -20,7 +20,8 @@ import okhttp3.Response;
 
 /**
  * Sends form requests in the background (OkHttp) and answers on the main thread: onSuccess with
- * the body of a 2xx answer, onFailure with the status or the cause otherwise.
+ * the body of a 2xx answer, onFailure with the status or the cause otherwise; requestSync answers
+ * on the calling thread.
  */
 public class HttpClient2 {
     private final OkHttpClient client = new OkHttpClient();
@@ -33,16 +34,7 @@ public class HttpClient2 {
 
     public void request(HttpMethods.HttpMethod method, String url, Map<String, String> params,
                         final HttpCallback<String> callback) {
-        FormBody.Builder form = new FormBody.Builder();
-        if (params != null) {
-            for (Map.Entry<String, String> e : params.entrySet()) {
-                if (e.getKey() != null && e.getValue() != null) {
-                    form.add(e.getKey(), e.getValue());
-                }
-            }
-        }
-        Request request = new Request.Builder().url(url).method(method.name(), form.build()).build();
-        client.newCall(request).enqueue(new Callback() {
+        client.newCall(buildRequest(method, url, params)).enqueue(new Callback() {
             @Override
             public void onFailure(Call call, IOException e) {
                 fail(callback, new HttpError(0, String.valueOf(e.getMessage())), e.getMessage());
@@ -65,6 +57,35 @@ public class HttpClient2 {
                 });
             }
         });
+    }
+
+    /**
+     * Sends the request on the calling thread: the answer of a 2xx status, HttpError for another
+     * status, IOException when no answer came.
+     */
+    public HttpResponse2<String> requestSync(HttpMethods.HttpMethod method, String url, Map<String, String> params)
+            throws IOException, HttpError {
+        Response response = client.newCall(buildRequest(method, url, params)).execute();
+        try {
+            if (!response.isSuccessful()) {
+                throw new HttpError(response.code(), response.message());
+            }
+            return new HttpResponse2<String>(response.code(), response.body() == null ? null : response.body().string());
+        } finally {
+            response.close();
+        }
+    }
+
+    private Request buildRequest(HttpMethods.HttpMethod method, String url, Map<String, String> params) {
+        FormBody.Builder form = new FormBody.Builder();
+        if (params != null) {
+            for (Map.Entry<String, String> e : params.entrySet()) {
+                if (e.getKey() != null && e.getValue() != null) {
+                    form.add(e.getKey(), e.getValue());
+                }
+            }
+        }
+        return new Request.Builder().url(url).method(method.name(), form.build()).build();
     }
 
     private void fail(final HttpCallback<String> callback, final HttpError error, final String message) {

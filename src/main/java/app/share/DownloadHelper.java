@@ -4,8 +4,8 @@ import android.content.Context;
 
 import com.renvenix.x431pro.activity.GDApplication;
 
-import e.d0.e.a.a.m_2;
-import e.d0.e.a.b.h_2;
+import com.twitter.sdk.android.core.Twitter;
+import com.twitter.sdk.android.tweetcomposer.TweetComposer;
 
 import java.net.MalformedURLException;
 import java.net.URL;
@@ -14,7 +14,7 @@ public class DownloadHelper {
     public static DownloadHelper instance;
     public DownloadHelper() {
         // Runs once per process, when the singleton is first created.
-        m_2.a(GDApplication.getAppContext());
+        Twitter.initialize(GDApplication.getAppContext());
     }
 
     public static DownloadHelper getInstance() {
@@ -30,19 +30,19 @@ public class DownloadHelper {
 
     /**
      * A malformed URL is logged and nothing is started. The builder is given the name first, then
-     * the URL, and d() runs only after both succeed.
+     * the URL, and show() runs only after both succeed.
      */
     public void startDownload(Context context, String fileName, String url) {
-        h_2.a_2 builder = null;
+        TweetComposer.Builder builder = null;
         try {
-            builder = new h_2.a_2(context);
-            builder.a(fileName);
-            builder.a(new URL(url));
+            builder = new TweetComposer.Builder(context);
+            builder.text(fileName);
+            builder.url(new URL(url));
         } catch (MalformedURLException e) {
             e.printStackTrace();
             return;
         }
-        builder.d();
+        builder.show();
     }
 
 

@@ -6,6 +6,16 @@ import android.content.Intent;
 import android.os.Handler;
 import android.os.Looper;
 
+import com.auth0.android.Auth0;
+import com.auth0.android.authentication.AuthenticationAPIClient;
+import com.auth0.android.authentication.AuthenticationException;
+import com.auth0.android.authentication.storage.CredentialsManager;
+import com.auth0.android.authentication.storage.CredentialsManagerException;
+import com.auth0.android.authentication.storage.SharedPreferencesStorage;
+import com.auth0.android.callback.BaseCallback;
+import com.auth0.android.provider.AuthCallback;
+import com.auth0.android.provider.WebAuthProvider;
+import com.auth0.android.result.Credentials;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.GDApplication;
 import com.renvenix.x431pro.activity.digitalerservice.DigitalerServiceActivity;
@@ -23,7 +33,7 @@ public class MaintenancePresenter extends RequestBase {
 
     public Handler mainHandler;
 
-    public e.d.a.e.f.c_2 authClient;
+    public CredentialsManager authClient;
 
     public Fragment fragment;
 
@@ -55,9 +65,9 @@ public class MaintenancePresenter extends RequestBase {
      * exists. The scope string must match the one requested in login.
      */
     public final void fetchServiceRecords() {
-        authClient.a("create:service-record create:service-record-history-request get:vehicle-operations", 50, new e.d.a.f.b_2<e.d.a.j.a_2, e.d.a.e.f.d_2>() {
+        authClient.getCredentials("create:service-record create:service-record-history-request get:vehicle-operations", 50, new BaseCallback<Credentials, CredentialsManagerException>() {
             @Override
-            public void a(final e.d.a.e.f.d_2 error) {
+            public void onFailure(final CredentialsManagerException error) {
                 // Callbacks may arrive off the main thread, so UI work is posted to mainHandler; a
                 // detached fragment is ignored and the loading dialog stays.
                 if (fragment.isAdded()) {
@@ -76,7 +86,7 @@ public class MaintenancePresenter extends RequestBase {
             }
 
             @Override
-            public void onSuccess(final e.d.a.j.a_2 result) {
+            public void onSuccess(final Credentials result) {
                 if (fragment.isAdded()) {
                     mainHandler.post(new Runnable() {
                         @Override
@@ -87,7 +97,7 @@ public class MaintenancePresenter extends RequestBase {
 
                     // The token is stored and the activity opened on the callback thread, not
                     // through mainHandler.
-                    saveAccessToken(result.a());
+                    saveAccessToken(result.getAccessToken());
                     openServiceActivity();
                 }
 
@@ -118,7 +128,7 @@ public class MaintenancePresenter extends RequestBase {
 
     public void disposeAuthClient() {
         if (this.authClient != null) {
-            this.authClient.b();
+            this.authClient.clearCredentials();
             this.authClient = null;
         }
     }
@@ -132,27 +142,27 @@ public class MaintenancePresenter extends RequestBase {
      * Also replaces authClient as a side effect, so calling it discards any existing client
      * without disposing it.
      */
-    public final e.d.a.a_2 buildAuthConfig() {
-        e.d.a.a_2 account = new e.d.a.a_2(GDApplication.getAppContext().getString(R.string.com_auth0_client_id), GDApplication.getAppContext().getString(R.string.com_auth0_domain));
-        account.a(GDApplication.isDebug());
-        account.b(true);
-        e.d.a.e.a_2 apiclient = new e.d.a.e.a_2(account);
-        e.d.a.e.f.i_2 _SharedPerferenceStorageManager = new e.d.a.e.f.i_2(GDApplication.getAppContext());
-        authClient = new e.d.a.e.f.c_2(apiclient, _SharedPerferenceStorageManager);
+    public final Auth0 buildAuthConfig() {
+        Auth0 account = new Auth0(GDApplication.getAppContext().getString(R.string.com_auth0_client_id), GDApplication.getAppContext().getString(R.string.com_auth0_domain));
+        account.setLoggingEnabled(GDApplication.isDebug());
+        account.setOIDCConformant(true);
+        AuthenticationAPIClient apiclient = new AuthenticationAPIClient(account);
+        SharedPreferencesStorage _SharedPerferenceStorageManager = new SharedPreferencesStorage(GDApplication.getAppContext());
+        authClient = new CredentialsManager(apiclient, _SharedPerferenceStorageManager);
         return account;
     }
 
     public void login() {
-        e.d.a.h.r.a_2 webAuth = e.d.a.h.r.a(buildAuthConfig());
+        WebAuthProvider.Builder webAuth = WebAuthProvider.login(buildAuthConfig());
 
-        webAuth.a(fragment.getString(R.string.com_auth0_redirect_uri));
-        webAuth.b("create:service-record create:service-record-history-request get:vehicle-operations");
-        webAuth.a(5);
-        webAuth.a(AppUtils.isSupportedDevice(context));
+        webAuth.withRedirectUri(fragment.getString(R.string.com_auth0_redirect_uri));
+        webAuth.withScope("create:service-record create:service-record-history-request get:vehicle-operations");
+        webAuth.withResponseType(5);
+        webAuth.useFullscreen(AppUtils.isSupportedDevice(context));
 
-        webAuth.a(fragment.getActivity(), new e.d.a.h.d_2() {
+        webAuth.start(fragment.getActivity(), new AuthCallback() {
             @Override
-            public void a(final e.d.a.e.b_2 error) {
+            public void onFailure(final AuthenticationException error) {
 
                 // Clearing authClient makes the next attachFragment start a fresh login.
                 authClient = null;
@@ -171,13 +181,13 @@ public class MaintenancePresenter extends RequestBase {
             }
 
             @Override
-            public void a(final e.d.a.j.a_2 result) {
+            public void onSuccess(final Credentials result) {
 
                 if (!fragment.isAdded()) return;
 
-                // Runs before the null check below, so a null result reaches authClient.b before
+                // Runs before the null check below, so a null result reaches authClient.saveCredentials before
                 // the error dialog is shown.
-                authClient.b(result);
+                authClient.saveCredentials(result);
 
                 mainHandler.post(new Runnable() {
                     @Override
@@ -185,7 +195,7 @@ public class MaintenancePresenter extends RequestBase {
 
                         LoadingDialog2.dismissByTag(fragment.getActivity(), "MaintainancePersenter");
 
-                        if (result == null || result.a() == null || result.f() == null) {
+                        if (result == null || result.getAccessToken() == null || result.getExpiresAt() == null) {
                             MessageDialog builder = new MessageDialog(fragment.getActivity());
                             builder.showMessage(
                                     fragment.getString(R.string.dialog_title_default),

@@ -17,6 +17,7 @@ import app.net.BaseService;
 import app.net.JsonResponse;
 import app.util3.locale.LocaleUtils;
 import app.util4.StringUtil2;
+import app.util5.SignUtil;
 
 import java.math.BigDecimal;
 import java.util.Arrays;
@@ -369,5 +370,11 @@ public class ConsumerApi extends BaseService {
             return parseJson(jsonString, ConsumerTokenResponse.class);
         }
         return null;
+    }
+
+    /** 生成签名: the parameter values sorted by name, then the user's token, hashed into "sign". */
+    public void sign(RequestParams params) {
+        String token = PreferenceStore.getInstance(mContext).getString("token");
+        params.put("sign", SignUtil.sign(token, params.getParams()));
     }
 }

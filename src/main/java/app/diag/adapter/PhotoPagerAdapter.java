@@ -5,7 +5,7 @@ import android.support.v4.view.PagerAdapter;
 import android.view.View;
 import android.view.ViewGroup;
 
-import e.f.a.c_2;
+import com.bm.library.PhotoView;
 import com.bumptech.glide.Glide;
 
 import app.data.model2.PhotoInfo;
@@ -49,8 +49,8 @@ public class PhotoPagerAdapter extends PagerAdapter {
         PhotoInfo photo = photos.get(position);
         // Each page is a new view that is added to the container and returned as its own key,
         // which is what isViewFromObject compares against.
-        c_2 picture = new c_2(activity);
-        picture.b();
+        PhotoView picture = new PhotoView(activity);
+        picture.enable();
 
         Glide.with(activity).load("file://" + photo.getPhotoPath()).into(picture);
         container.addView(picture);

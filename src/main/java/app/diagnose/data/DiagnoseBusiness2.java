@@ -2482,14 +2482,14 @@ public class DiagnoseBusiness2 implements ReportDialogManager.OnReportFormatList
             deviceBindHelper = new DeviceBindTask(context);
         }
         if (randomIndex == 0) {
-            deviceBindHelper.start(new DeviceBindTask.OnBindListener() {
+            deviceBindHelper.bind(new DeviceBindTask.BindCallback() {
                 @Override
-                public void onStatus(int code) {
+                public void onResultCode(int code) {
                     sendStatusFrame(code, null);
                 }
 
                 @Override
-                public void onStatusContent(String code, String content) {
+                public void onLicenseResult(String code, String content) {
                     sendStatusFrame(Integer.valueOf(code).intValue(), content);
                 }
             }, bean);

@@ -78,7 +78,7 @@ public class ReportUploader {
 		// alter the batch being sent.
 		List<CloudData> pngs = new ArrayList<CloudData>();
 		pngs.addAll(cloudDataList);
-		new BatchReportUploader(context).upload(pngs, new DataCallback() {
+		new PromotionApi(context).upload(pngs, new DataCallback() {
 			@Override
 			public void onCode(int code) {
 				if (callback != null) {

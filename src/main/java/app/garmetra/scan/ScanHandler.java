@@ -224,7 +224,7 @@ public final class ScanHandler extends Handler {
         removeMessages(MSG_QUIT);
         switch (msg.what) {
             case MSG_RETURN_SCAN_RESULT:
-                ((CustomScanCodeActivity) activity).scanResultView.clear();
+                ((CustomScanCodeActivity) activity).scanResultView.clearResults();
                 Intent intent = new Intent();
                 // The result is set on every hit, but in modes 555 and 444 the activity stays open
                 // and keeps scanning; only other modes finish with the first result.
@@ -243,15 +243,15 @@ public final class ScanHandler extends Handler {
                     // code uses the graphic's default color.
                     for(int i=0;i<obj.length;i++) {
                         if (i == 0) {
-                            eActivity.scanResultView.add(new ScanResultView.ResultGraphic(eActivity.scanResultView,obj[i], Color.YELLOW));
+                            eActivity.scanResultView.addResult(new ScanResultView.ScanResultItem(eActivity.scanResultView,obj[i], Color.YELLOW));
                         } else if (i == 1) {
-                            eActivity.scanResultView.add(new ScanResultView.ResultGraphic(eActivity.scanResultView,obj[i], Color.BLUE));
+                            eActivity.scanResultView.addResult(new ScanResultView.ScanResultItem(eActivity.scanResultView,obj[i], Color.BLUE));
                         } else if (i == 2) {
-                            eActivity.scanResultView.add(new ScanResultView.ResultGraphic(eActivity.scanResultView,obj[i], Color.RED));
+                            eActivity.scanResultView.addResult(new ScanResultView.ScanResultItem(eActivity.scanResultView,obj[i], Color.RED));
                         } else if (i == 3) {
-                            eActivity.scanResultView.add(new ScanResultView.ResultGraphic(eActivity.scanResultView,obj[i], Color.GREEN));
+                            eActivity.scanResultView.addResult(new ScanResultView.ScanResultItem(eActivity.scanResultView,obj[i], Color.GREEN));
                         } else {
-                            eActivity.scanResultView.add(new ScanResultView.ResultGraphic(eActivity.scanResultView,obj[i]));
+                            eActivity.scanResultView.addResult(new ScanResultView.ScanResultItem(eActivity.scanResultView,obj[i]));
                         }
                     }
                     // The overlay is scaled against a fixed 1080x1920 preview size, not the real
@@ -267,7 +267,7 @@ public final class ScanHandler extends Handler {
                 }
                 break;
             case MSG_QUIT:
-                ((CustomScanCodeActivity) activity).scanResultView.clear();
+                ((CustomScanCodeActivity) activity).scanResultView.clearResults();
                 break;
         }
 

@@ -5,6 +5,9 @@ import com.renvenix.x431pro.activity.GDApplication;
 import app.database.AppDatabase;
 import app.group.bean.GroupInfo;
 import group.base.GroupBase;
+import app.http.core.HttpResponse2;
+import app.http.core.callback.HttpCallback;
+import app.http.error.HttpError;
 import app.result.ResultCallback2;
 import app.util4.Logger;
 import app.util4.StringUtil2;
@@ -16,7 +19,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class GroupInfoCallback extends e.r.a.d.g.d_2<String> {
+public class GroupInfoCallback extends HttpCallback<String> {
     public final GroupService2 service;
     public final ResultCallback2<GroupInfo> callback;
 
@@ -26,11 +29,11 @@ public class GroupInfoCallback extends e.r.a.d.g.d_2<String> {
     }
 
     @Override
-    public void a(e.r.a.d.d_2<String> response) {
+    public void onSuccess(HttpResponse2<String> response) {
         JSONObject json;
         int code;
         try {
-            json = new JSONObject(response.b);
+            json = new JSONObject(response.body);
             Logger.info("yb", json.toString());
             code = json.getInt("code");
             String msg = json.getString("msg");
@@ -117,7 +120,7 @@ public class GroupInfoCallback extends e.r.a.d.g.d_2<String> {
     }
 
     @Override
-    public void a(e.r.a.c.b_2 error, String message) {
+    public void onFailure(HttpError error, String message) {
         callback.onResult(3, 0, -20, null, null);
     }
 

@@ -13,6 +13,11 @@ import group.base.GroupBase;
 import app.common.ActivityUtils;
 import app.core.common.net.RequestBuilder;
 import app.net.BaseService;
+import app.http.HttpClient2;
+import app.http.core.HttpResponse2;
+import app.http.core.callback.HttpCallback;
+import app.http.core.method.HttpMethods;
+import app.http.error.HttpError;
 import app.result.ApiResponse;
 import app.result.ResultCallback2;
 import app.util4.DesCipher;
@@ -25,6 +30,7 @@ import java.io.IOException;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.UUID;
 
 import org.json.JSONArray;
@@ -38,7 +44,7 @@ public class GroupService2 extends BaseService {
      */
     public static List<String> loadingGroupIds = new ArrayList<>();
 
-    public e.r.a.a_2 httpClient;
+    public HttpClient2 httpClient;
 
     public GroupService2(Context context) {
         super(context);
@@ -64,9 +70,9 @@ public class GroupService2 extends BaseService {
         try {
             String url = getActionUrl(ApiConstants.ACTION_GROUP_DETAIL);
             url = RequestBuilder.buildUrl(1, url, valuePairs);
-            e.r.a.d.e_2 response = httpClient.a(e.r.a.d.h.a_2.a_3.POST, url, RequestBuilder.toRequestParams(valuePairs));
-            if (response.a() == 200) {
-                String body = response.b();
+            HttpResponse2<String> response = httpClient.requestSync(HttpMethods.HttpMethod.POST, url, RequestBuilder.buildBody(valuePairs));
+            if (response.code == 200) {
+                String body = response.body;
                 JSONObject json = new JSONObject(body);
                 int code = json.getInt("code");
                 String msg = json.getString("msg");
@@ -146,7 +152,7 @@ public class GroupService2 extends BaseService {
         } catch (IOException e) {
             callback.onResult(3, 0, 0, null, null);
             e.printStackTrace();
-        } catch (e.r.a.c.b_2 | RequestException e) {
+        } catch (HttpError | RequestException e) {
             callback.onResult(3, 0, 0, null, null);
             e.printStackTrace();
         }
@@ -163,15 +169,15 @@ public class GroupService2 extends BaseService {
         HashMap<String, String> params = new HashMap<>();
         params.put("group_id", car_group_id);
         String realUrl = RequestBuilder.buildUrl(1, actionUrl, params);
-        e.r.a.d.c_2 requestParams = RequestBuilder.toRequestParams(params);
-        httpClient.a(context, e.r.a.d.h.a_2.a_3.POST, realUrl, requestParams, new e.r.a.d.g.d_2<String>() {
+        Map<String, String> requestParams = RequestBuilder.buildBody(params);
+        httpClient.request(context, HttpMethods.HttpMethod.POST, realUrl, requestParams, new HttpCallback<String>() {
             @Override
-            public void a(e.r.a.d.d_2<String> response) {
+            public void onSuccess(HttpResponse2<String> response) {
                 ApiResponse apiResponse = new ApiResponse();
                 int resultType = 4;
                 GroupSettings groupSetting = null;
                 try {
-                    apiResponse.parse(new JSONObject(response.b));
+                    apiResponse.parse(new JSONObject(response.body));
                     JSONObject data = apiResponse.getData();
                     if (apiResponse.getCode() == 0 && data != null) {
                         groupSetting = new GroupSettings();
@@ -214,7 +220,7 @@ public class GroupService2 extends BaseService {
             }
 
             @Override
-            public void a(e.r.a.c.b_2 error, String message) {
+            public void onFailure(HttpError error, String message) {
                 callback.onResult(3, 0, -1, "get car group setting fail.{" + message + "}", null);
             }
         });
@@ -253,15 +259,15 @@ public class GroupService2 extends BaseService {
             params.put("setter", setter);
 
         String realUrl = RequestBuilder.buildUrl(1, actionUrl, params);
-        e.r.a.d.c_2 requestParams = RequestBuilder.toRequestParams(params);
-        httpClient.a(context, e.r.a.d.h.a_2.a_3.POST, realUrl, requestParams, new e.r.a.d.g.d_2<String>() {
+        Map<String, String> requestParams = RequestBuilder.buildBody(params);
+        httpClient.request(context, HttpMethods.HttpMethod.POST, realUrl, requestParams, new HttpCallback<String>() {
             @Override
-            public void a(e.r.a.d.d_2<String> response) {
+            public void onSuccess(HttpResponse2<String> response) {
                 ApiResponse apiResponse = new ApiResponse();
                 int resultType = 4;
                 JSONObject data = null;
                 try {
-                    apiResponse.parse(new JSONObject(response.b));
+                    apiResponse.parse(new JSONObject(response.body));
                     data = apiResponse.getData();
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -273,7 +279,7 @@ public class GroupService2 extends BaseService {
             }
 
             @Override
-            public void a(e.r.a.c.b_2 error, String message) {
+            public void onFailure(HttpError error, String message) {
                 callback.onResult(3, 0, -1, "set car group setting fail.{" + message + "}", null);
             }
         });
@@ -290,7 +296,7 @@ public class GroupService2 extends BaseService {
         try {
             String url = getActionUrl(ApiConstants.ACTION_GROUP_DETAIL);
             url = RequestBuilder.buildUrl(1, url, valuePairs);
-            httpClient.a(context, e.r.a.d.h.a_2.a_3.POST, url, RequestBuilder.toRequestParams(valuePairs),
+            httpClient.request(context, HttpMethods.HttpMethod.POST, url, RequestBuilder.buildBody(valuePairs),
                     new GroupInfoCallback(this, callback));
         } catch (Exception e) {
             e.printStackTrace();
@@ -310,9 +316,9 @@ public class GroupService2 extends BaseService {
                 url = "https://api.example/?action=group_service.member_detail";
             }
             url = RequestBuilder.buildUrl(1, url, valuePairs);
-            e.r.a.d.e_2 response = httpClient.a(e.r.a.d.h.a_2.a_3.POST, url, RequestBuilder.toRequestParams(valuePairs));
-            if (response.a() == 200) {
-                String body = response.b();
+            HttpResponse2<String> response = httpClient.requestSync(HttpMethods.HttpMethod.POST, url, RequestBuilder.buildBody(valuePairs));
+            if (response.code == 200) {
+                String body = response.body;
                 JSONObject json = new JSONObject(body);
                 int code = json.getInt("code");
                 String msg = json.getString("msg");

@@ -961,9 +961,9 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener,
         // word returns false.
         if (cmdId == -5) {
             if (isShowing()) {
-                if (result instanceof SpeechResult.ParseResult) {
+                if (result instanceof app.speech2.CommandParser.ParseResult) {
                     // 获取命令id: -1 确认, -2 否定
-                    SpeechResult.ParseResult parserResult = (SpeechResult.ParseResult) result;
+                    app.speech2.CommandParser.ParseResult parserResult = (app.speech2.CommandParser.ParseResult) result;
                     // Only the first parsed command is read. An empty command list would throw
                     // here.
                     String word = parserResult.getArrCmdAtt().get(0).getOrderWord();

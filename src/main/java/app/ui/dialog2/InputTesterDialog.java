@@ -46,7 +46,7 @@ public class InputTesterDialog extends AdasReportDialog {
     public boolean filterInput = false;
 
 
-    public InputTesterDialog(Context context, ReportDialogManager.ReportFormatListener listener, ReportDialogManager reportDialogManager, int requestCode) {
+    public InputTesterDialog(Context context, ReportDialogManager.OnReportFormatListener listener, ReportDialogManager reportDialogManager, int requestCode) {
         super(context, listener, reportDialogManager, requestCode);
         this.context = context;
         setTitle(R.string.add);

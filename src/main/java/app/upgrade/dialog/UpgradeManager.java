@@ -35,7 +35,7 @@ import app.upgrade.model.PadSoftItem;
 import app.upgrade.model.LatestDiagSoftsResponse;
 import app.upgrade.dialog.UpgradeApi.UpgradeClient;
 import app.upgrade.dialog.UpgradeApi.UpgradeClient.UpgradeCallback;
-import app.upgrade.dialog.UpgradeApi.UrlBuilder;
+import app.upgrade.dialog.UpgradeApi.UpgradeUrls;
 
 import java.text.ParseException;
 import java.text.SimpleDateFormat;
@@ -172,7 +172,7 @@ public class UpgradeManager implements DownloadListener2 {
                         return;
                     }
                     String mSign = SignUtil.sign(signSeed.append(versionDetailIdArray).append(token).toString());
-                    String versionDetailUrl = UrlBuilder.buildVersionDetailUrl(
+                    String versionDetailUrl = UpgradeUrls.buildVersionDetailUrl(
                             userId,
                             serialNo, mSign, baseKey, str,
                             versionDetailIdArray,
@@ -188,7 +188,7 @@ public class UpgradeManager implements DownloadListener2 {
                     seeds = new StringBuilder("lanId=" + lanId + "&serialNo=" + serialNo + token);
                     String sign = SignUtil.sign(seeds.toString());
                     Logger.debug("jdoe", "sign=" + sign);
-                    String remindUrl = UrlBuilder.buildUpgradeUrl(
+                    String remindUrl = UpgradeUrls.buildUpgradeUrl(
                             userId,
                             serialNo,
                             lanId, defaultLanId, token, sign, getThemeColor(PreferenceStore.getInstance(context).getInt("web_theme_color", 0)));

@@ -103,10 +103,10 @@ public class SystemStatusCodeAdapter extends BaseExpandableListAdapter implement
 	 * Mode 1 keeps items that have children and mode 2 keeps items with none. Any other mode
 	 * returns the input list itself, not a copy.
 	 */
-	public static List<SelectMenu.MenuItem> filterMenuItems(List<SelectMenu.MenuItem> list, int mode) {
+	public static List<SelectMenu.MenuNode> filterMenuItems(List<SelectMenu.MenuNode> list, int mode) {
 		if (1 == mode) {
 			// 只保留有子项的数据
-			ArrayList<SelectMenu.MenuItem> result = new ArrayList<>();
+			ArrayList<SelectMenu.MenuNode> result = new ArrayList<>();
 			for (int index = 0; index < list.size(); index++) {
 				if (list.get(index).getChildren() != null && list.get(index).getChildren().size() != 0) {
 					result.add(list.get(index));
@@ -116,7 +116,7 @@ public class SystemStatusCodeAdapter extends BaseExpandableListAdapter implement
 		}
 		if (2 == mode) {
 			// 只保留没有子项的数据
-			ArrayList<SelectMenu.MenuItem> result = new ArrayList<>();
+			ArrayList<SelectMenu.MenuNode> result = new ArrayList<>();
 			for (int index = 0; index < list.size(); index++) {
 				if (list.get(index).getChildren() == null || list.get(index).getChildren().size() <= 0) {
 					result.add(list.get(index));

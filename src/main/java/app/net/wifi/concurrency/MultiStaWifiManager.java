@@ -199,7 +199,7 @@ public class MultiStaWifiManager {
         }
     }
 
-    public static class WifiNetworkCallback extends NetworkCallback.Stub {
+    public static class WifiNetworkCallback extends NetworkCallback.NetworkCallbackStub {
         public Context context;
         public Network network;
         public NetworkCapabilities capabilities;

@@ -1,5 +1,7 @@
 package com.renvenix.diagnosemodule.bean;
 
+import java.util.ArrayList;
+
 // Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
 public class SysListTopViewData {
     public static class BasicSysListTopSystemInfoBean extends BasicSystemStatusBean {
@@ -75,6 +77,151 @@ public class SysListTopViewData {
         }
     }
 
+    /**
+     * The state of the system list top view of one diagnosis: its systems, titles and types, the
+     * scan in progress, and the fault code whose data stream is shown. The UIShowType_*, SS_*,
+     * SLTOP_*, Ret_IN_SCANNING_* and QUERY_WITH_JSON_* numbers, and the ret* replies to the
+     * diagnose, are the diagnose side's protocol; nothing in this tree gives them, so they are not
+     * written here.
+     */
     public static class SysListTopViewUtils {
+        /** Whether the diagnosed vehicle is a heavy-duty one; set when the diagnose service is bound. */
+        public static boolean isHeavyDuty;
+        private static SysListTopViewUtils instance;
+
+        public ArrayList<BasicSysListTopSystemInfoBean> arrSysListTopSystemInfo = new ArrayList<BasicSysListTopSystemInfoBean>();
+        public ArrayList<String> arrTitle = new ArrayList<String>();
+        public ArrayList<Integer> arrSystemType = new ArrayList<Integer>();
+        public String currScanSysId = "";
+        public int currScanSn;
+        public int sumScanSystemNumber;
+        public int currentFuncItem;
+        public int systemScanStyle;
+        public boolean showSystemTopView;
+        public int scanedBtnType;
+        public int scanModuleButtonType;
+        public int dtcDispt;
+        public int btnTypeInSystemDTC;
+        public int btnClickedInScanning;
+        public BasicFaultCodeBean dtcForDataStream;
+        public String softID_DTC_DS = "";
+        public String strAddInfo_DTC_DS = "";
+        public boolean bGetDTC_DS_With_Langue;
+        public boolean onLineDTCInSystemScanning;
+        public boolean onLineDTCFormType115;
+        public boolean dtcFromType115;
+
+        public static synchronized SysListTopViewUtils getInstance() {
+            if (instance == null) {
+                instance = new SysListTopViewUtils();
+            }
+            return instance;
+        }
+
+        public ArrayList<BasicSysListTopSystemInfoBean> getArrSysListTopSystemInfo() {
+            return arrSysListTopSystemInfo;
+        }
+
+        public ArrayList<String> getArrTitle() {
+            return arrTitle;
+        }
+
+        public ArrayList<Integer> getArrSystemType() {
+            return arrSystemType;
+        }
+
+        public String getCurrScanSysId() {
+            return currScanSysId;
+        }
+
+        public int getCurrScanSn() {
+            return currScanSn;
+        }
+
+        public int getSumScanSystemNumber() {
+            return sumScanSystemNumber;
+        }
+
+        public int getCurrentFuncItem() {
+            return currentFuncItem;
+        }
+
+        public void setCurrentFuncItem(int currentFuncItem) {
+            this.currentFuncItem = currentFuncItem;
+        }
+
+        public int getSystemScanStyle() {
+            return systemScanStyle;
+        }
+
+        public void setSystemScanStyle(int systemScanStyle) {
+            this.systemScanStyle = systemScanStyle;
+        }
+
+        public void setShowSystemTopView(boolean showSystemTopView) {
+            this.showSystemTopView = showSystemTopView;
+        }
+
+        public int getScanedBtnType() {
+            return scanedBtnType;
+        }
+
+        public int getScanModuleButtonType() {
+            return scanModuleButtonType;
+        }
+
+        public int getDtcDispt() {
+            return dtcDispt;
+        }
+
+        public void setBtnTypeInSystemDTC(int btnTypeInSystemDTC) {
+            this.btnTypeInSystemDTC = btnTypeInSystemDTC;
+        }
+
+        public void setBtnClickedInScanning(int btnClickedInScanning) {
+            this.btnClickedInScanning = btnClickedInScanning;
+        }
+
+        public BasicFaultCodeBean getDtcForDataStream() {
+            return dtcForDataStream;
+        }
+
+        public String getSoftID_DTC_DS() {
+            return softID_DTC_DS;
+        }
+
+        public String getStrAddInfo_DTC_DS() {
+            return strAddInfo_DTC_DS;
+        }
+
+        public boolean isbGetDTC_DS_With_Langue() {
+            return bGetDTC_DS_With_Langue;
+        }
+
+        public boolean isOnLineDTCInSystemScanning() {
+            return onLineDTCInSystemScanning;
+        }
+
+        public boolean isOnLineDTCFormType115() {
+            return onLineDTCFormType115;
+        }
+
+        public boolean isDtcFromType115() {
+            return dtcFromType115;
+        }
+
+        /**
+         * The fault codes that the online query gave for the system being scanned: they become
+         * its fault codes, and the online query of the scan is over.
+         */
+        public void setDTCsAfterQueryOnline(ArrayList<BasicFaultCodeBean> faultCodes) {
+            for (BasicSysListTopSystemInfoBean system : arrSysListTopSystemInfo) {
+                if (system.getSystemID().equals(currScanSysId)) {
+                    system.setSystemFaultCodeBean(faultCodes);
+                }
+            }
+            onLineDTCInSystemScanning = false;
+            onLineDTCFormType115 = false;
+        }
     }
 }

@@ -1430,7 +1430,7 @@ public abstract class BaseFragment extends Fragment implements DownloadListener2
                     if (result instanceof CommandParser.ParseResult) {
                         CommandParser.ParseResult parseResult = (CommandParser.ParseResult) result;
                         // Only the first parsed command is used; an empty list throws here.
-                        CommandParser.ParseComposition composition = (CommandParser.ParseComposition) parseResult.getArrCmdAtt().get(0);
+                        CommandParser.SpeakOrder composition = (CommandParser.SpeakOrder) parseResult.getArrCmdAtt().get(0);
                         String text = composition.getOrderWord();
                         // The result comes straight from the host activity and casts without a
                         // check.

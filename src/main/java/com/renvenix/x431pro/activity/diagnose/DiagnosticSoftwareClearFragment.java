@@ -160,13 +160,13 @@ public class DiagnosticSoftwareClearFragment extends BaseFragment implements
 		}
 	};
 
-	public ZenlaNoManager.Callback dataCallback = new ZenlaNoManager.Callback() {
+	public ZenlaNoManager.DataCallback dataCallback = new ZenlaNoManager.DataCallback() {
 		@Override
-		public void onProgress(int progress) {
+		public void onResultCode(int progress) {
 		}
 
 		@Override
-		public synchronized void onListLoaded(SparseArray<List<CarModel>> softwares) {
+		public synchronized void onResultLists(SparseArray<List<CarModel>> softwares) {
 			if (!isAdded()) {
 				return;
 			}

@@ -91,7 +91,7 @@ public class CourseManageActivity extends BaseActivity implements View.OnClickLi
             @Override
             public void onItemClick(AdapterView<?> parent, View view,
                                     int position, long id) {
-                ((CourseAdapter.ViewHolder) view.getTag()).checkBox
+                ((CourseAdapter.CourseViewHolder) view.getTag()).checkBox
                         .toggle();
             }
         });

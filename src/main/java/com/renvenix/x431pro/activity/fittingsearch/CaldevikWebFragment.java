@@ -72,7 +72,7 @@ public class CaldevikWebFragment extends NormalWebFragment implements ActivityRe
      * @param data 车型
      */
     public static Bundle buildFittingBundle(Context context, String vin, String code, String memo,
-                                            VehicleListResponse.VehicleItem data, String system) {
+                                            VehicleListResponse.VehicleInfo2 data, String system) {
         try {
             JSONObject cJson = new JSONObject();// 车型
             JSONObject pJson = new JSONObject();// 故障码和描述

@@ -25,7 +25,7 @@ public class FittingSearchActivity extends BaseWebActivity {
      * Opens the fitting search with vehicle and fault data.
      */
     public static void startFittingSearch(BaseActivity aActivity, String vin, String code, String memo,
-                                          VehicleListResponse.VehicleItem vehicleInfo, String system) {
+                                          VehicleListResponse.VehicleInfo2 vehicleInfo, String system) {
         if (aActivity == null) return;
         CaldevikUtil.logDebug("FittingSearchActivity.start---vin=" + vin + ",code=" + code + ",memo=" + memo +
                 ",data=" + vehicleInfo + ",system=" + system);

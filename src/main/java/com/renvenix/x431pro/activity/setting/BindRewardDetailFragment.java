@@ -21,9 +21,9 @@ import app.suite.pro.module.reward.response.RewardListResponse;
 import app.util5.StringUtils2;
 import app.common.config.DateUtils;
 import app.ui.dialog2.LoadingDialog2;
-import e.v.b.f_2;
-import e.x.a.a.a.i_2;
-import e.x.a.a.g.b_2;
+import app.log.LogUtils;
+import com.scwang.smartrefresh.layout.api.RefreshLayout;
+import com.scwang.smartrefresh.layout.listener.OnLoadMoreListener;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -35,7 +35,7 @@ public class BindRewardDetailFragment extends BaseFragment {
     public PlaybackApi rewardService;
     public ArrayList<RewardListBean> rewardItems = new ArrayList<>();
     public ArrayList<RewardDateBean> groupedRewards;
-    public i_2 refreshLayout;
+    public RefreshLayout refreshLayout;
     public RewardExpandableAdapter adapter;
     public ExpandableListView expandableListView;
     public ImageView noDataView;
@@ -122,14 +122,14 @@ public class BindRewardDetailFragment extends BaseFragment {
         if (args == null) {
             args = this.getArguments();
         }
-        f_2.a(phone);
+        LogUtils.log(phone);
         if (args != null) {
             if (args.containsKey("phone")) {
                 phone = args.getString("phone");
             }
         }
         expandableListView = (ExpandableListView) mContentView.findViewById(R.id.exp_lv_bind_reward_record_list);
-        refreshLayout = (i_2) mContentView.findViewById(R.id.rl_smart_refresh);
+        refreshLayout = (RefreshLayout) mContentView.findViewById(R.id.rl_smart_refresh);
         noDataView = (ImageView) mContentView.findViewById(R.id.iv_no_data_view);
 
         LoadingDialog2.showSilently(mContext);
@@ -137,9 +137,9 @@ public class BindRewardDetailFragment extends BaseFragment {
         // load-more callback.
         request(501);
 
-        refreshLayout.a(new b_2() {
+        refreshLayout.setOnLoadMoreListener(new OnLoadMoreListener() {
             @Override
-            public void a(i_2 refreshlayout) {
+            public void onLoadMore(RefreshLayout refreshlayout) {
                 loadNextPage();
             }
         });
@@ -151,7 +151,7 @@ public class BindRewardDetailFragment extends BaseFragment {
         switch (action) {
             case 501:
                 LoadingDialog2.dismissAll(mContext);
-                refreshLayout.a();
+                refreshLayout.finishLoadMore();
                 if (null != result) {
                     RewardListResponse rewardListResponse = (RewardListResponse) result;
                     // The count arrives as a string; a non-numeric value throws. A zero count
@@ -192,7 +192,7 @@ public class BindRewardDetailFragment extends BaseFragment {
         // Stops once pages cover the total, e.g. page 3 of size 10 covers 30, so a total of 30 or
         // less means no further request.
         if (pageIndex * pageSize >= totalCount) {
-            refreshLayout.a(true);
+            refreshLayout.setNoMoreData(true);
             return;
         }
         pageIndex++;

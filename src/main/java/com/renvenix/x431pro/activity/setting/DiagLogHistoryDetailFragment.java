@@ -12,7 +12,6 @@ import com.renvenix.x431pro.activity.BaseFragment;
 
 import app.config.DeviceModelUtils;
 import app.data.model2.DiagLogHistoryInfo;
-import app.util5.StringUtils2;
 
 /**
  * Detail of one diagnostic log feedback, opened from the feedback history with the entry as the
@@ -36,8 +35,7 @@ public class DiagLogHistoryDetailFragment extends BaseFragment {
             return;
         }
         View view = getView();
-        ((TextView) view.findViewById(R.id.tv_file_name)).setText(
-                StringUtils2.buildFileName(info.getLogName(), info.getSerialNo(), "."));
+        ((TextView) view.findViewById(R.id.tv_file_name)).setText(info.getLogName());
         ((TextView) view.findViewById(R.id.tv_name)).setText(info.getSubSoftPackageId());
         ((TextView) view.findViewById(R.id.tv_time)).setText(info.getFeedbackTime());
         ((TextView) view.findViewById(R.id.tv_content)).setText(info.getInputContent());

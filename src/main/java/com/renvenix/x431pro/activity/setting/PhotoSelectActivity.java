@@ -23,7 +23,7 @@ import app.data.model2.PhotoFolder;
 import app.data.model2.PhotoInfo;
 import app.diag.adapter.FolderSelectAdapter;
 import app.diag.adapter.PhotoSelectAdapter;
-import app.diag.adapter.PhotoSelectAdapter.ViewHolder;
+import app.diag.adapter.PhotoSelectAdapter.PhotoSelectHolder;
 import app.ui.menu.PhotoPickerHelper;
 import app.ui.menu.PhotoScanner;
 
@@ -266,9 +266,9 @@ public class PhotoSelectActivity extends BaseActivity implements View.OnClickLis
         updateSelectedCount();
 
         // A tagged cell is updated directly; without a holder the whole grid is redrawn.
-        ViewHolder holder = (ViewHolder) view.getTag();
+        PhotoSelectHolder holder = (PhotoSelectHolder) view.getTag();
         if (holder != null) {
-            ImageView imageView = holder.imageView;
+            ImageView imageView = holder.check;
             if (isSelected) {
                 imageView.setActivated(true);
             } else {

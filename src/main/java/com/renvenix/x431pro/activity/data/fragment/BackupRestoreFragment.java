@@ -287,7 +287,7 @@ public class BackupRestoreFragment extends BaseFragment implements View.OnClickL
 
         // Listens for event 2452, which carries the tree Uri picked in the document picker. The
         // listener is unregistered in onDestroy.
-        Singleton.getInstance(app.modules.events.types.DownloadEvent.class).register(this, new int[]{2452});
+        Singleton.getInstance(app.event.DownloadEvent.class).register(this, new int[]{2452});
         backupButton = (Button) view.findViewById(R.id.backup_btn);
         backupButton.setOnClickListener(this);
         backupButton.setBackgroundResource(AppUtils.getAttrResourceId(getActivity(), R.attr.commonButtonBackground));
@@ -380,7 +380,7 @@ public class BackupRestoreFragment extends BaseFragment implements View.OnClickL
     @Override
     public void onDestroy() {
         super.onDestroy();
-        Singleton.getInstance(app.modules.events.types.DownloadEvent.class).unregister(this);
+        Singleton.getInstance(app.event.DownloadEvent.class).unregister(this);
     }
 
     private Context getToastContext() {

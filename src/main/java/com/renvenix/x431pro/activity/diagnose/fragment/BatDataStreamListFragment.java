@@ -24,7 +24,7 @@ import com.renvenix.x431pro.widget.pulltorefresh.PullToRefreshListView;
 
 import app.config.DiagnoseConfig;
 import app.util5.AppUtils;
-import e.h.x.i.z.e_2;
+import app.core.pro.widget.pulltorefresh.PullToRefreshBase;
 
 import java.util.ArrayList;
 
@@ -53,7 +53,7 @@ public class BatDataStreamListFragment extends BaseDiagnoseFragment {
             }
         }
         // 禁止上拉下拉刷新
-        listView.setMode(e_2.e_3.DISABLED);
+        listView.setMode(PullToRefreshBase.Mode.DISABLED);
         listView.setOnScrollListener(new OnScrollListener() {
 
             @Override
