@@ -366,7 +366,7 @@ public class InvoiceAddressApi {
         // Completion callbacks run on an OkHttp worker thread, so every path back to the caller
         // goes through runOnUiThread. The body is read here, off the UI thread, because the
         // response stream can only be consumed once and must not be read on the main thread.
-        new OkHttpClient().newCall(request).enqueue(new address.dialog.Callback() {
+        new OkHttpClient().newCall(request).enqueue(new okhttp3.Callback() {
             @Override
             public void onResponse(Call call, final Response response) throws IOException {
                 final String result = response.body().string();

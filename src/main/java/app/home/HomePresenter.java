@@ -1745,14 +1745,14 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
     }
 
     public final void loadAccount(Activity activity) {
-        location.AccountManager.getInstance().requestLocation(activity, null, new location.AccountManager.AccountCallback() {
+        lib.core.location.GpsLocator.getInstance().locate(activity, null, new lib.core.location.GpsLocator.Callback() {
             @Override
-            public void onFailure() {
+            public void onFailed() {
 
             }
 
             @Override
-            public void onSuccess(LocationInfo locationinfo) {
+            public void onLocated(LocationInfo locationinfo) {
                 if (locationinfo != null) {
                     HomePresenter.setLocationInfo(HomePresenter.this, locationinfo);
                 }

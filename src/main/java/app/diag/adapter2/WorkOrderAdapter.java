@@ -294,4 +294,11 @@ public class WorkOrderAdapter extends BaseAdapter {
         public LinearLayout vehicleInfoLine;
     }
 
+    /** Actions on one work order of the list: start its diagnosis, or show its report. */
+    public interface OrderActionListener {
+        void onStartDiagnose(app.workorder.list.WorkOrderInfo order);
+
+        void onShowReport(String reportUrl);
+    }
+
 }

@@ -701,9 +701,9 @@ public class CheckItemDialog extends BaseDialog implements CompoundButton.OnChec
                             return;
                         }
                         item.setPhoto_loacal_path(photoPath);
-                        // The preview is refreshed only after GoalTracker reports success. A
+                        // The preview is refreshed only after FileDownloader reports success. A
                         // failure is ignored.
-                        new GoalTracker(context).start(photoPath,new DataCallback() {
+                        new FileDownloader(context).start(photoPath,new DataCallback() {
                             @Override
                             public void onCode(int currentState) {
 
@@ -734,7 +734,7 @@ public class CheckItemDialog extends BaseDialog implements CompoundButton.OnChec
                         if("0".equals(resulType)){
                             photoPath = resultPath;
                             item.setPhoto_loacal_path(photoPath);
-                            new GoalTracker(context).start(photoPath,new DataCallback() {
+                            new FileDownloader(context).start(photoPath,new DataCallback() {
                                 @Override
                                 public void onCode(int currentState) {
 

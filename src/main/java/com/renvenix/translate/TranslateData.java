@@ -1,5 +1,15 @@
 package com.renvenix.translate;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+import java.util.List;
+
+/** The "data" of a TranslateResult: the translations, in request order. */
 public class TranslateData {
+    public List<Translation> translations;
+
+    @Override
+    public String toString() {
+        return "TranslateData{" +
+                "translations=" + translations +
+                '}';
+    }
 }

@@ -1,5 +1,7 @@
 package com.renvenix.translate;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+/** A translation request: the text (q) and the target language code. */
 public class TranslateEntity {
+    public String q;
+    public String target;
 }

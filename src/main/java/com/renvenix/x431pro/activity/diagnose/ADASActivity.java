@@ -8,6 +8,7 @@ import android.view.View;
 
 import com.renvenix.x431.pro3S.R;
 import com.renvenix.x431pro.activity.BaseActivity;
+import com.renvenix.x431pro.activity.ADAS.fragment.ADASFragment;
 
 /**
  * Hosts ADASFragment in the shared single-fragment layout, with both bars hidden.

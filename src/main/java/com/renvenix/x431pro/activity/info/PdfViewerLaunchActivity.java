@@ -30,6 +30,15 @@ public class PdfViewerLaunchActivity extends BaseActivity {
     public PDFView.Configurator pdfConfigurator;
     public String pdfPath;
 
+    /** Shows the PDF over the status bar (true) or below it (false). */
+    public void setFullScreen(boolean fullScreen) {
+        if (fullScreen) {
+            getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        } else {
+            getWindow().clearFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
+    }
+
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);

@@ -1,7 +1,8 @@
 package com.renvenix.x431pro.activity.login;
 
-import android.app.Activity;
-
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class RegistActivity extends Activity {
+/**
+ * First step of the registration (RegistStepViews step 0), opened from the register reminder on
+ * the home screen: the account registration form of RegisterActivity.
+ */
+public class RegistActivity extends RegisterActivity {
 }

@@ -1,7 +1,10 @@
 package com.renvenix.x431pro.activity.login;
 
-import android.app.Activity;
+import com.renvenix.x431pro.activity.MineModelActivity;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class WebActivity extends Activity {
+/**
+ * Web page screen of the payment dialogs: shows the fragment named by the "fragmentName" extra
+ * with the "title" and the "urlkey" page, as MineModelActivity hosts its web fragments.
+ */
+public class WebActivity extends MineModelActivity {
 }

@@ -92,7 +92,7 @@ public class AppLogCollectManagerFragment extends BaseFragment implements View.O
     public final void setCollectEnabled(boolean enabled) {
         DebugLog.setEnabled(enabled);
         Logger.setEnabled(enabled);
-        app.lib.report.socket.Logger.setEnabled(enabled);
+        app.util4.Logger.setEnabled(enabled);
     }
 
 

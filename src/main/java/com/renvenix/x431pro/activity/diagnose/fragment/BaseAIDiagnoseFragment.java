@@ -676,7 +676,7 @@ public abstract class BaseAIDiagnoseFragment extends BaseFragment implements Key
                 // Mode 13 hands everything to DiagnoseManager and exits only when it returns -1;
                 // other return codes leave this screen as it is.
                 DiagnoseManager.getInstance(mContext).loadWithCallback(getActivity(), vin, packageId,
-                        new DiagnoseManager.LoadCallback() {
+                        new DiagnoseManager.ResultCallback() {
                             @Override
                             public void onResult(int retCode) {
                                 if (retCode == -1) {
