@@ -5,7 +5,6 @@ import android.os.Looper;
 import android.os.Message;
 
 import org.apache.http.Header;
-import app.diag.dms.model.ResponseData;
 
 /**
  * Passes events from any thread to the looper this handler is bound to; each queue method posts a
@@ -53,18 +52,18 @@ public class ResponseHandler extends Handler {
     }
 
 
-    public void onRecordResponse(String url, String method, ResponseData response, Header[] headers) {
+    public void onRecordResponse(String url, String method, DownloadParam response, Header[] headers) {
 
     }
 
-    public void onRecord(String url, String method, ResponseData response) {
+    public void onRecord(String url, String method, DownloadParam response) {
 
     }
 
     public void onResponse(String url, String method, Header[] headers) {
 
     }
-    public void onResponseRecord(String url, String method, Header[] headers, ResponseData response) {
+    public void onResponseRecord(String url, String method, Header[] headers, DownloadParam response) {
 
     }
 
@@ -80,11 +79,11 @@ public class ResponseHandler extends Handler {
      * Code 10 carries the message text in the second slot, which onRecord receives as its method
      * argument.
      */
-    public void queueRecord(String url, String message, ResponseData response) {
+    public void queueRecord(String url, String message, DownloadParam response) {
         sendMessage(obtainMessage(10, new Object[]{url, message, response}));
     }
 
-    public void queueRecordResponse(String url, String message, ResponseData response, Header[] headers) {
+    public void queueRecordResponse(String url, String message, DownloadParam response, Header[] headers) {
         sendMessage(obtainMessage(12, new Object[]{url, message, response, headers}));
     }
 
@@ -96,7 +95,7 @@ public class ResponseHandler extends Handler {
      * Code 9 puts headers before the response, unlike code 12; the casts in handleMessage depend
      * on each order.
      */
-    public void queueResponseRecord(String url, String message, Header[] headers, ResponseData response) {
+    public void queueResponseRecord(String url, String message, Header[] headers, DownloadParam response) {
         sendMessage(obtainMessage(9, new Object[]{url, message, headers, response}));
     }
 
@@ -181,11 +180,11 @@ public class ResponseHandler extends Handler {
                 break;
             case 9:
                 Object[] responseResponse = (Object[]) message.obj;
-                onResponseRecord((String) responseResponse[0], (String) responseResponse[1], (Header[]) responseResponse[2], (ResponseData) responseResponse[3]);
+                onResponseRecord((String) responseResponse[0], (String) responseResponse[1], (Header[]) responseResponse[2], (DownloadParam) responseResponse[3]);
                 break;
             case 10:
                 Object[] responseRecord = (Object[]) message.obj;
-                onRecord((String) responseRecord[0], (String) responseRecord[1], (ResponseData) responseRecord[2]);
+                onRecord((String) responseRecord[0], (String) responseRecord[1], (DownloadParam) responseRecord[2]);
                 break;
             case 11:
                 Object[] responseResults = (Object[]) message.obj;
@@ -193,7 +192,7 @@ public class ResponseHandler extends Handler {
                 break;
             case 12:
                 Object[] responseRecord2 = (Object[]) message.obj;
-                onRecordResponse((String) responseRecord2[0], (String) responseRecord2[1], (ResponseData) responseRecord2[2], (Header[]) responseRecord2[3]);
+                onRecordResponse((String) responseRecord2[0], (String) responseRecord2[1], (DownloadParam) responseRecord2[2], (Header[]) responseRecord2[3]);
                 break;
         }
     }

@@ -1324,4 +1324,69 @@ public class CommonUtils {
 		android.util.TypedValue value = new android.util.TypedValue();
 		return context.getTheme().resolveAttribute(attr, value, true) ? value.resourceId : 0;
 	}
+
+	/** Offline (local) mode: only the packages already on the tablet are listed. */
+	public static boolean isLocalMode(Context context) {
+		return app.util5.AppUtils.isOfflineMode();
+	}
+
+	/** The titles of the settings pages are hidden on this model. */
+	public static boolean isTitleHidden(Context context) {
+		return app.config.DeviceModelUtils.isTitleHidden(context);
+	}
+
+	public static boolean isClassicTheme(Context context) {
+		return app.util5.AppUtils.isClassicTheme(context);
+	}
+
+	/** The one-key feedback progress bar: "is_feedback_progress" of the app's config. */
+	public static boolean isEnabled(Context context) {
+		return Boolean.parseBoolean(NetworkUtils.getProperty(context, "is_feedback_progress"));
+	}
+
+	/** A debug switch that the settings store keeps under its own key. */
+	public static boolean isDebugEnabled(String key) {
+		return PreferenceStore.getInstance(com.renvenix.x431pro.activity.GDApplication.getAppContext()).getBoolean(key, false);
+	}
+
+	/** A package id as the package lists keep it: trimmed and upper case. */
+	public static String formatSoftId(String softPackageId) {
+		return softPackageId == null ? null : softPackageId.trim().toUpperCase(java.util.Locale.ENGLISH);
+	}
+
+	public static String normalizeSoftId(String softPackageId) {
+		return formatSoftId(softPackageId);
+	}
+
+	public static String getSoftName(String softPackageId) {
+		return formatSoftId(softPackageId);
+	}
+
+	/** Adds the EV_ prefix of encoded auto codes (see normalizeBrandCode). */
+	public static String encodeAutoCode(String autoCode) {
+		return normalizeBrandCode(autoCode);
+	}
+
+	/** True when a package of this id is downloaded for any serial number. */
+	public static boolean hasSoft(String softPackageId) {
+		return app.brandlist.AreaConstants.getInstance(com.renvenix.x431pro.activity.GDApplication.getAppContext())
+				.findDownloadedModel(formatSoftId(softPackageId)) != null;
+	}
+
+	public static boolean isSpecialPackage(String softPackageId) {
+		return NetworkUtils.isSpecialPackage(softPackageId);
+	}
+
+	public static boolean isSpecialSoft(String softPackageId, Context context) {
+		return NetworkUtils.isSpecialPackage(softPackageId);
+	}
+
+	public static boolean startScanner(Activity activity, int requestCode, int serviceType) {
+		return startScannerActivity(activity, requestCode, serviceType);
+	}
+
+	/** Parses an auto search result; the ids are EV_ coded when the device encodes its auto codes. */
+	public static VehicleSoftInfo parseAutoSearchResult(String result, String serialNo) {
+		return parseSearchResult(result, app.util5.AppUtils.isAutoCodeEncoded(com.renvenix.x431pro.activity.GDApplication.getAppContext()));
+	}
 }

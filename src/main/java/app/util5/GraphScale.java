@@ -527,4 +527,30 @@ public abstract class GraphScale {
         }
     }
 
+    // The names the chart screens call these by.
+
+    public static void addSwitchPoint(DataSeries series, Map<String, Integer> stateList, double timePoint, String pointValue) {
+        addPointToSeries(series, stateList, timePoint, pointValue);
+    }
+
+    public static void adjustSwitchRange(ChartRenderer renderer, DataSeries series, long timePoint) {
+        updateXRangeAndLabels(renderer, series, timePoint);
+    }
+
+    public static void adjustRange(ChartRenderer renderer, DataSeries series, long timePoint) {
+        updateYRange(renderer, series, timePoint);
+    }
+
+    public static void updateXYRange(ChartRenderer renderer, DataSeries series, long timePoint) {
+        updateYRange(renderer, series, timePoint);
+    }
+
+    /** A switch series (long time): the label axis; a value series (double time): the y range. */
+    public static void adjustSeriesRange(MultiSeriesRenderer renderer, DataSeries series, long timePoint, int seriesIndex) {
+        updateMultiSeriesLabels(renderer, series, timePoint, seriesIndex);
+    }
+
+    public static void adjustSeriesRange(MultiSeriesRenderer renderer, DataSeries series, double timePoint, int seriesIndex) {
+        updateMultiSeriesYRange(renderer, series, timePoint, seriesIndex);
+    }
 }

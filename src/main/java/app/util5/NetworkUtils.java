@@ -124,6 +124,10 @@ public class NetworkUtils {
         return isNetworkAvailable(context);
     }
 
+    public static boolean isServerReachable(Context context) {
+        return isNetworkAvailable(context);
+    }
+
     public static boolean isNetworkUnavailable() {
         return !isNetworkAvailable();
     }
@@ -414,6 +418,11 @@ public class NetworkUtils {
         return filter;
     }
 
+    /** The purchases stored for the serial number (see getPackageBuyState). */
+    public static RegionFilter getPurchaseRecord(Context context, String serialNo) {
+        return getPackageBuyState(context, serialNo);
+    }
+
     public static RegionFilter getRegionFilter(Context context, String serialNo) {
         return getPackageBuyState(context, serialNo);
     }
@@ -599,6 +608,25 @@ public class NetworkUtils {
         }
     }
 
+    /** Loads the image at url into the view through the app's image loader; key names the item. */
+    public static void loadImage(String key, String url, ImageView imageView) {
+        if (imageView != null) {
+            app.media.image.ImageLoader2.getInstance(imageView.getContext()).display(imageView, url);
+        }
+    }
+
+    /** Cancels a load still pending for the view. */
+    public static void cancelImage(ImageView imageView) {
+        if (imageView != null) {
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().cancelDisplayTask(imageView);
+        }
+    }
+
+    /** The string resource named after the vehicle id; 0 when there is none. */
+    public static int getVehicleNameResId(String vehicleUid, Context context) {
+        return vehicleUid == null ? 0 : getStringResId(vehicleUid.trim(), context);
+    }
+
     public static void resetImageView(ImageView imageView) {
         clearImage(imageView);
     }
@@ -711,6 +739,13 @@ public class NetworkUtils {
             }
         }
         return false;
+    }
+
+    /** True when this version of the package is downloaded. */
+    public static boolean isSoftInstalled(String version, String softPackageId) {
+        app.car.CarModel model = app.brandlist.AreaConstants.getInstance(GDApplication.getAppContext())
+                .findDownloadedModel(softPackageId);
+        return model != null && (version == null || version.equals(model.getVersion()));
     }
 
     public static boolean isSpecialSoftPackage(String softPackageId) {

@@ -428,6 +428,47 @@ public class PrintUtil {
         return PreferenceStore.getInstance(context).getBoolean("default_printer_is_system", defaultValue);
     }
 
+    /** Reports print through the system print service: a default printer is offered and set to it. */
+    public static boolean isSystemPrint(Context context) {
+        return isDefaultPrinterSupported(context) && isSystemPrinterEnabled(context);
+    }
+
+    public static boolean isSystemPrintEnabled(Context context) {
+        return isSystemPrint(context);
+    }
+
+    public static boolean isDefaultPrinterOptionEnabled(Context context) {
+        return isDefaultPrinterSupported(context);
+    }
+
+    public static boolean isSystemPrinterDefault(Context context) {
+        return isSystemPrinterEnabled(context);
+    }
+
+    public static boolean isPrintEnabled(Context context) {
+        return GDApplication.isPrintEnabled();
+    }
+
+    public static boolean isPrintAvailable(Activity activity) {
+        return GDApplication.isPrintEnabled();
+    }
+
+    public static void print(Activity activity, WebView webView) {
+        printWebView(activity, webView);
+    }
+
+    public static void printPdf(Context context, String filePath) {
+        printDocument(context, filePath);
+    }
+
+    public static void printBySystem(Context context, String filePath) {
+        printDocument(context, filePath);
+    }
+
+    public static void printFile(Context context, String filePath) {
+        printDocument(context, filePath);
+    }
+
     public static void stopPrintTimer() {
         cancelTimer();
     }

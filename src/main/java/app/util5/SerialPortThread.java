@@ -44,7 +44,7 @@ public class SerialPortThread extends Thread {
         // Reassembly buffer of 5120 bytes. receiveData() uses the same size as its overflow limit,
         // so the two must change together.
         buffer = new byte[1024 * 5];
-        ByteUtil.fillBytes(buffer, (byte) 0x0, buffer.length);
+        ByteUtils.fillBytes(buffer, (byte) 0x0, buffer.length);
 
         serialPort = new SerialPort(ctx);
         serialPort.openSerialPort();
@@ -75,7 +75,7 @@ public class SerialPortThread extends Thread {
     public void requestSerialNum(final DataCallback dataCallback) {
         this.callback = dataCallback;
         byte[] readSerial = buildFrame(1, 0x21, 0x03, null);
-        Logger.log("<readSerialNum>:" + ByteUtil.toHexString(readSerial));
+        Logger.log("<readSerialNum>:" + ByteUtils.toHexString(readSerial));
         writeToPort(readSerial);
         // Timeout: if nothing closed the port within timeoutMs, report -1 and close. A reply
         // closes the port, which turns this runnable into a no-op.
@@ -94,7 +94,7 @@ public class SerialPortThread extends Thread {
     public void requestVersion(final DataCallback dataCallback) {
         this.callback = dataCallback;
         byte[] readBootVersion = buildFrame(1, 0x21, 0x05, null);
-        Logger.log("<readVersion>:" + ByteUtil.toHexString(readBootVersion));
+        Logger.log("<readVersion>:" + ByteUtils.toHexString(readBootVersion));
         writeToPort(readBootVersion);
         mainHandler.postDelayed(new Runnable() {
             @Override
@@ -126,9 +126,9 @@ public class SerialPortThread extends Thread {
         frame[3] = (byte) 0xF8;
         //LENGTH = FUNCTION + COMMAND + DATA Length
         if (data != null) {
-            ByteUtil.writeUnsignedShort(frame, 4, 3 + data.length);
+            ByteUtils.writeUnsignedShort(frame, 4, 3 + data.length);
         } else {
-            ByteUtil.writeUnsignedShort(frame, 4, 3);
+            ByteUtils.writeUnsignedShort(frame, 4, 3);
         }
         //frameidx
         frame[6] = (byte) (frameCounter & 0xFF);
@@ -139,7 +139,7 @@ public class SerialPortThread extends Thread {
 
         // DATA + 校验
         if (data != null) {
-            ByteUtil.copyPadded(frame, 9, data, 0, data.length);
+            ByteUtils.copyPadded(frame, 9, data, 0, data.length);
             // The checksum starts at 0xF0 and XORs bytes 3 through the last data byte, so the
             // fourth header byte is included.
             byte checksum = (byte) 0xF0;
@@ -178,11 +178,11 @@ public class SerialPortThread extends Thread {
                         // The serial reply holds a 32-byte password followed by a 12-byte serial
                         // number. Buffers are pre-filled with '0' and trimmed after reading.
                         byte[] serialPwd = new byte[32];
-                        ByteUtil.fillBytes(serialPwd, (byte) '0', serialPwd.length);
-                        iPos += ByteUtil.readFrame(datastrct, iPos, datastrct.length, serialPwd, serialPwd.length);
+                        ByteUtils.fillBytes(serialPwd, (byte) '0', serialPwd.length);
+                        iPos += ByteUtils.readFrame(datastrct, iPos, datastrct.length, serialPwd, serialPwd.length);
                         String password = new String(serialPwd).trim();
                         byte[] serialno = new byte[12];
-                        ByteUtil.readFrame(datastrct, iPos, datastrct.length, serialno, serialno.length);
+                        ByteUtils.readFrame(datastrct, iPos, datastrct.length, serialno, serialno.length);
                         String serialNum = new String(serialno).trim();
 
                         bundle.putString("action", "readSerial");
@@ -200,11 +200,11 @@ public class SerialPortThread extends Thread {
                         // The version reply holds a 9-byte boot version followed by a 6-byte
                         // download version.
                         byte[] bootVer = new byte[9];
-                        ByteUtil.fillBytes(bootVer, (byte) '0', bootVer.length);
-                        iPos += ByteUtil.readFrame(datastrct, iPos, datastrct.length, bootVer, bootVer.length);
+                        ByteUtils.fillBytes(bootVer, (byte) '0', bootVer.length);
+                        iPos += ByteUtils.readFrame(datastrct, iPos, datastrct.length, bootVer, bootVer.length);
                         String bootVersion = new String(bootVer).trim();
                         byte[] downloadVer = new byte[6];
-                        ByteUtil.readFrame(datastrct, iPos, datastrct.length, downloadVer, downloadVer.length);
+                        ByteUtils.readFrame(datastrct, iPos, datastrct.length, downloadVer, downloadVer.length);
                         String downloadVersion = new String(downloadVer).trim();
 
                         bundle.putString("action", "readVersion");
@@ -247,7 +247,7 @@ public class SerialPortThread extends Thread {
     }
 
     public void receiveData(byte[] buf) {
-        Logger.log("<receiveData>:" + ByteUtil.toHexString(buf));
+        Logger.log("<receiveData>:" + ByteUtils.toHexString(buf));
         // If the new chunk would overflow the 5120-byte buffer, the buffered bytes are dropped and
         // assembly restarts with this chunk.
         if (iBufLen + buf.length > (5 * 1024)) {
@@ -312,7 +312,7 @@ public class SerialPortThread extends Thread {
                     int iBufferBytes = mInput.read(mTempBuf);   //获得输入的字节长度
                     if (iBufferBytes > 0) {
                         byte[] mReadBuffer = new byte[iBufferBytes];
-                        ByteUtil.copyPadded(mReadBuffer, 0, mTempBuf, 0, iBufferBytes);
+                        ByteUtils.copyPadded(mReadBuffer, 0, mTempBuf, 0, iBufferBytes);
                         receiveData(mReadBuffer);
                     }
                 }

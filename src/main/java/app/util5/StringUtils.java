@@ -271,4 +271,25 @@ public class StringUtils {
             AppConstants.lastCarIcon = carModel.getIcon().equalsIgnoreCase("icon_sihao") ? "SIHAO" : "REFINE";
         }
     }
+
+    public static boolean isEmpty(String str) {
+        return TextUtils.isEmpty(str);
+    }
+
+    public static boolean isPhoneNumber(String str) {
+        return StringUtils2.isPhoneNumber(str);
+    }
+
+    public static boolean isEmail(String str) {
+        return StringUtils2.isEmail(str);
+    }
+
+    /** The localized name of a vehicle by its id and the name (mark) the record keeps. */
+    public static String getNameByMark(String vehicleUid, String mark, Context context) {
+        return getLocalizedName(vehicleUid, mark, context);
+    }
+
+    public static String getCarNameByUid(String vehicleUid, String mark, Context context) {
+        return getLocalizedName(vehicleUid, mark, context);
+    }
 }

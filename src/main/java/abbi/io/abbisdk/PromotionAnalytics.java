@@ -110,7 +110,7 @@ public class PromotionAnalytics {
 
             evtData.put("clk_type", action);
 
-            evtData.put("content_type", (walkthrough.getCls() != null) ? walkthrough.getCls().getName() : "");
+            evtData.put("content_type", (walkthrough.getCls() != null) ? walkthrough.getCls().getKey() : "");
             evtData.put("play_count", walkthrough.getPromotionCount());
             evtData.put("__attributes__", new JSONObject(attributes));
             sendStepEvent(walkthrough, evtData, CampaignHistory.EventType.PROMO_CLK);
@@ -222,7 +222,7 @@ public class PromotionAnalytics {
                 evtData.put("triggering_campaign_type", object.getPromotionEventsData().getTriggeringCampaignType());
             }
 
-            evtData.put("content_type", (object.getCls() != null) ? object.getCls().getName() : "");
+            evtData.put("content_type", (object.getCls() != null) ? object.getCls().getKey() : "");
             evtData.put("play_count", object.getPromotionCount());
             evtData.put("promotion_revision_id", object.getPromotionRevisionId());
             evtData.put("sequence_id", object.getPromotionEventsData().getSequenceId());

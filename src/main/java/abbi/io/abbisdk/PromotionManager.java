@@ -534,7 +534,7 @@ public class PromotionManager {
                 Logger.info("Campaign " + promotion.getPromotionId() + " was fetched from server" +
                         ":\nCampaign type - " + (promotion.getCls() != null ? promotion.getCls().getDisplayName() : "") +
                         " ; " +
-                        "Campaign trigger - " + (promotion.getTrigger() != null ? promotion.getTrigger().getDisplayName() : "") + "\n");
+                        "Campaign trigger - " + (promotion.getTrigger() != null ? promotion.getTrigger().getLabel() : "") + "\n");
             }
             // Skipped when an exception occurs above, which then leaves completion unreached for
             // this batch.

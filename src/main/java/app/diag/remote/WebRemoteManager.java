@@ -604,7 +604,7 @@ public class WebRemoteManager extends RequestBase {
 		// The library path is set only when car info is found; remote data is stored regardless.
 		CarInfo info = AreaConstants.b(context12).l(sessionId, car.w());
 		if (info != null) {
-			AppSession.E = PathUtil.a(info.getLib_path());
+			AppSession.libPath = PathUtil.a(info.getLib_path());
 		}
         RemoteDiagManager.getInstance().setRemoteData(data);
 	}

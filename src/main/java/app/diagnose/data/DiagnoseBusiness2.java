@@ -715,7 +715,7 @@ public class DiagnoseBusiness2 implements ReportDialogManager.OnReportFormatList
                 }
                 if (AppUtils.isSpecificTestSupported(context) && PreferenceStore.getInstance(context).getBoolean("IS_SPECIFIC_TEST", false)) {
                     if (listener != null) {
-                        listener.onTips(type, (ArrayList) null);
+                        listener.showBeanList(type, (ArrayList) null);
                     }
                     return;
                 }
@@ -776,7 +776,7 @@ public class DiagnoseBusiness2 implements ReportDialogManager.OnReportFormatList
                         if (listener == null) {
                             activity.showFragmentByName(AustraDeatilFragment.class.getName(), b, false);
                         } else {
-                            listener.onEmissionReport(info);
+                            listener.showEmissionReport(info);
                         }
                         return;
                     }
@@ -791,14 +791,14 @@ public class DiagnoseBusiness2 implements ReportDialogManager.OnReportFormatList
                             b.putSerializable("", obBean);
                             if (listener != null) {
                                 Logger.debug("", "");
-                                listener.onObfcmData(obBean);
+                                listener.showObfcm(obBean);
                             } else {
                                 Logger.debug("", "obfcmBean show fragment");
                                 activity.showFragmentByName(OBFCMDataFragment.class.getName(), b, false);
                             }
                         } else {
                             if (listener != null) {
-                                listener.onEpMessage("2", jsonString);
+                                listener.showStringPair("2", jsonString);
                             }
 
                             sendBytes("82", new byte[]{});
@@ -815,7 +815,7 @@ public class DiagnoseBusiness2 implements ReportDialogManager.OnReportFormatList
                 }
             }
             if (listener != null && getAppInfo().isEPDatastream()) {
-                listener.onEpData(time, data);
+                listener.showBeanListWithTitle(time, data);
             } else {
                 getAppInfo().setEPDatastream(true);
                 activity.showFragmentByName(EnvironmentalProtectionDataFragment.class.getName(), null, false);
@@ -1009,7 +1009,7 @@ public class DiagnoseBusiness2 implements ReportDialogManager.OnReportFormatList
             if (listener == null) {
                 activity.showFragmentByName(SpeciaListFragment.class.getName(), bundle, false);
             } else {
-                listener.onSpecialList(data);
+                listener.showListFrmData(data);
             }
         }
     }
@@ -1400,7 +1400,7 @@ public class DiagnoseBusiness2 implements ReportDialogManager.OnReportFormatList
             processList.add((BasicHealthDiagProcessData) listData.get(i));
         }
         if (listener != null && getAppInfo().isCountDownDiagnose()) {
-            listener.onProcessData(dataType, processList);
+            listener.showHealthProcesses(dataType, processList);
         } else {
             getAppInfo().setCountdownDiagnose(true);
             Bundle bundle = new Bundle();
@@ -1526,7 +1526,7 @@ public class DiagnoseBusiness2 implements ReportDialogManager.OnReportFormatList
     public void showSystemStatus(String time, String dataType, ArrayList<BasicSystemStatusBean> statusList, String hasContinue) {
         if (DiagnoseConstants.FAULTCODE_REFRESH) {
             if (listener != null && getAppInfo().isFaultCode()) {
-                listener.onFaultCodes(statusList, hasContinue.equals("1"));
+                listener.showSystemStatuses(statusList, hasContinue.equals("1"));
             } else {
                 getAppInfo().setFaultCode(true);
                 Fragment fragment = new SystemStatusCodeFragment();
@@ -1773,7 +1773,7 @@ public class DiagnoseBusiness2 implements ReportDialogManager.OnReportFormatList
                 dataList.add((BasicHealthDiagProcessData) listData.get(i));
             }
             if (listener != null && getAppInfo().isHealthDiagnose()) {
-                listener.onProcessData(dataType, dataList);
+                listener.showHealthProcesses(dataType, dataList);
                 return;
             }
             getAppInfo().setHealthDiagnose(true);
@@ -1785,7 +1785,7 @@ public class DiagnoseBusiness2 implements ReportDialogManager.OnReportFormatList
                 dataList.add((BasicHealthDiagConditionData) listData.get(i));
             }
             if (listener != null && getAppInfo().isHealthDiagnose()) {
-                listener.onConditionData(dataType, dataList);
+                listener.showHealthConditions(dataType, dataList);
                 return;
             }
             bundle = new Bundle();
@@ -1920,7 +1920,7 @@ public class DiagnoseBusiness2 implements ReportDialogManager.OnReportFormatList
                     activity.sendDiagnoseBytes("82", refBatDsRet);
                 }
                 if (listener != null) {
-                    listener.onBatteryData(batDataList);
+                    listener.showBatData(batDataList);
                 }
             }
         }
@@ -2213,7 +2213,7 @@ public class DiagnoseBusiness2 implements ReportDialogManager.OnReportFormatList
             }
         } else {
             Log.e("", "");
-            listener.onSkyEcuList(ecuList);
+            listener.showEcuFlash(ecuList);
         }
     }
 
@@ -2236,7 +2236,7 @@ public class DiagnoseBusiness2 implements ReportDialogManager.OnReportFormatList
             bundle.putString("DataType", dataType);
             activity.showFragmentByName(IMReadinessFragment.class.getName(), bundle, false);
         } else {
-            listener.onImReadiness(dataType, inputList);
+            listener.showAitHdimData(dataType, inputList);
         }
     }
 
@@ -2515,7 +2515,7 @@ public class DiagnoseBusiness2 implements ReportDialogManager.OnReportFormatList
             bundle.putString("DataType", dataType);
             activity.showFragmentByName(VehiclesDataStreamFragment.class.getName(), bundle, false);
         } else {
-            listener.onJlDataStream(dataType, inputList);
+            listener.showJlDataStreams(dataType, inputList);
         }
     }
 

@@ -190,6 +190,17 @@ public class UserInfo extends BaseBean {
 		this.mobile = mobile;
 	}
 
+	/** The verification code sent with a changed mobile number or email. */
+	public String vcode;
+
+	public String getVcode() {
+		return vcode;
+	}
+
+	public void setVcode(String vcode) {
+		this.vcode = vcode;
+	}
+
 	public void setNation_id(String nation_id) {
 		this.nation_id = nation_id;
 	}

@@ -1,5 +1,17 @@
 package app.core.pro.util;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+import android.content.Context;
+
+import app.car.CarModel;
+import app.config.CarSoftHelper;
+
+import java.util.List;
+
+/** Sorts a car icon page in place by soft name, as the soft lists are sorted. */
 public class CarIconSorter {
+
+    @SuppressWarnings("unchecked")
+    public static void sort(List<? extends CarModel> list, Context context) {
+        CarSoftHelper.sortBySoftName((List<CarModel>) list, context);
+    }
 }

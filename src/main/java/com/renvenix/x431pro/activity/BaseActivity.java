@@ -221,6 +221,8 @@ public class BaseActivity extends SwipeBackActivity
         }
     };
     public boolean isMultiWindow = false;
+    /** The name setPageName gave this screen in the page statistics, or null for the class name. */
+    public String pageName;
     public boolean multitaskingEnabled = true;
 
     public static void setRunning(boolean isRunning) {
@@ -505,6 +507,7 @@ public class BaseActivity extends SwipeBackActivity
 
     public void onWindowSizeChanged(int percent, int oldPercent) {
         updateTitleRightParams();
+        onWindowPercentChanged(percent, oldPercent);
     }
 
     public void dispatchLeftMenuClick(int id, View view) {
@@ -1736,7 +1739,7 @@ public class BaseActivity extends SwipeBackActivity
                 tv.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        onBackClick((View) null);
+                        onTitleClick(v);
                     }
                 });
             }
@@ -2907,6 +2910,7 @@ public class BaseActivity extends SwipeBackActivity
         if (AppUtils.isSplitScreenEnabled(context)) {
             updateWindowPercent(DensityUtil.toPx(newConfig.screenWidthDp), true);
         }
+        onScreenSizeChanged(DensityUtil.toPx(newConfig.screenWidthDp), DensityUtil.toPx(newConfig.screenHeightDp));
         refreshBottomLayout();
         showScrollAd();
     }
@@ -2923,6 +2927,9 @@ public class BaseActivity extends SwipeBackActivity
         ThemeUtil.init3(this);
         super.onCreate(savedInstanceState);
         isMultiWindow = isInMultiWindow();
+        if (isFullScreen()) {
+            getWindow().addFlags(android.view.WindowManager.LayoutParams.FLAG_FULLSCREEN);
+        }
         Singleton.getInstance(DownloadEvent.class).register(this, new int[]{629137, 629138});
         if (GDApplication.isThemeSelectable()) {
             NetworkUtils.applyTheme(this);
@@ -3194,7 +3201,7 @@ public class BaseActivity extends SwipeBackActivity
     public void onPause() {
         super.onPause();
         isResumed = false;
-        StatService.onPageEnd(this, StatNameMapper.map(getClass().getSimpleName()));
+        StatService.onPageEnd(this, pageName != null ? pageName : StatNameMapper.map(getClass().getSimpleName()));
     }
 
     @Override
@@ -3570,6 +3577,93 @@ public class BaseActivity extends SwipeBackActivity
 
     public void a(Class<?> cls, Intent intent) {
         openActivity(cls, intent);
+    }
+    /** Shows or hides the title's right items (all of them when no index is given). */
+    public void configureTitleBar(boolean visible, int... childIndexes) {
+        setTitleRightItemsVisible(visible, childIndexes);
+    }
+
+    /** The left pane of the two-pane layouts is the main fragment container. */
+    public void addLeftFragment(String tag) {
+        addFragment(tag);
+    }
+
+    public void addLeftFragment(String tag, Bundle bundle) {
+        addFragment(tag, bundle);
+    }
+
+    public void addTitleLeftView(View view) {
+        resetTitleLeftMenu(view);
+    }
+
+    public void showFragmentWithArgs(String tag, Bundle args) {
+        showFragment(tag, args);
+    }
+
+    public void loadFragment(String tag, Bundle args, boolean addToBackStack) {
+        showFragment(tag, args, addToBackStack);
+    }
+
+    public void replaceFragment(String tag, Bundle b) {
+        replaceFragment(tag, b, false);
+    }
+
+    public void openFragment(Context context, String name, int titleResId) {
+        startFragmentActivity(context, name, titleResId);
+    }
+
+    /** A line under the title, such as the vehicle a screen is about: shown in the bottom texts. */
+    public void setSubTitle(String subTitle) {
+        updateBottomTexts(new String[]{subTitle});
+    }
+
+    /** Renames this screen in the page statistics: the page started under the class name ends. */
+    public void setPageName(String name) {
+        StatService.onPageEnd(this, pageName != null ? pageName : StatNameMapper.map(getClass().getSimpleName()));
+        pageName = name;
+        StatService.onPageStart(this, name);
+    }
+
+    /** MainActivity's menu switch, as the screens that lock the main menu call it. */
+    public void setMenuEnabled(boolean enabled) {
+        MainActivity.setMenuEnabled(enabled);
+    }
+
+    /** A software update was reported: the pending-upgrade badge is read again. */
+    public void onSoftwareUpdate(int softwareStatus, int updateMode) {
+        refreshUnreadCount();
+    }
+
+    /** The title was clicked (the title text of the pad layouts): goes back. */
+    public void onTitleClick(View view) {
+        onBackClick(view);
+    }
+
+    /** Screens without the status bar (photo viewer) return true; read in onCreate. */
+    public boolean isFullScreen() {
+        return false;
+    }
+
+    /** The screen's size changed (onConfigurationChanged), in pixels. */
+    public void onScreenSizeChanged(int screenWidth, int screenHeight) {
+    }
+
+    /** The window bucket (33, 50, 67 or 100 percent) changed; see updateWindowPercent. */
+    public void onWindowPercentChanged(int percent, int oldPercent) {
+    }
+
+    /** Screens opened on their own (reports, Haynes, TPMS) return to the screen they came from. */
+    public boolean isStandalone() {
+        return false;
+    }
+
+    public boolean isStandalonePage() {
+        return isStandalone();
+    }
+
+    @Override
+    public boolean isBackToMain() {
+        return isStandalonePage() || super.isBackToMain();
     }
     // </editor-fold>
 

@@ -96,12 +96,12 @@ public abstract class BaseFragment extends Fragment implements DownloadListener2
 
     public Map<String, Integer> topButtonMap = new HashMap<String, Integer>();
     public String HOME_BUTTON = "home";
-    public String PRINT_BUTTON = "print";
+    public static final String PRINT_BUTTON = "print";
     public String EXIT_BUTTON = "exit";
     public String COMMUNITY_BUTTON = "community";
-    public String IMMEDIATE_IM = "immediate_im";
+    public static final String IMMEDIATE_IM = "immediate_im";
     public String CALDEVIK_BUTTON="caldevik";
-    public String FEEDBACK_BUTTON="feedback";
+    public static final String FEEDBACK_BUTTON="feedback";
     public String MAINTAINANCE_BUTTON = "maintainance";
 
     public Map<Object, Boolean> map = new HashMap<Object, Boolean>();
@@ -411,18 +411,18 @@ public abstract class BaseFragment extends Fragment implements DownloadListener2
         switch (errorId) {
             case -999:
                 if (mContext != null) {
-                    ToastUtils.showShort(mContext, com.renvenix.x431.diag.R.string.common_network_error);
+                    ToastUtils.show(mContext, com.renvenix.x431.diag.R.string.common_network_error);
                 }
                 break;
             case -400:
                 if (mContext != null) {
                     ToastUtils.show(mContext, getString(com.renvenix.x431.diag.R.string.common_network_unavailable),
-                            0, true);
+                            0);
                 }
                 break;
             case -200:
                 if (mContext != null) {
-                    ToastUtils.showShort(mContext, com.renvenix.x431.diag.R.string.common_network_error);
+                    ToastUtils.show(mContext, com.renvenix.x431.diag.R.string.common_network_error);
                 }
                 break;
             default:
@@ -876,7 +876,7 @@ public abstract class BaseFragment extends Fragment implements DownloadListener2
                 && rightTopMenuId[0] == com.renvenix.x431.diag.R.drawable.select_right_top_btn_home) {
             // 这些版本不单独显示主页按钮
         } else {
-            ((BaseActivity) getActivity()).resetTitleRightMenu(rightTopMenuId);
+            ((BaseActivity) getActivity()).setTitleRightMenus(rightTopMenuId);
             // The title listener is only attached here for the single-home-button case;
             // multi-button menus rely on the caller having set it already.
             if (rightTopMenuId != null && rightTopMenuId.length == 1 && rightTopMenuId[0] == com.renvenix.x431.diag.R.drawable.select_right_top_btn_home) {

@@ -415,6 +415,62 @@ public class MainActivity extends ActivityGroup {
 		}
 	}
 
+	public void showHomepage() {
+		showHomePage();
+	}
+
+	/** Shows the home screen named in full (a secondary homepage stored by the screen that set it). */
+	public void showHomepage(String className) {
+		switchActivity(className);
+	}
+
+	public void showSecondaryHomepage(String className) {
+		switchActivity(className);
+	}
+
+	public void switchActivityByName(String className) {
+		switchActivity(className);
+	}
+
+	public void showPage(Class<?> cls) {
+		switchActivity(cls, null);
+	}
+
+	public void pushActivity(Class<?> cls, Intent intent) {
+		switchActivity(cls, intent);
+	}
+
+	public void openChildActivity(Class<?> cls, Intent intent) {
+		switchActivity(cls, intent);
+	}
+
+	public void startChildActivity(Class<?> cls, Intent intent) {
+		switchActivity(cls, intent);
+	}
+
+	/** Starts the screen of this class in the background: the content area keeps what it shows. */
+	public void loadActivity(Class<?> cls, Intent intent) {
+		Intent i = intent == null ? new Intent() : new Intent(intent);
+		i.setClass(this, cls);
+		getLocalActivityManager().startActivity(cls.getSimpleName(), i);
+	}
+
+	/** The diagnose button: back to the diagnosis screen when one is loaded, else the car icons. */
+	public void selectTab(int tabId) {
+		if (tabId == com.renvenix.x431.diag.R.id.btn_diagnose) {
+			switchActivity(getLocalActivityManager().getActivity(DIAGNOSE_ACTIVITY) != null
+					? com.renvenix.x431pro.activity.diagnose.DiagnoseActivity.class
+					: com.renvenix.x431pro.activity.diagnose.CarIconActivity.class, null);
+		}
+	}
+
+	/** Builds the home screen again and shows it. */
+	public void refreshHome() {
+		getLocalActivityManager().destroyActivity(homeActivityName.substring(homeActivityName.lastIndexOf('.') + 1), true);
+		tabHistory.remove(homeActivityName.substring(homeActivityName.lastIndexOf('.') + 1));
+		showHomePage();
+	}
+
 	public void showGoloBusiness() {
 		switchActivity(com.renvenix.x431pro.activity.golo.function.GoloFunctionActivity.class, null);
 	}

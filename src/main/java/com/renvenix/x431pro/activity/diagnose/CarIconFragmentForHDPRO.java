@@ -1746,10 +1746,31 @@ public class CarIconFragmentForHDPRO extends BaseFragment implements KeyHandler,
         } else {
             isLearnMode = true;
         }
-        carLoadingDialog = new LoadingDialog(getActivity(), false,
+        carLoadingDialog = new LoadingDialog(getActivity(), false, "",
                 getResources().getString(com.renvenix.x431.diag.R.string.caricon_loading), isLearnMode);
-        loadingDialog = new LoadingDialog(getActivity(), false,
+        loadingDialog = new LoadingDialog(getActivity(), false, "",
                 getResources().getString(com.renvenix.x431.diag.R.string.string_loading), isLearnMode);
+        // The page's soft lists and area bookkeeping; the heavy-duty page (key 14) is the one
+        // that the tab views always hold.
+        areaSoftHandler = new AreaSoftHandler(mContext);
+        softAdapter = new CarSoftAdapter(mContext);
+        commonlyUsedAdapter = new CarSoftAdapter(mContext);
+        recentAdapter = new CarSoftAdapter(mContext);
+        obdAdapter = new CarSoftAdapter(mContext);
+        newEnergyAdapter = new CarSoftAdapter(mContext);
+        heavydutyAdapter = new CarSoftAdapter(mContext);
+        resetAdapter = new CarSoftAdapter(mContext);
+        specialAdapter = new CarSoftAdapter(mContext);
+        immoAdapter = new CarSoftAdapter(mContext);
+        filterAdapter = new CarSoftAdapter(mContext);
+        passengerAdapter = new CarSoftAdapter(mContext);
+        truckAdapter = new CarSoftAdapter(mContext);
+        motoAdapter = new CarSoftAdapter(mContext);
+        mechanicsAdapter = new CarSoftAdapter(mContext);
+        if (searchableLists == null) {
+            searchableLists = new SparseArray<>();
+        }
+        searchableLists.put(14, heavydutyAdapter);
         // The area loader exists only in area mode outside simulation, playback and remote
         // selection; the later null checks depend on that.
         if (GDApplication.isAreaMode() && !isSimulation && !isPlayback && !isRemoteMode) {

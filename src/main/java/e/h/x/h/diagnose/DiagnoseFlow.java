@@ -413,7 +413,16 @@ public class DiagnoseFlow {
                 }
             }
         }
+
+        @Override
+        public void onReportStateChanged(boolean enabled) {
+            Logger.info("vehicle_info", "onReportStateChanged:" + enabled);
+            reportEnabled = enabled;
+        }
     };
+
+    /** Whether the diagnosis report may be made now (set through setReportState). */
+    public boolean reportEnabled = true;
 
     /***
      * 清除诊断库中下载的动态库文件

@@ -18,7 +18,7 @@ import com.renvenix.diagnosemodule.bean.BasicECUFlashShowBean;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.diagnose.fragment.BaseDiagnoseFragment;
 
-import app.download.DownloadManager2;
+import app.http2.DownloadManager2;
 import app.http2.DownloadParam;
 import app.http2.ResponseHandler;
 import app.core.http.RequestParams;
@@ -255,9 +255,9 @@ public class SkyEcuRefreshFragment extends BaseDiagnoseFragment implements View.
             }
 
             @Override
-            public void onHeaders(String name, String message, Header[] headers,
+            public void onResponseRecord(String name, String message, Header[] headers,
                                   DownloadParam downloadParam) {
-                super.onSuccess(name, message, headers);
+                super.onHeaders(name, message, headers);
                 Log.i("", "onSuccess");
                 EcuInfo info = null;
                 for (int i = 0; i < downloadList.size(); i++) {

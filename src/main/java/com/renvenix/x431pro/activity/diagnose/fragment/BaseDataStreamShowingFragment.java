@@ -70,6 +70,11 @@ public abstract class BaseDataStreamShowingFragment extends BaseFragment
         }
     }
 
+    /** The graph rebuilds its string-value labels while the stream is running. */
+    public static boolean shouldResetLabels() {
+        return isDataStreamRunning();
+    }
+
     /**
      * 将数据上行给处于诊断模式下的SESSION进行一个代理
      */

@@ -22,7 +22,7 @@ import com.renvenix.x431pro.activity.BaseFragment;
 import com.renvenix.x431pro.activity.mine.AdasUpgradeActivity;
 import com.google.android.flexbox.FlexboxLayout;
 
-import app.download.DownloadManager2;
+import app.http2.DownloadManager2;
 import app.http2.DownloadParam;
 import app.http2.ResponseHandler;
 import app.download.exception.RequestException;
