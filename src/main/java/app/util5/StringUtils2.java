@@ -30,6 +30,11 @@ public class StringUtils2 {
         return value == null || value.length() == 0;
     }
 
+    /** Empty, or the text "null" (see CommonUtils.isNullOrEmpty). */
+    public static boolean isNullOrEmpty(String value) {
+        return app.util2.CommonUtils.isNullOrEmpty(value);
+    }
+
     public static boolean n(String value) {
         return isEmpty(value);
     }

@@ -47,7 +47,7 @@ public class PromotionData extends WMPromotionObject {
         return steps.size();
     }
 
-    public int getCurrentStep() {
+    public int getCurrentStepIndex() {
         return currentStep;
     }
 

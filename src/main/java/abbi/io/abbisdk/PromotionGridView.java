@@ -191,7 +191,7 @@ public abstract class PromotionGridView extends BaseSideView implements ObjectNo
                     promotionData.getLinks(),
                     getDisplayMode(),
                     promotionData.getPromotionEventsData().isLocked());
-            grid.selectNode(promotionData.getCurrentStep());
+            grid.selectNode(promotionData.getCurrentStepIndex());
 
             adapter = new PromotionGridAdapter(context, grid, this, interactive);
 
@@ -497,7 +497,7 @@ public abstract class PromotionGridView extends BaseSideView implements ObjectNo
                     PromotionData promotionData = (PromotionData) promotion;
 
                     TextView secondaryText = new TextView(context);
-                    secondaryText.setText(String.format("STEP %d of %d", promotionData.getCurrentStep() + 1, promotionData.getStepCount()));
+                    secondaryText.setText(String.format("STEP %d of %d", promotionData.getCurrentStepIndex() + 1, promotionData.getStepCount()));
                     secondaryText.setTextColor(Color.parseColor("#202225"));
                     secondaryText.setTextSize(15);
                     secondaryText.setGravity(Gravity.CENTER_HORIZONTAL);

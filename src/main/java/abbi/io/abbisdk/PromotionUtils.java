@@ -108,7 +108,7 @@ public class PromotionUtils {
             } else if (mPromotion instanceof PromotionData) {
                 PromotionData promotion = (PromotionData) mPromotion;
 
-                for (CaptureStep captureStep : promotion.getSteps()) {
+                for (CaptureStep captureStep : promotion.<CaptureStep>getSteps()) {
                     List<Widget> widgets = captureStep.getWidgets();
                     resetWidgetStates(widgets);
                 }

@@ -23,10 +23,6 @@ public class Walkthrough extends PromotionData {
         return getStep(currentStep);
     }
 
-    public int getCurrentStepIndex() {
-        return currentStep;
-    }
-
     public void setCurrentStepIndex(int index) {
         this.currentStep = index;
     }

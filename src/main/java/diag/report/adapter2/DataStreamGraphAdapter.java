@@ -183,7 +183,7 @@ public class DataStreamGraphAdapter extends BaseAdapter implements
     }
 
     @Override
-    public void onCellClick(View v) {
+    public void onViewClicked(View v) {
         autoNotify = true;
         int position = ((GraphViewHolder) v.getTag()).position;
         if (selectionMode) {
@@ -194,7 +194,7 @@ public class DataStreamGraphAdapter extends BaseAdapter implements
     }
 
     @Override
-    public void onCellTouch(View v, boolean isTouching) {
+    public void onViewStateChanged(View v, boolean isTouching) {
         // While a chart is being touched, setData still stores data but does not notify, so the
         // chart under the finger does not redraw.
         autoNotify = !isTouching;

@@ -12,8 +12,12 @@ public class ChartEvents {
     }
 
     public interface EventCallback {
+        /** The chart was shown (true) or closed (false) by the user. */
+        void onChartEvent(boolean shown);
     }
 
     public interface Listener {
+        /** The chart was shown (true) or closed (false) by the user. */
+        void onChartShown(boolean shown);
     }
 }

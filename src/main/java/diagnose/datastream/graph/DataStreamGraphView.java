@@ -59,7 +59,7 @@ import java.util.Map;
 import java.util.Timer;
 import java.util.TimerTask;
 
-public class DataStreamGraphView implements ChartTouchListener.ChartTouchCallback, ReferenceLineController.ValueCallback {
+public class DataStreamGraphView implements ChartTouchListener.ChartTouchCallback, ReferenceLineController.ReferenceLineListener {
     private RelativeLayout rootLayout;
     private ChartView chartView;
     public MultiSeriesRenderer multiChart;
@@ -160,7 +160,7 @@ public class DataStreamGraphView implements ChartTouchListener.ChartTouchCallbac
         referenceLines.setActive(true);
         applyMaxLimit(max, true, false);
         applyMinLimit(min, true, false);
-        referenceLines.setReferenceRange(referenceLineLayer, max, min);
+        referenceLines.showLines(referenceLineLayer, max, min);
         running = true;
         refreshHandler.sendEmptyMessage(0);
     }
@@ -172,7 +172,7 @@ public class DataStreamGraphView implements ChartTouchListener.ChartTouchCallbac
      * stores 10. The negated comparison also catches NaN.
      */
     private void applyMaxLimit(double value, boolean updateUi, boolean enforceMin) {
-        double formatted = Double.parseDouble(referenceLines.formatter.format(value));
+        double formatted = Double.parseDouble(referenceLines.valueFormat.format(value));
         if (running && enforceMin && !(formatted > minLimit)) {
             formatted = minLimit;
         }
@@ -181,8 +181,8 @@ public class DataStreamGraphView implements ChartTouchListener.ChartTouchCallbac
 
         if (updateUi) {
             // reference line 1 is the upper limit
-            referenceLines.setReferenceValue(referenceLineLayer, 1, formatted);
-            referenceLines.showReferenceLine(referenceLineLayer, formatted, 1, true);
+            referenceLines.setLineValue(referenceLineLayer, 1, formatted);
+            referenceLines.moveLine(referenceLineLayer, formatted, 1, true);
         }
     }
 
@@ -253,7 +253,7 @@ public class DataStreamGraphView implements ChartTouchListener.ChartTouchCallbac
     }
 
     @Override
-    public void onViewTouched(View view) {
+    public void onViewClicked(View view) {
         // A tap closes the graph only in single mode, with no active limits, when not read-only,
         // and when fully zoomed out.
         if (callback != null && graphCount == 1 && !running && !readOnly && !GDApplication.isDynamicColorEdition()) {
@@ -820,7 +820,7 @@ public class DataStreamGraphView implements ChartTouchListener.ChartTouchCallbac
      * line 2 shows it.
      */
     private void applyMinLimit(double value, boolean updateUi, boolean enforceMax) {
-        double formatted = Double.parseDouble(referenceLines.formatter.format(value));
+        double formatted = Double.parseDouble(referenceLines.valueFormat.format(value));
         if (running && enforceMax && !(formatted < maxLimit)) {
             formatted = maxLimit;
         }
@@ -829,8 +829,8 @@ public class DataStreamGraphView implements ChartTouchListener.ChartTouchCallbac
 
         if (updateUi) {
             // reference line 2 is the lower limit
-            referenceLines.setReferenceValue(referenceLineLayer, 2, formatted);
-            referenceLines.showReferenceLine(referenceLineLayer, formatted, 2, true);
+            referenceLines.setLineValue(referenceLineLayer, 2, formatted);
+            referenceLines.moveLine(referenceLineLayer, formatted, 2, true);
         }
     }
 
@@ -1013,7 +1013,7 @@ public class DataStreamGraphView implements ChartTouchListener.ChartTouchCallbac
         slideGauge.setMeasureSubject(referenceLineLayer);
         referenceLines = new ReferenceLineController(slideGauge, context);
         referenceLines.setActive(false);
-        referenceLines.setValueCallback(this);
+        referenceLines.setListener(this);
         warningPlayer = MediaPlayer.create(context, R.raw.waring);
 
         this.setTouchZoomEnabled(enableSlide, singleChart);

@@ -126,11 +126,11 @@ public class CircuitDiagramFragment extends BaseFragment implements OnClickListe
         // While the hint is still the default prompt, an empty field means nothing to search for,
         // so only a toast is shown.
         if (keyHint.equals(getResources().getString(R.string.please_input_key)) && TextUtils.isEmpty(keyword)) {
-            ToastUtils.showShort(mContext, R.string.please_input_key);
+            ToastUtils.showShortText(mContext, R.string.please_input_key);
             return;
         }
         if (TextUtils.isEmpty(keyword) && TextUtils.isEmpty(keyHint)) {
-            ToastUtils.showShort(mContext, R.string.please_input_key);
+            ToastUtils.showShortText(mContext, R.string.please_input_key);
         } else {
             String searchContent;
             Bundle b=null;

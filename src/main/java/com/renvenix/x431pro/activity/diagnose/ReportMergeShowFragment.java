@@ -1154,7 +1154,7 @@ public class ReportMergeShowFragment extends BaseDiagnoseFragment implements Str
             }, 500);
         }
 
-        if (isBottomMenuHidden()) {
+        if (shouldHideBottomMenu()) {
             setBottomMenuVisibility(false);
         }
 

@@ -502,7 +502,7 @@ public class ReportShowFragment extends BaseDiagnoseFragment implements StringCa
         }else {
             resetBottomRightVisibilityByText(bottomLayout, getString(R.string.upload_report), false);
         }
-        if (isBottomHidden())
+        if (shouldHideBottomMenu())
             bottomLayout.setVisibility(View.GONE);
         applyBackground();
         if(GDApplication.isConnectorTpmsSupported()) {
@@ -1481,7 +1481,7 @@ public class ReportShowFragment extends BaseDiagnoseFragment implements StringCa
 
 
     @Override
-    public String getSubtitleText() {
+    public String getSubtitle() {
         return "";
     }
 

@@ -354,7 +354,7 @@ public class AdasSysListTopViewFragment extends BaseDiagnoseFragment implements 
         bottomLeftText1 = (TextView) getActivity().findViewById(R.id.bottom_left_text_one);
         bottomLeftText2 = (TextView) getActivity().findViewById(R.id.bottom_left_text_two);
         bottomLeftText3 = (TextView) getActivity().findViewById(R.id.bottom_left_text_three);
-        VehicleInfo carInfo = DiagnoseFlow.getInstance().getOrCreateCarInfo();
+        app.util5.CarInfo carInfo = DiagnoseFlow.getInstance().getOrCreateCarInfo();
         String plate = carInfo.getPlate();
         String plateText = !AppUtils.isShowPlate() ? "" : plate;
         updataBottomLeftText(new String[]{plateText,
@@ -691,7 +691,7 @@ public class AdasSysListTopViewFragment extends BaseDiagnoseFragment implements 
                         translateProgressBar.setProgress(msg.arg1);
                         break;
                     case 131313:
-                        ToastUtils.showShort(mContext, R.string.translation_failure);
+                        ToastUtils.showShortText(mContext, R.string.translation_failure);
                         /** 直接关闭dialog **/
                         if (translateDialog != null && translateDialog.isShowing()) {
                             translateDialog.dismiss();
@@ -1919,7 +1919,7 @@ public class AdasSysListTopViewFragment extends BaseDiagnoseFragment implements 
             @Override
             public void onError(Throwable e) {
                 e.printStackTrace();
-                ToastUtils.showShort(mContext, R.string.diagnose_report_create_pdf_file_err);
+                ToastUtils.showShortText(mContext, R.string.diagnose_report_create_pdf_file_err);
             }
 
             @Override

@@ -86,6 +86,14 @@ public abstract class BaseDiagnoseFragment extends BaseFragment implements DataS
         return getDiagnoseActivity();
     }
 
+    public DiagnoseActivity getController() {
+        return getDiagnoseActivity();
+    }
+
+    public DiagnoseActivity getFragmentCallback() {
+        return getDiagnoseActivity();
+    }
+
     /**
      * Views of a page that it does not handle itself; the base page has no views of its own, so
      * a page's onClick passes the rest here.

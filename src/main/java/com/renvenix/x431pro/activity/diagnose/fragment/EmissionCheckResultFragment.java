@@ -193,10 +193,10 @@ public class EmissionCheckResultFragment extends BaseDiagnoseFragment implements
                 boolean isSavePdf = intent.getBooleanExtra("save_result", Boolean.FALSE);
                 if (isSavePdf) {
                     resetBottomRightEnable(1, true);
-                    ToastUtils.showShort(mContext, R.string.diagnose_report_saved_success);
+                    ToastUtils.showShortText(mContext, R.string.diagnose_report_saved_success);
                     Logger.info("trn", ReportHistoryUtils.recordReport(mContext, reportInfo) + "   CreateREport->reportInfo:" + reportInfo.toString());
                 } else {
-                    ToastUtils.showShort(mContext, R.string.diagnose_report_create_pdf_file_err);
+                    ToastUtils.showShortText(mContext, R.string.diagnose_report_create_pdf_file_err);
                 }
             }
         }
@@ -705,7 +705,7 @@ public class EmissionCheckResultFragment extends BaseDiagnoseFragment implements
 
         File pdfFile = new File(filePath);
         if (pdfFile.exists()) {
-            ToastUtils.showShort(mContext, R.string.diagnose_report_saved_success);
+            ToastUtils.showShortText(mContext, R.string.diagnose_report_saved_success);
             return;
         }
 
