@@ -10,6 +10,7 @@ import com.renvenix.x431pro.activity.GDApplication;
 import app.event.DownloadEvent;
 import app.util4.Singleton;
 import app.home.item.SpeechRecognitionDialog;
+import core.kit.pro.widget.FloatingDialog;
 
 public class FloatingHelpManager {
     private static FloatingHelpManager instance;
@@ -49,6 +50,19 @@ public class FloatingHelpManager {
             showHelpWindow(GDApplication.getAppContext(), type);
         }
         return helpView;
+    }
+
+    /**
+     * A new floating voice help window of the given height (-2 wraps its content). Like showHelp,
+     * on API 23 and above without overlay permission event 152 is posted and null returned.
+     */
+    public FloatingDialog getDialog(int height) {
+        Context context = GDApplication.getAppContext();
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M && !Settings.canDrawOverlays(context)) {
+            Singleton.getInstance(DownloadEvent.class).sendEvent(152, new Object[0]);
+            return null;
+        }
+        return new FloatingDialog(context, height);
     }
 
     private void showHelpWindow(Context context, int type) {

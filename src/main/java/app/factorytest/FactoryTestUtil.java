@@ -102,6 +102,14 @@ public class FactoryTestUtil {
     }
 
 
+    // A long hold on the title starts the factory test app where the config enables it
+    public static void startAssist(Context context) {
+        log("startAssist()");
+        if (isEnabled(context)) {
+            startApp(context);
+        }
+    }
+
     public static void startApp(Context context) {
         try {
             Intent intent = new Intent();

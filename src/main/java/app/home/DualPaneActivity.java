@@ -162,6 +162,14 @@ public abstract class DualPaneActivity extends BaseActivity
         rightTitleBar.setVisibility(View.GONE);
     }
 
+    /** A pane's fragment resumed: the titles follow the fragments now shown. */
+    public void onFragmentResumed()
+    {
+        if (headLayout != null && rightLayout != null) {
+            updateTitleBar();
+        }
+    }
+
     /**
      * On the first call with a window under 50 percent, only the head pane is shown, and
      * firstLayout is cleared so this happens once. After that, both panes are shown only in

@@ -121,6 +121,25 @@ public class SpeechManager {
         return recognitionMode;
     }
 
+    /** Whether recognition was running when the main screen paused it. */
+    public boolean pausedRunning = false;
+
+    /** Stops recognition while the main screen is in the background, noting whether it ran. */
+    public void pause() {
+        pausedRunning = WakeupManager.getInstance().isEnabled();
+        if (pausedRunning) {
+            stopRecognition();
+        }
+    }
+
+    /** Starts recognition again if pause() stopped it. */
+    public void resume() {
+        if (pausedRunning) {
+            pausedRunning = false;
+            startRecognition();
+        }
+    }
+
     public void startRecognition() {
         if (!WakeupManager.getInstance().isEnabled()) {
             WakeupManager.getInstance().setEnabled(true);

@@ -162,6 +162,11 @@ public class DeviceUtils {
         return hasAdasData(serialNo, context, 0) && hasAdasData(serialNo, context, 1);
     }
 
+    /** A serial of a device the soft does not serve: the same rule as AppUtils.isSpecialCode. */
+    public static boolean isUnsupportedSerial(String serialNo, Context context) {
+        return AppUtils.isSpecialCode(serialNo, context);
+    }
+
     public static void showMessage(Activity activity, String message) {
         Toast.makeText(activity, message, Toast.LENGTH_SHORT).show();
     }

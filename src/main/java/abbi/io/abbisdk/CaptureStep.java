@@ -36,6 +36,7 @@ public class CaptureStep extends Screen {
         super(json);
         this.type = type;
         this.promotionId = promotionId;
+        this.stepInfo = new StepInfo(json);
     }
 
     public CaptureStep(CaptureStep source, ElementSnapshot elementSnapshot, String ct, int capMode) {

@@ -126,7 +126,7 @@ public class PromotionController implements WalkthroughPlayer.WalkthroughListene
                         }
 
                         boolean inDialog = step.getSelector() != null && step.getSelector().getElement() != null
-                                && step.getSelector().getElement().isInDialog();
+                                && step.getSelector().getElement().isOnDialog();
                         final View rootView = inDialog ? ViewHelper.getDialogRootView() : ViewHelper.getActivityRootView();
                         if (rootView != null) {
                             if (step.showsTapAnimation()) {
@@ -521,7 +521,7 @@ public class PromotionController implements WalkthroughPlayer.WalkthroughListene
                 if (PromotionUtils.isReadyToDisplay()) {
                     WMPromotionObject activePromo = CounterManager.getInstance().getNextPromotion();
                     if (activePromo != null) {
-                        presentPromotion(activePromo, activePromo.getPromotionEventsData().getPresentationType());
+                        presentPromotion(activePromo, activePromo.getPromotionEventsData().getTriggerEvent());
                     }
                 } else {
                     for (int i = 0; i < sessionLaunchers.size(); ++i) {

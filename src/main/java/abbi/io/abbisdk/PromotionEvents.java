@@ -3,8 +3,9 @@ package abbi.io.abbisdk;
 // Written for the abbi part from its callers; members are added from what they use.
 public class PromotionEvents {
 
+    /** The same values as PromotionEventsData.PresentationType, which stores them by name. */
     public enum PresentationType {
-        CONNECT_TO_CAMPAIGN, STATIC, TRIGGER_API;
+        CONNECT_TO_CAMPAIGN, STATIC, TRIGGER_API, LINKED_PROMOTION, SAFE_START;
     }
 
     public enum StepEvent {

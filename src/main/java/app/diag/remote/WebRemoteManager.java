@@ -763,6 +763,59 @@ public class WebRemoteManager extends RequestBase {
 		return false;
 	}
 
+	public static WebRemoteManager getInstance(Activity activity) {
+		return getOrCreate(activity);
+	}
+
+	public void attach(Activity activity) {
+		attachActivity(activity);
+	}
+
+	public void setSuccessCallback(SuccessCallback callback) {
+		startRemoteWithCallback(callback);
+	}
+
+	/** Request for help: the plain remote session, as the help button starts it. */
+	public void startRemoteDefault() {
+		startPlainRemoteSession();
+	}
+
+	public void requestRemoteAssistance() {
+		startRemoteDefault();
+	}
+
+	/** Helping another user opens the technician remote page. */
+	public void assistOthersRemotely() {
+		openTechRemoteDefault();
+	}
+
+	/** Remote data goes to the session-side manager, which raises 4113 to remoteEventListener. */
+	public void setRemoteData(Bundle data) {
+		app.remote.diag.WebRemoteManager.getInstance().setRemoteData(data);
+	}
+
+	public void launch(Bundle data) {
+		setRemoteData(data);
+	}
+
+	public boolean isPendingRequest() {
+		return app.remote.diag.WebRemoteManager.getInstance().isPendingRequest();
+	}
+
+	public void notifyRemoteExit() {
+		app.remote.diag.WebRemoteManager.getInstance().notifyRemoteExit();
+	}
+
+	/** Re-attaches remoteEventListener before a remote page is chosen. */
+	public void refresh() {
+		registerListener();
+	}
+
+	/** The mode set by the remote pages: 1 online service, 2 remote assist, else web remote. */
+	public int getRemoteType() {
+		return getMode();
+	}
+
 	public interface SuccessCallback {
 		public void onSuccess();
 	}

@@ -145,6 +145,17 @@ public class DeviceBindTask extends NetworkErrorHandler {
         }
     }
 
+    /** Ends the waiting on this task: the loading dialog goes. */
+    public void stop() {
+        LoadingDialogUtil.dismissAll(context);
+    }
+
+    /** Stops and drops the bound device data. */
+    public void release() {
+        stop();
+        bindBean = null;
+    }
+
     public interface BindCallback {
         void onResultCode(int resultCode);
 

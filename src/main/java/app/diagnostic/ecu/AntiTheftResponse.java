@@ -1,5 +1,18 @@
 package app.diagnostic.ecu;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class AntiTheftResponse {
+import java.util.List;
+
+/**
+ * Extends BaseModel and carries the anti-theft entries in data.
+ */
+public class AntiTheftResponse extends BaseModel {
+    public List<Object> data;
+
+    public List<Object> getData() {
+        return this.data;
+    }
+
+    public void setData(List<Object> data) {
+        this.data = data;
+    }
 }

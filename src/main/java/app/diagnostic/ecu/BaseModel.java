@@ -1,5 +1,25 @@
 package app.diagnostic.ecu;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+/**
+ * Common answer of the ECU data server (JSON): success flag and message; subclasses add data.
+ */
 public class BaseModel {
+    public boolean success;
+    public String msg;
+
+    public boolean isSuccess() {
+        return success;
+    }
+
+    public void setSuccess(boolean success) {
+        this.success = success;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
+
+    public void setMsg(String msg) {
+        this.msg = msg;
+    }
 }

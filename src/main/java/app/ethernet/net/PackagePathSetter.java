@@ -1,5 +1,14 @@
 package app.ethernet.net;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+import app.util5.PathUtils;
+
+/**
+ * Sets the product package path (config.properties' package_path): the product folder that the
+ * backups on shared storage are kept under (PathUtils.productDirName).
+ */
 public class PackagePathSetter {
+
+    public static void setPath(String packagePath) {
+        PathUtils.productDirName = packagePath == null ? "" : packagePath;
+    }
 }

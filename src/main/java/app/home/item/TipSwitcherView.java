@@ -173,6 +173,15 @@ public class TipSwitcherView extends FrameLayout
 
     }
 
+    /**
+     * Padding of the tip text views: left and right, top and bottom.
+     */
+    public void setTextPadding(int horizontal, int vertical)
+    {
+        currentView.setPadding(horizontal, vertical, horizontal, vertical);
+        nextView.setPadding(horizontal, vertical, horizontal, vertical);
+    }
+
     public final void showTip(TextView v)
     {
         // The icon is chosen at random on every tip; a null icon leaves the view with no compound

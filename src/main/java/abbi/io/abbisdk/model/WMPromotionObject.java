@@ -22,7 +22,7 @@ public class WMPromotionObject {
     protected JSONObject data;
     protected long promotionId;
     protected ExperienceTypes.ExperienceKind cls;
-    private final PromotionEventsData promotionEventsData = new PromotionEventsData();
+    private final PromotionEventsData promotionEventsData = new PromotionEventsData(this);
     private final List<PromotionAction> actions = new ArrayList<>();
     private Boolean isRequestAccessibilityFocus;
     protected String lastCta;
@@ -43,7 +43,7 @@ public class WMPromotionObject {
             for (int i = 0; i < jActions.length(); i++) {
                 JSONObject a = jActions.optJSONObject(i);
                 if (a != null) {
-                    actions.add(new PromotionAction(a));
+                    actions.add(new PostAction(a));
                 }
             }
         }

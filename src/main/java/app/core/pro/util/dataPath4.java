@@ -1,7 +1,58 @@
 package app.core.pro.util;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+import android.content.Context;
+
+import config.ApiConstants;
+import config.ConfigCallback;
+import config.ConfigManager;
+
+/**
+ * Queries the server's configuration version: the fetch refreshes the stored configuration
+ * (ConfigManager) and reports the version number it now holds (config_no).
+ */
 public class dataPath4 {
     public interface VersionQueryListener {
+        /** The configuration version now stored; empty when none is. */
+        default void onVersion(String version) {
+        }
+
+        default void onFailure() {
+        }
+    }
+
+    private static volatile dataPath4 instance;
+
+    private final Context context;
+    private final ConfigManager configManager = new ConfigManager();
+
+    private dataPath4(Context context) {
+        this.context = context;
+    }
+
+    public static dataPath4 getInstance(Context context) {
+        if (instance == null) {
+            synchronized (dataPath4.class) {
+                if (instance == null) {
+                    instance = new dataPath4(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+                }
+            }
+        }
+        return instance;
+    }
+
+    public void queryVersion(final VersionQueryListener listener) {
+        // An empty key makes the fetch only refresh the store.
+        configManager.fetchAndLoad("", System.currentTimeMillis(), new ConfigCallback() {
+            @Override
+            public void onSuccess(String config) {
+                String version = configManager.getValue(ApiConstants.KEY_CONFIG_NO);
+                listener.onVersion(version == null ? "" : version);
+            }
+
+            @Override
+            public void onFailure() {
+                listener.onFailure();
+            }
+        });
     }
 }

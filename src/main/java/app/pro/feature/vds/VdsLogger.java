@@ -1,5 +1,13 @@
 package app.pro.feature.vds;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+import android.content.Context;
+
+import app.diag.dms.model.DiagLogManager;
+
+/** The VDS steps' log: the same log file as the DMS flash flow (DiagLogManager). */
 public class VdsLogger {
+
+    public static DiagLogManager getInstance(Context context) {
+        return DiagLogManager.getInstance(context);
+    }
 }

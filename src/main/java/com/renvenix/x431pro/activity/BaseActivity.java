@@ -550,7 +550,7 @@ public class BaseActivity extends SwipeBackActivity
             bottomRightLayout.setVisibility(visibility);
             bottomContainer.setVisibility(visibility);
             for (int i = startIndex; i < size; i++) {
-                View view = viewFactory.createTextItemView(buttons.get(i).getTitle());
+                View view = viewFactory.createTextButton(buttons.get(i).getTitle());
                 view.setTag(Integer.valueOf(i));
                 view.setOnClickListener(new View.OnClickListener() {
                     @Override

@@ -971,13 +971,13 @@ public abstract class BaseFragment extends Fragment implements DownloadListener2
             resetRightVisible(CALDEVIK_BUTTON, false);
             resetRightVisible(FEEDBACK_BUTTON, false);
         }
-        if (!CommunityUtil.CommunityLauncher.isAvailable(mContext, this)) {
+        if (!CommunityUtil.CommunityLauncher.isAvailableFor(mContext, this)) {
             resetRightVisible(COMMUNITY_BUTTON, false);
         }
         if (!AppUtils.isPrintSupported(mContext)) {
             resetRightVisible(PRINT_BUTTON, false);
         }
-        if (!CaldevikUtil.isEnabled(mContext)) {
+        if (!CaldevikUtil.isCaldevikAvailable(mContext)) {
             resetRightVisible(CALDEVIK_BUTTON, false);
         }
         if (DiagnoseConstants.isStudyDiag || GDApplication.isLiteBuild()) {
@@ -1000,7 +1000,7 @@ public abstract class BaseFragment extends Fragment implements DownloadListener2
         if (!hasCanDiagVechInfo()) {
             resetRightEnable(EXIT_BUTTON, false);
         }
-        if (DiagnoseConstants.isStudyDiag || !(this instanceof BaseDiagnoseFragment) || !MaintenancePresenter.isSupported(mContext)
+        if (DiagnoseConstants.isStudyDiag || !(this instanceof BaseDiagnoseFragment) || !MaintenancePresenter.isServiceAvailable(mContext)
                 || !(getActivity() instanceof DiagnoseActivity) || !MainActivity.isDiagnoseActive()) {
             resetRightVisible(MAINTAINANCE_BUTTON, false);
         }
@@ -1849,7 +1849,7 @@ public abstract class BaseFragment extends Fragment implements DownloadListener2
             menu_layout.setVisibility(length > 0 ? View.VISIBLE : View.GONE);
             for (int i = 0; i < length; i++) {
                 View btn;
-                btn = ((BaseActivity) getActivity()).getViewFactory().createBottomButton(menu[i], length);
+                btn = ((BaseActivity) getActivity()).getViewFactory().createItemView(menu[i], length);
                 if(GDApplication.isOurAuto()&&DeviceModelUtils.isPro3V5Model()) {
                     btn.setMinimumWidth(150);
                 }else{
@@ -1912,7 +1912,7 @@ public abstract class BaseFragment extends Fragment implements DownloadListener2
             menu_layout.setVisibility(length > 0 ? View.VISIBLE : View.GONE);
             for (int i = 0; i < length; i++) {
                 View btn;
-                btn = ((BaseActivity) getActivity()).getViewFactory().createBottomButton(menu[i], length);
+                btn = ((BaseActivity) getActivity()).getViewFactory().createItemView(menu[i], length);
                 if(GDApplication.isOurAuto()&&DeviceModelUtils.isPro3V5Model()) {
                     btn.setMinimumWidth(150);
                 }else{

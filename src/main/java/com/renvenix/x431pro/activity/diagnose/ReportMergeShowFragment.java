@@ -207,7 +207,7 @@ public class ReportMergeShowFragment extends BaseDiagnoseFragment implements Str
                 // re-enabled either way, while share (button 1) is enabled only on success.
                 LoadingDialog2.dismissAll(mContext);
                 boolean isSuccess = msgIntent.getBooleanExtra("save_result", false);
-                Logger.debug("jdoe", new Object[]{"Report 返回结果 " + isSuccess});
+                Logger.debug("jdoe", "Report 返回结果 " + isSuccess);
                 resetBottomRightEnable(2, true);
                 if (isSuccess) {
                     enablePrintButtonIfReady();
@@ -215,7 +215,7 @@ public class ReportMergeShowFragment extends BaseDiagnoseFragment implements Str
                     ToastUtils.show(mContext, R.string.diagnose_report_saved_success);
                     // The saved report is stored in local history. The id is copied into
                     // reportInfo only when the insert did not return -1.
-                    remoteReportId = ReportHistoryUtils.insertReport(mContext, reportInfo);
+                    remoteReportId = ReportHistoryUtils.saveReport(mContext, reportInfo);
                     if (remoteReportId != -1L) {
                         reportInfo.setId(remoteReportId);
                     }
@@ -619,10 +619,10 @@ public class ReportMergeShowFragment extends BaseDiagnoseFragment implements Str
 
             // Each source yields two filtered lists: systems with fault codes (abnormal) and
             // systems without (normal). A is always the older report and B the newer one.
-            List<MenuNode> duplicateErrorListA = SystemStatusCodeAdapter.filterByFaultCodes(mergedSourceA.getItems(), SystemStatusCodeAdapter.MODE_ABNORMAL);
-            List<MenuNode> duplicateErrorListB = SystemStatusCodeAdapter.filterByFaultCodes(mergedSourceB.getItems(), SystemStatusCodeAdapter.MODE_ABNORMAL);
-            List<MenuNode> duplicateNormalListA = SystemStatusCodeAdapter.filterByFaultCodes(mergedSourceA.getItems(), SystemStatusCodeAdapter.MODE_NORMAL);
-            List<MenuNode> duplicateNormalListB = SystemStatusCodeAdapter.filterByFaultCodes(mergedSourceB.getItems(), SystemStatusCodeAdapter.MODE_NORMAL);
+            List<MenuNode> duplicateErrorListA = SystemStatusCodeAdapter.filterMenuItems(mergedSourceA.getItems(), SystemStatusCodeAdapter.MODE_ABNORMAL);
+            List<MenuNode> duplicateErrorListB = SystemStatusCodeAdapter.filterMenuItems(mergedSourceB.getItems(), SystemStatusCodeAdapter.MODE_ABNORMAL);
+            List<MenuNode> duplicateNormalListA = SystemStatusCodeAdapter.filterMenuItems(mergedSourceA.getItems(), SystemStatusCodeAdapter.MODE_NORMAL);
+            List<MenuNode> duplicateNormalListB = SystemStatusCodeAdapter.filterMenuItems(mergedSourceB.getItems(), SystemStatusCodeAdapter.MODE_NORMAL);
 
 
             //匹配重复项，并删除重复部分
@@ -733,8 +733,8 @@ public class ReportMergeShowFragment extends BaseDiagnoseFragment implements Str
             }
             String str = new Gson().toJson(reportData);
             reportInfo.setStrMergedJson(str);
-            Logger.debug("jdoe", new Object[]{"json数据：" + str});
-            Logger.debug("jdoe", new Object[]{"2 " + this.mergedFaultItems.size()});
+            Logger.debug("jdoe", "json数据：" + str);
+            Logger.debug("jdoe", "2 " + this.mergedFaultItems.size());
         }
     }
 

@@ -119,7 +119,7 @@ public class ReportHistoryUtils {
                 }
             }
         } catch (Exception ex) {
-            Logger.error("jdx", ex);
+            Logger.error("jdx", ex.toString());
         }
         return list;
     }
@@ -263,7 +263,7 @@ public class ReportHistoryUtils {
                 }
             }
         } catch (Exception ex) {
-            Logger.error("jdx", ex);
+            Logger.error("jdx", ex.toString());
         }
         return list;
     }

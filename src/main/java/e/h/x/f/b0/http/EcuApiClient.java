@@ -9,6 +9,7 @@ import app.util4.Logger;
 import app.util5.SignUtil;
 import app.util5.LaunchLogger;
 import app.net.BaseService;
+import app.download.exception.RequestException;
 import app.util.FileUtils2;
 import app.diagnose.support.ini.ProgressCallback;
 
@@ -1053,6 +1054,68 @@ public class EcuApiClient extends BaseService{
             return result;
         } catch (Exception e) {
             throw new RuntimeException(e);
+        }
+    }
+
+    // DeviceTask's requests, by the answer each one's callback takes
+
+    public AbmRebackResponse fetchStatus(String sn, String checkCode, String json) {
+        return getAbmConfigInfo(sn, checkCode, json);
+    }
+
+    public BaseModel fetchSwitch(String sn, String checkCode, String json) {
+        return uploadAbmRebackInfo(sn, checkCode, json);
+    }
+
+    public PartsCheckListResponse fetchMode(String sn, String checkCode, String json) {
+        return getSoftBagInfo(sn, checkCode, json);
+    }
+
+    public BaseModel fetchWithExtra(String sn, String checkCode, String json, String softnoTarget) {
+        return uploadEcuFlashRecord(sn, checkCode, json, softnoTarget);
+    }
+
+    public ResultItemListResponse fetchState(String sn, String checkCode, String json) {
+        return getFaultCodes(sn, checkCode, json);
+    }
+
+    public AntiTheftResponse fetchLevel(String sn, String checkCode, String json) {
+        return getAntiTheftInfo(sn, checkCode, json);
+    }
+
+    public BaseModel fetchOption(String sn, String checkCode, String json) {
+        return uploadAntiTheftResult(sn, checkCode, json);
+    }
+
+    public BaseModel fetchAntiTheft(String sn, String checkCode, String json) {
+        return uploadAntiTheftResult(sn, checkCode, json);
+    }
+
+    public TerminalVersionResponse fetchDetail(String sn, String checkCode, String json) {
+        return getVehicleVersionInfo(sn, checkCode, json);
+    }
+
+    public BaseModel fetchRate(String sn, String checkCode, String json) {
+        return uploadVehicleVersion(sn, checkCode, json);
+    }
+
+    // 防盗信息转为回传诊断的JSON: {"data":[...]}
+    public String convert(AntiTheftResponse response) throws RequestException {
+        return toDataJson(toJson(response.getData()));
+    }
+
+    // 故障码信息转为回传诊断的JSON: {"data":[{dtcHex, dtc, dtcDescription, dtcLink}, ...]}
+    public String convert(List<DtcInfo> dtcList) throws RequestException {
+        return toDataJson(toJson(dtcList));
+    }
+
+    private String toDataJson(String arrayJson) throws RequestException {
+        try {
+            JSONObject object = new JSONObject();
+            object.put("data", new JSONArray(arrayJson));
+            return object.toString();
+        } catch (JSONException e) {
+            throw new RequestException(e);
         }
     }
 }
