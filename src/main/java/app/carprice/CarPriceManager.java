@@ -298,7 +298,7 @@ public class CarPriceManager implements DownloadListener2 {
                         notifyPrices(priceMap);
                     } else if (response.getCode() == -1) {
                         ApiCallback apiCallback = new ApiCallback(context);
-                        apiCallback.handleAuthFailure();
+                        apiCallback.execute();
                         break;
                     }
                 } else {

@@ -1158,7 +1158,7 @@ public class CarSoftHelper {
             Toast.makeText(context, R.string.network, Toast.LENGTH_SHORT).show();
             return false;
         }
-        if (!ApiCallback.isLoggedIn(context)) {
+        if (!PermissionChecker.isLoggedIn(context)) {
             CarSoftHelper.pendingCallback = callback;
             loginAndInit(context);
             return false;
@@ -1212,7 +1212,7 @@ public class CarSoftHelper {
     }
 
     public static boolean checkConflict(Context context) {
-        if (!ApiCallback.isLoggedIn(context)) {
+        if (!PermissionChecker.isLoggedIn(context)) {
             showRestartDialog(R.string.login_conflict, context);
             return false;
         }
@@ -1256,7 +1256,7 @@ public class CarSoftHelper {
             Toast.makeText(context, R.string.network, Toast.LENGTH_SHORT).show();
             return false;
         }
-        if (!ApiCallback.isLoggedIn(context)) {
+        if (!PermissionChecker.isLoggedIn(context)) {
             loginAndInit(context);
             return false;
         }

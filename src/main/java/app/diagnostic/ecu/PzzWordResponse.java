@@ -1,5 +1,5 @@
 package app.diagnostic.ecu;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class PzzWordResponse {
+/** Answer of the configuration-word save: BaseModel's success flag and message. */
+public class PzzWordResponse extends BaseModel {
 }

@@ -1,5 +1,72 @@
 package app.report.print;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+import android.content.Context;
+import android.graphics.Bitmap;
+import android.util.Log;
+
+import com.lowagie.text.pdf.PdfReader;
+import com.lowagie.text.pdf.parser.PdfTextExtractor;
+
+import app.util3.ThermalPrinter;
+import lib.core.diag.utils.print.PrintHelper;
+
+import java.io.IOException;
+
+/**
+ * Print side of the report screens: the text of a saved PDF report (page by page, pages joined by
+ * a line break) and printing a report file or a bitmap on the thermal printer of the print
+ * gateway. The print members return the printer's status (0 printed).
+ */
 public class MenuTitleResolver {
+
+    private static final String TAG = "MenuTitleResolver";
+
+    /** The text of every page of the PDF at pdfPath; "" when it cannot be read. */
+    public static String getPdfText(Context context, String pdfPath) {
+        StringBuilder text = new StringBuilder();
+        PdfReader reader = null;
+        try {
+            reader = new PdfReader(pdfPath);
+            PdfTextExtractor extractor = new PdfTextExtractor(reader);
+            for (int page = 1; page <= reader.getNumberOfPages(); page++) {
+                if (page > 1) {
+                    text.append('\n');
+                }
+                text.append(extractor.getTextFromPage(page));
+            }
+        } catch (IOException | RuntimeException e) {
+            Log.e(TAG, "read pdf text " + pdfPath, e);
+        } finally {
+            if (reader != null) {
+                reader.close();
+            }
+        }
+        return text.toString();
+    }
+
+    public static String readPdfText(Context context, String pdfPath) {
+        return getPdfText(context, pdfPath);
+    }
+
+    public static String readText(Context context, String pdfPath) {
+        return getPdfText(context, pdfPath);
+    }
+
+    public static String resolveReportText(Context context, String pdfPath) {
+        return getPdfText(context, pdfPath);
+    }
+
+    /** Prints the PDF report at filePath; the printer's status. */
+    public static int printFile(Context context, String filePath) {
+        return PrintHelper.printPdf(context, filePath);
+    }
+
+    public static int printPdfFile(Context context, String filePath) {
+        return printFile(context, filePath);
+    }
+
+    /** Prints a bitmap scaled to the printer's width; the printer's status. */
+    public static int printBitmap(Context context, Bitmap bitmap) {
+        return ThermalPrinter.printBitmapToGateway(context, ThermalPrinter.scaleToWidth(bitmap));
+    }
 }

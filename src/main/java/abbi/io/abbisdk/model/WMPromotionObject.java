@@ -7,6 +7,7 @@ import java.util.ArrayList;
 import java.util.List;
 
 import abbi.io.abbisdk.ExperienceTypes;
+import abbi.io.abbisdk.PostAction;
 import abbi.io.abbisdk.PromotionAction;
 import abbi.io.abbisdk.PromotionData;
 import abbi.io.abbisdk.PromotionEventsData;

@@ -25,7 +25,7 @@ import app.ui.dialog2.InputDialog3;
 import app.ui.dialog2.LoadingDialog2;
 import app.ui.dialog2.MessageDialog;
 import app.ui.dialog2.TipDialog;
-import app.userinfo.ApiCallback;
+import app.config.PermissionChecker;
 import app.userinfo.LoginCodeStore;
 import app.userinfo.NetworkErrorHandler;
 import app.util4.Logger;
@@ -76,7 +76,7 @@ public class ErpRegisterTask extends NetworkErrorHandler {
      */
     public String getStoredErpCode() {
         if (TextUtils.isEmpty(erpCode)) {
-            if (ApiCallback.isLoggedIn(context)) {
+            if (PermissionChecker.isLoggedIn(context)) {
                 return PreferenceStore.getInstance(context).getString("ERP_SERVICE_STATION_CODE_LOGIN");
             }
             return null;

@@ -1623,7 +1623,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                 String message = "";
                 // Authentication needs both a login and a network. With no network the network
                 // message wins, even if the user is also logged out.
-                if (!ApiCallback.isLoggedIn(CarIconFragmentForBms.this.mContext)
+                if (!PermissionChecker.isLoggedIn(CarIconFragmentForBms.this.mContext)
                         || !NetworkUtils.isNetworkAvailable(CarIconFragmentForBms.this.mContext)) {
                     if (!NetworkUtils.isNetworkAvailable(CarIconFragmentForBms.this.mContext)) {
                         message = CarIconFragmentForBms.this.getString(R.string.chery_vds_authenticate_net_error);

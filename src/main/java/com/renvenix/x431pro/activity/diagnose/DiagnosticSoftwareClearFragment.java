@@ -58,7 +58,7 @@ import app.ui.dialog2.BaseDialog;
 import app.ui.dialog2.LoadingDialog3;
 import app.ui.dialog2.MessageDialog;
 import app.ui.dialog2.SpinnerPopup;
-import app.ui.dialog2.PendingDialog;
+import app.ui.dialog2.LoadingDialog;
 import app.userinfo.ApiCallback;
 import app.task.BackgroundTasks;
 import diag.report.adapter2.MenuGridAdapter;
@@ -107,7 +107,7 @@ public class DiagnosticSoftwareClearFragment extends BaseFragment implements
 	public PreferenceStore preferences;
 	public SpinnerPopup serialNoPopup;
 	public LoadingDialog3 loadingDialog;
-	public PendingDialog pendingDialog;
+	public LoadingDialog pendingDialog;
 	public BroadcastReceiver receiver;
 	public RelativeLayout container;
 	public LinearLayout bottomLayout;
@@ -1220,7 +1220,7 @@ public class DiagnosticSoftwareClearFragment extends BaseFragment implements
 					if (visible && (pendingDialog == null
 									|| !pendingDialog.isShowing())) {
 						pendingDialog = new ApiCallback(
-								mContext).showLoginDialog();
+								mContext).show();
 					}
 
 					break;

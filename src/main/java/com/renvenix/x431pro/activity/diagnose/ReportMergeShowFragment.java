@@ -1090,7 +1090,7 @@ public class ReportMergeShowFragment extends BaseDiagnoseFragment implements Str
             String tbox = AppUtils.getSerialNumber(mContext);
             LoadingDialog2.showSilently(mContext);
             ShareReportAction shareReportAction = new ShareReportAction(mContext);
-            shareReportAction.uploadReport(tbox, fileName, new DataCallback() {
+            shareReportAction.uploadToMatco(tbox, fileName, new DataCallback() {
                 @Override
                 public void onCode(int statusCode) {
                     if (!isAdded()) {

@@ -67,7 +67,7 @@ import app.diagnose.report.ReportUploader;
 import app.core.pro.ui.cloud.CloudReportUploader;
 import app.ui.menu.FactoryInfoPresenter;
 import diag.report.adapter2.AdasReportAdapter;
-import diag.report.adapter2.DataStreamAdapter;
+import diag.report.adapter2.DataStreamAdapter4;
 import diag.report.adapter2.DataStreamAdapter2;
 import app.suite.pro.ui.diagnose.report.DividerAdapter;
 import diag.report.adapter2.FactoryInfoAdapter;
@@ -368,14 +368,14 @@ public class ReportShowFragment extends BaseDiagnoseFragment implements StringCa
                     break;
                 }
                 case 2:
-                    reportAdapter.addAdapter(new DataStreamAdapter(mContext, rData.getDataStreamModel(), currentType));
+                    reportAdapter.addAdapter(new DataStreamAdapter4(mContext, rData.getDataStreamModel(), currentType));
                     break;
                 case 3:
                     reportAdapter.addAdapter(new ImReportAdapter(mContext, rData.getImDataModel(), currentType));
                     break;
                 // Type 10 shows data streams the same way as type 2.
                 case 10:
-                    reportAdapter.addAdapter(new DataStreamAdapter(mContext, rData.getDataStreamModel(), currentType));
+                    reportAdapter.addAdapter(new DataStreamAdapter4(mContext, rData.getDataStreamModel(), currentType));
                     break;
                 case 13: {
                     reportAdapter.addAdapter(new WheelAlignmentAdapter(mContext, rData, currentType));
@@ -405,7 +405,7 @@ public class ReportShowFragment extends BaseDiagnoseFragment implements StringCa
                     break;
                 }
                 case 4386: {
-                    reportAdapter.addAdapter(new FaultCodeListAdapter(mContext, rData.getFaultCodeBeanList(), currentType));
+                    reportAdapter.addAdapter(new FaultCodeAdapter(mContext, rData.getFaultCodeBeanList(), currentType, showTranslationText));
                     break;
                 }
                 case 7: {
@@ -1062,7 +1062,7 @@ public class ReportShowFragment extends BaseDiagnoseFragment implements StringCa
             String userName = AppUtils.getUserAccount(mContext);
             LoadingDialog2.showSilently(mContext);
             ShareReportAction shareReportAction = new ShareReportAction(mContext);
-            shareReportAction.uploadSharedReport(userName, filePath, new DataCallback() {
+            shareReportAction.uploadToMatco(userName, filePath, new DataCallback() {
                 @Override
                 public void onFailure(int code) {
                     if (!isAdded())

@@ -36,7 +36,7 @@ public class EmailInformationFragment extends BaseFragment implements View.OnCli
     public ShopInfoRequester emailRequest;
     public DeviceUserData emailInfo;
     public String isBindEmail;
-    public CommonDialog progressDialog = null;
+    public LoadingDialog progressDialog = null;
 
     /**
      * 绑定邮箱状态

@@ -304,7 +304,7 @@ public class PayTypeFragment extends BaseFragment implements OnClickListener
 							@Override
 							public void onClick(View v)
 							{
-								new ApiCallback(getLogoutContext(PayTypeFragment.this)).j();
+								new ApiCallback(getLogoutContext(PayTypeFragment.this)).logout();
 							}
 						});
 						dialog.showButton2(R.string.btn_canlce, true, null);

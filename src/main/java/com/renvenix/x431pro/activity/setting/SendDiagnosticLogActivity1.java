@@ -529,7 +529,7 @@ public class SendDiagnosticLogActivity1 extends BaseActivity implements View.OnC
 	}
 
 	public final void requestSoftwareVersion() {
-		new ApiCallback(context).login();
+		new ApiCallback(context).execute();
 	}
 
 	public final void updateCarLayoutVisibility() {
@@ -583,7 +583,7 @@ public class SendDiagnosticLogActivity1 extends BaseActivity implements View.OnC
 
 		// The listener is registered before initViews, which may start a login that reports back
 		// here.
-		ApiCallback.register(this);
+		ApiCallback.registerListener(this);
 
 		initDownloadUrls(true);
 		initViews();
@@ -592,7 +592,7 @@ public class SendDiagnosticLogActivity1 extends BaseActivity implements View.OnC
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		ApiCallback.unregister(this);
+		ApiCallback.unregisterListener(this);
 		// The picker's activity reference is cleared only if it still points to this screen, so a
 		// newer screen keeps its own reference.
 		if (this == PhotoPickerHelper.logActivity) {
@@ -913,7 +913,7 @@ public class SendDiagnosticLogActivity1 extends BaseActivity implements View.OnC
 					}
 				} else {
 					SoftMaxVersionResponse response = (SoftMaxVersionResponse) object;
-					// Code -1 starts a new login instead of showing a result. onLoginSuccess then
+					// Code -1 starts a new login instead of showing a result. onLoginSucceeded then
 					// repeats the version check.
 					if (-1 == response.getCode()) {
 						requestSoftwareVersion();
@@ -1267,11 +1267,11 @@ public class SendDiagnosticLogActivity1 extends BaseActivity implements View.OnC
 	}
 
 	@Override
-	public void onLoginFailure(Object result) {
+	public void onLoginFailed(Object result) {
 	}
 
 	@Override
-	public void onLoginSuccess(Object result) {
+	public void onLoginSucceeded(Object result) {
 		if (contentView != null) {
 			checkSoftVersion();
 		}

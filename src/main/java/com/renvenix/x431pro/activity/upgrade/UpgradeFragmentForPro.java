@@ -2786,7 +2786,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
             // With no devices known yet, user info is requested first; the software query is
             // skipped here.
             if (deviceList.size() == 0) {
-                new ApiCallback(mContext).requestUserInfo();
+                new ApiCallback(mContext).execute();
             } else {
                 // 清空搜索框
                 if (searchEditText != null) {
@@ -5843,7 +5843,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                                                 UpgradeFragmentForPro.reloadZenlaNo(UpgradeFragmentForPro.this);
                                                 return;
                                             }
-                                            new ApiCallback(mContext).loadUserInfo();
+                                            new ApiCallback(mContext).execute();
                                         }
                                     }
                                 }

@@ -395,7 +395,7 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
 
                 @Override
                 public void onSubmit(String sss, String code) {
-                    new ApiCallback(WalletFragment.this.mContext).a(sss, code);
+                    new ApiCallback(WalletFragment.this.mContext).login(sss, code);
                 }
             }.show();
             setLayoutVisibility(true);

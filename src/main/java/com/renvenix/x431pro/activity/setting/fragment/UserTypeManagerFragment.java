@@ -243,7 +243,7 @@ public class UserTypeManagerFragment extends BaseFragment implements View.OnClic
                         ApiCallback apiCallback = new ApiCallback(mContext);
                         // After unbinding, the login is refreshed so the account's type reflects
                         // the change.
-                        apiCallback.refreshLogin();
+                        apiCallback.execute();
                     } else {
                         ToastUtils.showToast(mContext, R.string.unbind_failure);
                     }

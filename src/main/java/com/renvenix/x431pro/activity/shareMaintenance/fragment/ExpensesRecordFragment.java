@@ -102,7 +102,7 @@ public class ExpensesRecordFragment extends BaseFragment implements PullToRefres
 					adapter.removeItems(selectedRecords);
 				} else {
 					if (baseModel.getCode() == -1) {
-						new ApiCallback(mContext).handleServerError();
+						new ApiCallback(mContext).execute();
 						return;
 					}
 					NToast.shortToast(mContext, R.string.delete_expenses_record_failure);
