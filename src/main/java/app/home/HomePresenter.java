@@ -729,7 +729,7 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
         // The toolbox flag is read once at construction and exposed through isToolboxEnabled, so
         // later preference changes are not seen by this presenter.
         dirty = PreferenceStore.getInstance(act).getBoolean("enable_Toolbox", false);
-        messageDispatcher = MessageDispatcher.getInstance(context);
+        messageDispatcher = MessageDispatcher.getInstance();
         // The shared dispatcher gets this presenter's handler, replacing whatever handler was set
         // before.
         messageDispatcher.setHandler(messageHandler);
@@ -823,10 +823,10 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
             } else if (GDApplication.useExternalProductPage()) {
                 DeviceModelUtils.openInBrowser((Activity) context, Uri.parse("https://www.sampleco.example/products"));
             } else {
-                NormalWebActivity.open((Activity) context, productNewsUrl, context.getString(R.string.product_news), false);
+                NormalWebActivity.startWithHome((Activity) context, productNewsUrl, context.getString(R.string.product_news), false);
             }
         } else {
-            NormalWebActivity.open((Activity) context, productNewsUrl, context.getString(R.string.product_news), false);
+            NormalWebActivity.startWithHome((Activity) context, productNewsUrl, context.getString(R.string.product_news), false);
         }
         ObservableDataHelper.getInstance().logEvent(AppUtils.getSerialNo(context), "ProductNews");
     }
@@ -839,10 +839,10 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
             if (GDApplication.useExternalBrowser()) {
                 DeviceModelUtils.openInBrowser((Activity) context, Uri.parse(trainingVideosUrl));
             } else {
-                NormalWebActivity.open((Activity) context, trainingVideosUrl, context.getString(R.string.trainingvideos), false);
+                NormalWebActivity.startWithHome((Activity) context, trainingVideosUrl, context.getString(R.string.trainingvideos), false);
             }
         } else {
-            NormalWebActivity.open((Activity) context, trainingVideosUrl, context.getString(R.string.trainingvideos), false);
+            NormalWebActivity.startWithHome((Activity) context, trainingVideosUrl, context.getString(R.string.trainingvideos), false);
         }
         ObservableDataHelper.getInstance().logEvent(AppUtils.getSerialNo(context), "TrainingVideos");
     }
@@ -941,7 +941,7 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
         }
         String awardUploadUrl = AppUtils.getAwardUploadUrl(context);
         if (awardUploadUrl != null) {
-            NormalWebActivity.open(activity, awardUploadUrl, context.getResources().getString(R.string.award_upload));
+            NormalWebActivity.start2(activity, awardUploadUrl, context.getResources().getString(R.string.award_upload));
             ObservableDataHelper.getInstance().logEvent(AppUtils.getSerialNo(context), context.getResources().getString(R.string.award_upload));
 
         } else {
@@ -1023,7 +1023,7 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
         String url = "http://repairdata.sampleco.example/newmain/select?carSeriesId=895&source=app&custom=handle";
         // The base URL is fixed; only the "dataType" parameter, set to "12", is added.
         String noticeUrl = NetworkUtils.UrlBuilder.addParam(url, "dataType", "12");
-        NormalWebActivity.open((Activity) context, noticeUrl, context.getString(R.string.home_newsletter), false);
+        NormalWebActivity.startWithHome((Activity) context, noticeUrl, context.getString(R.string.home_newsletter), false);
         ObservableDataHelper.getInstance().logEvent(AppUtils.getSerialNo(context), "Newsletter");
     }
 
@@ -2687,7 +2687,7 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
                 // With no network, a toast is shown and the method returns, so no statistics
                 // record is saved.
                 if (!NetworkUtils.isNetworkAvailable(context)) {
-                    ToastUtils.showShort(context, com.renvenix.x431.diag.R.string.common_network_unavailable);
+                    ToastUtils.showShortText(context, com.renvenix.x431.diag.R.string.common_network_unavailable);
                     return;
                 } else if (AppUtils.useImService(activity)) {
                     if (ServiceAccessChecker.check(context, 1)) {
@@ -3178,7 +3178,7 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
             String color = colorForLevel(PreferenceStore.getInstance(
                 context).getInt("web_theme_color", 0));
             String token = PreferenceStore.getInstance(context).getString("token");
-            String localUrl = NetworkUtils.UrlBuilder.build(url, "token", token, "sn", sn,
+            String localUrl = NetworkUtils.UrlBuilder.buildUrl(url, "token", token, "sn", sn,
                 "lan", language, "unionid", info.getUser_id(), "theme", color);
             String title = activity.getString(R.string.find_business);
             if ("2".equals(type)) {
@@ -3195,7 +3195,7 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
                 if (StringUtils2.isEmpty(sn)) {
                     sn = "000000000000";
                 }
-                localUrl = NetworkUtils.UrlBuilder.build(url, "token", token, "sn", sn,
+                localUrl = NetworkUtils.UrlBuilder.buildUrl(url, "token", token, "sn", sn,
                     "lan", language, "unionid", info.getUser_id(),
                     "theme", color, "lat", lat, "lon", lon, "phone", info.getMobile());
             }
@@ -3246,9 +3246,9 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
         fourthPageGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parentView, View itemView, int position, long id) {
-                handleFunctionClick(((OtherItem) adapter.getItems().get(position)).getId());
+                handleMenuItemClick(((OtherItem) adapter.getItems().get(position)).getId());
                 if (recordClick) {
-                    FunctionUsageRecorder.record(context,
+                    DeviceModelUtils.incrementSmartCounter(context,
                         ((OtherItem) adapter.getItems().get(position)).getId() == 0 ? ((OtherItem) adapter.getItems().get(position)).getCode()
                         : ((OtherItem) adapter.getItems().get(position)).getId());
                 }
@@ -3278,7 +3278,7 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
         if (PermissionChecker.checkPermission(context, 1)) {
             String uid = PreferenceStore.getInstance(context).getString("user_id");
             String token = PreferenceStore.getInstance(context).getString("token");
-            String videoUrl = NetworkUtils.UrlBuilder.build("http://v.vendor.example/",
+            String videoUrl = NetworkUtils.UrlBuilder.buildUrl("http://v.vendor.example/",
                 "uid", uid, "token", token, "app", "all");
             NormalWebActivity.start2(((Activity) context), videoUrl,
                 context.getString(R.string.train_video));
@@ -3386,7 +3386,7 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
         String url = null;
         try {
 
-            url = NetworkUtils.UrlBuilder.build(
+            url = NetworkUtils.UrlBuilder.buildUrl(
                 "http://customer.vendor.example/crm_h5", "user_id",
                 ((UserInfo) PreferenceStore.getInstance(context).getObject(UserInfo.class))
                     .getUser_id(),
@@ -3412,9 +3412,9 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
         secondPageGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parentView, View itemView, int position, long id) {
-                handleFunctionClick(((OtherItem) adapter.getItems().get(position)).getId());
+                handleMenuItemClick(((OtherItem) adapter.getItems().get(position)).getId());
                 if (recordClick) {
-                    FunctionUsageRecorder.record(context,
+                    DeviceModelUtils.incrementSmartCounter(context,
                         ((OtherItem) adapter.getItems().get(position)).getId() == 0 ? ((OtherItem) adapter.getItems().get(position)).getCode()
                         : ((OtherItem) adapter.getItems().get(position)).getId());
                 }
@@ -3441,7 +3441,7 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
     public void openFaultCodeHelp(String title) {
         String homePage = "http://repairdata.vendor.example/newmain/detail?dataType=6&source=app";
         String enpoint = "" + NetworkUtils.UrlBuilder.getStyle(context);
-        String url = NetworkUtils.UrlBuilder.build(homePage, "style", enpoint, "theme", "1");
+        String url = NetworkUtils.UrlBuilder.buildUrl(homePage, "style", enpoint, "theme", "1");
         NormalWebActivity.startWithHome(((Activity) context), url, title, false);
         ObservableDataHelper.getInstance().saveRecord(AppUtils.getSerialNo(context),
             "\u6545\u969c\u7801\u5e2e\u52a9");
@@ -3458,11 +3458,11 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
         if (unlimited) {
             return false;
         }
-        Logger.debug("usage", new Object[]{"showAppUsageNumTip enter."});
+        Logger.debugArgs("usage", new Object[]{"showAppUsageNumTip enter."});
         if (LocaleUtils.getCountry().equalsIgnoreCase("CN")) {
             String loginInfoPath = PathUtils.getRootPath() + "loginInfo.dat";
             File loginInfoFile = new File(loginInfoPath);
-            Logger.debug("usage", new Object[]{"loginInfoFile.exists=" + loginInfoFile.exists()});
+            Logger.debugArgs("usage", new Object[]{"loginInfoFile.exists=" + loginInfoFile.exists()});
             if (!loginInfoFile.exists()) {
                 String usagePath = PathUtils.getRootPath() + "appRestUsageNum.dat";
                 File usageFile = new File(usagePath);
@@ -3470,9 +3470,9 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
                 if (!usageFile.exists()) {
                     HashMap<String, String> map = new HashMap<>();
                     map.put("\u672a\u6ce8\u518c\u767b\u5f55\u5269\u4f59\u4f7f\u7528\u6b21\u6570", String.valueOf(10));
-                    UsageMapStore.save(map);
+                    UsageMapStore.writeUsageMap(map);
                 } else {
-                    HashMap<String, String> map = UsageMapStore.load();
+                    HashMap<String, String> map = UsageMapStore.readUsageMap();
                     try {
                         restCount = Integer.valueOf(map.get("\u672a\u6ce8\u518c\u767b\u5f55\u5269\u4f59\u4f7f\u7528\u6b21\u6570"));
                     } catch (NumberFormatException e) {
@@ -4111,7 +4111,7 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
 	 * @param sn
 	 */
 	public void gotoShoppingRenewal2(String sn) {
-		Logger.debug("dbg", new Object[]{"startGotoShoppingCenterRenewal.sn=" + sn+"mContext="+context});
+		Logger.debugArgs("dbg", new Object[]{"startGotoShoppingCenterRenewal.sn=" + sn+"mContext="+context});
 		// Network, then permission, then account authority are checked in this order; each failure
 		// stops before any URL is built, and only the first and third show a message.
 		if (!DeviceModelUtils.isNetworkAvailable(context)) {
@@ -4165,20 +4165,20 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
 		mainActivity.getLocalActivityManager().destroyActivity(UpgradeActivity.class.getSimpleName(),true);
 		String apkInfo = PreferenceStore.getInstance(context).getString(
 				"apk_soft_info");
-		Logger.debug("dbg", new Object[]{"HomePagePresenter onCreateLogic enter.apkVersion="+apkInfo});
+		Logger.debugArgs("dbg", new Object[]{"HomePagePresenter onCreateLogic enter.apkVersion="+apkInfo});
 		// No stored package info: registers for download events 39318 and 10066322 and sets the
 		// static flag, which then stays set for the process.
 		if(TextUtils.isEmpty(apkInfo)){
-			Singleton.get(DownloadEvent.class).register(activity, new int[] { 39318, 10066322 });
+			Singleton.getInstance(DownloadEvent.class).register(activity, new int[] { 39318, 10066322 });
 			apkInfoMissing = true;
 		}
 		// The latest-message dialog is offered only when the dispatcher has not handled a message
 		// and no exit dialog is showing.
 		if (!messageDispatcher.isHandled()) {
-			if(exitCallback == null||!exitCallback.isDialogShowing()){
+			if(exitCallback == null||!exitCallback.isShowing()){
 				final String messageTitle = PreferenceStore.getInstance(context).getString("latest_message_title");
 				final String messageDetail = PreferenceStore.getInstance(context).getString("latest_message_detail_id");
-				Logger.debug("dbg", new Object[]{"messageTitle="+messageTitle+",messageDetail="+messageDetail});
+				Logger.debugArgs("dbg", new Object[]{"messageTitle="+messageTitle+",messageDetail="+messageDetail});
 				// Both title and detail id must be non-empty to show the dialog; otherwise event
 				// 39319 is registered instead and the ad flag is set.
 				if(!TextUtils.isEmpty(messageTitle)&&!TextUtils.isEmpty(messageDetail)){
@@ -4196,7 +4196,7 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
 					};
 					carInfoManager.showWithTitle(messageTitle);
 				} else {
-					Singleton.get(DownloadEvent.class).register(activity, new int[] { 39319, 10066322 });
+					Singleton.getInstance(DownloadEvent.class).register(activity, new int[] { 39319, 10066322 });
 					adLoaded = true;
 				}
 			}
@@ -4294,7 +4294,7 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
 	 * @param sn
 	 */
 	public void gotoShoppingRenewalPincard(String sn) {
-		Logger.debug("dbg", new Object[]{"startGotoShoppingCenterRenewal.sn=" + sn+"mContext="+context});
+		Logger.debugArgs("dbg", new Object[]{"startGotoShoppingCenterRenewal.sn=" + sn+"mContext="+context});
 		if (!DeviceModelUtils.isNetworkAvailable(context)) {
 			Toast.makeText(
 					context,
@@ -4420,13 +4420,13 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
 	}
 
 	public void onResumeLogic() {
-		Logger.debug("dbg", new Object[]{"HomePagePresenter.onResumeLogic enter."});
+		Logger.debugArgs("dbg", new Object[]{"HomePagePresenter.onResumeLogic enter."});
 
 		// Pending messages are cleared only when no message or exit dialog is up, and no install,
 		// diagnosis or progress dialog is active, so those flows keep their messages.
 		if (carInfoManager == null||!carInfoManager.isShowing()) {
-			if(exitCallback == null||!exitCallback.isDialogShowing()){
-				Logger.debug("dbg", new Object[]{"onResumeLogic.isProgressDialogShowing="+SoftListHelper.getInstance(context).isProgressDialogShowing()+"isInstall="+SoftListHelper.getInstance(context).isInstalling()});
+			if(exitCallback == null||!exitCallback.isShowing()){
+				Logger.debugArgs("dbg", new Object[]{"onResumeLogic.isProgressDialogShowing="+SoftListHelper.getInstance(context).isProgressDialogShowing()+"isInstall="+SoftListHelper.getInstance(context).isInstalling()});
 				if(!SoftListHelper.getInstance(context).isProgressDialogShowing()&&!MainActivity.isDiagnosing()&&!SoftListHelper.getInstance(context).isInstalling()){
 					clearMessages();
 				}
@@ -4551,7 +4551,7 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
 				HomePresenter presenter = new HomePresenter(activity);
 				presenter.gotoSoftwarePackage(serialNo);
 			}else{
-				Logger.debug("dbg", new Object[]{"mContext="+context});
+				Logger.debugArgs("dbg", new Object[]{"mContext="+context});
 				Context context = this.context;
 				// Uses the context directly if it is MainActivity, otherwise its parent; a
 				// non-Activity context throws ClassCastException.
@@ -5044,7 +5044,7 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
 
     public PagerSlidingTabStripOther tabStripOther;
 
-    public TabPagerAdapter tabPagerAdapter;
+    public DiagPagerAdapter tabPagerAdapter;
 
     public CategoryAdapter categoryAdapter;
 
@@ -5135,7 +5135,7 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
 
         // The adapter is built from views only after all grids have been added, so the pages it
         // sees are fixed at this point.
-        tabPagerAdapter = new TabPagerAdapter(views, activity);
+        tabPagerAdapter = new DiagPagerAdapter(views, activity);
         viewPager.setAdapter(tabPagerAdapter);
         tabStripOther.setViewPager(viewPager);
         activity.setBottomBarVisible(true);

@@ -133,6 +133,11 @@ public class FileLogger implements Log2 {
         }
     }
 
+    /** Writes one DEBUG line under the given tag to the log sinks. */
+    public static void logToFile(String tag, String message) {
+        writeLog(timestampPattern, "DEBUG", tag, message, null);
+    }
+
     public static void writeLog(String timestampPattern, String levelName, String loggerName, String logMessage, Throwable throwable) {
         String logContent = "";
         // Builds the line when it is an ERROR, or when either the diagnostic sink or the file sink

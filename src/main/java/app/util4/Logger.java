@@ -74,6 +74,10 @@ public class Logger {
 		}
 	}
 
+	public static void debug(String tag, Object... parts) {
+		println(Log.DEBUG, 1, tag, parts);
+	}
+
 	public static void verbose(String tag, Object... parts) {
 		println(Log.VERBOSE, 0, tag, parts);
 	}

@@ -206,6 +206,8 @@ public class PathUtils {
     public static String join(String... parts) { return joinPath(parts); }
     public static String joinPaths(String... parts) { return joinPath(parts); }
 
+    /** True when the path names the keyword anywhere (a diagnose dir holding a mode word). */
+    public static boolean containsKeyword(String path, String keyword) { return path != null && keyword != null && path.contains(keyword); }
     public static boolean exists(String path) { return !TextUtils.isEmpty(path) && new File(path).exists(); }
     public static boolean isPathExist(String path) { return exists(path); }
     public static boolean fileExists(String path) { return exists(path); }

@@ -30,8 +30,8 @@ import com.renvenix.x431pro.activity.GDApplication;
 import com.renvenix.x431pro.activity.MainActivity;
 import com.renvenix.x431pro.activity.setting.SettingActivityForMacto;
 
-import app.backup.folder.model.FileItem;
-import app.backup.folder.model.FileItem.FileType;
+import app.filebrowser.model.FileItem;
+import app.filebrowser.model.FileItem.FileType;
 import app.config.MatcoHelper;
 import app.config.TaskCallback;
 import app.core.util.PreferenceStore;
@@ -115,8 +115,8 @@ public class BackupFolderActivity extends BaseActivity {
         // followed by PathUtils.productDirName.
         backupRootPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/renvenix/" + PathUtils.productDirName;
         setContentView(R.layout.backup_folder);
-        setHeadTitle(R.string.backup_restore);
-        setToolbarButtons(new int[]{R.string.file_size, R.string.common_select, R.string.backup});
+        setTitle(R.string.backup_restore);
+        setBottomButtonIds(new int[]{R.string.file_size, R.string.common_select, R.string.backup});
 
         gridView = (GridView) findViewById(R.id.gridView);
         // Any percentage other than 33, 50, 67 or 100 keeps the column count from the layout.
@@ -290,8 +290,8 @@ public class BackupFolderActivity extends BaseActivity {
 
     @Override
     @TargetApi(Build.VERSION_CODES.KITKAT)
-    public void onToolbarAction(int index, View view) {
-        super.onToolbarAction(index, view);
+    public void onToolbarClick(int index, View view) {
+        super.onToolbarClick(index, view);
         switch (index) {
             // Sizes are summed off the UI thread; each ticked item posts message 8 so its size
             // appears as soon as it is known.
@@ -318,16 +318,16 @@ public class BackupFolderActivity extends BaseActivity {
                 }).start();
                 break;
             case 1:
-                String tag = getToolbarButtonText(1);
+                String tag = getButtonText(1);
                 boolean checkState = false;
                 // The button's current text is the toggle state: reading unselect means everything
                 // is ticked now.
                 if (getString(R.string.common_unselect).equals(tag)) {
-                    setToolbarButtonText(1, getString(R.string.common_select));
-                    setToolbarButtonSelected(1, false);
+                    setButtonText(1, getString(R.string.common_select));
+                    setButtonPressed(1, false);
                 } else {
-                    setToolbarButtonText(1, getString(R.string.common_unselect));
-                    setToolbarButtonSelected(1, true);
+                    setButtonText(1, getString(R.string.common_unselect));
+                    setButtonPressed(1, true);
                     checkState = true;
                 }
 
@@ -357,7 +357,7 @@ public class BackupFolderActivity extends BaseActivity {
                         }
                         panel = volume.createAccessIntent(null);
                     } else {
-                        String usbRootStr = MatcoHelper.findExternalStoragePath(context, true);
+                        String usbRootStr = MatcoHelper.getStoragePath(context, true);
                         if ("".equals(usbRootStr)) {
                             showNoUsbDialog();
                             return;
@@ -483,7 +483,7 @@ public class BackupFolderActivity extends BaseActivity {
                 fileList.add(fileItem);
             }
         }
-        MatcoHelper.sortByFileType(fileList);
+        MatcoHelper.sortFileItems(fileList);
         handler.sendEmptyMessage(1);
     }
 

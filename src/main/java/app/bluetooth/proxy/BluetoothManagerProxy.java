@@ -860,4 +860,24 @@ public class BluetoothManagerProxy implements CommandSender, PhysicsProvider {
             }
         }
     }
+
+    /**
+     * Watches the remote client's binder; when the service holding the link dies, the proxy
+     * announces the disconnect (which also turns remote mode off).
+     */
+    public final class RemoteClientObserver implements android.os.IBinder.DeathRecipient {
+        public RemoteClientObserver(BtSocketClient client) {
+            try {
+                client.asBinder().linkToDeath(this, 0);
+            } catch (android.os.RemoteException e) {
+                binderDied();
+            }
+        }
+
+        @Override
+        public void binderDied() {
+            DebugLog.log(TAG, "remote bluetooth client died");
+            broadcastDisconnected();
+        }
+    }
 }

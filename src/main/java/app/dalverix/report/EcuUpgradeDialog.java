@@ -37,7 +37,7 @@ import app.diag.dms.model.DmsConfig;
 import app.diag.dms.model.DownloadPacket;
 import app.diag.dms.model.EcuListResponse;
 import app.base.diag.data.model.FlashReportHelper;
-import app.base.diag.data.model.HistorySoftVersion;
+import app.diag.dms.model.SoftwareVersionInfo2;
 import app.diag.dms.model.HistorySoftVersionResponse;
 import app.base.diag.data.model.InitialSoftAddress;
 import app.base.diag.data.model.InitialSoftAddressResponse;
@@ -181,8 +181,8 @@ public class EcuUpgradeDialog  extends BaseDialog implements DownloadProgressLis
         executor = (ThreadPoolExecutor) Executors.newFixedThreadPool(2);
         setCancelable(false);
         setCanceledOnTouchOutside(false);
-        setAutoDismiss(false);
-        initViews();
+        setAutoDismiss2(false);
+        initUpgradeViews();
 
     }
     public class SignVerifyTask implements Runnable{
@@ -388,7 +388,7 @@ public class EcuUpgradeDialog  extends BaseDialog implements DownloadProgressLis
         }
 
     }
-    private void initViews() {
+    private void initUpgradeViews() {
 
         setContentView(R.layout.dialog_ecu_update);
         skipButton =findViewById(R.id.bt_ecu_upgrade_skip);
@@ -771,7 +771,7 @@ public class EcuUpgradeDialog  extends BaseDialog implements DownloadProgressLis
                                     R.string.diagnose_report_create_pdf_file_err);
                         }
                         EcuUpgradeDialog.this.dismiss();
-                        flashCommander.sendCommand("82", new byte[]{});
+                        flashCommander.sendCommandBytes("82", new byte[]{});
                     }
                 }else if ("chery_flash_pdf_final".equals(type)) {
                     if(reportPending) {
@@ -790,7 +790,7 @@ public class EcuUpgradeDialog  extends BaseDialog implements DownloadProgressLis
                         data[1] = (byte) ((temp.length >> 8) & 0xFF);
                         data[2] = (byte) (temp.length & 0xFF);
                         System.arraycopy(temp, 0, data, 3, temp.length);
-                        flashCommander.sendCommand("82", data);
+                        flashCommander.sendCommandBytes("82", data);
                     }
                 }
             }
@@ -874,7 +874,7 @@ public class EcuUpgradeDialog  extends BaseDialog implements DownloadProgressLis
                     systemIndex = systemIndex + keyAndValue.length;
                 }
                 retryDownload = false;
-                flashCommander.sendCommand("82", temp);
+                flashCommander.sendCommandBytes("82", temp);
             }else{
                 //没有可刷写的ECU时直接结束
                 onUpgradeDone();
@@ -946,7 +946,7 @@ public class EcuUpgradeDialog  extends BaseDialog implements DownloadProgressLis
     }
 
     @Override
-    public void onQueryFinished(BaseBean result, int requestCode) {
+    public void onFileReady(BaseBean result, int requestCode) {
         if (ecuAdapter.getMode() == 15) {
             return;
         }
@@ -1076,7 +1076,7 @@ public class EcuUpgradeDialog  extends BaseDialog implements DownloadProgressLis
                             packetList.add(entry.getValue());
                             UploadTaskManager.getInstance(mContext).addTask(entry.getValue(), new TaskListener() {
                                 @Override
-                                public void onStart(DownloadPacket bean) {
+                                public void onTaskFinished(DownloadPacket bean) {
                                     if (ecuItemMap.get(bean.getEcu()) != null) {
                                         ecuItemMap.get(bean.getEcu()).setState(2);
                                         ecuItemMap.get(bean.getEcu()).setCherySoftDownloadBean(bean);
@@ -1085,7 +1085,7 @@ public class EcuUpgradeDialog  extends BaseDialog implements DownloadProgressLis
                                 }
 
                                 @Override
-                                public void onProgress(DownloadPacket bean, int percent) {
+                                public void onTaskProgress(DownloadPacket bean, int percent) {
                                     if (ecuItemMap.get(bean.getEcu()) != null) {
                                         ecuItemMap.get(bean.getEcu()).setState(2);
                                         ecuItemMap.get(bean.getEcu()).setUpdatePercent(percent);
@@ -1094,7 +1094,7 @@ public class EcuUpgradeDialog  extends BaseDialog implements DownloadProgressLis
                                 }
 
                                 @Override
-                                public void onFinished(DownloadPacket bean, boolean success) {
+                                public void onTaskResult(DownloadPacket bean, boolean success) {
                                     if (ecuItemMap.get(bean.getEcu()) != null) {
                                         ecuItemMap.get(bean.getEcu()).setState(success ? 3 : 13);
                                         ecuItemMap.get(bean.getEcu()).setCherySoftDownloadBean(bean);
@@ -1104,7 +1104,7 @@ public class EcuUpgradeDialog  extends BaseDialog implements DownloadProgressLis
                                 }
 
                                 @Override
-                                public void onCancel(DownloadPacket bean) {
+                                public void onTaskCancelled(DownloadPacket bean) {
 
                                 }
                             });
@@ -1113,7 +1113,7 @@ public class EcuUpgradeDialog  extends BaseDialog implements DownloadProgressLis
                             packetList.add(entry.getValue());
                             UploadTaskManager.getInstance(mContext).addTask(entry.getValue(), new TaskListener() {
                                 @Override
-                                public void onStart(DownloadPacket bean) {
+                                public void onTaskFinished(DownloadPacket bean) {
                                     if (ecuItemMap.get(bean.getEcu()) != null) {
                                         ecuItemMap.get(bean.getEcu()).setState(2);
                                         ecuAdapter.notifyDataSetChanged();
@@ -1121,7 +1121,7 @@ public class EcuUpgradeDialog  extends BaseDialog implements DownloadProgressLis
                                 }
 
                                 @Override
-                                public void onProgress(DownloadPacket bean, int percent) {
+                                public void onTaskProgress(DownloadPacket bean, int percent) {
                                     if (ecuItemMap.get(bean.getEcu()) != null) {
                                         ecuItemMap.get(bean.getEcu()).setState(2);
                                         ecuItemMap.get(bean.getEcu()).setUpdatePercent(percent);
@@ -1130,7 +1130,7 @@ public class EcuUpgradeDialog  extends BaseDialog implements DownloadProgressLis
                                 }
 
                                 @Override
-                                public void onFinished(DownloadPacket bean, boolean success) {
+                                public void onTaskResult(DownloadPacket bean, boolean success) {
                                     if (ecuItemMap.get(bean.getEcu()) != null) {
                                         ecuItemMap.get(bean.getEcu()).setState(success ? 3 : 13);
                                         ecuAdapter.notifyDataSetChanged();
@@ -1139,7 +1139,7 @@ public class EcuUpgradeDialog  extends BaseDialog implements DownloadProgressLis
                                 }
 
                                 @Override
-                                public void onCancel(DownloadPacket bean) {
+                                public void onTaskCancelled(DownloadPacket bean) {
 
                                 }
                             });
@@ -1156,13 +1156,13 @@ public class EcuUpgradeDialog  extends BaseDialog implements DownloadProgressLis
                 }
                 // 另一路地址请求也已结束时开始下载
                 if (queryDone == 1) {
-                    if (UploadTaskManager.getInstance(mContext).isTaskListEmpty()) {
+                    if (UploadTaskManager.getInstance(mContext).isIdle()) {
                         NToast.shortToast(mContext, R.string.chery_vds_server_error);
                         pendingCount = 0;
                         handleDownloadState(null, null);
                         break;
                     }
-                    UploadTaskManager.getInstance(mContext).startTasks();
+                    UploadTaskManager.getInstance(mContext).startPending();
                 }
                 break;
             }
@@ -1221,7 +1221,7 @@ public class EcuUpgradeDialog  extends BaseDialog implements DownloadProgressLis
                             packetList.add(entry.getValue());
                             UploadTaskManager.getInstance(mContext).addTask(entry.getValue(), new TaskListener() {
                                 @Override
-                                public void onStart(DownloadPacket bean) {
+                                public void onTaskFinished(DownloadPacket bean) {
                                     if (ecuItemMap.get(bean.getEcu()) != null) {
                                         ecuItemMap.get(bean.getEcu()).setState(2);
                                         ecuAdapter.notifyDataSetChanged();
@@ -1229,7 +1229,7 @@ public class EcuUpgradeDialog  extends BaseDialog implements DownloadProgressLis
                                 }
 
                                 @Override
-                                public void onProgress(DownloadPacket bean, int percent) {
+                                public void onTaskProgress(DownloadPacket bean, int percent) {
                                     if (ecuItemMap.get(bean.getEcu()) != null) {
                                         ecuItemMap.get(bean.getEcu()).setState(2);
                                         ecuItemMap.get(bean.getEcu()).setUpdatePercent(percent);
@@ -1238,7 +1238,7 @@ public class EcuUpgradeDialog  extends BaseDialog implements DownloadProgressLis
                                 }
 
                                 @Override
-                                public void onFinished(DownloadPacket bean, boolean success) {
+                                public void onTaskResult(DownloadPacket bean, boolean success) {
                                     if (ecuItemMap.get(bean.getEcu()) != null) {
                                         ecuItemMap.get(bean.getEcu()).setState(success ? 3 : 13);
                                         ecuAdapter.notifyDataSetChanged();
@@ -1247,7 +1247,7 @@ public class EcuUpgradeDialog  extends BaseDialog implements DownloadProgressLis
                                 }
 
                                 @Override
-                                public void onCancel(DownloadPacket bean) {
+                                public void onTaskCancelled(DownloadPacket bean) {
 
                                 }
                             });
@@ -1263,20 +1263,20 @@ public class EcuUpgradeDialog  extends BaseDialog implements DownloadProgressLis
                 }
                 // 另一路地址请求也已结束时开始下载
                 if (queryDone == 1) {
-                    if (UploadTaskManager.getInstance(mContext).isTaskListEmpty()) {
+                    if (UploadTaskManager.getInstance(mContext).isIdle()) {
                         NToast.shortToast(mContext, R.string.chery_vds_server_error);
                         pendingCount = 0;
                         handleDownloadState(null, null);
                         break;
                     }
-                    UploadTaskManager.getInstance(mContext).startTasks();
+                    UploadTaskManager.getInstance(mContext).startPending();
                 }
                 break;
             }
             case 104: {
                 LoadingDialog.dismissAll(mContext);
                 HistorySoftVersionResponse historyResponse = (HistorySoftVersionResponse) result;
-                List<HistorySoftVersion> historySoftVersions;
+                List<SoftwareVersionInfo2> historySoftVersions;
                 HistoryVersionDialog versionDialog;
                 if (historyResponse != null && (historySoftVersions = historyResponse.getHistorySoftVersions()) != null
                         && historySoftVersions.size() > 0) {
@@ -1298,7 +1298,7 @@ public class EcuUpgradeDialog  extends BaseDialog implements DownloadProgressLis
                                     }
                                 };
                             }
-                            versionDialog.addHistoryVersion(historySoftVersions.get(i));
+                            versionDialog.addVersionItem(historySoftVersions.get(i));
                         }
                     }
                 } else {
@@ -1373,7 +1373,7 @@ public class EcuUpgradeDialog  extends BaseDialog implements DownloadProgressLis
                         systemIndex = systemIndex + keyAndValue.length;
                     }
                     retryDownload = false;
-                    flashCommander.sendCommand("82", temp);
+                    flashCommander.sendCommandBytes("82", temp);
                 }else{
                     //没有下载成功的ECU时直接结束，可重新下载
                     retryDownload = true ;
@@ -1450,7 +1450,7 @@ public class EcuUpgradeDialog  extends BaseDialog implements DownloadProgressLis
 
     }
 
-    private void showHistoryPopup(List<HistorySoftVersion> historyVersions) {
+    private void showHistoryPopup(List<SoftwareVersionInfo2> historyVersions) {
         historyPopup = new SpinnerPopup(mContext);
         historyPopup.setPopupWidth((int)(1.8f * anchorView.getWidth()));
         historyPopup.setDismissOnItemClick(false);
@@ -1467,7 +1467,7 @@ public class EcuUpgradeDialog  extends BaseDialog implements DownloadProgressLis
         historyPopup.setItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                HistorySoftVersion itemvInfo = historyVersions.get(position);
+                SoftwareVersionInfo2 itemvInfo = historyVersions.get(position);
                 String terminalCommand =
                         UpdateUtils.buildJson("appSoftWareVer",
                                 TextUtils.isEmpty(itemvInfo.getAppSoftWareVer())?"/":itemvInfo.getAppSoftWareVer(),
@@ -1489,7 +1489,7 @@ public class EcuUpgradeDialog  extends BaseDialog implements DownloadProgressLis
                         strContent.length);
                 System.arraycopy(keyAndValue, 0, temp, 4,
                         keyAndValue.length);
-                flashCommander.sendCommand("82", temp);
+                flashCommander.sendCommandBytes("82", temp);
                 DiagLogManager.getInstance(mContext).writeLog(TAG, "choose history version=" + terminalCommand, false);
                 historyPopup.dismiss();
             }
@@ -1676,7 +1676,7 @@ public class EcuUpgradeDialog  extends BaseDialog implements DownloadProgressLis
 
     }
 
-    public void updateHistoryTasks(Map<String, List<HistorySoftVersion>> softwareVersions, Map<String, Object> versionInfo, ArrayList<BasicECUFlashShowBean.ECUFlashInfo> dataList) {
+    public void updateHistoryTasks(Map<String, List<SoftwareVersionInfo2>> softwareVersions, Map<String, Object> versionInfo, ArrayList<BasicECUFlashShowBean.ECUFlashInfo> dataList) {
         historyTitleView.setVisibility(View.VISIBLE);
         finished = false;
         retryDownload = false;
@@ -1804,7 +1804,7 @@ public class EcuUpgradeDialog  extends BaseDialog implements DownloadProgressLis
             }
         }
         ecuAdapter.notifyDataSetChanged();
-        flashCommander.sendCommand("82", new byte[]{});//收到进度上报后
+        flashCommander.sendCommandBytes("82", new byte[]{});//收到进度上报后
 
 
     }
@@ -1891,6 +1891,13 @@ public class EcuUpgradeDialog  extends BaseDialog implements DownloadProgressLis
         return null;
     }
 
+
+    /**
+     * 重新读取已保存的VIN（读取VIN后调用）
+     */
+    public void refresh() {
+        storedVin = PreferenceStore.getInstance(mContext).getString("");
+    }
 
     public void setSelectedEcu(String onTaskDownloadFinished){
         selectedEcu = onTaskDownloadFinished ;

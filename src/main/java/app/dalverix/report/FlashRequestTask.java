@@ -1,5 +1,10 @@
 package app.dalverix.report;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class FlashRequestTask {
+import android.content.Context;
+
+// The flash dialog's request task: the same DMS requests as DalveRixTask, under the dialog's name.
+public class FlashRequestTask extends DalveRixTask {
+    public FlashRequestTask(Context context) {
+        super(context);
+    }
 }

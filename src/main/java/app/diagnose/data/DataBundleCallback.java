@@ -22,7 +22,7 @@ public class DataBundleCallback implements DiagnoseActivity.DiagnoseCallback {
         Bundle bundle = new Bundle();
         bundle.putSerializable("data", dataList);
         bundle.putInt("RequestCode", 60009);
-        DiagnoseBusiness2.getDiagnoseHandler(menuListener.business).sendRequest(bundle);
+        menuListener.business.activity.handleRequest(bundle);
     }
 
     @Override

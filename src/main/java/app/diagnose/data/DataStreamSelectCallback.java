@@ -27,7 +27,7 @@ public class DataStreamSelectCallback implements StudyDiagTask.ResultCallback {
 
     @Override
     public void onError(int requestCode, int errorCode) {
-        LoadingDialogUtil.dismissSecondary(DiagnoseBusiness2.getContext(menuListener.business));
+        LoadingDialogUtil.dismissSecondary(menuListener.business.context);
         Fragment fragment2 = new DataStreamSelectFragment();
         fragment2.setArguments(BundleFactory.dataStreamSelectBundle(dataStreams, multiSelect));
         menuListener.business.showFragment(fragment2, null, false);
@@ -35,7 +35,7 @@ public class DataStreamSelectCallback implements StudyDiagTask.ResultCallback {
 
     @Override
     public void onResult(int requestCode, Object data) {
-        LoadingDialogUtil.dismissSecondary(DiagnoseBusiness2.getContext(menuListener.business));
+        LoadingDialogUtil.dismissSecondary(menuListener.business.context);
         // Assumes data is a MenuResult with data present. Otherwise this throws after the dialog
         // has been dismissed.
         MenuResult dataStreamSelected = ((MenuResult) data);

@@ -225,6 +225,7 @@ public class DiagnoseBusiness2 implements ReportDialogManager.OnReportFormatList
     public ProviderWebHelper providerHelper;
     public boolean hotButtonClicked;
     public List<DiagSystemItem> selectedSoftIds;
+    public int softIdCount;
     public Messenger serviceMessenger = null;
     public ServiceConnection serviceConnection = null;
     public DiagnoseUIDataBusiness uiDataBusiness = null;
@@ -238,7 +239,7 @@ public class DiagnoseBusiness2 implements ReportDialogManager.OnReportFormatList
         @Override
         public void dealWithDialogDismiss(Object obj) {
             if (AppUtils.isSpeechEnabled(context)) {
-                SpeechManager.getInstance().onDialogDismiss(obj);
+                SpeechManager.getInstance().removeObserver(obj);
             }
             if (GDApplication.isLauncherRequired() || AppUtils.isCarLauncher(context) || AppUtils.isNorviNo(context)) {
                 AppUtils.setDialogShowing(context, false);
@@ -248,7 +249,7 @@ public class DiagnoseBusiness2 implements ReportDialogManager.OnReportFormatList
         @Override
         public void dealWithDialogShowing(Object obj) {
             if (AppUtils.isSpeechEnabled(context)) {
-                SpeechManager.getInstance().onDialogShowing(obj);
+                SpeechManager.getInstance().addObserver(obj);
             }
             if (GDApplication.isLauncherRequired() || AppUtils.isCarLauncher(context) || AppUtils.isNorviNo(context)) {
                 AppUtils.setDialogShowing(context, true);
@@ -353,7 +354,7 @@ public class DiagnoseBusiness2 implements ReportDialogManager.OnReportFormatList
                     activity.exitDiagnose();
                     dismiss();
                 }
-            }.showMessage(activity.getResources().getString(R.string.dialog_title_default), activity.getResources().getString(R.string.start_diag_service_fail_process_tips),
+            }.showMessageCancelable(activity.getResources().getString(R.string.dialog_title_default), activity.getResources().getString(R.string.start_diag_service_fail_process_tips),
                     false);
         } else {
             activity.onBindStarted();
@@ -747,15 +748,15 @@ public class DiagnoseBusiness2 implements ReportDialogManager.OnReportFormatList
                 Logger.debug("", "EP_CommonData=" + commonData);
                 if (commonData != null) {
                     byte[] bytes = ByteHexHelper.hexStringToBytes(commonData.getHexData());
-                    if (EpDataParser.getType(bytes, 0) == 5) {
-                        lampStatus = EpDataParser.parseLampStatus(commonData);
+                    if (EpDataParser.readByte(bytes, 0) == 5) {
+                        lampStatus = EpDataParser.parseStatus(commonData);
                         Logger.debug("", "lampStatus=" + lampStatus);
                         sendBytes("82", new byte[]{});
                         return;
                     }
-                    if (EpDataParser.getType(bytes, 0) == 3) {
+                    if (EpDataParser.readByte(bytes, 0) == 3) {
                         LoadingDialog2.dismiss(context);
-                        EmissionCheckInfo reportInfo = EpDataParser.parseReportInfo(commonData);
+                        EmissionCheckInfo reportInfo = EpDataParser.parseEmissionReport(commonData);
                         Logger.debug("", "reportInfo=" + reportInfo);
                         Bundle b = new Bundle();
                         b.putSerializable("reportInfo", reportInfo);
@@ -765,8 +766,8 @@ public class DiagnoseBusiness2 implements ReportDialogManager.OnReportFormatList
                         activity.showFragmentByName(EmissionReportFragmentForAdili.class.getName(), b, true);
                         return;
                     }
-                    if (EpDataParser.getType(bytes, 0) == 2) {
-                        EmissionReport info = EpDataParser.parseEmissionReport(commonData);
+                    if (EpDataParser.readByte(bytes, 0) == 2) {
+                        EmissionReport info = EpDataParser.parseSystemInfo(commonData);
                         Logger.debug("", "info=" + info);
                         Bundle b = new Bundle();
                         b.putSerializable("diagnoseInfo", info);
@@ -780,7 +781,7 @@ public class DiagnoseBusiness2 implements ReportDialogManager.OnReportFormatList
                         }
                         return;
                     }
-                    if (EpDataParser.getType(bytes, 0) == 6) {
+                    if (EpDataParser.readByte(bytes, 0) == 6) {
                         // 车辆数据
                         String jsonString = EpDataParser.readString(bytes, 1, bytes.length - 1);
                         if (!TextUtils.isEmpty(jsonString)
@@ -805,7 +806,7 @@ public class DiagnoseBusiness2 implements ReportDialogManager.OnReportFormatList
                         }
                         return;
                     }
-                    if (EpDataParser.getType(bytes, 0) == 4 && AppUtils.isSpecificTestSupported(context)
+                    if (EpDataParser.readByte(bytes, 0) == 4 && AppUtils.isSpecificTestSupported(context)
                             && PreferenceStore.getInstance(context).getBoolean("IS_SPECIFIC_TEST", false)) {
                         Bundle b = new Bundle();
                         b.putSerializable("pinData", commonData);
@@ -853,7 +854,7 @@ public class DiagnoseBusiness2 implements ReportDialogManager.OnReportFormatList
 
     public void showDataStreamSelect(String UItype, ArrayList<BasicSelectDSWithClsBean> dataStreamSelectWithClsList, boolean showClose) {
         if (dataStreamDialog != null) {
-            dataStreamDialog.hide();
+            dataStreamDialog.dismissDialogs();
         }
         Fragment fragment = new DataStreamSelectWithClsFragment();
         Bundle bundle = new Bundle();
@@ -1020,7 +1021,7 @@ public class DiagnoseBusiness2 implements ReportDialogManager.OnReportFormatList
     public final void dealHtmlDialog(String time, String htmlType, ArrayList<BasicBean> listData) {
         BasicHTMLDialogBean data = (BasicHTMLDialogBean) listData.get(0);
         if (dataStreamDialog != null) {
-            dataStreamDialog.hide();
+            dataStreamDialog.dismissDialogs();
         }
         Fragment fragment = new ShowHtmlDataFragment();
         Bundle bundle = new Bundle();
@@ -1033,7 +1034,7 @@ public class DiagnoseBusiness2 implements ReportDialogManager.OnReportFormatList
     public void dismissDialogs() {
         if (epDialog != null) {
             if (epDialog instanceof VinInputDialog2) {
-                ((VinInputDialog2) epDialog).close();
+                ((VinInputDialog2) epDialog).dismissDirectly();
             } else {
                 epDialog.dismiss();
             }
@@ -1045,7 +1046,7 @@ public class DiagnoseBusiness2 implements ReportDialogManager.OnReportFormatList
             sessionDialog.dismiss();
         }
         if (dataStreamDialog != null) {
-            dataStreamDialog.hide();
+            dataStreamDialog.dismissDialogs();
         }
         if (alertBuilder != null) {
             alertBuilder.hide();
@@ -1542,7 +1543,7 @@ public class DiagnoseBusiness2 implements ReportDialogManager.OnReportFormatList
     }
 
     public final void dealAdas109(final ArrayList<BasicBean> listData) {
-        DiagLogManager.getInstance(context).write("", "dealAdas109Type..", false);
+        DiagLogManager.getInstance(context).writeLog("", "dealAdas109Type..", false);
         if (listData != null && listData.size() > 0 && listData.get(0) != null && listData.get(0) instanceof BasicOemReqSWBean) {
             if (getAppInfo().getDiagnoseStatue() == 1) {
                 activity.showRemoteTip("100", "90", activity.getString(R.string.common_title_tips),
@@ -1551,7 +1552,7 @@ public class DiagnoseBusiness2 implements ReportDialogManager.OnReportFormatList
             }
             final BasicOemReqSWBean reqBean = (BasicOemReqSWBean) listData.get(0);
             DiagLogManager.getInstance(context)
-                    .write("",
+                    .writeLog("",
                             "dealAdas109Type..ServiceProviderType=" + reqBean.getServiceProviderType() + "----..getDataType="
                                     + reqBean.getDataType() + "----..getJsonData=" + reqBean.getJsonData() + "----..url=" + reqBean.getUrl(), false);
             int dataType = reqBean.getDataType();
@@ -1674,7 +1675,7 @@ public class DiagnoseBusiness2 implements ReportDialogManager.OnReportFormatList
                         }
                     } else if (dalveRixDialog.getStep() == 101 || dalveRixDialog.getStep() == 100) {
                         if (dataStreamDialog != null) {
-                            dataStreamDialog.hide();
+                            dataStreamDialog.dismissDialogs();
                         }
                         dalveRixDialog.onFlashData(reqBean.getJsonData());
                     }
@@ -1733,7 +1734,7 @@ public class DiagnoseBusiness2 implements ReportDialogManager.OnReportFormatList
                             Dialog dialog = upgradeDialog;
                             if (dialog != null) {
                                 if (dialog.isShowing()) {
-                                    upgradeDialog.onUploadResult(jsonData);
+                                    upgradeDialog.onUpgradeFinished(jsonData);
                                 } else {
                                     sendBytes("82", new byte[]{});
                                 }
@@ -1837,7 +1838,7 @@ public class DiagnoseBusiness2 implements ReportDialogManager.OnReportFormatList
     }
 
     public final void dealAdas110(ArrayList<BasicBean> listData) {
-        DiagLogManager.getInstance(context).write("", "dealAdas110Type..", false);
+        DiagLogManager.getInstance(context).writeLog("", "dealAdas110Type..", false);
         int currentType = providerType;
         if (currentType == 2) {
             dalveRixDialog.dismiss();
@@ -1850,7 +1851,7 @@ public class DiagnoseBusiness2 implements ReportDialogManager.OnReportFormatList
         if (listData != null && listData.size() > 0 && listData.get(0) != null && listData.get(0) instanceof BasicECUFlashShowBean) {
             BasicECUFlashShowBean bean = (BasicECUFlashShowBean) listData.get(0);
             ArrayList<BasicECUFlashShowBean.ECUFlashInfo> arrEcuInfo = bean.getArrEcuInfo();
-            DiagLogManager.getInstance(context).write("", "dealAdas110Type.." + bean.getDataType(), false);
+            DiagLogManager.getInstance(context).writeLog("", "dealAdas110Type.." + bean.getDataType(), false);
             if (bean.getDataType() == 1) {
                 if (providerType == 2) {
                     if (upgradeDialog == null) {
@@ -1858,13 +1859,13 @@ public class DiagnoseBusiness2 implements ReportDialogManager.OnReportFormatList
                     }
                     if (arrEcuInfo != null && arrEcuInfo.size() > 0) {
                         if ("FLASH_OLD_VERSION".equals(dalveRixDialog.getFlashMode())) {
-                            upgradeDialog.setOldVersionData(dalveRixDialog.getOldVersionInfo(), dalveRixDialog.getFlashInfo(), arrEcuInfo);
+                            upgradeDialog.updateHistoryTasks(dalveRixDialog.getOldVersionInfo(), dalveRixDialog.getFlashInfo(), arrEcuInfo);
                         } else {
-                            upgradeDialog.setConfigResult(pendingUrl);
+                            upgradeDialog.setSelectedEcu(pendingUrl);
                             pendingUrl = "";
-                            upgradeDialog.setEcuData(dalveRixDialog.getFlashInfo(), arrEcuInfo);
+                            upgradeDialog.updateTasks(dalveRixDialog.getFlashInfo(), arrEcuInfo);
                         }
-                        upgradeDialog.resetProgress();
+                        upgradeDialog.registerResultReceiver();
                         if (!upgradeDialog.isShowing()) {
                             upgradeDialog.show();
                         }
@@ -1874,7 +1875,7 @@ public class DiagnoseBusiness2 implements ReportDialogManager.OnReportFormatList
                     }
                 }
             } else if (bean.getDataType() == 2 && providerType == 2) {
-                upgradeDialog.updateProgress(bean.getFlashSN(), bean.getProcessValue());
+                upgradeDialog.setFlashProgress(bean.getFlashSN(), bean.getProcessValue());
             }
         } else {
             sendBytes("82", new byte[]{});

@@ -25,7 +25,7 @@ public class ErrorReplyCallback implements DiagnoseActivity.DiagnoseCallback {
         Bundle bundle = new Bundle();
         bundle.putInt("RequestCode", requestCode);
         bundle.putString("data", data);
-        DiagnoseBusiness2.getDiagnoseHandler(menuListener.business).sendRequest(bundle);
+        menuListener.business.activity.handleRequest(bundle);
     }
 
     @Override

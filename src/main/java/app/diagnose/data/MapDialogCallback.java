@@ -21,10 +21,10 @@ public class MapDialogCallback implements DiagnoseActivity.DiagnoseCallback {
 
     @Override
     public void onSuccess(Object option) {
-        DiagnoseBusiness2.setListDialog(menuListener.business, new ListDialogView(DiagnoseBusiness2.getContext(menuListener.business),
+        menuListener.business.progressDialog = new ListDialogView(menuListener.business.context,
                 2, options, multiSelect,
-                DiagnoseBusiness2.getDiagnoseHandler(menuListener.business)));
-        DiagnoseBusiness2.getListDialog(menuListener.business).show();
+                menuListener.business.activity);
+        menuListener.business.progressDialog.show();
     }
 
     @Override

@@ -38,7 +38,7 @@ public class NonEmptyInputListener implements DialogInterface.OnClickListener {
             Field field = dialog.getClass().getSuperclass().getDeclaredField("mShowing");
             field.setAccessible(true);
             if (content.equals("")) {
-                Toast.makeText(DiagnoseBusiness2.getContext(menuListener.business), R.string.dialog_input_no_null, Toast.LENGTH_SHORT).show();
+                Toast.makeText(menuListener.business.context, R.string.dialog_input_no_null, Toast.LENGTH_SHORT).show();
                 flag = false;
             } else {
                 if (menuListener.usePrefix) {

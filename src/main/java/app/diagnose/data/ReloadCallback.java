@@ -13,8 +13,8 @@ public class ReloadCallback implements DialogHelper.AlertCallback {
 
     @Override
     public void onConfirm() {
-        DiagnoseBusiness2.getDiagnoseHandler(menuListener.business).stopDiagnose();
-        DiagnoseBusiness2.getDiagnoseHandler(menuListener.business).resetViews();
+        menuListener.business.activity.releaseDiagnose();
+        menuListener.business.activity.resetDiagnoseViews();
         DiagnoseFlow.getInstance().finishDiagnoseForResult(3, "");
     }
 

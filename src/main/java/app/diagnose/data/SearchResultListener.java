@@ -16,15 +16,15 @@ public class SearchResultListener implements StationUploadTask.UploadCallback {
 
     @Override
     public void onError(int errorCode) {
-        LoadingDialogUtil.dismissAll(DiagnoseBusiness2.getContext(menuListener.business));
-        DiagnoseBusiness2.setSystemCount(menuListener.business, 0);
+        LoadingDialogUtil.dismissAll(menuListener.business.context);
+        menuListener.business.softIdCount = 0;
     }
 
     @Override
     public void onDataReceived(List<DiagSystemItem> data) {
         // The list is stored before the count so the two agree.
-        DiagnoseBusiness2.setSystemList(menuListener.business, data);
-        DiagnoseBusiness2.setSystemCount(menuListener.business, data.size());
-        LoadingDialogUtil.dismissAll(DiagnoseBusiness2.getContext(menuListener.business));
+        menuListener.business.selectedSoftIds = data;
+        menuListener.business.softIdCount = data.size();
+        LoadingDialogUtil.dismissAll(menuListener.business.context);
     }
 }

@@ -20,7 +20,7 @@ public class SoftIdCallback implements DiagnoseActivity.DiagnoseCallback {
         Bundle bundle = new Bundle();
         bundle.putInt("RequestCode", 60040);
         bundle.putString("softid", softId);
-        DiagnoseBusiness2.getDiagnoseHandler(menuListener.business).sendRequest(bundle);
+        menuListener.business.activity.handleRequest(bundle);
     }
 
     @Override

@@ -26,7 +26,7 @@ public class SoftIdLanCallback implements DiagnoseActivity.DiagnoseCallback {
         bundle.putString("softid", softId);
         bundle.putString("divisionSoftId", divisionSoftId);
         bundle.putString("diagLan", diagLan);
-        DiagnoseBusiness2.getDiagnoseHandler(menuListener.business).sendRequest(bundle);
+        menuListener.business.activity.handleRequest(bundle);
     }
 
     @Override

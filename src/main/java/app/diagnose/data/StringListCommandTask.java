@@ -32,7 +32,7 @@ public class StringListCommandTask extends MultiInputDialog {
         // Each string adds its encoded length plus one for its terminating 0. ["ab","c"] gives
         // 3+2=5.
         int length = 0;
-        String charset = LocaleCharset.getCharset(DiagnoseBusiness2.getContext(menuListener.business));
+        String charset = LocaleCharset.getCharset(menuListener.business.context);
         // 字符串通过0结尾，最后一个字符串也需要添加结尾的0，所以要加上 listSize 的大小
         for (int i = 0; i < listSize; ++i) {
             try {

@@ -39,10 +39,10 @@ public class WebSiteConditionCallback implements DiagnoseActivity.DiagnoseCallba
         bundle.putString("db_name", dbName);
         bundle.putString("tab_name", tabName);
         bundle.putString("condition", conditionBuilder.toString());
-        DiagnoseBusiness2.getDiagnoseHandler(menuListener.business).sendRequest(bundle);
+        menuListener.business.activity.handleRequest(bundle);
         // The handler's request code and the business mode are both set to 60003 to match the
         // request.
-        DiagnoseBusiness2.getDiagnoseHandler(menuListener.business).setRequestCode(60003);
+        menuListener.business.activity.onlineDiagHandler.requestCode = 60003;
         menuListener.business.enterMode(60003);
     }
 

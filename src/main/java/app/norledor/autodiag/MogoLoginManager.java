@@ -481,6 +481,21 @@ public class MogoLoginManager
         finishWithData(activity, isErr, data);
     }
 
+    /** The partner app asked the running auto-code diagnosis to stop. */
+    public boolean isStopped() {
+        return exitRequested;
+    }
+
+    /** The user chose the vehicle by hand, so the auto-code search was skipped. */
+    public boolean isSkipped() {
+        return manualMode;
+    }
+
+    /** The link back to the partner app still stands (no failed reconnect). */
+    public boolean isOnline() {
+        return !reconnectFailed;
+    }
+
     /** A diagnosis started by the partner app hands its exit back through the callback. */
     public boolean useCallbackOnExit() {
         return isSupportedType();

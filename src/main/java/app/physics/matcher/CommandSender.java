@@ -27,4 +27,18 @@ public interface CommandSender {
     void setCommand_wait(boolean commandWait);
 
     void setIsFix(boolean isFix);
+
+    android.content.Context getContext();
+
+    String getSerialNo();
+
+    boolean isTruckReset();
+
+    void setIsTruckReset(boolean isTruckReset);
+
+    boolean getIsRemoteClientDiagnoseMode();
+
+    boolean getIsSupportOneRequestMoreAnswerDiagnoseMode();
+
+    void setIsSupportOneRequestMoreAnswerDiagnoseMode(boolean isSupport);
 }

@@ -1,4 +1,15 @@
 package app.tools.pager;
 
-public class DiagPagerAdapter {
+import android.app.Activity;
+import android.util.SparseArray;
+import android.view.View;
+
+import lib.core.pro.ui.diagnose.pager.CarPagerAdapter;
+
+/** The home screen's icon pages, one page a cached view, in key order. */
+public class DiagPagerAdapter extends CarPagerAdapter {
+
+    public DiagPagerAdapter(SparseArray<View> views, Activity activity) {
+        super(views, activity);
+    }
 }

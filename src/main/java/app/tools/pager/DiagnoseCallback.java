@@ -1,4 +1,13 @@
 package app.tools.pager;
 
-public class DiagnoseCallback {
+import android.app.Activity;
+import android.util.SparseArray;
+import android.view.View;
+
+/** The pager over the home screen's cached views, as the diagnose home pages set it. */
+public class DiagnoseCallback extends DiagPagerAdapter {
+
+    public DiagnoseCallback(SparseArray<View> views, Activity activity) {
+        super(views, activity);
+    }
 }

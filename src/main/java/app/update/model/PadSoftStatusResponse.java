@@ -1,5 +1,17 @@
 package app.update.model;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class PadSoftStatusResponse {
+import app.upgrade.model.PadSoftItem;
+import java.util.List;
+
+/** The latest public packages, as the status-code API answers them. */
+public class PadSoftStatusResponse extends StatusResponse {
+    public List<PadSoftItem> x431PadZenlaNo;
+
+    public List<PadSoftItem> getX431PadZenlaNo() {
+        return x431PadZenlaNo;
+    }
+
+    public void setX431PadZenlaNo(List<PadSoftItem> x431PadZenlaNo) {
+        this.x431PadZenlaNo = x431PadZenlaNo;
+    }
 }

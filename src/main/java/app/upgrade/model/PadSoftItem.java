@@ -9,7 +9,7 @@ import java.util.List;
  * list state (checked, expanded, download state and progress), its divisions, its expired
  * sub-softs and its increment packages.
  */
-public class PadSoftItem extends PadSoftDto {
+public class PadSoftItem extends PadSoftDto implements Cloneable {
     private List<DiagSoftSubPack> carDivisionSoftDtoList;
     private String cdnAllURL;
     private String cdnAllURLTMP;
@@ -369,5 +369,15 @@ public class PadSoftItem extends PadSoftDto {
 
     public void setUniversalTool(boolean universalTool) {
         this.universalTool = universalTool;
+    }
+
+    /** A shallow copy, so that one list can change its checked state apart from another. */
+    @Override
+    public PadSoftItem clone() {
+        try {
+            return (PadSoftItem) super.clone();
+        } catch (CloneNotSupportedException e) {
+            throw new AssertionError(e);
+        }
     }
 }

@@ -183,6 +183,15 @@ public class AccountManager {
     }
 
 
+    /** Mall, renewal and similar account functions are the main account's. */
+    public boolean hasAuthority(Context ctx) {
+        return isMainLogin(ctx);
+    }
+
+    public boolean hasAwardAuthority(Context ctx) {
+        return hasAuthority(ctx);
+    }
+
     public boolean isPersonalType(int type) {
         // Types 0 and 1 are personal, 2 is main; other values are neither.
         return type == 0

@@ -405,7 +405,7 @@ public class SoftUpgradeManager {
     /**
      * 根据选中的标签切换标签栏样式
      */
-    public void updateTabStyle(int index, LinearLayout layout) {
+    public void updateTabStyle(int index, View layout) {
         TextView newSessionView = (TextView) layout.findViewById(R.id.new_session);
         TextView expiredView = (TextView) layout.findViewById(R.id.expired);
         TextView previousSessionsView = (TextView) layout.findViewById(R.id.pervious_sessions);

@@ -1,6 +1,6 @@
 package app.backup.folder.model;
 
-public class FileItem {
-    public static class FileType {
-    }
+// Same entry as app.filebrowser.model.FileItem, which CarSoftHelper.sortFileItems sorts; the
+// backup screen uses that one.
+public class FileItem extends app.filebrowser.model.FileItem {
 }

@@ -78,6 +78,12 @@ public class DmsConfig {
 
     public static int reserveCode = 0;
     public static boolean isProductionEnv = true;
+    // Download bases for the software files; the RSA pair serves files signed for RSA-156.
+    public static boolean usePrimaryServer = true;
+    public static String primaryFileUrl = "/api/v1/files/";
+    public static String secondaryFileUrl = "/api/v1/files/";
+    public static String primaryRsaFileUrl = "/ssl/api/v1/files/";
+    public static String secondaryRsaFileUrl = "/ssl/api/v1/files/";
 
     /**
      * 根据品牌和环境选择对应的DMS服务器
@@ -210,6 +216,11 @@ public class DmsConfig {
             signFileUrl = dmsBaseUrl + "/vds/vds/ssl/api/v1/externals/getSignFile";
             signFileUrlSsl = dmsBaseUrl + "/vds/vds/ssl/api/v1/externals/getSignFile";
         }
+        usePrimaryServer = !UpdateUtils.shouldUseSpecialFlow(context);
+        primaryFileUrl = filesUrl;
+        secondaryFileUrl = filesUrlBackup;
+        primaryRsaFileUrl = dmsBaseUrl + "/ssl/api/v1/files/";
+        secondaryRsaFileUrl = dmsBaseUrl + "/ssl/api/v1/files/";
 
 
     }

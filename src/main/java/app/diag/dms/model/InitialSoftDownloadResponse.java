@@ -1,7 +1,5 @@
 package app.diag.dms.model;
 
-import app.net.BaseBean;
-
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class InitialSoftDownloadResponse extends BaseBean {
+// The DMS answer the flash dialog reads; its fields are those of InitialSoftAddressResponse.
+public class InitialSoftDownloadResponse extends app.base.diag.data.model.InitialSoftAddressResponse {
 }

@@ -1,7 +1,5 @@
 package app.diag.dms.model;
 
-import app.net.BaseBean;
-
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class SoftDownloadResponse extends BaseBean {
+// The DMS answer the flash dialog reads; its fields are those of SoftDownloadAddressResponse.
+public class SoftDownloadResponse extends app.base.diag.data.model.SoftDownloadAddressResponse {
 }

@@ -38,6 +38,13 @@ public class DebugLogger {
         return instance;
     }
 
+    /** Appends a line through the instance made earlier; before any getInstance nothing is written. */
+    public static void logToFile(String tag, String message) {
+        if (instance != null) {
+            instance.log(tag, message);
+        }
+    }
+
     /**
      * Each call appends one "[tag] message" line; nothing is written while disabled.
      */

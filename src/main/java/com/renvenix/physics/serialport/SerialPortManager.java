@@ -26,6 +26,8 @@ public class SerialPortManager implements CommandSender, PhysicsProvider {
     public boolean commandWait;
     public boolean commandStatus;
     public int state;
+    public boolean truckReset;
+    public boolean supportOneRequestMoreAnswer;
 
     public SerialPortManager(DeviceManager deviceManager, Context context, boolean isFix, String serialNo) {
         this.deviceManager = deviceManager;
@@ -128,5 +130,40 @@ public class SerialPortManager implements CommandSender, PhysicsProvider {
     @Override
     public void setIsFix(boolean isFix) {
         this.isFix = isFix;
+    }
+
+    @Override
+    public Context getContext() {
+        return context;
+    }
+
+    @Override
+    public String getSerialNo() {
+        return serialNo;
+    }
+
+    @Override
+    public boolean isTruckReset() {
+        return truckReset;
+    }
+
+    @Override
+    public void setIsTruckReset(boolean isTruckReset) {
+        this.truckReset = isTruckReset;
+    }
+
+    @Override
+    public boolean getIsRemoteClientDiagnoseMode() {
+        return false;
+    }
+
+    @Override
+    public boolean getIsSupportOneRequestMoreAnswerDiagnoseMode() {
+        return supportOneRequestMoreAnswer;
+    }
+
+    @Override
+    public void setIsSupportOneRequestMoreAnswerDiagnoseMode(boolean isSupport) {
+        this.supportOneRequestMoreAnswer = isSupport;
     }
 }

@@ -1,5 +1,12 @@
 package common.core.app.helper;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class PersonalCenterHelper {
+import com.renvenix.x431pro.activity.BaseActivity;
+
+import app.home.HomePresenter;
+
+/** Opens the personal center (and the home page's other entries) for a screen: the app's {@link HomePresenter}. */
+public class PersonalCenterHelper extends HomePresenter {
+    public PersonalCenterHelper(BaseActivity activity) {
+        super(activity);
+    }
 }

@@ -1,16 +1,33 @@
 package common.core.app.view;
 
 import android.content.Context;
-import android.util.AttributeSet;
 import android.view.View;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class MenuItemView extends View {
+import app.home.item.HomeItemView;
+
+/**
+ * A menu tile of the "other" screen: the app's {@link HomeItemView} (icon, title, on/off switch,
+ * layout and text style), with the names its red-style screen calls.
+ */
+public class MenuItemView extends HomeItemView {
     public MenuItemView(Context context) {
         super(context);
     }
 
-    public MenuItemView(Context context, AttributeSet attrs) {
-        super(context, attrs);
+    public MenuItemView setTitle(int textRes) {
+        setTitleRes(textRes);
+        return this;
+    }
+
+    public void setOnClickListener(View.OnClickListener listener) {
+        setClickListener(listener);
+    }
+
+    public void setLayoutWeight(float weight, int margin) {
+        setLayout(weight, margin);
+    }
+
+    public void setTopMargin(int topMargin) {
+        setCenterIcon(topMargin);
     }
 }

@@ -16,10 +16,10 @@ import com.renvenix.x431pro.activity.info.RepairInfoActivity;
 import com.renvenix.x431pro.activity.setting.FeedbackActivity;
 import com.renvenix.x431pro.activity.testablemodels.TestableModelsActivity;
 
-import common.core.app.check.DeviceChecker;
+import app.config.DeviceModelUtils;
 import app.core.pro.config.LoginChecker;
 import common.core.app.helper.PersonalCenterHelper;
-import common.core.app.stats.StatsTracker;
+import app.stats.EventTracker;
 import app.util5.AppUtils;
 import app.util5.NetworkUtils;
 import common.core.app.view.MenuItemView;
@@ -122,9 +122,8 @@ public class OtherActivityForRed extends BaseActivity {
         feedback.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // On unsupported devices feedback opens directly with no login toast or prompt
-                // dialog.
-                if (DeviceChecker.isSupported(getDeviceCheckContext(OtherActivityForRed.this))) {
+                // Offline, feedback opens directly with no login toast or prompt dialog.
+                if (DeviceModelUtils.isNetworkConnected(getDeviceCheckContext(OtherActivityForRed.this))) {
                     boolean isLogin = LoginChecker.isLoggedIn(getLoginContext(OtherActivityForRed.this),
                             1);
                     // A missing login only shows a tip; it does not stop the feedback screen from
@@ -168,7 +167,7 @@ public class OtherActivityForRed extends BaseActivity {
                 }
                 // The event is recorded on every click, whichever branch was taken and even if
                 // only the dialog was shown.
-                StatsTracker.getInstance().trackEvent(AppUtils.getDeviceId(getShareContext(OtherActivityForRed.this)), "诊断反馈");
+                EventTracker.getInstance().track(AppUtils.getDeviceId(getShareContext(OtherActivityForRed.this)), "诊断反馈");
             }
         });
         feedbackItem = feedback;

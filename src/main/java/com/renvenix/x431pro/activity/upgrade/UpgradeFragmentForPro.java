@@ -718,7 +718,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
         return fragmentForPro.upgradeTask = value;
     }
 
-    public static SoftDialog setCurrentSoft(UpgradeFragmentForPro fragmentForPro, SoftDialog value) {
+    public static CommonDialog setCurrentSoft(UpgradeFragmentForPro fragmentForPro, CommonDialog value) {
         return fragmentForPro.currentSoft = value;
     }
 
@@ -967,7 +967,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
         return fragmentForPro.mContext;
     }
 
-    public static SoftDialog getCurrentSoft(UpgradeFragmentForPro fragmentForPro) {
+    public static CommonDialog getCurrentSoft(UpgradeFragmentForPro fragmentForPro) {
         return fragmentForPro.currentSoft;
     }
 
@@ -1685,7 +1685,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                         } else if (LanguageUtil.isChineseLanguage()
                                 && !AppUtils.isEmpty(UpgradeFragmentForPro.getSerialA(UpgradeFragmentForPro.this))
                                 && !AppUtils.isNotEmpty(UpgradeFragmentForPro.getSerialB(UpgradeFragmentForPro.this))) {
-                            if (AppUtils.isValidSerial(UpgradeFragmentForPro.getSerialC(UpgradeFragmentForPro.this))) {
+                            if (AppUtils.isValidSerialNo(UpgradeFragmentForPro.getSerialC(UpgradeFragmentForPro.this))) {
                                 if (100 != msg.arg2) {
                                     initBottomView(new String[]{}, R.string.btn_refresh, GDApplication.isBrandEdition() ? R.string.select_all : R.string.common_unselect, R.string.btn_delmode, R.string.upgrade_download_txt, R.string.cy_buy);
                                 }
@@ -1696,7 +1696,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                             }
                         } else {
                             UpgradeFragmentForPro.isFreeMode(UpgradeFragmentForPro.this);
-                            if (AppUtils.isValidSerial(UpgradeFragmentForPro.getSerialD(UpgradeFragmentForPro.this))) {
+                            if (AppUtils.isValidSerialNo(UpgradeFragmentForPro.getSerialD(UpgradeFragmentForPro.this))) {
                                 initBottomView(new String[]{}, R.string.btn_refresh, GDApplication.isBrandEdition() ? R.string.select_all : R.string.common_unselect, R.string.btn_delmode, R.string.upgrade_download_txt, R.string.mine_pay, R.string.cy_buy);
                             }
                         }
@@ -1963,7 +1963,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                             if (AppUtils.isNotBlank(UpgradeFragmentForPro.getPaypalSerial(UpgradeFragmentForPro.this))
                                     && !AppUtils.isNullOrBlank(UpgradeFragmentForPro.getPaypalSerialB(UpgradeFragmentForPro.this))) {
                                 contentResId = R.string.expired_prompt_for_zuanyong;
-                            } else if (AppUtils.isValidSerial(UpgradeFragmentForPro.getPaypalSerialC(UpgradeFragmentForPro.this))) {
+                            } else if (AppUtils.isValidSerialNo(UpgradeFragmentForPro.getPaypalSerialC(UpgradeFragmentForPro.this))) {
                                 contentResId = com.zenmeno.core.R.string.expired_prompt_for_enable_paypal_pincard;
                             }
                             // The dialog is created once and then reused. Its message comes from
@@ -2657,6 +2657,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
         carVersionDao = DatabaseManager.getInstance(mContext).getDaoSession().getCarVersionDao();
         // 初始化softService
         softService = new HotPictureApi(mContext);
+        upgradeApi = new UpgradeApiService(mContext);
         // The pager and handler must exist before the config and serial state load, and before the
         // receiver can fire and reach getUiHandler.
         initViewPager();
@@ -3150,7 +3151,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                                             for (int i = 0; i < localCarVersionList.size(); i++) {
                                                 oldFilePath = pathUtils.getCarPath(mContext, selectedSerialNo,
                                                         entry.getValue().getSoftPackageId(),
-                                                        localCarVersionList.get(i).getVersion());
+                                                        localCarVersionList.get(i).getVersionNo());
                                                 FileUtils2.deleteFile(oldFilePath);
                                             }
                                             NetworkUtils.requestDownload(entry.getValue(),
@@ -3163,10 +3164,10 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                                         for (int i = 0; i < localCarVersionList.size(); i++) {
                                             oldFilePath = pathUtils.getCarPath(mContext, selectedSerialNo,
                                                     entry.getValue().getSoftPackageId(),
-                                                    localCarVersionList.get(i).getVersion());
+                                                    localCarVersionList.get(i).getVersionNo());
                                             if (softItemMap.get(entry.getValue().getSoftPackageId()).getExpired()
                                                     && StringUtils2.isVersionBehind(
-                                                    localCarVersionList.get(i).getVersion(),
+                                                    localCarVersionList.get(i).getVersionNo(),
                                                     softItemMap.get(entry.getValue().getSoftPackageId()).getVersionNo())) {
                                                 // The file is deleted and the record is removed from
                                                 // carVersionDao, so the local record list stays in
@@ -3177,9 +3178,9 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
 
                                                 sb.append(LanguageUtils.getLanguage().equalsIgnoreCase("zh")
                                                         ? entry.getValue().getName(mContext)
-                                                        + localCarVersionList.get(i).getVersion() + ","
+                                                        + localCarVersionList.get(i).getVersionNo() + ","
                                                         : entry.getValue().getDisplayName()
-                                                        + localCarVersionList.get(i).getVersion() + ",");
+                                                        + localCarVersionList.get(i).getVersionNo() + ",");
 
                                                 // For related ids, only database records behind the
                                                 // server version are removed. Their files are left
@@ -3191,7 +3192,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                                                     for (String str : ecuFileNames) {
                                                         latestVersions = carVersionDao.queryVersions(selectedSerialNo, str);
                                                         for (int j = 0; j < latestVersions.size(); j++) {
-                                                            if (StringUtils2.isVersionBehind(latestVersions.get(j).getVersion(),
+                                                            if (StringUtils2.isVersionBehind(latestVersions.get(j).getVersionNo(),
                                                                     softItemMap.get(entry.getValue().getSoftPackageId())
                                                                             .getVersionNo())) {
                                                                 carVersionDao.delete(latestVersions.get(j));
@@ -3294,14 +3295,14 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                                             // to match the page being shown.
                                             if (allSoftItems.size() == 0) {
                                                 if (expiredZenlaNo.size() == 0) {
-                                                    downloadListBuilder.updateBottomBar(2, contentView);
+                                                    downloadListBuilder.updateTabStyle(2, contentView);
                                                     viewPager.setCurrentItem(2);
                                                 } else {
-                                                    downloadListBuilder.updateBottomBar(1, contentView);
+                                                    downloadListBuilder.updateTabStyle(1, contentView);
                                                     viewPager.setCurrentItem(1);
                                                 }
                                             } else {
-                                                downloadListBuilder.updateBottomBar(0, contentView);
+                                                downloadListBuilder.updateTabStyle(0, contentView);
                                                 viewPager.setCurrentItem(0);
                                             }
                                             if (hasExpiringSoft2) {
@@ -3337,7 +3338,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                                     if (currentIndex == 0 && hasExtraTab) {
                                         toggleSelectAll(false);
                                     } else if (GDApplication.isProLayout() && !hasExpiredSoft && !hasExpiringSoft) {
-                                        downloadListBuilder.updateBottomBar(viewPager.getCurrentItem(), contentView);
+                                        downloadListBuilder.updateTabStyle(viewPager.getCurrentItem(), contentView);
                                     }
                                     // This broadcast is the signal to listeners that the query and
                                     // UI update have finished.
@@ -6644,7 +6645,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                 if (GDApplication.isStatusApi()) {
                     // parseZenlaNo gets the latch and the handler, so in status-API mode it may
                     // be what releases waiting threads for this response.
-                    softUpgradeManager.parseZenlaNo(data, allSoftItems, requestLatch, handler, 5);
+                    softUpgradeManager.mergeSoftResult(data, allSoftItems, requestLatch, handler, 5);
                     if (GDApplication.isLicenseMode()) {
                         refreshSoftLists();
                         updateUpgradeCountText();

@@ -1,5 +1,15 @@
 package common.core.app.view.dialog;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public abstract class TipCheckDialog {
+import android.content.Context;
+
+import app.ui.dialog2.TipDialog;
+
+/**
+ * A tip with a check box: the app's {@link TipDialog}, which reports the box's state through
+ * onCheckChanged.
+ */
+public abstract class TipCheckDialog extends TipDialog {
+    public TipCheckDialog(Context context, int titleRes, int messageRes) {
+        super(context, titleRes, messageRes);
+    }
 }

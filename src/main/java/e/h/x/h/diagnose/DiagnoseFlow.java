@@ -390,7 +390,7 @@ public class DiagnoseFlow {
             // dropped without logging.
             if (isRemoteMode()) {
                 Logger.info("vehicle_info", "设置系统名称:" + value);
-                DataCollectDialog.setSysName(value);
+                DataCollectDialog.addSystemName(value);
             }
         }
 
@@ -780,7 +780,7 @@ public class DiagnoseFlow {
                     R.string.carproblem_europe, "3"));
             new SerialSelectDialog(activity, list) {
                 @Override
-                public void onItemSelected(String areaCode) {
+                public void onRegionSelected(String areaCode) {
                     // carAreaId is set before the entry call, so the diagnose that opens next sees
                     // the chosen region.
                     DiagnoseFlow.this.carAreaId = areaCode;
@@ -2608,7 +2608,7 @@ public class DiagnoseFlow {
 						getStatusPanel(DiagnoseFlow.this).setProgressDrawable2(R.drawable.progressbar_mini_downloading);
 					}
 					getStatusPanel(DiagnoseFlow.this).setStateTextColor(R.color.downloading);
-					getStatusPanel(DiagnoseFlow.this).setProgressBar3(progress);
+					getStatusPanel(DiagnoseFlow.this).setProgress3(progress);
 					if (callback != null)
 						callback.onDownloadProgress(cloudId, progress);
 				}
@@ -2634,7 +2634,7 @@ public class DiagnoseFlow {
 						getStatusPanel(DiagnoseFlow.this).setProgressDrawable2(R.drawable.progressbar_mini_installing);
 					}
 					
-					getStatusPanel(DiagnoseFlow.this).setProgressBar3(progress);
+					getStatusPanel(DiagnoseFlow.this).setProgress3(progress);
 					if (callback != null)
 						callback.onInstallProgress(cloudId, progress);
 				}
@@ -2777,7 +2777,7 @@ public class DiagnoseFlow {
 						getStatusPanel(DiagnoseFlow.this).setProgressDrawable2(R.drawable.progressbar_mini_downloading);
 					}
 					getStatusPanel(DiagnoseFlow.this).setStateTextColor(R.color.downloading);
-					getStatusPanel(DiagnoseFlow.this).setProgressBar3(progress);
+					getStatusPanel(DiagnoseFlow.this).setProgress3(progress);
 					if (callback != null)
 						callback.onDownloadProgress(id, progress);
 				}
@@ -2802,7 +2802,7 @@ public class DiagnoseFlow {
 					if(!GDApplication.isBrandEdition()){
 						getStatusPanel(DiagnoseFlow.this).setProgressDrawable2(R.drawable.progressbar_mini_installing);
 					}
-					getStatusPanel(DiagnoseFlow.this).setProgressBar3(progress);
+					getStatusPanel(DiagnoseFlow.this).setProgress3(progress);
 					if (callback != null)
 						callback.onInstallProgress(id, progress);
 				}
@@ -3296,11 +3296,11 @@ public class DiagnoseFlow {
                 && GDApplication.isDirectEnterEnabled();
         isNoParamPath = PathUtils.containsKeyword(diagnoseDir, "");
         
-        DataCollectDialog.resetState();
+        DataCollectDialog.clearSystemNames();
         
         if (AppUtils.isVoiceEnabled(context) && !isInDiagnose()) {
-            SpeechCommandParser.getInstance().setWakeupEnabled(false);
-            SpeechCommandParser.getInstance().setRecognizeEnabled(false);
+            SpeechCommandParser.getInstance().setCategoryMatched(false);
+            SpeechCommandParser.getInstance().setAlternateMatched(false);
         }
         
         LocationProvider.getInstance(activity).reset();
@@ -4654,7 +4654,7 @@ public class DiagnoseFlow {
         if (systemList.size() > 0 && (!isDemoPackage(this.diagReport.getPackageId()) || uploadForced)) {
             if (getDiagnoseType() == 2 && (!isAutoCodeMode || !AutoCodeManager.getInstance(context).isSkipped())) {
                 cloudDataList = CloudDataBuilder.getInstance(activity).buildCloudData(this.diagReport, systemList);
-                new ReportUploader(activity).upload(cloudDataList);
+                new ReportUploader(activity).uploadReport(cloudDataList);
             }
             // The VIN-only report is sent here only if uploadVinReport did not already mark it as
             // uploaded or set skipReportUpload.
@@ -4670,7 +4670,7 @@ public class DiagnoseFlow {
                     && "W".equalsIgnoreCase(this.diagReport.getRemote_type())) {
                 Logger.d("XEE", "WEB\u8fdc\u7a0b\u5f00\u59cb\u4e0a\u4f20DEMO\u62a5\u544a");
                 cloudDataList = CloudDataBuilder.getInstance(activity).buildCloudData(this.diagReport, systemList);
-                new ReportUploader(activity).upload(cloudDataList);
+                new ReportUploader(activity).uploadReport(cloudDataList);
             }
         } else {
             // Reached only with no systems, a non-demo package, a VIN present and no earlier
@@ -5371,7 +5371,7 @@ public class DiagnoseFlow {
                 cloudDataList = list;
                 if (list != null && list.size() > 0) {
                     cloudDataList.get(0).setReportType("D");
-                    new ReportUploader(activity).upload(cloudDataList);
+                    new ReportUploader(activity).uploadReport(cloudDataList);
                     return true;
                 }
             }
