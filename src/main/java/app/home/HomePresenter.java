@@ -640,9 +640,9 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
                 try {
                     ActivityStore.getInstance().addActivity(getContext(HomePresenter.this), "");
                     GoloLightManager.shutdown();
-                    MessageHelper.getInstance().append("-------Exit App-------");
+                    LogBuffer.getInstance().append("-------Exit App-------");
 
-                    String logContent = "" + MessageHelper.getInstance().getContent();
+                    String logContent = "" + LogBuffer.getInstance().getContent();
                     // The log file name is built from a formatted date stamp, so each exit writes
                     // to a file named by when it happened.
                     DeviceModelUtils.writeFile2(PathUtil.getLogDir() + "Golo_" + DateUtils.formatNow("YYYYMMDD_hh") + ".txt", logContent);
@@ -2288,7 +2288,7 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
             Singleton.getInstance(WalletActivity.class).sendEvent(4105, new Object[0]);
           } else {
             try {
-              ActivityStore.getInstance().removeActivity(HomePresenter.getContext(HomePresenter.this), "");
+              ActivityStore.getInstance().removeActivity((Activity) HomePresenter.getContext(HomePresenter.this), "");
               GoloLightManager.release();
               LogBuffer.getInstance().log("-------Exit App-------");
               String content = "" + LogBuffer.getInstance().getLog();

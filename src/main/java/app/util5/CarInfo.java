@@ -102,6 +102,8 @@ public class CarInfo extends BaseBean {
     public String path = "";
     public String plate_url = "";
     public String remote_tech_advise = "";
+    public String remote_tech_id = "";
+    public String remote_tech_name = "";
     public ArrayList<String> selectPhotosPathList = new ArrayList<String>();
     // The per-system VIN and odometer lists come from the diagnose JSON as arrays ("sys_vin",
     // "sys_odo"); org.json arrays are not Serializable, so they are kept as JSON text.
@@ -747,6 +749,22 @@ public class CarInfo extends BaseBean {
 
     public void setRemote_tech_advise(String remote_tech_advise) {
         this.remote_tech_advise = remote_tech_advise;
+    }
+
+    public String getRemote_tech_id() {
+        return remote_tech_id;
+    }
+
+    public void setRemote_tech_id(String remote_tech_id) {
+        this.remote_tech_id = remote_tech_id;
+    }
+
+    public String getRemote_tech_name() {
+        return remote_tech_name;
+    }
+
+    public void setRemote_tech_name(String remote_tech_name) {
+        this.remote_tech_name = remote_tech_name;
     }
 
     public String getPackageId() {

@@ -1561,7 +1561,7 @@ public class EcuUpgradeDialog  extends BaseDialog implements DownloadProgressLis
 
                         Map<String, Object> versionList = (Map<String, Object>) temp;
                         List<SoftwareVersionInfo> tempList = new ArrayList<>();
-                        tempList.addAll((Collection<? extends SoftwareVersionInfo>) versionList.values());
+                        tempList.addAll((Collection<? extends SoftwareVersionInfo>) (Collection<?>) versionList.values());
                         Collections.sort(tempList, new Comparator<SoftwareVersionInfo>() {
                             public int compare(SoftwareVersionInfo d1, SoftwareVersionInfo d2) {
                                 int k1 = Integer.valueOf(d1.getIndex()) - Integer.valueOf(d2.getIndex());

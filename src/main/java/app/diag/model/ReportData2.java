@@ -372,6 +372,10 @@ public class ReportData2 extends ReportData implements Serializable {
         return remoteReport;
     }
 
+    public void setRemoteReport(boolean remoteReport) {
+        this.remoteReport = remoteReport;
+    }
+
     public int getRepairType() {
         return repairType;
     }

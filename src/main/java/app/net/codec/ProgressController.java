@@ -1,5 +1,17 @@
 package app.net.codec;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+/**
+ * State of the current remote-diagnose session: the remote technician's advice, id and name that
+ * go into the report. prepare() clears them when a new remote connection is made.
+ */
 public class ProgressController {
+    public static String remoteTechAdvise = "";
+    public static String remoteTechId = "";
+    public static String remoteTechName = "";
+
+    public static void prepare() {
+        remoteTechAdvise = "";
+        remoteTechId = "";
+        remoteTechName = "";
+    }
 }

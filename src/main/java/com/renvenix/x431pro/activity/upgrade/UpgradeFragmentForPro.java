@@ -3103,7 +3103,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                         }
                         // Smart selection is applied before the merge so that the merged list
                         // carries the selected state.
-                        downloadListBuilder.applySmartSelection(allSoftItems, smartSelections);
+                        downloadListBuilder.sortZenlaNo(allSoftItems, smartSelections);
 
                         Logger.log(tag, new Object[]{"queryLatestSofts: sortUpgradeList: end"});
 
@@ -3149,7 +3149,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                                                     ? entry.getValue().getName(mContext) + ","
                                                     : entry.getValue().getDisplayName() + ",");
                                             for (int i = 0; i < localCarVersionList.size(); i++) {
-                                                oldFilePath = pathUtils.getCarPath(mContext, selectedSerialNo,
+                                                oldFilePath = pathUtils.getSoftPath(mContext, selectedSerialNo,
                                                         entry.getValue().getSoftPackageId(),
                                                         localCarVersionList.get(i).getVersionNo());
                                                 FileUtils2.deleteFile(oldFilePath);
@@ -3162,11 +3162,11 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                                         // number of local versions removed as expired and outdated
                                         int number = 0;
                                         for (int i = 0; i < localCarVersionList.size(); i++) {
-                                            oldFilePath = pathUtils.getCarPath(mContext, selectedSerialNo,
+                                            oldFilePath = pathUtils.getSoftPath(mContext, selectedSerialNo,
                                                     entry.getValue().getSoftPackageId(),
                                                     localCarVersionList.get(i).getVersionNo());
                                             if (softItemMap.get(entry.getValue().getSoftPackageId()).getExpired()
-                                                    && StringUtils2.isVersionBehind(
+                                                    && !StringUtils2.isVersionUpToDate(
                                                     localCarVersionList.get(i).getVersionNo(),
                                                     softItemMap.get(entry.getValue().getSoftPackageId()).getVersionNo())) {
                                                 // The file is deleted and the record is removed from
@@ -3192,7 +3192,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                                                     for (String str : ecuFileNames) {
                                                         latestVersions = carVersionDao.queryVersions(selectedSerialNo, str);
                                                         for (int j = 0; j < latestVersions.size(); j++) {
-                                                            if (StringUtils2.isVersionBehind(latestVersions.get(j).getVersionNo(),
+                                                            if (!StringUtils2.isVersionUpToDate(latestVersions.get(j).getVersionNo(),
                                                                     softItemMap.get(entry.getValue().getSoftPackageId())
                                                                             .getVersionNo())) {
                                                                 carVersionDao.delete(latestVersions.get(j));
@@ -4177,7 +4177,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
 
         // The list goes through MemoryCache under the key "downloadList" and not through the
         // bundle. It must be stored before addFragment so that DownloadFragment finds it.
-        MemoryCache.getDefaultInstance().put("downloadList", downloadListBuilder.buildUpgradeItems(list, isAutoDownload));
+        MemoryCache.getDefaultInstance().put("downloadList", downloadListBuilder.buildDownloadList(list, isAutoDownload));
         addFragment(DownloadFragment.class.getName(), bundle);
         return true;
     }
@@ -4978,7 +4978,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
 
             case 3005:
                 initUpgradeConfig(false);
-                return downloadListBuilder.getUpgradeClient().queryUserSoftInfo(serialNumber);
+                return downloadListBuilder.getUpgradeClient().queryUserInfo(serialNumber);
 
             case 3006:
                 initUpgradeConfig(false);

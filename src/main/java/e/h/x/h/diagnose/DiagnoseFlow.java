@@ -3418,7 +3418,7 @@ public class DiagnoseFlow {
             }
 
             FuncStatusManager fsm = new FuncStatusManager();
-            fsm.load( serialNo );
+            fsm.applyFuncStatus( serialNo );
 
             if (!GDApplication.isStdConfigLocked()) {
                 String oldCarSoftName = PreferenceStore
@@ -4025,7 +4025,7 @@ public class DiagnoseFlow {
         VehicleInfoCallback callback = activeSession;
         if (callback != null) {
             callback.onSystemStatus(status);
-            activeSession.onProgressUpdate(status.getTotleCount(), status.getCurrentNum() + diagStepIndex);
+            activeSession.onProgressUpdate(app.util.NumberUtils.parseInt(status.getTotleCount(), 0), status.getCurrentNum() + diagStepIndex);
         } else if (isCodeReadingMode()) {
             Intent broadcast = new Intent();
             broadcast.putExtra("systemName", status.getSystemName());
@@ -4345,7 +4345,7 @@ public class DiagnoseFlow {
 			if (!x431Insurance) {
 				String targetClass;
 				if (isAutoCodeMode) {
-					MrDiagUtils.getInstance(context).parseIntent(intent);
+					MrDiagUtils.getInstance(context).handleLoginIntent(intent);
 					targetClass = autoCodeFragmentName;
 					resultCode = 60;
 					dispatchDiagnoseIntent(buildDiagnoseIntent(targetClass, resultCode));
@@ -5196,11 +5196,11 @@ public class DiagnoseFlow {
         // on a background scheduler and the fragment is added on the main thread.
         if (diagReport != null && diagReport.getRemote_ver() != 0
                 && DiagnoseProcessInfoUtil.getInstance().getArSysData().size() != 0) {
-            ReportInfo reportInfo = ReportUtils.createReport(context, null, null, 1, null);
+            app.diag.model.ReportData2 reportInfo = ReportUtils.createReportInfo(context, null, null, 1, null);
             reportInfo.setSystemStateBeanList(DiagnoseProcessInfoUtil.getInstance().getArSysData());
             reportInfo.setRemoteReport(true);
             reportInfo.setPdfFileName(new ReportFileNameBuilder(activity, 1).build());
-            ReportUtils.createPdf(context, reportInfo).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
+            ReportUtils.generatePdf(context, reportInfo).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread())
                     .subscribe(new Observer<Boolean>() {
                         @Override
                         public void onNext(Boolean result) {
