@@ -45,4 +45,9 @@ public class FeatureCheckUtils {
         log("hasMicrophone=" + ret);
         return ret;
     }
+
+    /** Plate scanning runs through the camera scanner, so it is offered only with a camera. */
+    public static boolean isPlateScanEnabled() {
+        return hasCamera();
+    }
 }

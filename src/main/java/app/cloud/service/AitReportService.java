@@ -25,6 +25,7 @@ import app.diag.dto.CardInfoResponse;
 import app.diag.dto.SimCardListResponse;
 import app.diag.model.ReportData;
 import app.diag.model.ReportData2;
+import app.diag.model.ReportSystemEntry;
 import app.diag.model.StatusHeader;
 import app.net.BaseService;
 import app.net.CommonResponse;
@@ -65,7 +66,7 @@ public class AitReportService extends BaseService{
         params.put("user_name", accountNumber);
         params.put("password", accountPass);
         Logger.info("AIT_SERVICE", "AIT通过账号绑定的参数: cc_user_id=" + ccUserId + ", user_name=" + accountNumber);
-        String jsonData = HttpClientUtil.post(serviceUrl, params);
+        String jsonData = handler.post(serviceUrl, params);
         Logger.info("AIT_SERVICE", "AIT通过账号绑定的返回json:" + jsonData);
         if(!TextUtils.isEmpty(jsonData)) {
             return fromJson(jsonData, app.net.BaseResponse.class);
@@ -87,7 +88,7 @@ public class AitReportService extends BaseService{
         params.put("verify_code", verifyCode);
         params.put("language", language);
         Logger.info("AIT_SERVICE", "AIT通过SN绑定的参数:" + params.toString());
-        String jsonData = HttpClientUtil.post(serviceUrl, params);
+        String jsonData = handler.post(serviceUrl, params);
         Logger.info("AIT_SERVICE", "AIT通过SN绑定的返回json:" + jsonData);
         if(!TextUtils.isEmpty(jsonData)) {
             return fromJson(jsonData, app.net.BaseResponse.class);
@@ -108,7 +109,7 @@ public class AitReportService extends BaseService{
         params.put("cc_user_id", ccUserId);
         params.put("serial_number", serialNo);
         Logger.info("AIT_SERVICE", "解绑AIT的参数:" + params.toString());
-        String jsonData = HttpClientUtil.post(serviceUrl, params);
+        String jsonData = handler.post(serviceUrl, params);
         Logger.info("AIT_SERVICE", "解绑AIT的返回json:" + jsonData);
         if(!TextUtils.isEmpty(jsonData)) {
             try {
@@ -137,7 +138,7 @@ public class AitReportService extends BaseService{
         RequestParams params = new RequestParams();
         params.put("cc_user_id", ccUserId);
         Logger.info("AIT_SERVICE", "获取绑定的账号信息参数:" + params.toString());
-        String jsonData = HttpClientUtil.get(serviceUrl, params);
+        String jsonData = handler.get(serviceUrl, params);
         Logger.info("AIT_SERVICE", "获取绑定的账号信息返回json:" + jsonData);
         if(!TextUtils.isEmpty(jsonData)) {
             return fromJson(jsonData, CardInfoResponse.class);
@@ -156,7 +157,7 @@ public class AitReportService extends BaseService{
         RequestParams params = new RequestParams();
         params.put("cc_user_id", ccUserId);
         Logger.info("AIT_SERVICE", "查询AIT绑定的序列号列表参数:" + params.toString());
-        String jsonData = HttpClientUtil.get(serviceUrl, params);
+        String jsonData = handler.get(serviceUrl, params);
         Logger.info("AIT_SERVICE", "查询AIT绑定的序列号列表返回json:" + jsonData);
         if(!TextUtils.isEmpty(jsonData)) {
             return fromJson(jsonData, SimCardListResponse.class);
@@ -183,7 +184,7 @@ public class AitReportService extends BaseService{
             RequestParams params = new RequestParams();
 			params.put("vin", vin);
 
-			String jsonParams = HttpClientUtil.post(serviceUrl, params);
+			String jsonParams = handler.post(serviceUrl, params);
 
             Logger.debug("XEE", "vin查询车牌返回json:" + jsonParams);
 
@@ -237,7 +238,7 @@ public class AitReportService extends BaseService{
         }
 
         Logger.info("XEE", "查询子账户报告返回:" + params.toString());
-        String jsonParams = HttpClientUtil.post(serviceUrl, params);
+        String jsonParams = handler.post(serviceUrl, params);
         Logger.info("XEE", "查询子账户:" + jsonParams);
         if(!TextUtils.isEmpty(jsonParams)) {
             return fromJson(jsonParams, ScanResponse.class);
@@ -306,7 +307,7 @@ public class AitReportService extends BaseService{
 			params.put("end_time", end_time);
 		}
 		Logger.info("XEE", "查询云历史列表参数:" + params.toString());
-		String jsonParams = HttpClientUtil.post(serviceUrl, params);
+		String jsonParams = handler.post(serviceUrl, params);
         Logger.info("XEE", "查询历史记录列表返回json:" + jsonParams);
 
 		ScanResponse response = null;
@@ -372,7 +373,7 @@ public class AitReportService extends BaseService{
         }
 
         Logger.info("XEE", "查询综合报告参数:" + params.toString());
-        String jsonParams = HttpClientUtil.post(serviceUrl, params);
+        String jsonParams = handler.post(serviceUrl, params);
 
         if(!TextUtils.isEmpty(jsonParams)) {
             return fromJson(jsonParams, MultiReportListResponse.class);
@@ -428,7 +429,7 @@ public class AitReportService extends BaseService{
         }
 
         Logger.info("XEE", "查询TPMS列表参数 getReportList:" + params.toString());
-        String jsonParams = HttpClientUtil.post(serviceUrl, params);
+        String jsonParams = handler.post(serviceUrl, params);
         Logger.info("XEE", "查询TPMS记录列表返回json:" + jsonParams);
         if(!TextUtils.isEmpty(jsonParams)) {
             return fromJson(jsonParams, ScanResponse.class);
@@ -489,9 +490,9 @@ public class AitReportService extends BaseService{
             params.put("content", URLEncoder.encode(uploadData.getContent(), "utf-8"));
             params.put("usage", uploadData.getUsage());
             params.put("isAcDiag", Boolean.valueOf(uploadData.isACDiag()));
-            Logger.info("AIT_SERVICE", "--->开始上传 type:" + uploadData.getType()+"  usage:"+uploadData.getUsage() + " isAcDiag:"+uploadData.isACDiag(), " userid:"+uploadData.getUser_id());
+            Logger.info("AIT_SERVICE", "--->开始上传 type:" + uploadData.getType()+"  usage:"+uploadData.getUsage() + " isAcDiag:"+uploadData.isACDiag() + " userid:"+uploadData.getUser_id());
 
-            String jsonData = HttpClientUtil.post(serviceUrl, params);
+            String jsonData = handler.post(serviceUrl, params);
             Logger.debug("AIT_SERVICE", "--->上传返回json:" + jsonData);
             if (TextUtils.isEmpty(jsonData)) return response;
 
@@ -550,7 +551,7 @@ public class AitReportService extends BaseService{
             params.put("content", URLEncoder.encode(cloudData.getContent(), "utf-8"));
             params.put("bag_no", cloudData.getBagNo());
             Logger.info("XEE", "--->开始上传:"+cloudData.toString());
-            String jsonData = HttpClientUtil.post(serviceUrl, params);
+            String jsonData = handler.post(serviceUrl, params);
             Logger.debug("XEE", "--->上传返回json:" + jsonData);
             try {
                 JSONObject object = new JSONObject(jsonData);
@@ -602,7 +603,7 @@ public class AitReportService extends BaseService{
             params.putString("language", LocaleUtils.getLanguage());
 
             //以下为诊断报告数据解析与上传封装
-            List<ReportData> systemList=new ArrayList<>();//系统数据
+            List<ReportSystemEntry> systemList=new ArrayList<>();//系统数据
             ArrayList<StatusHeader> listStatus = new ArrayList<>();//系统表头
 
             try {
@@ -610,7 +611,7 @@ public class AitReportService extends BaseService{
                 Gson gson1 = new Gson();
                 Logger.debugArgs("COMPARE_REPORT", "data.length():" + mJSONArray.length());
                 for (int i = 0; i < mJSONArray.length(); i++) {
-                    systemList.add(gson1.fromJson(mJSONArray.optJSONObject(i).toString(), ReportData.class));
+                    systemList.add(gson1.fromJson(mJSONArray.optJSONObject(i).toString(), ReportSystemEntry.class));
                 }
 
                 for (int i = 0; i <systemList.size() ; i++) {
@@ -648,7 +649,7 @@ public class AitReportService extends BaseService{
 
             Logger.info("COMPARE_REPORT", "--->开始上传: 组建数据完成,params:" + params.toString());
             Logger.info("COMPARE_REPORT", "--->开始请求: serviceUrl:" + serviceUrl);//测试环境
-            jsonData = HttpClientUtil.post(serviceUrl, params);
+            jsonData = handler.post(serviceUrl, params);
             Logger.debug("COMPARE_REPORT", "--->上传返回json:" + jsonData);
 
 
@@ -698,7 +699,7 @@ public class AitReportService extends BaseService{
         params.put("errcode", "10003");
         params.put("errmsg", data);
 
-        String jsonData = HttpClientUtil.post(serviceUrl, params);
+        String jsonData = handler.post(serviceUrl, params);
         if(!TextUtils.isEmpty(jsonData)) {
             return fromJson(jsonData, CommonResponse.class);
         } else {
@@ -722,7 +723,7 @@ public class AitReportService extends BaseService{
         params = newParams();
         params.put("plate_number", plate_number);
 
-        String jsonData = HttpClientUtil.get(serviceUrl, params);
+        String jsonData = handler.get(serviceUrl, params);
         Logger.info("XEE", "车牌查VIN返回：json=" + jsonData);
 
         if(plate_number.equals("黄A00001")){
@@ -780,7 +781,7 @@ public class AitReportService extends BaseService{
         }
 
         Logger.info("XEE", "查询综合报告参数:" + params.toString());
-        String jsonParams = HttpClientUtil.post(serviceUrl, params);
+        String jsonParams = handler.post(serviceUrl, params);
         if(!TextUtils.isEmpty(jsonParams)) {
             return fromJson(jsonParams, ScanItemResponse.class);
         } else {
@@ -816,7 +817,7 @@ public class AitReportService extends BaseService{
                 return picUrl;
             }
 
-            String jsonParams = HttpClientUtil.post(buildUrl(serviceUrl, params), params);
+            String jsonParams = handler.post(buildUrl(serviceUrl, params), params);
             if (!TextUtils.isEmpty(jsonParams)) {
                 try {
                     JSONObject respJson = new JSONObject(jsonParams);
@@ -900,7 +901,7 @@ public class AitReportService extends BaseService{
             RequestParams params = buildSignedParams(serialNo, telphone, usage, vin);
             Logger.info("AIT_SERVICE", "--->PARTNER CHECK 开始传参");
 
-            String jsonParams = HttpClientUtil.post(serviceUrl, params);
+            String jsonParams = handler.post(serviceUrl, params);
             Logger.debug("AIT_SERVICE", "--->返回json:" + jsonParams);
             if (!TextUtils.isEmpty(jsonParams)) {
                 response = fromJson(jsonParams, SensorBatchResponse.class);

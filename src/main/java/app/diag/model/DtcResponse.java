@@ -14,6 +14,12 @@ public class DtcResponse extends BaseResponse {
      * Null unless set.
      */
     public ArrayList<DtcItem> dtc_info;
+    /** Version of the reply's error codes, handed back to the diagnose service on failure. */
+    public int code_ver;
+
+    public int getCode_ver() {
+        return code_ver;
+    }
 
     public int getClr_butt() {
         return clr_butt;

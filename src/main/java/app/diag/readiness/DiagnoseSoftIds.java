@@ -1,5 +1,7 @@
 package app.diag.readiness;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+// Package ids of the soft packages the diagnose flow names.
 public class DiagnoseSoftIds {
+    /** The generic OBD soft package (see SoftwarePurchaseHelper.SOFT_TYPE_EOBD2). */
+    public static final String EOBD = "EOBD2";
 }

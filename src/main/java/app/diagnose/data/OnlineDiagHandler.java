@@ -95,6 +95,7 @@ import sky.offline.model.KeyResponse;
 import sky.offline.model.LoginResponse;
 import sky.offline.service.SkyOfflineService;
 import upgrade.zenlano.SoftUpgradeManager;
+import app.brandlist.AreaConstants;
 
 import java.io.BufferedWriter;
 import java.io.File;
@@ -180,7 +181,7 @@ public class OnlineDiagHandler implements DownloadListener2 {
      */
     public OnlineDiagHandler(DiagnoseActivity activity) {
         this.activity = activity;
-        diagCallback = activity.getDiagnoseDataHandler();
+        diagCallback = new DiagnoseDataHandler(activity);
         onlineDataManager = DownloadManager2.getInstance(activity);
     }
 
@@ -1552,7 +1553,7 @@ public class OnlineDiagHandler implements DownloadListener2 {
             }
 
             case 600026: {
-                SoftUpgradeManager upgradeManager = new SoftUpgradeManager(activity);
+                SoftUpgradeManager upgradeManager = new SoftUpgradeManager(activity, AreaConstants.getInstance(activity));
                 String language = LocaleUtils.convertLanguage(LocaleUtils.getLanguage(activity));
                 String defaultLanguage = LocaleUtils.convertLanguage(LocaleConstants.BASE_LANGUAGE);
                 if (LocaleUtils.getLanguage(activity).equalsIgnoreCase("")) {
@@ -1703,7 +1704,7 @@ public class OnlineDiagHandler implements DownloadListener2 {
                         defaultLanguage = LocaleUtils.convertLanguage(LocaleConstants.BASE_LANGUAGE);
                     }
                 }
-                SoftUpgradeManager upgradeManager = new SoftUpgradeManager(activity);
+                SoftUpgradeManager upgradeManager = new SoftUpgradeManager(activity, AreaConstants.getInstance(activity));
                 String serialNo = PreferenceStore.getInstance(activity).getString("serialNo");
                 String packageId = softPackageId;
                 if (packageId != null) {
@@ -1745,7 +1746,7 @@ public class OnlineDiagHandler implements DownloadListener2 {
                     language = LocaleUtils.convertLanguage(LocaleUtils.getSystemLanguage());
                     defaultLanguage = LocaleUtils.convertLanguage(LocaleConstants.BASE_LANGUAGE);
                 }
-                return new SoftUpgradeManager(activity).getDiagSoftSubPackList(
+                return new SoftUpgradeManager(activity, AreaConstants.getInstance(activity)).getDiagSoftSubPackList(
                         PreferenceStore.getInstance(activity).getString("serialNo"), softPackageId, language, defaultLanguage);
             }
 
@@ -1833,7 +1834,7 @@ public class OnlineDiagHandler implements DownloadListener2 {
                 String reportJson = reports != null && reports.get(0) != null
                         ? reportData.get(0).getJsonData() : requestJson;
                 try {
-                    return skyService.updateReport(reportJson);
+                    return skyService.reportUpgradeResult(reportJson);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1845,7 +1846,7 @@ public class OnlineDiagHandler implements DownloadListener2 {
                 String deviceId = PreferenceStore.getInstance(activity).getString("SKY_DEVICEID");
                 String keyId = PreferenceStore.getInstance(activity).getString("");
                 try {
-                    return skyService.matchKey(serviceProviderId, deviceId, DeviceUtils.getDeviceInfo(activity), keyId);
+                    return skyService.requestMatchKey(serviceProviderId, deviceId, DeviceUtils.getDeviceInfo(activity), keyId);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -1855,7 +1856,7 @@ public class OnlineDiagHandler implements DownloadListener2 {
                 SkyOfflineService skyService = new SkyOfflineService(activity);
                 int keyIndex = PreferenceStore.getInstance(activity).getInt("", 0);
                 try {
-                    return skyService.findKey(keyIndex);
+                    return skyService.findKeyById(keyIndex);
                 } catch (Exception e) {
                     e.printStackTrace();
                     return null;
@@ -2341,7 +2342,7 @@ public class OnlineDiagHandler implements DownloadListener2 {
                 LatestDivisionSoftsResponse divisionResponse = (LatestDivisionSoftsResponse) arg2;
                 if (divisionResponse.isSuccess()) {
                     List subPackList = divisionResponse.getDiagSoftSubPackList();
-                    Logger.info("", new Object[]{"allDivisionSoftDtoList=" + subPackList});
+                    Logger.info("", "allDivisionSoftDtoList=" + subPackList);
                     for (DiagSoftSubPack subPack : (List<DiagSoftSubPack>) subPackList) {
                         if (!TextUtils.isEmpty(subPack.getSoftSubPackKey())
                                 && subPack.getSoftSubPackKey().equals(divisionSoftId)) {
@@ -2352,7 +2353,7 @@ public class OnlineDiagHandler implements DownloadListener2 {
                         }
                     }
                 }
-                Logger.info("", new Object[]{"lastestDivisionVersion=" + strVersion});
+                Logger.info("", "lastestDivisionVersion=" + strVersion);
 
                 byte[] data = new byte[strVersion.length() + 2 + 1];
                 data[0] = 0;

@@ -687,7 +687,7 @@ public class AutoAuthManager extends RequestBase {
     public interface AuthCallback {
         void onError(int errorCode, String message);
 
-        void onSuccess(RemoteLoginResult remoteLoginResult);
+        void onSuccess(ToolSession remoteLoginResult);
     }
 
 

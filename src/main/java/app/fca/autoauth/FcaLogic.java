@@ -96,7 +96,7 @@ public class FcaLogic {
         europeEnabled = AppUtils.isFeatureEnabled(context, "FCA_EAWEB");
         Logger.debug("fcalog", " FCALogicUtils  userNameEurope: " + userNameEurope + " passwordEurope:***");
 
-        accountNo = remoteClient.getSerialNo3();
+        accountNo = remoteClient.getSerialNo();
         europeMailTo = NetworkUtils.getConfig(context, "fcaEuropMailTo", europeMailTo);
     }
 
@@ -194,7 +194,7 @@ public class FcaLogic {
                 1,
                 (byte)authenticationResult,
         };
-        diagnoseController.sendCommand("82", loginResultData);
+        diagnoseController.sendCommandBytes("82", loginResultData);
     }
 
     private void sendRegionCommand(int authenticationResult, int region) {
@@ -206,7 +206,7 @@ public class FcaLogic {
                 (byte)authenticationResult,
                 (byte)region
         };
-        diagnoseController.sendCommand("82", loginResultData);
+        diagnoseController.sendCommandBytes("82", loginResultData);
     }
 
     public interface DialogCallback {
@@ -301,7 +301,7 @@ public class FcaLogic {
                             System.arraycopy(certificateBase64, 0, cmdData2, pos, certificateBase64.length);
 
                             logDebug("******反馈给诊断的Level3AuthDiagCert签名证书1数据**********:" + ByteHexHelper.bytesToHexString(cmdData2) + " len:" + totalLength);
-                            diagnoseController.sendCommand("82", cmdData2);
+                            diagnoseController.sendCommandBytes("82", cmdData2);
                             return;
                         }
                     } catch (JSONException e) {
@@ -382,7 +382,7 @@ public class FcaLogic {
                     }
 
                     logDebug("******子模式4欧洲FCA反馈给诊断的命令数据**********:" + ByteHexHelper.bytesToHexString(cmdData2) + " len:" + dataLen);
-                    diagnoseController.sendCommand("82", cmdData2);
+                    diagnoseController.sendCommandBytes("82", cmdData2);
                 } else {
                     // 请求失败或返回结果中没有帧
                     sendLoginStatusCommand(0X02);
@@ -416,7 +416,7 @@ public class FcaLogic {
             @Override
             public void onSuccess(ToolSession session) {
                 LoadingDialog2.dismissAll(context);
-                byte[] signature = session.getOemBuffer();
+                byte[] signature = session.getOemBuffer().getBytes();
                 sendCertificateData(signature);
             }
         });
@@ -465,7 +465,7 @@ public class FcaLogic {
         pos += signature.length;
 
         logDebug("******反馈给诊断的签名证书数据**********:" + ByteHexHelper.bytesToHexString(cmdData2) + " len:" + totalLen);
-        diagnoseController.sendCommand("82", cmdData2);
+        diagnoseController.sendCommandBytes("82", cmdData2);
     }
 
     // 在退出或不用 login 时关闭对于 cloudClient 的登录
@@ -541,7 +541,7 @@ public class FcaLogic {
                             System.arraycopy(ecuChallengeResponseHex, 0, cmdData2, pos, ecuChallengeResponseHex.length);
 
                             logDebug("******反馈给诊断的SignedChallenge 签名证书2数据**********:" + ByteHexHelper.bytesToHexString(cmdData2) + " len:" + totalLen2);
-                            diagnoseController.sendCommand("82", cmdData2);
+                            diagnoseController.sendCommandBytes("82", cmdData2);
                             return;
                         }
                     } catch (JSONException e) {
@@ -606,7 +606,7 @@ public class FcaLogic {
             Context activityContext = context;
             ((DiagnoseActivity) activityContext).requestLogin(activityContext, new DiagnoseActivity.DiagnoseCallback() {
                 @Override
-                public void onConfirm(Object data) {
+                public void onSuccess(Object data) {
                     checkAccountAndPay();
                 }
 
@@ -733,9 +733,9 @@ public class FcaLogic {
     // 检查帐号授权，0 时继续登录，否则提示重试或购买
     private void checkAccountAndPay() {
         LoadingDialog2.showSilently(context);
-        remoteClient.checkAuthorization(new ProgressCallback() {
+        remoteClient.fetchBuyRecord(new ProgressCallback() {
             @Override
-            public void onResult(int state) {
+            public void onProgress(int state) {
                 LoadingDialog2.dismissAll(context);
                 if (state == 0) {
                     login();
@@ -785,7 +785,7 @@ public class FcaLogic {
                                     return;
                                 }
                                 if (!AccountManager.getInstance().hasAuthority(context)) {
-                                    ToastUtils.showShort(context, R.string.unsuppport_authority);
+                                    ToastUtils.showShortText(context, R.string.unsuppport_authority);
                                     paymentDialog.dismiss();
                                     sendRegionCommand(1, 0);
                                     postFcaMessage("1");
@@ -793,7 +793,7 @@ public class FcaLogic {
                                 }
                                 String mallUrl = AppUtils.getMallUrl(context, accountNo);
                                 Logger.debug("fcalog", "mall url:" + mallUrl);
-                                NormalWebActivity.start((DiagnoseActivity) context, mallUrl,
+                                NormalWebActivity.startWithHome((DiagnoseActivity) context, mallUrl,
                                         context.getResources().getString(R.string.mall), false);
                                 ObservableDataHelper.getInstance().notifyMallOpened(accountNo, context.getResources().getString(R.string.mall));
                                 // 打开商城后把按钮改为"完成支付"
@@ -885,7 +885,7 @@ public class FcaLogic {
     }
     private final RemoteCommandHub.RemoteCommandCallback fcaMessageListener = new RemoteCommandHub.RemoteCommandCallback() {
         @Override
-        public void onMessage(String action, Object data) {
+        public void onCommand(String action, Object data) {
             if("remote_fca_message".equalsIgnoreCase(action)) {
                 String code = (String)data;
                 if(code.equals("0")) {
@@ -1010,5 +1010,62 @@ public class FcaLogic {
         if (cloudClient != null) {
             cloudClient.release();
         }
+    }
+
+    // 诊断调用入口: 子模式 1..10 (DiagnoseBusiness2.dealFcaData)
+    public void attach(DiagnoseController controller) {
+        setChannel(controller);
+    }
+
+    public void log(String message) {
+        logDebug(message);
+    }
+
+    public void release() {
+        dismissDialogs();
+    }
+
+    public void onRemoteDiagnose() {
+        registerListener();
+    }
+
+    public void loginWithCache() {
+        checkLoginAndOpen();
+    }
+
+    public void requestPolicy(String vin, String policyType, String ecuPkiUuid, String sn) {
+        loginWithCredentials(vin, ecuPkiUuid, policyType, sn);
+    }
+
+    public void uploadCertificate(String challenge) {
+        requestSgwResponse(challenge);
+    }
+
+    public void requestVinCheck(String vin) {
+        sendSubMode4Frames(vin);
+    }
+
+    public void sendCommandData(ArrayList<BasicFCADataBean.FCACMDData> commands) {
+        sendCertificateCommands(commands);
+    }
+
+    public void verifyCertificate(String challenge) {
+        sendEuropeChallengeCertificate(challenge);
+    }
+
+    public void installCertificate(String ecuChallenge) {
+        handleTrackChallenge(ecuChallenge);
+    }
+
+    public void handleTokenRequest(BasicFCADataBean data) {
+        handleAuthDiagCertResponse(data);
+    }
+
+    public void handleUnlockRequest(BasicFCADataBean data) {
+        handleSignedChallengeResponse(data);
+    }
+
+    public void handleChallengeRequest(BasicFCADataBean data) {
+        handleTrackResponse(data);
     }
 }

@@ -1,5 +1,6 @@
 package app.fca.autoauth;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class RemoteLoginResult {
+// The AutoAuth server's login/AD answer: the same fields as ToolSession, under the name the
+// manager's callback uses.
+public class RemoteLoginResult extends ToolSession {
 }

@@ -1,5 +1,16 @@
 package app.tester.data;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class TesterStore {
+import android.content.Context;
+
+import app.ui.menu.FactoryInfoPresenter;
+
+/**
+ * The testers list, the last tester and the shop information of a serial number: the same store
+ * as FactoryInfoPresenter, under the name the report dialogs use.
+ */
+public class TesterStore extends FactoryInfoPresenter {
+
+    public TesterStore(Context context) {
+        super(context);
+    }
 }

@@ -108,17 +108,17 @@ public class ShopInfoDialog extends AdasReportDialog {
         // getOwnerActivity() is read while the dialog is still being constructed, so the launcher
         // gets whatever owner is set at this point.
         photoUploader = new CameraLauncher(context, getOwnerActivity());
-        getSkipButton().setVisibility(View.VISIBLE);
-        getConfirmButton().setVisibility(View.VISIBLE);
-        getSkipButton().setText(R.string.skip);
+        getButton2().setVisibility(View.VISIBLE);
+        getButton3().setVisibility(View.VISIBLE);
+        getButton2().setText(R.string.skip);
         if (isAdasAllowed()) {
-            getAddButton().setVisibility(View.VISIBLE);
-            getAddButton().setText(R.string.add);
+            getButton1().setVisibility(View.VISIBLE);
+            getButton1().setText(R.string.add);
             setButtonTextColor(1, context.getResources().getColor(com.calleza.cybersdk.R.color.black));
         }
-        getConfirmButton().setText(R.string.common_confirm);
-        applyButtonStyle(2);
-        applyButtonStyle(1);
+        getButton3().setText(R.string.common_confirm);
+        setButtonStyle(2);
+        setButtonStyle(1);
         // The photo paths must exist before any click or result handler runs; they are static, so
         // each new dialog replaces the paths for every instance.
         initPhotoPaths();//初始化两个图片存储路径
@@ -242,7 +242,7 @@ public class ShopInfoDialog extends AdasReportDialog {
         tv_add_teter = root.findViewById(R.id.tv_add_tester);
         tv_add_teter.setOnClickListener(this);
         serviceFeeEdit = root.findViewById(R.id.edit_service_fee);
-        serviceFeeEdit.setText(settings.getValue("report_diag_service_fee"));
+        serviceFeeEdit.setText(prefs.getString("report_diag_service_fee"));
         tvServiceFeeTitle = root.findViewById(R.id.tv_service_fee_title);
         ll_service_fee_input = root.findViewById(R.id.ll_service_fee_input);
         if (GDApplication.isServiceFeeEnabled()) {
@@ -353,7 +353,7 @@ public class ShopInfoDialog extends AdasReportDialog {
     }
 
     private void sendAddTesterEvent() {
-        ReportNavigator.sendEvent(4, new String[0]);
+        reportManager.showDialog(4, new String[0]);
     }
 
     private void showPopup() {
@@ -364,7 +364,7 @@ public class ShopInfoDialog extends AdasReportDialog {
     }
 
     private void sendConfirmEvent() {
-        ReportNavigator.sendEvent(5, new String[0]);
+        reportManager.showDialog(5, new String[0]);
     }
 
     /**
@@ -488,7 +488,7 @@ public class ShopInfoDialog extends AdasReportDialog {
             default:
                 return a;
         }
-        setContentTextSize(b);
+        setButtonsTextSize(b);
         return a;
     }
 
@@ -595,7 +595,7 @@ public class ShopInfoDialog extends AdasReportDialog {
             case R.id.iv_shop_picture:
                 // When the photo options cannot be shown, the gallery opens directly and the popup
                 // step is skipped.
-                if (FeatureCheckUtils.canShowPhotoOptions()) {
+                if (FeatureCheckUtils.hasCamera()) {
                     togglePopup();
                     showPopup();
                     break;

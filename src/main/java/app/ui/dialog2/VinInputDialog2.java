@@ -282,6 +282,16 @@ public abstract class VinInputDialog2 extends BaseDialog{
         super.dismiss();
     }
 
+    /** Closes the dialog without the onCancel callback. */
+    public void close() {
+        dismissDirectly();
+    }
+
+    /** Shows or hides the dialog's built-in VIN keyboard. */
+    public void setKeyboardShown(boolean shown) {
+        keyboardLayout.setVisibility(shown ? View.VISIBLE : View.GONE);
+    }
+
     public void setVin(String vin) {
         if (vinEdit != null && !TextUtils.isEmpty(vin)) {
             vinEdit.setText(vin);

@@ -2,10 +2,22 @@ package app.diagnose.data.widget;
 
 import android.app.Dialog;
 import android.content.Context;
+import android.widget.TextView;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+/** A dialog that shows the progress text of the online queries (for example "3 / 10"). */
 public class ProgressMessageDialog extends Dialog {
+    private final TextView messageView;
+
     public ProgressMessageDialog(Context context) {
         super(context);
+        messageView = new TextView(context);
+        int padding = (int) (16 * context.getResources().getDisplayMetrics().density);
+        messageView.setPadding(padding, padding, padding, padding);
+        setContentView(messageView);
+        setCancelable(false);
+    }
+
+    public void setProgressMessage(String message) {
+        messageView.setText(message);
     }
 }

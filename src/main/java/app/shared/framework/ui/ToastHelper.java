@@ -1,5 +1,15 @@
 package app.shared.framework.ui;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+import android.content.Context;
+
+import app.util3.ToastUtils;
+
+/**
+ * Short toasts of string resources (see ToastUtils).
+ */
 public class ToastHelper {
+
+    public static void show(Context context, int resId) {
+        ToastUtils.show(context, resId);
+    }
 }

@@ -1,6 +1,7 @@
 package com.renvenix.diagnosemodule.bean;
 
 import java.util.ArrayList;
+import com.renvenix.diagnosemodule.bean.CompressorTest.CompressorTestUtl;
 
 // Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
 public class SysListTopViewData {
@@ -208,6 +209,15 @@ public class SysListTopViewData {
 
         public boolean isDtcFromType115() {
             return dtcFromType115;
+        }
+
+        /** Returns the JSON reply of an online query to the diagnose service, in the frame that CompressorTestUtl sends. */
+        public void retJson2Diagnose(String json) {
+            retJson2Diagnose(json, false);
+        }
+
+        public void retJson2Diagnose(String json, boolean forceSend) {
+            CompressorTestUtl.getInstance().retJson2Diagnose(json, forceSend);
         }
 
         /**

@@ -1,9 +1,15 @@
 package app.base.pro.utils.diagnose;
 
-public class HealthDiagManager {
-    public interface ActionCallback {
-    }
+import android.content.Context;
 
-    public interface BoolCallback {
+import e.h.x.h.diagnose.DensoHealthManager;
+
+/**
+ * The health diagnosis manager as the vehicle info screens name it: the same manager as
+ * DensoHealthManager, whose static getInstance/peekInstance and callback interfaces it inherits.
+ */
+public class HealthDiagManager extends DensoHealthManager {
+    public HealthDiagManager(Context context) {
+        super(context);
     }
 }

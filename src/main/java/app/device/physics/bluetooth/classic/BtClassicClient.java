@@ -76,13 +76,14 @@ public class BtClassicClient implements CommandSender {
             BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
             if (adapter != null)
                 adapter.cancelDiscovery();
-            tmp = device.createRfcommSocketToServiceRecord(SPP_UUID);
+            tmp = device.createRfcommSocketToServiceRecord(socketUuid());
             tmp.connect();
             synchronized (this) {
                 socket = tmp;
                 connectedDevice = device;
                 state = 3;
             }
+            onSocketConnected();
             broadcast("DPUDeviceConnectSuccess", device);
         } catch (IOException | SecurityException e) {
             DebugLog.error(TAG, "connect failed: " + e.getMessage());
@@ -95,6 +96,15 @@ public class BtClassicClient implements CommandSender {
             state = 1;
             broadcast("DPUDeviceConnectFail", device);
         }
+    }
+
+    /** The RFCOMM service the socket connects to. */
+    protected UUID socketUuid() {
+        return SPP_UUID;
+    }
+
+    /** Called on the connect thread once the socket is open and state is 3. */
+    protected void onSocketConnected() {
     }
 
     protected void broadcast(String action, BluetoothDevice device) {

@@ -1,5 +1,14 @@
 package app.shared.pro.feature.repairdata;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+import app.core.pro.module.techtrain.TechTrainLauncher;
+
+/**
+ * Whether the repair data and training entries are offered; they come with the tech-training
+ * module.
+ */
 public class RepairDataSupport {
+
+    public static boolean isAvailable() {
+        return TechTrainLauncher.isAvailable();
+    }
 }

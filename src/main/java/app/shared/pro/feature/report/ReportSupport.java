@@ -1,5 +1,15 @@
 package app.shared.pro.feature.report;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+import android.content.Context;
+
+import app.device.DeviceIdHelper;
+
+/**
+ * Whether the report entry is offered; it needs the device id feature (DeviceIdHelper).
+ */
 public class ReportSupport {
+
+    public static boolean isSupported(Context context) {
+        return DeviceIdHelper.isEnabled(context);
+    }
 }

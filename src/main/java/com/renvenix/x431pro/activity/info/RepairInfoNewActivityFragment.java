@@ -9,6 +9,7 @@ import com.renvenix.x431pro.activity.BaseIconsFragment;
 import com.renvenix.x431pro.activity.GDApplication;
 import com.renvenix.x431pro.activity.NormalWebActivity;
 
+import app.home.item.HomeItemView;
 import app.shared.framework.ui.ToastHelper;
 import app.shared.pro.control.PageNavigator;
 import app.shared.pro.control.account.permission.PermissionManager;
@@ -30,8 +31,8 @@ import java.util.List;
  */
 public class RepairInfoNewActivityFragment extends BaseIconsFragment {
    @Override
-   public List<IconItem> loadIcons() {
-      List<IconItem> items = new ArrayList();
+   public List<HomeItemView> loadIcons() {
+      List<HomeItemView> items = new ArrayList();
       IconItem things;
       int foursreportcenter;
       // The immo branch returns early with only its two icons, so none of the factory icons added

@@ -288,7 +288,7 @@ public class VCIManagementFragment extends BaseFragment implements AdapterView.O
         allSerials = serialNumberDao.getAllSerials();
         validSerials = new ArrayList<SerialRecord>();
         for (SerialRecord r : allSerials) {
-            if (SerialConstants.pathPrefix.equals(r.getSerialNo())) continue;
+            if (AppConfig.pathPrefix.equals(r.getSerialNo())) continue;
             if (AppUtils.isCarSerialNo(r.getSerialNo(), mContext) || AppUtils.isHeavydutySerialNo(r.getSerialNo(), mContext) || AppUtils.isCarAndHeavydutySerialNo(r.getSerialNo(), mContext)) {
                 validSerials.add(r); // 保留有效记录
             }
@@ -552,7 +552,7 @@ public class VCIManagementFragment extends BaseFragment implements AdapterView.O
                 if (loginState != null && loginState.equals("1")) {
                     pendingSerial = localCarSerials.get(position).getSerialNo();
                     CacheClearRestarter dialog1 = new CacheClearRestarter(mContext);
-                    dialog1.showDialog(getActivity(), getActivity().getString(R.string.logout),
+                    dialog1.showSingleTextDialog(getActivity(), getActivity().getString(R.string.logout),
                             getActivity().getString(R.string.mine_change_serialno_tips), true);
                     break;
                 }
@@ -566,7 +566,7 @@ public class VCIManagementFragment extends BaseFragment implements AdapterView.O
                 if (loginState1 != null && loginState1.equals("1")) {
                     pendingSerial = localHeavySerials.get(position).getSerialNo();
                     CacheClearRestarter dialog1 = new CacheClearRestarter(mContext);
-                    dialog1.showDialog(getActivity(), getActivity().getString(R.string.logout),
+                    dialog1.showSingleTextDialog(getActivity(), getActivity().getString(R.string.logout),
                             getActivity().getString(R.string.mine_change_serialno_tips), true);
                     break;
                 }
@@ -580,7 +580,7 @@ public class VCIManagementFragment extends BaseFragment implements AdapterView.O
                 if (loginStateCar != null && loginStateCar.equals("1")) {
                     pendingSerial = localCarAndHeavySerials.get(position).getSerialNo();
                     CacheClearRestarter dialog1 = new CacheClearRestarter(mContext);
-                    dialog1.showDialog(getActivity(), getActivity().getString(R.string.logout),
+                    dialog1.showSingleTextDialog(getActivity(), getActivity().getString(R.string.logout),
                             getActivity().getString(R.string.mine_change_serialno_tips), true);
                     break;
                 }
@@ -750,7 +750,7 @@ public class VCIManagementFragment extends BaseFragment implements AdapterView.O
                         // and the popup reads it back from the cache.
                         ConfigManager.getInstance().putRegDate(selectedItem.getSerialNo(), ((ProductRegDateDTO) regDateResult.getProductsRegDateDTOs().get(0)).getRegDate());
                         String regDate = ConfigManager.getInstance().getRegDate(selectedItem.getSerialNo());
-                        serialPopup.showRegDate(itemView, regDate);
+                        serialPopup.showActivateTime(itemView, regDate);
                     }
                 }
             }
@@ -1146,13 +1146,13 @@ public class VCIManagementFragment extends BaseFragment implements AdapterView.O
         if (TextUtils.isEmpty(regDate)) {
             loginState = prefs.getString("login_state", "0");
             if (loginState != null && loginState.equals("1")) {
-                serialPopup.showRegDate(convertView, "");
+                serialPopup.showActivateTime(convertView, "");
                 request(2203);
             } else {
-                serialPopup.showRegDate(convertView, "");
+                serialPopup.showActivateTime(convertView, "");
             }
         } else {
-            serialPopup.showRegDate(convertView, regDate);
+            serialPopup.showActivateTime(convertView, regDate);
         }
         String serial = item.getSerialNo();
         if (!TextUtils.isEmpty(serial)) {
@@ -1163,14 +1163,14 @@ public class VCIManagementFragment extends BaseFragment implements AdapterView.O
                     // Hardware details show only when both records exist and the hardware record
                     // belongs to this serial.
                     if (serial.equals(firmwareItem.getSerialNo())) {
-                        serialPopup.showHardwareInfo(convertView, firmwareItem);
-                        serialPopup.showDownloadRecord(convertView, downloadRecord);
+                        serialPopup.showSerialInfo(convertView, firmwareItem);
+                        serialPopup.showVersionInfo(convertView, downloadRecord);
                     }
                 }
             } else if (AppUtils.isHeavydutySerialNo(serial, mContext)) {
                 String firmwareItem = ConfigManager.getInstance().getHeavyFirmwareInfo(serial, PathUtils.getDownloadDir());
                 if (!TextUtils.isEmpty(firmwareItem)) {
-                    serialPopup.showHeavyFirmwareInfo(convertView, firmwareItem);
+                    serialPopup.showDownloadVersion(convertView, firmwareItem);
                 }
             }
             String lastChangeRecord = DatabaseManager.getInstance(mContext).getDaoSession().getSerialNumberDao().getLastChangeRecord(serial);//上次更换记录

@@ -204,7 +204,7 @@ public class BluetoothSytevexActivity extends ThemedActivity implements View.OnC
     }
 
     public final void disconnectDevice() {
-        TpmsDiagnoseManager.getInstance(context).disconnect();
+        TpmsDiagnoseManager.getInstance(context).closeGunDevice();
     }
 
     public final boolean isBluetoothEnabled() {
@@ -382,7 +382,7 @@ public class BluetoothSytevexActivity extends ThemedActivity implements View.OnC
         } else {
             scanner = new BluetoothScanManager(context);
         }
-        scanner.setScanCallback(scanCallback);
+        scanner.setListener(scanCallback);
         if (isSwitchSytevexSerial) {
             TextView titleTextView = (TextView)findViewById(com.renvenix.x431.diag.R.id.tv_bluetooth_list_title);
             titleTextView.setText(com.renvenix.x431.diag.R.string.tpms_switch_gun);
@@ -402,12 +402,12 @@ public class BluetoothSytevexActivity extends ThemedActivity implements View.OnC
         // Switch mode and select mode are mutually exclusive on the adapter. The select branch
         // runs second, so it wins if both flags are set.
         if (isSwitchSytevexSerial) {
-            deviceAdapter.setSwitchMode(true);
-            deviceAdapter.setSelectMode(false);
+            deviceAdapter.setTpmsMode(true);
+            deviceAdapter.setShowConnectPrompt(false);
         }
         if (isGetSytevexSerial || isGetSytevexSerialFromToolBox) {
-            deviceAdapter.setSelectMode(true);
-            deviceAdapter.setSwitchMode(false);
+            deviceAdapter.setShowConnectPrompt(true);
+            deviceAdapter.setTpmsMode(false);
         }
         if ((canScan() || isGetSytevexSerial) || isSwitchSytevexSerial || isGetSytevexSerialFromToolBox) {
             deviceListView.setEnabled(true);
@@ -467,7 +467,7 @@ public class BluetoothSytevexActivity extends ThemedActivity implements View.OnC
                 return;
             }
         }
-        scanner.startAutoScan();
+        scanner.startScan();
     }
 
     @Override
@@ -622,7 +622,7 @@ public class BluetoothSytevexActivity extends ThemedActivity implements View.OnC
                     }
                     if (bluetoothDeviceInfo != null) {
                         DeviceManager.getInstance().setConnectionMode(getConnectionMode(BluetoothSytevexActivity.this));
-                        CommandSender commandSender = TpmsDiagnoseManager.getInstance(getContext(BluetoothSytevexActivity.this)).getCommandSender();
+                        CommandSender commandSender = TpmsDiagnoseManager.getInstance(getContext(BluetoothSytevexActivity.this)).getGunManager();
                         if (isDiagModel(BluetoothSytevexActivity.this)) {
                             // The existing sender is reused when there is one. In diag mode a new
                             // sender is keyed by the stored serial. Otherwise it uses the picked
@@ -645,7 +645,7 @@ public class BluetoothSytevexActivity extends ThemedActivity implements View.OnC
                         if (commandSender instanceof BluetoothSocketConnection) {
                             bluetoothSocketConnection = (BluetoothSocketConnection) commandSender;
                         }
-                        TpmsDiagnoseManager.getInstance(getContext(BluetoothSytevexActivity.this)).setCommandSender(bluetoothSocketConnection);
+                        TpmsDiagnoseManager.getInstance(getContext(BluetoothSytevexActivity.this)).setGunManager(bluetoothSocketConnection);
                         onDeviceConnected(bluetoothSocketConnection, bluetoothDeviceInfo);
                     }
                     break;
@@ -702,7 +702,7 @@ public class BluetoothSytevexActivity extends ThemedActivity implements View.OnC
                     DebugLog.log("BluetoothSytevexActivity", "device Connected Check");
                 }
                 boolean state = NetworkUtils
-                        .isDeviceConnected(TpmsDiagnoseManager.getInstance(context).getCommandSender(), info1.getDevice().getName(),
+                        .isDeviceConnected(TpmsDiagnoseManager.getInstance(context).getGunManager(), info1.getDevice().getName(),
                                 PathUtils.getDataPath());
                 Message mMessage = null;
                 if (state) {
@@ -730,7 +730,7 @@ public class BluetoothSytevexActivity extends ThemedActivity implements View.OnC
                 commandSender = new BluetoothSocketConnection(context, fixMode, tmp,
                         "49535343-FE7D-4AE5-8FA9-9FAFD205E455");
             }
-            TpmsDiagnoseManager.getInstance(context).setCommandSender(commandSender);
+            TpmsDiagnoseManager.getInstance(context).setGunManager(commandSender);
 
             if (commandSender != null) {
                 // State 3 is treated as an already-open link. For a device that is not known, or
@@ -753,7 +753,7 @@ public class BluetoothSytevexActivity extends ThemedActivity implements View.OnC
                             commandSender = new BluetoothSocketConnection(context, fixMode, tmp,
                                     "49535343-FE7D-4AE5-8FA9-9FAFD205E455");
                         }
-                        TpmsDiagnoseManager.getInstance(context).setCommandSender(commandSender);
+                        TpmsDiagnoseManager.getInstance(context).setGunManager(commandSender);
                     }
                 }
                 onDeviceConnected(commandSender, info);
@@ -773,7 +773,7 @@ public class BluetoothSytevexActivity extends ThemedActivity implements View.OnC
      */
     public void onDeviceConnected(BluetoothSocketConnection commandSender, BluetoothDeviceInfo info) {
         if (isDiagModel) {
-            commandSender.setPacketMatcher(new ByteMatcher() {
+            commandSender.setMatcher(new ByteMatcher() {
                 @Override
                 public boolean match(byte[] buffer, int offset, int length) {
                     // The guard checks only offset+5 against length, while bytes up to offset+11

@@ -781,6 +781,10 @@ public class DensoHealthManager {
         queryEngineInfo(vin);
     }
 
+    public void setVin(String vin) {
+        this.vin = vin;
+    }
+
     /** Back from the health pages to the main screen last seen. */
     public void back() {
         if (mainActivity != null) {

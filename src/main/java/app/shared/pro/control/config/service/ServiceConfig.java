@@ -1,5 +1,14 @@
 package app.shared.pro.control.config.service;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+import app.haynes.HaynesService;
+
+/**
+ * Switches of the online services shown on the feature screens.
+ */
 public class ServiceConfig {
+
+    /** The workshop (x431 fix) entry follows the Haynes mall service. */
+    public static boolean isFixEnabled() {
+        return HaynesService.isMallSupported();
+    }
 }

@@ -169,7 +169,7 @@ public abstract class BaseAIDiagnoseFragment extends BaseFragment implements Key
                                 || DiagnoseSoftIds.EOBD.equalsIgnoreCase(packageId))) {
                             if (!MogoLoginManager.getInstance(mContext).isType0or1()
                                     && !MogoLoginManager.getInstance(mContext).isType2()) {
-                                AppUtils.startDiagnose(getActivity(), DiagnoseSoftIds.EOBD, "0");
+                                AppUtils.startDiagnose(getActivity(), DiagnoseSoftIds.EOBD);
                                 return;
                             }
                             if (MogoLoginManager.getInstance(mContext).isType0or1()
@@ -366,7 +366,7 @@ public abstract class BaseAIDiagnoseFragment extends BaseFragment implements Key
                             // When the online lookup fails, the locally saved vehicle for this VIN
                             // is used if there is one. In either case diagnosis goes on with
                             // whatever packageId is already set.
-                            Bundle bundle = new VinInputHelper().loadVehicleInfo(mContext, BaseAIDiagnoseFragment.this.vin);
+                            Bundle bundle = new VinInputHelper().getOriginalVehicleInfo(mContext, BaseAIDiagnoseFragment.this.vin);
                             if (bundle != null) {
                                 carBrand = bundle.getString("carBrand");
                                 carModel = bundle.getString("market_car_model");
@@ -487,7 +487,7 @@ public abstract class BaseAIDiagnoseFragment extends BaseFragment implements Key
                                 "\u9009\u62e9\u8f66\u578b\u4fe1\u606f m_PackageID:" + packageId + "  all:" + extras.toString());
                         if (isAutoMode) {
                             DiagnoseFlow.getInstance().setAutoDiagnose(false);
-                            AppUtils.startDiagnose(getActivity(), packageId, "0");
+                            AppUtils.startDiagnose(getActivity(), packageId);
                         } else {
                             scheduleRecheck();
                         }
@@ -1183,7 +1183,7 @@ public abstract class BaseAIDiagnoseFragment extends BaseFragment implements Key
                         packageId = DiagnoseSoftIds.EOBD;
                         if (AppUtils.checkEobdSoft(getActivity(), false)
                                 || areaConstants.getCarModel(DiagnoseSoftIds.EOBD).isInstalled()) {
-                            AppUtils.startDiagnose(getActivity(), DiagnoseSoftIds.EOBD, "0");
+                            AppUtils.startDiagnose(getActivity(), DiagnoseSoftIds.EOBD);
                             return;
                         }
                         showSoftInfo();
@@ -1366,7 +1366,7 @@ public abstract class BaseAIDiagnoseFragment extends BaseFragment implements Key
     public final void startMulodoDiagnose() {
         // The global auto flag is cleared before MULODO starts so it runs as a normal diagnosis.
         DiagnoseConstants.isAutoDiagnose = false;
-        AppUtils.startDiagnose(getActivity(), "MULODO", "0");
+        AppUtils.startDiagnose(getActivity(), "MULODO");
     }
 
     public final void scheduleRecheck() {

@@ -413,7 +413,7 @@ public class VehiclesInfoCheckFragment extends BaseFragment implements OnClickLi
     public void onConfigurationChanged(Configuration paramConfiguration) {
         super.onConfigurationChanged(paramConfiguration);
         if (spinnerPopup != null) {
-            spinnerPopup.dismissPopup();
+            spinnerPopup.dismiss();
         }
         setupLayout();
     }
@@ -528,7 +528,7 @@ public class VehiclesInfoCheckFragment extends BaseFragment implements OnClickLi
                 int aiDiagType = HealthDiagManager.peekInstance().getDiagType();
                 if (aiDiagType == 6 || aiDiagType == 7 || aiDiagType == 8) {
                     LoadingDialog2.showSilently(mContext);
-                    HealthDiagManager.peekInstance().checkAiDiag(mContext, autoCode, new ProgressListener() {
+                    HealthDiagManager.peekInstance().checkSoftware(mContext, autoCode, new ProgressListener() {
                         @Override
                         public void onEvent(int type, Object obj) {
                             LoadingDialog2.dismissAll(mContext);
@@ -644,14 +644,14 @@ public class VehiclesInfoCheckFragment extends BaseFragment implements OnClickLi
                     exitDialog.dismissDialog();
                 }
                 exitDialog = new DialogHelper(mContext);
-                exitDialog.showConfirm(R.string.btn_confirm,
+                exitDialog.showDialog(R.string.btn_confirm,
                         R.string.btn_canlce, R.string.dialog_diagnose_exit, true, new DialogHelper.AlertCallback() {
                             @Override
-                            public void onFirstClick() {
+                            public void onConfirm() {
                             }
 
                             @Override
-                            public void onSecondClick() {
+                            public void onCancel() {
                                 if (isAdded()) {
                                     if (DiagnoseFlow.getInstance().isExpiredOn()) {
                                         DiagnoseFlow.getInstance().finishDiagnoseForResult(3, null);
@@ -718,28 +718,28 @@ public class VehiclesInfoCheckFragment extends BaseFragment implements OnClickLi
                     onClick(confirmVinButton);
                     return speechResult;
                 }
-                SpeechSynthesizeManager.getInstance().speak(R.string.speech_has_confirm_vin);
+                SpeechSynthesizeManager.getInstance().speakResource(R.string.speech_has_confirm_vin);
                 break;
             case 1:
                 if (currentBtnsLayout.getVisibility() == View.GONE) {
                     onClick(checkVinButton);
                     return speechResult;
                 }
-                SpeechSynthesizeManager.getInstance().speak(R.string.speech_vin_has_corrected_vin);
+                SpeechSynthesizeManager.getInstance().speakResource(R.string.speech_vin_has_corrected_vin);
                 break;
             case 2:
                 if (currentBtnsLayout.getVisibility() == View.VISIBLE) {
                     onClick(diagnoseLayout);
                     return speechResult;
                 }
-                SpeechSynthesizeManager.getInstance().speak(R.string.speech_do_this_before_check);
+                SpeechSynthesizeManager.getInstance().speakResource(R.string.speech_do_this_before_check);
                 break;
             case 3:
                 if (currentBtnsLayout.getVisibility() == View.VISIBLE) {
                     onClick(repairRecordLayout);
                     return speechResult;
                 }
-                SpeechSynthesizeManager.getInstance().speak(R.string.speech_do_this_before_check);
+                SpeechSynthesizeManager.getInstance().speakResource(R.string.speech_do_this_before_check);
                 break;
             default:
                 return speechResult;
@@ -924,7 +924,7 @@ public class VehiclesInfoCheckFragment extends BaseFragment implements OnClickLi
                     @Override
                     public void onChecked(boolean paramAnonymousBoolean) {
                         if (paramAnonymousBoolean) {
-                            HealthDiagManager.peekInstance().startDiagWithUsage("2", vin);
+                            HealthDiagManager.peekInstance().checkVehicleInfo("2", vin);
                         }
                     }
                 });
@@ -955,7 +955,7 @@ public class VehiclesInfoCheckFragment extends BaseFragment implements OnClickLi
                     @Override
                     public void onChecked(boolean paramAnonymousBoolean) {
                         if (paramAnonymousBoolean) {
-                            HealthDiagManager.peekInstance().startDiagWithUsage("1", vin);
+                            HealthDiagManager.peekInstance().checkVehicleInfo("1", vin);
                         }
                     }
                 });
@@ -972,7 +972,7 @@ public class VehiclesInfoCheckFragment extends BaseFragment implements OnClickLi
                     @Override
                     public void onChecked(boolean paramAnonymousBoolean) {
                         if (paramAnonymousBoolean) {
-                            HealthDiagManager.peekInstance().startHealthDiag("3", vin, null, false);
+                            HealthDiagManager.peekInstance().openDensoWebDiag("3", vin, null, false);
                         }
                     }
                 });
@@ -990,7 +990,7 @@ public class VehiclesInfoCheckFragment extends BaseFragment implements OnClickLi
                         @Override
                         public void onChecked(boolean paramAnonymousBoolean) {
                             if (paramAnonymousBoolean) {
-                                HealthDiagManager.peekInstance().startHealthDiag("6", vin, null, false);
+                                HealthDiagManager.peekInstance().openDensoWebDiag("6", vin, null, false);
                             }
                         }
                     });
@@ -1000,7 +1000,7 @@ public class VehiclesInfoCheckFragment extends BaseFragment implements OnClickLi
                 @Override
                 public void onClick(View paramAnonymousView) {
                     saveCollectInfo();
-                    HealthDiagManager.peekInstance().startDiagWithUsage("7", vin);
+                    HealthDiagManager.peekInstance().checkVehicleInfo("7", vin);
                 }
             });
         }
@@ -1414,7 +1414,7 @@ public class VehiclesInfoCheckFragment extends BaseFragment implements OnClickLi
                     new HistoryQueryTask(mContext)
                             .queryHistory(vin, new HistoryQueryTask.HistoryCallback() {
                                 @Override
-                                public void onStatus(int paramAnonymousInt) {
+                                public void onResult(int paramAnonymousInt) {
                                     if (paramAnonymousInt == -1) {
                                         ToastUtils.showShortRes(mContext,
                                                 R.string.common_network_unavailable);
@@ -1424,7 +1424,7 @@ public class VehiclesInfoCheckFragment extends BaseFragment implements OnClickLi
                                 }
 
                                 @Override
-                                public void onRecords(RepairRecord repairHistory, List<DiagSystemItem> paramAnonymousList) {
+                                public void onHistoryLoaded(RepairRecord repairHistory, List<DiagSystemItem> paramAnonymousList) {
                                     VinInputHelper.submitVehicleInfo(getActivity(), vin, carBrand, year, paramAnonymousList, autoCode);
                                 }
                             });
@@ -1548,7 +1548,7 @@ public class VehiclesInfoCheckFragment extends BaseFragment implements OnClickLi
                 new UserInfoIniTask(mContext).queryIniFile(autoCode, carBrand, marketCarModel, year, type,
                         new UserInfoIniTask.IniCallback() {
                             @Override
-                            public void onResponse(SystemInfoResponse responseData) {
+                            public void onInfoLoaded(SystemInfoResponse responseData) {
                                 dataCollectResponse = responseData;
                                 int resultCode = responseData.getCode();
                                 Logger.info("vinflow", "resultCode = " + resultCode);

@@ -170,7 +170,7 @@ public class VehiclesInfoFragment extends BaseFragment implements KeyHandler, Vi
                     @Override
                     public void onResult(boolean success) {
                         if(success) {
-                            HealthDiagManager.peekInstance().startDiagWithUsage("2", vin);
+                            HealthDiagManager.peekInstance().checkVehicleInfo("2", vin);
                         }
                     }
                 });
@@ -192,7 +192,7 @@ public class VehiclesInfoFragment extends BaseFragment implements KeyHandler, Vi
                     @Override
                     public void onResult(boolean success) {
                         if(success) {
-                            HealthDiagManager.peekInstance().startDiagWithUsage("1", vin);
+                            HealthDiagManager.peekInstance().checkVehicleInfo("1", vin);
                         }
                     }
                 });
@@ -206,7 +206,7 @@ public class VehiclesInfoFragment extends BaseFragment implements KeyHandler, Vi
                     @Override
                     public void onResult(boolean success) {
                         if(success) {
-                            HealthDiagManager.peekInstance().openHealthDiagPage("3", vin, null, false);
+                            HealthDiagManager.peekInstance().openDensoWebDiag("3", vin, null, false);
                         }
                     }
                 });
@@ -223,7 +223,7 @@ public class VehiclesInfoFragment extends BaseFragment implements KeyHandler, Vi
                         @Override
                         public void onResult(boolean success) {
                             if(success) {
-                                HealthDiagManager.peekInstance().openHealthDiagPage("6", vin, null, false);
+                                HealthDiagManager.peekInstance().openDensoWebDiag("6", vin, null, false);
                             }
                         }
                     });
@@ -237,7 +237,7 @@ public class VehiclesInfoFragment extends BaseFragment implements KeyHandler, Vi
                     saveToVinLibrary();
                     // This entry starts the health diagnosis with usage "7" without the network
                     // and login check that the other health buttons do.
-                    HealthDiagManager.peekInstance().startDiagWithUsage("7", vin);
+                    HealthDiagManager.peekInstance().checkVehicleInfo("7", vin);
                 }
             });
         }
@@ -395,12 +395,10 @@ public class VehiclesInfoFragment extends BaseFragment implements KeyHandler, Vi
         }
     }
 
-    @Override
     public long getKeyTimeout() {
         return 0;
     }
 
-    @Override
     public void onKeyHandlerRemoved() {
     }
 
@@ -432,7 +430,7 @@ public class VehiclesInfoFragment extends BaseFragment implements KeyHandler, Vi
                 // other code shows a refusal with a null area id, so the dialog only closes.
                 new UserInfoIniTask(mContext).queryIniFile(packageId, carBrand, model, year, type, new UserInfoIniTask.IniCallback() {
                     @Override
-                    public void onResult(SystemInfoResponse response) {
+                    public void onInfoLoaded(SystemInfoResponse response) {
                         int resultCode = response.getCode();
                         dataCollectResponse = response;
                         Logger.debug("devuser", "resultCode = " + resultCode);
@@ -895,12 +893,12 @@ public class VehiclesInfoFragment extends BaseFragment implements KeyHandler, Vi
                         HistoryQueryTask task = new HistoryQueryTask(mContext);
                         task.queryHistory(vin, new HistoryQueryTask.HistoryCallback() {
                             @Override
-                            public void onResult(RepairRecord repairData, List<DiagSystemItem> models) {
+                            public void onHistoryLoaded(RepairRecord repairData, List<DiagSystemItem> models) {
                                 VinInputHelper.submitVehicleInfo(VehiclesInfoFragment.this.getActivity(), vin, carBrand, year, models, packageId);
                             }
 
                             @Override
-                            public void onStatus(int code) {
+                            public void onResult(int code) {
                                 // A status of -1 means no network; a status of 0 falls back to the
                                 // normal diagnose button, and other codes are ignored.
                                 if (code == -1) {
@@ -993,7 +991,7 @@ public class VehiclesInfoFragment extends BaseFragment implements KeyHandler, Vi
                 }
 
                 exitDialog = new DialogHelper(mContext);
-                exitDialog.showConfirm(R.string.btn_confirm, R.string.btn_canlce, R.string.dialog_diagnose_exit, true, new DialogHelper.AlertCallback() {
+                exitDialog.showDialog(R.string.btn_confirm, R.string.btn_canlce, R.string.dialog_diagnose_exit, true, new DialogHelper.AlertCallback() {
                     @Override
                     public void onConfirm() {
                         if (isAdded()) {
