@@ -46,6 +46,8 @@ import java.util.Date;
 import java.util.Locale;
 import java.util.Properties;
 
+import app.physics.matcher.CommandSender;
+
 /**
  * Network state, the app's settings (config.properties in the assets, values stored in
  * PreferenceStore, server URLs by key), click throttling, screen sizes and a few app-wide actions
@@ -106,6 +108,15 @@ public class NetworkUtils {
 
     public static boolean isNetworkConnected(Context context) {
         return isNetworkAvailable(context);
+    }
+
+    /**
+     * The sender's link is up (state 3) and goes to the device of this name. The data path is
+     * taken for the callers' form and not read.
+     */
+    public static boolean isDeviceConnected(CommandSender sender, String deviceName, String dataPath) {
+        return sender != null && sender.getState() == 3 && deviceName != null
+                && deviceName.equalsIgnoreCase(sender.getDeviceName());
     }
 
     public static boolean isConnected(Context context) {

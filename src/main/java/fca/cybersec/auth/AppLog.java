@@ -17,6 +17,16 @@ public class AppLog {
 	}
 
 	/**
+	 * 有TAG的通用日志（INFO 级别）
+	 * 
+	 * @param tag 日志标签
+	 * @param message 日志消息
+	 */
+	public static void log(String tag, String message) {
+		log("INFO", tag, message, null);
+	}
+
+	/**
 	 * 有TAG的信息日志
 	 * 
 	 * @param tag 日志标签

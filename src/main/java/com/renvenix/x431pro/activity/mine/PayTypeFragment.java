@@ -259,7 +259,7 @@ public class PayTypeFragment extends BaseFragment implements OnClickListener
 						// DeviceModelUtils. Otherwise it is shown inside PayPalPayFragment.
 						if (AppUtils.m())
 						{
-							DeviceModelUtils.b(getPayPalDialogContext(PayTypeFragment.this), payPalUrl);
+							DeviceModelUtils.openUrlInBrowser(getPayPalDialogContext(PayTypeFragment.this), payPalUrl);
 						} else
 						{
 							Bundle bundle = new Bundle();
@@ -899,10 +899,10 @@ public class PayTypeFragment extends BaseFragment implements OnClickListener
 			orderResponse = orderTaskService.a(getBundle().getString("serialNo"), languageOrderTask);
 			if (orderResponse != null && orderResponse.getCode() == 0)
 			{
-				UserOrderResponse orderLanguageResponse = orderTaskService.r(orderResponse.getOrdersn());
+				UserOrderResponse orderLanguageResponse = orderTaskService.getUserOrder(orderResponse.getOrdersn());
 				if (orderLanguageResponse != null && orderLanguageResponse.getCode() == 0)
 				{
-					payPalUrl = orderTaskService.m(Integer.toString(orderLanguageResponse
+					payPalUrl = orderTaskService.getPaypalUrl(Integer.toString(orderLanguageResponse
 							.getUserOrderDTO().getOrderid()));
 				}
 			}

@@ -922,7 +922,7 @@ public class VehiclesInfoCheckFragment extends BaseFragment implements OnClickLi
                 saveCollectInfo();
                 HealthDiagManager.peekInstance().checkNetworkAndLogin("2", new HealthDiagManager.BoolCallback() {
                     @Override
-                    public void onChecked(boolean paramAnonymousBoolean) {
+                    public void onResult(boolean paramAnonymousBoolean) {
                         if (paramAnonymousBoolean) {
                             HealthDiagManager.peekInstance().checkVehicleInfo("2", vin);
                         }
@@ -953,7 +953,7 @@ public class VehiclesInfoCheckFragment extends BaseFragment implements OnClickLi
                 saveCollectInfo();
                 HealthDiagManager.peekInstance().checkNetworkAndLogin("1", new HealthDiagManager.BoolCallback() {
                     @Override
-                    public void onChecked(boolean paramAnonymousBoolean) {
+                    public void onResult(boolean paramAnonymousBoolean) {
                         if (paramAnonymousBoolean) {
                             HealthDiagManager.peekInstance().checkVehicleInfo("1", vin);
                         }
@@ -970,7 +970,7 @@ public class VehiclesInfoCheckFragment extends BaseFragment implements OnClickLi
                 saveCollectInfo();
                 HealthDiagManager.peekInstance().checkNetworkAndLogin("3", new HealthDiagManager.BoolCallback() {
                     @Override
-                    public void onChecked(boolean paramAnonymousBoolean) {
+                    public void onResult(boolean paramAnonymousBoolean) {
                         if (paramAnonymousBoolean) {
                             HealthDiagManager.peekInstance().openDensoWebDiag("3", vin, null, false);
                         }
@@ -988,7 +988,7 @@ public class VehiclesInfoCheckFragment extends BaseFragment implements OnClickLi
                     saveCollectInfo();
                     HealthDiagManager.peekInstance().checkNetworkAndLogin("6", new HealthDiagManager.BoolCallback() {
                         @Override
-                        public void onChecked(boolean paramAnonymousBoolean) {
+                        public void onResult(boolean paramAnonymousBoolean) {
                             if (paramAnonymousBoolean) {
                                 HealthDiagManager.peekInstance().openDensoWebDiag("6", vin, null, false);
                             }
