@@ -537,7 +537,7 @@ public class TpmsDiagnoseManager {
 
                 }
             });
-            downloader.checkForUpdate();//查询是否可以更新
+            downloader.queryLatestSoft();//查询是否可以更新
         } else {
             handler.sendEmptyMessage(13);
         }
@@ -593,7 +593,7 @@ public class TpmsDiagnoseManager {
 
                 }
             });
-            downloader.download(new AbstractUpgradeCallback() {
+            downloader.checkTpmsSupport(new AbstractUpgradeCallback() {
                 @Override
                 public void onUpgradeSelected() {
 
@@ -659,7 +659,7 @@ public class TpmsDiagnoseManager {
     public void stopCommandThread() {
         Logger.info("sytevex", "关闭接收胎压枪指令数据线程");
         if (commandThread != null) {
-            commandThread.quit();
+            commandThread.requestStop();
             commandThread = null;
         }
     }

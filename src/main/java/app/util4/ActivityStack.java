@@ -107,6 +107,11 @@ public final class ActivityStack {
 		finishActivities(cls);
 	}
 
+	/** Drops this activity from the stack without finishing it. */
+	public void c(Activity activity) {
+		activities.remove(activity);
+	}
+
 	/** Finishes every kept activity, top first. */
 	public void finishAll(Context context) {
 		while (!activities.isEmpty()) {

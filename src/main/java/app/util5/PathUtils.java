@@ -154,6 +154,34 @@ public class PathUtils {
         return getSoftPath(context, serialNo, softPackageId, version);
     }
 
+    /**
+     * Whether the function config file (such as Funcfg.so) of the newest installed version of a
+     * vehicle software names the key. No software, version or file gives false.
+     */
+    public boolean hasConfig(String serialNo, String softPackageId, String fileName, String key) {
+        String[] versions = new File(getVehiclePath(context, serialNo, softPackageId)).list();
+        if (versions == null || versions.length == 0) {
+            return false;
+        }
+        java.util.Arrays.sort(versions);
+        return configNames(new File(getSoftPath(context, serialNo, softPackageId, versions[versions.length - 1]), fileName), key);
+    }
+
+    /** Whether Funcfg.so in the given diagnose library folder names the key. */
+    public static boolean hasLibConfig(String libPath, String key) {
+        return !TextUtils.isEmpty(libPath) && configNames(new File(convertPath(libPath), "Funcfg.so"), key);
+    }
+
+    private static boolean configNames(File file, String key) {
+        try {
+            byte[] data = app.util.FileUtils2.readBytes(file);
+            return data != null && new String(data, java.nio.charset.StandardCharsets.ISO_8859_1).contains(key);
+        } catch (java.io.IOException e) {
+            e.printStackTrace();
+            return false;
+        }
+    }
+
     /** A folder given relative to the product root. */
     public static String getCarPath(Context context, String path) { return joinPath(getRootPath(context), path); }
     public static String getDataDir(Context context, String packageName) { return joinPath(getRootPath(context), packageName) + File.separator; }

@@ -763,6 +763,16 @@ public class PanelView extends View {
         arcBounds = new RectF(-halfMinWidth, -halfMinWidth, halfMinWidth, halfMinWidth);
     }
 
+    /** Sizing for a display mode (layout type), as applyLayoutType; 1 is the countdown screen. */
+    public void setDisplayMode(int displayMode) {
+        applyLayoutType(displayMode);
+    }
+
+    /** One gauge gets the large size level (1), several the per-model level (2). */
+    public void setGaugeCount(int count, boolean highlightEnabled) {
+        setMode(count > 1 ? 2 : 1, highlightEnabled);
+    }
+
     public void setCompleteDegree(float value) {
         // Always animates up from 0, not from the current value.
         ValueAnimator mValueAnimator = ValueAnimator.ofFloat(0, value);

@@ -361,6 +361,16 @@ public class TemperatureGauge extends View {
 		arcBounds = new RectF(-arcRadius, -arcRadius, arcRadius, arcRadius);
 	}
 
+	/** Size levels for a display mode, as applySizeMode; 1 is the countdown screen. */
+	public void setDisplayMode(int displayMode) {
+		applySizeMode(displayMode);
+	}
+
+	/** One gauge uses size level 1, several level 2. */
+	public void setGaugeCount(int count) {
+		applyStyleMode(count > 1 ? 2 : 1);
+	}
+
 	public void setCurrentValue(double currentValue) {
 		this.currentValue = currentValue;
 		this.invalidate();

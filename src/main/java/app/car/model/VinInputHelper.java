@@ -808,14 +808,14 @@ public class VinInputHelper {
                 }
 
                 @Override
-                public void onNegative() {
+                public void onCancel() {
                     // Both dialog buttons report back through the same handler as the network
                     // results, so the listener always runs on the thread that created the Handler.
                     dialogTask.checkTask.handler.post(new VersionFailureTask(this));
                 }
 
                 @Override
-                public void onPositive() {
+                public void onConfirm() {
                     dialogTask.checkTask.handler.post(new VersionSuccessTask(this));
                 }
 

@@ -629,6 +629,52 @@ public class LiveChartPanel implements ChartTouchListener.ChartTouchCallback, Re
         this.listener = listener;
     }
 
+    public void setChartListener(ChartEvents.ChartListener chartListener) {
+        this.chartListener = chartListener;
+    }
+
+    /** Count and touch are applied by initChartData. */
+    public void setSeriesCount(int seriesCount, boolean enableTouch) {
+        this.seriesCount = seriesCount;
+        this.touchEnabled = enableTouch;
+    }
+
+    public void initChartStyle() {
+        this.initDecimalFormat();
+    }
+
+    public void initChartData() {
+        this.setDisplayMode(this.seriesCount, this.touchEnabled);
+    }
+
+    /** One series of gauge readings, drawn as in updateSingleData. */
+    public void updateData(ArrayList<SensorValue> values, long time) {
+        this.updateSingleData(toItems(values), time);
+    }
+
+    /** One list of gauge readings per series, drawn as in updateData. */
+    public void updateCombinedData(List<ArrayList<SensorValue>> groups, long time) {
+        List<ArrayList<DataStreamItem>> list = new ArrayList<>();
+        for (ArrayList<SensorValue> group : groups) {
+            list.add(toItems(group));
+        }
+        this.updateData(list, time);
+    }
+
+    public static ArrayList<DataStreamItem> toItems(List<SensorValue> values) {
+        ArrayList<DataStreamItem> items = new ArrayList<>();
+        for (SensorValue v : values) {
+            DataStreamItem item = new DataStreamItem();
+            item.title = v.getTitle();
+            item.unit = v.getUnit();
+            item.value = v.getValue();
+            item.swichValue = v.getSwichValue();
+            item.isSwitch = v.isSwitch();
+            items.add(item);
+        }
+        return items;
+    }
+
     public void show() {
         this.container.setVisibility(0);
         this.startRefresh();
@@ -665,5 +711,6 @@ public class LiveChartPanel implements ChartTouchListener.ChartTouchCallback, Re
     public ChartDataBridge chartController;
     public Handler refreshHandler;
     public ChartEvents.Listener listener;
+    public ChartEvents.ChartListener chartListener;
     public DecimalFormat decimalFormat;
 }

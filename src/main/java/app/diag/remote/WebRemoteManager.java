@@ -104,7 +104,7 @@ public class WebRemoteManager extends RequestBase {
 						// The car name combines a localized name with the first element returned
 						// for the serial number and package id.
 						serialNum = data.getString("serialNum");
-						String[] result = AreaConstants.b(context12).f(serialNum,
+						String[] result = AreaConstants.getInstance(context12).getMaxVersionAndLanguage(serialNum,
 								data.getString("softpackageid"));
 						if (LocaleUtils.f().equalsIgnoreCase("zh")) {
 							carName = data.getString("carname_zh") + " " + result[0];
@@ -602,7 +602,7 @@ public class WebRemoteManager extends RequestBase {
 	 */
 	public void onSessionReady(CarModel car, Bundle data, String sessionId) {
 		// The library path is set only when car info is found; remote data is stored regardless.
-		CarInfo info = AreaConstants.b(context12).l(sessionId, car.w());
+		CarInfo info = AreaConstants.getInstance(context12).getCarInfo(sessionId, car.getSoftPackageId());
 		if (info != null) {
 			AppSession.libPath = PathUtil.a(info.getLib_path());
 		}

@@ -26,6 +26,7 @@ public class HealthDataUploader extends RequestBase {
 	public UploadCallback callback = null;
 	public DiagnoseUploadData healthData;
 	public String diagId,usage,serialNo="0", token="";
+	public String mobile, vin;
 	/**
 	 * Total attempts for an 8497 upload, including the first; reset to 2 once they are used up so
 	 * the next upload starts fresh.
@@ -64,6 +65,16 @@ public class HealthDataUploader extends RequestBase {
 		request(8498, true);
 	}
 
+	/** Checks the partner (DENSO) login of the phone for this serial, usage and VIN; answered like uploadReport. */
+	public void checkUser(String serialNo, String mobile, String usage, String vin, UploadCallback callback) {
+		this.serialNo = serialNo;
+		this.mobile = mobile;
+		this.usage = usage;
+		this.vin = vin;
+		this.callback = callback;
+		request(8499, true);
+	}
+
 	@Override
 	public Object doInBackground(int id) throws RequestException {
 		switch (id) {
@@ -74,6 +85,8 @@ public class HealthDataUploader extends RequestBase {
 			case 8498:{
 				return new AitReportService(context).checkLogin(diagId, usage, serialNo, token);
 			}
+			case 8499:
+				return new AitReportService(context).checkPartnerLogin(serialNo, mobile, usage, vin);
 		}
 		// Unknown ids fall through and report success with a Boolean result.
 		return true;
@@ -88,7 +101,8 @@ public class HealthDataUploader extends RequestBase {
 				}
 				break;
 			// Covers both a null callback and a request that failed before any response.
-			case 8498:{
+			case 8498:
+			case 8499:{
 				if (callback != null) {
 					callback.onFailed();
 				}
@@ -136,7 +150,8 @@ public class HealthDataUploader extends RequestBase {
 			}
 		}
 			break;
-			case 8498:{
+			case 8498:
+			case 8499:{
 				// For 8498 the result is a SensorBatchResponse; only code 0 counts as uploaded.
 				SensorBatchResponse sensorBatchResponse = (SensorBatchResponse) data;
 				if (sensorBatchResponse != null

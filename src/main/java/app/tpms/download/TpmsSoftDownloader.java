@@ -140,7 +140,7 @@ public class TpmsSoftDownloader extends VersionQueryListener<ResultListener> {
         Observable.fromCallable(new Callable<LatestPublicSoftsResponse>() {
             @Override
             public LatestPublicSoftsResponse call() throws Exception {
-                return TpmsSoftDownloader.this.softService.getPublicSofts(tpmsSerialNo, lanId, softId);
+                return TpmsSoftDownloader.this.softService.queryLatestPublicSofts(tpmsSerialNo, lanId, softId, null, null);
             }
         }).subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -372,7 +372,7 @@ public class TpmsSoftDownloader extends VersionQueryListener<ResultListener> {
         Observable.fromCallable(new Callable<LatestDiagSoftsResponse>() {
             @Override
             public LatestDiagSoftsResponse call() throws Exception {
-                return TpmsSoftDownloader.this.softService.getDiagSofts(userId, serialNo, lanId, softId);
+                return TpmsSoftDownloader.this.softService.getLatestDiagSofts(userId, serialNo, lanId, softId);
             }
         }).subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())
@@ -513,7 +513,7 @@ public class TpmsSoftDownloader extends VersionQueryListener<ResultListener> {
         Observable.fromCallable(new Callable<LatestDiagSoftsResponse>() {
             @Override
             public LatestDiagSoftsResponse call() throws Exception {
-                return TpmsSoftDownloader.this.softService.getDiagSofts(userId, serialNo, lanId, softId);
+                return TpmsSoftDownloader.this.softService.getLatestDiagSofts(userId, serialNo, lanId, softId);
             }
         }).subscribeOn(Schedulers.computation())
                 .observeOn(AndroidSchedulers.mainThread())

@@ -45,6 +45,18 @@ public class QrCodeDialog2 extends Dialog {
         titleText = contentView.findViewById(R.id.tv_qr_code_title);
     }
 
+    /** Shows or hides the close button, which dismisses the dialog. */
+    public void setShowClose(boolean show) {
+        View close = contentView.findViewById(R.id.btn_qr_code_close);
+        close.setVisibility(show ? View.VISIBLE : View.GONE);
+        close.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                dismiss();
+            }
+        });
+    }
+
     public void setQrDrawable(Drawable drawable) {
         qrImage.setBackground(drawable);
     }

@@ -187,6 +187,10 @@ public abstract class VinInputDialog2 extends BaseDialog{
         this.scanVisible = enabled;
     }
 
+    public void setMode( int mode ){
+        this.mode = mode;
+    }
+
     public void showWithSkipButton( boolean doubleButton ){
         showDialog(doubleButton, R.string.skip);
     }

@@ -16,7 +16,7 @@ import com.renvenix.x431.diag.R;
 import com.calleza.cybersdk.alg.KeyAlgorithm;
 
 import app.dalverix.report.ActivityResultListener;
-import app.dalverix.report.DiagnoseDetailsDialog;
+import app.dalverix.report.RegisterDialog;
 import app.download.exception.RequestException;
 import app.core.util.PreferenceStore;
 import app.util.FileUtils2;
@@ -33,7 +33,7 @@ import app.util3.ToastUtils;
 import app.util5.AppUtils;
 import app.util5.NetworkUtils;
 import app.util5.PathUtils;
-import app.util5.VersionUtils;
+import app.util5.VersionHelper;
 
 import java.io.File;
 import java.io.IOException;
@@ -57,7 +57,7 @@ public class ErpRegisterTask extends NetworkErrorHandler {
     public UpgradeCallback callback;
     public VehicleInfo2 device;
     public DeviceInfo serverInfo;
-    public DiagnoseDetailsDialog erpDialog;
+    public RegisterDialog erpDialog;
     public String erpCode;
     public ActivityResultListener registerDialog;
     public UserInfo pendingRequest;
@@ -221,23 +221,23 @@ public class ErpRegisterTask extends NetworkErrorHandler {
                 // whether the tip appears next time.
                 PreferenceStore.getInstance(context).putBoolean("CHERY_IS_SHOW_ERP_NOT_LOGIN_TIPS", cb_tip.isChecked());
 
-                PreferenceStore.getInstance(mContext).putBoolean("CHERY_AUTHENTICATE_RESULT", false);
+                PreferenceStore.getInstance(context).putBoolean("CHERY_AUTHENTICATE_RESULT", false);
                 if (callback != null) callback.onStart();
             }
 
             @Override
             public void onConfirmInput(String input) {
                 if (TextUtils.isEmpty(input)) {
-                    ToastUtils.showToast(mContext, R.string.login_input_erp);
-                } else if (!NetworkUtils.isNetworkAvailable(mContext)) {
-                    ToastUtils.showToast(mContext, R.string.common_network_unavailable);
+                    ToastUtils.showToast(context, R.string.login_input_erp);
+                } else if (!NetworkUtils.isNetworkAvailable(context)) {
+                    ToastUtils.showToast(context, R.string.common_network_unavailable);
                 } else {
                     // The field is set before the request is queued because step 100 reads erpCode
                     // in the background.
                     erpCode = input;
                     requestAction(100);
                     dismiss();
-                    LoadingDialog2.showResId(mContext, R.string.chery_vds_registerting);
+                    LoadingDialog2.showResId(context, R.string.chery_vds_registerting);
                 }
             }
         };
@@ -293,21 +293,21 @@ public class ErpRegisterTask extends NetworkErrorHandler {
                 public void onCancelInput(String input) {
                     dismiss();
 
-                    PreferenceStore.getInstance(mContext).putBoolean("CHERY_AUTHENTICATE_RESULT", false);
+                    PreferenceStore.getInstance(context).putBoolean("CHERY_AUTHENTICATE_RESULT", false);
                     if (callback != null) callback.onStart();
                 }
 
                 @Override
                 public void onConfirmInput(String input) {
                     if (TextUtils.isEmpty(input)) {
-                        ToastUtils.showToast(mContext, R.string.login_input_erp);
-                    } else if (!NetworkUtils.isNetworkAvailable(mContext)) {
-                        ToastUtils.showToast(mContext, R.string.common_network_unavailable);
+                        ToastUtils.showToast(context, R.string.login_input_erp);
+                    } else if (!NetworkUtils.isNetworkAvailable(context)) {
+                        ToastUtils.showToast(context, R.string.common_network_unavailable);
                     } else {
                         erpCode = input;
                         requestAction(100);
                         dismiss();
-                        LoadingDialog2.showResId(mContext, R.string.chery_vds_registerting);
+                        LoadingDialog2.showResId(context, R.string.chery_vds_registerting);
                     }
                 }
             };
@@ -365,8 +365,8 @@ public class ErpRegisterTask extends NetworkErrorHandler {
 
                 diag.showButton1(R.string.btn_confirm, true, new View.OnClickListener() {
                     public void onClick(View view) {
-                        erpDialog = new DiagnoseDetailsDialog(context, erpCode);
-                        erpDialog.onDeviceInfo(new DiagnoseDetailsDialog.RegisterActionListener() {
+                        erpDialog = new RegisterDialog(context, erpCode);
+                        erpDialog.onDeviceInfo(new RegisterDialog.RegisterActionListener() {
                             @Override
                             public void onConfirm(View v, UserInfo userInfo) {
                                 if (!NetworkUtils.isNetworkAvailable(ErpRegisterTask.this.context)) {
@@ -507,13 +507,13 @@ public class ErpRegisterTask extends NetworkErrorHandler {
                     this.device.setHardWarePurDate(this.serverInfo.getHardWarePurDate());
                     this.device.setRegistrationDate(this.serverInfo.getRegistrationDate());
                     List<SoftLicenseInfo> infos = this.serverInfo.getInfos();
-                    String detail = UpdateUtils.buildDetailList(infos, this.context);
+                    List<SoftwareLicense> detail = UpdateUtils.buildDetailList(infos, this.context);
                     this.device.setDetail(detail);
                 }
                 this.device.setSerialCode(this.serialNo);
                 this.device.setDealerCode(DmsConfig.tmpServerUrl);
-                this.device.setAppSoftWareVer(VersionUtils.getInstance(this.context).getAppVersion(this.context.getPackageName()));
-                this.device.setLowerComputerVer(VersionUtils.getInstance(this.context).getLowerVersion(this.serialNo));
+                this.device.setAppSoftWareVer(VersionHelper.getInstance(this.context).getAppVersion(this.context.getPackageName()));
+                this.device.setLowerComputerVer(VersionHelper.getInstance(this.context).readDownloadVersion(this.serialNo));
                 return this.device;
             case 106:
                 return this.apiClient.registerVehicleNew(pendingRequest);

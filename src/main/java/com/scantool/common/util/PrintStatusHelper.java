@@ -1,5 +1,13 @@
 package com.scantool.common.util;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+import android.app.Activity;
+
+import app.util3.ThermalPrinter;
+
+// Shows the outcome of a print job; the messages are ThermalPrinter's.
 public class PrintStatusHelper {
+
+    public static void showPrintStatus(Activity activity, int status) {
+        ThermalPrinter.showPrintStatus(activity, status);
+    }
 }

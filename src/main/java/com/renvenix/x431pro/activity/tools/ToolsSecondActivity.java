@@ -223,14 +223,14 @@ public class ToolsSecondActivity extends BaseActivity {
                 if (map.get(PACKAGE_SENSOR) != null && map.get(PACKAGE_SENSOR)) {
                     HomeItemView item = new HomeItemView(context);
                     item.setIcon(R.drawable.tools_sensor_old);
-                    item.setTitle(R.string.sensor_name1);
+                    item.setTitleRes(R.string.sensor_name1);
                     item.setWeight(1.0F, itemOffset);
                     toolItems.add(item);
                 }
                 if (map.get(PACKAGE_SIGNAL) != null && map.get(PACKAGE_SIGNAL)) {
                     HomeItemView item = new HomeItemView(context);
                     item.setIcon(R.drawable.tools_sensor_new);
-                    item.setTitle(R.string.sensor_name2);
+                    item.setTitleRes(R.string.sensor_name2);
                     item.setWeight(1.0F, itemOffset);
                     toolItems.add(item);
                 }
@@ -240,7 +240,7 @@ public class ToolsSecondActivity extends BaseActivity {
                     item.setIcon(AppUtils.resolveAttrResId(
                             context,
                             R.attr.tools_sensor_normal));
-                    item.setTitle(R.string.sensor_name1);
+                    item.setTitleRes(R.string.sensor_name1);
                     item.setWeight(1.0F, itemOffset);
                     item.setTextStyle(textSize, textTypeface, textLeftMargin, textTopMargin);
                     item.setTopMargin(marginTop);
@@ -251,7 +251,7 @@ public class ToolsSecondActivity extends BaseActivity {
                     item.setIcon(AppUtils.resolveAttrResId(
                             context,
                             R.attr.tools_sensor_normal_new));
-                    item.setTitle(R.string.sensor_name2);
+                    item.setTitleRes(R.string.sensor_name2);
                     item.setWeight(1.0F, itemOffset);
                     item.setTextStyle(textSize, textTypeface, textLeftMargin, textTopMargin);
                     item.setTopMargin(marginTop);
@@ -267,14 +267,14 @@ public class ToolsSecondActivity extends BaseActivity {
                 if (map.get(PACKAGE_BATTERY_TEST) != null && map.get(PACKAGE_BATTERY_TEST)) {
                     HomeItemView item = new HomeItemView(context);
                     item.setIcon(R.drawable.tools_multimeter_old);
-                    item.setTitle(R.string.battery_name1);
+                    item.setTitleRes(R.string.battery_name1);
                     item.setWeight(1.0F, itemOffset);
                     toolItems.add(item);
                 }
                 if (map.get(PACKAGE_BATTERY) != null && map.get(PACKAGE_BATTERY)) {
                     HomeItemView item = new HomeItemView(context);
                     item.setIcon(R.drawable.tools_multimeter_new);
-                    item.setTitle(R.string.battery_name2);
+                    item.setTitleRes(R.string.battery_name2);
                     item.setWeight(1.0F, itemOffset);
                     toolItems.add(item);
                 }
@@ -282,7 +282,7 @@ public class ToolsSecondActivity extends BaseActivity {
                         map.get(PACKAGE_BST360)) {
                     HomeItemView item = new HomeItemView(context);
                     item.setIcon(R.drawable.tools_bst360);
-                    item.setTitle(R.string.battery_name3);
+                    item.setTitleRes(R.string.battery_name3);
                     item.setWeight(1.0F, itemOffset);
                     toolItems.add(item);
                 }
@@ -292,7 +292,7 @@ public class ToolsSecondActivity extends BaseActivity {
                     item.setIcon(AppUtils.resolveAttrResId(
                             context,
                             R.attr.tools_batterycheck_normal));
-                    item.setTitle(R.string.battery_name1);
+                    item.setTitleRes(R.string.battery_name1);
                     item.setWeight(1.0F, itemOffset);
                     item.setTextStyle(textSize, textTypeface, textLeftMargin, textTopMargin);
                     item.setTopMargin(marginTop);
@@ -303,7 +303,7 @@ public class ToolsSecondActivity extends BaseActivity {
                     item.setIcon(AppUtils.resolveAttrResId(
                             context,
                             R.attr.tools_batterycheck_normal_new));
-                    item.setTitle(R.string.battery_name2);
+                    item.setTitleRes(R.string.battery_name2);
                     item.setWeight(1.0F, itemOffset);
                     item.setTextStyle(textSize, textTypeface, textLeftMargin, textTopMargin);
                     item.setTopMargin(marginTop);
@@ -315,7 +315,7 @@ public class ToolsSecondActivity extends BaseActivity {
                     // In the throttled branch this item keeps the plain drawable instead of a
                     // theme attribute, unlike its two siblings.
                     item.setIcon(R.drawable.tools_bst360);
-                    item.setTitle(R.string.battery_name3);
+                    item.setTitleRes(R.string.battery_name3);
                     item.setWeight(1.0F, itemOffset);
                     item.setTextStyle(textSize, textTypeface, textLeftMargin, textTopMargin);
                     item.setTopMargin(marginTop);
@@ -330,14 +330,14 @@ public class ToolsSecondActivity extends BaseActivity {
                 if (map.get(PACKAGE_SENSOR) != null && map.get(PACKAGE_SENSOR)) {
                     HomeItemView item = new HomeItemView(context);
                     item.setIcon(R.drawable.tools_sensor_old);
-                    item.setTitle(R.string.multimeter_name1);
+                    item.setTitleRes(R.string.multimeter_name1);
                     item.setWeight(1.0F, itemOffset);
                     toolItems.add(item);
                 }
                 if (map.get(PACKAGE_SIGNAL) != null && map.get(PACKAGE_SIGNAL)) {
                     HomeItemView item = new HomeItemView(context);
                     item.setIcon(R.drawable.tools_sensor_new);
-                    item.setTitle(R.string.multimeter_name2);
+                    item.setTitleRes(R.string.multimeter_name2);
                     item.setWeight(1.0F, itemOffset);
                     toolItems.add(item);
                 }
@@ -347,7 +347,7 @@ public class ToolsSecondActivity extends BaseActivity {
                     item.setIcon(AppUtils.resolveAttrResId(
                             context,
                             R.attr.tools_multimeter_normal));
-                    item.setTitle(R.string.multimeter_name1);
+                    item.setTitleRes(R.string.multimeter_name1);
                     item.setWeight(1.0F, itemOffset);
                     item.setTextStyle(textSize, textTypeface, textLeftMargin, textTopMargin);
                     item.setTopMargin(marginTop);
@@ -360,7 +360,7 @@ public class ToolsSecondActivity extends BaseActivity {
                     item.setIcon(AppUtils.resolveAttrResId(
                             context,
                             R.attr.tools_multimeter_normal));
-                    item.setTitle(R.string.multimeter_name2);
+                    item.setTitleRes(R.string.multimeter_name2);
                     item.setWeight(1.0F, itemOffset);
                     item.setTextStyle(textSize, textTypeface, textLeftMargin, textTopMargin);
                     item.setTopMargin(marginTop);
@@ -373,14 +373,14 @@ public class ToolsSecondActivity extends BaseActivity {
             if (map.get(PACKAGEOSCILLOSCOPE) != null && map.get(PACKAGEOSCILLOSCOPE)) {
                 HomeItemView item = new HomeItemView(context);
                 item.setIcon(R.drawable.tools_oscilloscope_old);
-                item.setTitle(R.string.oscilloscope_name1);
+                item.setTitleRes(R.string.oscilloscope_name1);
                 item.setWeight(1.0F, itemOffset);
                 toolItems.add(item);
             }
             if (map.get(PACKAGETBOOKSCOPE) != null && map.get(PACKAGETBOOKSCOPE)) {
                 HomeItemView item = new HomeItemView(context);
                 item.setIcon(R.drawable.tools_oscilloscope_new);
-                item.setTitle(R.string.oscilloscope_name2);
+                item.setTitleRes(R.string.oscilloscope_name2);
                 item.setWeight(1.0F, itemOffset);
                 toolItems.add(item);
             }
@@ -389,7 +389,7 @@ public class ToolsSecondActivity extends BaseActivity {
             if (map.get(PACKAGEO2SCOPE) != null && map.get(PACKAGEO2SCOPE)) {
                 HomeItemView item = new HomeItemView(context);
                 item.setIcon(R.drawable.tools_oscilloscope_o2_2);
-                item.setTitle(R.string.oscilloscope_name3);
+                item.setTitleRes(R.string.oscilloscope_name3);
                 item.setWeight(1.0F, itemOffset);
                 toolItems.add(item);
             }
@@ -400,14 +400,14 @@ public class ToolsSecondActivity extends BaseActivity {
             if (map.get(PACKAGEOSCILLOSCOPE) != null && map.get(PACKAGEOSCILLOSCOPE)) {
                 HomeItemView item = new HomeItemView(context);
                 item.setIcon(R.drawable.tools_oscilloscope_old);
-                item.setTitle(R.string.oscilloscope_name1);
+                item.setTitleRes(R.string.oscilloscope_name1);
                 item.setWeight(1.0F, itemOffset);
                 toolItems.add(item);
             }
             if (map.get(PACKAGETBOOKSCOPE) != null && map.get(PACKAGETBOOKSCOPE)) {
                 HomeItemView item = new HomeItemView(context);
                 item.setIcon(R.drawable.tools_oscilloscope_new);
-                item.setTitle(R.string.oscilloscope_name2);
+                item.setTitleRes(R.string.oscilloscope_name2);
                 item.setWeight(1.0F, itemOffset);
                 toolItems.add(item);
             }

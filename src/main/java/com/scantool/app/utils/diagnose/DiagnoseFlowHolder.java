@@ -1,5 +1,7 @@
 package com.scantool.app.utils.diagnose;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class DiagnoseFlowHolder {
+import e.h.x.h.diagnose.DiagnoseFlow;
+
+// The diagnose flow under the name the report screens use: getInstance() and the fragment names are DiagnoseFlow's.
+public class DiagnoseFlowHolder extends DiagnoseFlow {
 }

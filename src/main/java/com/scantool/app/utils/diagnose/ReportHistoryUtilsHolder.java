@@ -1,5 +1,16 @@
 package com.scantool.app.utils.diagnose;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+import android.content.Context;
+
+import app.diag.model.ReportData2;
+import e.h.x.h.diagnose.ReportHistoryUtils;
+
+// Report history access for the report screens; the saving is ReportHistoryUtils'.
 public class ReportHistoryUtilsHolder {
+
+    /** Saves the report (insert or replace) and returns the saved record. */
+    public static ReportData2 saveReport(Context context, ReportData2 report) {
+        ReportHistoryUtils.saveReport(context, report);
+        return report;
+    }
 }

@@ -1,5 +1,7 @@
 package com.scantool.app.utils.executor;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class ExecutorManagerHolder {
+import e.h.x.h.executor.ExecutorManager;
+
+// The shared executor pools under the name the report screens use: getInstance() is ExecutorManager's.
+public class ExecutorManagerHolder extends ExecutorManager {
 }

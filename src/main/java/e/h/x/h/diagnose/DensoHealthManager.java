@@ -121,7 +121,7 @@ public class DensoHealthManager {
             // Only usage "0" gets a callback that answers the diagnosis with command 82. For other
             // usages the vehicle info is uploaded with a null callback.
             if (isUsageZero(usage)) {
-                LoadingDialog2.cancel(appContext);
+                LoadingDialog2.dismissAll(appContext);
                 callback = new ResultCallback() {
                     @Override
                     public void onResult(boolean success) {
@@ -529,7 +529,7 @@ public class DensoHealthManager {
             resultCallback = callback;
         }
         synchronized (uploadDataList) {
-            uploadDataList.add(reportDataManager.createStreamUploadData(type, beanList));
+            uploadDataList.add(reportDataManager.buildReport(type, beanList));
             // hasUploadType(1) here tests the per-record upload state (1 = in flight), not the
             // type argument. A new upload starts only when nothing is uploading.
             if (!hasUploadType(1)) {
@@ -568,8 +568,8 @@ public class DensoHealthManager {
         // Usage "3" ignores the passed data and builds a fresh type-1 record from the VIN and
         // current timestamp.
         if (isUsageThree(usage)) {
-            reportDataManager.initVin(vin, lastUpdateTime);
-            uploadData = reportDataManager.createUploadData(1);
+            reportDataManager.initDiagInfo(vin, lastUpdateTime);
+            uploadData = reportDataManager.createRequest(1);
         }
         arguments.putString("web_denso_check_url", webUrl);
         if (uploadData != null) {
@@ -717,7 +717,7 @@ public class DensoHealthManager {
                 return;
             }
         }
-        AppUtils.startDiagnose(context, "", packageID, 1);
+        AppUtils.startDiagnose(context, packageID);
     }
 
     public final void openDiagnoseActivity(String url) {
@@ -751,7 +751,7 @@ public class DensoHealthManager {
         if (reportDataManager == null) {
             reportDataManager = new HealthReportDataManager(appContext, lastUpdateTime);
         }
-        reportDataManager.setDiagTime(lastUpdateTime);
+        reportDataManager.updateDiagId(lastUpdateTime);
     }
 
     /**
@@ -770,7 +770,7 @@ public class DensoHealthManager {
         if (reportDataManager == null) {
             reportDataManager = new HealthReportDataManager(appContext, upTime);
         }
-        reportDataManager.setDiagTime(upTime);
+        reportDataManager.updateDiagId(upTime);
     }
 
     public void openHealthCheck(String usage, String vin, boolean hasDensoUrl) {
@@ -805,7 +805,7 @@ public class DensoHealthManager {
             if (reportDataManager == null) {
                 reportDataManager = new HealthReportDataManager(appContext, lastUpdateTime);
             }
-            reportDataManager.initVin(vin, lastUpdateTime);
+            reportDataManager.initDiagInfo(vin, lastUpdateTime);
         }
         Intent intent = new Intent(appContext, HealthDiagnoseActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -951,7 +951,7 @@ public class DensoHealthManager {
         if (uploader == null) {
             uploader = new HealthDataUploader(appContext);
         }
-        uploader.upload(reportDataManager.createUploadData(3), listener);
+        uploader.uploadHealthData(reportDataManager.createRequest(3), listener);
     }
 
     /**
@@ -987,7 +987,7 @@ public class DensoHealthManager {
         if (uploader == null) {
             uploader = new HealthDataUploader(appContext);
         }
-        uploader.upload(reportDataManager.createUploadData(1), listener);
+        uploader.uploadHealthData(reportDataManager.createRequest(1), listener);
     }
 
     public void checkVehicleInfo(String usage, String vin) {
@@ -1005,7 +1005,7 @@ public class DensoHealthManager {
     }
 
     public CarInfo buildVehicleInfo() {
-        CarInfo carInfo = reportDataManager.buildCarInfo();
+        CarInfo carInfo = reportDataManager.mergeCurrentSession();
         // Sets the fuel type only for one unambiguous result. Both alternate hybrid spellings map
         // to the main hybrid string, and gasoline is kept as given.
         if(fuelList.size() == 1 ) {
@@ -1046,7 +1046,7 @@ public class DensoHealthManager {
             requestDensoCheck(usage, callback);
         } else {
             UserInfoIniTask initTask = new UserInfoIniTask(appContext);
-            initTask.load(new DataCallback() {
+            initTask.setTaskCallback(new DataCallback() {
                 @Override
                 public void onCode(int code) {
                     boolCallback = callback;
@@ -1097,7 +1097,7 @@ public class DensoHealthManager {
                     if (reportDataManager == null) {
                         reportDataManager = new HealthReportDataManager(appContext, lastUpdateTime);
                     }
-                    reportDataManager.setDiagTime(lastUpdateTime);
+                    reportDataManager.updateDiagId(lastUpdateTime);
                     // webUrl is stored from the response before the code is checked, so a failed
                     // verification still sets it.
                     webUrl = denso.getData();
@@ -1185,7 +1185,7 @@ public class DensoHealthManager {
         if (uploader == null) {
             uploader = new HealthDataUploader(appContext);
         }
-        uploader.upload(uploadData, new DataCallback() {
+        uploader.uploadHealthData(uploadData, new DataCallback() {
             @Override
             public void onCode(int code) {
                 uploadData.setUpload_type(0);
@@ -1351,7 +1351,7 @@ public class DensoHealthManager {
         long updateTime = System.currentTimeMillis() / 1000;
         this.lastUpdateTime = updateTime;
         if (reportDataManager != null) {
-            reportDataManager.setDiagTime(updateTime);
+            reportDataManager.updateDiagId(updateTime);
         }
     }
 

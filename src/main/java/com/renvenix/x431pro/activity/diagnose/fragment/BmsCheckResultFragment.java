@@ -154,7 +154,7 @@ public class BmsCheckResultFragment extends BaseDiagnoseFragment implements Stri
         customer = PreferenceStore.getInstance(mContext).getString("report_customer_name");
         bmsReport.setStrCustomer(customer);
         FactoryInfoPresenter presenterobj = new FactoryInfoPresenter(mContext);
-        bmsReport.setStrTester(presenterobj.getTesterName());
+        bmsReport.setStrTester(presenterobj.getLastTester());
         ShopInfo shopInfo = AppUtils.getShopInfo();
         StringBuilder stringBuilder = new StringBuilder();
         // The local address format joins province, city, district and street with no separators.
@@ -596,7 +596,7 @@ public class BmsCheckResultFragment extends BaseDiagnoseFragment implements Stri
         final ReportAction reportAction = new ReportAction(mContext);
         // The JSON is built once on the main thread and shared with the background upload and with
         // the local text fallback.
-        final String json = reportAction.buildBmsReportJson(bmsReport, DiagnoseFlowHolder.getInstance().getOrCreateCarInfo(), AppUtils.getScreenOrientation(mContext) == 0);
+        final String json = reportAction.buildBatteryReportJson(bmsReport, DiagnoseFlowHolder.getInstance().getOrCreateCarInfo(), AppUtils.getScreenOrientation(mContext) == 0);
         if(DeviceModelUtils.isUploadEnabled(mContext)){
             // The upload runs on a worker thread. Any failure, null response or unsuccessful
             // response saves the JSON as a local text file instead.
@@ -758,7 +758,7 @@ public class BmsCheckResultFragment extends BaseDiagnoseFragment implements Stri
     public final void enablePrintButton() {
         // Printing stays off for the auto-code and RemoteDiag packages, even after a successful
         // save.
-        if (!DiagnoseFlowHolder.getInstance().isCurrentPackage(DiagnoseFlowHolder.autoCodeFragmentName) && !DiagnoseFlowHolder.getInstance().isCurrentPackage("RemoteDiag")) {
+        if (!DiagnoseFlowHolder.getInstance().isCurrentPackage(DiagnoseFlowHolder.autoCodeDiagnoseFragmentName) && !DiagnoseFlowHolder.getInstance().isCurrentPackage("RemoteDiag")) {
             resetRightEnable(PRINT_BUTTON, true);
         }
     }
@@ -942,7 +942,7 @@ public class BmsCheckResultFragment extends BaseDiagnoseFragment implements Stri
                 if (PrintUtil.isSystemPrinterEnabled(mContext)) {
                     PrintUtil.printDocument(mContext, filePath);
                 } else {
-                    i = ThermalPrinter.print(mContext, filePath);
+                    i = lib.core.diag.utils.print.PrintHelper.printPdf(mContext, filePath);
                 }
                 FileUtils2.deleteFile("");
                 return i;
@@ -962,8 +962,8 @@ public class BmsCheckResultFragment extends BaseDiagnoseFragment implements Stri
     }
 
     public final void applyReportBackground() {
-        if (WatermarkHelper.isEnabled()) {
-            recyclerReport.setBackground(WatermarkHelper.createBackground(mContext));
+        if (WatermarkHelper.isWatermarkEnabled()) {
+            recyclerReport.setBackground(WatermarkHelper.createWatermarkDrawable(mContext));
         }
     }
 
@@ -985,7 +985,7 @@ public class BmsCheckResultFragment extends BaseDiagnoseFragment implements Stri
             String userId = AppUtils.getUserId(mContext);
             LoadingDialog2.showSilently(mContext);
             ShareReportAction shareReportAction = new ShareReportAction(mContext);
-            shareReportAction.uploadReport(userId, filePath, new DataCallback() {
+            shareReportAction.uploadFile(filePath, new DataCallback() {
                 @Override
                 public void onCode(int code) {
                     if (!isAdded()) {

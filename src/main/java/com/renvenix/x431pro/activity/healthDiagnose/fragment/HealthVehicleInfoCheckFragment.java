@@ -234,7 +234,7 @@ public class HealthVehicleInfoCheckFragment extends BaseFragment implements View
         if (!StringUtils2.isBlank(lastTester)) {
             testerEditText.setText(lastTester);
         }
-        testerList = (ArrayList<String>) testerStore.getTesterList();
+        testerList = (ArrayList<String>) testerStore.getTesters();
         testerEditText.setList(testerList);
 
         startButton = (Button) rootView.findViewById(R.id.btn_start_diagnose);
@@ -271,7 +271,7 @@ public class HealthVehicleInfoCheckFragment extends BaseFragment implements View
         vinEditText.setOnTouchListener(new View.OnTouchListener() {
             @Override
             public boolean onTouch(View v, MotionEvent event) {
-                plateKeyboardUtil.hideKeyboard();
+                plateKeyboardUtil.hide();
                 vinEditText.setSelection(vinEditText.length());
                 vinKeyboardUtil.showKeyboard();
                 return false;
@@ -287,7 +287,7 @@ public class HealthVehicleInfoCheckFragment extends BaseFragment implements View
             public boolean onTouch(View v, MotionEvent event) {
                 vinKeyboardUtil.hideKeyboard();
                 plateEditText.setSelection(plateEditText.length());
-                plateKeyboardUtil.showKeyboard();
+                plateKeyboardUtil.show();
                 return false;
             }
         });
@@ -300,11 +300,7 @@ public class HealthVehicleInfoCheckFragment extends BaseFragment implements View
         if (cachedVinList != null && !cachedVinList.equals("")) {
             try {
                 vinHistory = (ArrayList) StringUtils2.deserialize(cachedVinList);
-            } catch (StreamCorruptedException e) {
-                e.printStackTrace();
-            } catch (ClassNotFoundException e) {
-                e.printStackTrace();
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }
@@ -313,11 +309,7 @@ public class HealthVehicleInfoCheckFragment extends BaseFragment implements View
         if (cachedPlateList != null && !cachedPlateList.equals("")) {
             try {
                 plateHistory = (ArrayList) StringUtils2.deserialize(cachedPlateList);
-            } catch (StreamCorruptedException e) {
-                e.printStackTrace();
-            } catch (ClassNotFoundException e) {
-                e.printStackTrace();
-            } catch (IOException e) {
+            } catch (Exception e) {
                 e.printStackTrace();
             }
         }
@@ -401,7 +393,7 @@ public class HealthVehicleInfoCheckFragment extends BaseFragment implements View
                     if (autoCodeResponse != null) {
                         autoCodeBeans = (ArrayList<AutoCodeBean>) autoCodeResponse.getCtAutoCodeResult().getModelInfos();
                     }
-                } catch (RequestException e) {
+                } catch (Exception e) {
                     e.printStackTrace();
                 }
             }
@@ -612,7 +604,7 @@ public class HealthVehicleInfoCheckFragment extends BaseFragment implements View
         testerInput = testerEditText.getText().toString();
         if (!TextUtils.isEmpty(testerInput)) {
             testerStore.addTester(testerInput);
-            testerStore.setLastTester(testerInput);
+            testerStore.saveLastTester(testerInput);
         }
         boolean changCarInfo;
         boolean fuelTypeChange;
@@ -662,7 +654,7 @@ public class HealthVehicleInfoCheckFragment extends BaseFragment implements View
         // The activity is finished before the callback is told the vehicle info was confirmed, and
         // the callback receives the same vehicleInfo object that was mutated above.
         getActivity().finish();
-        HealthDiagnoseManager.peekInstance().getFeedbackCallback().onVehicleInfoConfirmed(changCarInfo, usage, fuelTypeChange);
+        HealthDiagnoseManager.peekInstance().getFeedbackCallback().onStateChanged(changCarInfo, usage, fuelTypeChange);
 
     }
 
@@ -681,7 +673,7 @@ public class HealthVehicleInfoCheckFragment extends BaseFragment implements View
                     exitDialog.dismiss();
                     if (getActivity() != null) {
                         getActivity().finish();
-                        HealthDiagnoseManager.peekInstance().getFeedbackCallback().onHealthDiagnoseExit();
+                        HealthDiagnoseManager.peekInstance().getFeedbackCallback().onRefresh();
                     }
                 }
             }
@@ -697,8 +689,8 @@ public class HealthVehicleInfoCheckFragment extends BaseFragment implements View
 
     public final void showDropdown(final TextView ed_field, final ArrayList<String> list, final OptionSelectedListener callback) {
         dropdownPopup = new SpinnerPopup(mContext);
-        dropdownPopup.setWidth(ed_field.getWidth());
-        dropdownPopup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+        dropdownPopup.setPopupWidth(ed_field.getWidth());
+        dropdownPopup.setItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Negative positions are ignored. The text is set before the callback runs, so the
@@ -715,7 +707,7 @@ public class HealthVehicleInfoCheckFragment extends BaseFragment implements View
                 }
             }
         });
-        dropdownPopup.show(ed_field, list, 0, new boolean[0]);
+        dropdownPopup.showDropDownWithOffset(ed_field, list, 0, new boolean[0]);
     }
 
     @Override
@@ -847,7 +839,7 @@ public class HealthVehicleInfoCheckFragment extends BaseFragment implements View
                         return;
                     } else {
                         vinKeyboardUtil.hideKeyboard();
-                        plateKeyboardUtil.hideKeyboard();
+                        plateKeyboardUtil.hide();
                         // With no VIN known yet, the start button first queries vehicle info. The
                         // start then continues only from the failure path; on success the user
                         // confirms and presses start again.
@@ -877,8 +869,8 @@ public class HealthVehicleInfoCheckFragment extends BaseFragment implements View
         } else if (vinKeyboardUtil.isShowing()) {
             vinKeyboardUtil.hideKeyboard();
             return true;
-        } else if (plateKeyboardUtil.isShowing()) {
-            plateKeyboardUtil.hideKeyboard();
+        } else if (plateKeyboardUtil.isVisible()) {
+            plateKeyboardUtil.hide();
             return true;
         } else if (healthDiagnoseMode) {
             return false;

@@ -45,6 +45,7 @@ public class VehicleInfo extends VehicleInfo2 implements Parcelable {
     private String diagSoftVersion;
     private int selectState;
     private ArrayList<CloudSystemInfo> sysInfo;
+    private String language;
 
     public VehicleInfo() {
     }
@@ -179,6 +180,14 @@ public class VehicleInfo extends VehicleInfo2 implements Parcelable {
 
     public void setMark(String mark) {
         this.mark = mark;
+    }
+
+    public String getLanguage() {
+        return language;
+    }
+
+    public void setLanguage(String language) {
+        this.language = language;
     }
 
     public String getCar_name() {

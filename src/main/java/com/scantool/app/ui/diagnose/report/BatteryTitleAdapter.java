@@ -1,5 +1,13 @@
 package com.scantool.app.ui.diagnose.report;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class BatteryTitleAdapter {
+import android.content.Context;
+
+import diag.report.adapter2.ReportVoltageTitleAdapter;
+
+// Title row of a battery group section: voltage (true) or temperature (false), as ReportVoltageTitleAdapter.
+public class BatteryTitleAdapter extends ReportVoltageTitleAdapter {
+
+    public BatteryTitleAdapter(Context context, boolean voltageMode) {
+        super(context, voltageMode);
+    }
 }

@@ -1,5 +1,13 @@
 package com.scantool.app.ui.diagnose.report;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class ReportHeaderAdapter {
+import android.content.Context;
+
+import diag.report.adapter2.ReportTitleAdapter2;
+
+// The BMS report header under the name the report screens use: ReportTitleAdapter2 with its default title.
+public class ReportHeaderAdapter extends ReportTitleAdapter2 {
+
+    public ReportHeaderAdapter(Context context) {
+        super(context);
+    }
 }

@@ -1,5 +1,13 @@
 package com.scantool.app.ui.diagnose.report;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class SpacerAdapter {
+import android.content.Context;
+
+import diag.report.adapter2.ReportLineAdapter;
+
+// Gap between report sections: a ReportLineAdapter row without the line.
+public class SpacerAdapter extends ReportLineAdapter {
+
+    public SpacerAdapter(Context context) {
+        super(context, false);
+    }
 }
