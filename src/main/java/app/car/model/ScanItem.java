@@ -1,5 +1,5 @@
 package app.car.model;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class ScanItem {
+/** One scan report of a ScanResponse list: the same record as RepairRecord. */
+public class ScanItem extends RepairRecord {
 }

@@ -90,6 +90,11 @@ public class SoftPayManager {
         this.sn = sn;
     }
 
+    /** Starts the flow: picks the serial number, then loads its version info. */
+    public void start() {
+        checkSerialNumbers();
+    }
+
     /**
      * Broadcasts broadcast_no_connector and stops when both the car and heavy-duty serials are
      * empty. It asks the user to choose only when both are set and they differ. In every other

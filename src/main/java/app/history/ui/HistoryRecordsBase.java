@@ -124,7 +124,7 @@ public abstract class HistoryRecordsBase extends RequestBase implements View.OnC
             return;
         }
         if (AppUtils.checkSoftPurchase(this.activity, paramVehicleInfo, false) == 2) {
-            ToastUtils.showShort(this.context, R.string.did_not_purchase_this_car_software);
+            ToastUtils.showShortText(this.context, R.string.did_not_purchase_this_car_software);
         }
     }
 
@@ -525,13 +525,13 @@ public abstract class HistoryRecordsBase extends RequestBase implements View.OnC
                 this.listView.onRefreshComplete();
                 ScanResponse localScanResponse2 = (ScanResponse) paramObject;
                 if ((localScanResponse2 != null) && (localScanResponse2.getData() != null) && (localScanResponse2.getData().size() > 0)) {
-                    List<RepairRecord> localList2 = localScanResponse2.getData();
+                    List<RepairRecord> localList2 = new ArrayList<>(localScanResponse2.getData());
                     appendReports(localList2);
                     // Pages hold 6 reports, so the next page number is one past the number of full
                     // pages loaded. Example: 13 reports gives 1 + 13/6 = 3. The same value is sent
                     // as the page argument of request 20740.
                     this.totalPages = (1 + this.cloudReports.size() / 6);
-                    this.adapter.setReports(this.cloudReports);
+                    this.adapter.setRecords(this.cloudReports);
                     this.noAitRecordTip.setVisibility(View.GONE);
                     if (localScanResponse2.getSystem_list() != null) {
                         this.systemList = localScanResponse2.getSystem_list();
@@ -553,7 +553,7 @@ public abstract class HistoryRecordsBase extends RequestBase implements View.OnC
                 // list empty and the no-record tip shows below.
                 this.cloudReports.clear();
                 if ((localScanResponse1 != null) && (localScanResponse1.getData() != null) && (localScanResponse1.getData().size() > 0)) {
-                    this.cloudReports = localScanResponse1.getData();
+                    this.cloudReports = new ArrayList<>(localScanResponse1.getData());
                     // Resets the page counter from the first page's size. Example: 6 reports gives
                     // page 2 next, 4 reports gives page 1 again.
                     this.totalPages = (1 + this.cloudReports.size() / 6);
@@ -568,7 +568,7 @@ public abstract class HistoryRecordsBase extends RequestBase implements View.OnC
                     Logger.debug("XEE", "查询不到历史记录");
                     this.noAitRecordTip.setVisibility(View.VISIBLE);
                 }
-                this.adapter.setReports(this.cloudReports);
+                this.adapter.setRecords(this.cloudReports);
                 break;
             case 20743:
                 this.listView.onRefreshComplete();
@@ -597,7 +597,7 @@ public abstract class HistoryRecordsBase extends RequestBase implements View.OnC
                     this.totalPages = 1;
                     this.cloudReports.clear();
                     Logger.debug("cloudrpt", "-解绑清空后 mListCloudReportList:--" + this.cloudReports.size());
-                    this.adapter.setReports(this.cloudReports);
+                    this.adapter.setRecords(this.cloudReports);
                 }
                 // Runs after both branches so the device count and spinner always match
                 // aitSerialNos.
@@ -825,19 +825,19 @@ public abstract class HistoryRecordsBase extends RequestBase implements View.OnC
                     break;
                 case 1:
                     if (!hasSelectedVehicle()) {
-                        ToastUtils.showShort(activity, R.string.common_unselect_any);
+                        ToastUtils.showShortText(activity, R.string.common_unselect_any);
                         return;
                     }
                     String format = String.format(context.getString(R.string.history_clear_history_record));
                     new DialogHelper() {
 
                         @Override
-                        public void onCancelClick() {
+                        public void onCancel() {
 
                         }
 
                         @Override
-                        public void onConfirmClick() {
+                        public void onConfirm() {
                             // The cancel flag is cleared before the delete starts; cancelling the
                             // loading dialog sets it again through cancelListener.
                             HistoryRecordsBase.this.cancelled = false;

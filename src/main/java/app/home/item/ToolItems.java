@@ -552,7 +552,7 @@ public class ToolItems {
                         // The click record is written only when falling back to the training
                         // video, not when the introduction PDF opens.
                         if (AppUtils.hasIntroductionPdf(activity)) {
-                            PdfManuals.openPdf(activity, HelpConstants.PRODUCT_INTRODUCTION_FILE, activity.getString(R.string.train_video_product_introduction));
+                            PdfManuals.openPdf(activity, HelpConstants.productIntroductionOnePrefix, activity.getString(R.string.train_video_product_introduction));
                         } else {
                             PdfManuals.openTrainVideo(activity);
                             ObservableDataHelper.getInstance().saveRecord(AppUtils.getRecordKey(activity), "产品介绍");
@@ -1143,7 +1143,7 @@ public class ToolItems {
                 listener = new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        PdfManuals.openPdf(activity, HelpConstants.FAQ_FILE, activity.getString(R.string.help_common_question_answer));
+                        PdfManuals.openPdf(activity, HelpConstants.FAQ_FILE_PREFIX, activity.getString(R.string.help_common_question_answer));
                         dispatchHomeAction(activity, R.string.help_common_question_answer);
                     }
                 };
@@ -1172,7 +1172,7 @@ public class ToolItems {
 
                         // This requires the host activity to be a BaseActivity, or the cast
                         // throws.
-                        WeldarenHelper.open((BaseActivity) activity);
+                        WeldarenHelper.startWeldaren((BaseActivity) activity);
                         dispatchHomeAction(activity, R.string.homepage_fittings);
                     }
                 };

@@ -105,7 +105,7 @@ public class RemoteApiClient  extends BaseService {
                 }
             }
         } catch (Exception e) {
-            Logger.error(e);
+            Logger.logError(e);
         }
         // The result is null on a non-success HTTP code, an empty body, or any exception, so
         // callers must handle both null and status -1.
@@ -154,7 +154,7 @@ public class RemoteApiClient  extends BaseService {
                 }
             }
         } catch (Exception e) {
-            Logger.error(e);
+            Logger.logError(e);
         }
         return response;
     }
@@ -204,7 +204,7 @@ public class RemoteApiClient  extends BaseService {
                 }
             }
         } catch (Exception e) {
-            Logger.error(e);
+            Logger.logError(e);
         }
         return response;
     }
@@ -274,7 +274,7 @@ public class RemoteApiClient  extends BaseService {
                             isSucc = false;
                         }
                     } catch (Exception e) {
-                        Logger.error(e);
+                        Logger.logError(e);
                     }
 
                     if(listener != null) {
@@ -372,7 +372,7 @@ public class RemoteApiClient  extends BaseService {
                             }
                         }
                     } catch (Exception e) {
-                        Logger.error(e);
+                        Logger.logError(e);
                     }
                 }catch (RequestException e){
                     if(listener!=null) {
@@ -424,7 +424,7 @@ public class RemoteApiClient  extends BaseService {
                 }
             }
         } catch (Exception e) {
-            Logger.error(e);
+            Logger.logError(e);
         }
         return response;
     }
@@ -576,7 +576,7 @@ public class RemoteApiClient  extends BaseService {
                 }
             }
         } catch (Exception e) {
-            Logger.error(e);
+            Logger.logError(e);
         }
         return response;
     }

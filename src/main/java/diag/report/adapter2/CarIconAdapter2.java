@@ -156,24 +156,24 @@ public class CarIconAdapter2 extends HostedAdapter<CarIconAdapter2.CarIconViewHo
                         // Labels are touched only when the layout contains all four of these
                         // views.
                         if (holder.heavyTruckLabel != null && holder.newEnergyLabel != null && holder.dieselCarLabel != null && holder.mtLabel != null) {
-                            if (carModel != null && !StringUtils2.n(carModel.a()) && VehicleBrandCodes.c(carModel.a()) && !GDApplication.L0()
+                            if (carModel != null && !StringUtils2.n(carModel.getAreaId()) && VehicleBrandCodes.isDefaultCode(carModel.getAreaId()) && !GDApplication.L0()
                                     && (!GDApplication.k1() || context instanceof DiagnosticSoftwareClearActivity)) {
                                 holder.heavyTruckLabel.setVisibility(View.VISIBLE);
                             } else {
                                 holder.heavyTruckLabel.setVisibility(View.GONE);
                             }
-                            if (VehicleBrandCodes.b(carModel.w()) && !this.english) {
+                            if (VehicleBrandCodes.isEvBrand(carModel.getSoftPackageId()) && !this.english) {
                                 holder.newEnergyLabel.setVisibility(View.VISIBLE);
                             } else {
                                 holder.newEnergyLabel.setVisibility(View.GONE);
                             }
 
-                            if (!this.english && VehicleBrandCodes.a(carModel.w())) {
+                            if (!this.english && VehicleBrandCodes.isDsBrand(carModel.getSoftPackageId())) {
                                 holder.dieselCarLabel.setVisibility(View.VISIBLE);
                             } else {
                                 holder.dieselCarLabel.setVisibility(View.GONE);
                             }
-                            if (!StringUtils2.n(carModel.w()) && carModel.w().startsWith("MT_")) {
+                            if (!StringUtils2.n(carModel.getSoftPackageId()) && carModel.getSoftPackageId().startsWith("MT_")) {
                                 if (!isHeavyDuty) {
                                     holder.mtLabel.setVisibility(View.VISIBLE);
                                 } else {
@@ -190,8 +190,8 @@ public class CarIconAdapter2 extends HostedAdapter<CarIconAdapter2.CarIconViewHo
                         holder.byLaunchText.setVisibility(View.VISIBLE);
                         // Uppercasing uses the device locale, so the result can differ by locale,
                         // for example the dotted and dotless i in Turkish.
-                        holder.carNameEnText.setText(carModel.p().toUpperCase(Locale.getDefault()));
-                        final String carModelName = carModel.p().toUpperCase(Locale.getDefault());
+                        holder.carNameEnText.setText(carModel.getName().toUpperCase(Locale.getDefault()));
+                        final String carModelName = carModel.getName().toUpperCase(Locale.getDefault());
                         // The text is split before the first "(" onto two lines. For example,
                         // "GOLF(MK7)" becomes "GOLF" and "(MK7)", and both parts are under 10
                         // characters, so the larger size is used.
@@ -250,9 +250,9 @@ public class CarIconAdapter2 extends HostedAdapter<CarIconAdapter2.CarIconViewHo
             }
         }
 
-        // x() is a boxed value. It is checked for null before comparing, because unboxing a null
+        // getTopFlag() is a boxed value. It is checked for null before comparing, because unboxing a null
         // would throw.
-        if (carModel != null && carModel.x() != null && carModel.x() == 1 && position != 0) {
+        if (carModel != null && carModel.getTopFlag() != null && carModel.getTopFlag() == 1 && position != 0) {
             holder.topIcon.setVisibility(View.VISIBLE);
         } else {
             holder.topIcon.setVisibility(View.GONE);
@@ -282,8 +282,8 @@ public class CarIconAdapter2 extends HostedAdapter<CarIconAdapter2.CarIconViewHo
             layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
             holder.byLaunchText.setPadding(0, 0, DensityUtil.a(5.0f), DensityUtil.a(5.0f));
             holder.byLaunchText.setLayoutParams(layoutParams1);
-            if (carModel != null && carModel.p() != null) {
-                String carModelName = carModel.p().toUpperCase(Locale.getDefault());
+            if (carModel != null && carModel.getName() != null) {
+                String carModelName = carModel.getName().toUpperCase(Locale.getDefault());
                 // The displayed name drops every "HD_" occurrence, for example "HD_VOLVO" becomes
                 // "VOLVO". This replaces the two-line split done above.
                 carModelName = carModelName.replace("HD_", "");
@@ -326,7 +326,7 @@ public class CarIconAdapter2 extends HostedAdapter<CarIconAdapter2.CarIconViewHo
                         holder.carNameEnText.setTextColor(AppUtils.b(context, com.renvenix.x431.diag.R.attr.setting_normal_text_color));
                     }
                     // carModel is dereferenced without a null check here, unlike the checks above.
-                    if ("HD_DEMO".equals(carModel.w())) {
+                    if ("HD_DEMO".equals(carModel.getSoftPackageId())) {
                         holder.carNameEnText.setTextColor(AppUtils.b(context, com.renvenix.x431.diag.R.attr.setting_normal_text_color));
                     }
                 } else {
@@ -482,13 +482,13 @@ public class CarIconAdapter2 extends HostedAdapter<CarIconAdapter2.CarIconViewHo
                 // back to a raw substring match on the title. Models with an empty title are
                 // dropped.
                 if (LocaleUtils.f().equalsIgnoreCase("zh") && !AppUtils.l1(context)) {
-                    String title = model.b(context);
+                    String title = model.getCarNameZh(context);
                     if (TextUtils.isEmpty(title)) {
                         continue;
                     }
 
-                    String pinyin = PinyinUtils.c(title);
-                    String letter = PinyinUtils.a(title);
+                    String pinyin = PinyinUtils.getPinyinCombinations(title);
+                    String letter = PinyinUtils.getPinyinInitialCombinations(title);
                     // If both pinyin forms are empty, the model is dropped even when the title
                     // itself would match.
                     if (!(TextUtils.isEmpty(pinyin) && TextUtils.isEmpty(letter))) {
@@ -503,7 +503,7 @@ public class CarIconAdapter2 extends HostedAdapter<CarIconAdapter2.CarIconViewHo
                 } else {
                     // Non-Chinese mode does a case-insensitive substring match on p(). A null p()
                     // would throw.
-                    if (model.p().toLowerCase().contains(message.toLowerCase())) {
+                    if (model.getName().toLowerCase().contains(message.toLowerCase())) {
                         filteredList.add(model);
                     }
                 }

@@ -173,7 +173,7 @@ public class DiagnosticOnlineUtil {
             String resultProtocolDomainPort = protocolDomainPort;
             String accessId = DiagnosticOnlineSettings.getAccessId();
             String signKey = DiagnosticOnlineSettings.getSignKey();
-            String deviceId = DiagnosticOnlineSettings.getDeviceIdValue();
+            String deviceId = DiagnosticOnlineSettings.getDeviceId();
             if (StringUtils.isNullOrBlank(deviceId)) {
                 // isFormLog routes logging to the platform log and skips getProtocolDomainPort, so
                 // a log upload never triggers a base-config refresh or logs through its own
@@ -257,7 +257,7 @@ public class DiagnosticOnlineUtil {
 		// Device, request-id, token and locale headers go only to trusted hosts.
 		if (isDosTrustHost) {
 			// { deviceid
-			String deviceId = DiagnosticOnlineSettings.getDeviceIdValue();
+			String deviceId = DiagnosticOnlineSettings.getDeviceId();
 			newRequestHeaderMap.put("deviceid", deviceId);
 			// } deviceid
 			// { requestid

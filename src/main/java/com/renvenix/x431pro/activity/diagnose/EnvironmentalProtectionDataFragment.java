@@ -39,9 +39,9 @@ import com.renvenix.x431pro.widget.MyViewPager;
 import base.platform.app.activity.diagnose.adapter.ViewListPagerAdapter;
 import app.host.ActivityResultHandler;
 import app.host.CallbackRegistry;
-import app.data.login.ExternalLoginManager;
+import app.norledor.autodiag.MogoLoginManager;
 import dortemex.report.DiagnoseReportUploader;
-import base.platform.app.feature.station.StationSocketManager;
+import app.diag.socket.HttSocketManager;
 import diag.upload.DiagnoseUploadTask;
 import diag.upload.UploadCallback;
 import base.platform.app.helper.AlertHelper;
@@ -245,7 +245,7 @@ public class EnvironmentalProtectionDataFragment extends BaseDiagnoseFragment im
         if (AppUtils.isThirdPartyUploadMode(mContext)) {
             ThirdPartyDataUtil.updateThirdPartyData(mContext, 1, DiagnoseProcessInfoUtil.getInstance().getEp_VehicleInfo());
         }
-        if (GDApplication.isAdaptationEdition() && ExternalLoginManager.getInstance(mContext).isManualMode()) {
+        if (GDApplication.isAdaptationEdition() && MogoLoginManager.getInstance(mContext).isManualMode()) {
             ((BaseActivity) getActivity()).hideBottomBar();
             resetRightTitleMenuVisible(false);
         }
@@ -526,7 +526,7 @@ public class EnvironmentalProtectionDataFragment extends BaseDiagnoseFragment im
     public final void uploadEpData() {
         if (AppUtils.isStationMode(mContext)
                 && (!MainActivity.isOutCheckMode() || 0 == PreferenceStore.getInstance(mContext).getInt("outcheck_uploaddata_switch", 1)))
-            DiscoveryClient.getInstance().sendMessage(StationSocketManager.getInstance(mContext).getVehicleInfoJson(DiagnoseProcessInfoUtil.getInstance().getEp_VehicleInfo()));
+            DiscoveryClient.getInstance().sendMessage(HttSocketManager.getInstance(mContext).getVehicleInfoJson(DiagnoseProcessInfoUtil.getInstance().getEp_VehicleInfo()));
     }
 
     public final void showClearDtcDialog() {
@@ -1059,7 +1059,7 @@ public class EnvironmentalProtectionDataFragment extends BaseDiagnoseFragment im
                     titles.add(getString(R.string.ep_ready_data));
                 showReadyData();
                 updateFlowStatus(2);
-                StationSocketManager.getInstance(mContext).sendReadyState();
+                HttSocketManager.getInstance(mContext).sendReadyState();
             } else if (type.equals("3")) {
                 if (!titles.contains(getString(dtcTitleRes)))
                     titles.add(getString(dtcTitleRes));
@@ -1069,9 +1069,9 @@ public class EnvironmentalProtectionDataFragment extends BaseDiagnoseFragment im
                     if (AppUtils.isStationMode(mContext)) {
                         if (!MainActivity.isOutCheckMode()
                                 || 0 == PreferenceStore.getInstance(mContext).getInt("outcheck_uploaddata_switch", 1))
-                            DiscoveryClient.getInstance().sendMessage(StationSocketManager.getInstance(mContext).getFaultCodeJson(list));
+                            DiscoveryClient.getInstance().sendMessage(HttSocketManager.getInstance(mContext).getFaultCodeJson(list));
                     } else {
-                        StationSocketManager.getInstance(mContext).sendFaultCodes();
+                        HttSocketManager.getInstance(mContext).sendFaultCodes();
                     }
                 } else {
                     ThirdPartyDataUtil.updateThirdPartyData(mContext, 3, DiagnoseProcessInfoUtil.getInstance().getArEP_DTC());
@@ -1081,7 +1081,7 @@ public class EnvironmentalProtectionDataFragment extends BaseDiagnoseFragment im
                     titles.add(getString(R.string.ep_iupr));
                 showIupr();
                 updateFlowStatus(3);
-                StationSocketManager.getInstance(mContext).sendIupr();
+                HttSocketManager.getInstance(mContext).sendIupr();
                 if (AppUtils.isThirdPartyUploadMode(mContext)) {
                     ThirdPartyDataUtil.updateThirdPartyData(mContext, 3, DiagnoseProcessInfoUtil.getInstance().getArEP_DTC());
                 }
@@ -1102,9 +1102,9 @@ public class EnvironmentalProtectionDataFragment extends BaseDiagnoseFragment im
                 if (AppUtils.isStationMode(mContext)) {
                     if (!MainActivity.isOutCheckMode()
                             || 0 == PreferenceStore.getInstance(mContext).getInt("outcheck_uploaddata_switch", 1))
-                        DiscoveryClient.getInstance().sendMessage(StationSocketManager.getInstance(mContext).getFreezeJson(list));
+                        DiscoveryClient.getInstance().sendMessage(HttSocketManager.getInstance(mContext).getFreezeJson(list));
                 } else {
-                    StationSocketManager.getInstance(mContext).sendFreezeFrame();
+                    HttSocketManager.getInstance(mContext).sendFreezeFrame();
                     if (iuprHelper == null) iuprHelper = new DiagnoseReportUploader(mContext);
                     iuprHelper.checkVinAndStart(getActivity(), 4897, tvVin);
                 }
@@ -1136,7 +1136,7 @@ public class EnvironmentalProtectionDataFragment extends BaseDiagnoseFragment im
                     } else if (AppUtils.isStationMode(mContext)) {
                         if (!MainActivity.isOutCheckMode()
                                 || 0 == PreferenceStore.getInstance(mContext).getInt("outcheck_uploaddata_switch", 1))
-                            DiscoveryClient.getInstance().sendMessage(StationSocketManager.getInstance(mContext).getIuprJson(list));
+                            DiscoveryClient.getInstance().sendMessage(HttSocketManager.getInstance(mContext).getIuprJson(list));
                     }
                 }
             } else if (type.equals("17")) {
@@ -1161,7 +1161,7 @@ public class EnvironmentalProtectionDataFragment extends BaseDiagnoseFragment im
                     }
                     if (!MainActivity.isOutCheckMode()
                             || 0 == PreferenceStore.getInstance(mContext).getInt("outcheck_uploaddata_switch", 1))
-                        DiscoveryClient.getInstance().sendMessage(StationSocketManager.getInstance(mContext).getReadyStateJson(list));
+                        DiscoveryClient.getInstance().sendMessage(HttSocketManager.getInstance(mContext).getReadyStateJson(list));
                 }
             } else if (type.equals("6")) {
                 //数据流
@@ -1193,9 +1193,9 @@ public class EnvironmentalProtectionDataFragment extends BaseDiagnoseFragment im
                     statusList.set(5, isNormal ? getString(R.string.ep_normal) : getString(R.string.ep_abnormal));
 
                     if (!MainActivity.isOutCheckMode())
-                        DiscoveryClient.getInstance().sendMessage(StationSocketManager.getInstance(mContext).getDataStreamJson(list));
+                        DiscoveryClient.getInstance().sendMessage(HttSocketManager.getInstance(mContext).getDataStreamJson(list));
                 } else
-                    StationSocketManager.getInstance(mContext).sendDataStream(DiagnoseProcessInfoUtil.getInstance().getArEP_DataStream());
+                    HttSocketManager.getInstance(mContext).sendYHDataStream(DiagnoseProcessInfoUtil.getInstance().getArEP_DataStream());
             }
 
             if (!type.equals("5")) {
@@ -1342,7 +1342,7 @@ public class EnvironmentalProtectionDataFragment extends BaseDiagnoseFragment im
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            if (GDApplication.isAdaptationEdition() && ExternalLoginManager.getInstance(mContext).isManualMode()) {
+            if (GDApplication.isAdaptationEdition() && MogoLoginManager.getInstance(mContext).isManualMode()) {
                 if (exitDialog == null)
                     exitDialog = new AlertHelper(mContext);
                 exitDialog.show(getString(R.string.dialog_diagnose_exit), new AlertHelper.AlertCallback() {
@@ -1352,7 +1352,7 @@ public class EnvironmentalProtectionDataFragment extends BaseDiagnoseFragment im
 
                     @Override
                     public void onConfirm() {
-                        ExternalLoginManager.getInstance(mContext).finishWithData(getActivity(), true, iuprHelper == null ? null : iuprHelper.getReportJson());
+                        MogoLoginManager.getInstance(mContext).finishWithData(getActivity(), true, iuprHelper == null ? null : iuprHelper.getReportJson());
                     }
                 });
             } else exitDiag();
@@ -1400,7 +1400,7 @@ public class EnvironmentalProtectionDataFragment extends BaseDiagnoseFragment im
         }
         inflater = LayoutInflater.from(mContext);
         initView();
-        StationSocketManager.getInstance(mContext).sendVehicleInfo();
+        HttSocketManager.getInstance(mContext).sendVehicleInfo();
     }
 
     @Override

@@ -89,5 +89,12 @@ public class HelpConstants {
     public static String FAQ_FILE_PREFIX = faqPrefix;
     public static String productIntroductionOnePrefix = productIntroductionPrefix;
     public static String productIntroductionSmartLinkOnePrefix = productSmartLinkIntroductionPrefix;
+    public static String PRODUCT_MANUAL_DIRECT = "product_manual_";
+    public static String PRODUCT_MANUAL_REGIONAL_CN = productManualHd;
+    public static String PRODUCT_MANUAL_REGIONAL_EN = productManualEnHd;
+    public static String PRODUCT_MANUAL_PAD_CN = productManualPadiii;
+    public static String PRODUCT_MANUAL_PAD_EN = productManualEnPadiii;
+    public static String PRODUCT_MANUAL_SERIAL_CN = productManualPro3s;
+    public static String PRODUCT_MANUAL_SERIAL_EN = productManualPro3sEn;
 
 }
