@@ -59,8 +59,13 @@ public class CarIconDao extends AbstractDao<CarModel, Long> {
 
     /** Creates the underlying database table. */
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
+        createTable(db, ifNotExists, TABLENAME);
+    }
+
+    /** Creates a table of these columns under the given name (FavoritesCarIconDao keeps its own). */
+    static void createTable(SQLiteDatabase db, boolean ifNotExists, String table) {
         String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.execSQL("CREATE TABLE " + constraint + "\"CAR_ICON\" (" +
+        db.execSQL("CREATE TABLE " + constraint + "\"" + table + "\" (" +
                 "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT" + "," +
                 "\"SERIALNO\" TEXT" + "," +
                 "\"SOFTPACKAGEID\" TEXT" + "," +
@@ -80,7 +85,11 @@ public class CarIconDao extends AbstractDao<CarModel, Long> {
 
     /** Drops the underlying database table. */
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {
-        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"CAR_ICON\"");
+        dropTable(db, ifExists, TABLENAME);
+    }
+
+    static void dropTable(SQLiteDatabase db, boolean ifExists, String table) {
+        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"" + table + "\"");
     }
 
     @Override

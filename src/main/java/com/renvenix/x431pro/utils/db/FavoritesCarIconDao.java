@@ -2,44 +2,42 @@ package com.renvenix.x431pro.utils.db;
 
 import android.database.Cursor;
 import android.database.sqlite.SQLiteDatabase;
-import android.database.sqlite.SQLiteStatement;
 
 import app.car.CarModel;
 
-import org.greenrobot.greendao.AbstractDao;
 import org.greenrobot.greendao.AbstractDaoSession;
 import org.greenrobot.greendao.Property;
-import org.greenrobot.greendao.database.DatabaseStatement;
 import org.greenrobot.greendao.internal.DaoConfig;
 
 /**
  * DAO for table "FAVORITES_CAR_ICON".
- * The soft packages marked as favourites, in their own database.
+ * The soft packages marked as favourites, in their own database: the columns and bindings of
+ * CarIconDao (its Properties), read back as plain CarModel rows.
  */
-public class FavoritesCarIconDao extends AbstractDao<CarModel, Long> {
+public class FavoritesCarIconDao extends CarIconDao {
 
     public static final String TABLENAME = "FAVORITES_CAR_ICON";
 
     /**
-     * Properties of entity CarModel: the ordinals are the column order of createTable and the cursor
-     * offsets of readEntity.
+     * The same columns as CarIconDao's. greenDAO's DaoConfig reads them by reflection from this
+     * class's own nested Properties, so they are declared here too.
      */
     public static class Properties {
-        public final static Property Id = new Property(0, Long.class, "id", true, "_id");
-        public final static Property SerialNo = new Property(1, String.class, "serialNo", false, "SERIALNO");
-        public final static Property SoftPackageId = new Property(2, String.class, "softPackageId", false, "SOFTPACKAGEID");
-        public final static Property ParentSoftPackageId = new Property(3, String.class, "parentSoftPackageId", false, "PARENT_SOFTPACKAGEID");
-        public final static Property Sname = new Property(4, String.class, "name", false, "SNAME");
-        public final static Property Sname_zh = new Property(5, String.class, "nameZh", false, "SNAME_ZH");
-        public final static Property Languagelist = new Property(6, String.class, "languageList", false, "LANGUAGELIST");
-        public final static Property VersionNo = new Property(7, String.class, "versionNo", false, "VERSIONNO");
-        public final static Property Versionlist = new Property(8, String.class, "versionList", false, "VERSIONLIST");
-        public final static Property AreaId = new Property(9, String.class, "areaId", false, "AREAID");
-        public final static Property Spell = new Property(10, String.class, "spell", false, "SPELL");
-        public final static Property Icon = new Property(11, String.class, "icon", false, "ICON");
-        public final static Property IsDownload = new Property(12, Boolean.class, "isDownload", false, "IS_DOWNLOAD");
-        public final static Property isFavorites = new Property(13, Boolean.class, "isFavorites", false, "IS_FAVORITES");
-        public final static Property TopFlag = new Property(14, Integer.class, "topFlag", false, "TOPFLAG");
+        public final static Property Id = CarIconDao.Properties.Id;
+        public final static Property SerialNo = CarIconDao.Properties.SerialNo;
+        public final static Property SoftPackageId = CarIconDao.Properties.SoftPackageId;
+        public final static Property ParentSoftPackageId = CarIconDao.Properties.ParentSoftPackageId;
+        public final static Property Sname = CarIconDao.Properties.Sname;
+        public final static Property Sname_zh = CarIconDao.Properties.Sname_zh;
+        public final static Property Languagelist = CarIconDao.Properties.Languagelist;
+        public final static Property VersionNo = CarIconDao.Properties.VersionNo;
+        public final static Property Versionlist = CarIconDao.Properties.Versionlist;
+        public final static Property AreaId = CarIconDao.Properties.AreaId;
+        public final static Property Spell = CarIconDao.Properties.Spell;
+        public final static Property Icon = CarIconDao.Properties.Icon;
+        public final static Property IsDownload = CarIconDao.Properties.IsDownload;
+        public final static Property isFavorites = CarIconDao.Properties.isFavorites;
+        public final static Property TopFlag = CarIconDao.Properties.TopFlag;
     }
 
     public FavoritesCarIconDao(DaoConfig config) {
@@ -52,151 +50,12 @@ public class FavoritesCarIconDao extends AbstractDao<CarModel, Long> {
 
     /** Creates the underlying database table. */
     public static void createTable(SQLiteDatabase db, boolean ifNotExists) {
-        String constraint = ifNotExists ? "IF NOT EXISTS " : "";
-        db.execSQL("CREATE TABLE " + constraint + "\"FAVORITES_CAR_ICON\" (" +
-                "\"_id\" INTEGER PRIMARY KEY AUTOINCREMENT" + "," +
-                "\"SERIALNO\" TEXT" + "," +
-                "\"SOFTPACKAGEID\" TEXT" + "," +
-                "\"PARENT_SOFTPACKAGEID\" TEXT" + "," +
-                "\"SNAME\" TEXT" + "," +
-                "\"SNAME_ZH\" TEXT" + "," +
-                "\"LANGUAGELIST\" TEXT" + "," +
-                "\"VERSIONNO\" TEXT" + "," +
-                "\"VERSIONLIST\" TEXT" + "," +
-                "\"AREAID\" TEXT" + "," +
-                "\"SPELL\" TEXT" + "," +
-                "\"ICON\" TEXT" + "," +
-                "\"IS_DOWNLOAD\" INTEGER" + "," +
-                "\"IS_FAVORITES\" INTEGER" + "," +
-                "\"TOPFLAG\" INTEGER" + ");");
+        createTable(db, ifNotExists, TABLENAME);
     }
 
     /** Drops the underlying database table. */
     public static void dropTable(SQLiteDatabase db, boolean ifExists) {
-        db.execSQL("DROP TABLE " + (ifExists ? "IF EXISTS " : "") + "\"FAVORITES_CAR_ICON\"");
-    }
-
-    @Override
-    public void bindValues(DatabaseStatement stmt, CarModel entity) {
-        stmt.clearBindings();
-        Long v0 = entity.getId();
-        if (v0 != null) {
-            stmt.bindLong(1, v0);
-        }
-        String v1 = entity.getSerialNo();
-        if (v1 != null) {
-            stmt.bindString(2, v1);
-        }
-        String v2 = entity.getSoftPackageId();
-        if (v2 != null) {
-            stmt.bindString(3, v2);
-        }
-        String v3 = entity.getParentSoftPackageId();
-        if (v3 != null) {
-            stmt.bindString(4, v3);
-        }
-        String v4 = entity.getSname();
-        if (v4 != null) {
-            stmt.bindString(5, v4);
-        }
-        String v5 = entity.nameZh;
-        if (v5 != null) {
-            stmt.bindString(6, v5);
-        }
-        String v6 = entity.getLanguageList();
-        if (v6 != null) {
-            stmt.bindString(7, v6);
-        }
-        String v7 = entity.getVersionNo();
-        if (v7 != null) {
-            stmt.bindString(8, v7);
-        }
-        String v8 = entity.getVersionList();
-        if (v8 != null) {
-            stmt.bindString(9, v8);
-        }
-        String v9 = entity.getAreaId();
-        if (v9 != null) {
-            stmt.bindString(10, v9);
-        }
-        String v10 = entity.getSpell();
-        if (v10 != null) {
-            stmt.bindString(11, v10);
-        }
-        String v11 = entity.getIcon();
-        if (v11 != null) {
-            stmt.bindString(12, v11);
-        }
-        stmt.bindLong(13, entity.isDownloaded() ? 1L : 0L);
-        stmt.bindLong(14, entity.isFavorites() ? 1L : 0L);
-        Integer v14 = entity.getTopFlag();
-        if (v14 != null) {
-            stmt.bindLong(15, v14);
-        }
-    }
-
-    @Override
-    public void bindValues(SQLiteStatement stmt, CarModel entity) {
-        stmt.clearBindings();
-        Long v0 = entity.getId();
-        if (v0 != null) {
-            stmt.bindLong(1, v0);
-        }
-        String v1 = entity.getSerialNo();
-        if (v1 != null) {
-            stmt.bindString(2, v1);
-        }
-        String v2 = entity.getSoftPackageId();
-        if (v2 != null) {
-            stmt.bindString(3, v2);
-        }
-        String v3 = entity.getParentSoftPackageId();
-        if (v3 != null) {
-            stmt.bindString(4, v3);
-        }
-        String v4 = entity.getSname();
-        if (v4 != null) {
-            stmt.bindString(5, v4);
-        }
-        String v5 = entity.nameZh;
-        if (v5 != null) {
-            stmt.bindString(6, v5);
-        }
-        String v6 = entity.getLanguageList();
-        if (v6 != null) {
-            stmt.bindString(7, v6);
-        }
-        String v7 = entity.getVersionNo();
-        if (v7 != null) {
-            stmt.bindString(8, v7);
-        }
-        String v8 = entity.getVersionList();
-        if (v8 != null) {
-            stmt.bindString(9, v8);
-        }
-        String v9 = entity.getAreaId();
-        if (v9 != null) {
-            stmt.bindString(10, v9);
-        }
-        String v10 = entity.getSpell();
-        if (v10 != null) {
-            stmt.bindString(11, v10);
-        }
-        String v11 = entity.getIcon();
-        if (v11 != null) {
-            stmt.bindString(12, v11);
-        }
-        stmt.bindLong(13, entity.isDownloaded() ? 1L : 0L);
-        stmt.bindLong(14, entity.isFavorites() ? 1L : 0L);
-        Integer v14 = entity.getTopFlag();
-        if (v14 != null) {
-            stmt.bindLong(15, v14);
-        }
-    }
-
-    @Override
-    public Long readKey(Cursor cursor, int offset) {
-        return cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0);
+        dropTable(db, ifExists, TABLENAME);
     }
 
     @Override
@@ -204,45 +63,5 @@ public class FavoritesCarIconDao extends AbstractDao<CarModel, Long> {
         CarModel entity = new CarModel();
         readEntity(cursor, entity, offset);
         return entity;
-    }
-
-    @Override
-    public void readEntity(Cursor cursor, CarModel entity, int offset) {
-        entity.setId(cursor.isNull(offset + 0) ? null : cursor.getLong(offset + 0));
-        entity.setSerialNo(cursor.isNull(offset + 1) ? null : cursor.getString(offset + 1));
-        entity.setSoftPackageId(cursor.isNull(offset + 2) ? null : cursor.getString(offset + 2));
-        entity.setParentSoftPackageId(cursor.isNull(offset + 3) ? null : cursor.getString(offset + 3));
-        entity.setName(cursor.isNull(offset + 4) ? null : cursor.getString(offset + 4));
-        entity.setNameZh(cursor.isNull(offset + 5) ? null : cursor.getString(offset + 5));
-        entity.setLanguageList(cursor.isNull(offset + 6) ? null : cursor.getString(offset + 6));
-        entity.setVersionNo(cursor.isNull(offset + 7) ? null : cursor.getString(offset + 7));
-        entity.setVersionList(cursor.isNull(offset + 8) ? null : cursor.getString(offset + 8));
-        entity.setAreaId(cursor.isNull(offset + 9) ? null : cursor.getString(offset + 9));
-        entity.setSpell(cursor.isNull(offset + 10) ? null : cursor.getString(offset + 10));
-        entity.setIcon(cursor.isNull(offset + 11) ? null : cursor.getString(offset + 11));
-        entity.setDownloaded(cursor.getShort(offset + 12) != 0);
-        entity.setFavorites(cursor.getShort(offset + 13) != 0);
-        entity.setTopFlag(cursor.isNull(offset + 14) ? null : cursor.getInt(offset + 14));
-    }
-
-    @Override
-    public Long updateKeyAfterInsert(CarModel entity, long rowId) {
-        entity.setId(rowId);
-        return rowId;
-    }
-
-    @Override
-    public Long getKey(CarModel entity) {
-        return entity != null ? entity.getId() : null;
-    }
-
-    @Override
-    public boolean hasKey(CarModel entity) {
-        return entity.getId() != null;
-    }
-
-    @Override
-    public boolean isEntityUpdateable() {
-        return true;
     }
 }
