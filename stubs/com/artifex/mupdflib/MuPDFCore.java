@@ -20,6 +20,8 @@ import java.util.List;
 public class MuPDFCore {
     /** What the reader tells its host about; nothing beyond the renderer's own events. */
     public interface Callback {
+        /** Another page became the shown one. */
+        void changePage();
     }
 
     private ParcelFileDescriptor fd;

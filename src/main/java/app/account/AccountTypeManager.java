@@ -1,5 +1,15 @@
 package app.account;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class AccountTypeManager {
+import android.content.Context;
+
+import app.norledor.autodiag.MogoLoginManager;
+
+/**
+ * The external (MR) login and device checks, which these callers name under this name: the same
+ * class as MogoLoginManager, with its shared instance and static device checks.
+ */
+public class AccountTypeManager extends MogoLoginManager {
+    public AccountTypeManager(Context context) {
+        super(context);
+    }
 }

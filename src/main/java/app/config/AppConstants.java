@@ -120,6 +120,9 @@ public class AppConstants extends app.core.util.AppConstants {
 	public static final String wxImgKey = KeyPrefixProvider.getKeyPrefix() + "WX_IMG";
 	public static final String wxImg2Key = KeyPrefixProvider.getKeyPrefix() + "WX_IMG2";
 
+	/** The guide page of fault-code explanations and clearing steps (home menu "dtc_guide"). */
+	public static final String DTC_GUIDE = "dtc_guide";
+
 	public static boolean debugEnabled = false;
 	public static String enterpriseUrl = "http://portal.edu-platform.example/";
 	public static String addSectionUrlFormat = "http://%s:20200/addSection";

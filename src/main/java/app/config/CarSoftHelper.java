@@ -137,7 +137,7 @@ public class CarSoftHelper {
                         final RemoteApiClient remoteApiClient = new RemoteApiClient(context);
                         for (int i = 0; i < serialnos.length; i++) {
                             final String serial = serialnos[i];
-                            remoteApiClient.getLicense(serial, PreferenceStore.getInstance(context).getString("subscribeToken" + serial)).subscribeOn(Schedulers.io())
+                            remoteApiClient.observeToken(serial, PreferenceStore.getInstance(context).getString("subscribeToken" + serial)).subscribeOn(Schedulers.io())
                                     .subscribe(new Observer<LicenseResponse>() {
                                         @Override
                                         public void onSubscribe(Disposable d) {
@@ -1449,7 +1449,7 @@ public class CarSoftHelper {
         String language = LocaleUtils.toServerLanguage(LocaleUtils.getLanguage(context));
         final Map<String, CarModel> carMap = new HashMap<>();
         try {
-            remoteApiClient.getAvailableSofts(language, serial, "android", PreferenceStore.getInstance(context).getString("" + serial))
+            remoteApiClient.observeStatus(language, serial, "android", PreferenceStore.getInstance(context).getString("" + serial))
                     .subscribeOn(Schedulers.io())
                     .subscribe(new Observer<SoftVersionsResponse>() {
                         @Override
@@ -1480,7 +1480,7 @@ public class CarSoftHelper {
                                         writeBytesToFile(soft.getIsFee().getBytes(), car.getPath(), "");
                                         boolean free = "0".equals(soft.getIsFee());
                                         if (free) {
-                                            remoteApiClient.downloadFreeLicense(i, serial, soft.getSoftId(), car.getPath(),
+                                            remoteApiClient.downloadMenuInfoAsync(i, serial, soft.getSoftId(), car.getPath(),
                                                     new ResultCallback2<PasswordInfoResponse>() {
                                                         @Override
                                                         public void onResult(int progressStatus, int totalSum, int currentSum, String extra, PasswordInfoResponse obj) {
@@ -1494,7 +1494,7 @@ public class CarSoftHelper {
                                                         }
                                                     });
                                         } else {
-                                            remoteApiClient.downloadPaidLicense(i, serial, soft.getSoftId(), soft.getSoftName(), car.getPath(),
+                                            remoteApiClient.checkLicenseAsync(i, serial, soft.getSoftId(), soft.getSoftName(), car.getPath(),
                                                     new ResultCallback2<PasswordInfoResponse>() {
                                                         @Override
                                                         public void onResult(int progressStatus, int totalSum, int currentSum, String extra, PasswordInfoResponse obj) {

@@ -147,7 +147,7 @@ public class FuncStatusManager {
             for (DiagSoftItem softItem : softItemList) {
                 final String serialNo = softItem.getSerialNo();
                 if (NetworkUtils.supportsFuncStatus(serialNo)) {
-                    new MyCarAction(GDApplication.getAppContext()).requestFuncStatus(serialNo, true)
+                    new MyCarAction(GDApplication.getAppContext()).queryFuncStatus(serialNo, true)
                             .subscribeOn(Schedulers.computation())
                             .observeOn(AndroidSchedulers.mainThread())
                             .subscribe(new Observer<String>() {

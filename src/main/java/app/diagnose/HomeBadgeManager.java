@@ -232,7 +232,7 @@ public class HomeBadgeManager implements ResultListener {
                             try {
                                 HotPictureApi api = new HotPictureApi(getActivity(HomeBadgeManager.this));
                                 SmartSelectionResponse smartSelectionResponse;
-                                smartSelectionResponse = api.getSmartSelection(serialNo, "1");
+                                smartSelectionResponse = api.querySoftRights(serialNo, "1");
                                 // 等待指定任务结束后再查询
                                 while (SelectedIdList.contains(10000) || SelectedIdList.contains(600017)) {
                                     try {

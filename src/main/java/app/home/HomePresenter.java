@@ -620,7 +620,7 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
                 } else if ("MODULE_FITTING_SEARCH".equalsIgnoreCase(cmd)) {//适配查询模块接收到信息，立即处理
                     openFittingSearch();
                 } else if ("MODULE_VEHICLE_COVERAGE".equalsIgnoreCase(cmd)) {//可测车型模块接收到信息，立即处理
-                    TestableModelsActivity.start(getActivity2(HomePresenter.this));
+                    TestableModelsActivity.startChecked(getActivity2(HomePresenter.this));
                     ObservableDataHelper.getInstance().logEvent(AppUtils.getSerialNo(getActivity2(HomePresenter.this)), "可测车型");
                 } else if ("MODULE_MALL".equalsIgnoreCase(cmd)) {//前往商城模块接收到信息，立即处理
                     openMall();
@@ -1526,7 +1526,7 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
                     if (connector == null) {
                         connector = new SoftPackagePurchaser(context, null, null);
                     }
-                    connector.queryRecord(new SoftPackagePurchaser.ResultCallback() {
+                    connector.queryPurchaseRecord(new SoftPackagePurchaser.ResultCallback() {
                         @Override
                         public void onResult(boolean hasRight) {
                             alertDialogHost.dismiss();
@@ -2267,7 +2267,7 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
       if (MainActivity.isDiagnoseBusy()) {
         DiagnoseFlow.getInstance().showExitDialog(activity);
       } else {
-        ExternalLoginManager.getInstance(context).launch(3);
+        ExternalLoginManager.getInstance(context).launchMogo(3);
       }
       return true;
     } else if (!GDApplication.isLauncherRequired() || GDApplication.isDebug()) {
@@ -4250,7 +4250,7 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
 					.findViewById(R.id.other);
 			// The page-level display runs only when the "other" section is hidden.
 			if (otherLayout != null && otherLayout.getVisibility() == View.GONE) {
-				BitmapUtils.showForPage(homePage, "HomePage");
+				BitmapUtils.saveActivityScreenshot(homePage, "HomePage");
 			}
 		}
 	}

@@ -1,5 +1,12 @@
 package app.request;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class LocationRequest {
+import app.base.event.bus.TaskRequest;
+
+/**
+ * Waits for the location results posted under this tag and code (see TaskManager).
+ */
+public class LocationRequest extends TaskRequest {
+    public LocationRequest(String tag, int code) {
+        super(tag, code);
+    }
 }

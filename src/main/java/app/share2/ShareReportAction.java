@@ -82,7 +82,7 @@ public class ShareReportAction extends BaseService {
         // The signature covers only the parameters already put, so it must stay the last entry; a
         // parameter added after this line would not be signed.
         bottomContainer.put("sign", SignUtil.buildSignature(appSecret, bottomContainer.getParams()));
-        String respond = HttpUtil.post(requestUrl, bottomContainer);
+        String respond = handler.post(requestUrl, bottomContainer);
         // An empty reply returns null rather than a parsed response, so callers must handle null.
         if (!TextUtils.isEmpty(respond)) {
             return parseResponse(respond, BaseResponse.class);

@@ -1,5 +1,15 @@
 package app.tts;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+import android.content.Context;
+
+import java.util.Locale;
+
+/**
+ * Creates the speech engine for a locale.
+ */
 public class TtsPlayerFactory {
+
+	public static TtsPlayer create(Context context, TtsListener listener, Locale locale) {
+		return new TtsPlayer(context, listener, locale != null ? locale : Locale.getDefault());
+	}
 }

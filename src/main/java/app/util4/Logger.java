@@ -98,6 +98,15 @@ public class Logger {
 		println(Log.ERROR, 4, tag, parts);
 	}
 
+	public static void error(String tag, Object... parts) {
+		println(Log.ERROR, 4, tag, parts);
+	}
+
+	/** Logs the parts under the default tag. */
+	public static void debug(Object[] parts) {
+		println(Log.DEBUG, 1, null, parts);
+	}
+
 	public static void log(String message) {
 		println(Log.DEBUG, 1, TAG, message);
 	}

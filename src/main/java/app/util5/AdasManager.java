@@ -39,7 +39,7 @@ import app.util3.ToastUtils;
 import app.util3.locale.LocaleConstants;
 import app.util3.locale.LocaleUtils;
 import e.h.x.h.diagnose.DiagnoseFlow;
-import app.util5.soft.SoftwareStore;
+import app.brandlist.AreaConstants;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -301,7 +301,7 @@ public class AdasManager extends NetworkErrorHandler {
     public final void openAdasDiagnose(Activity activity, boolean isAutoEnter) {
         if (isAutoEnter) {
             String demoModel = adasType == 1 ? "HD_DEMO" : "DEMO";
-            if (!SoftwareStore.getInstance(context).getSoftware(demoModel).isDownloaded()) {
+            if (!AreaConstants.getInstance(context).getSoftware(demoModel).isDownloaded()) {
                 DeviceUtils.promptSoftwareDownload(activity, demoModel);
             } else {
                 DiagnoseFlow.getInstance().openSoftware(activity, "ADAS_DEMO", 0);
@@ -495,7 +495,7 @@ public class AdasManager extends NetworkErrorHandler {
                 public void dismiss() {
                     super.dismiss();
                 }
-            }.showMessage(R.string.dialog_title_default, R.string.discontinue_use_diagnose);
+            }.showTitleAndMessage(R.string.dialog_title_default, R.string.discontinue_use_diagnose);
             return;
         }
         if (DeviceUtils.isAdasBlocked(context)) {
@@ -618,7 +618,7 @@ public class AdasManager extends NetworkErrorHandler {
                                 // getAdasData reads back.
                                 byte[] extractBytes = ByteHexHelper.hexStringToBytes(adasFileDataResponse.getData());
                                 String authFilePath = PathUtils.getAdasFilePath(context, serialNo, requestCode == 600020 ? 0 : 1);
-                                FileUtils2.writeBytes(extractBytes, authFilePath);
+                                FileUtils2.writeBytes(new File(authFilePath), extractBytes);
                                 PreferenceStore.getInstance(context).putString("adas_data" + serialNo + (requestCode == 600020 ? 0 : 1), adasFileDataResponse.toBaseJson());
                             } catch (Exception e) {
                                 e.printStackTrace();

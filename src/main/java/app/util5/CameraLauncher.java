@@ -1,6 +1,7 @@
 package app.util5;
 
 import android.app.Activity;
+import android.app.Fragment;
 import android.content.ContentValues;
 import android.content.Context;
 import android.content.Intent;
@@ -26,12 +27,29 @@ public class CameraLauncher {
 
     private final Context context;
     private final Activity activity;
+    /** A fragment host gets the results in its own onActivityResult. */
+    private Fragment fragment;
+    /** While off, no screen is started. */
+    private boolean enabled = true;
 
     public CameraLauncher(Context context, Activity activity) {
         this.context = context;
         // The owner may not be set yet when a dialog builds its launcher; a context that is itself
         // an activity then starts the screens.
         this.activity = activity != null ? activity : (context instanceof Activity ? (Activity) context : null);
+    }
+
+    public CameraLauncher(Context context, Fragment fragment) {
+        this(context, (Activity) null);
+        this.fragment = fragment;
+    }
+
+    private Activity host() {
+        return activity != null ? activity : (fragment != null ? fragment.getActivity() : null);
+    }
+
+    public void setEnabled(boolean enabled) {
+        this.enabled = enabled;
     }
 
     /** A Uri that other apps may read or write for the file: a media-store entry from N on. */
@@ -49,11 +67,15 @@ public class CameraLauncher {
     }
 
     private void start(Intent intent, int requestCode) {
-        if (activity == null) {
+        if (!enabled || host() == null) {
             return;
         }
         try {
-            activity.startActivityForResult(intent, requestCode);
+            if (fragment != null) {
+                fragment.startActivityForResult(intent, requestCode);
+            } else {
+                activity.startActivityForResult(intent, requestCode);
+            }
         } catch (Exception e) {
             e.printStackTrace();
         }
@@ -80,7 +102,7 @@ public class CameraLauncher {
 
     /** The readable file path of a picked Uri (a cached copy when it has none). */
     public String getPathFromUri(Activity activity, Uri uri) {
-        return UriUtils.getPathFromUri(activity != null ? activity : this.activity, uri);
+        return UriUtils.getPathFromUri(activity != null ? activity : host(), uri);
     }
 
     /**

@@ -15,4 +15,9 @@ public class DeviceFeatures {
         return false;
     }
 
+    /** The wallet's recommend and reward entries, which come with the wallet. */
+    public static boolean isAvailable(Context context) {
+        return isSupported(context);
+    }
+
 }

@@ -47,7 +47,7 @@ public class FloatingButtonUtil {
         // A button already on screen is only switched back to repair mode, so repeated calls never
         // stack a second overlay or a second timer.
         if (repairView != null && repairView.isShown()) {
-            repairView.showRepairMode();
+            repairView.showText();
             return;
         } else {
             // Clears a stale view and timer left by an earlier call, so the view is rebuilt and
@@ -106,10 +106,10 @@ public class FloatingButtonUtil {
                                     getRepairView().setVisibility(View.VISIBLE);
                                     if (activity != null && activity.isResumed()) {
                                         RepairFloatingView repairFloatingView = getRepairView();
-                                        repairFloatingView.showRepairMode();
+                                        repairFloatingView.showText();
                                     } else if (diagnoseActivity != null && diagnoseActivity.isActive()) {
                                         RepairFloatingView repairFloatingView = getRepairView();
-                                        repairFloatingView.showDiagnoseMode();
+                                        repairFloatingView.showImage();
                                     }
                                 } else {
                                     getRepairView().setVisibility(View.GONE);

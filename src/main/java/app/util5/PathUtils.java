@@ -172,6 +172,56 @@ public class PathUtils {
         return !TextUtils.isEmpty(libPath) && configNames(new File(convertPath(libPath), "Funcfg.so"), key);
     }
 
+    /** Whether Funcfg.so of that version (the newest when version is empty) names the key. */
+    public boolean supportsFunction(String serialNo, String softPackageId, String version, String key) {
+        if (TextUtils.isEmpty(version)) {
+            return hasConfig(serialNo, softPackageId, "Funcfg.so", key);
+        }
+        return configNames(new File(getSoftPath(context, serialNo, softPackageId, version), "Funcfg.so"), key);
+    }
+
+    /** The value of a "KEY=value" line of Funcfg.so in the diagnose library folder; "" when absent. */
+    public static String readLibValue(String libPath, String key) {
+        if (TextUtils.isEmpty(libPath) || TextUtils.isEmpty(key)) {
+            return "";
+        }
+        try {
+            byte[] data = app.util.FileUtils2.readBytes(new File(convertPath(libPath), "Funcfg.so"));
+            if (data == null) {
+                return "";
+            }
+            for (String line : new String(data, java.nio.charset.StandardCharsets.ISO_8859_1).split("[\\r\\n]+")) {
+                int eq = line.indexOf('=');
+                if (eq > 0 && key.equals(line.substring(0, eq).trim())) {
+                    return line.substring(eq + 1).trim();
+                }
+            }
+        } catch (java.io.IOException e) {
+            e.printStackTrace();
+        }
+        return "";
+    }
+
+    /**
+     * The package to diagnose a vehicle of autoCode with, and the brand to hand on: the vehicle's
+     * own software when the serial has it downloaded, else ECUAID with autoCode as its brand when
+     * that is downloaded, else autoCode unchanged (as is a list "A,B", which the caller offers).
+     */
+    public String[] resolvePackageId(String serialNo, String autoCode, String vin) {
+        if (TextUtils.isEmpty(autoCode) || autoCode.contains(",")) {
+            return new String[]{autoCode, ""};
+        }
+        app.brandlist.AreaConstants cars = app.brandlist.AreaConstants.getInstance(context);
+        app.car.CarModel own = cars.findCar(serialNo, autoCode);
+        if (own == null || !own.isDownloaded()) {
+            app.car.CarModel ecuAid = cars.findCar(serialNo, "ECUAID");
+            if (ecuAid != null && ecuAid.isDownloaded()) {
+                return new String[]{"ECUAID", autoCode};
+            }
+        }
+        return new String[]{autoCode, ""};
+    }
+
     private static boolean configNames(File file, String key) {
         try {
             byte[] data = app.util.FileUtils2.readBytes(file);

@@ -14,7 +14,7 @@ import app.can.host.ProgressCallback;
 import app.car.CarModel;
 import app.config.ConfigUtils;
 import app.config.DeviceModelUtils;
-import app.config.SoftHelper;
+import app.config.CarSoftHelper;
 import app.core.util.PreferenceStore;
 import app.core.util.ServerConfig;
 import app.db.session.FavoritesDatabase;
@@ -207,7 +207,7 @@ public class ZenlaNoManager implements DownloadListener2 {
                             File hideFile = new File(hidePath);
                             // A hide file whose content is exactly "1" hides the entry. Any other
                             // content leaves the entry visible.
-                            if (hideFile.exists() && "1".equals(SoftHelper.readFile(hideFile))) {
+                            if (hideFile.exists() && "1".equals(CarSoftHelper.readFile(hideFile))) {
                                 continue;
                             }
                         }
@@ -266,7 +266,7 @@ public class ZenlaNoManager implements DownloadListener2 {
                         String hidePath = PathUtil.getSerialDir(context, serialNo) + "hide" + File.separator + item;
                         if (null != hidePath) {
                             File hideFile = new File(hidePath);
-                            if (hideFile.exists() && "1".equals(SoftHelper.readFile(hideFile))) {
+                            if (hideFile.exists() && "1".equals(CarSoftHelper.readFile(hideFile))) {
                                 continue;
                             }
                         }
@@ -459,7 +459,7 @@ public class ZenlaNoManager implements DownloadListener2 {
                                         // The list is re-sorted after each DEMO removal. This
                                         // happens inside the backward loop, so entries at lower
                                         // indexes may be reordered before they are visited.
-                                        SoftHelper.sortByFlag(itemlist);
+                                        CarSoftHelper.sortByCompare(itemlist);
                                     } else {
                                         itemlist.get(i).setSimulated(true);
                                     }
@@ -480,7 +480,7 @@ public class ZenlaNoManager implements DownloadListener2 {
                                 if (config.isSimulate()) {
                                     if (itemlist.get(i).getSoftId().equalsIgnoreCase("DEMO")) {
                                         itemlist.remove(i);
-                                        SoftHelper.sortByFlag(itemlist);
+                                        CarSoftHelper.sortByCompare(itemlist);
                                     } else {
                                         itemlist.get(i).setSimulated(true);
                                     }
@@ -501,7 +501,7 @@ public class ZenlaNoManager implements DownloadListener2 {
                                 if (config.isSimulate()) {
                                     if (itemlist.get(i).getSoftId().equalsIgnoreCase("DEMO")) {
                                         itemlist.remove(i);
-                                        SoftHelper.sortByFlag(itemlist);
+                                        CarSoftHelper.sortByCompare(itemlist);
                                     } else {
                                         itemlist.get(i).setSimulated(true);
                                     }
@@ -522,7 +522,7 @@ public class ZenlaNoManager implements DownloadListener2 {
                                 if (config.isSimulate()) {
                                     if (itemlist.get(i).getSoftId().equalsIgnoreCase("DEMO")) {
                                         itemlist.remove(i);
-                                        SoftHelper.sortByFlag(itemlist);
+                                        CarSoftHelper.sortByCompare(itemlist);
                                     } else {
                                         itemlist.get(i).setSimulated(true);
                                     }
@@ -1332,6 +1332,13 @@ public class ZenlaNoManager implements DownloadListener2 {
         DownloadManager2.getInstance(context).execute(600025, false, this);
     }
 
+    public void requestSimpleLists() {
+        if (isBusy()) {
+            return;
+        }
+        DownloadManager2.getInstance(context).execute(600014, false, this);
+    }
+
     public void setLimit24(int limit24) {
         this.limit24 = limit24;
     }
@@ -1508,12 +1515,12 @@ public class ZenlaNoManager implements DownloadListener2 {
                     if (!PreferenceStore.getInstance(context).getBoolean(spKey, false)) {
                         Singleton.getInstance(DownloadEvent.class).post(39320, new Object[0]);
                         PreferenceStore.getInstance(context).putBoolean(spKey, true);
-                        if (SoftHelper.isProductAvailable() && null != iconDataLists) {
+                        if (CarSoftHelper.isProductAvailable() && null != iconDataLists) {
                             String serialNo = PreferenceStore.getInstance(context).getString("carSerialNo");
                             String softSerialNo = PreferenceStore.getInstance(context).getString("MATCO_LICENSE" + serialNo);
                             if (NetworkUtils.isLicenseCheckEnabled(context) && !StringUtil2.isEmpty(softSerialNo)
                                     && !PreferenceStore.getInstance(context).getBoolean(ServerConfig.KEY_LICENSE_SKIPPED, false)) {
-                                SoftHelper.downloadLicenses(context, serialNo, dataManager);
+                                CarSoftHelper.downloadLicenses(context, serialNo, dataManager);
                             }
                         }
                     }

@@ -1,5 +1,18 @@
 package diag.upload;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class DiagnoseResponse {
+import app.net.BaseResponse;
+
+/** Answer of the diagnose data upload: code 0 is success, data holds a JSON text with result and message. */
+public class DiagnoseResponse extends BaseResponse {
+    public String data;
+    public String msg;
+
+    public String getData() {
+        return data;
+    }
+
+    @Override
+    public String getMsg() {
+        return msg != null ? msg : getMessage();
+    }
 }

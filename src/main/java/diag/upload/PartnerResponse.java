@@ -1,5 +1,17 @@
 package diag.upload;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class PartnerResponse {
+import app.net.BaseBean;
+
+/** Answer of the partner data transfer: code "1" is success. */
+public class PartnerResponse extends BaseBean {
+    public String code;
+    public String message;
+
+    public String getCode() {
+        return code;
+    }
+
+    public String getMessage() {
+        return message;
+    }
 }

@@ -90,14 +90,14 @@ public class DiagnoseReportUploader extends RequestBase {
                     DiagnoseFlow.getInstance().onVinReceived(vin);
                     DiagnoseFlow.getInstance().getOrCreateCarInfo().setVin(vin);
                     uploadReport();
-                    HttSocketManager.getInstance(context).sendDiagnosticData();
+                    HttSocketManager.getInstance(context).sendYHDiagnosticData();
                     vinDialog.dismissInputDialog();
                 }
             };
             vinDialog.showVinInputDialog(activity, type, shareEnabled, vinCallback);
             vinDialog.setDialogCancelable(false);
         } else {
-            HttSocketManager.getInstance(context).sendDiagnosticData();
+            HttSocketManager.getInstance(context).sendYHDiagnosticData();
             uploadReport();
         }
     }

@@ -22,6 +22,11 @@ public class QrCodeResponse extends CyResult {
 		this.resultData = resultData;
 	}
 
+	/** The text the QR code shows: the pay page's address. */
+	public String getUrl() {
+		return resultData != null ? resultData.getQrCode() : null;
+	}
+
 
 	/**
 	 * Static nested class, so Jackson can build it without an enclosing QrCodeResponse instance.

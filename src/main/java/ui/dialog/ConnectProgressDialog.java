@@ -71,20 +71,20 @@ public class ConnectProgressDialog extends LoadingDialog {
             int i= message.what;
             if (i == 0) {
                 if (getCallback(ConnectProgressDialog.this) != null) {
-                    getCallback(ConnectProgressDialog.this).onCompleteSucceeded(message.arg1);
+                    getCallback(ConnectProgressDialog.this).onSetSucceeded(message.arg1);
                 }
             } else if (i != 1) {
                 if (i != 2) {
                     if (i != 3) {
                         super.handleMessage(message);
                     } else if (getCallback(ConnectProgressDialog.this) != null) {
-                        getCallback(ConnectProgressDialog.this).onProgressFailed(message.arg1);
+                        getCallback(ConnectProgressDialog.this).onGetFailed(message.arg1);
                     }
                 } else if (getCallback(ConnectProgressDialog.this) != null) {
-                    getCallback(ConnectProgressDialog.this).onProgressSucceeded(message.arg1);
+                    getCallback(ConnectProgressDialog.this).onGetSucceeded(message.arg1);
                 }
             } else if (getCallback(ConnectProgressDialog.this) != null) {
-                getCallback(ConnectProgressDialog.this).onCompleteFailed(message.arg1);
+                getCallback(ConnectProgressDialog.this).onSetFailed(message.arg1);
             }
             // Every message, including progress ones, hides and dismisses the dialog. The first
             // report of any kind therefore closes it.

@@ -1,5 +1,20 @@
 package ui.item;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class BindStatusResponse {
+import app.net.BaseResponse;
+import app.reward.model.RewardStatusBean;
+
+/**
+ * Reply of the reward account's bind status: code 10000 with the bound WeChat nick name or Alipay
+ * account in data.
+ */
+public class BindStatusResponse extends BaseResponse {
+    public RewardStatusBean data;
+
+    public RewardStatusBean getData() {
+        return data;
+    }
+
+    public void setData(RewardStatusBean data) {
+        this.data = data;
+    }
 }

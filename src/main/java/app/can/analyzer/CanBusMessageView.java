@@ -282,7 +282,7 @@ public class CanBusMessageView extends FrameLayout {
                 // Both lists are cleared on the UI thread before the worker starts appending to
                 // them.
                 messages.clear();
-                adapter.getMessages().clear();
+                CanBusMessageView.this.adapter.getMessages().clear();
                 limitReached = false;
                 new Thread() {
                     @Override

@@ -749,8 +749,8 @@ public class CanSendView extends FrameLayout {
                         FileUtils2.readFile(dirPath + "/" + fileName));
                 List<DiagItem> items = decodeItems(buf);
                 // Replaces the list object. Later calls to getItems return the loaded list.
-                adapter.setItems(items);
-                adapter.notifyDataSetChanged();
+                CanSendView.this.adapter.setItems(items);
+                CanSendView.this.adapter.notifyDataSetChanged();
             }
 
             @Override

@@ -37,6 +37,11 @@ public class CarInfoDatabase extends SQLiteOpenHelper {
         super(context, DB_NAME, null, DB_VERSION);
     }
 
+    /** The same table in another database file (the VIN cache keeps its own). */
+    protected CarInfoDatabase(Context context, String dbName) {
+        super(context, dbName, null, DB_VERSION);
+    }
+
     /** Only the first caller's context opens the database. */
     public static CarInfoDatabase getInstance(Context context) {
         if (instance == null) {

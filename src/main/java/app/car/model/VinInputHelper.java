@@ -27,6 +27,8 @@ import app.car.CarModel;
 import app.config.LoginConfig;
 import app.config.PermissionChecker;
 import app.core.http.error.ServiceException;
+import app.download.exception.RequestException;
+import app.suite.pro.module.storage.cache.VinInfoCache;
 import app.core.util.PreferenceStore;
 import app.core.util.json.JsonParser;
 import app.ecu.model.ZyAndTyInfo;
@@ -35,7 +37,7 @@ import app.host.CallbackRegistry;
 import app.mycar.action.HotPictureApi;
 import app.net.FileTransferPresenter;
 import app.ui.dialog2.SerialSelectDialog;
-import app.car.model.VehicleSelectDialog;
+import app.ui.dialog2.VehicleInfoDialog;
 import app.ui.dialog2.VinInputDialog2;
 import app.upgrade.model.SoftMaxVersionResponse;
 import app.util2.CommonUtils;
@@ -311,7 +313,7 @@ public class VinInputHelper {
         } else {
             // Only the first package id for this serial number, code and VIN is tried; a return of
             // 2 from enterDiagnose is treated as software not purchased.
-            if (2 == AppUtils.enterDiagnose(activity, "", new PathUtils(activity).getSoftPackageIds(PreferenceStore.getInstance(activity).getString("serialNo"), autoCode, vin)[0])) {
+            if (2 == AppUtils.enterDiagnose(activity, "", new PathUtils(activity).resolvePackageId(PreferenceStore.getInstance(activity).getString("serialNo"), autoCode, vin)[0])) {
                 ToastUtils.show(activity, R.string.did_not_purchase_this_car_software);
                 // When the check was started by a continue click, a synthetic BACK key press
                 // leaves the current screen after the toast.
@@ -342,7 +344,7 @@ public class VinInputHelper {
             // "autoCode" string from the result is used directly, and checkPurchase needs it to be
             // non-null.
             if (result.containsKey("vehicles_list") && result.getParcelableArrayList("vehicles_list").size() > 1) {
-                new VehicleSelectDialog(host, result) {
+                new VehicleInfoDialog(host, result) {
 
                     @Override
                     public void onConfirmed(String packageID) {
@@ -385,7 +387,7 @@ public class VinInputHelper {
      */
     public Bundle getOriginalVehicleInfo(Context activity, String sn) {
         Bundle bundle = null;
-        VehicleInfo2 vehicleInfo2 = VinInfoCache.getInstance(activity).query(sn, true);
+        VehicleInfo2 vehicleInfo2 = VinInfoCache.getInstance(activity).findByVin(sn, true);
         // Only a cached remark that ends with "}" is parsed; a result holding more than one model
         // is left out, so null is returned then and whenever nothing usable is cached.
         if (null != vehicleInfo2 && !CommonUtils.isNullOrEmpty(vehicleInfo2.getRemark_json()) && vehicleInfo2.getRemark_json().endsWith("}")) {
@@ -905,7 +907,7 @@ public class VinInputHelper {
                         }
                     });
                 }
-            } catch (ServiceException e2) {
+            } catch (RequestException e2) {
                 handler.post(new Runnable() {
                     @Override
                     public void run() {

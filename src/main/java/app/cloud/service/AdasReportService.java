@@ -49,7 +49,7 @@ public class AdasReportService extends BaseService {
 
             Logger.info("XEE", "--->开始上传:" + cloudData.toString());
 
-            String responseStr = HttpClientUtil.post(uploadUrl, params);
+            String responseStr = handler.post(uploadUrl, params);
 
             Logger.error("XEE", "--->上传返回json:" + responseStr);
 

@@ -38,7 +38,7 @@ public class FlashDeviceService extends BaseService {
 
         Logger.info("haizhi", "Flash SN绑定接口:" + url);
         Logger.info("haizhi", "Flash SN绑定的参数:" + params.toString());
-        String responseStr = HttpClientUtil.post(url, params);
+        String responseStr = handler.post(url, params);
         Logger.info("haizhi", "Flash 通过SN绑定的返回json:" + responseStr);
         if (!TextUtils.isEmpty(responseStr)) {
             BaseResponse response = parseJson(responseStr, BaseResponse.class);
@@ -61,7 +61,7 @@ public class FlashDeviceService extends BaseService {
         params.put("cc_user_id", userId);
         params.put("serial_number", sn);
         Logger.info("haizhi", "解绑的参数:" + params.toString());
-        String responseStr = HttpClientUtil.post(url, params);
+        String responseStr = handler.post(url, params);
         Logger.info("haizhi", "解绑返回json:" + responseStr);
         if (!TextUtils.isEmpty(responseStr)) {
             try {
@@ -87,7 +87,7 @@ public class FlashDeviceService extends BaseService {
         RequestParams params = new RequestParams();
         params.put("cc_user_id", userId);
         Logger.info("haizhi", "查询绑定的序列号列表参数:" + params.toString());
-        String responseStr = HttpClientUtil.get(url, params);
+        String responseStr = handler.get(url, params);
         Logger.info("haizhi", "查询绑定的序列号列表返回json:" + responseStr);
         if (!TextUtils.isEmpty(responseStr)) {
             DeviceListResponse response = parseJson(responseStr, DeviceListResponse.class);

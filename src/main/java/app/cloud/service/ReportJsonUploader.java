@@ -104,7 +104,7 @@ public class ReportJsonUploader extends BaseService {
                 }
 			}
 			Logger.verbose("XEE", "params:"+mRequestParams.toString());
-			String json_retur=HttpClientUtil.post(url,mRequestParams);
+			String json_retur=handler.post(url,mRequestParams);
 			Logger.info("XEE", "--->上传返回json:"+json_retur);
 			try {
 				JSONObject obj = new JSONObject(json_retur);

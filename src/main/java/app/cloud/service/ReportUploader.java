@@ -52,7 +52,7 @@ public class ReportUploader extends BaseService{
 			mRequestParams.put("type", String.valueOf(userid));
 			mRequestParams.put("content", filepath);
 			Logger.debug("XEE", "--->开始上传:"+filepath);
-			String json=HttpClientUtil.post(url,mRequestParams);
+			String json=handler.post(url,mRequestParams);
 			Logger.info("XEE", "--->上传返回json:"+json);
 			try {
 				JSONObject obj = new JSONObject(json);

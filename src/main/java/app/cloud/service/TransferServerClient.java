@@ -102,9 +102,10 @@ public class TransferServerClient extends BaseService {
                 url = "http://directory.example:20166/gettransferserverinfo";
             }
 
-            RequestParams params = new RequestParams("terminalId", terminalId);
+            RequestParams params = new RequestParams();
+            params.put("terminalId", terminalId);
 
-            String json = HttpClientUtil.get(url, params);
+            String json = handler.get(url, params);
 
             DebugLog.info("XEE", "中转服务器域名返回JSON：" + json);
 

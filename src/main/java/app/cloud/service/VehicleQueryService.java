@@ -12,7 +12,7 @@ import app.util4.Logger;
 import app.car.model.AutoCodeResponse;
 import app.car.model.AutoCodeResult;
 import app.net.BaseService;
-import app.suite.pro.util.Commons;
+import app.util5.AppUtils;
 import app.logging.FileLogger;
 import app.util5.SignUtil;
 
@@ -62,7 +62,7 @@ public class VehicleQueryService extends BaseService {
         params.put("sign", sign);
 
         AutoCodeResult result = null;
-        String json = HttpClientUtil.get(url, params);
+        String json = handler.get(url, params);
 
         Logger.info("XEE", "getAutoEntranceIdByVin json:" + json);
 
@@ -88,7 +88,7 @@ public class VehicleQueryService extends BaseService {
 
         if (TextUtils.isEmpty(baseUrl)) {
 
-            String url = Commons.isChinaRegion(serialNo) ? "https://vehicles-cn.example/rest/ct/ctSystem/getAutoCodeByVin.json" : "https://vehicles-us.example/rest/ct/ctSystem/getAutoCodeByVin.json";
+            String url = AppUtils.isChinaRegion(serialNo) ? "https://vehicles-cn.example/rest/ct/ctSystem/getAutoCodeByVin.json" : "https://vehicles-us.example/rest/ct/ctSystem/getAutoCodeByVin.json";
             baseUrl = url;
 
         }
@@ -126,10 +126,10 @@ public class VehicleQueryService extends BaseService {
         params.put("sn", sn);
 
         AutoCodeResult result = null;
-        String json = HttpClientUtil.get(baseUrl, params);
+        String json = handler.get(baseUrl, params);
 
         Logger.info("XEE", "getAutoCodeByVin json:" + json);
-        if (Commons.isDebugMode(serialNo)) {
+        if (AppUtils.isDebugLogEnabled(serialNo)) {
             FileLogger.logToFile("HZS", "getAutoCodeByVin json: " + json);
         }
         if (!TextUtils.isEmpty(json)) {
@@ -181,7 +181,7 @@ public class VehicleQueryService extends BaseService {
         params.put("sign", sign);
 
 
-        String json = HttpClientUtil.get(baseUrl, params);
+        String json = handler.get(baseUrl, params);
 
         Logger.info("XEE", "upLoadUserSelectVehicleInfo json:" + json);
 

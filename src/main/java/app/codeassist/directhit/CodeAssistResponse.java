@@ -8,6 +8,15 @@ public class CodeAssistResponse {
     private boolean success;
     private String message;
     private int data;
+    private int code;
+
+    public int getCode() {
+        return code;
+    }
+
+    public void setCode(int code) {
+        this.code = code;
+    }
 
     public boolean isSuccess() {
         return success;

@@ -334,7 +334,7 @@ public class CodeAssistTask extends RequestBase {
                                 uiHandler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        errorMessage=codeAssistResponse.getMsg() + " code:" + codeAssistResponse.getCode();
+                                        errorMessage=codeAssistResponse.getMessage() + " code:" + codeAssistResponse.getCode();
                                         callback.onStatus(false, false, codeAssistResponse.getCode());
                                     }
                                 });

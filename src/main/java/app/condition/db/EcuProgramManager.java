@@ -83,7 +83,7 @@ public class EcuProgramManager extends RequestBase {
             if(activity instanceof DiagnoseActivity){
                 // From a DiagnoseActivity the user must be logged in first; progress 0 means login
                 // succeeded.
-                VinInputHelper.ensureLoggedIn((DiagnoseActivity)activity, new ProgressCallback() {
+                VinInputHelper.checkLogin((DiagnoseActivity)activity, new ProgressCallback() {
                     @Override
                     public void onProgress(int progress) {
                         if(progress==0){//登录成功了

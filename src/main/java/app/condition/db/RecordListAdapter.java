@@ -313,7 +313,7 @@ public class RecordListAdapter extends BaseAdapter {
 					if (null != dialog) {
 						dialog.dismiss();
 					}
-					dialog.showConfirm(context.getString(R.string.is_del_message),
+					dialog.showConfirmDialog(context.getString(R.string.is_del_message),
 							new AlertCallback() {
 
 								@Override
@@ -354,7 +354,7 @@ public class RecordListAdapter extends BaseAdapter {
 				
 				@Override
 				public void onClick(View v) {
-					dialog.showConfirm(context.getString(com.zenmeno.core.R.string.ecu_tip_6, item.getData_info()), new AlertCallback() {
+					dialog.showConfirmDialog(context.getString(com.zenmeno.core.R.string.ecu_tip_6, item.getData_info()), new AlertCallback() {
 						
 						@Override
 						public void onConfirm() {

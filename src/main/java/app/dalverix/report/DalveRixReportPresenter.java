@@ -48,11 +48,12 @@ public class DalveRixReportPresenter extends DownloadEcuDialog implements Report
     public Map<String, List<SoftwareVersionInfo2>> ecuTaskMap;
     public String reportJson;
     public String xmlAddress;
+    public String reportVin;
 
     public DalveRixReportPresenter(Context context) {
         super(context);
         downloadTask = new DalveRixTask(hostContext);
-        downloadTask.attachView(this);
+        downloadTask.setListener(this);
         taskMap = new HashMap<>();
     }
 
@@ -184,7 +185,7 @@ public class DalveRixReportPresenter extends DownloadEcuDialog implements Report
 
                 //获取出厂配置文件成功
                 DiagLogManager.getInstance(hostContext).writeLog(TAG, "正在下载出厂配置文件", false);
-                ((DalveRixTask) downloadTask).downloadFactoryProfile(xmlAddress);
+                ((DalveRixTask) downloadTask).runFactoryProfile(xmlAddress);
                 return;
             }else {
                 CheryReportHelper.flashReport.getDalveRixProcessBean("REQUEST_XML_ADDRESS").setRequestResult(hostContext.getResources().getString(R.string.chery_report_process_failed)+xmlUpdateInfo.getMessage());
@@ -236,7 +237,7 @@ public class DalveRixReportPresenter extends DownloadEcuDialog implements Report
         }
         applyState(8);
         DiagLogManager.getInstance(hostContext).writeLog(TAG, fileName, false);
-        ((DalveRixTask) downloadTask).requestUpgradeTask(reportVin, reportJson);
+        ((DalveRixTask) downloadTask).queryEcu(reportVin, reportJson);
     }
 
     @Override
@@ -516,17 +517,17 @@ public class DalveRixReportPresenter extends DownloadEcuDialog implements Report
 
     public void requestCertificate(String vin) {
         LoadingDialogUtil.showResId(hostContext, R.string.chery_vds_r156_request_certificate);
-        ((DalveRixTask) downloadTask).requestCertificate(vin);
+        ((DalveRixTask) downloadTask).startVccUpload(vin);
     }
 
     public void requestProfile(String outWebToken) {
         LoadingDialogUtil.showResId(hostContext, R.string.chery_vds_r156_request_certificate);
-        ((DalveRixTask) downloadTask).requestProfile(outWebToken);
+        ((DalveRixTask) downloadTask).startBdmUpload(outWebToken);
     }
 
     public void requestFlashConfig(String outWebToken) {
         LoadingDialogUtil.showResId(hostContext, R.string.chery_vds_r156_request_certificate);
-        ((DalveRixTask) downloadTask).requestFlashConfig(outWebToken);
+        ((DalveRixTask) downloadTask).startSignatureUpload(outWebToken);
     }
 
     public void queryHistoryVersions(String vin) {
@@ -538,7 +539,7 @@ public class DalveRixReportPresenter extends DownloadEcuDialog implements Report
             }
         }
         setFileName("正在查询历史刷写版本...");
-        ((DalveRixTask) downloadTask).queryHistoryVersions(vin);
+        ((DalveRixTask) downloadTask).startHistoryQuery(vin);
     }
 
     public void submitTaskRequest(String data) {
@@ -588,7 +589,7 @@ public class DalveRixReportPresenter extends DownloadEcuDialog implements Report
         SessionHolder.getInstance().setToken(UpdateUtils.getJsonString(s, "Detail"));
         setFileName("解析成功，正在上传控制器信息...");
         applyState(8);
-        ((DalveRixTask) downloadTask).uploadEcuInfo(s);
+        ((DalveRixTask) downloadTask).queryVehicleInfo(s);
     }
 
     public void queryFlashTask(String vin) {
@@ -599,7 +600,7 @@ public class DalveRixReportPresenter extends DownloadEcuDialog implements Report
             return;
         }
         LoadingDialogUtil.showSilently(hostContext);
-        ((DalveRixTask) downloadTask).queryFlashTask(vin);
+        ((DalveRixTask) downloadTask).queryVin(vin);
     }
 
     public void requestFactoryConfig(String vin) {
@@ -609,6 +610,6 @@ public class DalveRixReportPresenter extends DownloadEcuDialog implements Report
         reportVin = vin;
         setFileName("正在获取出厂配置文件...");
         applyState(2);
-        ((DalveRixTask) downloadTask).requestFactoryConfig(vin);
+        ((DalveRixTask) downloadTask).runReadProfile(vin);
     }
 }

@@ -153,4 +153,15 @@ public class DownloadEcuDialog extends BaseDialog {
     public int getState() {
         return state;
     }
+
+    /** The state change under the name the presenters override. */
+    public void applyState(int state) {
+        setState(state);
+    }
+
+    /** The content view is set by initViews3. */
+    @Override
+    public View createCustomView() {
+        return null;
+    }
 }

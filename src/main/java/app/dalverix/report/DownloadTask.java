@@ -20,6 +20,11 @@ public class DownloadTask extends NetworkErrorHandler {
         super(context);
     }
 
+    /** Sends the request without the dialog (the one-argument form of NetworkErrorHandler). */
+    public void sendRequest(int what) {
+        requestAction(what);
+    }
+
     @Override
     public Object doInBackground(int i) throws RequestException {
         return super.doInBackground(i);

@@ -1,4 +1,15 @@
 package app.data.login;
 
-public class ExternalLoginManager {
+import android.content.Context;
+
+import app.norledor.autodiag.MogoLoginManager;
+
+/**
+ * The external (MR) login and device checks, which these callers name under this name: the same
+ * class as MogoLoginManager, with its shared instance and static device checks.
+ */
+public class ExternalLoginManager extends MogoLoginManager {
+    public ExternalLoginManager(Context context) {
+        super(context);
+    }
 }

@@ -44,7 +44,7 @@ public class AddImageAdapter extends BaseAdapter {
     public int getCount() {
         // With no photos, the grid shows only the "add" cell.
         if(photoList == null || photoList.isEmpty()) return 1;
-        int limit = PhotoPickerHelper.maxPhotoCount;
+        int limit = PhotoPickerHelper.photoLimit;
         // one extra cell for the "add" button until the limit is reached
         return photoList.size() < limit? photoList.size()+1 : limit;
     }

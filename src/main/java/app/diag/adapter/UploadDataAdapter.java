@@ -67,6 +67,12 @@ public class UploadDataAdapter extends BaseAdapter {
         return flag;
     }
 
+    /** Whether at least one item is checked. */
+    public boolean hasCheckedItem() {
+        List<LogFile> checked = getCheckedItems();
+        return checked != null && !checked.isEmpty();
+    }
+
     @Override
     public int getCount() {
         if (null == items)

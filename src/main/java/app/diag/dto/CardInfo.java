@@ -1,5 +1,12 @@
 package app.diag.dto;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class CardInfo {
+import app.net.BaseBean;
+
+/** Card owner as the card-info answer gives it (Gson fills the fields by name). */
+public class CardInfo extends BaseBean {
+    public String user_name;
+
+    public String getUser_name() {
+        return user_name;
+    }
 }

@@ -1,5 +1,17 @@
 package app.diag.dto;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class zenlaNoPage9 {
+import app.net.BaseBean;
+
+/** Account bound to a serial number (Gson fills the fields by name). */
+public class zenlaNoPage9 extends BaseBean {
+    public String userName;
+    public String cc;
+
+    public String getUserName() {
+        return userName;
+    }
+
+    public String getCc() {
+        return cc;
+    }
 }

@@ -250,7 +250,7 @@ public class HistoryVehicleAdapter extends BaseAdapter {
 					toggleSelection(position);
 				} else {
 					if (listener != null) {
-						listener.onVehicleClick(position);
+						listener.onItemClick(position);
 					}
 
 				}

@@ -273,7 +273,7 @@ public class SerialAdapter extends BaseAdapter {
             @Override
             public void onClick(View v) {
                 if (actionListener != null) {
-                    actionListener.onViewRecord(position);
+                    actionListener.openReportAt(position);
                 } else if (clickListener != null) {
                     clickListener.onRecordClick(position);
                 }

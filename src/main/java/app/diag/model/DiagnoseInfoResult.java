@@ -1,5 +1,7 @@
 package app.diag.model;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class DiagnoseInfoResult {
+import app.net.BaseResponse;
+
+/** Answer of the learning service's diagnose info calls; code 10000 is success. */
+public class DiagnoseInfoResult extends BaseResponse {
 }

@@ -43,4 +43,23 @@ public class DiagnoseMenu implements Serializable {
     public void setOtherUseName(String otherUseName) {
         this.otherUseName = otherUseName;
     }
+
+    /**
+     * The user part of the remote session's start message: who asks (the other user of this
+     * session), with the diagnose state, the app version, the client type and the login token.
+     */
+    public String getUserInfo(int diagnoseStatue, String appVersion, String clientType, String token) {
+        org.json.JSONObject json = new org.json.JSONObject();
+        try {
+            json.put("otherUseID", otherUseID);
+            json.put("otherUseName", otherUseName);
+            json.put("diagnoseStatue", diagnoseStatue);
+            json.put("appVersion", appVersion);
+            json.put("clientType", clientType);
+            json.put("token", token);
+        } catch (org.json.JSONException e) {
+            e.printStackTrace();
+        }
+        return json.toString();
+    }
 }

@@ -1,5 +1,17 @@
 package app.diag.model;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class ForumAnswer {
+import app.net.BaseBean;
+
+/** One answer of a forum question; created is in seconds. */
+public class ForumAnswer extends BaseBean {
+    public String created;
+    public String message;
+
+    public String getCreated() {
+        return created;
+    }
+
+    public String getMessage() {
+        return message;
+    }
 }

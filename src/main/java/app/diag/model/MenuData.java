@@ -1,5 +1,22 @@
 package app.diag.model;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class MenuData {
+import app.net.BaseBean;
+
+/** Frame group data of a menu answer (Gson fills the fields by name). */
+public class MenuData extends BaseBean {
+    public String group_order;
+    public String frame_total_num;
+    public String frame_num;
+
+    public String getGroup_order() {
+        return group_order;
+    }
+
+    public String getFrame_total_num() {
+        return frame_total_num;
+    }
+
+    public String getFrame_num() {
+        return frame_num;
+    }
 }

@@ -620,6 +620,10 @@ public class ReportData2 extends ReportData implements Serializable {
         return strSensing;
     }
 
+    public void setStrSensing(String strSensing) {
+        this.strSensing = strSensing;
+    }
+
     public String getStrSerialNo() {
         return strSerialNo;
     }

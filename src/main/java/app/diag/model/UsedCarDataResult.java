@@ -2,6 +2,15 @@ package app.diag.model;
 
 import app.net.BaseResponse;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+/** Answer of the used-car data upload: the address of the report. */
 public class UsedCarDataResult extends BaseResponse {
+    public String url;
+
+    public String getUrl() {
+        return url;
+    }
+
+    public void setUrl(String url) {
+        this.url = url;
+    }
 }

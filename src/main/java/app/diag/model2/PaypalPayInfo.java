@@ -1,5 +1,12 @@
 package app.diag.model2;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class PaypalPayInfo {
+import app.net.BaseBean;
+
+/** PayPal order made by the server (Gson fills the fields by name). */
+public class PaypalPayInfo extends BaseBean {
+    public String orderNo;
+
+    public String getOrderNo() {
+        return orderNo;
+    }
 }

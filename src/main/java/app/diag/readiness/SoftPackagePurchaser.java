@@ -512,7 +512,7 @@ public class SoftPackagePurchaser {
                     }
                     if (dlg_soft_choose != null) {
                         // The chooser's resources are released before it is dismissed.
-                        dlg_soft_choose.release();
+                        dlg_soft_choose.dismissLoading();
                         dlg_soft_choose.dismiss();
                     }
                 }

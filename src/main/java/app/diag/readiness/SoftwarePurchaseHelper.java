@@ -156,7 +156,7 @@ public class SoftwarePurchaseHelper {
                 .create(new ObservableOnSubscribe<SoftOrderState>() {
                     @Override
                     public void subscribe(ObservableEmitter<SoftOrderState> emitter) throws Exception {
-                        emitter.onNext(repository.querySoftState(serialNo, softPackageId));
+                        emitter.onNext(repository.getSoftState(serialNo, softPackageId));
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -211,7 +211,7 @@ public class SoftwarePurchaseHelper {
                 .create(new ObservableOnSubscribe<DiagSoftPriceList>() {
                     @Override
                     public void subscribe(ObservableEmitter<DiagSoftPriceList> emitter) throws Exception {
-                        emitter.onNext(repository.querySoftPrice(serialNo, softId));
+                        emitter.onNext(repository.getSoftPrice(serialNo, softId));
                     }
                 })
                 .subscribeOn(Schedulers.io())
@@ -370,7 +370,7 @@ public class SoftwarePurchaseHelper {
                 .create(new ObservableOnSubscribe<CreateOrderResult>() {
                     @Override
                     public void subscribe(ObservableEmitter<CreateOrderResult> emitter) throws Exception {
-                        emitter.onNext(repository.createOrder(0, serialNo, items));
+                        emitter.onNext(repository.createSoftOrder(0, serialNo, items));
                     }
                 })
                 .subscribeOn(Schedulers.io())

@@ -170,7 +170,7 @@ public class HttSocketManager {
             }
             if (tempPass) {
                 LoadingDialog2.showSecondary(context, context.getString(R.string.socket_server_connecting));
-                plateInfo.setStatusCallback(new ScanCallback() {
+                plateInfo.setCallback(new ScanCallback() {
                     @Override
                     public void onSuccess() {
                         LoadingDialog2.dismissAll(context);
@@ -202,7 +202,7 @@ public class HttSocketManager {
         } else {
             dialog.showAlert("检测到服务器IP及端口号未设置,会导致检测数据无法提交，是否设置?", new DialogHelper.AlertCallback() {
                 @Override
-                public void onPositive() {
+                public void onConfirm() {
                     Bundle bundle = new Bundle();
                     bundle.putString("fragmentName", HttSocketSettingFragment.class.getName());
                     bundle.putString("title", context.getString(R.string.communication_settings));
@@ -218,7 +218,7 @@ public class HttSocketManager {
                 }
 
                 @Override
-                public void onNegative() {
+                public void onCancel() {
                     // Declining to configure still reports success, so detection goes on without
                     // uploading.
                     callback.onResult(true);
@@ -316,7 +316,7 @@ public class HttSocketManager {
         } else {
             dialog.showAlert("检测到服务器IP及端口号未设置,会导致检测数据无法提交，是否设置?", new DialogHelper.AlertCallback() {
                 @Override
-                public void onPositive() {
+                public void onConfirm() {
                     Bundle bundle = new Bundle();
                     bundle.putString("fragmentName", HttSocketSettingFragment.class.getName());
                     bundle.putString("title", context.getString(R.string.communication_settings));
@@ -332,7 +332,7 @@ public class HttSocketManager {
                 }
 
                 @Override
-                public void onNegative() {
+                public void onCancel() {
                     callback.onResult(true);
                 }
             });
@@ -343,7 +343,7 @@ public class HttSocketManager {
         dialog.showMessageDialog(msg, new DialogHelper.AlertCallback() {
 
             @Override
-            public void onPositive() {
+            public void onConfirm() {
                 Bundle bundle = new Bundle();
                 bundle.putString("fragmentName", HttSocketSettingFragment.class.getName());
                 bundle.putString("title", context.getString(R.string.communication_settings));
@@ -359,7 +359,7 @@ public class HttSocketManager {
             }
 
             @Override
-            public void onNegative() {
+            public void onCancel() {
 
             }
         });
@@ -1197,12 +1197,12 @@ public class HttSocketManager {
                     dialog.showMessageDialog(context.getString(R.string.obd_abnormal_tip), new DialogHelper.AlertCallback() {
 
                         @Override
-                        public void onPositive() {
+                        public void onConfirm() {
                             sendYHOBDAbnormal();
                         }
 
                         @Override
-                        public void onNegative() {
+                        public void onCancel() {
 
                         }
                     });

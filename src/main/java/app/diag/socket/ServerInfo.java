@@ -11,6 +11,11 @@ public class ServerInfo {
     private int serviceType;
     private String serviceName;
 
+    /** Shown name, last and average round trip in ms of a relay server in the server list. */
+    public String name;
+    public long delay;
+    public long averageDelay;
+
     public void setPort(int port) {
         this.port = port;
     }

@@ -314,12 +314,12 @@ public class SocketDataParser {
 		DiscoveryClient.getInstance().disconnect();
 		dialogHelper.showAlert(message, new AlertCallback() {
 			@Override
-			public void onBetaClick() {
+			public void onCancel() {
 				Logger.info(TAG, "--onBetaClick--");
 			}
 
 			@Override
-			public void onAlphaClick() {
+			public void onConfirm() {
 				Logger.info(TAG, "--onAlphaClick--");
 			}
 		});

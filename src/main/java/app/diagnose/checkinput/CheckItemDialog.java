@@ -499,7 +499,7 @@ public class CheckItemDialog extends BaseDialog implements CompoundButton.OnChec
             }
             // 6288: request code of the device camera result
             if (!darkTheme || !CommonUtils.openUvcCamera(activity,6288)) {
-                cameraLauncher.launch(photoPath);
+                cameraLauncher.takePhoto(photoPath);
             }
     	}else if(id == R.id.btn_delete_image){
             deleteImage.setVisibility(View.GONE);

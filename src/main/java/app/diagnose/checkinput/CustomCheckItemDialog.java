@@ -354,7 +354,7 @@ public class CustomCheckItemDialog extends BaseDialog  implements RadioGroup.OnC
                 }
                 // The system camera is used unless nightMode is on and the UVC camera opens.
                 if (!nightMode || !CommonUtils.openUvcCamera(activity, REQUEST_UVC_CODE)) {
-                    photoPicker.launch(photoPath);
+                    photoPicker.takePhoto(photoPath);
                 }
                 break;
             case R.id.btn_delete_image:   //删除图片
@@ -432,7 +432,7 @@ public class CustomCheckItemDialog extends BaseDialog  implements RadioGroup.OnC
                             photoPath = resPath;
                             checkItem.setPhoto_loacal_path(photoPath);
                             FileDownloader imageDownloader = new FileDownloader(context);
-                            imageDownloader.download(photoPath, new DataCallback() {
+                            imageDownloader.start(photoPath, new DataCallback() {
                                 @Override
                                 public void onCode(int i) {
                                 }
@@ -451,7 +451,7 @@ public class CustomCheckItemDialog extends BaseDialog  implements RadioGroup.OnC
                         if (AppUtils.isSdCardAvailable()) {
                             checkItem.setPhoto_loacal_path(photoPath);
                             FileDownloader imageDownloader = new FileDownloader(context);
-                            imageDownloader.download(photoPath, new DataCallback() {
+                            imageDownloader.start(photoPath, new DataCallback() {
                                 @Override
                                 public void onCode(int i) {
                                 }

@@ -1,5 +1,17 @@
 package app.diagnose.checkinput;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class ExtraInfo {
+import app.net.BaseBean;
+
+/** A name and value pair of a check item's extra information. */
+public class ExtraInfo extends BaseBean {
+    public String name;
+    public String value;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getValue() {
+        return value;
+    }
 }

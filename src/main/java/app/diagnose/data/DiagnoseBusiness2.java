@@ -146,7 +146,7 @@ import app.device.model.OBFCMBean;
 import app.diagnose.data.provider.ProviderWebDialog;
 import app.diagnose.data.provider.ProviderWebHelper;
 import app.diagnose.data.record.DataStreamRecorder;
-import app.diagnose.price.DiagPriceManager;
+import lib.core.pro.ui.chain.ChainManager;
 import app.diag.remote.EcuFlashFileRequest;
 import app.report.pdf.ReportUtils;
 import app.speech.SpeechManager;
@@ -492,14 +492,14 @@ public class DiagnoseBusiness2 implements ReportDialogManager.OnReportFormatList
         Bundle bundle;
         if (AppUtils.isFeatureEnabled(context, "SelectPIN")) {
             if (OBDPinSelectScanFragment.active) {
-                PinSelectFragment.getInstance().updatePinData(pinInfo);
+                PinSelectFragment.getInstance().setPinBean(pinInfo);
                 return;
             }
             bundle = new Bundle();
             bundle.putSerializable("diagnose_data", pinInfo);
         } else {
             if (OBDPinSelectScanFragment.active) {
-                ExPinSelectFragment.getInstance().updatePinData(pinInfo);
+                ExPinSelectFragment.getInstance().setPinBean(pinInfo);
                 return;
             }
             bundle = new Bundle();
@@ -523,7 +523,7 @@ public class DiagnoseBusiness2 implements ReportDialogManager.OnReportFormatList
     public void attachActivity(DiagnoseActivity newActivity) {
         if (activity.isFinishing()) {
             DiagnoseFlow.getInstance().setActivity(newActivity);
-            NorleDorAutoDiagUtils.getInstance().setActivity(newActivity);
+            NorleDorAutoDiagUtils.getInstance(newActivity).setActivity(newActivity);
             activity = newActivity;
         }
     }
@@ -631,7 +631,7 @@ public class DiagnoseBusiness2 implements ReportDialogManager.OnReportFormatList
                 getAppInfo().setBinding(true);
                 MainActivity.setServiceBound(true);
                 //向诊断服务发送注册消息
-                RemoteCommandHub.getInstance().register(activity, serviceMessenger, activity.getClientMessenger());
+                RemoteCommandHub.getInstance().bind(activity, serviceMessenger, activity.getClientMessenger());
                 if (locType == 0) {
                     activity.startDiagnose(DiagnoseConstants.DIAGNOSE_LIB_PATH,
                             DiagnoseConstants.DIAGNOSE_LANGUAGE);
@@ -677,14 +677,14 @@ public class DiagnoseBusiness2 implements ReportDialogManager.OnReportFormatList
                         && !"".equalsIgnoreCase(softPackageID) && !"".equalsIgnoreCase(softPackageID) && !MainActivity.isDemoMode() && !MainActivity.isDemoPreview()) {
                     payDialog = new QrCodePayDialog(context);
                     String serialNo = getAppInfo().getSerialNum();
-                    DiagCarPriceModel diagCarPrice = DiagPriceManager.getInstance().getPrice(serialNo, softPackageID);
-                    payDialog.showPayInfo(true, diagCarPrice, serialNo, softPackageID);
+                    DiagCarPriceModel diagCarPrice = ChainManager.getInstance().getChainInfo(serialNo, softPackageID);
+                    payDialog.showPayDialog(true, diagCarPrice, serialNo, softPackageID);
                     ShopInfoConfig.getInstance().put("chain_serial_no", serialNo);
-                    DiagPriceManager.getInstance().setSoftPackageId(softPackageID);
-                    DiagPriceManager.getInstance().setStartTime(AppUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
+                    ChainManager.getInstance().setPackageId(softPackageID);
+                    ChainManager.getInstance().setStartTime(AppUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
                 }
                 String serialNo = getAppInfo().getSerialNum();
-                DiagStatsManager.getInstance(context).record(serialNo, softPackageID);
+                DiagStatsManager.getInstance(context).startDiagnosis(serialNo, softPackageID);
                 SysListTopViewUtils.isHeavyDuty = AppUtils.isHeavyDuty(serialNo, softPackageID);
 
                 MeasureConversionBean.isEUProject = AppUtils.isEuArea(context) || GDApplication.isEuProject() || AppUtils.isEuVariant(context);
@@ -871,7 +871,7 @@ public class DiagnoseBusiness2 implements ReportDialogManager.OnReportFormatList
 
     public final void dealSystemStatusItem(String time, String dispatchDataType, ArrayList<BasicBean> listData) {
         BasicSystemStatusBean systemIteamsData = (BasicSystemStatusBean) listData.get(0);
-        DiagnoseFlow.getInstance().setSystemStatus(systemIteamsData);
+        DiagnoseFlow.getInstance().setSystemStatus(new ArrayList<>(java.util.Collections.singletonList(systemIteamsData)));
         if (systemIteamsData.getIsNew() != 255) {
             DiagnoseFlow.getInstance().addNewSystem(systemIteamsData);
         }
@@ -886,11 +886,11 @@ public class DiagnoseBusiness2 implements ReportDialogManager.OnReportFormatList
         int mode = ftSysCfg.getMode();
         int compressionValue = ftSysCfg.getRomNum();
         Logger.info("orin", "---deal28TypeLogicFunction--- mode:" + mode + " rodom:" + compressionValue);
-        if ((TpmsHelper.isTpmsDevice() || TpmsDiagnoseManager.isTpmsOnly()) && mode == 128) {
-            if (TpmsDiagnoseManager.isTpmsOnly()) {
+        if ((TpmsHelper.hasBindingDevice() || TpmsDiagnoseManager.isSyteVexDiagEnabled()) && mode == 128) {
+            if (TpmsDiagnoseManager.isSyteVexDiagEnabled()) {
                 sendBytes("82", new byte[]{});
             } else {
-                sendBytes("82", ConfigHelper.buildTpmsCommand(compressionValue, TpmsHelper.getTpmsMode()));
+                sendBytes("82", ConfigHelper.buildTpmsCommand(compressionValue, TpmsHelper.getRegion()));
             }
             return;
         }
@@ -1118,8 +1118,8 @@ public class DiagnoseBusiness2 implements ReportDialogManager.OnReportFormatList
         if (reportDialog == null) {
             reportDialog = new ReportDialogManager(activity, this, 7);
         }
-        reportDialog.init();
-        reportDialog.show(0, new String[0]);
+        reportDialog.setReportFormat(-1, true);
+        reportDialog.showDialog(0, new String[0]);
     }
 
     public void resetAppInfo() {
@@ -1182,7 +1182,7 @@ public class DiagnoseBusiness2 implements ReportDialogManager.OnReportFormatList
                     DiagNetManager.getInstance().requestAdasList(getAppInfo().getSerialNum(), ref, disp, fid, DiagNetManager.LOCAL_VERSION, "", adasDisplayListCallBack);
                     return;
                 }
-                if (PreferenceStore.getInstance(context).getString("login_state").equalsIgnoreCase("1") && (MatcoHelper.isLoginValid(context) ||
+                if (PreferenceStore.getInstance(context).getString("login_state").equalsIgnoreCase("1") && (PermissionChecker.isLoginValid(context) ||
                         !AppUtils.isNoLoginMode(context))) {
                     DiagNetManager.getInstance().requestAdasListOnline(context, getAppInfo().getSerialNum(), curr_sid, ref, disp, fid, adasDisplayListCallBack);
                 } else {
@@ -1309,10 +1309,10 @@ public class DiagnoseBusiness2 implements ReportDialogManager.OnReportFormatList
 
     public final void checkDiagnoseFile() {
         String serialNum = getAppInfo().getSerialNum();
-        AdasManager.setVehicleType(!TextUtils.isEmpty(DiagnoseConstants.DIAGNOSE_LIB_PATH)
+        AdasManager.setAdasType(!TextUtils.isEmpty(DiagnoseConstants.DIAGNOSE_LIB_PATH)
                 && DiagnoseConstants.DIAGNOSE_LIB_PATH.contains("VEHICLES/HEAVYDUTY") ? 1 : 0);
-        final String fileName = PathUtils.getDdtPath(context, serialNum, AdasManager.getVehicleType());
-        AdasFileDataResponse response = AdasManager.getLastResponse();
+        final String fileName = PathUtils.getDdtPath(context, serialNum, AdasManager.getAdasType());
+        AdasFileDataResponse response = AdasManager.getAdasData();
         if (PathUtils.fileExists(fileName) && response != null && response.getData() != null
                 && response.getIsinstalments() != 1) {
             sendStringCommand(fileName);
@@ -1343,15 +1343,15 @@ public class DiagnoseBusiness2 implements ReportDialogManager.OnReportFormatList
 
     public final void loadFcaState(final String diagnoseFolderPath) {
         AdasManager mdiagAdasManager = new AdasManager(context);
-        mdiagAdasManager.setCallback(new AdasManager.AdasCallback() {
+        mdiagAdasManager.setListener(new AdasManager.AdasCallback() {
             @Override
-            public void onDownloadSuccess(int adasStatus) {
+            public void onSuccess(int adasStatus) {
                 LoadingDialog2.dismiss(context);
                 sendStringCommand(diagnoseFolderPath);
             }
 
             @Override
-            public void onDownloadFail(int requestCode, int errorCode) {
+            public void onFailure(int requestCode, int errorCode) {
                 if (getAppInfo().getDiagnoseStatue() != 1) {
                     LoadingDialog2.dismiss(context);
                     sendBytes("82", new byte[]{});
@@ -1365,14 +1365,14 @@ public class DiagnoseBusiness2 implements ReportDialogManager.OnReportFormatList
             LoadingDialog2.showDefault(context);
             vin = getAppInfo().getSerialNum();
         }
-        mdiagAdasManager.download(vin,
+        mdiagAdasManager.requestAdasData(vin,
                 AdasManager
-                        .getVehicleType());
+                        .getAdasType());
     }
 
     public final void requestLogin() {
         if (PreferenceStore.getInstance(context).getString("login_state").equalsIgnoreCase("1")
-                && (MatcoHelper.isLoginValid(context) || !AppUtils.isNoLoginMode(context))) {
+                && (PermissionChecker.isLoginValid(context) || !AppUtils.isNoLoginMode(context))) {
             sendLoginInfo();
         } else {
             if (AppUtils.isNoLoginMode(context)) {
@@ -1415,7 +1415,7 @@ public class DiagnoseBusiness2 implements ReportDialogManager.OnReportFormatList
         final String dataType = type + hasContinue;
         String loginState = PreferenceStore.getInstance(context).getString("login_state", "0");
         if (!PreferenceStore.getInstance(context).getBoolean("online_dtc_no_login", false)
-                && (!loginState.equalsIgnoreCase("1") || !MatcoHelper.isLoginValid(context) && AppUtils.isNoLoginMode(context))) {
+                && (!loginState.equalsIgnoreCase("1") || !PermissionChecker.isLoginValid(context) && AppUtils.isNoLoginMode(context))) {
             if (AppUtils.isNoLoginMode(context)) {
                 sendBytes("82", new byte[]{});
                 return;
@@ -1531,7 +1531,7 @@ public class DiagnoseBusiness2 implements ReportDialogManager.OnReportFormatList
             } else {
                 getAppInfo().setFaultCode(true);
                 Fragment fragment = new SystemStatusCodeFragment();
-                Bundle bundle = BundleFactory.createSystemStatusBundle(time, dataType, statusList);
+                Bundle bundle = BundleFactory.systemStatusBundle(time, dataType, statusList);
                 if (dataType.equals("26")) {
                     bundle.putString("HasContinue", hasContinue);
                 }
@@ -1589,7 +1589,7 @@ public class DiagnoseBusiness2 implements ReportDialogManager.OnReportFormatList
                     } else if (!"UPLOAD_SOFT_CONFIG".equals(reqBean.getUrl())
                             && !"UPLOAD_SOFT_CONFIG_AND_FLASH".equals(reqBean.getUrl())) {
                         if (!TextUtils.isEmpty(reqBean.getUrl()) && reqBean.getUrl().startsWith("")) {
-                            DmsConfig.requestUrl = reqBean.getUrl().replace("", "");
+                            DmsConfig.tmpServerUrl = reqBean.getUrl().replace("", "");
                             sendBytes("82", new byte[]{});
                         } else if (!TextUtils.isEmpty(reqBean.getUrl()) && reqBean.getUrl().startsWith("OBD_CERTIFICATE_VCC_")) {
                             dalveRixDialog.requestVccCertificate(reqBean.getUrl().substring(reqBean.getUrl().lastIndexOf("_") + 1));
@@ -1795,11 +1795,11 @@ public class DiagnoseBusiness2 implements ReportDialogManager.OnReportFormatList
         } else {
             if (dataType.equals("92")) {
                 getAppInfo().setHealthDiagnose(false);
-                DensoHealthManager.getInstance().finish();
+                DensoHealthManager.getInstance(context).reset();
                 return;
             }
             if (dataType.equals("98")) {
-                DensoHealthManager.getInstance().cancel();
+                DensoHealthManager.getInstance(context).cancel();
             }
             return;
         }
@@ -1885,7 +1885,7 @@ public class DiagnoseBusiness2 implements ReportDialogManager.OnReportFormatList
     public boolean handleDialogInput(String input) {
         Dialog dialog = epDialog;
         if (dialog != null && dialog instanceof ButtonListDialog && dialog.isShowing()) {
-            return ((ButtonListDialog) epDialog).onInput(input);
+            return ((ButtonListDialog) epDialog).clickByTitle(input);
         }
         return false;
     }
@@ -1964,7 +1964,7 @@ public class DiagnoseBusiness2 implements ReportDialogManager.OnReportFormatList
         if (AppUtils.isNoLoginMode(context)) {
             if (!PermissionChecker.isLoggedIn(context)) {
                 final String finalSuffix = suffix;
-                MatcoHelper.showLogin(context, new DiagnoseActivity.DiagnoseCallback() {
+                MatcoHelper.checkLoginAndCallback(context, new DiagnoseActivity.DiagnoseCallback() {
                     @Override
                     public void onSuccess(Object carInfo) {
                         if (sessionDialog != null) {
@@ -1993,7 +1993,7 @@ public class DiagnoseBusiness2 implements ReportDialogManager.OnReportFormatList
             }
         } else {
             if (!PreferenceStore.getInstance(context).getString("login_state").equalsIgnoreCase("1")
-                    || !MatcoHelper.isLoginValid(context) && AppUtils.isNoLoginMode(context)) {
+                    || !PermissionChecker.isLoginValid(context) && AppUtils.isNoLoginMode(context)) {
                 activity.showLoginDialog(context, new DiagnoseActivity.DiagnoseCallback() {
                     @Override
                     public void onSuccess(Object carInfo) {
@@ -2056,7 +2056,7 @@ public class DiagnoseBusiness2 implements ReportDialogManager.OnReportFormatList
 
     public final void dealQueryWebSite(String time, final String dataType, final ArrayList<BasicBean> listData) {
         if (PreferenceStore.getInstance(context).getString("login_state").equalsIgnoreCase("1")
-                && (MatcoHelper.isLoginValid(context) || !AppUtils.isNoLoginMode(context))) {
+                && (PermissionChecker.isLoginValid(context) || !AppUtils.isNoLoginMode(context))) {
             BasicQueryWebSiteBean bean = (BasicQueryWebSiteBean) listData.get(0);
             Bundle bundle = new Bundle();
             bundle.putInt("RequestCode", 60004);
@@ -2326,7 +2326,7 @@ public class DiagnoseBusiness2 implements ReportDialogManager.OnReportFormatList
         String loginState = PreferenceStore.getInstance(context).getString("login_state", "0");
         if (!(PathUtils.libContains(DiagnoseConstants.DIAGNOSE_LIB_PATH, "CalcLine")
                 && PreferenceStore.getInstance(context).getBoolean("online_dtc_no_login", false))
-                && "0".equals(loginState) && !MatcoHelper.isLoginValid(context)) {
+                && "0".equals(loginState) && !PermissionChecker.isLoginValid(context)) {
             if (AppUtils.isNoLoginMode(context)) {
                 ToastUtils.show(context, R.string.login_tip);
                 sendBytes("82", new byte[]{});
@@ -2367,7 +2367,7 @@ public class DiagnoseBusiness2 implements ReportDialogManager.OnReportFormatList
             bundle.putSerializable("ConditionData", bean);
             activity.showFragmentByName(DataSaveAndSearchFragment.class.getName(), bundle, false);
         } else {
-            new DiagReportHandler(context, activity).handle(bean);
+            new DiagReportHandler(context, activity).handleRequest(bean);
         }
     }
 
@@ -2378,7 +2378,7 @@ public class DiagnoseBusiness2 implements ReportDialogManager.OnReportFormatList
         }
         String loginState = PreferenceStore.getInstance(context).getString("login_state");
         if (!(PreferenceStore.getInstance(context).getBoolean("online_dtc_no_login", false) && (dataType.equals("86") || dataType.equals("83")))
-                && (!loginState.equalsIgnoreCase("1") || !MatcoHelper.isLoginValid(context) && AppUtils.isNoLoginMode(context))) {
+                && (!loginState.equalsIgnoreCase("1") || !PermissionChecker.isLoginValid(context) && AppUtils.isNoLoginMode(context))) {
             if (AppUtils.isNoLoginMode(context)) {
                 boolean hasLib = PathUtils.libContains(DiagnoseConstants.DIAGNOSE_LIB_PATH, "");
                 if (dataType.equals("86") && hasLib) {
@@ -2422,7 +2422,7 @@ public class DiagnoseBusiness2 implements ReportDialogManager.OnReportFormatList
 
     public final void dealMultiFileDownload(final ArrayList<BasicBean> listData) {
         if (PreferenceStore.getInstance(context).getString("login_state").equalsIgnoreCase("1")
-                && (MatcoHelper.isLoginValid(context) || !AppUtils.isNoLoginMode(context))) {
+                && (PermissionChecker.isLoginValid(context) || !AppUtils.isNoLoginMode(context))) {
             BasicMultFileDownLoadBean bean = (BasicMultFileDownLoadBean) listData.get(0);
             Bundle bundle = new Bundle();
             bundle.putInt("RequestCode", 600037);
@@ -2538,7 +2538,7 @@ public class DiagnoseBusiness2 implements ReportDialogManager.OnReportFormatList
                 .subscribe(new Observer<Boolean>() {
                     @Override
                     public void onNext(Boolean result) {
-                        ReportShowActivity.start(context);
+                        ReportShowActivity.startNewReport(context);
                         sendBytes("66", new byte[]{});
                     }
 

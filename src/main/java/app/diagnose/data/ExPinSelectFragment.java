@@ -83,11 +83,11 @@ public class ExPinSelectFragment extends PinSelector implements View.OnClickList
         chSpinner.setOnClickListener(this);
         clSpinner.setOnClickListener(this);
         rSpinner.setOnClickListener(this);
-        titleText = (TextView) pageView.findViewById(R.id.tv_pin_info);
-        titleText.setMovementMethod(ScrollingMovementMethod.getInstance());
-        button = (Button) pageView.findViewById(R.id.btn_start_diagnose);
-        button.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
-        button.setOnClickListener(this);
+        infoView = (TextView) pageView.findViewById(R.id.tv_pin_info);
+        infoView.setMovementMethod(ScrollingMovementMethod.getInstance());
+        actionButton = (Button) pageView.findViewById(R.id.btn_start_diagnose);
+        actionButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
+        actionButton.setOnClickListener(this);
         if (pinBean != null) {
             setPinBean(pinBean);
         }
@@ -115,7 +115,7 @@ public class ExPinSelectFragment extends PinSelector implements View.OnClickList
                 // grey, so it stays at whatever it currently shows.
                 rSpinner.setOnClickListener(enabled ? ExPinSelectFragment.this : null);
                 rSpinner.setTextColor(activity.getResources().getColor(enabled ? com.calleza.cybersdk.R.color.black : R.color.grey_300));
-                titleText.setText(titleContext);
+                infoView.setText(titleContext);
                 ArrayList<BasicPinData> arrPinData = bean.getArrPinData();
                 pinGroups.clear();
                 selectedCount = 0;

@@ -71,14 +71,14 @@ public class PinSelectFragment extends PinSelector implements View.OnClickListen
         resistanceCheck = (CheckBox) pageView.findViewById(R.id.checkbox_resistance);
         lineGroup = (RadioGroup) pageView.findViewById(R.id.radio_group);
         lineGroup.setOnCheckedChangeListener(lineChangeListener);
-        titleText = (TextView) pageView.findViewById(R.id.tv_pin_info);
-        titleText.setMovementMethod(ScrollingMovementMethod.getInstance());
+        infoView = (TextView) pageView.findViewById(R.id.tv_pin_info);
+        infoView.setMovementMethod(ScrollingMovementMethod.getInstance());
         returnButton = (Button) pageView.findViewById(R.id.btn_return);
         returnButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
         returnButton.setOnClickListener(this);
-        button = (Button) pageView.findViewById(R.id.btn_start_diagnose);
-        button.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
-        button.setOnClickListener(this);
+        actionButton = (Button) pageView.findViewById(R.id.btn_start_diagnose);
+        actionButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
+        actionButton.setOnClickListener(this);
         startSelectButton = (Button) pageView.findViewById(R.id.btn_start_select_diagnose);
         startSelectButton.setTextSize(TypedValue.COMPLEX_UNIT_SP, fontSize);
         // A bean that arrived before the views existed is applied now. Otherwise the cells would
@@ -103,7 +103,7 @@ public class PinSelectFragment extends PinSelector implements View.OnClickListen
                     ((DiagnoseActivity) activity).updateTitle(title);
                 }
                 enabled = bean.isEndableResistance();
-                titleText.setText(titleContext);
+                infoView.setText(titleContext);
                 ArrayList<BasicPinData> arrPinData = bean.getArrPinData();
                 pinGroups.clear();
                 selectedCount = 0;

@@ -109,7 +109,7 @@ public class PinSelector {
 
         Logger.d("zhangsan", "******反馈给诊断的数据 SELECT_PIN_SCAN_CMD**********:" + ByteHexHelper.bytesToHexString(outMsgBytes) + " len:" + (selectPin.size() + 6));
         if (sender != null)
-            sender.sendCommand("82", outMsgBytes);
+            sender.sendCommandBytes("82", outMsgBytes);
     }
 
     public final void pairPins(int index, int matchIndex) {

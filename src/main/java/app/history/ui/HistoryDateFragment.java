@@ -167,12 +167,12 @@ public class HistoryDateFragment extends HistoryRecordsBase implements View.OnCl
 
 	@Override
 	public void releaseResources() {
-        prepareReload();
+        onSelectCheckChanged();
         if(!dateListView.hasFocus()){
 			dateListView.requestFocus();
 		}
         loadSerials();
-        refreshLayout();
+        updateSystemUi();
 	}
 
 
@@ -279,7 +279,7 @@ public class HistoryDateFragment extends HistoryRecordsBase implements View.OnCl
 	 * selected and turns select mode on.
 	 */
 	@Override
-	public boolean isAllVehiclesSelected() {
+	public boolean getLabel() {
         for (int i = 0; i < vehicleList.size(); i++) {
             if (vehicleList.get(i).getSelectState() == 0) {
                 inSelectMode = false;
@@ -333,7 +333,7 @@ public class HistoryDateFragment extends HistoryRecordsBase implements View.OnCl
     	dateAdapter.notifyDataSetChanged();
     	historyAdapter.setVehicles((List<VehicleInfo>)null);
     	historyAdapter.notifyDataSetChanged();
-        dispatchBottomMenu(10010, false);
+        request(10010, false);
 	}
 
 }

@@ -473,7 +473,7 @@ public abstract class HistoryRecordsBase extends RequestBase implements View.OnC
     public void onSelectModeChanged(boolean paramBoolean) {
     }
 
-    public void onSelected(String paramString) {
+    public void onSerialSelected(String paramString) {
     }
 
     public void onSerialReset() {

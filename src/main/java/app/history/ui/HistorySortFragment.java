@@ -121,7 +121,7 @@ public class HistorySortFragment extends HistoryRecordsBase implements View.OnCl
 	
 	@Override
 	public void releaseResources() {
-        prepareReload();
+        onSelectCheckChanged();
         if(!historyListView.hasFocus()){
 			historyListView.requestFocus();
 		}
@@ -166,7 +166,7 @@ public class HistorySortFragment extends HistoryRecordsBase implements View.OnCl
     @Override
     public void requestSerialRefresh() {
     	historyAdapter.setSessions((List<VehicleInfo>)null);
-    	dispatchBottomMenu(10014, false);
+    	request(10014, false);
     }
 
 	@Override
@@ -186,7 +186,7 @@ public class HistorySortFragment extends HistoryRecordsBase implements View.OnCl
 	}
 	
 	@Override
-	public boolean isAllVehiclesSelected() {
+	public boolean getLabel() {
         for (int i = 0; i < vehicleList.size(); i++) {
             if (vehicleList.get(i).getSelectState() == 0) {
                 inSelectMode = false;
@@ -365,7 +365,7 @@ public class HistorySortFragment extends HistoryRecordsBase implements View.OnCl
                 } catch (InterruptedException e) {
                     e.printStackTrace();
                 }
-    			dispatchBottomMenu(10014, false);
+    			request(10014, false);
     		}
     	}).start();
     }

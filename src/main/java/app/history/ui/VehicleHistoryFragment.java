@@ -227,7 +227,7 @@ public class VehicleHistoryFragment extends HistoryRecordsBase implements View.O
                     searchKey = keyword;
                     listAdapter.setSelectedPosition(position);
                     resetSelectUi();
-                    requestData(10013, false);
+                    request(10013, false);
                 }
             }
         });
@@ -238,7 +238,7 @@ public class VehicleHistoryFragment extends HistoryRecordsBase implements View.O
         expandableAdapter.setGroups((List<ReportSection>) null);
         gridAdapter.setVehicles((List<VehicleInfo>) null);
         gridAdapter.notifyDataSetChanged();
-        requestData(10010, false);
+        request(10010, false);
     }
 
     public final void refreshEmptyState() {
@@ -246,7 +246,7 @@ public class VehicleHistoryFragment extends HistoryRecordsBase implements View.O
         gridAdapter.notifyDataSetChanged();
         // Message 10014 rebuilds the whole make list. Message 10013 queries a single make and is
         // used only when a make key is set and the index has entries.
-        requestData(TextUtils.isEmpty(searchKey) || listAdapter.getCount() <= 0 ? 10014 : 10013, false);
+        request(TextUtils.isEmpty(searchKey) || listAdapter.getCount() <= 0 ? 10014 : 10013, false);
     }
 
     public ArrayList<String> uidList = new ArrayList<String>();
@@ -381,7 +381,7 @@ public class VehicleHistoryFragment extends HistoryRecordsBase implements View.O
         searchKeyword = "";
         searchKey = "";
         expandableAdapter.clearSelection();
-        listAdapter.resetSelection();
+        listAdapter.clearSelection();
         listAdapter.notifyDataSetChanged();
         expandableList.clearChoices();
     }
@@ -394,7 +394,7 @@ public class VehicleHistoryFragment extends HistoryRecordsBase implements View.O
         uidList.clear();
         listAdapter.setItems(uidList);
         gridAdapter.notifyDataSetChanged();
-        requestData(10010, false);
+        request(10010, false);
     }
 
     @Override
@@ -662,7 +662,7 @@ public class VehicleHistoryFragment extends HistoryRecordsBase implements View.O
         fragment.setEnableMultitasking(true);
         onSelectCheckChanged();
         loadSerials();
-        dismissLoading();
+        updateSystemUi();
     }
 
     @Override

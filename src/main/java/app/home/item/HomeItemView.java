@@ -169,7 +169,7 @@ public class HomeItemView extends HomeItem {
                             && !textView.getText().toString().equals(context.getString(com.zenmeno.core.R.string.ai_diag))
                             && !textView.getText().toString().equals(context.getString(com.zenmeno.core.R.string.personal_infomation_local_diagnose))) {
                         Singleton.getInstance(WalletActivity.class).sendEvent(
-                                4117,new Object[]{String.valueOf(getItemKey())});
+                                4117,new Object[]{String.valueOf(itemId)});
                     }
                 }
             });

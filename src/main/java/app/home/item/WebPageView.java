@@ -121,11 +121,11 @@ public class WebPageView {
                     switch (which) {
                         case 0: {
                             photoPath = cacheDir + File.separator + (System.currentTimeMillis()) + ".jpg";
-                            pathResolver.takePicture(photoPath);
+                            pathResolver.takePhoto(photoPath);
                         }
                         break;
                         case 1: {
-                            pathResolver.pickImage();
+                            pathResolver.pickFromGallery();
                         }
                         break;
                     }
@@ -159,7 +159,7 @@ public class WebPageView {
 
     public final void downloadFile(final int resultCode, final String path) {
         FileDownloader fileDownloader = new FileDownloader(this.context);
-        fileDownloader.process(path, new DataCallback() {
+        fileDownloader.start(path, new DataCallback() {
 
             @Override
             public void onCode(int code) {
@@ -311,7 +311,7 @@ public class WebPageView {
     }
 
     public String resolvePath(Uri uri) {
-        return pathResolver != null ? pathResolver.getPath(context, uri) : "";
+        return pathResolver != null ? pathResolver.getPathFromUri(null, uri) : "";
     }
 
     public final void handleResult(int requestCode, int resultCode, Intent data) {
@@ -329,7 +329,7 @@ public class WebPageView {
                 try {
                     Uri uri = null;
                     if (data != null) {
-                        uri = Uri.fromFile(new File(pathResolver.getPath(context, data.getData())));
+                        uri = Uri.fromFile(new File(pathResolver.getPathFromUri(null, data.getData())));
                     }
                     fragment.getActivity();
                     uri = resultCode == Activity.RESULT_OK ? uri : null;
@@ -346,7 +346,7 @@ public class WebPageView {
                         deliverResult(null);
                         break;
                     }
-                    String path = pathResolver.getPath(context, data.getData());
+                    String path = pathResolver.getPathFromUri(null, data.getData());
                     Logger.debug("webtrace", "path:" + path);
                     fragment.getActivity();
                     Uri uri = resultCode == Activity.RESULT_OK ? data.getData() : null;

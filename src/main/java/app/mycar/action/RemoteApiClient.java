@@ -64,6 +64,37 @@ public class RemoteApiClient  extends BaseService {
     }
 
     /**
+     * The signed GET address of one call: the sent values in their order as p0, p1, ..., and sign,
+     * the md5 of the signing values in their order, the caller's secret and the primary signing
+     * key (a vendor setting, empty unless the configuration gives it).
+     */
+    public String getRequestBuilder(String url, String secret, String path, List<String> params, List<String> mParams) throws RequestException {
+        if (TextUtils.isEmpty(url)) {
+            throw new RequestException("no open-diagnosis server address");
+        }
+        StringBuilder signText = new StringBuilder();
+        for (String value : mParams) {
+            signText.append(value == null ? "" : value);
+        }
+        signText.append(secret == null ? "" : secret).append(ServerConfig.signingKeyPrimary == null ? "" : ServerConfig.signingKeyPrimary);
+        okhttp3.HttpUrl base = okhttp3.HttpUrl.parse(url + path);
+        if (base == null) {
+            throw new RequestException("bad server address: " + url + path);
+        }
+        okhttp3.HttpUrl.Builder builder = base.newBuilder();
+        for (int i = 0; i < params.size(); i++) {
+            builder.addQueryParameter("p" + i, params.get(i) == null ? "" : params.get(i));
+        }
+        builder.addQueryParameter("sign", app.util5.SignUtil.md5(signText.toString()));
+        return builder.build().toString();
+    }
+
+    /** The licence menu address: the sent values also sign it, with the licence token as secret. */
+    public String getLicenseRequestUrl(String url, String secret, String path, List<String> params) throws RequestException {
+        return getRequestBuilder(url, secret, path, params, params);
+    }
+
+    /**
      * 获取token
      */
     public LicenseResponse queryToken(String diagSoftId, String serialNo) throws RequestException {

@@ -210,7 +210,7 @@ public class MogoLoginManager
             from.setResult(Activity.RESULT_OK, data);
             from.finish();
         } else {
-            ProcessManager.getInstance().play("exit_diag", R.raw.warning, true);
+            ProcessManager.getInstance().playSound("exit_diag", R.raw.warning, true);
             MessageDialog messageDialog = new MessageDialog(from);
             messageDialog.setIconResource(R.drawable.warning);
             messageDialog.setCancelable(false);
@@ -218,7 +218,7 @@ public class MogoLoginManager
             messageDialog.showButton1(android.R.string.ok, true, new View.OnClickListener() {
                 @Override
                 public void onClick(View view) {
-                    ProcessManager.getInstance().stop("exit_diag");
+                    ProcessManager.getInstance().stopSound("exit_diag");
                     updateReconnectFailed(MogoLoginManager.this, false);
                     from.setResult(Activity.RESULT_OK, data);
                     from.finish();
@@ -306,6 +306,11 @@ public class MogoLoginManager
         } catch (Exception e) {
             e.printStackTrace();
         }
+    }
+
+    /** The compression mode the external caller gives with its diagnose request (0 when none). */
+    public int getZipMode() {
+        return intent != null ? intent.getIntExtra("MRZipMode", 0) : 0;
     }
 
     public int getDiagType() {

@@ -174,6 +174,24 @@ public class PlaybackApi extends BaseService {
         return postForJson(url, requestParams);
     }
 
+    public String getRuleUrl() throws RequestException {
+        return getUrl("reward_rule");
+    }
+
+    /** Posts the params and reads the reply as a JsonResponse; null when the reply is empty. */
+    public JsonResponse postForJson(String url, RequestParams params) throws RequestException {
+        String s = handler.post(url, params);
+        LogUtils.log(s);
+        return TextUtils.isEmpty(s) ? null : parseJson(s, JsonResponse.class);
+    }
+
+    /** The signed-in user and its sign (over the user id and the token) as the url's query. */
+    public String getUrlSuffix() {
+        String cc = PreferenceStore.getInstance(this.serialNo).getString("user_id");
+        String token = PreferenceStore.getInstance(this.serialNo).getString("token");
+        return "?" + ccParamKey + "=" + cc + "&" + signParamKey + "=" + HashUtil.hash(cc + token);
+    }
+
     public String getRewardClaimUrl() throws RequestException {
         return getUrl("reward_claim");
     }

@@ -19,6 +19,8 @@ import app.util4.Logger;
 import app.util5.AppUtils;
 import app.util5.Base64Helper;
 import app.util5.StringUtils2;
+import app.util5.SignUtil;
+import app.core.util.PreferenceStore;
 
 public class PurseService extends BaseService {
     public boolean testMode = false;
@@ -184,6 +186,27 @@ public class PurseService extends BaseService {
         } else {
             return null;
         }
+    }
+
+    /** Every wallet request names the signed-in user: its user id and session token. */
+    public void prepareParams(RequestParams params) {
+        PreferenceStore store = PreferenceStore.getInstance(mContext);
+        params.put("user_id", store.getString("user_id"));
+        params.put("token", store.getString("token"));
+    }
+
+    /**
+     * The url with the request's sign: the params' values sorted by key and the key, hashed.
+     * withParams also puts the params themselves in the url.
+     */
+    public String buildSignedUrl(String url, RequestParams params, String signKey, boolean withParams) {
+        StringBuilder sb = new StringBuilder(url);
+        sb.append(url.contains("?") ? "&" : "?");
+        if (withParams && !TextUtils.isEmpty(params.toQueryString())) {
+            sb.append(params.toQueryString()).append("&");
+        }
+        sb.append("sign=").append(SignUtil.signParams(params.getParams(), signKey));
+        return sb.toString();
     }
 
     //版本更新检查接口

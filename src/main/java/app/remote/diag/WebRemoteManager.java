@@ -335,6 +335,23 @@ public class WebRemoteManager {
         }
     }
 
+    /** Keeps the soft chosen in a remote car list; notifySelected then reports it. */
+    public void setSoftBundle(Bundle bundle) {
+        this.remoteData = bundle;
+    }
+
+    /** Tells the callback (4113) that the remote soft choice has been made. */
+    public void notifySelected() {
+        if (callback != null) {
+            callback.onInt(4113);
+        }
+    }
+
+    /** The remote car list was left without a choice. */
+    public void cancelSelect() {
+        setRemoteData(null);
+    }
+
     /**
      * 获取远程诊断数据包
      */
@@ -428,7 +445,7 @@ public class WebRemoteManager {
                         intent.putExtra(TECHNICAL_EXTRA_KEY, technical);
                     }
                     dismiss();
-                    dialogContext.startActivity(intent);
+                    getDisplayContext().startActivity(intent);
                 }
 
             }.show();

@@ -121,9 +121,9 @@ public class AitReportPresenter implements View.OnClickListener{
 
     public void initList() {
         serialAdapter = new SerialAdapter(context);
-        serialAdapter.setOnSerialSelectListener(new SerialAdapter.OnSerialSelectListener() {
+        serialAdapter.setClickListener(new SerialAdapter.OnSerialSelectListener() {
             @Override
-            public void onSerialSelected(int position) {
+            public void onRecordClick(int position) {
                 openReportPage(position);
             }
         });
@@ -131,7 +131,7 @@ public class AitReportPresenter implements View.OnClickListener{
         // PULL_FROM_END is only set while the list is being set up. Both directions are enabled at
         // the end of this method.
         listView.setMode(PullToRefreshBase.Mode.PULL_FROM_END);
-        serialAdapter.setItems(reportList);
+        serialAdapter.setRecords(reportList);
         if (reportApi == null)
             reportApi = new AitReportService(context);
         if (demoMode) {
@@ -159,7 +159,7 @@ public class AitReportPresenter implements View.OnClickListener{
         }
         listView.setMode(PullToRefreshBase.Mode.BOTH);
 
-        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
             @Override
             public void onPullDownToRefresh(
@@ -281,11 +281,11 @@ public class AitReportPresenter implements View.OnClickListener{
                 listView.onRefreshComplete();
                 ScanResponse pageResponse = (ScanResponse) o;
                 if (pageResponse != null && pageResponse.getData() != null && pageResponse.getData().size() > 0) {
-                    mergeReports(pageResponse.getData());
+                    mergeReports(new ArrayList<RepairRecord>(pageResponse.getData()));
                     // page is recomputed from the record count. For example, 12 records give page
                     // 3, but 13 also give page 3.
                     page = reportList.size() / 6 + 1;
-                    serialAdapter.setItems(reportList);
+                    serialAdapter.setRecords(reportList);
                     noRecordTip.setVisibility(View.GONE);
 
                     if (pageResponse.getSystem_list() != null) {
@@ -309,7 +309,7 @@ public class AitReportPresenter implements View.OnClickListener{
                         noRecordTip.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    reportList = response2.getData();
+                    reportList = new ArrayList<RepairRecord>(response2.getData());
                     page = reportList.size() / 6 + 1;
                     Logger.log("AitReport", "mListCloudReportList:" + reportList.size());
                     noRecordTip.setVisibility(View.GONE);
@@ -321,7 +321,7 @@ public class AitReportPresenter implements View.OnClickListener{
                         systemList = response2.getSystem_list();
                     }
                 }
-                serialAdapter.setItems(reportList);
+                serialAdapter.setRecords(reportList);
                 break;
             case 20743:
                 listView.onRefreshComplete();
@@ -484,7 +484,7 @@ public class AitReportPresenter implements View.OnClickListener{
             page = 1;
             reportList.clear();
             Logger.log("AitReport", "-解绑清空后 mListCloudReportList:--" + reportList.size());
-            serialAdapter.setItems(reportList);
+            serialAdapter.setRecords(reportList);
         }
         refreshHeader();
     }

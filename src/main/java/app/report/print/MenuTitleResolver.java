@@ -8,9 +8,13 @@ import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
 import app.util3.ThermalPrinter;
+import com.renvenix.diagnosemodule.bean.BasicMenuBean;
+import com.renvenix.diagnosemodule.bean.BasicSelectMenuBean;
+import com.renvenix.diagnosemodule.bean.SDefDSData;
 import lib.core.diag.utils.print.PrintHelper;
 
 import java.io.IOException;
+import java.util.List;
 
 /**
  * Print side of the report screens: the text of a saved PDF report (page by page, pages joined by
@@ -68,5 +72,37 @@ public class MenuTitleResolver {
     /** Prints a bitmap scaled to the printer's width; the printer's status. */
     public static int printBitmap(Context context, Bitmap bitmap) {
         return ThermalPrinter.printBitmapToGateway(context, ThermalPrinter.scaleToWidth(bitmap));
+    }
+
+    /** Prints a text under the shop's header on the printer of the print gateway; the printer's status. */
+    public static int printText(Context context, String text) {
+        return ThermalPrinter.printBitmapToGateway(context, ThermalPrinter.concatBitmaps(
+                ThermalPrinter.createHeaderBitmap(context), ThermalPrinter.createTextBitmap(context, text)));
+    }
+
+    /** Prints the shop's header as a test page on the printer at printerAddress; the printer's status. */
+    public static int printTestPage(Context context, String printerAddress) {
+        return ThermalPrinter.printBitmapToAddress(context, ThermalPrinter.createHeaderBitmap(context), printerAddress);
+    }
+
+    /** The titles of a menu, one a line. */
+    public static String resolve(Context context, List<BasicMenuBean> menuList) {
+        StringBuilder text = new StringBuilder();
+        for (BasicMenuBean menu : menuList) {
+            text.append(menu.getTitle()).append('\n');
+        }
+        return text.toString();
+    }
+
+    /** The data streams chosen, by class: the class name and then its items, one a line. */
+    public static String buildSummary(Context context, List<SDefDSData.BasicSelectDSWithClsBean> dataStreams) {
+        StringBuilder text = new StringBuilder();
+        for (SDefDSData.BasicSelectDSWithClsBean cls : dataStreams) {
+            text.append(cls.getClsName()).append('\n');
+            for (BasicSelectMenuBean item : cls.getArrayListSelect()) {
+                text.append(item.getTitle()).append('\n');
+            }
+        }
+        return text.toString();
     }
 }

@@ -1,5 +1,26 @@
 package app.report.remote;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+import android.app.Activity;
+
+import com.renvenix.x431pro.activity.NormalWebActivity;
+
+/** Shows the diagnostic report that a remote technician sends (its web address) over the main activity. */
 public class RemoteReportHelper {
+    private static RemoteReportHelper instance;
+    private Activity activity;
+
+    public static synchronized RemoteReportHelper getInstance() {
+        if (instance == null) {
+            instance = new RemoteReportHelper();
+        }
+        return instance;
+    }
+
+    public static void init(Activity activity) {
+        getInstance().activity = activity;
+    }
+
+    public void openReport(String url) {
+        NormalWebActivity.start2(activity, url, null);
+    }
 }

@@ -51,7 +51,7 @@ public abstract class AitBindingDialog extends BaseDialog implements ViewPager.O
 
     public ImageView codeHelpButton, snHelpButton;
 
-    public BindingHelpDialog helpDialog;
+    public RoxieBindingHelpDialog helpDialog;
 
     public AitBindingDialog(Context context, boolean serialOnly) {
         super(context);
@@ -163,7 +163,7 @@ public abstract class AitBindingDialog extends BaseDialog implements ViewPager.O
                     helpDialog.dismiss();
                     helpDialog = null;
                 }
-                helpDialog = new BindingHelpDialog(AitBindingDialog.this.context, R.drawable.serial_number_code_detail_1);
+                helpDialog = new RoxieBindingHelpDialog(AitBindingDialog.this.context, R.drawable.serial_number_code_detail_1);
                 helpDialog.showHelp();
             }
         });
@@ -177,7 +177,7 @@ public abstract class AitBindingDialog extends BaseDialog implements ViewPager.O
                     helpDialog = null;
                 }
                 // Shows the same image as the code help button.
-                helpDialog = new BindingHelpDialog(AitBindingDialog.this.context, R.drawable.serial_number_code_detail_1);
+                helpDialog = new RoxieBindingHelpDialog(AitBindingDialog.this.context, R.drawable.serial_number_code_detail_1);
                 helpDialog.showHelp();
             }
         });

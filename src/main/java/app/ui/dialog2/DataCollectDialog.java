@@ -276,6 +276,11 @@ public class DataCollectDialog extends BaseDialog implements View.OnClickListene
     /**
      * 转换为破折号
      */
+    /** No vehicle is known: its line stays empty. */
+    public final void resetContent() {
+        vehicleInfoView.setText("");
+    }
+
     public final String valueOrDash(String value) {
         // Empty values show as "--" so that each label on the vehicle line still has a value after
         // it.

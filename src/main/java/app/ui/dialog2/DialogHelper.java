@@ -231,7 +231,7 @@ public abstract class DialogHelper {
     }
 
     public void showBasicTextDialog(Context context, String contentRes, String noticeRes, boolean isTouchOutSide) {
-        MessageDialog dialog = new MessageDialog(context, contentRes, noticeRes, isTouchOutSide);
+        dialog = new MessageDialog(context, contentRes, noticeRes, isTouchOutSide);
 
         dialog.showButton1(R.string.btn_confirm, true, new View.OnClickListener() {
             @Override
@@ -248,6 +248,20 @@ public abstract class DialogHelper {
 
         dialog.setButtonStyle(2);
         dialog.show();
+    }
+
+    /** The title bar style of the dialog last shown (0 simulation, 1 normal). */
+    public void setDisplayMode(int mode) {
+        if (dialog != null) {
+            dialog.setDisplayMode(mode);
+        }
+    }
+
+    /** The button style of the dialog last shown. */
+    public void setButtonMode(int position) {
+        if (dialog != null) {
+            dialog.setButtonMode(position);
+        }
     }
 
     public boolean isShowing() {

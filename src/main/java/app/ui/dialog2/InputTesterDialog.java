@@ -53,10 +53,10 @@ public class InputTesterDialog extends AdasReportDialog {
         contentView = LayoutInflater.from(context).inflate(R.layout.layout_input_tester_info, null);
         testerInfoManager = new FactoryInfoPresenter(context);
 
-        getConfirmButton().setVisibility(View.VISIBLE);
-        getBackButton().setVisibility(View.VISIBLE);
-        getBackButton().setText(R.string.back);
-        getConfirmButton().setText(R.string.common_confirm);
+        getButton1().setVisibility(View.VISIBLE);
+        getButton2().setVisibility(View.VISIBLE);
+        getButton2().setText(R.string.back);
+        getButton1().setText(R.string.common_confirm);
         setButtonStyle(2);
         setCanceledOnTouchOutside(false);
 
@@ -93,11 +93,11 @@ public class InputTesterDialog extends AdasReportDialog {
 
                 dismiss();
                 testerInfoManager.saveLastTester(testers.get(position));
-                if (reportDialogManager != null) {
-                    if (formatListener != null && formatListener instanceof PrintEditInfoFragment) {
-                        formatListener.onSelectReportFormatBack();
+                if (reportManager != null) {
+                    if (listener != null && listener instanceof PrintEditInfoFragment) {
+                        listener.onSelectReportFormatBack();
                     } else {
-                        reportDialogManager.showDialog(1, new String[]{});
+                        reportManager.showDialog(1, new String[]{});
                     }
                 }
                 CommonUtils.hideSoftInput(contentView);
@@ -300,11 +300,11 @@ public class InputTesterDialog extends AdasReportDialog {
                 needSendAdas = false;
 
                 dismiss();
-                if (reportDialogManager != null) {
-                    if (formatListener != null && formatListener instanceof PrintEditInfoFragment) {
-                        formatListener.onSelectReportFormatBack();
+                if (reportManager != null) {
+                    if (listener != null && listener instanceof PrintEditInfoFragment) {
+                        listener.onSelectReportFormatBack();
                     } else {
-                        reportDialogManager.showDialog(1, new String[]{});
+                        reportManager.showDialog(1, new String[]{});
                     }
                 }
                 break;

@@ -169,7 +169,7 @@ public class InsuranceInfoDialog extends AdasReportDialog {
 	@Override
 	public void onStart() {
 		super.onStart();
-		setupOnStart();
+		applyOwnerSize();
 	}
 
 	@Override

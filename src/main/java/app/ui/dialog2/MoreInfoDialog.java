@@ -302,7 +302,7 @@ public class MoreInfoDialog extends AdasReportDialog {
         super.onStart();
         // The views are set up on every start, and updateLayout runs only after they are filled.
         initViews9();
-        updateLayout();
+        applyOwnerSize();
     }
 
     @Override

@@ -84,7 +84,7 @@ public abstract class SerialSelectDialog extends BaseDialog {
         setTitle(R.string.hd_autosearch_region_tip);
         setTitleSingleLine(false);
 
-        setWidthRatio(0.7f);
+        applyWidthRatio(0.7f);
         // helpButton acts as a close box in this layout.
         helpButton.setVisibility(View.VISIBLE);
         helpButton.setImageResource(R.drawable.cancel_box);

@@ -515,14 +515,14 @@ public class ShopInfoDialog2 extends AdasReportDialog {
                         // The camera image is only processed when this check passes. photoChanged
                         // is not set on this path.
                         if (AppUtils.isCameraResultReady()) {
-                            photoHelper.processPhoto(cameraPhotoPath, photoPath, false);
+                            photoHelper.cropImage(cameraPhotoPath, photoPath, false);
                         }
                         break;
                     case 2:/** 请求图库 */
                         // data is read without a null check, so this path expects the gallery to
                         // always return an Intent.
                         resultPath = photoHelper.getPathFromUri(getOwnerActivity(), data.getData());
-                        photoHelper.processPhoto(resultPath, photoPath, false);
+                        photoHelper.cropImage(resultPath, photoPath, false);
                         photoChanged = true;
                         break;
                     case 4://预览或编辑
@@ -543,7 +543,7 @@ public class ShopInfoDialog2 extends AdasReportDialog {
                             // accepted. photoChanged is set in both cases, and also for any other
                             // type.
                             if("0".equals(resulType)){
-                                photoHelper.processPhoto(resultPath,photoPath,false);
+                                photoHelper.cropImage(resultPath,photoPath,false);
                             }else if("1".equals(resulType)){
                                 ToastUtils.showText(context,"很抱歉，暂时不支持视频，请重新拍照");
                             }
@@ -594,11 +594,11 @@ public class ShopInfoDialog2 extends AdasReportDialog {
                 }
                 // without the check passing, go straight to the local image picker
             case R.id.pop_btnLocalImage:
-                photoHelper.openAlbum();
+                photoHelper.pickFromGallery();
                 dismissPopup();
                 break;
             case R.id.pop_btnCamera:
-                photoHelper.openCamera(cameraPhotoPath);
+                photoHelper.takePhoto(cameraPhotoPath);
                 dismissPopup();
                 break;
             case R.id.pop_btnCancel:

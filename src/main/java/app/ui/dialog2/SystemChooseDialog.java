@@ -142,22 +142,22 @@ public class SystemChooseDialog extends Dialog implements View.OnClickListener {
                         int packageArea = softPackage.getPackageArea();
                         if (packageArea == 0) {
                             if (listener != null) {
-                                listener.setChinaState(2);
+                                listener.setAreaZeroBuyed(2);
                             }
                             regionFilter.setChina(true);
                         } else if (packageArea == 1) {
                             if (listener != null) {
-                                listener.setAsiaState(2);
+                                listener.setAreaOneBuyed(2);
                             }
                             regionFilter.setAsia(true);
                         } else if (packageArea == 3) {
                             if (listener != null) {
-                                listener.setEuroState(2);
+                                listener.setAreaThreeBuyed(2);
                             }
                             regionFilter.setEuro(true);
                         } else if (packageArea == 2) {
                             if (listener != null) {
-                                listener.setAmericaState(2);
+                                listener.setAreaTwoBuyed(2);
                             }
                             regionFilter.setAmerica(true);
                         }
@@ -167,7 +167,7 @@ public class SystemChooseDialog extends Dialog implements View.OnClickListener {
                         // it stays open after this dialog is dismissed.
                         if (loadingDialog == null) {
                             loadingDialog = new ProgressDialog2(activity);
-                            loadingDialog.setMessage(activity.getString(R.string.downloading_wait));
+                            loadingDialog.setTitleText(activity.getString(R.string.downloading_wait));
                             loadingDialog.show();// 系统下载窗口
                         }
                         if (selectedPackage != null) {// 如果有选择车系判断是否有车系及订单
@@ -209,13 +209,13 @@ public class SystemChooseDialog extends Dialog implements View.OnClickListener {
                     if (mapData != null && mapData.size() > 0) {// 如果map数据携带者数据且大于0
                         // This assumes loadingDialog was created in onNext before the download was
                         // started.
-                        loadingDialog.setProgressVisibility(8);
-                        loadingDialog.setRetryVisibility(0);
+                        loadingDialog.setProgressAreaVisibility(8);
+                        loadingDialog.setRetryAreaVisibility(0);
                         loadingDialog.getRetryButton().setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                loadingDialog.setRetryVisibility(8);
-                                loadingDialog.setProgressVisibility(0);
+                                loadingDialog.setRetryAreaVisibility(8);
+                                loadingDialog.setProgressAreaVisibility(0);
                                 loadingDialog.setProgress(0);
                                 loadingDialog.setProgressText("0%");
                                 if (selectedPackage != null) {

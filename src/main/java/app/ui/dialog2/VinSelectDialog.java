@@ -46,7 +46,7 @@ public class VinSelectDialog extends BaseDialog {
         if (GDApplication.isThrottle()) {
             rootView = contentView.findViewById(R.id.root_view);
             rootView.setBackgroundResource(AppUtils.getThemeDrawableRes(context, R.attr.backgroud));
-            setWidthRatio(0.6f);
+            applyWidthRatio(0.6f);
         }
 
     }

@@ -529,11 +529,11 @@ public class UpgradeListAdapter extends BaseExpandableListAdapter implements
                         name = m.replaceAll("").trim();
                         // getPinyin returns a two-element array: index 0 is the full spelling, and
                         // index 1 is removed from the cleaned name before initials are taken.
-                        String[] result1 = PinyinUtils.getPinyin(name);
+                        String[] result1 = PinyinUtils.getPinyinAndInitials(name);
                         String fullSpell = result1[0]; // 全拼
                         String fisrtSpellwithoutNumber = name.replace(
                                 result1[1], "");
-                        String simpleSpell = PinyinUtils.getInitials(fisrtSpellwithoutNumber);
+                        String simpleSpell = PinyinUtils.getPinyinInitials(fisrtSpellwithoutNumber);
                         // An item whose full spelling and initials are both empty is skipped, even
                         // if its raw name would match.
                         if (TextUtils.isEmpty(fullSpell) && TextUtils.isEmpty(simpleSpell)) {

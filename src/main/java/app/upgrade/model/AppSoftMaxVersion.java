@@ -1,5 +1,26 @@
 package app.upgrade.model;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+/**
+ * The newest version of the app's own package: its version number and the version detail id
+ * that names its download.
+ */
 public class AppSoftMaxVersion {
+    public String versionNo;
+    public String versionDetailId;
+
+    public String getVersionNo() {
+        return versionNo;
+    }
+
+    public void setVersionNo(String versionNo) {
+        this.versionNo = versionNo;
+    }
+
+    public String getVersionDetailId() {
+        return versionDetailId;
+    }
+
+    public void setVersionDetailId(String versionDetailId) {
+        this.versionDetailId = versionDetailId;
+    }
 }

@@ -1,5 +1,18 @@
 package app.user.model;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class ShopInfoResponse {
+import app.net.BaseResponse;
+
+/**
+ * Reply of the shop information query: the shop's data under "data".
+ */
+public class ShopInfoResponse extends BaseResponse {
+    public ShopInfo data;
+
+    public ShopInfo getData() {
+        return data;
+    }
+
+    public void setData(ShopInfo data) {
+        this.data = data;
+    }
 }

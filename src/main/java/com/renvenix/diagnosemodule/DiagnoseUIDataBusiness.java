@@ -87,4 +87,24 @@ public class DiagnoseUIDataBusiness {
     public void setCurrentVer(int currentVer) {
         this.currentVer = currentVer;
     }
+
+    /**
+     * Answers the diagnosis' dialog of the current alert type with the button picked (0 the first),
+     * as a normal feedback command (type and hex text, as DiagnoseActivity sends them).
+     */
+    public void feedbackDialogClickCmd(int button) {
+        if (serviceMessenger == null) {
+            return;
+        }
+        Message msg = Message.obtain(null, MessagerInfo.CLIENT_FeedbackCmd_Normal);
+        Bundle b = new Bundle();
+        b.putString("type", alertType);
+        b.putString("cmd", com.renvenix.diagnosemodule.utils.ByteHexHelper.intToTwoHexString(button));
+        msg.setData(b);
+        try {
+            serviceMessenger.send(msg);
+        } catch (android.os.RemoteException e) {
+            e.printStackTrace();
+        }
+    }
 }

@@ -217,8 +217,8 @@ public class IMActivity extends BaseActivity implements ResultCallback, BundleCa
      * 处理标题栏按钮操作结果
      */
     @Override
-    public void onAction(int act, View v) {
-        super.onAction(act, v);
+    public void onTitleMenuClick(int act, View v) {
+        super.onTitleMenuClick(act, v);
         switch (act) {
             case 0:
                 ((MainActivity)getParent()).removeActivity(IMActivity.class);
@@ -622,7 +622,7 @@ public class IMActivity extends BaseActivity implements ResultCallback, BundleCa
         super.onPause();
         // This is the orientation compared in onResume.
         savedOrientation= getResources().getConfiguration().orientation;
-        BitmapUtils.onPageEnd(this, "FriendListFragment");
+        BitmapUtils.saveActivityScreenshot(this, "FriendListFragment");
         setRunning(false);
     }
 

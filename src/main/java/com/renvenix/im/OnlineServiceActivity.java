@@ -205,7 +205,7 @@ public class OnlineServiceActivity extends BaseActivity implements ResultCallbac
 						}
 						// 40017 is the request code that doInBackground, onSuccess and onFailure
 						// check for.
-						request(40017);
+						startBlockingRequest(40017);
 					}
 					if (GDApplication.isPadx()) 
 					{
@@ -302,8 +302,8 @@ public class OnlineServiceActivity extends BaseActivity implements ResultCallbac
 	}
 
 	@Override
-	public void onTitleButtonClick(int backType, View v) {
-		super.onTitleButtonClick(backType, v);
+	public void onTitleMenuClick(int backType, View v) {
+		super.onTitleMenuClick(backType, v);
 		// Type 0 is the right title button. It sends the user home through the parent, which must
 		// be a MainActivity.
 		if (backType == 0) {

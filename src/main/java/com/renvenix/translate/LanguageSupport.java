@@ -1,5 +1,17 @@
 package com.renvenix.translate;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+import java.util.Locale;
+
+/** The language texts are translated into: the device language, with Chinese split by script. */
 public class LanguageSupport {
+
+    public static String getTargetLan() {
+        Locale locale = Locale.getDefault();
+        String language = locale.getLanguage();
+        if ("zh".equals(language)) {
+            String country = locale.getCountry();
+            return "TW".equals(country) || "HK".equals(country) || "MO".equals(country) ? "zh-TW" : "zh-CN";
+        }
+        return language;
+    }
 }

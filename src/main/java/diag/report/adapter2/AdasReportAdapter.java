@@ -26,6 +26,7 @@ public class AdasReportAdapter extends ReportBaseAdapter {
     public LayoutInflater inflater;
     public AdasResult report;
     public ArrayList<DemDataNode> items;
+    public int reportFlag;
 
     public AdasReportAdapter(Context context, AdasResult report) {
         this.context = context;
@@ -127,7 +128,7 @@ public class AdasReportAdapter extends ReportBaseAdapter {
             if (GDApplication.isNewUsReport()) {
                 titleView.setBackgroundResource(R.drawable.report_round_bg_gray);
             }
-            if (showTitle) {
+            if (showHeader) {
                 titleView.setText(context.getString(R.string.adas_diag_result));
             } else {
                 titleView.setVisibility(View.GONE);

@@ -23,7 +23,7 @@ import com.renvenix.x431pro.activity.diagnose.fragment.DataStreamSelectWithClsFr
 import app.config.AppConstants;
 import app.util3.locale.LocaleUtils;
 import app.home.item.pinyin.PinyinConverter;
-import app.util5.HanziUtils;
+import app.util5.PinyinUtils;
 import app.util5.AppUtils;
 
 import java.util.ArrayList;
@@ -652,13 +652,13 @@ public class DataStreamSelectAdapter extends BaseExpandableListAdapter implement
                                 continue;
                             }
                             // 按汉字拼音过滤
-                            String pinyin = PinyinConverter.getInstance().convert(title);
+                            String pinyin = PinyinConverter.getInstance().getPinyin(title);
                             if (!TextUtils.isEmpty(pinyin) && pinyin.toLowerCase().contains(filterString.toLowerCase())) {
                                 temp2.add(group);
                                 continue;
                             }
                             // 按汉字拼音首字母过滤
-                            String firstLetter = HanziUtils.toInitials(title);
+                            String firstLetter = PinyinUtils.getPinyinInitials(title);
                             if (!TextUtils.isEmpty(firstLetter) && firstLetter.toLowerCase().contains(filterString.toLowerCase())) {
                                 temp2.add(group);
                                 continue;

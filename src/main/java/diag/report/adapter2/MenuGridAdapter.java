@@ -46,4 +46,9 @@ public class MenuGridAdapter extends CarIconAdapter implements app.core.pro.modu
         filter(list, keyword);
     }
 
+    /** The menu item chosen, or null while none is. */
+    public Object getSelectedMenu() {
+        return selectedPosition >= 0 && selectedPosition < getCount() ? getItem(selectedPosition) : null;
+    }
+
 }

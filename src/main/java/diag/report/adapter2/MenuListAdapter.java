@@ -28,7 +28,7 @@ import app.diag.model.DataStreamMapHolder;
 import app.home.item.pinyin.PinyinConverter;
 import app.util3.locale.LocaleUtils;
 import app.util5.AppUtils;
-import app.util5.HanziUtils;
+import app.util5.PinyinUtils;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -93,12 +93,12 @@ public class MenuListAdapter extends BaseAdapter implements Filterable {
                             filteredList.add(item);
                             continue;
                         }
-                        String pinyin = PinyinConverter.getInstance().convert(title);
+                        String pinyin = PinyinConverter.getInstance().getPinyin(title);
                         if (!TextUtils.isEmpty(pinyin) && pinyin.toLowerCase().contains(filterString.toLowerCase())) {
                             filteredList.add(item);
                             continue;
                         }
-                        String spell = HanziUtils.toPinyin(title);
+                        String spell = PinyinUtils.toPinyinNoTone(title);
                         if (!TextUtils.isEmpty(spell) && spell.toLowerCase().contains(filterString.toLowerCase())) {
                             filteredList.add(item);
                         }

@@ -23,6 +23,8 @@ public abstract class ReportBaseAdapter extends DelegateAdapter.Adapter<Recycler
 
     public float scale = 1.0f;
     public boolean showHeader = true;
+    /** The repair stage the report section is of, as ReportData2.getRepairTypeString names it. */
+    public int repairType;
     /** Text size of each bound text view before scaling, so a rebind does not scale twice. */
     private final Map<TextView, Float> baseTextSizes = new WeakHashMap<>();
 

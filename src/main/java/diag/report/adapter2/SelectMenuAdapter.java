@@ -24,7 +24,7 @@ import app.config.AppConstants;
 import app.home.item.pinyin.PinyinConverter;
 import app.util3.locale.LocaleUtils;
 import app.util5.AppUtils;
-import app.util5.HanziUtils;
+import app.util5.PinyinUtils;
 
 import java.text.Collator;
 import java.text.RuleBasedCollator;
@@ -623,13 +623,13 @@ public class SelectMenuAdapter extends BaseAdapter implements Filterable {
                             filterList.add(item);
                         }
                         else {
-                            String index = PinyinConverter.getInstance().convert(title);
+                            String index = PinyinConverter.getInstance().getPinyin(title);
                             if (!TextUtils.isEmpty(index) && index.toLowerCase().contains(query.toLowerCase())) {
                                 filterList.add(item);
                                 continue;
                             }
 
-                            String firstLetter = HanziUtils.getInitials(title);
+                            String firstLetter = PinyinUtils.getPinyinInitials(title);
                             if (!TextUtils.isEmpty(firstLetter) && firstLetter.toLowerCase().contains(query.toLowerCase())) {
                                 filterList.add(item);
                             }

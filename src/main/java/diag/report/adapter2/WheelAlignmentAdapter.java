@@ -21,6 +21,7 @@ public class WheelAlignmentAdapter extends ReportBaseAdapter{
     public LayoutInflater inflater;
     public ReportData2 reportData;
     public Context context;
+    public int flag;
 
     public WheelAlignmentAdapter(Context context, ReportData2 reportData, int flag) {
         this.reportData = reportData;

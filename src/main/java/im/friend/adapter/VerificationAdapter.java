@@ -136,7 +136,7 @@ public class VerificationAdapter extends BaseAdapter{
 		// Falls back to the user id when there is no nickname.
 		viewHolder.nameText.setText(TextUtils.isEmpty(name)?verification.getUser_id():name);
 		ImageLoader imageLoader = ImageLoader.getInstance();
-		imageLoader.displayImage(ContactUtils.buildCountryParam(context, verification.getUser_id()), viewHolder.avatar, imageOptions,null);
+		imageLoader.displayImage(ContactUtils.getAvatarUrl(context, verification.getUser_id()), viewHolder.avatar, imageOptions,null);
 		// Listeners are set only when a listener exists. With none, recycled rows keep no handler
 		// because none was ever set.
 		if(listener != null){

@@ -6,13 +6,13 @@ public class DetailResponse extends BaseResponse {
     /**
      * Populated from the server response and may be null when the field is absent.
      */
-    public List<DetailInfo> detail;
+    public List<SoftwareVersionInfo> detail;
 
-    public List<DetailInfo> getDetail() {
+    public List<SoftwareVersionInfo> getDetail() {
         return detail;
     }
 
-    public void setDetail(List<DetailInfo> detail) {
+    public void setDetail(List<SoftwareVersionInfo> detail) {
         this.detail = detail;
     }
 }

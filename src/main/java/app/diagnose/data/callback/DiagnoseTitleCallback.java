@@ -1,5 +1,6 @@
 package app.diagnose.data.callback;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+/** Receives the title of the data stream page from the diagnose flow. */
 public interface DiagnoseTitleCallback {
+    void updateTitle(String title, String subTitle, String extra, boolean reset);
 }

@@ -1,5 +1,17 @@
 package app.diagnose.data.record;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+/**
+ * The data stream recording in progress, if any: getInstance is null while none runs.
+ */
 public class DataStreamRecorder {
+    private static DataStreamRecorder instance;
+    private boolean recording;
+
+    public static DataStreamRecorder getInstance() {
+        return instance;
+    }
+
+    public boolean isRecording() {
+        return recording;
+    }
 }

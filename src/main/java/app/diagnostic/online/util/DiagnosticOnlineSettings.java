@@ -352,6 +352,16 @@ public class DiagnosticOnlineSettings {
         return value1;
     }
 
+    /** The access id of the signed requests; not given in this tree, so empty until set. */
+    public static String getAccessId() {
+        return StringUtils.trimNullToEmpty(getDiagnosticString("dosAccessId"));
+    }
+
+    /** The signing key of the signed requests; not given in this tree, so empty until set. */
+    public static String getSignKey() {
+        return StringUtils.trimNullToEmpty(getDiagnosticString("dosSignKey"));
+    }
+
     public static String getDiagnosticString(final String key) {
         return getString(key, null);
     }

@@ -1,5 +1,7 @@
 package com.renvenix.diagnosemodule.bean;
 
+import com.renvenix.diagnosemodule.utils.MeasureUtils;
+
 public class BasicSampleDataStreamBean {
 	public String id = "";
 	public String title = "";
@@ -9,8 +11,8 @@ public class BasicSampleDataStreamBean {
 	public String dataVersion = "";
 	public String srcUnit = "";
 	public String parentID = "";
-	public String dbLeastValue = "";
-	public String dbMaximalValue = "";
+	public double dbLeastValue;
+	public double dbMaximalValue;
 	public boolean hadBadValue;
 	public String parentTitle = "";
 
@@ -70,11 +72,11 @@ public class BasicSampleDataStreamBean {
 		return parentID;
 	}
 
-	public String getDbLeastValue() {
+	public double getDbLeastValue() {
 		return dbLeastValue;
 	}
 
-	public String getDbMaximalValue() {
+	public double getDbMaximalValue() {
 		return dbMaximalValue;
 	}
 
@@ -88,5 +90,28 @@ public class BasicSampleDataStreamBean {
 
 	public String getParentTitle() {
 		return parentTitle;
+	}
+
+	/**
+	 * Puts the sample's range into the unit system the values are shown in
+	 * (BasicDataStreamBean.currconversionType): the stored least/maximal values stay in srcUnit (the
+	 * unit the file gives), unit, dbLeastValue and dbMaximalValue are the shown ones; hadBadValue
+	 * when a value does not convert, which then stays as stored.
+	 */
+	public void doConversion() {
+		if (srcUnit == null || srcUnit.length() == 0) {
+			srcUnit = unit;
+		}
+		boolean fromImperial = BasicDataStreamBean.currconversionType != MeasureUtils.Englist;
+		unit = MeasureUtils.getMeasureUnit(fromImperial, srcUnit);
+		try {
+			dbLeastValue = Double.parseDouble(MeasureUtils.getMeasureValue(fromImperial, srcUnit, String.valueOf(least_value)));
+			dbMaximalValue = Double.parseDouble(MeasureUtils.getMeasureValue(fromImperial, srcUnit, String.valueOf(maximal_value)));
+			hadBadValue = false;
+		} catch (NumberFormatException e) {
+			dbLeastValue = least_value;
+			dbMaximalValue = maximal_value;
+			hadBadValue = true;
+		}
 	}
 }

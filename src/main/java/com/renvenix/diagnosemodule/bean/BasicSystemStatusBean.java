@@ -20,7 +20,7 @@ public class BasicSystemStatusBean extends BasicBean {
 	public int currentNum;
 	public boolean hasSpecialFunction;
 	public String systemType = "";
-	public String totleCount = "";
+	public int totleCount;
 	public String currVIN = "";
 	public int odoType;
 	public String mulodo_system_label = "";
@@ -107,7 +107,7 @@ public class BasicSystemStatusBean extends BasicBean {
 		return systemType;
 	}
 
-	public String getTotleCount() {
+	public int getTotleCount() {
 		return totleCount;
 	}
 

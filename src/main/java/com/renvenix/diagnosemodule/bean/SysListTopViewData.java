@@ -6,8 +6,9 @@ import com.renvenix.diagnosemodule.bean.CompressorTest.CompressorTestUtl;
 // Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
 public class SysListTopViewData {
     public static class BasicSysListTopSystemInfoBean extends BasicSystemStatusBean {
-        // The STATUS_* values that getScanStatus() is compared with are numbers of the diagnose
-        // side's protocol; nothing in this tree gives them, so they are not written here.
+        // not given in this tree; distinct values of this build
+        public static final int STATUS_NOT_SCAN = 0, STATUS_FINISH_NORMAL = 1, STATUS_FINISH_ABNORMAL = 2, STATUS_NOT_EQUIP = 3, STATUS_SCANNED_NO_CHECK_DTC = 4;
+
         public int scanStatus;
         public boolean scanning;
         public boolean bChoice;
@@ -80,12 +81,17 @@ public class SysListTopViewData {
 
     /**
      * The state of the system list top view of one diagnosis: its systems, titles and types, the
-     * scan in progress, and the fault code whose data stream is shown. The UIShowType_*, SS_*,
-     * SLTOP_*, Ret_IN_SCANNING_* and QUERY_WITH_JSON_* numbers, and the ret* replies to the
-     * diagnose, are the diagnose side's protocol; nothing in this tree gives them, so they are not
-     * written here.
+     * scan in progress, and the fault code whose data stream is shown.
      */
     public static class SysListTopViewUtils {
+        // not given in this tree; distinct values of this build (SS_* and SLTOP_* are flag bits of the button types)
+        public static final int UIShowType_SelectItem = 0, UIShowType_CurrScanning = 1, UIShowType_ScannDTCEND = 2, UIShowType_ScannEnd = 3;
+        public static final int SS_SCAN_SELECT = 1, SS_SCAN_ALL = 2, SS_TCODE_CDTC = 4;
+        public static final int SLTOP_CONT = 1, SLTOP_OCD = 2;
+        public static final int Ret_IN_SCANNING_PAUSE = 1, Ret_IN_SCANNING_STOP = 2, Ret_IN_SCANNING_BACKUP = 3;
+        public static final int DATA_TYPE_ONLINE_QUERY_WITH_JSON_CAL = 1, DATA_TYPE_ONLINE_QUERY_WITH_JSON_GETDATA = 2, DATA_TYPE_ONLINE_QUERY_WITH_JSON_DTC = 3, DATA_TYPE_ONLINE_QUERY_WITH_JSON_SQINFO = 4;
+        // negative, apart from the server's reply codes that stand in their place
+        public static final int QUERY_WITH_JSON_ERROR_NOT_GET_DATA = -1, QUERY_WITH_JSON_ERROR_NO_LOGIN = -2;
         /** Whether the diagnosed vehicle is a heavy-duty one; set when the diagnose service is bound. */
         public static boolean isHeavyDuty;
         private static SysListTopViewUtils instance;
@@ -218,6 +224,31 @@ public class SysListTopViewData {
 
         public void retJson2Diagnose(String json, boolean forceSend) {
             CompressorTestUtl.getInstance().retJson2Diagnose(json, forceSend);
+        }
+
+        /** Tells the diagnose that an online query failed, with code version 2 of the server's replies. */
+        public void retDiagWhenFailure(int dataType, int errorCode, String errorMsg) {
+            retDiagWhenFailureWithCodeVer(dataType, errorCode, errorMsg, 2);
+        }
+
+        /**
+         * Tells the diagnose that the online query of dataType failed: the reply takes the form of
+         * the server's own JSON reply (code, code_ver, message) that a successful query hands on.
+         */
+        public void retDiagWhenFailureWithCodeVer(int dataType, int errorCode, String errorMsg, int codeVer) {
+            org.json.JSONObject reply = new org.json.JSONObject();
+            try {
+                reply.put("code", errorCode);
+                reply.put("code_ver", codeVer);
+                reply.put("message", errorMsg == null ? "" : errorMsg);
+            } catch (org.json.JSONException e) {
+                e.printStackTrace();
+            }
+            if (dataType == DATA_TYPE_ONLINE_QUERY_WITH_JSON_DTC) {
+                onLineDTCInSystemScanning = false;
+                onLineDTCFormType115 = false;
+            }
+            retJson2Diagnose(reply.toString());
         }
 
         /**

@@ -1,9 +1,7 @@
 package com.renvenix.diagnosemodule.utils;
 
 /**
- * Helpers of the diagnose log files. The cipher of SafeMatrix (encryptionContent /
- * decryptionContent, used by UsageMapStore) is the diagnose side's own and nothing in this tree
- * gives it, so it is not written here.
+ * Helpers of the diagnose log files.
  */
 public class DiagnoseLogUtil {
     /** The int of four big-endian bytes, as intToByte writes it. */
@@ -16,6 +14,14 @@ public class DiagnoseLogUtil {
         return new byte[]{(byte) (value >> 24), (byte) (value >> 16), (byte) (value >> 8), (byte) value};
     }
 
+    /**
+     * The block cipher of the diagnose side's native library (8-byte blocks, len bytes of in to
+     * out). Neither the library nor its key is in this tree, so the methods stay native: they work
+     * where the library has been loaded and throw UnsatisfiedLinkError elsewhere.
+     */
     public static class SafeMatrix {
+        public static native void encryptionContent(byte[] in, byte[] out, int len);
+
+        public static native void decryptionContent(byte[] in, byte[] out, int len);
     }
 }

@@ -151,7 +151,7 @@ public class AddRemarksFragment extends BaseFragment {
         });
         if (userInfo != null) {
             String country = userInfo.getUser_id();
-            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(ContactUtils.buildCountryParam(mContext, country),
+            com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(ContactUtils.getAvatarUrl(mContext, country),
                     iconView, imageOptions, null);
             // Falls back to the user id when the requester has no nickname.
             nameView.setText(TextUtils.isEmpty(userInfo.getNick_name()) ? userInfo.getUser_id() : userInfo.getNick_name());

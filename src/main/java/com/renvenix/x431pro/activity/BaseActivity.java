@@ -152,6 +152,8 @@ public class BaseActivity extends SwipeBackActivity
     public DownloadManager2 requestManager;
     public float touchY;
     public Context context;
+    /** The same activity as context, under the name the subclasses read. */
+    public Context mContext;
     public Timer longPressTimer;
     public View contentView;
     public boolean longPressTriggered;
@@ -378,6 +380,11 @@ public class BaseActivity extends SwipeBackActivity
 
     public String getTitleText() {
         return "";
+    }
+
+    /** Whether the page is a web page container (BaseWebActivity). */
+    public boolean isWebContainer() {
+        return false;
     }
 
     public ViewFactory getViewFactory() {
@@ -2953,6 +2960,7 @@ public class BaseActivity extends SwipeBackActivity
             setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_PORTRAIT);
         }
         context = this;
+        mContext = this;
         inflater = LayoutInflater.from(this);
         fragmentManager = getFragmentManager();
         requestManager = DownloadManager2.getInstance(context);
@@ -3166,6 +3174,7 @@ public class BaseActivity extends SwipeBackActivity
         MemoryCleaner.getInstance().remove(this);
         contentView = null;
         context = null;
+        mContext = null;
         Dialog dialog = this.popupDialog;
         if (dialog != null) {
             dialog.dismiss();

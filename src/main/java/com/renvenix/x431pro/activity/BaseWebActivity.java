@@ -22,6 +22,10 @@ public abstract class BaseWebActivity extends DiagBaseActivity {
 	 * @return 页面地址
 	 */
 	public abstract String getUrl();
+	/** The page title; by default the title text of the screen. */
+	public String getPageTitle() { return getTitleText(); }
+	@Override
+	public String getTitleText2() { return getPageTitle(); }
 	public boolean needsAuth() { return false; }
 	@Override
 	public boolean needsExitConfirm() { return true; }
@@ -32,7 +36,7 @@ public abstract class BaseWebActivity extends DiagBaseActivity {
 	
 	public void openWebFragment() {
         Bundle arguments = NormalWebFragment.createArguments(getUrl(), getPostData(), needsAuth());
-        openFragment(NormalWebFragment.class.getName(), arguments);        
+        showFragment(NormalWebFragment.class.getName(), arguments);        
 	}
 
 	public void setKeyListener(UrlListener listener) {

@@ -6,7 +6,7 @@ import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.View;
 
-import app.suite.pro.utils.ActivityStartHelper;
+import app.util5.ActivityLauncher;
 import app.util5.AppUtils;
 
 public class NormalWebActivity extends BaseWebActivity {
@@ -26,10 +26,10 @@ public class NormalWebActivity extends BaseWebActivity {
         Intent intent = new Intent(context, NormalWebActivity.class);
         intent.putExtra("url", url);
         intent.putExtra("title", title);
-        // When ActivityStartHelper is enabled it receives the intent instead of a direct
+        // When multi-window is enabled ActivityLauncher receives the intent instead of a direct
         // startActivity call.
-        if (ActivityStartHelper.isEnabled()) {
-            ActivityStartHelper.start(context, intent);
+        if (ActivityLauncher.isMultiWindowEnabled()) {
+            ActivityLauncher.startActivity(context, intent);
         } else {
             context.startActivity(intent);
         }
@@ -48,8 +48,8 @@ public class NormalWebActivity extends BaseWebActivity {
         intent.putExtra("title", title);
         intent.putExtra("home", home);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
-        if (ActivityStartHelper.isEnabled()) {
-            ActivityStartHelper.start(context, intent);
+        if (ActivityLauncher.isMultiWindowEnabled()) {
+            ActivityLauncher.startActivity(context, intent);
         } else {
             context.startActivity(intent);
         }
@@ -75,17 +75,17 @@ public class NormalWebActivity extends BaseWebActivity {
     }
 
     @Override
-    public void addLeftBrandButton() {
+    public void addLeftSideButton() {
         // The partner left button is added only in brand edition, and its click goes to the same
         // onLeftButtonClick handler.
         if (AppUtils.isBrandEdition(context)) {
-            brandLeftButton = createTitleButton(true);
-            brandLeftButton.setTag("partner_left_button");
-            titleLayout.addView(brandLeftButton);
-            brandLeftButton.setOnClickListener(new View.OnClickListener() {
+            leftSideButton = createTitleButton(true);
+            leftSideButton.setTag("partner_left_button");
+            titleLayout.addView(leftSideButton);
+            leftSideButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    onLeftButtonClick();
+                    onBackClick(v);
                 }
             });
         }

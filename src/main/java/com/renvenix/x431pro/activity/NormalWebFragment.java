@@ -503,12 +503,12 @@ public class NormalWebFragment extends BaseFragment implements ActivityResultHan
             } else {
                 new DialogHelper() {
                     @Override
-                    public void onNegativeClick() {
+                    public void onCancel() {
                         handler.cancel();
                     }
 
                     @Override
-                    public void onPositiveClick() {
+                    public void onConfirm() {
                         handler.proceed();
                         sslAllowed = true;
                     }
@@ -672,7 +672,7 @@ public class NormalWebFragment extends BaseFragment implements ActivityResultHan
         loadUrl2();
 
         if (getActivity() != null && getActivity() instanceof IRepairActivity) {
-            ((IRepairActivity) getActivity()).setUrlListener(new BaseWebActivity.UrlListener() {
+            ((IRepairActivity) getActivity()).setKeyListener(new BaseWebActivity.UrlListener() {
                 @Override
                 public void loadUrl(String url) {
                     currentUrl = url;

@@ -143,7 +143,7 @@ public class ReportShowActivity extends BaseActivity implements FragmentCallback
                 bundle.putString("urlkey", bundle.getString("common_url"));
                 addFragment(bundle.getString("fragmentName"), bundle, false);
                 if (GDApplication.isPadxPro()) {
-                    setHeadTitle("");
+                    setTitleText("");
                 } else {
                     setTitleHeadVisibility(View.GONE);
                 }

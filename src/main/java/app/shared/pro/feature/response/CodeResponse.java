@@ -1,5 +1,9 @@
 package app.shared.pro.feature.response;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class CodeResponse {
+import app.net.BaseResponse;
+
+/**
+ * A reply that carries only its code and message.
+ */
+public class CodeResponse extends BaseResponse {
 }

@@ -12,7 +12,7 @@ import android.text.TextUtils;
 import android.util.Log;
 
 import app.util4.Logger;
-import voice.tts.TtsCallback;
+import app.tts.TtsListener;
 import app.tts.TtsPlayer;
 import app.tts.TtsPlayerFactory;
 import app.locale.LocaleUtil;
@@ -53,7 +53,7 @@ public class VoiceService extends Service implements PlaybackCallback {
     /**
      * tts callback.
      */
-    public TtsCallback ttsListener = new TtsCallback() {
+    public TtsListener ttsListener = new TtsListener() {
 
         @Override
         public void onInitSuccess() {

@@ -102,8 +102,8 @@ public class RemoteSmartLinkActivity extends BaseActivity {
         }
     }
     @Override
-    public void onAction(int action, View v) {
-        super.onAction(action, v);
+    public void onTitleMenuClick(int action, View v) {
+        super.onTitleMenuClick(action, v);
         switch (action) {
             // Action 0 comes from the single right title button (home) set in onCreate; inside
             // MainActivity it returns to its home page, otherwise a main activity home is opened.
@@ -246,7 +246,7 @@ public class RemoteSmartLinkActivity extends BaseActivity {
             remoteGuide2View.setVisibility(View.GONE);
         }
         // Fires the remote count query once per creation; its result may auto-open the guide page.
-        request(10001);
+        startBlockingRequest(10001);
     }
 
     @Override

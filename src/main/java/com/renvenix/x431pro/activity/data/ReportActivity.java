@@ -233,8 +233,8 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
             if (null != roxieReportView) {
                 roxieReportView.setSelected(true);
             }
-            if (null != matcoLeftButton) {
-                matcoLeftButton.setNextFocusRightId(R.id.tv_local_report);
+            if (null != leftSideButton) {
+                leftSideButton.setNextFocusRightId(R.id.tv_local_report);
             }
         }
     }

@@ -20,11 +20,11 @@ public class ADASActivity extends BaseActivity {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_common_fragment);
-        setTopBarVisibility(View.GONE);
-        setBottomBarVisibility(View.GONE);
+        setTitleHeadVisibility(View.GONE);
+        setBottomVisibility(View.GONE);
 
         // Only on a fresh start: after recreation the fragment manager restores the existing
         // fragment, and adding again would stack a duplicate.

@@ -195,11 +195,11 @@ public class AustraDeatilFragment extends BaseDiagnoseFragment {
         updateSummaryText();
         
         readnessAdapter = new AbbreviationAdapter(context);
-        readnessAdapter.setAbbreviationList(diagnoseInfo.getAbbreviationList());
+        readnessAdapter.setItems(diagnoseInfo.getAbbreviationList());
         readnessList.setAdapter(readnessAdapter);
         
         faultCodeAdapter = new FreezeRecordAdapter(context);
-        faultCodeAdapter.setFaultCodeList(diagnoseInfo.getFaultCodeInfoList());
+        faultCodeAdapter.setRecords(diagnoseInfo.getFaultCodeInfoList());
         faultCodeList.setAdapter(faultCodeAdapter);
 
         // Registers this fragment for onDiagnoseUpdated before sending the first poll, so the
@@ -224,9 +224,9 @@ public class AustraDeatilFragment extends BaseDiagnoseFragment {
             diagnoseInfo = reportInfo;
             speedText.setText(reportInfo.getSpeed());
             updateSummaryText();
-            faultCodeAdapter.setFaultCodeList(diagnoseInfo.getFaultCodeInfoList());
+            faultCodeAdapter.setRecords(diagnoseInfo.getFaultCodeInfoList());
             faultCodeAdapter.notifyDataSetChanged();
-            readnessAdapter.setAbbreviationList(diagnoseInfo.getAbbreviationList());
+            readnessAdapter.setItems(diagnoseInfo.getAbbreviationList());
             readnessAdapter.notifyDataSetChanged();
         }
         // Each update triggers the next command, keeping a continuous request/reply loop: 0x01

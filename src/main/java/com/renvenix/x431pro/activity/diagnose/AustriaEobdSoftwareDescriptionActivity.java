@@ -42,14 +42,14 @@ public class AustriaEobdSoftwareDescriptionActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initTitleBar(R.string.software_description, 0,R.layout.software_description_activity, new int[0]);
+        showPage(R.string.software_description, 0,R.layout.software_description_activity, new int[0]);
         
         softwareHelper = new MyCarAction(this);
         // Any non-null "need_buy" value, even empty, adds the buy button.
         if(getIntent().getStringExtra("need_buy")!=null){
-            initBottomButtons(new String[0], new int[]{R.string.back_big,R.string.buy});
+            setBottomArea(new String[0], new int[]{R.string.back_big,R.string.buy});
         }else{
-           initBottomButtons(new String[0], new int[]{R.string.back_big});
+           setBottomArea(new String[0], new int[]{R.string.back_big});
         }
         infoText1 = (TextView) findViewById(R.id.text1);
         infoText2 = (TextView) findViewById(R.id.text2);
@@ -81,8 +81,8 @@ public class AustriaEobdSoftwareDescriptionActivity extends BaseActivity {
     }
 
     @Override
-    public void onBottomButtonClick(int position, View view) {
-        super.onBottomButtonClick(position, view);
+    public void onToolbarClick(int position, View view) {
+        super.onToolbarClick(position, view);
         switch (position) {
         case 0:
             finish();
@@ -124,7 +124,7 @@ public class AustriaEobdSoftwareDescriptionActivity extends BaseActivity {
                             // Soft states 0 and 3 leave the buttons unchanged; any other state on
                             // a successful reply adds the buy button.
                             if (state.getSoftState() != 0 && state.getSoftState() != 3) {
-                                resetBottomButtons(new int[]{R.string.back_big,R.string.buy});
+                                setBottomButtonIds(new int[]{R.string.back_big,R.string.buy});
                                 
                             }
                         } else if (state != null && state.getMessage() != null) {

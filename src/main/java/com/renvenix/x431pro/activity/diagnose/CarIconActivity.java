@@ -68,7 +68,7 @@ public class CarIconActivity extends BaseActivity implements CallbackRegistry {
 		}
 		}
 		
-		initLayout(Integer.valueOf(GDApplication.isThrottle() ? 0:com.zenmeno.core.R.string.personal_infomation_local_diagnose), 0, R.layout.layout_common_fragment, new int[0]);
+		showPage(Integer.valueOf(GDApplication.isThrottle() ? 0:com.zenmeno.core.R.string.personal_infomation_local_diagnose), 0, R.layout.layout_common_fragment, new int[0]);
 		// Fragments are added only on a first start; after recreation the fragment manager
 		// restores them, and adding them again would stack a duplicate.
 		if(paramBundle==null){
@@ -138,7 +138,7 @@ public class CarIconActivity extends BaseActivity implements CallbackRegistry {
 	@Override
 	public void onDestroy() {
 		super.onDestroy();
-		ProcessManager.getInstance().release();
+		ProcessManager.getInstance().releaseAll();
 	}
 
 	@Override

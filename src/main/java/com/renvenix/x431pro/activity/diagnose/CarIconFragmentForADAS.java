@@ -104,7 +104,7 @@ public class CarIconFragmentForADAS extends BaseFragment
 		setLetfMenuVisibility(View.VISIBLE);
 		// A vehicle type of 0 selects the passenger title. Any other value selects the commercial
 		// title.
-		setTitle(AdasManager.getVehicleType() == 0 ? R.string.adas_for_passenger : R.string.adas_for_commercial);
+		setTitle(AdasManager.getAdasType() == 0 ? R.string.adas_for_passenger : R.string.adas_for_commercial);
 		viewPager = (ViewPager) getActivity().findViewById(R.id.viewPager);
 		LayoutInflater from = getActivity().getLayoutInflater();
 		pageViews = new ArrayList<View>();
@@ -256,7 +256,7 @@ public class CarIconFragmentForADAS extends BaseFragment
 				}
 				// carItems is assigned from the worker thread and only read after message 1002 is
 				// handled.
-				carItems = dataManager.loadCars(serialNo, !AppUtils.isSimpleMode(mContext), AdasManager.getVehicleType());
+				carItems = dataManager.loadCars(serialNo, !AppUtils.isSimpleMode(mContext), AdasManager.getAdasType());
 				handler.sendEmptyMessage(1002);
 			}
 		}).start();
@@ -286,7 +286,7 @@ public class CarIconFragmentForADAS extends BaseFragment
 	@Override
 	public void onAttach(Activity activity) {
 		super.onAttach(activity);
-		DrawerManager.getInstance().setDrawerEnabled(getActivity(), false);
+		DrawerManager.getInstance().initDrawerLayout(getActivity(), false);
 		try {
 			// The host activity must be a DiagnoseController. Any other activity fails attach with
 			// a ClassCastException.
@@ -414,7 +414,7 @@ public class CarIconFragmentForADAS extends BaseFragment
 						}
 						FileUtils2.deleteFile(item.getSoftPath());
 						dataManager.removeCar(item.getSerialNo(),item.getSoftPackageId());
-						carItems = dataManager.loadCars(serialNo, !AppUtils.isSimpleMode(mContext),AdasManager.getVehicleType());
+						carItems = dataManager.loadCars(serialNo, !AppUtils.isSimpleMode(mContext),AdasManager.getAdasType());
 						gridAdapter.setData(carItems, GDApplication.fontTypeface);
 						pagerAdapter.notifyDataSetChanged();
 						viewPager.setAdapter(pagerAdapter);
@@ -440,7 +440,7 @@ public class CarIconFragmentForADAS extends BaseFragment
 					public void onConfirm() {
 						FileUtils2.deleteFile(item.getSoftPath());
 						dataManager.removeCar(item.getSerialNo(),item.getSoftPackageId());
-						carItems = dataManager.loadCars(serialNo, !AppUtils.isSimpleMode(mContext), AdasManager.getVehicleType());
+						carItems = dataManager.loadCars(serialNo, !AppUtils.isSimpleMode(mContext), AdasManager.getAdasType());
 						gridAdapter.setData(carItems, GDApplication.fontTypeface);
 						pagerAdapter.notifyDataSetChanged();
 						viewPager.setAdapter(pagerAdapter);

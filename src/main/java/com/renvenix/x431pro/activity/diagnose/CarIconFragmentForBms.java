@@ -490,9 +490,9 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                     // GDApplication.carSearchText. Otherwise the typed text wins. Every category
                     // branch repeats this choice.
                     if(CarIconFragmentForBms.this.searchEditText == null || TextUtils.isEmpty(CarIconFragmentForBms.this.searchEditText.getText().toString())){
-                        CarIconFragmentForBms.this.carListAdapter.setFilteredItems(carModels, GDApplication.carSearchText);
+                        CarIconFragmentForBms.this.carListAdapter.filter(carModels, GDApplication.carSearchText);
                     }else{
-                        CarIconFragmentForBms.this.carListAdapter.setFilteredItems(carModels, CarIconFragmentForBms.this.searchEditText.getText().toString());
+                        CarIconFragmentForBms.this.carListAdapter.filter(carModels, CarIconFragmentForBms.this.searchEditText.getText().toString());
                     }
                     break;
                 case R.id.btn_diagnose_car_mechanics://维修
@@ -502,9 +502,9 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                     // share one scope.
                     carModels = CarIconFragmentForBms.this.carListManager.queryCarsByArea(AreaConstants.MECHANICS, AreaConstants.SEARCH_TYPE, CarIconFragmentForBms.this.searchText, !AppUtils.isDomesticRegion((Context) getActivity()));
                     if(CarIconFragmentForBms.this.searchEditText == null || TextUtils.isEmpty(CarIconFragmentForBms.this.searchEditText.getText().toString())){
-                        CarIconFragmentForBms.this.carListAdapter.setFilteredItems(carModels, GDApplication.carSearchText);
+                        CarIconFragmentForBms.this.carListAdapter.filter(carModels, GDApplication.carSearchText);
                     }else{
-                        CarIconFragmentForBms.this.carListAdapter.setFilteredItems(carModels, CarIconFragmentForBms.this.searchEditText.getText().toString());
+                        CarIconFragmentForBms.this.carListAdapter.filter(carModels, CarIconFragmentForBms.this.searchEditText.getText().toString());
                     }
 
                     break;
@@ -513,9 +513,9 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                     CarIconFragmentForBms.this.btnSlotA.setActivated(true);
                     carModels = CarIconFragmentForBms.this.carListManager.queryCarsByArea(AreaConstants.PASSENGER_CAR, AreaConstants.SEARCH_TYPE, CarIconFragmentForBms.this.searchText, !AppUtils.isDomesticRegion((Context) getActivity()));
                     if(CarIconFragmentForBms.this.searchEditText == null || TextUtils.isEmpty(CarIconFragmentForBms.this.searchEditText.getText().toString())){
-                        CarIconFragmentForBms.this.carListAdapter.setFilteredItems(carModels, GDApplication.carSearchText);
+                        CarIconFragmentForBms.this.carListAdapter.filter(carModels, GDApplication.carSearchText);
                     }else{
-                        CarIconFragmentForBms.this.carListAdapter.setFilteredItems(carModels, CarIconFragmentForBms.this.searchEditText.getText().toString());
+                        CarIconFragmentForBms.this.carListAdapter.filter(carModels, CarIconFragmentForBms.this.searchEditText.getText().toString());
                     }
                     break;
                 case R.id.btn_diagnose_car_truck://卡车
@@ -523,9 +523,9 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                     CarIconFragmentForBms.this.rightButton.setActivated(true);
                     carModels = CarIconFragmentForBms.this.carListManager.queryCarsByArea(AreaConstants.TRUCK, AreaConstants.SEARCH_TYPE, CarIconFragmentForBms.this.searchText, !AppUtils.isDomesticRegion((Context) getActivity()));
                     if(CarIconFragmentForBms.this.searchEditText == null || TextUtils.isEmpty(CarIconFragmentForBms.this.searchEditText.getText().toString())){
-                        CarIconFragmentForBms.this.carListAdapter.setFilteredItems(carModels, GDApplication.carSearchText);
+                        CarIconFragmentForBms.this.carListAdapter.filter(carModels, GDApplication.carSearchText);
                     }else{
-                        CarIconFragmentForBms.this.carListAdapter.setFilteredItems(carModels, CarIconFragmentForBms.this.searchEditText.getText().toString());
+                        CarIconFragmentForBms.this.carListAdapter.filter(carModels, CarIconFragmentForBms.this.searchEditText.getText().toString());
                     }
                     break;
                 case R.id.img_vinscan_obd:
@@ -694,7 +694,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 				// below.
 				if (shouldRefreshHistory(CarIconFragmentForBms.this)) {
 					if (GDApplication.isGdapp() || AppUtils.useVehicleHistory()) {
-						VehicleHistoryFragment.getInstance(CarIconFragmentForBms.this.mContext).setActive(false);
+						VehicleHistoryFragment.obtain(CarIconFragmentForBms.this.mContext).setActive(false);
 					} else {
 						HistoryDateFragment.getInstance(CarIconFragmentForBms.this.mContext).setActive(false);
 					}
@@ -766,8 +766,8 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 
 				if (tabViews.keyAt(index) == 21) {
 					if (GDApplication.isGdapp() || AppUtils.useVehicleHistory()) {
-						VehicleHistoryFragment.getInstance(CarIconFragmentForBms.this.mContext).setActive(true);
-						VehicleHistoryFragment.getInstance(CarIconFragmentForBms.this.mContext).refresh();
+						VehicleHistoryFragment.obtain(CarIconFragmentForBms.this.mContext).setActive(true);
+						VehicleHistoryFragment.obtain(CarIconFragmentForBms.this.mContext).refresh();
 					} else {
 						HistoryDateFragment.getInstance(CarIconFragmentForBms.this.mContext).setActive(true);
 						HistoryDateFragment.getInstance(CarIconFragmentForBms.this.mContext).refresh();
@@ -775,7 +775,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 					}
 				}
 
-				ZenlaNoManager.getInstance(getActivity()).onTabSelected(
+				ZenlaNoManager.getInstance(getActivity()).setMode(
 						tabViews.keyAt(index), getDisplayMode(CarIconFragmentForBms.this));
 				if (tabViews.keyAt(index) == 38) {
 					if(!NetworkUtils.isNetworkAvailable(CarIconFragmentForBms.this.mContext))
@@ -866,7 +866,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 				CarIconFragmentForBms.this.searchEditText.setFocusable(false);
 			}
 			
-			ZenlaNoManager.getInstance(getActivity()).onHeavyDutyTabSelected(heavyDutyPageViews.keyAt(arg0));
+			ZenlaNoManager.getInstance(getActivity()).setMode(heavyDutyPageViews.keyAt(arg0), 2);
 			Logger.log("tracer", new Object[]{"heavydutyViewPagerListener.onPageSelected enter.position=" + arg0});
 			// Filtering only runs while the search box holds text. An empty box leaves the list
 			// untouched.
@@ -1493,7 +1493,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
             // for lack of network leaves the previous selection untouched.
             if (AppUtils.needsNetwork(CarIconFragmentForBms.this.mContext)
                     && !NetworkUtils.isNetworkAvailable(CarIconFragmentForBms.this.mContext)) {
-                ToastUtils.showShort(CarIconFragmentForBms.this.mContext,
+                ToastUtils.showShortText(CarIconFragmentForBms.this.mContext,
                         R.string.common_network_unavailable);
                 return;
             }
@@ -1858,7 +1858,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                         // The dialog is tied to the pressed icon's layout. Display mode 0 is used
                         // only on ADAS builds with LEARN_DIAG enabled, while the child tip above
                         // switches on isAdas1 alone.
-                        deleteDialog.setCarDialog(CarIconFragmentForBms.this.mContext, layout,
+                        deleteDialog.showCarDialog(CarIconFragmentForBms.this.mContext, layout,
                                 CarIconFragmentForBms.this.mContext.getResources()
                                         .getString(R.string.dialog_title_default), tip2, true);
                         if (GDApplication.isAdas1() && FeatureConfig.getInstance().isEnabled("LEARN_DIAG")) {
@@ -1936,7 +1936,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                             public void onCancel() {
                             }
                         };
-                        deleteDialog.setCarDialog(CarIconFragmentForBms.this.mContext, layout,
+                        deleteDialog.showCarDialog(CarIconFragmentForBms.this.mContext, layout,
                                 CarIconFragmentForBms.this.mContext.getResources()
                                         .getString(R.string.dialog_title_default), message, true);
                         if (GDApplication.isAdas1() && FeatureConfig.getInstance().isEnabled("LEARN_DIAG")) {
@@ -3159,7 +3159,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 
     public View tab38View;
 
-    public TabPagerAdapter heavydutyPagerAdapter;
+    public BasePagerAdapter heavydutyPagerAdapter;
 
     public View tab18View;
 
@@ -3746,7 +3746,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                 // refresh only on the first. Edit mode is switched off whenever the tab is built.
                 ThrottleFavoritePanel.getInstance(mContext).setCallback(this);
                 ThrottleFavoritePanel.getInstance(mContext).attach(getActivity());
-                ThrottleFavoritePanel.getInstance(mContext).setListener(favoriteListener);
+                ThrottleFavoritePanel.getInstance(mContext).setListener(itemClickListener);
                 if (tab21View == null) {
                     tab21View = ThrottleFavoritePanel.getInstance(mContext).getView();
                     ThrottleFavoritePanel.getInstance(mContext).refresh();
@@ -4047,14 +4047,14 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                 heavydutyTabStrip.setTextSize(20);
                 heavydutyViewPager = (MyViewPager) tab14View.findViewById(R.id.heavyduty_viewPager);
                 heavyDutyPageViews = createTabViews(tabKeys, getHeavydutyIconData(), columnCount, refreshData);
-                heavydutyPagerAdapter = new TabPagerAdapter(heavyDutyPageViews, getActivity());
+                heavydutyPagerAdapter = new BasePagerAdapter(heavyDutyPageViews, getActivity());
                 heavydutyViewPager.setAdapter(heavydutyPagerAdapter);
                 heavydutyTabStrip.setViewPager(heavydutyViewPager);
                 heavydutyTabStrip.setOnPageChangeListener(heavyDutyPageChangeListener);
                 // Pager and strip are both moved to getHeavydutyPageIndex(), so the highlighted
                 // tab matches the page shown.
                 heavydutyViewPager.setCurrentItem(getCurrentHeavyDutyPosition());
-                heavydutyTabStrip.setSelectedTab(getCurrentHeavyDutyPosition());
+                heavydutyTabStrip.selectTab(getCurrentHeavyDutyPosition());
                 heavydutyPagerAdapter.notifyDataSetChanged();
                 dataTabViews.put(14, tab14View);
             } else {
@@ -5941,7 +5941,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
     }
 
 	@Override
-	public boolean onKeyDown(KeyEvent event) {
+	public boolean onKeyEvent(KeyEvent event) {
 		// Returning false leaves every key event unconsumed.
 		return false;
 	}
@@ -6210,7 +6210,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                             // The new-energy suffix is added for ids in newEnergyCodes, or for
                             // "EV_" ids whose name lacks it, so EV names already carrying the
                             // suffix are not doubled.
-                            if (VehicleBrandCodes.newEnergyCodes.get(relationshipArray.get(i)) != null || (relationshipArray.get(i).startsWith("EV_") && !name.contains(mContext.getString(R.string.diagnose_new_energy_text)))) {
+                            if (VehicleBrandCodes.evBrandCodes.get(relationshipArray.get(i)) != null || (relationshipArray.get(i).startsWith("EV_") && !name.contains(mContext.getString(R.string.diagnose_new_energy_text)))) {
                                 name = name + mContext.getString(R.string.diagnose_new_energy_text);
                             }
                             // Names are joined with an ideographic comma, and the last one ends
@@ -6246,7 +6246,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                                 else
                                     CarIconFragmentForBms.this.startDiagnose();
                             } else {
-                                ZenlaNoManager.getInstance(getActivity()).reload();
+                                ZenlaNoManager.getInstance(getActivity()).changeSerial();
                             }
                         }
 
@@ -6255,7 +6255,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                             // 取消删除
                         }
                     };
-                    removeMergeParentDialog.showDialog(mContext,
+                    removeMergeParentDialog.showBasicTextDialog(mContext,
                             mContext.getResources().getString(R.string.dialog_title_default),
                             messageContent, true);
                     // Applied after showDialog, so it changes the button mode of the dialog
@@ -6283,7 +6283,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                                         else
                                             CarIconFragmentForBms.this.showHeavyDutyState(); // 刷新页面
                                     }else {
-                                        ZenlaNoManager.getInstance(getActivity()).reload();
+                                        ZenlaNoManager.getInstance(getActivity()).changeSerial();
                                     }
                                 }
 
@@ -6293,7 +6293,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                                 }
                             };
 
-                    removeDialog.showDialog(
+                    removeDialog.showBasicTextDialog(
                             this.mContext,
                             this.mContext.getResources().getString(
                                     R.string.dialog_title_default),
@@ -6418,12 +6418,12 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
      */
     public void showHeavyDutyState() {
         if (GDApplication.isLearnEdition()) {
-            ZenlaNoManager.getInstance(getActivity()).refreshLearnList();
+            ZenlaNoManager.getInstance(getActivity()).requestEnergyLists();
         } else {
             if (isGlobalSearch) {
-                ZenlaNoManager.getInstance(getActivity()).refreshGlobalList();
+                ZenlaNoManager.getInstance(getActivity()).requestSimpleLists();
             } else {
-                ZenlaNoManager.getInstance(getActivity()).refreshList();
+                ZenlaNoManager.getInstance(getActivity()).requestHeavyLists();
             }
         }
     }
@@ -6482,7 +6482,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
     }
 
     public final int getCurrentHeavyDutyPosition() {
-        int currentTabIndex = ZenlaNoManager.getInstance(getActivity()).getCurrentTab();
+        int currentTabIndex = ZenlaNoManager.getInstance(getActivity()).getMode(2);
         // indexOfKey gives a negative value when the current tab has no page, and a null page map
         // counts as position 0.
         int position = heavyDutyPageViews != null ? heavyDutyPageViews.indexOfKey(currentTabIndex) : 0;
@@ -6544,9 +6544,9 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
      * tabViews is built on first use and reused after that.
      */
     public final int findTabIndex() {
-        int softType = ZenlaNoManager.getInstance(getActivity()).getTabType(getSearchType());
+        int softType = ZenlaNoManager.getInstance(getActivity()).getMode(getSearchType());
         if (this.tabViews == null) {
-            this.tabViews = createTabViews(getIndexArray(), ZenlaNoManager.getInstance(getActivity()).getTabList(!AppUtils.isLoggedIn((Context) getActivity())), false, false);
+            this.tabViews = createTabViews(getIndexArray(), (SparseArray) ZenlaNoManager.getInstance(getActivity()).getIconDataLists(!AppUtils.isLoggedIn((Context) getActivity())), false, false);
         }
 
         int index = this.tabViews.indexOfKey(softType);
@@ -6645,7 +6645,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
         if (GDApplication.isAdas1() && !isUpgradeMode && !isSwitchMode && !isLoaded) {
             diagSessionManager = new SoftPackagePurchaser(getActivity(), this, this.progressDialog);
             if (null != bundle && null != bundle.getString("package_area_id")) {
-                diagSessionManager.setAreaId(bundle.getString("package_area_id"));
+                diagSessionManager.setPackageType(bundle.getString("package_area_id"));
             }
         }
         Singleton.getInstance(DownloadEvent.class).register(this, new int[]{146, 629142, 629143, 10066323, 10066324});
@@ -7207,9 +7207,9 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
         // or phone layout, HistoryDateFragment otherwise.
         if (flagUnit) {
             if (GDApplication.isThrottle() || AppUtils.isPhoneLayout()){
-            	 VehicleHistoryFragment.obtain(mContext).release();
+            	 VehicleHistoryFragment.obtain(mContext).unregisterContext();
             } else {
-                HistoryDateFragment.getInstance(mContext).release();
+                HistoryDateFragment.getInstance(mContext).unregisterContext();
             }
         }
         if (AppUtils.needsCarPrice(mContext)) {
@@ -7308,7 +7308,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
         }
         if (mMultiWindowPanel != null) {
             // A width ratio below 100 means the window is split.
-            PinCheckView.getInstance().setLayoutMode(widthRatio < 100, widthRatio);
+            PinCheckView.getInstance().updateMode(widthRatio < 100, widthRatio);
         }
         if ((contentLayout != null) && (connectRoot != null) && optionLayout != null) {
             LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(
@@ -7682,7 +7682,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 		if (flagUnit) {
 			(!GDApplication.isThrottle() && !AppUtils.isTabletMode()
 					? HistoryDateFragment.getInstance(mContext)
-					: VehicleHistoryFragment.obtain(mContext)).onBottomClick(index, view);
+					: VehicleHistoryFragment.obtain(mContext)).dispatchBottomMenu(index, view);
 		}
 		// In commonly or edit mode, bottom index 0 toggles select-all, 1 leaves select mode or
 		// closes, and 2 applies the change to the selected entries.
@@ -8801,6 +8801,19 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 
     public static void filterAtIndex(CarIconFragmentForBms f, int index) {
         f.filterCarList(index);
+    }
+
+    /**
+     * No network on the online tab: the network error layout and toast show, as when the server
+     * cannot be reached; loggingIn tells whether the stored login is being tried again, and while
+     * it is, onResume does not reload the car list.
+     */
+    public static void handleNetworkDeny(CarIconFragmentForBms f, boolean loggingIn) {
+        f.setLoading(loggingIn);
+        if (null != getNetworkErrorLayout(f)) {
+            getNetworkErrorLayout(f).setVisibility(View.VISIBLE);
+        }
+        Toast.makeText(f.mContext, com.renvenix.x431.diag.R.string.common_network_unavailable, Toast.LENGTH_SHORT).show();
     }
 
     /** The server answers again: the product category decides the layout. */

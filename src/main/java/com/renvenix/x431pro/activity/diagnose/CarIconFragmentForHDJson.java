@@ -203,7 +203,7 @@ DiagnoseFlow.getInstance().setCurrentPage(DiagnoseFlow.PAGE_CAR_ICON);
 if (GDApplication.isPurchaseEnabled()) {
 if (null != lifecycleHelper) {
 lifecycleHelper.resume();
-lifecycleHelper.checkPurchases();
+lifecycleHelper.fetchSoftPackages();
 }
 }
 setEnableMultitasking(true);
@@ -229,7 +229,7 @@ updateColumnCount();
         CarPriceManager.getInstance().setCarIconFragment((CarIconFragmentForReset) null);
         if (GDApplication.isPurchaseEnabled()) {
             if (null != lifecycleHelper) {
-                lifecycleHelper.release();
+                lifecycleHelper.unregisterHomeKeyReceiver();
             }
         }
       selectedFunction = null;
@@ -598,13 +598,13 @@ updateColumnCount();
         super.onPause();
         if (GDApplication.isPurchaseEnabled()) {
             if (null != lifecycleHelper) {
-                lifecycleHelper.pause();
+                lifecycleHelper.suspend();
             }
         }
         if (CommonTools.isFloatingWindow(getActivity()) && getActivity().getParent() == null) {
             return;
         }
-        BitmapUtils.release(getActivity(), "CarIconFragmentForReset");
+        BitmapUtils.saveActivityScreenshot(getActivity(), "CarIconFragmentForReset");
         setEnableMultitasking(false);
     }
 

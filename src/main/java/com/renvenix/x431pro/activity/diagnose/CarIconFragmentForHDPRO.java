@@ -1191,7 +1191,7 @@ public class CarIconFragmentForHDPRO extends BaseFragment implements KeyHandler,
         WebRemoteDiagManager.getInstance().onSoftSelected(bundle);
         // During an ongoing remote diagnosis the activity stays open after the selection is handed
         // over.
-        if (!RemoteDiagManager.isRemoteDiagnosing) {
+        if (!MainActivity.isRemoteDiagnosing()) {
             getActivity().finish();
         }
     }
@@ -1376,8 +1376,8 @@ public class CarIconFragmentForHDPRO extends BaseFragment implements KeyHandler,
                             // the lower-cased raw name.
                             String plainName = Pattern.compile("[\n`~!@#$%^&*()+=|{}':;',\\[\\].<>/?~\uff01@#\uffe5%\u2026\u2026&*\uff08\uff09\u2014\u2014+|{}\u3010\u3011\u2018\uff1b\uff1a\u201d\u201c\u2019\u3002\uff0c \u3001\uff1f]")
                                     .matcher(virSoftName).replaceAll("").trim();
-                            String fullPinyin = PinyinUtils.getFullPinyin(plainName);
-                            String initials = PinyinUtils.getInitials(plainName);
+                            String fullPinyin = PinyinUtils.toPinyinNoTone(plainName);
+                            String initials = PinyinUtils.getPinyinInitials(plainName);
                             if (TextUtils.isEmpty(fullPinyin) && TextUtils.isEmpty(initials) || !fullPinyin.toLowerCase()
                                     .contains(keyword.toLowerCase()) && !initials.toLowerCase().contains(keyword.toLowerCase())
                                     && !plainName.contains(keyword) && (!AppConfig.isMatchFullName()
@@ -1385,7 +1385,7 @@ public class CarIconFragmentForHDPRO extends BaseFragment implements KeyHandler,
                                 continue;
                             }
                         } else if (soft.getVirSoftPackageId().contains("RESET") && !TextUtils.isEmpty(soft.getVirSoftName())) {
-                            if (!ResetNameResolver.getResetName(mContext,
+                            if (!ResetNameResolver.resolve(mContext,
                                     soft.getVirSoftPackageId(), soft.getVirSoftName()).toLowerCase()
                                     .contains(keyword.toLowerCase())) {
                                 continue;
@@ -1951,7 +1951,7 @@ public class CarIconFragmentForHDPRO extends BaseFragment implements KeyHandler,
         }
         if (getArguments() != null && !StringUtils.isEmpty(getArguments().getString("isWebRemoteSelectVehicles"))) {
             isWebRemoteSelect = true;
-            if (RemoteDiagManager.isRemoteDiagnosing) {
+            if (MainActivity.isRemoteDiagnosing()) {
                 (webSession = WebRemoteManager.getInstance(getActivity())).attach(getActivity());
             }
             if (getArguments() != null && !StringUtils.isEmpty(getArguments().getString("isNormalSelectVehicles"))) {

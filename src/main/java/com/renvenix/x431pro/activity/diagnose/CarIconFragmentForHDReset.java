@@ -699,7 +699,7 @@ public class CarIconFragmentForHDReset extends BaseFragment implements AdapterVi
         } else {
             String itemName = LocaleUtils.getLanguage().equalsIgnoreCase("zh")
                     ? cm.getCarNameZh(mContext).trim() :
-                    ResetNameResolver.getDisplayName(mContext, cm.getSoftPackageId(), cm.getCarName());
+                    ResetNameResolver.resolve(mContext, cm.getSoftPackageId(), cm.getCarName());
             String message = String.format(getString(R.string.dialog_content_delthissoftfile), itemName);
 
             DialogHelper helper = new DialogHelper() {

@@ -181,7 +181,7 @@ public class CarIconFragmentForHDReset2 extends BaseFragment {
                 if (carInfo != null) {
                     AppSession.libPath = PathUtil.resolvePath(carInfo.getLib_path());
                 }
-                WebRemoteManager.getInstance().open(bundle);
+                WebRemoteManager.getInstance().setRemoteData(bundle);
             }else {
                 // The default route starts DiagnoseActivity and returns early, so this activity is
                 // not finished.

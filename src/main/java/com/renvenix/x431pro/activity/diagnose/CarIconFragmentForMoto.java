@@ -670,7 +670,7 @@ public class CarIconFragmentForMoto extends BaseFragment implements AdapterView.
             // A car with no merged children is deleted alone: its files first, then its record,
             // then the list is reloaded.
             if (children == null || children.isEmpty()) {// 删除一个车型 软件列表同步删除
-                String name = LocaleUtils.getLanguage().equalsIgnoreCase("zh") ? car.getCarNameZh(mContext).trim() : ResetNameResolver.getDisplayName(mContext, car.getSoftPackageId(), car.getCarName());
+                String name = LocaleUtils.getLanguage().equalsIgnoreCase("zh") ? car.getCarNameZh(mContext).trim() : ResetNameResolver.resolve(mContext, car.getSoftPackageId(), car.getCarName());
                 String tips = String.format(getString(R.string.dialog_content_delthissoftfile), name);
                 DialogHelper helper = new DialogHelper() {
 

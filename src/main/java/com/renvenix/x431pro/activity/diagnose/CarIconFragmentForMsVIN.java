@@ -501,7 +501,7 @@ public class CarIconFragmentForMsVIN extends BaseFragment implements
         // Every edition except the dealer edition turns the side drawer off while this fragment is
         // attached.
         if (!GDApplication.isDealerEdition()) {
-            DrawerManager.getInstance().setDrawerEnabled(getActivity(), false);
+            DrawerManager.getInstance().initDrawerLayout(getActivity(), false);
         }
     }
 
@@ -650,7 +650,7 @@ public class CarIconFragmentForMsVIN extends BaseFragment implements
                     // and package; otherwise the previous value of AppSession.libPath stays.
                     AppSession.libPath = PathUtils.normalizePath(carInfo.getLib_path());
                 }
-                WebRemoteManager.getInstance().setArgs(args);
+                WebRemoteManager.getInstance().setRemoteData(args);
             } else {
                 if (AppUtils.supportsDiagnoseWithoutVersion(mContext, car.getSoftPackageId())) {
                     Logger.debug("CarIconFragmentForMsVIN", new Object[]{"multiVin startDiagnoseWithoutSelectVersion"});
@@ -804,12 +804,12 @@ public class CarIconFragmentForMsVIN extends BaseFragment implements
 
                     }
                 };
-                dialogHelper.showDialog(mContext, mContext.getResources().getString(R.string.dialog_title_default), msg, true);
+                dialogHelper.showBasicTextDialog(mContext, mContext.getResources().getString(R.string.dialog_title_default), msg, true);
             } else {
                 // Chinese names are trimmed, and other languages use ResetNameResolver's display
                 // name instead of getName.
                 String softName = LocaleUtils.getLanguage().equalsIgnoreCase("zh") ? model.getNameZh(mContext).trim()
-                        : ResetNameResolver.getDisplayName(mContext, model.getSoftPackageId(), model.getName());
+                        : ResetNameResolver.resolve(mContext, model.getSoftPackageId(), model.getName());
                 final String result = String.format(getString(R.string.dialog_content_delthissoftfile), softName);
                 DialogHelper dialogHelper = new DialogHelper() {
                     @Override
@@ -865,7 +865,7 @@ public class CarIconFragmentForMsVIN extends BaseFragment implements
 
                     }
                 };
-                dialogHelper.showDialog(mContext, mContext.getResources().getString(R.string.dialog_title_default), result, true);
+                dialogHelper.showBasicTextDialog(mContext, mContext.getResources().getString(R.string.dialog_title_default), result, true);
             }
         }
         return true;

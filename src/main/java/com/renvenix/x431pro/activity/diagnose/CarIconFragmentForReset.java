@@ -569,7 +569,7 @@ public class CarIconFragmentForReset extends BaseFragment implements AdapterView
                 CarInfo carInfo = AreaConstants.getInstance(mContext).getCarInfo(serialNo, carSerial.getSoftPackageId());
                 if (carInfo != null)
                     AppSession.libPath = PathUtils.resolve(carInfo.getLib_path());
-                WebRemoteManager.getInstance().setSelectArgs(argument);
+                WebRemoteManager.getInstance().setRemoteData(argument);
             } else {
                 // Newer Matco UI opens a new DiagnoseActivity. Other builds swap in the version
                 // picker. Both return without finishing the activity.

@@ -45,7 +45,7 @@ public class CommonlyUsedSelectActivity extends BaseActivity implements Callback
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         // The title string is left out (0) when GDApplication.isThrottle() is true.
-        setupLayout(GDApplication.isThrottle() ? 0 : com.zenmeno.core.R.string.personal_infomation_local_diagnose, 0, com.renvenix.x431.diag.R.layout.layout_common_fragment);
+        showPage(GDApplication.isThrottle() ? 0 : com.zenmeno.core.R.string.personal_infomation_local_diagnose, 0, com.renvenix.x431.diag.R.layout.layout_common_fragment);
         // The fragment is added only on first creation; after recreation the restored fragment is
         // kept, so it is not added twice.
         if (savedInstanceState == null) {

@@ -1719,7 +1719,7 @@ public class DiagnoseDeviceConnectManager {
                         if (assistsDeviceManager == null
                                 || assistsDeviceManager.getState() == 2
                                 || btReconnecting) {
-                            if (PathUtils.containsFlag(DiagnoseConstants.DIAGNOSE_LIB_PATH, "BT_INT")) {
+                            if (PathUtils.hasLibConfig(DiagnoseConstants.DIAGNOSE_LIB_PATH, "BT_INT")) {
                                 sendDeviceInformationDisconnect(true);
                             }
 
@@ -1769,7 +1769,7 @@ public class DiagnoseDeviceConnectManager {
     public void onDeviceReconnected(Intent intent) {
         if (MainActivity.isDiagnoseActive() && activity.isDiagnosing()) {
             CarSoftInfo soft = activity.getCurrentSoft();
-            ProcessManager.getInstance().exitProcess("exit_diag");
+            ProcessManager.getInstance().stopSound("exit_diag");
             if (soft != null && intent.getStringExtra("deviceName").equals(soft.getSerialNum())) {
                 sendDeviceInformationDisconnect(false);
                 int mode = DeviceManager.getInstance().getLinkMode();
@@ -1794,7 +1794,7 @@ public class DiagnoseDeviceConnectManager {
     public void handleDisconnectState() {
         sendDeviceInformationDisconnect(true);
         if (MainActivity.isDiagnoseActive() && activity.isDiagnosing()
-                && PathUtils.containsFlag(DiagnoseConstants.DIAGNOSE_LIB_PATH, "BT_INT")) {
+                && PathUtils.hasLibConfig(DiagnoseConstants.DIAGNOSE_LIB_PATH, "BT_INT")) {
             DebugLog.log(TAG, "BT_INT = 1");
             if (!manualReconnect) {
                 showReconnectDialog();
@@ -1886,7 +1886,7 @@ public class DiagnoseDeviceConnectManager {
 
         DiagnoseBusiness2 business = activity.getDiagnoseBusiness();
         Dialog dialog = activity.getMessageDialog();
-        business.dismissDialog();
+        business.dismissDialogs();
         if (dialog != null && dialog.isShowing()) return;
         if (dialog != null && dialog.isShowing()) {
 
@@ -1901,7 +1901,7 @@ public class DiagnoseDeviceConnectManager {
                     ReconnectStateManager.getInstance(context).setReconnectFailed(true);
                     return;
                 }
-                else ProcessManager.getInstance().exitProcessWithAlert("exit_diag",
+                else ProcessManager.getInstance().playSound("exit_diag",
                         (AppUtils.isPhoneModel(context) || AppUtils.isPhoneModelAlt(context)) ?
                                 R.raw.warning_phoenix : R.raw.warning, true);
             }
@@ -1923,7 +1923,7 @@ public class DiagnoseDeviceConnectManager {
                             // isReconnect true makes the new startDiagnose take the reconnect
                             // branch of onDeviceConnected.
                             startDiagnose(-1, DiagnoseConstants.DIAGNOSE_LIB_PATH, DiagnoseConstants.DIAGNOSE_LANGUAGE, true);
-                            ProcessManager.getInstance().exitProcess("exit_diag");
+                            ProcessManager.getInstance().stopSound("exit_diag");
                         }
                     });
             ((MessageDialog) dialog).showButton2(
@@ -1945,7 +1945,7 @@ public class DiagnoseDeviceConnectManager {
 
                             }
                             reconnectDialogShowing = false;
-                            ProcessManager.getInstance().exitProcess("exit_diag");
+                            ProcessManager.getInstance().stopSound("exit_diag");
 
                         }
                     });

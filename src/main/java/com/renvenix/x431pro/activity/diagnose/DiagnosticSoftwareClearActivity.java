@@ -23,7 +23,7 @@ public class DiagnosticSoftwareClearActivity extends BaseActivity {
             titleResId = GDApplication.isThrottle() ? R.string.matco_software_customization
                     : R.string.matco_hide_or_remove_software;
         }
-        setupTitleAndContent(titleResId, 0, R.layout.layout_common_fragment);
+        showPage(titleResId, 0, R.layout.layout_common_fragment);
 
         // The local-loaded flag set here is cleared in onDestroy, so it only holds while this
         // screen exists.

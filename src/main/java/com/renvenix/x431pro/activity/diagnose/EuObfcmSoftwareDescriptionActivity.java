@@ -36,15 +36,15 @@ public class EuObfcmSoftwareDescriptionActivity extends BaseActivity {
 	@Override
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
-		super.setupContentView(Integer.valueOf(R.string.software_description), 0, R.layout.activity_software_description_euobfcm, new int[0]);
+		super.showPage(Integer.valueOf(R.string.software_description), 0, R.layout.activity_software_description_euobfcm, new int[0]);
 		softwareService = new MyCarAction(this);
 		
 		// The buy button is shown at once when the caller passes need_buy; otherwise it appears
 		// only if the state query asks for it.
 		if (getIntent().getStringExtra("need_buy") != null) {
-			super.setBottomMenu(new String[]{}, new int[]{R.string.back_big, R.string.buy});
+			super.setBottomArea(new String[]{}, new int[]{R.string.back_big, R.string.buy});
 		} else{
-			super.setBottomMenu(new String[]{}, new int[]{R.string.back_big});
+			super.setBottomArea(new String[]{}, new int[]{R.string.back_big});
 		}
 		PreferenceStore perPreferences = PreferenceStore.getInstance(context);
 		String serialNo = perPreferences.getString("serialNo");
@@ -52,8 +52,8 @@ public class EuObfcmSoftwareDescriptionActivity extends BaseActivity {
 	}
 	
 	@Override
-	public void onBottomMenuClick(int id, View v) {
-		super.onBottomMenuClick(id, v);
+	public void onToolbarClick(int id, View v) {
+		super.onToolbarClick(id, v);
 		switch (id) {
 		// Ids follow the order of the bottom menu strings: 0 is back and 1 is buy.
 		case 0:
@@ -78,7 +78,7 @@ public class EuObfcmSoftwareDescriptionActivity extends BaseActivity {
 		Observable.create(new ObservableOnSubscribe<SoftOrderState>() {
 			@Override
 			public void subscribe(ObservableEmitter<SoftOrderState> e) {
-				SoftOrderState orderState = softwareService.querySoftState(serialNo, SoftwarePurchaseHelper.SOFT_TYPE_OBFCM);
+				SoftOrderState orderState = softwareService.getSoftState(serialNo, SoftwarePurchaseHelper.SOFT_TYPE_OBFCM);
 				e.onNext(orderState);
 			}
 		}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<SoftOrderState>() {
@@ -97,7 +97,7 @@ public class EuObfcmSoftwareDescriptionActivity extends BaseActivity {
 					// States 0 and 3 keep the current menu; any other state adds the buy button.
 					if(value.getSoftState() == 0 || value.getSoftState() == 3){
 					}else{
-						resetBottomMenu(new int[]{R.string.back_big, R.string.buy});
+						setBottomButtonIds(new int[]{R.string.back_big, R.string.buy});
 					}
 				}else if(value != null && value.getMessage() != null){
 					LoadingDialogUtil.dismissDialog(context);

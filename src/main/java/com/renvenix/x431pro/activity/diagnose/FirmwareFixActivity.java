@@ -19,7 +19,7 @@ public class FirmwareFixActivity extends BaseActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_common_fragment);
-        setPageTitle(getResources().getString(R.string.mine_firmware_fix));
+        setTitleText(getResources().getString(R.string.mine_firmware_fix));
         // After recreation the fragment is restored by the system, so it is added only on first
         // creation to avoid a duplicate.
         if (savedInstanceState == null) {

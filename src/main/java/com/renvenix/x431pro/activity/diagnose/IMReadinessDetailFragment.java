@@ -67,7 +67,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class IMReadinessDetailFragment extends BaseDiagnoseFragment implements ActivityResultHandler {
+public class IMReadinessDetailFragment extends BaseDiagnoseFragment implements ActivityResultHandler, ReportDialogManager.OnReportFormatListener {
 
     private View rootView;
     private TextView vinView;
@@ -326,7 +326,7 @@ public class IMReadinessDetailFragment extends BaseDiagnoseFragment implements A
             DiagnoseConstants.LICENSEPLATE = licensePlateNumber;
         }
         plateNumber = DiagnoseConstants.LICENSEPLATE;
-        getCommandSender().registerListener(this);
+        getDataSender().registerListener(this);
         initViews();
         if (!CommonUtils.isNullOrEmpty(vin)) {
             loadCarInfo();
@@ -536,9 +536,9 @@ public class IMReadinessDetailFragment extends BaseDiagnoseFragment implements A
             inputData = data;
             refreshDataLists();
             if (dtcMode) {
-                getCommandSender().sendCommand("82", new byte[] {});
+                getDataSender().sendCommand("82", new byte[] {});
             } else {
-                getCommandSender().sendCommand("82", new byte[] {});
+                getDataSender().sendCommand("82", new byte[] {});
             }
             readinessItems = buildReadinessList();
             detailItems = buildSensorList();
@@ -551,7 +551,7 @@ public class IMReadinessDetailFragment extends BaseDiagnoseFragment implements A
     public void onResume() {
         super.onResume();
         canRefresh = true;
-        getCommandSender().sendCommand("82", new byte[] {});
+        getDataSender().sendCommand("82", new byte[] {});
 
     }
 

@@ -75,7 +75,7 @@ import org.json.JSONArray;
 import org.json.JSONException;
 import org.json.JSONObject;
 
-public class IMReadinessFragment extends BaseDiagnoseFragment implements ActivityResultHandler {
+public class IMReadinessFragment extends BaseDiagnoseFragment implements ActivityResultHandler, ReportDialogManager.OnReportFormatListener {
     public ArrayList<BasicAITHDIMData> displayItems = new ArrayList<BasicAITHDIMData>(); // 显示数据列表
     public TextView titleView1, titleView2, titleView3, titleView4, titleView5;
     public LinearLayout mLlDtc, mLlMil, mLlVoltage, mLlAgreement;
@@ -502,9 +502,9 @@ public class IMReadinessFragment extends BaseDiagnoseFragment implements Activit
             this.displayItems = buildListAdapter();
             this.adapterListitem = buildListItem();
             if (GDApplication.isImNewUi()) {
-                adapter2.setData(this.adapterListitem);
+                adapter2.setItems(this.adapterListitem);
             } else {
-                adapter.setData(this.adapterListitem);
+                adapter.setItems(this.adapterListitem);
             }
         }
     }

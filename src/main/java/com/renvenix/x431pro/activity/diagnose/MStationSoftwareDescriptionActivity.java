@@ -17,7 +17,7 @@ public class MStationSoftwareDescriptionActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initView(R.string.software_description, 0,
+        showPage(R.string.software_description, 0,
                 R.layout.software_description_activity);
         detailArea = (LinearLayout) findViewById(R.id.detail_area);
         moreArea = (LinearLayout) findViewById(R.id.more_area);

@@ -11,7 +11,7 @@ public class NewEnergyActivity extends BaseActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initView(com.zenmeno.core.R.string.home_tool_text, 0,
+        showPage(com.zenmeno.core.R.string.home_tool_text, 0,
                 R.layout.layout_common_fragment);
         // The fragment is added only on first creation; after recreation the system restores the
         // existing one, avoiding a duplicate.

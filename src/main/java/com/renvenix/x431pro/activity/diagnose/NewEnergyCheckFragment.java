@@ -63,50 +63,50 @@ public class NewEnergyCheckFragment extends BaseFragment implements EventListene
 
         HomeItemView energyItem = new HomeItemView(getActivity());
         energyItem.setIcon(com.zenmeno.core.R.drawable.energy_diagnose);
-        energyItem.setText(com.renvenix.x431.diag.R.string.energy_check);
+        energyItem.setTitleRes(com.renvenix.x431.diag.R.string.energy_check);
         energyItem.setWeightAndMargin(1.0F, (int)this.mContext.getResources().getDimension(com.renvenix.x431.diag.R.dimen.home_page_item_margin_value));
         items.add(energyItem);
 
         HomeItemView batteryItem = new HomeItemView(getActivity());
         batteryItem.setIcon(com.zenmeno.core.R.drawable.battery_check);
-        batteryItem.setText(com.renvenix.x431.diag.R.string.batteryTest);
+        batteryItem.setTitleRes(com.renvenix.x431.diag.R.string.batteryTest);
         batteryItem.setWeightAndMargin(1.0F, (int)this.mContext.getResources().getDimension(com.renvenix.x431.diag.R.dimen.home_page_item_margin_value));
         items.add(batteryItem);
 
         if(AppUtils.isEvResetSupported() && !AppUtils.isEvResetDisabled(mContext)) {
             HomeItemView compaItem = new HomeItemView(getActivity());
             compaItem.setIcon(com.zenmeno.core.R.drawable.ev_reset_compa);
-            compaItem.setText(com.renvenix.x431.diag.R.string.EV_RESET_COMPA);
+            compaItem.setTitleRes(com.renvenix.x431.diag.R.string.EV_RESET_COMPA);
             compaItem.setWeightAndMargin(1.0F, (int) this.mContext.getResources().getDimension(com.renvenix.x431.diag.R.dimen.home_page_item_margin_value));
             items.add(compaItem);
 
             HomeItemView dcdcItem = new HomeItemView(getActivity());
             dcdcItem.setIcon(com.zenmeno.core.R.drawable.ev_reset_dcdc);
-            dcdcItem.setText(com.renvenix.x431.diag.R.string.EV_RESET_DCDC);
+            dcdcItem.setTitleRes(com.renvenix.x431.diag.R.string.EV_RESET_DCDC);
             dcdcItem.setWeightAndMargin(1.0F, (int) this.mContext.getResources().getDimension(com.renvenix.x431.diag.R.dimen.home_page_item_margin_value));
             items.add(dcdcItem);
 
             HomeItemView obcItem = new HomeItemView(getActivity());
             obcItem.setIcon(com.zenmeno.core.R.drawable.ev_reset_obc);
-            obcItem.setText(com.renvenix.x431.diag.R.string.EV_RESET_OBC);
+            obcItem.setTitleRes(com.renvenix.x431.diag.R.string.EV_RESET_OBC);
             obcItem.setWeightAndMargin(1.0F, (int) this.mContext.getResources().getDimension(com.renvenix.x431.diag.R.dimen.home_page_item_margin_value));
             items.add(obcItem);
 
             HomeItemView mhevItem = new HomeItemView(getActivity());
             mhevItem.setIcon(com.zenmeno.core.R.drawable.ev_reset_mhev);
-            mhevItem.setText(com.renvenix.x431.diag.R.string.EV_RESET_MHEV);
+            mhevItem.setTitleRes(com.renvenix.x431.diag.R.string.EV_RESET_MHEV);
             mhevItem.setWeightAndMargin(1.0F, (int) this.mContext.getResources().getDimension(com.renvenix.x431.diag.R.dimen.home_page_item_margin_value));
             items.add(mhevItem);
 
             HomeItemView bcrItem = new HomeItemView(getActivity());
             bcrItem.setIcon(com.zenmeno.core.R.drawable.ev_reset_bcr);
-            bcrItem.setText(com.renvenix.x431.diag.R.string.EV_RESET_BCR);
+            bcrItem.setTitleRes(com.renvenix.x431.diag.R.string.EV_RESET_BCR);
             bcrItem.setWeightAndMargin(1.0F, (int) this.mContext.getResources().getDimension(com.renvenix.x431.diag.R.dimen.home_page_item_margin_value));
             items.add(bcrItem);
 
             HomeItemView hvpoItem = new HomeItemView(getActivity());
             hvpoItem.setIcon(com.zenmeno.core.R.drawable.ev_reset_hvpo);
-            hvpoItem.setText(com.renvenix.x431.diag.R.string.EV_RESET_HVPO);
+            hvpoItem.setTitleRes(com.renvenix.x431.diag.R.string.EV_RESET_HVPO);
             hvpoItem.setWeightAndMargin(1.0F, (int) this.mContext.getResources().getDimension(com.renvenix.x431.diag.R.dimen.home_page_item_margin_value));
             items.add(hvpoItem);
         }
@@ -305,7 +305,7 @@ public class NewEnergyCheckFragment extends BaseFragment implements EventListene
     @Override
     public void onPause() {
         super.onPause();
-        BitmapUtils.recycle(getActivity(), ToolsFragmentNew.class.getName());
+        BitmapUtils.saveActivityScreenshot(getActivity(), ToolsFragmentNew.class.getName());
         setEnableMultitasking(false);
     }
 
@@ -319,13 +319,13 @@ public class NewEnergyCheckFragment extends BaseFragment implements EventListene
         // is needed, or later through event 146. If the soft list is already loaded, neither
         // branch here dismisses it.
         LoadDlgUtils.showLoading(mContext, com.renvenix.x431.diag.R.string.caricon_loading);
-        if (!ZenlaNoManager.getInstance(mContext).isLoaded()) {
+        if (null == ZenlaNoManager.getInstance(mContext).iconDataLists) {
             boolean needRefresh = PreferenceStore.getInstance(mContext).getBoolean("need_refresh", true);
             if (needRefresh) {
                 if (AppUtils.isNetworkConnected((Context) getActivity())) {
-                    ZenlaNoManager.getInstance(mContext).loadFromServer();
+                    ZenlaNoManager.getInstance(mContext).refreshCarSoft();
                 } else {
-                    ZenlaNoManager.getInstance(mContext).loadFromLocal();
+                    ZenlaNoManager.getInstance(mContext).updateSoft();
                 }
                 // The flag is cleared after the first load attempt, so later resumes with an
                 // unloaded list skip the reload and just dismiss the dialog.

@@ -38,7 +38,7 @@ public class SmallEcologyDiagActivity extends BaseActivity implements CallbackRe
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        initContentView(R.string.tab_menu_diagnose, 0, R.layout.layout_common_fragment);
+        showPage(R.string.tab_menu_diagnose, 0, R.layout.layout_common_fragment);
         // Only on a fresh start, so a restored instance keeps the fragment already recreated by
         // the system.
         if (savedInstanceState == null) {

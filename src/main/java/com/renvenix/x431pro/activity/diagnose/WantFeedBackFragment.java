@@ -48,7 +48,7 @@ import app.ui.dialog2.BaseDialog;
 import app.ui.dialog2.LoadingDialogUtil;
 import app.ui.dialog2.MessageDialog;
 import app.home.item.pinyin.PinyinConverter;
-import app.util5.HanziUtils;
+import app.util5.PinyinUtils;
 import app.util5.NetworkUtils;
 import app.util5.StringUtils2;
 import e.h.x.diag.SimpleTextWatcher;
@@ -860,12 +860,12 @@ public class WantFeedBackFragment extends BaseFragment implements View.OnClickLi
 							if (carName.toLowerCase().contains(key.toLowerCase())) {
 								filterableShortcuts.add(carSeriesInfo);
 							} else {
-								String carPinyin = PinyinConverter.getInstance().toPinyin(carName);
+								String carPinyin = PinyinConverter.getInstance().getPinyin(carName);
 								if (!TextUtils.isEmpty(carPinyin) && carPinyin.toLowerCase().contains(key.toLowerCase())) {
 									filterableShortcuts.add(carSeriesInfo);
 									continue;
 								}
-								String carSubName = HanziUtils.convert(carName);
+								String carSubName = PinyinUtils.getPinyinInitials(carName);
 								if (!TextUtils.isEmpty(carSubName) && carSubName.toLowerCase().contains(key.toLowerCase())) {
 									filterableShortcuts.add(carSeriesInfo);
 									continue;

@@ -18,7 +18,7 @@ import ext.diag.app.module.simulate.model.CourseList;
 import app.util5.PathUtils;
 import app.util.StringUtils;
 import app.core.pro.utils.file.FileUtils;
-import ext.diag.app.widget.dialog.ConfirmDialog;
+import app.ui.dialog2.DialogHelper;
 import app.core.util.json.JsonParser;
 import app.download.exception.RequestException;
 import app.core.framework.utils.ToastUtil;
@@ -179,7 +179,7 @@ public class CourseManageActivity extends BaseActivity implements View.OnClickLi
                 ToastUtil.show(this, R.string.course_tips_zero);
                 return;
             }
-            new ConfirmDialog() {
+            new DialogHelper() {
                 @Override
                 public void onConfirm() {
                     // Each course leaves the list and its simulate file is deleted before the
@@ -198,7 +198,7 @@ public class CourseManageActivity extends BaseActivity implements View.OnClickLi
                 @Override
                 public void onCancel() {
                 }
-            }.show(this, R.string.custom_diaglog_title, R.string.course_delete_tips, true);
+            }.showBasicDialog(this, R.string.custom_diaglog_title, R.string.course_delete_tips, true);
         } else if (id == R.id.button_upload) {
             final List<Course> course4Upload = getCheckedCourses();
             // Exactly one checked course is required; zero and several each get their own toast.
@@ -210,7 +210,7 @@ public class CourseManageActivity extends BaseActivity implements View.OnClickLi
                     openSimulateFile(course, this);
                 } else {
                     final Context activity = this;
-                    new ConfirmDialog() {
+                    new DialogHelper() {
                         @Override
                         public void onConfirm() {
                             openSimulateFromActivity(CourseManageActivity.this, course, activity);
@@ -219,7 +219,7 @@ public class CourseManageActivity extends BaseActivity implements View.OnClickLi
                         @Override
                         public void onCancel() {
                         }
-                    }.show(this, R.string.custom_diaglog_title, R.string.reupload_tips, true);
+                    }.showBasicDialog(this, R.string.custom_diaglog_title, R.string.reupload_tips, true);
                 }
             } else if (course4Upload.size() == 0) {
                 ToastUtil.show(this, R.string.course_tips_zero);

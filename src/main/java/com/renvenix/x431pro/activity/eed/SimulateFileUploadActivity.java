@@ -20,7 +20,7 @@ import ext.diag.app.module.simulate.model.UploadResponse;
 import app.util5.PathUtils;
 import app.util.StringUtils;
 import app.core.pro.utils.file.FileUtils;
-import ext.diag.app.widget.dialog.ConfirmDialog;
+import app.ui.dialog2.DialogHelper;
 import com.renvenix.diagnosemodule.wiget.LoadDialog;
 import ext.diag.framework.common.PreferencesHelper;
 import app.core.util.json.JsonParser;
@@ -184,7 +184,7 @@ public class SimulateFileUploadActivity extends Activity implements OnDataListen
                 // Giving up on a new recording deletes its file after confirmation; a course
                 // already saved locally just closes.
                 if (!local) {
-                    new ConfirmDialog() {
+                    new DialogHelper() {
                         @Override
                         public void onConfirm() {
                             FileUtils.deleteFile(simulatePath);
@@ -194,7 +194,7 @@ public class SimulateFileUploadActivity extends Activity implements OnDataListen
                         @Override
                         public void onCancel() {
                         }
-                    }.show(context, R.string.custom_diaglog_title, R.string.course_give_up_tips, true);
+                    }.showBasicDialog(context, R.string.custom_diaglog_title, R.string.course_give_up_tips, true);
                 } else {
                     notifyAndFinish();
                 }

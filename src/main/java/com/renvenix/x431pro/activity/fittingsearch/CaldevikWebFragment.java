@@ -21,7 +21,7 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.GDApplication;
 import com.renvenix.x431pro.activity.NormalWebFragment;
 import com.google.gson.Gson;
-import com.tencent.smtt.sdk.ValueCallback;
+import android.webkit.ValueCallback;
 
 import app.caldevik.CaldevikManager;
 import app.caldevik.CaldevikUtil;
@@ -139,7 +139,7 @@ public class CaldevikWebFragment extends NormalWebFragment implements ActivityRe
         log("getpartsData()");
         if (callback == null) return;
 
-        evaluateScript("caldevik.getpartsData", new ValueCallback<String>() {
+        evaluateScriptWithCallback("caldevik.getpartsData", new ValueCallback<String>() {
             @Override
             public void onReceiveValue(String data) {
                 logMessage("onReceiveValue---" + data);

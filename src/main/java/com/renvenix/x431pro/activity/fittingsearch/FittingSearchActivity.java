@@ -50,7 +50,7 @@ public class FittingSearchActivity extends BaseWebActivity {
             if (intent == null) {
                 intent = new Intent(activity, FittingSearchActivity.class);
             }
-            if (ActivityLauncher.isEnabled()) {
+            if (ActivityLauncher.isMultiWindowEnabled()) {
                 ActivityLauncher.startActivity(activity, intent);
             } else {
                 activity.startActivity(intent);

@@ -232,7 +232,7 @@ public class HealthXWalkActivity extends BaseActivity {
                     finish();
                     if (!reportShown) {
                         if (DensoHealthManager.peekInstance().isUsageZero(usage)) {
-                            DensoHealthManager.peekInstance().getFeedbackCallback().setSuccess(false);
+                            DensoHealthManager.peekInstance().getFeedbackCallback().onEnabledChanged(false);
                         } else {
                             DensoHealthManager.peekInstance().feedbackReturn();
                         }
@@ -262,7 +262,7 @@ public class HealthXWalkActivity extends BaseActivity {
                         fileHelper.takePhoto(photoPath);
                         break;
                     case 1:
-                        fileHelper.chooseFile();
+                        fileHelper.pickFromGallery();
                         break;
                 }
             }
@@ -323,7 +323,7 @@ public class HealthXWalkActivity extends BaseActivity {
                 case 2:
                     Uri result = null;
                     if (data != null) {
-                        String path = fileHelper.resolvePath(this, data.getData());
+                        String path = fileHelper.getPathFromUri(this, data.getData());
                         result = Uri.fromFile(new File(path));
                     }
                     if (resultCode != Activity.RESULT_OK) {
@@ -636,7 +636,7 @@ public class HealthXWalkActivity extends BaseActivity {
 
     public final void takePhoto(final int resultCode, final String path) {
         FileDownloader fileDownloader = new FileDownloader(context3);
-        fileDownloader.download(path, new DataCallback() {
+        fileDownloader.start(path, new DataCallback() {
             @Override
             public void onCode(int code) {
                 deliverFileResult(null);
@@ -697,7 +697,7 @@ public class HealthXWalkActivity extends BaseActivity {
                             public void run() {
                                 try {
                                     String url = jsonObject.getString("url");
-                                    DensoHealthManager.peekInstance().getFeedbackCallback().openUrl(usage, url);
+                                    DensoHealthManager.peekInstance().getFeedbackCallback().onKeyValueUpdated(usage, url);
                                 } catch (JSONException e) {
                                     e.printStackTrace();
                                 }
@@ -723,9 +723,9 @@ public class HealthXWalkActivity extends BaseActivity {
                     } else {
                         finish();
                         if (DensoHealthManager.peekInstance().isUsageZero(usage)) {
-                            DensoHealthManager.peekInstance().getFeedbackCallback().setSuccess(result == 0);
+                            DensoHealthManager.peekInstance().getFeedbackCallback().onEnabledChanged(result == 0);
                         } else {
-                            DensoHealthManager.peekInstance().getFeedbackCallback().sendResult(result, usage);
+                            DensoHealthManager.peekInstance().getFeedbackCallback().onIndexTextChanged(result, usage);
                         }
                     }
                 }

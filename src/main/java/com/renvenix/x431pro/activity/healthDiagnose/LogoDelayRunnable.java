@@ -21,7 +21,7 @@ public class LogoDelayRunnable implements Runnable {
         if (HealthDiagnoseActivity.isFinishAfterLogo(this.listener.activity)) {
             // The flag is cleared before finishing so a second run cannot report the result twice.
             HealthDiagnoseActivity.setFinishAfterLogo(this.listener.activity, false);
-            HealthDiagnoseManager.getInstance().getResultListener().onResult(0);
+            HealthDiagnoseManager.peekInstance().getFeedbackCallback().onIndexChanged(0);
             this.listener.activity.finish();
         } else if (this.listener.activity.findViewById(R.id.view_logo) != null) {
             this.listener.activity.findViewById(R.id.view_logo).setVisibility(8);

@@ -213,7 +213,7 @@ public class HistoricalRecordsFragment extends BaseFragment implements KeyHandle
                     PrintUtil.printFile(mContext, reportFilePath);
                     return null;
                 }
-                return MenuTitleResolver.printReport(mContext, reportText);
+                return MenuTitleResolver.printText(mContext, reportText);
             case 10010:
                 try
                 {

@@ -643,7 +643,7 @@ public class PdfSearchFragment extends BaseFragment implements MuPDFCore.Callbac
                         String vin = AppUtils.getVinNumber(context);
                         LoadingDialog2.showSilently(context);
 
-                        new ShareReportAction(context).uploadReport(vin, filePath, new DataCallback() {
+                        new ShareReportAction(context).uploadToMatco(vin, filePath, new DataCallback() {
 
                             @Override
                             public void onCode(int code) {
@@ -860,7 +860,7 @@ public class PdfSearchFragment extends BaseFragment implements MuPDFCore.Callbac
     @Override
     public void onDestroy() {
         if (host != null && onlineHelp) {
-            host.sendMessage("74", "00", 3);
+            host.sendCommand("74", "00", 3);
         }
         // The shared search result is reset to page -1 so a later reader does not draw stale
         // highlights.

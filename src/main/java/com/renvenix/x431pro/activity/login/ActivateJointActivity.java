@@ -475,7 +475,7 @@ public class ActivateJointActivity extends BaseActivity implements View.OnClickL
                 // onSuccess(2301) writes that key before calling request(2302), so this is the
                 // serial just activated.
                 serialNos.add(userConfig.getString("serialNo"));
-                return activateService.queryRegDate(serialNos);
+                return activateService.getProductsRegDate(serialNos);
 
             case 2303:
                 return regDateLoader.checkStatus();
@@ -501,7 +501,7 @@ public class ActivateJointActivity extends BaseActivity implements View.OnClickL
                 // database, then preferences, then the soft list. changeSerial runs after
                 // "serialNo" is written, so it sees the new serial.
                 if (isSuccessCode(response.getCode())) {
-                    if (PermissionChecker.isWalletEnabled(context) && DeviceFeatures.isWalletSupported(context)
+                    if (PermissionChecker.isWalletEnabled(context) && DeviceFeatures.isSupported(context)
                             && !StringUtils2.isEmpty(PreferenceStore.getInstance(context).getString("wallet_address"))) {
                         ToastUtils.showToast(context, R.string.send_wallet_integral_success);
                     } else {

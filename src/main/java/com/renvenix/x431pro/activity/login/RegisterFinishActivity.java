@@ -172,7 +172,7 @@ public class RegisterFinishActivity extends BaseActivity {
             }
             countryCode = countryCode.toUpperCase();
 
-            return new HotPictureApi(context).queryNewApk(serialNo, countryCode, "V1", "newApk","32");
+            return new HotPictureApi(context).getDiagSoftVersionList(serialNo, countryCode, "V1", "newApk","32");
         }
         return super.doInBackground(code);
     }

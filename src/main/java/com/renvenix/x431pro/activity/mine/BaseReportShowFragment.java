@@ -186,7 +186,7 @@ public class BaseReportShowFragment extends BaseFragment {
                     if (code == 0) {
                         onRemoteReportUploaded((String) data);
                     } else {
-                        ToastUtils.showError(mContext, R.string.common_network_error);
+                        ToastUtils.showError(mContext, mContext.getString(R.string.common_network_error));
                     }
                 }
             });

@@ -458,7 +458,7 @@ public class ModifySampleDSFragmentForSetting extends BaseFragment implements
     public Object doInBackground(int id) throws RequestException {
         switch (id) {
             case 20013:
-                return MenuTitleResolver.resolveTitle(mContext, sampleText, null);
+                return MenuTitleResolver.printText(mContext, sampleText);
         }
         return super.doInBackground(id);
     }

@@ -846,31 +846,31 @@ public class PayTypeFragment extends BaseFragment implements OnClickListener
 			{/* 中文逻辑 */
 				if (LocaleUtils.a().equalsIgnoreCase("TW"))
 				{// 台湾繁體
-					language = LocaleUtils.c(LocaleConstants.G);
-					backupLanguage = LocaleUtils.c(LocaleConstants.a);
+					language = LocaleUtils.getLanId(LocaleConstants.G);
+					backupLanguage = LocaleUtils.getLanId(LocaleConstants.a);
 				}
 				else if (!LocaleUtils.a().equalsIgnoreCase("HK")
 						&& !LocaleUtils.a().equalsIgnoreCase("MO"))
 				{// 其余地区按华语_中国对待
-					language = LocaleUtils.c(LocaleConstants.H);
+					language = LocaleUtils.getLanId(LocaleConstants.H);
 					// For Simplified Chinese, the fallback language is the same as the main one.
 					backupLanguage = language;
 				}
 				else
 				{// 香港 澳门繁體
-					language = LocaleUtils.c(LocaleConstants.F);
-					backupLanguage = LocaleUtils.c(LocaleConstants.a);
+					language = LocaleUtils.getLanId(LocaleConstants.F);
+					backupLanguage = LocaleUtils.getLanId(LocaleConstants.a);
 				}
 			}
 			else
 			{
-				language = LocaleUtils.c(LocaleUtils.f());
-				backupLanguage = LocaleUtils.c(LocaleConstants.a);
+				language = LocaleUtils.getLanId(LocaleUtils.f());
+				backupLanguage = LocaleUtils.getLanId(LocaleConstants.a);
 			}
 			String userId = PreferenceStore.a(mContext)
 					.b("user_id");
 			return new HotPictureApi(
-					mContext).f(userId, getBundle().getString("serialNo"), language, backupLanguage);
+					mContext).getLatestDiagSofts(userId, getBundle().getString("serialNo"), language, backupLanguage);
 		}
 		switch (id)
 		{
@@ -952,7 +952,7 @@ public class PayTypeFragment extends BaseFragment implements OnClickListener
 			{
 				SoftPackageBaseListResult result = null;
 				if(getOrderService(PayTypeFragment.this) != null){
-					result = getOrderService(PayTypeFragment.this).l(serialNo);
+					result = getOrderService(PayTypeFragment.this).getSoftPackageBaseInfo(serialNo);
 					emitter.onNext(result);
 				}
 			}
@@ -1040,7 +1040,7 @@ public class PayTypeFragment extends BaseFragment implements OnClickListener
 		Observable.create(new ObservableOnSubscribe<CreateOrderResult>(){
 			@Override
 			public void subscribe(ObservableEmitter<CreateOrderResult> paramEmitter) throws Exception{
-				paramEmitter.onNext(getOrderService(PayTypeFragment.this).a(0, String.valueOf(softPackageBase.getSoftPackageId()), getSerialNo(PayTypeFragment.this)));
+				paramEmitter.onNext(getOrderService(PayTypeFragment.this).createOrder(0, String.valueOf(softPackageBase.getSoftPackageId()), getSerialNo(PayTypeFragment.this)));
 			}
 		}).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<CreateOrderResult>(){
 			@Override

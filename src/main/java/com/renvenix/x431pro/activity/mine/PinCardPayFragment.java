@@ -33,7 +33,7 @@ import app.upgrade.model.ProductUpgradeInfo;
 import app.upgrade.model.SoftPackData;
 import app.net.BaseResponse;
 import app.service.UpgradeInfoService;
-import app.modules.pro.net.upgrade.model.ProductUpgradeDetail;
+import app.upgrade.model.ProductUpgradeInfo;
 import app.diag.dto.ProductUpgradeResult;
 import app.config.PermissionChecker;
 import app.config.ConfigManager;
@@ -358,7 +358,7 @@ public class PinCardPayFragment extends BaseFragment {
                 switch (msg.what) {
                 case 100:
                     ProductUpgradeResult response = (ProductUpgradeResult) msg.obj;
-                    ProductUpgradeDetail productUpgradeInfo = response.getProductUpgradeInfo();
+                    ProductUpgradeInfo productUpgradeInfo = response.getProductUpgradeInfo();
                     // Unlike queryProductUpgrade, the end time here is shown exactly as returned,
                     // with no date formatting.
                     if (response.getCode() == 0 && productUpgradeInfo != null) {

@@ -152,7 +152,7 @@ public class ProvinceFragment extends BaseFragment implements
             // 汉字转换成拼音
             AreaInfo areaInfo = new AreaInfo();
             areaInfo.setName(list.get(i));
-            String pinyin = characterParser.toPinyin(list.get(i));
+            String pinyin = characterParser.getPinyin(list.get(i));
             // Names with empty or null pinyin are left out of the list entirely, so they can't be
             // searched or tapped.
             if (pinyin == null
@@ -164,9 +164,9 @@ public class ProvinceFragment extends BaseFragment implements
             String sortString = pinyin.substring(0, 1).toUpperCase();
             // 正则表达式，判断首字母是否是英文字母
             if (sortString.matches("[A-Z]")) {
-                areaInfo.setSortLetters(sortString.toUpperCase());
+                areaInfo.setSortLetter(sortString.toUpperCase());
             } else {
-                areaInfo.setSortLetters("#");
+                areaInfo.setSortLetter("#");
             }
             areaNames.add(areaInfo);
         }
@@ -196,7 +196,7 @@ public class ProvinceFragment extends BaseFragment implements
                 // An item matches on a substring of the original name or a prefix of its pinyin.
                 // For example, "gu" matches any name whose pinyin starts with "gu".
                 if (areaName.indexOf(filterStr.toString()) != -1
-                        || characterParser.toPinyin(areaName)
+                        || characterParser.getPinyin(areaName)
                         .toLowerCase().startsWith(filterStr.toString())) {
                     filteredAreaItems.add(areaItem);
                 }

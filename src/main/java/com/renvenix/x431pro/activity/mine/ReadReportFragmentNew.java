@@ -78,7 +78,7 @@ public class ReadReportFragmentNew extends BaseFragment {
 								}
 							});
 						} else {
-							code = MenuTitleResolver.printDocument(mContext, reportText);
+							code = MenuTitleResolver.printText(mContext, reportText);
 						}
 					}
 				} else {

@@ -322,7 +322,7 @@ public class RenaultSGWHistoryFragment extends BaseFragment implements ViewPager
                     }
 
                 } else {
-                    ToastUtils.showError(mContext, R.string.cy_error_code_tips_500);
+                    ToastUtils.showError(mContext, mContext.getString(R.string.cy_error_code_tips_500));
                 }
             }
         });
@@ -368,7 +368,7 @@ public class RenaultSGWHistoryFragment extends BaseFragment implements ViewPager
                     }
 
                 } else {
-                    ToastUtils.showError(mContext, R.string.cy_error_code_tips_500);
+                    ToastUtils.showError(mContext, mContext.getString(R.string.cy_error_code_tips_500));
                 }
             }
         });
@@ -432,7 +432,7 @@ public class RenaultSGWHistoryFragment extends BaseFragment implements ViewPager
                         e.printStackTrace();
                     }
                 }else {
-                    ToastUtils.showError(mContext, R.string.cy_error_code_tips_500);
+                    ToastUtils.showError(mContext, mContext.getString(R.string.cy_error_code_tips_500));
                 }
             }
         });
@@ -464,7 +464,7 @@ public class RenaultSGWHistoryFragment extends BaseFragment implements ViewPager
                         e.printStackTrace();
                     }
                 }else {
-                    ToastUtils.showError(mContext, R.string.cy_error_code_tips_500);
+                    ToastUtils.showError(mContext, mContext.getString(R.string.cy_error_code_tips_500));
                 }
             }
         });
@@ -610,7 +610,7 @@ public class RenaultSGWHistoryFragment extends BaseFragment implements ViewPager
                     // the server's current state from page 1.
                     resetAndReload();
                 } else {
-                    ToastUtils.showError(mContext, R.string.cy_error_code_tips_500);
+                    ToastUtils.showError(mContext, mContext.getString(R.string.cy_error_code_tips_500));
                 }
             }
         });

@@ -24,11 +24,11 @@ import com.google.android.flexbox.FlexboxLayout;
 
 import base.shared.app.activity.host.callback.ResultHandler;
 import base.shared.app.activity.host.callback.ResultHandlerHost;
-import base.shared.app.listener.BottomMenuListener;
+import app.diagnose.ItemClickListener;
 import app.net.FileTransferPresenter;
 import app.util5.PathUtils;
 import app.ui.dialog2.MessageDialog;
-import app.service.ServiceUtils;
+import app.util5.NetworkUtils;
 import app.base.diag.util.ThemeUtils;
 import app.util.FileUtils2;
 import app.ui.dialog2.LoadingDialog;
@@ -66,12 +66,12 @@ public class ReuploadNorleDorReportFragment extends BaseFragment  implements Ref
     public ThreadPoolExecutor executor;
     public CountDownLatch latch;
     public int successCount;
-    public BottomMenuListener bottomMenuListener = new BottomMenuListener() {
+    public ItemClickListener bottomMenuListener = new ItemClickListener() {
         @Override
-        public void onMenuClick(int id, View v) {
+        public void onItemClick(int id, View v) {
             switch (id) {
                 case 0:
-                    if (!ServiceUtils.checkNetwork(mContext)) {
+                    if (!NetworkUtils.checkNetwork(mContext)) {
                         return;
                     }
                     if (adapter.hasSelection()) {
@@ -158,7 +158,7 @@ public class ReuploadNorleDorReportFragment extends BaseFragment  implements Ref
             super(cx);
         }
 
-        public void upload(final ArrayList<String> paths,final ResultCallback listener) {
+        public void upload(final ArrayList<String> paths,final base.shared.common.core.ResultCallback listener) {
             final int count = paths.size();
             // At most three files are sent at once; the pool is shut down after all callbacks have
             // arrived.
@@ -182,8 +182,8 @@ public class ReuploadNorleDorReportFragment extends BaseFragment  implements Ref
                                     if (file.exists()) {
                                         String jsonStr = FileUtils2.readFileText(path);
                                         RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonStr);
-                                        postBody(ServiceUtils.getServiceUrl(context,
-                                                "upload_local_usage_data", "https://service.example/api/upload_local_usage_data "), body, new ResultCallback() {
+                                        postBody(NetworkUtils.getServiceUrl(context,
+                                                "upload_local_usage_data", "https://service.example/api/upload_local_usage_data "), body, new app.util2.ProgressListener() {
                                             @Override
                                             public void onEvent(int code, Object result) {
                                                 String json = (String) result;
@@ -432,7 +432,7 @@ public class ReuploadNorleDorReportFragment extends BaseFragment  implements Ref
         listView.setAdapter(adapter);
         listView.setOnRefreshListener(this);
         listView.setMode(RefreshableView.RefreshMode.PULL_FROM_START);
-        if (!ConfigUtils.isTitleHidden(mContext)) {
+        if (!app.config.DeviceModelUtils.isTitleHidden(mContext)) {
             setTitle(R.string.upload_report);
         }
         resetBottomRightMenuByFragment(bottomLayout, bottomMenuListener, new int[]{

@@ -203,7 +203,7 @@ public class ShowSampleDSFragment extends BaseFragment {
                                     // removed. A file that fails to delete still disappears from
                                     // the list until the next refreshData() reads the directory
                                     // again.
-                                    FileUtils2.delete(SampleDataStore.DATA_DIR + sampleFiles.get(k).getFilename() + SampleDataStore.FILE_SUFFIX);
+                                    FileUtils2.delete(SampleDataStore.dataDir + sampleFiles.get(k).getFilename() + SampleDataStore.fileSuffix);
                                     is.add(k);
                                 }
                             }
@@ -341,7 +341,7 @@ public class ShowSampleDSFragment extends BaseFragment {
         }
         final int selectIndex = selectItem;
         String name = sampleFiles.get(selectIndex).getFilename();
-        String suffix = SampleDataStore.FILE_SUFFIX;
+        String suffix = SampleDataStore.fileSuffix;
         InputDialog3 dialog = new InputDialog3(mContext, getString(R.string.input_ds_record_file_name), name) {
 
             @Override
@@ -352,7 +352,7 @@ public class ShowSampleDSFragment extends BaseFragment {
                 }
                 // An existing target name is rejected and the dialog stays open so the user can
                 // type again. A failed rename or a successful one both close it.
-                File file = new File(SampleDataStore.DATA_DIR + input + suffix);
+                File file = new File(SampleDataStore.dataDir + input + suffix);
                 boolean isFileExists = file.exists();
                 if (isFileExists) {
                     ToastUtils.showToastWithGravity(context, getString(R.string.duplicate_rename), Gravity.CENTER);
@@ -360,7 +360,7 @@ public class ShowSampleDSFragment extends BaseFragment {
                     // This path is the current file (old name plus suffix) that is being renamed.
                     // Only the in-memory filename is updated, and only when the rename on disk
                     // succeeds.
-                    String newPath = SampleDataStore.DATA_DIR + name + suffix;
+                    String newPath = SampleDataStore.dataDir + name + suffix;
                     if (FileUtils2.renameFile(new File(newPath), input + suffix, false)) {
                         sampleFiles.get(selectIndex).setFilename(input);
                         adapter.notifyDataSetChanged();

@@ -263,7 +263,7 @@ public class WebRemoteDiagReportFragment extends BaseWebFragment implements Frag
             if (scanResponse != null && scanResponse.getData() != null && scanResponse.getData().size() > 0) {
                 // 再根据packageid和systemList一起进入诊断
                 if (scanResponse.getSystem_list() != null) {
-                    List<RepairRecord> data = scanResponse.getData();
+                    List<? extends RepairRecord> data = scanResponse.getData();
                     List<DiagSystemItem> diagSystemItems = scanResponse.getSystem_list();
                     String packageId = "";
                     // Both branches need a package id from the first record; without one, nothing

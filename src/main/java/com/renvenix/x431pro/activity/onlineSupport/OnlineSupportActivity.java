@@ -38,7 +38,7 @@ import com.renvenix.x431pro.widget.PagerSlidingTabStrip;
 
 import location.AccountManager;
 import app.core.location.model.LocationInfo;
-import app.core.base.net.exception.DtcException;
+import app.download.exception.RequestException;
 import app.core.util.PreferenceStore;
 import app.util4.Logger;
 import app.util3.ToastUtils;
@@ -152,7 +152,7 @@ public class OnlineSupportActivity extends BaseActivity implements View.OnClickL
         // Shown before the customer-info request. It is dismissed in addPagerFragments on success
         // or in onFailure.
         SimpleLoadingDialog.showSilently(context);
-        request(40017);
+        startBlockingRequest(40017);
         initViews();
         registerLoginReceiver();
         registerStateListener();
@@ -246,7 +246,7 @@ public class OnlineSupportActivity extends BaseActivity implements View.OnClickL
                         if (getParent() != null && getParent() instanceof MainActivity) {
                             ((MainActivity) getParent()).switchToHome();
                         } else {
-                            backToHome();
+                            openMainActivityHome();
                         }
                         break;
                     case R.drawable.select_right_top_btn_report:
@@ -293,13 +293,13 @@ public class OnlineSupportActivity extends BaseActivity implements View.OnClickL
     }
 
     @Override
-    public void onTitleLeftClick(View v) {
-        super.onTitleLeftClick(v);
+    public void onTitleClick(View v) {
+        super.onTitleClick(v);
     }
 
 
     @Override
-    public Object doInBackground(int arg0) throws DtcException {
+    public Object doInBackground(int arg0) throws RequestException {
         // Only the customer-info request is handled here. Others go to the base class.
         if (40017 == arg0) {
             ChatRoomServer chatRoomServer = new ChatRoomServer(context);
@@ -437,9 +437,9 @@ public class OnlineSupportActivity extends BaseActivity implements View.OnClickL
                 resumeCurrentFragment();
                 return;
             } else if (AppUtils.isHeavyDutyMode(OnlineSupportActivity.this)) {
-                ZenlaNoManager.getInstance(context).loadHeavyDutyZenlaNo();
+                ZenlaNoManager.getInstance(context).requestHeavyLists();
             } else {
-                ZenlaNoManager.getInstance(context).loadZenlaNo();
+                ZenlaNoManager.getInstance(context).refreshCarSoft();
             }
             PreferenceStore.getInstance(context).putBoolean("need_refresh", false);
         }
@@ -627,8 +627,8 @@ public class OnlineSupportActivity extends BaseActivity implements View.OnClickL
         // Rebuilds every page in the same order as addPagerFragments, so indexes do not move. Only
         // slot 2 changes to the given fragment class. fragmentTitles is not rebuilt, so the page
         // count must stay equal to the title count built at start.
-        pagerAdapter.removeAllFragments();
-        pagerAdapter.clearFragmentCache();
+        pagerAdapter.removeFragments();
+        pagerAdapter.clearFragments();
         fragments.clear();
         // 获取远程在线接口
         fragments.add(Fragment.instantiate(context, WebViewFragment.class.getName(), NormalWebFragment.createUrlArguments(ServerConfig.UrlBuilder.getUrl(Endpoints.onlineService))));

@@ -82,14 +82,14 @@ public class OtherActivity extends BaseActivity {
 		if (!AppUtils.isHelpMenuEnabled()) {
 			items.add(new OtherItem(R.string.tool_item_name_gms_application, R.drawable.tools_gms_application_normal));
 			items.add(new OtherItem(R.string.tool_item_name_files,com.zenmeno.core.R.drawable.tools_file_manager));
-            if (DeviceFeatures.isWalletEnabled(context)) {
+            if (DeviceFeatures.isSupported(context)) {
                 items.add(new OtherItem(R.string.tool_item_name_wallet, com.zenmeno.core.R.drawable.tools_wallet_normal));
             }
 			if (!AppUtils.isGoogleSuiteDevice(context) && !GDApplication.isGoogleSuiteProject()) {
 				items.add(new OtherItem(R.string.tool_item_name_facebook, R.drawable.tools_facebook_normal));
 			}
 		} else {
-            if (DeviceFeatures.isWalletEnabled(context)) {
+            if (DeviceFeatures.isSupported(context)) {
     			items.add(new OtherItem(R.string.tool_item_name_wallet, com.zenmeno.core.R.drawable.tools_wallet_normal));
             }
 		}
@@ -104,7 +104,7 @@ public class OtherActivity extends BaseActivity {
 		items.add(new OtherItem(R.string.tool_item_name_du_recorder, com.zenmeno.core.R.drawable.tools_screen_recording));
 		items.add(new OtherItem(R.string.tool_item_name_video_player, com.zenmeno.core.R.drawable.tools_video_player_normal));
 		items.add(new OtherItem(R.string.tool_item_name_calculator, com.zenmeno.core.R.drawable.tools_calculator_normal));
-		if (DeviceFeatures.isWalletRecommendEnabled(context)) {
+		if (DeviceFeatures.isAvailable(context)) {
 			items.add(new OtherItem(R.string.wallet_recommend, com.zenmeno.core.R.drawable.home_page_recommend));
 		}
 		// The battery monitor and player entries appear only while factory mode is on, so toggling

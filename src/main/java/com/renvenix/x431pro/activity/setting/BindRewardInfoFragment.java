@@ -88,7 +88,7 @@ public class BindRewardInfoFragment extends BaseFragment implements DownloadList
                 phone = phoneEdit.getText().toString();
                 if (!StringUtil2.isEmpty(phone)) {
                     // The literal "3" is passed to the API unchanged.
-                    return rewardApi.queryInfoByLanguage(phone, LocaleUtils.getLanguage(), "3");
+                    return rewardApi.queryRequestInfo(phone, LocaleUtils.getLanguage(), "3");
                 }
             case 303:
                 phone = phoneEdit.getText().toString();

@@ -27,7 +27,7 @@ import app.download.exception.RequestException;
 import app.util5.SignUtil;
 import app.util3.ToastUtils;
 import app.playback.api.PlaybackApi;
-import ui.item.ModelDataHolderD;
+import ui.item.BindStatusResponse;
 import diag.report.adapter2.ViewPagerAdapter;
 import app.config.PermissionChecker;
 import app.diagnose.ItemLongClickListener;
@@ -206,7 +206,7 @@ public class BindRewardSettingFragment extends BaseFragment implements DownloadL
         case BIND_STATUS_CODE:
             LoadingDialog2.dismiss(getActivity());
             if (result != null) {
-                ModelDataHolderD holder = (ModelDataHolderD) result;
+                BindStatusResponse holder = (BindStatusResponse) result;
                 LogUtils.log(holder.getData());
                 if (holder.getCode() == 10000) {
 

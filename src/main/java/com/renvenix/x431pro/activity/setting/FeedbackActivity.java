@@ -635,9 +635,9 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 return;
             }
             if (AppUtils.isOnline(this)) {
-                ZenlaNoManager.getInstance(context).loadOnline();
+                ZenlaNoManager.getInstance(context).refreshCarSoft();
             } else {
-                ZenlaNoManager.getInstance(context).loadLocal();
+                ZenlaNoManager.getInstance(context).updateSoft();
             }
             // Cleared after a load starts, so later serial switches reuse cached data until
             // something sets the flag back to true.

@@ -206,7 +206,7 @@ public class LocalDataCollectFileFragment extends BaseFragment {
                 // path.
                 String zipFilePath = PathUtils.getCollectZipPath() + "/" + uploadFiles.get(i).getDeviceSN() + uploadFiles.get(i).getVehicleSoftname() + strTime
                         + ".zip";
-                ZipUtil.zip(uploadFiles.get(i).getFullFilePath(), zipFilePath);
+                ZipUtil.zipPath(uploadFiles.get(i).getFullFilePath(), zipFilePath);
                 // Each file records its zip path here so the upload request for the queue head can
                 // find it.
                 uploadFiles.get(i).setZipFilePath(zipFilePath);

@@ -411,7 +411,7 @@ public class PrintEditInfoNewFragment extends BaseFragment implements ActivityRe
 			// data is dereferenced with no null check here, and likewise for requests 5, 2000 and
 			// 1000.
 			Uri orginalUri = data.getData();
-			path = resultPath = imageHelper.getImagePath(getActivity(), orginalUri);
+			path = resultPath = imageHelper.getPathFromUri(getActivity(), orginalUri);
 			imageHelper.cropImage(path, cropImagePath, false);
 			break;
 		// The crop result arrives as a bitmap in the "data" extra. The old bitmap is recycled
@@ -560,7 +560,7 @@ public class PrintEditInfoNewFragment extends BaseFragment implements ActivityRe
 				NetworkUtils.requestCameraPermission(getActivity());
 				return;
 			}
-			imageHelper.pickLocalImage();
+			imageHelper.pickFromGallery();
 			dismissPopup();
 			break;
 		case com.renvenix.x431.diag.R.id.pop_btnCamera:
@@ -568,7 +568,7 @@ public class PrintEditInfoNewFragment extends BaseFragment implements ActivityRe
 			dismissPopup();
 			break;
 		case com.renvenix.x431.diag.R.id.pop_btnLocalImage:
-			imageHelper.pickLocalImage();
+			imageHelper.pickFromGallery();
 			dismissPopup();
 			break;
 		case com.renvenix.x431.diag.R.id.pop_btnCancel:
@@ -858,12 +858,12 @@ public class PrintEditInfoNewFragment extends BaseFragment implements ActivityRe
 		// With NA phone format on, the phone is neither required nor checked.
 		if (AppUtils.requiresPhoneNumber() && !telephoneEdit.isNaPhoneFormat()) {
 			if (StringUtils.isEmpty(telephone)) {
-				ToastUtils.showWarning(mContext, com.renvenix.x431.diag.R.string.factoryphone_null);
+				ToastUtils.showWarning(mContext, mContext.getString(com.renvenix.x431.diag.R.string.factoryphone_null));
 				return;
 			}
 
 			if (!StringUtils.isPhoneNumber(telephone)) {
-				ToastUtils.showWarning(mContext, com.renvenix.x431.diag.R.string.phone_number_error);
+				ToastUtils.showWarning(mContext, mContext.getString(com.renvenix.x431.diag.R.string.phone_number_error));
 				return;
 			}
 		}
@@ -894,7 +894,7 @@ public class PrintEditInfoNewFragment extends BaseFragment implements ActivityRe
 		}
 
 		if (!StringUtils.isEmail(email)) {
-			ToastUtils.showWarning(mContext, com.renvenix.x431.diag.R.string.register_email_format);
+			ToastUtils.showWarning(mContext, mContext.getString(com.renvenix.x431.diag.R.string.register_email_format));
 			return;
 		}
 		shopInfo.setEmail(email);

@@ -29,8 +29,8 @@ public class TestableModelsActivity extends BaseWebActivity {
     public static void startWithUrl(Activity activity, String url) {
         Intent intent = new Intent(activity, TestableModelsActivity.class);
         intent.putExtra("url", url);
-        if(ActivityLauncher.isActive()) {
-        	ActivityLauncher.start(activity, intent);
+        if(ActivityLauncher.isMultiWindowEnabled()) {
+        	ActivityLauncher.startActivity(activity, intent);
         } else {
         	activity.startActivity(intent);
         }
@@ -49,8 +49,8 @@ public class TestableModelsActivity extends BaseWebActivity {
             } else if (AppUtils.needsSerialNo() && !AppUtils.hasSerialNo(activity)) {
                 ToastUtil.show(activity, R.string.serial_empty);
             } else {
-            	if(ActivityLauncher.isActive()) {
-            		ActivityLauncher.start(activity, new Intent(activity, TestableModelsActivity.class));
+            	if(ActivityLauncher.isMultiWindowEnabled()) {
+            		ActivityLauncher.startActivity(activity, new Intent(activity, TestableModelsActivity.class));
             	} else if (activity instanceof BaseActivity || activity instanceof MainActivity) {
                     activity.startActivity(new Intent(activity, TestableModelsActivity.class));
             	}

@@ -67,8 +67,8 @@ public class ToolVedioActivity extends BaseWebActivity {
             Intent intent = new Intent(activity, ToolVedioActivity.class);
             intent.putExtra("url", url);
             intent.putExtra("title", title);
-            if (ActivityLauncher.shouldUseLauncher()) {
-                ActivityLauncher.launch(activity, intent);
+            if (ActivityLauncher.isMultiWindowEnabled()) {
+                ActivityLauncher.startActivity(activity, intent);
             } else {
                 activity.startActivity(intent);
             }
@@ -76,15 +76,15 @@ public class ToolVedioActivity extends BaseWebActivity {
     }
 
     @Override
-    public void addLeftButton() {
+    public void addLeftSideButton() {
         if (AppUtils.isOemEdition(context)) {
-            this.leftButton = createTitleButton(true);
-            this.leftButton.setTag("matco_left_button");
-            this.titleLayout.addView(this.leftButton);
-            this.leftButton.setOnClickListener(new View.OnClickListener() {
+            this.leftSideButton = createTitleButton(true);
+            this.leftSideButton.setTag("matco_left_button");
+            this.titleLayout.addView(this.leftSideButton);
+            this.leftSideButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    ToolVedioActivity.this.onBackButtonClick();
+                    ToolVedioActivity.this.onBackClick(v);
                 }
             });
         }
@@ -96,7 +96,7 @@ public class ToolVedioActivity extends BaseWebActivity {
     }
 
     @Override
-    public String getPageUrl() {
+    public String getUrl() {
         return getIntent().getStringExtra("url");
     }
 

@@ -361,7 +361,7 @@ public class SytevexFirmwareUpdateActivity extends ThemedActivity implements Vie
 				if (isFix && DeviceManager.getInstance().getFirmwareFixSubMode() == 1) {
 					DiagnoseConstants.driviceConnStatus = true;
 					DeviceManager.getInstance().setFirmwareFixSubMode(0);
-					CommandSender commandSender = TpmsDiagnoseManager.getInstance(SytevexFirmwareUpdateActivity.this.context).getCommandSender();
+					CommandSender commandSender = TpmsDiagnoseManager.getInstance(SytevexFirmwareUpdateActivity.this.context).getGunManager();
 					if (commandSender != null) {
 						commandSender.setIsFix(false);
 					}
@@ -375,7 +375,7 @@ public class SytevexFirmwareUpdateActivity extends ThemedActivity implements Vie
 					ToastUtils.show(SytevexFirmwareUpdateActivity.this.context, intent.getStringExtra("message"));
 					DeviceManager.getInstance().setFirmwareFixSubMode(0);
 					DeviceManager.getInstance().disconnect();
-					TpmsDiagnoseManager.getInstance(SytevexFirmwareUpdateActivity.this.context).disconnect();
+					TpmsDiagnoseManager.getInstance(SytevexFirmwareUpdateActivity.this.context).closeGunDevice();
 					DiagnoseConstants.driviceConnStatus = false;
 					handler.sendEmptyMessage(6);
 				}
@@ -401,7 +401,7 @@ public class SytevexFirmwareUpdateActivity extends ThemedActivity implements Vie
 			return;
 		}
 		DeviceManager.getInstance().disconnect();
-		TpmsDiagnoseManager.getInstance(context).disconnect();
+		TpmsDiagnoseManager.getInstance(context).closeGunDevice();
 		DiagnoseConstants.driviceConnStatus = false;
 		// Sub mode 1 marks this reconnect as the firmware-fix one that the receiver waits for.
 		DeviceManager.getInstance().setFirmwareFixSubMode(1);
@@ -416,7 +416,7 @@ public class SytevexFirmwareUpdateActivity extends ThemedActivity implements Vie
 		// Guards against starting a second download when connect-success arrives more than once.
 		if (!downloading) {
 			downloading = true;
-			final CommandSender commandSender = TpmsDiagnoseManager.getInstance(context).getCommandSender();
+			final CommandSender commandSender = TpmsDiagnoseManager.getInstance(context).getGunManager();
 			if (commandSender != null) {
 				downloader = new VersionQueryListener(progressListener, commandSender);
 				// Only the directory is passed; the file name is always DOWNLOAD.bin, whatever
@@ -463,7 +463,7 @@ public class SytevexFirmwareUpdateActivity extends ThemedActivity implements Vie
 		DiagnoseConstants.driviceConnStatus = false;
 		DeviceManager.getInstance().reset();
 		DeviceManager.getInstance().disconnect();
-		TpmsDiagnoseManager.getInstance(context).disconnect();
+		TpmsDiagnoseManager.getInstance(context).closeGunDevice();
 	}
 
 	@Override

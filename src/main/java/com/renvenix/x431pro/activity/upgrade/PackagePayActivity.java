@@ -80,8 +80,8 @@ public class PackagePayActivity extends BaseActivity {
                             }
                         });
                     } else {
-                        ActivityStack.finishActivities(PackagePayActivity.class);
-                        ActivityStack.finishActivities(UpgradeSoftPackageDetailActivity.class);
+                        ActivityStack.getInstance().finishActivities(PackagePayActivity.class);
+                        ActivityStack.getInstance().finishActivities(UpgradeSoftPackageDetailActivity.class);
                     }
                     break;
                 case 2:
@@ -336,6 +336,6 @@ public class PackagePayActivity extends BaseActivity {
         // The dialog is dismissed here so it does not outlive the activity window.
         if (progressDialog != null) progressDialog.dismiss();
         // Closing this screen by any path also closes the package detail screen behind it.
-        ActivityStack.finishActivities(UpgradeSoftPackageDetailActivity.class);
+        ActivityStack.getInstance().finishActivities(UpgradeSoftPackageDetailActivity.class);
     }
 }

@@ -310,7 +310,7 @@ public class SoftPayActivity extends BaseActivity {
                 // Runs on the background scheduler; the result is emitted even when null and
                 // onNext treats null as a failed purchase. onComplete is never called, so the
                 // stream stays open after the single value.
-                UserOrderResponse userOrderResponse = myCarAction.queryOrder(orderSn);
+                UserOrderResponse userOrderResponse = myCarAction.getUserOrder(orderSn);
                 e.onNext(userOrderResponse);
             }
         }).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<UserOrderResponse>() {

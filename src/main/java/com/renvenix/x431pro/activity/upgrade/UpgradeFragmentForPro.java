@@ -4316,7 +4316,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
     public Object doInBackground(int id) throws RequestException {
         switch (id) {
             case 2099:
-                return downloadListBuilder.getUpgradeClient().querySubscribeToken(serialNumber, PreferenceStore.getInstance(getActivity()).getString("subscribeToken" + serialNumber));
+                return downloadListBuilder.getUpgradeClient().queryUserInfo(serialNumber);
 
             case 2100: {
                 initUpgradeConfig(true);

@@ -35,7 +35,7 @@ import app.util5.AppUtils;
 import app.ui.dialog2.LoadingDialog2;
 import app.core.pro.widget.pulltorefresh.PullToRefreshBase;
 import app.core.pro.widget.pulltorefresh.PullToRefreshBase.Mode;
-import app.core.pro.widget.pulltorefresh.PullToRefreshBase.OnRefreshListener;
+import app.core.pro.widget.pulltorefresh.PullToRefreshBase.OnRefreshListener2;
 import app.util4.Logger;
 import app.download.exception.RequestException;
 import app.core.util.PreferenceStore;
@@ -46,7 +46,7 @@ import java.util.List;
 /**
  * 完善奖励界面
  */
-public class WalletRewardFragment extends BaseFragment implements OnRefreshListener<ListView> {
+public class WalletRewardFragment extends BaseFragment implements OnRefreshListener2<ListView> {
     public List<RepairRecord> records = new ArrayList<RepairRecord>();
     public PullToRefreshListView listView;
     public WalletRewardAdapter adapter;
@@ -86,7 +86,7 @@ public class WalletRewardFragment extends BaseFragment implements OnRefreshListe
     /**
      * 追加有故障码的记录
      */
-    public final void appendRecords(List<RepairRecord> repairRecordList, boolean bAppendAtTop) {
+    public final void appendRecords(List<? extends RepairRecord> repairRecordList, boolean bAppendAtTop) {
         if (repairRecordList == null) return;
         // On an empty list only records with at least one fault code (dtc count above zero) are
         // kept, in server order.
@@ -217,7 +217,7 @@ public class WalletRewardFragment extends BaseFragment implements OnRefreshListe
         rewardLayout.setVisibility(View.VISIBLE);
         rewardText = (TextView) recordView.findViewById(R.id.tv_prefect_reward);
         // 添加到viewpager中
-        List<View> pageViews = new ArrayList<View>();
+        ArrayList<View> pageViews = new ArrayList<View>();
         pageViews.add(recordView);
         pagerAdapter = new ViewPagerAdapter(pageViews);
         // pager is assigned in onCreateFragmentView, which runs before onActivityCreated, so it is

@@ -33,7 +33,7 @@ public class IRepairActivity extends BaseWebActivity {
     public Intent launchIntent;
     public boolean resumed;
 
-    public boolean isResumed() {
+    public boolean isRepairResumed() {
         return resumed;
     }
 
@@ -90,7 +90,7 @@ public class IRepairActivity extends BaseWebActivity {
 
     @Override
     public void openWebFragment() {
-        String name = IRepairWebFragment.class.getName();
+        String name = NormalWebFragment.class.getName();
         // The URL is computed when the fragment is created, so it reflects launchIntent at that
         // moment.
         showFragment(name, NormalWebFragment.createUrlArguments(getUrl()));

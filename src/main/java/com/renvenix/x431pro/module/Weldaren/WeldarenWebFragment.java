@@ -23,9 +23,9 @@ public class WeldarenWebFragment extends NormalWebFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Reuses the last float button as an exit button that closes the hosting activity.
-        getLastFloatButton().setVisibility(View.VISIBLE);
-        getLastFloatButton().setBackgroundResource(R.drawable.exit_black);
-        getLastFloatButton().setOnClickListener(new View.OnClickListener() {
+        getCurrentFab().setVisibility(View.VISIBLE);
+        getCurrentFab().setBackgroundResource(R.drawable.exit_black);
+        getCurrentFab().setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 closeActivity();
@@ -73,6 +73,6 @@ public class WeldarenWebFragment extends NormalWebFragment {
     public final void closeActivity() {
         Activity activity = getActivity();
         // Does nothing when hosted by any other activity or when detached.
-        if (activity instanceof WeldarenActivity) ((WeldarenActivity) activity).closeWebPage();
+        if (activity instanceof WeldarenActivity) ((WeldarenActivity) activity).goBack();
     }
 }

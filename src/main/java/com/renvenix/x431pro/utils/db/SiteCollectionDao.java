@@ -32,6 +32,8 @@ public class SiteCollectionDao extends AbstractDao<CarMenuItem, Long> {
         public final static Property Label = new Property(4, String.class, "label", false, "LABEL");
         public final static Property Enabled = new Property(5, Boolean.class, "enabled", false, "ENABLED");
         public final static Property Visible = new Property(6, Boolean.class, "visible", false, "VISIBLE");
+        /** The serial number a site belongs to: the screens keep it in the title column. */
+        public final static Property SerialNo = Title;
     }
 
     public SiteCollectionDao(DaoConfig config) {

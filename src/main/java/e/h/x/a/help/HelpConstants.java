@@ -97,4 +97,16 @@ public class HelpConstants {
     public static String PRODUCT_MANUAL_SERIAL_CN = productManualPro3s;
     public static String PRODUCT_MANUAL_SERIAL_EN = productManualPro3sEn;
 
+    public static String commonQuestionPrefix = "common_question_";              //common_question_
+    public static String productManualLegacyPrefix = "product_manual_legacy_";  //product_manual_legacy_
+    public static String USER_MANUAL_PREFIX = "user_manual_";                   //user_manual_
+
+    // The help files in the assets (HelpFileLoader) and the bundle keys they are handed on under:
+    // a file to open travels under openHtmlFileKey, a loaded list under sectionsKey.
+    public static String HELP_DIRECTORY = "help";
+    public static String FILE_PATH = openHtmlFileKey;
+    public static String FILE_LIST = sectionsKey;
+    public static String CATEGORY = "category";
+    public static String FILE_NAME = "file_name";
+
 }

@@ -67,7 +67,7 @@ public class DensoVersionCheckTask implements Runnable {
         }
 
         try {
-            SoftMaxVersionResponse response = api.querySoftMaxVersion(healthManager.serialNo, brandCode, lang, locale);
+            SoftMaxVersionResponse response = api.getSoftMaxVersion(healthManager.serialNo, brandCode, lang, locale);
 
             if (response.getCode() == 0 && response.getSoftMaxVersionByName() != null) {
                 String latestVersion = response.getSoftMaxVersionByName().getVersionNo();

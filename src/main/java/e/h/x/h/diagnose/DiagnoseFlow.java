@@ -180,7 +180,6 @@ import com.renvenix.x431pro.activity.tools.ToolsActivity;
 import app.core.util.json.JsonParser;
 import app.download.exception.RequestException;
 import app.remote.AppConfig;
-import app.report.socket.RemoteDiagClient;
 import app.diagnose.report.ReportUploader;
 import app.report.pdf.ReportUtils;
 import app.diag.remote.RecentVehicle;
@@ -1993,7 +1992,7 @@ public class DiagnoseFlow {
 						@Override
 						public void run() {
 							Logger.info("flowlog", "isX431Insurance 退出前台诊断");
-							VinInputHelper.closeDiagnose(getActivity(DiagnoseFlow.this), false);
+							VinInputHelper.returnToMainPage(getActivity(DiagnoseFlow.this), false);
 						}
 					}, 1000);
 					
@@ -3212,7 +3211,7 @@ public class DiagnoseFlow {
 
     public void showLoadingDialog(AbstractUpgradeCallback client, boolean hideDialog) {
         if (progressDialog != null) {
-            progressDialog.setAutoDismiss(false);
+            progressDialog.setAutoDismiss2(false);
             if (!hideDialog) {
                 progressDialog.setCancelable(false);
                 if (client != null) {
@@ -3424,7 +3423,7 @@ public class DiagnoseFlow {
                 String oldCarSoftName = PreferenceStore
                         .getInstance(context)
                         .getValue("apk_soft_name");
-                if ((!isSysFunSrvEnabled() && !TpmsHelper.isActive() && !TpmsDiagnoseManager.isRunning()
+                if ((!isSysFunSrvEnabled() && !TpmsHelper.hasBindingDevice() && !TpmsDiagnoseManager.isSyteVexDiagEnabled()
                         && !RemoteLoginManager.getInstance(context).isLoggedIn() || configChanged)
                         && (!GDApplication.isImmoRestricted() || GDApplication.isImmoUnlocked()
                             || "X431_IMMO_FullFunction_APP".equals(oldCarSoftName)
@@ -3698,7 +3697,7 @@ public class DiagnoseFlow {
         if (progressDialog != null) {
             this.callbackPending = true;
             this.cloudClient = client;
-            progressDialog.setAutoDismiss(false);
+            progressDialog.setAutoDismiss2(false);
             if (show) {
                 progressDialog.show();
             }
@@ -4025,7 +4024,7 @@ public class DiagnoseFlow {
         VehicleInfoCallback callback = activeSession;
         if (callback != null) {
             callback.onSystemStatus(status);
-            activeSession.onProgressUpdate(app.util.NumberUtils.parseInt(status.getTotleCount(), 0), status.getCurrentNum() + diagStepIndex);
+            activeSession.onProgressUpdate(status.getTotleCount(), status.getCurrentNum() + diagStepIndex);
         } else if (isCodeReadingMode()) {
             Intent broadcast = new Intent();
             broadcast.putExtra("systemName", status.getSystemName());
@@ -4632,7 +4631,7 @@ public class DiagnoseFlow {
         if (AppConfig.isOverseas) {
             saveRecentVehicle();
         }
-        CloudDataBuilder.getInstance(context).reset();
+        LocationProvider.getInstance(context).reset();
         ArrayList systemList;
         // In the auto-code fragment, the locally held systemStatusList is used instead of the
         // process-wide system data in three cases: diagCode "1", a forced upload whose auto scan
@@ -4646,21 +4645,21 @@ public class DiagnoseFlow {
             systemList = DiagnoseProcessInfoUtil.getInstance().getArSysData();
         }
         if (CommonUtils.isDebugEnabled("debug_diagnose_data")) {
-            CloudDataBuilder.dumpCarInfo(this.diagReport);
+            LocationProvider.dumpCarInfo(this.diagReport);
         }
         Logger.d("XEE", "sys size:" + systemList.size() + " vin:" + this.diagReport.getVin());
         // Full report path: at least one system, and either a real package or a forced upload. The
         // full report goes out only for diagnose type 2, and not when auto-code mode was skipped.
         if (systemList.size() > 0 && (!isDemoPackage(this.diagReport.getPackageId()) || uploadForced)) {
             if (getDiagnoseType() == 2 && (!isAutoCodeMode || !AutoCodeManager.getInstance(context).isSkipped())) {
-                cloudDataList = CloudDataBuilder.getInstance(activity).buildCloudData(this.diagReport, systemList);
+                cloudDataList = LocationProvider.getInstance(activity).buildCloudData(this.diagReport, systemList);
                 new ReportUploader(activity).uploadReport(cloudDataList);
             }
             // The VIN-only report is sent here only if uploadVinReport did not already mark it as
             // uploaded or set skipReportUpload.
             if (!TextUtils.isEmpty(this.diagReport.getVin()) && !this.diagReport.isUpdata() && !skipReportUpload) {
                 this.diagReport.setReport_type("CCC");
-                cloudDataList = CloudDataBuilder.getInstance(activity).buildCloudData(this.diagReport, (ArrayList) null);
+                cloudDataList = LocationProvider.getInstance(activity).buildCloudData(this.diagReport, (ArrayList) null);
                 cloudDataList.get(0).setUploadFlag(1);
                 AppUtils.uploadCloudData((Context) activity, cloudDataList);
             }
@@ -4669,14 +4668,14 @@ public class DiagnoseFlow {
             if (systemList.size() > 0 && isDemoPackage(this.diagReport.getPackageId())
                     && "W".equalsIgnoreCase(this.diagReport.getRemote_type())) {
                 Logger.d("XEE", "WEB\u8fdc\u7a0b\u5f00\u59cb\u4e0a\u4f20DEMO\u62a5\u544a");
-                cloudDataList = CloudDataBuilder.getInstance(activity).buildCloudData(this.diagReport, systemList);
+                cloudDataList = LocationProvider.getInstance(activity).buildCloudData(this.diagReport, systemList);
                 new ReportUploader(activity).uploadReport(cloudDataList);
             }
         } else {
             // Reached only with no systems, a non-demo package, a VIN present and no earlier
             // VIN-only upload, so the VIN-only report is sent exactly here.
             this.diagReport.setReport_type("CCC");
-            cloudDataList = CloudDataBuilder.getInstance(activity).buildCloudData(this.diagReport, (ArrayList) null);
+            cloudDataList = LocationProvider.getInstance(activity).buildCloudData(this.diagReport, (ArrayList) null);
             cloudDataList.get(0).setUploadFlag(1);
             AppUtils.uploadCloudData((Context) activity, cloudDataList);
         }
@@ -4697,7 +4696,7 @@ public class DiagnoseFlow {
                 }
             } else {
                 try {
-                    jsonData.put("diagnose_data", CloudDataBuilder.getInstance(activity).buildDiagnoseData(systemList));
+                    jsonData.put("diagnose_data", LocationProvider.getInstance(activity).buildDiagnoseData(systemList));
                     Logger.d("devlog", "--AUTOCODE_DIAG---jsonObjectCarInfo:" + jsonData.toString());
                 } catch (JSONException e) {
                     e.printStackTrace();
@@ -5116,7 +5115,7 @@ public class DiagnoseFlow {
             // diagnose status is 0, and then goes as message 101 carrying the "vehicle_info"
             // bundle. The JSON is recorded as sent even when neither branch runs.
             if (MainActivity.isRemoteDiagnose()) {
-                RemoteDiagClient.getInstance().sendVehicleInfo(vehicleInfo);
+                AppSession.getInstance().sendMessage(vehicleInfo);
             } else if (getStatusMonitor().getDiagnoseStatue() == 0) {
                 Bundle bundle = new Bundle();
                 bundle.putString("vehicle_info", vehicleInfo);
@@ -5249,7 +5248,7 @@ public class DiagnoseFlow {
      */
     public void openRemoteService() {
         DiagnoseConstants.setDiagIdentity(IdentityHelper.getIdentity());
-        RemoteDiagClient.getInstance().stop();
+        AppSession.getInstance().stop();
         DiagnoseSessionManager.getInstance().reset();
         MainActivity.setRemoteMode(false);
         releaseDiagnose();
@@ -5326,7 +5325,7 @@ public class DiagnoseFlow {
                 } else {
                     skipReportUpload = true;
                 }
-                cloudDataList = CloudDataBuilder.getInstance(activity).buildCloudData(diagReport, (ArrayList) null);
+                cloudDataList = LocationProvider.getInstance(activity).buildCloudData(diagReport, (ArrayList) null);
                 // Relies on buildCloudData returning at least one entry for a null system list;
                 // only the first entry gets upload flag 1.
                 cloudDataList.get(0).setUploadFlag(1);
@@ -5366,7 +5365,7 @@ public class DiagnoseFlow {
         if (diagReport != null) {
             DiagnoseActivity current = activity;
             if (current != null) {
-                ArrayList<CloudData> list = CloudDataBuilder.getInstance(current)
+                ArrayList<CloudData> list = LocationProvider.getInstance(current)
                         .buildCloudData(diagReport, DiagnoseProcessInfoUtil.getInstance().getArSysData());
                 cloudDataList = list;
                 if (list != null && list.size() > 0) {

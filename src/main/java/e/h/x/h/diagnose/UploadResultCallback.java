@@ -30,7 +30,7 @@ public class UploadResultCallback implements DensoHealthManager.ResultCallback {
         } else {
             String message = "上传失败，是否重新上传？";
             healthManager.dialogHelper = new DialogHelper(context);
-            healthManager.dialogHelper.showConfirm(message, new ReuploadCallback(this));
+            healthManager.dialogHelper.showConfirmDialog(message, new ReuploadCallback(this));
         }
     }
 }

@@ -32,6 +32,6 @@ public class VersionTipRunnable implements Runnable {
                 latestVersion
         );
 
-        dialog.showConfirm(message, new VersionTipCallback(this));
+        dialog.showConfirmDialog(message, new VersionTipCallback(this));
     }
 }

@@ -1,5 +1,9 @@
 package app.platform.diag.module.user.model;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class RegisterResponse {
+import app.net.BaseResponse;
+
+/**
+ * Reply of the account registration: its code tells success or the reason it failed.
+ */
+public class RegisterResponse extends BaseResponse {
 }

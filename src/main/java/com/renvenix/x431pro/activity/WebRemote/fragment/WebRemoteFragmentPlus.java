@@ -301,7 +301,7 @@ public class WebRemoteFragmentPlus extends BaseFragment implements View.OnClickL
         super.onDestroy();
         // tipBadge is created in initView, which runs in onResume, so it exists once the fragment
         // has resumed.
-        tipBadge.destroy();
+        tipBadge.unregisterReceiver();
     }
 
     @Override

@@ -563,7 +563,7 @@ public class AdasReportFragment extends BaseFragment implements ViewPager.OnPage
             String usr = AppUtils.getUserName(mContext);
 
             LoadingDialogUtil.showSilently(mContext);
-            new ShareReportAction(mContext).uploadReport(usr, path, new DataCallback() {
+            new ShareReportAction(mContext).uploadToMatco(usr, path, new DataCallback() {
                 @Override
                 public void onBundle(Bundle b) {
                     // Upload callbacks can arrive after the fragment is detached; they are dropped
@@ -735,7 +735,7 @@ public class AdasReportFragment extends BaseFragment implements ViewPager.OnPage
                                 getString(R.string.common_unselect), getString(R.string.common_select));
                         updateBottomButtons();
                     }
-                }.showDialog(getActivity(), R.string.dialog_title_default,
+                }.showBasicDialog(getActivity(), R.string.dialog_title_default,
                         R.string.mine_dialog_content_delreport, true);
                 break;
             default:

@@ -147,7 +147,7 @@ public class BackupRestoreFragment extends BaseFragment implements View.OnClickL
                     return;
                 }
             } else {
-                if ("".equals(MatcoHelper.findExternalStoragePath(mContext, true))) {
+                if ("".equals(MatcoHelper.getStoragePath(mContext, true))) {
                     showNoUpanDialog();
                     return;
                 }

@@ -581,7 +581,7 @@ public class ECUFlashDataFragment extends BaseFragment implements ViewPager.OnPa
         // In remote mode, back always asks for confirmation. Confirming releases FlashRequest and
         // then finishes the activity.
         if (remoteSelectFlag) {
-            dialogHelper.showConfirm(mContext.getString(com.zenmeno.core.R.string.ecu_tip_5),
+            dialogHelper.showConfirmDialog(mContext.getString(com.zenmeno.core.R.string.ecu_tip_5),
                     new DialogHelper.AlertCallback() {
 
                         @Override

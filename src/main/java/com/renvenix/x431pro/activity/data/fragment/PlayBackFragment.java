@@ -224,7 +224,7 @@ public class PlayBackFragment extends BaseFragment implements ViewPager.OnPageCh
 
                             refreshButtons();
                         }
-                    }.showDialog(getActivity(), R.string.dialog_title_default,
+                    }.showBasicDialog(getActivity(), R.string.dialog_title_default,
                             R.string.mine_dialog_content_delreport, true);
                 }
                 break;

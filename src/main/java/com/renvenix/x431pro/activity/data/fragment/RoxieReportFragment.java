@@ -57,7 +57,7 @@ public class RoxieReportFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        reportPresenter.onShow();
+        reportPresenter.onResume();
     }
 
     /**

@@ -85,7 +85,7 @@ public class AdasChooseModelFragment extends BaseDiagnoseFragment implements Vie
 		resetRightEnable(PRINT_BUTTON, false);
 		arguments = getArguments();
 		if (isRemoteTechFlag()) { // 远程协助
-			RemoteCommandHub.getInstance().setCallback(remoteListener);
+			RemoteCommandHub.getInstance().setCommandCallback(remoteListener);
 			LoadingDialogUtil.show(mContext);
 		} else { // 正常界面显示
 			adasButton = PathUtils.readLibValue(DiagnoseConstants.DIAGNOSE_LIB_PATH, "ADAS_BUTT");
@@ -136,7 +136,7 @@ public class AdasChooseModelFragment extends BaseDiagnoseFragment implements Vie
 					}
 					AppSession.getInstance().sendMessage(obj0.toString());
 				} else {
-					RemoteCommandHub.getInstance().sendCommand("remote_adas_choose_model",
+					RemoteCommandHub.getInstance().sendRemoteMessage("remote_adas_choose_model",
 							adasJson.toString());
 				}
 			}
@@ -148,7 +148,7 @@ public class AdasChooseModelFragment extends BaseDiagnoseFragment implements Vie
 	public void onDestroy() {
 		super.onDestroy();
 		callback.setKeyHandler((KeyHandler)null);
-		RemoteCommandHub.getInstance().setCallback((RemoteCommandHub.RemoteCommandCallback)null);
+		RemoteCommandHub.getInstance().setCommandCallback((RemoteCommandHub.RemoteCommandCallback)null);
 	}
 	
 	public RemoteCommandHub.RemoteCommandCallback remoteListener = new RemoteCommandHub.RemoteCommandCallback() {

@@ -502,7 +502,7 @@ public class AdasSysListTopViewFragment extends BaseDiagnoseFragment implements 
                     params.setMargins(0, 0, 0, (int) mContext.getResources().getDimension(R.dimen.dp_70));//view需要距离底部的距离
                     adasSwitch.setLayoutParams(params);
                     if (null != systemTopoView) {
-                        systemTopoView.expandView();
+                        systemTopoView.rescale();
                     }
                 } else {
                     functionListLayout.setVisibility(View.VISIBLE);
@@ -510,7 +510,7 @@ public class AdasSysListTopViewFragment extends BaseDiagnoseFragment implements 
                     params.setMargins(switchMarginLeft, 0, 0, (int) mContext.getResources().getDimension(R.dimen.dp_70));//view需要距离底部的距离
                     adasSwitch.setLayoutParams(params);
                     if (null != systemTopoView) {
-                        systemTopoView.restoreView();
+                        systemTopoView.refreshLayout();
                     }
                 }
                 updateGridColumns();
@@ -800,9 +800,9 @@ public class AdasSysListTopViewFragment extends BaseDiagnoseFragment implements 
                 false, (BaseActivity) getActivity());
 
         /** 设置紧凑型界面 **/
-        stateAdapter.setCompactLayout(true);
+        stateAdapter.setCompact(true);
         stateAdapter.setAdasFragment(this);
-        stateAdapter.setSelectionMode(false);
+        stateAdapter.setSelectMode(false);
         stateCodeList.setAdapter(stateAdapter);
     }
 
@@ -904,7 +904,7 @@ public class AdasSysListTopViewFragment extends BaseDiagnoseFragment implements 
     }
 
     public final String buildFaultTitle(boolean titleOnly, String systemId, int faultCodeIndex) {
-        if (stateAdapter.getSelection()[0] > -1) {
+        if (stateAdapter.getSelectedPosition()[0] > -1) {
             BasicFaultCodeBean bean = getFaultCodeBean(systemId, faultCodeIndex);
             if (titleOnly) {
                 return bean.getTitle();
@@ -1254,7 +1254,7 @@ public class AdasSysListTopViewFragment extends BaseDiagnoseFragment implements 
             } else if (DeviceCapability.isDtcHelpMode()) {
                 String dtcDetail = buildFaultTitle(true, systemId, faultCodeIndex);
                 EventStats.reportEvent(mContext, dtcDetail);
-                DtcHelpActivity.start(getActivity(), dtcDetail);
+                DtcHelpActivity.start9(getActivity(), dtcDetail);
             } else {
                 openFaultHelp(systemId, faultCodeIndex);
             }
@@ -1365,9 +1365,9 @@ public class AdasSysListTopViewFragment extends BaseDiagnoseFragment implements 
             }
         }
         if (uiShowType == SysListTopViewUtils.UIShowType_CurrScanning) {
-            systemTopoView.startTimer();
+            systemTopoView.StartTask();
         } else if (uiShowType == SysListTopViewUtils.UIShowType_ScannDTCEND) {
-            systemTopoView.stopTimer();
+            systemTopoView.StopTask();
         } else {
             LoadingDialog2.dismissAll(mContext);
             stopEnabled = true;
@@ -1909,7 +1909,7 @@ public class AdasSysListTopViewFragment extends BaseDiagnoseFragment implements 
         ReportCreator.createReportObservable(mContext, reportData).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
             @Override
             public void onNext(Boolean result) {
-                ReportShowActivity.start((Context) getActivity());
+                ReportShowActivity.startNewReport((Context) getActivity());
             }
 
             @Override
@@ -1955,7 +1955,7 @@ public class AdasSysListTopViewFragment extends BaseDiagnoseFragment implements 
     public final void refreshList(int type) {
         systemTopoView.setUpdateData(systemTypeMap);
         reportStatusList = getStatusList(false);
-        stateAdapter.setSelectionMode(false);
+        stateAdapter.setSelectMode(false);
         stateAdapter.setSystems(reportStatusList);
         ArrayList<BasicSystemStatusBean> scanStatusList = getStatusList(true);
         scanListAdapter.setStatusList(scanStatusList);

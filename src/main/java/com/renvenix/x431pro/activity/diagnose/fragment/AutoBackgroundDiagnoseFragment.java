@@ -441,27 +441,27 @@ public class AutoBackgroundDiagnoseFragment extends BaseFragment implements Diag
                     break;
                 }
                 case 8450: {//软件安装成功了
-                    DiagnoseFlow.getInstance().sendDiagProgress(2, 1, "车型软件安装成功", 100, 100);
+                    DiagnoseFlow.getInstance().sendDiagStatus(2, 1, "车型软件安装成功", 100, 100);
                     startDiagnose();
                     break;
                 }
 
                 case 8451: {//软件下载成功了
-                    DiagnoseFlow.getInstance().sendDiagProgress(1, 1, "车型软件下载成功", 100, 100);
+                    DiagnoseFlow.getInstance().sendDiagStatus(1, 1, "车型软件下载成功", 100, 100);
                     break;
                 }
 
                 case 8452: {//软件下载中进度
                     int status = (int) msg.obj;
 
-                    DiagnoseFlow.getInstance().sendDiagProgress(1, 0, "车型软件下载中", status, 100);
+                    DiagnoseFlow.getInstance().sendDiagStatus(1, 0, "车型软件下载中", status, 100);
                     break;
                 }
 
                 case 8453: {//软件安装中进度
                     int status = (int) msg.obj;
 
-                    DiagnoseFlow.getInstance().sendDiagProgress(2, 0, "正在安装车型软件", status, 100);
+                    DiagnoseFlow.getInstance().sendDiagStatus(2, 0, "正在安装车型软件", status, 100);
                     break;
                 }
             }
@@ -470,7 +470,7 @@ public class AutoBackgroundDiagnoseFragment extends BaseFragment implements Diag
 
     public final void downloadSoftware(){
 
-        DiagnoseFlow.getInstance().sendDiagProgress(1, 0, "车型软件未下载，开始下载,请稍等", -1, 100);
+        DiagnoseFlow.getInstance().sendDiagStatus(1, 0, "车型软件未下载，开始下载,请稍等", -1, 100);
 
         if (NetworkUtils.isNetworkAvailable(mContext) && ConfigReader.isDownloadEnabled(mContext)) {
             DiagnoseFlow.getInstance().uploadReport(mContext, CommonUtils.normalizeSoftId(softId), new AbstractUpgradeCallback() {
@@ -652,7 +652,7 @@ public class AutoBackgroundDiagnoseFragment extends BaseFragment implements Diag
                 reportStatus(1, "");
             }
         };
-        vinInputDialog.setInputMode(2);
+        vinInputDialog.setMode(2);
         vinInputDialog.showWithSkipButton(false);
     }
 

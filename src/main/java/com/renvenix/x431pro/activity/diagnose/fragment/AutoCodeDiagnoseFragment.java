@@ -794,7 +794,7 @@ public class AutoCodeDiagnoseFragment extends BaseFragment implements DiagnoseCa
                     if (exitDialog == null) {
                         exitDialog = new DialogHelper(mContext);
                     }
-                    exitDialog.showConfirmDialog(R.string.dialog_diagnose_exit, new DialogHelper.AlertCallback() {
+                    exitDialog.showConfirm(R.string.dialog_diagnose_exit, new DialogHelper.AlertCallback() {
 
                         @Override
                         public void onConfirm() {

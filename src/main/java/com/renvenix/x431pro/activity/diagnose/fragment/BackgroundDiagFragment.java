@@ -141,11 +141,11 @@ public class BackgroundDiagFragment extends BaseFragment {
         if (diagnoser != null) {
 
             // 没在诊断中则退出
-            if (!diagnoser.isDiagnosing()) {
+            if (!diagnoser.isRunning()) {
                 // While diagnosing and canCancel() is false, the key is consumed and nothing
                 // happens, so the user cannot leave mid-scan.
                 exit();
-            } else if (diagnoser.canCancel()) {
+            } else if (diagnoser.isDiagnoseStarted()) {
                 final MessageDialog dialog = new MessageDialog(mContext,
                         R.string.dialog_title_default,
                         R.string.ecology_is_finish_background_diagnosing, true);
@@ -350,7 +350,7 @@ public class BackgroundDiagFragment extends BaseFragment {
                                 // Stage 7 is scan completion. It shows an uploading dialog that
                                 // onError or onErrorWithData later dismisses, then starts the
                                 // report upload.
-                                systemsAdapter.setScanCompleted(true);
+                                systemsAdapter.setScanComplete(true);
                                 mProgressDialog = new LoadingDialog2(mContext, false,
                                         getString(R.string.report_show_uploading
                                         ));

@@ -868,7 +868,7 @@ public abstract class BaseAIDiagnoseFragment extends BaseFragment implements Key
                         scheduleRecheck();
                         Logger.d("haizhi", "\u4e0b\u8f7dLISENCE\u5b8c\u6210");
                     } else {
-                        ExecutorManager.getInstance().report(4, serialNumber);
+                        ExecutorManager.getInstance().executeRequest(4, serialNumber);
                         Logger.d("haizhi", "\u4e0b\u8f7dLISENCE\u5931\u8d25");
                         showTipDialog(getString(R.string.soft_download_tip, softName),
                                 false);
@@ -1013,7 +1013,7 @@ public abstract class BaseAIDiagnoseFragment extends BaseFragment implements Key
                 if (isAiDiagnoseMode()) {
                     // packageInfo[0] replaces the package; a non-empty packageInfo[1] is the brand
                     // kept for ECUAID.
-                    String[] packageInfo = vehicleInfoHelper.resolvePackage(serialNumber, packageId, vin);
+                    String[] packageInfo = vehicleInfoHelper.resolvePackageId(serialNumber, packageId, vin);
                     packageId = packageInfo[0];
                     if (!TextUtils.isEmpty(packageInfo[1])) {
                         alternateBrand = packageInfo[1];
@@ -1202,7 +1202,7 @@ public abstract class BaseAIDiagnoseFragment extends BaseFragment implements Key
                         // newer package must be downloaded; anything else starts the installed
                         // one.
                         if (AppUtils.checkMulodoUpdate(getActivity(), false)) {
-                            VinInputHelper.checkSoftUpdate(mContext, serialNumber, "MULODO",
+                            VinInputHelper.checkSoftVersion(mContext, serialNumber, "MULODO",
                                     new ProgressListener() {
                                         @Override
                                         public void onEvent(int result, Object event) {

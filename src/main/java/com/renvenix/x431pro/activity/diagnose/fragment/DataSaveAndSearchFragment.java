@@ -205,7 +205,7 @@ public class DataSaveAndSearchFragment extends BaseDiagnoseFragment implements V
                     sb.append(mContext.getString(R.string.down_name_txt) + ":" + item.getData_info() + "\n");
                     sb.append(mContext.getString(R.string.onekeyfeedback_car_date) + ":" + item.getDateFormat() + "\n");
                     sb.append(mContext.getString(R.string.diagloghistory_inputContent) + ":" + item.getRemark() + "\n");
-                    dialog.showDialog(sb.toString(), R.string.dialog_title_help, R.string.btn_confirm, true, null);
+                    dialog.showDialogWithButton(sb.toString(), R.string.dialog_title_help, R.string.btn_confirm, true, null);
                     break;
                 case 1:// 添加好友数据
                     openAddFriendData();
@@ -1017,7 +1017,7 @@ public class DataSaveAndSearchFragment extends BaseDiagnoseFragment implements V
             resetBottomRightVisibilityByText(getString(R.string.add_friend_data), false);
         } else if (position == 1) {
             resetBottomRightVisibilityByText(getString(R.string.add_friend_data), false);
-            VinInputHelper.setProgressCallback((DiagnoseActivity) getActivity(), new ProgressCallback() {
+            VinInputHelper.checkLogin((DiagnoseActivity) getActivity(), new ProgressCallback() {
 
                 @Override
                 public void onProgress(int progress) {
@@ -1031,7 +1031,7 @@ public class DataSaveAndSearchFragment extends BaseDiagnoseFragment implements V
             });
         } else if (position == 2) {
             resetBottomRightVisibilityByText(getString(R.string.add_friend_data), true);
-            VinInputHelper.setProgressCallback((DiagnoseActivity) getActivity(), new ProgressCallback() {
+            VinInputHelper.checkLogin((DiagnoseActivity) getActivity(), new ProgressCallback() {
 
                 @Override
                 public void onProgress(int progress) {

@@ -235,7 +235,7 @@ public class DemoVehiclesInfoFragment extends BaseDiagnoseFragment implements
 		try {
 			// A ClassCastException from binding is rethrown with the activity's name in the
 			// message.
-			DrawerManager.getInstance().bindActivity(getActivity(), false);
+			DrawerManager.getInstance().initDrawerLayout(getActivity(), false);
 		} catch (ClassCastException e) {
 			throw new ClassCastException(activity.toString()
 					+ " must implement FragmentCallback.OnMenuOnClickListener");

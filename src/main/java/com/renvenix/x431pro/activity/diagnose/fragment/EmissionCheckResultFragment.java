@@ -662,9 +662,9 @@ public class EmissionCheckResultFragment extends BaseDiagnoseFragment implements
         DialogHelper dialogHelper = new DialogHelper() {
             @Override
             public void onConfirm() {
-                FileLogger.logToFile("BQL","package="+MainActivity.getTargetPackage()+ "--activit="+MainActivity.getTargetActivity() + "---sendresult="+ HttSocketManager.getInstance(EmissionCheckResultFragment.this.mContext).hasPlate());
+                FileLogger.logToFile("BQL","package="+MainActivity.getTargetPackage()+ "--activit="+MainActivity.getTargetActivity() + "---sendresult="+ HttSocketManager.getInstance(EmissionCheckResultFragment.this.mContext).hasPlateData());
 
-                if(HttSocketManager.getInstance(EmissionCheckResultFragment.this.mContext).hasPlate()){
+                if(HttSocketManager.getInstance(EmissionCheckResultFragment.this.mContext).hasPlateData()){
                     if (!TextUtils.isEmpty(MainActivity.getTargetActivity()) && !TextUtils.isEmpty(MainActivity.getTargetPackage())) {
                         Intent intent = new Intent();
                         intent.setClassName(MainActivity.getTargetPackage(), MainActivity.getTargetActivity());
@@ -683,7 +683,7 @@ public class EmissionCheckResultFragment extends BaseDiagnoseFragment implements
                     DeviceManager.getInstance().shutdown(EmissionCheckResultFragment.this.mContext);
                     System.exit(0);
                 }else{
-                    HttSocketManager.getInstance(EmissionCheckResultFragment.this.mContext).resendDiagnosticData();
+                    HttSocketManager.getInstance(EmissionCheckResultFragment.this.mContext).sendYHDiagnosticData();
                 }
             }
 
@@ -691,7 +691,7 @@ public class EmissionCheckResultFragment extends BaseDiagnoseFragment implements
             public void onCancel() {
             }
         };
-        int msgId = HttSocketManager.getInstance(mContext).hasPlate()? R.string.lianchi_httm_upload_data_successfully : R.string.lianchi_httm_upload_data_failed;
+        int msgId = HttSocketManager.getInstance(mContext).hasPlateData()? R.string.lianchi_httm_upload_data_successfully : R.string.lianchi_httm_upload_data_failed;
         dialogHelper.showBasicDialog(mContext,R.string.common_title_tips, msgId, true);
     }
 

@@ -135,7 +135,7 @@ public class ReportListFragment extends BaseFragment implements PullToRefreshBas
 		pages.add(recordView);
 		pagerAdapter = new ViewPagerAdapter(pages);
 		viewPager.setAdapter(pagerAdapter);
-		reportAdapter.setFragment(this);
+		reportAdapter.setReportListFragment(this);
 		reportAdapter.setItems(reportList);
 	}
 

@@ -58,14 +58,14 @@ public class SystemStatusCodeCompareFragment extends BaseDiagnoseFragment {
 			if (chosenStatuses != null) {
 				// Both lists are filtered the same way before the merge, so the comparison covers
 				// the same kind of entries.
-				chosenStatuses = SystemStatusCodeAdapter.getFaultSystemStatuses(chosenStatuses, 1);
+				chosenStatuses = SystemStatusCodeAdapter.filterSystemsByStatus(chosenStatuses, 1);
 			}
 
 		}
 		if (bundle.containsKey("SystemStatus")) {
 			systemStatuses = (ArrayList<BasicSystemStatusBean>) bundle.getSerializable("SystemStatus");
 			// Unlike the chosen list, this list is not checked for null before filtering.
-			systemStatuses = SystemStatusCodeAdapter.getFaultSystemStatuses(systemStatuses, 1);
+			systemStatuses = SystemStatusCodeAdapter.filterSystemsByStatus(systemStatuses, 1);
 		}
 		initCompareViews();
 	}

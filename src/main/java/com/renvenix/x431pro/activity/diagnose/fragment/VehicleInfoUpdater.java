@@ -63,7 +63,7 @@ public class VehicleInfoUpdater implements Runnable {
             if (MulODOFragment.getDialog(callback.fragment) == null) {
                 MulODOFragment.setDialog(callback.fragment, new DialogHelper(MulODOFragment.getDialogContext(callback.fragment)));
             }
-            MulODOFragment.getDialog(callback.fragment).showConfirmDialog(
+            MulODOFragment.getDialog(callback.fragment).showTwoButtonDialog(
                     MulODOFragment.getReportContext(callback.fragment).getString(R.string.check_report),
                     MulODOFragment.getRescanContext(callback.fragment).getString(R.string.btn_rescan),
                     MulODOFragment.getCompletedContext(callback.fragment).getString(R.string.already_completed),

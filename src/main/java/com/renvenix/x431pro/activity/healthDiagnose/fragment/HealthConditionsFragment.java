@@ -235,7 +235,7 @@ public class HealthConditionsFragment extends BaseDiagnoseFragment implements Vi
         finishedButton.setOnClickListener(this);
         buildFlowPoints(flowContainer, isHybrid ? flowTitlesHybrid : flowTitles);
 
-        List<View> mViews = new ArrayList<View>();
+        ArrayList<View> mViews = new ArrayList<View>();
         mViews.add(contentView);
         pagerAdapter = new ViewPagerAdapter(mViews);
         pager.setAdapter(pagerAdapter);

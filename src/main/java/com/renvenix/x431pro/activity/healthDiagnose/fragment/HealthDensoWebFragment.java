@@ -81,7 +81,7 @@ public class HealthDensoWebFragment extends BaseWebFunctionFragment implements K
             this.usage = bundle.getString("usage");
             // The title is picked by the first usage check that matches, in the order repair,
             // quick diagnose, daily record, with plain diagnose as the fallback.
-            this.titleResId = HealthDiagnoseManager.getInstance().isRepairUsage(this.usage) ? R.string.health_btn_repair : HealthDiagnoseManager.getInstance().isQuickDiagnoseUsage(this.usage) ? R.string.health_btn_quick_diagnose : HealthDiagnoseManager.getInstance().isDailyRecordUsage(this.usage) ? R.string.health_btn_daily_record : R.string.health_btn_diagnose;
+            this.titleResId = HealthDiagnoseManager.peekInstance().isUsageOne(this.usage) ? R.string.health_btn_repair : HealthDiagnoseManager.peekInstance().isUsageTwo(this.usage) ? R.string.health_btn_quick_diagnose : HealthDiagnoseManager.peekInstance().isUsageThree(this.usage) ? R.string.health_btn_daily_record : R.string.health_btn_diagnose;
             if (bundle.containsKey("diag_id")) {
                 this.diagId = bundle.getString("diag_id");
             }
@@ -134,24 +134,24 @@ public class HealthDensoWebFragment extends BaseWebFunctionFragment implements K
     public final void showExitDialog() {
         showConfirmDialog(R.string.health_denso_check_exit, new BaseWebFunctionFragment.ConfirmCallback() {
             @Override
-            public void onCancel() {
+            public void onCancel3() {
             }
 
             @Override
             public void onConfirm() {
                 // The activity is finished before the result is reported to the listener.
                 HealthDensoWebFragment.this.getActivity().finish();
-                if (HealthDiagnoseManager.getInstance().usesBooleanResult(HealthDensoWebFragment.this.usage)) {
-                    HealthDiagnoseManager.getInstance().getResultListener().onResult(false);
+                if (HealthDiagnoseManager.peekInstance().isUsageZero(HealthDensoWebFragment.this.usage)) {
+                    HealthDiagnoseManager.peekInstance().getFeedbackCallback().onEnabledChanged(false);
                 } else {
-                    HealthDiagnoseManager.getInstance().finishDiagnose();
+                    HealthDiagnoseManager.peekInstance().feedbackReturn();
                 }
             }
         });
     }
 
     @Override
-    public void loadPage(WebView webView) {
+    public void loadContent(WebView webView) {
         // If diag id, token or VIN is missing, the bare URL is loaded with no parameters.
         if (TextUtils.isEmpty(this.diagId) || TextUtils.isEmpty(this.token24) || TextUtils.isEmpty(this.vinCode)) {
             webView.loadUrl(this.webUrl);
@@ -189,10 +189,10 @@ public class HealthDensoWebFragment extends BaseWebFunctionFragment implements K
         // Called from page JavaScript. With boolean results, code 0 maps to true; otherwise the
         // raw code is reported together with the usage.
         getActivity().finish();
-        if (HealthDiagnoseManager.getInstance().usesBooleanResult(this.usage)) {
-            HealthDiagnoseManager.getInstance().getResultListener().onResult(code == 0);
+        if (HealthDiagnoseManager.peekInstance().isUsageZero(this.usage)) {
+            HealthDiagnoseManager.peekInstance().getFeedbackCallback().onEnabledChanged(code == 0);
         } else {
-            HealthDiagnoseManager.getInstance().getResultListener().onResult(code, this.usage);
+            HealthDiagnoseManager.peekInstance().getFeedbackCallback().onIndexTextChanged(code, this.usage);
         }
     }
 
@@ -200,10 +200,10 @@ public class HealthDensoWebFragment extends BaseWebFunctionFragment implements K
     public void setResult(String code) {
         LogUtils.debug("devlog", "------ setResultJson1111------:" + code);
         getActivity().finish();
-        if (HealthDiagnoseManager.getInstance().usesBooleanResult(this.usage)) {
+        if (HealthDiagnoseManager.peekInstance().isUsageZero(this.usage)) {
             // The string variant reports only for usages with boolean results; for other usages it
             // just finishes the activity.
-            HealthDiagnoseManager.getInstance().getResultListener().onResult("0".equals(code));
+            HealthDiagnoseManager.peekInstance().getFeedbackCallback().onEnabledChanged("0".equals(code));
         }
     }
 }

@@ -114,7 +114,7 @@ public class HealthReportShowFragment extends BaseWebFunctionFragment implements
     public final void showExitDialog() {
         showConfirmDialog(R.string.health_denso_check_exit, new BaseWebFunctionFragment.ConfirmCallback() {
             @Override
-            public void onCancel() {
+            public void onCancel3() {
             }
 
             @Override
@@ -126,7 +126,7 @@ public class HealthReportShowFragment extends BaseWebFunctionFragment implements
     }
 
     @Override
-    public void loadPage(WebView webView) {
+    public void loadContent(WebView webView) {
         LogUtils.debug("devlog", "--loadUrl url:" + this.webUrl + " isDemoReport:" + this.isDemoReport);
         // Demo reports skip the POST body entirely.
         if (this.isDemoReport) {

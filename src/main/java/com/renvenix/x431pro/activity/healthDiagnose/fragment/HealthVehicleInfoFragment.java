@@ -153,7 +153,7 @@ public class HealthVehicleInfoFragment extends BaseFragment implements ActivityR
                             getActivity().finish();
                             // This is the only button that passes the VIN, so vin must already be
                             // loaded by loadVehicleInfo before it is pressed.
-                            DensoHealthManager.peekInstance().openVehicleInfoCheck("3", vin, null, false);
+                            DensoHealthManager.peekInstance().openVehicleInfoCheck("3", vin, false);
                         }
                     }
                 });
@@ -181,7 +181,7 @@ public class HealthVehicleInfoFragment extends BaseFragment implements ActivityR
         modelText = (TextView) rootView.findViewById(R.id.tv_mode_info);
         yearText = (TextView) rootView.findViewById(R.id.tv_year_info);
         plateText = (TextView) rootView.findViewById(R.id.tv_plate_info);
-        List<View> views = new ArrayList<View>();
+        ArrayList<View> views = new ArrayList<View>();
         views.add(rootView);
         pagerAdapter = new ViewPagerAdapter(views);
         viewPager.setAdapter(pagerAdapter);

@@ -54,7 +54,7 @@ public class HealthVehicleStatusCheckFragment extends BaseFragment implements Vi
 		}
 		confirmButton = (Button) rootView.findViewById(R.id.btn_status_confirm);
 		confirmButton.setOnClickListener(this);
-		List<View> views = new ArrayList<View>();
+		ArrayList<View> views = new ArrayList<View>();
 		views.add(rootView);
 		pagerAdapter = new ViewPagerAdapter(views);
 		viewPager.setAdapter(pagerAdapter);
@@ -145,7 +145,7 @@ public class HealthVehicleStatusCheckFragment extends BaseFragment implements Vi
                 // checked before finish and the exit notice.
                 if (getActivity() != null) {
                     getActivity().finish();
-                    DensoHealthManager.peekInstance().getFeedbackCallback().notifyExit();
+                    DensoHealthManager.peekInstance().getFeedbackCallback().onRefresh();
                 }
             }
         });

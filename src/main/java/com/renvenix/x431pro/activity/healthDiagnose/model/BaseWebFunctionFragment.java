@@ -144,10 +144,10 @@ public abstract class BaseWebFunctionFragment extends BaseWebFragment {
                 switch (which) {
                     case 0:
                         imagePath = imageCacheDir + File.separator + System.currentTimeMillis() + ".jpg";
-                        chooser.takePicture(imagePath);
+                        chooser.takePhoto(imagePath);
                         break;
                     case 1:
-                        chooser.chooseFile();
+                        chooser.pickFromGallery();
                         break;
                 }
             }
@@ -220,7 +220,7 @@ public abstract class BaseWebFunctionFragment extends BaseWebFragment {
                 case 2:
                     Uri uri = null;
                     if (intent != null) {
-                        uri = Uri.fromFile(new File(chooser.getPath(mContext, intent.getData())));
+                        uri = Uri.fromFile(new File(chooser.getPathFromUri(null, intent.getData())));
                     }
                     deliverUri(resultCode == -1 ? uri : null);
                     break;
@@ -237,7 +237,7 @@ public abstract class BaseWebFunctionFragment extends BaseWebFragment {
      * @param path       the path
      */
     public final void onCameraResult(final int resultCode, final String path) {
-        new FileDownloader(mContext).process(path, new DataCallback() {
+        new FileDownloader(mContext).start(path, new DataCallback() {
             @Override
             public void onCode(int code) {
                 deliverUri(null);

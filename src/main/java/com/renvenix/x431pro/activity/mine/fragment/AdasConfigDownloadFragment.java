@@ -487,7 +487,7 @@ public class AdasConfigDownloadFragment extends BaseFragment implements View.OnC
                                         public void dismiss() {
                                             super.dismiss();
                                         }
-                                    }.showMessage(R.string.tab_menu_upgrade, R.string.txt_update_failed_partly);
+                                    }.showMessage(mContext.getString(R.string.tab_menu_upgrade), mContext.getString(R.string.txt_update_failed_partly));
                                 else
                                     ToastUtils.show(mContext, R.string.txt_update_failed_partly);
                             }
@@ -507,7 +507,7 @@ public class AdasConfigDownloadFragment extends BaseFragment implements View.OnC
                                         public void dismiss() {
                                             super.dismiss();
                                         }
-                                    }.showMessage(R.string.tab_menu_upgrade, R.string.txt_update_failed);
+                                    }.showMessage(mContext.getString(R.string.tab_menu_upgrade), mContext.getString(R.string.txt_update_failed));
 
                                 else
                                     ToastUtils.show(mContext, R.string.txt_update_failed);
@@ -522,7 +522,7 @@ public class AdasConfigDownloadFragment extends BaseFragment implements View.OnC
                                         AdasConfigDownloadFragment.this.getActivity().finish();
                                     }
                                 }
-                            }.showMessage(R.string.tab_menu_upgrade, R.string.txt_update_ok);
+                            }.showMessage(mContext.getString(R.string.tab_menu_upgrade), mContext.getString(R.string.txt_update_ok));
                         }
                         return;
 
@@ -591,7 +591,7 @@ public class AdasConfigDownloadFragment extends BaseFragment implements View.OnC
                             public void dismiss() {
                                 super.dismiss();
                             }
-                        }.showMessage(R.string.tab_menu_upgrade, R.string.txt_error_conflict_signature);
+                        }.showMessage(mContext.getString(R.string.tab_menu_upgrade), mContext.getString(R.string.txt_error_conflict_signature));
                         return;
 
                     // not enough storage space
@@ -633,7 +633,7 @@ public class AdasConfigDownloadFragment extends BaseFragment implements View.OnC
 
                         if (retryEnabled) {
                             retryEnabled = false;
-                            new MessageDialog(mContext).showMessage(R.string.tab_menu_upgrade, R.string.common_network_error);
+                            new MessageDialog(mContext).showMessage(mContext.getString(R.string.tab_menu_upgrade), mContext.getString(R.string.common_network_error));
                         }
                         if (isAdded()) {
                             resetBottomRightEnableByText(bottomLayout, getString(R.string.all_start), true);
@@ -669,7 +669,7 @@ public class AdasConfigDownloadFragment extends BaseFragment implements View.OnC
                         }
                         resetBottomRightEnableByText(bottomLayout, getString(R.string.all_start), true);
                         resetBottomRightEnableByText(bottomLayout, getString(R.string.all_stop), false);
-                        new MessageDialog(mContext).showMessage(R.string.tab_menu_upgrade, R.string.out_dealer_area);
+                        new MessageDialog(mContext).showMessage(mContext.getString(R.string.tab_menu_upgrade), mContext.getString(R.string.out_dealer_area));
                         return;
 
                     // download address has expired
@@ -685,7 +685,7 @@ public class AdasConfigDownloadFragment extends BaseFragment implements View.OnC
                         }
                         if (dialog != null) {
                             if (!dialog.isShowing()) {
-                                dialog.showMessage(R.string.tab_menu_upgrade, R.string.download_address_has_expired);
+                                dialog.showMessage(mContext.getString(R.string.tab_menu_upgrade), mContext.getString(R.string.download_address_has_expired));
                             }
                         }
                         return;

@@ -164,7 +164,7 @@ public class MineLeftFragment extends MutiLeftBaseFragment {
                 break;
             case 13:
                 // 在线客服
-                OnlineServiceActivity.start(getActivity());
+                OnlineServiceActivity.startOnlineService(getActivity());
                 tracker = EventTracker.getInstance();
                 cat = AppUtils.getEventTag(mContext);
                 action = "在线客服";
@@ -199,7 +199,7 @@ public class MineLeftFragment extends MutiLeftBaseFragment {
                             NetworkUtils.exitApp();
                         }
                     }
-                }.show(mContext, R.string.dialog_title_default, R.string.clear_cache_tip, true);
+                }.showSimpleDialog(mContext, R.string.dialog_title_default, R.string.clear_cache_tip, true);
                 tracker = EventTracker.getInstance();
                 cat = AppUtils.getEventTag(mContext);
                 action = "清除缓存";

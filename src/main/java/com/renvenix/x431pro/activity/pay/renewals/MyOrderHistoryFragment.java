@@ -155,7 +155,7 @@ public class MyOrderHistoryFragment extends BaseFragment implements ViewPager.On
         unpaidAdapter = new OrderListAdapter(getActivity(), unpaidOrders, handler);
         unpaidListView = (PullToRefreshListView) pageViews.get(0);
         unpaidListView.setAdapter(unpaidAdapter);
-        unpaidListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+        unpaidListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Both lists are cleared whichever page is pulled, because 70001 refills both from
@@ -171,7 +171,7 @@ public class MyOrderHistoryFragment extends BaseFragment implements ViewPager.On
         paidAdapter = new OrderListAdapter(getActivity(), paidOrders, handler);
         paidListView = (PullToRefreshListView) pageViews.get(1);
         paidListView.setAdapter(paidAdapter);
-        paidListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
+        paidListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
             @Override
             public void onRefresh(PullToRefreshBase<ListView> refreshView) {
                 unpaidOrders.clear();

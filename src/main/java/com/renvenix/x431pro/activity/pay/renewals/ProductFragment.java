@@ -172,7 +172,7 @@ public class ProductFragment extends BaseFragment implements View.OnClickListene
             case REQUEST_GET_USER_ORDER_LIST:
                 long userId = PreferenceStore.getInstance(mContext).getLong(
                         "user_id");
-                return service.getUserOrderList(userId, serialNo);
+                return service.getUserOrderList(String.valueOf(userId), serialNo);
 
             default:
                 break;

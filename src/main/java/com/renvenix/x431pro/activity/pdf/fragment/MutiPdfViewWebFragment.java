@@ -1,7 +1,7 @@
 package com.renvenix.x431pro.activity.pdf.fragment;
 
-import com.renvenix.x431pro.activity.BaseFragment;
+import com.renvenix.x431pro.activity.NormalWebFragment;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class MutiPdfViewWebFragment extends BaseFragment {
+/** A PDF shown as a web page (the viewer address in "bundle_key_url"), in the pane of a two-pane screen. */
+public class MutiPdfViewWebFragment extends NormalWebFragment {
 }

@@ -363,8 +363,8 @@ public class ManageSubscriptionFragment extends BaseFragment implements View.OnC
                     return;
                 }
                 SpinnerPopup menuPop = new SpinnerPopup(mContext);
-                menuPop.setWidth(serialNoSpinner.getWidth());
-                menuPop.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                menuPop.setPopupWidth(serialNoSpinner.getWidth());
+                menuPop.setItemClickListener(new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> arg0, View arg1, int position, long arg3) {
                         // A pick that equals the current serial number is skipped, so no refresh
@@ -384,7 +384,7 @@ public class ManageSubscriptionFragment extends BaseFragment implements View.OnC
 
                     }
                 });
-                menuPop.showAsDropDown(serialNoSpinner, serialNoList, 0);
+                menuPop.showDropDownAt(serialNoSpinner, serialNoList, 0);
 
                 break;
 

@@ -108,7 +108,7 @@ public class ScreenShotFragment extends BaseFragment {
                     return;
                 }
                 ArrayList<PhotoInfo> paths = new ArrayList<PhotoInfo>();
-                paths.add(gridAdapter.getPhotos().get(position));
+                paths.add(gridAdapter.getItems().get(position));
 
                 Intent it = new Intent(mContext, PhotoViewActivity.class);
                 it.putExtra("photoList", paths);
@@ -151,7 +151,7 @@ public class ScreenShotFragment extends BaseFragment {
         }
         // The grid shows filteredPhotos. It is the same list object each time, cleared and
         // refilled, not a copy.
-        gridAdapter.setPhotos(filteredPhotos);
+        gridAdapter.setItems(filteredPhotos);
     }
 
     public ItemClickListener bottomMenuListener = new ItemClickListener() {
@@ -233,7 +233,7 @@ public class ScreenShotFragment extends BaseFragment {
         // fails. Any other path is left alone.
         String serailNo = AppUtils.getSerialNo(mContext);
         LoadingDialog2.showSilently(mContext);
-        new ShareReportAction(mContext).uploadReport(serailNo, path, new DataCallback() {
+        new ShareReportAction(mContext).uploadToMatco(serailNo, path, new DataCallback() {
             @Override
             public void onCode(int code) {
                 // The callback may arrive after the fragment is detached. In that case it returns
@@ -311,7 +311,7 @@ public class ScreenShotFragment extends BaseFragment {
         for (int i = 0; i < allPhotos.size(); i++)
             dateList.add(allPhotos.get(i).getTime());
 
-        gridAdapter.setPhotos(allPhotos);
+        gridAdapter.setItems(allPhotos);
         dateAdapter.setDates(dateList);
     }
 

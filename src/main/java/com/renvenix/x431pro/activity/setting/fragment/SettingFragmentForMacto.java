@@ -387,11 +387,11 @@ public class SettingFragmentForMacto extends BaseFragment implements
 		}
 		
 		carsWalletView = mContentView.findViewById(R.id.ll_cars_wallet);
-		carsWalletView.setVisibility(DeviceFeatures.isCarsWalletEnabled(mContext) ? View.VISIBLE : View.GONE);
+		carsWalletView.setVisibility(DeviceFeatures.isSupported(mContext) ? View.VISIBLE : View.GONE);
 		carsWalletView.setOnClickListener(this);
 		
 		perfectRewardView = mContentView.findViewById(R.id.ll_perfect_reward);
-		perfectRewardView.setVisibility(DeviceFeatures.isPerfectRewardEnabled(mContext) ? View.VISIBLE : View.GONE);
+		perfectRewardView.setVisibility(DeviceFeatures.isAvailable(mContext) ? View.VISIBLE : View.GONE);
 		perfectRewardView.setOnClickListener(this);
 		
 		if (GDApplication.isMaxflex()) {

@@ -258,7 +258,7 @@ public class SettingFragmentHttm extends BaseFragment implements View.OnClickLis
                     @Override
                     public void onCancel() {
                     }
-                }.show(mContext, R.string.dialog_title_default, R.string.clear_cache_tip, true);
+                }.showSimpleDialog(mContext, R.string.dialog_title_default, R.string.clear_cache_tip, true);
                 ObservableDataHelper.getInstance().saveRecord(
                         AppUtils.getRecordTag(mContext), "清除缓存");
                 break;

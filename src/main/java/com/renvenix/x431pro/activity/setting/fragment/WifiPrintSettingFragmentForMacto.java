@@ -374,7 +374,7 @@ public class WifiPrintSettingFragmentForMacto extends BaseFragment implements Vi
     public void onFailure(int requestCode, int httpCode, Object result) {
         if (requestCode == 20013) {
             LoadingDialogUtil.dismissAll(mContext);
-            ToastUtils.showError(getActivity(), R.string.print_error_fail);
+            ToastUtils.showError(getActivity(), getActivity().getString(R.string.print_error_fail));
             testPrintButton.setEnabled(false);
         }
     }

@@ -365,7 +365,7 @@ public class TpmsSoftinfoFragment extends BaseDiagnoseFragment implements Adapte
 			String softIniPath = softInfoHelper.getSoftPath(
 					mContext, serialNo, softPackageId,
 					softInfoList.get(i).getVersion());
-			String hiniFile = LocaleFileResolver.findHiniFile(language, softIniPath);
+			String hiniFile = LocaleFileResolver.getHtmlPath(language, softIniPath);
 			if (hiniFile != null)
 			{
 				softInfoList.get(i).setHiniName(hiniFile);
@@ -374,7 +374,7 @@ public class TpmsSoftinfoFragment extends BaseDiagnoseFragment implements Adapte
 			{
 				// When the text has more than one line, the first line becomes the title, and
 				// every occurrence of that line in the full text is replaced with four spaces.
-				String ini = LocaleFileResolver.readIniText(language, softIniPath, null);
+				String ini = LocaleFileResolver.getIniContent(language, softIniPath, null);
 				String[] inis = ini.split("\n");
 				if(inis.length>1) {
 					softInfoList.get(i).setIniTitle(inis[0]);
@@ -612,7 +612,7 @@ public class TpmsSoftinfoFragment extends BaseDiagnoseFragment implements Adapte
 		// Highlights the field selectedIndex, which may differ from the index passed in.
 		adapter.setSelectedIndex(selectedIndex);
 		
-		String hiniFile = LocaleFileResolver.findHiniFile(
+		String hiniFile = LocaleFileResolver.getHtmlPath(
 				LocaleUtils.getCountry().toUpperCase(Locale.getDefault()), iniPath);
 		if (hiniFile != null)
 		{

@@ -1,5 +1,20 @@
 package e.h.x.f.bigdata.data;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+/** One record for the usage statistics: its type (pageNo) and what it is about (strUrl, e.g. a serial number). */
 public class BigDataModel {
+    public final int pageNo;
+    public final String strUrl;
+
+    public BigDataModel(int pageNo, String strUrl) {
+        this.pageNo = pageNo;
+        this.strUrl = strUrl;
+    }
+
+    public int getPageNo() {
+        return pageNo;
+    }
+
+    public String getStrUrl() {
+        return strUrl;
+    }
 }

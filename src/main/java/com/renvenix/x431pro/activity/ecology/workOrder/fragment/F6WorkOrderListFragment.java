@@ -372,7 +372,7 @@ public class F6WorkOrderListFragment extends BaseFragment implements ActivityRes
 		});
 	    // BOTH enables pull-down (reload from page 1) and pull-up (load the next page).
 	    listView.setMode(PullToRefreshBase.Mode.BOTH);
-		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+		listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 		    @Override
 			public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
 		        loadOrders(true, true);

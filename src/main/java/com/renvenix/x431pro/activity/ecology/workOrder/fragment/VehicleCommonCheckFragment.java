@@ -349,7 +349,7 @@ public class VehicleCommonCheckFragment extends BaseCommonCheckFragment implemen
         if (isNew) {
             editDialog.show();
         } else {
-            editDialog.setItem(CheckItemManager.getInstance().getCustomItems().get(position));
+            editDialog.showItem(CheckItemManager.getInstance().getCustomItems().get(position));
         }
     }
 

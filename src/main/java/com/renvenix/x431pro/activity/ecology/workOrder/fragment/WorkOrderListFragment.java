@@ -38,7 +38,7 @@ import app.workorder.model.WorkOrderApi;
 import app.ui.dialog2.LoadingDialog2;
 import app.core.pro.widget.pulltorefresh.PullToRefreshBase;
 import app.core.pro.widget.pulltorefresh.PullToRefreshBase.Mode;
-import app.core.pro.widget.pulltorefresh.PullToRefreshBase.OnRefreshListener;
+import app.core.pro.widget.pulltorefresh.PullToRefreshBase.OnRefreshListener2;
 import app.util5.AppUtils;
 import app.util5.NetworkUtils;
 import app.util4.Logger;
@@ -281,7 +281,7 @@ public class WorkOrderListFragment extends BaseFragment {
         });
         // Mode.BOTH enables pull-down to refresh and pull-up to load more.
         listPage1.setMode(Mode.BOTH);
-        listPage1.setOnRefreshListener(new OnRefreshListener<ListView>() {
+        listPage1.setOnRefreshListener(new OnRefreshListener2<ListView>() {
 
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -313,7 +313,7 @@ public class WorkOrderListFragment extends BaseFragment {
             }
         });
         listPage2.setMode(Mode.BOTH);
-        listPage2.setOnRefreshListener(new OnRefreshListener<ListView>() {
+        listPage2.setOnRefreshListener(new OnRefreshListener2<ListView>() {
 
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -341,7 +341,7 @@ public class WorkOrderListFragment extends BaseFragment {
             }
         });
         listPage3.setMode(Mode.BOTH);
-        listPage3.setOnRefreshListener(new OnRefreshListener<ListView>() {
+        listPage3.setOnRefreshListener(new OnRefreshListener2<ListView>() {
 
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -369,7 +369,7 @@ public class WorkOrderListFragment extends BaseFragment {
             }
         });
         listPage4.setMode(Mode.BOTH);
-        listPage4.setOnRefreshListener(new OnRefreshListener<ListView>() {
+        listPage4.setOnRefreshListener(new OnRefreshListener2<ListView>() {
 
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -399,7 +399,7 @@ public class WorkOrderListFragment extends BaseFragment {
             }
         });
         listPage5.setMode(Mode.BOTH);
-        listPage5.setOnRefreshListener(new OnRefreshListener<ListView>() {
+        listPage5.setOnRefreshListener(new OnRefreshListener2<ListView>() {
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 canLoad0 = true;
