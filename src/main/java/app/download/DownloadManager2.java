@@ -4,6 +4,7 @@ import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Build;
 
+import app.core.location.model.LocationInfo;
 import app.util4.Logger;
 
 import java.lang.ref.WeakReference;
@@ -30,6 +31,9 @@ public class DownloadManager2 {
 
     public static Map<Integer, WeakReference<DownloadTask>> tasks;
 
+	/** The tablet's last known location, which the screens hand in for the server requests. */
+	public LocationInfo location;
+
 	public DownloadManager2(Context context) {
 		this.context = context;
 		// Static fields are reassigned here, so any second construction replaces the pool and
@@ -51,6 +55,10 @@ public class DownloadManager2 {
 			}
 		}
 		return instance;
+	}
+
+	public void setLocation(LocationInfo location) {
+		this.location = location;
 	}
 
 	/**

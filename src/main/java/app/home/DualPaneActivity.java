@@ -226,7 +226,7 @@ public abstract class DualPaneActivity extends BaseActivity
     }
 
     @Override
-    public void setNavigationCallback(FragmentCallback.KeyHandler callback)
+    public void setFragmentListener(FragmentCallback.KeyHandler callback)
     {
         navigationCallback = callback;
     }
@@ -234,7 +234,7 @@ public abstract class DualPaneActivity extends BaseActivity
     @Override
     public void setKeyHandler(FragmentCallback.KeyHandler handler)
     {
-        setNavigationCallback(handler);
+        setFragmentListener(handler);
     }
 
     /**
@@ -360,7 +360,7 @@ public abstract class DualPaneActivity extends BaseActivity
         // A non-empty fragmentName extra opens that fragment in the existing instance and
         // recomputes the panes.
         if (!StringUtils2.isEmpty(intent.getStringExtra("fragmentName"))) {
-            openFragmentByName(intent.getStringExtra("fragmentName"), null, false);
+            showFragment(intent.getStringExtra("fragmentName"), null, false);
             refreshLayoutState();
         }
     }

@@ -182,7 +182,7 @@ public class SwipeBackActivity extends FragmentActivity {
                     ((MainActivity) getParent()).showMainPage();
                 }
             } else {
-                handleBackPressed();
+                onBackPressed();
             }
             return true;
         }

@@ -168,6 +168,26 @@ public class StringUtils2 {
         return compareVersion(local, online) >= 0;
     }
 
+    /**
+     * A file's display name: name without a leading prefix (such as the serial number the log
+     * names start with, and the "_" after it) and without the extension after its last
+     * extensionSeparator.
+     */
+    public static String buildFileName(String name, String prefix, String extensionSeparator) {
+        if (isEmpty(name)) {
+            return "";
+        }
+        String result = name.substring(name.lastIndexOf('/') + 1);
+        if (!isEmpty(prefix) && result.startsWith(prefix)) {
+            result = result.substring(prefix.length());
+            if (result.startsWith("_")) {
+                result = result.substring(1);
+            }
+        }
+        int ext = isEmpty(extensionSeparator) ? -1 : result.lastIndexOf(extensionSeparator);
+        return ext > 0 ? result.substring(0, ext) : result;
+    }
+
     public static String listToString(List<String> list) {
         return list == null ? "" : TextUtils.join(LIST_SEPARATOR, list);
     }

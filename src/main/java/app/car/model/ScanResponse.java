@@ -12,7 +12,7 @@ public class ScanResponse extends CarBaseResponse {
      * Plain int flag, not boolean; the default 0 holds until a value is set.
      */
     public int is_full_scan = 0;
-    public List<ScanItem> data;
+    public List<RepairRecord> data;
     public List<DiagSystemItem> system_list;
 
     public int getIs_full_scan() {
@@ -23,11 +23,11 @@ public class ScanResponse extends CarBaseResponse {
         this.is_full_scan = is_full_scan;
     }
 
-    public List<ScanItem> getData() {
+    public List<RepairRecord> getData() {
         return data;
     }
 
-    public void setData(List<ScanItem> data) {
+    public void setData(List<RepairRecord> data) {
         this.data = data;
     }
 

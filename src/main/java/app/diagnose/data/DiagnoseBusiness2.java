@@ -679,7 +679,7 @@ public class DiagnoseBusiness2 implements ReportDialogManager.OnReportFormatList
                     String serialNo = getAppInfo().getSerialNum();
                     DiagCarPriceModel diagCarPrice = ChainManager.getInstance().getChainInfo(serialNo, softPackageID);
                     payDialog.showPayDialog(true, diagCarPrice, serialNo, softPackageID);
-                    ShopInfoConfig.getInstance().put("chain_serial_no", serialNo);
+                    ShopInfoConfig.getInstance().setProperty("chain_serial_no", serialNo);
                     ChainManager.getInstance().setPackageId(softPackageID);
                     ChainManager.getInstance().setStartTime(AppUtils.formatTime(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss"));
                 }

@@ -39,6 +39,7 @@ import java.util.concurrent.Callable;
 import io.reactivex.Observable;
 import io.reactivex.schedulers.Schedulers;
 import io.reactivex.android.schedulers.AndroidSchedulers;
+import app.core.pro.util.diagnose.SoftDownloadManager;
 
 public class TpmsSoftDownloader extends VersionQueryListener<ResultListener> {
 

@@ -83,7 +83,7 @@ public class FilterInputDialog extends BaseDialog {
             typeLabels.add(this.context.getString(R.string.multi_vin));
         }
         //是否启用IM报告入口
-        if ( ReportConfig.isImReadinessEnabled(context)) {
+        if ( ReportConfig.isImSupported(context)) {
             typeValues.add(3);
             typeLabels.add(this.context.getString(R.string.im_readiness_report_name));
         }

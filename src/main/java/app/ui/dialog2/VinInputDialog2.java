@@ -251,7 +251,7 @@ public abstract class VinInputDialog2 extends BaseDialog{
         }
 
         // 显示扫描按钮
-        if( !FeatureCheckUtils.isFeatureEnabled() ){
+        if( !FeatureCheckUtils.hasCamera() ){
             scanVisible = false;
         }
 

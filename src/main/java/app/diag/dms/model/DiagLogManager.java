@@ -7,7 +7,7 @@ import android.util.Log;
 import app.core.util.PreferenceStore;
 import app.util.FileUtils2;
 import app.util5.PathUtils;
-import app.util5.SystemUtils2;
+import app.util5.AppUtils;
 
 import java.io.BufferedReader;
 import java.io.File;
@@ -102,7 +102,7 @@ public class DiagLogManager {
 
                             // After rotation the app log starts with a three-line header: device
                             // model, software version name and stored serial number.
-                            FileUtils2.writeFile("Devices Model: " + PathUtils.deviceModel + "\n" + "Software Version Name: " + SystemUtils2.getSoftwareVersionName(context)
+                            FileUtils2.writeFile("Devices Model: " + PathUtils.deviceModel + "\n" + "Software Version Name: " + AppUtils.getAppVersion(context)
                                     + "\n" + "Serial Number: " + PreferenceStore.getInstance(context).getString("serialNo") + "\n", appLog.getPath(), true);
                         } catch (Exception e) {
                             e.printStackTrace();
@@ -332,7 +332,7 @@ public class DiagLogManager {
         }
         try {
             appLog.createNewFile();
-            FileUtils2.writeFile("Devices Model: " + PathUtils.deviceModel + "\n" + "Software Version Name: " + SystemUtils2.getSoftwareVersionName(context)
+            FileUtils2.writeFile("Devices Model: " + PathUtils.deviceModel + "\n" + "Software Version Name: " + AppUtils.getAppVersion(context)
                     + "\n" + "Serial Number: " + serialNo + "\n", appLog.getPath(), true);
             if (appLogTemp.exists()) {
                 StringBuffer fileText = new StringBuffer();
@@ -384,7 +384,7 @@ public class DiagLogManager {
         }
         try {
             diagLog.createNewFile();
-            FileUtils2.writeFile("Devices Model: " + PathUtils.deviceModel + "\n" + "Software Version Name: " + SystemUtils2.getSoftwareVersionName(context)
+            FileUtils2.writeFile("Devices Model: " + PathUtils.deviceModel + "\n" + "Software Version Name: " + AppUtils.getAppVersion(context)
                     + "\n" + "Serial Number: " + serialNo + "\n", diagLog.getPath(), true);
             if (diagLogTemp.exists()) {
                 StringBuffer fileText = new StringBuffer();

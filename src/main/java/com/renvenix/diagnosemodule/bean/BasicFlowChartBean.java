@@ -1,14 +1,16 @@
 package com.renvenix.diagnosemodule.bean;
 
-public class BasicFlowChartBean {
-	public String arrBtn = "";
-	public String arrFlowPoint = "";
+import java.util.ArrayList;
 
-	public String getArrBtn() {
+public class BasicFlowChartBean {
+	public ArrayList<BasicFlowChartData> arrBtn = new ArrayList<BasicFlowChartData>();
+	public ArrayList<BasicFlowChartData> arrFlowPoint = new ArrayList<BasicFlowChartData>();
+
+	public ArrayList<BasicFlowChartData> getArrBtn() {
 		return arrBtn;
 	}
 
-	public String getArrFlowPoint() {
+	public ArrayList<BasicFlowChartData> getArrFlowPoint() {
 		return arrFlowPoint;
 	}
 }

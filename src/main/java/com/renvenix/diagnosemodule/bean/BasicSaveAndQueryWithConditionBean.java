@@ -102,17 +102,17 @@ public class BasicSaveAndQueryWithConditionBean extends BasicBean implements Ser
 
     /** One condition: its sn, title, default value, the choices (arrItem) and how it is entered. */
     public static class BasicConditionBean implements Serializable {
-        public String sn = "";
+        public int sn;
         public String title = "";
         public String strDefault = "";
         public int conditionAtt;
         public ArrayList<String> arrItem = new ArrayList<>();
 
-        public String getSn() {
+        public int getSn() {
             return sn;
         }
 
-        public void setSn(String sn) {
+        public void setSn(int sn) {
             this.sn = sn;
         }
 

@@ -104,7 +104,7 @@ public class RemoteAssistantOnWebFragment extends BaseFragment {
             userName = PreferenceStore.getInstance(mContext).getString("login_username");
             password = PreferenceStore.getInstance(mContext).getString("login_password");
 
-            List<View> pageViews = new ArrayList<>();
+            ArrayList<View> pageViews = new ArrayList<>();
             pageViews.add(contentView);
             pagerAdapter = new ViewPagerAdapter(pageViews);
             viewPager.setAdapter(pagerAdapter);

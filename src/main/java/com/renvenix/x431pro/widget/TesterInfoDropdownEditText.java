@@ -219,7 +219,7 @@ public class TesterInfoDropdownEditText extends LcEditText {
 
         if (isFirstLetterCaps()) {
             try {
-                String newStr = TextFilterUtils.filter(currentInputStr);
+                String newStr = TextFilterUtils.toFirstLetterCaps(currentInputStr);
                 if (!newStr.equals(getText().toString() + "")) {
                     // setText calls onTextChanged again, but the inner call finds the text already
                     // filtered, so the recursion stops there.

@@ -984,7 +984,7 @@ public class CarIconFragmentForMsVIN extends BaseFragment implements
     public SpeechResult speechGotoTraditionDiagnose(String textContent) {
         SpeechResult speechResult = new SpeechResult();
         if (MainActivity.isDiagnosing()) {
-            SpeechSynthesizeManager.getInstance().speak(R.string.exit_current_diagnose_frist);
+            SpeechSynthesizeManager.getInstance().speakResource(R.string.exit_current_diagnose_frist);
             speechResult.setResult(1);
             return speechResult;
         }

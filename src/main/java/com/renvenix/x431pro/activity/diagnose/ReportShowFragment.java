@@ -178,7 +178,7 @@ public class ReportShowFragment extends BaseDiagnoseFragment implements StringCa
     private final static int REQUEST_PRINT = 20013;
     private DiagnoseController diagnoseCallback = null;
     private boolean remoteReportSent = false;
-    static String arabicSubject = "Arabic";
+    public static String arabicSubject = "Arabic";
     private ItemClickListener rightBottomListener = new ItemClickListener() {
         @Override
         public void onItemClick(int position, View v) {

@@ -172,7 +172,7 @@ public class SmallEcologyDiagFragment extends BaseFragment implements ActivityRe
 	}
 
 	@Override
-	public long getItemId()
+	public long getRequestId()
 	{
 		return 0;
 	}
@@ -630,18 +630,18 @@ public class SmallEcologyDiagFragment extends BaseFragment implements ActivityRe
 				result = 160;
 				break;
 			case 1025:
-				((BaseActivity) getActivity()).launchActivity(MineActivity.class, (Intent) null);
+				((BaseActivity) getActivity()).openActivity(MineActivity.class, (Intent) null);
 				result = 160;
 				break;
 			case 1026:
-				((BaseActivity) getActivity()).launchActivity(OtherActivity.class, (Intent) null);
+				((BaseActivity) getActivity()).openActivity(OtherActivity.class, (Intent) null);
 				result = 160;
 				break;
 			case 1027:
 				// 工具箱
 				if (PreferenceStore.getInstance(mContext).getBoolean("enable_Toolbox", false))
 				{
-					((BaseActivity) getActivity()).launchActivity(ToolsActivity.class, (Intent) null);
+					((BaseActivity) getActivity()).openActivity(ToolsActivity.class, (Intent) null);
 				}
 				else
 				{

@@ -202,7 +202,7 @@ public class OnlineSupportActivity extends BaseActivity implements View.OnClickL
             public void onResult(LocationInfo info) {
                 // Location is forwarded only when both the info and the activity context exist.
                 if (info != null && getReceiverContext(OnlineSupportActivity.this) != null) {
-                    DownloadManager2.getInstance(getDialogContext(OnlineSupportActivity.this)).updateLocation(info);
+                    DownloadManager2.getInstance(getDialogContext(OnlineSupportActivity.this)).setLocation(info);
                 }
             }
 

@@ -27,7 +27,7 @@ public class OnlineServiceActivity extends BaseWebActivity {
         // start args; any other non-null activity gets a plain intent, and a null activity starts
         // nothing.
         if (activity instanceof BaseActivity || activity instanceof MainActivity) {
-            AppUtils.startActivity(activity, OnlineServiceActivity.class, SwipeBackActivity.buildStartArgs(activity));
+            AppUtils.startActivity(activity, OnlineServiceActivity.class, SwipeBackActivity.buildLastActivityIntent(activity));
         } else if (activity != null) {
             activity.startActivity(new Intent(activity, OnlineServiceActivity.class));
         }

@@ -554,7 +554,7 @@ public class PrintEditInfoNewFragment extends BaseFragment implements ActivityRe
 			// With the feature on, a tap toggles the popup and then shows it under the logo. A
 			// first tap therefore builds the popup and shows it, and showPopupAtLogo has nothing
 			// to show once togglePopup has closed it.
-			if (FeatureCheckUtils.isLogoPopupEnabled()) {
+			if (FeatureCheckUtils.hasCamera()) {
 				togglePopup();
 				showPopupAtLogo();
 				NetworkUtils.requestCameraPermission(getActivity());

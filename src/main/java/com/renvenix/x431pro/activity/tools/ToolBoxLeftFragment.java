@@ -529,7 +529,7 @@ public class ToolBoxLeftFragment extends BaseFragment implements View.OnClickLis
                         // highest version already downloaded for this serial. Otherwise the next
                         // item is checked, and if none qualifies the code falls through to
                         // checkFirmware(false, false).
-                        if(!StringUtils2.compareVersion(bean.getVersionNo(), maxOldVersion)){
+                        if(!StringUtils2.isNewerVersion(bean.getVersionNo(), maxOldVersion)){
                             continue;
                         }
 

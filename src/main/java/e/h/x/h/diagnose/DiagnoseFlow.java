@@ -4119,7 +4119,7 @@ public class DiagnoseFlow {
             diagReport.setDiag_start_time(startTime);
             diagReport.setDiag_end_time(System.currentTimeMillis() / 1000);
             diagReport.setUpdata(true);
-            cloudDataList = LocationProvider.getInstance(dActivity).buildCloudData(diagReport, (ArrayList<CloudData>) null);
+            cloudDataList = LocationProvider.getInstance(dActivity).buildCloudData(diagReport, (ArrayList) null);
             AppUtils.saveCloudData(dActivity, cloudDataList);
         }
     }

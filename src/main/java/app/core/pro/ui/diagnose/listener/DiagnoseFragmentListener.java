@@ -1,5 +1,7 @@
 package app.core.pro.ui.diagnose.listener;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public interface DiagnoseFragmentListener {
+import app.can.host.KeyHandler;
+
+/** A diagnose fragment that takes the host's key events and exit (the KeyHandler of the diagnose screens). */
+public interface DiagnoseFragmentListener extends KeyHandler {
 }

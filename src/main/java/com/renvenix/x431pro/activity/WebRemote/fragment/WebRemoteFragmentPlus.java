@@ -124,7 +124,7 @@ public class WebRemoteFragmentPlus extends BaseFragment implements View.OnClickL
 
         vehicleGrid = (PullToRefreshGridView) v.findViewById(R.id.recent_revhicles_gridview);
         noRecordTip = (LinearLayout) v.findViewById(R.id.view_no_record_tip);
-        List<View> pagerList = new ArrayList<>();
+        ArrayList<View> pagerList = new ArrayList<>();
         pagerList.add(v);
         pagerAdapter = new ViewPagerAdapter(pagerList);
         // pager is set in onCreateFragmentView, so this method must not run before the fragment

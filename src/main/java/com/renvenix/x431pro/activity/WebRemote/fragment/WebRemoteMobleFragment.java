@@ -21,7 +21,7 @@ public class WebRemoteMobleFragment extends WebViewFragment {
     @Override
     public void onWebReady() {
         //注入js对象
-        webController.addJavascriptInterface(new WebRemoteJsBridge(getActivity(), new ProgressListener() {
+        webController.addJsInterface(new WebRemoteJsBridge(getActivity(), new ProgressListener() {
             @Override
             public void onEvent(int type, Object value) {
                 // Type 0 events are ignored; type 1 passes its value as a String to

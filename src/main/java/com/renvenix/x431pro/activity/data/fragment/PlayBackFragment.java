@@ -645,7 +645,7 @@ public class PlayBackFragment extends BaseFragment implements ViewPager.OnPageCh
      * Fills the make list with the distinct car types
      */
     private void updateMakeList() {
-        List<String> l = new ArrayList<String>();
+        ArrayList<String> l = new ArrayList<String>();
         for (int i = 0; i < reports.size(); i++) {
             if (!StringUtils2.isEmpty(reports.get(i).getStrcarType())) {
                 l.add(reports.get(i).getStrcarType());

@@ -404,7 +404,7 @@ public class RemoteReportFragment extends BaseFragment implements ViewPager.OnPa
      * through a HashSet removes duplicates but leaves the order unspecified.
      */
     public final void refreshMakeList() {
-        List<String> list = new ArrayList<>();
+        ArrayList<String> list = new ArrayList<>();
         for (int i = 0; i < carReports.size(); i++) {
             list.add(TextUtils.isEmpty(carReports.get(i).getSoftpackageid()) ? carReports
                     .get(i).getVehicle_series() : carReports.get(i)

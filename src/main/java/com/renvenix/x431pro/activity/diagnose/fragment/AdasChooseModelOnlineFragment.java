@@ -46,7 +46,7 @@ public class AdasChooseModelOnlineFragment extends BaseDiagnoseFragment {
 	private RemoteCommandCallback remoteDataListener = new RemoteCommandCallback() {
 		
 		@Override
-		public void onEvent(String action, Object data) {
+		public void onCommand(String action, Object data) {
 			LoadingDialog2.dismissAll(mContext);
 			if ("remote_adas_choose_model_online".equalsIgnoreCase(action)) {
 				String json = (String) data;

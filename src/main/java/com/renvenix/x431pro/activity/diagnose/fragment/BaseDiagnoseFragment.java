@@ -488,4 +488,9 @@ public abstract class BaseDiagnoseFragment extends BaseFragment implements DataS
     public void onFlowChartLoaded(BasicFlowChartBean flowChart) {
         // Flow chart pages override this.
     }
+
+    /** The system list top view's data changed; type is a SysListTopViewUtils.UIShowType_* value. */
+    public void refreshTopoViewData(int type) {
+        // System list top view pages override this.
+    }
 }

@@ -554,7 +554,7 @@ public class DataSaveAndSearchFragment extends BaseDiagnoseFragment implements V
             onlineListView.setScrollView(onlineScrollView);
             onlineAdapter = new RecordListAdapter(mContext, onlineDataList, false);
             onlineListView.setAdapter(onlineAdapter);
-            onlineListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+            onlineListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
                 @Override
                 public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
@@ -997,7 +997,7 @@ public class DataSaveAndSearchFragment extends BaseDiagnoseFragment implements V
         tabStrip.setCurrentItem(0);
         tabStrip.setIndicatorHeight(0);
         tabStrip.setIsdividerPaddingShow(false);
-        int tap_textsize = DensityUtil.dpToPx(getActivity(), this.getResources().getDimension(R.dimen.textsize_large_M));
+        int tap_textsize = DensityUtil.px2sp(getActivity(), this.getResources().getDimension(R.dimen.textsize_large_M));
         tabStrip.setTextSize(tap_textsize);
         return view;
     }
@@ -1261,7 +1261,7 @@ public class DataSaveAndSearchFragment extends BaseDiagnoseFragment implements V
         mineAdapter = new RecordListAdapter(mContext, mineDataList, true);
         mineAdapter.setStorage(downloader);
         mineListView.setAdapter(mineAdapter);
-        mineListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+        mineListView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
 
             @Override
             public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {

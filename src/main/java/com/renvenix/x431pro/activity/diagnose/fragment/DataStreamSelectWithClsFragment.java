@@ -118,7 +118,7 @@ public class DataStreamSelectWithClsFragment extends BaseDiagnoseFragment implem
         }
 
 
-        jumpType = getDiagnoseActivity().getDiagnoseInfo().getDataStreamSelectJumpType();
+        jumpType = String.valueOf(getDiagnoseActivity().getDiagnoseInfo().getDataStreamSelectJumpType());
         menuSelectIndex = getDiagnoseActivity().getDiagnoseInfo().getMenuSelectIndex();
 
         setupViews();

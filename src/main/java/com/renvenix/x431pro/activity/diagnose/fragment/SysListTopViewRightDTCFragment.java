@@ -145,7 +145,7 @@ public class SysListTopViewRightDTCFragment extends Fragment {
 					// throws.
 					byte[] param = new byte[]{0, 0, 0x07, 0x01, 0x00, 0x01,
 							idBytes[0], idBytes[1], idBytes[2], idBytes[3]};
-					((DiagnoseController) getActivity()).sendCommand(cmdId, param);
+					((DiagnoseActivity) getActivity()).sendCommand(cmdId, param);
 				}
 			}
 		});
@@ -161,7 +161,7 @@ public class SysListTopViewRightDTCFragment extends Fragment {
 		// Guide titles are only requested when iRepair is enabled; until a result arrives,
 		// guideTitles stays null and the guide button is left untouched.
 		if (RepairUtil.isIRepairEnabled(getActivity())) {
-			List<String> faultTitles = RepairUtil.joinSystemFaultTitles(systemInfo);
+			String faultTitles = RepairUtil.joinSystemFaultTitles(systemInfo);
 			RepairUtil.queryRepairGuide(getActivity(), faultTitles, new RepairUtil.RepairCallback() {
 				@Override
 				public void onSuccess(String cmdName, List<String> titles) {

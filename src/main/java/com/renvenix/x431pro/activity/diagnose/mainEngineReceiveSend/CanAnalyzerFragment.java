@@ -262,7 +262,7 @@ public class CanAnalyzerFragment extends BaseFragment implements KeyHandler {
         });
         fieldFragment.setEditMessageListener(new CanSendView.OnMessagesListener() {
             @Override
-            public void onEditMessages(List<DiagItem> diagItems) {
+            public void onMessages(List<DiagItem> diagItems) {
                 for (int i = 0; i < diagItems.size(); i++) {
                     DiagItem item = diagItems.get(i);
                     // Every item has to come from a channel whose parameters have been confirmed.
@@ -432,11 +432,11 @@ public class CanAnalyzerFragment extends BaseFragment implements KeyHandler {
         if (AppUtils.isLoggedIn(mContext)) {
             switch (rightTitleCount) {
                 case 0:
-                    ((BaseActivity) getActivity()).startActivityWithBundle(MineActivity.class,
+                    ((BaseActivity) getActivity()).openActivity(MineActivity.class,
                             SwipeBackActivity.buildLastActivityIntent(getActivity()));
                     break;
                 case 1:
-                    ((BaseActivity) getActivity()).startActivityWithBundle(SettingActivity.class,
+                    ((BaseActivity) getActivity()).openActivity(SettingActivity.class,
                             SwipeBackActivity.buildLastActivityIntent(getActivity()));
                     break;
                 default:

@@ -85,7 +85,7 @@ public class DataStreamDrawerFragment extends Fragment implements DrawerManager.
     }
 
     @Override
-    public void setDrawerItems(ArrayList<String> names, ArrayList<Integer> values, boolean limitReached) {
+    public void onItemsChanged(ArrayList<String> names, ArrayList<Integer> values, boolean limitReached) {
         this.names = names;
         this.values = values;
         this.limitReached = limitReached;
@@ -117,7 +117,7 @@ public class DataStreamDrawerFragment extends Fragment implements DrawerManager.
     }
 
     @Override
-    public void setLimitOverride(boolean isLimitOverride) {
+    public void onOpenedChanged(boolean isLimitOverride) {
         this.limitOverride = isLimitOverride;
     }
 

@@ -114,4 +114,15 @@ public class PickUpWebActivity extends BaseWebActivity {
                 EcologyWebFragment.class.getName(), NormalWebFragment
                 .createUrlArguments(getUrl()));
     }
+
+    /** The page asks for the pick-up form again: it is loaded anew. */
+    public void openPickupPage() {
+        openWebFragment();
+    }
+
+    /** The pick-up is done: the home entry of orderType (code as the home page gives it) opens, and this page closes. */
+    public void setResultAndFinish(String orderType, int code) {
+        onOrderTypeSelected(orderType, code);
+        finish();
+    }
 }

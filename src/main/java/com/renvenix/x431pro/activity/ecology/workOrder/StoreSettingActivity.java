@@ -103,4 +103,9 @@ public class StoreSettingActivity extends BaseWebActivity {
     public void openWebFragment() {
         showFragment(EcologyWebFragment.class.getName(), NormalWebFragment.createUrlArguments(getUrl()));
     }
+
+    /** The store settings were saved: the page closes. */
+    public void closePage() {
+        finish();
+    }
 }

@@ -64,7 +64,7 @@ public class WebHistoryReportFragment extends BaseWebFragment implements KeyHand
     }
 
     @Override
-    public void loadPage(WebView view) {
+    public void loadContent(WebView view) {
         view.loadUrl(this.reportUrl);
     }
 

@@ -187,7 +187,7 @@ public class HealthVehicleInfoFragment extends BaseFragment implements ActivityR
         viewPager.setAdapter(pagerAdapter);
         loadVehicleInfo();
         scanPlateButton = (LinearLayout) rootView.findViewById(R.id.btn_scan_plate);
-        scanPlateButton.setVisibility(FeatureCheckUtils.isPlateScanSupported() ? View.VISIBLE : View.GONE);
+        scanPlateButton.setVisibility(FeatureCheckUtils.isPlateScanEnabled() ? View.VISIBLE : View.GONE);
         // This check comes after setVisibility has already been called, so a layout without this
         // button fails one line earlier.
         if (scanPlateButton != null) {

@@ -254,7 +254,7 @@ public class HelpFragmentNew  extends BaseFragment implements View.OnClickListen
 				 // user id and token.
 				 TrainingVideosFragment.customUrl = AppUtils.isUsaRegion(mContext) ? "https://videos-us.example/user/training"
 						 : AppUtils.isChinaRegion(mContext)
-						 ? NetworkUtils.UrlBuilder.build("https://training.example/", "uid", PreferenceStore.getInstance(mContext).getString("user_id"), "token",
+						 ? NetworkUtils.UrlBuilder.buildUrl("https://training.example/", "uid", PreferenceStore.getInstance(mContext).getString("user_id"), "token",
 								 PreferenceStore.getInstance(mContext).getString("token"), "app", "all")
 						 : "https://videos.example/channel/training";
 				 if (AppUtils.isChinaRegion(mContext)) {

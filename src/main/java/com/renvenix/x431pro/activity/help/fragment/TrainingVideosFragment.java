@@ -42,7 +42,7 @@ public class TrainingVideosFragment extends NormalWebFragment {
 		}
 		if (AppUtils.usesOwnVideoSite(mContext)) {
 			// Adds the stored user id and token as query parameters.
-			return NetworkUtils.UrlBuilder.build("https://video.example/", 
+			return NetworkUtils.UrlBuilder.buildUrl("https://video.example/", 
 					"uid",PreferenceStore.getInstance(mContext).getString("user_id"),
 					"token", PreferenceStore.getInstance(mContext).getString("token"),
 					"app", "all");

@@ -50,7 +50,7 @@ import vendor.core.pro.ui.mine.MenuItemRecorder;
 import app.util5.AppUtils;
 import app.util5.CacheCleaner;
 import app.util5.NetworkUtils;
-import ext.diag.app.widget.dialog.ConfirmDialog;
+import app.ui.dialog2.DialogHelper;
 
 import java.util.List;
 
@@ -156,7 +156,7 @@ public class MineLeftFragment extends MutiLeftBaseFragment {
                     replaceFragment(SimpleSettingFragment.class.getName());
                 } else {
                     AppUtils.startActivity(getActivity(), SettingActivity.class,
-                            SwipeBackActivity.getStartOptions(getActivity()));
+                            SwipeBackActivity.buildLastActivityIntent(getActivity()));
                 }
                 tracker = EventTracker.getInstance();
                 cat = AppUtils.getEventTag(mContext);
@@ -182,7 +182,7 @@ public class MineLeftFragment extends MutiLeftBaseFragment {
                 break;
             case 82:
                 // 清楚缓存
-                new ConfirmDialog() {
+                new DialogHelper() {
                     @Override
                     public void onCancel() {
 
@@ -190,7 +190,7 @@ public class MineLeftFragment extends MutiLeftBaseFragment {
 
                     @Override
                     public void onConfirm() {
-                        CacheCleaner.clearCache(MineLeftFragment.this.mContext);
+                        CacheCleaner.clearAll(MineLeftFragment.this.mContext);
                         // After clearing, the process is ended either directly or through exitApp,
                         // so nothing after clearCache in this callback is expected to run.
                         if (GDApplication.isLauncherRequired()) {

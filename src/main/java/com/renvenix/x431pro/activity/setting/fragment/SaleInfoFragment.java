@@ -278,7 +278,7 @@ public class SaleInfoFragment extends DialogFragment implements
                         ToastUtils.show(mContext, R.string.commit_success);
                         // This records that the appraisal was submitted, and the broadcast lets
                         // listeners react. In embedded mode the screen stays open.
-                        ShopInfoConfig.getInstance().put("has_sale_appraise", String.valueOf(true));
+                        ShopInfoConfig.getInstance().setProperty("has_sale_appraise", String.valueOf(true));
                         if (!isFragment) {
                             dismissAllowingStateLoss();
                         }

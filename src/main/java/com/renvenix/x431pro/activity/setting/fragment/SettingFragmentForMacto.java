@@ -415,7 +415,7 @@ public class SettingFragmentForMacto extends BaseFragment implements
 		adasEquipmentView = mContentView.findViewById(R.id.ll_adas_equiment);
 		adasEquipmentView.setOnClickListener(this);
 		// The ADAS row follows a config flag read from the sdcard on every resume.
-		if (StdConfigUtil.readSdcardStdConfig(mContext, "OLATBEx")) {
+		if (StdConfigUtil.readStdConfig(mContext, "OLATBEx")) {
 			adasEquipmentView.setVisibility(View.VISIBLE);
 		}else {
 			adasEquipmentView.setVisibility(View.GONE);

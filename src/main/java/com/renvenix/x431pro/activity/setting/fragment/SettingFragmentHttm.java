@@ -251,7 +251,7 @@ public class SettingFragmentHttm extends BaseFragment implements View.OnClickLis
 
                     @Override
                     public void onConfirm() {
-                        CacheCleaner.clean(mContext);
+                        CacheCleaner.clearAll(mContext);
                         NetworkUtils.afterCacheCleared();
                     }
 

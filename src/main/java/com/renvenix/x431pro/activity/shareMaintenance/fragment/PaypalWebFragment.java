@@ -29,7 +29,7 @@ public class PaypalWebFragment extends BaseWebFragment {
 	@Override
 	public void loadContent(WebView webView) {
 			if (!NetworkUtils.isNetworkAvailable(mContext)) {
-				handler.obtainMessage(1).sendToTarget();
+				progressHandler.obtainMessage(1).sendToTarget();
 				ToastUtils.show(mContext, R.string.common_network_unavailable);
 				return;
 			}

@@ -886,7 +886,7 @@ public class TpmsSoftinfoFragment extends BaseDiagnoseFragment implements Adapte
 							String firmwareVersion = downloadManager.readDownloadVersion(serialNo);
 							Logger.debug("ykw", "downlaod maxOldVersion:" + firmwareVersion + ",version:" + bean.getVersionNo() + ",StringUtils.compareVersion(bean.getVersionNo(), maxOldVersion):" + StringUtils2.compareVersion(bean.getVersionNo(), firmwareVersion));
 							bean.setMaxOldVersion(firmwareVersion);
-							if (StringUtils2.compareVersion(bean.getVersionNo(),firmwareVersion))
+							if (StringUtils2.isNewerVersion(bean.getVersionNo(),firmwareVersion))
 							{
 								downloadManager.startDownload(mContext, gunSerialNo, bean.getSoftPackageID(), bean.getSoftName(), bean.getVersionNo(), true, createFirmwareCallback(), true);
 								return;

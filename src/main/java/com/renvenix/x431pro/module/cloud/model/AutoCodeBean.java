@@ -1,5 +1,6 @@
 package com.renvenix.x431pro.module.cloud.model;
 
+import android.os.Parcel;
 import android.os.Parcelable;
 
 public class AutoCodeBean implements Parcelable {
@@ -90,4 +91,53 @@ public class AutoCodeBean implements Parcelable {
 	public void setCamshaft(String camshaft) {
 		this.camshaft = camshaft;
 	}
+
+	public AutoCodeBean() {
+	}
+
+	public AutoCodeBean(Parcel in) {
+		autoCode = in.readString();
+		carBrand = in.readString();
+		carModel = in.readString();
+		year = in.readString();
+		displacement = in.readString();
+		gearBox = in.readString();
+		diagCarModel = in.readString();
+		carVender = in.readString();
+		engine = in.readString();
+		cylinders = in.readString();
+		camshaft = in.readString();
+	}
+
+	@Override
+	public int describeContents() {
+		return 0;
+	}
+
+	@Override
+	public void writeToParcel(Parcel dest, int flags) {
+		dest.writeString(autoCode);
+		dest.writeString(carBrand);
+		dest.writeString(carModel);
+		dest.writeString(year);
+		dest.writeString(displacement);
+		dest.writeString(gearBox);
+		dest.writeString(diagCarModel);
+		dest.writeString(carVender);
+		dest.writeString(engine);
+		dest.writeString(cylinders);
+		dest.writeString(camshaft);
+	}
+
+	public static final Creator<AutoCodeBean> CREATOR = new Creator<AutoCodeBean>() {
+		@Override
+		public AutoCodeBean createFromParcel(Parcel in) {
+			return new AutoCodeBean(in);
+		}
+
+		@Override
+		public AutoCodeBean[] newArray(int size) {
+			return new AutoCodeBean[size];
+		}
+	};
 }

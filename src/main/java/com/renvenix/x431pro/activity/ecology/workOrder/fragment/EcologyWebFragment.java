@@ -66,7 +66,7 @@ public class EcologyWebFragment extends NormalWebFragment {
                     // The order id is passed where goToWorklistPage's parameter is named jsonStr.
                     // That method acts only when hosted by PickUpWebActivity.
                     goToWorklistPage(orderBean.getOrder_id());
-                    WorkOrderListFragment.setCurrentOrder(orderBean);
+                    WorkOrderListFragment.checkCurrentOrder(orderBean);
 
                     // Same broadcast and extra key as WorkOrderWebActivity.sendContinueBroadcast,
                     // so listeners handle both the same way.
@@ -258,7 +258,7 @@ public class EcologyWebFragment extends NormalWebFragment {
 
         // Set again when the page finishes loading, so the current order matches the page shown.
         if (orderBean != null) {
-            WorkOrderListFragment.setCurrentOrder(orderBean);
+            WorkOrderListFragment.checkCurrentOrder(orderBean);
         }
     }
 

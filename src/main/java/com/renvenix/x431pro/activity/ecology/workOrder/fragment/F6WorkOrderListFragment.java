@@ -359,7 +359,7 @@ public class F6WorkOrderListFragment extends BaseFragment implements ActivityRes
     	// The serial number is read once here and sent with every list query.
     	serialNo = PreferenceStore.getInstance(mContext).getString("serialNo");
 	    //listView setting&listener
-	    adapter = new WorkOrderAdapter(mContext, orders);
+	    adapter = new WorkOrderAdapter(mContext, (List) orders);
 	    listView.setAdapter(adapter);
 	    listView.setOnItemClickListener(new AdapterView.OnItemClickListener() {
 			

@@ -87,7 +87,7 @@ public class VehicleCheckFragment extends BaseFragment implements OnClickListene
     public ElectronicInfo report = new ElectronicInfo();
     public ProgressListener workOrderListener = new ProgressListener() {
         @Override
-        public void onStatusChanged(int currentPoint) {
+        public void onProgress(int currentPoint) {
             if (currentPoint == 1) {
                 if(!isAdded()) return;
                 Logger.d("lumen", "----更新work_order info----:" + workOrder.toString());

@@ -427,7 +427,7 @@ public class VehicleElectronicCheckFragment extends BaseWebFragment implements V
             }
         };
         vinInputDialog.setStyle(2);
-        vinInputDialog.showDialog(false);
+        vinInputDialog.showDialog(false, R.string.btn_canlce);
     }
 
     /**
