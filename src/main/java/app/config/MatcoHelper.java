@@ -1,8 +1,5 @@
 package app.config;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+/** CarSoftHelper's menus under the name the Matco screens use (its SelectionCallback included). */
 public class MatcoHelper extends CarSoftHelper {
-    public interface SelectionCallback {
-        void onItemSelected(int index);
-    }
 }

@@ -141,16 +141,16 @@ public abstract class DiagBaseActivity extends BaseActivity implements CallbackR
             finish();
             return;
         }
-        // A back target takes priority over the home page; isFromMain() decides whether the launch
-        // uses the flagged variant.
-        if (getBackTarget() != null) {
-            if (isFromMain()) {
-                AppUtils.launchTargetWithFlag(this, getBackTarget());
+        // A back target takes priority over the home page; isBackToMain() decides whether the launch
+        // uses the finishing variant.
+        if (getLastActivityClass() != null) {
+            if (isBackToMain()) {
+                AppUtils.backToActivity(this, getLastActivityClass());
             } else {
-                AppUtils.launchTarget(this, getBackTarget());
+                AppUtils.startLastActivity(this, getLastActivityClass());
             }
         } else {
-            if (isFromMain()) {
+            if (isBackToMain()) {
                 AppUtils.goToHome(this);
             } else {
                 returnToMain();

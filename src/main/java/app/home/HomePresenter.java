@@ -625,7 +625,7 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
                 } else if ("MODULE_MALL".equalsIgnoreCase(cmd)) {//前往商城模块接收到信息，立即处理
                     openMall();
                 } else if (cmd.contains("MALL_TYPE")) {
-                    openMallByType(cmd);
+                    startSerialCheck(cmd);
                 }
             } else if (action.equalsIgnoreCase("in_or_out_window")) {//切换窗口模式监听广播
                 // Leaving window mode resets the grid to 5 columns; entering window mode changes
@@ -2690,7 +2690,7 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
                     ToastUtils.showShortText(context, com.renvenix.x431.diag.R.string.common_network_unavailable);
                     return;
                 } else if (AppUtils.useImService(activity)) {
-                    if (ServiceAccessChecker.check(context, 1)) {
+                    if (PermissionChecker.check(context, 1)) {
                         activity.switchToTab(com.renvenix.im.OnlineServiceActivity.class, (Intent) null);
                     }
                 } else {

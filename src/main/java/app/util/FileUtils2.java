@@ -648,6 +648,19 @@ public class FileUtils2 {
         ini.save();
     }
 
+    /**
+     * The version a software's Division.ini lists for a sub-package (section) in a language (key);
+     * "" when the file or the entry is missing.
+     */
+    public static String getDivisionVersion(String path, String section, String key) {
+        File file = new File(path);
+        if (!file.isFile()) {
+            return "";
+        }
+        Object value = new IniConfig(file).getValueOrDefault(section, key, "");
+        return value == null ? "" : value.toString();
+    }
+
     /** Saves a bitmap as JPEG (PNG for a .png path). True when it is written. */
     public static boolean saveBitmap(Bitmap bitmap, String path) {
         if (bitmap == null || TextUtils.isEmpty(path)) {

@@ -1,5 +1,10 @@
 package app.util;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+/** Geometry of touch points. */
 public class PointUtil {
+
+    /** The straight distance between (x1, y1) and (x2, y2). */
+    public static float distance(float x1, float y1, float x2, float y2) {
+        return (float) Math.hypot(x2 - x1, y2 - y1);
+    }
 }

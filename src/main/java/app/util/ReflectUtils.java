@@ -1,7 +1,14 @@
 package app.util;
 
+import android.content.Context;
+import android.content.res.XmlResourceParser;
+
+import java.util.ArrayList;
+import java.util.List;
+
 import log.Log2;
 import log.LogFactory;
+import org.xmlpull.v1.XmlPullParser;
 
 public class ReflectUtils {
     public static Log2 logger = LogFactory.getLog(ReflectUtils.class);
@@ -33,5 +40,33 @@ public class ReflectUtils {
             }
             return null;
         }
+    }
+
+    /** The texts of the <item> elements of an xml resource, in order; empty when it can't be read. */
+    public static List<String> loadList(Context context, int xmlResId) {
+        List<String> items = new ArrayList<String>();
+        XmlResourceParser parser = null;
+        try {
+            parser = context.getResources().getXml(xmlResId);
+            boolean inItem = false;
+            for (int type = parser.getEventType(); type != XmlPullParser.END_DOCUMENT; type = parser.next()) {
+                if (type == XmlPullParser.START_TAG) {
+                    inItem = "item".equals(parser.getName());
+                } else if (type == XmlPullParser.TEXT && inItem) {
+                    items.add(parser.getText().trim());
+                } else if (type == XmlPullParser.END_TAG) {
+                    inItem = false;
+                }
+            }
+        } catch (Exception e) {
+            if (logger.isDebugEnabled()) {
+                logger.debug(e.getMessage(), e);
+            }
+        } finally {
+            if (parser != null) {
+                parser.close();
+            }
+        }
+        return items;
     }
 }

@@ -413,7 +413,7 @@ public class VinInputHelper {
                     bundle.putString("cylinders", CommonUtils.isNullOrEmpty(autoCodeResult.getCylinders()) ? "" : autoCodeResult.getCylinders());//气缸数
                     bundle.putString("camshaft", CommonUtils.isNullOrEmpty(autoCodeResult.getCamshaft()) ? "" : autoCodeResult.getCamshaft());//凸轮轴
                 }
-            } catch (ServiceException e) {
+            } catch (RequestException e) {
                 e.printStackTrace();
             }
         }
@@ -673,7 +673,7 @@ public class VinInputHelper {
         // Logged in and either verified or not required continues with 0; when login is required
         // but not verified, only a toast is shown and the callback is not called.
         if (PreferenceStore.getInstance(activity).getString("login_state").equalsIgnoreCase("1")
-                && (LoginConfig.isLoginVerified(activity) || !AppUtils.isLoginRequired(activity))) {
+                && (PermissionChecker.isLoginValid(activity) || !AppUtils.isLoginRequired(activity))) {
             callback.onProgress(0);
         } else {
             if (AppUtils.isLoginRequired(activity)) {

@@ -10,7 +10,7 @@ import app.util4.Logger;
 import app.ethernet.util.DebugLog;
 import app.remote.diag.TransferServerInfo;
 import app.net.BaseService;
-import app.util.StringHelper;
+import app.util5.StringUtils2;
 
 import java.io.BufferedReader;
 import java.io.IOException;
@@ -109,7 +109,7 @@ public class TransferServerClient extends BaseService {
 
             DebugLog.info("XEE", "中转服务器域名返回JSON：" + json);
 
-            if (!StringHelper.isEmpty(json)) {
+            if (!StringUtils2.isEmpty(json)) {
                 transferServerInfo = parseJson(json, TransferServerInfo.class);
             }
         } catch (RequestException e) {
@@ -121,7 +121,7 @@ public class TransferServerClient extends BaseService {
             DebugLog.info("XEE", "中转服务器域名socket请求返回JSON：" + socketInfo);
 
             try {
-                if (!StringHelper.isEmpty(socketInfo)) {
+                if (!StringUtils2.isEmpty(socketInfo)) {
                     transferServerInfo = parseJson(socketInfo, TransferServerInfo.class);
                 }
             } catch (RequestException e1) {

@@ -21,7 +21,7 @@ import com.renvenix.x431pro.activity.diagnose.CarIconFragmentForAll;
 import com.renvenix.x431pro.activity.upgrade.PackagePayActivity;
 import com.renvenix.x431pro.activity.upgrade.UpgradeSoftPackageDetailActivity;
 
-import app.config.LicenseHelper;
+import app.config.CarSoftHelper;
 import app.core.util.PreferenceStore;
 import app.brandlist.AreaConstants;
 import app.mycar.action.MyCarAction;
@@ -463,7 +463,7 @@ public class SoftPackagePurchaser {
                                     }
 
                                 }
-                                LicenseHelper.downloadLicenseFiles(result,carSerialNo, context, loadingDialog);
+                                CarSoftHelper.downloadLicenseFiles(result,carSerialNo, context, loadingDialog);
                             }
 
                         }

@@ -15,7 +15,7 @@ import com.renvenix.x431pro.activity.BaseActivity;
 import com.renvenix.x431pro.activity.GDApplication;
 import com.renvenix.x431pro.module.IRepair.IRepairActivity;
 
-import app.config.HttpConfig;
+import app.config.AppConstants;
 import app.config.PermissionChecker;
 import app.core.util.PreferenceStore;
 import app.core.util.json.JsonParser;
@@ -132,7 +132,7 @@ public class RepairUtil {
                                          String faultCode7,
                                          final RepairCallback callback) {
         final String url =
-                NetworkUtils.UrlBuilder.getUrl(HttpConfig.URL.REPAIR_GET_HAS_GUIDE);
+                NetworkUtils.UrlBuilder.getUrl(AppConstants.Endpoints.repairGetHasGuide);
         if (StringUtils2.isBlank(userId)) {
             userId = "";
         }

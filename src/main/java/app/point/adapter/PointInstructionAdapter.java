@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.renvenix.x431.diag.R;
 
-import app.util.StringHelper;
+import app.util5.StringUtils2;
 import app.data.model.PointInstructions;
 
 import java.util.List;
@@ -61,7 +61,7 @@ public class PointInstructionAdapter extends BaseAdapter {
 			holder = (PointInstructionViewHolder) convertView.getTag();
 		}
 		PointInstructions item = instructions.get(position);
-		if(!StringHelper.isEmpty(item.getTitle())){
+		if(!StringUtils2.isEmpty(item.getTitle())){
 			// Visibility is set in both branches because recycled rows may carry the previous
 			// row's state.
 			holder.titleView.setText(item.getTitle());
@@ -70,7 +70,7 @@ public class PointInstructionAdapter extends BaseAdapter {
 		else{
 			holder.titleView.setVisibility(View.GONE);
 		}
-		if(!StringHelper.isEmpty(item.getDes())){
+		if(!StringUtils2.isEmpty(item.getDes())){
 			holder.desView.setText(item.getDes());
 			holder.desView.setVisibility(View.VISIBLE);
 		}

@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.wallet.WalletBackupInstructionsFragment;
 
-import app.util.StringHelper;
+import app.util5.StringUtils2;
 import app.data.model.PointInstructions;
 
 import java.util.List;
@@ -72,14 +72,14 @@ public class WalletBackupAdapter extends BaseAdapter {
 			holder = (WalletBackupViewHolder) convertView.getTag();
 		}
 		PointInstructions item = instructions.get(position);
-		if(!StringHelper.isEmpty(item.getTitle())){
+		if(!StringUtils2.isEmpty(item.getTitle())){
 			holder.titleView.setText(item.getTitle());
 			holder.titleView.setVisibility(View.VISIBLE);
 		}
 		else{
 			holder.titleView.setVisibility(View.GONE);
 		}
-		if(!StringHelper.isEmpty(item.getDes())){
+		if(!StringUtils2.isEmpty(item.getDes())){
 			holder.desView.setText(item.getDes());
 			holder.desView.setVisibility(View.VISIBLE);
 		}

@@ -11,7 +11,7 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.wallet.WalletRewardFragment;
 
 import app.car.model.RepairRecord;
-import app.util.StringHelper;
+import app.util5.StringUtils2;
 import app.util5.AppUtils;
 
 import java.util.List;
@@ -91,7 +91,7 @@ public class WalletRewardAdapter extends BaseAdapter {
 		}
 		StringBuilder infoSb = new StringBuilder();
 		// Falls back to the package id when the vehicle series is empty, e.g. "SERIES-SN-date".
-		infoSb.append(StringHelper.isEmpty(record.getVehicle_series())? record.getSoftpackageid():record.getVehicle_series()).append("-").
+		infoSb.append(StringUtils2.isEmpty(record.getVehicle_series())? record.getSoftpackageid():record.getVehicle_series()).append("-").
 				append(record.getSerial_number()).append("-").
 				append(AppUtils.formatDateTime(time,"yyyy-MMddHHmmss"));
 		holder.reportInfoView.setText(infoSb.toString());

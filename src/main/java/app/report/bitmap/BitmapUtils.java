@@ -166,8 +166,8 @@ public class BitmapUtils {
             v.destroyDrawingCache();
             // A blank tag skips both the save and the removal from ActivityStore.
             if (!StringUtil2.isBlank(tag)) {
-                ImageFileWriter.saveBitmap(ScreenshotPaths.getInstance().getPathForTag(tag),
-                        Bitmap.createScaledBitmap(b, width, height, true));
+                app.util.FileUtils2.saveBitmap(Bitmap.createScaledBitmap(b, width, height, true),
+                        ScreenshotPaths.getInstance().getPathForTag(tag));
                 ActivityStore.getInstance().removeActivity(activity, tag);
             }
         } catch (Exception e) {

@@ -113,7 +113,7 @@ public class DosHttpBusiness {
       urlType = "traditional";
     }
 
-    String urlPath = tmpDosRequest.getUrlPath();
+    String urlPath = tmpDosRequest.getDiagnosticOnlineUrlFeature();
 
     String diagnosticSoftCodes = tmpDosRequest.getDiagnosticSoftCodes();
     String diagnosticSoftVersions = tmpDosRequest.getDiagnosticSoftVersions();
@@ -137,7 +137,7 @@ public class DosHttpBusiness {
       if (isNeedToSignUrl) {
         tmpAccessSecret = accessSecret;
       }
-      url = UrlBuilder.buildRestfulUrl(tmpAccessSecret, tmpDiagnosticVenderCode, urlPath, serviceCode,
+      url = UrlBuilder.buildFullUrl(tmpAccessSecret, tmpDiagnosticVenderCode, urlPath, serviceCode,
           bizCode, serviceVersion, tmpCountryCode, tmpLangCode, tmpUserIdUuid, tmpDeviceCode,
           diagnosticSoftCodes, diagnosticSoftVersions, vin,
           NumberUtils.parseLong(timestamp, 0L), urlParameters);

@@ -3,6 +3,8 @@ package app.core.util.json;
 import com.google.gson.Gson;
 import com.google.gson.JsonSyntaxException;
 
+import app.download.exception.RequestException;
+
 /**
  * The app's JSON reader and writer (Gson): one shared instance.
  */
@@ -18,24 +20,23 @@ public class JsonParser {
         return instance;
     }
 
-    /** The object read from the JSON text; null for empty or malformed text. */
-    public <T> T fromJson(String json, Class<T> cls) {
+    /** The object read from the JSON text; null for empty text; malformed text is a RequestException. */
+    public <T> T fromJson(String json, Class<T> cls) throws RequestException {
         if (json == null || json.length() == 0) {
             return null;
         }
         try {
             return gson.fromJson(json, cls);
         } catch (JsonSyntaxException e) {
-            e.printStackTrace();
-            return null;
+            throw new RequestException(e);
         }
     }
 
-    public <T> T parse(String json, Class<T> cls) {
+    public <T> T parse(String json, Class<T> cls) throws RequestException {
         return fromJson(json, cls);
     }
 
-    public String toJson(Object object) {
+    public String toJson(Object object) throws RequestException {
         return gson.toJson(object);
     }
 }

@@ -117,7 +117,7 @@ public class DiagnosticOnlineUtil {
                 long now = System.currentTimeMillis();
                 ArrayList<KeyValuePair<String, String>> additionalSignParamList = new ArrayList<KeyValuePair<String, String>>();
                 String vciSn = DiagnosticOnlineSettings.getVciSn();
-                resultUrl = UrlBuilder.buildSignedUrl(signKeyPair.getValue(), urlOrigin, null, null,
+                resultUrl = UrlBuilder.buildUrl(signKeyPair.getValue(), urlOrigin, null, null,
                         null, urlPath, vciSn, signKeyPair.getKey(), applicationCode,
                         applicationVersion, diagnosticSoftCode, diagnosticSoftVersion, vin, now,
                         additionalSignParamList);
@@ -199,7 +199,7 @@ public class DiagnosticOnlineUtil {
             String serviceCode = ServiceEndpoint.COMMON_FEEDBACK_SERVICE_FEEDBACK_SEND.getServiceCode();
             String bizCode = ServiceEndpoint.COMMON_FEEDBACK_SERVICE_FEEDBACK_SEND.getBizCode();
             String serviceVersion = ServiceEndpoint.COMMON_FEEDBACK_SERVICE_FEEDBACK_SEND.getServiceVersion();
-            diagnosticOnlineFeedbackUrl = UrlBuilder.buildUrl(signKey,
+            diagnosticOnlineFeedbackUrl = UrlBuilder.buildFullUrl(signKey,
                     StringUtils.isBlank(resultProtocolDomainPort)
                             ? isFormLog
                                     ? DiagnosticOnlineSettings.getProtocolDomainPort(serviceCode, bizCode, serviceVersion)
@@ -527,7 +527,7 @@ public class DiagnosticOnlineUtil {
             String serviceCode = ServiceEndpoint.COMMON_CONFIG_SERVICE_BASE_CONFIG.getServiceCode();
             String bizCode = ServiceEndpoint.COMMON_CONFIG_SERVICE_BASE_CONFIG.getBizCode();
             String serviceVersion = ServiceEndpoint.COMMON_CONFIG_SERVICE_BASE_CONFIG.getServiceVersion();
-            String diagnosticOnlineUrl = UrlBuilder.buildUrl(signKey, requestUrl,
+            String diagnosticOnlineUrl = UrlBuilder.buildFullUrl(signKey, requestUrl,
                     "DiagnosticOnline",
                     serviceCode, bizCode, serviceVersion, uidName, accessId, applicationCode,
                     applicationVersion, "diagnosticSoftCodes", "V00.00",

@@ -3,13 +3,79 @@ package app.diagnostic.online.util;
 import java.io.UnsupportedEncodingException;
 import java.net.URLDecoder;
 import java.util.LinkedHashMap;
+import java.util.List;
 import java.util.Map;
+
+import app.common.model.KeyValuePair;
+import app.util.StringUtils;
+import app.util.UrlEncoder;
+import app.util5.SignUtil;
 
 /**
  * Reads the query parameters of diagnostic-online URLs (cc, ccToken, deviceId, sign,
- * serviceCode, bizCode, diagnosticSoftCodes, diagnosticSoftVersions, vin).
+ * serviceCode, bizCode, diagnosticSoftCodes, diagnosticSoftVersions, vin), and builds them.
  */
 public class UrlBuilder {
+
+    /**
+     * base, then the relative path, then the request's codes, the caller's ids and the extra
+     * parameters as query. With a secret the query is signed: "sign" is the digest of the sorted
+     * query and the secret (SignUtil.buildSignature); without one the URL goes unsigned.
+     */
+    public static String buildUrl(String secret, String base, String serviceCode, String bizCode,
+            String serviceVersion, String path, String uid, String accessId, String applicationCode,
+            String applicationVersion, String softCodes, String softVersions, String vin, long timestamp,
+            List<KeyValuePair<String, String>> params) {
+        Map<String, String> query = new LinkedHashMap<String, String>();
+        query.put("serviceCode", serviceCode);
+        query.put("bizCode", bizCode);
+        query.put("serviceVersion", serviceVersion);
+        query.put("uid", uid);
+        query.put("cc", accessId);
+        query.put("applicationCode", applicationCode);
+        query.put("applicationVersion", applicationVersion);
+        query.put("diagnosticSoftCodes", softCodes);
+        query.put("diagnosticSoftVersions", softVersions);
+        query.put("vin", vin);
+        query.put("timestamp", String.valueOf(timestamp));
+        if (params != null) {
+            for (KeyValuePair<String, String> param : params) {
+                if (param != null && param.getKey() != null) {
+                    query.put(param.getKey(), param.getValue());
+                }
+            }
+        }
+        if (secret != null && secret.length() > 0) {
+            query.put("sign", SignUtil.buildSignature(secret, query));
+        }
+        StringBuilder sb = new StringBuilder(base == null ? "" : base);
+        if (path != null && path.length() > 0) {
+            while (sb.length() > 0 && sb.charAt(sb.length() - 1) == '/') {
+                sb.setLength(sb.length() - 1);
+            }
+            sb.append(sb.length() > 0 && !path.startsWith("/") ? "/" : "").append(path);
+        }
+        char separator = sb.indexOf("?") < 0 ? '?' : '&';
+        for (Map.Entry<String, String> entry : query.entrySet()) {
+            if (entry.getValue() == null) {
+                continue;
+            }
+            sb.append(separator).append(StringUtils.urlEncode(entry.getKey())).append('=')
+                    .append(StringUtils.urlEncode(entry.getValue()));
+            separator = '&';
+        }
+        return sb.toString();
+    }
+
+    /** As buildUrl, the path being dir/serviceCode/bizCode/serviceVersion. */
+    public static String buildFullUrl(String secret, String base, String dir, String serviceCode,
+            String bizCode, String serviceVersion, String uid, String accessId, String applicationCode,
+            String applicationVersion, String softCodes, String softVersions, String vin, long timestamp,
+            List<KeyValuePair<String, String>> params) {
+        String path = UrlEncoder.encode(dir + "/" + serviceCode + "/" + bizCode + "/" + serviceVersion);
+        return buildUrl(secret, base, serviceCode, bizCode, serviceVersion, path, uid, accessId,
+                applicationCode, applicationVersion, softCodes, softVersions, vin, timestamp, params);
+    }
 
     /** Query parameters of url, decoded, in their order; a key given twice keeps its last value. */
     public static Map<String, Object> parseQueryParams(String url) {

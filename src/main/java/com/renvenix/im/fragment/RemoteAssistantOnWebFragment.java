@@ -191,7 +191,7 @@ public class RemoteAssistantOnWebFragment extends BaseFragment {
             builder.add("user_id", userId);
             builder.add("app_id", AppConstants.APP_ID);
             builder.add("sign", sign);
-            post(serverUrl, builder.build(), 4370);
+            postForm(serverUrl, builder.build(), 4370);
         }
 
 

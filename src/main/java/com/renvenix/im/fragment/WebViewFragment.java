@@ -20,14 +20,14 @@ import com.tencent.smtt.sdk.WebView;
 import app.util4.Logger;
 import app.host.CallbackRegistry;
 import app.host.ActivityResultHandler;
-import app.config.OnMenuDisplayListener;
+import app.config.FragmentCallback;
 import app.home.item.WebPageView;
 
 /**
  * Fragment that hosts a WebView through a WebPageView controller and forwards back keys and
  * activity results to that controller.
  */
-public class WebViewFragment extends BaseFragment  implements ActivityResultHandler, OnMenuDisplayListener.KeyHandler{
+public class WebViewFragment extends BaseFragment  implements ActivityResultHandler, FragmentCallback.KeyHandler{
 
 	public View fragmentView;
 	public WebView webView;
@@ -40,7 +40,7 @@ public class WebViewFragment extends BaseFragment  implements ActivityResultHand
 	public String url = "";
 	public String postMessage;
 	public android.widget.ProgressBar progressBar = null;
-	public OnMenuDisplayListener menuListener = null;
+	public FragmentCallback menuListener = null;
 	
 	@Override
 	public void onActivityResult2(int requestCode, int resultCode, Intent data) {
@@ -128,7 +128,7 @@ public class WebViewFragment extends BaseFragment  implements ActivityResultHand
 		// menuListener null and the key handler is never registered.
 		if (activity instanceof CommonModelActivity|| activity instanceof MineModelActivity) {
 			try {
-				menuListener = (OnMenuDisplayListener) activity;
+				menuListener = (FragmentCallback) activity;
 			} catch (ClassCastException e) {
 				throw new ClassCastException(activity.toString() + " must implement FragmentCallback.OnMenuOnClickListener");
 			}

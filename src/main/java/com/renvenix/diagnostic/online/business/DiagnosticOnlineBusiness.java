@@ -68,7 +68,7 @@ public class DiagnosticOnlineBusiness {
 		KeyValuePair<String, String> signKeyValuePair = new KeyValuePair<String, String>();
 		if (dosHttpRequest != null) {
 			String signKeyType = null;
-			Map<String, String> configMap = dosHttpRequest.getConfigMap();
+			Map<String, String> configMap = dosHttpRequest.getConfigs();
 			if (configMap != null && !configMap.isEmpty()) {
 				signKeyType = configMap.get("signKeyType");
 				if (StringUtils.isBlank(signKeyType)) {
@@ -449,7 +449,7 @@ public class DiagnosticOnlineBusiness {
 			String signKey = signKeyValuePair.getValue();
 			if (StringUtils.isNullOrBlank(signKey)) {
 
-				Map<String, String> configMap = dosHttpRequest.getConfigMap();
+				Map<String, String> configMap = dosHttpRequest.getConfigs();
 				String needToSignUrl = configMap
 						.get("needToSignUrl");
 				if (StringUtils.toBoolean(needToSignUrl, true)) {
@@ -480,7 +480,7 @@ public class DiagnosticOnlineBusiness {
 
 			String resultJson = null;
 			if (RequestType.URL_ONLY.getRequestType()
-					.equalsIgnoreCase(dosHttpRequest.getRequestType())) {
+					.equalsIgnoreCase(dosHttpRequest.resolveRequestType())) {
 				StringBuilder tocJsonStrBuf = new StringBuilder(1000);
 				tocJsonStrBuf
 						.append("{")
@@ -508,7 +508,7 @@ public class DiagnosticOnlineBusiness {
 				resultJson = tocJsonStrBuf.toString();
 				return resultJson;
 			} else if (RequestType.URL_WEB_VIEW.getRequestType()
-					.equalsIgnoreCase(dosHttpRequest.getRequestType())) {
+					.equalsIgnoreCase(dosHttpRequest.resolveRequestType())) {
 				String url = StringUtils.trim(httpRequest.getUrl());
 				if (StringUtils.isBlank(url)) {
 					HttpResponse2 httpResponse = new HttpResponse2(
@@ -683,7 +683,7 @@ public class DiagnosticOnlineBusiness {
 						signKey = signKeyValuePair.getValue();
 						if (StringUtils.isNullOrBlank(signKey)) {
 							Map<String, String> configMap = dosHttpRequest
-									.getConfigMap();
+									.getConfigs();
 							String needToSignUrl = configMap
 									.get("needToSignUrl");
 							if (StringUtils.toBoolean(needToSignUrl, true)) {
@@ -703,7 +703,7 @@ public class DiagnosticOnlineBusiness {
 
 					if (RequestType.URL_ONLY.getRequestType()
 							.equalsIgnoreCase(dosHttpRequestList.get(0)
-									.getRequestType())) {
+									.resolveRequestType())) {
 						StringBuilder tocJsonStrBuf = new StringBuilder(
 								1000);
 						tocJsonStrBuf
@@ -910,10 +910,10 @@ public class DiagnosticOnlineBusiness {
 	public static Class<?> getUrlWebViewIntentClass(
 			DosHttpRequest dosHttpRequest) {
 		Class<?> intentClass = null;
-		if (dosHttpRequest != null && dosHttpRequest.getConfigMap() != null
-				&& dosHttpRequest.getConfigMap().containsKey(
+		if (dosHttpRequest != null && dosHttpRequest.getConfigs() != null
+				&& dosHttpRequest.getConfigs().containsKey(
 						"urlWebViewIntentClass")) {
-			String urlWebViewIntentClassName = dosHttpRequest.getConfigMap().get(
+			String urlWebViewIntentClassName = dosHttpRequest.getConfigs().get(
 					"urlWebViewIntentClass");
 			if (!StringUtils.isBlank(urlWebViewIntentClassName)) {
 				try {
@@ -958,7 +958,7 @@ public class DiagnosticOnlineBusiness {
 			for (int i = 0; i < dosHttpRequestListSize; i++) {
 				dosHttpRequest = dosHttpRequestList.get(i);
 				Map<String, String> configMap = dosHttpRequest == null ? Collections
-						.emptyMap() : dosHttpRequest.getConfigMap();
+						.emptyMap() : dosHttpRequest.getConfigs();
 				if (configMap != null
 						&& !StringUtils
 								.isNullOrBlank(configMap
@@ -1010,7 +1010,7 @@ public class DiagnosticOnlineBusiness {
 			for (int i = 0; i < dosHttpRequestListSize; i++) {
 				dosHttpRequest = dosHttpRequestList.get(i);
 				Map<String, String> configMap = dosHttpRequest == null ? Collections
-						.emptyMap() : dosHttpRequest.getConfigMap();
+						.emptyMap() : dosHttpRequest.getConfigs();
 				if (configMap != null
 						&& !StringUtils
 								.isNullOrBlank(configMap

@@ -45,7 +45,7 @@ public class RemoteSmartLinkActivity extends BaseActivity {
     public TextView technician2Text;
 
     @Override
-    public void onLayoutChanged(int origWindowSize, int newWindowSize) {
+    public void onWindowPercentChanged(int newWindowSize, int origWindowSize) {
         // Re-applied on every window size change so captions and backgrounds never lag behind the
         // new split.
         applyWindowLayout();

@@ -44,7 +44,7 @@ public class WebRemoteActivity extends BaseActivity implements CallbackRegistry,
     }
 
     @Override
-    public void setKeyEventListener(KeyHandler keyEventListener) {
+    public void setListener(KeyHandler keyEventListener) {
         this.keyEventListener = keyEventListener;
     }
 

@@ -148,7 +148,7 @@ public class ReportActivity extends BaseActivity implements View.OnClickListener
         }
         resetTitleMiddleMenu(view);
         int[] menuIds = new int[]{0};
-        resetTitleRightMenu(menuIds);
+        setTitleRightMenus(menuIds);
         localReportView = (TextView) view.findViewById(R.id.tv_local_report);
         localReportView.setOnClickListener(this);
         localReportView.setTag(HealthReportFragment.class.getName());

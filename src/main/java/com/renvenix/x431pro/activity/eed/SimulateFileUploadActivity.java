@@ -24,8 +24,8 @@ import app.ui.dialog2.DialogHelper;
 import com.renvenix.diagnosemodule.wiget.LoadDialog;
 import ext.diag.framework.common.PreferencesHelper;
 import app.core.util.json.JsonParser;
-import ext.diag.framework.network.async.AsyncTaskManager;
-import ext.diag.framework.network.async.OnDataListener;
+import app.download.DownloadManager2;
+import app.download.DownloadListener2;
 import app.download.exception.RequestException;
 
 import java.io.File;
@@ -37,7 +37,7 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-public class SimulateFileUploadActivity extends Activity implements OnDataListener {
+public class SimulateFileUploadActivity extends Activity implements DownloadListener2 {
     public EditText courseNameEdit;
     public EditText courseRemarkEdit;
     public EditText courseOwnerEdit;
@@ -49,7 +49,7 @@ public class SimulateFileUploadActivity extends Activity implements OnDataListen
     public String simulateFile;
 
     public Context context;
-    public AsyncTaskManager manager;
+    public DownloadManager2 manager;
     public String courseName;
     public String courseRemark;
     public String courseOwner;
@@ -65,7 +65,7 @@ public class SimulateFileUploadActivity extends Activity implements OnDataListen
         setContentView(R.layout.activity_simulate_file_upload);
         setTitle(R.string.course_upload);
         context = this;
-        manager = AsyncTaskManager.getInstance(this);
+        manager = DownloadManager2.getInstance(this);
         reloadCourse = null;
     }
 
@@ -391,7 +391,7 @@ public class SimulateFileUploadActivity extends Activity implements OnDataListen
         simulateFileUploadActivity.notifyAndFinish();
     }
 
-    public static AsyncTaskManager getManager(SimulateFileUploadActivity simulateFileUploadActivity) {
+    public static DownloadManager2 getManager(SimulateFileUploadActivity simulateFileUploadActivity) {
         return simulateFileUploadActivity.manager;
     }
 

@@ -23,8 +23,8 @@ import e.h.x.h.diagnose.DiagnoseFlow;
 
 public class RepairInfoActivity extends BaseActivity implements FragmentCallback , ResultCallback{
 
-	public FragmentCallback.KeyListener keyListener = null;
-	public KeyHandler keyHandler = null;
+	public FragmentCallback.KeyHandler keyListener = null;
+	public app.can.host.KeyHandler keyHandler = null;
 
 	/**
 	 * Entry point for the repair info screen. Only a MainActivity or BaseActivity caller is
@@ -66,12 +66,12 @@ public class RepairInfoActivity extends BaseActivity implements FragmentCallback
 
 
 	@Override
-	public void onResult(KeyHandler result) {
+	public void onResult(app.can.host.KeyHandler result) {
 		keyHandler = result;
 	}
 
 	@Override
-	public void setKeyListener(FragmentCallback.KeyListener keyListener) {
+	public void setKeyListener(FragmentCallback.KeyHandler keyListener) {
 		this.keyListener = keyListener;
 	}
 
@@ -167,7 +167,7 @@ public class RepairInfoActivity extends BaseActivity implements FragmentCallback
 					((MainActivity) getParent()).switchContent(GDApplication.getHttmPersonalClassName());
 				}else if(AppUtils.isPlatformG2(context)){
 					Bundle bundle = new Bundle();
-					launchActivity(OtherActivityForRed.class, bundle);
+					launchActivity(OtherActivityForRed.class);
 				}else {
 					((MainActivity) getParent()).backToHome();
 				}

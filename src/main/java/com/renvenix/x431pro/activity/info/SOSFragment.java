@@ -11,7 +11,7 @@ import android.widget.TextView;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseFragment;
 
-import app.shared.framework.net.error.NetException;
+import app.download.exception.RequestException;
 import app.shared.framework.ui.ToastHelper;
 import app.shared.pro.feature.help.request.HelpRequestAction;
 import app.shared.pro.feature.response.CodeResponse;
@@ -160,7 +160,7 @@ public class SOSFragment extends BaseFragment implements View.OnClickListener {
    }
 
    @Override
-   public Object doInBackground(int requestCode) throws NetException {
+   public Object doInBackground(int requestCode) throws RequestException {
       // The problem text is read on the background thread at send time, so edits made after
       // tapping confirm may be included.
       return requestCode == 3068?(new HelpRequestAction(this.mContext)).sendSerialMail(this.serialNo, this.problemInput.getText().toString()):super.doInBackground(requestCode);

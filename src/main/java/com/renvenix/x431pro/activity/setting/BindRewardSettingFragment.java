@@ -460,7 +460,7 @@ public class BindRewardSettingFragment extends BaseFragment implements DownloadL
             deleteAndAddFragment(BindRewardInfoFragment.class.getName(), null);
         }
         if (!NetworkUtils.isNetworkAvailable(mContext)) {
-            if (LoadingDialog2.isShowing()) {
+            if (LoadingDialog2.isActiveShowing()) {
                 LoadingDialog2.dismiss(mContext);
             }
             deleteAndAddFragment(BindRewardInfoFragment.class.getName(), null);

@@ -179,7 +179,7 @@ public class OneKeyFeedbackHistoryFragment extends BaseFragment implements Resul
                     // Marking the entry as read up to its current state is saved to the database
                     // before opening the detail.
                     info.setReaded(info.getCurrentState());
-                    DatabaseManager.getInstance(mContext).getDaoSession().getDao().update(info);
+                    DatabaseManager.getInstance(mContext).getDaoSession().getDiagLogHistoryInfoDao().update(info);
                 }
                 Intent intent = new Intent(mContext, DiagLogHistoryDetailActivity.class);
                 intent.putExtra("diagLogHistoryInfo", info);

@@ -764,7 +764,7 @@ public class PrintEditInfoNewFragment extends BaseFragment implements ActivityRe
 		}
 
 		serialNumber = settingsStore.getString("serialNo");
-		LoadingDialog2.showLoading(mContext);
+		LoadingDialog2.show(mContext);
 		shopInfoManager.loadShopInfo(serialNumber, new DataCallback() {
 
 			@Override

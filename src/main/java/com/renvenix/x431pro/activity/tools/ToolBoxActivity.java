@@ -34,7 +34,7 @@ public class ToolBoxActivity extends DualPaneActivity {
 	public void onCreate(Bundle savedInstanceState) {
 		super.onCreate(savedInstanceState);
 		// The left and right panes are sized 5:1.
-		setPaneWeights(5, 1);
+		setFragmentWeights(5, 1);
 		// These StrictMode VmPolicy calls are gated to API 18 and above.
 		if (Build.VERSION.SDK_INT >= 18) {
 			StrictMode.VmPolicy.Builder localBuilder = new StrictMode.VmPolicy.Builder();
@@ -58,7 +58,7 @@ public class ToolBoxActivity extends DualPaneActivity {
 			getFragmentManager().beginTransaction().add(R.id.layout_fragment_head, f, fragName).commit();
 			
 			String fragName2 = ToolBoxRightFragment.class.getName();
-			setRightFragment(fragName2, bundle);
+			replaceFragment(fragName2, bundle);
 		}
 	}
 

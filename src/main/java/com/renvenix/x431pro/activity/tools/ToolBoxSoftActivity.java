@@ -42,7 +42,7 @@ public class ToolBoxSoftActivity extends DualPaneActivity {
             BaseFragment fragment = (BaseFragment) Fragment.instantiate(context, fragmentName, bundle);
             fragment.setBundle(bundle);
             getFragmentManager().beginTransaction().add(R.id.layout_fragment_head, fragment, fragmentName).commit();
-            showRightFragment(ToolBoxRightFragment.class.getName(), bundle);
+            replaceFragment(ToolBoxRightFragment.class.getName(), bundle);
         }
     }
 

@@ -189,7 +189,7 @@ public class BuyerInfoFragment extends BaseFragment implements ViewPager.OnPageC
                 AddressDialog.show4(getActivity(), null,
                         new AddressDialog.SaveListener() {
                             @Override
-                            public void onSaved() {
+                            public void onSave() {
                                 loadAddresses();
                             }
                         });
@@ -604,7 +604,7 @@ public class BuyerInfoFragment extends BaseFragment implements ViewPager.OnPageC
                     AddressDialog.show4(getActivity(), address,
                             new AddressDialog.SaveListener() {
                                 @Override
-                                public void onSaved() {
+                                public void onSave() {
                                     loadAddresses();
                                 }
                             });

@@ -108,5 +108,11 @@ public class HelpConstants {
     public static String FILE_LIST = sectionsKey;
     public static String CATEGORY = "category";
     public static String FILE_NAME = "file_name";
+    public static String KEY_CONTENT_LIST = sectionsKey;
+    public static String KEY_APP_LIST = questionAnswerKey;
+    public static String DEFAULT_SECTION = valueOne;
+    // Help types; each keeps its last opened topic under the type + "_LastCheckedTitle".
+    public static String TYPE_USAGE = "FUN";
+    public static String TYPE_ATTACHMENT = "ATTACHMENT";
 
 }

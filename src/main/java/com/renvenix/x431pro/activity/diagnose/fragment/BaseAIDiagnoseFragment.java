@@ -856,7 +856,7 @@ public abstract class BaseAIDiagnoseFragment extends BaseFragment implements Key
                     mContext.getResources().getString(R.string.caricon_loading), false);
             loadingDialog.show();
             MyCarAction action = new MyCarAction(mContext);
-            action.downloadLicense(0, serialNumber, packageId, result[0], null, result[1], new DownloadCallback<String>() {
+            action.downloadLicense(0, serialNumber, packageId, result[0], null, result[1], new app.result.ResultCallback2<String>() {
 
                 @Override
                 public void onResult(int enableDownload, int maxVer, int minVer, String path,

@@ -106,7 +106,7 @@ public class DataStreamSelectWithClsFragment extends BaseDiagnoseFragment implem
                 @Override
                 public void onCommand(String type, Object value) {
                     if ("remote_94_stream_select".equals(type)) {
-                        ArrayList<String> checkIds = (ArrayList<String>) value;
+                        ArrayList<Integer> checkIds = (ArrayList<Integer>) value;
                         // The adapter is created in setupViews only when dataStreamList is
                         // non-empty. If a command arrives with no data, this call dereferences a
                         // null adapter.

@@ -158,7 +158,7 @@ public class EmissionCheckResultFragment extends BaseDiagnoseFragment implements
         reportInfo = ReportUtils.buildReportInfo(mContext, null, null, 8, null);
         testInfo = new ObdTestInfo();
         reportInfo.setObdTestInfo(testInfo);
-        pdfPath = getReportPath(null, 1, 8);
+        pdfPath = new app.diagnose.data.ReportFileNameBuilder(mContext, 8).build();
         initViews();
     }
 
@@ -194,7 +194,7 @@ public class EmissionCheckResultFragment extends BaseDiagnoseFragment implements
                 if (isSavePdf) {
                     resetBottomRightEnable(1, true);
                     ToastUtils.showShortText(mContext, R.string.diagnose_report_saved_success);
-                    Logger.info("trn", ReportHistoryUtils.recordReport(mContext, reportInfo) + "   CreateREport->reportInfo:" + reportInfo.toString());
+                    Logger.info("trn", ReportHistoryUtils.saveReport(mContext, reportInfo) + "   CreateREport->reportInfo:" + reportInfo.toString());
                 } else {
                     ToastUtils.showShortText(mContext, R.string.diagnose_report_create_pdf_file_err);
                 }
@@ -649,7 +649,7 @@ public class EmissionCheckResultFragment extends BaseDiagnoseFragment implements
             testInfo.setPlate(licenseNo);
             testInfo.setMileage(milValueText.getText().toString());
             reportInfo.setRepairType(2);
-            pdfPath = getReportPath(null, 1, 8);
+            pdfPath = new app.diagnose.data.ReportFileNameBuilder(mContext, 8).build();
             Logger.debug("trn", "obdTestInfo:" + testInfo.toString());
             generatePdfReport(pdfPath);
             if (GDApplication.isHttUploadEnabled()) {

@@ -350,7 +350,7 @@ public class EmissionReportFragmentForAdili extends BaseDiagnoseFragment {
                 reportCreator.setAdiliEmissionReportInfo(reportInfo);
                 reportCreator.setLampStatus(lampStatus);
                 Logger.log("pqt", new Object[]{"emissionReportInfo=" + reportInfo + ",lampStatus=" + lampStatus});
-                pdfFileName = createReportFileName(null, 1, 9);
+                pdfFileName = new app.diagnose.data.ReportFileNameBuilder(mContext, 9).build();
                 reportCreator.setPdfFileName(pdfFileName);
                 reportCreator.setStrTester(testerInput.getText().toString());
                 // The make text goes into both reportInfo and the report creator's car type.

@@ -15,13 +15,13 @@ import com.renvenix.x431pro.activity.BaseFragment;
 import com.renvenix.x431pro.activity.login.ChooseSysConfigSoftActivity;
 
 import app.core.common.storage.PreferencesManager;
-import common.core.framework.network.http.HttpException;
+import app.download.exception.RequestException;
 import app.util2.CommonUtils;
 import app.util3.ToastUtils;
 import common.core.app.adapter.login.config.ConfigSoftAdapter;
 import common.core.app.module.config.action.ConfigSoftAction;
-import common.core.app.module.config.model.ConfResponse;
-import app.update.model.SoftVersion;
+import app.upgrade.model.DiagSoftVersionListResult;
+import app.upgrade.model.DiagSoftVersionDetail;
 import app.net.BaseResponse;
 import com.renvenix.diagnosemodule.wiget.LoadDialog;
 
@@ -43,7 +43,7 @@ public class ConfirmConfigSoftFragment extends BaseFragment {
      * 显示软件列表控件
      */
     public GridView gridView;
-    public List<SoftVersion> selectedSofts;
+    public List<DiagSoftVersionDetail> selectedSofts;
     public ConfigSoftAdapter adapter;
 
     public final void initViews() {
@@ -125,7 +125,7 @@ public class ConfirmConfigSoftFragment extends BaseFragment {
     }
 
     @Override
-    public Object doInBackground(int actionId) throws HttpException {
+    public Object doInBackground(int actionId) throws RequestException {
         switch (actionId) {
             case 2301071:
                 // The soft ids are read from selectedSofts at the moment of the request, after any
@@ -228,11 +228,11 @@ public class ConfirmConfigSoftFragment extends BaseFragment {
      * These helpers cast getActivity(), so this fragment only works inside
      * ChooseSysConfigSoftActivity and throws ClassCastException anywhere else.
      */
-    public ConfResponse getSoftConfig() {
+    public DiagSoftVersionListResult getSoftConfig() {
         return ((ChooseSysConfigSoftActivity) getActivity()).getConfResponse();
     }
 
-    public final List<SoftVersion> getZenlaNo() {
+    public final List<DiagSoftVersionDetail> getZenlaNo() {
         return ((ChooseSysConfigSoftActivity) getActivity()).getSelectedSoftVersions();
     }
 

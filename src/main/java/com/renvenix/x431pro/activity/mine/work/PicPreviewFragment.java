@@ -41,7 +41,7 @@ public class PicPreviewFragment extends BaseFragment {
                     // Integer. The value itself is unchanged.
                     String status = msg.arg1 + "";
                     LoadingDialogUtil.dismiss(mContext);
-                    ThermalPrinter.handlePrintResult(mContext, Integer.valueOf(status));
+                    ThermalPrinter.showPrintStatus(mContext, Integer.valueOf(status));
                     // 4095 is the one status code here that brings up either the printer-settings
                     // dialog or the connect-printer toast, and the showPrinterSetting preference
                     // decides which. Other codes get only the generic handling from
@@ -110,8 +110,8 @@ public class PicPreviewFragment extends BaseFragment {
                             // from the preview ImageView, and then has the title bitmap merged
                             // above it before printing.
                             Bitmap bitmap = BitmapFactory.decodeFile(filePath);
-                            Bitmap _bitmap = ThermalPrinter.getTitleBitmap(mContext);
-                            Bitmap printer_bitmap = ThermalPrinter.mergeBitmap(_bitmap, bitmap, false, false, false, false);
+                            Bitmap _bitmap = ThermalPrinter.createHeaderBitmap(mContext);
+                            Bitmap printer_bitmap = ThermalPrinter.composeBitmaps(_bitmap, bitmap, false, false, false, false);
                             int status =  MenuTitleResolver.printBitmap(mContext,printer_bitmap);
                             messageHandler.obtainMessage(1, status, 0).sendToTarget();
                         }

@@ -35,7 +35,7 @@ public class OtherFragmentForEuroTabIII extends MutiIconFragment {
 	public HomePresenter helper;
 
 	@Override
-	public List<HomeItemView> createItemViews(){
+	public List<HomeItemView> loadIcons(){
 		List<HomeItemView> views = new ArrayList<>();
 		HomeItemView onlineShopCard = new HomeItemView(mContext);
 		onlineShopCard.setIcon(R.drawable.icon_online_shop);

@@ -360,7 +360,7 @@ public class WifiPrintSettingFragmentForMacto extends BaseFragment implements Vi
         if (requestCode == 20013) {
             // 打印
             LoadingDialogUtil.dismissAll(mContext);
-            ThermalPrinter.handlePrintResult(getActivity(), (Integer) result);
+            ThermalPrinter.showPrintStatus(getActivity(), (Integer) result);
             // Status 4095 is treated as no printer reachable, so test printing is disabled until a
             // new search succeeds.
             if ((Integer) result == 4095) {

@@ -9,6 +9,7 @@ import com.renvenix.diagnosemodule.bean.BasicFaultCodeBean;
 import com.renvenix.diagnosemodule.bean.FuncMultiProgressData.FunctionBatteryInfoBean;
 import com.renvenix.diagnosemodule.bean.FuncMultiProgressData.FunctionInfoDataBean;
 
+import app.core.http.RequestParams;
 import app.download.exception.RequestException;
 import app.util4.Logger;
 import app.core.util.PreferenceStore;
@@ -27,11 +28,14 @@ import app.report.bean.UploadDiagnoseResponse;
 import app.util5.CarInfo;
 import app.crypto.DigestHelper;
 import app.util5.StringUtils2;
+import order.service.OrderService;
 
 import java.io.IOException;
 import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
+import java.util.ArrayList;
 import java.util.List;
+import java.util.Map;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLSession;
@@ -41,6 +45,7 @@ import org.apache.http.HttpResponse;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.DefaultHttpClient;
+import org.apache.http.message.BasicNameValuePair;
 import org.apache.http.util.EntityUtils;
 import org.json.JSONArray;
 import org.json.JSONException;
@@ -305,6 +310,15 @@ public class ReportAction extends BaseService
 		}
 
 		return json.toString();
+	}
+
+	/** The url with the user id and the sign over the parameters, as OrderService signs its calls. */
+	public String signUrl(String url, RequestParams params) throws RequestException {
+		List<BasicNameValuePair> pairs = new ArrayList<>();
+		for (Map.Entry<String, String> e : params.getParams().entrySet()) {
+			pairs.add(new BasicNameValuePair(e.getKey(), e.getValue()));
+		}
+		return OrderService.getSignUri(url, pairs);
 	}
 
 	/**
