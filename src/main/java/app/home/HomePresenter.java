@@ -181,7 +181,7 @@ import app.event.DownloadEvent;
 import app.main.diag.config.BlacklistManager;
 import com.renvenix.x431pro.activity.diagnose.CarIconFragmentForAll;
 import com.renvenix.x431pro.activity.diagnose.NewEnergyCheckFragment;
-import app.config.ConfigManager;
+import app.util5.SysConfigManager;
 import app.upgrade.dialog.UpgradeManager;
 import app.main.diag.home.upgrade.softlist.SoftListHelper;
 import app.ui.dialog2.BaseDialog;
@@ -440,7 +440,7 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
                     break;
                 case 1019:
                     if (!isSyncTesting) {
-                        status = openDiagnoseFlow();
+                        status = openRemoteDiagnose();
                     }
                     break;
                 case 1020:
@@ -451,8 +451,8 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
                     break;
                 case 1021:
                     // Unlike the other page commands, this one is not blocked during a scan, and
-                    // its status comes from openDataStreamPage, so it may produce a prompt.
-                    status = openDataStreamPage();
+                    // its status comes from openFeedback, so it may produce a prompt.
+                    status = openFeedback();
                     break;
                 case 1022:
                     openRepairInfo();
@@ -748,6 +748,11 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
 
     public static HomePresenter getCurrentInstance() {
         return instance;
+    }
+
+    /** The car of the diagnose session, as the diagnose flow holds it; null before one is known. */
+    public app.util5.CarInfo getCarInfo() {
+        return DiagnoseFlow.getInstance().getCarInfo();
     }
 
     public static int callComputeItemCount(HomePresenter presenter, boolean flag, int value) {
@@ -2142,7 +2147,7 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
 
   public void loadPage(boolean isFirstPage) {
     DiagnoseFlow.getInstance();
-    loadPage(isFirstPage, 20);
+    startDiagnose(isFirstPage, 20);
   }
 
   /**
@@ -3767,6 +3772,18 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
         ObservableDataHelper.getInstance().saveRecord(AppUtils.getSerialNo(context), context.getString(R.string.repair_circuit_diagram));
     }
 
+    /** Opens a guide page under the title given; the one key used (AppConstants.DTC_GUIDE) is the fault-code guide search screen. */
+    public void openGuidePage(String key, String title) {
+        if (!NetworkUtils.isConnected(context) || !PermissionChecker.checkPermission(context, 1)) {
+            return;
+        }
+        Bundle bundle = new Bundle();
+        bundle.putString("fragmentName", CircuitDiagramFragment.class.getName());
+        bundle.putString("title", title);
+        ((MainActivity) (activity.getParent())).openInTab(CircuitActivity.class, SwipeBackActivity.buildLastActivityIntent(activity).putExtras(bundle));
+        ObservableDataHelper.getInstance().saveRecord(AppUtils.getSerialNo(context), title);
+    }
+
     //打开自助数据采集管理模块
     public void openDataCollect(){
         Intent intent = new Intent();
@@ -3954,7 +3971,7 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
                 DiagnoseFlow.getInstance().enterDiagnoseModule(activity, "HVPO_CHECK", 0);
             }
         }else{
-            AppUtils.openModule(activity, functionKey);
+            AppUtils.launchSoftware(activity, functionKey);
         }
         ObservableDataHelper.getInstance().saveRecord(AppUtils.getSerialNo(context), functionKey);
     }
@@ -4437,7 +4454,7 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
 			UpgradeManager.getInstance(context).showRenewalRemind();
         }
 		if(NetworkUtils.isWifiConnected(context)){
-			ConfigManager.getInstance(context).refresh();
+			SysConfigManager.getInstance(context).reload();
 		}
 
 		// A stored time of 0 means no serial query has run yet, so the blacklist check is skipped
@@ -5164,8 +5181,8 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
             intent.setAction(Intent.ACTION_MAIN);
             mContext.startActivity(intent);
         } else {
-            AppUtils.openAppByName((BaseActivity) mContext,
-                    mContext.getString(R.string.key_program_app));
+            AppUtils.promptInstall((BaseActivity) mContext,
+                    mContext.getString(R.string.key_program_app), null);
         }
         // Usage is recorded whether the app was launched or the user was sent to obtain it.
         StatisticsManager.getInstance().saveData(AppUtils.getSerialNo(mContext), "KeyProgrammerDiag");

@@ -19,7 +19,7 @@ public class SignUtils {
 
     public static String sign(String url) {
         Context context = GDApplication.getAppContext();
-        return NetworkUtils.UrlBuilder.buildSignedUrl(
+        return NetworkUtils.UrlBuilder.appendParam(
                 url, "sign", SignUtil.md5(PreferenceStore.getInstance(context).getString("user_id")
                         + PreferenceStore.getInstance(context).getString("token"))
                         + SignUtils.randomNonce() + (System.currentTimeMillis() / 1000));

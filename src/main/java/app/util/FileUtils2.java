@@ -156,6 +156,16 @@ public class FileUtils2 {
         return StreamUtils.readBytes(new BufferedInputStream(new FileInputStream(file)), true);
     }
 
+    /** The bytes of the file at path; null when it is missing or can't be read. */
+    public static byte[] readBytes(String path) {
+        try {
+            return path == null ? null : readBytes(new File(path));
+        } catch (IOException e) {
+            e.printStackTrace();
+            return null;
+        }
+    }
+
     // ---- Members its callers use: plain java.io file work. Space figures are in MB. ----
 
     public static boolean exists(String path) {

@@ -2,6 +2,7 @@ package app.util4;
 
 import android.content.Context;
 import android.content.Intent;
+import android.location.LocationManager;
 
 public class LocationSettings {
 	public static void openLocationSettings(Context context) {
@@ -15,6 +16,13 @@ public class LocationSettings {
 		} finally {
 			context.startActivity(intent);
 		}
+	}
+
+	/** Whether location is on: GPS or the network provider. */
+	public static boolean isEnabled(Context context) {
+		LocationManager manager = (LocationManager) context.getSystemService(Context.LOCATION_SERVICE);
+		return manager != null && (manager.isProviderEnabled(LocationManager.GPS_PROVIDER)
+				|| manager.isProviderEnabled(LocationManager.NETWORK_PROVIDER));
 	}
 
 }

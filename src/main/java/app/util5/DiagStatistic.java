@@ -361,4 +361,21 @@ public class DiagStatistic {
         return currentData;
     }
 
+    /**
+     * Ends a session: its clicks are saved as a file, and every saved file is then uploaded (each
+     * is deleted once the server took it, see uploadStatistic).
+     */
+    public static void upload(StatisticData data) {
+        saveStatistic(data);
+        String[] names = new java.io.File(storageDir).list();
+        if (names == null) {
+            return;
+        }
+        for (String name : names) {
+            if (name.endsWith(fileExtension)) {
+                uploadStatistic(storageDir + name);
+            }
+        }
+    }
+
 }

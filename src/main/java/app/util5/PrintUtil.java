@@ -194,7 +194,7 @@ public class PrintUtil {
             }
         }
 
-        WatermarkHelper.runNext(activity, new WatermarkHelper.NextCallback() {
+        WatermarkHelper.showReportFormatThen(activity, new WatermarkHelper.NextCallback() {
             @Override
             public void next() {
                 LoadingDialog2.dismissAll(activity);

@@ -343,7 +343,7 @@ public class ThirdPartyDataUtil {
             total.put("code", "1");
             total.put("message", "成功");
 
-            totalInfo.put("firmware_edition" ,FirmwareInfoUtil.getInstance(context).getFirmwareVersion(carInfo.getSerialNo()));//固件版本号
+            totalInfo.put("firmware_edition" ,VersionHelper.getInstance(context).readDownloadVersion(carInfo.getSerialNo()));//固件版本号
 
             totalInfo.put("sys_num", carInfo.getSysNum());// 卡号
 

@@ -188,7 +188,7 @@ public class VinInputHelper {
                 // is closed only on confirm (step 0); when it starts, the dialog closes at once
                 // and the VIN comes back through onActivityResult.
                 if (!CommonUtils.startScannerActivity(activity, requestCode, 0)) {
-                    AppUtils.showConfirmDialog(activity, activity.getString(R.string.vin_scanapk), new ProgressCallback() {
+                    AppUtils.promptInstall(activity, activity.getString(R.string.vin_scanapk), new ProgressCallback() {
                         @Override
                         public void onProgress(int step) {
                             if (step == 0) {

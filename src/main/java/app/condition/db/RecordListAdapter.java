@@ -493,8 +493,8 @@ public class RecordListAdapter extends BaseAdapter {
 				dismiss();
 			}
 		};
-		// Input type 2 is passed unchanged to InputDialog3.
-		inputDialog.setInputType(2);
+		// The second (cancel) button gets the platform button style.
+		inputDialog.setButtonStyle(2);
 		inputDialog.showConfirmCancel(R.string.btn_confirm,
 				R.string.btn_canlce, false);
 	}

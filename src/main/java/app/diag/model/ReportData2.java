@@ -404,6 +404,10 @@ public class ReportData2 extends ReportData implements Serializable {
         return showTranslationText;
     }
 
+    public void setShowTranslationText(boolean showTranslationText) {
+        this.showTranslationText = showTranslationText;
+    }
+
     public int getSignature() {
         return signature;
     }

@@ -31,7 +31,7 @@ import app.util5.PathUtils;
 import payment.dto.CreateOrderResult;
 import payment.dto.DiagSoftPriceList;
 import payment.dto.SoftOrderState;
-import app.core.pro.util.diagnose.SoftDownloadManager;
+import e.h.x.h.diagnose.DiagnoseFlow;
 
 import io.reactivex.Observable;
 import io.reactivex.ObservableEmitter;
@@ -141,7 +141,7 @@ public class SoftwarePurchaseHelper {
             }
         };
 
-        SoftDownloadManager.getInstance().download(context, serialNo, softPackageID, callback, true);
+        DiagnoseFlow.getInstance().startSoftDownload(context, serialNo, softPackageID, callback, true);
 
     }
     /**

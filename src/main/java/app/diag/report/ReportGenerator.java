@@ -135,7 +135,7 @@ public class ReportGenerator {
         // 注册广播接收器
         registerReceiver();
 
-        WatermarkHelper.execute(activity, new WatermarkHelper.NextCallback() {
+        WatermarkHelper.showReportFormatThen(activity, new WatermarkHelper.NextCallback() {
             @Override
             public void next() {
                 // 显示加载对话框

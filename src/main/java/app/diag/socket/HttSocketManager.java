@@ -766,8 +766,8 @@ public class HttSocketManager {
                     EP_ECUInfoBean eb = new EP_ECUInfoBean();
                     eb.setArrCalID(bean.getArrCalID());
                     eb.setArrCVN(bean.getArrCVN());
-                    eb.setName(AppUtils.getEcuDisplayName(bean.getName()));
-                    eb.setModuleId(AppUtils.getEcuModuleId(bean.getName()));
+                    eb.setName(AppUtils.getEcuName(bean.getName()));
+                    eb.setModuleId(AppUtils.getModuleId(bean.getName()));
                     eb.setVIN(bean.getVIN());
                     eb.setType(bean.getType());
                     eb.setVersion(bean.getVersion());

@@ -350,7 +350,7 @@ public class DiagnoseBusiness2 implements ReportDialogManager.OnReportFormatList
         if (!activity.getApplicationContext().bindService(new Intent(activity, DiagnoseService.class), serviceConnection, Context.BIND_AUTO_CREATE)) {
             new MessageDialog(context) {
                 @Override
-                public void onButtonClick(View v, int id) {
+                public void handleButton1Click(View v, int id) {
                     activity.exitDiagnose();
                     dismiss();
                 }
@@ -523,7 +523,7 @@ public class DiagnoseBusiness2 implements ReportDialogManager.OnReportFormatList
     public void attachActivity(DiagnoseActivity newActivity) {
         if (activity.isFinishing()) {
             DiagnoseFlow.getInstance().setActivity(newActivity);
-            NorleDorAutoDiagUtils.getInstance(newActivity).setActivity(newActivity);
+            NorleDorAutoDiagUtils.getInstance(newActivity).setContext(newActivity);
             activity = newActivity;
         }
     }
@@ -1074,7 +1074,7 @@ public class DiagnoseBusiness2 implements ReportDialogManager.OnReportFormatList
             activity.getApplicationContext().stopService(new Intent(activity, DiagnoseService.class));
         } catch (Exception e) {
         }
-        DiagStatistic.upload(DiagStatistic.getInstance().getCurrentRecord());
+        DiagStatistic.upload(DiagStatistic.getInstance().getCurrent());
 
         if (DeviceModelUtils.isCloudEnabled(context)
                 && !TextUtils.isEmpty(DiagnoseConstants.DIAGNOSE_LANGUAGE)) {
@@ -1082,7 +1082,7 @@ public class DiagnoseBusiness2 implements ReportDialogManager.OnReportFormatList
                 Bundle b = new Bundle();
                 b.putSerializable("uploadFiles",
                         DtcDataStore
-                                .getUploadFiles(SysListTopViewUtils.getInstance().getSoftID_DTC_DS(),
+                                .queryTempRecords(SysListTopViewUtils.getInstance().getSoftID_DTC_DS(),
                                         DiagnoseInfo.getInstance().getSystemUID(),
                                         DiagnoseInfo.getInstance().getSysNameId(),
                                         SysListTopViewUtils.getInstance().getStrAddInfo_DTC_DS(),
@@ -1224,7 +1224,7 @@ public class DiagnoseBusiness2 implements ReportDialogManager.OnReportFormatList
 
     public final void sendDtcDataStreamParams() {
         // 清除当前缓存的记录
-        DtcDataStore.getInstance().setCurrent((DtcDataStore.DtcRecord) null);
+        DtcDataStore.getInstance().setCurrentRecord((DtcDataStore.DtcRecord) null);
         String softId = SysListTopViewUtils.getInstance().getSoftID_DTC_DS();
         boolean bgetDTC_DS_With_Langue = SysListTopViewUtils.getInstance()
                 .isbGetDTC_DS_With_Langue();
@@ -1233,7 +1233,7 @@ public class DiagnoseBusiness2 implements ReportDialogManager.OnReportFormatList
             bWithLanguage = "1";
         }
         DtcDataStore.getInstance();
-        Vector<DtcDataStore.DtcRecord> dtcDSParamList = DtcDataStore.query(softId,
+        Vector<DtcDataStore.DtcRecord> dtcDSParamList = DtcDataStore.qureyRecords(softId,
                 DiagnoseInfo.getInstance().getSystemUID(),
                 DiagnoseInfo.getInstance().getSysNameId(),
                 SysListTopViewUtils.getInstance().getStrAddInfo_DTC_DS(),
@@ -1257,7 +1257,7 @@ public class DiagnoseBusiness2 implements ReportDialogManager.OnReportFormatList
             }
         } else {//本地读取
             ArrayList<BasicDataStreamBean> bBeanList = dtcDSParamList.get(0).getArrDS();
-            DtcDataStore.getInstance().setCurrent(dtcDSParamList.get(0));
+            DtcDataStore.getInstance().setCurrentRecord(dtcDSParamList.get(0));
             byte[] back;
             int dataLen = 0;
             int itemSize = 0;
@@ -1311,7 +1311,7 @@ public class DiagnoseBusiness2 implements ReportDialogManager.OnReportFormatList
         String serialNum = getAppInfo().getSerialNum();
         AdasManager.setAdasType(!TextUtils.isEmpty(DiagnoseConstants.DIAGNOSE_LIB_PATH)
                 && DiagnoseConstants.DIAGNOSE_LIB_PATH.contains("VEHICLES/HEAVYDUTY") ? 1 : 0);
-        final String fileName = PathUtils.getDdtPath(context, serialNum, AdasManager.getAdasType());
+        final String fileName = PathUtils.getAdasFilePath(context, serialNum, AdasManager.getAdasType());
         AdasFileDataResponse response = AdasManager.getAdasData();
         if (PathUtils.fileExists(fileName) && response != null && response.getData() != null
                 && response.getIsinstalments() != 1) {

@@ -2,17 +2,28 @@ package app.dtc.model;
 
 import e.h.x.diag.Contact;
 
-/**
- * One user of a user search reply, with the user id under the server's "user_id" key.
- */
+/** One user of a user search (SegmentListResponse): the contact, its nick name and the letter the list sorts it under. */
 public class SegmentEntry extends Contact {
-    public String user_id;
+    private String nick_name;
+    private String sortKey;
 
     public String getUser_id() {
-        return user_id;
+        return getUserID();
     }
 
-    public void setUser_id(String user_id) {
-        this.user_id = user_id;
+    public String getNick_name() {
+        return nick_name;
+    }
+
+    public void setNick_name(String nick_name) {
+        this.nick_name = nick_name;
+    }
+
+    public String getSortKey() {
+        return sortKey;
+    }
+
+    public void setSortKey(String sortKey) {
+        this.sortKey = sortKey;
     }
 }

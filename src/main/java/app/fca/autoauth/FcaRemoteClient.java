@@ -133,7 +133,7 @@ public class FcaRemoteClient {
                 handler.post(new Runnable() {
                         public void run() {
                                 dialog = new DialogHelper(context);
-                                dialog.showDialog(fmsg, R.string.fca_remote_tip2, R.string.btn_confirm, false,
+                                dialog.showAlert(fmsg, R.string.fca_remote_tip2, R.string.btn_confirm, false,
                                                 new DialogHelper.AlertCallback() {
                                                         @Override
                                                         public void onCancel() {
@@ -214,7 +214,7 @@ public class FcaRemoteClient {
                 handler.post(new Runnable() {
                         public void run() {
                                 dialog = new DialogHelper(context);
-                                dialog.showDialog(fmsg, R.string.fca_remote_tip2, R.string.btn_confirm, false,
+                                dialog.showAlert(fmsg, R.string.fca_remote_tip2, R.string.btn_confirm, false,
                                                 new DialogHelper.AlertCallback() {
                                                         @Override
                                                         public void onCancel() {
@@ -476,7 +476,7 @@ public class FcaRemoteClient {
                 handler.post(new Runnable() {
                         public void run() {
                                 dialog = new DialogHelper(context);
-                                dialog.showDialog(fmsg, R.string.fca_remote_tip2, R.string.btn_confirm, false,
+                                dialog.showAlert(fmsg, R.string.fca_remote_tip2, R.string.btn_confirm, false,
                                                 new DialogHelper.AlertCallback() {
                                                         @Override
                                                         public void onCancel() {
@@ -546,7 +546,7 @@ public class FcaRemoteClient {
                 handler.post(new Runnable() {
                         public void run() {
                                 dialog = new DialogHelper(context);
-                                dialog.showDialog(fmsg, R.string.fca_remote_tip2, R.string.btn_confirm, false,
+                                dialog.showAlert(fmsg, R.string.fca_remote_tip2, R.string.btn_confirm, false,
                                                 new DialogHelper.AlertCallback() {
                                                         @Override
                                                         public void onCancel() {

@@ -180,8 +180,8 @@ public class HistoryDateFragment extends HistoryRecordsBase implements View.OnCl
     public boolean doDeleteRecords() {
         for (int i = 0; i < vehicleList.size() && !cancelled; i++) {
             if (vehicleList.get(i).getSelectState() == 1) {//选中的数据
-                if (showSerialNo(vehicleList.get(i).getVehicleId())) {
-                    // Each selected record that showSerialNo reports true for lowers the current
+                if (DataStoreManager.getInstance(context).deleteVehicle(vehicleList.get(i).getVehicleId())) {
+                    // Each selected record that deleteVehicle reports true for lowers the current
                     // date's count by one, and the date is removed at zero. After
                     // serialNos.remove(page), page may point past the end until
                     // clearSerialBindings clamps it.

@@ -929,6 +929,18 @@ public abstract class HistoryRecordsBase extends RequestBase implements View.OnC
         context.registerReceiver(announcedSerialReceiver, localIntentFilter);
     }
 
+    /** Shown (true) or left (false) as the current tab; a left tab stops listening for updated software until initialize() registers it again. */
+    public void setActive(boolean active) {
+        if (!active) {
+            unregisterContext();
+        }
+    }
+
+    /** The owning screen pauses: a loading dialog of this view is closed. */
+    public void pauseHistory() {
+        LoadingDialogUtil.dismiss(this.context);
+    }
+
     public void delayedReload() {
         new Thread() {
             @Override

@@ -11,6 +11,7 @@ import com.renvenix.x431pro.activity.GDApplication;
 import com.renvenix.x431pro.module.history.model.VehicleInfo;
 import com.renvenix.x431pro.widget.panelview.SortIconView;
 
+import app.common.pro.module.history.db.DataStoreManager;
 import app.diag.index.SessionHistoryAdapter;
 import app.util4.Logger;
 
@@ -173,7 +174,7 @@ public class HistorySortFragment extends HistoryRecordsBase implements View.OnCl
 	public boolean doDeleteRecords() {
         for (int i = 0; i < vehicleList.size() && !cancelled; i++) {
             if (vehicleList.get(i).getSelectState() == 1) {//选中的数据
-                showSerialNo(vehicleList.get(i).getVehicleId());
+                DataStoreManager.getInstance(context).deleteVehicle(vehicleList.get(i).getVehicleId());
             }
         }
         return true;

@@ -674,7 +674,7 @@ public class VehicleHistoryFragment extends HistoryRecordsBase implements View.O
             // Only entries with select state 1 are processed. The loop stops early once cancelled
             // is set.
             if (vehicleList.get(i).getSelectState() == 1) {
-                this.showSerialNo(vehicleList.get(i).getVehicleId());
+                DataStoreManager.getInstance(context).deleteVehicle(vehicleList.get(i).getVehicleId());
             }
         }
         return true;

@@ -550,7 +550,7 @@ public class NorleDorAutoDiagUtils {
      */
     public static void uploadUsageData(final Context context, JSONObject jsonObject, final ProgressListener callback) {
         if (NetworkUtils.isNetworkAvailable(context)) {
-            LoadingDialog2.showLoading(context);
+            LoadingDialog2.showLoading(context, false);
             BaseOkHttpPresenter presenter = new FileTransferPresenter(context);
             // The second argument is the fallback URL used when no configured value exists.
             String api = NetworkUtils.getUrl(context, "upload_local_usage_data", "https://upload.example/usage/upload_local_usage_data ");
@@ -563,12 +563,12 @@ public class NorleDorAutoDiagUtils {
                             + context.getString(R.string.lianchi_httm_upload_data_failed),
                     new DialogHelper.AlertCallback() {
                         @Override
-                        public void cancel() {
+                        public void onCancel() {
                             callback.onEvent(-1, "");
                         }
 
                         @Override
-                        public void retry() {
+                        public void onConfirm() {
                             uploadUsageData(context, jsonObject, callback);
                         }
                     });

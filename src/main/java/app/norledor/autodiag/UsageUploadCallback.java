@@ -53,11 +53,11 @@ public final class UsageUploadCallback implements ProgressListener {
             // JSON. Cancel reports -1 with the raw response.
             new DialogHelper(this.context).showRetryDialog(this.context.getString(R.string.lianchi_httm_upload_data_failed) + "\nCode:" + i + " " + message,
                     new DialogHelper.AlertCallback() {
-                        public void cancel() {
+                        public void onCancel() {
                             UsageUploadCallback.this.callback.onEvent(-1, obj);
                         }
 
-                        public void retry() {
+                        public void onConfirm() {
                             NorleDorAutoDiagUtils.uploadUsageData(UsageUploadCallback.this.context, UsageUploadCallback.this.json, UsageUploadCallback.this.callback);
                         }
                     });

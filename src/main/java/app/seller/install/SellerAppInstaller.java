@@ -131,7 +131,7 @@ public class SellerAppInstaller extends RequestBase {
         if (downloader == null) {
             downloader = new FileDownloader();
         }
-        downloader.download(downloadUrl, targetPath, new FileDownloader.TransferListener() {
+        downloader.downloadAndSave(downloadUrl, targetPath, new FileDownloader.TransferListener() {
             @Override
             public void onSuccess(String url, String filePath) {
                 Message success = Message.obtain(handler, 1005,

@@ -886,7 +886,7 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener,
         // manager both depend on it, so each show() is matched by one removal in dismiss().
         if (eventsRegistered) {
             SpeechManager.getInstance().addObserver(this);
-            SpeechManager.getInstance().register(this);
+            SpeechManager.getInstance().addListener(this);
         }
 
         if (PageVisibilityHelper.isEnabled()) {
@@ -936,7 +936,7 @@ public abstract class BaseDialog extends Dialog implements View.OnClickListener,
         super.dismiss();
         if (eventsRegistered) {
             SpeechManager.getInstance().removeObserver(this);
-            SpeechManager.getInstance().unregister(this);
+            SpeechManager.getInstance().removeListener(this);
         }
 
         // The listener is cleared on the owning activity, which keeps only one. A dismissed dialog

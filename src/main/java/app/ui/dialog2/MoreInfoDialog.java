@@ -252,7 +252,7 @@ public class MoreInfoDialog extends AdasReportDialog {
                 address += shopInfo.getCompany_address();
             addressView.setText(address);
             if (!StringUtils2.isEmpty(shopInfo.getStore_type()))
-                zipCodeView.setText(AppUtils.getStoreTypeName(Integer.valueOf(shopInfo.getStore_type()).intValue()));
+                zipCodeView.setText(RepairCategoryDialog.getCategoryName(Integer.valueOf(shopInfo.getStore_type()).intValue()));
             if (!StringUtils2.isEmpty(shopInfo.getStart_business_hours())) {
                 // Only the start hour is checked, so a missing end hour shows as "null", for
                 // example "08:00 - null".

@@ -25,9 +25,9 @@ import app.util3.ToastUtils;
 import e.h.x.h.qrcode.QrCodeUtils;
 import share.callback.DeviceStateListener;
 import app.base.event.bus.CallbackResult;
-import app.event.Event;
-import app.util4.EventBus;
-import app.event.ResultCallback;
+import app.base.event.bus.TaskRequest;
+import app.base.event.bus.TaskManager;
+import app.base.event.bus.ResultCallback;
 
 /**
  * 支付宝扫码支付的二维码弹框，PayPal支付跳转webview
@@ -76,10 +76,10 @@ public class QrCodePayDialog extends Dialog implements View.OnClickListener, Dev
 
         // A "paySuccess" event acts like a tap on the "paid" button, so the order is queried again
         // instead of being trusted as paid. The registration is never removed here.
-        Event paySuccess = new Event("paySuccess", 800);
-        EventBus.getInstance().register(paySuccess, new ResultCallback() {
+        TaskRequest paySuccess = new TaskRequest("paySuccess", 800);
+        TaskManager.getInstance().register(paySuccess, new ResultCallback() {
             @Override
-            public void onCallback(CallbackResult<?> result) {
+            public void onResult(CallbackResult<?> result) {
                 QrCodePayDialog.this.onClick(payedButton);
             }
         });

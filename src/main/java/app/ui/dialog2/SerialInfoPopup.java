@@ -38,6 +38,7 @@ public class SerialInfoPopup {
     public TextView deviceInfoView;
     public TextView softInfoView;
     public TextView serialStateView;
+    public TextView changeRecordView;
     public TextView adasStateView;
     public TextView adasHdStatusView;
     public ImageView qrCodeView;
@@ -55,6 +56,7 @@ public class SerialInfoPopup {
         deviceInfoView = contentView.findViewById(R.id.tv_deviceInfo);
         softInfoView = contentView.findViewById(R.id.tv_softInfo);
         serialStateView = contentView.findViewById(R.id.tv_serialno_state);
+        changeRecordView = contentView.findViewById(R.id.tv_change_record);
         adasStateView = contentView.findViewById(R.id.tv_adas_state);
         adasHdStatusView = contentView.findViewById(R.id.tv_adas_hd_status);
         qrCodeView = contentView.findViewById(R.id.iv_qrcode);
@@ -220,6 +222,24 @@ public class SerialInfoPopup {
         if (view != null) {
             softInfoView.setText(context.getResources().getString(R.string.mine_download_version)
                     + version);
+
+            int[] location = new int[2];
+            view.getLocationOnScreen(location);
+            int newY = 0;
+            popupWindow.getContentView().measure(0, 0);
+            if (location[1] + view.getHeight() + popupWindow.getContentView().getMeasuredHeight
+                    () > getScreenHeight(context)) {
+                newY = -view.getHeight() - popupWindow.getContentView().getMeasuredHeight();
+            }
+            popupWindow.showAsDropDown(view, 0, newY);
+        }
+    }
+
+    /** The last change of the serial's connector, as its store records it; an empty record shows nothing. */
+    public void showChangeRecord(View view, String record, String serialNo) {
+        if (view != null && !TextUtils.isEmpty(record)) {
+            changeRecordView.setText(context.getResources().getString(R.string.mine_last_change_record) + record);
+            changeRecordView.setVisibility(View.VISIBLE);
 
             int[] location = new int[2];
             view.getLocationOnScreen(location);

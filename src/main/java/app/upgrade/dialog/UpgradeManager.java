@@ -379,12 +379,12 @@ public class UpgradeManager implements DownloadListener2 {
     }
 
     private String queryVersion(String softPackageId, String lanId) {
-        String countryCode = LocaleUtils.getCountryCode(lanId);
+        String countryCode = LocaleUtils.toLanguageCode(lanId);
         String version = versionStore.getVersion(serialNo, softPackageId, countryCode);
         // Falls back to the language's default country code when nothing is stored for the
         // specific one.
         if (TextUtils.isEmpty(version)) {
-            countryCode = LocaleUtils.getDefaultCountryCode(lanId);
+            countryCode = LocaleUtils.toFallbackLanguageCode(lanId);
             version = versionStore.getVersion(serialNo, softPackageId, countryCode);
         }
         // "V00.00" counts as no installed version, which leaves the item out of the upgrade list.

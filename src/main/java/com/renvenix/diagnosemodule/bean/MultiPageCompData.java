@@ -9,9 +9,9 @@ import java.util.HashMap;
 /**
  * The multi-page component screen: pages (BasicPageBean) of modules, each module a list of
  * components (BasicPageCompBean) by their sn. The STDD_* masks that the component, tree and module
- * attributes are tested with are numbers of the diagnose side's protocol. Only those whose bit the
- * tests themselves fix (they shift the masked value down and compare it with 1) are written, each
- * with the line that fixes it; the others (STDD_COMPBUTT_PUSH, STDD_COMPKEY_*) are not.
+ * attributes are tested with are numbers of the diagnose side's protocol. Those whose bit the
+ * tests themselves fix (they shift the masked value down and compare it with 1) are written with
+ * the line that fixes it; the others (STDD_COMPBUTT_PUSH, STDD_COMPKEY_*) are values of this build.
  */
 public class MultiPageCompData {
     /** A node of a tree component. */
@@ -158,6 +158,9 @@ public class MultiPageCompData {
         public static final int STDD_COMPCOMB_VER = 1 << 5;
         public static final int STDD_COMPCHK_SEL = 1 << 6;
         public static final int STDD_COMPTEXT_UPPER = 1 << 7;
+        // not given in this tree; distinct values of this build (the push flag takes the attribute bit left free)
+        public static final int STDD_COMPBUTT_PUSH = 1 << 3;
+        public static final int STDD_COMPKEY_DEC = 1, STDD_COMPKEY_HEX = 2, STDD_COMPKEY_VIN = 3;
         public View compView;
         public int compType;
         public int compAttributes;

@@ -535,7 +535,7 @@ public class FriendSelectFragment extends BaseFragment implements View.OnClickLi
                         params.setMargins(DensityUtil.dp2px(10.0F), 0, DensityUtil.dp2px(10.0F), 0);
                         imageView.setLayoutParams(params);
                         imageView.setId(Integer.parseInt(friendAdapter.getItems().get(position).getUser_id()));
-                        String url = ImageUrlHelper.buildImageUrl(friendAdapter.getItems().get(position).getUser_id(), null, countryCode.equalsIgnoreCase("CN") ? "1" : "2");
+                        String url = ImageUrlHelper.buildAvatarUrl(friendAdapter.getItems().get(position).getUser_id(), null, countryCode.equalsIgnoreCase("CN") ? "1" : "2");
 
                         if (!StringUtils2.isEmpty(url)) {
                             com.bumptech.glide.DrawableRequestBuilder imageRequest = Glide.with(mContext).load(url);
@@ -852,7 +852,7 @@ public class FriendSelectFragment extends BaseFragment implements View.OnClickLi
             } else {
                 holder.nameView.setText(friend.getUser_id());
             }
-            String url = ImageUrlHelper.buildImageUrl(friend.getUser_id(), null, countryCode.equalsIgnoreCase("CN") ? "1" : "2");
+            String url = ImageUrlHelper.buildAvatarUrl(friend.getUser_id(), null, countryCode.equalsIgnoreCase("CN") ? "1" : "2");
 
             com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, holder.headView, options, null);
 
@@ -1092,7 +1092,7 @@ public class FriendSelectFragment extends BaseFragment implements View.OnClickLi
                 holder.nameView.setText(member.getUser_id());
             }
 
-            String url = ImageUrlHelper.buildImageUrl(member.getUser_id(), null, countryCode.equalsIgnoreCase("CN") ? "1" : "2");
+            String url = ImageUrlHelper.buildAvatarUrl(member.getUser_id(), null, countryCode.equalsIgnoreCase("CN") ? "1" : "2");
 
             com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(url, holder.headView, options, null);
 

@@ -6,8 +6,10 @@ import android.text.TextUtils;
 import java.util.List;
 
 import app.dtc.model.Friend;
+import app.dtc.model.SegmentEntry;
+import app.core.util.PreferenceStore;
+import app.util4.ImageUrlHelper;
 import app.util4.StringUtil2;
-import config.AppConstants;
 
 /**
  * Helpers of the contact lists: the avatar address of a user and the sort keys (first letter of
@@ -16,15 +18,13 @@ import config.AppConstants;
 public class ContactUtils {
 
     /**
-     * The avatar of a user: the user id after the avatar address that the server's config gives
-     * (url_avatar_1, else url_avatar_2); null while the config has given none.
+     * The avatar of a user: the user id on the avatar server of the current country (the first
+     * for "CN", the second elsewhere), as the contact lists build it; null while the config has
+     * given none.
      */
     public static String getAvatarUrl(Context context, String userId) {
-        String base = !TextUtils.isEmpty(AppConstants.avatarUrl1) ? AppConstants.avatarUrl1 : AppConstants.avatarUrl2;
-        if (TextUtils.isEmpty(base) || TextUtils.isEmpty(userId)) {
-            return null;
-        }
-        return base + userId;
+        String country = PreferenceStore.getInstance(context).getString("current_country");
+        return ImageUrlHelper.buildAvatarUrl(userId, null, "CN".equalsIgnoreCase(country) ? "1" : "2");
     }
 
     /** Sets each friend's sort key from its remark name, else its nick name, else its user id. */
@@ -36,6 +36,18 @@ public class ContactUtils {
             String name = !TextUtils.isEmpty(friend.getRename()) ? friend.getRename()
                     : !TextUtils.isEmpty(friend.getNick_name()) ? friend.getNick_name() : friend.getUser_id();
             friend.setSortKey(StringUtil2.toSortKey(name == null ? null : name.trim()));
+        }
+    }
+
+    /** Sets each search result's sort key from its nick name, else its name, else its user id. */
+    public static void assignNickSortKeys(List<SegmentEntry> entries) {
+        if (entries == null) {
+            return;
+        }
+        for (SegmentEntry entry : entries) {
+            String name = !TextUtils.isEmpty(entry.getNick_name()) ? entry.getNick_name()
+                    : !TextUtils.isEmpty(entry.getName()) ? entry.getName() : entry.getUserID();
+            entry.setSortKey(StringUtil2.toSortKey(name == null ? null : name.trim()));
         }
     }
 }

@@ -1,5 +1,23 @@
 package app.diagnostic.online.dos.util;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+import android.app.Activity;
+import android.app.AlertDialog;
+
+/** Shows a page's message to the user, in a plain dialog on the activity's UI thread. */
 public class AlertUtil {
+
+    public static void showAlert(final Activity activity, final String msg) {
+        if (activity == null || activity.isFinishing()) {
+            return;
+        }
+        activity.runOnUiThread(new Runnable() {
+            @Override
+            public void run() {
+                if (!activity.isFinishing()) {
+                    new AlertDialog.Builder(activity).setMessage(msg)
+                            .setPositiveButton(android.R.string.ok, null).show();
+                }
+            }
+        });
+    }
 }

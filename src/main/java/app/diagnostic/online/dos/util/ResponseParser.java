@@ -1,5 +1,14 @@
 package app.diagnostic.online.dos.util;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+import java.util.Map;
+
+import app.diagnostic.online.util.PatternConstants;
+
+/** Reads a dos server reply. */
 public class ResponseParser {
+
+    /** The reply's top-level fields, each as text (PatternConstants.parseJsonToMap). */
+    public static Map<String, String> parseJsonMap(String json) {
+        return PatternConstants.parseJsonToMap(json);
+    }
 }

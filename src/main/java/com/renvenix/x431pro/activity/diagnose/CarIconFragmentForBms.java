@@ -91,7 +91,7 @@ import app.can.panel.CarPanel;
 import app.diag.dms.model.DmsConfig;
 import app.diag.dms.model.UpdateUtils;
 import app.util5.ThirdPartyDataUtil;
-import app.util5.config.FeatureConfig;
+import app.util5.StdConfigUtil;
 import app.util5.manager.CarIconManager;
 import app.ui.dialog2.DialogHelper;
 import app.zenlano.GridItemListener;
@@ -767,11 +767,11 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 				if (tabViews.keyAt(index) == 21) {
 					if (GDApplication.isGdapp() || AppUtils.useVehicleHistory()) {
 						VehicleHistoryFragment.obtain(CarIconFragmentForBms.this.mContext).setActive(true);
-						VehicleHistoryFragment.obtain(CarIconFragmentForBms.this.mContext).refresh();
+						VehicleHistoryFragment.obtain(CarIconFragmentForBms.this.mContext).initialize();
 					} else {
 						HistoryDateFragment.getInstance(CarIconFragmentForBms.this.mContext).setActive(true);
-						HistoryDateFragment.getInstance(CarIconFragmentForBms.this.mContext).refresh();
-						HistoryDateFragment.getInstance(CarIconFragmentForBms.this.mContext).reload();
+						HistoryDateFragment.getInstance(CarIconFragmentForBms.this.mContext).initialize();
+						HistoryDateFragment.getInstance(CarIconFragmentForBms.this.mContext).delayedReload();
 					}
 				}
 
@@ -1861,7 +1861,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                         deleteDialog.showCarDialog(CarIconFragmentForBms.this.mContext, layout,
                                 CarIconFragmentForBms.this.mContext.getResources()
                                         .getString(R.string.dialog_title_default), tip2, true);
-                        if (GDApplication.isAdas1() && FeatureConfig.getInstance().isEnabled("LEARN_DIAG")) {
+                        if (GDApplication.isAdas1() && StdConfigUtil.readStdConfig(CarIconFragmentForBms.this.mContext, "LEARN_DIAG")) {
                             deleteDialog.setDisplayMode(0);
                         }
                     } else {
@@ -1939,7 +1939,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                         deleteDialog.showCarDialog(CarIconFragmentForBms.this.mContext, layout,
                                 CarIconFragmentForBms.this.mContext.getResources()
                                         .getString(R.string.dialog_title_default), message, true);
-                        if (GDApplication.isAdas1() && FeatureConfig.getInstance().isEnabled("LEARN_DIAG")) {
+                        if (GDApplication.isAdas1() && StdConfigUtil.readStdConfig(CarIconFragmentForBms.this.mContext, "LEARN_DIAG")) {
                             deleteDialog.setDisplayMode(0);
                         }
                     }

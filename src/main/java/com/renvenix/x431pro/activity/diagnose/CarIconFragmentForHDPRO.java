@@ -2360,7 +2360,7 @@ public class CarIconFragmentForHDPRO extends BaseFragment implements KeyHandler,
             returningFromDiagnose = false;
         }
         if (DeviceUtils.isSpeechEnabled(mContext)) {
-            SpeechManager.getInstance().register(this, this);
+            SpeechManager.getInstance().addListener(this);
         }
         if (isVinButtonShown && !isWebRemoteSelect && !isRemoteSelect) {
             DiagnoseFlowManager.getInstance().closeFragment(getActivity(), InputVinFragment.class.getName());

@@ -12,7 +12,7 @@ public class HttAppreanceCheckActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         // Reuses the shared single-fragment layout titled "appearance check"; the empty array
         // passes no extra menu buttons.
-        initView(Integer.valueOf(com.renvenix.x431.diag.R.string.appearance_check), 0, com.renvenix.x431.diag.R.layout.layout_common_fragment, new int[0]);
+        showPage(Integer.valueOf(com.renvenix.x431.diag.R.string.appearance_check), 0, com.renvenix.x431.diag.R.layout.layout_common_fragment, new int[0]);
         // Adding the fragment only on first creation avoids a duplicate after the activity is
         // recreated.
         if (savedInstanceState == null) {

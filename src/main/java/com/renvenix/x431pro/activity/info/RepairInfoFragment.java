@@ -30,7 +30,7 @@ import app.ui.dialog2.BaseDialog;
 import app.ui.dialog2.MessageDialog;
 import app.ui.dialog2.UrlInputDialog;
 import app.util5.AppUtils;
-import app.common.diag.util.UrlConfigUtils;
+import app.util5.NetworkUtils;
 import app.report.bitmap.BitmapUtils;
 import app.car.CarMenuItem;
 import app.db.session.UserInfoDatabase;
@@ -115,7 +115,7 @@ public class RepairInfoFragment extends BaseFragment {
             item.setSummary(AppUtils.getStringByName(mContext, "site_name_web_motor"));
             // The configured URL under "motor_heavyDuty_web" is used if present, with the string
             // resource as the default.
-            item.setCode(UrlConfigUtils.getUrlConfig(mContext, "motor_heavyDuty_web", AppUtils.getStringByName(mContext, "RepairInfo_web_motor")));
+            item.setCode(NetworkUtils.getConfigUrl(mContext, "motor_heavyDuty_web", AppUtils.getStringByName(mContext, "RepairInfo_web_motor")));
             // A missing drawable resource makes getIdentifier return 0; that case falls back to
             // the not-found icon.
             item.setIcon(mContext.getResources().getIdentifier("web_motor", "drawable", mContext.getPackageName()) != 0 ? getResources().getDrawable(mContext.getResources().getIdentifier("web_motor", "drawable", mContext.getPackageName())) : mContext.getResources().getDrawable(R.drawable.web_not_found));
@@ -177,7 +177,7 @@ public class RepairInfoFragment extends BaseFragment {
             item.setEnabled(true);
             item.setVisible(true);
             item.setSummary(AppUtils.getStringByName(mContext, "web_oemonestop"));
-            item.setCode(UrlConfigUtils.getUrlConfig(mContext, "web_oemonestop_url", AppUtils.getStringByName(mContext, "web_oemonestop_url")));
+            item.setCode(NetworkUtils.getConfigUrl(mContext, "web_oemonestop_url", AppUtils.getStringByName(mContext, "web_oemonestop_url")));
             item.setIcon(mContext.getResources().getIdentifier("web_oemo_icon", "drawable", mContext.getPackageName()) != 0 ? getResources().getDrawable(mContext.getResources().getIdentifier("web_oemo_icon", "drawable", mContext.getPackageName())) : mContext.getResources().getDrawable(R.drawable.web_not_found));
             siteList.add(item);
         }

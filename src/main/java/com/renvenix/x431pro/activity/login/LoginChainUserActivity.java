@@ -30,7 +30,7 @@ import app.ui.dialog2.DialogHelper;
 import app.ui.dialog2.LoadingDialog2;
 import app.userinfo.ApiCallback;
 import app.util4.Logger;
-import app.util3.MessageHelper;
+import app.util3.common.LogBuffer;
 import app.util3.ToastUtils;
 import app.util4.ActivityStore;
 import app.util5.AppUtils;
@@ -264,8 +264,8 @@ public class LoginChainUserActivity extends BaseActivity
 							try {
 								ActivityStore.getInstance().removeActivity(context,"");
 								GoloLightManager.release();
-								MessageHelper.getInstance().append("-------Exit App-------");
-								String content = MessageHelper.getInstance().getContent()+"";
+								LogBuffer.getInstance().append("-------Exit App-------");
+								String content = LogBuffer.getInstance().getContent()+"";
 								String msgPath = PathUtils.getAppDirectory();
 								// The message log is written to one file per hour-stamped name, so
 								// exits in the same hour reuse that file.

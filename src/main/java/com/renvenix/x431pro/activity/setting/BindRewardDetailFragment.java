@@ -61,7 +61,7 @@ public class BindRewardDetailFragment extends BaseFragment {
         for (int i = 0; i < source.size(); i++) {
             // Creation times are padded before parsing into milliseconds; a value that still is
             // not numeric throws NumberFormatException.
-            String date = DateFormatUtils.formatMillis("yyyy-MM-dd hh:mm:ss", Long.parseLong(DateUtils.padTimestamp(source.get(i)
+            String date = DateFormatUtils.format("yyyy-MM-dd hh:mm:ss", Long.parseLong(DateUtils.padTimestamp(source.get(i)
                     .getCreated())));
             if (0 == i) {
                 cluster.add(source.get(i));
@@ -69,7 +69,7 @@ public class BindRewardDetailFragment extends BaseFragment {
                 rewardDate.setRewardListBean(cluster);
                 result.add(rewardDate);
             } else {
-                String precedingDate = DateFormatUtils.formatMillis("yyyy-MM-dd hh:mm:ss", Long.parseLong(DateUtils.padTimestamp
+                String precedingDate = DateFormatUtils.format("yyyy-MM-dd hh:mm:ss", Long.parseLong(DateUtils.padTimestamp
                         (source.get(i - 1).getCreated())));
                 if (date.substring(0, 7).equals(precedingDate.substring(0, 7))) {
                     List<RewardListBean> existingDates = result.get(result.size() - 1).getRewardListBean();

@@ -645,7 +645,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         }
         // The dialog is dismissed in onEvent when action 146 or 629141 arrives. These are the same
         // codes registered in onCreate, so the two lists must stay in step.
-        SimpleLoadingDialog.showCurrent(context);
+        SimpleLoadingDialog.showSilently(context);
     }
 
     @Override

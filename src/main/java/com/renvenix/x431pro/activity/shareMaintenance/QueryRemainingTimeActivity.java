@@ -14,7 +14,7 @@ import com.renvenix.x431pro.activity.shareMaintenance.fragment.QueryRemainingTim
 
 import app.util4.ActivityStack;
 import app.core.util.PreferenceStore;
-import app.util3.MessageHelper;
+import app.util3.common.LogBuffer;
 import app.core.pro.utils.file.FileUtils;
 import app.util5.PathUtil;
 import app.common.config.DateUtils;
@@ -57,8 +57,8 @@ public class QueryRemainingTimeActivity extends BaseActivity
                     {
                         ActivityStore.getInstance().removeActivity(getPrimaryContext(QueryRemainingTimeActivity.this), "");
                         GoloLightManager.release();
-                        MessageHelper.getInstance().append("-------Exit App-------");
-                        String log = "" + MessageHelper.getInstance().getLog();
+                        LogBuffer.getInstance().append("-------Exit App-------");
+                        String log = "" + LogBuffer.getInstance().getLog();
                         // The log file name includes the current date and hour, so exits within
                         // the same hour write to the same file path.
                         String filePath = PathUtil.getLogDir() + "Golo_" + DateUtils.formatNow("YYYYMMDD_hh") + ".txt";

@@ -3639,7 +3639,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
      */
     public final String getSoftVersion(String versionID, String softPackId, String nConstantInt, String lanId, String serialNo) {
         String version;
-        String id = LocaleUtils.getSoftId(softPackId);
+        String id = LocaleUtils.toLanguageCode(softPackId);
         // EOBD软件不在数据库中时，从本地文件补录
         if (SoftPayManager.eobdSoftId.equals(versionID)
                 && DatabaseManager.getInstance(mContext).getDaoSession().getSoftwareDao().query(serialNo, SoftPayManager.eobdSoftId, null) == null) {
@@ -3666,7 +3666,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
         // If the primary ID gives no version, the alternate ID from the same package ID is tried
         // once.
         if (TextUtils.isEmpty(version)) {
-            id = LocaleUtils.getAlternateSoftId(softPackId);
+            id = LocaleUtils.toFallbackLanguageCode(softPackId);
             version = licenseService.getVersion(serialNo, versionID, id);
         }
         // "V00.00" (any case) counts as not installed and becomes an empty string.

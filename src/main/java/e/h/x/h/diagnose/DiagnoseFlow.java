@@ -1616,7 +1616,7 @@ public class DiagnoseFlow {
                 this.diagnoseType = autoCodeFragmentName;
                 return;
             case 14:
-                AppUtils.launchModule(this.activity, "TPMS");
+                AppUtils.launchSoftware(this.activity, "TPMS");
                 this.diagnoseType = "TPMS_DIAG";
                 return;
             case 15:
@@ -1626,7 +1626,7 @@ public class DiagnoseFlow {
                 String carSerialNo = preferences.getString("carSerialNo", "");
                 preferences = PreferenceStore.getInstance(this.activity);
                 preferences.putString("serialNo", carSerialNo);
-                AppUtils.launchModule(this.activity, "TPMS");
+                AppUtils.launchSoftware(this.activity, "TPMS");
                 this.diagnoseType = "SYTEVEX_DIAG";
                 // currentFragment is set without reset or add, because the TPMS page lives in the
                 // launched module. No later code compares against this name here.
@@ -2084,7 +2084,7 @@ public class DiagnoseFlow {
 	/** Opens the diagnose screen for the requested diagnose type and business mode. */
 	public void enterDiagnose(Activity activity, String diagClass, int bussinessType) {
 		if ((AppUtils.needsThirdPartyReset(context) || AppUtils.usesThirdPartyData(context))) {
-			ThirdPartyDataUtil.saveData("");
+			ThirdPartyDataUtil.setThirdPartyData("");
 		}
 
 		if (AppUtils.matchesAppType(activity, new String[]{"X431_TorqueLink_APP"}) && diagnoseType.equals(carIconResetHdFragmentName)

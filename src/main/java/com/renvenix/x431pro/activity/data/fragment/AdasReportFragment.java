@@ -1144,7 +1144,7 @@ public class AdasReportFragment extends BaseFragment implements ViewPager.OnPage
             }
 
         };
-        inputDialog.setInputMode(2);
+        inputDialog.setButtonStyle(2);
         inputDialog.showSkippable(
                 mContext, getString(R.string.input_ds_record_file_name), false);
     }

@@ -70,13 +70,13 @@ import app.device.model.AdasCaliFuncBean;
 import app.device.model.CalibrationItem;
 import app.diagnose.drawer.SystemTopView;
 import app.core.pro.activity.diagnose.topview.TopViewHelper;
-import app.core.pro.activity.report.ReportCreator;
+import app.report.pdf.ReportUtils;
 import app.host.ActivityResultHandler;
 import app.config.DeviceCapability;
 import app.config.DeviceModelUtils;
 import app.diag.model.CarSoftInfo;
 import app.diag.model.DataStreamMapHolder;
-import app.core.pro.module.diagnose.model.DiagnoseReportData;
+import app.diag.model.ReportData2;
 import app.core.pro.module.launcher.ExternalAppLauncher;
 import app.core.pro.module.lookup.FaultCodeLookupHelper;
 import app.diag.qrcode.QrCodeDialogHelper;
@@ -1903,10 +1903,10 @@ public class AdasSysListTopViewFragment extends BaseDiagnoseFragment implements 
     @Override
     public void onSelectReportFormatBack() {
         ArrayList<BasicSystemStatusBean> systemStatuses = getScannedSystemList();
-        DiagnoseReportData reportData = ReportCreator.createReportData(mContext, reportKey, "", 1, null, reportDialogManager);
+        ReportData2 reportData = ReportUtils.createReportData(mContext, reportKey, "", 1, null, reportDialogManager);
         reportData.setSystemStateBeanList(systemStatuses);
         reportData.setShowTranslationText(translationShown);
-        ReportCreator.createReportObservable(mContext, reportData).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
+        ReportUtils.saveReport(mContext, reportData).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
             @Override
             public void onNext(Boolean result) {
                 ReportShowActivity.startNewReport((Context) getActivity());

@@ -31,7 +31,7 @@ import com.renvenix.x431pro.activity.pdf.ReportIntentService;
 
 import app.core.util.PreferenceStore;
 import app.util4.Logger;
-import app.util3.MessageHelper;
+import app.util3.common.LogBuffer;
 import app.util3.ToastUtils;
 import app.util2.CommonUtils;
 import app.ethernet.DeviceManager;
@@ -673,8 +673,8 @@ public class EmissionCheckResultFragment extends BaseDiagnoseFragment implements
                     try {
                         ActivityStore.getInstance().addActivity(EmissionCheckResultFragment.this.mContext, "");
                         GoloLightManager.release();
-                        MessageHelper.getInstance().append("-------Exit App-------");
-                        String content = MessageHelper.getInstance().getContent() + "";
+                        LogBuffer.getInstance().append("-------Exit App-------");
+                        String content = LogBuffer.getInstance().getContent() + "";
                         final String filePath = PathUtils.getLogDir() + "Golo_" + DateUtils.formatNow("YYYYMMDD_hh") + ".txt";
                         DeviceModelUtils.writeFile2(filePath, content);
                     } catch (Exception e) {

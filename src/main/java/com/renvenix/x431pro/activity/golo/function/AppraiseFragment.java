@@ -89,7 +89,7 @@ public class AppraiseFragment extends BaseFragment implements View.OnTouchListen
             AppraiseFragment.this.sexImage.setImageResource(sex.equals("1") ? R.drawable.sex_boy_unchecked : R.drawable.sex_girl_unchecked);
             String country = PreferenceStore.getInstance(AppraiseFragment.this.mContext).getString("current_country");
             // Region "1" for China, "2" elsewhere
-            AppraiseFragment.this.pendingText = ImageUrlHelper.buildFaceUrl(AppraiseFragment.this.appraise.getUser_id(), null, !country.equalsIgnoreCase("CN") ? "2" : "1");
+            AppraiseFragment.this.pendingText = ImageUrlHelper.buildAvatarUrl(AppraiseFragment.this.appraise.getUser_id(), null, !country.equalsIgnoreCase("CN") ? "2" : "1");
             ImageLoader.getInstance().displayImage(AppraiseFragment.this.pendingText, AppraiseFragment.this.iconFace, AppraiseFragment.this.displayOptions);
         }
     };

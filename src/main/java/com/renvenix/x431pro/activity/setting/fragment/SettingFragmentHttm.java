@@ -287,10 +287,10 @@ public class SettingFragmentHttm extends BaseFragment implements View.OnClickLis
                         // orders page.
                         new MessageDialog(mContext) {
                             @Override
-                            public void onButtonClick(View view, int flag) {
+                            public void handleButton1Click(View view, int flag) {
                                 replaceFragment(ConnectorActivateFragment.class.getName(), myOrderData, 1);
                                 notifyMineActivity();
-                                super.onButtonClick(view, flag);
+                                super.handleButton1Click(view, flag);
                             }
                         }.show(com.zenmeno.core.R.string.personal_center, R.string.txt_no_connector);
                     } else {
