@@ -38,6 +38,11 @@ public class FuncStatusManager {
         return "2".equals(status);
     }
 
+    /** The function is not bought: any status but the all-enabled one, none included. */
+    public static boolean isFunctionLocked(String status) {
+        return !isStatusEnabled(status);
+    }
+
     /**
      * 刷新车辆单独设置的开关
      */

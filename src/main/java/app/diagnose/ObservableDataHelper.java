@@ -1,5 +1,7 @@
 package app.diagnose;
 
+import android.content.ContentValues;
+
 import com.renvenix.x431pro.activity.GDApplication;
 
 import app.userinfo.NetworkErrorHandler;
@@ -103,6 +105,23 @@ public class ObservableDataHelper extends NetworkErrorHandler {
                         @Override
                         public void subscribe(ObservableEmitter<String> emitter) throws Exception {
                             database.updateRecord(vin, sn, flag);
+                        }
+                    }).subscribeOn(Schedulers.computation()).subscribe();
+        }
+    }
+
+    /** Sets the flag of the use records saved for a serial number and name (2: the log is uploaded). */
+    public void updateStatus(final String serialNo, final String name, final int flag) {
+        if (serialNo != null && name != null && RecordSwitch.isEnabled(GDApplication.getAppContext())) {
+            Observable.create(
+                    new ObservableOnSubscribe<String>() {
+
+                        @Override
+                        public void subscribe(ObservableEmitter<String> emitter) throws Exception {
+                            ContentValues values = new ContentValues();
+                            values.put("flag", flag);
+                            database.getWritableDatabase().update("usage_record", values, "path = ? AND name = ?",
+                                    new String[]{serialNo, name});
                         }
                     }).subscribeOn(Schedulers.computation()).subscribe();
         }

@@ -3,10 +3,25 @@ package app.download;
 import android.content.Context;
 import android.os.AsyncTask;
 import android.os.Build;
+import android.os.Handler;
+import android.os.Looper;
+import android.text.TextUtils;
 
+import app.config.ConfigStore;
 import app.core.location.model.LocationInfo;
+import app.core.util.ServiceActions;
+import app.mycar.action.HotPictureApi;
+import app.upgrade.listener.UpgradeCallback;
+import app.upgrade.model.PadSoftItem;
+import app.upgrade.model.SoftMaxVersionResponse;
+import app.util.FileUtils2;
+import app.util3.locale.LocaleConstants;
+import app.util3.locale.LocaleUtils;
 import app.util4.Logger;
+import app.util5.FileDownloader;
+import app.util5.PathUtils;
 
+import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Map;
@@ -148,4 +163,152 @@ public class DownloadManager2 {
 		return status;
 	}
 
+	// ---- the soft-package download: one package at a time, fetched and then installed ----
+
+	/** Serial number and package id of the package being downloaded or installed; "" while none. */
+	public String downloadSerialNo = "";
+	public String downloadPackageId = "";
+	/** Hears of the running package's download and install (ids are the package id). */
+	public UpgradeCallback upgradeListener;
+
+	public String getSerialNo() {
+		return downloadSerialNo;
+	}
+
+	public boolean isDownloading(String softPackageId) {
+		return !TextUtils.isEmpty(softPackageId) && softPackageId.equalsIgnoreCase(downloadPackageId);
+	}
+
+	/** Hands the running package's further events to another listener (a screen opened again). */
+	public void setListener(UpgradeCallback listener) {
+		this.upgradeListener = listener;
+	}
+
+	public void download(String serialNo, String softPackageId, UpgradeCallback callback) {
+		startDownload(serialNo, softPackageId, callback);
+	}
+
+	/**
+	 * Asks the server for the package's newest version for the serial (getSoftMaxVersion), fetches
+	 * it from the diagnose-soft download address with FileDownloader and unpacks it into the
+	 * package's version folder. Status 0 is success. While another package runs, the new one is
+	 * refused at once (onDownloadFinished with -1); the same package only gets the new listener.
+	 */
+	public synchronized void startDownload(final String serialNo, final String softPackageId, UpgradeCallback callback) {
+		if (!TextUtils.isEmpty(downloadPackageId)) {
+			if (isDownloading(softPackageId)) {
+				upgradeListener = callback;
+			} else if (callback != null) {
+				callback.onDownloadFinished(softPackageId, -1);
+			}
+			return;
+		}
+		upgradeListener = callback;
+		downloadSerialNo = serialNo == null ? "" : serialNo;
+		downloadPackageId = softPackageId == null ? "" : softPackageId;
+		final Handler main = new Handler(Looper.getMainLooper());
+		if (upgradeListener != null) {
+			upgradeListener.onDownloadStart(softPackageId);
+		}
+		executor.execute(new Runnable() {
+			@Override
+			public void run() {
+				final PadSoftItem item;
+				final String url;
+				try {
+					String lanId = LocaleUtils.toLanguageParam(LocaleUtils.getLanguage(context));
+					SoftMaxVersionResponse response = new HotPictureApi(context).getSoftMaxVersion(serialNo,
+							softPackageId, lanId, LocaleUtils.toLanguageParam(LocaleConstants.DEFAULT_LANGUAGE));
+					item = response == null || response.getCode() != 0 ? null : response.getSoftMaxVersionByName();
+					String address = ConfigStore.getInstance(context).getUrl(ServiceActions.downloadDiagSoftWs);
+					if (item == null || TextUtils.isEmpty(item.getVersionDetailId()) || TextUtils.isEmpty(address)) {
+						throw new app.download.exception.RequestException("no version or address for " + softPackageId);
+					}
+					url = address + (address.indexOf('?') < 0 ? "?" : (address.endsWith("?") ? "" : "&"))
+							+ "serialNo=" + serialNo + "&versionDetailId=" + item.getVersionDetailId();
+				} catch (Exception e) {
+					Logger.logError(e);
+					main.post(new Runnable() {
+						@Override
+						public void run() {
+							finishSoftDownload(softPackageId, -1, false);
+						}
+					});
+					return;
+				}
+				main.post(new Runnable() {
+					@Override
+					public void run() {
+						fetchSoft(serialNo, softPackageId, item.getVersionNo(), url);
+					}
+				});
+			}
+		});
+	}
+
+	/** Runs on the main thread: FileDownloader reports on the thread that starts it. */
+	private void fetchSoft(final String serialNo, final String softPackageId, final String version, String url) {
+		new File(PathUtils.getDownloadPath(context)).mkdirs();
+		final String zipPath = PathUtils.getDownloadPath(context) + File.separator + softPackageId + "_" + version + ".zip";
+		new FileDownloader().downloadAndSave(url, zipPath, new FileDownloader.TransferListener() {
+			@Override
+			public void onSuccess(String url, String saveFile) {
+				if (upgradeListener != null) {
+					upgradeListener.onDownloadFinished(softPackageId, 0);
+					upgradeListener.onInstallStart(softPackageId);
+				}
+				installSoft(serialNo, softPackageId, version, saveFile);
+			}
+
+			@Override
+			public void onError(String url) {
+				finishSoftDownload(softPackageId, -1, false);
+			}
+
+			@Override
+			public void onProgress(String url, int progress) {
+				if (upgradeListener != null) {
+					upgradeListener.onDownloadProgress(softPackageId, progress);
+				}
+			}
+		});
+	}
+
+	private void installSoft(final String serialNo, final String softPackageId, final String version, final String zipPath) {
+		final Handler main = new Handler(Looper.getMainLooper());
+		executor.execute(new Runnable() {
+			@Override
+			public void run() {
+				String result = FileUtils2.unzipFile(zipPath,
+						PathUtils.getSoftPath(context, serialNo, softPackageId, version), false);
+				new File(zipPath).delete();
+				final int status = "success".equals(result) ? 0 : -1;
+				main.post(new Runnable() {
+					@Override
+					public void run() {
+						if (upgradeListener != null) {
+							upgradeListener.onInstallProgress(softPackageId, 100);
+						}
+						finishSoftDownload(softPackageId, status, true);
+					}
+				});
+			}
+		});
+	}
+
+	/** Ends the running package: the listener hears the outcome of the step that ended it. */
+	private void finishSoftDownload(String softPackageId, int status, boolean installed) {
+		UpgradeCallback listener = upgradeListener;
+		synchronized (this) {
+			downloadSerialNo = "";
+			downloadPackageId = "";
+		}
+		if (listener != null) {
+			if (installed) {
+				listener.onInstallFinished(softPackageId, status);
+			} else {
+				listener.onDownloadFinished(softPackageId, status);
+			}
+		}
+	}
 }

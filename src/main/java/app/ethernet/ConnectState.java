@@ -1,5 +1,8 @@
 package app.ethernet;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+/** The kinds of serial number a device connection is started for. */
 public class ConnectState {
+    // not given in this tree; distinct values of this build
+    public static final int TYPE_DEFAULT = 0;
+    public static final int TYPE_ALTERNATE = 1;
 }

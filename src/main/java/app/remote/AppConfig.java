@@ -7,6 +7,10 @@ import app.config.CarSoftHelper;
 import app.config.DeviceModelUtils;
 import app.core.util.PreferenceStore;
 import app.sdk.SdkEnvironment;
+import chat.send.SendMessageTask;
+import chat.type.MessageEnums;
+import message.model.ChatMessage;
+import message.model.ChatRoom;
 
 import com.renvenix.x431pro.activity.GDApplication;
 
@@ -185,6 +189,30 @@ public class AppConfig {
 
     public void c(String account, String serialNo) {
         saveSnAccount(account, serialNo);
+    }
+
+    /**
+     * Tells the remote peer (a chat user id) the notice resId with its values (the serial and car),
+     * as a text message of the chat.
+     */
+    public void a(String peerId, int resId, String... values) {
+        Context appContext = GDApplication.getAppContext();
+        if (peerId == null || appContext == null) {
+            return;
+        }
+        ChatMessage message = new ChatRoom(peerId, "", MessageEnums.ChatType.single).createMessage(1);
+        message.setText(appContext.getString(resId, (Object[]) values));
+        new SendMessageTask().send(message);
+    }
+
+    /** The same notice to the peer, under the name the help and exit callers use. */
+    public void b(String peerId, int resId, String... values) {
+        a(peerId, resId, values);
+    }
+
+    /** The remote car pick was left without a car: the hand-over is dropped. */
+    public void i() {
+        reset();
     }
 
 }

@@ -110,11 +110,11 @@ public class StringUtil2 {
 		return StringUtils2.isNewerVersion(online, local);
 	}
 
-	public static String serialize(ArrayList<String> list) {
+	public static String serialize(ArrayList<String> list) throws java.io.IOException {
 		return StringUtils2.serialize(list);
 	}
 
-	public static Object deserialize(String str) {
+	public static Object deserialize(String str) throws java.io.IOException, ClassNotFoundException {
 		return StringUtils2.deserialize(str);
 	}
 

@@ -959,6 +959,31 @@ public class NetworkUtils {
         }
     }
 
+    /**
+     * Opens the screen that clears, hides or removes diagnostic software and their car icons. With
+     * backToCaller, its back key returns to the calling screen.
+     */
+    public static void clearCarIcons(Activity activity, boolean backToCaller) {
+        if (activity == null) {
+            return;
+        }
+        Intent intent = backToCaller ? app.home.SwipeBackActivity.buildLastActivityIntent(activity) : new Intent();
+        AppUtils.startActivity(activity,
+                com.renvenix.x431pro.activity.diagnose.DiagnosticSoftwareClearActivity.class, intent);
+    }
+
+    /**
+     * Records whether a package is on the device (false once its local versions were deleted), so
+     * that the upgrade list offers a package that is not for download again.
+     */
+    public static void requestDownload(app.car.CarModel car, Context context, boolean downloaded) {
+        if (car == null || context == null) {
+            return;
+        }
+        car.setDownloaded(downloaded);
+        app.brandlist.AreaConstants.getInstance(context).updateSoft(car);
+    }
+
     public static class SerialSelection {
     }
 

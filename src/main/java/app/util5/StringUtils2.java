@@ -5,6 +5,7 @@ import android.util.Base64;
 
 import java.io.ByteArrayInputStream;
 import java.io.ByteArrayOutputStream;
+import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.io.Serializable;
@@ -204,40 +205,33 @@ public class StringUtils2 {
         return list;
     }
 
-    /** The object serialized and Base64-encoded, to keep in the settings; null on failure. */
-    public static String serialize(Serializable object) {
-        try {
-            ByteArrayOutputStream bytes = new ByteArrayOutputStream();
-            ObjectOutputStream out = new ObjectOutputStream(bytes);
-            out.writeObject(object);
-            out.close();
-            return Base64.encodeToString(bytes.toByteArray(), Base64.DEFAULT);
-        } catch (Exception e) {
-            return null;
-        }
+    /** The object serialized and Base64-encoded, to keep in the settings; a write failure is thrown to the caller. */
+    public static String serialize(Serializable object) throws IOException {
+        ByteArrayOutputStream bytes = new ByteArrayOutputStream();
+        ObjectOutputStream out = new ObjectOutputStream(bytes);
+        out.writeObject(object);
+        out.close();
+        return Base64.encodeToString(bytes.toByteArray(), Base64.DEFAULT);
     }
 
-    public static Object deserialize(String value) {
+    /** The object back from serialize; null for an empty value, a corrupt or unknown one is thrown to the caller. */
+    public static Object deserialize(String value) throws IOException, ClassNotFoundException {
         if (isEmpty(value)) {
             return null;
         }
+        ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(Base64.decode(value, Base64.DEFAULT)));
         try {
-            ObjectInputStream in = new ObjectInputStream(new ByteArrayInputStream(Base64.decode(value, Base64.DEFAULT)));
-            try {
-                return in.readObject();
-            } finally {
-                in.close();
-            }
-        } catch (Exception e) {
-            return null;
+            return in.readObject();
+        } finally {
+            in.close();
         }
     }
 
-    public static String encodeObject(Serializable object) {
+    public static String encodeObject(Serializable object) throws IOException {
         return serialize(object);
     }
 
-    public static Object decodeObject(String value) {
+    public static Object decodeObject(String value) throws IOException, ClassNotFoundException {
         return deserialize(value);
     }
 

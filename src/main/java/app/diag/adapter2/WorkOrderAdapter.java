@@ -18,6 +18,7 @@ import app.util2.CommonUtils;
 import app.util4.StringUtil2;
 import app.util5.AppUtils;
 import app.diagnose.checkinput.OrderInfo;
+import app.workorder.list.WorkOrderInfo;
 
 import java.util.List;
 
@@ -41,6 +42,7 @@ public class WorkOrderAdapter extends BaseAdapter {
     public String repairText;
     public String maintenanceText;
     public String secondRepairText;
+    public OrderActionListener listener;
 
     public WorkOrderAdapter(Context context, List<OrderInfo> list) {
         this.items = list;
@@ -112,7 +114,7 @@ public class WorkOrderAdapter extends BaseAdapter {
      * before the current last item, and that last item stays fixed during the loop. This assumes
      * newest-first order and drops overlaps with rows already shown.
      */
-    public void addItems(List<OrderInfo> list) {
+    public void addItems(List<? extends OrderInfo> list) {
         if (items.size() == 0) {
             items.addAll(list);
         } else {
@@ -132,6 +134,22 @@ public class WorkOrderAdapter extends BaseAdapter {
             }
         }
         notifyDataSetChanged();
+    }
+
+    /** The rows shown become those of list (a fresh first page). */
+    public void setOrders(List<? extends OrderInfo> list) {
+        items.clear();
+        items.addAll(list);
+        notifyDataSetChanged();
+    }
+
+    /** A further page of work orders, appended as addItems does. */
+    public void addOrders(List<? extends OrderInfo> list) {
+        addItems(list);
+    }
+
+    public void setListener(OrderActionListener listener) {
+        this.listener = listener;
     }
 
     @Override
@@ -267,6 +285,18 @@ public class WorkOrderAdapter extends BaseAdapter {
             default:
                 break;
         }
+        // A work order's button starts its diagnosis, or shows the report of a completed one.
+        holder.startCheck.setOnClickListener(listener == null || !(item instanceof WorkOrderInfo) ? null : new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                WorkOrderInfo order = (WorkOrderInfo) item;
+                if ("4".equals(order.getStatus()) && !StringUtil2.isBlank(order.getReport_url())) {
+                    listener.onShowReport(order.getReport_url());
+                } else {
+                    listener.onStartDiagnose(order);
+                }
+            }
+        });
         return convertView;
     }
 

@@ -13,6 +13,12 @@ public class FunctionItem extends BaseBean {
     public String function_type;
     public String url;
     public boolean isFavorites = false;
+    /** The function's id as its picture title carries it (a whole number for heavy-duty functions). */
+    public String picTitle;
+
+    public String getPicTitle() {
+        return picTitle;
+    }
 
 
     public String getFunction_context() {

@@ -21,6 +21,13 @@ public class InventoryStatistics  extends BaseBean {
         return list;
     }
 
+    /** The store's work orders of the page (the order list's answer); null when none came. */
+    public List<app.workorder.list.WorkOrderInfo> order_info_list;
+
+    public List<app.workorder.list.WorkOrderInfo> getOrder_info_list() {
+        return order_info_list;
+    }
+
     public String getToday_entry_count() {
         return today_entry_count;
     }

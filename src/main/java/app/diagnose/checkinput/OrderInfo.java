@@ -107,6 +107,11 @@ public class OrderInfo extends BaseBean {
         return CommonUtils.isNullOrEmpty(plate_number) ? "" : plate_number;
     }
 
+    /** The car's plate, under the name the work-order rows carry it (WorkOrderInfo keeps its own). */
+    public String getCar_no() {
+        return getPlate_number();
+    }
+
     public String getSoft_id() {
         return soft_id;
     }

@@ -103,6 +103,13 @@ public abstract  class SolutionEditDialog extends BaseDialog  implements Downloa
 
     public abstract void onSave(String description ,String fitting,String solution);
 
+    /** Where the solution is edited from (2: the repair function of the model screen). */
+    public int type;
+
+    public void setType(int type) {
+        this.type = type;
+    }
+
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.btn_info_save) {

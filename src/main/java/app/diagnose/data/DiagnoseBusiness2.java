@@ -1795,7 +1795,7 @@ public class DiagnoseBusiness2 implements ReportDialogManager.OnReportFormatList
         } else {
             if (dataType.equals("92")) {
                 getAppInfo().setHealthDiagnose(false);
-                DensoHealthManager.getInstance(context).reset();
+                DensoHealthManager.getInstance(context).finish();
                 return;
             }
             if (dataType.equals("98")) {

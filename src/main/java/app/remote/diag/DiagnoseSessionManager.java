@@ -1,5 +1,12 @@
 package app.remote.diag;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+/**
+ * The remote diagnose session under the name its callers use: hands on to the one
+ * {@link WebRemoteManager} of the process, as RemoteDiagManager does.
+ */
 public class DiagnoseSessionManager {
+
+    public static WebRemoteManager getInstance() {
+        return WebRemoteManager.getInstance();
+    }
 }

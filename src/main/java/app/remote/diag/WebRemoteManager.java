@@ -552,6 +552,12 @@ public class WebRemoteManager {
         this.remoteActive = active;
     }
 
+    /** The remote session has been stopped: none is active and no request waits any more. */
+    public void reset() {
+        pendingRequest = false;
+        remoteActive = false;
+    }
+
     /**
      * 用已保存的序列号重新开始远程
      */

@@ -297,10 +297,10 @@ public class ReportUtils {
             reportInfo.setStrVehicleInfo(preferenceStore.getString(
                     "report_vehicle_info", ""));
         }
-        reportInfo.setMakeType(typeFlag(DiagnoseInfo.getInstance().getMakeType()));
-        reportInfo.setModelType(typeFlag(DiagnoseInfo.getInstance().getModelType()));
-        reportInfo.setYearType(typeFlag(DiagnoseInfo.getInstance().getYearType()));
-        reportInfo.setMileageType(typeFlag(DiagnoseInfo.getInstance().getMileageType()));
+        reportInfo.setMakeType(DiagnoseInfo.getInstance().getMakeType());
+        reportInfo.setModelType(DiagnoseInfo.getInstance().getModelType());
+        reportInfo.setYearType(DiagnoseInfo.getInstance().getYearType());
+        reportInfo.setMileageType(DiagnoseInfo.getInstance().getMileageType());
         reportInfo.setInsuranceBean(InsuranceInfo.initFromPreference(context));
 
         // 保存
@@ -476,14 +476,5 @@ public class ReportUtils {
 
     public static Observable<Boolean> generateReport(Context context, ReportData2 info) {
         return saveReport(context, info);
-    }
-
-    /** The diagnose's field flag ("1" marks a field the vehicle gave) as a number; 0 when it is not one. */
-    private static int typeFlag(String flag) {
-        try {
-            return Integer.parseInt(flag.trim());
-        } catch (RuntimeException e) {
-            return 0;
-        }
     }
 }

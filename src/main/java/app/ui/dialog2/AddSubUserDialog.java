@@ -86,14 +86,14 @@ public class AddSubUserDialog extends BaseDialog implements DownloadListener2 {
         this.mContext = context;
         view = LayoutInflater.from(context).inflate(R.layout.layout_add_sub_user_info, null);
         setTitle(R.string.add_sub_user_title);
-        initViews();
+        initContentViews();
         userInfo = new UserInfo();
         // Type 0 is the existing-account mode that the dialog opens in; type 1 is a new account.
         userInfo.setType(0); // 默认老用户
         userRequest = new ShopInfoRequester(mContext);
     }
 
-    public final void initViews() {
+    public final void initContentViews() {
         usernameInput = (EditText) view.findViewById(R.id.et_username);
         passwordInput = (EditText) view.findViewById(R.id.et_password);
         errorView = (TextView) view.findViewById(R.id.tv_error);

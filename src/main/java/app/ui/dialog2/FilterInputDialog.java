@@ -87,7 +87,7 @@ public class FilterInputDialog extends BaseDialog {
             typeValues.add(3);
             typeLabels.add(this.context.getString(R.string.im_readiness_report_name));
         }
-        if (ReportConfig.isAdasEnabled(context)) {
+        if (ReportConfig.isAdasSupported(context)) {
             typeValues.add(7);
             typeLabels.add(this.context.getString(R.string.adas));
         }
@@ -239,7 +239,7 @@ public class FilterInputDialog extends BaseDialog {
     }
 
     @Override
-    protected void onCreate(Bundle savedInstanceState) {
+    public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
     }
 

@@ -83,6 +83,14 @@ public class MessageDialog extends BaseDialog {
         this(context, null, message, cancelable, translate);
     }
 
+    /** A prompt with a title and message; with a listener, button 1 (confirm) calls it. */
+    public MessageDialog(Context context, boolean cancelable, String title, String message, View.OnClickListener button1Listener) {
+        this(context, title, message, cancelable, false);
+        if (button1Listener != null) {
+            showButton1(R.string.btn_confirm, true, button1Listener);
+        }
+    }
+
     public void showTitleMessage(int titleId, int messageId, int finishString) {
         setTitle(titleId);
         setMessageResId(messageId);

@@ -53,7 +53,7 @@ public class ModifySubUserDialog extends BaseDialog implements DownloadListener2
         this.subUserInfo = subUserInfo;
         contentView = LayoutInflater.from(mContext).inflate(R.layout.layout_modify_sub_user_info, null);
         setTitle(R.string.tip_txt);
-        initViews();
+        initContentViews();
         subUserRequest = new ShopInfoRequester(mContext);
         getButton1().setVisibility(View.VISIBLE);
         getButton2().setVisibility(View.VISIBLE);
@@ -217,7 +217,7 @@ public class ModifySubUserDialog extends BaseDialog implements DownloadListener2
         }
     }
 
-    private void initViews() {
+    private void initContentViews() {
         subUserNameView = (TextView) contentView.findViewById(R.id.tv_sub_user_name);
 
         endDateView = (TextView) contentView.findViewById(R.id.tv_end_date);

@@ -205,7 +205,7 @@ public class SystemChooseDialog extends Dialog implements View.OnClickListener {
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 17:// 下载车系
-                    Map<String, SoftPackageBase> mapData = (Map<String, SoftPackageBase>) msg.obj;
+                    final Map mapData = (Map) msg.obj;
                     if (mapData != null && mapData.size() > 0) {// 如果map数据携带者数据且大于0
                         // This assumes loadingDialog was created in onNext before the download was
                         // started.

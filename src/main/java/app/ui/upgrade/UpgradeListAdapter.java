@@ -153,6 +153,20 @@ public class UpgradeListAdapter extends BaseExpandableListAdapter implements
         setItems(aList);
     }
 
+    /** Marks each item of aList whose package stands in expiredList as expired, so its row shows it. */
+    public void update(List<PadSoftItem> aList, List<PadSoftItem> expiredList) {
+        if (aList == null || expiredList == null) {
+            return;
+        }
+        for (PadSoftItem item : aList) {
+            for (PadSoftItem expired : expiredList) {
+                if (item.getSoftPackageID() != null && item.getSoftPackageID().equalsIgnoreCase(expired.getSoftPackageID())) {
+                    item.setExpired(true);
+                }
+            }
+        }
+    }
+
     /*=========================Begin getter method====================*/
     @Override
     public Object getChild(int groupPosition, int childPosition) {

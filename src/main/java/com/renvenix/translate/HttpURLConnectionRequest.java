@@ -1,9 +1,11 @@
 package com.renvenix.translate;
 
+import android.text.TextUtils;
+
 import com.google.gson.Gson;
-import com.google.gson.JsonArray;
-import com.google.gson.JsonElement;
-import com.google.gson.JsonParser;
+import com.renvenix.x431pro.activity.GDApplication;
+
+import app.util5.NetworkUtils;
 
 import java.io.ByteArrayOutputStream;
 import java.io.InputStream;
@@ -12,12 +14,13 @@ import java.net.URL;
 import java.net.URLEncoder;
 
 /**
- * One translation over HttpURLConnection: asks the translate service for the text of the entity
- * in its target language, hands the result to the callback and keeps it in the cache (when there
- * is one) as the JSON TranslateRunnable reads back.
+ * One translation over HttpURLConnection: asks the translate service set under the key
+ * TRANSLATE_URL_KEY (a stored setting or config.properties; none by default) for the text of the
+ * entity (q) in its target language (target), reads the reply as the JSON of a TranslateResult,
+ * hands it to the callback and keeps it in the cache (when there is one).
  */
 public class HttpURLConnectionRequest {
-    public static final String TRANSLATE_URL = "https://translate.googleapis.com/translate_a/single?client=gtx&sl=auto&dt=t";
+    public static final String TRANSLATE_URL_KEY = "translateUrl";
 
     public TranslateEntity entity;
     public TranslateCallBack callBack;
@@ -29,8 +32,13 @@ public class HttpURLConnectionRequest {
         this.translateCache = translateCache;
     }
 
+    /** The request address, or null when no translate service is set. */
     public String buildUrl() throws Exception {
-        return TRANSLATE_URL + "&tl=" + URLEncoder.encode(entity.target, "UTF-8")
+        String server = NetworkUtils.getConfigUrl(GDApplication.getAppContext(), TRANSLATE_URL_KEY, "");
+        if (TextUtils.isEmpty(server)) {
+            return null;
+        }
+        return server + (server.indexOf('?') < 0 ? "?" : "&") + "target=" + URLEncoder.encode(entity.target, "UTF-8")
                 + "&q=" + URLEncoder.encode(entity.q, "UTF-8");
     }
 
@@ -61,20 +69,21 @@ public class HttpURLConnectionRequest {
 
     public void translate() {
         try {
-            String body = fetch(buildUrl());
+            String url = buildUrl();
+            if (url == null) {
+                callBack.fail(-1, "No translate service set (" + TRANSLATE_URL_KEY + ")");
+                return;
+            }
+            String body = fetch(url);
             if (body == null) {
                 return;
             }
-            // The reply is an array whose first element lists the translated segments.
-            StringBuilder text = new StringBuilder();
-            JsonArray segments = new JsonParser().parse(body).getAsJsonArray().get(0).getAsJsonArray();
-            for (JsonElement segment : segments) {
-                JsonElement part = segment.getAsJsonArray().get(0);
-                if (!part.isJsonNull()) {
-                    text.append(part.getAsString());
-                }
+            TranslateResult result = new Gson().fromJson(body, TranslateResult.class);
+            if (result == null || result.data == null || result.data.translations == null
+                    || result.data.translations.isEmpty()) {
+                callBack.fail(-1, "No translation in the reply");
+                return;
             }
-            TranslateResult result = TranslateResult.init(entity, text.toString());
             if (translateCache != null) {
                 translateCache.saveTranslateToCache(entity.q, entity.target, new Gson().toJson(result));
             }

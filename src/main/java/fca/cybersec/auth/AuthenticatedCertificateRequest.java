@@ -1,5 +1,10 @@
 package fca.cybersec.auth;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+/**
+ * A certificate request for one VIN: the frames the server asks for, whose payloads the caller
+ * fills with the ECU's answers before the certificate is requested.
+ */
 public class AuthenticatedCertificateRequest {
+    /** The requested frames, in the order the server numbered them. */
+    public Frame[] attributes;
 }

@@ -1,5 +1,13 @@
 package fca.cybersec.auth;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+/**
+ * The culture (language and region, such as "en-US") that a certificate request is made for.
+ */
 public class Culture {
+    /** The culture name as the caller gave it. */
+    public String name;
+
+    public Culture(String name) {
+        this.name = name;
+    }
 }

@@ -1,8 +1,9 @@
 package app.core.pro.config;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+import app.config.BaseSingleton;
+
+/** The side-menu selection of the settings pages; its listener is the shell's (BaseSingleton). */
 public class SectionSelector {
-    public interface Selectable {
-        void onSelected(int sectionId);
+    public interface Selectable extends BaseSingleton.Selectable {
     }
 }

@@ -3,11 +3,27 @@ package app.diag.dms.model;
 import android.content.Context;
 import android.text.TextUtils;
 
+import app.core.util.PreferenceStore;
+import app.util5.AppUtils;
+
 /**
  * The update and report helpers of the Chery flash (LoadingDialog) under the name the
  * diagnosis, the flash pages and the report helpers call them by.
  */
 public class UpdateUtils extends LoadingDialog {
+
+    /** AI diagnosis of the special vehicles (help button as AI diagnosis); off unless switched on. */
+    public static boolean aiDiagEnabled = false;
+
+    /** A restricted build running in restricted mode (as shouldUseSpecialFlow reads it). */
+    public static boolean isRestricted(Context context) {
+        return AppUtils.isRestrictedBuild() && AppUtils.isRestrictedMode(context);
+    }
+
+    /** No first use recorded yet (outlineFirstUsageTime), so the update data is to be requested anew. */
+    public static boolean needsReset(Context context) {
+        return PreferenceStore.getInstance(context).getLong("outlineFirstUsageTime", 0L) == 0L;
+    }
 
     /** The first value of key anywhere in the device's JSON, or "" when there is none. */
     public static String getValue(String json, String key) {

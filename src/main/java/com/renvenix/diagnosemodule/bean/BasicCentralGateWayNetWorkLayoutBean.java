@@ -1,12 +1,14 @@
 package com.renvenix.diagnosemodule.bean;
 
+import java.util.ArrayList;
+
 public class BasicCentralGateWayNetWorkLayoutBean {
 	public String title = "";
 	public String help = "";
-	public String arLayoutLineColor = "";
-	public String arrEcuData = "";
-	public String arBtn = "";
-	public String centralGateWayeEcu = "";
+	public ArrayList<Integer> arLayoutLineColor = new ArrayList<Integer>();
+	public ArrayList<ArrayList<BasicEcuNetWorkLayoutBean>> arrEcuData = new ArrayList<ArrayList<BasicEcuNetWorkLayoutBean>>();
+	public ArrayList<BasicButtonBean> arBtn = new ArrayList<BasicButtonBean>();
+	public BasicEcuNetWorkLayoutBean centralGateWayeEcu = new BasicEcuNetWorkLayoutBean();
 
 	public String getTitle() {
 		return title;
@@ -16,19 +18,19 @@ public class BasicCentralGateWayNetWorkLayoutBean {
 		return help;
 	}
 
-	public String getArLayoutLineColor() {
+	public ArrayList<Integer> getArLayoutLineColor() {
 		return arLayoutLineColor;
 	}
 
-	public String getArrEcuData() {
+	public ArrayList<ArrayList<BasicEcuNetWorkLayoutBean>> getArrEcuData() {
 		return arrEcuData;
 	}
 
-	public String getArBtn() {
+	public ArrayList<BasicButtonBean> getArBtn() {
 		return arBtn;
 	}
 
-	public String getCentralGateWayeEcu() {
+	public BasicEcuNetWorkLayoutBean getCentralGateWayeEcu() {
 		return centralGateWayeEcu;
 	}
 }

@@ -4,15 +4,15 @@ import java.util.ArrayList;
 
 public class BasicChannelSelectBean extends BasicBean {
 	public String vin = "";
-	public String scanEnable = "";
+	public boolean scanEnable;
 	public ArrayList<DropDownBean> strChoice = new ArrayList<DropDownBean>();
-	public String arrButton = "";
+	public ArrayList<BasicButtonBean> arrButton = new ArrayList<BasicButtonBean>();
 
 	public String getVin() {
 		return vin;
 	}
 
-	public String getScanEnable() {
+	public boolean getScanEnable() {
 		return scanEnable;
 	}
 
@@ -20,7 +20,7 @@ public class BasicChannelSelectBean extends BasicBean {
 		return strChoice;
 	}
 
-	public String getArrButton() {
+	public ArrayList<BasicButtonBean> getArrButton() {
 		return arrButton;
 	}
 }

@@ -1,13 +1,14 @@
 package com.renvenix.diagnosemodule.bean;
 
+import java.util.ArrayList;
 public class BasicDualHighSpeedLayoutBean {
 	public String title = "";
 	public String help = "";
-	public String arLayoutLineTitle = "";
-	public String arLayoutLineColor = "";
-	public String arLayoutLineECUs = "";
-	public String arPublicECUs = "";
-	public String arBtn = "";
+	public ArrayList<String> arLayoutLineTitle = new ArrayList<String>();
+	public ArrayList<Integer> arLayoutLineColor = new ArrayList<Integer>();
+	public ArrayList<ArrayList<BasicEcuNetWorkLayoutBean>> arLayoutLineECUs = new ArrayList<ArrayList<BasicEcuNetWorkLayoutBean>>();
+	public ArrayList<BasicEcuNetWorkLayoutBean> arPublicECUs = new ArrayList<BasicEcuNetWorkLayoutBean>();
+	public ArrayList<BasicButtonBean> arBtn = new ArrayList<BasicButtonBean>();
 
 	public String getTitle() {
 		return title;
@@ -17,23 +18,23 @@ public class BasicDualHighSpeedLayoutBean {
 		return help;
 	}
 
-	public String getArLayoutLineTitle() {
+	public ArrayList<String> getArLayoutLineTitle() {
 		return arLayoutLineTitle;
 	}
 
-	public String getArLayoutLineColor() {
+	public ArrayList<Integer> getArLayoutLineColor() {
 		return arLayoutLineColor;
 	}
 
-	public String getArLayoutLineECUs() {
+	public ArrayList<ArrayList<BasicEcuNetWorkLayoutBean>> getArLayoutLineECUs() {
 		return arLayoutLineECUs;
 	}
 
-	public String getArPublicECUs() {
+	public ArrayList<BasicEcuNetWorkLayoutBean> getArPublicECUs() {
 		return arPublicECUs;
 	}
 
-	public String getArBtn() {
+	public ArrayList<BasicButtonBean> getArBtn() {
 		return arBtn;
 	}
 }

@@ -5,11 +5,11 @@ import java.util.ArrayList;
 public class BasicEcuNetWorkLayoutBean {
 	public int bgColor;
 	public ArrayList<Integer> arSubColor = new ArrayList<Integer>();
-	public String textColor = "";
+	public int textColor;
 	public String title = "";
 	public String help = "";
-	public String retOpType = "";
-	public String pos = "";
+	public int retOpType;
+	public int pos;
 
 	public int getBgColor() {
 		return bgColor;
@@ -19,7 +19,7 @@ public class BasicEcuNetWorkLayoutBean {
 		return arSubColor;
 	}
 
-	public String getTextColor() {
+	public int getTextColor() {
 		return textColor;
 	}
 
@@ -31,11 +31,11 @@ public class BasicEcuNetWorkLayoutBean {
 		return help;
 	}
 
-	public String getRetOpType() {
+	public int getRetOpType() {
 		return retOpType;
 	}
 
-	public String getPos() {
+	public int getPos() {
 		return pos;
 	}
 }

@@ -4,14 +4,14 @@ import java.util.ArrayList;
 
 public class BasicTMPSItemBean {
 	public String value = "";
-	public String pos = "";
+	public int pos;
 	public ArrayList<BasicTMPSActiveInfo> arrTMPSActiveInfo = new ArrayList<BasicTMPSActiveInfo>();
 
 	public String getValue() {
 		return value;
 	}
 
-	public String getPos() {
+	public int getPos() {
 		return pos;
 	}
 

@@ -1,36 +1,37 @@
 package com.renvenix.diagnosemodule.bean;
 
+import java.util.ArrayList;
 import java.io.Serializable;
 
 public class BasicTMPSProgrammingBeam implements Serializable {
 	public String title = "";
-	public String tMPSBtn = "";
-	public String tMPSItem = "";
-	public String tMPSTab = "";
-	public String defultTab = "";
-	public String defultPos = "";
+	public ArrayList<BasicButtonBean> tMPSBtn = new ArrayList<BasicButtonBean>();
+	public ArrayList<BasicTMPSItemBean> tMPSItem = new ArrayList<BasicTMPSItemBean>();
+	public ArrayList<BasicButtonBean> tMPSTab = new ArrayList<BasicButtonBean>();
+	public int defultTab;
+	public int defultPos;
 
 	public String getTitle() {
 		return title;
 	}
 
-	public String getTMPSBtn() {
+	public ArrayList<BasicButtonBean> getTMPSBtn() {
 		return tMPSBtn;
 	}
 
-	public String getTMPSItem() {
+	public ArrayList<BasicTMPSItemBean> getTMPSItem() {
 		return tMPSItem;
 	}
 
-	public String getTMPSTab() {
+	public ArrayList<BasicButtonBean> getTMPSTab() {
 		return tMPSTab;
 	}
 
-	public String getDefultTab() {
+	public int getDefultTab() {
 		return defultTab;
 	}
 
-	public String getDefultPos() {
+	public int getDefultPos() {
 		return defultPos;
 	}
 }

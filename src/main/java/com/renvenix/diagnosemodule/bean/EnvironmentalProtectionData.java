@@ -129,9 +129,18 @@ public class EnvironmentalProtectionData {
         private String version;
         private ArrayList<String> arrCVN;
         private ArrayList<String> arrCalID;
+        private String moduleId;
 
         public String getName() {
             return name;
+        }
+
+        public String getModuleId() {
+            return moduleId;
+        }
+
+        public void setModuleId(String moduleId) {
+            this.moduleId = moduleId;
         }
 
         public void setName(String name) {

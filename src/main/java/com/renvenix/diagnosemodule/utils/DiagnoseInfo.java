@@ -16,10 +16,10 @@ public class DiagnoseInfo {
 	public String model = "";
 	public String year = "";
 	public String mileage = "";
-	public String makeType = "";
-	public String modelType = "";
-	public String yearType = "";
-	public String mileageType = "";
+	public int makeType;
+	public int modelType;
+	public int yearType;
+	public int mileageType;
 	public String sysId = "";
 	public String sysNameId = "";
 	public String systemUID = "";
@@ -84,19 +84,19 @@ public class DiagnoseInfo {
 		return mileage;
 	}
 
-	public String getMakeType() {
+	public int getMakeType() {
 		return makeType;
 	}
 
-	public String getModelType() {
+	public int getModelType() {
 		return modelType;
 	}
 
-	public String getYearType() {
+	public int getYearType() {
 		return yearType;
 	}
 
-	public String getMileageType() {
+	public int getMileageType() {
 		return mileageType;
 	}
 
@@ -119,10 +119,10 @@ public class DiagnoseInfo {
 		model = "";
 		year = "";
 		mileage = "";
-		makeType = "";
-		modelType = "";
-		yearType = "";
-		mileageType = "";
+		makeType = 0;
+		modelType = 0;
+		yearType = 0;
+		mileageType = 0;
 		sysId = "";
 		sysNameId = "";
 		systemUID = "";

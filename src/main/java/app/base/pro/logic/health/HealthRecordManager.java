@@ -1,8 +1,13 @@
 package app.base.pro.logic.health;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class HealthRecordManager {
-    public interface ResultCallback {
-        void onResult(boolean resultStatus);
+import android.content.Context;
+
+import e.h.x.h.diagnose.DensoHealthManager;
+
+/** The health-diagnose session manager under its other name; the work is DensoHealthManager's. */
+public class HealthRecordManager extends DensoHealthManager {
+
+    public HealthRecordManager(Context context) {
+        super(context);
     }
 }

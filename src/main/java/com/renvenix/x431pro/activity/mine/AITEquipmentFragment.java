@@ -344,7 +344,7 @@ public class AITEquipmentFragment extends BaseFragment implements View.OnClickLi
     public void onClick(View v) {
         // Taps within one second of the previous one are dropped, so rapid taps cannot send
         // duplicate requests or open duplicate screens.
-        if (CommonUtils.isFastClick(1000L, 4674)) {
+        if (CommonUtils.isRapidRepeat(1000L, 4674)) {
             return;
         }
         switch (v.getId()) {

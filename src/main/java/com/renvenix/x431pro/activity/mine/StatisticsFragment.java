@@ -11,7 +11,7 @@ import app.util5.NetworkUtils;
  */
 public class StatisticsFragment extends CarzooBaseWebFragment {
 	@Override
-	public String getWebUrl() {
+	public String getCurrentUrl() {
 		return NetworkUtils.UrlBuilder.getUrl(AppConstants.Endpoints.carzooDataCenter);
 	}
 

@@ -14,7 +14,7 @@ public class StoreSettingFragment extends CarzooBaseWebFragment {
 	}
 
     @Override
-    public String getWebUrl() {
+    public String getCurrentUrl() {
         return NetworkUtils.UrlBuilder.getUrl(AppConstants.Endpoints.carzooStoreInfo);
     }
 

@@ -361,7 +361,7 @@ public class WebRemoteDiagReportFragment extends BaseWebFragment implements Frag
                 // dialog.
                 request(24838, true);
             } else if (title.equals(getString(R.string.btn_print))) {
-                PrintUtil.printTbsWebView(getActivity(), webView);
+                PrintUtil.printWebView(getActivity(), webView);
             } else if (title.equals(getString(R.string.report_qr_code_share))) {
                 QrCodeDialogHelper.getInstance().showQrCode(reportUrl, getActivity());
             }

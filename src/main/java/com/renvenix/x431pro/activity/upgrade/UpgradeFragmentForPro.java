@@ -126,7 +126,7 @@ import app.upgrade.model.LatestPublicSoftsResponse;
 import app.upgrade.model.SysFuncZenlaNo;
 import app.upgrade.model.SysFuncVersionDetail;
 import app.update.model.PublicSoft;
-import app.core.pro.net.upgrade.publicsoft.PublicSoftListResponse;
+import app.update.model.PublicSoftResponse;
 import app.util.StringUtils;
 import app.core.pro.util.model.CarIcon;
 import java.text.ParseException;
@@ -1746,14 +1746,14 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                             // tell a finished check apart from an empty result.
                             UpgradeFragmentForPro.setSoftListsChecked(UpgradeFragmentForPro.this, true);
                             // Each branch fills exactly the adapters that its own mode created
-                            // above. The delete list always shows the serial records.
+                            // above. Page 0 always shows the expired diagnostic software.
                             if (UpgradeFragmentForPro.isTrialMode(UpgradeFragmentForPro.this)) {
-                                deleteAdapter.setData(serialRecords);
+                                diagnoseAdapter.setData(diagnoseSoftwareList);
                                 UpgradeFragmentForPro.getBuyAdapter(UpgradeFragmentForPro.this).setData(expiredZenlaNo);
                                 freeAdapter.setData(UpgradeFragmentForPro.getFreeList(UpgradeFragmentForPro.this));
                                 UpgradeFragmentForPro.getCarSoftAdapter(UpgradeFragmentForPro.this).setData(UpgradeFragmentForPro.getUpgradableList(UpgradeFragmentForPro.this));
                             } else {
-                                deleteAdapter.setData(serialRecords);
+                                diagnoseAdapter.setData(diagnoseSoftwareList);
                                 UpgradeFragmentForPro.getDiagSoftAdapter(UpgradeFragmentForPro.this).setData(checkedSoftwareList);
 
                                 UpgradeFragmentForPro.getCarSoftAdapter(UpgradeFragmentForPro.this).setData(UpgradeFragmentForPro.getUpgradableList(UpgradeFragmentForPro.this));
@@ -1817,7 +1817,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                         // where arg1 != 1. This is what refreshes lists whose data changed in
                         // place.
                         if (!UpgradeFragmentForPro.isTrialMode(UpgradeFragmentForPro.this)) {
-                            deleteAdapter.notifyDataSetChanged();
+                            diagnoseAdapter.notifyDataSetChanged();
                             UpgradeFragmentForPro.getDiagSoftAdapter(UpgradeFragmentForPro.this).notifyDataSetChanged();
                             UpgradeFragmentForPro.getCarSoftAdapter(UpgradeFragmentForPro.this).notifyDataSetChanged();
                             if (GDApplication.isObdEdition()) {
@@ -1827,7 +1827,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                                 UpgradeFragmentForPro.getDownloadableAdapter(UpgradeFragmentForPro.this).notifyDataSetChanged();
                             }
                         } else {
-                            deleteAdapter.notifyDataSetChanged();
+                            diagnoseAdapter.notifyDataSetChanged();
                             freeAdapter.notifyDataSetChanged();
                             UpgradeFragmentForPro.getBuyAdapter(UpgradeFragmentForPro.this).notifyDataSetChanged();
                             UpgradeFragmentForPro.getCarSoftAdapter(UpgradeFragmentForPro.this).notifyDataSetChanged();
@@ -1848,11 +1848,11 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                             }
                         }
 
-                        // On the first page with at least one serial record, only renewal is
+                        // On the first page with at least one expired software, only renewal is
                         // allowed. Selection and download buttons are hidden, the left text
                         // explains this, and the size view is removed.
-                        if (null != serialRecords
-                                && serialRecords.size() > 0
+                        if (null != diagnoseSoftwareList
+                                && diagnoseSoftwareList.size() > 0
                                 && UpgradeFragmentForPro.getViewPager(UpgradeFragmentForPro.this).getCurrentItem() == 0) {
                             resetBottomRightVisibilityByText(getString(R.string.common_unselect), false);
                             resetBottomRightVisibilityByText(getString(R.string.select_all), false);
@@ -4320,7 +4320,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
 
             case 2100: {
                 initUpgradeConfig(true);
-                PublicSoftListResponse model;
+                PublicSoftResponse model;
                 LatestPublicSoftsResponse model2;
                 if (GDApplication.isPublicSoftMode()) {
                     // In token mode, the serial number stored under "tokenseriralno" replaces the
@@ -4328,7 +4328,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                     if (GDApplication.usesTokenSerialNo()) {
                         serialNumber = PreferenceStore.getInstance(mContext).getString("tokenseriralno");
                     }
-                    model = downloadListBuilder.getUpgradeClient().queryPublicSofts(serialNumber, lanId, defaultLanId, "android", PreferenceStore.getInstance(getActivity()).getString("pdtTypeId" + serialNumber));
+                    model = downloadListBuilder.getUpgradeClient().queryRecord(serialNumber, lanId, defaultLanId, "android", PreferenceStore.getInstance(getActivity()).getString("pdtTypeId" + serialNumber));
                     model2 = null;
                 } else {
                     MainActivity parent = (MainActivity) getActivity().getParent();

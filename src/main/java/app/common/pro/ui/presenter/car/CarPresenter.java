@@ -3,5 +3,5 @@ package app.common.pro.ui.presenter.car;
 import android.view.View;
 
 // Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class CarPresenter implements View.OnClickListener {
+public abstract class CarPresenter implements View.OnClickListener {
 }

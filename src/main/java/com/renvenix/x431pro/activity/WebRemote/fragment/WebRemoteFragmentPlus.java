@@ -225,7 +225,7 @@ public class WebRemoteFragmentPlus extends BaseFragment implements View.OnClickL
     // Checks click interval, network and permission before a remote action
     public final boolean checkRemoteAvailable() {
         // Clicks within 1500 ms of the previous one (tagged 8984) are dropped.
-        if (CommonUtils.isFastClick(1500L, 8984))
+        if (CommonUtils.isRapidRepeat(1500L, 8984))
             return false;
         if (!NetworkUtils.isNetworkAvailable(mContext)) {
             ToastUtils.show(mContext, R.string.common_network_unavailable);

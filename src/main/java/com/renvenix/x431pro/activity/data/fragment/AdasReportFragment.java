@@ -269,7 +269,7 @@ public class AdasReportFragment extends BaseFragment implements ViewPager.OnPage
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                 // Taps within 700 ms of the previous one are ignored, so one double tap cannot
                 // start the viewer twice.
-                if (CommonUtils.isFastClick(700L, 41217))
+                if (CommonUtils.isRapidRepeat(700L, 41217))
                     return;
                 List<ReportData2> reports = adapter.getReports();
                 // The pull-to-refresh list puts a header row at position 0, so adapter index =

@@ -840,7 +840,7 @@ public class HealthConditionsFragment extends BaseDiagnoseFragment implements Vi
         setBottomMenuVisibility(false);
         inflateViews();
         activateFlowPoint(activityIndex++);
-        HealthRecordManager.peekInstance().showMessage(1);
+        HealthRecordManager.peekInstance().addEmptyUploadRecord(1);
         if (args != null) {
             dataType = args.getString("DataType");
             if (processDataType.equals(dataType)) {

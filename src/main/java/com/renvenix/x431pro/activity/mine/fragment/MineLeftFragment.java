@@ -171,7 +171,7 @@ public class MineLeftFragment extends MutiLeftBaseFragment {
                 break;
             // Opens the network page and returns, so this item logs no event.
             case 14:
-                NetworkUtils.startPage(getActivity(), true);
+                NetworkUtils.clearCarIcons(getActivity(), true);
                 return;
             case 20:
                 // 关于

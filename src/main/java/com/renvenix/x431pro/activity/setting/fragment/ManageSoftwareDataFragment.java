@@ -298,7 +298,7 @@ public class ManageSoftwareDataFragment extends BaseFragment implements View.OnC
   public void onClick(View v) {
     switch (v.getId()) {
       case R.id.ll_hide_remove_software://隐藏卸载裸软
-        NetworkUtils.openHideRemoveSoftware(getActivity(), false);
+        NetworkUtils.clearCarIcons(getActivity(), false);
         break;
       case R.id.ll_backup://备份
         AppUtils.launchActivity(getActivity(), BackupFolderActivity.class, new Intent(getActivity(), BackupFolderActivity.class));

@@ -292,7 +292,7 @@ public class SettingFragmentHttm extends BaseFragment implements View.OnClickLis
                                 notifyMineActivity();
                                 super.handleButton1Click(view, flag);
                             }
-                        }.show(com.zenmeno.core.R.string.personal_center, R.string.txt_no_connector);
+                        }.showTitleAndMessage(com.zenmeno.core.R.string.personal_center, R.string.txt_no_connector);
                     } else {
                         myOrderData.putString("serialNo", serialnoStr);
                         replaceFragment(MyOrderFragment.class.getName(), myOrderData, 1);

@@ -666,7 +666,7 @@ public class SettingFragmentNew extends BaseFragment implements OnClickListener,
                 ObservableDataHelper.getInstance().saveRecord(AppUtils.getAppVersion(mContext),"清除缓存");
                 break;
             case R.id.ll_car_icon_clear:
-                NetworkUtils.startCarIconClear(getActivity(),true);
+                NetworkUtils.clearCarIcons(getActivity(),true);
                 return;
             case R.id.ll_backup_restore:
                 replaceFragment(BackupRestoreFragment.class.getName(),0);

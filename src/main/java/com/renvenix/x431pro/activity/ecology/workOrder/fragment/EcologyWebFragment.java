@@ -151,7 +151,7 @@ public class EcologyWebFragment extends NormalWebFragment {
             activity.runOnUiThread(new Runnable() {
                 @Override
                 public void run() {
-                    PrintUtil.printTbsWebView(activity, webView);
+                    PrintUtil.printWebView(activity, webView);
                 }
             });
         }

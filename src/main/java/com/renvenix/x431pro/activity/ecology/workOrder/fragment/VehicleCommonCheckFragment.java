@@ -611,7 +611,7 @@ public class VehicleCommonCheckFragment extends BaseCommonCheckFragment implemen
     }
 
     /**
-     * The dialog is driven through setDismissListener with the item from the view's tag; its
+     * The dialog is shown with the item from the view's tag; its
      * callbacks update this text's colour and value.
      */
     public final void showResultPicker(final TextView resultText) {
@@ -647,7 +647,7 @@ public class VehicleCommonCheckFragment extends BaseCommonCheckFragment implemen
                     }
                 });
         resultPicker.setColors(normalColor, suggestColor, dealColor);
-        resultPicker.setDismissListener((CommonCheckItem) resultText
+        resultPicker.show((CommonCheckItem) resultText
                 .getTag());
     }
 

@@ -61,7 +61,7 @@ public class VehicleElectronicCheckFragment extends BaseWebFragment implements V
 
 
     @Override
-    public long getLoadDelay() {
+    public long getRequestId() {
         return 0;
     }
 
