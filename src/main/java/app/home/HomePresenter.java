@@ -35,7 +35,7 @@ import app.ui.dialog2.LoadingDialog3;
 import app.ui.dialog2.MessageDialog;
 import app.util4.Logger;
 import app.util5.AppUtils;
-import app.net.codec.MessageDispatcher;
+import app.util5.MessageDispatcher;
 import e.h.x.h.diagnose.DiagnoseFlow;
 import java.util.List;
 import android.app.Activity;
@@ -729,7 +729,7 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
         // The toolbox flag is read once at construction and exposed through isToolboxEnabled, so
         // later preference changes are not seen by this presenter.
         dirty = PreferenceStore.getInstance(act).getBoolean("enable_Toolbox", false);
-        messageDispatcher = MessageDispatcher.getInstance();
+        messageDispatcher = MessageDispatcher.getInstance(context);
         // The shared dispatcher gets this presenter's handler, replacing whatever handler was set
         // before.
         messageDispatcher.setHandler(messageHandler);

@@ -10,7 +10,7 @@ import android.widget.TextView;
 
 import com.renvenix.x431.diag.R;
 
-import app.net.codec.MessageDispatcher;
+import app.util5.MessageDispatcher;
 
 /**
  * A custom dialog to show apk download progress

@@ -10,7 +10,7 @@ import android.view.KeyEvent;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseActivity;
 
-import app.core.pro.helper.FeatureChecker;
+import app.config.PermissionChecker;
 import app.core.pro.activity.ActivityHelper;
 import app.host.KeyDownListener;
 
@@ -24,7 +24,7 @@ public class InfoHaynesActivity extends BaseActivity {
      */
     public static void startHaynes(Activity context, Bundle bundle) {
         // The screen opens only when feature 1 is available; otherwise the call does nothing.
-        if (FeatureChecker.isAvailable((Context) context, 1)) {
+        if (PermissionChecker.isFunctionEnabled((Context) context, 1)) {
             Intent intents = new Intent(context, InfoHaynesActivity.class);
             if (bundle != null) {
                 intents.putExtras(bundle);

@@ -21,7 +21,7 @@ import app.diag.dto.SysAppMessageDto;
 import app.service.PushMessageClient;
 import app.util2.CommonUtils;
 import app.util4.Logger;
-import app.net.codec.MessageDispatcher;
+import app.util5.MessageDispatcher;
 import app.download.exception.RequestException;
 
 import java.util.ArrayList;

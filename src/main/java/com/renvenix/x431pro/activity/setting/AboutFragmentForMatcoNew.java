@@ -26,7 +26,7 @@ import app.core.util.PreferenceStore;
 import app.util3.ToastUtils;
 import app.suite.pro.module.upgrade.zenlano.SoftDownloadStore;
 import app.upgrade.model.AppSoftMaxVersion;
-import app.net.codec.MessageDispatcher;
+import app.util5.MessageDispatcher;
 import app.util5.NetworkUtils;
 import app.home.item.TabPagerAdapter;
 

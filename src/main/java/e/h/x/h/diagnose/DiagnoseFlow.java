@@ -763,7 +763,7 @@ public class DiagnoseFlow {
         }
         // The stored serial number is bound before any entry path runs, including the one deferred
         // behind the region dialog.
-        VinInputHelper.bindSerialNo(activity, PreferenceStore.getInstance(activity).getString("serialNo"));
+        VinInputHelper.fetchTczyMapping(activity, PreferenceStore.getInstance(activity).getString("serialNo"));
         // For type 41, the region dialog is shown when the current package is not the heavy-duty
         // one or no heavy-duty region has been set. The chosen code is stored in carAreaId before
         // entry.
