@@ -10,6 +10,14 @@ public class SortAreaItem implements Serializable {
     public String name;
     public String id;
 
+    public SortAreaItem() {
+    }
+
+    public SortAreaItem(String name, String index) {
+        this.name = name;
+        this.index = index;
+    }
+
     public String getIndex() {
         return index;
     }

@@ -85,7 +85,7 @@ public class BuyerInfoConfirmDialog extends SoftInputDialog {
 				MessageDialog dialog = new MessageDialog(activity) {
 					@Override
 					public void show() {
-						loading.setGravity(Gravity.CENTER);
+						messageView.setGravity(Gravity.CENTER);
 						super.show();
 					}
 				};

@@ -50,6 +50,11 @@ public interface FragmentCallback {
         keep(0, handler);
     }
 
+    /** The form hosts declare inside their body, where the nested KeyHandler is the one in scope. */
+    default void setListener(KeyHandler handler) {
+        keep(0, handler);
+    }
+
     /** The fragment that takes the host's activity results; null when it leaves. */
     default void setResultHandler(ActivityResultHandler handler) {
         keep(1, handler);

@@ -18,6 +18,11 @@ public interface ActivityResultHandler {
 
     /** A key event while this handler is in front; true when it is used up. */
     default boolean onKeyEvent(KeyEvent event) {
+        return handleBack(event);
+    }
+
+    /** onKeyEvent under the name some handlers write it by. */
+    default boolean handleBack(KeyEvent event) {
         return false;
     }
 

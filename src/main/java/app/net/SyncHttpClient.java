@@ -76,7 +76,7 @@ public class SyncHttpClient extends BaseHttpClient {
 			}
 		}
         } catch (Exception e) {
-            Logger.error(e);
+            Logger.logError(e);
         }
         return response;
     }
@@ -108,7 +108,7 @@ public class SyncHttpClient extends BaseHttpClient {
 				}
 			}
 		} catch (Exception e) {
-			Logger.error(e);
+			Logger.logError(e);
 		}
         return response;
     }

@@ -326,7 +326,7 @@ public class ToolRegistry {
                                         if (AppUtils.isChinaMainland(activity)) {
                                             DeviceModelUtils.openInBrowser(activity, Uri.parse("http://www.vendor.example/news.aspx?FId=n2:2:2"));
                                         } else {
-                                            ConsultationPage.openConsultation(activity);
+                                            ConsultationPage.open(activity);
                                         }
                                         ObservableDataHelper.getInstance().saveRecord(AppUtils.getDeviceSerial((Context) activity), "PRODUCT_CONSULTATION");
                                         return;

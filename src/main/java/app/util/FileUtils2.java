@@ -26,7 +26,11 @@ import java.util.Locale;
 import java.util.zip.ZipEntry;
 import java.util.zip.ZipInputStream;
 
+import com.renvenix.x431pro.activity.GDApplication;
+
 import app.diagnose.support.ini.IniConfig;
+import app.init.MessageManager;
+import message.model.ChatMessage;
 import app.diagnose.support.ini.ProgressCallback;
 import app.util5.PathUtils;
 import java.io.BufferedInputStream;
@@ -822,6 +826,16 @@ public class FileUtils2 {
             }
             return n;
         }
+    }
+
+    /** A chat message was stored outside the chat screens: the message screens are told. */
+    public static void notifyMessage(ChatMessage message) {
+        notifyListenersReset();
+    }
+
+    /** Conversations changed (a group updated or removed): the message screens are told. */
+    public static void notifyListenersReset() {
+        MessageManager.getInstance(GDApplication.getAppContext()).notifyListeners(MessageManager.EVENT_UNREAD, 0);
     }
 
     private static void closeQuietly(Closeable closeable) {

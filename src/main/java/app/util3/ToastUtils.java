@@ -70,8 +70,16 @@ public class ToastUtils {
         show(context, resId);
     }
 
+    public static void showShort(Context context, int resId) {
+        showShort(context, context.getString(resId));
+    }
+
     public static void showShort(Context context, CharSequence text) {
         show(context, text);
+    }
+
+    public static void showText(Context context, int resId) {
+        show(context, resId);
     }
 
     public static void showText(Context context, CharSequence text) {
@@ -88,6 +96,10 @@ public class ToastUtils {
 
     public static void showWarning(Context context, CharSequence text) {
         show(context, text, Toast.LENGTH_LONG);
+    }
+
+    public static void showError(Context context, int resId) {
+        showError(context, context.getString(resId));
     }
 
     public static void showError(Context context, CharSequence text) {

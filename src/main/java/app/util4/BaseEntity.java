@@ -1,5 +1,5 @@
 package app.util4;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class BaseEntity {
+/** An event source: a subclass held as a singleton posts its events to the listeners registered with it. */
+public class BaseEntity extends EventBus {
 }

@@ -90,6 +90,10 @@ public class Logger {
 		println(Log.INFO, 2, tag, parts);
 	}
 
+	public static void info(String tag, Object... parts) {
+		println(Log.INFO, 2, tag, parts);
+	}
+
 	public static void warn(String tag, Object... parts) {
 		println(Log.WARN, 3, tag, parts);
 	}

@@ -231,8 +231,8 @@ public class AdasManager extends NetworkErrorHandler {
                 guideName = context.getString(R.string.adas_best_practices);
             }
 
-            if (!TextUtils.isEmpty(PdfManuals.getLocalPath(context, menu))) {
-                PdfManuals.open(activity, menu, guideName);
+            if (!TextUtils.isEmpty(PdfManuals.findPdfFile(context, menu))) {
+                PdfManuals.openPdf(activity, menu, guideName);
             } else if (StringUtils2.isEmpty(pdfPath)) {
                 ToastUtils.show(context, R.string.feature_nonsupport);
             } else {

@@ -189,7 +189,7 @@ public class StringUtils2 {
         return ext > 0 ? result.substring(0, ext) : result;
     }
 
-    public static String listToString(List<String> list) {
+    public static String listToString(List<String> list) throws IOException {
         return list == null ? "" : TextUtils.join(LIST_SEPARATOR, list);
     }
 

@@ -1,5 +1,7 @@
 package recycler.decoration;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class ItemDecoration {
+import android.support.v7.widget.RecyclerView;
+
+/** The decoration an adapter hands to its list. */
+public class ItemDecoration extends RecyclerView.ItemDecoration {
 }

@@ -20,9 +20,13 @@ import app.util4.Logger;
 import app.util3.ToastUtils;
 import app.util3.locale.LocaleUtils;
 import app.config.MatcoHelper;
+import app.mycar.action.HotPictureApi;
+import app.mycar.action.MyCarAction;
 import app.mycar.action.RemoteApiClient;
 import app.upgrade.model.DiagSoftSubPack;
 import app.upgrade.model.DownloadSoftDto;
+import app.upgrade.model.LatestDivisionSoftsResponse;
+import app.upgrade.model.SoftMaxVersionResponse;
 import app.upgrade.model.PadSoftItem;
 import app.upgrade.model.SmartSelectionItem;
 import app.update.model.SoftVersion;
@@ -74,6 +78,24 @@ public class SoftUpgradeManager {
      */
     public RemoteApiClient getUpgradeClient() {
         return upgradeClient;
+    }
+
+    /** The upgrade server's newest version of the serial's software package. */
+    public SoftMaxVersionResponse getSoftMaxVersion(String serialNo, String softPackageId, String lanId,
+                                                    String defaultLanId) throws RequestException {
+        return new HotPictureApi(context).getSoftMaxVersion(serialNo, softPackageId, lanId, defaultLanId);
+    }
+
+    /** The upgrade server's sub-packages (divisions) of the serial's software package, with their versions. */
+    public LatestDivisionSoftsResponse getDiagSoftSubPackList(String serialNo, String softPackageId, String lanId,
+                                                              String defaultLanId) throws RequestException {
+        return new MyCarAction(context).call("getDiagSoftSubPackList", LatestDivisionSoftsResponse.class,
+                "serialNo", serialNo, "softPackageId", softPackageId, "lanId", lanId, "defaultLanId", defaultLanId);
+    }
+
+    /** Keeps the serial's unselected package ids (",A,B,") for its next upgrade list. */
+    public void saveUnselected(String softPackageIds, String serialNo) {
+        PreferenceStore.getInstance(context).putString("unselected_soft_" + serialNo, softPackageIds);
     }
 
     /**

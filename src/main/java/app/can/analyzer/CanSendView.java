@@ -733,7 +733,7 @@ public class CanSendView extends FrameLayout {
 
     private void loadTable() {
         File path = new File(dirPath);
-        List<String> fileNames = new ArrayList<>();
+        ArrayList<String> fileNames = new ArrayList<>();
         // A missing folder gives an empty file list rather than a failure.
         if (path.exists()) {
             for (File file : path.listFiles()) {

@@ -94,7 +94,7 @@ public class FrameSender {
 				super.run();
 				try {
 					DeviceUtils2.resetDevice(DeviceManager.getInstance().getDevice());
-					DeviceUtils2.sendCommand(CanCommandBuilder.buildJumpCommand(), DeviceManager.getInstance().getDevice(), 1000);
+					DeviceUtils2.sendCommand(CanCommandBuilder.getJumpCommand2116(), DeviceManager.getInstance().getDevice(), 1000);
 				} catch (Exception e) {
 					e.printStackTrace();
 					handler.sendEmptyMessage(1);

@@ -14,6 +14,12 @@ import app.shop.model.ShopListResponse;
 import app.shop.model.ShopStatisticResponse;
 import app.util4.Logger;
 import app.util5.SignUtil;
+import order.service.OrderService;
+import org.apache.http.message.BasicNameValuePair;
+
+import java.util.ArrayList;
+import java.util.List;
+import java.util.Map;
 
 /**
  * 车型 服务
@@ -39,7 +45,7 @@ public class CarInfoService extends BaseService {
 		requestParams.put("lan_id_or_name", lanId);
 		requestParams.put("is_abroad", isAbroad);
 
-		String response = httpClient.request(url, requestParams);
+		String response = handler.request(url, requestParams);
 
 		return (TextUtils.isEmpty(response))? null : parseJson(response, ShopListResponse.class);
 	}
@@ -58,10 +64,19 @@ public class CarInfoService extends BaseService {
 		// The URL returned by buildRequestUrl, not the plain service URL, is requested, and the
 		// same params are still sent.
 		String sign = buildRequestUrl(url, requestParams);
-		String response = httpClient.request(sign, requestParams);
+		String response = handler.request(sign, requestParams);
         // Returns null on an empty reply. RequestException reaches the caller, unlike in
         // getRemindStatus.
         return (TextUtils.isEmpty(response))? null : JsonParser.getInstance().parse(response, LatestVersionResponse.class);
+	}
+
+	/** The url with the user id and the sign over the parameters, as OrderService signs its calls. */
+	public String buildRequestUrl(String url, RequestParams params) throws RequestException {
+		List<BasicNameValuePair> pairs = new ArrayList<>();
+		for (Map.Entry<String, String> e : params.getParams().entrySet()) {
+			pairs.add(new BasicNameValuePair(e.getKey(), e.getValue()));
+		}
+		return OrderService.getSignUri(url, pairs);
 	}
 
 	//获取商城提醒状态
@@ -84,7 +99,7 @@ public class CarInfoService extends BaseService {
 			Logger.log("remind", "cc="+PreferenceStore.getInstance(mContext).getString("user_id"));
 			requestParams.put("sign", SignUtil.md5(forMd5));
 			Logger.log("remind", "md5="+SignUtil.md5(forMd5));
-			String json = httpClient.request(url, requestParams);
+			String json = handler.request(url, requestParams);
 			Logger.log("remind", "getRemindBuy.json="+json);
 			if (!TextUtils.isEmpty(json)){
 				response = JsonParser.getInstance().parse(json, ShopStatisticResponse.class);

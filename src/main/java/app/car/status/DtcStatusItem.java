@@ -1,5 +1,17 @@
 package app.car.status;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+/**
+ * One action test of a history record: its name and the result it gave.
+ */
 public class DtcStatusItem {
+    public String name;
+    public String result;
+
+    public String getName() {
+        return name;
+    }
+
+    public String getResult() {
+        return result;
+    }
 }

@@ -205,7 +205,7 @@ public class ConditionDbManager {
             try {
                 db.close();
             } catch (Exception e) {
-                Logger.error(e);
+                Logger.logError(e);
             }
         }
     }

@@ -16,6 +16,13 @@ public class RequestParams {
     public RequestParams() {
     }
 
+    /** The text values of the map, in its order. */
+    public RequestParams(Map<String, String> values) {
+        if (values != null) {
+            params.putAll(values);
+        }
+    }
+
     public void put(String key, String value) {
         params.put(key, value);
     }

@@ -230,6 +230,17 @@ public class DalveRixTask extends DownloadTask {
         sendRequest(14);
     }
 
+    /**
+     * 提交任务: the task request of the diagnosis (with the device's serial and dealer code) goes to
+     * the reservation address; the answer comes back through showTitle.
+     *
+     * @param json 任务请求
+     */
+    public void submitTask(String json) {
+        this.extraData = json;
+        sendRequest(15);
+    }
+
     @Override
     public Object doInBackground(int type) throws RequestException {
         switch (type) {
@@ -280,6 +291,8 @@ public class DalveRixTask extends DownloadTask {
                 }
             case 14:
                 return flashService.getSignatureVccBdm(extraData);
+            case 15:
+                return flashService.postJson(DmsConfig.reserveUrl, extraData);
         }
         return super.doInBackground(type);
     }
@@ -300,7 +313,7 @@ public class DalveRixTask extends DownloadTask {
         }
 
         switch (type) {
-            // Types 11 to 14 cast the listener to ReportView, so those requests need a ReportView
+            // Types 11 to 15 cast the listener to ReportView, so those requests need a ReportView
             // listener.
             case 11:
                 if (listener != null) {
@@ -318,6 +331,7 @@ public class DalveRixTask extends DownloadTask {
                 }
                 break;
             case 14:
+            case 15:
                 if (listener != null) {
                     ((ReportView) listener).showTitle(null);
                 }
@@ -481,6 +495,7 @@ public class DalveRixTask extends DownloadTask {
                 ((ReportView) listener).setProgressVisible((Boolean) result);
                 break;
             case 14:
+            case 15:
                 ((ReportView) listener).showTitle((String) result);
                 break;
         }

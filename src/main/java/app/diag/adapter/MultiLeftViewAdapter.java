@@ -36,7 +36,7 @@ public class MultiLeftViewAdapter extends SelectableRecyclerAdapter {
     }
 
     @Override
-    public void selectItem(int position) {
+    public void onSelected(int position) {
         setSelectedPosition(position);
         notifyDataSetChanged();
     }

@@ -98,7 +98,7 @@ public class DtcListAdapter extends BaseAdapter {
         // The motor library is hidden for every row when the checker has no VIN8 and the vehicle
         // is not heavy duty, even if some code matched above.
         if (this.assistChecker != null) {
-            if (TextUtils.isEmpty(this.assistChecker.getVin8()) && !this.assistChecker.isHeavyDuty()) {
+            if (TextUtils.isEmpty(this.assistChecker.getVin()) && !this.assistChecker.isHeavyDuty()) {
                 hasAssistChecker = false;
             }
         }

@@ -479,7 +479,7 @@ public class SoftPayManager {
                                 intent.putExtra("orderSn", softState.getOrderSn());
                                 context.startActivity(intent);
                             } else {
-                                ToastUtils.showShort(context, R.string.unsuppport_authority);
+                                ToastUtils.show(context, R.string.unsuppport_authority);
                             }
                         } else if (softState.getSoftState() == 1) {
                             if (AccountManager.getInstance().isPersonalAccount(context) == false) {
@@ -493,7 +493,7 @@ public class SoftPayManager {
                                 padsoftitem.add(item);
                                 submitSoftOrder(padsoftitem);
                             } else {
-                                ToastUtils.showShort(context, R.string.unsuppport_authority);
+                                ToastUtils.show(context, R.string.unsuppport_authority);
                             }
                         }
 

@@ -114,7 +114,7 @@ public class EcuFlashFileRequest extends BaseOkhttpRequest {
         FlashRequest.getInstance(context11).setCallback(new FlashRequest.FlashCallback() {
 
             @Override
-            public void onRequestFile() {
+            public void onFinished() {
                 startFileSelectorActivity(activity, 0);
             }
 

@@ -286,7 +286,7 @@ public class HttSocketManager {
                         // "4" is passed through as it stands.
                         if (AppUtils.isPadDevice(context)) {
                             LoadingDialog2.showMessage(context, "正在同步服务器...");
-                            DiscoveryClient.getInstance().sendSyncRequest(4);
+                            DiscoveryClient.getInstance().sendConfig(4);
                         }
                     }
 

@@ -173,7 +173,7 @@ import app.util5.NetworkUtils;
 import app.util5.PathUtils;
 import app.util5.ShopInfoConfig;
 import app.util5.StringUtils2;
-import app.util5.adas.AdasDisplayItem;
+import app.adas.upgrade.AdasProductBean;
 import app.util5.adas.DiagNetManager;
 import app.brandlist.AreaConstants;
 import e.h.x.h.diagnose.BundleFactory;
@@ -1168,7 +1168,7 @@ public class DiagnoseBusiness2 implements ReportDialogManager.OnReportFormatList
                 final DiagNetManager.iAdasDisplayListCallBack adasDisplayListCallBack = new DiagNetManager.iAdasDisplayListCallBack() {
 
                     @Override
-                    public void displayList(ArrayList<AdasDisplayItem> appDisplayDataList) {
+                    public void displayList(ArrayList<AdasProductBean> appDisplayDataList) {
                         Fragment fragment = new AdasChooseModelOnlineFragment();
                         Bundle bundle = new Bundle();
                         bundle.putSerializable("listData", appDisplayDataList);

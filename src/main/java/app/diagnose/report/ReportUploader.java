@@ -58,7 +58,7 @@ public class ReportUploader {
 				Bundle bundle = new Bundle();
 				bundle.putBoolean("isSuccess", false);
 				if (list != null && !list.isEmpty()) {
-					bundle.putInt("reportType", list.get(0).getReportType());
+					bundle.putString("reportType", list.get(0).getReportType());
 				}
 				sendUploadBroadcast(bundle);
 			}
@@ -88,7 +88,7 @@ public class ReportUploader {
 				Bundle bundle = new Bundle();
 				bundle.putBoolean("isSuccess", false);
 				// cloudDataList was checked as non-empty before the upload started.
-				bundle.putInt("reportType", cloudDataList.get(0).getReportType());
+				bundle.putString("reportType", cloudDataList.get(0).getReportType());
 				sendUploadBroadcast(bundle);
 				if (GDApplication.isSpecialEdition()) {
 					saveReportLocally(cloudDataList);
@@ -121,8 +121,8 @@ public class ReportUploader {
 		intent.putExtra("remote_type", data.getString("remote_type"));
 		intent.putExtra("user_id", data.getString("user_id"));
 		intent.putExtra("user_name", data.getString("user_name"));
-		// A bundle without reportType is broadcast as -1.
-		intent.putExtra("reportType", data.getInt("reportType", -1));
+		// The report's type as the cloud data names it; null when the bundle has none.
+		intent.putExtra("reportType", data.getString("reportType"));
 		context.sendBroadcast(intent);
 	}
 
@@ -141,7 +141,7 @@ public class ReportUploader {
 		if (FileUtils2.getAvailableSpace() > 5) {
 			ExecutorManager.getInstance().executeFixed(new SaveReportTask(list));
 		} else {
-			ToastUtils.showShort(context, R.string.sd_no_storage_space);
+			ToastUtils.show(context, R.string.sd_no_storage_space);
 		}
 	}
 }

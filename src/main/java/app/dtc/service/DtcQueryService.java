@@ -1,5 +1,23 @@
 package app.dtc.service;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class DtcQueryService {
+import android.content.Context;
+
+import app.diag.dto.zenlaNoPage9;
+import app.download.exception.RequestException;
+import app.net.BaseService;
+import app.core.http.RequestParams;
+
+/** Server queries of the fault code service. */
+public class DtcQueryService extends BaseService {
+
+    public DtcQueryService(Context context) {
+        super(context);
+    }
+
+    /** The account (CC number and user name) the serial number is bound to. */
+    public zenlaNoPage9 queryCcAccount(String serialNo) throws RequestException {
+        RequestParams params = createParams();
+        params.put("serialNo", serialNo);
+        return parseJson(post(getUrlByKey("queryCcAccount"), params), zenlaNoPage9.class);
+    }
 }

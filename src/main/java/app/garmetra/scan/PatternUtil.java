@@ -1,4 +1,5 @@
 package app.garmetra.scan;
 
-public class PatternUtil {
+/** The scan screen's camera under its other name; the work is CameraPreview's. */
+public class PatternUtil extends CameraPreview {
 }

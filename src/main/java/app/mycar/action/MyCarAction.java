@@ -235,6 +235,20 @@ public class MyCarAction extends BaseService {
         });
     }
 
+    /** Joins the call room (roomId) as userId; the server's answer as text. */
+    public Observable<String> joinRoom(final String userId, final String roomId) {
+        return Observable.fromCallable(new Callable<String>() {
+            @Override
+            public String call() throws Exception {
+                String json = post(addressOf("joinRoom"), paramsOf("userId", userId, "roomId", roomId));
+                if (TextUtils.isEmpty(json)) {
+                    throw new RequestException("no answer from joinRoom");
+                }
+                return json;
+            }
+        });
+    }
+
     /**
      * Fetches the licence of a car's software into path (LICENSE.DAT); the callback gets 4 with
      * the soft id when it is written, 3 when it is not.

@@ -35,7 +35,7 @@ public class PdfManuals {
                     && DeviceModelUtils.isBskDevice()) {
                 type = HelpConstants.commonQuestionPrefix + "bsk_";
             } else if (GDApplication.isPro3v5Project()) {
-                if (SmartLinkLogic.isPro5Enabled()) {
+                if (SmartLinkLogic.hasAuthorizedSerial()) {
                     type = HelpConstants.commonQuestionPrefix;
                     // Gives prefix + "_basic_pro5" or prefix + "bsk_pro5" on non-605 devices, and
                     // prefix + "pro5" on 605 devices.
@@ -74,7 +74,7 @@ public class PdfManuals {
 
     public static void openTrainVideo(Activity activity) {
         try {
-            boolean typeTypeSmartLink = SmartLinkLogic.isSmartLinkEnabled(activity);
+            boolean typeTypeSmartLink = SmartLinkLogic.isSupportSmartLink(activity);
             String type = typeTypeSmartLink ? HelpConstants.productIntroductionSmartLinkOnePrefix : HelpConstants.productIntroductionOnePrefix;
             if (typeTypeSmartLink) {
                 // Uses the SmartLink intro if it is bundled, or if no plain intro is bundled but a
@@ -136,7 +136,7 @@ public class PdfManuals {
             else if (GDApplication.isPro3v5Project()) {
                 // Yields "product_manual_bsk_pro5", "product_manual_pro5" on 605 devices, or
                 // "product_manual__basic_pro5" with a double underscore for basic apps.
-                if (SmartLinkLogic.isPro5Enabled()) {
+                if (SmartLinkLogic.hasAuthorizedSerial()) {
                     pdfType = "product_manual_bsk_";
                     if (DeviceModelUtils.is605Device()) {
                         pdfType = "product_manual_";
@@ -149,7 +149,7 @@ public class PdfManuals {
                 if (DeviceModelUtils.isBskDevice())
                     pdfType = "product_manual_bsk_";
                 else pdfType = "product_manual_";
-            } else if (SmartLinkLogic.isSmartLinkEnabled(activity)) {
+            } else if (SmartLinkLogic.isSupportSmartLink(activity)) {
                 boolean isSmartLinkVersionValid = true;
                 // SmartLink manuals are offered only when the stored serial passes validation, if
                 // this app requires that check.

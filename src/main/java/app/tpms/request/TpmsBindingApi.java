@@ -44,7 +44,7 @@ public class TpmsBindingApi extends BaseService {
         requestParams.put("diagnose_serial_number",diagnose_serial_number);
         requestParams.put("pressure_serial_number",pressure_serial_number);
         requestParams.put("verify_code",verify_code);
-        String json = httpClient.post(url, requestParams);
+        String json = handler.post(url, requestParams);
         Logger.debug("", "" + json);
         if (!TextUtils.isEmpty(json)) {
             return parseResponse(json, BaseResponse.class);
@@ -70,7 +70,7 @@ public class TpmsBindingApi extends BaseService {
         RequestParams requestParams = new RequestParams();
         requestParams.put("cc_user_id", cc_user_id);
         requestParams.put("diagnose_serial_number", diagnose_serial_number);
-        String json = httpClient.post(url, requestParams);
+        String json = handler.post(url, requestParams);
         Logger.debug("", "绑定胎压枪的返回json:" + json);
 
         if (!TextUtils.isEmpty(json)) {
@@ -98,7 +98,7 @@ public class TpmsBindingApi extends BaseService {
         requestParams.put("cc_user_id",cc_user_id);
         requestParams.put("diagnose_serial_number",diagnose_serial_number);
         requestParams.put("pressure_serial_number",pressure_serial_number);
-        String json = httpClient.post(url, requestParams);
+        String json = handler.post(url, requestParams);
         Logger.debug("", "解绑胎压枪的返回json:" + json);
         if(!TextUtils.isEmpty(json)){
             try {

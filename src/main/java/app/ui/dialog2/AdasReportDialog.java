@@ -40,7 +40,7 @@ public abstract class AdasReportDialog extends BaseDialog {
         if (needSendAdas && reportType == 7) {
             Logger.log("msp", "isNeedSendADASMessage:" + needSendAdas + "  reportType" + reportType);
             if (getOwnerActivity() instanceof DiagnoseActivity) {
-                ((DiagnoseActivity) getOwnerActivity()).getDiagnoseService().sendMessage("66", new byte[]{0});
+                ((DiagnoseActivity) getOwnerActivity()).sendMessage("66", new byte[]{0});
             }
         }
 

@@ -96,4 +96,8 @@ public class LoadingDialogUtil {
     public static void dismissLoading(Context context) {
         LoadingDialog2.dismissAll(context);
     }
+
+    public static void dismissSecondary(Context context) {
+        LoadingDialog2.dismissSecondary(context);
+    }
 }

@@ -155,6 +155,11 @@ public class FactoryInfoPresenter extends RequestBase {
         }
     }
 
+    /** The factory (shop) info a report carries: the shop info kept on the device. */
+    public ShopInfo getFactoryInfo() {
+        return AppUtils.getShopInfo();
+    }
+
     public void saveLastTester(String tester) {
         if(tester==null) tester="";
         ShopInfoConfig.getInstance().setProperty("last_tester",tester);

@@ -41,7 +41,7 @@ public class ExpiredListAdapter extends UpgradeListAdapter {
     public View getGroupView(final int groupPosition, final boolean isExpanded,
                              View convertView, ViewGroup parent) {
         ViewHolder holder = null;
-        final PadSoftItem item = zenlaNo.get(groupPosition);
+        final PadSoftItem item = visibleItems.get(groupPosition);
 
         if (convertView == null) {
             holder = new ViewHolder();

@@ -192,6 +192,11 @@ public class AccountManager {
         return hasAuthority(ctx);
     }
 
+    /** A sub account, which may not buy or renew software. */
+    public boolean isUnauthorized(Context ctx) {
+        return !hasAuthority(ctx);
+    }
+
     public boolean isPersonalType(int type) {
         // Types 0 and 1 are personal, 2 is main; other values are neither.
         return type == 0

@@ -125,7 +125,7 @@ public class WeldarenHelper {
             mobileCallback.onFailure(activity.getString(R.string.common_network_unavailable));
             return;
         }
-        String url = NetworkUtils.UrlBuilder.getUrl(ServerConfig.UrlKey.WELDAREN_GET_MOBILE);
+        String url = NetworkUtils.UrlBuilder.getUrl(ServerConfig.UrlKey.WELDAREN_GET_MOBILE.name());
         Map<String, String> params = new HashMap<>();
         params.put("app_id", AppConstants.appId);
         params.put("action", extractAction(url));
@@ -290,7 +290,7 @@ public class WeldarenHelper {
             loginCallback.onFailure(activity.getString(R.string.common_network_unavailable));
             return;
         }
-        String url = NetworkUtils.UrlBuilder.prepareUrl(NetworkUtils.UrlBuilder.getUrl(ServerConfig.UrlKey.WELDAREN_AUTO_LOGIN));
+        String url = NetworkUtils.UrlBuilder.prepareUrl(NetworkUtils.UrlBuilder.getUrl(ServerConfig.UrlKey.WELDAREN_AUTO_LOGIN.name()));
         logDebug("url=" + url);
         Map<String, String> params = new HashMap<>();
         params.put("userId", userId);

@@ -1,5 +1,7 @@
 package base.adapter.impl;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class DefaultAdapterHost {
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
+
+/** The default layout of a report section: one row per item. */
+public class DefaultAdapterHost extends LinearLayoutHelper {
 }

@@ -12,7 +12,7 @@ import com.renvenix.x431pro.activity.GDApplication;
 import app.diag.model.AdasResult;
 import app.diag.model.AdasResult.AdasResultItem;
 import app.diag.model.DemDataNode;
-import base.adapter.AdapterHost;
+import com.alibaba.android.vlayout.LayoutHelper;
 import base.adapter.impl.DefaultAdapterHost;
 
 import java.util.ArrayList;
@@ -44,7 +44,7 @@ public class AdasReportAdapter extends ReportBaseAdapter {
     }
 
     @Override
-    public AdapterHost createAnimator() {
+    public LayoutHelper onCreateLayoutHelper() {
         return new DefaultAdapterHost();
     }
 

@@ -257,9 +257,9 @@ public class DataStreamAdapter3 extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
                         unitPopup = new SpinnerPopup(context);
-                        unitPopup.setAutoDismiss(true);
+                        unitPopup.setDismissOnItemClick(true);
                         unitPopup.setPopupWidth(unitTarget.getWidth());
-                        unitPopup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                        unitPopup.setItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 unitTarget.setText(unitList.get(position));
@@ -273,7 +273,7 @@ public class DataStreamAdapter3 extends BaseAdapter {
                                 BasicDataStreamBean.mapDataStreamID2ChoiceUnit.put(mapDataStreamID2ChoiceUnitTmp, position);
                             }
                         });
-                        unitPopup.showForSubItem(unitTarget, unitList, 0);
+                        unitPopup.showDropDownWithOffset(unitTarget, unitList, 0);
                     }
                 });
             }else{
@@ -863,9 +863,9 @@ public class DataStreamAdapter3 extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
                         unitPopup = new SpinnerPopup(context);
-                        unitPopup.setAutoDismiss(true);
+                        unitPopup.setDismissOnItemClick(true);
                         unitPopup.setPopupWidth(unitTarget.getWidth());
-                        unitPopup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                        unitPopup.setItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 unitTarget.setText(unitList.get(position));
@@ -874,7 +874,7 @@ public class DataStreamAdapter3 extends BaseAdapter {
                                 BasicDataStreamBean.mapDataStreamID2ChoiceUnit.put(mapDataStreamID2ChoiceUnitTmp, position);
                             }
                         });
-                        unitPopup.show(unitTarget, unitList, 0);
+                        unitPopup.showDropDownWithOffset(unitTarget, unitList, 0);
                     }
                 });
             }else {
@@ -1163,9 +1163,9 @@ public class DataStreamAdapter3 extends BaseAdapter {
                     @Override
                     public void onClick(View v) {
                         unitPopup = new SpinnerPopup(context);
-                        unitPopup.setAutoDismiss(true);
+                        unitPopup.setDismissOnItemClick(true);
                         unitPopup.setPopupWidth(unit2Target.getWidth());
-                        unitPopup.setOnItemClickListener(new AdapterView.OnItemClickListener() {
+                        unitPopup.setItemClickListener(new AdapterView.OnItemClickListener() {
                             @Override
                             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
                                 unit2Target.setText(unitList.get(position));
@@ -1174,7 +1174,7 @@ public class DataStreamAdapter3 extends BaseAdapter {
                                 BasicDataStreamBean.mapDataStreamID2ChoiceUnit.put(mapDataStreamID2ChoiceUnitTmp, position);
                             }
                         });
-                        unitPopup.show(unit2Target, unitList, 0);
+                        unitPopup.showDropDownWithOffset(unit2Target, unitList, 0);
                     }
                 });
             }else {

@@ -522,7 +522,7 @@ public class DataStreamSelectAdapter extends BaseExpandableListAdapter implement
             public void onClick(View view) {
                 if (fragment != null) {
                     int dsPos = displayList.get(groupPosition).getDsPos();
-                    fragment.sendSelectedStreams(dsPos, displayList);
+                    fragment.toggleGroup(dsPos, displayList);
                 }
             }
         });

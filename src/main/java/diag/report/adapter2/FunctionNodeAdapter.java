@@ -14,7 +14,7 @@ import app.util5.HtmlTextHelper;
 import com.renvenix.diagnosemodule.bean.FuncMultiProgressData.FunctionInfoDataBean;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.GDApplication;
-import base.adapter.AdapterHost;
+import com.alibaba.android.vlayout.LayoutHelper;
 import layout.helper.impl.GridHelper;
 
 public class FunctionNodeAdapter extends ReportBaseAdapter {
@@ -33,7 +33,7 @@ public class FunctionNodeAdapter extends ReportBaseAdapter {
      * Two equally weighted columns.
      */
     @Override
-    public AdapterHost onCreateAdapterHost() {
+    public LayoutHelper onCreateLayoutHelper() {
     	// Two columns at 50/50 weight, each at least dp_100 in width and height.
     	GridHelper helper = new GridHelper(2);
     	helper.setWeights(new float[] {50,50});

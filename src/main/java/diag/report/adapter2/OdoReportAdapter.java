@@ -18,9 +18,8 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.GDApplication;
 
 import app.util5.AppUtils;
-import recycler.decoration.ItemDecoration;
-import recycler.decoration.margin.MarginDecoration;
-import recycler.decoration.margin.RecyclerViewItemDecorationMargin;
+import com.alibaba.android.vlayout.LayoutHelper;
+import com.alibaba.android.vlayout.layout.LinearLayoutHelper;
 
 import java.util.ArrayList;
 
@@ -201,10 +200,10 @@ public class OdoReportAdapter extends ReportBaseAdapter {
 		return viewHolder;
 	}
 
-	@NonNull @Override public ItemDecoration createItemDecoration() {
-		MarginDecoration headerDecoration = new RecyclerViewItemDecorationMargin();
-		// The margin is read through the application context, not the adapter's context.
-		headerDecoration.setMargin(GDApplication.getAppContext().getResources().getDimensionPixelOffset(R.dimen.item_text_padding));
+	@NonNull @Override public LayoutHelper onCreateLayoutHelper() {
+		LinearLayoutHelper headerDecoration = new LinearLayoutHelper();
+		// The section's bottom margin is read through the application context, not the adapter's context.
+		headerDecoration.setPaddingBottom(GDApplication.getAppContext().getResources().getDimensionPixelOffset(R.dimen.item_text_padding));
 		return headerDecoration;
 	}
 

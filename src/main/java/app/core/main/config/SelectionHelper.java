@@ -1,8 +1,15 @@
 package app.core.main.config;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+import app.config.BaseSingleton;
+
+/** The selection listener of the shell controllers under the name and method some pages write it by. */
 public class SelectionHelper {
-    public interface Selectable {
+    public interface Selectable extends BaseSingleton.Selectable {
         void onSelect(int item);
+
+        @Override
+        default void onSelected(int newLayoutMode) {
+            onSelect(newLayoutMode);
+        }
     }
 }

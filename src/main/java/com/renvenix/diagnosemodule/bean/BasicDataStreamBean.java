@@ -10,7 +10,7 @@ public class BasicDataStreamBean {
 	public String srcUnit = "";
 	public String id = "";
 	public String translation_title = "";
-	public ArrayList<String> valuestatus = new ArrayList<String>();
+	public String valuestatus = "";
 	public String value = "";
 	public String standardvalue = "";
 	public String unit = "";
@@ -44,7 +44,7 @@ public class BasicDataStreamBean {
 		return translation_title;
 	}
 
-	public ArrayList<String> getValuestatus() {
+	public String getValuestatus() {
 		return valuestatus;
 	}
 

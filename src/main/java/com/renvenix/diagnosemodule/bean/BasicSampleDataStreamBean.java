@@ -2,7 +2,7 @@ package com.renvenix.diagnosemodule.bean;
 
 import com.renvenix.diagnosemodule.utils.MeasureUtils;
 
-public class BasicSampleDataStreamBean {
+public class BasicSampleDataStreamBean extends BasicDataStreamBean {
 	public String id = "";
 	public String title = "";
 	public String unit = "";

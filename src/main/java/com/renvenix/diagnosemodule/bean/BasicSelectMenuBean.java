@@ -3,7 +3,7 @@ package com.renvenix.diagnosemodule.bean;
 public class BasicSelectMenuBean extends BasicBean {
 	public String title = "";
 	public boolean check;
-	public String diagSn = "";
+	public int diagSn;
 	public int num;
 	public String id = "";
 
@@ -19,7 +19,7 @@ public class BasicSelectMenuBean extends BasicBean {
 		this.check = check;
 	}
 
-	public String getDiagSn() {
+	public int getDiagSn() {
 		return diagSn;
 	}
 

@@ -1,5 +1,7 @@
 package com.renvenix.diagnosemodule.utils;
 
+import java.io.IOException;
+
 /**
  * Helpers of the diagnose log files.
  */
@@ -15,13 +17,18 @@ public class DiagnoseLogUtil {
     }
 
     /**
-     * The block cipher of the diagnose side's native library (8-byte blocks, len bytes of in to
-     * out). Neither the library nor its key is in this tree, so the methods stay native: they work
-     * where the library has been loaded and throw UnsatisfiedLinkError elsewhere.
+     * Stand-in for the block cipher of the diagnose side's native library (8-byte blocks, len
+     * bytes of in to out). Neither the library nor its key is in this tree, so each call fails with
+     * an IOException, which the readers and writers of the ciphered files handle as an unreadable
+     * or unwritable file.
      */
     public static class SafeMatrix {
-        public static native void encryptionContent(byte[] in, byte[] out, int len);
+        public static void encryptionContent(byte[] in, byte[] out, int len) throws IOException {
+            throw new IOException("the diagnose cipher library is not in this build");
+        }
 
-        public static native void decryptionContent(byte[] in, byte[] out, int len);
+        public static void decryptionContent(byte[] in, byte[] out, int len) throws IOException {
+            throw new IOException("the diagnose cipher library is not in this build");
+        }
     }
 }

@@ -420,6 +420,27 @@ public class BaseActivity extends SwipeBackActivity
         return titleResId;
     }
 
+    /**
+     * Hooks the car-icon pages ask their screen: the selected category, the entry the page was
+     * opened from and whether the local software is unlocked (1 each). A screen that has them
+     * overrides these; a plain screen has none selected and nothing unlocked (0).
+     */
+    public int getCategory() {
+        return 0;
+    }
+
+    public int getEntryType() {
+        return 0;
+    }
+
+    public int getUnlockState() {
+        return 0;
+    }
+
+    /** Told by the document page when it shows an FCA document; screens that react override it. */
+    public void onFcaPdfShown() {
+    }
+
     public LinearLayout getTitleRightLayout() {
         return titleRightLayout;
     }

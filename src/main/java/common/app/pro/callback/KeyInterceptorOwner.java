@@ -1,7 +1,13 @@
 package common.app.pro.callback;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+import android.view.KeyEvent;
+
+/** A host activity whose key presses go first to the interceptor its page sets. */
 public interface KeyInterceptorOwner {
-    public static class KeyInterceptor {
+    public interface KeyInterceptor {
+        /** True when the key was used up. */
+        boolean onKeyDown(int keyCode, KeyEvent event);
     }
+
+    void setKeyInterceptor(KeyInterceptor interceptor);
 }

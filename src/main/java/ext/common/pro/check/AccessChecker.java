@@ -1,5 +1,7 @@
 package ext.common.pro.check;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class AccessChecker {
+import app.config.PermissionChecker;
+
+/** PermissionChecker under the name some screens call it by (check(context, mode)). */
+public class AccessChecker extends PermissionChecker {
 }

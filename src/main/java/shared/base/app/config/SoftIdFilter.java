@@ -1,5 +1,10 @@
 package shared.base.app.config;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+import app.util5.NetworkUtils;
+
+/** Packages that selection and editing of the car list leave alone (demo, auto search, ECU aid). */
 public class SoftIdFilter {
+    public static boolean matches(String softPackageId) {
+        return NetworkUtils.isSpecialPackage(softPackageId);
+    }
 }

@@ -1,5 +1,7 @@
 package app.base.diag.module.scan;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class ScanCameraManager {
+import app.garmetra.scan.PatternUtil;
+
+/** The scan screen's camera under its other name; the work is CameraPreview's. */
+public class ScanCameraManager extends PatternUtil {
 }

@@ -1,5 +1,13 @@
 package app.core.pro.module.qrcode;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+import android.app.Activity;
+
+import app.share.QrCodeDialogHelper;
+
+/** The fault help as a QR code of the request text, where the search QR dialog is off. */
 public class QrCodeFallbackHelper {
+
+    public static void show(Activity activity, String request) {
+        QrCodeDialogHelper.getInstance().showQrCode(request, activity);
+    }
 }

@@ -1,5 +1,13 @@
 package com.renvenix.diagnostic.online.web;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class DiagnosticOnlineWebChromeClient {
+import android.app.Activity;
+import android.webkit.WebChromeClient;
+
+/** The chrome client of the diagnostic-online pages, bound to the activity that shows them. */
+public class DiagnosticOnlineWebChromeClient extends WebChromeClient {
+    public Activity activity;
+
+    public DiagnosticOnlineWebChromeClient(Activity activity) {
+        this.activity = activity;
+    }
 }

@@ -535,7 +535,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                     }
                     // A click while the car icon view is busy is ignored, which stops a second
                     // scan from starting on top of one already running.
-                    if (AppUtils.isCarIconBusy(CarIconFragmentForBms.this.mContext)) {
+                    if (AppUtils.isBusy(CarIconFragmentForBms.this.mContext)) {
                         return;
                     }
                     // The scan only proceeds when location is enabled and permission check 0

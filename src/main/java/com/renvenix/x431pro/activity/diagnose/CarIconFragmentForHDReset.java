@@ -695,7 +695,7 @@ public class CarIconFragmentForHDReset extends BaseFragment implements AdapterVi
                 public void onCancel() {
                 }
             };
-            helper.showDialog(mContext, mContext.getResources().getString(R.string.dialog_title_default), content, true);
+            helper.showBasicTextDialog(mContext, mContext.getResources().getString(R.string.dialog_title_default), content, true);
         } else {
             String itemName = LocaleUtils.getLanguage().equalsIgnoreCase("zh")
                     ? cm.getCarNameZh(mContext).trim() :
@@ -762,7 +762,7 @@ public class CarIconFragmentForHDReset extends BaseFragment implements AdapterVi
                 public void onCancel() {
                 }
             };
-            helper.showDialog(mContext, mContext.getResources().getString(R.string.dialog_title_default), message, true);
+            helper.showBasicTextDialog(mContext, mContext.getResources().getString(R.string.dialog_title_default), message, true);
         }
         return true;
     }

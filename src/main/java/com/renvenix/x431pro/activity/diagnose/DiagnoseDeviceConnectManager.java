@@ -1975,7 +1975,7 @@ public class DiagnoseDeviceConnectManager {
             if (progressDialog != null && progressDialog.isShowing()) {
                 progressDialog.dismiss();
             }
-            SocketConnectPrompt.dismissInstance();
+            SocketConnectPrompt.dismissPrompt();
             SmartLinkPrompt.dismissPrompt();
             // A SmartLink reconnect only restores the floating button and closes the prompts.
             if (intent.getBooleanExtra("reconnect_smartlink", false)) {

@@ -692,7 +692,7 @@ public class DiagnosticSoftwareClearFragment extends BaseFragment implements
 															continue;
 														}
 														List<String> spareSoftNames = AppUtils
-																.getSpareSoftNames(ac.getSoftPath(),
+																.getMergeChildIds(ac.getSoftPath(),
 																		ac.getSoftPackageId());
 														if (spareSoftNames != null
 																&& !spareSoftNames

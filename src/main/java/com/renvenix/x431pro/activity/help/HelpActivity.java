@@ -53,7 +53,7 @@ public class HelpActivity extends BaseActivity {
 		// would duplicate it.
 		if(savedInstanceState == null) {
 			if(showFile) {
-				replaceFragmentWithArgs(HelpShowFileFragment.class.getName(),
+				replaceFragment(HelpShowFileFragment.class.getName(),
 						args);
 			} else {
 				Class contentClass = HelpFragment.class;

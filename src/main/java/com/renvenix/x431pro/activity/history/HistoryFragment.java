@@ -1,7 +1,5 @@
 package com.renvenix.x431pro.activity.history;
 
-import com.renvenix.x431pro.activity.BaseFragment;
-
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class HistoryFragment extends BaseFragment {
+/** The diagnose history screen under the name the diagnose flow and the home page open it by. */
+public class HistoryFragment extends HistoricalRecordsFragment {
 }

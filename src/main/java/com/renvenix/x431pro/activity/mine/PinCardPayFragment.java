@@ -36,7 +36,7 @@ import app.service.UpgradeInfoService;
 import app.upgrade.model.ProductUpgradeInfo;
 import app.diag.dto.ProductUpgradeResult;
 import app.config.PermissionChecker;
-import app.config.ConfigManager;
+import app.config.ConfigUtils;
 import app.modules.pro.utils.InputChecker;
 import app.util5.NetworkUtils;
 import app.util5.AppUtils;
@@ -198,7 +198,7 @@ public class PinCardPayFragment extends BaseFragment {
             getActivity().findViewById(R.id.img_sample).setVisibility(View.GONE);
         }
 
-        ConfigManager.getInstance(mContext).refresh();
+        ConfigUtils.updateConfig(mContext);
     }
 
     // 提交PIN卡卡号充值

@@ -132,8 +132,8 @@ public class ClearDiagSingleCarVersionFragment extends BaseFragment implements A
         for (CarVersion carVersion : list) {
             if (!StringUtils2.isEmpty(carVersion.getSoftPackageId())) {
                 CarSoftVersion softVersion = new CarSoftVersion();
-                softVersion.setVersion(carVersion.getVersion());
-                softVersion.setLanguage(carVersion.getLanguage());
+                softVersion.setVersion(carVersion.getVersionNo());
+                softVersion.setLanguage(carVersion.getLanguageList());
                 dlist.add(softVersion);
             }
         }

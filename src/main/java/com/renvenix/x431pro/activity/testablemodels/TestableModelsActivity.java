@@ -36,6 +36,17 @@ public class TestableModelsActivity extends BaseWebActivity {
         }
     }
 
+    /** Opens the page for the given serial number (a tool's own serial), passed on to the page's address. */
+    public static void start(Activity activity, String serialNo) {
+        Intent intent = new Intent(activity, TestableModelsActivity.class);
+        intent.putExtra("serialNo", serialNo);
+        if (ActivityLauncher.isMultiWindowEnabled()) {
+            ActivityLauncher.startActivity(activity, intent);
+        } else {
+            activity.startActivity(intent);
+        }
+    }
+
     public static void startChecked(Activity activity) {
         if (!ConfigReader.isNetworkConnected(activity)) {
             ToastUtil.show(activity, R.string.network);
@@ -67,7 +78,9 @@ public class TestableModelsActivity extends BaseWebActivity {
     public String getUrl() {
         // An absent or empty "url" extra falls back to the configured testable-models URL.
         if(TextUtils.isEmpty(getIntent().getStringExtra("url"))) {
-            return AppUtils.getTestableModelsUrl(this);
+            String serialNo = getIntent().getStringExtra("serialNo");
+            return TextUtils.isEmpty(serialNo) ? AppUtils.getTestableModelsUrl(this)
+                    : app.util5.NetworkUtils.UrlBuilder.appendParams(AppUtils.getTestableModelsUrl(this), "serialNo", serialNo);
         }
         else {
             return getIntent().getStringExtra("url");

@@ -120,7 +120,7 @@ public class PackagePayActivity extends BaseActivity {
 
 
         // The layout must be set before any findViewById below, or every lookup returns null.
-        setContentViewWithTitle(Integer.valueOf(R.string.order_info), 0, R.layout.layout_soft_order_information, new int[0]);
+        showPage(Integer.valueOf(R.string.order_info), 0, R.layout.layout_soft_order_information, new int[0]);
         qrCodeImage = findViewById(R.id.qr_code);
         alipayCheck = findViewById(R.id.alipay_check);
         wechatCheck = findViewById(R.id.wechat_check);

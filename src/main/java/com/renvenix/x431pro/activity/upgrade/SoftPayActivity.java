@@ -95,7 +95,7 @@ public class SoftPayActivity extends BaseActivity {
         price = getIntent().getStringExtra("price");
         orderSn = getIntent().getStringExtra("orderSn");
         sn = getIntent().getStringExtra("sn");
-        initView(Integer.valueOf(R.string.soft_buy), 0, R.layout.layout_soft_buy);
+        showPage(Integer.valueOf(R.string.soft_buy), 0, R.layout.layout_soft_buy);
         qrCodeView = (ImageView) findViewById(R.id.qr_code);
         alipayCheck = (ImageView) findViewById(R.id.alipay_check);
         wechatCheck = (ImageView) findViewById(R.id.wechat_check);

@@ -116,8 +116,8 @@ public class UpgradeInfoActivity extends BaseActivity
     @Override
     public void onCreate(Bundle bundle) {
         super.onCreate(bundle);
-        initView(R.string.update_content, 0, R.layout.upgrade_info_activity);
-        setRightTitleButtons(R.drawable.select_right_top_btn_home);
+        showPage(R.string.update_content, 0, R.layout.upgrade_info_activity);
+        setTitleRightMenus(R.drawable.select_right_top_btn_home);
         upgradeApi = new UpgradeAction(this);
         softName = getIntent().getStringExtra("softName");
         softPackageId = getIntent().getStringExtra("setSoftPackageID");
@@ -176,7 +176,7 @@ public class UpgradeInfoActivity extends BaseActivity
             version4.setTextAppearance(this, R.style.matco_normal_text_18);
             text4.setTextAppearance(this, R.style.matco_normal_text_18);
         }
-        setLeftBtnVisibility(false);
+        setTitleLeftVisible(false);
         // Shown before the request starts; every outcome of the request, including the synchronous
         // RequestException path, dismisses it.
         LoadingDialog.show(context, context.getString(R.string.common_loading_tips));
@@ -274,8 +274,8 @@ public class UpgradeInfoActivity extends BaseActivity
     }
 
     @Override
-    public void onRightButtonClick(int position, View view) {
-        super.onRightButtonClick(position, view);
+    public void onTitleMenuClick(int position, View view) {
+        super.onTitleMenuClick(position, view);
         // Position 0 is the single right-title home button set up in onCreate.
         if (position == 0) {
             // Cancelling first keeps a late result from trying to fill views after finish().

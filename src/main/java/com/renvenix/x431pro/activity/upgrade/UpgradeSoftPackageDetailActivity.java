@@ -71,9 +71,9 @@ public class UpgradeSoftPackageDetailActivity extends BaseActivity {
         carSerialNo = PreferenceStore.getInstance(context).get("carSerialNo");
 
         // The layout must be set before the findViewById calls below, or they return null.
-        initView(R.string.package_details, 0, R.layout.layout_soft_package_detail, new int[0]);
+        showPage(R.string.package_details, 0, R.layout.layout_soft_package_detail, new int[0]);
         if (isFirst == 0) {
-            setRightTitleTexts(new int[]{R.string.next_step});
+            setTitleRightMenus(new int[]{R.string.next_step});
         }
         carSystemView = findViewById(R.id.car_system);
         carSystemView.setText(name);
@@ -84,8 +84,8 @@ public class UpgradeSoftPackageDetailActivity extends BaseActivity {
     }
 
     @Override
-    public void rightTitleClickEvent(int rightSecond, View first) {
-        super.rightTitleClickEvent(rightSecond, first);
+    public void onTitleMenuClick(int rightSecond, View first) {
+        super.onTitleMenuClick(rightSecond, first);
         // Index 0 is the only right title button set in onCreate, the "next step" button.
         if (rightSecond == 0) {
             LoadingDialogUtil.show(context, context.getString(R.string.string_loading));

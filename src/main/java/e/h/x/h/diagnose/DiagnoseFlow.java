@@ -3056,7 +3056,7 @@ public class DiagnoseFlow {
 		if (!TextUtils.isEmpty(packageId))
 		{
 			PreferenceStore.getInstance(context).putString("serialNo",data.getStringExtra("remote_sn"));
-			AppUtils.applyPackageId(activity, packageId);
+			AppUtils.launchSoftware(activity, packageId);
 		}
 	}
 

@@ -345,7 +345,7 @@ public class ObfcmReportFragment extends BaseFragment {
 
                                 }
                             };
-                            dialogHelper.showDialog(getActivity(),
+                            dialogHelper.showBasicDialog(getActivity(),
                                     R.string.dialog_title_default, R.string.mine_dialog_content_delreport, true);
                         }
                         break;

@@ -177,7 +177,7 @@ public class PlayBackFragment extends BaseFragment implements ViewPager.OnPageCh
                 if (selectedCount == 0) {
                     ToastUtils.showToast(getActivity(), R.string.toast_need_one_report);
                 } else {
-                    LoadingDialog2.showLoading(mContext);
+                    LoadingDialog2.showSilently(mContext);
                     // Reports without a name are skipped. pendingFiles must be filled before
                     // request(100) runs, because doInBackground zips exactly this collection.
                     pendingFiles = new ArrayList<File>();

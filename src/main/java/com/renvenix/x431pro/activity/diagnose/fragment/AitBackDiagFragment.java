@@ -23,7 +23,7 @@ import com.renvenix.x431pro.widget.progress.ProgressbarGraduation;
 import base.shared.common.core.ResultCallback;
 import app.util5.CarInfo;
 import app.log.LogUtils;
-import app.core.pro.module.report.builder.DiagnoseReportHelper;
+import app.car.model.LocationProvider;
 import app.core.pro.module.scan.BackgroundScanManager;
 import app.core.pro.ui.cloud.CloudReportUploader;
 import diag.report.adapter2.SystemStatusAdapter;
@@ -173,7 +173,7 @@ public class AitBackDiagFragment extends BaseFragment implements DiagnoseFragmen
 			try {
 				CarInfo carInfo = DiagnoseFlow.getInstance().getOrCreateCarInfo();
 				JSONObject jsonData = carInfo.getJSONObject(carInfo);
-				jsonData.put("diagnose_data", DiagnoseReportHelper.getInstance(mContext).toDiagnoseData(statusList));
+				jsonData.put("diagnose_data", LocationProvider.getInstance(mContext).buildDiagnoseData(statusList));
 				// The report JSON is stored before the empty check, so even an empty scan leaves
 				// the car info set.
 				DiagnoseFlow.getInstance().setJsonData(jsonData);
@@ -184,7 +184,7 @@ public class AitBackDiagFragment extends BaseFragment implements DiagnoseFragmen
 				final boolean isNetworkOn = NetworkUtils.isNetworkAvailable(mContext);
 				if (isNetworkOn && !isQuit) {
 					// 有网, 上传报告
-					ArrayList<CloudData> list = DiagnoseReportHelper.getInstance(mContext).toCloudDataList(DiagnoseFlow.getInstance().getOrCreateCarInfo(), statusList);
+					ArrayList<CloudData> list = LocationProvider.getInstance(mContext).buildCloudData(DiagnoseFlow.getInstance().getOrCreateCarInfo(), statusList);
 					LoadingDialog2.show(mContext, mContext.getString(R.string.ecology_uploading_report_tip));
 					CloudReportUploader cloud = new CloudReportUploader(mContext);
 					cloud.upload(list, new ResultCallback() {

@@ -581,7 +581,7 @@ public class BackgroundDiagFragment extends BaseFragment {
             return;
         }
         DiagnoseFlow.getInstance().setInterrupted(true);
-        ((DiagnoseActivity) activity).getDiagnoseService().sendCommand("82", new byte[]{0, 0, 1, 2});
+        ((DiagnoseActivity) activity).sendCommand("82", new byte[]{0, 0, 1, 2});
     }
 
 

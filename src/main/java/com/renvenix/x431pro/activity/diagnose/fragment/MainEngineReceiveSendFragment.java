@@ -909,7 +909,7 @@ public class MainEngineReceiveSendFragment extends BaseDiagnoseFragment implemen
                 mainEngineSendDataContainer.setSendDataList(list);
             }
         };
-        selectListDialog.setItems(list);
+        selectListDialog.showItems(list);
     }
 
     @Override

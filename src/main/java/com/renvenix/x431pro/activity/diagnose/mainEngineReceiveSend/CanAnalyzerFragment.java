@@ -594,7 +594,7 @@ public class CanAnalyzerFragment extends BaseFragment implements KeyHandler {
                     } else if (CanCommandBuilder.isVersionResponse(data)) {
                         LoadingDialogUtil.dismissAll(mContext);
                         byte[] backData = ByteUtil.hexToBytes(data);
-                        byte[] command = CanCommandBuilder.buildJumpCommand();
+                        byte[] command = CanCommandBuilder.getJumpCommand2116();
                         // This call is made synchronously on the handler's thread, so the UI waits
                         // until it returns.
                         BluetoothResponse response = PacketSession.getInstance().sendAndReceive(command, backData);
@@ -621,9 +621,9 @@ public class CanAnalyzerFragment extends BaseFragment implements KeyHandler {
                             // The channel number 0 selects the first channel's settings, and any
                             // other value selects the second's.
                             if (currentChannel.getChannel() == 0) {
-                                chiFragment.applyBaudRate(chiFragment.getChiSettingParams(), CanCommandBuilder.extractSerial(data));
+                                chiFragment.setBaudRateText(chiFragment.getChiSettingParams(), CanCommandBuilder.extractSerial(data));
                             } else {
-                                chiFragment.applyBaudRate(chiFragment.getChiiSettingParams(), CanCommandBuilder.extractSerial(data));
+                                chiFragment.setBaudRateText(chiFragment.getChiiSettingParams(), CanCommandBuilder.extractSerial(data));
                             }
                         } else {
                             NToast.shortToast(mContext, R.string.can_analyzer_get_baud_rate_failed);

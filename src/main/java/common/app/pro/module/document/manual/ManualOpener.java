@@ -1,5 +1,12 @@
 package common.app.pro.module.document.manual;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+import android.app.Activity;
+
+import app.pdf.view.PdfManuals;
+
+/** Opens a help document (a PDF found by its name prefix) with the opener the settings name. */
 public class ManualOpener {
+    public static void open(Activity activity, String prefix, String title) {
+        PdfManuals.openPdf(activity, prefix, title);
+    }
 }

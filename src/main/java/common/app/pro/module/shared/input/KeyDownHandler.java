@@ -1,5 +1,8 @@
 package common.app.pro.module.shared.input;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class KeyDownHandler {
+import android.view.KeyEvent;
+
+/** Asked about a key press before the host screen handles it; true when it used the key up. */
+public interface KeyDownHandler {
+    boolean onKeyDown(int keyCode, KeyEvent event);
 }

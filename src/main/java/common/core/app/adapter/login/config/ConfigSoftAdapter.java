@@ -1,7 +1,16 @@
 package common.core.app.adapter.login.config;
 
-import android.widget.BaseAdapter;
+import android.content.Context;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class ConfigSoftAdapter extends BaseAdapter {
+import app.privovia.adapter.ZenlaNoAdapter;
+import app.upgrade.model.DiagSoftVersionDetail;
+
+import java.util.List;
+
+/** The grid of configuration softs (ZenlaNoAdapter); checkMode 1 shows chosen softs for removal. */
+public class ConfigSoftAdapter extends ZenlaNoAdapter {
+
+    public ConfigSoftAdapter(Context context, List<DiagSoftVersionDetail> list, int checkMode) {
+        super(context, list, checkMode);
+    }
 }

@@ -1,5 +1,8 @@
 package ext.diag.app.module.web.callback;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+import android.view.KeyEvent;
+
+/** Asked about a key press before the web screen handles it; true when it used the key up. */
 public interface OnKeyDownHandler {
+    boolean onKeyDown(int keyCode, KeyEvent event);
 }
