@@ -9,10 +9,10 @@ import app.common.ActivityUtils;
 import app.core.common.net.RequestBuilder;
 import app.core.common.store.LocalStore;
 import app.util4.TaskExecutor;
-import app.http.core.HttpResponse2;
-import app.http.core.callback.HttpCallback;
-import app.http.client.call.request.Request;
-import app.http.error.HttpError;
+import com.lidroid.xutils.exception.HttpException;
+import com.lidroid.xutils.http.ResponseInfo;
+import com.lidroid.xutils.http.callback.RequestCallBack;
+import com.lidroid.xutils.http.client.HttpRequest;
 
 import java.util.ArrayList;
 import java.util.HashMap;
@@ -83,21 +83,21 @@ public class ConfigManager {
      */
     public void fetchAndLoad(final String key, final Long timeStamp, final ConfigCallback callback) {
         ActivityUtils
-                .getRequest(VersionQueryListener.context).build().send(Request.Method.GET, buildConfigUrl(),
-                new HttpCallback<String>() {
+                .getInstance(VersionQueryListener.context).getHttpUtils().send(HttpRequest.HttpMethod.GET, buildConfigUrl(), null,
+                new RequestCallBack<String>() {
                     @Override
-                    public void onFailure(HttpError httpError, String s) {
+                    public void onFailure(HttpException httpError, String s) {
                         callback.onFailure();
                     }
 
                     @Override
-                    public void onSuccess(final HttpResponse2<String> stringHttpResponse2) {
+                    public void onSuccess(final ResponseInfo<String> stringHttpResponse2) {
                         TaskExecutor.getInstance(ConfigManager.class.getName()).execute(new Runnable() {
                             @Override
                             public void run() {
                                 ApiResponse configResponse = new ApiResponse();
                                 try {
-                                    configResponse.parse(new JSONObject(stringHttpResponse2.body));
+                                    configResponse.parse(new JSONObject(stringHttpResponse2.result));
                                     // Config is saved only when the code is 0 and data is present;
                                     // otherwise the key is still looked up against whatever was
                                     // stored before.

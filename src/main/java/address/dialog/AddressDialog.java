@@ -110,7 +110,7 @@ public class AddressDialog extends SoftInputDialog {
 		String mobile = mobileEdit.getText().toString();
 		String fixedTel = telephoneEdit.getText().toString();
 
-		InvoiceAddressApi.saveAddress2(getActivity(), id, province, city, district, town, addressDetail, recipient, male, mobile, fixedTel, true,
+		InvoiceAddressApi.saveAddressFull(getActivity(), id, province, city, district, town, addressDetail, recipient, male, mobile, fixedTel, true,
 				new InvoiceAddressApi.Callback<JSONObject>() {
 					@Override
 					public void onFailure(String error) {

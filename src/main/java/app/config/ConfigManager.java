@@ -55,6 +55,11 @@ public class ConfigManager {
         return new LocalStore().getValue(key);
     }
 
+    /** Loads the per-serial store of dir (the device records are read from it afterwards). */
+    public void init(String serialNo, String dir) {
+        SettingsManager.getInstance(dir);
+    }
+
     /** The per-serial store the device connect code keeps, in the app's root folder. */
     private SettingsManager deviceStore() {
         return SettingsManager.getInstance(PathUtils.getRootPath());

@@ -10,4 +10,9 @@ public class ConfigUtils {
     public static void updateConfig(Context context) {
         NetworkUtils.loadConfig(context);
     }
+
+    /** The app's config.properties as last read. */
+    public static java.util.Properties getCurrentConfig() {
+        return NetworkUtils.getConfig(com.renvenix.x431pro.activity.GDApplication.getAppContext());
+    }
 }

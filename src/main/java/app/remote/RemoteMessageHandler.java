@@ -32,7 +32,7 @@ public class RemoteMessageHandler implements RemoteMessageListener {
 				String msgType = jsonObj.getString("type");
 				String cmd = jsonObj.getString("cmd");
 				if (msgType.equalsIgnoreCase("special_cmd")) {
-					ImpressionStore.getInstance().handleSpecialCommand(msgType, cmd, jsonObj);
+					RemoteCommandHub.getInstance().handleRemoteCommand(jsonObj.toString());
 					return;
 				}
 			} catch (Exception e) {
@@ -44,7 +44,7 @@ public class RemoteMessageHandler implements RemoteMessageListener {
 			jsonObj = new JSONObject(message);
 			String msgType = jsonObj.getString("type");
 			if (msgType.equalsIgnoreCase("remote_message")) {
-				ImpressionStore.getInstance().onRemoteMessage(message);
+				RemoteCommandHub.getInstance().handleRemoteCommand(message);
 				return;
 			}
 		} catch (JSONException e) {

@@ -28,7 +28,7 @@ public class UpgradeInfoService extends BaseService {
     }
 
     /** The upgrade information (free-upgrade end date) of a serial. */
-    public ProductUpgradeResult k(String serialNo) throws RequestException {
+    public ProductUpgradeResult fetchUpgradeInfo(String serialNo) throws RequestException {
         NonEmptyPropertyBuilder builder = createPropertyBuilder("queryProductUpgradeInfo");
         builder.addProperty("serialNo", serialNo);
         return call(ProductUpgradeResult.class, builder);

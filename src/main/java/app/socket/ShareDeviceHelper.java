@@ -143,12 +143,12 @@ public class ShareDeviceHelper
 
 		if (TextUtils.isEmpty(temp))
 		{
-			temp = ShopInfoConfig.getInstance().get("shareDeviceSerialNo");
+			temp = ShopInfoConfig.getInstance().getProperty("shareDeviceSerialNo");
 		}
 
 		if (TextUtils.isEmpty(temp))
 		{
-			temp = ExternalCacheStore.getInstance().get("shareDeviceSerialNo");
+			temp = ExternalCacheStore.getInstance().readValue("shareDeviceSerialNo");
 		}
 
 		if (!TextUtils.isEmpty(temp))
@@ -172,8 +172,8 @@ public class ShareDeviceHelper
 		}
 
 		PreferenceStore.getInstance(context).put("shareDeviceSerialNo", serialNo);
-		ShopInfoConfig.getInstance().put("shareDeviceSerialNo", serialNo);
-		ExternalCacheStore.getInstance().put("shareDeviceSerialNo", serialNo);
+		ShopInfoConfig.getInstance().setProperty("shareDeviceSerialNo", serialNo);
+		ExternalCacheStore.getInstance().writeValue("shareDeviceSerialNo", serialNo);
 	}
 
 	/**

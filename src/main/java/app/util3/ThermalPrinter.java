@@ -399,6 +399,10 @@ public class ThermalPrinter {
         }
     }
 
+    public static void showPrintResult(Context context, Integer status) {
+        showPrintStatus(context, status);
+    }
+
     public static void showPrintStatus(final Context context, final int status) {
         Handler handler = new Handler(Looper.getMainLooper());
         if (context != null) {

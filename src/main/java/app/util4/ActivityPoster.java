@@ -7,7 +7,7 @@ import android.os.Looper;
 import java.util.ArrayList;
 
 import app.base.event.bus.CallbackResult;
-import app.callback.ResultCallback;
+import app.base.event.bus.ResultCallback;
 import app.image.ImageUtils2;
 
 public class ActivityPoster {
@@ -33,7 +33,7 @@ public class ActivityPoster {
 					public void run() {
 
 						CallbackResult result = new CallbackResult("",0);
-						result.setResults(list);
+						result.setData(list);
 						callback.onResult(result);
 					}
 					

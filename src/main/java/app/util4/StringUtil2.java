@@ -56,6 +56,24 @@ public class StringUtil2 {
 		return list == null || list.isEmpty();
 	}
 
+	/**
+	 * The text without part and the separator next to it, e.g. "SN.log.zip" without "SN" and "."
+	 * gives "log.zip"; the text as it is when part is not in it.
+	 */
+	public static String removePart(String text, String part, String separator) {
+		if (isEmpty(text) || isEmpty(part) || text.indexOf(part) < 0) {
+			return text;
+		}
+		int start = text.indexOf(part);
+		int end = start + part.length();
+		if (!isEmpty(separator) && text.startsWith(separator, end)) {
+			end += separator.length();
+		} else if (!isEmpty(separator) && start >= separator.length() && text.startsWith(separator, start - separator.length())) {
+			start -= separator.length();
+		}
+		return text.substring(0, start) + text.substring(end);
+	}
+
 	public static boolean isNullOrEmpty(String str) {
 		return isBlank(str);
 	}

@@ -98,6 +98,17 @@ public class ByteUtils {
 		return (((data[startIndex + 0] & 0xff) << 8) | ((data[startIndex + 1] & 0xff) << 0));
 	}
 
+	/** The byte as a number from 0 to 255. */
+	public static int toUnsignedInt(byte b) {
+		return b & 0xff;
+	}
+
+	/** Four bytes from startIndex, lowest first (as WlanPacket writes its timestamp), unsigned. */
+	public static long readUnsignedInt(byte data[], int startIndex) {
+		return (data[startIndex] & 0xffL) | ((data[startIndex + 1] & 0xffL) << 8)
+				| ((data[startIndex + 2] & 0xffL) << 16) | ((data[startIndex + 3] & 0xffL) << 24);
+	}
+
 	public static void fillBytes(byte b[], byte b2, int index) {
 		for (int i = 0; i < index; ++i) {
 			b[i] = b2;

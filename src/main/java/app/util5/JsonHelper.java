@@ -27,6 +27,10 @@ public class JsonHelper {
         }
     }
 
+    public static String getString(String jsCt, String key) {
+        return getJsonString(jsCt, key);
+    }
+
     /**
      * 对JSONObject操作的工具类
      *

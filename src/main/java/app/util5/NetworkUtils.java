@@ -147,6 +147,11 @@ public class NetworkUtils {
         return !isNetworkAvailable();
     }
 
+    /** True when a device is connected and its stored record names this serial number. */
+    public static boolean checkDevice(app.physics.matcher.CommandSender device, String serialNo, String rootPath) {
+        return !core.lib.pro.helper.SerialNoChecker.isInvalid(device, serialNo, rootPath);
+    }
+
     /** Shows the "network unavailable" toast when there is no connection. */
     public static boolean checkNetwork(Context context) {
         if (isNetworkAvailable(context)) {

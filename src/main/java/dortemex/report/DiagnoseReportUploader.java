@@ -363,8 +363,8 @@ public class DiagnoseReportUploader extends RequestBase {
             } catch (RequestException e2) {
                 e2.printStackTrace();
             }
-            if (!TextUtils.isEmpty(serialNo)) {
-                FileUtils2.deleteFile(serialNo);
+            if (!TextUtils.isEmpty(DiagnoseReportUploader.this.serialNo)) {
+                FileUtils2.deleteFile(DiagnoseReportUploader.this.serialNo);
             }
             return false;
         }

@@ -1,5 +1,23 @@
 package app.diag.model;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+/**
+ * The server's answer to a T-Box report upload (AccountService.postAccountLoad): status "0" when it
+ * is taken, otherwise an error code and the server's message.
+ */
 public class AccountResult {
+    public String status;
+    public String errorCode;
+    public String msg;
+
+    public String getStatus() {
+        return status;
+    }
+
+    public String getErrorCode() {
+        return errorCode;
+    }
+
+    public String getMsg() {
+        return msg;
+    }
 }

@@ -45,6 +45,42 @@ public class ReportData {
         return remark;
     }
 
+    /** A system of the before/after compare report: its name and its faults (PdfReportWriter.addCompareTable). */
+    public String systemName;
+    public List<CompareFault> faultList;
+
+    public String getSystemName() {
+        return systemName;
+    }
+
+    public List<CompareFault> getFaultList() {
+        return faultList;
+    }
+
+    /** A fault of the compare report and whether it was found (non-zero) before and after the repair. */
+    public static class CompareFault {
+        public String faultCode;
+        public String description;
+        public int statusBefore;
+        public int statusAfter;
+
+        public String getFaultCode() {
+            return faultCode;
+        }
+
+        public String getDescription() {
+            return description;
+        }
+
+        public int getStatusBefore() {
+            return statusBefore;
+        }
+
+        public int getStatusAfter() {
+            return statusAfter;
+        }
+    }
+
     /**
      * One report entry; unlike the report, its code is an int, and index is stored as given with
      * no check of range or uniqueness.

@@ -869,6 +869,11 @@ public class DiagnoseBusiness2 implements ReportDialogManager.OnReportFormatList
         this.sendBytesTo(type, bytes, activity.getClientMessenger());
     }
 
+    /** Feedback as text with its event code, as the diagnose activity sends it. */
+    public void sendFeedback(String type, String text, int event) {
+        activity.sendFeedback(type, text, event);
+    }
+
     public final void dealSystemStatusItem(String time, String dispatchDataType, ArrayList<BasicBean> listData) {
         BasicSystemStatusBean systemIteamsData = (BasicSystemStatusBean) listData.get(0);
         DiagnoseFlow.getInstance().setSystemStatus(new ArrayList<>(java.util.Collections.singletonList(systemIteamsData)));

@@ -156,7 +156,7 @@ public class VinQuery extends RequestBase {
                 if (directResult) {
                     errorListener.onBundle(bundle);
                 } else {
-                    DiagnoseFlow.getInstance().startDiagnose(context9, vin, plate, true, vehicleType, new ResultCallback() {
+                    DiagnoseFlow.getInstance().searchAutoCode(context9, vin, plate, true, vehicleType, new ResultCallback() {
 
                         @Override
                         public void onResult(Bundle bundle) {

@@ -1,5 +1,5 @@
 package app.diagnostic.ecu;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class DfpvRequest {
+/** The ECU server's answer to the function-tree request: its status envelope (returnCode 10 is success). */
+public class DfpvRequest extends BaseResponse {
 }

@@ -1,5 +1,10 @@
 package app.diagnostic.ecu;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+/** The payload of a DiagnosticResponse: the version of the diagnosis directory on the server. */
 public class DiagnosticData {
+    public String version;
+
+    public String getVersion() {
+        return version;
+    }
 }

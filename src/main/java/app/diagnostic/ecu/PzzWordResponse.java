@@ -1,5 +1,15 @@
 package app.diagnostic.ecu;
 
-/** Answer of the configuration-word save: BaseModel's success flag and message. */
+import java.util.List;
+
+/**
+ * Answer of the configuration-word save and query: BaseModel's success flag and message, and the
+ * configuration words of the ECUs.
+ */
 public class PzzWordResponse extends BaseModel {
+    public List<EcuConfigInfo> data;
+
+    public List<EcuConfigInfo> getData() {
+        return data;
+    }
 }

@@ -37,6 +37,12 @@ public class FlashRequest extends BaseOkhttpRequest {
         this.callback = cb;
     }
 
+    /** Ends the flash session: the screen's callback is dropped and the next session starts anew. */
+    public void release() {
+        callback = null;
+        instance = null;
+    }
+
     public void setPackageInfo(String packageId, String functionType) {
         this.packageId = packageId;
         this.functionType = functionType;

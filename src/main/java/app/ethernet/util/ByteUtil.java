@@ -72,4 +72,12 @@ public class ByteUtil {
                                     String command, String data) {
         return ByteHexHelper.packVerify(source, target, length, sequence, command, data);
     }
+
+    /**
+     * The header the TPMS gun's data takes before it is framed as a diagnose packet. The gun's
+     * header is part of the device's command set, which isn't in this tree: none is added here.
+     */
+    public static String buildHeader(String data) {
+        return "";
+    }
 }

@@ -310,7 +310,7 @@ public class MotorActivation {
                     if ("603".equals(errorCode)) {
                         String message = context.getString(R.string.motor_tip)
                                 + "\n\n" + errorMsg;
-                        dialog.showConfirmDialog(context.getString(R.string.connector_activate),
+                        dialog.showTwoButtonDialog(context.getString(R.string.connector_activate),
                                 context.getString(R.string.button_ok), message, false, true,
                                 new DialogHelper.AlertCallback() {
                                     @Override

@@ -1,5 +1,6 @@
 package app.net.codec;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+/** State the report socket shares: controlFlag is set once the host took control (code 4353). */
 public class ReportFlags {
+    public static boolean controlFlag;
 }

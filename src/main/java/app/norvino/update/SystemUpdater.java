@@ -510,7 +510,7 @@ public class SystemUpdater {
 		return handler;
 	}
 
-	public static void queryVersion(final VersionQueryListener callback) {
+	public static void queryVersion(final VersionQueryCallback callback) {
 		new Thread() {
 			@Override
 			public void run() {

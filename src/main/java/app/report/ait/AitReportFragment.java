@@ -140,9 +140,9 @@ public class AitReportFragment extends RequestBase implements View.OnClickListen
             loadSerialNumbers();
 
         }
-        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener<ListView>() {
+        listView.setOnRefreshListener(new PullToRefreshBase.OnRefreshListener2<ListView>() {
             @Override
-            public void onPullDown(PullToRefreshBase<ListView> refreshView) {
+            public void onPullDownToRefresh(PullToRefreshBase<ListView> refreshView) {
                 if (serialNumbers.size() == 0) {
                     loadSerialNumbers();
                 } else {
@@ -152,7 +152,7 @@ public class AitReportFragment extends RequestBase implements View.OnClickListen
             }
 
             @Override
-            public void onPullUp(PullToRefreshBase<ListView> refreshView) {
+            public void onPullUpToRefresh(PullToRefreshBase<ListView> refreshView) {
                 // Compares the page about to be requested with the number of full pages held.
                 // Example: 12 reports with pageIndex 2 takes this branch, 13 reports with
                 // pageIndex 3 loads the next page.

@@ -4149,7 +4149,7 @@ public class PdfReportWriter extends BaseReportWriter {
      * Adds the title block, then a two-column row: the shop info on the left and the logo on the
      * right.
      */
-    public final void appendFactory(Context context, ReportData reportData) throws DocumentException {
+    public final void appendFactory(Context context, ReportData2 reportData) throws DocumentException {
         Log.i("msp", "appendFactory: ");
         currentSoft = new PdfPTable(1);
         currentSoft.setWidthPercentage(100f);
@@ -4198,7 +4198,7 @@ public class PdfReportWriter extends BaseReportWriter {
      * The heading is always added. The count and the list follow only when emission info is
      * present.
      */
-    public final void appendFaultCodeSummary(Context context, ReportData reportData) throws DocumentException {
+    public final void appendFaultCodeSummary(Context context, ReportData2 reportData) throws DocumentException {
         currentSoft = createHeadingTable(expandableListD.getString(R.string.fault_code));
         currentSoft.setSpacingAfter(5f);
         currentSoft.setSpacingAfter(5f);
@@ -4239,7 +4239,7 @@ public class PdfReportWriter extends BaseReportWriter {
     /**
      * The header row is always added, even when there are no fault codes.
      */
-    public final void appendFaultCodeTable(Context context, ReportData reportData) throws DocumentException {
+    public final void appendFaultCodeTable(Context context, ReportData2 reportData) throws DocumentException {
         currentSoft = new PdfPTable(3);
         float[] columnWidth = {1f, 3f, 1f};
         currentSoft.setWidths(columnWidth);
@@ -4301,7 +4301,7 @@ public class PdfReportWriter extends BaseReportWriter {
      * This version and appendVehicleInfoCompact build the same rows. Only this one adds the two
      * software-version lines.
      */
-    public final void appendVehicleInfo(Context context, ReportData reportData) throws DocumentException {
+    public final void appendVehicleInfo(Context context, ReportData2 reportData) throws DocumentException {
         currentSoft = new PdfPTable(1);
         currentSoft.setWidthPercentage(100f);
         currentSoft.addCell(addTitleCell(context.getString(R.string.golo_detial_title_car), titleFont));
@@ -4416,7 +4416,7 @@ public class PdfReportWriter extends BaseReportWriter {
      * This version leaves out both software-version lines. Keep its field order in step with
      * appendVehicleInfo.
      */
-    public final void appendVehicleInfoCompact(Context context, ReportData reportData) throws DocumentException {
+    public final void appendVehicleInfoCompact(Context context, ReportData2 reportData) throws DocumentException {
         Logger.log("jdoe", "1");
         currentSoft = new PdfPTable(1);
         currentSoft.setWidthPercentage(100f);
@@ -4514,7 +4514,7 @@ public class PdfReportWriter extends BaseReportWriter {
      * Builds the readiness part of the report. The tile row comes first, then the detail table,
      * and both read the same data list.
      */
-    public final void appendReadinessSection(Context context, ReportData reportData) throws DocumentException {
+    public final void appendReadinessSection(Context context, ReportData2 reportData) throws DocumentException {
         ImDataModel imFault = reportData.getImDataModel();
         // The tile table's column count is taken from the filtered list size. A row is only filled
         // when every column gets a cell, so entries dropped by the "continue" below leave the last
@@ -4698,7 +4698,7 @@ public class PdfReportWriter extends BaseReportWriter {
     /**
      * The heading is always added. The lamp rows are added only when a lamp status exists.
      */
-    public final void appendLampStatusSection(Context context, ReportData reportData) throws DocumentException {
+    public final void appendLampStatusSection(Context context, ReportData2 reportData) throws DocumentException {
         currentSoft = createHeadingTable(expandableListD.getString(R.string.lamp_engine_test));
         currentSoft.setSpacingAfter(5f);
         currentSoft.setSpacingAfter(5f);

@@ -79,9 +79,9 @@ public class UpgradeNoticeDialog extends BaseDialog {
 		this.setCanceledOnTouchOutside(false);
 		this.context = context;
 		this.url = url;
-		// Must run before initViews, whose renewal button reads serialNo.
+		// Must run before initNoticeViews, whose renewal button reads serialNo.
 		serialNo = getSerialNo(url);
-		initViews();
+		initNoticeViews();
 		Logger.log("devtrace", "UpgradeNoticeDialog,serialNo=" + serialNo);
 	}
 
@@ -219,7 +219,7 @@ public class UpgradeNoticeDialog extends BaseDialog {
 		}
 	}
 
-	private void initViews() {
+	private void initNoticeViews() {
 
 		// Theme and transparent background are set before the window is sized below.
 		this.getContext().setTheme(android.R.style.Theme_DeviceDefault_Dialog_NoActionBar_MinWidth);

@@ -13,4 +13,8 @@ public class ConnectionGuideView extends View {
     public ConnectionGuideView(Context context, AttributeSet attrs) {
         super(context, attrs);
     }
+
+    public ConnectionGuideView(Context context, AttributeSet attrs, int defStyleAttr) {
+        super(context, attrs, defStyleAttr);
+    }
 }

@@ -1,5 +1,20 @@
 package com.calleza.cybersdk;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+/** The result of an SDK call: its result code and the data it gave (null when none). */
 public class CyberResult {
+    public String code;
+    public byte[] data;
+
+    public CyberResult(String code, byte[] data) {
+        this.code = code;
+        this.data = data;
+    }
+
+    public String getCode() {
+        return code;
+    }
+
+    public byte[] getData() {
+        return data;
+    }
 }

@@ -1,12 +1,17 @@
 package com.renvenix.diagnosemodule;
 
 import android.content.Context;
+import android.os.Bundle;
+import android.os.Message;
 import android.text.TextUtils;
 
 import com.renvenix.diagnosemodule.utils.AndroidToLan;
 import com.renvenix.diagnosemodule.utils.DiagnoseConstants;
+import com.renvenix.diagnosemodule.utils.MessagerInfo;
 
 import java.util.Locale;
+
+import app.remote.RemoteCommandHub;
 
 /** The diagnose module's side of the app: one per process. */
 public class DiagnoseBusiness {
@@ -22,6 +27,41 @@ public class DiagnoseBusiness {
             instance = new DiagnoseBusiness(context.getApplicationContext());
         }
         return instance;
+    }
+
+    /**
+     * The remote session's diagnose state, handed to the diagnose service (arg1) through the
+     * messenger RemoteCommandHub is bound with.
+     */
+    public void sendRemoteDiagStatus(int status) {
+        Message msg = Message.obtain(null, MessagerInfo.SERVICE_RemoteDiagStatus);
+        msg.arg1 = status;
+        sendRemote(msg);
+    }
+
+    /** The remote side's feedback (JSON text) for the diagnose service. */
+    public void feekbackDataRemote(String json) {
+        sendRemote(remoteTextMessage(MessagerInfo.REMOTE_FEEDBACK_JSON, json));
+    }
+
+    /** The remote side's page data (JSON text) for the diagnose service. */
+    public void sendUIDataRemote(String json) {
+        sendRemote(remoteTextMessage(MessagerInfo.SERVICE_DiagnoseData, json));
+    }
+
+    /** A message carrying text under "remote_message", the key RemoteCommandHub sends remote JSON under. */
+    private static Message remoteTextMessage(int what, String text) {
+        Message msg = Message.obtain(null, what);
+        Bundle bundle = new Bundle();
+        bundle.putString("remote_message", text);
+        msg.setData(bundle);
+        return msg;
+    }
+
+    private static void sendRemote(Message msg) {
+        RemoteCommandHub hub = RemoteCommandHub.getInstance();
+        msg.replyTo = hub.replyMessenger;
+        hub.sendMessage(msg);
     }
 
     /**

@@ -1,5 +1,26 @@
 package com.renvenix.diagnosemodule;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+import android.content.Context;
+
+/**
+ * One step of the chain of edge logics run before a diagnosis starts (device update, encryption
+ * authentication, ...): the steps are ordered by their sort number and each hands on to the next,
+ * telling the callback how it ended.
+ */
 public interface IDiagnoseEdgeLogic {
+    IDiagnoseEdgeLogic next();
+
+    void setNext(IDiagnoseEdgeLogic next);
+
+    int getSortNo();
+
+    boolean isNeedBreak();
+
+    boolean isForbidden();
+
+    void diagnoseInit(Context context, DiagnoseEdgeParameters parameters, IDiagnoseEdgeLogicCallback callback);
+
+    void diagnoseStart();
+
+    void startFailedAction();
 }

@@ -413,7 +413,7 @@ public class FaultCodeListAdapter extends BaseAdapter {
         // available with an active fragment and about-search enabled. It is never shown in the
         // no-DTC state, and the "is_provides_search" preference can turn it off. this.fragment is
         // dereferenced here, so it must be set before the first row is bound.
-        Boolean showSortcut = !CaldevikSearchConfig.isEnabled() && !WeldarenHelper.isWeldarenEnabled() && (!CaldevikUtil.isCaldevikAvailable(this.context) || !this.fragment.isActive() || !this.aboutSearchEnabled) ? Boolean.valueOf(false) : Boolean.valueOf(!DiagnoseConstants.IS_SET_NO_DTC);
+        Boolean showSortcut = !CaldevikUtil.isCaldevikEnabled() && !WeldarenHelper.isWeldarenEnabled() && (!CaldevikUtil.isCaldevikAvailable(this.context) || !this.fragment.isActive() || !this.aboutSearchEnabled) ? Boolean.valueOf(false) : Boolean.valueOf(!DiagnoseConstants.IS_SET_NO_DTC);
         if (!PreferenceStore.getInstance(this.context).getBoolean("is_provides_search", true)) {
             showSortcut = Boolean.valueOf(false);
         }

@@ -60,6 +60,8 @@ public class SystemStatusCodeAdapter extends BaseExpandableListAdapter implement
 	public TextView diagnose;
 	public static int MODE_NORMAL = 2;
 	public static int MODE_ABNORMAL = 1;
+	/** The side panel's list (LeftSystemStatusFragment): every system, neither of the two modes above. */
+	public static int LAYOUT_MODE = 0;
 	public int mode = 0;
 	public GroupViewHolder holder = null;
 	public DataStreamMapHolder descriptionMap;

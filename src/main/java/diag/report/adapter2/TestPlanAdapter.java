@@ -70,7 +70,7 @@ public class TestPlanAdapter extends BaseExpandableListAdapter {
 							, ViewGroup.LayoutParams.MATCH_PARENT));
 
             expandableListView.setAdapter(new FaultCodeExpandableAdapter(context,
-                    (ArrayList<ArrayList<String>>) planBean.getArrItemSys().get(groupPosition - 1)));
+                    planBean.getArrItemSys().get(groupPosition - 1)));
 
             for (int i = 0; i < planBean.getArrItemSys().get(groupPosition - 1).size(); i++) {
                 expandableListView.expandGroup(i);

@@ -1,5 +1,7 @@
 package app.core.pro.utils;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class MaskedTransformationMethod {
+import android.text.method.PasswordTransformationMethod;
+
+/** Shows the text of a field as a password: each character masked. */
+public class MaskedTransformationMethod extends PasswordTransformationMethod {
 }

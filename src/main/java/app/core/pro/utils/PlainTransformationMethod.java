@@ -1,5 +1,7 @@
 package app.core.pro.utils;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class PlainTransformationMethod {
+import android.text.method.HideReturnsTransformationMethod;
+
+/** Shows the text of a field as it is (line breaks aside), the counterpart of MaskedTransformationMethod. */
+public class PlainTransformationMethod extends HideReturnsTransformationMethod {
 }

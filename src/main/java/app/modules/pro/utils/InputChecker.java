@@ -1,5 +1,11 @@
 package app.modules.pro.utils;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+import lib.core.app.utils.CardValidator;
+
+/** Checks of what the user typed. */
 public class InputChecker {
+    /** A card code: letters and digits only, not empty. */
+    public static boolean isValidCardCode(String cardCode) {
+        return CardValidator.isValidCardNo(cardCode);
+    }
 }

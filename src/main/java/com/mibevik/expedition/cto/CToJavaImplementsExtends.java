@@ -1,5 +1,8 @@
 package com.mibevik.expedition.cto;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+/** How the engine's send buffer (command 2505) is handled for the product in use. */
 public interface CToJavaImplementsExtends {
+    boolean isNeedInterceptFor2505(byte[] buffer);
+
+    byte[] writeAndReadSendBufferWrapper(byte[] buffer);
 }

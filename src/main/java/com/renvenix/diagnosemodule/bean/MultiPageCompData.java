@@ -449,7 +449,7 @@ public class MultiPageCompData {
         public ArrayList<String> arrTitle = new ArrayList<>();
         public ArrayList<Integer> arrTitleScale = new ArrayList<>();
         public ArrayList<ArrayList<String>> arrItem = new ArrayList<>();
-        public ArrayList<ArrayList<ArrayList<String>>> arrItemSys = new ArrayList<>();
+        public ArrayList<ArrayList<BasicSystemStatusBean>> arrItemSys = new ArrayList<>();
 
         public ArrayList<String> getArrTitle() {
             return arrTitle;
@@ -475,11 +475,11 @@ public class MultiPageCompData {
             this.arrItem = arrItem;
         }
 
-        public ArrayList<ArrayList<ArrayList<String>>> getArrItemSys() {
+        public ArrayList<ArrayList<BasicSystemStatusBean>> getArrItemSys() {
             return arrItemSys;
         }
 
-        public void setArrItemSys(ArrayList<ArrayList<ArrayList<String>>> arrItemSys) {
+        public void setArrItemSys(ArrayList<ArrayList<BasicSystemStatusBean>> arrItemSys) {
             this.arrItemSys = arrItemSys;
         }
 

@@ -1,7 +1,5 @@
 package com.renvenix.im.fragment;
 
-import com.renvenix.x431pro.activity.BaseFragment;
-
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class FriendListFragment extends BaseFragment {
+/** The contact list of the IM screen, under the name the home page and the IM activity use. */
+public class FriendListFragment extends NewFriendListFragment {
 }

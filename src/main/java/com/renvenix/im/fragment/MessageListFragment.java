@@ -1,7 +1,8 @@
 package com.renvenix.im.fragment;
 
-import com.renvenix.x431pro.activity.BaseFragment;
-
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class MessageListFragment extends BaseFragment {
+/**
+ * The message tab of the IM screen: the contacts with their last message and unread count, as
+ * the contact list shows them.
+ */
+public class MessageListFragment extends NewFriendListFragment {
 }

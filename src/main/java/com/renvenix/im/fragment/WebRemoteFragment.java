@@ -1,7 +1,5 @@
 package com.renvenix.im.fragment;
 
-import com.renvenix.x431pro.activity.BaseFragment;
-
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class WebRemoteFragment extends BaseFragment {
+/** The web remote tab of the IM screen: the remote technical support page. */
+public class WebRemoteFragment extends RemoteAssistantOnWebFragment {
 }

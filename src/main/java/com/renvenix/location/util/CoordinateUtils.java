@@ -1,5 +1,15 @@
 package com.renvenix.location.util;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+import com.baidu.mapapi.model.CoordinateConverter;
+import com.baidu.mapapi.model.LatLng;
+
+import app.core.location.model.LocationInfo;
+
+/** Puts the tablet's own (WGS-84) fixes onto the BD-09 map. */
 public class CoordinateUtils {
+
+    public static LatLng toLatLng(LocationInfo info) {
+        double[] bd = CoordinateConverter.fromWgs84("bd09ll", info.getLat(), info.getLon());
+        return new LatLng(bd[0], bd[1]);
+    }
 }

@@ -437,6 +437,15 @@ public class BaseActivity extends SwipeBackActivity
         return 0;
     }
 
+    /** The selected entry of a tabbed menu and the menu's type; screens with such a menu override these. */
+    public int getMenuPosition() {
+        return 0;
+    }
+
+    public int getMenuType() {
+        return 0;
+    }
+
     /** Told by the document page when it shows an FCA document; screens that react override it. */
     public void onFcaPdfShown() {
     }

@@ -223,7 +223,7 @@ public class ReportShowActivity extends BaseActivity implements FragmentCallback
                 if (carInfo == null) return;
                 //组装数据,保存报告
                 String vins = carInfo.getJsonArraySYS_VIN().toString();
-                List<MultiVinInfo> sysTabVinName = VinResultParser.parse(vins);
+                List<MultiVinInfo> sysTabVinName = VinResultParser.parseVinList(vins);
                 carInfo.setRemote_report_repair_type(2);
                 //构建报告文件实体类
                 ReportData2 reportInfo = ReportUtils.buildReportInfo(context, null, null, 15, carInfo);

@@ -43,7 +43,7 @@ public class SecondaryDiagActivityForKaiSi extends BaseActivity {
 
         // Registers this activity for download events under this id before any views are built.
         Singleton.getInstance(DownloadEvent.class).register(this, 2456);
-        initActivity(getResources().getString(com.renvenix.x431.diag.R.string.personal_infomation_diagnose), 0,
+        showPage(getResources().getString(com.renvenix.x431.diag.R.string.personal_infomation_diagnose), 0,
                 com.renvenix.x431.diag.R.layout.home_page_activity, new int[0]);
         // The container must be found after initActivity has set the layout, or the lookup has
         // nothing to search.
@@ -159,8 +159,8 @@ public class SecondaryDiagActivityForKaiSi extends BaseActivity {
     }
 
     @Override
-    public void onItemClick(int id, View parent) {
-        super.onItemClick(id, parent);
+    public void onToolbarClick(int id, View parent) {
+        super.onToolbarClick(id, parent);
     }
 
     @Override
@@ -220,7 +220,7 @@ public class SecondaryDiagActivityForKaiSi extends BaseActivity {
         // home page function items are initialized here.
         adasItem = new HomeItemView(this);
         adasItem.setIcon(com.renvenix.x431.diag.R.drawable.home_page_adas_diag);
-        adasItem.setTitle(com.renvenix.x431.diag.R.string.adas);
+        adasItem.setTitleRes(com.renvenix.x431.diag.R.string.adas);
         adasItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -230,7 +230,7 @@ public class SecondaryDiagActivityForKaiSi extends BaseActivity {
 
         localDiagnoseItem = new HomeItemView(this);
         localDiagnoseItem.setIcon(com.renvenix.x431.diag.R.drawable.home_page_diag);
-        localDiagnoseItem.setTitle(com.zenmeno.core.R.string.personal_infomation_local_diagnose);
+        localDiagnoseItem.setTitleRes(com.zenmeno.core.R.string.personal_infomation_local_diagnose);
         localDiagnoseItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -245,7 +245,7 @@ public class SecondaryDiagActivityForKaiSi extends BaseActivity {
 
         tirePressureItem = new HomeItemView(this);
         tirePressureItem.setIcon(com.zenmeno.core.R.drawable.icon_tpms_img);
-        tirePressureItem.setTitle(com.renvenix.x431.diag.R.string.tire_pressure_diag);
+        tirePressureItem.setTitleRes(com.renvenix.x431.diag.R.string.tire_pressure_diag);
         tirePressureItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -255,7 +255,7 @@ public class SecondaryDiagActivityForKaiSi extends BaseActivity {
 
         moreFunctionItem = new HomeItemView(this);
         moreFunctionItem.setIcon(com.renvenix.x431.diag.R.drawable.home_page_special_function);
-        moreFunctionItem.setTitle(com.zenmeno.core.R.string.diagnose_reset_title);
+        moreFunctionItem.setTitleRes(com.zenmeno.core.R.string.diagnose_reset_title);
         moreFunctionItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -271,7 +271,7 @@ public class SecondaryDiagActivityForKaiSi extends BaseActivity {
         // in a row by addItemViews, so they do not appear on this screen.
         HomeItemView remoteDiagItem = new HomeItemView(this);
         remoteDiagItem.setIcon(com.renvenix.x431.diag.R.drawable.home_page_remote_diag);
-        remoteDiagItem.setTitle(com.zenmeno.core.R.string.dialog_remotediag_handler_title);
+        remoteDiagItem.setTitleRes(com.zenmeno.core.R.string.dialog_remotediag_handler_title);
         remoteDiagItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -281,7 +281,7 @@ public class SecondaryDiagActivityForKaiSi extends BaseActivity {
 
         HomeItemView feedbackItem = new HomeItemView(this);
         feedbackItem.setIcon(com.renvenix.x431.diag.R.drawable.home_page_diag_feedback);
-        feedbackItem.setTitle(com.zenmeno.core.R.string.setting_onekey_feedback_txt);
+        feedbackItem.setTitleRes(com.zenmeno.core.R.string.setting_onekey_feedback_txt);
         feedbackItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -291,7 +291,7 @@ public class SecondaryDiagActivityForKaiSi extends BaseActivity {
 
         HomeItemView diagnoseHistoryItem = new HomeItemView(this);
         diagnoseHistoryItem.setIcon(com.renvenix.x431.diag.R.drawable.home_page_diag_record);
-        diagnoseHistoryItem.setTitle(com.zenmeno.core.R.string.diagnostic_history);
+        diagnoseHistoryItem.setTitleRes(com.zenmeno.core.R.string.diagnostic_history);
         diagnoseHistoryItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -301,7 +301,7 @@ public class SecondaryDiagActivityForKaiSi extends BaseActivity {
 
         HomeItemView repairInformationItem = new HomeItemView(this);
         repairInformationItem.setIcon(com.renvenix.x431.diag.R.drawable.home_page_maintenance_information);
-        repairInformationItem.setTitle(com.renvenix.x431.diag.R.string.home_maintance_text);
+        repairInformationItem.setTitleRes(com.renvenix.x431.diag.R.string.home_maintance_text);
         repairInformationItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -311,7 +311,7 @@ public class SecondaryDiagActivityForKaiSi extends BaseActivity {
 
         personalCenterItem = new HomeItemView(this);
         personalCenterItem.setIcon(com.renvenix.x431.diag.R.drawable.home_page_personal);
-        personalCenterItem.setTitle(com.zenmeno.core.R.string.personal_center);
+        personalCenterItem.setTitleRes(com.zenmeno.core.R.string.personal_center);
         personalCenterItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -323,7 +323,7 @@ public class SecondaryDiagActivityForKaiSi extends BaseActivity {
 
         HomeItemView customerServiceItem = new HomeItemView(this);
         customerServiceItem.setIcon(com.renvenix.x431.diag.R.drawable.home_page_online_service);
-        customerServiceItem.setTitle(com.renvenix.x431.diag.R.string.mine_customer_service_title);
+        customerServiceItem.setTitleRes(com.renvenix.x431.diag.R.string.mine_customer_service_title);
         customerServiceItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -333,7 +333,7 @@ public class SecondaryDiagActivityForKaiSi extends BaseActivity {
 
         HomeItemView otherItem = new HomeItemView(this);
         otherItem.setIcon(com.renvenix.x431.diag.R.drawable.home_page_other);
-        otherItem.setTitle(com.zenmeno.core.R.string.other);
+        otherItem.setTitleRes(com.zenmeno.core.R.string.other);
         otherItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -343,7 +343,7 @@ public class SecondaryDiagActivityForKaiSi extends BaseActivity {
 
         onLineProgrammingItem = new HomeItemView(this);
         onLineProgrammingItem.setIcon(com.renvenix.x431.diag.R.drawable.home_page_online_programming);
-        onLineProgrammingItem.setTitle(com.zenmeno.core.R.string.home_online_programming_text);
+        onLineProgrammingItem.setTitleRes(com.zenmeno.core.R.string.home_online_programming_text);
         onLineProgrammingItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -358,7 +358,7 @@ public class SecondaryDiagActivityForKaiSi extends BaseActivity {
         // oscillograph item is initialized here.
         dataAnalysisItem = new HomeItemView(this);
         dataAnalysisItem.setIcon(com.renvenix.x431.diag.R.drawable.tools_oscilloscope_normal);
-        dataAnalysisItem.setTitle(com.renvenix.x431.diag.R.string.tool_item_name_oscillograph);
+        dataAnalysisItem.setTitleRes(com.renvenix.x431.diag.R.string.tool_item_name_oscillograph);
         dataAnalysisItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -370,7 +370,7 @@ public class SecondaryDiagActivityForKaiSi extends BaseActivity {
         // battery detection item is initialized here.
         batteryDetectionItem = new HomeItemView(this);
         batteryDetectionItem.setIcon(com.renvenix.x431.diag.R.drawable.tools_batterycheck_normal);
-        batteryDetectionItem.setTitle(com.renvenix.x431.diag.R.string.tool_item_name_battery_detection);
+        batteryDetectionItem.setTitleRes(com.renvenix.x431.diag.R.string.tool_item_name_battery_detection);
         batteryDetectionItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -384,7 +384,7 @@ public class SecondaryDiagActivityForKaiSi extends BaseActivity {
         // sensor item is initialized here.
         sensorItem = new HomeItemView(this);
         sensorItem.setIcon(com.renvenix.x431.diag.R.drawable.tools_sensor_normal);
-        sensorItem.setTitle(com.renvenix.x431.diag.R.string.tool_item_name_sensor);
+        sensorItem.setTitleRes(com.renvenix.x431.diag.R.string.tool_item_name_sensor);
         sensorItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -398,7 +398,7 @@ public class SecondaryDiagActivityForKaiSi extends BaseActivity {
         // Endoscope item is initialized here.
         endoscopeItem = new HomeItemView(this);
         endoscopeItem.setIcon(com.zenmeno.core.R.drawable.tools_endoscopy);
-        endoscopeItem.setTitle(com.renvenix.x431.diag.R.string.tool_item_name_endoscope);
+        endoscopeItem.setTitleRes(com.renvenix.x431.diag.R.string.tool_item_name_endoscope);
         endoscopeItem.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {

@@ -312,8 +312,8 @@ public class SecondaryHomePageActivity extends BaseActivity{
     }
 
     @Override
-    public void onViewEvent(int key, View v) {
-        super.onViewEvent(key, v);
+    public void onToolbarClick(int key, View v) {
+        super.onToolbarClick(key, v);
 
         // Only key 0 has handling beyond the base class: it runs the presenter's authority check.
         // Other keys get base handling only.
@@ -351,7 +351,7 @@ public class SecondaryHomePageActivity extends BaseActivity{
         onlineProgramming = PreferenceStore.getInstance(context).getBoolean("enable_online_programming", false);
         boolean isRule1 = PreferenceStore.getInstance(context).getBoolean("enable_Toolbox", false);
         boolean isGolo = PreferenceStore.getInstance(context).getBoolean("is_golo", false);
-        initTitleBar(getResources().getString(R.string.personal_infomation_diagnose), 0, R.layout.home_page_activity, new int[]{R.string.login_right});
+        showPage(getResources().getString(R.string.personal_infomation_diagnose), 0, R.layout.home_page_activity, new int[]{R.string.login_right});
         // initTitleBar is handed the page layout resource, so this lookup comes after it. Before
         // the content view exists, findViewById returns null.
         container = (LinearLayout) findViewById(abbi.io.abbisdk.R.id.container);
@@ -437,14 +437,14 @@ public class SecondaryHomePageActivity extends BaseActivity{
             }
             int count = PreferenceStore.getInstance(context).getInt("shopStatistics", 0);
             homeActionHelper.updateCount(1024, count);
-            refreshTitle(false, new int[0]);
+            configureTitleBar(false, new int[0]);
         } else {
             // Logged out, every badge count is reset to 0, so counts from a previous session are
             // not left showing.
             homeActionHelper.updateCount(32, 0);
             homeActionHelper.updateCount(1024, 0);
             homeActionHelper.updateCount(4, 0);
-            setRightTitleItems(new int[]{R.string.login_right});
+            setTitleRightMenus(new int[]{R.string.login_right});
         }
 
         // The presenter callback is registered only when AppUtils allows it for this context.

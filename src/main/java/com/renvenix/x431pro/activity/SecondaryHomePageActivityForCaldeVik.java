@@ -26,7 +26,7 @@ import app.home.item.HomeItemView;
 import app.config.ThemeHelper;
 import app.util5.AppUtils;
 import app.util5.HomePageSettings;
-import app.report.bitmap.BitmapUtils;
+import lib.core.pro.utils.stats.PageStats;
 
 public class SecondaryHomePageActivityForCaldeVik extends BaseActivity {
     public LinearLayout container;
@@ -190,15 +190,15 @@ public class SecondaryHomePageActivityForCaldeVik extends BaseActivity {
     }
 
     @Override
-    public void onCustomEvent(Object sender, int event, Object... args) {
-        super.onCustomEvent(sender, event, args);
+    public void onEvent(Object sender, int event, Object... args) {
+        super.onEvent(sender, event, args);
 
         presenter.onEvent(sender, event, args);
     }
 
     @Override
-    public void onViewClicked(int action, View v) {
-        super.onViewClicked(action, v);
+    public void onToolbarClick(int action, View v) {
+        super.onToolbarClick(action, v);
         switch (action) {
             // Only action 0 is handled here; every other action reaches only the base class.
             case 0:
@@ -228,7 +228,7 @@ public class SecondaryHomePageActivityForCaldeVik extends BaseActivity {
         PreferenceStore.getInstance(context).putBoolean("enable_online_programming", false);
         PreferenceStore.getInstance(context).putBoolean("enable_Toolbox", false);
         PreferenceStore.getInstance(context).putBoolean("is_golo", false);
-        setContentWithTitle(getResources().getString(R.string.personal_infomation_diagnose),
+        showPage(getResources().getString(R.string.personal_infomation_diagnose),
                 0, R.layout.home_page_activity, new int[]{
                         R.string.login_right});
         container = (LinearLayout) findViewById(abbi.io.abbisdk.R.id.container);
@@ -259,7 +259,7 @@ public class SecondaryHomePageActivityForCaldeVik extends BaseActivity {
         // the presenter's own cleanup.
         super.onDestroy();
         SpeechManager.getInstance().unregister(presenter);
-        homeController.release();
+        homeController.unregisterReceivers();
         presenter.onDestroyLogic();
     }
 
@@ -268,8 +268,8 @@ public class SecondaryHomePageActivityForCaldeVik extends BaseActivity {
         super.onPause();
         // Marked inactive here and set back to active in onResume, so the flag is true only while
         // this page is in the foreground.
-        HomePageSettings.setHomePageActive(context, false);
-        BitmapUtils.onPageEnd(this, "HomePageActivityNew");
+        HomePageSettings.setHomeForeground(context, false);
+        PageStats.onPageEnd(this, "HomePageActivityNew");
         presenter.onPauseLogic();
     }
 
@@ -281,14 +281,14 @@ public class SecondaryHomePageActivityForCaldeVik extends BaseActivity {
             // and the title bar background replaced.
             ThemeHelper.applyTheme(getParent(), 4);
             ThemeHelper.refreshTheme(getParent());
-            setTitleBarBackground(R.drawable.title_bar_bg);
+            setTitleHeadBackground(R.drawable.title_bar_bg);
         }
         // onResume re-runs the layout every time, so it must clear first for the same reason as a
         // configuration change; skipping it would make addView fail on the second resume.
         clearAllViews();
         updateLayoutForOrientation();
 
-        HomePageSettings.setHomePageActive(context, true);
+        HomePageSettings.setHomeForeground(context, true);
         // Logged in only when login_state is exactly "1"; a missing value defaults to "0", which
         // counts as logged out.
         boolean isLogin = "1".equals(PreferenceStore.getInstance(context).getString(
@@ -300,19 +300,19 @@ public class SecondaryHomePageActivityForCaldeVik extends BaseActivity {
             // with an empty id leaves that badge as it was.
             if (!isIDEmpty) {
                 int unReadCount = MessageManager.getInstance(context).getUnreadCount();
-                homeController.setBadge(32,
+                homeController.updateCount(32,
                         unReadCount);
-                homeController.refresh();
+                homeController.refreshUnupgradedCount();
             }
 
             int shopCount = PreferenceStore.getInstance(context).getInt("shopStatistics", 0);
-            homeController.setBadge(1024, shopCount);
-            setTitleRightButtons(false, new int[]{});
+            homeController.updateCount(1024, shopCount);
+            configureTitleBar(false, new int[]{});
         } else {
-            homeController.setBadge(32, 0);
-            homeController.setBadge(1024, 0);
-            homeController.setBadge(4, 0);
-            showTitleRightButtons(new int[]{R.string.login_right});
+            homeController.updateCount(32, 0);
+            homeController.updateCount(1024, 0);
+            homeController.updateCount(4, 0);
+            setTitleRightMenus(new int[]{R.string.login_right});
         }
 
         if (AppUtils.needSetupHomePage(context)) {

@@ -99,8 +99,8 @@ public class WebTXActivity extends BaseActivity {
             this.setTitleText(title);
         }
 
-        this.setRightTopIcons(new int[]{R.drawable.select_right_top_btn_exit_diag});
-        this.setRightTopClickListener(new ItemLongClickListener() {
+        this.setTitleRightMenus(new int[]{R.drawable.select_right_top_btn_exit_diag});
+        this.setOnItemLongClickListener(new ItemLongClickListener() {
             @Override
             public void onItemLongClick(int iId, View view) {
                 showQuitDialog();
@@ -363,7 +363,7 @@ public class WebTXActivity extends BaseActivity {
                         break;
                     }
                     case 1: { // from gallery
-                        filePathResolver.chooseFile();
+                        filePathResolver.pickFromGallery();
                         break;
                     }
                 }

@@ -252,11 +252,11 @@ public class DragRecyclerView extends RecyclerView {
 
             // 从上层往下查找按下的点所在的子view
             View pointChild = null;
-            int count = f.a();
+            int count = getChildCount();
             // Walks children from last to first so the topmost view under the point wins;
             // translation is added so animated items are hit where they are drawn.
             for (int i = count - 1; i >= 0; i--) {
-                View child = f.b(i);
+                View child = getChildAt(i);
                 float childX = ViewCompat.getTranslationX(child);
                 float childY = ViewCompat.getTranslationY(child);
                 if (x >= (child.getLeft() + childX) && x <= (child.getRight() + childX) && y >= (child.getTop() + childY)

@@ -24,6 +24,10 @@ public class ProcessNodeView extends View {
     public static int STATE_MIDDLE = 0;
     public static int STATE_CURRENT = 1;
 
+    /** The orientations onDraw reads: those of LinearLayout. */
+    public static final int TYPE_HORIZONTAL = LinearLayout.HORIZONTAL;
+    public static final int TYPE_VERTICAL = LinearLayout.VERTICAL;
+
     public int state = STATE_UNSET;
     public int radius = 8;
     public int color = Color.RED;

@@ -1,5 +1,11 @@
 package common.lib.utils.click;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+import app.util2.CommonUtils;
+
+/** Drops a second click of the same control that comes too soon after the first. */
 public class ClickUtils {
+    /** True when the click with this key repeats one made less than interval ms ago. */
+    public static boolean isFastClick(int interval, int clickKey) {
+        return CommonUtils.isRapidRepeat(interval, clickKey);
+    }
 }

@@ -1,4 +1,12 @@
 package app.core.pro.ui.dialog;
 
-public class TipsDialog {
+import android.content.Context;
+
+import app.ui.dialog2.MessageDialog;
+
+/** A titled message dialog under the name the car lists give it. */
+public class TipsDialog extends MessageDialog {
+    public TipsDialog(Context context, String title, String message, boolean cancelable) {
+        super(context, title, message, cancelable);
+    }
 }

@@ -1,5 +1,12 @@
 package app.core.pro.widget.dialog;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class SerialPickerDialog {
+import android.content.Context;
+
+import app.ui.dialog2.SerialSelectDialog;
+
+/** The dialog that picks the car or the heavy-duty serial number, under the name the car lists give it. */
+public abstract class SerialPickerDialog extends SerialSelectDialog {
+    public SerialPickerDialog(Context context, String vehicleSerial, String dutySerial, boolean needReverse) {
+        super(context, vehicleSerial, dutySerial, needReverse);
+    }
 }

@@ -3,12 +3,12 @@ package com.renvenix.diagnosemodule.bean.VinListData;
 import java.util.ArrayList;
 
 public class BasicReadDSInfoBean {
-	public ArrayList<String> arrDsData = new ArrayList<String>();
+	public ArrayList<BasicVinListDSBean> arrDsData = new ArrayList<BasicVinListDSBean>();
 	public String menuId = "";
 	public String menuName = "";
-	public ArrayList<String> arrIniCmd = new ArrayList<String>();
+	public ArrayList<BasicVinListCmdBean> arrIniCmd = new ArrayList<BasicVinListCmdBean>();
 
-	public ArrayList<String> getArrDsData() {
+	public ArrayList<BasicVinListDSBean> getArrDsData() {
 		return arrDsData;
 	}
 
@@ -20,7 +20,7 @@ public class BasicReadDSInfoBean {
 		return menuName;
 	}
 
-	public ArrayList<String> getArrIniCmd() {
+	public ArrayList<BasicVinListCmdBean> getArrIniCmd() {
 		return arrIniCmd;
 	}
 }

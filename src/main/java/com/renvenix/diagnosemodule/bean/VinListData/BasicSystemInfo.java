@@ -17,9 +17,9 @@ public class BasicSystemInfo {
 	public String systemName = "";
 	public String systemUUID = "";
 	public String clearDTCArithID = "";
-	public ArrayList<String> arCMDEnterSys = new ArrayList<String>();
-	public ArrayList<String> arCMDExitSys = new ArrayList<String>();
-	public ArrayList<String> arIniVerInfo = new ArrayList<String>();
+	public ArrayList<BasicVinListCmdBean> arCMDEnterSys = new ArrayList<BasicVinListCmdBean>();
+	public ArrayList<BasicVinListCmdBean> arCMDExitSys = new ArrayList<BasicVinListCmdBean>();
+	public ArrayList<BasicVinListCmdBean> arIniVerInfo = new ArrayList<BasicVinListCmdBean>();
 	public ArrayList<String> arCMDClearDTC = new ArrayList<String>();
 	public List<BasicVerInfo> arrVersonInfo = new ArrayList<BasicVerInfo>();
 	public List<BasicReadDSInfoBean> arrReadDSInfo = new ArrayList<BasicReadDSInfoBean>();
@@ -77,15 +77,15 @@ public class BasicSystemInfo {
 		return clearDTCArithID;
 	}
 
-	public ArrayList<String> getArCMDEnterSys() {
+	public ArrayList<BasicVinListCmdBean> getArCMDEnterSys() {
 		return arCMDEnterSys;
 	}
 
-	public ArrayList<String> getArCMDExitSys() {
+	public ArrayList<BasicVinListCmdBean> getArCMDExitSys() {
 		return arCMDExitSys;
 	}
 
-	public ArrayList<String> getArIniVerInfo() {
+	public ArrayList<BasicVinListCmdBean> getArIniVerInfo() {
 		return arIniVerInfo;
 	}
 

@@ -918,7 +918,7 @@ public class DiagnosticOnlineBusiness {
 			if (!StringUtils.isBlank(urlWebViewIntentClassName)) {
 				try {
 					intentClass = ClassLoaderUtil
-							.loadClass(urlWebViewIntentClassName);
+							.loadClass2(urlWebViewIntentClassName);
 				} catch (Throwable e) {
 					logger.fatalException(
 							"getUrlWebViewIntentClass: urlWebViewIntentClass="

@@ -143,7 +143,7 @@ public class MultiSysVinDetectResultFragment extends BaseDiagnoseFragment {
 		// Back goes to the diagnose flow's previous step and is consumed, so the default fragment
 		// back handling never runs.
 		if (keyCode == KeyEvent.KEYCODE_BACK) {
-			getDiagnoseFlow().goBack(0);
+			getDiagnoseController().goBack(0);
 			return true;
 		} else {
 			return super.onKeyDown(keyCode, event);

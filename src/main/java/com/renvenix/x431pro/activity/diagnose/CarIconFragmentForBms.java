@@ -8458,6 +8458,12 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
         fragment.filterCars(text, saveText);
     }
 
+    /** Keeps the prompt in baseDialog and shows it. */
+    public static void showPrompt(CarIconFragmentForBms fragment, MessageDialog dialog) {
+        fragment.baseDialog = dialog;
+        dialog.show();
+    }
+
     /** Set once the package area from the arguments has been opened, so a reload does not jump there again. */
     public boolean packageAreaPending;
 

@@ -226,7 +226,7 @@ updateColumnCount();
         LoadDialog.dismiss(mContext);
         // Clears the fragment that CarPriceManager holds so that it does not keep a reference
         // after the view is gone.
-        CarPriceManager.getInstance().setCarIconFragment((CarIconFragmentForReset) null);
+        CarPriceManager.getInstance().setResetFragment((CarIconFragmentForReset) null);
         if (GDApplication.isPurchaseEnabled()) {
             if (null != lifecycleHelper) {
                 lifecycleHelper.unregisterHomeKeyReceiver();

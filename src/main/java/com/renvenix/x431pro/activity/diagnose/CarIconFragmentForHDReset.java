@@ -62,7 +62,7 @@ import app.speech2.SpeechSynthesizeManager;
 import app.carprice.CarPriceManager;
 import app.diagnose.drawer.DrawerManager;
 import app.zenlano.ZenlaNoManager;
-import app.report.bitmap.BitmapUtils;
+import lib.core.pro.utils.stats.PageStats;
 import app.remote.AppConfig;
 import app.report.socket.AppSession;
 import app.remote.diag.WebRemoteManager;
@@ -778,7 +778,7 @@ public class CarIconFragmentForHDReset extends BaseFragment implements AdapterVi
         if (AppUtils.isBrandedPackage(getActivity()) && getActivity().getParent() == null) {
             return;
         }
-        BitmapUtils.onPageEnd(getActivity(), "CarIconFragmentForReset");
+        PageStats.onPageEnd(getActivity(), "CarIconFragmentForReset");
         setEnableMultitasking(false);
     }
 

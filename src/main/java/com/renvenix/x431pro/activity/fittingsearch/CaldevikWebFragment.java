@@ -182,7 +182,7 @@ public class CaldevikWebFragment extends NormalWebFragment implements ActivityRe
                 if (vehicleInfo2 == null || vehicleInfo2.getPartsdata() == null || vehicleInfo2.getPartsdata().size() == 0) {
                     FittingsUploader.log("data is null");
                 } else {
-                    FittingsUploader.upload(getActivity(), FittingsUploader.getVin6(),
+                    FittingsUploader.upload(getActivity(), FittingsUploader.getVin(),
                             vehicleInfo2.getFactory(), vehicleInfo2.getSeries(), vehicleInfo2.getYearname(),
                             faultCode, system, vehicleInfo2.getPartsdata(), new FittingsUploader.UploadCallback() {
                                 @Override

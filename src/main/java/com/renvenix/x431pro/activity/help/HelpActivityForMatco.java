@@ -137,10 +137,10 @@ public class HelpActivityForMatco extends BaseActivity implements
 	    LayoutInflater inflater;
 		// Both branches wire the same six tabs; only the title layout differs.
 		if(GDApplication.isMaxlite()){
-			inflater = layoutInflater;
+			inflater = getLayoutInflater();
 			View view = inflater.inflate(R.layout.layout_help_title_maxlite, null);
 		    resetTitleMiddleMenu(view);
-		    resetTitleRightMenu(new int[]{0});
+		    setTitleRightMenus(new int[]{0});
 		    aboutTab = (TextView) view.findViewById(R.id.tv_about);
 		    aboutTab.setOnClickListener(this);
 		    coverageTab = (TextView) view.findViewById(R.id.tv_coverage);
@@ -167,10 +167,10 @@ public class HelpActivityForMatco extends BaseActivity implements
 	            userManualView.setSelected(true);
 	        }
 		}else{
-			inflater = layoutInflater;
+			inflater = getLayoutInflater();
 			View view = inflater.inflate(R.layout.layout_help_title, null);
 		    resetTitleMiddleMenu(view);
-		    resetTitleRightMenu(new int[]{0});
+		    setTitleRightMenus(new int[]{0});
 		    aboutTab = (TextView) view.findViewById(R.id.tv_about);
 		    aboutTab.setOnClickListener(this);
 		    coverageTab = (TextView) view.findViewById(R.id.tv_coverage);

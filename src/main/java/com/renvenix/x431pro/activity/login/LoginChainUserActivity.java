@@ -262,7 +262,7 @@ public class LoginChainUserActivity extends BaseActivity
 							// The cleanup steps are wrapped so that a failure in any of them still
 							// lets exitApp run.
 							try {
-								ActivityStore.getInstance().removeActivity(context,"");
+								ActivityStore.getInstance().removeActivity(LoginChainUserActivity.this,"");
 								GoloLightManager.release();
 								LogBuffer.getInstance().append("-------Exit App-------");
 								String content = LogBuffer.getInstance().getContent()+"";

@@ -178,7 +178,7 @@ public class BaseReportShowFragment extends BaseFragment {
         if (PermissionChecker.check(mContext, 1)) {
             LoadingDialogUtil.showSilently(mContext);
             FileTransferPresenter presenter = new FileTransferPresenter(mContext);
-            presenter.upload(reportFilePath, "0", new ProgressListener() {
+            presenter.uploadFile(reportFilePath, "0", new ProgressListener() {
                 @Override
                 public void onEvent(int code, Object data) {
                     LoadingDialogUtil.dismissAll(mContext);

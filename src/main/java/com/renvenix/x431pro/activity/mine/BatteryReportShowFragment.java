@@ -37,7 +37,7 @@ import app.report.pdf.ReportUtils;
 import app.share.QrCodeDialogHelper;
 import app.norledor.autodiag.BatteryReport;
 import diag.report.adapter2.ReportInfoAdapter;
-import diag.report.adapter2.ReportTitleAdapter;
+import diag.report.adapter2.ReportTitleAdapter2;
 import com.alibaba.android.vlayout.layout.MarginLayoutHelper;
 import io.reactivex.Observer;
 import io.reactivex.disposables.Disposable;
@@ -286,7 +286,7 @@ public class BatteryReportShowFragment extends BaseReportShowFragment {
         recyclerView.setAdapter(delegateAdapter);
 
         // 设置标题
-        delegateAdapter.addAdapter(new ReportTitleAdapter(mContext, R.string.bms_battery_report_title));
+        delegateAdapter.addAdapter(new ReportTitleAdapter2(mContext, R.string.bms_battery_report_title));
         // 检测机构
         delegateAdapter.addAdapter(new SectionTitleAdapter(mContext, R.string.report_test_institutions));
         // 检测机构信息

@@ -879,7 +879,7 @@ public class PayTypeFragment extends BaseFragment implements OnClickListener
 			return softConfInfo;
 		case UPGRADE_TASK:
 			UpgradeInfoService upgradeService = new UpgradeInfoService(mContext);
-			upgradeInfo = upgradeService.k(getBundle().getString("serialNo"));
+			upgradeInfo = upgradeService.fetchUpgradeInfo(getBundle().getString("serialNo"));
 			return upgradeInfo;
 		case ORDER_TASK:
 			OrderService orderTaskService = new OrderService(mContext);

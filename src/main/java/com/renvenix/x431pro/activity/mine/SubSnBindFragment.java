@@ -65,7 +65,7 @@ public class SubSnBindFragment extends BaseFragment implements View.OnClickListe
                 String deviceSN = PreferenceStore.getInstance(mContext).get("serialNo");
                 // Queries activation state for this device's serial. The response is handled in
                 // onSuccess.
-                return subSnService.queryVwKeyActivation(deviceSN, null, null, 3);
+                return subSnService.getSubSn(deviceSN, null, null, 3);
         }
         return super.doInBackground(requestCode);
     }

@@ -31,7 +31,7 @@ public class DownloadAutoActivity extends BaseActivity {
         // Only on a fresh start; after recreation the fragment manager restores the fragment
         // itself, so adding it again would stack a duplicate.
         if (savedInstanceState == null) {
-            startFragment(DownloadFragment.class.getName(), bundle);
+            addFragment(DownloadFragment.class.getName(), bundle);
         }
     }
 

@@ -32,6 +32,9 @@ import java.util.List;
  */
 public class DownloadFragment extends BaseFragment {
 
+    /** The list of the screen that downloads now (the last one started), for the screens outside it. */
+    private static List<DownloadSoftDto> activeList = new ArrayList<DownloadSoftDto>();
+
     public List<DownloadSoftDto> downloadList = new ArrayList<DownloadSoftDto>();
     public DownloadManager2 downloader;
     public ListView listView;
@@ -53,6 +56,7 @@ public class DownloadFragment extends BaseFragment {
         if (list instanceof List) {
             downloadList = new ArrayList<DownloadSoftDto>((List<DownloadSoftDto>) list);
         }
+        activeList = downloadList;
         startDownloads();
     }
 
@@ -155,6 +159,17 @@ public class DownloadFragment extends BaseFragment {
             }
         }
         return false;
+    }
+
+    /** The softs of a serial number that wait for or are in their download. */
+    public static List<DownloadSoftDto> getActiveDownloads(String serialNo) {
+        List<DownloadSoftDto> list = new ArrayList<DownloadSoftDto>();
+        for (DownloadSoftDto soft : new ArrayList<DownloadSoftDto>(activeList)) {
+            if (isActive(soft) && (serialNo == null || serialNo.equals(soft.getSerialNo()))) {
+                list.add(soft);
+            }
+        }
+        return list;
     }
 
     /** True while the soft with this package id waits for or is in its download. */

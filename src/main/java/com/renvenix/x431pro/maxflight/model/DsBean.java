@@ -74,4 +74,33 @@ public class DsBean {
 	public void setDsMM3Pid(String dsMM3Pid) {
 		this.dsMM3Pid = dsMM3Pid;
 	}
+
+	/** The value and unit in each unit system (index: MeasureUtils.Metric or MeasureUtils.Englist). */
+	public String[] converValues = {"", ""};
+	public String[] converUnits = {"", ""};
+
+	public String getConverValue(int type) {
+		return converValues[type];
+	}
+
+	public String getConverUnit(int type) {
+		return converUnits[type];
+	}
+
+	/**
+	 * Converts the value and unit into both unit systems; converValue and converUnit are those of
+	 * the system the data streams are shown in.
+	 */
+	public void initMeasureDatas() {
+		for (int type = 0; type < 2; type++) {
+			// MeasureUtils reads false as "into imperial units" and true as "into metric units".
+			boolean toMetric = type != com.renvenix.diagnosemodule.utils.MeasureUtils.Englist;
+			converUnits[type] = com.renvenix.diagnosemodule.utils.MeasureUtils.getMeasureUnit(toMetric, unit);
+			converValues[type] = com.renvenix.diagnosemodule.utils.MeasureUtils.getMeasureValue(toMetric, unit, value);
+		}
+		int current = com.renvenix.diagnosemodule.bean.BasicDataStreamBean.currconversionType
+				== com.renvenix.diagnosemodule.utils.MeasureUtils.Englist ? 1 : 0;
+		converValue = converValues[current];
+		converUnit = converUnits[current];
+	}
 }

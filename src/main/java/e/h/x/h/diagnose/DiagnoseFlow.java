@@ -5882,6 +5882,13 @@ public class DiagnoseFlow {
         setRemark(remark);
     }
 
+    /** The shop (factory) info the report being saved carries. */
+    public app.user.model.ShopInfo factoryInfo;
+
+    public void setFactoryInfo(app.user.model.ShopInfo factoryInfo) {
+        this.factoryInfo = factoryInfo;
+    }
+
     public void resetDiagnoseView() {
         resetDiagnose();
     }

@@ -354,7 +354,7 @@ public class WebRemoteFragmentPlus extends BaseFragment implements View.OnClickL
             // unchanged.
             if (vehicleList != null && vehicleList.getRecentVehiclesList() != null) {
                 recentVehicles = vehicleList.getRecentVehiclesList();
-                vehicleAdapter.refreshData(recentVehicles);
+                vehicleAdapter.updateItems(recentVehicles);
                 noRecordTip.setVisibility(View.GONE);
             }
         }

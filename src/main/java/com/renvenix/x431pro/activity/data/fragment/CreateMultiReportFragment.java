@@ -146,19 +146,19 @@ public class CreateMultiReportFragment extends BaseFragment {
         // The counter only counts selections made in this click, while the id fields keep any
         // earlier value.
         int i = 0;
-        RepairRecord record1 = reportSlot1.getCurrentItem();
+        RepairRecord record1 = reportSlot1.getSelectedReport();
         if (record1 != null) {
             recordId1 = record1.getDiagnose_record_id();
             i++;
         }
 
-        RepairRecord record2 = reportSlot2.getCurrentItem();
+        RepairRecord record2 = reportSlot2.getSelectedReport();
         if (record2 != null) {
             recordId2 = record2.getDiagnose_record_id();
             i++;
         }
 
-        RepairRecord record3 = reportSlot3.getCurrentItem();
+        RepairRecord record3 = reportSlot3.getSelectedReport();
         if (record3 != null) {
             recordId3 = record3.getDiagnose_record_id();
             i++;

@@ -227,7 +227,7 @@ public class ActiveTestFragmentNew extends BaseDiagnoseFragment implements Adapt
                 method = 0xC000 + index;
                 contain = new byte[]{};
             }
-            getDiagnoseHost().sendButtonCommand(method, contain);
+            getDiagnoseHost().sendCommand(method, contain);
         }
     };
 

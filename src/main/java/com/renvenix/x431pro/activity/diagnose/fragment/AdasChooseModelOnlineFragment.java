@@ -259,7 +259,7 @@ public class AdasChooseModelOnlineFragment extends BaseDiagnoseFragment {
 		recyclerView = (RecyclerView) mContentView.findViewById(R.id.recycler_view);
 		GridLayoutManager manager = new GridLayoutManager(mContext, getSpanCount());
 		recyclerView.setLayoutManager(manager);
-		adapter = new AdasModelAdapter(getDiagnoseHost().getCurrentDevice().getSerialNum(), dataList);
+		adapter = new AdasModelAdapter(getDiagnoseHost().getCurrentDevice().getSerialNo(), dataList);
 		
 		adapter.setItemClickListener(new AdapterView.OnItemClickListener() {
 			

@@ -26,7 +26,7 @@ import app.log.LogUtils;
 import app.car.model.LocationProvider;
 import app.core.pro.module.scan.BackgroundScanManager;
 import app.core.pro.ui.cloud.CloudReportUploader;
-import diag.report.adapter2.SystemStatusAdapter;
+import diag.report.adapter2.SystemStatusAdapter3;
 import app.core.pro.ui.diagnose.listener.DiagnoseFragmentListener;
 import app.core.pro.ui.diagnose.listener.DiagnoseResultListener;
 import e.h.x.h.diagnose.DiagnoseFlow;
@@ -51,7 +51,7 @@ public class AitBackDiagFragment extends BaseFragment implements DiagnoseFragmen
 	 * 扫描到的状态的数据容器
 	 */
 	private ArrayList<BasicSystemStatusBean> statusList = new ArrayList<BasicSystemStatusBean>();
-	private SystemStatusAdapter adapter;
+	private SystemStatusAdapter3 adapter;
 	
 	@Override
 	public View onCreateFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -68,7 +68,7 @@ public class AitBackDiagFragment extends BaseFragment implements DiagnoseFragmen
 		initProgressBar();
 		progressBar.setTextIsDisplayable(true);
 		listView = (ListView) mContentView.findViewById(R.id.list_view_system);
-		adapter = new SystemStatusAdapter(mContext, statusList);
+		adapter = new SystemStatusAdapter3(mContext, statusList);
 		listView.setAdapter(adapter);
 		adapter.notifyDataSetChanged();
 	}

@@ -19,7 +19,7 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseActivity;
 
 import app.can.host.DataStreamCallback;
-import diag.report.adapter2.SystemStatusAdapter;
+import diag.report.adapter2.SystemStatusCodeAdapter;
 
 import java.util.ArrayList;
 
@@ -32,7 +32,7 @@ public class LeftSystemStatusFragment extends BaseDiagnoseFragment{
 	public ExpandableListView systemStatusList;
 	public int selectedIndex;
 	public boolean enabled;
-	public SystemStatusAdapter adapter;
+	public SystemStatusCodeAdapter adapter;
 	public View containerView;
 	public View closeLayout;
 	
@@ -40,14 +40,14 @@ public class LeftSystemStatusFragment extends BaseDiagnoseFragment{
 	public Point tounchDownPoint = new Point(0,0);
 	
 	public final void setupListView() {
-		adapter = new SystemStatusAdapter(getActivity(), statusList, SystemStatusAdapter.LAYOUT_MODE, false, (BaseActivity)getActivity());
+		adapter = new SystemStatusCodeAdapter(getActivity(), statusList, SystemStatusCodeAdapter.LAYOUT_MODE, false, (BaseActivity)getActivity());
 		systemStatusList.setAdapter(adapter);
 		systemStatusList.setOnGroupClickListener(new ExpandableListView.OnGroupClickListener() {
 			@Override
 			public boolean onGroupClick(ExpandableListView parent, View v,
 					int groupPosition, long id) {
 				if (enabled) {
-					adapter.selectGroup(groupPosition, 0);
+					adapter.setSelection(groupPosition, 0);
 					// Group commands are offset by 0x8000, so group 2 sends command 0x8002.
 					getDiagnoseHost().sendCommand(groupPosition+0x8000, new byte[0]);
 				}
@@ -59,7 +59,7 @@ public class LeftSystemStatusFragment extends BaseDiagnoseFragment{
 		// selectedIndex comes from arguments or updateData and may be -1 or past the end of the
 		// list, so it is only applied when it lies inside statusList.
 		if(selectedIndex != -1 && selectedIndex < statusList.size() && selectedIndex >= 0){
-			adapter.selectGroup(selectedIndex, 0);
+			adapter.setSelection(selectedIndex, 0);
 		}
 		
 		closeLayout.setOnTouchListener(new View.OnTouchListener() {
@@ -95,7 +95,7 @@ public class LeftSystemStatusFragment extends BaseDiagnoseFragment{
 			selectedIndex = groupIndex;
 			enabled = enable;
 			setStatusData(data);
-			adapter.setData(statusList);
+			adapter.setSystems(statusList);
 		}
 	}
 

@@ -774,10 +774,10 @@ public class MainEngineReceiveSendFragment extends BaseDiagnoseFragment implemen
                 break;
             case R.id.bt_up_scoll:
             case R.id.bt_down_scoll:
-                // 1 means down and 2 means up, as moveChecked expects. Its result codes 0 to 3
+                // 1 means down and 2 means up, as moveCheckedItem expects. Its result codes 0 to 3
                 // choose the toasts below.
                 int state = v.getId() == R.id.bt_down_scoll ? 1 : 2;
-                int msgId = mainEngineSendDataContainer.moveChecked(state);
+                int msgId = mainEngineSendDataContainer.moveCheckedItem(state);
                 switch (msgId) {
                     case 0:
                         NToast.shortToast(mContext, R.string.can_receive_send_tips_select_a_data);

@@ -79,7 +79,7 @@ public class SpecificTestFragment extends BaseFragment {
                 // Checks run in order: function enabled for this serial number, no diagnosis
                 // already running, device ready. Each failure returns before any preference is
                 // written.
-                if (!pathUtils.isFunctionEnabled(serialNo,
+                if (!pathUtils.hasConfig(serialNo,
                         SoftPayManager.eobdSoftId,
                         "Funcfg.so", "EVISPEC_CHECK")) {
                     BaseDialog dialog = new MessageDialog(mContext);

@@ -310,7 +310,7 @@ public class SysListTopViewRightDTCFragment extends Fragment {
 				// Each optional button is shown only when its feature applies and a listener is
 				// set; the listener is checked again on tap because it can be replaced later.
 				if (CodeAssistController.getInstance(getActivity())
-						.hasCodeAssist(faultCode.getTitle()) && actionListener != null) {
+						.needsCodeAssist(faultCode.getTitle()) && actionListener != null) {
 					holder.codeAssistButton.setVisibility(View.VISIBLE);
 					holder.codeAssistButton.setOnClickListener(new View.OnClickListener() {
 						@Override

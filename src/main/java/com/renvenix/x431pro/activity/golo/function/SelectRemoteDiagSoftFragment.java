@@ -114,7 +114,7 @@ public class SelectRemoteDiagSoftFragment extends BaseFragment implements Adapte
      * Request 10010 only re-reads the four region lists; 10011 also reloads the software for the
      * stored serial number first. Any exception yields false, not a failure callback.
      */
-    public Object doInBackground(int arg0) throws lib.common.framework.net.error.RequestException {
+    public Object doInBackground(int arg0) throws app.download.exception.RequestException {
         if (arg0 != 10010) {
             if (arg0 != 10011) {
                 return super.doInBackground(arg0);
@@ -244,7 +244,7 @@ public class SelectRemoteDiagSoftFragment extends BaseFragment implements Adapte
             bundle.putSerializable("verList", list);
             // The bundle is handed over and listeners notified before finishing, so the selection
             // is in place when this screen closes.
-            RemoteDiagManager.getInstance().setSelectedSoft(bundle);
+            RemoteDiagManager.getInstance().setSoftBundle(bundle);
             RemoteDiagManager.getInstance().notifySelected();
             getActivity().finish();
             return;
@@ -255,7 +255,7 @@ public class SelectRemoteDiagSoftFragment extends BaseFragment implements Adapte
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         // Any key press cancels the pending selection; returning false leaves the key for normal
         // handling, such as back.
-        RemoteDiagManager.getInstance().cancelSelection();
+        RemoteDiagManager.getInstance().cancelSelect();
         return false;
     }
 

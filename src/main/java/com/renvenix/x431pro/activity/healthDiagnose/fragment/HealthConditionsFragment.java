@@ -259,9 +259,9 @@ public class HealthConditionsFragment extends BaseDiagnoseFragment implements Vi
         if (sensorValue.isTemperatureView()) {
             TemperatureGauge temperatureGauge = new TemperatureGauge(mContext);
             temperatureGauge.setLayoutParams(params);
-            temperatureGauge.setViewCount(count);
-            temperatureGauge.setValueRange(sensorValue.getGoalMin(), sensorValue.getGoalMax(),
-                sensorValue.getMinValue(), sensorValue.getMaxValue());
+            temperatureGauge.setGaugeCount(count);
+            temperatureGauge.setRange(sensorValue.getMinValue(), sensorValue.getMaxValue(),
+                sensorValue.getGoalMin(), sensorValue.getGoalMax());
             temperatureGauge.setTitle(sensorValue.getTitle());
             temperatureGauge.setUnit(sensorValue.getUnit());
             temperatureGauge.setCurrentValue(0.0D);
@@ -269,9 +269,9 @@ public class HealthConditionsFragment extends BaseDiagnoseFragment implements Vi
         } else {
             PanelView gaugeView = new PanelView(mContext);
             gaugeView.setLayoutParams(params);
-            gaugeView.setViewCount(count, (sensorValue.isHasMaxMinValue() && sensorValue.isHasGoalMaxMinValue()));
-            gaugeView.setValueRange(sensorValue.getGoalMin(), sensorValue.getGoalMax(),
-                sensorValue.getMinValue(), sensorValue.getMaxValue());
+            gaugeView.setGaugeCount(count, (sensorValue.isHasMaxMinValue() && sensorValue.isHasGoalMaxMinValue()));
+            gaugeView.setRange(sensorValue.getMinValue(), sensorValue.getMaxValue(),
+                sensorValue.getGoalMin(), sensorValue.getGoalMax());
             gaugeView.setTitle(sensorValue.getTitle());
             gaugeView.setUnit(sensorValue.getUnit());
             gaugeView.setCurrentValue(0.0D);

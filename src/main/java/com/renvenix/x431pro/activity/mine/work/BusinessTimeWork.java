@@ -50,7 +50,7 @@ public class BusinessTimeWork extends Worker {
                 for (SerialRecord r : serialRecordList) {
                     String code = r.getSerialNo();
                     try {
-                        ProductUpgradeResult productUpgradeResult = upgradeInfoCache.queryUpgradeInfo(code);
+                        ProductUpgradeResult productUpgradeResult = upgradeInfoCache.fetchUpgradeInfo(code);
                         // Each serial starts at false, so the stored flag is only true if one of
                         // the two checks below finds a date inside the window.
                         boolean isExpiration = false;
