@@ -4451,7 +4451,7 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
 		}
 
 		if (PreferenceStore.getInstance(context).getBoolean("is_shop_remind",false)&&shouldShowRenewalRemind()) {
-			UpgradeManager.getInstance(context).showRenewalRemind();
+			UpgradeManager.getInstance(context).showShopRemindDialog();
         }
 		if(NetworkUtils.isWifiConnected(context)){
 			SysConfigManager.getInstance(context).reload();

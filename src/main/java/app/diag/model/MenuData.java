@@ -1,5 +1,7 @@
 package app.diag.model;
 
+import java.util.ArrayList;
+
 import app.net.BaseBean;
 
 /** Frame group data of a menu answer (Gson fills the fields by name). */
@@ -18,5 +20,12 @@ public class MenuData extends BaseBean {
 
     public String getFrame_num() {
         return frame_num;
+    }
+
+    /** The data streams chosen before (their ids), for the data stream selection to show again. */
+    public ArrayList<String> selectList;
+
+    public ArrayList<String> getSelectList() {
+        return selectList;
     }
 }

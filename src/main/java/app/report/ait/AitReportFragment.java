@@ -72,7 +72,7 @@ public class AitReportFragment extends RequestBase implements View.OnClickListen
     }
 
     public RepairRecord getSelectedReport() {
-        return reportAdapter.getSelectedItem();
+        return reportAdapter.getCheckedItem();
     }
 
     public final void initViews(View contentView) {

@@ -1,5 +1,21 @@
 package app.report.bean;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+/** One share target of the share grid (IconItemAdapter): its shown name and icon (a drawable). */
 public class ShareIconItem {
+
+    private String name;
+    private int icon;
+
+    public ShareIconItem(String name, int icon) {
+        this.name = name;
+        this.icon = icon;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public int getIcon() {
+        return icon;
+    }
 }

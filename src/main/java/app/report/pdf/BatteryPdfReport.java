@@ -21,6 +21,7 @@ import com.itextpdf.text.pdf.PdfPTable;
 import app.report.bean.BatteryCellInfo;
 import app.report.bean.BatteryGroupInfo;
 import app.report.bean.BatteryInfo;
+import app.report.bean.ReportInfo;
 import app.diag.client.feature.battery.bean.BmsBatteryInfo;
 import app.report.bean.CheckInfoItem;
 import app.report.bean.CheckResultInfo;
@@ -594,9 +595,9 @@ public class BatteryPdfReport extends PdfReportWriter {
      * or empty list skips only that section. A null BatteryInfo adds nothing.
      */
     public final void buildBatteryInfoReport(Context mContext, ReportData2 reportD, int repairType) throws DocumentException {
-        BatteryInfo batteryInfo = reportD.getBatteryInfo();
+        ReportInfo batteryInfo = reportD.getBatteryInfo();
         if (batteryInfo != null) {
-            BmsBatteryInfo bmsBattery = batteryInfo.getBmsBatteryInfo();
+            BatteryInfo bmsBattery = batteryInfo.getBmsBatteryInfo();
             if (bmsBattery != null) {
                 // The battery info title is emitted only when a function list exists, even if
                 // every value in it turns out to be blank.

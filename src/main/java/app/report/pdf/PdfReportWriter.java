@@ -4664,7 +4664,7 @@ public class PdfReportWriter extends BaseReportWriter {
 
         // The detail list is worked out separately from the tile list. It can be shown even when
         // no tiles were drawn, for example when the filtered list is empty.
-        List listedCurrNos = ImReadinessUtils.listedCurrNos(imFault.getImDataList());
+        List listedCurrNos = ImReadinessUtils.filterUnlisted(imFault.getImDataList());
         if (listedCurrNos != null && !listedCurrNos.isEmpty()) {
             List<BasicAITHDIMData> details =
                     ImReadinessUtils.localizeTitles(context, listedCurrNos);

@@ -189,7 +189,7 @@ public class DataStreamGraphAdapter extends BaseAdapter implements
         if (selectionMode) {
             toggleSelection(position);
         } else if (itemClickListener != null) {
-            itemClickListener.onItemClick(position);
+            itemClickListener.onItemClick(position, v);
         }
     }
 

@@ -144,7 +144,7 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
 
 	@Override
 	public void onPageSelected(int position) {
-		gridAdapter.setSelectedPage(position);
+		gridAdapter.setPageIndex(position);
 		if (position == pageCount - 1) {
 			jumpButton.setVisibility(View.VISIBLE);
 		}

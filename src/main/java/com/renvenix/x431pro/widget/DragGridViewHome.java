@@ -2,10 +2,13 @@ package com.renvenix.x431pro.widget;
 
 import android.content.Context;
 import android.util.AttributeSet;
+import android.view.MotionEvent;
 import android.widget.GridView;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+/** The home page's tile grid: the listener hears when a touch on it (a drag) ends. */
 public class DragGridViewHome extends GridView {
+    public OnDragEndListener actionUpListener;
+
     public DragGridViewHome(Context context) {
         super(context);
     }
@@ -16,5 +19,18 @@ public class DragGridViewHome extends GridView {
 
     public interface OnDragEndListener {
         void onActionUp();
+    }
+
+    public void setActionUpInterface(OnDragEndListener listener) {
+        this.actionUpListener = listener;
+    }
+
+    @Override
+    public boolean onTouchEvent(MotionEvent ev) {
+        boolean handled = super.onTouchEvent(ev);
+        if (ev.getAction() == MotionEvent.ACTION_UP && actionUpListener != null) {
+            actionUpListener.onActionUp();
+        }
+        return handled;
     }
 }

@@ -1,5 +1,22 @@
 package app.core.pro.module.scan;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+import android.content.Context;
+
+/** The background (AIT) scan's state, one per application: whether the running scan has ended. */
 public class BackgroundScanManager {
+
+    private static BackgroundScanManager instance;
+
+    private volatile boolean scanFinished;
+
+    public static synchronized BackgroundScanManager getInstance(Context context) {
+        if (instance == null) {
+            instance = new BackgroundScanManager();
+        }
+        return instance;
+    }
+
+    public void setScanFinished(boolean scanFinished) {
+        this.scanFinished = scanFinished;
+    }
 }

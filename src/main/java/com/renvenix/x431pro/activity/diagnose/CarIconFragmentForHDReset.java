@@ -118,7 +118,7 @@ public class CarIconFragmentForHDReset extends BaseFragment implements AdapterVi
     public void onAttach(Activity activity) {
         super.onAttach(activity);
         if (!GDApplication.isBrandedEdition()) {
-            DrawerManager.getInstance().attach(getActivity(), false);
+            DrawerManager.getInstance().initDrawerLayout(getActivity(), false);
         }
     }
 
@@ -303,7 +303,7 @@ public class CarIconFragmentForHDReset extends BaseFragment implements AdapterVi
         CarPriceManager.getInstance().setResetFragment((CarIconFragmentForReset) null);
         if (GDApplication.isAdas1()) {
             if (voiceHelper != null) {
-                voiceHelper.release();
+                voiceHelper.unregisterHomeKeyReceiver();
             }
         }
         this.hdResetItem = null;
@@ -410,7 +410,7 @@ public class CarIconFragmentForHDReset extends BaseFragment implements AdapterVi
                     // serial number; when no car is found, the previous path stays.
                     AppSession.libPath = PathUtils.convertPath(libPath);
                 }
-                WebRemoteManager.getInstance().openVersion(bundle);
+                WebRemoteManager.getInstance().setRemoteData(bundle);
             } else {
                 AppUtils.launchActivity(getActivity(), DiagnoseActivity.class,
                         new Intent().putExtra("select_version", bundle));
@@ -772,7 +772,7 @@ public class CarIconFragmentForHDReset extends BaseFragment implements AdapterVi
         super.onPause();
         if (GDApplication.isAdas1()) {
             if (voiceHelper != null) {
-                voiceHelper.pause();
+                voiceHelper.suspend();
             }
         }
         if (AppUtils.isBrandedPackage(getActivity()) && getActivity().getParent() == null) {
@@ -879,7 +879,7 @@ public class CarIconFragmentForHDReset extends BaseFragment implements AdapterVi
         if (GDApplication.isAdas1()) {
             if (voiceHelper != null) {
                 voiceHelper.resume();
-                voiceHelper.start();
+                voiceHelper.fetchSoftPackages();
             }
         }
         setEnableMultitasking(true);

@@ -97,7 +97,7 @@ public class HomeAndOtherCustomizeActivity extends BaseActivity {
                         .get(position).getResId(),
                         homeItems.get(position).getName(),
                         homeItems.get(position).getPackageId(),
-                        homeItems.get(position).getIcon(),
+                        homeItems.get(position).getIconName(),
                         homeItems.get(position).getExtra(), 0, true);
             } else {
                 item = new OtherItem(homeItems
@@ -128,7 +128,7 @@ public class HomeAndOtherCustomizeActivity extends BaseActivity {
             HomeItem item = new HomeItemView(HomeAndOtherCustomizeActivity.this, otherItems.get(position).getResId(),
                     otherItems.get(position).getFallbackResId());
             item.setName(otherItems.get(position).getName());
-            item.setIcon(otherItems.get(position).getIcon());
+            item.setIcon(otherItems.get(position).getIconName());
             item.setPackageId(otherItems.get(position).getPackageId());
             item.setExtra(otherItems.get(position).getExtra());
 

@@ -582,7 +582,7 @@ public class MultiPageViewBuilder {
 							, (int) AppUtils.dpToPx(200.0f, getContext(MultiPageViewBuilder.this))
 							, 1, arr);
 					option_list.setAdapter(optionAdapter);
-					optionAdapter.setItems(arrDataItem);
+					optionAdapter.setRows(arrDataItem);
 					optionAdapter.notifyDataSetChanged();
 					return true;
 				}

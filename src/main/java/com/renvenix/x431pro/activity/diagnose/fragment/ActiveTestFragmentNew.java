@@ -261,7 +261,7 @@ public class ActiveTestFragmentNew extends BaseDiagnoseFragment implements Adapt
         super.onResume();
         DiagnoseConstants.ACTIVE_TEST_REFRESH = true;
         if(adapter!=null) {
-            adapter.refresh();
+            adapter.reloadList();
         }
     };
 
