@@ -116,16 +116,16 @@ public class CaptureStepController extends BaseOverlayPresenter implements Captu
     private void copyStepData(ElementSnapshot elementSnapshot, CaptureStep sourceStep){
         if (elementSnapshot != null && sourceStep != null && sourceStep.getElement() != null){
             if (sourceStep.getElement().hasCustomPosition()){
-                elementSnapshot.applyPositionX(sourceStep.getElement().getPositionX());
-                elementSnapshot.applyPositionY(sourceStep.getElement().getPositionY());
+                elementSnapshot.setPositionX(sourceStep.getElement().getPositionX());
+                elementSnapshot.setPositionY(sourceStep.getElement().getPositionY());
             }
             // A "pending" status is not copied, so the new snapshot keeps its own status rather
             // than inheriting a placeholder.
             if (sourceStep.getElement().getStatus() != null  && !sourceStep.getElement().getStatus().equals("pending")){
-                elementSnapshot.applyStatus(sourceStep.getElement().getStatus());
+                elementSnapshot.setStatus(sourceStep.getElement().getStatus());
             }
-            elementSnapshot.applyPlacement(sourceStep.getElement().getPlacement());
-            elementSnapshot.applyAlignment(sourceStep.getElement().getAlignment());
+            elementSnapshot.setPlacement(sourceStep.getElement().getPlacement());
+            elementSnapshot.setAlignment(sourceStep.getElement().getAlignment());
         }
     }
 
@@ -198,7 +198,7 @@ public class CaptureStepController extends BaseOverlayPresenter implements Captu
                 // WebView captures need the element bounds for selector and frame; without them
                 // nothing is recorded or dispatched.
                 if (elementDescription == null) return;
-                ElementBounds rect = elementDescription.getBounds();
+                ElementBounds rect = elementDescription.getWebElemDesc();
                 if (rect == null) return;
                 snap = new ElementSnapshot(((WebView) view), activity, rect, rect.getSelector(), rect.getFrame());
             } else {
@@ -258,8 +258,8 @@ public class CaptureStepController extends BaseOverlayPresenter implements Captu
         Bitmap snapshot;
         // For WebView captures the bounds' snapshot shows just the element; otherwise the whole
         // captured view is snapshotted.
-        if (((captured instanceof WebView) && tree != null) && tree.getBounds() != null) {
-            ElementBounds rect = tree.getBounds();
+        if (((captured instanceof WebView) && tree != null) && tree.getWebElemDesc() != null) {
+            ElementBounds rect = tree.getWebElemDesc();
             snapshot = rect.getSnapshot();
         } else {
             snapshot = ViewUtils.getSnapshot(captured);
@@ -300,8 +300,8 @@ public class CaptureStepController extends BaseOverlayPresenter implements Captu
         }
         else {
             TutorialWalker jTutorialWalker = sdk.getCaptureManager().getLastCapture();
-            if (jTutorialWalker != null && jTutorialWalker.getElementDescription() != null && jTutorialWalker.getView() != null){
-                recordElement(jTutorialWalker.getElementDescription(), jTutorialWalker.getView());
+            if (jTutorialWalker != null && jTutorialWalker.getCurrentElement() != null && jTutorialWalker.getTargetView() != null){
+                recordElement(jTutorialWalker.getCurrentElement(), jTutorialWalker.getTargetView());
             }
         }
     }

@@ -152,26 +152,26 @@ public class ElementCapturePresenter extends BaseOverlayPresenter implements Cap
         }
 
         TutorialWalker tutorialWalker = sdk.getPresenterHub().getWalker();
-        if (tutorialWalker == null || tutorialWalker.getElement() == null) {
+        if (tutorialWalker == null || tutorialWalker.getCurrentElement() == null) {
             return;
         }
 
-        if(tutorialWalker.getView() == null && !tutorialWalker.getElement().hasWebElemDesc()) {
+        if(tutorialWalker.getTargetView() == null && !tutorialWalker.getCurrentElement().hasWebElemDesc()) {
             return;
         }
 
         String elementText = null;
         RectF bounds = null;
-        if(tutorialWalker.getElement() != null && tutorialWalker.getElement().getWebElemDesc() != null) {
-            elementText = tutorialWalker.getElement().getWebElemDesc().getLabel();
-            bounds = tutorialWalker.getElement().getWebElemDesc().getBounds();
+        if(tutorialWalker.getCurrentElement() != null && tutorialWalker.getCurrentElement().getWebElemDesc() != null) {
+            elementText = tutorialWalker.getCurrentElement().getWebElemDesc().getLabel();
+            bounds = tutorialWalker.getCurrentElement().getWebElemDesc().getBounds();
         } else {
             // For a native element without a view, an empty text and empty bounds are used.
-            elementText = tutorialWalker.getView() != null ? ViewUtils.getTextOf(tutorialWalker.getView()) : "";
-            bounds = tutorialWalker.getView() != null ? ViewUtils.getBoundsOf(tutorialWalker.getView()) : new RectF();
+            elementText = tutorialWalker.getTargetView() != null ? ViewUtils.getTextOf(tutorialWalker.getTargetView()) : "";
+            bounds = tutorialWalker.getTargetView() != null ? ViewUtils.getBoundsOf(tutorialWalker.getTargetView()) : new RectF();
         }
 
-        captureElement(tutorialWalker.getElement(), elementText, bounds);
+        captureElement(tutorialWalker.getCurrentElement(), elementText, bounds);
     }
 
     @Override

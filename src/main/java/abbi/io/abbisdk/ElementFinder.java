@@ -41,7 +41,7 @@ public class ElementFinder {
             if (!ViewUtils.isValidActivity(activity)) {
                 return null;
             }
-            Logger.debug(Logger.LogCategory.FIND_ELEMENT, "FE: using V2 with desc: " + item.getElementDescription());
+            Logger.debug(Logger.LogCategory.FIND_ELEMENT, "FE: using V2 with desc: " + item.getElement());
             View view = ViewUtils.getCurrentRootView();
             WeakReference<View> rootView = new WeakReference<>(view);
             View foundElement = findElementFromRoot(item, exactMode, rootView);
@@ -60,14 +60,14 @@ public class ElementFinder {
                 return null;
             }
             ElementResult result = null;
-            if (item.getElementDescription() != null) {
+            if (item.getElement() != null) {
                 // Hierarchy version 1 uses ViewSearcher and version 2 the root-based search. Any
                 // other version gives a null result.
-                if (item.getElementDescription().getHierarchyVersion() == 1) {
+                if (item.getElement().getVersion() == 1) {
                     ViewSearcher viewSearcher = new ViewSearcher(mActivity.get(), item, exactMode);
                     View foundElement = viewSearcher.getFoundView();
                     result = new ElementResult(foundElement, item);
-                } else if (item.getElementDescription().getHierarchyVersion() == 2) {
+                } else if (item.getElement().getVersion() == 2) {
                     result = findElementV2(item, exactMode);
                 }
             }
@@ -90,7 +90,7 @@ public class ElementFinder {
     public static void findElementAsync(final ExperienceItem item, final boolean exactMode, final FindCallback callback) {
         // The item id must parse as a long, or NumberFormatException escapes before any callback
         // is made.
-        CaptureManager.getInstance().captureElement(Long.parseLong(item.getItemId()), item, exactMode, new CaptureManager.CaptureResultListener() {
+        CaptureManager.getInstance().captureElement(Long.parseLong(item.getId()), item, exactMode, new CaptureManager.CaptureResultListener() {
             @Override
             public void onCaptured(ExperienceItem experienceItem) {
                 try {
@@ -201,12 +201,12 @@ public class ElementFinder {
     public static View findElementInView(ExperienceItem item, WeakReference<View> anchor, boolean exactMode) {
         try {
             View foundView = null;
-            if (anchor.get() == null || item.getElementDescription() == null) {
+            if (anchor.get() == null || item.getElement() == null) {
                 return null;
             }
 
-            ElementDescription elementDescription = item.getElementDescription();
-            CaptureConfig captureConfig = item.getCaptureConfig();
+            ElementDescription elementDescription = item.getElement();
+            CaptureConfig captureConfig = item.getFlags();
 
             boolean searchByAccessibilityId = false;
             boolean skipIdSearch = false;
@@ -219,8 +219,8 @@ public class ElementFinder {
             try {
                 CaptureConfig.NativeMatchConfig nativeMatchConfig = null;
                 AccessibilityHelper accessibilityHelper = ActivityTracker.getInstance().getAccessibilityHelper();
-                if (null != accessibilityHelper && null != accessibilityHelper.getConfig()) {
-                    nativeMatchConfig = accessibilityHelper.getConfig().getMatchConfig();
+                if (null != accessibilityHelper && null != accessibilityHelper.getCaptureConfig()) {
+                    nativeMatchConfig = accessibilityHelper.getCaptureConfig().getMatchConfig();
                 }
                 CaptureConfig.NativeMatchConfig experienceMatchConfig = captureConfig != null ? captureConfig.getMatchConfig() : null;
                 // Global matching config and the experience's own config are merged. If this
@@ -261,11 +261,11 @@ public class ElementFinder {
             if (!skipIdSearch) {
                 Logger.debug(Logger.LogCategory.FIND_ELEMENT, "FE: Trying to find by id..");
                 // A view id of -1 means no id was recorded, so this lookup is skipped.
-                if (elementDescription.getViewId() != -1) {
+                if (elementDescription.getId() != -1) {
                     if (anchor.get() == null) {
                         return null;
                     }
-                    int id = elementDescription.getViewId();
+                    int id = elementDescription.getId();
                     foundView = anchor.get().findViewById(id);
                     // The recorded numeric id may differ across builds, so the id name is resolved
                     // again against the current resources.
@@ -325,11 +325,11 @@ public class ElementFinder {
 
                 // walk down from the nearest ancestor on the recorded path that has an id,
                 // following the recorded child indices; prefer that view if its id matches
-                if (foundView != null && elementDescription.getPath() != null &&
-                        elementDescription.getPath().getSteps() != null && elementDescription.getPath().getSteps().size() > 1) {
+                if (foundView != null && elementDescription.getXpath() != null &&
+                        elementDescription.getXpath().getSteps() != null && elementDescription.getXpath().getSteps().size() > 1) {
                     try {
-                        List<PathStep2> path = elementDescription.getPath().getSteps();
-                        List<Integer> childrenIndices = elementDescription.getPath().getChildIndices();
+                        List<PathStep2> path = elementDescription.getXpath().getSteps();
+                        List<Integer> childrenIndices = elementDescription.getXpath().getChildIndices();
 
                         // Starts at the step just above the element and walks toward the root,
                         // using only the nearest step that has an id.
@@ -412,10 +412,10 @@ public class ElementFinder {
             } else if (viewsMatchingClassAndText.size() == 1) {
                 Logger.debug(Logger.LogCategory.FIND_ELEMENT, "FE: Found by type, one element: " + viewsMatchingClassAndText.get(0).get());
                 return viewsMatchingClassAndText.get(0).get();
-            } else if (viewsMatchingClassAndText.size() > 1 && elementDescription.getPath() != null) {
+            } else if (viewsMatchingClassAndText.size() > 1 && elementDescription.getXpath() != null) {
                 Logger.debug(Logger.LogCategory.FIND_ELEMENT, "FE: Found by type number of elements: " + viewsMatchingClassAndText);
                 // compute similarity
-                String targetPath = elementDescription.getPath().getPathString();
+                String targetPath = elementDescription.getXpath().getPathString();
                 View bestMatch = null;
                 int minDistance = -1;
                 for (WeakReference<View> match : viewsMatchingClassAndText) {
@@ -425,7 +425,7 @@ public class ElementFinder {
 
                         // Only candidates whose depth is within 5 levels of the recorded depth,
                         // with a size, shown and VISIBLE are scored.
-                        if (Math.abs(actualPath.getDepth() - elementDescription.getPath().getDepth()) <= 5) {
+                        if (Math.abs(actualPath.getDepth() - elementDescription.getXpath().getDepth()) <= 5) {
                             if (match.get() != null) {
                                 if (match.get().getWidth() <= 0) {
                                     continue;
@@ -467,8 +467,8 @@ public class ElementFinder {
      */
     public static View findElementFromRoot(ExperienceItem item, boolean exactMode, WeakReference<View> rootView) {
         try {
-            ElementDescription elementDescription = item.getElementDescription();
-            if (elementDescription != null && elementDescription.getContainer() != null) {
+            ElementDescription elementDescription = item.getElement();
+            if (elementDescription != null && elementDescription.getListDesc() != null) {
                 // locate the container first, then search inside it
                 CaptureConfig containerConfig = new CaptureConfig();
                 CaptureConfig.NativeMatchConfig containerMatchConfig = containerConfig.getMatchConfig();
@@ -476,9 +476,9 @@ public class ElementFinder {
                 if (containerMatchConfig != null) {
                     containerConfig.getMatchConfig().setSkipIdSearch(true);
                 }
-                View container = findElementFromRoot(new ExperienceItem(elementDescription.getContainer(), containerConfig), exactMode, rootView);
+                View container = findElementFromRoot(new ExperienceItem(elementDescription.getListDesc(), containerConfig), exactMode, rootView);
                 if (container != null) {
-                    Integer adapterPosition = elementDescription.getAdapterPosition();
+                    Integer adapterPosition = elementDescription.getResolvedIndex();
                     if (adapterPosition == null) {
                         // Without an adapter position, an exact search inside the container is
                         // tried first. Only if that fails, or its RecyclerView row is not visible,
@@ -502,7 +502,7 @@ public class ElementFinder {
                     }
                     // The cast assumes the container is a ViewGroup. Containers that are neither
                     // AdapterView nor RecyclerView give a null child and so a null result.
-                    View child = findChildAtPosition((ViewGroup) container, adapterPosition != null ? elementDescription.getAdapterPosition() : elementDescription.getChildIndex(), exactMode);
+                    View child = findChildAtPosition((ViewGroup) container, adapterPosition != null ? elementDescription.getResolvedIndex() : elementDescription.getViewPositionInList(), exactMode);
                     if (child == null) {
                         return null;
                     }

@@ -1,5 +1,11 @@
 package abbi.io.abbisdk;
 
+import android.view.View;
+
 // Written for the abbi part from its callers; members are added from what they use.
-public class ElementPath {
+/** The same view path as ElementPosition under the name ElementFinder uses. */
+public class ElementPath extends ElementPosition {
+    public ElementPath(View view) {
+        super(view);
+    }
 }

@@ -45,7 +45,7 @@ public class ExperienceItem {
 			flags = capFlags!=null? new CaptureConfig(capFlags):null;
 			if(element!=null&&flags!=null&& flags.getWeb()!=null)
 			{
-				element.setWebElemDesc(flags.getWeb());
+				element.setWebElemDescListener(flags.getWeb());
 			}
 		} catch (Exception e) {
 			Logger.log(e.getMessage());

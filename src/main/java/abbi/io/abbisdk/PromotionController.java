@@ -79,7 +79,7 @@ public class PromotionController implements WalkthroughPlayer.WalkthroughListene
     private void showWithView(PromotionData data, ElementResult elementResult) {
         try {
             View element = elementResult.getView();
-            ElementDescription description = elementResult.getLocator().getDescription();
+            ElementDescription description = elementResult.getItem().getElement();
             Activity topActivity = ActivityTracker.getInstance().getCurrentActivity();
             if (topActivity != null && element != null) {
                 SpotlightShape spotlightShape = new SpotlightShape(topActivity, element);
@@ -102,7 +102,7 @@ public class PromotionController implements WalkthroughPlayer.WalkthroughListene
                         float x;
                         float y;
                         if (elementResult.isWebView()) {
-                            ElementDescription description = elementResult.getLocator().getDescription();
+                            ElementDescription description = elementResult.getItem().getElement();
                             x = 0.0F;
                             y = 0.0F;
                             if (description != null) {
@@ -192,7 +192,7 @@ public class PromotionController implements WalkthroughPlayer.WalkthroughListene
     private void showWithElement(PromotionData data, ElementResult elementResult) {
         try {
             Activity topActivity = ActivityTracker.getInstance().getCurrentActivity();
-            ElementDescription description = elementResult.getLocator().getDescription();
+            ElementDescription description = elementResult.getItem().getElement();
             if (description != null) {
                 data.setElementDescription(description);
                 ElementBounds bounds = description.getWebElemDesc();

@@ -519,10 +519,10 @@ public abstract class PromotionOverlayView extends BasePromotionView implements 
                     } else {
                         final Activity activity = ActivityTracker.getInstance().getCurrentActivity();
                         if (activity != null) {
-                            final ElementResult elementResult = ElementFinder.findElementForActivity(new WeakReference<Activity>(activity), stepInfo, false, false);
+                            final ElementResult elementResult = ElementFinder.findElementForActivity(new WeakReference<Activity>(activity), cStep.getExperienceItem(), false, false);
                             // A null result means the search did not run, so it does not count as
                             // removal. Only a result with a null element does.
-                            if (elementResult != null && elementResult.getElement() == null) {
+                            if (elementResult != null && elementResult.getView() == null) {
                                 elementRemoved = true;
                             }
                         }
@@ -599,7 +599,7 @@ public abstract class PromotionOverlayView extends BasePromotionView implements 
                 if (elemDesc != null) {
                     final ElementBounds webElemBounds = elemDesc.getWebElemDesc();
                     if (webElemBounds != null) {
-                        return webElemBounds.getBounds().contains(touchX, touchY);
+                        return webElemBounds.getRect().contains(touchX, touchY);
                     }
                 }
             }
@@ -697,7 +697,7 @@ public abstract class PromotionOverlayView extends BasePromotionView implements 
                 int[] currentLocation = LayoutUtils.getCurrentLocation(targetView);
                 if (!Arrays.equals(screenPosition, currentLocation)) {
                     if (targetView instanceof WebView) {
-                        final RectF targetBounds = floatingTarget != null ? floatingTarget.getBounds() : null;
+                        final RectF targetBounds = floatingTarget != null ? floatingTarget.getRect() : null;
                         if (targetBounds != null) {
                             // For a WebView, only a vertical move is applied to the element
                             // bounds, since a page scroll shifts them up or down. This changes the

@@ -1244,9 +1244,9 @@ public class PromotionPreviewController extends BaseOverlayPresenter implements 
                    if (result.isVirtual()) {
                        ExperienceItem item = result.getItem();
                        if (item != null) {
-                           ElementDescription description = item.getDescription();
+                           ElementDescription description = item.getElement();
                            if (description != null) {
-                               ElementBounds bounds = description.getBounds();
+                               ElementBounds bounds = description.getWebElemDesc();
                                if (bounds != null) {
                                    bounds.getRect().round(rect);
                                }

@@ -62,7 +62,7 @@ public class SmartWalkThruPresenter extends BaseOverlayPresenter implements Capt
             // Web element bounds are used only when the view is a WebView; otherwise the view's
             // own bounds are used.
             if(element instanceof WebView && details != null && details.getWebElemDesc() != null) {
-                bounds = details.getWebElemDesc().getBounds();
+                bounds = details.getWebElemDesc().getRect();
             } else {
                 bounds = ViewUtils.getBoundsOf(element);
             }
@@ -144,28 +144,28 @@ public class SmartWalkThruPresenter extends BaseOverlayPresenter implements Capt
             int Y = 0;
 
             TutorialWalker walker = sdk.getPresenterHub().getWalker();
-            if (walker != null && walker.getView() instanceof WebView) {
+            if (walker != null && walker.getTargetView() instanceof WebView) {
                 int[] location = new int[2];
-                walker.getView().getLocationOnScreen(location);
+                walker.getTargetView().getLocationOnScreen(location);
 
                 ElementBounds webView = null;
-                if(walker.getElement() != null && walker.getElement().getWebElemDesc() != null) {
-                    webView = walker.getElement().getWebElemDesc();
+                if(walker.getCurrentElement() != null && walker.getCurrentElement().getWebElemDesc() != null) {
+                    webView = walker.getCurrentElement().getWebElemDesc();
                 }
 
                 if (webView != null) {
                     // Converts the element centre from screen coordinates to coordinates relative
                     // to the WebView. For example, a centre x of 300 with the WebView at x 100
                     // gives X = 200. Native views keep 0,0.
-                    X = (int) webView.getBounds().centerX() - location[0];
-                    Y = (int) webView.getBounds().centerY() - location[1];
+                    X = (int) webView.getRect().centerX() - location[0];
+                    Y = (int) webView.getRect().centerY() - location[1];
                 }
             }
 
             interactionStarted = true;
             sendEvent(ActionMessages.forCaptureState(elementCaptured, true, "Interact within selection to continue", 10, true));
-            if (walker != null && walker.getView() != null) {
-                captureHandler.selectElement(walker.getView(), walker.getElement(), X, Y, false);
+            if (walker != null && walker.getTargetView() != null) {
+                captureHandler.selectElement(walker.getTargetView(), walker.getCurrentElement(), X, Y, false);
             }
         } catch (Exception e) {
             Logger.error(e.getMessage());

@@ -140,7 +140,7 @@ public class SwtActionStep implements Step {
                                 Logger.debug(Logger.LogCategory.SWT, "SwtActionStep - res is " + res + ", set index");
 
                                 // An Integer result becomes the index of the next step's element.
-                                queryElement.setIndex((Integer)res);
+                                queryElement.setResolvedIndex((Integer)res);
                                 // A null result moves on, as in doAction.
                                 listener.onStepResult(null);
                             }

@@ -255,7 +255,7 @@ public class WaitForStep implements Step, ViewRegistry.TouchListener, KeyboardUt
 
             // The callback writes its result straight into conditionResults, and returning null
             // tells the caller to keep the cached value.
-            if (queryElement != null && queryElement.requiresAsyncSearch()) {
+            if (queryElement != null && queryElement.hasWebElemDesc()) {
                 // the result arrives later and is picked up on a following poll
                 ElementFinder.findElementAsync(step.getExperienceItem(), false, new ElementFinder.FindCallback() {
                     @Override

@@ -1,5 +1,7 @@
 package app.dtc.model;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class ObjectData {
+import app.core.pro.data.friend.model.FriendRequestData;
+
+/** The data of an ObjectDataResult: the answer to a friend request check. */
+public class ObjectData extends FriendRequestData {
 }

@@ -1,5 +1,6 @@
-// Stand-in for the device's settings commands: the device's command set isn't in this tree, so
-// nothing is sent and every command answers failure (false, or -1 for no link mode read).
+// Stand-in for the device's secure element and settings commands: the device's command set isn't
+// in this tree, so nothing is sent and every command answers failure (false, -1 for no link mode
+// read, null for no answer).
 package app.core.device.command;
 
 import app.physics.matcher.CommandSender;
@@ -24,5 +25,15 @@ public class SeCommands {
     /** Switches the device into firmware download mode; not sent here, so false. */
     public static boolean enterDownloadMode(CommandSender device) {
         return false;
+    }
+
+    /** The device's secure element information; no answer here, so null. */
+    public static byte[] getSeInformation(CommandSender device) {
+        return null;
+    }
+
+    /** The secure element's authentication of the data; no answer here, so null. */
+    public static byte[] authenticate(CommandSender device, byte[] data) {
+        return null;
     }
 }

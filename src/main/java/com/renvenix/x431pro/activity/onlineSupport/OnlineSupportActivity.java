@@ -322,7 +322,7 @@ public class OnlineSupportActivity extends BaseActivity implements View.OnClickL
                         // meaning online != 1.
                         buf.append(getString(R.string.technical_support)).append(supportInfo.getData().getOnline() == 1 ? "" : "(离线)");
                         String clientName = buf.toString();
-                        ChatRoom group = new ChatRoom(supportInfo.getData().getCustomerId(), clientName, ChatMessage.ChatType.single);
+                        ChatRoom group = new ChatRoom(supportInfo.getData().getCustomerId(), clientName, chat.type.MessageEnums.ChatType.single);
                         chatBundle = new Bundle();
                         chatBundle.putParcelable("ChatRoom", group);
                         chatBundle.putInt("roles", 0);

@@ -19,7 +19,7 @@ import app.share.DownloadHelper;
 import app.share.FacebookShareHelper;
 import app.share.WeChatShareHelper;
 import app.share.ui.IconItemAdapter;
-import app.share.ShareItem;
+import app.report.bean.ShareIconItem;
 
 import java.util.ArrayList;
 
@@ -30,7 +30,7 @@ public class ShareLinkActivity extends ThemedActivity implements AdapterView.OnI
 
     public Context context;
 
-    public ArrayList<ShareItem> shareItems = new ArrayList<ShareItem>();
+    public ArrayList<ShareIconItem> shareItems = new ArrayList<ShareIconItem>();
 
     /**
      * Sizes the window as a percentage of the screen, for example share_width_size 60 on a
@@ -82,13 +82,13 @@ public class ShareLinkActivity extends ThemedActivity implements AdapterView.OnI
         if (!LocaleUtils.getCountry().equalsIgnoreCase("CN"))
         {
             //Facebook
-            shareItems.add(new ShareItem(context.getString(R.string.facebook), R.drawable.share_facebook));
-            shareItems.add(new ShareItem(context.getString(R.string.twitter), R.drawable.share_twitter));
+            shareItems.add(new ShareIconItem(context.getString(R.string.facebook), R.drawable.share_facebook));
+            shareItems.add(new ShareIconItem(context.getString(R.string.twitter), R.drawable.share_twitter));
         }
         else
         {
             //Wechat
-            shareItems.add(new ShareItem(context.getString(R.string.wechat), R.drawable.share_weiixn));
+            shareItems.add(new ShareIconItem(context.getString(R.string.wechat), R.drawable.share_weiixn));
         }
 
         gridView = (GridView) findViewById(R.id.lv_share);

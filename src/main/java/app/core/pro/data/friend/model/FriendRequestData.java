@@ -2,34 +2,19 @@ package app.core.pro.data.friend.model;
 
 import java.io.Serializable;
 
+import app.main.features.remote.social.model.AddFriendResult;
+
 /**
- * Answer to a friend request check: ecode 1 when the user already is a friend, 100101 when the
- * target asks for a verification message; with the target's id and name.
+ * Answer to a friend request check (the same answer AddFriendResult reads): ecode 1 when the user
+ * already is a friend, 100101 when the target asks for a verification message; with the target's
+ * id and name (given as "name", or as "user_name").
  */
-public class FriendRequestData implements Serializable {
+public class FriendRequestData extends AddFriendResult implements Serializable {
     private static final long serialVersionUID = 1L;
-    private int ecode;
-    private String user_id;
     private String name;
 
-    public int getEcode() {
-        return ecode;
-    }
-
-    public void setEcode(int ecode) {
-        this.ecode = ecode;
-    }
-
-    public String getUser_id() {
-        return user_id;
-    }
-
-    public void setUser_id(String user_id) {
-        this.user_id = user_id;
-    }
-
     public String getName() {
-        return name;
+        return name != null && name.length() > 0 ? name : getUser_name();
     }
 
     public void setName(String name) {

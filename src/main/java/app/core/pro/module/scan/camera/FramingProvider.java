@@ -1,5 +1,7 @@
 package app.core.pro.module.scan.camera;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class FramingProvider {
+/** The scan camera's torch, as the light sensor switches it (ProximitySensorController). */
+public interface FramingProvider {
+
+    void setTorch(boolean on);
 }
