@@ -242,8 +242,8 @@ public class CaptureStepController extends BaseOverlayPresenter implements Captu
         // Callbacks and the initial status are registered only if the overlay actually became
         // visible after super.attach().
         if (this.isShowing()) {
-            this.sdk.getCaptureManager().addCaptureCallbacks((CaptureCallbacks) this);
-            this.sdk.getCaptureManager().addLifecycleCallbacks((LifecycleCallbacks) this);
+            this.sdk.getPresenterHub().setCaptureCallbacks((CaptureCallbacks) this);
+            this.sdk.getPresenterHub().setLifecycleCallbacks((LifecycleCallbacks) this);
             this.dispatchEvent(ActionMessages.status(false, "Capture step", true));
         }
     }
@@ -299,7 +299,7 @@ public class CaptureStepController extends BaseOverlayPresenter implements Captu
             dispatchEvent(new ActionResult(sdk));
         }
         else {
-            TutorialWalker jTutorialWalker = sdk.getCaptureManager().getLastCapture();
+            TutorialWalker jTutorialWalker = sdk.getPresenterHub().getWalker();
             if (jTutorialWalker != null && jTutorialWalker.getCurrentElement() != null && jTutorialWalker.getTargetView() != null){
                 recordElement(jTutorialWalker.getCurrentElement(), jTutorialWalker.getTargetView());
             }

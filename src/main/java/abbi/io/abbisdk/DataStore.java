@@ -61,4 +61,16 @@ public class DataStore {
             prefs.edit().remove(key).apply();
         }
     }
+
+    /** Keeps a promotions response as the cached promotion data the manager starts from. */
+    public void store(JSONObject response) {
+        put("PROMOTION_DATA", response.toString());
+    }
+
+    public void clear() {
+        SharedPreferences prefs = prefs();
+        if (prefs != null) {
+            prefs.edit().clear().apply();
+        }
+    }
 }

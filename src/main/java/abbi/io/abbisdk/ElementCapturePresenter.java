@@ -164,7 +164,7 @@ public class ElementCapturePresenter extends BaseOverlayPresenter implements Cap
         RectF bounds = null;
         if(tutorialWalker.getCurrentElement() != null && tutorialWalker.getCurrentElement().getWebElemDesc() != null) {
             elementText = tutorialWalker.getCurrentElement().getWebElemDesc().getLabel();
-            bounds = tutorialWalker.getCurrentElement().getWebElemDesc().getBounds();
+            bounds = tutorialWalker.getCurrentElement().getWebElemDesc().getRect();
         } else {
             // For a native element without a view, an empty text and empty bounds are used.
             elementText = tutorialWalker.getTargetView() != null ? ViewUtils.getTextOf(tutorialWalker.getTargetView()) : "";

@@ -22,7 +22,7 @@ public class ForegroundTokenChecker implements EventBus.BroadcastListener {
                 // Both the broadcast flag and the session state must report foreground before the
                 // token is checked.
                 if (isForeground && SessionState.getInstance().isForeground()) {
-                    JSONObject token = DataStore.getInstance().get("POWER_MODE_TOKEN");
+                    JSONObject token = DataStore.getInstance().getJson("POWER_MODE_TOKEN");
                     if (token != null) {
                         // This reads the token field of the login JSON that UserSession persisted.
                         String login = token.optString("token");

@@ -319,7 +319,7 @@ public class HttpRequestTask extends AsyncTask<Void, Void, Void> {
             if (!TextUtils.isEmpty(originUrl)) {
                 con.setRequestProperty("WM-Origin-Url", originUrl);
             }
-            apiKey = KeyProvider.getApiKey();
+            apiKey = ABBIManager.getAccessKey();
             con.setRequestProperty("X-ABBI-KEY", apiKey);
             con.setRequestProperty("OS", "Android");
             con.setRequestProperty("Content-Type", "application/json; charset=UTF-8");

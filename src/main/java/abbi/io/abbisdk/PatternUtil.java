@@ -1,5 +1,6 @@
 package abbi.io.abbisdk;
 
 // Written for the abbi part from its callers; members are added from what they use.
-public class PatternUtil {
+/** The transition checks of ViewAnimations under the name some callers use. */
+public class PatternUtil extends ViewAnimations {
 }

@@ -5,6 +5,10 @@ import android.content.Context;
 import android.util.AttributeSet;
 
 // Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+/**
+ * The box that holds a page's content: one PromotionView per widget of the page, placed at the
+ * top, the bottom or the centre of the screen as the page's style says.
+ */
 public class PromotionContainer extends RelativeLayout {
     public PromotionContainer(Context context) {
         super(context);
@@ -12,5 +16,25 @@ public class PromotionContainer extends RelativeLayout {
 
     public PromotionContainer(Context context, AttributeSet attrs) {
         super(context, attrs);
+    }
+
+    public PromotionContainer(Context context, CaptureStep page, ComponentModel style, RelativeLayout.LayoutParams params, AdManager.Listener listener) {
+        super(context);
+        RelativeLayout.LayoutParams own = params != null ? new RelativeLayout.LayoutParams(params)
+                : new RelativeLayout.LayoutParams(LayoutParams.MATCH_PARENT, LayoutParams.WRAP_CONTENT);
+        String position = style != null ? style.getPosition() : null;
+        if ("top".equals(position)) {
+            own.addRule(ALIGN_PARENT_TOP);
+        } else if ("bottom".equals(position)) {
+            own.addRule(ALIGN_PARENT_BOTTOM);
+        } else {
+            own.addRule(CENTER_IN_PARENT);
+        }
+        setLayoutParams(own);
+        if (page != null && page.getWidgets() != null) {
+            for (Widget widget : page.getWidgets()) {
+                addView(new PromotionView(context, page, style, widget, listener));
+            }
+        }
     }
 }

@@ -274,7 +274,7 @@ public class PromotionController implements WalkthroughPlayer.WalkthroughListene
      * Sends nothing unless a campaign JSON and a last CTA both exist.
      */
     private void notifyCampaignDismissedInstance(WMPromotionObject promotion) {
-        ABBI.WMCampaignInfoListener campaignListener = KeyProvider.getCampaignListener();
+        ABBI.WMCampaignInfoListener campaignListener = ABBIManager.getCampaignInfoListener();
         if (campaignListener != null) {
             JSONObject galleryCampaign = SdkContext.getInstance().getCampaignJson();
             if (galleryCampaign != null && promotion.getLastCta() != null) {
@@ -292,7 +292,7 @@ public class PromotionController implements WalkthroughPlayer.WalkthroughListene
     }
 
     private void notifyCampaignPresented(WMPromotionObject promotion) {
-        ABBI.WMCampaignInfoListener campaignListener = KeyProvider.getCampaignListener();
+        ABBI.WMCampaignInfoListener campaignListener = ABBIManager.getCampaignInfoListener();
         if (campaignListener != null) {
             JSONObject galleryCampaign = SdkContext.getInstance().getCampaignJson();
             WMCampaignInfo infoEvent = new WMCampaignInfo(
@@ -727,7 +727,7 @@ public class PromotionController implements WalkthroughPlayer.WalkthroughListene
                 PromotionAnalytics.trackPromoClickWithCta(promotion, promotionId, ctaId);
                 dismissCampaignOverlay();
 
-                if (KeyProvider.getCampaignListener() != null) {
+                if (ABBIManager.getCampaignInfoListener() != null) {
                     if (promotion.isShoutout() || promotion.isNativeSurvey() || promotion.isLauncher()) {
                         notifyCampaignDismissedInstance(promotion);
                     }
@@ -780,7 +780,7 @@ public class PromotionController implements WalkthroughPlayer.WalkthroughListene
                 if (helper != null && !sessionData.getPromotionEventsData().isDecided() && (ctaId.equals("abbi://never") || ctaId.equals("abbi://maybe"))) {
                     helper.removeSessionPromotion(sessionData.getPromotionId());
                 }
-                if (KeyProvider.getCampaignListener() != null) {
+                if (ABBIManager.getCampaignInfoListener() != null) {
                     if (promotion.isShoutout() || promotion.isNativeSurvey() || promotion.isLauncher()) {
                         notifyCampaignDismissedInstance(promotion);
                     }

@@ -276,7 +276,7 @@ public abstract class PromotionOverlayView extends BasePromotionView implements 
                 actionListener.onCtaEvent(stepInfo.getEventId(), stepInfo.getEventName(), promotion.getPromotionId());
             } else {
                 if (handler != null) {
-                    handler.handleClose();
+                    handler.onClose();
                 }
             }
         } catch (Exception e) {
@@ -647,7 +647,7 @@ public abstract class PromotionOverlayView extends BasePromotionView implements 
                 }
             }
             if (handler != null) {
-                handler.handleClose();
+                handler.onClose();
             }
 
         }

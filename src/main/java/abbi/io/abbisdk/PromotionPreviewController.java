@@ -432,7 +432,7 @@ public class PromotionPreviewController extends BaseOverlayPresenter implements 
                 // The index is captured when the dialog is built, so Capture uses the step shown
                 // in the title even if playback moves on.
                 final int index = ((Walkthrough) promotion).getCurrentStepIndex();
-                if (sdk.getSettings().isAllowToEdit()) {
+                if (sdk.getSettings().canEditContent()) {
                     builder.setPositiveButton("Capture", new DialogInterface.OnClickListener() {
                         @Override
                         public void onClick(DialogInterface dialog, int id) {
@@ -489,7 +489,7 @@ public class PromotionPreviewController extends BaseOverlayPresenter implements 
                     @Override
                     public void run() {
                         Context context = ActivityTracker.getInstance().getCurrentActivity();
-                        boolean isAllowToEdit = sdk.getSettings().isAllowToEdit();
+                        boolean isAllowToEdit = sdk.getSettings().canEditContent();
                         Intent intent = new Intent(context, WMPromotionsActivity.class);
                         intent.putExtra("activity_state", 1);
                         intent.putExtra("is_allow_to_edit", isAllowToEdit);
@@ -1006,7 +1006,7 @@ public class PromotionPreviewController extends BaseOverlayPresenter implements 
             // Editing needs edit permission and a walkthrough that is not connected, plus a loaded
             // accessibility helper. It is refused for a published walkthrough whenever that
             // campaign allows edits or edits are unrestricted.
-            return sdk.getSettings().isAllowToEdit() &&
+            return sdk.getSettings().canEditContent() &&
                     (p != null) &&
                     p.isWalkthrough() &&
                     !((Walkthrough) p).getPromotionEventsData().isConnected() &&
@@ -1020,7 +1020,7 @@ public class PromotionPreviewController extends BaseOverlayPresenter implements 
 
     private boolean isOverlayRequired() {
         try {
-            return sdk.getSettings().isAllowToEdit() &&
+            return sdk.getSettings().canEditContent() &&
                     (promotion != null) &&
                     promotion.isWalkthrough() &&
                     !promotion.getPromotionEventsData().isConnected() &&
@@ -1556,7 +1556,7 @@ public class PromotionPreviewController extends BaseOverlayPresenter implements 
                     // The panel is created lazily here, using isAllowToEdit. The constructors use
                     // isOverlayRequired.
                     if (previewView == null) {
-                        boolean isAllowToEdit = sdk.getSettings().isAllowToEdit();
+                        boolean isAllowToEdit = sdk.getSettings().canEditContent();
                         previewView = new WalkthroughPreviewView(activity, promotion, this, isAllowToEdit);
                     }
                     previewView.show();

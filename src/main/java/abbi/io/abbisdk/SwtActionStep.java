@@ -63,7 +63,7 @@ public class SwtActionStep implements Step {
             String[] params = value.split(",");
             if ("scroll".equals(actionType) && "callback".equals(subType)) {
                 Logger.debug(Logger.LogCategory.SWT, "SwtActionStep type is : " + actionType + " step with " + subType);
-                ABBI.WMCampaignInfoListener explicitListener = KeyProvider.getCampaignInfoListener();
+                ABBI.WMCampaignInfoListener explicitListener = ABBIManager.getCampaignInfoListener();
                 if (explicitListener == null) {
                     Logger.debug(Logger.LogCategory.SWT, "SwtActionStep - move to next step, one of the params is missed");
                     listener.onStepResult(null);

@@ -23,6 +23,8 @@ public class UserSession {
     public long loginTime;
     public String sessionId;
     public String accountId;
+    public String environmentId;
+    public boolean editWarningAccepted = false;
 
     public enum UserRole {
         ADMIN("admin"),
@@ -117,6 +119,7 @@ public class UserSession {
                 if (settings != null) {
                     this.captureUrl = settings.optString("capture_url");
                     this.appId = settings.optString("app_id");
+                    this.environmentId = settings.optString("env_id", null);
                     // The null fallback means a missing app_url or integration_url is stored as
                     // null, not "".
                     this.appUrl = settings.optString("app_url", null);
@@ -165,6 +168,23 @@ public class UserSession {
         return accountId;
     }
 
+    public String getEnvironmentId() {
+        return environmentId;
+    }
+
+    public boolean isEditWarningAccepted() {
+        return editWarningAccepted;
+    }
+
+    public void setEditWarningAccepted(boolean editWarningAccepted) {
+        this.editWarningAccepted = editWarningAccepted;
+    }
+
+    /** A user who may not publish may not edit published content either. */
+    public boolean isEditRestricted() {
+        return !canPublish();
+    }
+
     public String getCaptureUrl() {
         return captureUrl;
     }
@@ -183,7 +203,7 @@ public class UserSession {
 
     public JSONObject loadToken() {
         try {
-            return DataStore.getInstance().get("POWER_MODE_TOKEN");
+            return DataStore.getInstance().getJson("POWER_MODE_TOKEN");
         } catch (Exception e) {
             Logger.error(e.getLocalizedMessage());
         }

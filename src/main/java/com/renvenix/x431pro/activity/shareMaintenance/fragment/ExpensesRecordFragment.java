@@ -28,7 +28,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.List;
 
-public class ExpensesRecordFragment extends BaseFragment implements PullToRefreshBase.OnRefreshListener {
+public class ExpensesRecordFragment extends BaseFragment implements PullToRefreshBase.OnRefreshListener2 {
 	public static final String TAG = ExpensesRecordFragment.class.getName();
 	private static final int REQUEST_CONSUME_RECORDS = 10010;
 	private static final int REQUEST_LOAD_MORE_RECORDS = 10011;
