@@ -18,4 +18,8 @@ public class Chunk extends com.lowagie.text.Chunk {
     public Chunk(Image image, float offsetX, float offsetY) {
         super(image, offsetX, offsetY);
     }
+
+    public Chunk(Image image, float offsetX, float offsetY, boolean changeLeading) {
+        super(image, offsetX, offsetY, changeLeading);
+    }
 }

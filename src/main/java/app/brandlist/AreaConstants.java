@@ -937,6 +937,20 @@ public class AreaConstants {
         return getCarList(serialNo, downloadedOnly);
     }
 
+    /**
+     * The ADAS page's packages of a serial number: those whose folder holds an ADAS part, sorted.
+     * The ADAS type (0 passenger, 1 commercial) is the kind of the serial number the page passes.
+     */
+    public List<CarModel> loadCars(String serialNo, boolean downloadedOnly, int adasType) {
+        List<CarModel> result = new ArrayList<CarModel>();
+        for (CarModel car : getCarList(serialNo, downloadedOnly)) {
+            if (car.isSupportAdas()) {
+                result.add(car);
+            }
+        }
+        return result;
+    }
+
     /** The packages of one area of a serial number. */
     public List<CarModel> queryZenlaNo(String areaId, String serialNo, boolean downloadedOnly) {
         return sortCars(filter(carsOf(serialNo), areaId, downloadedOnly));

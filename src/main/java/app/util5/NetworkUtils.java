@@ -439,6 +439,21 @@ public class NetworkUtils {
         return getPackageBuyState(context, serialNo);
     }
 
+    /**
+     * Reports to the server, off the main thread, the pay state (2 paid) that the order page read
+     * for the package area (type) of a serial number. Nothing is stored here; a server without the
+     * "reportPackagePayState" address gets no report (logged by callOrNull).
+     */
+    public static void reportPayment(final int type, final int state, final String serialNo) {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                new app.mycar.action.MyCarAction(GDApplication.getAppContext()).callOrNull("reportPackagePayState",
+                        app.net.BaseResponse.class, "type", String.valueOf(type), "state", String.valueOf(state), "serialNo", serialNo);
+            }
+        }).start();
+    }
+
     public static RegionFilter getRegionFilter(Context context, String serialNo) {
         return getPackageBuyState(context, serialNo);
     }
@@ -1028,6 +1043,11 @@ public class NetworkUtils {
 
         private static String getUrl(String key, String defaultUrl) {
             return getConfigUrl(GDApplication.getAppContext(), key, defaultUrl);
+        }
+
+        /** A configured address as a request takes it: without the blanks a config line may carry. */
+        public static String prepareUrl(String url) {
+            return url == null ? "" : url.trim();
         }
 
         public static String getBaseUrl(ServiceEndpoint endpoint) {

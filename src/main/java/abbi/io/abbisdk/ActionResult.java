@@ -1,4 +1,9 @@
 package abbi.io.abbisdk;
 
-public class ActionResult {
+// Written for the abbi part from its callers; members are added from what they use.
+public class ActionResult extends BaseOverlayPresenter {
+
+    public ActionResult(ActivityContext sdk) {
+        super(sdk);
+    }
 }

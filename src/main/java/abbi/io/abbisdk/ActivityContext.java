@@ -36,14 +36,14 @@ public class ActivityContext {
         return this;
     }
 
-    /** The given presenter replaces the one on screen: the old one stops listening, the new one starts. */
+    /** The given presenter replaces the one on screen: the old one is detached, the new one attached. */
     public synchronized void present(BaseOverlayPresenter presenter) {
         if (current != null && current != presenter) {
-            current.unregisterListeners();
+            current.detach();
         }
         current = presenter;
         if (presenter != null) {
-            presenter.registerListeners();
+            presenter.attach();
         }
     }
 
@@ -54,7 +54,7 @@ public class ActivityContext {
 
     public synchronized void clear() {
         if (current != null) {
-            current.unregisterListeners();
+            current.detach();
             current = null;
         }
         presenterHub.setCaptureCallbacks(null);

@@ -38,6 +38,7 @@ public abstract class BaseOverlayPresenter implements EventBus.BroadcastListener
     public static String loaderFragmentTag = "WALKME_FRAGMENT_LOADER";
     public ActivityContext sdk;
     public boolean dismissSuppressed = false;
+    private boolean showing = false;
 
 
     public View overlayView;
@@ -66,6 +67,22 @@ public abstract class BaseOverlayPresenter implements EventBus.BroadcastListener
 
     public void registerListeners() {
         ViewRegistry.getInstance().register(this);
+    }
+
+    /** Put on screen by the controller: it listens while it shows, when there is an activity to show on. */
+    public void attach() {
+        registerListeners();
+        showing = ActivityTracker.getInstance().getCurrentActivity() != null;
+    }
+
+    /** Taken off screen by the controller. */
+    public void detach() {
+        showing = false;
+        unregisterListeners();
+    }
+
+    public boolean isShowing() {
+        return showing;
     }
 
     /**

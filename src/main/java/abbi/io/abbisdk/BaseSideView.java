@@ -22,6 +22,8 @@ public class BaseSideView extends LinearLayout {
     }
 
     public RelativeLayout container;
+    public LinearLayout bottomContainer;
+    public View actionsLayout;
     public TextView mainTitleView;
     public TextView titleView;
     public ImageView iconView;
@@ -67,6 +69,24 @@ public class BaseSideView extends LinearLayout {
 
         container = new RelativeLayout(context);
         addView(container, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, 0, 1));
+
+        bottomContainer = new LinearLayout(context);
+        bottomContainer.setOrientation(VERTICAL);
+        addView(bottomContainer, new LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT));
+    }
+
+    /** A row of the given actions, each a button with its icon and label. */
+    public View buildActions(Context context, java.util.List<ActionButtons.ActionItem> items) {
+        LinearLayout row = new LinearLayout(context);
+        row.setOrientation(HORIZONTAL);
+        for (ActionButtons.ActionItem item : items) {
+            android.widget.Button button = new android.widget.Button(context);
+            button.setText(item.label);
+            button.setCompoundDrawablesWithIntrinsicBounds(item.icon, 0, 0, 0);
+            button.setOnClickListener(item.onClick);
+            row.addView(button, new LayoutParams(0, ViewGroup.LayoutParams.WRAP_CONTENT, 1));
+        }
+        return row;
     }
 
     /** The header icon; a plain image unless the panel draws its own. */

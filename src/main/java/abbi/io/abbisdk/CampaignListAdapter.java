@@ -1,5 +1,19 @@
 package abbi.io.abbisdk;
 
+import android.content.Context;
+
+import java.util.List;
+
 // Written for the abbi part from its callers; members are added from what they use.
+/** The campaigns of the account, one name a row. */
 public class CampaignListAdapter extends FilterableAdapter {
+
+    public CampaignListAdapter(Context context, List<CampaignItem> items) {
+        super(context, items);
+    }
+
+    @Override
+    protected String nameOf(Object item) {
+        return ((CampaignItem) item).getName();
+    }
 }

@@ -270,6 +270,25 @@ public class CaptureStepController extends BaseOverlayPresenter implements Captu
         recordElement(tree, captured);
     }
 
+    /** The captured image over the screen, as the overlay that removeOverlayDelayed takes away. */
+    private void showCapturedImage(final Bitmap snapshot) {
+        final Activity activity = ActivityTracker.getInstance().getCurrentActivity();
+        if (snapshot == null || activity == null) return;
+        new Handler(Looper.getMainLooper()).post(new Runnable() {
+            @Override
+            public void run() {
+                View decor = activity.getWindow().peekDecorView();
+                if (decor instanceof android.view.ViewGroup) {
+                    android.widget.ImageView image = new android.widget.ImageView(activity);
+                    image.setImageBitmap(snapshot);
+                    image.setScaleType(android.widget.ImageView.ScaleType.FIT_CENTER);
+                    overlayView = image;
+                    ((android.view.ViewGroup) decor).addView(image);
+                }
+            }
+        });
+    }
+
     @Override
     public void onActiveChanged(boolean isActive) {
         super.onActiveChanged(isActive);

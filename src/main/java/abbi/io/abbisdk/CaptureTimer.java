@@ -60,6 +60,9 @@ public abstract class CaptureTimer {
 
     public abstract void complete();
 
+    /** The user confirmed this element (its description when already known) as the captured one. */
+    public abstract void selectElement(View view, ElementDescription description, int x, int y, boolean showOverlay);
+
     public void startCapture() {
         reset();
         start();

@@ -196,6 +196,40 @@ public class CaptureViewsMapper extends CaptureTimer implements TouchDispatcher.
         }
     }
 
+    @Override
+    public void selectElement(View view, ElementDescription description, int x, int y, boolean showOverlay) {
+        if (view instanceof WebView && description != null && description.hasWebElemDesc()) {
+            addWebStep(description, (WebView) view, true);
+        } else {
+            captureAt(x, y, view, showOverlay);
+        }
+    }
+
+    /**
+     * Records the element at x, y of view as a step: in a WebView the page's element there, else
+     * the view itself, with the spotlight overlay when showOverlay is set.
+     */
+    private void captureAt(int x, int y, final View view, final boolean showOverlay) {
+        if (view instanceof WebView) {
+            ViewCaptureHelper.captureWebViewForCallback(x, y, (WebView) view, new ViewCaptureHelper.CaptureCallback() {
+                @Override
+                public void onCaptured(ElementDescription description) {
+                    addWebStep(description, (WebView) view, true);
+                }
+
+                @Override
+                public void onFailure() {
+                    Logger.warn("captureAt() no web element at the touch point.");
+                }
+            });
+        } else {
+            addNativeStep(view, true);
+            if (showOverlay) {
+                showOverlay(view, null);
+            }
+        }
+    }
+
     private void dismissOverlay() {
         if (this.overlayParentRef != null && this.overlayParentRef.get() != null) {
             this.overlayParentRef.get().removeView(overlay);

@@ -1,5 +1,18 @@
 package abbi.io.abbisdk;
 
+import org.json.JSONObject;
+
 // Written for the abbi part from its callers; members are added from what they use.
-public class CompletableItem extends ContentElement {
+/** An item of an onboarding list that the user completes; its completion rule is a property. */
+public class CompletableItem extends ContainerElement {
+
+    public CompletableItem(JSONObject json) {
+        super(json);
+    }
+
+    public CompletionRule getRule() {
+        JSONObject properties = getProperties();
+        JSONObject rule = properties != null ? properties.optJSONObject("completion") : null;
+        return rule != null ? new CompletionRule(rule) : null;
+    }
 }

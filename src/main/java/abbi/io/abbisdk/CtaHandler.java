@@ -1,6 +1,15 @@
 package abbi.io.abbisdk;
 
+import android.text.TextUtils;
+
+import abbi.io.abbisdk.model.WMPromotionObject;
+
 // Written for the abbi part from its callers; members are added from what they use.
+/**
+ * What a tapped CTA does. The SDK's own abbi:// actions: cancel, the dismissals close, never and
+ * maybe, ok (done); connect links (abbi://connect?id=..., abbi://connect_swt?id=...) open another
+ * campaign; anything else is a plain CTA click. Deep links that name a promotion start it safely.
+ */
 public class CtaHandler {
 
     public interface CtaCallback {
@@ -11,5 +20,58 @@ public class CtaHandler {
         void onCancel();
 
         void onDismissed(String ctaId);
+    }
+
+    public static void handleCta(long promotionId, String ctaId, WMPromotionObject promotion, CtaCallback callback) {
+        if (TextUtils.isEmpty(ctaId)) {
+            return;
+        }
+        switch (ctaId) {
+            case "abbi://cancel":
+                callback.onCancel();
+                break;
+            case "abbi://close":
+            case "abbi://never":
+            case "abbi://maybe":
+                callback.onDismissed(ctaId);
+                break;
+            case "abbi://ok":
+                callback.onComplete();
+                break;
+            default:
+                callback.onCtaClicked(ctaId);
+                if (isConnectCta(ctaId) || isSwtConnectCta(ctaId)) {
+                    PromotionController.getInstance().handleConnectCta(ctaId, promotion);
+                }
+                break;
+        }
+    }
+
+    /** An abbi:// deep link that names a promotion. */
+    public static boolean isSafeStartLink(String href) {
+        return LinkChecker.isDeepLink(href) && !TextUtils.isEmpty(new LinkParser(href).getPromotionId());
+    }
+
+    public static boolean isConnectCta(String ctaId) {
+        return LinkChecker.isDeepLink(ctaId) && "connect".equals(new LinkParser(ctaId).getAction());
+    }
+
+    public static boolean isSwtConnectCta(String ctaId) {
+        return LinkChecker.isDeepLink(ctaId) && "connect_swt".equals(new LinkParser(ctaId).getAction());
+    }
+
+    /** Asks for the campaign the connect link names, started from the given promotion. */
+    public static void connectToCampaign(String ctaId, PromotionEvents.PresentationType type, long sourceId, String tag) {
+        String id = new LinkParser(ctaId).getPromotionId();
+        try {
+            PromotionController.getInstance().requestPromotion(Long.parseLong(id), type, sourceId, tag, null);
+            PromotionController.getInstance().scheduleDecide();
+        } catch (NumberFormatException e) {
+            Logger.error("CtaHandler: no campaign id in " + ctaId);
+        }
+    }
+
+    public static void connectToSwtCampaign(String ctaId, PromotionEvents.PresentationType type, long sourceId, String tag) {
+        connectToCampaign(ctaId, type, sourceId, tag);
     }
 }

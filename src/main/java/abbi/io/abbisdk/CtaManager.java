@@ -123,4 +123,18 @@ public class CtaManager {
     public boolean isTriggeredPreviousSession(String ctaId) {
         return triggeredPreviousSession != null && triggeredPreviousSession.contains(ctaId);
     }
+
+    /** The CTAs of the promotion triggered in this session or the one before, each once. */
+    public ArrayList<String> getInteractedCtas(Long promotionId) {
+        ArrayList<String> ctas = new ArrayList<>();
+        String prefix = promotionId + ",";
+        Set<String> all = new HashSet<>(triggeredPreviousSession);
+        all.addAll(triggeredCurrentSession);
+        for (String key : all) {
+            if (key.startsWith(prefix) && !key.equals(prefix + "ANY")) {
+                ctas.add(key.substring(prefix.length()));
+            }
+        }
+        return ctas;
+    }
 }

@@ -1,11 +1,27 @@
 package abbi.io.abbisdk;
 
+import android.content.Context;
+import android.widget.FrameLayout;
+
 // Written for the abbi part from its callers; members are added from what they use.
 public class DirectionalLayout {
 
-    public static class DirectionalView {
+    /** A view that enters from the side it is attached to; it fades in slower than others. */
+    public static class DirectionalView extends FrameLayout {
+
+        private final ViewDirection direction;
+
+        public DirectionalView(Context context, ViewDirection direction) {
+            super(context);
+            this.direction = direction;
+        }
+
+        public ViewDirection getDirection() {
+            return direction;
+        }
     }
 
-    public static class ViewDirection {
+    public enum ViewDirection {
+        TOP, BOTTOM, LEFT, RIGHT
     }
 }

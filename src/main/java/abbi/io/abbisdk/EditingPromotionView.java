@@ -72,7 +72,7 @@ public class EditingPromotionView extends PromotionGridView {
 
     @Override
     public ImageView createIcon(Context context) {
-        ImageView editIcon = ImageUtils2.createImage(ViewUtils.dpToPx(1), Icons.EDIT_ICON, null, context);
+        ImageView editIcon = ImageUtils2.createImageView(ViewUtils.dpToPx(1), Icons.EDIT_ICON, null, context);
         GradientDrawable background = new GradientDrawable();
         background.setShape(GradientDrawable.OVAL);
         background.setColor(Color.parseColor(Defaults.EDIT_BACKGROUND_COLOR));

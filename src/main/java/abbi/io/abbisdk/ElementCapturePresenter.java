@@ -99,7 +99,7 @@ public class ElementCapturePresenter extends BaseOverlayPresenter implements Cap
 
                 capturedImages.put(
                         TextUtils.isEmpty(elementKey) ? "1" : elementKey,
-                        ImageUtils2.captureRegion(bounds)
+                        ImageUtils2.encodeToBytes(bounds)
                 );
             }
 

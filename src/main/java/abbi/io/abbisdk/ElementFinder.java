@@ -101,8 +101,8 @@ public class ElementFinder {
                         return;
                     }
                     ElementBounds elementBounds = null;
-                    if (experienceItem.getElementDescription() != null) {
-                        elementBounds = experienceItem.getElementDescription().getBounds();
+                    if (experienceItem.getElement() != null) {
+                        elementBounds = experienceItem.getElement().getWebElemDesc();
                     }
                     if (elementBounds == null) {
                         if (callback != null) {
@@ -134,8 +134,8 @@ public class ElementFinder {
                         }
                     }
 
-                    if (experienceItem.getElementDescription() != null) {
-                        experienceItem.getElementDescription().setBounds(elementBounds);
+                    if (experienceItem.getElement() != null) {
+                        experienceItem.getElement().setWebElemDesc(elementBounds);
                     }
                     // Passes scroll=false so the visibility set below, from captured bounds, is
                     // not overwritten by an on-screen check.
@@ -220,9 +220,9 @@ public class ElementFinder {
                 CaptureConfig.NativeMatchConfig nativeMatchConfig = null;
                 AccessibilityHelper accessibilityHelper = ActivityTracker.getInstance().getAccessibilityHelper();
                 if (null != accessibilityHelper && null != accessibilityHelper.getCaptureConfig()) {
-                    nativeMatchConfig = accessibilityHelper.getCaptureConfig().getMatchConfig();
+                    nativeMatchConfig = accessibilityHelper.getCaptureConfig().getNative();
                 }
-                CaptureConfig.NativeMatchConfig experienceMatchConfig = captureConfig != null ? captureConfig.getMatchConfig() : null;
+                CaptureConfig.NativeMatchConfig experienceMatchConfig = captureConfig != null ? captureConfig.getNative() : null;
                 // Global matching config and the experience's own config are merged. If this
                 // throws, every flag keeps its default false and no text pattern is used.
                 mergedMatchConfig = CaptureConfig.NativeMatchConfig.merge(nativeMatchConfig, experienceMatchConfig);
@@ -231,13 +231,13 @@ public class ElementFinder {
             }
 
             if (null != mergedMatchConfig) {
-                searchByAccessibilityId = mergedMatchConfig.shouldSearchByAccessibilityId();
-                skipIdSearch = mergedMatchConfig.shouldSkipIdSearch();
-                ignoreClassName = mergedMatchConfig.shouldIgnoreClassName();
-                ignoreText = mergedMatchConfig.shouldIgnoreText();
+                searchByAccessibilityId = mergedMatchConfig.isMatchAccessibilityId();
+                skipIdSearch = mergedMatchConfig.isIgnoreId();
+                ignoreClassName = mergedMatchConfig.isIgnoreClassName();
+                ignoreText = mergedMatchConfig.isIgnoreText();
 
-                if (!TextUtils.isEmpty(mergedMatchConfig.getTextPattern()))
-                    textPattern = mergedMatchConfig.getTextPattern();
+                if (!TextUtils.isEmpty(mergedMatchConfig.getTextMatchRegex()))
+                    textPattern = mergedMatchConfig.getTextMatchRegex();
             }
 
             // Accessibility id search is exclusive. When enabled, failure returns null without
@@ -471,10 +471,10 @@ public class ElementFinder {
             if (elementDescription != null && elementDescription.getListDesc() != null) {
                 // locate the container first, then search inside it
                 CaptureConfig containerConfig = new CaptureConfig();
-                CaptureConfig.NativeMatchConfig containerMatchConfig = containerConfig.getMatchConfig();
+                CaptureConfig.NativeMatchConfig containerMatchConfig = containerConfig.getNative();
                 boolean itemVisible = true;
                 if (containerMatchConfig != null) {
-                    containerConfig.getMatchConfig().setSkipIdSearch(true);
+                    containerConfig.getNative().ignoreId = true;
                 }
                 View container = findElementFromRoot(new ExperienceItem(elementDescription.getListDesc(), containerConfig), exactMode, rootView);
                 if (container != null) {

@@ -86,7 +86,7 @@ public class ElementTracker implements EventBus.BroadcastObserver, WMJsBridgeInt
             ExperienceTracker tracked = elements.get(elementId);
             if (tracked != null && tracked.getElement() != null) {
                 String elementScreen =  tracked.getElement().getScreen();
-                if ((tracked.getExperience().getFlags() != null && tracked.getExperience().getFlags().isPersistent()) || (elementScreen != null && elementScreen.equals(screenName)) || TextUtils.isEmpty(elementScreen)) {
+                if ((tracked.getExperience().getFlags() != null && tracked.getExperience().getFlags().isIgnoreScreen()) || (elementScreen != null && elementScreen.equals(screenName)) || TextUtils.isEmpty(elementScreen)) {
                     screenElements.put(elementId, tracked);
                 }
             }
@@ -372,7 +372,7 @@ public class ElementTracker implements EventBus.BroadcastObserver, WMJsBridgeInt
                         while(iterator.hasNext()) {
                             String elementId=iterator.next();
                             ExperienceTracker experienceTracker = elements.get(elementId);
-                            boolean isPersistent = experienceTracker != null && experienceTracker.getExperience() != null && experienceTracker.getExperience().getFlags() != null && experienceTracker.getExperience().getFlags().isPersistent();
+                            boolean isPersistent = experienceTracker != null && experienceTracker.getExperience() != null && experienceTracker.getExperience().getFlags() != null && experienceTracker.getExperience().getFlags().isIgnoreScreen();
                             if (experienceTracker != null && (!visibleElements.containsKey(elementId) || isPersistent)) {
                                 if (experienceTracker.isShown()) {
                                     experienceTracker.setShown(false);

@@ -1,5 +1,26 @@
 package abbi.io.abbisdk;
 
 // Written for the abbi part from its callers; members are added from what they use.
+/** The step that ends the walkthrough: it names no next step. */
 public class ExitStep implements Step {
+
+    @Override
+    public int getPriority() {
+        return 0;
+    }
+
+    @Override
+    public void doAction(CaptureStep captureStep, StepRunner.VersionQueryListener listener) {
+        listener.onStepResult(new StepOutcome() {
+            @Override
+            public int getNextStepIndex() {
+                return -1;
+            }
+        });
+    }
+
+    @Override
+    public int getTimeout() {
+        return 0;
+    }
 }

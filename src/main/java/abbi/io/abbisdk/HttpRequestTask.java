@@ -269,7 +269,7 @@ public class HttpRequestTask extends AsyncTask<Void, Void, Void> {
      */
     private void handleResponse(String response) {
         if (response == null) {
-            this.callback.onFailure(responseJson, error);
+            this.callback.onError(responseJson, error);
             return;
         }
         try {
@@ -305,7 +305,7 @@ public class HttpRequestTask extends AsyncTask<Void, Void, Void> {
                 JSONObject object = new JSONObject(text);
                 this.callback.onSuccess(object, responseHeaders);
             } catch (Exception ex) {
-                this.callback.onFailure((JSONObject) null, (Error) null);
+                this.callback.onError((JSONObject) null, (Error) null);
             }
         }
     }

@@ -1,5 +1,9 @@
 package abbi.io.abbisdk;
 
 // Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class LoginPresenter {
+public class LoginPresenter extends BaseOverlayPresenter {
+
+    public LoginPresenter(ActivityContext sdk) {
+        super(sdk);
+    }
 }

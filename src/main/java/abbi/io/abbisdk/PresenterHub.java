@@ -26,13 +26,7 @@ public class PresenterHub implements TutorialWalker.TargetListener {
     }
 
     public void setLifecycleCallbacks(LifecycleCallbacks callbacks) {
-        if (lifecycleCallbacks != null && lifecycleCallbacks != callbacks) {
-            lifecycleCallbacks.detach();
-        }
         this.lifecycleCallbacks = callbacks;
-        if (callbacks != null) {
-            callbacks.attach();
-        }
     }
 
     /** A presenter that captures is on screen. */

@@ -104,8 +104,8 @@ public class ProgressAdapter extends PromotionAdapter {
             for (int i = 0; i < this.items.size(); i++) {
                 String type = null;
                 // Only container items can carry the view property that counts as a list item.
-                if (this.items.get(i) instanceof ContainerElement && ((ContainerElement) this.items.get(i)).getViewProperty() != null) {
-                    type = ((ContainerElement) this.items.get(i)).getViewProperty();
+                if (this.items.get(i) instanceof ContainerElement && ((ContainerElement) this.items.get(i)).getKind() != null) {
+                    type = ((ContainerElement) this.items.get(i)).getKind();
                 }
 
                 if (type != null && type.equals("onboarding-list-item")) {
@@ -135,8 +135,8 @@ public class ProgressAdapter extends PromotionAdapter {
                         itemDone.add(i, true);
 
                         String itemId = null;
-                        if (this.items.get(i) != null && this.items.get(i).getItemId() != null) {
-                            itemId = this.items.get(i).getItemId();
+                        if (this.items.get(i) != null && this.items.get(i).getId() != null) {
+                            itemId = this.items.get(i).getId();
                         }
 
                         if (itemId != null) {

@@ -82,7 +82,7 @@ public class PromotionAnalytics {
             JSONObject evtData = new JSONObject();
 
             if (step.getClickedCta() != null) {
-                evtData.put("clk_type", step.getClickedCta().getClickType());
+                evtData.put("clk_type", step.getClickedCta().getCta());
                 evtData.put("cta_id", step.getClickedCta().getCtaId());
             }
             int stepIdx = step.getStepIndex() != null ? step.getStepIndex() : walkthrough.getSteps().indexOf(step);

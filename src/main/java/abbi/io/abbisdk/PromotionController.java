@@ -412,7 +412,7 @@ public class PromotionController implements WalkthroughPlayer.WalkthroughListene
     private boolean tryPresentPendingPromotion() {
         try {
             if (pendingPromotionId != 0) {
-                WMPromotionObject promotion = CounterManager.getInstance().getPromotionById(pendingPromotionId);
+                WMPromotionObject promotion = CounterManager.getInstance().getPromotion(pendingPromotionId);
                 if (AppState.getInstance().isOffline()) {
                     promotion = PromotionStore.getInstance().getPromotionById(pendingPromotionId);
                 }

@@ -1,5 +1,16 @@
 package abbi.io.abbisdk;
 
 // Written for the abbi part from its callers; members are added from what they use.
+/** A step experience found in the promotion store by its element key. */
 public class PromotionEntry {
+
+    private final ExperienceItem experience;
+
+    public PromotionEntry(ExperienceItem experience) {
+        this.experience = experience;
+    }
+
+    public ExperienceItem getExperience() {
+        return experience;
+    }
 }

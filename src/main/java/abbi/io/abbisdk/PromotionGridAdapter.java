@@ -73,7 +73,7 @@ public class PromotionGridAdapter extends RecyclerView.Adapter<RecyclerView.View
                 // Empty cells, and cell types that are not recognised, fall back to type 0, so
                 // they get an ObjectNodeView that onBindViewHolder leaves unbound.
                 return 0;
-            } else if (cell instanceof CurrentObjectCell) {
+            } else if (cell instanceof ConnectorCell) {
                 return 1;
             }
         }
@@ -100,9 +100,9 @@ public class PromotionGridAdapter extends RecyclerView.Adapter<RecyclerView.View
                     ObjectViewHolder objectViewHolder = ((ObjectViewHolder) holder);
                     objectViewHolder.getView().setObject(objectCell);
 
-                } else if (cell instanceof CurrentObjectCell && holder instanceof CurrentObjectViewHolder) {
+                } else if (cell instanceof ConnectorCell && holder instanceof CurrentObjectViewHolder) {
                     CurrentObjectViewHolder currentObjectViewHolder = ((CurrentObjectViewHolder) holder);
-                    currentObjectViewHolder.getView().setCurrentObject((CurrentObjectCell) cell);
+                    currentObjectViewHolder.getView().setCurrentObject((ConnectorCell) cell);
                 }
             }
         }

@@ -122,7 +122,7 @@ public class PromotionManager {
         int displayCount = StorageManager2.getInstance().getDisplayCount(id);
         sb.append(" was seen ").append(displayCount).append(" times\n");
 
-        if (CampaignHistory.getInstance().wasSeenInPreviousSession(id)) {
+        if (CampaignHistory.getInstance().wasShownInPreviousSession(id)) {
             sb.append("\tCampaign ").append(id).append(" was seen in a previous session").append("\n");
         }
 
@@ -266,9 +266,9 @@ public class PromotionManager {
      * per-root visited set that stops link cycles from refetching forever.
      */
     private void followLink(String href, Set<Long> followedObjects, final JSONObject metadata) {
-        if (href != null && (CtaHandler.isPromotionLink(href) || CtaHandler.isSafeStartLink(href))) {
+        if (href != null && (LinkChecker.isPromotionLink(href) || CtaHandler.isSafeStartLink(href))) {
 
-            PromotionEventsData.PresentationType type = CtaHandler.isPromotionLink(href)
+            PromotionEventsData.PresentationType type = LinkChecker.isPromotionLink(href)
                     ? PromotionEventsData.PresentationType.LINKED_PROMOTION
                     : PromotionEventsData.PresentationType.SAFE_START;
             String pid = "";
@@ -882,7 +882,7 @@ public class PromotionManager {
         try {
             if (context != null && context.getElements() != null) {
 
-                ContextRegistry
+                ElementTracker
                         .getInstance()
                         .updateElements(context
                                 .getContextId(), context

@@ -113,4 +113,45 @@ public class PromotionStore {
     public ArrayList<NoticeItem> getNotices() {
         return notices;
     }
+
+    public WMPromotionObject getPromotion(long promotionId) {
+        return findPromotion(promotionId);
+    }
+
+    public WMPromotionObject getPromotionById(long promotionId) {
+        return findPromotion(promotionId);
+    }
+
+    /** The step experience whose id is the element key, looked up in the promotions' steps. */
+    public PromotionEntry getPromotion(String elementKey) {
+        if (elementKey == null || promotions == null) {
+            return null;
+        }
+        for (WMPromotionObject promotion : promotions) {
+            if (!(promotion instanceof PromotionData)) {
+                continue;
+            }
+            List<CaptureStep> steps = ((PromotionData) promotion).getSteps();
+            for (CaptureStep step : steps) {
+                ExperienceItem item = step.getExperienceItem();
+                if (item != null && elementKey.equals(item.getId())) {
+                    return new PromotionEntry(item);
+                }
+            }
+        }
+        return null;
+    }
+
+    /** The account's campaigns as the preview loads them. */
+    public void setItems(ArrayList<CampaignItem> items) {
+        setCampaigns(items);
+    }
+
+    public List<CampaignItem> getMultiSelectItems() {
+        return campaigns;
+    }
+
+    public List<CampaignItem> getSingleSelectItems() {
+        return campaigns;
+    }
 }

@@ -2,6 +2,11 @@ package abbi.io.abbisdk;
 
 import org.json.JSONObject;
 
+import java.util.ArrayList;
+import java.util.List;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
+
 // Written for the abbi part from its callers.
 /**
  * Reads sizes out of style values. A value is either a size ("14", "14px", "50%") or a list of
@@ -27,6 +32,24 @@ public class StyleReader {
             Logger.log("style value " + key + ": " + value);
             return 0;
         }
+    }
+
+    private static final Pattern ELEMENT_CONDITION = Pattern.compile("ELEMENT_[A-Z_]+\\((.*?)\\)");
+
+    /** The ids of the elements a rule expression's element conditions name, in order. */
+    public static List<String> parseExpression(String expression) {
+        List<String> ids = new ArrayList<>();
+        if (expression == null) {
+            return ids;
+        }
+        Matcher matcher = ELEMENT_CONDITION.matcher(expression);
+        while (matcher.find()) {
+            String id = matcher.group(1).trim();
+            if (!id.isEmpty() && !ids.contains(id)) {
+                ids.add(id);
+            }
+        }
+        return ids;
     }
 
     /** The size in screen pixels. */

@@ -1,6 +1,9 @@
 package abbi.io.abbisdk;
 
+import org.json.JSONObject;
+
 // Written for the abbi part from its callers; members are added from what they use.
+/** The campaign translations as the preview loads them; they are kept in the StringStore. */
 public class Translations {
 
     private static Translations instance;
@@ -10,5 +13,11 @@ public class Translations {
             instance = new Translations();
         }
         return instance;
+    }
+
+    public void load(JSONObject translations) {
+        if (translations != null) {
+            StringStore.getInstance().loadTranslations(translations);
+        }
     }
 }

@@ -87,7 +87,7 @@ public class ViewCaptureHelper {
             ElementDescription d = null;
             if(fW==1) {
                 ViewHierarchyInspector inspector = new ViewHierarchyInspector(view, activity, useTreeStrategy);
-                d = new ElementDescription(inspector.inspect().toJson());
+                d = new ElementDescription(inspector.getDescription().toJson());
             }
             else if(fW==2)
             {

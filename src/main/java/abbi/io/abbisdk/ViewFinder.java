@@ -82,7 +82,7 @@ public class ViewFinder {
      * Looks for a direct child that is an AppBarLayout from either the support or the material
      * library. Returns null when neither class loads or no child matches.
      */
-    public static Object collapseAppBar(ViewGroup parent) {
+    public static Object findAppBarLayout(ViewGroup parent) {
         Class appbarLayoutClass = null;
         try {
             appbarLayoutClass = Class.forName("android.support.design.widget.AppBarLayout");
@@ -184,10 +184,10 @@ public class ViewFinder {
                 try {
                     try {
                         if (recyclerView.getLayoutParams() instanceof CoordinatorLayout.LayoutParams &&
-                                ((CoordinatorLayout.LayoutParams) recyclerView.getLayoutParams()).d() != null) {
+                                ((CoordinatorLayout.LayoutParams) recyclerView.getLayoutParams()).getBehavior() != null) {
                             if (recyclerView.getParent() instanceof CoordinatorLayout) {
                                 CoordinatorLayout parent = (CoordinatorLayout) recyclerView.getParent();
-                                Object appBar = collapseAppBar(parent);
+                                Object appBar = findAppBarLayout(parent);
                                 if (appBar instanceof AppBarLayout) {
                                     collapseAppBar(appBar);
                                 }

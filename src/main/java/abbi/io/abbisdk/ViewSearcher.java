@@ -62,7 +62,7 @@ public class ViewSearcher extends ClassLookup {
             return null;
         }
 
-        return ItemViewUtils.findElementView(itemView, elementWrapper.getElement());
+        return ElementFinder.findElementInView(elementWrapper, new WeakReference<View>(itemView), false);
     }
 
     private View findViewInRecycler(ViewGroup adapterView, final int position) {

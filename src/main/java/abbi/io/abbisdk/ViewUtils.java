@@ -244,6 +244,19 @@ public class ViewUtils {
         return top;
     }
 
+    /** Whether the first view holds the second somewhere below it. */
+    public static boolean isViewAncestor(WeakReference<View> ancestor, WeakReference<View> view) {
+        View target = ancestor != null ? ancestor.get() : null;
+        ViewParent parent = view != null && view.get() != null ? view.get().getParent() : null;
+        while (target != null && parent != null) {
+            if (parent == target) {
+                return true;
+            }
+            parent = parent.getParent();
+        }
+        return false;
+    }
+
     public static View getContainerView(View view) {
         return getTopParent(view);
     }

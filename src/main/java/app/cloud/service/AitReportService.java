@@ -882,6 +882,35 @@ public class AitReportService extends BaseService{
     }
 
     /**
+     * Checks the health diagnose login of this diagnose (its id, usage, serial number and token) at
+     * the address the config gives; without one, or on a failed request, the answer is null.
+     */
+    public SensorBatchResponse checkLogin(String diagId, String usage, String serialNo, String token) {
+        SensorBatchResponse response = null;
+        try {
+            String serviceUrl = getConfig("health_diagnose_login_check");
+            if (TextUtils.isEmpty(serviceUrl)) {
+                Logger.info("AIT_SERVICE", "health diagnose login check url not configured");
+                return null;
+            }
+            RequestParams params = new RequestParams();
+            params.put("diag_id", diagId);
+            params.put("serial_number", serialNo);
+            params.put("token", token);
+            params.put("usage", usage);
+            params.put("user_id", PreferenceStore.getInstance(context).getString("user_id"));
+            String jsonParams = handler.post(serviceUrl, params);
+            Logger.debug("AIT_SERVICE", "--->login check json:" + jsonParams);
+            if (!TextUtils.isEmpty(jsonParams)) {
+                response = fromJson(jsonParams, SensorBatchResponse.class);
+            }
+        } catch (RequestException e) {
+            e.printStackTrace();
+        }
+        return response;
+    }
+
+    /**
      * 检查合作方账户登录
      */
     public SensorBatchResponse checkPartnerLogin(String serialNo, String telphone, String usage, String vin) {

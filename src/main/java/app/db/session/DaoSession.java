@@ -156,6 +156,19 @@ public class DaoSession extends AbstractDaoSession {
         return serialNumberDao;
     }
 
+    // The reports look a serial number's dealer code up under these names.
+    public SerialNumberDao getSerialNoDao() {
+        return serialNumberDao;
+    }
+
+    public SerialNumberDao getDealerDao() {
+        return serialNumberDao;
+    }
+
+    public SerialNumberDao getDealerCodeDao() {
+        return serialNumberDao;
+    }
+
     public CarIconDao getCarModelDao() {
         return carIconDao;
     }

@@ -17,7 +17,7 @@ import app.brandlist.AreaConstants;
 import app.car.CarModel;
 import app.codeassist.directhit.CodeAssistController;
 import app.config.DeviceCapability;
-import app.launcher.MaxFixLauncher;
+import app.core.pro.module.launcher.ExternalAppLauncher;
 import app.motor.activation.MotorActivation;
 import app.util5.AppUtils;
 
@@ -229,7 +229,7 @@ public class DtcListAdapter extends BaseAdapter {
             viewHolder.getMaxFixView().setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    MaxFixLauncher.startDiagnosticActivity(context, AppUtils.getSerialNo(context), ecuId, dtcList.get(position).getDTC());
+                    ExternalAppLauncher.startDiagnosticActivity(context, AppUtils.getSerialNo(context), ecuId, dtcList.get(position).getDTC());
                 }
             });
         }

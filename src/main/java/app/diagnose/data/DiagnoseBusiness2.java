@@ -1800,11 +1800,11 @@ public class DiagnoseBusiness2 implements ReportDialogManager.OnReportFormatList
         } else {
             if (dataType.equals("92")) {
                 getAppInfo().setHealthDiagnose(false);
-                DensoHealthManager.getInstance(context).finish();
+                DensoHealthManager.getInstance(context).back();
                 return;
             }
             if (dataType.equals("98")) {
-                DensoHealthManager.getInstance(context).cancel();
+                DensoHealthManager.getInstance(context).reset();
             }
             return;
         }

@@ -52,15 +52,15 @@ public class BatteryPdfReport extends PdfReportWriter {
             // method must run before canRender. A non-empty JSON path selects the JSON layout, and
             // an empty or missing path selects the BatteryInfo bean layout.
             systemName = !TextUtils.isEmpty(reportData.getBatteryReportJSONFilePathName());
-            addBatterySection(context, reportData, false);
+            addOverviewSection(context, reportData, false);
             // In the JSON layout a plain spacer replaces the header block. In the bean layout the
             // header block is drawn.
             if (systemName) {
                 addSpacer(100, 10, 1, ReportStyles.defaultStyle, 5, 5);
             } else {
-                addHeaderBlock(context);
+                addDividerLine(context);
             }
-            addSummary(context, reportData);
+            appendVehicleInfo(context, reportData);
             // The same flag chooses the closing element: a spacer for the JSON layout, or a bottom
             // spacer at 98 for the bean layout.
             if (systemName) {
@@ -847,9 +847,9 @@ public class BatteryPdfReport extends PdfReportWriter {
                 faultTable.setWidthPercentage(tabStrip);
 
                 for (BasicFaultCodeBean faultCodeBean : bmsFaultcodeList) {
-                    // When userName is set, the translated fault text is shown. Otherwise the raw
+                    // When showTranslationText is set, the translated fault text is shown. Otherwise the raw
                     // context text is shown.
-                    String context = userName ? faultCodeBean.getTranslateContent() : faultCodeBean
+                    String context = showTranslationText ? faultCodeBean.getTranslateContent() : faultCodeBean
                             .getContext();
                     faultTable.addCell(createCell(faultCodeBean.getTitle() + " " + context,
                             zenlaNo3));

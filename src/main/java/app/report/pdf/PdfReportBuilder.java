@@ -158,7 +158,7 @@ public class PdfReportBuilder extends BaseReportWriter {
                         ReportStyles.cellBackground, 0, 10, 0, 10, 1, 5));
                 for (int i = 0; i < faultList.size(); i++) {
                     BasicFaultCodeBean code = faultList.get(i);
-                    String desc = useTranslation ? code.getTranslateContent() : code.getContext();
+                    String desc = showTranslationText ? code.getTranslateContent() : code.getContext();
                     String text = (i + 1) + "." + code.getTitle() + " " + desc;
                     // The raw context text is matched even when the translated text is shown, so
                     // getContext() must be non-null for every code.
@@ -491,7 +491,7 @@ public class PdfReportBuilder extends BaseReportWriter {
                         0, 10, 0, 10, 1, 5));
                 for (int i = 0; i < mergedFaultCodes.size(); i++) {
                     BasicFaultCodeBean code = mergedFaultCodes.get(i);
-                    String desc = useTranslation ? code.getTranslateContent() : code.getContext();
+                    String desc = showTranslationText ? code.getTranslateContent() : code.getContext();
                     String text = (i + 1) + "." + code.getTitle() + " " + desc;
                     if (code.getContext().equalsIgnoreCase("CONSULT HANDBOOK")) {
                         desc = context2.getString(R.string.diagnose_consult_handbook);
@@ -538,7 +538,7 @@ public class PdfReportBuilder extends BaseReportWriter {
             currentTable.addCell(createCell(code, bodyFont, false, null, ReportStyles.cellBackground,
                     5, 10, 0, 10, 0, 5));
             String desc = "";
-            if (useTranslation) {
+            if (showTranslationText) {
                 desc = dtc.getTranslateContent();
             } else {
                 desc = dtc.getContext();

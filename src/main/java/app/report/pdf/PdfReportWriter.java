@@ -225,8 +225,8 @@ public class PdfReportWriter extends BaseReportWriter {
 
                     for (int j = 0; j < systemStatusBean.getSystemFaultCodeBean().size(); j++) {
                         BasicFaultCodeBean faultCodeBean = systemStatusBean.getSystemFaultCodeBean().get(j);
-                        // userName selects the translated fault text instead of the raw context.
-                        String descToken = userName ?
+                        // showTranslationText selects the translated fault text instead of the raw context.
+                        String descToken = showTranslationText ?
                                 faultCodeBean.getTranslateContent() : faultCodeBean.getContext();
 
                         descriptionSb.append((j + 1) + "." + faultCodeBean.getTitle() + ": ");
@@ -1087,6 +1087,7 @@ public class PdfReportWriter extends BaseReportWriter {
     public boolean buildDocument(Context context, ReportData2 data) {
         try {
             openPdfStream(data.getPdfFileName());
+            ReportNavigator = data.getType();
             document.open();
             // The title and keywords metadata hold the encoded report data, so the report data
             // travels inside the PDF file itself.
@@ -1111,7 +1112,7 @@ public class PdfReportWriter extends BaseReportWriter {
                 return isReportEnabled(context, data);
             } else {
                 if (AppUtils.isSimpleLayout(context)) {
-                    addTitleBlock(context, data);
+                    writeTitleBar(context, data.getTitle());
                     addOverviewSection(context, data, false);
                     addSpacing(context);
                     addVehicleInfo(context, data);
@@ -1128,7 +1129,7 @@ public class PdfReportWriter extends BaseReportWriter {
                     addSpacing(context);
                     Log.i("msp", "flag: " + flag);
                     if (data.getType() != 9) {
-                        appendInstitutionHeader(context, data);
+                        appendFactory(context, data);
                         addSpacing(context);
                     }
                     appendCarSeals(context, data);
@@ -1155,6 +1156,7 @@ public class PdfReportWriter extends BaseReportWriter {
     public boolean buildCompareDocument(Context context, ReportData2 data) {
         try {
             openPdfStream(data.getPdfFileName());
+            ReportNavigator = data.getType();
             document.open();
             if (data.getType() == 4385) {
                 isPlainReport = true;
@@ -1171,7 +1173,7 @@ public class PdfReportWriter extends BaseReportWriter {
                 // The title block is skipped when the report title, trimmed, equals the
                 // comparison-report string. This avoids showing the same heading twice.
                 if (!data.getTitle().trim().equals(context.getString(R.string.car_maintenance_comparison_report).trim())) {
-                    addTitleBlock(context, data);
+                    writeTitleBar(context, data.getTitle());
                 }
                 addOverviewSection(context, data, false);
                 addDividerLine(context);
@@ -1592,7 +1594,7 @@ public class PdfReportWriter extends BaseReportWriter {
 
     public final void addPictureSection(Map<String, ArrayList<String>> imageMap) throws DocumentException {
         currentSoft = createTitle(reportContext.getString(R.string.chat_select_grid_picture));
-        currentSoft.setPaddingTop(10f);
+        currentSoft.setSpacingBefore(10f);
         currentSoft.setSpacingAfter(5f);
         zenlaNo2.add(currentSoft);
         // A single group is shown without its key as caption
@@ -1764,15 +1766,15 @@ public class PdfReportWriter extends BaseReportWriter {
             zenlaNo2.open();
             // The sections are written in a fixed order: header, info, then results. A section
             // that fails stops the report, and the partly written file is still closed.
-            if (!addFlashReportHeader(context, flashReport)) {
+            if (!writeCheryHeader(context, flashReport)) {
                 return false;
             }
 
-            if (!addFlashReportInfo(context, flashReport)) {
+            if (!writeCheryVehicleInfo(context, flashReport)) {
                 return false;
             }
 
-            if (!addFlashReportResults(context, flashReport)) {
+            if (!writeCheryReportDocument(context, flashReport)) {
                 return false;
             }
             // finishReport runs only after all three sections succeed.
@@ -2962,7 +2964,7 @@ public class PdfReportWriter extends BaseReportWriter {
         try {
             createDocument(report.getReportFilePath());
             zenlaNo2.open();
-            if (!writeHaomoHeader(context, report) || !writeVehicleInfo(context, report) || !addReportSystem(context, report)) {
+            if (!writeHaomoHeader(context, report) || !writeVehicleInfo(context, report) || !addReportSystems(context, report)) {
                 return false;
             }
             addFooter();
@@ -3000,7 +3002,7 @@ public class PdfReportWriter extends BaseReportWriter {
         if (!writeTitleBar(context, expandableListD.getString(R.string.chery_diag_report_detaile_title_second_ecu_flash))) {
             return false;
         }
-        if (!writeProcessSection(context, flashMergePdf.getDalveRixReportsInfo())) {
+        if (!writeFlashProcessList(context, flashMergePdf.getDalveRixReportsInfo())) {
             return false;
         }
         // When system scan info is present, the scan table and the diagnosis heading are written
@@ -3686,7 +3688,7 @@ public class PdfReportWriter extends BaseReportWriter {
     }
     final AlignmentData wheelAlignmentInfo = reoprt.getV3DData();
     currentSoft = createSectionTitle(ctx.getString(R.string.adas_preflight_result));
-    currentSoft.setPaddingTop(10f);
+    currentSoft.setSpacingBefore(10f);
     zenlaNo2.add(currentSoft);
 
     // The host layout draws the values onto a car picture, while every other case lays the same
@@ -3762,7 +3764,7 @@ public class PdfReportWriter extends BaseReportWriter {
       currentSoft.setWidthPercentage(98f);
       int widths[] = {2, 2, 3, 6};
       currentSoft.setWidths(widths);
-      currentSoft.setPaddingTop(10f);
+      currentSoft.setSpacingBefore(10f);
       int align = Element.ALIGN_CENTER;
       // 前轮
       currentCell = createStyledCell(ctx.getString(R.string.adas_front_wheel), zenlaNo3, false, null, ReportStyles.cellBackground, align, 5);
@@ -4131,8 +4133,8 @@ public class PdfReportWriter extends BaseReportWriter {
         // ISO codes use the ISO title as is, while plain titles are trimmed.
         String code = BasicFaultCodeBean.isShowISO() ? BasicFaultCodeBean.getTitleISO() : BasicFaultCodeBean.getTitle().trim();
         currentSoft.addCell(createCell(TextUtils.isEmpty(code) ? "" : code, zenlaNo3));
-        // The userName flag chooses the translated content over the raw context.
-        context = userName ? BasicFaultCodeBean.getTranslateContent() : BasicFaultCodeBean.getContext();
+        // The showTranslationText flag chooses the translated content over the raw context.
+        context = showTranslationText ? BasicFaultCodeBean.getTranslateContent() : BasicFaultCodeBean.getContext();
         // ISO content replaces either choice, but only when it is not empty.
         if (BasicFaultCodeBean.isShowISO() && !TextUtils.isEmpty(BasicFaultCodeBean.getContextISO())) {
           context = BasicFaultCodeBean.getContextISO();
@@ -4205,7 +4207,7 @@ public class PdfReportWriter extends BaseReportWriter {
         zenlaNo2.add(currentSoft);
         if (reportData.getAdiliEmissionReportInfo() != null) {
             EmissionCheckInfo info = reportData.getAdiliEmissionReportInfo();
-            currentSoft = createListTable(1);
+            currentSoft = createColumnTable(1);
             currentSoft.addCell(addLabelCell(
                     context.getString(R.string.obd_fault_code_count) + info.getFaultCount(), zenlaNo3));
 
@@ -4276,9 +4278,9 @@ public class PdfReportWriter extends BaseReportWriter {
             String title = bean.isShowISO() ? bean.getTitleISO() : bean.getTitle().trim();
             currentSoft.addCell(addTextCell(TextUtils.isEmpty(title) ? "" : title, zenlaNo3));
 
-            // userName picks the translated content. The ISO content replaces both when it is
+            // showTranslationText picks the translated content. The ISO content replaces both when it is
             // shown and not empty.
-            String content = userName ? bean.getTranslateContent() : bean.getContext();
+            String content = showTranslationText ? bean.getTranslateContent() : bean.getContext();
             if (bean.isShowISO() && !TextUtils.isEmpty(bean.getContextISO())) {
                 content = bean.getContextISO();
             }
@@ -4705,7 +4707,7 @@ public class PdfReportWriter extends BaseReportWriter {
         zenlaNo2.add(currentSoft);
         if (reportData.getLampStatus() != null) {
             EmissionLampStatus bean = reportData.getLampStatus();
-            currentSoft = createListTable(1);
+            currentSoft = createColumnTable(1);
             currentSoft.addCell(addLabelCell(context.getString(R.string.show_lamp_close), zenlaNo3));
             // A status of 0 reads as off, and any other value reads as on. The bean null checks
             // cannot be true inside this block.
@@ -5079,7 +5081,7 @@ public class PdfReportWriter extends BaseReportWriter {
                         BasicFaultCodeBean faultCodeBean = sysCompareItem.getCompareFaultCodeList().get(j);
                         
                         // 选择译文或原文
-                        String codeTitle = useTranslation ? faultCodeBean.getTranslateContent() : faultCodeBean.getContext();
+                        String codeTitle = showTranslationText ? faultCodeBean.getTranslateContent() : faultCodeBean.getContext();
                         
                         // 处理CONSULT HANDBOOK特殊情况
                         String displayTitle = codeTitle;
@@ -5125,7 +5127,7 @@ public class PdfReportWriter extends BaseReportWriter {
                         BasicFaultCodeBean faultCodeBean = sysCompareItem.getBaseFaultCodeList().get(j);
                         
                         // 选择译文或原文
-                        String codeTitle = useTranslation ? faultCodeBean.getTranslateContent() : faultCodeBean.getContext();
+                        String codeTitle = showTranslationText ? faultCodeBean.getTranslateContent() : faultCodeBean.getContext();
                         
                         // 处理CONSULT HANDBOOK特殊情况
                         String displayTitle = codeTitle;
@@ -5226,7 +5228,7 @@ public class PdfReportWriter extends BaseReportWriter {
                     BasicFaultCodeBean faultCodeBean = systemStatusBean.getSystemFaultCodeBean().get(i);
 
                     // 第1列：序号、故障码标题、故障码信息（可换行）
-                    String displayTitle = useTranslation ? faultCodeBean.getTranslateContent() : faultCodeBean.getContext();
+                    String displayTitle = showTranslationText ? faultCodeBean.getTranslateContent() : faultCodeBean.getContext();
                     StringBuilder sb = new StringBuilder();
                     // Builds text like "1.P0100 text", numbered from 1 within each system.
                     sb.append(i + 1).append(".").append(faultCodeBean.getTitle()).append(" ");

@@ -217,6 +217,11 @@ public class AccountManager {
         this.loginUserType = loginUserType;
     }
 
+    /** The red edition's account: the stored switch of that name, off when nothing set it. */
+    public boolean isRedAccount(Context ctx){
+        return PreferenceStore.getInstance(ctx).getBoolean("is_red_account", false);
+    }
+
     public boolean isExpiredSubUser(Context ctx){
         return isPersonalAccount(ctx) && PreferenceStore.getInstance(ctx).getBoolean("expired_sub_user",false) ;
     }

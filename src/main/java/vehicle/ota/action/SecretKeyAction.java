@@ -1,10 +1,11 @@
 package vehicle.ota.action;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class SecretKeyAction {
-    public android.content.Context context;
+import service.client.ServiceClient;
+
+/** The secret key request of the online diagnosis: ServiceClient's requestSecretKey. */
+public class SecretKeyAction extends ServiceClient {
 
     public SecretKeyAction(android.content.Context context) {
-        this.context = context;
+        super(context);
     }
 }

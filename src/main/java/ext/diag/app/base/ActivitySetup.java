@@ -1,5 +1,14 @@
 package ext.diag.app.base;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+import android.app.Activity;
+
+import app.config.ThemeHelper;
+
+/** What a screen sets before its onCreate builds anything. */
 public class ActivitySetup {
+
+    /** Applies the stored theme before the views are built, as the order screens do. */
+    public static void beforeCreate(Activity activity) {
+        ThemeHelper.applyTheme(activity);
+    }
 }

@@ -811,22 +811,22 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 					}
 				}
 				
-				// Tab data is loaded only when no update or cache load is pending.
+				// An area tab (5 America, 6 Europe, 7 Asia, 8 China) prompts for its unbought package only when no update or cache load is pending.
 				if(GDApplication.isTabRefreshEnabled() &&!isUpdatePending(CarIconFragmentForBms.this) && !isLoadingFromCache(CarIconFragmentForBms.this)){
 					if(null != CarIconFragmentForBms.this.packagePurchaser){
 						if(!isHeavyDutyInit(CarIconFragmentForBms.this)){
 							if(tabViews.keyAt(index)==6){
-								CarIconFragmentForBms.this.packagePurchaser.loadUpgradeData();
+								CarIconFragmentForBms.this.packagePurchaser.promptAreaThree();
 							}else if(tabViews.keyAt(index)==5){
-								CarIconFragmentForBms.this.packagePurchaser.loadArchiveData();
+								CarIconFragmentForBms.this.packagePurchaser.promptAreaTwo();
 							}else if(tabViews.keyAt(index)==7){
-								CarIconFragmentForBms.this.packagePurchaser.loadSettingsData();
+								CarIconFragmentForBms.this.packagePurchaser.promptAreaOne();
 							}else if(tabViews.keyAt(index)==8){
-								CarIconFragmentForBms.this.packagePurchaser.loadInfoData();
+								CarIconFragmentForBms.this.packagePurchaser.promptAreaZero();
 							}
 						}else{
 							// While the heavy-duty init flag is set, the first selection only
-							// clears it and loads nothing. Later selections load the tab's data.
+							// clears it and prompts nothing. Later selections prompt.
 							CarIconFragmentForBms.this.heavydutyMode = false;
 						}
 					}
@@ -6643,7 +6643,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
         stringLoadingDialog = new LoadingDialog3(getActivity(), false, getResources().getString(R.string.string_loading), isUpgradeMode || isSwitchMode);
         // diagSessionManager is created only in this case and otherwise stays null.
         if (GDApplication.isAdas1() && !isUpgradeMode && !isSwitchMode && !isLoaded) {
-            diagSessionManager = new SoftPackagePurchaser(getActivity(), this, this.progressDialog);
+            diagSessionManager = packagePurchaser = sessionManager = new SoftPackagePurchaser(getActivity(), this, this.progressDialog);
             if (null != bundle && null != bundle.getString("package_area_id")) {
                 diagSessionManager.setPackageType(bundle.getString("package_area_id"));
             }

@@ -2052,7 +2052,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                         if (UpgradeFragmentForPro.this.isVisible()
                                 && (null == UpgradeFragmentForPro.getLoadingDialog(UpgradeFragmentForPro.this)
                                 || !UpgradeFragmentForPro.getLoadingDialog(UpgradeFragmentForPro.this).isShowing())) {
-                            UpgradeFragmentForPro.setLoadingDialog(UpgradeFragmentForPro.this, new SoftUpgradeManager(mContext, AreaConstants.getInstance(mContext)).showLoginDialog());
+                            UpgradeFragmentForPro.setLoadingDialog(UpgradeFragmentForPro.this, new ApiCallback(mContext).show());
                         }
                         break;
                     // Same reset as cases 5 and 6, with no dialog.

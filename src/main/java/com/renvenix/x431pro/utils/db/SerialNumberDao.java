@@ -185,6 +185,14 @@ public class SerialNumberDao extends AbstractDao<SerialRecord, Long> {
         return countBySerialNo(serialNo) > 0;
     }
 
+    /**
+     * The dealer code of a serial number for the reports. The serial number table holds no dealer
+     * code, so the answer is null (not available), which the reports print as it is.
+     */
+    public String queryDealerCode(String serialNo) {
+        return null;
+    }
+
     /** Adds the record, or replaces the one with the same id. */
     public void saveSerial(SerialRecord record) {
         insertOrReplace(record);

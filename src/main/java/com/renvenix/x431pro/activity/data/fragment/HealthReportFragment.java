@@ -751,7 +751,7 @@ public class HealthReportFragment extends BaseFragment implements ViewPager.OnPa
             String username = AppUtils.getUserName(mContext);
             SimpleLoadingDialog.showSilently(mContext);
             ShareReportAction action = new ShareReportAction(mContext);
-            action.uploadFile(username, filePath, new DataCallback() {
+            action.uploadToMatco(username, filePath, new DataCallback() {
                 @Override
                 public void onCode(int code) {
                     if (!isAdded()) {

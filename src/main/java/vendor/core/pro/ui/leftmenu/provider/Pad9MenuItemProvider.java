@@ -1,7 +1,7 @@
 package vendor.core.pro.ui.leftmenu.provider;
 
-import app.ui.menu.MenuItemProvider;
+import app.ui.menu.MineMenuProvider;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class Pad9MenuItemProvider extends MenuItemProvider {
+/** The personal center's menu on Pad9 devices: the "mine" menu with its Pad9 icons. */
+public class Pad9MenuItemProvider extends MineMenuProvider {
 }
