@@ -519,6 +519,43 @@ public class SoftUpgradeManager {
         MatcoHelper.writeBytesToFile(data, abosultefile, "commonsoft");
     }
 
+    /**
+     * The count beside the page tabs: on the upgradeable page (1) the upgradeable softs that the
+     * upgrade page stored for the car and heavy-duty serials; the other pages keep no count, so
+     * there the view is hidden.
+     */
+    public void updateCount(int page, TextView countView) {
+        if (countView == null) return;
+        if (page != 1) {
+            countView.setVisibility(View.GONE);
+            return;
+        }
+        PreferenceStore store = PreferenceStore.getInstance(context);
+        int count = store.getInt(AppUtils.getCarUpgradeCountKey(), 0) + store.getInt(AppUtils.getHeavydutyUpgradeCountKey(), 0);
+        countView.setText(String.valueOf(count));
+        countView.setVisibility(count > 0 ? View.VISIBLE : View.GONE);
+    }
+
+    /**
+     * Puts the fresh entries of zenlaNo in place of the entries of the same package id in kept, so
+     * the kept list shows the fresh versions and selection; no entry is added or removed here.
+     */
+    public void mergeZenlaNo(List<PadSoftItem> zenlaNo, List<PadSoftItem> kept) {
+        if (zenlaNo == null || kept == null) return;
+        Map<String, PadSoftItem> fresh = new java.util.HashMap<String, PadSoftItem>();
+        synchronized (zenlaNo) {
+            for (PadSoftItem item : zenlaNo) {
+                fresh.put(item.getSoftPackageID(), item);
+            }
+        }
+        for (int i = 0; i < kept.size(); i++) {
+            PadSoftItem item = fresh.get(kept.get(i).getSoftPackageID());
+            if (item != null) {
+                kept.set(i, item);
+            }
+        }
+    }
+
     public List<PadSoftItem> removeDuplicateSoft(List<PadSoftItem> originSoftItems) {
         for (int i = 0; i < originSoftItems.size() - 1; i++) {
             for (int j = originSoftItems.size() - 1; j > i; j--) {

@@ -1,6 +1,12 @@
 package abbi.io.abbisdk;
 
+import abbi.io.abbisdk.model.WMPromotionObject;
+
 // Written for the abbi part from its callers; members are added from what they use.
+/**
+ * Whether a campaign's audience rule holds now: the campaign's "segment" expression (key of this
+ * build) with its getters resolved, evaluated as a rule; a campaign without one is for everyone.
+ */
 public class EvaluationEngine {
 
     private static EvaluationEngine instance;
@@ -10,5 +16,14 @@ public class EvaluationEngine {
             instance = new EvaluationEngine();
         }
         return instance;
+    }
+
+    public boolean evaluate(long promotionId) {
+        WMPromotionObject promotion = CounterManager.getInstance().getPromotion(promotionId);
+        if (promotion == null || promotion.getData() == null) {
+            return false;
+        }
+        String segment = promotion.getData().optString("segment", "");
+        return ExpressionEvaluator.evaluate(ValueResolver.resolveExpression(segment));
     }
 }

@@ -69,7 +69,7 @@ public class WaitForStep implements Step, ViewRegistry.TouchListener, KeyboardUt
                     }
                     // Engine placeholders are resolved first, then the condition tokens, so the
                     // result is a plain boolean expression.
-                    toEval = EvaluationEngine.getInstance().resolve(toEval);
+                    toEval = ValueResolver.resolveExpression(toEval);
                     toEval = resolveTokens(toEval);
                     Logger.debug(Logger.LogCategory.SWT, "start to eval wait for step: " + toEval);
                     boolean result = ExpressionEvaluator.evaluate(toEval);

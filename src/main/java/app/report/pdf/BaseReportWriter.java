@@ -40,6 +40,7 @@ import java.util.Locale;
  * bottomContainer, zenlaNo12 or curfontFamily); initialize and the open methods set every name.
  */
 public class BaseReportWriter {
+    // Line colour of addDivider's plain line.
     public static class DividerStyle {
         public static final BaseColor SOLID = new BaseColor(204, 204, 204);
     }
@@ -50,6 +51,7 @@ public class BaseReportWriter {
         }
     }
 
+    // Colours (backgrounds, borders, lines, text) and fonts of the report tables.
     public static class ReportStyles {
         public static final BaseColor cellBackground = new BaseColor(242, 245, 250);
         public static final BaseColor headerBackground = new BaseColor(221, 229, 240);
@@ -62,7 +64,8 @@ public class BaseReportWriter {
         public static final BaseColor footerLineColor = BaseColor.GRAY;
         public static final BaseColor cellStyle = BaseColor.LIGHT_GRAY;
         public static final BaseColor defaultStyle = BaseColor.LIGHT_GRAY;
-        public static final float[] columnWidths = {1f, 1f};
+        // Shop information and its logo (addRowPair).
+        public static final float[] columnWidths = {4f, 1f};
 
         public static Font createFont(BaseFont baseFont) {
             return new Font(baseFont, 10, Font.NORMAL, textColor);

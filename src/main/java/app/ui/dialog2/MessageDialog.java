@@ -16,6 +16,14 @@ import com.renvenix.x431.diag.R;
  */
 public class MessageDialog extends BaseDialog {
     private View contentView;
+
+    /**
+     * The local version of the soft the upgrade list names by a hidden id, kept for the serial:
+     * this tree records none, so null, the "not installed" answer getSoftVersion gives.
+     */
+    public static String readSoftVersion(Context context, String serialNo) {
+        return null;
+    }
     /**
      * Free integer tag for callers, 0 unless setCode is called.
      */

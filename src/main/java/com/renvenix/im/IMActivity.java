@@ -28,6 +28,7 @@ import com.renvenix.im.fragment.ProMessageFragment;
 import com.renvenix.im.fragment.UserDetailFragment;
 import com.renvenix.im.fragment.VerificationFragment;
 import com.renvenix.x431.diag.R;
+import app.diagnose.floating.RepairUtil;
 import com.renvenix.x431pro.activity.BaseActivity;
 import com.renvenix.x431pro.activity.GDApplication;
 import com.renvenix.x431pro.activity.HomePageActivityNew;
@@ -579,6 +580,21 @@ public class IMActivity extends BaseActivity implements ResultCallback, BundleCa
         if (AppUtils.isFloatViewEnabled(this) && !GDApplication.isMaximus4()) {
             showFloatView();
         }
+    }
+
+    /**
+     * Shows the floating button over the diagnosis (it stays visible while the diagnose screen is
+     * active); a tap brings this chat screen back to the front.
+     */
+    public void showFloatView() {
+        RepairUtil.showFloatingButton(this, R.layout.repair_floating_btn, new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                Intent intent = new Intent(IMActivity.this, IMActivity.class);
+                intent.addFlags(Intent.FLAG_ACTIVITY_REORDER_TO_FRONT);
+                startActivity(intent);
+            }
+        });
     }
 
     @Override

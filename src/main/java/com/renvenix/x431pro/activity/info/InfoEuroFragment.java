@@ -112,7 +112,6 @@ public class InfoEuroFragment extends BaseFragment implements KeyDownListener, V
         }
     }
 
-    @Override
     public void onRefresh() {
     }
 

@@ -82,7 +82,6 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
     public BroadcastReceiver serialReceiver = null;
     public boolean isDataCollectMode = false;
 
-    @Override
     public boolean useCustomTitle() {
         return true;
     }

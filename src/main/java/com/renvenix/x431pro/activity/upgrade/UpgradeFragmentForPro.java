@@ -5748,7 +5748,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
             brandName = getBundle().getString("softPackageId");
         }
         licenseService = AreaConstants.getInstance(mContext);
-        downloadListBuilder = new SoftUpgradeManager(mContext, licenseService);
+        downloadListBuilder = upgradeManager = softUpgradeManager = new SoftUpgradeManager(mContext, licenseService);
         divisionUpgradeShown = PreferenceStore.getInstance(mContext).getBoolean("is_division_upgrade_show", false);
         // The division-upgrade view is turned off for this app name on the special model, whatever
         // the stored preference says.

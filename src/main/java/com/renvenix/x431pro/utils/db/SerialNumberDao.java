@@ -193,6 +193,14 @@ public class SerialNumberDao extends AbstractDao<SerialRecord, Long> {
         return null;
     }
 
+    /**
+     * The last change record of a serial number. The serial number table keeps no change history,
+     * so the answer is null (not available), and the serial popup leaves its row hidden.
+     */
+    public String getLastChangeRecord(String serialNo) {
+        return null;
+    }
+
     /** Adds the record, or replaces the one with the same id. */
     public void saveSerial(SerialRecord record) {
         insertOrReplace(record);
