@@ -10,6 +10,7 @@ import com.renvenix.x431pro.activity.setting.usb.DPUUSBLinkModeSettings;
 
 import app.physics.callback.ProgressCallback;
 import app.physics.matcher.CommandSender;
+import app.ethernet.SettingsManager;
 import app.ui.dialog2.LoadingDialog;
 import app.usb.ftdi.ConnectTask;
 
@@ -96,6 +97,28 @@ public class ConnectProgressDialog extends LoadingDialog {
     public ConnectProgressDialog(Context context, boolean z, String str, String str2, DPUUSBLinkModeSettings.UsbModeCallback usbModeCallback) {
         super(context, z, str, str2);
         this.callback= usbModeCallback;
+    }
+
+    /** The connector's name kept for the serial, beside its address, in the settings store. */
+    public static String name(Context context, String serialNo) {
+        return SettingsManager.getInstance(context).getName(serialNo);
+    }
+
+    /**
+     * Whether the connector is handed on by its name or address instead of the diagnose library
+     * starting: this tree holds no such hand-over, so never.
+     */
+    public static boolean check(Context context, String serialNo, String name, String address) {
+        return false;
+    }
+
+    /** The value kept for the serial in the settings store, for the hand-over. */
+    public static String lookup(Context context, String serialNo) {
+        return SettingsManager.getInstance(context).getValue(serialNo);
+    }
+
+    /** The hand-over by name or address; check never selects it in this tree, so it does nothing. */
+    public static void launch(Context context, String name, String address, String value) {
     }
 
     public static Handler getMessageHandler(ConnectProgressDialog connectProgressDialog) {

@@ -9,7 +9,7 @@ import org.json.JSONObject;
  * Which campaigns were shown in this session and the one before, the screen the app is on, and
  * the campaign events on their way out. Shown campaigns are kept per session counter in the
  * user store; events go to the offline event queue, promotion clicks and impressions at once,
- * step events batched.
+ * step events batched. Promotions and translations are fetched from the service (AuthApi).
  */
 public class CampaignHistory {
 
@@ -28,6 +28,21 @@ public class CampaignHistory {
 
     public enum EventType {
         PROMO_CLK, PROMO_IMP, STEP_CLK, STEP_IMP;
+    }
+
+    /** A promotion's content from the service; revision "-1" asks for the latest. */
+    public void fetchPromotion(long promotionId, String revisionId, ResponseCallback callback) {
+        AuthApi.get("/promotions/" + promotionId + ("-1".equals(revisionId) ? "" : "?revision_id=" + revisionId), null, callback);
+    }
+
+    /** The translations of a language, for one campaign or (campaignId null) all; draft ones too when asked. */
+    public void fetchLanguageMap(String campaignId, String languageCode, boolean withDrafts, ResponseCallback callback) {
+        AuthApi.get("/languages/" + languageCode + "?drafts=" + withDrafts + (campaignId != null ? "&campaign_id=" + campaignId : ""), null, callback);
+    }
+
+    /** The translations a campaign names by its language key. */
+    public void fetchLanguageMapByKey(String key, ResponseCallback callback) {
+        AuthApi.get("/languages?key=" + key, null, callback);
     }
 
     public String getCurrentScreen() {

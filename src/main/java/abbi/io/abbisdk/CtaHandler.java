@@ -22,26 +22,28 @@ public class CtaHandler {
         void onDismissed(String ctaId);
     }
 
-    public static void handleCta(long promotionId, String ctaId, WMPromotionObject promotion, CtaCallback callback) {
-        if (TextUtils.isEmpty(ctaId)) {
+    /** A tap on the CTA with the given id and action; the tap is kept for the CTA rule conditions. */
+    public static void handleCta(long ctaId, String action, WMPromotionObject promotion, CtaCallback callback) {
+        if (TextUtils.isEmpty(action)) {
             return;
         }
-        switch (ctaId) {
+        CtaManager.getInstance().markTriggered(promotion.getPromotionId(), String.valueOf(ctaId));
+        switch (action) {
             case "abbi://cancel":
                 callback.onCancel();
                 break;
             case "abbi://close":
             case "abbi://never":
             case "abbi://maybe":
-                callback.onDismissed(ctaId);
+                callback.onDismissed(action);
                 break;
             case "abbi://ok":
                 callback.onComplete();
                 break;
             default:
-                callback.onCtaClicked(ctaId);
-                if (isConnectCta(ctaId) || isSwtConnectCta(ctaId)) {
-                    PromotionController.getInstance().handleConnectCta(ctaId, promotion);
+                callback.onCtaClicked(action);
+                if (isConnectCta(action) || isSwtConnectCta(action)) {
+                    PromotionController.getInstance().handleConnectCta(action, promotion);
                 }
                 break;
         }

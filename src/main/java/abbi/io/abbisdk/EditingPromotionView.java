@@ -17,11 +17,14 @@ import java.util.List;
 public class EditingPromotionView extends PromotionGridView {
 
     public EditingListener listener;
+    /** The promotion as it was before editing, kept as its JSON. */
+    private final String originalData;
 
     public EditingPromotionView(Context context, WMPromotionObject promotion, EditingListener listener, boolean useSquareCell) {
         super(context, promotion, listener, useSquareCell);
 
         this.listener = listener;
+        this.originalData = promotion.getData() != null ? promotion.getData().toString() : null;
 
         List<ActionButtons.ActionItem> items = new ArrayList<>();
         items.add(new ActionButtons.ActionItem("DISCARD EDITS", Icons.DISCARD_ICON, new View.OnClickListener() {
@@ -56,6 +59,23 @@ public class EditingPromotionView extends PromotionGridView {
         if(bottomContainer != null) {
             bottomContainer.addView(actionsLayout);
         }
+    }
+
+    /** The grid shows the promotion as it was before editing again. */
+    private void restoreOriginal() {
+        if (originalData == null) {
+            return;
+        }
+        try {
+            setConnectedPromotion(WMPromotionObject.promotionWithData(new org.json.JSONObject(originalData)));
+        } catch (org.json.JSONException e) {
+            Logger.error("EditingPromotionView: " + e.getMessage());
+        }
+    }
+
+    /** In edit mode taps toggle cells; out of it they only select. */
+    private void setEditMode(boolean editMode) {
+        interactive = editMode;
     }
 
     @Override

@@ -88,9 +88,7 @@ public class ElementFinder {
     }
 
     public static void findElementAsync(final ExperienceItem item, final boolean exactMode, final FindCallback callback) {
-        // The item id must parse as a long, or NumberFormatException escapes before any callback
-        // is made.
-        CaptureManager.getInstance().captureElement(Long.parseLong(item.getId()), item, exactMode, new CaptureManager.CaptureResultListener() {
+        CaptureManager.getInstance().capture(item.getId(), item, new CaptureManager.CaptureResultListener() {
             @Override
             public void onCaptured(ExperienceItem experienceItem) {
                 try {

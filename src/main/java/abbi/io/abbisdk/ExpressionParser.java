@@ -60,7 +60,8 @@ public class ExpressionParser {
                 return left;
             }
             String right = parseExpression(op.getPriority() + 1);
-            left = String.valueOf(op.apply(left, right));
+            // The operators take their operands right first (see OperatorRegistry's compare).
+            left = String.valueOf(op.apply(right, left));
         }
     }
 

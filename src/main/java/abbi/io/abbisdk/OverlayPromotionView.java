@@ -90,7 +90,7 @@ public class OverlayPromotionView extends PromotionOverlayView implements ViewTr
                                 shadow = new FrameLayout(context);
                                 // The shadow is added before the container so it is drawn beneath
                                 // it.
-                                ViewFactory.applyShadow(shadow, loading, style);
+                                CtaViewFactory.applyShadow(shadow, loading, style);
                                 addView(shadow);
                             }
                         } catch (Exception e) {

@@ -149,6 +149,23 @@ public abstract class PromotionGridView extends BaseSideView implements ObjectNo
         }
     }
 
+    /** Once the grid has scrolled past its header, the header drops its small main title to stay compact. */
+    public void setScrolledPastHeader(boolean scrolledPast) {
+        if (mainTitleView != null) {
+            mainTitleView.setVisibility(scrolledPast || getMainTitle() == null ? View.GONE : View.VISIBLE);
+        }
+    }
+
+    /** Toggles the selected cell on or off and redraws the grid. */
+    public void setToggled(boolean toggled) {
+        if (selectedCell != null) {
+            selectedCell.setToggledOn(toggled);
+            if (adapter != null) {
+                adapter.notifyDataSetChanged();
+            }
+        }
+    }
+
     @Override
     public void onReset() {
         super.onReset();

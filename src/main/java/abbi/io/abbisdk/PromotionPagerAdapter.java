@@ -45,7 +45,7 @@ public class PromotionPagerAdapter extends PagerAdapter {
 
     @Override
     public Object instantiateItem(ViewGroup container, int position) {
-        View result = ViewFactory.createView(context, promotion, items.get(position), layoutParams, listener);
+        View result = CtaViewFactory.createView(context, promotion, items.get(position), layoutParams, listener);
         if (result != null) {
             // A right-to-left promotion is mirrored by flipping each page around the Y axis; the
             // container is presumably flipped the same way so the content reads correctly.

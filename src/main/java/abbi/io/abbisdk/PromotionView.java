@@ -41,7 +41,7 @@ public class PromotionView extends RelativeLayout implements EventBus.BroadcastL
             // component model is applied.
             params.height = screenSize.y;
 
-            params.addRule(CENTER_IN_PARENT, LayoutParams.TRUE);
+            params.addRule(CENTER_IN_PARENT, TRUE);
             this.setLayoutParams(params);
 
             CtaViewFactory.applyModel(this, (LayoutParams) this.getLayoutParams(),componentModel);

@@ -192,7 +192,7 @@ public class ViewCaptureHelper {
 
     public static void captureWebViewForCallback(int x, int y, WebView webView, CaptureCallback callback) {
         final Activity activity = ActivityTracker.getInstance().getCurrentActivity();
-        CaptureManager.getInstance().captureAt(x, y, new CaptureManager.CaptureResultListener() {
+        CaptureManager.getInstance().capture(x, y, new CaptureManager.CaptureResultListener() {
             @Override
             public void onCaptured(ExperienceItem capturedItem) {
                 // When the capture has no web element description, neither onCaptured nor

@@ -283,6 +283,11 @@ public interface DiagnoseController {
         updateState(state);
     }
 
+    /** The connect check's result code when it ends the flow instead of starting diagnosis, kept as the state. */
+    default void notifyResult(int result) {
+        updateState(result);
+    }
+
     /** The soft package being diagnosed, with its diagnose state. */
     CarSoftInfo getDiagnoseInfo();
 

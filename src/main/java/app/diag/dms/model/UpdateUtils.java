@@ -45,6 +45,24 @@ public class UpdateUtils extends LoadingDialog {
         return getJsonString(json, key);
     }
 
+    /**
+     * Asks the DMS server for a newer secret key than the one kept (its version sent as keyVer),
+     * over the certificate address in certificate mode, and keeps the key and version it sends.
+     * An unset address or a refused request keeps the stored key.
+     */
+    public static void checkUpdate(Context context) throws app.download.exception.RequestException {
+        PreferenceStore store = PreferenceStore.getInstance(context);
+        String keyVer = store.getString("CHERY_SECRET_KEY_VER");
+        String url = isCertificateMode(context) ? DmsConfig.secretKeyUpdateUrlSsl : DmsConfig.secretKeyUpdateUrl;
+        String json = new CheryVdsService(context).postJson(url, buildJson("keyVer", keyVer));
+        SecretKeyInfo info = TextUtils.isEmpty(json) ? null : new com.google.gson.Gson().fromJson(json, SecretKeyInfo.class);
+        if (info != null && !TextUtils.isEmpty(info.getKeyValue()) && !TextUtils.isEmpty(info.getKeyVer())
+                && !info.getKeyVer().equals(keyVer)) {
+            store.putString("CHERY_SECRET_KEY", info.getKeyValue());
+            store.putString("CHERY_SECRET_KEY_VER", info.getKeyVer());
+        }
+    }
+
     /** The flash runs over the certificate (ssl) addresses of the special flow. */
     public static boolean isCertificateMode(Context context) {
         return shouldUseSpecialFlow(context);

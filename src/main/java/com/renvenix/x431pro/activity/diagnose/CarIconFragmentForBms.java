@@ -6643,7 +6643,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
         stringLoadingDialog = new LoadingDialog3(getActivity(), false, getResources().getString(R.string.string_loading), isUpgradeMode || isSwitchMode);
         // diagSessionManager is created only in this case and otherwise stays null.
         if (GDApplication.isAdas1() && !isUpgradeMode && !isSwitchMode && !isLoaded) {
-            diagSessionManager = packagePurchaser = sessionManager = new SoftPackagePurchaser(getActivity(), this, this.progressDialog);
+            diagSessionManager = packagePurchaser = new SoftPackagePurchaser(getActivity(), this, this.progressDialog);
             if (null != bundle && null != bundle.getString("package_area_id")) {
                 diagSessionManager.setPackageType(bundle.getString("package_area_id"));
             }
