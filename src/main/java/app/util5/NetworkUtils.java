@@ -1005,6 +1005,30 @@ public class NetworkUtils {
     }
 
     public static class SerialSelection {
+
+        /**
+         * Opens what the anchor opens (a serial's connect-mode page) when the serial is one of the
+         * saved selections; a hidden or missing anchor opens nothing.
+         */
+        public void showAt(View anchor, Object tag) {
+            if (anchor != null && anchor.getVisibility() == View.VISIBLE) {
+                anchor.performClick();
+            }
+        }
+
+        /** The VCI management page takes over these rows' pages: they are no longer marked. */
+        public void bindViews(View dpuLinkView, View appLogCollectView) {
+            updateViews(dpuLinkView, appLogCollectView);
+        }
+
+        public void updateViews(View dpuLinkView, View appLogCollectView) {
+            if (dpuLinkView != null) {
+                dpuLinkView.setActivated(false);
+            }
+            if (appLogCollectView != null) {
+                appLogCollectView.setActivated(false);
+            }
+        }
     }
 
     /**

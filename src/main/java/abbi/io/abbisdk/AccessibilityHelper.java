@@ -99,6 +99,11 @@ public class AccessibilityHelper {
         return elements;
     }
 
+    /** Ids of the campaigns the configuration keeps off this app. */
+    public JSONArray getExcludedCampaigns() {
+        return config.optJSONArray("excluded_campaigns");
+    }
+
     public JSONObject getSegmentedTriggersLimits() {
         return config.optJSONObject("segmented_triggers_limits");
     }

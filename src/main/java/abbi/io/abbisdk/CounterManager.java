@@ -116,13 +116,15 @@ public class CounterManager {
         sessionPromotions.clear();
     }
 
-    /** A new session: nothing decided, shown or counted yet. */
+    /**
+     * A new session: nothing decided, shown or counted yet; the fetched campaigns stay, and the
+     * CTAs tapped so far become the previous session's.
+     */
     public synchronized void clearState() {
-        promotionManager = null;
-        context = null;
         launcher = null;
         paused = false;
         sessionPromotions.clear();
         sessionImpressions.clear();
+        CtaManager.getInstance().saveState();
     }
 }

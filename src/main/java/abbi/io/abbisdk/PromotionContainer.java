@@ -6,8 +6,8 @@ import android.util.AttributeSet;
 
 // Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
 /**
- * The box that holds a page's content: one PromotionView per widget of the page, placed at the
- * top, the bottom or the centre of the screen as the page's style says.
+ * The box that holds a page's content: the web page its "url" widget names (PromotionView),
+ * placed at the top, the bottom or the centre of the screen as the page's style says.
  */
 public class PromotionContainer extends RelativeLayout {
     public PromotionContainer(Context context) {
@@ -31,10 +31,30 @@ public class PromotionContainer extends RelativeLayout {
             own.addRule(CENTER_IN_PARENT);
         }
         setLayoutParams(own);
-        if (page != null && page.getWidgets() != null) {
-            for (Widget widget : page.getWidgets()) {
-                addView(new PromotionView(context, page, style, widget, listener));
+        if (page != null && (urlWidget(page.getWidgets()) != null || hasUrlWidget(page))) {
+            addView(new PromotionView(context, page, style, urlWidget(page.getWidgets()), listener));
+        }
+    }
+
+    /** The page's own widget keyed "url", or null. */
+    private static Widget urlWidget(java.util.List<Widget> widgets) {
+        if (widgets != null) {
+            for (Widget widget : widgets) {
+                if ("url".equals(widget.getKey())) {
+                    return widget;
+                }
             }
         }
+        return null;
+    }
+
+    /** Whether a layout of the page holds a widget keyed "url", which the web page then loads. */
+    private static boolean hasUrlWidget(CaptureStep page) {
+        for (ScreenLayout layout : page.getLayouts().values()) {
+            if (urlWidget(layout.getWidgets()) != null) {
+                return true;
+            }
+        }
+        return false;
     }
 }

@@ -64,10 +64,10 @@ public class WalkthroughPlayer implements StepRunner.VersionQueryListener {
     }
 
     public void startAtStep(final PromotionData promotion, final Integer index) {
+        this.promotion = promotion;
         handler.post(new Runnable() {
             @Override
             public void run() {
-                WalkthroughPlayer.this.promotion = promotion;
                 destroyed = false;
                 paused = false;
                 announced = false;
