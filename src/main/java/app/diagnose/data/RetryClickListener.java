@@ -12,6 +12,6 @@ public class RetryClickListener implements View.OnClickListener {
 
     @Override
     public void onClick(View v) {
-        menuListener.business.showReportDialog();
+        menuListener.business.showReportFormatDialog();
     }
 }

@@ -40,10 +40,10 @@ public class WebSiteConditionCallback implements DiagnoseActivity.DiagnoseCallba
         bundle.putString("tab_name", tabName);
         bundle.putString("condition", conditionBuilder.toString());
         menuListener.business.activity.handleRequest(bundle);
-        // The handler's request code and the business mode are both set to 60003 to match the
+        // The handler's request code and the activity flag are both set to 60003 to match the
         // request.
         menuListener.business.activity.onlineDiagHandler.requestCode = 60003;
-        menuListener.business.enterMode(60003);
+        menuListener.business.enableActivityFlag(60003);
     }
 
     @Override

@@ -476,8 +476,8 @@ public class BatteryReport {
                 baseInfo.put("user_id", PreferenceStore.getInstance(context).getString("user_id"));
             }
             // sub_user_id is added only for account type "1" with a non-null sub-user id.
-            if ("1".equals(AccountManager.getInstance().getAccountType()) && AccountManager.getInstance().getSubUserId() != null) {
-                baseInfo.put("sub_user_id", AccountManager.getInstance().getSubUserId());
+            if ("1".equals(AccountManager.getInstance().getAccountType()) && AccountManager.getInstance().getUserId() != null) {
+                baseInfo.put("sub_user_id", AccountManager.getInstance().getUserId());
             }
 
             baseInfo.put("repair_type", carInfo.getReport_repair_type());

@@ -21,7 +21,7 @@ public class RemoteInfoFetcher extends BaseService {
         String url = getServiceUrl(ServiceActions.remoteDiagnosticsGetAddress);
         params = createParams();
         params.put("target_user_id", str);
-        String json = this.signer.post(buildUrl(url, params), params);
+        String json = this.handler.post(buildUrl(url, params), params);
         InterfaceModelResponse iFModelResponse = null;
         if (json != null) {
             iFModelResponse = parseJson(json, InterfaceModelResponse.class);

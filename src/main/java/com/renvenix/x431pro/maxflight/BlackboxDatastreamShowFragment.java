@@ -23,6 +23,7 @@ import com.renvenix.x431pro.maxflight.widget.IndicatorSeekBar;
 import app.util4.Logger;
 import app.util3.ToastUtils;
 import app.config.ConnectionState;
+import app.ethernet.DeviceManager;
 import app.util2.CommonUtils;
 import app.ui.dialog2.LoadingDialogUtil;
 import app.util5.AppUtils;
@@ -254,7 +255,7 @@ public class BlackboxDatastreamShowFragment extends BaseFragment {
         if (dataGroups != null) {
             startTimer();
         }
-        ConnectionState.connectMode = AppUtils.getConnectMode(mContext);
+        ConnectionState.connectMode = DeviceManager.getInstance().getLinkMode(false, mContext, null);
     }
 
     public final void stopTimer() {

@@ -289,7 +289,7 @@ public class HistoryDataActivity extends BaseActivity {
                         // The listener is installed before ensureMode, so that a success broadcast
                         // arriving later finds it and runs onLaunch.
                         BluetoothDialogManager.getInstance().setListener(connectionListener);
-                        BluetoothDialogManager.getInstance().ensureMode(this);
+                        BluetoothDialogManager.getInstance().launchBluetooth(this);
                     }
                 } else {
                     ToastUtils.showToast(this, R.string.device_reading_tip2);

@@ -53,10 +53,10 @@ public class SegmentedDataActivity extends BaseActivity {
                 return false;
             }
             List<HistoryItem> historyDataList = adapter.getGroups().get(groupPosition).getHistoryDataList();
-            List<DsBean> beans = historyDataList.get(childPosition).getDsBeanList();
+            List<List<DsBean>> beans = historyDataList.get(childPosition).getDsBeanList();
             // The selected child's beans are passed through shared static state rather than the
             // intent, so the next screen reads them from there.
-            ConnectionState.selectedDsBeans = beans;
+            ConnectionState.dsBeanGroups = beans;
 
             Intent intentTo = new Intent();
             // The flag value 1 lets the target screen know it was opened from this list.
@@ -148,9 +148,9 @@ public class SegmentedDataActivity extends BaseActivity {
         // Each recording group gets a timestamp one higher than the previous, counting up from the
         // last save time, so group order maps onto distinct times. Example: a save time of 1000
         // with three groups gives 1000, 1001 and 1002.
-        for (int i = 0; i < ConnectionState.dsBeanGroups.size(); i++, tempLong++) {
+        for (int i = 0; i < ConnectionState.segmentedRecords.size(); i++, tempLong++) {
             HistoryItem record = new HistoryItem();
-            record.setDsBeanList(ConnectionState.dsBeanGroups.get(i));
+            record.setDsBeanList(ConnectionState.segmentedRecords.get(i));
             record.setTime(tempLong);
             historyRecords.add(record);
         }

@@ -265,7 +265,7 @@ public class DragRecyclerView extends RecyclerView {
                     break;
                 }
             }
-            RecyclerView.ViewHolder viewHolder = RecyclerView.c(pointChild);
+            RecyclerView.ViewHolder viewHolder = pointChild == null ? null : getChildViewHolder(pointChild);
             mDragPosition = viewHolder != null ? viewHolder.getAdapterPosition() : NO_POSITION;
 
             // Touches outside any item skip drag setup entirely and go straight to normal

@@ -223,7 +223,7 @@ public class SegmentationsSyncActivity extends BaseActivity {
             String str = ByteUtil.toHexString(ProtocolCodec.getInstance().stripHeader(response.getData()));
             builder.append(str);
 
-            String[] blackboxHead = ProtocolCodec.getInstance().analyzeRecordHeader(response);
+            String[] blackboxHead = ProtocolCodec.getInstance().analysisRecordHeader(response);
             Logger.debug("BoxTrace", "BlackboxHead.length:" + blackboxHead.length);
             // Fields 2, 4, 6 and 7 of the header are read below, so at least 8 entries are needed.
             // A length of exactly 7 would throw on blackboxHead[7].

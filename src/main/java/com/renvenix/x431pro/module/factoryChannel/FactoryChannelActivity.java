@@ -21,7 +21,7 @@ public class FactoryChannelActivity extends BaseWebActivity {
 
     @Override
     public String getUrl() {
-        return NetworkUtils.UrlBuilder.build("https://survey.example/questionnaire/login", "serialNo", AppUtils.getSerialNo(this),
+        return NetworkUtils.UrlBuilder.buildUrl("https://survey.example/questionnaire/login", "serialNo", AppUtils.getSerialNo(this),
                 "padModel", Build.MODEL, "sdkVer", String.valueOf(Build.VERSION.SDK_INT));
     }
 

@@ -11,10 +11,10 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseFragment;
 
 import app.util3.ToastUtils;
-import vendor.core.pro.module.callback.ResultCallback;
-import vendor.core.pro.module.report.model.ReportFileItem;
-import vendor.core.pro.ui.mine.adapter.CacheReportAdapter;
-import vendor.core.pro.ui.report.CacheReportManager;
+import app.net.DataCallback;
+import app.diag.dto.DataStreamItem;
+import app.adas.shell.ui.ReportAdapter;
+import app.diagnose.report.LocalReportUploader;
 import app.util5.NetworkUtils;
 import app.core.pro.utils.file.FileUtils;
 
@@ -30,10 +30,10 @@ public class LocalCacheReportFragment extends BaseFragment {
      * Replaced wholesale by loadCacheItems, so the adapter's list can differ from this one after a
      * reload; getCheckedFiles reads this field, not the adapter's.
      */
-    public List<ReportFileItem> cacheItems = new ArrayList<ReportFileItem>();
+    public List<DataStreamItem> cacheItems = new ArrayList<DataStreamItem>();
     public ListView listView;
-    public CacheReportAdapter adapter;
-    public CacheReportManager reportUploader;
+    public ReportAdapter adapter;
+    public LocalReportUploader reportUploader;
     public View progressLayout;
     public View noRecordTip;
     public View contentView;
@@ -44,7 +44,7 @@ public class LocalCacheReportFragment extends BaseFragment {
      */
     public List<File> getCheckedFiles() {
         List<File> list = new ArrayList<File>();
-        for (ReportFileItem item : cacheItems) {
+        for (DataStreamItem item : cacheItems) {
             if (item.isCheck()) {
                 list.add(new File(item.getPath()));
             }
@@ -69,7 +69,7 @@ public class LocalCacheReportFragment extends BaseFragment {
         progressLayout = mContentView.findViewById(R.id.progress_layout);
         // The adapter starts on the same list object as cacheItems; later reloads pass the new
         // list through setReports.
-        adapter = new CacheReportAdapter(mContext, cacheItems);
+        adapter = new ReportAdapter(mContext, cacheItems);
         listView.setAdapter(adapter);
         contentView = mContentView.findViewById(R.id.content_view);
         noRecordTip = mContentView.findViewById(R.id.view_no_record_tip);
@@ -80,7 +80,7 @@ public class LocalCacheReportFragment extends BaseFragment {
      * adapter keeps its old items, hidden behind the tip.
      */
     public final void loadCacheItems() {
-        cacheItems = CacheReportManager.listReportFiles();
+        cacheItems = LocalReportUploader.listReportFiles();
         if (cacheItems.isEmpty()) {
             noRecordTip.setVisibility(View.VISIBLE);
             contentView.setVisibility(View.GONE);
@@ -95,7 +95,7 @@ public class LocalCacheReportFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         // Created before the views so the upload button always has an uploader to call.
-        reportUploader = new CacheReportManager();
+        reportUploader = new LocalReportUploader();
         initViews();
         loadCacheItems();
     }
@@ -135,7 +135,7 @@ public class LocalCacheReportFragment extends BaseFragment {
                     ToastUtils.show(mContext, R.string.network);
                     return;
                 }
-                reportUploader.uploadReports(mContext, files, new ResultCallback() {
+                reportUploader.uploadLocalReports(mContext, files, new DataCallback() {
                     @Override
                     public void onCode(int code) {
                         // The callback can arrive after the fragment is detached, when mContext
