@@ -39,7 +39,7 @@ public abstract class AddZipcodeDialog extends BaseDialog {
     public AddZipcodeDialog(Context context, ServerConfigResponse info) {
         super(context);
 
-        this.hideButton();
+        this.hideBottomButtons();
         this.info = info;
 
         dialogContext = context;

@@ -729,6 +729,24 @@ public class NetworkUtils {
     }
 
     /** The file's MD5 in lower-case hex; null when it can't be read. */
+    /**
+     * The logo file waiting to be written to the Smartbox 3.0 of serialNo, as the settings keep it
+     * under "norvino30_update_logo_path_" and the serial; "" when none waits.
+     */
+    public static String getLogoPath(String serialNo) {
+        Context context = GDApplication.getAppContext();
+        if (context == null || TextUtils.isEmpty(serialNo)) {
+            return "";
+        }
+        return PreferenceStore.getInstance(context).getString("norvino30_update_logo_path_" + serialNo, "");
+    }
+
+    /** A logo waits for the device of serialNo: its file is named and present. */
+    public static boolean needsLogoUpdate(String serialNo) {
+        String path = getLogoPath(serialNo);
+        return !TextUtils.isEmpty(path) && new File(path).exists();
+    }
+
     public static String getFileMd5(String path) {
         InputStream in = null;
         try {

@@ -46,25 +46,25 @@ public class EventDispatcher implements CameraClient.FrameListener {
     }
 
     @Override
-    public void postCommand(AlignmentData data) {
+    public void onAlignmentData(AlignmentData data) {
         if (defaultHandler != null)
             defaultHandler.sendMessage(defaultHandler.obtainMessage(1, data));
     }
 
     @Override
-    public void postRightImage(byte[] frame) {
+    public void onDataReceived(byte[] frame) {
         if (rightHandler != null)
             rightHandler.sendMessage(rightHandler.obtainMessage(3, frame));
     }
 
     @Override
-    public void postLeftImage(byte[] frame) {
+    public void onPacketReceived(byte[] frame) {
         if (leftHandler != null)
             leftHandler.sendMessage(leftHandler.obtainMessage(2, frame));
     }
 
     @Override
-    public void postDialogId(int aInt) {
+    public void onStateChanged(int aInt) {
         if (defaultHandler != null)
             defaultHandler.sendMessage(defaultHandler.obtainMessage(0, aInt));
     }
@@ -75,16 +75,16 @@ public class EventDispatcher implements CameraClient.FrameListener {
             try {
                 switch (msg.what) {
                     case 2:
-                        listener.postLeftImage((byte[]) msg.obj);
+                        listener.onPacketReceived((byte[]) msg.obj);
                         break;
                     case 3:
-                        listener.postRightImage((byte[]) msg.obj);
+                        listener.onDataReceived((byte[]) msg.obj);
                         break;
                     case 1:
-                        listener.postCommand((AlignmentData) msg.obj);
+                        listener.onAlignmentData((AlignmentData) msg.obj);
                         break;
                     case 0:
-                        listener.postDialogId((Integer) msg.obj);
+                        listener.onStateChanged((Integer) msg.obj);
                 }
             } catch (Exception e) {
                 e.printStackTrace();

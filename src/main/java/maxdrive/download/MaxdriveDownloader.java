@@ -141,20 +141,20 @@ public class MaxdriveDownloader extends RequestBase {
 
         public LatestPublicSoftsResponse queryLatestSofts(String serialNo, String lanId, String defaultLanId) throws RequestException {
             LatestPublicSoftsResponse response = null;
-            String url = lookupUrl(ServiceActions.x431PadPublicSoftService);
-            NonEmptyPropertyBuilder params = createParams("queryLatestPublicSoftsForEzDiag");
+            String url = getServiceUrl(ServiceActions.x431PadPublicSoftService);
+            NonEmptyPropertyBuilder params = createRequest("queryLatestPublicSoftsForEzDiag");
             params.addProperty("serialNo", serialNo);
             params.addProperty("lanId", lanId);
             params.addProperty("defaultLanId", defaultLanId);
             params.addProperty("clientType", "android");
             Logger.debug("Maxdrive", "url:" + url + " params:" + params.toString());
             try {
-                HttpTransportSE transport = createTransport(url, 10000);
-                SoapSerializationEnvelope envelope = createEnvelope(buildRequest(params), params);
+                HttpTransportSE transport = new HttpTransportSE(url, 10000);
+                SoapSerializationEnvelope envelope = createEnvelope(wrapRequest(params), params);
                 transport.call("", envelope);
                 if (envelope != null) {
                     String[] listFields = new String[]{"x431PadSoftList"};
-                    response = parseResponse(LatestPublicSoftsResponse.class, envelope, listFields);
+                    response = parseEnvelopeWithLists(LatestPublicSoftsResponse.class, envelope, listFields);
                 }
                 Logger.info("Maxdrive", "queryLatestPublicSofts ez response:" + response.toString());
                 return response;
@@ -167,7 +167,7 @@ public class MaxdriveDownloader extends RequestBase {
 
         public String getConfigValue(final String key) {
             try {
-                return lookupUrl(key);
+                return getServiceUrl(key);
             } catch (RequestException e) {
                 e.printStackTrace();
                 return "";

@@ -105,7 +105,7 @@ public class OnlineProgrammingDialog extends BaseDialog implements ProgrammingLi
                 switch (what) {
                     case 0:
                         if (DeviceModelUtils.isNetworkAvailable(OnlineProgrammingDialog.this.context)) {
-                            programController.requestFileInfo(updateInfo);
+                            programController.requestFileList(updateInfo);
                             return;
                         }
                         ToastUtils.show(OnlineProgrammingDialog.this.context, R.string.common_network_unavailable);
@@ -113,13 +113,13 @@ public class OnlineProgrammingDialog extends BaseDialog implements ProgrammingLi
                     case 1:
                         // Cases 1 to 3 read fileInfo, so they must only be sent after
                         // dealFileResult has set it.
-                        programController.notifyRequestState(fileInfo.getFileid(), 1, "0", timestamp);
+                        programController.requestNotifyState(fileInfo.getFileid(), 1, "0", timestamp);
                         return;
                     case 2:
-                        programController.notifyRequestState(fileInfo.getFileid(), 2, "1", timestamp);
+                        programController.requestNotifyState(fileInfo.getFileid(), 2, "1", timestamp);
                         return;
                     case 3:
-                        programController.notifyRequestState(fileInfo.getFileid(), 2, "2", timestamp);
+                        programController.requestNotifyState(fileInfo.getFileid(), 2, "2", timestamp);
                         return;
                     case 4:
                         state = 8;
@@ -153,7 +153,7 @@ public class OnlineProgrammingDialog extends BaseDialog implements ProgrammingLi
             }
         };
 
-        this.initViews();
+        this.initViews12();
         this.setData(state, str);
     }
 
@@ -241,7 +241,7 @@ public class OnlineProgrammingDialog extends BaseDialog implements ProgrammingLi
         }, 1000);
     }
 
-    public final void initViews() {
+    public final void initViews12() {
         this.setContentView(R.layout.layout_dialog_download_dfpv);
         this.setCanceledOnTouchOutside(false);
         this.confirmButton = findViewById(R.id.buttona);
@@ -499,7 +499,7 @@ public class OnlineProgrammingDialog extends BaseDialog implements ProgrammingLi
                 if (StringUtils2.isEmpty(code)) {
                     break;
                 } else if (code.equals("200")) {
-                    programController.onBindSuccess();
+                    programController.dismissDialog();
                     String flashToken = JsonHelper.getJsonString(str, "body");
                     // The token is stored per serial number, so each device keeps its own.
                     PreferenceStore.getInstance(context).putString("mas_flash_token_" + serialNo, flashToken);
@@ -513,7 +513,7 @@ public class OnlineProgrammingDialog extends BaseDialog implements ProgrammingLi
                     ToastUtils.showLong(context, context.getResources().getString(R.string.auth_code_error_tips));
                 } else if (code.equals("304")) {
                     // Code 304 triggers request 505 instead of a message.
-                    programController.sendRequest(505);
+                    programController.requestAction(505);
                 } else {
                     ToastUtils.showLong(context, context.getResources().getString(R.string.bind_auth_code_fail_retry_tips));
                 }
@@ -814,7 +814,7 @@ public class OnlineProgrammingDialog extends BaseDialog implements ProgrammingLi
                     programController = new MasProgrammingFunction(context, this);
                 }
                 if (state == 1 || state == 22) {
-                    this.programController.bindAuthCode();
+                    this.programController.showFileSelectDialog();
                     break;
                 } else if (state == 2 || state == 12 || state == 4) {
                     startDownload();
@@ -841,7 +841,7 @@ public class OnlineProgrammingDialog extends BaseDialog implements ProgrammingLi
                 } else if (state == 19) {
                     startDownload();
                 } else if (state == 10) {
-                    this.programController.bindAuthCode();
+                    this.programController.showFileSelectDialog();
                 } else if (state == 13 || state == 11 || state == 14 || state == 20 || state == 26) {
                     scheduleDismiss();
                 } else if (state == 21) {

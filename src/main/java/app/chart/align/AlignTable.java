@@ -1,6 +1,7 @@
 package app.chart.align;
 
 import android.graphics.Paint;
+import android.view.View;
 
 import com.renvenix.x431pro.maxflight.model.DsBean;
 
@@ -35,6 +36,20 @@ public class AlignTable implements ChartTouchListener.ChartTouchCallback,
   /** The callback that touches on the chart are reported to; null stops the reports. */
   public void setTouchCallback(ChartEvents.ChartTouchCallback touchCallback) {
     this.touchCallback = touchCallback;
+  }
+
+  @Override
+  public void onViewClicked(View view) {
+    if (touchCallback != null) {
+      touchCallback.onViewClicked(view);
+    }
+  }
+
+  @Override
+  public void onViewStateChanged(View view, boolean touched) {
+    if (touchCallback != null) {
+      touchCallback.onViewStateChanged(view, touched);
+    }
   }
 
   /**

@@ -15,4 +15,9 @@ public interface StatusListener {
     void onError(String error);
 
     void onStart();
+
+    /** A line of status text to show, on the way or with the outcome. */
+    void onMessage(String message);
+
+    void onFailed();
 }

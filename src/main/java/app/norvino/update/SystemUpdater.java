@@ -710,9 +710,9 @@ public class SystemUpdater {
 					if (!TextUtils.isEmpty(computeMd5) && strMd5.equalsIgnoreCase(computeMd5)) {
 						isFine = true;
 					}
-				} catch (NoSuchAlgorithmException e) {
+				} catch (RuntimeException e) {
 					e.printStackTrace();
-				} catch (IOException e) {
+				} catch (Exception e) {
 					e.printStackTrace();
 				}
 			}

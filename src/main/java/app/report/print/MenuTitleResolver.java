@@ -8,12 +8,16 @@ import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 
 import app.util3.ThermalPrinter;
+import com.renvenix.diagnosemodule.bean.BasicDataStreamBean;
 import com.renvenix.diagnosemodule.bean.BasicMenuBean;
 import com.renvenix.diagnosemodule.bean.BasicSelectMenuBean;
+import com.renvenix.diagnosemodule.bean.BasicSpeciaFunctionBean;
 import com.renvenix.diagnosemodule.bean.SDefDSData;
 import lib.core.diag.utils.print.PrintHelper;
 
 import java.io.IOException;
+import java.util.ArrayList;
+import java.util.Collection;
 import java.util.List;
 
 /**
@@ -90,6 +94,27 @@ public class MenuTitleResolver {
         StringBuilder text = new StringBuilder();
         for (BasicMenuBean menu : menuList) {
             text.append(menu.getTitle()).append('\n');
+        }
+        return text.toString();
+    }
+
+    /** The titles of the data streams shown, one a line. */
+    public static String resolve(Context context, ArrayList<BasicDataStreamBean> dataStreams) {
+        StringBuilder text = new StringBuilder();
+        for (BasicDataStreamBean stream : dataStreams) {
+            text.append(stream.getTitle()).append('\n');
+        }
+        return text.toString();
+    }
+
+    /** The rows of a special function table, cells split by a tab, one row a line. */
+    public static String resolve(Context context, Collection<? extends List<BasicSpeciaFunctionBean>> rows) {
+        StringBuilder text = new StringBuilder();
+        for (List<BasicSpeciaFunctionBean> row : rows) {
+            for (int i = 0; i < row.size(); i++) {
+                text.append(i == 0 ? "" : "\t").append(row.get(i).getTitle());
+            }
+            text.append('\n');
         }
         return text.toString();
     }

@@ -29,10 +29,10 @@ public class AboutSettingFragment extends DualPaneActivity {
 			getFragmentManager().beginTransaction()
 					.add(R.id.layout_fragment_head, headeFragment, fragmentName).commit();
 
-			showContentFragment(VersionInfoFragmentForMacto.class.getName());
+			showFragment(VersionInfoFragmentForMacto.class.getName());
 		}
 		if (!CommonUtils.isLandscape(context)) {
-			switchPane(true, false);
+			setPanelVisibility(true, false);
 		}
 	}
 
@@ -52,7 +52,7 @@ public class AboutSettingFragment extends DualPaneActivity {
 				// In portrait, a hidden head pane is shown again instead of leaving
 				if (!CommonUtils.isLandscape(context) && headLayout != null
 						&& headLayout.getVisibility() == View.GONE) {
-					switchPane(true, false);
+					setPanelVisibility(true, false);
 					Fragment fragment = getFragmentManager()
 							.findFragmentById(R.id.layout_fragment_contanier);
 					if (fragment != null) {

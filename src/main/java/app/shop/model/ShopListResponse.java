@@ -3,16 +3,16 @@ package app.shop.model;
 import app.net.BaseResponse;
 
 import java.util.List;
-import app.user.model.ShopInfo;
+import app.base.pro.module.shop.model.CarSeriesItem;
 
 public class ShopListResponse extends BaseResponse {
-	public List<ShopInfo> data;
+	public List<CarSeriesItem> data;
 
-	public List<ShopInfo> getData() {
+	public List<CarSeriesItem> getData() {
 		return data;
 	}
 
-	public void setData(List<ShopInfo> data) {
+	public void setData(List<CarSeriesItem> data) {
 		this.data = data;
 	}
 }

@@ -1,5 +1,16 @@
 package app.usb.ftdi;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class UsbIdEntry {
+/**
+ * A USB device the driver supports, by vendor and product id.
+ */
+public class UsbIdEntry
+{
+    public int vendorId;
+    public int productId;
+
+    public UsbIdEntry(int vid, int pid)
+    {
+        vendorId = vid;
+        productId = pid;
+    }
 }

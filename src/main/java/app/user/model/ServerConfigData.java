@@ -1,5 +1,15 @@
 package app.user.model;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class ServerConfigData {
+import app.net.BaseBean;
+
+/**
+ * The server configuration payload: the country code of the account's region.
+ */
+public class ServerConfigData extends BaseBean {
+
+	public String country;
+
+	public String getCountry() {
+		return country;
+	}
 }

@@ -8,7 +8,8 @@ public class ChartEvents {
     public interface ChartListener {
     }
 
-    public interface ChartTouchCallback {
+    /** The chart's touch events, as ChartTouchListener reports them. */
+    public interface ChartTouchCallback extends ChartTouchListener.ChartTouchCallback {
     }
 
     public interface EventCallback {

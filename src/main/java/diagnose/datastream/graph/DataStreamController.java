@@ -9,4 +9,18 @@ public class DataStreamController {
     public void setOption(int option) {
         this.option = option;
     }
+
+    /** The stream the pages are at, and the range of streams the page in view shows. */
+    public int position;
+    public int rangeStart;
+    public int rangeEnd;
+
+    public void setPosition(int position) {
+        this.position = position;
+    }
+
+    public void setRange(int start, int end) {
+        this.rangeStart = start;
+        this.rangeEnd = end;
+    }
 }

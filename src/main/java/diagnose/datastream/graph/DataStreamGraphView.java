@@ -349,7 +349,7 @@ public class DataStreamGraphView implements ChartTouchListener.ChartTouchCallbac
             // series.
             if ((selectedIndexes == null || selectedIndexes.size() == 0) || rows.get(i).isbGrapValidDataFor94Type()) {
                 // A NaN value is drawn as 0 so the line stays continuous.
-                if (rows.get(i).getDbValue().isNaN()) {
+                if (Double.isNaN(rows.get(i).getDbValue())) {
                     graph.add(i + offset - start, 0);
                 } else {
                     graph.add(i + offset - start, rows.get(i).getDbValue());
@@ -811,7 +811,7 @@ public class DataStreamGraphView implements ChartTouchListener.ChartTouchCallbac
 
         ChartRenderer2 chart = (graphCount == 1) ? singleChart : multiChart;
         xZoomOutButton.setEnabled(DataStreamColors.getItemHeight() != chart.getXGridRange());
-        xZoomInButton.setEnabled(DataStreamColors.getnScreenWidth() != chart.getXGridRange());
+        xZoomInButton.setEnabled(DataStreamColors.getScreenWidth() != chart.getXGridRange());
     }
 
     /**
@@ -942,7 +942,7 @@ public class DataStreamGraphView implements ChartTouchListener.ChartTouchCallbac
                     }
                     for (int i = start; i < nodeCount; i++) {
                         if ((selectedIndexes == null || selectedIndexes.size() == 0) || rowList.get(i).isbGrapValidDataFor94Type()) {
-                            if (rowList.get(i).getDbValue().isNaN()) {
+                            if (Double.isNaN(rowList.get(i).getDbValue())) {
                                 singleDataSet.add(i + offset - start, 0.0);
                             } else {
                                 singleDataSet.add(i + offset - start, rowList.get(i).getDbValue());

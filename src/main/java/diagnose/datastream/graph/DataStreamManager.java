@@ -26,4 +26,12 @@ public class DataStreamManager extends DataStreamController {
     public void unregister(DataStreamListener listener) {
         listeners.remove(listener);
     }
+
+    public void addListener(DataStreamListener listener) {
+        register(listener);
+    }
+
+    public void removeListener(DataStreamListener listener) {
+        unregister(listener);
+    }
 }

@@ -74,7 +74,7 @@ public class BusinessTimeAdapter extends RecyclerView.Adapter {
                 // kinds of rows.
                 renewButton.setVisibility(View.VISIBLE);
                 activeDateView.setVisibility(View.GONE);
-                endDateView.setText(activity.getString(R.string.expiration_date) + DateUtils.reformatEnglish(bean.getExpirationDate(), "yyyy-MM-dd"));
+                endDateView.setText(activity.getString(R.string.expiration_date) + DateUtils.formatMillisEnglish(bean.getExpirationDate(), "yyyy-MM-dd"));
                 renewButton.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -84,8 +84,8 @@ public class BusinessTimeAdapter extends RecyclerView.Adapter {
                 });
             } else {
                 activeDateView.setVisibility(View.VISIBLE);
-                activeDateView.setText(activity.getString(R.string.activation_date) + DateUtils.reformatEnglish(bean.getActivationDate(),"yyyy-MM-dd"));
-                endDateView.setText(activity.getString(R.string.expiration_date) + DateUtils.reformatEnglish(bean.getExpirationDate(),"yyyy-MM-dd"));
+                activeDateView.setText(activity.getString(R.string.activation_date) + DateUtils.formatMillisEnglish(bean.getActivationDate(),"yyyy-MM-dd"));
+                endDateView.setText(activity.getString(R.string.expiration_date) + DateUtils.formatMillisEnglish(bean.getExpirationDate(),"yyyy-MM-dd"));
                 // Title reads as "main>" in bold followed by the sub business.
                 HtmlTextHelper.setBoldLabelWithValue(businessTitle, bean.getMainBusiness() + ">", bean.getSubBusiness());
                 renewButton.setVisibility(View.GONE);

@@ -78,7 +78,7 @@ public class SerialNoAdapter extends BaseAdapter {
                 holder.serialText.setText(record.getSerialNo());
 
                 // highlight the serial number that is currently selected
-                String select = ShareDeviceHelper.getSelectedSerialNo(context);
+                String select = ShareDeviceHelper.getShareDeviceSerial(context);
                 // The checkbox is only ever activated here, never reset, so a recycled row can
                 // keep the mark from an earlier serial number.
                 if (!TextUtils.isEmpty(select) && select.equals(record.getSerialNo())) {

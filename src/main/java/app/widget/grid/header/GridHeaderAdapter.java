@@ -1,5 +1,13 @@
 package app.widget.grid.header;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public interface GridHeaderAdapter {
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListAdapter;
+
+/** A grid adapter whose items fall into runs under one header each: a run is the items of one state. */
+public interface GridHeaderAdapter extends ListAdapter {
+    /** The state that groups the item at position with its neighbours under one header. */
+    long getItemState(int position);
+
+    View getHeaderView(int position, View convertView, ViewGroup parent);
 }

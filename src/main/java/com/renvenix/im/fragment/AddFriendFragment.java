@@ -84,7 +84,7 @@ public class AddFriendFragment extends BaseFragment {
             resultList.setAdapter(friendAdapter);
             resultList.setOnItemClickListener(new FriendItemClickListener());
 
-            friendAdapter.setStatusCallback(new StatusCallback() {
+            friendAdapter.setListener(new StatusCallback() {
 
                 @Override
                 public void onResult(String eventType, String targetId, boolean isFriend) {

@@ -258,7 +258,7 @@ public class SecondaryHomePageActivityForCaldeVik extends BaseActivity {
         // Teardown runs after super.onDestroy: speech listener first, then the badge manager, then
         // the presenter's own cleanup.
         super.onDestroy();
-        SpeechManager.getInstance().unregister(presenter);
+        SpeechManager.getInstance().removeObserver(presenter);
         homeController.unregisterReceivers();
         presenter.onDestroyLogic();
     }

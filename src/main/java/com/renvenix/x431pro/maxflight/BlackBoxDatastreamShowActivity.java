@@ -1,8 +1,21 @@
 package com.renvenix.x431pro.maxflight;
 
-import com.renvenix.x431pro.activity.BaseActivity;
-import android.app.Activity;
+import android.os.Bundle;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+import com.renvenix.x431.diag.R;
+import com.renvenix.x431pro.activity.BaseActivity;
+
+/**
+ * The black box data stream show screen: hosts BlackboxDatastreamShowFragment, which plays the
+ * groups picked on the select screen.
+ */
 public class BlackBoxDatastreamShowActivity extends BaseActivity {
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        setLastActivityClass(BlackBoxDatastreamSelectActivity.class);
+        setContentView(R.layout.layout_common_fragment);
+        setTitle(R.string.fragment_title_datastreamshow);
+        showFragment(BlackboxDatastreamShowFragment.class.getName(), getIntent().getExtras(), false);
+    }
 }

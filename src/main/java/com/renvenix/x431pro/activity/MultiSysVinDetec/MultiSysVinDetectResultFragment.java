@@ -102,7 +102,7 @@ public class MultiSysVinDetectResultFragment extends BaseDiagnoseFragment {
 			bottomLayout.setVisibility(View.VISIBLE);
 		}
 
-		List<MultiVinInfo> infos = VinResultParser.parse(carInfo.getJsonArraySYS_VIN().toString());
+		List<MultiVinInfo> infos = VinResultParser.parseVinList(carInfo.getJsonArraySYS_VIN().toString());
 		// Only the first parsed group is shown, and an empty parse result throws here.
 		vinList = infos.get(0).getList();
 		// Only a result of "1" means consistent; any other value means the VINs differ.

@@ -134,7 +134,7 @@ public class PDFViewerFragment extends BaseFragment implements View.OnClickListe
 						ToastUtils.showText(getUploadSuccessToastContext(PDFViewerFragment.this), R.string.tbox_upload_success);
 	        		};
 	        	};
-				shareReportAction.uploadReport(pdfPath_tmp, getFilePath(PDFViewerFragment.this), callback);
+				shareReportAction.uploadToMatco(pdfPath_tmp, getFilePath(PDFViewerFragment.this), callback);
 									
 			}else{
 

@@ -13,7 +13,7 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseActivity;
 
 import app.diagnose.ItemLongClickListener;
-import app.base.pro.module.shop.request.CarSeriesRequest;
+import app.car.service.CarInfoService;
 import app.base.pro.module.shop.model.CarSeriesItem;
 import app.shop.model.ShopListResponse;
 import app.ui.dialog2.LoadingDialog2;
@@ -112,7 +112,7 @@ public class RegistMerchantSelectCarActivity extends BaseActivity {
 	@Override
 	public Object doInBackground(int id) throws RequestException {
 		if (id == 10086) {
-			return new CarSeriesRequest(context).fetchCarSeries(vehicleTypeId,regionFlag);
+			return new CarInfoService(context).queryCarSeries(vehicleTypeId,regionFlag);
 		} else {
 			return super.doInBackground(id);
 		}

@@ -205,7 +205,7 @@ public class BaseReportShowFragment extends BaseFragment {
         if (GDApplication.isMaxlite()) {
             String vinCode = AppUtils.getVinCode(mContext);
             LoadingDialogUtil.showSilently(mContext);
-            new ShareReportAction(mContext).upload(vinCode, reportFilePath, new DataCallback() {
+            new ShareReportAction(mContext).uploadToMatco(vinCode, reportFilePath, new DataCallback() {
 
                 @Override
                 public void onBundle(Bundle data) {

@@ -55,7 +55,7 @@ public class QueryRemainingTimeActivity extends BaseActivity
                     // still runs afterwards.
                     try
                     {
-                        ActivityStore.getInstance().removeActivity(getPrimaryContext(QueryRemainingTimeActivity.this), "");
+                        ActivityStore.getInstance().removeActivity((android.app.Activity) getPrimaryContext(QueryRemainingTimeActivity.this), "");
                         GoloLightManager.release();
                         LogBuffer.getInstance().append("-------Exit App-------");
                         String log = "" + LogBuffer.getInstance().getLog();
@@ -86,7 +86,7 @@ public class QueryRemainingTimeActivity extends BaseActivity
 
                 }
 
-            }.show(context, R.string.common_exit_dialog_title, R.string.common_exit_dialog_content, true);
+            }.showBasicDialog(context, R.string.common_exit_dialog_title, R.string.common_exit_dialog_content, true);
             // This returns true whether the user confirms or cancels, so Back never reaches the
             // superclass here.
             return true;

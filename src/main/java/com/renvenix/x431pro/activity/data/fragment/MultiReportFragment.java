@@ -156,7 +156,7 @@ public class MultiReportFragment extends BaseFragment implements ViewPager.OnPag
                             if (serverReports.get(k).getReport_url() == null) {
                                 continue;
                             }
-                            File f = AppUtils.getCachedFile(serverReports.get(k).getReport_url(),
+                            File f = AppUtils.getLocalFile(serverReports.get(k).getReport_url(),
                                     Environment.getExternalStorageDirectory().getAbsolutePath() + "/renvenix/File/",
                                     serverReports.get(k).getVehicle_series() + serverReports.get(k).getRec_date_str() + ".txt");
                             if (f.exists()) {
@@ -475,7 +475,7 @@ public class MultiReportFragment extends BaseFragment implements ViewPager.OnPag
      * end up in the list as one entry.
      */
     public final void updateSeriesList() {
-        List<String> series = new ArrayList<String>();
+        ArrayList<String> series = new ArrayList<String>();
         for (int i = 0; i < allReports.size(); i++) {
             series.add(allReports.get(i).getVehicle_series());
         }

@@ -228,7 +228,7 @@ public class ObfcmReportFragment extends BaseFragment {
         if (GDApplication.isMaxlite()) {
             String membershipId = AppUtils.getMemberId(mContext);
             LoadingDialog2.show(mContext);
-            new ShareReportAction(mContext).uploadReport(membershipId, zipPath, new DataCallback() {
+            new ShareReportAction(mContext).uploadToMatco(membershipId, zipPath, new DataCallback() {
                 @Override
                 public void onCode(int code) {
                     // Both upload callbacks may run after the fragment has left its activity, so

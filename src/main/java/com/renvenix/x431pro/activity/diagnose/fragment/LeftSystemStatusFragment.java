@@ -86,7 +86,6 @@ public class LeftSystemStatusFragment extends BaseDiagnoseFragment{
 		});
 	}
 
-	@Override
 	public void updateData(boolean enable, int groupIndex,
 			ArrayList<BasicBean> data) {
 		// A null list is ignored completely, so the enable flag and selected index are not changed

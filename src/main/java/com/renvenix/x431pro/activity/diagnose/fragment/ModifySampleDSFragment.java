@@ -86,7 +86,7 @@ public class ModifySampleDSFragment extends BaseDiagnoseFragment implements Clea
            Collections.sort(sampleItems,new TitleComparator());
 		
 		}
-		AppUtils.prepareContext(mContext);
+		AppUtils.getSerialId(mContext);
 
 	}
 

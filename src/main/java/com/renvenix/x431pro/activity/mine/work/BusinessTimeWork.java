@@ -66,7 +66,7 @@ public class BusinessTimeWork extends Worker {
                                 }
                             }
                         }
-                        BusinessTimeList list = expirationRecordStore.queryDbList(code);
+                        BusinessTimeList list = expirationRecordStore.fetchDbInfoList(code);
                         if (list != null && list.isSuccess()) {
                             List<BusinessTimeBean> businessTimeBeanList = list.getDbList();
                             if (businessTimeBeanList != null) {

@@ -4,7 +4,6 @@ import android.util.Base64;
 
 import fca.cybersec.auth.AppLog;
 import fca.cybersec.auth.HttpResponse2;
-import fca.cybersec.auth.client.base.util.softListPage3;
 
 import java.io.FileInputStream;
 import java.io.IOException;
@@ -27,6 +26,7 @@ import java.util.TimeZone;
 
 import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLSocketFactory;
+import javax.xml.datatype.DatatypeFactory;
 import javax.xml.datatype.XMLGregorianCalendar;
 
 import org.xmlpull.v1.XmlPullParser;
@@ -234,7 +234,7 @@ public class JavaHkUtil {
     public static XMLGregorianCalendar toXMLGregorianCalendar2(String dateStr, TimeZone timeZone, Date dateDefault) {
         XMLGregorianCalendar xmlGregorianCalendar = null;
         try {
-            xmlGregorianCalendar = new softListPage3(dateStr);
+            xmlGregorianCalendar = DatatypeFactory.newInstance().newXMLGregorianCalendar(dateStr);
             AppLog.info(TAG, "toXMLGregorianCalendar(String dateStr, TimeZone timeZone, Date dateDefault): 1 dateStr=" + dateStr + " timeZone=" + timeZone + " dateDefault=" + dateDefault + " xmlGregorianCalendar.toXMLFormat()=" + xmlGregorianCalendar.toXMLFormat());
             // The zone offset is replaced only when a zone is given and its raw offset differs.
             // Raw offset is in milliseconds and ignores daylight saving, while the calendar value
@@ -254,7 +254,7 @@ public class JavaHkUtil {
                 if (dateDefault != null) {
                     gregorianCalendar2.setTime(dateDefault);
                 }
-                xmlGregorianCalendar = new softListPage3(gregorianCalendar2);
+                xmlGregorianCalendar = DatatypeFactory.newInstance().newXMLGregorianCalendar(gregorianCalendar2);
                 AppLog.info(TAG, "toXMLGregorianCalendar(String dateStr, TimeZone timeZone, Date dateDefault): 2 dateStr=" + dateStr + " timeZone=" + timeZone + " dateDefault=" + dateDefault + " xmlGregorianCalendar.toXMLFormat()=" + xmlGregorianCalendar.toXMLFormat());
             } catch (Exception ex2) {
                 AppLog.info(TAG, "toXMLGregorianCalendar e2", ex2);
@@ -266,7 +266,7 @@ public class JavaHkUtil {
     public static XMLGregorianCalendar newXMLGregorianCalendar2(GregorianCalendar gregorianCalendar) {
         XMLGregorianCalendar xmlGregorianCalendar = null;
         try {
-            xmlGregorianCalendar = new softListPage3(gregorianCalendar);
+            xmlGregorianCalendar = DatatypeFactory.newInstance().newXMLGregorianCalendar(gregorianCalendar);
             AppLog.info(TAG, "newXMLGregorianCalendar(GregorianCalendar gregorianCalendar): gregorianCalendar=" + gregorianCalendar + " xmlGregorianCalendar.toXMLFormat()=" + xmlGregorianCalendar.toXMLFormat());
         } catch (Exception e) {
             AppLog.info(TAG, "newXMLGregorianCalendar GregorianCalendar", e);

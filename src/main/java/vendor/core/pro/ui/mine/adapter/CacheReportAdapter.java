@@ -1,7 +1,15 @@
 package vendor.core.pro.ui.mine.adapter;
 
-import android.widget.BaseAdapter;
+import android.content.Context;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class CacheReportAdapter extends BaseAdapter {
+import app.adas.shell.ui.ReportAdapter;
+import app.diag.dto.DataStreamItem;
+
+import java.util.List;
+
+// Names-pass shell: the cached-report list is ReportAdapter's (same constructor, toggle, setReports).
+public class CacheReportAdapter extends ReportAdapter {
+    public CacheReportAdapter(Context context, List<DataStreamItem> reports) {
+        super(context, reports);
+    }
 }
