@@ -498,6 +498,15 @@ public class ServiceClient extends BaseService {
 		} else {
 			wsdl = "http://10.5.53.18:8081/eGT_Service.asmx?wsdl";
 		}
+		// The "secretKeyService" setting points the key server elsewhere (e.g. at this machine).
+		try {
+			String configured = app.config.ConfigStore.getInstance(context).getValue("secretKeyService");
+			if (configured != null && configured.length() > 0) {
+				wsdl = configured;
+			}
+		} catch (RequestException e) {
+			Logger.info(tag, "requestSecretKey  no configured address: " + e.getMessage());
+		}
 		Logger.info(tag, "requestSecretKey  requestUrl:" + wsdl);
 		Logger.info(tag, "requestSecretKey  paramString:" + requestSecretKeyParam);
 		String methodName = "get_ecu";// 被请求的方法
