@@ -183,8 +183,27 @@ public class DeviceUtils {
         }
     }
 
-    /** Starts the diagnose screen on the package chosen. */
+    /**
+     * Starts the diagnose screen on the package chosen; on the diagnose screen itself the package
+     * opens on its version page, as DiagnoseFlow opens its own packages.
+     */
     public static void startDiagnose(Activity activity, String packageId) {
+        if (activity instanceof DiagnoseActivity) {
+            app.car.CarModel car = app.brandlist.AreaConstants.getInstance(activity).getCarModel(packageId);
+            if (car == null || !car.isAvailable()) {
+                promptSoftwareDownload(activity, packageId);
+                return;
+            }
+            android.os.Bundle bundle = new android.os.Bundle();
+            bundle.putString("versionlist", car.getVersionList());
+            bundle.putString("carname", car.getCarName());
+            bundle.putString("carname_zh", car.getCarNameZh(activity));
+            bundle.putString("softpackageid", car.getSoftPackageId());
+            bundle.putString("serialNum", car.getSerialNo());
+            bundle.putString("areaId", car.getAreaId());
+            e.h.x.h.diagnose.DiagnoseFlow.getInstance().openSelectSoftVersion(bundle);
+            return;
+        }
         Intent intent = new Intent();
         intent.putExtra("softPackageId", packageId);
         startActivity(activity, DiagnoseActivity.class, intent);

@@ -168,6 +168,12 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseController
             showFragment(SelectSoftVersionFragment.class.getName(), selectVersion, false);
         } else if (getIntent().getExtras() != null && getIntent().getExtras().getString("fragmentName") != null) {
             showFragment(getIntent().getExtras().getString("fragmentName"), getIntent().getExtras(), false);
+        } else if (getIntent().hasExtra("softPackageId")) {
+            app.util.DeviceUtils.startDiagnose(this, getIntent().getStringExtra("softPackageId"));
+        } else if (getIntent().hasExtra("VIN_INFO")) {
+            DiagnoseFlow.getInstance().applyVinFromBundle(getIntent().getBundleExtra("VIN_INFO"));
+        } else if (getIntent().hasExtra("diagnose_flag")) {
+            DiagnoseFlow.getInstance().dispatchDiagnoseIntent(getIntent());
         }
     }
 

@@ -219,7 +219,7 @@ public class ExpiredSingleVersionListFragment extends BaseFragment {
 			boolean isHave = AreaConstants.MAIN_AREA_ID.equalsIgnoreCase(areaId);
 			String updateUrl = AppUtils.buildTestableModelsUrl(mContext, isHave, getBundle().getString("packageid"), 
 					getBundle().getString("carName"));
-			TestableModelsActivity.start(getActivity(), updateUrl);
+			TestableModelsActivity.startWithUrl(getActivity(), updateUrl);
 			break;
 
 		case 1:

@@ -179,7 +179,7 @@ public class UpgradeExpiredVersionDetailActivity extends BaseActivity {
                 // checked-models screen.
                 if (!StringUtils2.isEmpty(bundle.getString("areaID"))) {
                     boolean isPcar = AreaConstants.PCAR_AREA.equalsIgnoreCase(bundle.getString("areaID"));
-                    TestableModelsActivity.start(this, AppUtils.createModelsIntent(context, isPcar, bundle.getString("packageid"), bundle.getString("carName")));
+                    TestableModelsActivity.startWithUrl(this, AppUtils.createModelsIntent(context, isPcar, bundle.getString("packageid"), bundle.getString("carName")));
                 } else {
                     TestableModelsActivity.startChecked((Activity) this);
                 }
