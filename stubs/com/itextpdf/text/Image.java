@@ -6,7 +6,8 @@ package com.itextpdf.text;
 import java.io.IOException;
 
 public class Image extends com.lowagie.text.Image {
-    protected Image(com.lowagie.text.Image image) {
+    // Public: OpenPDF copies images through this constructor by reflection.
+    public Image(com.lowagie.text.Image image) {
         super(image);
     }
 

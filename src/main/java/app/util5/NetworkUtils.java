@@ -266,8 +266,15 @@ public class NetworkUtils {
 
     /** The value stored under the key (a copy of the config, or set later), else the config's. */
     public static String getStoredProperty(Context context, String key) {
-        String value = PreferenceStore.getInstance(context).getString(key, "");
+        String value = storedText(context, key);
         return TextUtils.isEmpty(value) ? getProperty(context, key) : value;
+    }
+
+    /** The stored value as text, whatever type it was stored as (GDApplication stores switches as booleans). */
+    private static String storedText(Context context, String key) {
+        Object value = android.preference.PreferenceManager.getDefaultSharedPreferences(
+                context.getApplicationContext() != null ? context.getApplicationContext() : context).getAll().get(key);
+        return value == null ? "" : String.valueOf(value);
     }
 
     /** A key of a properties file; null when the file or the key is missing. */
@@ -292,7 +299,7 @@ public class NetworkUtils {
 
     /** A setting: the stored value first, then config.properties, then the default. */
     public static String getConfig(Context context, String key, String defaultValue) {
-        String value = PreferenceStore.getInstance(context).getString(key, "");
+        String value = storedText(context, key);
         if (TextUtils.isEmpty(value)) {
             value = getProperty(context, key);
         }

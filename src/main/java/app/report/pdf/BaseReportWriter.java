@@ -193,10 +193,13 @@ public class BaseReportWriter {
         expandableListC = AppUtils.isAidVersion(context);
         versionView = defaultConversionType = AppUtils.getConversionType(context);
         try {
-            // The font is read from a copy of the raw resource in the cache folder.
-            File fontFile = new File(context.getCacheDir(), "droidsansfallback.ttf");
+            // The font is read from a copy of the raw resource in the cache folder: the CJK fallback
+            // for Chinese, Japanese and Korean, else the Latin font the report screens use (cour).
+            String language = Locale.getDefault().getLanguage();
+            boolean cjk = "zh".equals(language) || "ja".equals(language) || "ko".equals(language);
+            File fontFile = new File(context.getCacheDir(), cjk ? "droidsansfallback.ttf" : "cour.ttf");
             if (!fontFile.isFile()) {
-                try (InputStream in = context.getResources().openRawResource(R.raw.droidsansfallback);
+                try (InputStream in = context.getResources().openRawResource(cjk ? R.raw.droidsansfallback : R.raw.cour);
                      FileOutputStream out = new FileOutputStream(fontFile)) {
                     byte[] buffer = new byte[8192];
                     for (int n; (n = in.read(buffer)) > 0; ) out.write(buffer, 0, n);
