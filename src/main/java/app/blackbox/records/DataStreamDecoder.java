@@ -56,28 +56,28 @@ public class DataStreamDecoder {
     /**
      * The top two bits of the first byte pick the letter: below 64 is P, 64 to 127 is C, 128 to
      * 191 is B, and 192 and up is U. The remaining 6 bits join the second byte to form a 14-bit
-     * number, which is printed in hex.
+     * number, which is printed as four hex digits.
      */
     public String formatDtcCode(byte b1, byte b2) {
         int dataValue1 = ByteUtil.toUnsignedInt(b1);
         int dataValue2 = ByteUtil.toUnsignedInt(b2);
         String dtcCode = "";
-        // Example: 0x01,0x33 gives 0x0133, printed as "P133". Integer.toHexString drops leading
-        // zeros and writes a to f in lower case, so a value like 0x00AB comes out as "Pab".
+        // Example: 0x01,0x33 gives 0x0133, printed as "P0133": four upper-case hex digits, as
+        // fault codes are written.
         if (dataValue1 < 64) {
             dataValue1 = dataValue1 * 256 + dataValue2;
-            dtcCode = "P" + Integer.toHexString(dataValue1);
+            dtcCode = "P" + String.format("%04X", dataValue1);
         } else if (dataValue1 < 128) {
             // Subtracting 64 strips the letter bits, so that only the low 6 bits of the first byte
             // remain as the high part of the code.
             dataValue1 = (dataValue1 - 64) * 256 + dataValue2;
-            dtcCode = "C" + Integer.toHexString(dataValue1);
+            dtcCode = "C" + String.format("%04X", dataValue1);
         } else if (dataValue1 < 192) {
             dataValue1 = (dataValue1 - 128) * 256 + dataValue2;
-            dtcCode = "B" + Integer.toHexString(dataValue1);
+            dtcCode = "B" + String.format("%04X", dataValue1);
         } else {
             dataValue1 = (dataValue1 - 192) * 256 + dataValue2;
-            dtcCode = "U" + Integer.toHexString(dataValue1);
+            dtcCode = "U" + String.format("%04X", dataValue1);
         }
         return dtcCode;
     }
