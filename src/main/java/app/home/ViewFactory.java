@@ -64,13 +64,13 @@ public class ViewFactory {
             textSizeSp = NetworkUtils.getDimenPixels(context, R.dimen.sp_16);
         }
         if (GDApplication.isThemedButtonModel()) {
-            buttonBackground = AppUtils.resolveThemeColor(context, R.attr.commonButtonBackground);
+            buttonBackground = AppUtils.resolveAttrResId(context, R.attr.commonButtonBackground);
         } else if (GDApplication.isEcuLoginModel()) {
             buttonBackground = R.drawable.select_ecu_login_btn;
         } else if (GDApplication.isOrangeButtonModel()) {
             buttonBackground = R.drawable.orange_button_bg_selector;
         } else {
-            buttonBackground = AppUtils.resolveThemeColor(context, R.attr.common_button_blue_backgroud);
+            buttonBackground = AppUtils.resolveAttrResId(context, R.attr.common_button_blue_backgroud);
         }
 
         // Each range spans the 0xXXXX0000 to 0xXXXXffff block of one resource type.
@@ -178,7 +178,7 @@ public class ViewFactory {
             } else {
                 // If theme is default text color is black else text color depends on the theme
                 int textColor = AppUtils.isShadeFontTheme() ?
-                        AppUtils.resolveThemeColor(context, R.attr.matco_theme_shade_font_color)
+                        AppUtils.resolveAttrResId(context, R.attr.matco_theme_shade_font_color)
                         : com.calleza.cybersdk.R.color.black;
                 text = createTextView(context.getString(id), textColor);
             }

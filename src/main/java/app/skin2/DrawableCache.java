@@ -102,7 +102,7 @@ public class DrawableCache {
                 return skinResources.getDrawable(id);
             }
         }
-        return appContext.getResources().getDrawable(resId);
+        return null;
     }
 
     public String getString(int resId) {
@@ -112,7 +112,7 @@ public class DrawableCache {
                 return skinResources.getString(id);
             }
         }
-        return appContext.getString(resId);
+        return null;
     }
 
     // ---- resources by type and entry name (skinned attributes) ----

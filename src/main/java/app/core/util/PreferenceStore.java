@@ -61,7 +61,7 @@ public class PreferenceStore {
     // ---- strings
 
     public String getString(String key) {
-        return prefs.getString(key, null);
+        return prefs.getString(key, "");
     }
 
     public String getString(String key, String defValue) {
