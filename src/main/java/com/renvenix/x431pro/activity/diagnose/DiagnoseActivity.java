@@ -2,8 +2,10 @@ package com.renvenix.x431pro.activity.diagnose;
 
 import android.app.Dialog;
 import android.app.Fragment;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Looper;
@@ -174,8 +176,21 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseController
             DiagnoseFlow.getInstance().applyVinFromBundle(getIntent().getBundleExtra("VIN_INFO"));
         } else if (getIntent().hasExtra("diagnose_flag")) {
             DiagnoseFlow.getInstance().dispatchDiagnoseIntent(getIntent());
+        } else if (getIntent().hasExtra("write_vin")) {
+            DiagnoseFlow.getInstance().openWriteVinFragment(getIntent().getBundleExtra("write_vin"));
+        } else if (getIntent().hasExtra("sytevex_softinfo")) {
+            DiagnoseFlow.getInstance().openTpmsSoftInfo(getIntent().getBundleExtra("sytevex_softinfo"));
         }
+        registerReceiver(webRemoteReceiver, new IntentFilter("web_remote_diag"));
     }
+
+    /** Hands WebRemoteManager's "web_remote_diag" broadcast on to DiagnoseFlow. */
+    private final BroadcastReceiver webRemoteReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            DiagnoseFlow.getInstance().handleRemoteIntent(intent);
+        }
+    };
 
     @Override
     public void onResume() {
@@ -191,6 +206,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseController
 
     @Override
     public void onDestroy() {
+        unregisterReceiver(webRemoteReceiver);
         releaseDiagnose();
         if (diagnoseBusiness != null && diagnoseBusiness.activity == this) {
             diagnoseBusiness = null;
