@@ -14,7 +14,13 @@ public class ElementConditions {
         boolean test(ExperienceTracker tracker);
     }
 
-    private static ListFunction condition(final Check check, final boolean negate) {
+    /** A rule condition on its one text argument (the rule engine's other conditions use it too). */
+    interface TextCheck {
+        boolean test(String text);
+    }
+
+    /** 1 when check holds for the argument's text (0 when negated), 0 without an argument. */
+    static ListFunction onText(final TextCheck check, final boolean negate) {
         return new ListFunction(1) {
             @Override
             public boolean alwaysApplies() {
@@ -31,11 +37,18 @@ public class ElementConditions {
                 if (lParams.size() == 0 || lParams.get(0) == null || lParams.get(0).getText() == null) {
                     return 0;
                 }
-                ExperienceTracker tracker = ElementTracker.getInstance().getElement(lParams.get(0).getText());
-                boolean result = tracker != null && check.test(tracker);
-                return (result != negate) ? 1 : 0;
+                return (check.test(lParams.get(0).getText()) != negate) ? 1 : 0;
             }
         };
+    }
+
+    private static ListFunction condition(final Check check, final boolean negate) {
+        return onText(new TextCheck() {
+            public boolean test(String id) {
+                ExperienceTracker tracker = ElementTracker.getInstance().getElement(id);
+                return tracker != null && check.test(tracker);
+            }
+        }, negate);
     }
 
     private static final Check SHOWN = new Check() {

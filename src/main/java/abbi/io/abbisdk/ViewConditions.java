@@ -5,7 +5,6 @@ import android.os.Bundle;
 
 import java.util.Collections;
 import java.util.HashSet;
-import java.util.List;
 import java.util.Set;
 
 // Written for the abbi part from its callers; members are added from what they use.
@@ -44,26 +43,11 @@ public class ViewConditions implements EventBus.BroadcastListener {
     }
 
     private static ListFunction condition(final Check check, final boolean negate) {
-        return new ListFunction(1) {
-            @Override
-            public boolean alwaysApplies() {
-                return true;
+        return ElementConditions.onText(new ElementConditions.TextCheck() {
+            public boolean test(String view) {
+                return check.test(view);
             }
-
-            @Override
-            public Integer evaluate(List<Integer> param) {
-                return 0;
-            }
-
-            @Override
-            public Integer evaluateDefault(final List<ExpressionParser.Argument> lParams) {
-                if (lParams.size() == 0 || lParams.get(0) == null || lParams.get(0).getText() == null) {
-                    return 0;
-                }
-                boolean result = check.test(lParams.get(0).getText());
-                return (result != negate) ? 1 : 0;
-            }
-        };
+        }, negate);
     }
 
     private static final Check CURRENT = new Check() {

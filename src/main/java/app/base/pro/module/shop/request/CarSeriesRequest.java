@@ -1,5 +1,0 @@
-package app.base.pro.module.shop.request;
-
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class CarSeriesRequest {
-}

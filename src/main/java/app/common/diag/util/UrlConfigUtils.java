@@ -1,5 +1,0 @@
-package app.common.diag.util;
-
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class UrlConfigUtils {
-}

@@ -1,5 +1,0 @@
-package app.common.pro.ui.dialog;
-
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class SoftInfoDialog {
-}

@@ -1,5 +1,0 @@
-package vendor.core.pro.ui.leftmenu.adapter;
-
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class LeftMenuAdapter {
-}
