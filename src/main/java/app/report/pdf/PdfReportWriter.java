@@ -1470,7 +1470,7 @@ public class PdfReportWriter extends BaseReportWriter {
         if (reportData2.getType() != 9) {
             String string2 = reportContext.getString(R.string.report_test_sn);
             // Neutral-brand and white-label builds remove "X431" from the serial-number label.
-            if (AppUtils.isNeutralBrand(reportContext) || AppUtils.isWhiteLabel(reportContext)) {
+            if (AppUtils.isNeutralEdition(reportContext) || AppUtils.isWhiteLabelStyle(reportContext)) {
                 string2 = string2.replace("X431", "");
             }
             table.addCell(createCell(string2 + reportData2.getStrSerialNo(), contentFont));

@@ -56,7 +56,7 @@ public class ReportBuilder {
             JSONObject reportVehiclesInfo = new JSONObject(locationProvider.getReportVehiclesInfo().toJsonString());
             reportJsonObj.put("reportVehiclesInfo", reportVehiclesInfo);
             //客户厂商信息
-            JSONObject factoryInfo = new JSONObject(AppUtils.getFactoryInfo().toJson());
+            JSONObject factoryInfo = new JSONObject(AppUtils.getShopInfo().toJson());
             reportJsonObj.put("factoryInfo", factoryInfo);
             //报告数据信息.
             JSONObject reportdataInfo = new JSONObject();

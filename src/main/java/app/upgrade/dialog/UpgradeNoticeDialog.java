@@ -273,7 +273,7 @@ public class UpgradeNoticeDialog extends BaseDialog {
 			@Override
 			public void onClick(View v) {
 				ObservableDataHelper.getInstance().saveRecord(serialNo, "优惠续费");
-				AppUtils.startRenewal(context, serialNo);
+				AppUtils.openRenewal(context, serialNo);
 			}
 		});
 	}

@@ -356,7 +356,7 @@ public class CarIconFragmentForADAS extends BaseFragment
 		// its parent package.
 		boolean isMergedChild = AppUtils.isMergedChild(item.getSoftPackageId(), item.getSoftPath());
 		if (isMergedChild) {
-			String countryName = AppUtils.getMergedParentId(item.getSerialNo(), item.getSoftPath(), item.getAreaId());
+			String countryName = AppUtils.getMergeParentId(item.getSerialNo(), item.getSoftPath(), item.getAreaId());
 			CarModel car = dataManager.findCar(item.getSerialNo(),countryName );
 			String countryName2;
 			if (LocaleUtils.getLanguage().equalsIgnoreCase("zh")) {
@@ -370,7 +370,7 @@ public class CarIconFragmentForADAS extends BaseFragment
 		} else {
 			// A parent with merged children deletes every child entry along with itself, after the
 			// user confirms.
-			final List<String> serialList = AppUtils.getMergedChildIds(item.getSoftPath(), item.getSoftPackageId());
+			final List<String> serialList = AppUtils.getMergeChildIds(item.getSoftPath(), item.getSoftPackageId());
 			if (serialList != null && !serialList.isEmpty()) {
 				StringBuffer serialNameBuffer = new StringBuffer();
 				for (int i = 0; i < serialList.size(); i++) {

@@ -1740,7 +1740,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                 } else {
                     // A parent with merged children is deleted together with them. A null or empty
                     // list falls to the single-soft dialog.
-                    final List<String> children = AppUtils.findChildSofts(temContxt.getGroup(), temContxt.getCode());
+                    final List<String> children = AppUtils.getMergeChildIds(temContxt.getGroup(), temContxt.getCode());
                     if (children != null && !children.isEmpty()) {
                         StringBuffer strContent = new StringBuffer();
                         for (int i = 0; i < children.size(); i++) {
@@ -6189,7 +6189,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
             // parent, with no delete action.
             boolean isMergedChild = AppUtils.isMergedChild(car.getSoftPackageId(), car.getZipPath());
             if (isMergedChild) {
-                String parentZipBuyId = AppUtils.getMergedParentId(car.getSerialNo(), car.getZipPath(), car.getAreaId());
+                String parentZipBuyId = AppUtils.getMergeParentId(car.getSerialNo(), car.getZipPath(), car.getAreaId());
                 CarModel parentCar = carListManager.querySoftware(car.getSerialNo(), parentZipBuyId);
                 String parentName = LocaleUtils.getLanguage().equalsIgnoreCase("zh") ? parentCar.getChineseName(mContext) : parentCar.getCarName();
                 String messageContent = String.format(getString(R.string.delete_merge_child_tip), parentName);
@@ -6197,7 +6197,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
             } else {
                 // A null or empty child list means this is a plain package and goes to the
                 // single-delete branch below.
-                final List<String> relationshipArray = AppUtils.getMergedChildIds(car.getZipPath(), car.getSoftPackageId());
+                final List<String> relationshipArray = AppUtils.getMergeChildIds(car.getZipPath(), car.getSoftPackageId());
                 if (relationshipArray != null && !relationshipArray.isEmpty()) {
                     StringBuffer sb = new StringBuffer();
                     for (int i = 0; i < relationshipArray.size(); i++) {

@@ -604,7 +604,7 @@ public class CarIconFragmentForHDReset extends BaseFragment implements AdapterVi
                     .showMessage(mContext.getResources().getString(R.string.dialog_title_default), content);
             return true;
         }
-        final List<String> childNames = AppUtils.getMergedChildren(cm.getSoftPath(), cm.getSoftPackageId());
+        final List<String> childNames = AppUtils.getMergeChildIds(cm.getSoftPath(), cm.getSoftPackageId());
         if (childNames != null && !childNames.isEmpty()) {
             StringBuffer buffer = new StringBuffer();
             // Child names are joined with "、" and the last one ends with "。", e.g. "A、B、C。".

@@ -659,14 +659,14 @@ public class CarIconFragmentForMoto extends BaseFragment implements AdapterView.
         }
         // A merged child car cannot be deleted by itself; the dialog names its parent instead.
         if (AppUtils.isMergedCar(car.getSoftPackageId(), car.getFilePath())) {// 车型合并
-            String carId = AppUtils.getMergedParentId(car.getSerialNo(), car.getFilePath(), car.getAreaId());
+            String carId = AppUtils.getMergeParentId(car.getSerialNo(), car.getFilePath(), car.getAreaId());
             CarModel model = carDataManager.getCar(car.getSerialNo(), carId);
             String name = LocaleUtils.getLanguage().equalsIgnoreCase("zh") ? model.getCarNameZh(mContext) : model.getCarName();
             String tips = String.format(getString(R.string.delete_merge_child_tip), name);
             new MessageDialog(mContext).showMessage(mContext.getResources().getString(R.string.dialog_title_default), tips);
 
         } else {// 未合并
-            final List<String> children = AppUtils.getMergedChildIds(car.getFilePath(), car.getSoftPackageId());
+            final List<String> children = AppUtils.getMergeChildIds(car.getFilePath(), car.getSoftPackageId());
             // A car with no merged children is deleted alone: its files first, then its record,
             // then the list is reloaded.
             if (children == null || children.isEmpty()) {// 删除一个车型 软件列表同步删除

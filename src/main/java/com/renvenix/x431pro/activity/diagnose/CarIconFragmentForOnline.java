@@ -352,7 +352,7 @@ public class CarIconFragmentForOnline extends BaseFragment implements AdapterVie
             return true;
         } else {
             //2、判断是否为主软件（父软件）
-            List<String> softIds = AppUtils.listRelatedIds(carItem.getDirName(), carItem.getSoftPackageId());
+            List<String> softIds = AppUtils.getMergeChildIds(carItem.getDirName(), carItem.getSoftPackageId());
             if (softIds != null && !softIds.isEmpty()) {
                 StringBuffer builder = new StringBuffer();
                 int lastIndex;

@@ -937,7 +937,7 @@ public class EnvironmentalProtectionDataFragment extends BaseDiagnoseFragment im
             if (AppUtils.isStationMode(mContext) && showValue) {
                 this.items = new ArrayList<AbbreviationBean>();
                 if (null != items && !items.isEmpty()) {
-                    List<String> abbreviations = AppUtils.getMonitoredAbbreviations();
+                    List<String> abbreviations = AppUtils.getReadyAbbreviations();
                     for (int i = 0; i < items.size(); i++) {
                         AbbreviationBean abbreviationBean = items.get(i);
                         if (abbreviations.contains(abbreviationBean.getAbbreviation().toLowerCase()))
@@ -1148,7 +1148,7 @@ public class EnvironmentalProtectionDataFragment extends BaseDiagnoseFragment im
                     if (null != DiagnoseProcessInfoUtil.getInstance().getArEP_ReadyData() && DiagnoseProcessInfoUtil.getInstance().getArEP_ReadyData().size() > 0) {
                         boolean isAbnormal = false;
                         int count = 0;
-                        List<String> abbreviations = AppUtils.getMonitoredAbbreviations();
+                        List<String> abbreviations = AppUtils.getReadyAbbreviations();
                         for (int i = 0; i < DiagnoseProcessInfoUtil.getInstance().getArEP_ReadyData().size(); i++) {
                             AbbreviationBean abbreviationBean = DiagnoseProcessInfoUtil.getInstance().getArEP_ReadyData().get(i);
                             if ("2".equals(abbreviationBean.getValue()) && abbreviations.contains(abbreviationBean.getAbbreviation().toLowerCase())) {

@@ -26,7 +26,7 @@ public class SerialSelectDialog extends SerialPickerDialog {
 	public void onRegionSelected(String serialNo) {
 		// A serial flagged as unsupported is still accepted when it starts with 98649. Prefixes
 		// 98524 and 98454 are always refused.
-		if ((AppUtils.isUnsupportedSerialNo(serialNo, this.context)
+		if ((AppUtils.isSpecialCode(serialNo, this.context)
 				&& !serialNo.startsWith("98649")) || serialNo.startsWith("98524")
 				|| serialNo.startsWith("98454")) {
 			Toast.makeText(this.context, R.string.not_support_not_hd3,

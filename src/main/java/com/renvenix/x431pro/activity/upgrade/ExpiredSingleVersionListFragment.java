@@ -217,13 +217,13 @@ public class ExpiredSingleVersionListFragment extends BaseFragment {
 			String areaId = getBundle().getString("areaID");
 			// Main area ids compare case-insensitively; a null areaID yields false.
 			boolean isHave = AreaConstants.MAIN_AREA_ID.equalsIgnoreCase(areaId);
-			String updateUrl = AppUtils.buildTestableModelsUrl(mContext, isHave, getBundle().getString("packageid"), 
+			String updateUrl = AppUtils.createModelsIntent(mContext, isHave, getBundle().getString("packageid"), 
 					getBundle().getString("carName"));
 			TestableModelsActivity.startWithUrl(getActivity(), updateUrl);
 			break;
 
 		case 1:
-			AppUtils.startPay(mContext, getBundle().getString("serialNo"));
+			AppUtils.openRenewal(mContext, getBundle().getString("serialNo"));
 			break;
 		default:
 			break;

@@ -163,7 +163,7 @@ public class UpgradeExpiredVersionDetailActivity extends BaseActivity {
         super.onToolbarClick(id, view);
         switch (id) {
             case 1:
-                AppUtils.startRenew(context, serialNo);
+                AppUtils.openRenewal(context, serialNo);
                 ObservableDataHelper.getInstance().recordEvent(serialNo, "升级中心过期版本详情续费");
                 break;
             case 0:

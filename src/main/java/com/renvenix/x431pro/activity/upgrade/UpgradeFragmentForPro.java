@@ -3185,7 +3185,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                                                 // For related ids, only database records behind the
                                                 // server version are removed. Their files are left
                                                 // in place.
-                                                List<String> ecuFileNames = AppUtils.getRelatedSoftIds(
+                                                List<String> ecuFileNames = AppUtils.getMergeChildIds(
                                                         entry.getValue().getCategory(),
                                                         entry.getValue().getSoftPackageId());
                                                 if (ecuFileNames != null && !ecuFileNames.isEmpty()) {
