@@ -16,6 +16,8 @@ PACKAGES="com.renvenix.x431.pro3S com.renvenix.general.lib com.renvenix.golomess
 
 res_dirs=()
 [ -d src/main/res ] && res_dirs+=(-S src/main/res)
+asset_dirs=()
+[ -d src/main/assets ] && asset_dirs+=(-A src/main/assets)
 for aar in $T/aar-files/*.aar; do
   [ -e "$aar" ] || continue
   name=$(basename "$aar" .aar)
@@ -38,6 +40,6 @@ done
 extra=$(echo $PACKAGES | tr ' ' '\n' | sort -u | paste -sd: -)
 rm -rf $T/generated-sources/r && mkdir -p $T/generated-sources/r
 aapt package -f -m --auto-add-overlay --no-version-vectors \
-  -J $T/generated-sources/r -M src/main/AndroidManifest.xml "${res_dirs[@]}" \
+  -J $T/generated-sources/r -M src/main/AndroidManifest.xml "${res_dirs[@]}" "${asset_dirs[@]}" \
   -I /usr/share/android-framework-res/framework-res.apk \
   --extra-packages "$extra" -F $T/resources.ap_
