@@ -33,8 +33,9 @@ public class SampleDataStore {
 
     public static String fileSuffix = ".DAT";
 
-    public static final String dataDir = PathUtil.joinPath(new String[]{PathUtil.getRootPath(),sampleDirName});
-    public static final String tempDir = PathUtil.joinPath(new String[]{dataDir, "tmp"});
+    /** The folders end in a separator: the callers append the file name directly. */
+    public static final String dataDir = PathUtil.joinPath(new String[]{PathUtil.getRootPath(),sampleDirName}) + File.separator;
+    public static final String tempDir = PathUtil.joinPath(new String[]{dataDir, "tmp"}) + File.separator;
 
     /**
      * Returns "" for null input, so callers never get null back. NO_WRAP keeps the output on one

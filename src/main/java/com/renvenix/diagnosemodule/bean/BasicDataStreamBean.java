@@ -5,7 +5,7 @@ import android.text.TextUtils;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-public class BasicDataStreamBean {
+public class BasicDataStreamBean extends BasicBean {
 	public String title = "";
 	public String srcUnit = "";
 	public String id = "";

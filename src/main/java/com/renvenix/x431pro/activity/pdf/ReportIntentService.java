@@ -14,7 +14,8 @@ import app.report.pdf.ReportUtils;
 /**
  * Writes a report's PDF in the background ("com.renvenix.report.action_save") and answers with
  * the "com.renvenix.report.action_result" broadcast: the request's "reprot_type", "save_result"
- * and the written "filepath". A "pdf" request writes the report ReportUtils.saveReport stored;
+ * and the written "filepath". A "pdf" request writes the report ReportUtils.saveReport stored
+ * (a history record's with its fault-code table);
  * the others carry their report in the intent.
  */
 public class ReportIntentService extends IntentService {
@@ -35,7 +36,8 @@ public class ReportIntentService extends IntentService {
             if ("pdf".equals(type)) {
                 ReportData2 data = ReportUtils.loadReport(this).blockingFirst();
                 filePath = data.getPdfFileName();
-                saved = writer.generateReport(this, data);
+                // 4385: a history record (ReportGenerator), its fault codes in the history JSON.
+                saved = data.getType() == 4385 ? writer.generateHistoryReport(this, data) : writer.generateReport(this, data);
             } else if ("txt_pdf".equals(type)) {
                 ReportData2 data = (ReportData2) intent.getSerializableExtra("txt_content");
                 filePath = data.getPdfFileName();

@@ -24,7 +24,7 @@ public class SiteCollectionDao extends AbstractDao<CarMenuItem, Long> {
      * Properties of entity CarMenuItem: the ordinals are the column order of createTable and the cursor
      * offsets of readEntity.
      */
-    public static class Properties {
+    public static class Properties implements Aliases {
         public final static Property Id = new Property(0, Long.class, "id", true, "_id");
         public final static Property Title = new Property(1, String.class, "title", false, "TITLE");
         public final static Property Code = new Property(2, String.class, "code", false, "CODE");
@@ -32,8 +32,15 @@ public class SiteCollectionDao extends AbstractDao<CarMenuItem, Long> {
         public final static Property Label = new Property(4, String.class, "label", false, "LABEL");
         public final static Property Enabled = new Property(5, Boolean.class, "enabled", false, "ENABLED");
         public final static Property Visible = new Property(6, Boolean.class, "visible", false, "VISIBLE");
-        /** The serial number a site belongs to: the screens keep it in the title column. */
-        public final static Property SerialNo = Title;
+    }
+
+    /**
+     * Other names of the columns, kept off Properties' own fields (greenDAO reads those as the column
+     * list and refuses two with one ordinal). The serial number a site belongs to: the screens keep
+     * it in the title column.
+     */
+    public interface Aliases {
+        Property SerialNo = Properties.Title;
     }
 
     public SiteCollectionDao(DaoConfig config) {
