@@ -12,7 +12,10 @@ import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 import com.renvenix.diagnosemodule.bean.BasicSystemStatusBean;
 
+import com.renvenix.x431pro.module.history.model.VehicleInfo;
+
 import app.diag.model.ReportData2;
+import app.diag.report.ReportGenerator;
 import app.report.pdf.ReportUtils;
 import app.util5.CarInfo;
 import app.util5.PathUtils;
@@ -87,6 +90,34 @@ public class ReportIntentServiceTest {
         reader.close();
         assertTrue(text.toString(), text.toString().contains(VIN));
         assertTrue(text.toString(), text.toString().contains("Engine"));
+    }
+
+    @Test
+    public void historyRecordPdfHoldsItsFaultCodes() throws Exception {
+        VehicleInfo vehicle = new VehicleInfo();
+        vehicle.setVIN(VIN);
+        vehicle.setCar_name("DEMO");
+        vehicle.setTimeStamp("2026-12-14 09:00:00");
+        ReportGenerator generator = new ReportGenerator();
+        generator.context = RuntimeEnvironment.getApplication();
+        generator.pdfPath = ReportGenerator.REPORT_DIR + VIN + ".pdf";
+        String history = "{\"isShowSYS\":false,\"TAB_1\":\"Code\",\"TAB_2\":\"Description\",\"TAB_3\":\"Status\",\"TAB_4\":\"System\","
+                + "\"data\":[{\"TAB_1\":\"P0301\",\"TAB_2\":\"Cylinder 1 misfire\",\"TAB_3\":\"Current\",\"TAB_4\":\"\"},"
+                + "{\"TAB_1\":\"P0171\",\"TAB_2\":\"System too lean\",\"TAB_3\":\"History\",\"TAB_4\":\"\"}]}";
+        assertTrue(ReportUtils.saveReport(generator.context, generator.createReport(vehicle, history, "2.0")).blockingFirst());
+
+        Intent result = handle(request("pdf"));
+
+        assertTrue(result.getBooleanExtra("save_result", false));
+        PdfReader reader = new PdfReader(generator.pdfPath);
+        PdfTextExtractor extractor = new PdfTextExtractor(reader);
+        StringBuilder text = new StringBuilder();
+        for (int page = 1; page <= reader.getNumberOfPages(); page++) {
+            text.append(extractor.getTextFromPage(page));
+        }
+        reader.close();
+        assertTrue(text.toString(), text.toString().contains(VIN));
+        assertTrue(text.toString(), text.toString().contains("P0301") && text.toString().contains("P0171"));
     }
 
     @Test
