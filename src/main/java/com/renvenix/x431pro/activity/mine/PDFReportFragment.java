@@ -1,5 +1,10 @@
 package com.renvenix.x431pro.activity.mine;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class PDFReportFragment {
+import com.renvenix.x431pro.activity.info.PDFViewerFragment;
+
+/**
+ * The PDF page of PDFReportActivity and UpgradeDocActivity: the file of "file_path" shown, with
+ * the report's buttons under "isShowBtn", as PDFViewerFragment shows it.
+ */
+public class PDFReportFragment extends PDFViewerFragment {
 }

@@ -1,5 +1,6 @@
 package com.renvenix.x431pro.activity.share;
 
+import android.app.Activity;
 import android.content.Intent;
 import android.content.pm.ResolveInfo;
 import android.net.Uri;
@@ -14,7 +15,6 @@ import android.widget.GridView;
 import com.renvenix.x431.diag.R;
 
 import app.diagnose.community.CommunityUtil;
-import app.home.ThemedActivity;
 import app.share.ShareItem;
 import app.share.ui.ShareItemAdapter;
 
@@ -27,7 +27,7 @@ import java.util.Locale;
  * "remoteReportURL". Lists the apps that take the file, and the community share button where the
  * community is on; the one picked gets the file, then the screen closes.
  */
-public class ShareActivity extends ThemedActivity implements AdapterView.OnItemClickListener {
+public class ShareActivity extends Activity implements AdapterView.OnItemClickListener {
     public String filePath;
     public ArrayList<ShareItem> shareItems = new ArrayList<ShareItem>();
 
