@@ -61,7 +61,8 @@ public class AreaConstants {
     public static final String SPECIAL_AREA = "SPECIAL";
     public static final String DEFAULT_AREA = "DEFAULT";
     public static final String RESET_AREA = "RESET";
-    public static final String CAR_LIST_AREA = AREA_BMS;
+    /** The car list of the icon page holds the packages of every area. */
+    public static final String CAR_LIST_AREA = "ALL";
     public static final String GROUP_AREA_33 = "BMS_A";
     public static final String GROUP_AREA_34 = "BMS_B";
     public static final String GROUP_AREA_35 = "BMS_C";
@@ -242,7 +243,7 @@ public class AreaConstants {
     private List<CarModel> filter(List<CarModel> cars, String areaId, boolean downloadedOnly) {
         List<CarModel> result = new ArrayList<CarModel>();
         for (CarModel car : cars) {
-            if (areaId != null && !same(areaId, car.getAreaId())) {
+            if (areaId != null && !ALL.equals(areaId) && !same(areaId, car.getAreaId())) {
                 continue;
             }
             if (downloadedOnly && !car.isDownloaded()) {
@@ -272,7 +273,55 @@ public class AreaConstants {
             return;
         }
         serialCache.remove(serialNo);
+        addInstalled(serialNo);
         serialCache.put(serialNo, carsOf(serialNo));
+    }
+
+    /**
+     * Rows for the packages installed on disk (&lt;serial&gt;/vehicles/&lt;package&gt;/Vxx.xx, or
+     * with an area folder before the package) and for their version folders, where none is stored.
+     */
+    private void addInstalled(String serialNo) {
+        File[] dirs = new File(PathUtils.getSoftDirectory(context, serialNo)).listFiles();
+        for (int i = 0; dirs != null && i < dirs.length; i++) {
+            boolean isPackage = readVersion(dirs[i].getPath()) != null;
+            File[] packages = isPackage ? new File[]{dirs[i]} : dirs[i].listFiles();
+            String areaId = isPackage ? null : dirs[i].getName();
+            for (int j = 0; packages != null && j < packages.length; j++) {
+                List<String> versions = listVersions(packages[j].getPath());
+                if (versions.isEmpty()) {
+                    continue;
+                }
+                String id = packages[j].getName();
+                CarModel car = find(serialNo, id);
+                if (car == null || !car.isDownloaded()) {
+                    saveSoftInfo(serialNo, id, packages[j].getPath(), areaId);
+                }
+                List<CarVersion> known = queryVersions(serialNo, id);
+                for (String version : versions) {
+                    boolean stored = false;
+                    for (CarVersion v : known) {
+                        stored |= same(version, v.getVersionNo());
+                    }
+                    if (!stored) {
+                        session().insert(new CarVersion(null, serialNo, id, version, true,
+                                languagesOf(new File(packages[j], version))));
+                    }
+                }
+            }
+        }
+    }
+
+    /** The languages of a version folder: the codes of its INI_xx files, comma separated. */
+    private static String languagesOf(File versionDir) {
+        StringBuilder sb = new StringBuilder();
+        String[] names = versionDir.list();
+        for (int i = 0; names != null && i < names.length; i++) {
+            if (names[i].startsWith("INI_")) {
+                sb.append(sb.length() > 0 ? "," : "").append(names[i].substring(4));
+            }
+        }
+        return sb.toString();
     }
 
     public void loadSerials(String carSerialNo, String heavySerialNo, boolean force) {
@@ -801,6 +850,7 @@ public class AreaConstants {
             car.setSerialNo(serialNo);
             car.setSoftPackageId(softPackageId);
             car.setName(softPackageId);
+            car.setCategory(same(areaId, AREA_HEAVY_DUTY) ? AREA_HEAVY_DUTY : PASSENGER_CAR);
         }
         car.setSoftPath(path);
         if (areaId != null) {

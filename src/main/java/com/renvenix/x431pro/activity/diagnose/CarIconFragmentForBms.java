@@ -2469,6 +2469,10 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
      */
     public final void refreshCarList() {
         Logger.log("dev", "refreshCarList enter.");
+        // The category buttons belong to the page of tab 24; without that page there is none.
+        if (leftButton == null) {
+            return;
+        }
         // Each activated button is clicked again to reload its list. If several are activated, all
         // of them fire, in this order.
         if (leftButton.isActivated()) {
@@ -7597,7 +7601,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 		serialNo = PreferenceStore.getInstance(mContext).getString("serialNo");
 		if (AppUtils.isWideScreen(mContext)&&
 				!AppUtils.isPortraitOnly(mContext)
-				&&!GDApplication.isThrottle() && !GDApplication.isDealerEdition()) {
+				&&!GDApplication.isThrottle() && !GDApplication.isDealerEdition() && carCallback != null) {
 			carCallback.show();
 		}
 		// Reapplies the multi-window layout, passing the same percent as both arguments.

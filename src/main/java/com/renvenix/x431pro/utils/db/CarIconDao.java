@@ -47,6 +47,8 @@ public class CarIconDao extends AbstractDao<CarModel, Long> {
         public final static Property IsDownload = new Property(12, Boolean.class, "isDownload", false, "IS_DOWNLOAD");
         public final static Property isFavorites = new Property(13, Boolean.class, "isFavorites", false, "IS_FAVORITES");
         public final static Property TopFlag = new Property(14, Integer.class, "topFlag", false, "TOPFLAG");
+        public final static Property Category = new Property(15, String.class, "category", false, "CATEGORY");
+        public final static Property CommonlyUsed = new Property(16, Boolean.class, "commonlyUsed", false, "COMMONLY_USED");
     }
 
     public CarIconDao(DaoConfig config) {
@@ -80,7 +82,9 @@ public class CarIconDao extends AbstractDao<CarModel, Long> {
                 "\"ICON\" TEXT" + "," +
                 "\"IS_DOWNLOAD\" INTEGER" + "," +
                 "\"IS_FAVORITES\" INTEGER" + "," +
-                "\"TOPFLAG\" INTEGER" + ");");
+                "\"TOPFLAG\" INTEGER" + "," +
+                "\"CATEGORY\" TEXT" + "," +
+                "\"COMMONLY_USED\" INTEGER" + ");");
     }
 
     /** Drops the underlying database table. */
@@ -149,6 +153,11 @@ public class CarIconDao extends AbstractDao<CarModel, Long> {
         if (v14 != null) {
             stmt.bindLong(15, v14);
         }
+        String v15 = entity.getCategory();
+        if (v15 != null) {
+            stmt.bindString(16, v15);
+        }
+        stmt.bindLong(17, entity.isCommonlyUsed() ? 1L : 0L);
     }
 
     @Override
@@ -208,6 +217,11 @@ public class CarIconDao extends AbstractDao<CarModel, Long> {
         if (v14 != null) {
             stmt.bindLong(15, v14);
         }
+        String v15 = entity.getCategory();
+        if (v15 != null) {
+            stmt.bindString(16, v15);
+        }
+        stmt.bindLong(17, entity.isCommonlyUsed() ? 1L : 0L);
     }
 
     @Override
@@ -239,6 +253,8 @@ public class CarIconDao extends AbstractDao<CarModel, Long> {
         entity.setDownloaded(cursor.getShort(offset + 12) != 0);
         entity.setFavorites(cursor.getShort(offset + 13) != 0);
         entity.setTopFlag(cursor.isNull(offset + 14) ? null : cursor.getInt(offset + 14));
+        entity.setCategory(cursor.isNull(offset + 15) ? null : cursor.getString(offset + 15));
+        entity.setCommonlyUsed(!cursor.isNull(offset + 16) && cursor.getShort(offset + 16) != 0);
     }
 
     @Override
@@ -315,7 +331,8 @@ public class CarIconDao extends AbstractDao<CarModel, Long> {
         for (Property property : new Property[]{Properties.Id, Properties.SerialNo, Properties.SoftPackageId,
                 Properties.ParentSoftPackageId, Properties.Sname, Properties.Sname_zh, Properties.Languagelist,
                 Properties.VersionNo, Properties.Versionlist, Properties.AreaId, Properties.Spell, Properties.Icon,
-                Properties.IsDownload, Properties.isFavorites, Properties.TopFlag}) {
+                Properties.IsDownload, Properties.isFavorites, Properties.TopFlag, Properties.Category,
+                Properties.CommonlyUsed}) {
             if (!columns.contains(property.columnName)) {
                 db.execSQL("ALTER TABLE \"" + TABLENAME + "\" ADD COLUMN \"" + property.columnName + "\" "
                         + (property.type == String.class ? "TEXT" : "INTEGER"));

@@ -38,6 +38,8 @@ public class FavoritesCarIconDao extends CarIconDao {
         public final static Property IsDownload = CarIconDao.Properties.IsDownload;
         public final static Property isFavorites = CarIconDao.Properties.isFavorites;
         public final static Property TopFlag = CarIconDao.Properties.TopFlag;
+        public final static Property Category = CarIconDao.Properties.Category;
+        public final static Property CommonlyUsed = CarIconDao.Properties.CommonlyUsed;
     }
 
     public FavoritesCarIconDao(DaoConfig config) {
