@@ -204,7 +204,7 @@ public class VinInputHelper {
                 }
             }
         }).setScanEnabled(isShowScan);
-        inputDialog.setMode(2);
+        inputDialog.setMode(VinInputDialog2.MODE_DEFAULT);
         if (mrClosedDiag) {
             inputDialog.setScanVisible(false);
             inputDialog.showDialog(false, R.string.message_closed);

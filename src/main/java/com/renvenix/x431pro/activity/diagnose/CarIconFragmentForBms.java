@@ -472,7 +472,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
      * Handles the four category buttons and the three scan entry points. An id not listed in the
      * switch is ignored.
      */
-    public View.OnClickListener clickListener = new View.OnClickListener() {
+    public View.OnClickListener clickListener = carPresenter = new CarPresenter() {
         @Override
         public void onClick(View v) {
             int id = v.getId();
@@ -1546,30 +1546,30 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                         && ("DEMO".equals(info.getCode().toUpperCase()) || "ECUAID".equalsIgnoreCase(info.getCode()))) {
                     return;
                 }
-                // The list for the current tab id. Its first element carries the checked flag that
+                // The list for the current tab id. Its first element carries the all-selected flag that
                 // mirrors whether anything is selected, so the list must not be empty.
                 List<CarModel> itemList = (List<CarModel>) CarIconFragmentForBms.this.getCarIconData()
                         .get(tabViews.keyAt(CarIconFragmentForBms.this.viewPager.getCurrentItem()));
                 // The selected map is keyed by code. Two items with the same code share one entry,
                 // so deselecting either removes it for both.
-                if (info.isSelected()) {
-                    info.setSelected(false);
+                if (info.isChecked()) {
+                    info.setChecked(false);
                     CarIconFragmentForBms.this.itemMap.remove(info.getCode());
                     // Only when the last entry goes does the bottom button go back to "select",
                     // get unchecked and have 0x2 disabled.
                     if (CarIconFragmentForBms.this.itemMap.size() == 0) {
-                        itemList.get(0).setChecked(false);
+                        itemList.get(0).setAllSelected(false);
                         resetBottomRightViewText(0, R.string.common_select);
                         setBottomRightCheck(0, false);
                         resetBottomRightEnable(0x2, false);
                     }
                 } else {
                     CarIconFragmentForBms.this.itemMap.put(info.getCode(), info);
-                    info.setSelected(true);
+                    info.setChecked(true);
                     // Always true right after put. It keeps the button text, check state and 0x2
                     // in step with the map.
                     if (CarIconFragmentForBms.this.itemMap.size() > 0) {
-                        itemList.get(0).setChecked(true);
+                        itemList.get(0).setAllSelected(true);
                         resetBottomRightViewText(0, R.string.common_unselect);
                         setBottomRightCheck(0, true);
                         resetBottomRightEnable(0x2, true);
@@ -2393,8 +2393,14 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
         }
         // 刷新Title
         resetTitleLeftMenu(titleResId);
+        initSearchListeners();
+    }
+
+    /** The search box's listeners, set when the box is made and again when the page is laid out anew. */
+    public final void initSearchListeners() {
         // 搜索框文本变更事件
         if (searchEditText != null) {
+            searchEditText.removeTextChangedListener(dataManager);
             dataManager = new SimpleTextWatcher() {
                 @Override
                 public void afterTextChanged(Editable s) {
@@ -6688,6 +6694,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
         heavydutySerialNo = PreferenceStore.getInstance(mContext).getString("heavydutySerialNo");
         Logger.log("dbg", "carSerialNo=" + carSerialNo + ",heavydutySerialNo=" + heavydutySerialNo + ",currentSerial=" + serialNo);
         carListManager = AreaConstants.getInstance(mContext);
+        carIconManager = new CarIconManager(mContext);
         // The price manager fills carPriceMap for the all-areas page; onDestroy clears it.
         if (AppUtils.needsCarPrice(mContext) && this instanceof CarIconFragmentForAll) {
             CarPriceManager.getInstance().init(getActivity());
@@ -6730,6 +6737,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                     edittext.setFocusable(false);
                 }
             });
+            initSearchListeners();
         }
         if (GDApplication.isPadxPro()) {
             setBGNoTransparent(false);
@@ -6926,6 +6934,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 		// Only the presence of "CommonlyUsed" matters; any value, even empty, sets the flag.
 		if (bundle != null && bundle.getString("CommonlyUsed") != null) {
 			fromCommonlyUsed = true;
+			isCommonlyMode = true;
 		}
 
 		// 判断是否是远程选车

@@ -101,7 +101,8 @@ public class SelectSoftVersionFragment extends BaseFragment implements IndexCall
         String language = getLanguageCode();
         for (CarSoftVersion version : list) {
             String dir = getVersionDir(version);
-            version.setHasHtmlFile(new File(LocaleFileResolver.getHtmlPath(language, dir)).exists());
+            // The resolver answers null when the version has no HINI file in any language.
+            version.setHasHtmlFile(LocaleFileResolver.getHtmlPath(language, dir) != null);
             String iniText = LocaleFileResolver.getIniContent(language, dir, null);
             if (iniText == null) {
                 continue;
@@ -169,9 +170,9 @@ public class SelectSoftVersionFragment extends BaseFragment implements IndexCall
     public String getVersionHtml(int position, int kind) {
         CarSoftVersion version = versions.get(position);
         if (kind == 2) {
-            File html = new File(LocaleFileResolver.getHtmlPath(getLanguageCode(), getVersionDir(version)));
+            String html = LocaleFileResolver.getHtmlPath(getLanguageCode(), getVersionDir(version));
             try {
-                return new String(java.nio.file.Files.readAllBytes(html.toPath()), "UTF-8");
+                return html == null ? "" : new String(java.nio.file.Files.readAllBytes(new File(html).toPath()), "UTF-8");
             } catch (java.io.IOException e) {
                 // A version without its HTML note shows an empty page.
                 return "";

@@ -2,6 +2,6 @@ package app.common.pro.ui.presenter.car;
 
 import android.view.View;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+/** The car icon page's click handler: its category buttons and its VIN scan, VIN input and QR code entries. */
 public abstract class CarPresenter implements View.OnClickListener {
 }
