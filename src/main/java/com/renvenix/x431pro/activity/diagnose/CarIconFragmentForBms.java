@@ -6933,8 +6933,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 				: AppUtils.isOverseasBuild(mContext) && !AppUtils.isSpecialPlatform(mContext) || AppUtils.isSpecialPlatform(mContext) && !PreferenceStore.getStore(mContext).getString("serialNo").startsWith("98519");
 		// Only the presence of "CommonlyUsed" matters; any value, even empty, sets the flag.
 		if (bundle != null && bundle.getString("CommonlyUsed") != null) {
-			fromCommonlyUsed = true;
-			isCommonlyMode = true;
+			fromCommonlyUsed = isCommonlyMode = isMultiSelect = true;
 		}
 
 		// 判断是否是远程选车
