@@ -188,6 +188,9 @@ public class ApiCallback implements DownloadListener2 {
             if (data.getUser() != null && data.getUser().getUser_id() != null) {
                 store.putString("user_id", data.getUser().getUser_id());
             }
+            if (data.getUser() != null) {
+                store.save(data.getUser());
+            }
             store.putString("token", data.getToken());
             store.putString("login_username", username);
             store.putString("login_password", password);

@@ -202,12 +202,13 @@ public class ShopInfoRequester extends BaseService {
         return send("checkVerificationCode", p, true, JsonResponse.class);
     }
 
-    public RegisterResponse register(String username, String password, String email, VerificationCode code) throws RequestException {
+    public RegisterResponse register(String username, String password, String email, String country, VerificationCode code) throws RequestException {
         RequestParams p = createParams();
         putFields(p, code);
         p.put("user_name", username);
         p.put("password", password);
         p.put("email", email);
+        p.put("country", country);
         return send("register", p, true, RegisterResponse.class);
     }
 

@@ -113,12 +113,15 @@ public class LocaleUtils {
     /**
      * The servers' numeric language ids that the app knows (the same ones DeviceModelUtils and
      * PdfManuals compare): "1002" Chinese (mainland), "1" German, "4" French, "5" Spanish,
-     * "1003" Italian. Other languages are sent by their code.
+     * "1003" Italian. Their readers parse every id as a number, so the other languages get this
+     * build's own numbering: 2000 plus the language's place in Locale.getISOLanguages(), and
+     * Chinese of Taiwan and Hong Kong 1900 and 1901.
      */
     private static final String[][] LAN_IDS = {
-            {LocaleConstants.ZH_CN, "1002"}, {"de", "1"}, {"fr", "4"}, {"es", "5"}, {"it", "1003"}};
+            {LocaleConstants.ZH_CN, "1002"}, {"de", "1"}, {"fr", "4"}, {"es", "5"}, {"it", "1003"},
+            {LocaleConstants.ZH_TW, "1900"}, {LocaleConstants.ZH_HK, "1901"}, {"zh", "1002"}};
 
-    /** The servers' language id of a code ("zh_CN", "de", ...); the code itself when it has none. */
+    /** The servers' numeric language id of a code ("zh_CN", "de", "en_US", ...). */
     public static String getLanId(String code) {
         if (TextUtils.isEmpty(code)) {
             return getLanId(getLanguage());
@@ -129,7 +132,11 @@ public class LocaleUtils {
                 return entry[1];
             }
         }
-        return c;
+        if (c.indexOf('_') > 0) {
+            return getLanId(toLanguage(c));
+        }
+        int place = java.util.Arrays.asList(Locale.getISOLanguages()).indexOf(c.toLowerCase(Locale.US));
+        return String.valueOf(2000 + Math.max(place, 0));
     }
 
     public static String getLanIdFor(String code) { return getLanId(code); }

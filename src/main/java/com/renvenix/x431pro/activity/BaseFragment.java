@@ -610,8 +610,9 @@ public abstract class BaseFragment extends Fragment implements DownloadListener2
 
     }
 
+    /** The bundle setBundle gave, else the arguments the fragment was created with (showFragment). */
     public Bundle getBundle() {
-        return this.bundle;
+        return this.bundle != null ? this.bundle : getArguments();
     }
 
     /**

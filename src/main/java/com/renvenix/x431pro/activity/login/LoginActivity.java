@@ -107,9 +107,11 @@ public class LoginActivity extends BaseActivity implements ApiCallback.SoftwareU
 	@Override
 	public void onActivityResult(int requestCode, int resultCode, Intent data) {
 		super.onActivityResult(requestCode, resultCode, data);
-		// A finished registration has logged the new account in.
-		if (requestCode == 257 && resultCode == RESULT_OK) {
-			finish();
+		// A finished registration hands back the new account, which is logged in here.
+		if (requestCode == 257 && resultCode == RESULT_OK && data != null) {
+			usernameEdit.setText(data.getStringExtra("username"));
+			passwordEdit.setText(data.getStringExtra("password"));
+			attemptLogin();
 		}
 	}
 

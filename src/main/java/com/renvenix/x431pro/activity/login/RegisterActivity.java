@@ -938,6 +938,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 						ToastUtils.show(context, R.string.register_ok);//注册成功
 						String countryInfoPath = PathUtils.getBasePath() + "countryInfo.ini";
 						FileUtils2.deleteFile(countryInfoPath); // 删除默认国家或地区信息文件
+						setResult(RESULT_OK, new android.content.Intent().putExtra("username", username).putExtra("password", password));
 						finish();
 					} else {
 						showRegisterError(response.getCode());
@@ -995,7 +996,7 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 		}
 		switch (requestCode) {
 			case 200: //注册
-				return registerRequest.register(username, password, email, captchaInfo);
+				return registerRequest.register(username, password, email, countryCode, captchaInfo);
 			case 201: //获取验证码
 				return registerRequest.getVerificationCode();
 			case 202: //获取国家列表
