@@ -166,7 +166,7 @@ public class CloudStandIn {
                 if (account == null) {
                     return code(10001);
                 }
-                String code = String.format(Locale.US, "%06d", random.nextInt(1000000));
+                String code = String.format(Locale.US, "%04d", random.nextInt(10000));
                 mailedCodes.put(account[0], code);
                 File outbox = new File(folder, "outbox");
                 outbox.mkdirs();

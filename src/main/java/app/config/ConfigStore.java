@@ -25,9 +25,9 @@ public class ConfigStore {
     }
 
     public static synchronized ConfigStore getInstance(Context context) {
-        if (instance == null) {
-            instance = new ConfigStore(context.getApplicationContext() != null
-                    ? context.getApplicationContext() : context);
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (instance == null || instance.context != app) {
+            instance = new ConfigStore(app);
         }
         return instance;
     }

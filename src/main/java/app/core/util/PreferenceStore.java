@@ -25,14 +25,18 @@ public class PreferenceStore {
     private static PreferenceStore instance;
 
     private final SharedPreferences prefs;
+    private final Context application;
 
     protected PreferenceStore(Context context) {
         Context app = context.getApplicationContext();
-        prefs = PreferenceManager.getDefaultSharedPreferences(app != null ? app : context);
+        application = app != null ? app : context;
+        prefs = PreferenceManager.getDefaultSharedPreferences(application);
     }
 
+    /** The store of the running application's settings (a new one when the application is another). */
     public static synchronized void init(Context context) {
-        if (instance == null) {
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (instance == null || instance.application != app) {
             instance = new PreferenceStore(context);
         }
     }
