@@ -23,7 +23,7 @@ public class ThemedActivity extends Activity {
     @Override
     public void attachBaseContext(Context newBase) {
         // The font wrapper must be attached here, before any view is inflated.
-        super.attachBaseContext(AppUtils.shouldApplyCustomFont(this)
+        super.attachBaseContext(AppUtils.shouldApplyCustomFont(newBase)
                 ? CalligraphyContextWrapper.wrap(newBase) : newBase);
     }
 

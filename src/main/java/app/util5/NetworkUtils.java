@@ -340,8 +340,8 @@ public class NetworkUtils {
     }
 
     public static boolean isAutoUpgradeEnabled(Context context) {
-        return PreferenceStore.getInstance(context).getBoolean("is_support_autoupgrade",
-                Boolean.parseBoolean(getStoredProperty(context, "is_support_autoupgrade")));
+        // The general settings page stores its switch as "1" (on, the default) or "0".
+        return !"0".equals(PreferenceStore.getInstance(context).getString("switch_auto_update", "1"));
     }
 
     public static boolean isSoftwareSortEnabled(Context context) {
