@@ -686,6 +686,7 @@ public class SendDiagnosticLogActivity1 extends BaseActivity implements View.OnC
 	 * logs give one zip with 4 entries and two zips with 1 entry each.
 	 */
 	public final void packLogFiles() {
+		new File(PathUtils.getFeedbackPath()).mkdirs();
 		List<File> filePaths = new ArrayList<File>();
 
 		List<File> picPaths = new ArrayList<File>();
