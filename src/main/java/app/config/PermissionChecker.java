@@ -9,13 +9,14 @@ import app.core.util.PreferenceStore;
 
 /**
  * The login gate in front of the account features. The login state is the stored "login_state"
- * ("1" logged in, anything else not). The check methods take a mode whose bits ask for the
- * prompts: 0x1 shows the login tip, 0x2 also opens the login screen. Callers name the same checks
- * in several ways; those names lead to the methods below.
+ * ("1" logged in, anything else not). The check methods take a mode: 0 only answers, any other
+ * mode opens the login screen when the check fails (the callers stop and leave the user there),
+ * and 0x1 shows the login tip with it. Callers name the same checks in several ways; those names
+ * lead to the methods below.
  */
 public class PermissionChecker {
 
-    /** Shows the login tip when the check fails. */
+    /** Shows the login tip, and opens the login screen, when the check fails. */
     public static final int MODE_TIP = 0x1;
     /** Opens the login screen when the check fails. */
     public static final int MODE_LOGIN = 0x2;
@@ -109,7 +110,7 @@ public class PermissionChecker {
         if ((mode & MODE_TIP) != 0 && canShowToast(context)) {
             Toast.makeText(context, com.renvenix.x431.diag.R.string.login_tip, Toast.LENGTH_SHORT).show();
         }
-        if ((mode & MODE_LOGIN) != 0) {
+        if (mode != 0) {
             startLogin(context);
         }
         return false;

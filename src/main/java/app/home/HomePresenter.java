@@ -207,7 +207,7 @@ import app.core.location.model.LocationInfo;
 import app.core.main.home.diagnose.serial.ISerialCallable;
 import app.core.main.home.pager.adapter.CategoryAdapter;
 import app.core.main.home.pager.adapter.ItemAdapter;
-import app.ui.tabs.TabPagerAdapter;
+import app.core.main.home.pager.adapter.TabPagerAdapter;
 import app.core.main.stats.StatisticsManager;
 import app.util.StringUtils;
 import app.ui.dialog2.LoadingDialog;
@@ -5061,7 +5061,7 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
 
     public PagerSlidingTabStripOther tabStripOther;
 
-    public DiagPagerAdapter tabPagerAdapter;
+    public TabPagerAdapter tabPagerAdapter;
 
     public CategoryAdapter categoryAdapter;
 
@@ -5152,7 +5152,7 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
 
         // The adapter is built from views only after all grids have been added, so the pages it
         // sees are fixed at this point.
-        tabPagerAdapter = new DiagPagerAdapter(views, activity);
+        tabPagerAdapter = new TabPagerAdapter(views, activity);
         viewPager.setAdapter(tabPagerAdapter);
         tabStripOther.setViewPager(viewPager);
         activity.setBottomBarVisible(true);

@@ -1389,8 +1389,9 @@ public class HomePageActivityNew extends BaseActivity{
 		setTitleRightVisible(visible);
 	}
 
+	/** The title bar's menus (the login or account entry); refreshTitleMenus shows them again when the info-center panel closes. */
 	public void setMenuVisibility(boolean visible) {
-		setTitleLeftVisible(visible);
+		setTitleRightVisible(visible);
 	}
 
 	public void setBottomBarVisible(boolean visible) {

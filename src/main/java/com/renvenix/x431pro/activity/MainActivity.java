@@ -13,6 +13,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.util.SparseArray;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.view.Window;
@@ -162,11 +163,12 @@ public class MainActivity extends ActivityGroup {
 		super.onDestroy();
 	}
 
+	/** Back reaches the page shown as its own back key does (BaseActivity.onBackClick): the page's onKeyDown. */
 	@Override
 	public void onBackPressed() {
 		Activity current = getLocalActivityManager().getCurrentActivity();
 		if (current != null && current != this) {
-			current.onBackPressed();
+			current.onKeyDown(KeyEvent.KEYCODE_BACK, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_BACK));
 		} else {
 			super.onBackPressed();
 		}

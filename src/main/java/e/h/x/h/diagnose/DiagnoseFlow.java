@@ -5639,8 +5639,15 @@ public class DiagnoseFlow {
         selectSerialNumber(context, isConfirm, callback);
     }
 
-    public void confirmThenDispatch(Activity activity, MessageCallback callback) {
-        selectSerialNumber(activity, true, callback);
+    /** The serial choice's Confirm is the answer that AppUtils.isSerialConfirmed reads; then the request goes on. */
+    public void confirmThenDispatch(final Activity activity, final MessageCallback callback) {
+        selectSerialNumber(activity, true, new MessageCallback() {
+            @Override
+            public void onValue(String serialNo) {
+                AppUtils.setSerialConfirmed(activity);
+                callback.onValue(serialNo);
+            }
+        });
     }
 
     public void requestSerial(Context context, boolean isConfirm, final ISerialCallable callable) {
