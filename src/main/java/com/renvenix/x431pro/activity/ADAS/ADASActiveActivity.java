@@ -1,7 +1,10 @@
 package com.renvenix.x431pro.activity.ADAS;
 
-import android.app.Activity;
+import com.renvenix.x431pro.activity.login.ActivateJointActivity;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class ADASActiveActivity extends Activity {
+/**
+ * Opened when ADAS has no serial to choose or the user asks to activate: the connector
+ * activation screen, whose activated serial then carries ADAS.
+ */
+public class ADASActiveActivity extends ActivateJointActivity {
 }

@@ -1,5 +1,9 @@
 package com.renvenix.x431pro.activity.ADAS;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class AdasActivityNew {
+import com.renvenix.x431pro.activity.diagnose.ADASActivity;
+
+/**
+ * The ADAS page when the new ADAS is on ("use_new_adas"): the ADAS page that hosts ADASFragment.
+ */
+public class AdasActivityNew extends ADASActivity {
 }
