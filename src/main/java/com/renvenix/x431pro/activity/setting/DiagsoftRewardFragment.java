@@ -25,7 +25,7 @@ import java.util.List;
 /**
  * Software expiration dates: each software of the given serials ("serialList", else the user's
  * serials) with its free-use end date, as the server's latest-softs list gives them, sorted by
- * serial and date. "title" names the page.
+ * serial, date and name. "title" names the page.
  */
 public class DiagsoftRewardFragment extends BaseFragment {
 
@@ -77,9 +77,7 @@ public class DiagsoftRewardFragment extends BaseFragment {
             if (response != null && response.isSuccess() && response.getX431PadZenlaNo() != null) {
                 for (PadSoftItem item : response.getX431PadZenlaNo()) {
                     item.setSerialNo(serial);
-                    if (!TextUtils.isEmpty(item.getFreeUseEndTime())) {
-                        items.add(item);
-                    }
+                    items.add(item);
                 }
             }
         }

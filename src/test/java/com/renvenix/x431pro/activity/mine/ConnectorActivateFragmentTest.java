@@ -1,0 +1,103 @@
+package com.renvenix.x431pro.activity.mine;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.preference.PreferenceManager;
+import android.widget.EditText;
+
+import com.renvenix.x431.diag.R;
+import com.renvenix.x431pro.activity.HomePageActivityNew;
+import com.renvenix.x431pro.activity.MainActivity;
+import com.renvenix.x431pro.activity.login.LoginActivity;
+import com.renvenix.x431pro.activity.setting.SettingActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import app.core.util.PreferenceStore;
+import app.userinfo.ApiCallback;
+import standin.cloud.CloudStandIn;
+
+/** The connector page's "activate" row activates a connector for the logged-in user (stand-in cloud). */
+@RunWith(RobolectricTestRunner.class)
+public class ConnectorActivateFragmentTest {
+
+    private File folder;
+    private CloudStandIn cloud;
+
+    @Before
+    public void startCloud() throws Exception {
+        folder = Files.createTempDirectory("cloud").toFile();
+        Files.write(new File(folder, "accounts.txt").toPath(), "alice|secret123|alice@example.test|US|\n".getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(folder, "connectors.txt").toPath(), "986490012345|12345678\n".getBytes(StandardCharsets.UTF_8));
+        cloud = CloudStandIn.start(0, folder);
+        android.content.SharedPreferences.Editor settings =
+                PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit();
+        for (String key : new String[]{"login", "getUserInfo", "activateConnector"}) {
+            settings.putString(key, cloud.address(key));
+        }
+        settings.putString("serialNo_Prefix", "98649").commit();
+    }
+
+    @After
+    public void stopCloud() {
+        cloud.stop();
+    }
+
+    @Test
+    public void activateRowActivatesTheConnector() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomePageActivityNew home = (HomePageActivityNew) main.getLocalActivityManager().getActivity("HomePageActivityNew");
+        home.onTitleMenuClick(0, null);
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        type(login, R.id.edit_username, "alice");
+        type(login, R.id.edit_password, "secret123");
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(() -> !ApiCallback.isRequesting());
+
+        main.switchActivity(SettingActivity.class, new Intent().putExtra("fragmentName", VCIManagementFragment.class.getName()));
+        Activity settings = main.getLocalActivityManager().getCurrentActivity();
+        ShadowLooper.idleMainLooper();
+        settings.findViewById(R.id.rl_activate_vci).performClick();
+        ShadowLooper.idleMainLooper();
+        type(settings, R.id.edit_serianumber, "986490012345");
+        type(settings, R.id.edit_verify_dcode, "12345678");
+        settings.findViewById(R.id.btn_activate).performClick();
+        waitFor(() -> "986490012345".equals(PreferenceStore.getInstance(main).getString("serialNo")));
+
+        assertEquals(main.getString(R.string.activate_joint_succeed), ShadowToast.getTextOfLatestToast());
+        assertTrue(new String(Files.readAllBytes(new File(folder, "accounts.txt").toPath()), StandardCharsets.UTF_8)
+                .startsWith("alice|secret123|alice@example.test|US|986490012345"));
+    }
+
+    private static void type(Activity activity, int id, String text) {
+        ((EditText) activity.findViewById(id)).setText(text);
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Runs the main looper until the condition holds (the stand-in answers on its own threads). */
+    private static void waitFor(BooleanSupplier condition) throws InterruptedException {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(25);
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+}
