@@ -1348,9 +1348,11 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                     }
 
                     CarIconFragmentForBms.this.pagerAdapter.notifyDataSetChanged();
+                    // The loading dialog that the cases above keep open closes at the latest here.
                     CarIconFragmentForBms.this.handler.postDelayed(new Runnable() {
                         @Override
                         public void run() {
+                            CarIconFragmentForBms.this.progressDialog.dismiss();
                         }
                     }, 5000);
                     // Puts the cursor at the end of the restored search text.

@@ -1,0 +1,222 @@
+package com.renvenix.x431pro.activity.diagnose;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Context;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.GridView;
+import android.widget.TextView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.io.FileWriter;
+import java.util.ArrayList;
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+import app.brandlist.AreaConstants;
+import app.car.CarModel;
+import app.car.model.VinInputHelper;
+import app.core.util.PreferenceStore;
+import com.renvenix.x431.diag.R;
+import com.renvenix.x431pro.activity.MainActivity;
+
+/**
+ * The Diagnose tab's vehicle list, from the home page: the vehicle software installed under the
+ * tablet's serial number is listed, searched, picked into its version page, and chosen as
+ * commonly used; the VIN input takes only a valid VIN.
+ */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+public class CarIconFragmentForBmsTest {
+
+    private static final String SERIAL = "987654321012";
+
+    private Context context;
+
+    @Before
+    public void installVehicles() throws Exception {
+        context = RuntimeEnvironment.getApplication();
+        // BENZ has its HTML notes; TOYOTA has none, which the version page must take too.
+        install("BENZ", true);
+        install("TOYOTA", false);
+        PreferenceStore.getInstance(context).putString("serialNo", SERIAL);
+        PreferenceStore.getInstance(context).putString("carSerialNo", SERIAL);
+    }
+
+    private void install(String id, boolean withHtml) throws Exception {
+        File version = new File(context.getFilesDir(), SERIAL + "/vehicles/" + id + "/V10.20");
+        write(new File(version, id + ".ini"), "[Version]\nVersion=V10.20\n");
+        write(new File(version, "INI_EN"), id + " V10.20\nAll systems of the model years 2010-2020");
+        if (withHtml) {
+            write(new File(version, "HINI_EN.html"), "<html><body>" + id + "</body></html>");
+        }
+    }
+
+    private static void write(File file, String text) throws Exception {
+        file.getParentFile().mkdirs();
+        FileWriter out = new FileWriter(file);
+        out.write(text);
+        out.close();
+    }
+
+    /** Lets the list load (a background request, then the main thread) finish. */
+    private static void settle() throws Exception {
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+    }
+
+    private static CarIconFragmentForBms carList(Activity activity) {
+        for (Fragment f : activity.getFragmentManager().getFragments()) {
+            if (f instanceof CarIconFragmentForBms) {
+                return (CarIconFragmentForBms) f;
+            }
+        }
+        throw new AssertionError("no vehicle list in " + activity);
+    }
+
+    private static GridView shownPage(CarIconFragmentForBms list) {
+        return (GridView) list.tabViews.get(list.tabViews.keyAt(list.viewPager.getCurrentItem()));
+    }
+
+    private static List<String> ids(GridView grid) {
+        List<String> ids = new ArrayList<String>();
+        for (int i = 0; i < grid.getAdapter().getCount(); i++) {
+            ids.add(((CarModel) grid.getAdapter().getItem(i)).getSoftPackageId());
+        }
+        return ids;
+    }
+
+    private CarIconFragmentForBms openDiagnoseTab(MainActivity main) throws Exception {
+        main.selectTab(R.id.btn_diagnose);
+        settle();
+        return carList(main.getLocalActivityManager().getActivity(MainActivity.CAR_ICON_ACTIVITY));
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    @Test
+    public void diagnoseTabListsTheInstalledVehicles() throws Exception {
+        CarIconFragmentForBms list = openDiagnoseTab(Robolectric.buildActivity(MainActivity.class).setup().get());
+
+        GridView page = shownPage(list);
+        assertEquals(java.util.Arrays.asList("BENZ", "TOYOTA"), ids(page));
+        ShadowLooper.idleMainLooper(5, TimeUnit.SECONDS);
+        assertFalse(list.progressDialog.isShowing());
+    }
+
+    @Test
+    public void searchFiltersTheList() throws Exception {
+        CarIconFragmentForBms list = openDiagnoseTab(Robolectric.buildActivity(MainActivity.class).setup().get());
+
+        list.searchEditText.setText("toy");
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        assertEquals(java.util.Collections.singletonList("TOYOTA"), ids(shownPage(list)));
+
+        list.searchEditText.setText("");
+        ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
+        assertEquals(2, shownPage(list).getAdapter().getCount());
+    }
+
+    @Test
+    public void pickOpensItsVersionPage() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        CarIconFragmentForBms list = openDiagnoseTab(main);
+
+        GridView page = shownPage(list);
+        page.performItemClick(null, ids(page).indexOf("TOYOTA"), 0);
+        settle();
+
+        // The diagnosis screen runs inside MainActivity, where MainActivity sees it.
+        assertTrue(MainActivity.isDiagnosing());
+        Activity diagnose = main.getLocalActivityManager().getActivity(MainActivity.DIAGNOSE_ACTIVITY);
+        SelectSoftVersionFragment versions = null;
+        for (Fragment f : diagnose.getFragmentManager().getFragments()) {
+            if (f instanceof SelectSoftVersionFragment) {
+                versions = (SelectSoftVersionFragment) f;
+            }
+        }
+        assertEquals(1, versions.versionListView.getAdapter().getCount());
+        assertEquals("V10.20", versions.versions.get(0).getVersion());
+        assertEquals("TOYOTA V10.20", versions.iniTitleView.getText().toString());
+        assertEquals("", versions.getVersionHtml(0, 2));
+        // The pick is remembered as used.
+        assertTrue(AreaConstants.getInstance(context).getCarModel(SERIAL, "TOYOTA").isCommonlyUsed());
+    }
+
+    @Test
+    public void commonlyUsedPickerStoresTheCheckedVehicles() throws Exception {
+        Robolectric.buildActivity(MainActivity.class).setup();
+        // The commonly-used page's add entry starts the picker with this extra.
+        Activity picker = Robolectric.buildActivity(CommonlyUsedSelectActivity.class,
+                new Intent().putExtra("CommonlyUsed", "CommonlyUsed")).setup().get();
+        settle();
+        GridView page = shownPage(carList(picker));
+        page.performItemClick(null, ids(page).indexOf("BENZ"), 0);
+
+        ((View) withText(picker.getWindow().getDecorView(), picker.getString(R.string.button_ok)).getParent()).performClick();
+        Thread.sleep(300);
+        settle();
+
+        assertTrue(picker.isFinishing());
+        List<CarModel> common = AreaConstants.getInstance(context).getCarList(SERIAL, false, true, false, true, false);
+        assertEquals(1, common.size());
+        assertEquals("BENZ", common.get(0).getSoftPackageId());
+    }
+
+    @Test
+    public void vinInputTakesOnlyAValidVin() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        openDiagnoseTab(main);
+        final List<String> given = new ArrayList<String>();
+        VinInputHelper helper = new VinInputHelper();
+        helper.showVinInputDialog(main.getLocalActivityManager().getActivity(MainActivity.CAR_ICON_ACTIVITY), 4899, false,
+                new VinInputHelper.VinCallback() {
+                    @Override
+                    public void onVinInput(String vin) {
+                        given.add(vin);
+                    }
+                });
+        app.ui.dialog2.VinInputDialog2 dialog = helper.inputDialog;
+
+        dialog.vinEdit.setText("WDB12345678901234O");
+        dialog.getButton1().performClick();
+        assertTrue(given.isEmpty());
+        assertTrue(dialog.isShowing());
+
+        dialog.vinEdit.setText("wdbrf61j21f123456");
+        dialog.getButton1().performClick();
+        assertEquals(java.util.Collections.singletonList("WDBRF61J21F123456"), given);
+        assertFalse(dialog.isShowing());
+        assertNull(helper.inputDialog);
+        assertEquals("WDBRF61J21F123456", PreferenceStore.getInstance(context).getString("last_vin_in"));
+    }
+}
