@@ -3,10 +3,13 @@ package app.ethernet;
 import android.app.Dialog;
 import android.bluetooth.BluetoothAdapter;
 import android.content.Context;
+import android.content.Intent;
 import android.hardware.usb.UsbManager;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
 import android.text.TextUtils;
+
+import com.renvenix.x431.diag.R;
 
 import app.bluetooth.proxy.BluetoothManagerProxy;
 import app.core.util.PreferenceStore;
@@ -173,7 +176,8 @@ public class DeviceManager {
         } else if (mode == 1 || mode == 3) {
             EthernetDevice device = new EthernetDevice(context, serialNo);
             currentDevice = device;
-            device.connect2();
+            device.setState(2);
+            connectNetworkLink(device, mode, isFix);
         } else {
             currentDevice = physicsList.isEmpty() ? null : physicsList.get(0).getPhysics();
         }
@@ -184,6 +188,33 @@ public class DeviceManager {
             DebugLog.log(TAG, "openDevice mode=" + mode + " serialNo=" + serialNo);
         }
         return currentDevice;
+    }
+
+    /**
+     * Connects a network link on its own thread and announces the outcome as the Bluetooth links
+     * do: DPUDeviceConnectSuccess or DPUDeviceConnectFail (with isFix, deviceName and the message
+     * the connect screens show).
+     */
+    private void connectNetworkLink(final EthernetDevice device, final int mode, final boolean isFix) {
+        final Context context = this.context;
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                device.connect2();
+                if (currentDevice != device) {
+                    return;
+                }
+                boolean connected = device.getState() == 3;
+                Intent intent = new Intent(connected ? "DPUDeviceConnectSuccess" : "DPUDeviceConnectFail");
+                intent.putExtra("isFix", isFix);
+                intent.putExtra("deviceName", device.getSerialNo() == null ? "" : device.getSerialNo());
+                int message = mode == 3
+                        ? (connected ? R.string.msg_usb_connect_state_success : R.string.msg_usb_connect_state_fail)
+                        : (connected ? R.string.msg_wifi_connect_state_success : R.string.msg_wifi_connect_state_fail);
+                intent.putExtra("message", context.getString(message));
+                context.sendBroadcast(intent);
+            }
+        }, "EthernetConnect").start();
     }
 
     /** Opens the link of serialNo; gives its link mode when it is up, else -1. */
@@ -394,11 +425,16 @@ public class DeviceManager {
         closeCurrent(true);
     }
 
-    /** A new diagnosis starts: the flags of the last connect are cleared, the link stays. */
+    /**
+     * A diagnosis starts its connect: the flags of the last connect are cleared, the link stays,
+     * and the link's connect broadcast is awaited by the diagnosis (isReconnect, until
+     * DiagnoseDeviceConnectManager.resetDiagnoseState clears it).
+     */
     public void resetLinkState(Context context) {
         dialogPending = false;
         dialog = null;
         studyRunning = false;
+        reconnect = true;
     }
 
     /** Drops the network link after the connector's network settings changed. */

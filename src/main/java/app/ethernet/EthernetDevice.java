@@ -8,6 +8,7 @@ import app.ethernet.util.DeviceUtils2;
 import app.ethernet.core.util.NetworkCheck;
 import app.ethernet.util.socket.SocketStreamTask;
 import app.net.wifi.concurrency.MultiStaWifiManager;
+import app.util5.NetworkUtils;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -56,10 +57,13 @@ public class EthernetDevice implements CommandSender {
         }
 
         boolean isSuccess = false;
-        InetSocketAddress remoteAddr = new InetSocketAddress("", 22400);
+        InetSocketAddress remoteAddr = vciAddress(context);
 
         // one retry after a failed connect
         try {
+            if (remoteAddr == null) {
+                throw new IOException("no VCI address set (vciAddress)");
+            }
             socket.connect(remoteAddr, 5000);
             isSuccess = true;
         } catch (Exception ex) {
@@ -89,6 +93,23 @@ public class EthernetDevice implements CommandSender {
         } else {
             setState(1);
         }
+    }
+
+    /**
+     * The VCI's address on the network link: the "vciAddress" setting (the settings, then the
+     * assets' config.properties), "host" or "host:port" with port 22400 when none is given; null
+     * while it is not set.
+     */
+    public static InetSocketAddress vciAddress(Context context) {
+        String address = NetworkUtils.getConfig(context, "vciAddress", "").trim();
+        if (address.isEmpty()) {
+            return null;
+        }
+        int colon = address.lastIndexOf(':');
+        if (colon > 0) {
+            return new InetSocketAddress(address.substring(0, colon), Integer.parseInt(address.substring(colon + 1)));
+        }
+        return new InetSocketAddress(address, 22400);
     }
 
     public final void setState(int i) {

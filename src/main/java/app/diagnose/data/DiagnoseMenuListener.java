@@ -14,7 +14,10 @@ import com.renvenix.diagnosemodule.listener.OnDiagnoseDataListener;
 import com.renvenix.x431pro.activity.diagnose.fragment.CompressorSmartPowerFragment;
 import com.renvenix.x431pro.activity.diagnose.fragment.CompressorTestFragment;
 import com.renvenix.x431pro.activity.diagnose.fragment.DataStreamSelectFragment;
+import com.renvenix.x431pro.activity.diagnose.fragment.DataStreamShowFragment;
+import com.renvenix.x431pro.activity.diagnose.fragment.FaultCodeFragment;
 import com.renvenix.x431pro.activity.diagnose.fragment.MenuGridListFragment;
+import com.renvenix.x431pro.activity.diagnose.fragment.TextListFragment;
 
 import android.os.Bundle;
 
@@ -28,7 +31,7 @@ import java.util.ArrayList;
  * diagnosis through business.startDiagnose. usePrefix marks answers that carry a leading "1"
  * (text) or an extra "0" (confirm) in front of their content.
  * The pages it gets are handed on to the page registered with the business (its DataStreamCallback)
- * or shown in the page that reads them.
+ * when that page shows them, else shown in a new page that reads them.
  */
 public class DiagnoseMenuListener implements OnDiagnoseDataListener {
 
@@ -51,16 +54,24 @@ public class DiagnoseMenuListener implements OnDiagnoseDataListener {
         business.activity.showFragmentByName(MenuGridListFragment.class.getName(), bundle, false);
     }
 
+    /** Fault codes go to the fault code page shown, else open it. */
     @Override
     public void onDiagnoseFaultCodeDataCallback(String dataType, ArrayList<BasicFaultCodeBean> faultCodes, String title) {
         DataStreamCallback page = getPage();
-        if (page == null) {
+        if (page instanceof FaultCodeFragment) {
+            if (title != null) {
+                page.showTitle(title);
+            }
+            page.showFaultCodes(faultCodes, new ArrayList<BasicButtonBean>());
             return;
         }
         if (title != null) {
-            page.showTitle(title);
+            business.getAppInfo().setSubTitle(title);
         }
-        page.showFaultCodes(faultCodes, new ArrayList<BasicButtonBean>());
+        Fragment fragment = new FaultCodeFragment();
+        fragment.setArguments(BundleFactory.faultCodeBundle(dataType, faultCodes, new ArrayList<BasicButtonBean>(),
+                business.getAppInfo().getAreaID()));
+        business.showFragment(fragment, null, false);
     }
 
     @Override
@@ -73,17 +84,21 @@ public class DiagnoseMenuListener implements OnDiagnoseDataListener {
         business.showFragment(fragment, null, false);
     }
 
+    /** Data stream values go to the data stream page shown, else open the list page. */
     @Override
     public void onDiagnoseDatastreamCallback(String dataType, ArrayList<BasicDataStreamBean> streamList,
                                              String title, String firstIndex, String count) {
         DataStreamCallback page = getPage();
-        if (page == null) {
+        if (page instanceof DataStreamShowFragment) {
+            if (title != null && title.length() > 0) {
+                page.showTitle(title);
+            }
+            page.showDataStreams(streamList);
             return;
         }
-        if (title != null && title.length() > 0) {
-            page.showTitle(title);
-        }
-        page.showDataStreams(streamList);
+        Fragment fragment = new TextListFragment();
+        fragment.setArguments(BundleFactory.dataStreamBundle(dataType, streamList, title, firstIndex, count));
+        business.showFragment(fragment, null, false);
     }
 
     @Override

@@ -6,6 +6,7 @@ import android.os.Message;
 import android.os.Messenger;
 
 import com.renvenix.diagnosemodule.listener.OnDiagnoseDataListener;
+import com.renvenix.x431.diag.R;
 import com.renvenix.diagnosemodule.utils.MessagerInfo;
 import com.renvenix.diagnosemodule.wiget.DiagnoseAlertDialog;
 
@@ -14,7 +15,8 @@ import com.renvenix.diagnosemodule.wiget.DiagnoseAlertDialog;
  * keeps the settings of the diagnosis that the business gives it. Only the replies whose layout
  * this tree gives (MessagerInfo and the service side's senders) are read here; the UI pages
  * that the diagnose software sends as SERVICE_DiagnoseData are in its own protocol, which this
- * tree does not give.
+ * tree does not give (neither the message's keys nor the page types of the engine's data), so
+ * they are left unread (see README).
  */
 public class DiagnoseUIDataBusiness {
     public final Context context;
@@ -45,6 +47,12 @@ public class DiagnoseUIDataBusiness {
             case MessagerInfo.SERVER_DIAGNOSE_COMMAND_LOCALSOCKET_SATAE:
                 Bundle data = msg.getData();
                 localSocketState = data == null ? 0 : data.getInt("type");
+                break;
+            case MessagerInfo.SERVICE_DIAGNOSE_ERROR_STATE:
+                // The service could not run the diagnosis: told as the diagnosis' message.
+                if (alertDialogCallback != null) {
+                    alertDialogCallback.showDiagMessage(context.getString(R.string.start_diag_service_fail_process_tips));
+                }
                 break;
             default:
                 break;

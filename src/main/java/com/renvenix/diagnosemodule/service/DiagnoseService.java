@@ -10,12 +10,15 @@ import android.os.Message;
 import android.os.Messenger;
 import android.os.RemoteException;
 
+import com.renvenix.diagnosemodule.utils.MessagerInfo;
+
 /**
  * Stand-in for the diagnose service host: the service that runs the vehicle diagnose engine (a
  * native library with the diagnose software) is not rebuilt here. This one only keeps the link
  * the app's code runs through: it binds, remembers the client messenger that each message names
  * in replyTo, and sendClientMessage hands the service side's messages (voltage, local socket
- * state, ...) to that client.
+ * state, ...) to that client. A launch of the diagnosis finds no engine that can run here, so it is
+ * answered with the service's error state (SERVICE_DIAGNOSE_ERROR_STATE), and no page follows.
  */
 public class DiagnoseService extends Service {
     private static Messenger clientMessenger;
@@ -25,6 +28,15 @@ public class DiagnoseService extends Service {
         public void handleMessage(Message msg) {
             if (msg.replyTo != null) {
                 clientMessenger = msg.replyTo;
+            }
+            switch (msg.what) {
+                case MessagerInfo.CLIENT_LaunchDiag:
+                case MessagerInfo.CLIENT_LaunchDiagWithDevice:
+                case MessagerInfo.CLIENT_LaunchWifi:
+                    sendClientMessage(DiagnoseService.this, Message.obtain(null, MessagerInfo.SERVICE_DIAGNOSE_ERROR_STATE));
+                    break;
+                default:
+                    break;
             }
         }
     });

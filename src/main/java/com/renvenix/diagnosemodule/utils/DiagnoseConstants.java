@@ -59,7 +59,11 @@ public class DiagnoseConstants {
 	// Page switches.
 	public static boolean IS_SET_NO_DTC;
 	public static boolean IS_SYS_QUICKTEST_SHOW_PROCESS;
-	public static boolean FAULTCODE_REFRESH;
+	/**
+	 * The system status page takes new scans; off only while a report is being made of the shown
+	 * one (DiagnoseBusiness2.onSelectReportFormatBack), on again when the report page opens.
+	 */
+	public static boolean FAULTCODE_REFRESH = true;
 	public static boolean SPECIAFUNCTIONCODE_REFRESH;
 	public static boolean ACTIVE_TEST_REFRESH;
 	public static boolean DATASTREAM_REFRESH_CONTROL;
@@ -109,7 +113,7 @@ public class DiagnoseConstants {
 		SUBCOPY_TYPE = 0;
 		IS_SET_NO_DTC = false;
 		IS_SYS_QUICKTEST_SHOW_PROCESS = false;
-		FAULTCODE_REFRESH = false;
+		FAULTCODE_REFRESH = true;
 		SPECIAFUNCTIONCODE_REFRESH = false;
 		ACTIVE_TEST_REFRESH = false;
 		DATASTREAM_REFRESH_CONTROL = false;

@@ -17,6 +17,7 @@ import android.view.KeyEvent;
 import android.webkit.WebView;
 
 import com.renvenix.diagnosemodule.DiagnoseUIDataBusiness;
+import com.renvenix.diagnosemodule.utils.MessagerInfo;
 import com.renvenix.diagnosemodule.listener.OnDiagnoseDataListener;
 import com.renvenix.diagnosemodule.utils.DiagnoseConstants;
 import com.renvenix.x431.diag.R;
@@ -182,7 +183,37 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseController
             DiagnoseFlow.getInstance().openTpmsSoftInfo(getIntent().getBundleExtra("sytevex_softinfo"));
         }
         registerReceiver(webRemoteReceiver, new IntentFilter("web_remote_diag"));
+        IntentFilter linkFilter = new IntentFilter();
+        linkFilter.addAction("DPUDeviceConnectSuccess");
+        linkFilter.addAction("DPUDeviceConnectFail");
+        linkFilter.addAction("DPUDeviceConnectDisconnected");
+        linkFilter.addAction(android.bluetooth.BluetoothAdapter.ACTION_STATE_CHANGED);
+        linkFilter.addAction(android.bluetooth.BluetoothDevice.ACTION_ACL_DISCONNECTED);
+        linkFilter.addAction(android.hardware.usb.UsbManager.ACTION_USB_DEVICE_ATTACHED);
+        registerReceiver(linkReceiver, linkFilter);
     }
+
+    /** The VCI link's broadcasts (connected, failed, dropped, adapter and USB changes) go to the connect manager. */
+    private final BroadcastReceiver linkReceiver = new BroadcastReceiver() {
+        @Override
+        public void onReceive(Context context, Intent intent) {
+            String action = intent.getAction();
+            if ("DPUDeviceConnectSuccess".equals(action)) {
+                connectManager.handleConnectResult(intent);
+                if (intent.hasExtra("deviceName")) {
+                    connectManager.onDeviceReconnected(intent);
+                }
+            } else if ("DPUDeviceConnectFail".equals(action)) {
+                connectManager.onConnectFailed(intent);
+            } else if ("DPUDeviceConnectDisconnected".equals(action)) {
+                connectManager.onDeviceAutoSwitch(intent);
+            } else if (android.hardware.usb.UsbManager.ACTION_USB_DEVICE_ATTACHED.equals(action)) {
+                connectManager.onUsbDeviceAttached(intent);
+            } else {
+                connectManager.onBluetoothStateChanged(intent);
+            }
+        }
+    };
 
     /** Hands WebRemoteManager's "web_remote_diag" broadcast on to DiagnoseFlow. */
     private final BroadcastReceiver webRemoteReceiver = new BroadcastReceiver() {
@@ -207,6 +238,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseController
     @Override
     public void onDestroy() {
         unregisterReceiver(webRemoteReceiver);
+        unregisterReceiver(linkReceiver);
         releaseDiagnose();
         if (diagnoseBusiness != null && diagnoseBusiness.activity == this) {
             diagnoseBusiness = null;
@@ -354,13 +386,27 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseController
         goBack(level);
     }
 
+    /** The launch message: the vehicle software's folder and language go to the bound service. */
     public void startDiagnose(String path, String language) {
         inDiagnose = true;
-        diagnoseBusiness.startDiagnose(path, language, 7);
+        diagnoseBusiness.startDiagnose(path, language, MessagerInfo.CLIENT_LaunchDiag);
     }
 
+    /**
+     * The link is up (the connect manager checked it): the diagnosis this device runs itself
+     * (diagnose status 2; 0 and 1 are the remote roles) binds the diagnose service, which launches
+     * it once bound; a service bound already is launched at once.
+     */
     public void startDiagnoseWithPath(String path, String language) {
-        startDiagnose(path, language);
+        app.ethernet.DeviceManager.getInstance().setReconnect(false);
+        if (getServiceMessenger() != null) {
+            startDiagnose(path, language);
+            return;
+        }
+        if (!MainActivity.isRemoteDiagnose()) {
+            getCarSoftInfo().setDiagnoseStatue(2);
+        }
+        diagnoseBusiness.setLibPathAndLanguage(path, language);
     }
 
     // ========== DiagnoseController ==========
