@@ -1,4 +1,4 @@
-package vci;
+package standin.vci;
 
 import java.io.IOException;
 import java.io.InputStream;
@@ -13,7 +13,7 @@ import java.util.concurrent.atomic.AtomicInteger;
  * names ("localhost:PORT"). It takes the app's connection (EthernetDevice.connect2) and keeps it
  * open, reading what the app sends. It answers nothing: the tree gives no command of the link and
  * no reply of the connector, so none is made up here; the vehicle side is not here either.
- * Run alone: {@code java vci.VciStandIn [port]} (22400, the link's port, when none is given).
+ * Run alone: {@code java stubs/standin/vci/VciStandIn.java [port]} (22400, the link's port, when none is given).
  */
 public class VciStandIn implements AutoCloseable {
     private final ServerSocket server;
