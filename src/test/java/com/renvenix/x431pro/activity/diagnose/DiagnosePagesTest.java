@@ -1,0 +1,142 @@
+package com.renvenix.x431pro.activity.diagnose;
+
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Fragment;
+import android.content.Intent;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.renvenix.diagnosemodule.bean.BasicBean;
+import com.renvenix.diagnosemodule.bean.BasicDataStreamBean;
+import com.renvenix.diagnosemodule.bean.BasicFaultCodeBean;
+import com.renvenix.diagnosemodule.bean.BasicSystemStatusBean;
+import com.renvenix.x431.diag.R;
+import com.renvenix.x431pro.activity.MainActivity;
+import com.renvenix.x431pro.activity.diagnose.fragment.FaultCodeFragment;
+import com.renvenix.x431pro.activity.diagnose.fragment.SystemStatusCodeFragment;
+import com.renvenix.x431pro.activity.diagnose.fragment.TextListFragment;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.ArrayList;
+
+import app.diag.model.CarSoftInfo;
+import app.diagnose.data.DiagnoseBusiness2;
+
+/** The engine's pages handed to the diagnosis' page listener show as fault codes, data streams and systems. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+public class DiagnosePagesTest {
+    private DiagnoseActivity diagnose;
+    private DiagnoseBusiness2 business;
+
+    @Before
+    public void setUp() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.switchActivity(DiagnoseActivity.class, new Intent(main, DiagnoseActivity.class));
+        ShadowLooper.idleMainLooper();
+        diagnose = (DiagnoseActivity) main.getLocalActivityManager().getActivity("DiagnoseActivity");
+        CarSoftInfo soft = new CarSoftInfo();
+        soft.setSoftPackageid("AUDI");
+        diagnose.setCarSoftInfo(soft);
+        business = diagnose.getDiagnoseBusiness();
+    }
+
+    private Fragment shownPage() {
+        ShadowLooper.idleMainLooper();
+        return diagnose.getFragmentManager().findFragmentById(R.id.layout_fragment_contanier);
+    }
+
+    /** The texts a row of the page's list shows. */
+    private static String rowTexts(View row) {
+        StringBuilder texts = new StringBuilder();
+        if (row instanceof TextView && row.getVisibility() == View.VISIBLE) {
+            texts.append(((TextView) row).getText()).append('|');
+        }
+        if (row instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) row).getChildCount(); i++) {
+                texts.append(rowTexts(((ViewGroup) row).getChildAt(i)));
+            }
+        }
+        return texts.toString();
+    }
+
+    private static BasicFaultCodeBean code(String title, String context) {
+        BasicFaultCodeBean code = new BasicFaultCodeBean();
+        code.setTitle(title);
+        code.setContext(context);
+        code.setStatus("Current");
+        return code;
+    }
+
+    private static BasicDataStreamBean item(String title, String value, String unit) {
+        BasicDataStreamBean item = new BasicDataStreamBean();
+        item.setId(title);
+        item.setTitle(title);
+        item.setValue(value);
+        item.setUnit(unit);
+        return item;
+    }
+
+    @Test
+    public void faultCodesShowAndALaterPageReplacesThem() {
+        ArrayList<BasicFaultCodeBean> codes = new ArrayList<BasicFaultCodeBean>();
+        codes.add(code("P0301", "Cylinder 1 misfire detected"));
+        business.getDiagnoseDataListener().onDiagnoseFaultCodeDataCallback("", codes, "Engine");
+
+        FaultCodeFragment page = (FaultCodeFragment) shownPage();
+        assertTrue(page.listView.isAttachedToWindow());
+        String row = rowTexts(page.adapter.getView(0, null, page.listView));
+        assertTrue(row, row.contains("P0301") && row.contains("Cylinder 1 misfire detected"));
+
+        ArrayList<BasicFaultCodeBean> later = new ArrayList<BasicFaultCodeBean>();
+        later.add(code("P0171", "System too lean"));
+        business.getDiagnoseDataListener().onDiagnoseFaultCodeDataCallback("", later, "Engine");
+        assertSame(page, shownPage());
+        row = rowTexts(page.adapter.getView(0, null, page.listView));
+        assertTrue(row, row.contains("P0171") && !row.contains("P0301"));
+    }
+
+    @Test
+    public void dataStreamsShowAndNewValuesReachTheSamePage() {
+        ArrayList<BasicDataStreamBean> items = new ArrayList<BasicDataStreamBean>();
+        items.add(item("Engine speed", "812", "rpm"));
+        business.getDiagnoseDataListener().onDiagnoseDatastreamCallback("", items, "Live data", "0", "1");
+
+        TextListFragment page = (TextListFragment) shownPage();
+        assertTrue(page.listView.isAttachedToWindow());
+        String row = rowTexts(page.adapter.getView(0, null, page.listView));
+        assertTrue(row, row.contains("Engine speed") && row.contains("812") && row.contains("rpm"));
+
+        ArrayList<BasicDataStreamBean> values = new ArrayList<BasicDataStreamBean>();
+        values.add(item("Engine speed", "2450", "rpm"));
+        business.getDiagnoseDataListener().onDiagnoseDatastreamCallback("", values, "", "", "");
+        assertSame(page, shownPage());
+        row = rowTexts(page.adapter.getView(0, null, page.listView));
+        assertTrue(row, row.contains("2450"));
+    }
+
+    @Test
+    public void systemListShows() {
+        BasicSystemStatusBean engine = new BasicSystemStatusBean();
+        engine.setSystemName("Engine");
+        engine.getSystemFaultCodeBean().add(code("P0301", "Cylinder 1 misfire detected"));
+        ArrayList<BasicBean> systems = new ArrayList<BasicBean>();
+        systems.add(engine);
+        business.dealSystemStatus("3000", "26", systems);
+
+        SystemStatusCodeFragment page = (SystemStatusCodeFragment) shownPage();
+        assertTrue(page.listView.isAttachedToWindow());
+        String row = rowTexts(page.adapter.getGroupView(0, false, null, page.listView));
+        assertTrue(row, row.contains("Engine"));
+    }
+}
