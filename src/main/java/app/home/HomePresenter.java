@@ -107,6 +107,7 @@ import com.renvenix.diagnosemodule.utils.DiagnoseConstants;
 import com.renvenix.x431pro.activity.MessageDetailActivity;
 import com.renvenix.x431pro.activity.eed.EedCommonWebActivity;
 import com.renvenix.x431pro.activity.help.HelpActivity;
+import com.renvenix.x431pro.activity.help.HelpActivityNew;
 import com.renvenix.x431pro.activity.info.InfoActivity;
 import app.config.ConfigFileHelper;
 import app.diagnose.report.PlateImageUploader;
@@ -1840,7 +1841,7 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
                         break;
                     case "HelpActivity":
                         ((MainActivity) (this.activity.getParent()))
-                          .showActivity(HelpActivity.class, null);
+                          .showActivity(HelpActivityNew.class, null);
                         break;
                     case "ReportActivity":
                         ((MainActivity) (this.activity.getParent()))

@@ -88,6 +88,9 @@ public class FAQHelpFragment extends BaseFragment {
         menuAdapter = new HelpQuestionAdapter(getActivity().getApplicationContext(), getActivity().getAssets(),
                 getActivity().getLayoutInflater());
         menuAdapter.setHandler(messageHandler);
+        questionAdapter = new HelpMenuAdapter(getActivity().getApplicationContext(), getActivity().getAssets(),
+                getActivity().getLayoutInflater());
+        questionAdapter.setHandler(messageHandler);
     }
 
     public final void initViews() {
