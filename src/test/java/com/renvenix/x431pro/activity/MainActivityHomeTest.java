@@ -2,11 +2,11 @@ package com.renvenix.x431pro.activity;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import android.app.Activity;
 import android.app.ActivityManager;
 import android.app.Dialog;
 import android.content.ComponentName;
@@ -62,6 +62,12 @@ public class MainActivityHomeTest {
         return Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
+    /** The screen a click opened: started on its own, or hosted in MainActivity's window. */
+    private static Intent opened(MainActivity main) {
+        Intent started = Shadows.shadowOf(main).getNextStartedActivity();
+        return started != null ? started : main.getLocalActivityManager().getCurrentActivity().getIntent();
+    }
+
     private static void texts(View view, List<String> out) {
         if (view.getVisibility() != View.VISIBLE) {
             return;
@@ -112,19 +118,21 @@ public class MainActivityHomeTest {
         ShadowLooper.idleMainLooper();
         Dialog serialChoice = ShadowDialog.getLatestDialog();
         assertTrue(serialChoice.isShowing());
-        assertNull(Shadows.shadowOf(main).getNextStartedActivity());
+        assertEquals(HomePageActivityNew.class.getName(), opened(main).getComponent().getClassName());
 
         serialChoice.findViewById(R.id.button1).performClick();
         ShadowLooper.idleMainLooper();
 
         assertTrue(AppUtils.isSerialConfirmed(home));
         assertSame(serialChoice, ShadowDialog.getLatestDialog());
-        Intent started = Shadows.shadowOf(main).getNextStartedActivity();
+        Intent started = opened(main);
         assertEquals(DiagnoseActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(DiagnoseFlow.autoDiagnoseFragmentName, started.getStringExtra("diagnose_flag"));
         // The entry check: the same diagnosis asked for again at once is refused.
+        Activity shown = main.getLocalActivityManager().getCurrentActivity();
         assertEquals(164, DiagnoseFlow.getInstance().openDiagnoseWithMode(home, 0, 0, 0, true));
         assertNull(Shadows.shadowOf(main).getNextStartedActivity());
+        assertSame(shown, main.getLocalActivityManager().getCurrentActivity());
     }
 
     @Test
@@ -132,7 +140,7 @@ public class MainActivityHomeTest {
         MainActivity main = startLoggedIn(true);
         home(main).traditionalDiagItem.itemView.performClick();
 
-        Intent started = Shadows.shadowOf(main).getNextStartedActivity();
+        Intent started = opened(main);
         assertEquals(DiagnoseActivity.class.getName(), started.getComponent().getClassName());
         assertEquals(CarIconFragmentForAll.class.getName(), started.getStringExtra("diagnose_flag"));
     }
