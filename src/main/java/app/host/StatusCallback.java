@@ -1,6 +1,5 @@
 package app.host;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
 public interface StatusCallback {
     void onResult(String filterCode, String userId, boolean isFriend);
 }

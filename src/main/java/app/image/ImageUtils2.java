@@ -9,7 +9,6 @@ import java.util.Locale;
 
 import app.util4.ImageItem;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
 public class ImageUtils2 {
 
     /**

@@ -5,7 +5,6 @@ import org.json.JSONObject;
 
 import java.util.ArrayList;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
 /**
  * The SDK's configuration for this app as the service sends it: capture and accessibility modes,
  * edit and language switches, goal rules, data sources, tracked elements and expiry. Every value

@@ -1,6 +1,5 @@
 package abbi.io.abbisdk;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
 /**
  * What the power-mode presenters share: the logged-in user's session (their settings), the hub
  * that holds the presenter on screen, the store and the event bus. It is also the controller

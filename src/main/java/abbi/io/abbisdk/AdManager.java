@@ -1,6 +1,5 @@
 package abbi.io.abbisdk;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
 /** A tapped call to action: its id and the action it carries (see CtaElement). */
 public abstract class AdManager implements CtaElement {
     public interface Listener {

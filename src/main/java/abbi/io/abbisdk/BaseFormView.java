@@ -9,7 +9,6 @@ import android.widget.RelativeLayout;
 
 import org.json.JSONObject;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
 /**
  * A promotion page that holds a form: the page (bottomContainer) and its style (zenlaNo1) read
  * from the promotion, and the listener its CTAs report to. The inputs and editors of the form

@@ -9,7 +9,6 @@ import android.view.ViewParent;
 import android.widget.FrameLayout;
 import android.widget.RelativeLayout;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
 /**
  * A view that shows one page of a promotion: the layout params it was given, its content
  * container and shadow, its screen tag, the transition it enters with, and the handler that

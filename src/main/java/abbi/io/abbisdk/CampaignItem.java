@@ -2,7 +2,6 @@ package abbi.io.abbisdk;
 
 import org.json.JSONObject;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
 /** A campaign of the power-mode lists: an item with an id and a name. */
 public class CampaignItem extends SelectableItem {
 

@@ -4,7 +4,6 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
 /** A content element that holds others, such as an onboarding list and its items. */
 public class ContainerElement extends ContentElement {
 

@@ -3,7 +3,6 @@ package abbi.io.abbisdk;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
 /**
  * One element of a screen's content (text, image, button, or a container of others), read from
  * the screen's JSON: its id, type and properties; link, rich text and image url are properties.

@@ -9,7 +9,6 @@ import android.view.View;
 
 import org.json.JSONObject;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
 /**
  * An element of a web page as the page reports it: its key, kind, bounds on screen, visibility,
  * label, selector and frame, and a snapshot. Read from and written to one JSON string; the key

@@ -9,7 +9,6 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
 /**
  * A view's place in its window (the "xpath" of an element description): one step per view from
  * the root down to the view, with each view's index in its parent.

@@ -3,7 +3,6 @@ package abbi.io.abbisdk;
 import android.view.View;
 import android.webkit.WebView;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
 /** What a search for an experience item found: the view (null when none) and the item searched for. */
 public class ElementResult {
 

@@ -8,7 +8,6 @@ import android.webkit.WebView;
 
 import org.json.JSONObject;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
 /**
  * An element captured for a step in the editor: its description, text and bounds on screen, and
  * the status, placement, alignment and custom position the editor gives the step's balloon.

@@ -13,7 +13,6 @@ import javax.crypto.KeyGenerator;
 import javax.crypto.SecretKey;
 import javax.crypto.spec.GCMParameterSpec;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
 /**
  * Encrypts the stored event batches with AES-GCM under a key the device's Android keystore makes
  * and keeps (no key is given or stored by the app). Text is base64 of the IV followed by the

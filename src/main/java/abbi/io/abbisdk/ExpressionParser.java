@@ -4,7 +4,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Map;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
 /**
  * Evaluates a rule expression to an integer: operands are numbers, quoted strings, bracketed
  * lists, words and calls of the rule functions (RuleFunctions), joined by the binary operators of

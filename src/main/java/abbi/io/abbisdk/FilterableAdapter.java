@@ -11,7 +11,6 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.Locale;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
 /**
  * The rows of a power-mode list: the items whose name holds the filter text (any case), each a
  * line of text, or a check box where the list selects.

@@ -1,6 +1,5 @@
 package abbi.io.abbisdk;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
 /** One cell of the flow grid; a connector cell's type names the line it draws ("vertical", "left", ...). */
 public class FlowCell {
 

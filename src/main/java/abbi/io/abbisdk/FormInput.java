@@ -2,7 +2,6 @@ package abbi.io.abbisdk;
 
 import android.view.View;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
 /** A survey's input as the form registers it: the field's view, which the form turns on and off. */
 public class FormInput {
 

@@ -10,7 +10,6 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
 /**
  * A mask over the screen with the element's rect left clear, or with the rect only outlined when
  * the rest is not to be dimmed. The mask colour is Defaults.OVERLAY_COLOR unless one is given.

@@ -4,7 +4,6 @@ import android.graphics.Point;
 
 import org.json.JSONObject;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
 /**
  * A step of the walkthrough in the flow grid: its text and status, its number in the grid, and
  * how it shows: selected, dimmed (another one is), active (the step playing) and its play state.

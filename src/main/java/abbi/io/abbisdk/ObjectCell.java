@@ -2,7 +2,6 @@ package abbi.io.abbisdk;
 
 import android.graphics.Point;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
 /**
  * A cell of the flow grid that stands for an object of the flow: where it sits, its id, name and
  * index, whether it may be selected, and whether it toggles (and is toggled on) when selected

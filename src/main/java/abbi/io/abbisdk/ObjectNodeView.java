@@ -10,7 +10,6 @@ import android.view.View;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
 /**
  * The box of one node of the flow grid: its number and name (and status), framed in the accent
  * colour while selected or playing, faded while another node is selected. In an interactive grid

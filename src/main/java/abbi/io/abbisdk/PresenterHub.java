@@ -5,7 +5,6 @@ import android.view.View;
 
 import java.lang.ref.WeakReference;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
 /**
  * The power-mode hub: holds the capture and lifecycle callbacks of the presenter on screen and
  * the walker of the element being captured, and hands the presenters' messages on to the event

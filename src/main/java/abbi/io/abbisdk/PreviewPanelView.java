@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.FrameLayout;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
 /** A panel of the preview tools along the bottom of the screen: shown, hidden, laid out again, dismissed. */
 public class PreviewPanelView extends FrameLayout {
     public PreviewPanelView(Context context) {

@@ -4,7 +4,6 @@ import android.widget.RelativeLayout;
 import android.content.Context;
 import android.util.AttributeSet;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
 /**
  * The box that holds a page's content: the web page its "url" widget names (PromotionView),
  * placed at the top, the bottom or the centre of the screen as the page's style says.

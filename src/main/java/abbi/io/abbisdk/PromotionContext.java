@@ -6,7 +6,6 @@ import java.util.List;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
 /**
  * The context the service sends with the campaigns ("__ctx__"): the session it counts, the
  * elements to track with their configuration, and the ids of those the campaigns refer to. The key

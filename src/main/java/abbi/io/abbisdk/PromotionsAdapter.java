@@ -9,7 +9,6 @@ import android.view.ViewGroup;
 import java.util.ArrayList;
 import java.util.HashMap;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
 /**
  * The promotions of the power-mode list, one name a row; in state 2 a check box a row, checked
  * while the promotion is selected. Besides the name filter, setFilters keeps only the kinds named.

@@ -4,7 +4,6 @@ import java.util.List;
 import java.util.Map;
 import org.json.JSONObject;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
 public interface ResponseCallback {
     void onError(JSONObject res, Error error);
 

@@ -4,7 +4,6 @@ import android.graphics.Color;
 
 import org.json.JSONObject;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
 /**
  * A carousel of content: its pages are its children. Whether the user may swipe, whether tabs
  * show, the indicator colour and the page to start at are properties (key names this build's

@@ -8,7 +8,6 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
 /**
  * The named stores of ImpressionStore, with the per-promotion counters the campaign rules read:
  * display counts, the last CTA action and when it was taken (with the session counter then).

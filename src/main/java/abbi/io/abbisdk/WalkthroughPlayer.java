@@ -8,7 +8,6 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
 /**
  * Plays a walkthrough step by step on the main thread. A step with a page (components) is shown
  * on its element, found on the current screen, and the player waits until the user goes past it

@@ -2,7 +2,6 @@ package abbi.io.abbisdk;
 
 import org.json.JSONObject;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
 /**
  * One widget of a screen layout, read from its JSON: its id, key, type, value and the url
  * pattern that completes its page; a form field that edits it writes the new value back. The key

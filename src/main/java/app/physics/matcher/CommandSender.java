@@ -2,7 +2,6 @@ package app.physics.matcher;
 
 import java.io.OutputStream;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
 public interface CommandSender {
     void closeDevice();
 

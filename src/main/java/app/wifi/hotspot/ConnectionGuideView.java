@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.view.View;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
 public class ConnectionGuideView extends View {
     public ConnectionGuideView(Context context) {
         super(context);

@@ -1,6 +1,5 @@
 package diagnose.datastream.graph;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
 public class ChartEvents {
     public static class ChartEventArgs {
     }

@@ -4,7 +4,6 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
 /**
  * What the app's campaign listener is told about a campaign: its data, the CTA taken and its
  * id, the campaign's id, and the user's and the session's attributes at that moment.

@@ -4,7 +4,6 @@ import android.view.View;
 import abbi.io.abbisdk.ElementBounds;
 import java.util.HashMap;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
 public class WMJsBridgeInterface {
     public interface BridgeListener {
         void onCaptureRequested(int x, int y, View view);

@@ -1,6 +1,5 @@
 package app.pro.feature.vds;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
 public interface CheryVdsListener {
     void onAuthenticateSkipped();
 

@@ -3,7 +3,6 @@ package com.renvenix.diagnosemodule.bean;
 import java.util.ArrayList;
 import com.renvenix.diagnosemodule.bean.CompressorTest.CompressorTestUtl;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
 public class SysListTopViewData {
     public static class BasicSysListTopSystemInfoBean extends BasicSystemStatusBean {
         // not given in this tree; distinct values of this build

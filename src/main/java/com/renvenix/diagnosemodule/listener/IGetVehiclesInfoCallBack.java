@@ -1,6 +1,5 @@
 package com.renvenix.diagnosemodule.listener;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
 public interface IGetVehiclesInfoCallBack {
     void setDisplacement(String value);
 

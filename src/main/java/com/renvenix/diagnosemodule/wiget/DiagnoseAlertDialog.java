@@ -6,7 +6,6 @@ import android.content.Context;
 import java.util.List;
 import java.util.Map;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
 public class DiagnoseAlertDialog {
     /**
      * Builds and shows the alert that the diagnosis asks for. Its texts can be swapped for their

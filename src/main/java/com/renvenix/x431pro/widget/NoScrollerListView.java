@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ListView;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
 public class NoScrollerListView extends ListView {
     public NoScrollerListView(Context context) {
         super(context);

@@ -3,7 +3,6 @@ package com.zenmeno.adlibrary.nativ;
 import android.view.View;
 import java.util.List;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
 public interface NativeADDataRef {
     void onClicked(View view);
 

@@ -2,7 +2,6 @@ package common.lib.pro.callback;
 
 import android.view.KeyEvent;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
 public interface KeyHandlerHost {
     void setKeyHandler(KeyHandlerHost.KeyHandler handler);
 

@@ -4,7 +4,6 @@ import android.content.Context;
 import android.util.AttributeSet;
 import android.widget.ProgressBar;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
 public class ProgressBarCircularIndeterminate extends ProgressBar {
     public ProgressBarCircularIndeterminate(Context context) {
         super(context);

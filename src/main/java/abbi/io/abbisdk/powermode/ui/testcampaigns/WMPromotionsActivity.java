@@ -12,7 +12,6 @@ import android.widget.FrameLayout;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
 /**
  * The campaign chooser of the preview: a title over the list of the stored promotions (its state
  * is the "activity_state" extra). A choice is broadcast as the chosen promotions and closes the

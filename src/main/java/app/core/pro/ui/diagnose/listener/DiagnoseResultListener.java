@@ -4,7 +4,6 @@ import com.renvenix.diagnosemodule.bean.BasicReadVehInfoBean;
 import com.renvenix.diagnosemodule.bean.BasicSystemStatusBean;
 import org.json.JSONObject;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
 public interface DiagnoseResultListener {
     void onVehicleInfo(BasicReadVehInfoBean basicReadVehInfoBean);
 

@@ -6,7 +6,6 @@ import com.renvenix.x431pro.activity.BaseActivity;
 
 import common.lib.pro.callback.KeyHandlerHost;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
 /** The golo business screen: hosts the diagnosis and report fragments; its key presses go first to the fragment that asked for them. */
 public class GoloFunctionActivity extends BaseActivity implements KeyHandlerHost {
     public KeyHandlerHost.KeyHandler keyHandler;

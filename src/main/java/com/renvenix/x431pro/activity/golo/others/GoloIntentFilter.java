@@ -2,6 +2,13 @@ package com.renvenix.x431pro.activity.golo.others;
 
 import android.content.IntentFilter;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
+/** The broadcasts the chat screens' receivers handle: chat and sub messages, friend verification, logout. */
 public class GoloIntentFilter extends IntentFilter {
+
+    public GoloIntentFilter() {
+        addAction("ShowMessageFragment");
+        addAction("showSubFragment");
+        addAction("friend_verication");
+        addAction("logout");
+    }
 }

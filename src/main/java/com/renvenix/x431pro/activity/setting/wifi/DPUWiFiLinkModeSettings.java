@@ -4,7 +4,6 @@ import com.renvenix.physics.wifi.DPUWiFiAPConfig;
 
 import app.core.physics.update.UpdateListener;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
 public class DPUWiFiLinkModeSettings {
     /**
      * Outcomes of the DPU WiFi settings dialogs: ApplyWifiDialog reports the link mode result

@@ -4,7 +4,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
 /**
  * Lays the items out in a grid of a fixed number of columns, row after row, each cell the size of
  * the first item; the grid scrolls both ways within its bounds.

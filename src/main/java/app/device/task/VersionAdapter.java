@@ -1,7 +1,0 @@
-package app.device.task;
-
-import android.widget.BaseAdapter;
-
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class VersionAdapter extends BaseAdapter {
-}

@@ -1,5 +1,0 @@
-package app.ixvarix.callback;
-
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public interface DiagResultListener {
-}

@@ -1,5 +1,0 @@
-package app.physics.wifi;
-
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class ApConfigSender {
-}

@@ -1,5 +1,0 @@
-package app.timer;
-
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class RequestTask {
-}

@@ -1,5 +1,0 @@
-package com.mibevik.expedition.cto;
-
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class CToJavaImplements {
-}
