@@ -23,7 +23,9 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.File;
 import java.io.FileOutputStream;
 
+import app.event.DownloadEvent;
 import app.util4.ScreenshotPaths;
+import app.util4.Singleton;
 
 /** With multitasking on, the edge swipe's task switcher lists the kept pages and a tap opens one (the diagnosis records). */
 @RunWith(RobolectricTestRunner.class)
@@ -37,6 +39,8 @@ public class MultitaskingActivityTest {
     @Test
     public void tapBringsTheKeptPageBack() throws Exception {
         GDApplication.enableMultitasking = true;
+        // The event bus is a singleton: home pages of earlier tests would hear the tap too.
+        Singleton.getInstance(DownloadEvent.class).listeners.map.clear();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         HomePageActivityNew home = (HomePageActivityNew) main.getLocalActivityManager().getActivity("HomePageActivityNew");
         File shot = new File(ScreenshotPaths.getInstance().getPathForTag("HistoryFragment"));
