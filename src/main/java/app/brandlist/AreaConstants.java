@@ -112,10 +112,11 @@ public class AreaConstants {
         this.context = context;
     }
 
+    /** The store of the running application (a new one when the application is another). */
     public static synchronized AreaConstants getInstance(Context context) {
-        if (instance == null) {
-            instance = new AreaConstants(context.getApplicationContext() != null
-                    ? context.getApplicationContext() : context);
+        Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
+        if (instance == null || instance.context != app) {
+            instance = new AreaConstants(app);
         }
         return instance;
     }

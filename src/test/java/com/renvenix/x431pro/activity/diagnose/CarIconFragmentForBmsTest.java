@@ -33,6 +33,8 @@ import app.brandlist.AreaConstants;
 import app.car.CarModel;
 import app.car.model.VinInputHelper;
 import app.core.util.PreferenceStore;
+import app.db.session.DatabaseManager;
+import app.zenlano.ZenlaNoManager;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.MainActivity;
 
@@ -52,6 +54,10 @@ public class CarIconFragmentForBmsTest {
     @Before
     public void installVehicles() throws Exception {
         context = RuntimeEnvironment.getApplication();
+        // The database and the list manager of an earlier test's application stay in their
+        // singletons: this test's application opens its own.
+        DatabaseManager.instance = null;
+        ZenlaNoManager.instance = null;
         // BENZ has its HTML notes; TOYOTA has none, which the version page must take too.
         install("BENZ", true);
         install("TOYOTA", false);
