@@ -6,6 +6,8 @@ import android.bluetooth.BluetoothSocket;
 import android.content.Context;
 import android.content.Intent;
 
+import com.renvenix.x431.diag.R;
+
 import app.ethernet.util.DebugLog;
 import app.physics.matcher.CommandSender;
 
@@ -107,9 +109,15 @@ public class BtClassicClient implements CommandSender {
     protected void onSocketConnected() {
     }
 
+    /** The link's broadcast; a failure carries what BluetoothManagerProxy.broadcastConnectFail gives. */
     protected void broadcast(String action, BluetoothDevice device) {
         Intent intent = new Intent(action);
         intent.putExtra("isFix", isFix);
+        if ("DPUDeviceConnectFail".equals(action)) {
+            intent.putExtra("is_connect_fail", false);
+            intent.putExtra("connect_fail_reason", -1);
+            intent.putExtra("message", context.getString(R.string.bluetooth_connect_fail));
+        }
         if (device != null)
             intent.putExtra("deviceName", device.getName() == null ? "" : device.getName());
         context.sendBroadcast(intent);
