@@ -1,5 +1,7 @@
 package app.ethernet.util.socket;
 
+import android.content.Intent;
+
 import app.ethernet.util.ByteUtil;
 import app.physics.matcher.CommandSender;
 
@@ -10,7 +12,8 @@ import java.util.Arrays;
 
 /**
  * Reads the ethernet link's socket on its own thread: each block that arrives becomes the
- * device's command as hex text and ends its command wait, until stop() or the socket closes.
+ * device's command as hex text and ends its command wait, until stop() or the socket closes; a
+ * socket closed by the other side is announced as DPUDeviceConnectDisconnected.
  */
 public class SocketStreamTask implements Runnable {
     private final CommandSender device;
@@ -33,6 +36,12 @@ public class SocketStreamTask implements Runnable {
             }
         } catch (IOException e) {
             // the socket closed or the link dropped
+        }
+        if (running && device.getContext() != null) {
+            // The connector went away (not stop()): the link announces it as the Bluetooth links do.
+            Intent intent = new Intent("DPUDeviceConnectDisconnected");
+            intent.putExtra("isFix", false);
+            device.getContext().sendBroadcast(intent);
         }
         running = false;
     }
