@@ -107,6 +107,7 @@ import com.renvenix.diagnosemodule.utils.DiagnoseConstants;
 import com.renvenix.x431pro.activity.MessageDetailActivity;
 import com.renvenix.x431pro.activity.eed.EedCommonWebActivity;
 import com.renvenix.x431pro.activity.help.HelpActivity;
+import com.renvenix.x431pro.activity.help.HelpActivityNew;
 import com.renvenix.x431pro.activity.info.InfoActivity;
 import app.config.ConfigFileHelper;
 import app.diagnose.report.PlateImageUploader;
@@ -207,7 +208,7 @@ import app.core.location.model.LocationInfo;
 import app.core.main.home.diagnose.serial.ISerialCallable;
 import app.core.main.home.pager.adapter.CategoryAdapter;
 import app.core.main.home.pager.adapter.ItemAdapter;
-import app.ui.tabs.TabPagerAdapter;
+import app.core.main.home.pager.adapter.TabPagerAdapter;
 import app.core.main.stats.StatisticsManager;
 import app.util.StringUtils;
 import app.ui.dialog2.LoadingDialog;
@@ -1840,7 +1841,7 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
                         break;
                     case "HelpActivity":
                         ((MainActivity) (this.activity.getParent()))
-                          .showActivity(HelpActivity.class, null);
+                          .showActivity(HelpActivityNew.class, null);
                         break;
                     case "ReportActivity":
                         ((MainActivity) (this.activity.getParent()))
@@ -5061,7 +5062,7 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
 
     public PagerSlidingTabStripOther tabStripOther;
 
-    public DiagPagerAdapter tabPagerAdapter;
+    public TabPagerAdapter tabPagerAdapter;
 
     public CategoryAdapter categoryAdapter;
 
@@ -5152,7 +5153,7 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
 
         // The adapter is built from views only after all grids have been added, so the pages it
         // sees are fixed at this point.
-        tabPagerAdapter = new DiagPagerAdapter(views, activity);
+        tabPagerAdapter = new TabPagerAdapter(views, activity);
         viewPager.setAdapter(tabPagerAdapter);
         tabStripOther.setViewPager(viewPager);
         activity.setBottomBarVisible(true);
