@@ -33,8 +33,8 @@ import java.util.regex.Pattern;
  * Codes that would go out by mail go to outbox/ACCOUNT.txt.</li>
  * <li>connectors.txt, one connector a line: serial|verify code. Activation binds one to the
  * logged-in account.</li>
- * <li>softs/ID_VVERSION.zip: the software lists give the latest version of each package, and the
- * download key hands the file out.</li>
+ * <li>softs/ID_VVERSION.zip (diagnose software) and public/ID_VVERSION.zip (public software): the
+ * software lists give the latest version of each package, and the download keys hand the file out.</li>
  * </ul>
  * Purchase, rights and licence keys answer unpaid or refused; every other key answers 404, which
  * the app's client takes as no answer. Run: java stubs/standin/cloud/CloudStandIn.java PORT FOLDER
@@ -88,6 +88,9 @@ public class CloudStandIn {
             p.putAll(parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
             if (key.startsWith("download")) {
                 File file = new File(new File(folder, "softs"), p.getOrDefault("versionDetailId", "") + ".zip");
+                if (!file.isFile()) {
+                    file = new File(new File(folder, "public"), file.getName());
+                }
                 if (p.getOrDefault("versionDetailId", "").contains("/") || !file.isFile()) {
                     reply(exchange, 404, "");
                     return;
@@ -205,11 +208,11 @@ public class CloudStandIn {
                 return "{\"code\":0,\"productsRegDateDTOs\":[" + list + "]}";
             }
             case "queryLatestDiagSoftsIncre":
-                return "{\"code\":0,\"isCDNWork\":\"0\",\"x431PadSoftIncrList\":" + softs(p) + "}";
+                return "{\"code\":0,\"isCDNWork\":\"0\",\"x431PadSoftIncrList\":" + softs("softs", p) + "}";
             case "queryLatestPublicSofts":
-                return "{\"code\":0,\"x431PadZenlaNo\":" + softs(p) + "}";
+                return "{\"code\":0,\"x431PadZenlaNo\":" + softs("public", p) + "}";
             case "getSoftMaxVersion": {
-                String list = softs(p);
+                String list = softs("softs", p);
                 int at = list.indexOf("{\"softId\":" + q(p.getOrDefault("softName", "")));
                 return at < 0 ? failure() : "{\"code\":0,\"softMaxVersionByName\":" + list.substring(at, list.indexOf('}', at) + 1) + "}";
             }
@@ -252,10 +255,10 @@ public class CloudStandIn {
         return code(0);
     }
 
-    /** The latest version of each package in softs/, as the software items of the app's lists. */
-    private String softs(Map<String, String> p) {
+    /** The latest version of each package in the folder (softs/ diagnose, public/ public software), as list items. */
+    private String softs(String dir, Map<String, String> p) {
         Map<String, String[]> latest = new TreeMap<>();
-        File[] files = new File(folder, "softs").listFiles();
+        File[] files = new File(folder, dir).listFiles();
         for (File f : files == null ? new File[0] : files) {
             Matcher m = PACKAGE.matcher(f.getName());
             if (m.matches() && (!latest.containsKey(m.group(1)) || newer(m.group(2), latest.get(m.group(1))[1]))) {
@@ -266,7 +269,7 @@ public class CloudStandIn {
         for (String[] s : latest.values()) {
             sb.append(sb.length() == 1 ? "" : ",").append("{\"softId\":").append(q(s[0])).append(",\"softName\":").append(q(s[0]))
                     .append(",\"softPackageID\":").append(q(s[0])).append(",\"versionNo\":").append(q("V" + s[1]))
-                    .append(",\"versionDetailId\":").append(q(s[0] + "_V" + s[1])).append(",\"fileSize\":").append(s[2])
+                    .append(",\"versionDetailId\":").append(q(s[0] + "_V" + s[1])).append(",\"fileName\":").append(q(s[0] + "_V" + s[1] + ".zip")).append(",\"fileSize\":").append(s[2])
                     .append(",\"lanId\":").append(q(p.getOrDefault("lanId", ""))).append(",\"serialNo\":").append(q(p.get("serialNo")))
                     .append(",\"isBuy\":\"0\",\"refType\":\"1\"}");
         }

@@ -699,9 +699,17 @@ public class SoftUpgradeManager {
     public synchronized void mergeSoftResult(Object object, List<PadSoftItem> padZenlaNo,
                                              CountDownLatch countDownLatch, Handler handler, int handlerWhat) {
         if (object != null) {
-            SoftVersionsResponse response = (SoftVersionsResponse) object;
-            if (response.getStatus() == 0) {
-                List<PadSoftItem> zenlaNo = response.getX431PadZenlaNo();
+            // The answers of the latest-version queries: the incremental list answers by its code,
+            // the others by their status.
+            app.net.BaseResponse response = (app.net.BaseResponse) object;
+            boolean incremental = response instanceof app.upgrade.model.LatestDiagSoftsIncreResponse;
+            int state = incremental ? response.getCode() : response.getStatus();
+            if (state == 0) {
+                List<PadSoftItem> zenlaNo = incremental
+                        ? ((app.upgrade.model.LatestDiagSoftsIncreResponse) response).getX431PadSoftIncrList()
+                        : response instanceof app.upgrade.model.LatestPublicSoftsResponse
+                        ? ((app.upgrade.model.LatestPublicSoftsResponse) response).getX431PadZenlaNo()
+                        : ((SoftVersionsResponse) response).getX431PadZenlaNo();
                 if (zenlaNo != null && padZenlaNo != null) {
                     synchronized (padZenlaNo) {
                         for (PadSoftItem item : zenlaNo) {
@@ -711,7 +719,7 @@ public class SoftUpgradeManager {
                         }
                     }
                 }
-            } else if (-1 == response.getStatus()) {
+            } else if (-1 == state) {
                 handler.sendMessage(handler.obtainMessage(handlerWhat, 0, 0));
             } else {
                 ToastUtils.showToast(context, response.getMessage());

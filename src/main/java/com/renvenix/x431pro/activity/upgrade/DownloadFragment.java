@@ -107,6 +107,13 @@ public class DownloadFragment extends BaseFragment {
             param.setContext(mContext);
             param.setId(soft.getVersionDetailId());
             param.setUrl(url);
+            if (TextUtils.isEmpty(soft.getCdnAllURL())) {
+                // the download service hands out the version of the serial that the list names
+                app.core.http.RequestParams query = new app.core.http.RequestParams();
+                query.put("serialNo", soft.getSerialNo());
+                query.put("versionDetailId", soft.getVersionDetailId());
+                param.setRequestParams(query);
+            }
             param.setFileName(soft.getFileName());
             param.setFileSize((int) soft.getFileSize());
             param.setMd5(soft.getMd5());

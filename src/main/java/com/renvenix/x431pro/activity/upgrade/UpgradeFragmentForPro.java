@@ -2429,7 +2429,21 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
 			initUpgradableList();
 			if( GDApplication.isAdas1())setupSecondList();
 			if( GDApplication.isGranularDiagnosis())initExpiredList();
+			else bindStandardLists();
 		}
+	}
+
+	/**
+	 * The lists of the three standard pages that the list modes above leave unset: page 0 shows
+	 * the software to upgrade (carSoftAdapter, filled after each query), the diagnose list is the
+	 * page-1 list (diagSoftAdapter) and the expired list the page-2 one.
+	 */
+	public final void bindStandardLists() {
+		carListView = firstListView = downloadableList = (ExpandableListView) pageViews.get(0).findViewById(R.id.pull_refresh_downloaded_list_view);
+		carListView.setGroupIndicator(null);
+		diagListView = downloadedList;
+		expandableList = availableList;
+		diagnoseAdapter = new UpgradeListAdapter(mContext, selectionListener);
 	}
 
     public ExpandableListView carListView;
@@ -3077,8 +3091,9 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                             latchCount += 1;
                             request(2218);
                         }
-                        // wait until every request above has finished
-                        downloadLatch = new CountDownLatch(latchCount);
+                        // wait until every request above has finished: their answers count down
+                        // requestLatch, their failures latch
+                        downloadLatch = requestLatch = latch = new CountDownLatch(latchCount);
                         try {
                             downloadLatch.await();
                         } catch (InterruptedException e) {
@@ -3108,7 +3123,9 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                         Logger.log(tag, new Object[]{"queryLatestSofts: sortUpgradeList: end"});
 
                         // The merge runs only after every request has counted down, so
-                        // allSoftItems holds every response.
+                        // allSoftItems holds every response; the page lists are split from it
+                        // first, so that the merge has the list to keep.
+                        refreshSoftLists();
                         downloadListBuilder.mergeZenlaNo(allSoftItems, allSoftwareList);
 
                         updateRenewalHint();
@@ -4023,6 +4040,15 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                 }
             }
         } else {
+            // Page 0 of the standard pages lists the software to upgrade (carSoftAdapter).
+            if ((0 == viewPager.getCurrentItem() || isDownloadAll) && carSoftAdapter != null && carSoftAdapter.getList() != null) {
+                for (PadSoftItem padSoftItem : carSoftAdapter.getList()) {
+                    if (padSoftItem.isChecked() && !list.contains(padSoftItem)) {
+                        list.add(padSoftItem);
+                        all = false;
+                    }
+                }
+            }
             if (1 == viewPager.getCurrentItem() || isDownloadAll || isAutoDownload) {
                 if (diagSoftAdapter.getList() != null && diagSoftAdapter.getList().size() > 0) {
                     if (searchEditText != null && !StringUtils2.isEmpty(searchEditText.getText().toString()) && allSoftItems != null) {
@@ -5017,27 +5043,27 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
     public final synchronized void initUpgradeConfig(final boolean isReport) {
         String language = LocaleUtils.getLanguage();
         String sysLang;
-        // Chinese locales are split by country. TW and HK/MO get their own string in
-        // selectedSerialNo, and cachedSerialNo falls back to the langCn string. Any other zh
-        // country stores the langZh string in both fields.
+        // Chinese locales are split by country. TW and HK/MO get their own id in lanId, and
+        // defaultLanId falls back to the langCn id. Any other zh country stores the langZh id in
+        // both fields.
         if (language.equalsIgnoreCase("zh")) {
             if (LocaleUtils.getCountry().equalsIgnoreCase("TW")) {
-                selectedSerialNo = LocaleUtils.getLocaleString(LocaleConstants.langTw);
+                lanId = LocaleUtils.getLocaleString(LocaleConstants.langTw);
                 sysLang = LocaleUtils.getLocaleString(LocaleConstants.langCn);
             } else if (LocaleUtils.getCountry().equalsIgnoreCase("HK") ||
                     LocaleUtils.getCountry().equalsIgnoreCase("MO")) {
-                selectedSerialNo = LocaleUtils.getLocaleString(LocaleConstants.langHk);
+                lanId = LocaleUtils.getLocaleString(LocaleConstants.langHk);
                 sysLang = LocaleUtils.getLocaleString(LocaleConstants.langCn);
             } else {
-                sysLang = selectedSerialNo = LocaleUtils.getLocaleString(LocaleConstants.langZh);
+                sysLang = lanId = LocaleUtils.getLocaleString(LocaleConstants.langZh);
             }
         } else {
-            // Non-Chinese locales store their own language string in selectedSerialNo and keep the
-            // langCn string in cachedSerialNo as the default.
-            selectedSerialNo = LocaleUtils.getLocaleString(LocaleUtils.getLanguage());
+            // Non-Chinese locales store their own language id in lanId and keep the langCn id in
+            // defaultLanId as the default.
+            lanId = LocaleUtils.getLocaleString(LocaleUtils.getLanguage());
             sysLang = LocaleUtils.getLocaleString(LocaleConstants.langCn);//缓存默认语言
         }
-        cachedSerialNo = sysLang;
+        defaultLanId = sysLang;
 
 
         // 取序列号
@@ -5061,7 +5087,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
             PreferenceStore.getInstance(mContext).putString("savedUpgradeSerialNo", serialNo);
         }
 
-        serialNumber = serialNo;
+        serialNumber = selectedSerialNo = serialNo;
         currentSerialNo = PreferenceStore.getInstance(mContext).getString("user_id");
 
         sendRefreshMessage();
@@ -5744,6 +5770,8 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         hasPendingUpdate = false;
+        // The page is up: the query passes may load the lists (onPause clears it, onResume sets it).
+        isDataLoaded = true;
         if (getBundle() != null && getBundle().containsKey("softPackageId")) {
             brandName = getBundle().getString("softPackageId");
         }
@@ -5804,7 +5832,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                             if (arg2 >= 0) {
                                 String selectedSerialNo = serialNumbers.get(arg2);
                                 if (!selectedSerialNo.equals(UpgradeFragmentForPro.getSerialNoText(UpgradeFragmentForPro.this).getText().toString())) {
-                                    selectedSerialNo = selectedSerialNo;
+                                    UpgradeFragmentForPro.this.selectedSerialNo = selectedSerialNo;
                                     AppUtils.changeSerialNo(selectedSerialNo, mContext,
                                             handler, 1, true);
 
@@ -6433,6 +6461,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
     @Override
     public void onResume() {
         super.onResume();
+        isDataLoaded = true;
         updateLayoutForOrientation(true);
         isLoading = PreferenceStore.getInstance(this.mContext).getBoolean("refresh_upgrade", false);
         if (GDApplication.isOemEdition()) {
@@ -6848,7 +6877,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                                         // The local version is looked up by package id and serial
                                         // numbers. A blank result, or a server version that is not
                                         // newer, leaves the item out of the remind list.
-                                        String localVersion = getSoftVersion(item.getSoftPackageID(), selectedSerialNo, "", item.getSoftPackageID(), serialNumber);
+                                        String localVersion = getSoftVersion(item.getSoftPackageID(), lanId, "", item.getSoftPackageID(), serialNumber);
                                         if (!StringUtils2.isBlank(localVersion)
                                                 && StringUtils2.isNewerVersion(item.getVersionNo(), localVersion)) {
                                             // Keep only the remind entries newer than the local version
