@@ -279,7 +279,8 @@ public class CloudStandIn {
     private static boolean newer(String a, String b) {
         String[] x = a.split("\\."), y = b.split("\\.");
         for (int i = 0; i < Math.max(x.length, y.length); i++) {
-            int c = (i < x.length ? x[i] : "0").compareTo(i < y.length ? y[i] : "0");
+            String a1 = i < x.length ? x[i] : "0", b1 = i < y.length ? y[i] : "0";
+            int c = a1.matches("[0-9]+") && b1.matches("[0-9]+") ? Long.compare(Long.parseLong(a1), Long.parseLong(b1)) : a1.compareTo(b1);
             if (c != 0) {
                 return c > 0;
             }

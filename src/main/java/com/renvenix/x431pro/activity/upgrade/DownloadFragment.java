@@ -26,8 +26,8 @@ import java.util.List;
 
 /**
  * The download screen of the upgrade center: downloads the softs that UpgradeFragmentForPro hands
- * over in MemoryCache under "downloadList", one file at a time through the HTTP downloader, and
- * shows each soft's state. Finished files are recorded in SoftDownloadStore by version detail id.
+ * over in MemoryCache under "downloadList", one file at a time through the HTTP downloader,
+ * unpacks each into its version folder and shows each soft's state. Finished files are recorded in SoftDownloadStore by version detail id.
  * States are those of the download queue: 0 waiting, 1 downloading, 3 failed, 4 done.
  */
 public class DownloadFragment extends BaseFragment {
@@ -75,13 +75,31 @@ public class DownloadFragment extends BaseFragment {
             }
 
             @Override
-            public void onResponseRecord(String fileName, String path, Header[] headers, DownloadParam param) {
-                DownloadSoftDto soft = findByFileName(fileName);
+            public void onResponseRecord(String fileName, final String path, Header[] headers, DownloadParam param) {
+                final DownloadSoftDto soft = findByFileName(fileName);
                 if (soft != null) {
-                    soft.setState(4);
                     soft.setProgress(100);
-                    SoftDownloadStore.getInstance(mContext).setDownloaded(soft.getVersionDetailId(), path);
-                    refreshList();
+                    // installed as the package downloader installs one: unpacked into its
+                    // version folder, the archive removed
+                    new Thread(new Runnable() {
+                        @Override
+                        public void run() {
+                            final boolean installed = "success".equals(app.util.FileUtils2.unzipFile(path, new java.io.File(path).getParent(), false));
+                            if (installed) {
+                                new java.io.File(path).delete();
+                            }
+                            listView.post(new Runnable() {
+                                @Override
+                                public void run() {
+                                    soft.setState(installed ? 4 : 3);
+                                    if (installed) {
+                                        SoftDownloadStore.getInstance(mContext).setDownloaded(soft.getVersionDetailId(), path);
+                                    }
+                                    refreshList();
+                                }
+                            });
+                        }
+                    }).start();
                 }
             }
 
