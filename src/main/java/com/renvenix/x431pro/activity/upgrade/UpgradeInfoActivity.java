@@ -184,9 +184,8 @@ public class UpgradeInfoActivity extends BaseActivity
             // diag_type defaults to 1 when the extra is absent; 1 and 2 choose dedicated queries,
             // and every other value uses the generic queryUpgradeInfo.
             if (diagType == 1) {
-                // Language ids come in as strings and are parsed here, so a non-numeric id throws
-                // NumberFormatException, which the RequestException catch below does not handle
-                // and which escapes onCreate.
+                // Language ids come in as the servers' numeric ids in strings (LanguageUtils) and
+                // are parsed here.
                 upgradeApi.queryApkUpgradeInfo(serialNo, softPackageId, Integer.parseInt(languageCode), Integer.parseInt(fallbackLanguageCode), "android", "v1", "newApk", "newApk", "32", "1".equals(mode)).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<X431PadSoftListResult>() {
                     @Override
                     public void onSubscribe(Disposable disposable) {
