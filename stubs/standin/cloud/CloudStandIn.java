@@ -33,8 +33,9 @@ import java.util.regex.Pattern;
  * Codes that would go out by mail go to outbox/ACCOUNT.txt.</li>
  * <li>connectors.txt, one connector a line: serial|verify code. Activation binds one to the
  * logged-in account.</li>
- * <li>softs/ID_VVERSION.zip (diagnose software) and public/ID_VVERSION.zip (public software): the
- * software lists give the latest version of each package, and the download keys hand the file out.</li>
+ * <li>softs/ID_VVERSION.zip (diagnose software) and public/ID_VVERSION.zip (public software; without
+ * that folder the public list is the diagnose one): the software lists give the latest version of
+ * each package, and the download keys hand the file out.</li>
  * </ul>
  * Purchase, rights and licence keys answer unpaid or refused; every other key answers 404, which
  * the app's client takes as no answer. Run: java stubs/standin/cloud/CloudStandIn.java PORT FOLDER
@@ -210,7 +211,7 @@ public class CloudStandIn {
             case "queryLatestDiagSoftsIncre":
                 return "{\"code\":0,\"isCDNWork\":\"0\",\"x431PadSoftIncrList\":" + softs("softs", p) + "}";
             case "queryLatestPublicSofts":
-                return "{\"code\":0,\"x431PadZenlaNo\":" + softs("public", p) + "}";
+                return "{\"code\":0,\"x431PadZenlaNo\":" + softs(new File(folder, "public").isDirectory() ? "public" : "softs", p) + "}";
             case "getSoftMaxVersion": {
                 String list = softs("softs", p);
                 int at = list.indexOf("{\"softId\":" + q(p.getOrDefault("softName", "")));

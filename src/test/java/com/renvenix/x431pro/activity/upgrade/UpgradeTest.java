@@ -44,6 +44,7 @@ public class UpgradeTest {
         File folder = Files.createTempDirectory("cloud").toFile();
         Files.write(new File(folder, "accounts.txt").toPath(), "alice|secret123|alice@example.test|US|986490000001\n".getBytes());
         new File(folder, "softs").mkdirs();
+        new File(folder, "public").mkdirs();
         zip(new File(folder, "softs/DEMO_V10.00.zip"), "DEMO.ini");
         zip(new File(folder, "softs/DEMO_V9.00.zip"), "OLD.ini");
         CloudStandIn cloud = CloudStandIn.start(0, folder);
