@@ -219,12 +219,13 @@ public class PermissionChecker {
         store.putString("login_state", "0");
     }
 
-    /** Logs out and tells the app; false when there was no login to end. */
+    /** Logs out (the stored password goes too) and tells the app; false when there was no login to end. */
     public static boolean logout(Context context) {
         if (!isLoggedIn(context)) {
             return false;
         }
         clearSession(context);
+        PreferenceStore.getInstance(context).putString("login_password", "");
         context.sendBroadcast(new Intent(ACTION_LOGOUT));
         return true;
     }
