@@ -10,7 +10,7 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.GDApplication;
 import com.renvenix.x431pro.activity.HomePageActivityNew;
 import com.renvenix.x431pro.activity.MainActivity;
-import com.renvenix.x431pro.activity.diagnose.DiagnoseActivity;
+import com.renvenix.x431pro.activity.mine.MineActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -24,10 +24,11 @@ import java.io.File;
 import java.io.FileOutputStream;
 
 import app.event.DownloadEvent;
+import app.util4.EventListener;
 import app.util4.ScreenshotPaths;
 import app.util4.Singleton;
 
-/** With multitasking on, the edge swipe's task switcher lists the kept pages and a tap opens one (the diagnosis records). */
+/** With multitasking on, the edge swipe's task switcher lists the kept pages and a tap opens one (the personal center). */
 @RunWith(RobolectricTestRunner.class)
 public class MultitaskingActivityTest {
 
@@ -40,10 +41,12 @@ public class MultitaskingActivityTest {
     public void tapBringsTheKeptPageBack() throws Exception {
         GDApplication.enableMultitasking = true;
         // The event bus is a singleton: home pages of earlier tests would hear the tap too.
-        Singleton.getInstance(DownloadEvent.class).listeners.map.clear();
+        for (java.util.List<EventListener> listeners : Singleton.getInstance(DownloadEvent.class).listeners.map.values()) {
+            listeners.removeIf(listener -> listener instanceof HomePageActivityNew);
+        }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         HomePageActivityNew home = (HomePageActivityNew) main.getLocalActivityManager().getActivity("HomePageActivityNew");
-        File shot = new File(ScreenshotPaths.getInstance().getPathForTag("HistoryFragment"));
+        File shot = new File(ScreenshotPaths.getInstance().getPathForTag("MineFragment"));
         shot.getParentFile().mkdirs();
         try (FileOutputStream out = new FileOutputStream(shot)) {
             Bitmap.createBitmap(8, 6, Bitmap.Config.ARGB_8888).compress(Bitmap.CompressFormat.PNG, 100, out);
@@ -54,11 +57,11 @@ public class MultitaskingActivityTest {
                 Shadows.shadowOf(home).getNextStartedActivity()).setup().get();
         GridView grid = switcher.findViewById(R.id.gv_multitasking);
         assertEquals(1, grid.getAdapter().getCount());
-        assertEquals("HistoryFragment", grid.getAdapter().getItem(0));
+        assertEquals("MineFragment", grid.getAdapter().getItem(0));
 
         grid.performItemClick(null, 0, 0);
         ShadowLooper.idleMainLooper();
         assertTrue(switcher.isFinishing());
-        assertTrue(main.getLocalActivityManager().getCurrentActivity() instanceof DiagnoseActivity);
+        assertTrue(main.getLocalActivityManager().getCurrentActivity() instanceof MineActivity);
     }
 }

@@ -11,6 +11,9 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.MainActivity;
 import com.renvenix.x431pro.activity.diagnose.DiagnoseActivity;
 
+import e.h.x.h.diagnose.DiagnoseFlow;
+
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -40,5 +43,12 @@ public class InputVinFragmentTest {
         page.findViewById(R.id.btn_input_vin_ok).performClick();
         ShadowLooper.idleMainLooper();
         assertEquals("LSVAA4182E2123456", DiagnoseConstants.VIN_CODE);
+    }
+
+    /** The diagnosis flow and its VIN are singletons: later tests start from a new flow. */
+    @After
+    public void forgetTheDiagnosis() {
+        DiagnoseConstants.VIN_CODE = "";
+        DiagnoseFlow.instance = null;
     }
 }
