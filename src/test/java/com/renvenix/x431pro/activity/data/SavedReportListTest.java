@@ -33,6 +33,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -40,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -51,6 +53,7 @@ public class SavedReportListTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
     private String pdf;
+    private ActivityController<MainActivity> host;
     private MainActivity main;
     private HealthReportFragment page;
 
@@ -82,13 +85,20 @@ public class SavedReportListTest {
         assertTrue(Shadows.shadowOf(RuntimeEnvironment.getApplication()).getBroadcastIntents().get(0).getBooleanExtra("save_result", false));
         assertTrue(ReportHistoryUtils.saveReport(context, report) > 0);
 
-        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        host = Robolectric.buildActivity(MainActivity.class).setup();
+        main = host.get();
         main.switchActivity(ReportActivity.class, new Intent());
         ShadowLooper.idleMainLooper();
         page = (HealthReportFragment) ((ReportActivity) main.getLocalActivityManager().getCurrentActivity()).fragments.get(0);
     }
 
     /** The list as it stands once the page's background loads have come back. */
+    /** Leaving the program pauses the report screen, which ends its running mark for the next test. */
+    @After
+    public void leave() {
+        host.pause();
+    }
+
     private ListView list() throws InterruptedException {
         for (int i = 0; i < 5; i++) {
             ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
