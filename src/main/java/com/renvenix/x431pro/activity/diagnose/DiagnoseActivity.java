@@ -151,8 +151,7 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseController
 
     @Override
     public void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
-        setContentView(R.layout.layout_common_fragment);
+        // The business comes first: the base page asks for the diagnosis' state while it is made.
         if (diagnoseBusiness == null) {
             diagnoseBusiness = new DiagnoseBusiness2(this);
         } else {
@@ -160,6 +159,8 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseController
             diagnoseBusiness.activity = this;
             diagnoseBusiness.context = this;
         }
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.layout_common_fragment);
         DiagnoseFlow.getInstance().attachActivity(this);
         loadingDialog = new ConnectProgressDialog(this, false, getString(R.string.dialog_title_default),
                 getString(R.string.please_wait), null);

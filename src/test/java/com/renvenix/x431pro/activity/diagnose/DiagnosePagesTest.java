@@ -13,6 +13,7 @@ import com.renvenix.diagnosemodule.bean.BasicBean;
 import com.renvenix.diagnosemodule.bean.BasicDataStreamBean;
 import com.renvenix.diagnosemodule.bean.BasicFaultCodeBean;
 import com.renvenix.diagnosemodule.bean.BasicSystemStatusBean;
+import com.renvenix.diagnosemodule.utils.DiagnoseConstants;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.MainActivity;
 import com.renvenix.x431pro.activity.diagnose.fragment.FaultCodeFragment;
@@ -41,6 +42,9 @@ public class DiagnosePagesTest {
 
     @Before
     public void setUp() {
+        // As at a program start: no diagnosis left from another test.
+        DiagnoseActivity.diagnoseBusiness = null;
+        DiagnoseConstants.ResetAllDiagnoseConstantsData();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.switchActivity(DiagnoseActivity.class, new Intent(main, DiagnoseActivity.class));
         ShadowLooper.idleMainLooper();

@@ -16,6 +16,7 @@ import android.widget.TextView;
 import com.renvenix.diagnosemodule.service.DiagnoseService;
 import com.renvenix.diagnosemodule.utils.DiagnoseConstants;
 import com.renvenix.x431.diag.R;
+import com.renvenix.x431pro.activity.BaseActivity;
 import com.renvenix.x431pro.activity.MainActivity;
 
 import org.junit.After;
@@ -52,6 +53,9 @@ public class VciConnectTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
+        // As at a program start: no firmware repair running, no diagnosis left from another test.
+        BaseActivity.setRunning(false);
+        DiagnoseActivity.diagnoseBusiness = null;
         DiagnoseConstants.driviceConnStatus = false;
         vci = new VciStandIn(0);
         PreferenceStore.getInstance(app).putString("serialNo", SERIAL);
