@@ -157,15 +157,16 @@ public class DeviceManager {
     // ---- the open link
 
     /**
-     * Opens the link of the current serial number: an open link of the same serial and mode in
-     * state 3 is kept, any other is closed first. Wi-Fi and USB links connect here; a Bluetooth
-     * link is only made ready (its connect runs on the caller's thread, results by broadcast).
+     * Opens the link of the current serial number: an open or connecting link (state 3 or 2) of
+     * the same mode is kept, any other is closed first. Wi-Fi and USB links start their connect
+     * here (on its own thread); a Bluetooth link is only made ready (its connect runs on the
+     * caller's thread). Either announces its result by broadcast.
      */
     public synchronized CommandSender openDevice(Context context, boolean isFix) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         String serialNo = currentSerial(context);
         int mode = getLinkMode(isFix, context, serialNo);
-        if (currentDevice != null && mode == linkMode && currentDevice.getState() == 3) {
+        if (currentDevice != null && mode == linkMode && (currentDevice.getState() == 3 || currentDevice.getState() == 2)) {
             return currentDevice;
         }
         closeCurrent(false);
