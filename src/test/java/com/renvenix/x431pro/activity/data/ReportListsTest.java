@@ -17,6 +17,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -27,7 +28,8 @@ public class ReportListsTest {
 
     @Test
     public void reportPagesAreTheDateAndMakeLists() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         main.switchActivity(ReportActivity.class, null);
         ShadowLooper.idleMainLooper();
         ReportActivity report = (ReportActivity) main.getLocalActivityManager().getCurrentActivity();
@@ -44,5 +46,7 @@ public class ReportListsTest {
         View bar = health.getView().findViewById(R.id.bottom_layout);
         assertEquals(View.VISIBLE, bar.getVisibility());
         assertTrue(((android.view.ViewGroup) bar.findViewById(R.id.bottom)).getChildCount() > 0);
+        // Leaving the screen clears its running flag, which a later diagnosis reads.
+        controller.pause();
     }
 }
