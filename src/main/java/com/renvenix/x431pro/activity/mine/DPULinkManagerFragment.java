@@ -1,5 +1,11 @@
 package com.renvenix.x431pro.activity.mine;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class DPULinkManagerFragment {
+import com.renvenix.x431pro.activity.setting.usb.DPUUSBLinkModeSettings;
+
+/**
+ * The connector's link manager page (settings item 4, the link-mode dialog's manager choice, the
+ * Wi-Fi link mode screen): the link-mode settings page DPUUSBLinkModeSettings under the name its
+ * callers open.
+ */
+public class DPULinkManagerFragment extends DPUUSBLinkModeSettings {
 }

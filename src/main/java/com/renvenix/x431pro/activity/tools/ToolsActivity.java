@@ -1,7 +1,22 @@
 package com.renvenix.x431pro.activity.tools;
 
-import android.app.Activity;
+import android.os.Bundle;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class ToolsActivity extends Activity {
+import com.renvenix.x431pro.activity.BaseActivity;
+
+/**
+ * The tool box page: hosts ToolsFragmentNewUI, handing it the caller's "type" extra ("0" new-energy
+ * tools, "1" extension modules, "2" online support; none for the tool box).
+ */
+public class ToolsActivity extends BaseActivity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        showPage(com.zenmeno.core.R.string.home_tool_text, 0, com.renvenix.x431.diag.R.layout.layout_common_fragment);
+        if (savedInstanceState == null) {
+            Bundle extras = getIntent() != null ? getIntent().getExtras() : null;
+            addFragment(ToolsFragmentNewUI.class.getName(), extras != null ? extras : new Bundle());
+        }
+    }
 }
