@@ -10,11 +10,9 @@ import android.widget.ExpandableListView;
 import android.widget.ListView;
 
 import com.renvenix.x431.diag.R;
-import com.renvenix.x431pro.activity.BaseActivity;
 import com.renvenix.x431pro.activity.MainActivity;
 import com.renvenix.x431pro.activity.data.fragment.HealthReportFragment;
 
-import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,12 +25,6 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class ReportListsTest {
-
-    /** The report screen marks itself running while in front (a static flag); later tests start without it. */
-    @After
-    public void leaveTheReportScreen() {
-        BaseActivity.setRunning(false);
-    }
 
     @Test
     public void reportPagesAreTheDateAndMakeLists() {
