@@ -228,7 +228,9 @@ public abstract class BaseFragment extends Fragment implements DownloadListener2
     public void replaceFragment(String tag, Bundle bundle, boolean addback) {
         Fragment fragment = fragmentManager.findFragmentByTag(tag);
         Logger.debug("BaseFragment", "Fragment Tag="+tag);
-        if (fragment == null) {
+        // Reused only in the frame it goes to: one of the same tag in another frame (a page's
+        // right fragment) stays there, and this frame gets its own instance.
+        if (fragment == null || fragment.getId() != com.renvenix.x431.diag.R.id.layout_fragment_contanier) {
             fragment = Fragment.instantiate(mContext, tag);
             fragment.setArguments(bundle);
             Logger.debug("BaseFragment", "Fragment is not find");
@@ -269,7 +271,7 @@ public abstract class BaseFragment extends Fragment implements DownloadListener2
      */
     public void replaceFragment(String tag, Bundle bundle, int option) {
         Fragment fragment = fragmentManager.findFragmentByTag(tag);
-        if (fragment == null) {
+        if (fragment == null || fragment.getId() != com.renvenix.x431.diag.R.id.layout_fragment_contanier) {
             fragment = Fragment.instantiate(mContext, tag);
         }
         ((BaseFragment) fragment).setBundle(bundle);
@@ -284,7 +286,7 @@ public abstract class BaseFragment extends Fragment implements DownloadListener2
     }
     public void replaceFragment(String tag, Bundle bundle, int option,boolean isAddBackStack) {
         Fragment fragment = fragmentManager.findFragmentByTag(tag);
-        if (fragment == null) {
+        if (fragment == null || fragment.getId() != com.renvenix.x431.diag.R.id.layout_fragment_contanier) {
             fragment = Fragment.instantiate(mContext, tag);
         }
         ((BaseFragment) fragment).setBundle(bundle);
