@@ -285,8 +285,10 @@ public class PdfManuals {
         return AppUtils.getPdfFilePath(context, fileName.toLowerCase());
     }
 
+    /** The downloaded copy's path, or "" when no such file is there. */
     public static String findPdfPath(Context context, String fileName) {
-        return PathUtils.getDownloadedPath(context, fileName, true);
+        String path = PathUtils.getDownloadedPath(context, fileName, true);
+        return new java.io.File(path).exists() ? path : "";
     }
 
     /**
