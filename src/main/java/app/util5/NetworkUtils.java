@@ -1103,8 +1103,9 @@ public class NetworkUtils {
             return getUrl(endpoint);
         }
 
-        public static String getBaseUrl(String key) {
-            return getUrl(key);
+        /** The callers hand in an address already read from the settings, not a key. */
+        public static String getBaseUrl(String url) {
+            return prepareUrl(url);
         }
 
         public static String getEndpointUrl(ServiceEndpoint endpoint) {

@@ -125,13 +125,15 @@ public class VoiceManager {
 
     /**
      * Double-checked locking on a field that is not volatile; the first caller's context is the
-     * one kept.
+     * one kept, and the first call binds the voice service.
      */
     public static VoiceManager getInstance(Context context) {
         if (instance == null) {
             synchronized (VoiceManager.class) {
                 if (instance == null) {
                     instance = new VoiceManager(context);
+                    // Speech is queued until VoiceService connects; the first use binds it.
+                    instance.bindVoiceService();
                 }
             }
         }

@@ -128,6 +128,8 @@ public class MainActivity extends ActivityGroup {
 			}
 		};
 		updateWindowState();
+		// The remote-diagnosis manager the pages reach through WebRemoteManager.getInstance().
+		app.diag.remote.WebRemoteManager.getOrCreate(this);
 		showHomePage();
 	}
 

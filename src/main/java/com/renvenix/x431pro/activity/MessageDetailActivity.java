@@ -1,7 +1,22 @@
 package com.renvenix.x431pro.activity;
 
-import android.app.Activity;
+import android.os.Bundle;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class MessageDetailActivity extends Activity {
+import com.renvenix.x431.diag.R;
+import com.renvenix.x431pro.activity.mine.MyLatestMessageFragment;
+
+/**
+ * The latest pushed message in full: the home page's latest-message dialog opens it with the
+ * message's "title" and "detailId", and MyLatestMessageFragment shows the message's page.
+ */
+public class MessageDetailActivity extends BaseActivity {
+
+    @Override
+    public void onCreate(Bundle savedInstanceState) {
+        super.onCreate(savedInstanceState);
+        showPage(getIntent().getStringExtra("title"), 0, R.layout.layout_common_fragment);
+        if (savedInstanceState == null) {
+            addFragment(MyLatestMessageFragment.class.getName(), getIntent().getExtras());
+        }
+    }
 }

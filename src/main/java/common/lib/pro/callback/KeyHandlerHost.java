@@ -6,7 +6,8 @@ import android.view.KeyEvent;
 public interface KeyHandlerHost {
     void setKeyHandler(KeyHandlerHost.KeyHandler handler);
 
-    public interface KeyHandler {
+    /** The same key handler as FragmentCallback's, under the name these hosts use. */
+    public interface KeyHandler extends app.config.FragmentCallback.KeyHandler {
         boolean onKeyDown(int paramInt, KeyEvent event);
     }
 }

@@ -12,6 +12,7 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseActivity;
 import com.renvenix.x431pro.activity.GDApplication;
 
+import app.config.FragmentCallback;
 import app.host.ActivityResultHandler;
 import base.shared.app.activity.host.callback.ResultHandlerHost;
 import common.lib.pro.callback.KeyHandlerHost;
@@ -20,9 +21,9 @@ import common.lib.pro.callback.KeyHandlerHost;
  * Hosts the health diagnose fragments, optionally after an animated logo, and forwards key presses
  * and activity results to whichever handler a fragment registered.
  */
-public class HealthDiagnoseActivity extends BaseActivity implements View.OnClickListener, KeyHandlerHost, ResultHandlerHost {
+public class HealthDiagnoseActivity extends BaseActivity implements View.OnClickListener, KeyHandlerHost, ResultHandlerHost, FragmentCallback {
 
-    public KeyHandlerHost.KeyHandler keyHandler = null;
+    public FragmentCallback.KeyHandler keyHandler = null;
 
     public ActivityResultHandler resultHandler = null;
 
@@ -102,6 +103,12 @@ public class HealthDiagnoseActivity extends BaseActivity implements View.OnClick
 
     @Override
     public void setKeyHandler(KeyHandlerHost.KeyHandler handler) {
+        this.keyHandler = handler;
+    }
+
+    /** The health fragments hand themselves in as FragmentCallback's key handler. */
+    @Override
+    public void setKeyHandler(FragmentCallback.KeyHandler handler) {
         this.keyHandler = handler;
     }
 

@@ -98,8 +98,9 @@ public class ConfirmVinFragment extends BaseFragment implements View.OnClickList
         if (!isAdded()) {
             return;
         }
-        // A null response returns without dismissing the loading dialog.
+        // A null response (the request failed) closes the loading dialog as a failure does.
         if (responseData == null) {
+            onFailure(actionId, 0, null);
             return;
         }
         switch (actionId) {
