@@ -860,8 +860,9 @@ public class HomeItemView extends HomeItem {
         return icon;
     }
 
+    /** The tile as getView() gives it: what was set before is applied first. */
     public View getItemView() {
-        return itemView;
+        return getView();
     }
 
     public TextView getTextView() {

@@ -128,7 +128,8 @@ public class MainActivity extends ActivityGroup {
 			}
 		};
 		updateWindowState();
-		// The remote-diagnosis manager the pages reach through WebRemoteManager.getInstance().
+		// The remote-diagnosis managers the pages reach through their getInstance().
+		app.remote.diag.WebRemoteManager.getInstance().init(this);
 		app.diag.remote.WebRemoteManager.getOrCreate(this);
 		showHomePage();
 	}

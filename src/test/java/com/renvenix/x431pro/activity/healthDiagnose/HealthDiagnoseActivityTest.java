@@ -1,0 +1,34 @@
+package com.renvenix.x431pro.activity.healthDiagnose;
+
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+
+import com.renvenix.x431pro.activity.healthDiagnose.fragment.HealthVehicleInfoFragment;
+
+import e.h.x.h.diagnose.DensoHealthManager;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+/** Health diagnosis opens its vehicle page, which takes the screen's keys. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+public class HealthDiagnoseActivityTest {
+
+    @Test
+    public void vehicleInfoPageOpens() {
+        DensoHealthManager.getInstance(RuntimeEnvironment.getApplication()).setHybridFlag(false);
+        Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+
+        HealthDiagnoseActivity health = Robolectric.buildActivity(HealthDiagnoseActivity.class, started).setup().get();
+        ShadowLooper.idleMainLooper();
+        assertTrue(health.keyHandler instanceof HealthVehicleInfoFragment);
+    }
+}

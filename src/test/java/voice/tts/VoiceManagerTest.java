@@ -1,0 +1,51 @@
+package voice.tts;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.ComponentName;
+import android.content.Intent;
+import android.os.SystemClock;
+import android.speech.tts.TextToSpeech;
+
+import com.renvenix.x431pro.activity.TTSPlayer.VoiceService;
+
+import java.util.Locale;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowTextToSpeech;
+
+/** What the app asks VoiceManager to say reaches the voice service and is spoken by TextToSpeech. */
+@RunWith(RobolectricTestRunner.class)
+public class VoiceManagerTest {
+
+    @Test
+    public void speakIsSpokenByTheVoiceService() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        VoiceService service = Robolectric.setupService(VoiceService.class);
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, VoiceService.class),
+                service.onBind(new Intent(app, VoiceService.class)));
+        ShadowTextToSpeech.addLanguageAvailability(Locale.US);
+        VoiceManager.instance = null;
+
+        VoiceManager.getInstance(app).speak("Oil pressure low");
+        ShadowLooper.idleMainLooper();
+        // The engine reports that it is ready, as the system's does.
+        TextToSpeech tts = ShadowTextToSpeech.getLastTextToSpeechInstance();
+        shadowOf(tts).getOnInitListener().onInit(TextToSpeech.SUCCESS);
+
+        String spoken = null;
+        for (int i = 0; i < 100 && spoken == null; i++) {
+            ShadowLooper.idleMainLooper();
+            spoken = shadowOf(tts).getLastSpokenText();
+            Thread.sleep(20);
+        }
+        assertEquals("Oil pressure low", spoken);
+    }
+}
