@@ -129,9 +129,9 @@ public class MainActivity extends ActivityGroup {
 		};
 		updateWindowState();
 		// The remote-diagnosis managers the pages reach through their getInstance().
-		app.remote.diag.WebRemoteManager.getInstance().init(this);
 		app.diag.remote.WebRemoteManager.getOrCreate(this);
 		showHomePage();
+		app.remote.diag.WebRemoteManager.getInstance().init(this);
 	}
 
 	@Override
