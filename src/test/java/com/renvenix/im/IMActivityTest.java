@@ -14,10 +14,12 @@ import com.renvenix.x431pro.activity.MainActivity;
 import app.diag.remote.WebRemoteManager;
 import app.init.MessageManager;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -25,10 +27,23 @@ import org.robolectric.shadows.ShadowLooper;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class IMActivityTest {
+    private ActivityController<MainActivity> controller;
+
+    /** The screens leave as the program closes them: their receivers go, the remote mode is reset. */
+    @After
+    public void close() {
+        controller.pause().stop().destroy();
+        WebRemoteManager.getInstance().setMode(0);
+    }
+
+    private MainActivity startMain() {
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        return controller.get();
+    }
 
     @Test
     public void contactCardAsksAStrangerToBeAFriend() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = startMain();
         main.switchActivity(IMActivity.class, null);
         Activity im = main.getLocalActivityManager().getCurrentActivity();
         ShadowLooper.idleMainLooper();
@@ -50,7 +65,7 @@ public class IMActivityTest {
 
     @Test
     public void onlineServiceOpensOnAFreshStart() {
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        MainActivity main = startMain();
         main.switchActivity(OnlineServiceActivity.class, null);
         ShadowLooper.idleMainLooper();
         assertEquals(OnlineServiceActivity.class, main.getLocalActivityManager().getCurrentActivity().getClass());
