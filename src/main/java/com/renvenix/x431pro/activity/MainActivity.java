@@ -128,7 +128,10 @@ public class MainActivity extends ActivityGroup {
 			}
 		};
 		updateWindowState();
+		// The remote-diagnosis managers the pages reach through their getInstance().
+		app.diag.remote.WebRemoteManager.getOrCreate(this);
 		showHomePage();
+		app.remote.diag.WebRemoteManager.getInstance().init(this);
 	}
 
 	@Override
