@@ -46,7 +46,18 @@ public class ReportListsTest {
         View bar = health.getView().findViewById(R.id.bottom_layout);
         assertEquals(View.VISIBLE, bar.getVisibility());
         assertTrue(((android.view.ViewGroup) bar.findViewById(R.id.bottom)).getChildCount() > 0);
+        // The title's middle tabs stay in the title bar: the list gets the height between it and the bottom bar.
+        View list = health.getView().findViewById(R.id.listView);
+        assertEquals(top(bar) - top(report.findViewById(R.id.layout_head)) - report.findViewById(R.id.layout_head).getHeight(),
+                list.getHeight());
+        assertTrue(list.getHeight() > 0);
         // Leaving the screen clears its running flag, which a later diagnosis reads.
         controller.pause();
+    }
+
+    private static int top(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
     }
 }
