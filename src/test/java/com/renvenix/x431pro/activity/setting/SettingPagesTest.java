@@ -121,6 +121,8 @@ public class SettingPagesTest {
     @Test
     public void connectorPageListsTheSerialsAndChoosingAnotherSwitchesToIt() {
         Context app = RuntimeEnvironment.getApplication();
+        // The serial store is a singleton: start from this application's own, empty database.
+        DatabaseManager.instance = null;
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("serialNo_Prefix", "98649").commit();
         PreferenceStore.getInstance(app).putString("serialNo", "986490000001");
         PreferenceStore.getInstance(app).putString("carSerialNo", "986490000001");
