@@ -1,5 +1,0 @@
-package com.renvenix.x431pro.activity.setting;
-
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public class OneKeyFeedbackFragment {
-}
