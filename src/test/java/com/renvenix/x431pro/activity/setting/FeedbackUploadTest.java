@@ -1,10 +1,12 @@
 package com.renvenix.x431pro.activity.setting;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.MainActivity;
@@ -72,6 +74,12 @@ public class FeedbackUploadTest {
             SendDiagnosticLogActivity1 feedback = Robolectric.buildActivity(SendDiagnosticLogActivity1.class, started).setup().get();
 
             feedback.findViewById(R.id.cb_other).performClick();
+            ShadowLooper.idleMainLooper();
+            // The form as laid out: the picked log's list, the chosen box's word and panel, the submit button.
+            assertTrue(feedback.findViewById(R.id.list_files).getHeight() > 0);
+            assertEquals(feedback.getString(R.string.other), ((TextView) feedback.findViewById(R.id.cb_other)).getText().toString());
+            assertTrue(feedback.findViewById(R.id.edit_question_description_others).getHeight() > 0);
+            assertTrue(((TextView) feedback.findViewById(R.id.btn_submit_log)).getText().length() > 0);
             ((EditText) feedback.findViewById(R.id.edit_contact_others)).setText("me@example.test");
             feedback.findViewById(R.id.btn_submit_log).performClick();
             for (int i = 0; i < 200 && received.get() == null; i++) {
