@@ -179,6 +179,8 @@ public class HistoryDataActivity extends BaseActivity {
                     // The serial is stored after onLaunch has run. A listener that reads
                     // connectedSerial synchronously inside onLaunch still sees the previous value.
                     ConnectionState.connectedSerial = deviceName;
+                    // The firmware download (MaxdriveDownloader) reads the box's serial as serialNo.
+                    ConnectionState.serialNo = deviceName;
                 } else {
                     // A failed connect and an ACL disconnect are handled the same way. Both clear
                     // the connected flag and report through onResume, never onLaunch.
