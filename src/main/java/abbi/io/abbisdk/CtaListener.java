@@ -1,5 +1,0 @@
-package abbi.io.abbisdk;
-
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
-public interface CtaListener {
-}
