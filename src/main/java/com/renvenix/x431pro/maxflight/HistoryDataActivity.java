@@ -129,7 +129,7 @@ public class HistoryDataActivity extends BaseActivity {
                                     needLoad = true;
                                     currentVersion = version;
                                     Logger.i("devtag", "服务器最大版本是:" + onlineVersion + " 当前版本是:" + currentVersion);
-                                    ConnectionState.connected = true;
+                                    ConnectionState.connected = ConnectionState.isConnected = true;
                                     Intent it = new Intent(HistoryDataActivity.this,
                                             SegmentationsSyncActivity.class);
                                     it.putExtra("firmvare_online_version", onlineVersion);
@@ -170,7 +170,7 @@ public class HistoryDataActivity extends BaseActivity {
             boolean isExists = deviceName != null && deviceName.startsWith("98943");
             if (isExists) {
                 if (action.equals("DPUDeviceConnectSuccess")) {
-                    ConnectionState.connected = true;
+                    ConnectionState.connected = ConnectionState.isConnected = true;
                     if (BluetoothDialogManager.getInstance().getListener() != null) {
                         BluetoothDialogManager.getInstance().getListener().onLaunch(intent);
                     } else {
@@ -185,11 +185,11 @@ public class HistoryDataActivity extends BaseActivity {
                     // A failed connect and an ACL disconnect are handled the same way. Both clear
                     // the connected flag and report through onResume, never onLaunch.
                     if (action.equals("DPUDeviceConnectFail")) {
-                        ConnectionState.connected = false;
+                        ConnectionState.connected = ConnectionState.isConnected = false;
                         if (BluetoothDialogManager.getInstance().getListener() != null)
                             BluetoothDialogManager.getInstance().getListener().onResume(intent);
                     } else if (action.equals(BluetoothDevice.ACTION_ACL_DISCONNECTED)) {
-                        ConnectionState.connected = false;
+                        ConnectionState.connected = ConnectionState.isConnected = false;
                         if (BluetoothDialogManager.getInstance().getListener() != null)
                             BluetoothDialogManager.getInstance().getListener().onResume(intent);
                     }
@@ -558,7 +558,7 @@ public class HistoryDataActivity extends BaseActivity {
         // After this call the receiver is gone, so this method must run at most once per onCreate.
         unregisterReceiver(bleReceiver);
 
-        ConnectionState.connected = false;
+        ConnectionState.connected = ConnectionState.isConnected = false;
         // Both shared flags are reset because ConnectionState is static and would otherwise leak
         // into the next screen that reads it.
         ConnectionState.historyMode = false;
