@@ -170,8 +170,10 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
         LinearLayout.LayoutParams params;
         if (tabWidth > 0) {
             params = new LinearLayout.LayoutParams(tabWidth, LayoutParams.MATCH_PARENT);
-        } else if (shouldExpand || sameWidth) {
+        } else if (sameWidth) {
             params = new LinearLayout.LayoutParams(0, LayoutParams.MATCH_PARENT, 1.0f);
+        } else if (shouldExpand) { // each tab keeps its whole title and shares the room left over
+            params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT, 1.0f);
         } else {
             params = new LinearLayout.LayoutParams(LayoutParams.WRAP_CONTENT, LayoutParams.MATCH_PARENT);
         }
