@@ -9,6 +9,7 @@ import android.os.Bundle;
 import android.os.StrictMode;
 import android.view.KeyEvent;
 import android.view.View;
+import android.view.ViewGroup;
 
 import com.renvenix.diagnosemodule.wiget.NToast;
 import com.renvenix.x431pro.activity.BaseActivity;
@@ -148,6 +149,23 @@ public class MineActivity extends DualPaneActivity {
                 addRightFragment(_name);
             }
         }
+        // The right frame's page (reports or serial numbers) lies under the page frame: it shows
+        // only while the menu has put no page over it.
+        final View rightPage = findViewById(com.renvenix.x431.diag.R.id.layout_fragment_contanier_right);
+        ((ViewGroup) findViewById(com.renvenix.x431.diag.R.id.layout_fragment_contanier)).setOnHierarchyChangeListener(
+                new ViewGroup.OnHierarchyChangeListener() {
+            @Override
+            public void onChildViewAdded(View parent, View child) {
+                rightPage.setVisibility(View.GONE);
+            }
+
+            @Override
+            public void onChildViewRemoved(View parent, View child) {
+                ViewGroup pages = (ViewGroup) parent;
+                boolean empty = pages.getChildCount() == 0 || (pages.getChildCount() == 1 && pages.getChildAt(0) == child);
+                rightPage.setVisibility(empty ? View.VISIBLE : View.GONE);
+            }
+        });
         // In portrait only one pane shows at a time. "showRight" chooses the right pane, and
         // otherwise the left pane shows.
         if (!CommonUtils.isLandscape(context)) {
