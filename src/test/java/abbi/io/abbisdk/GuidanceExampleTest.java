@@ -2,8 +2,10 @@ package abbi.io.abbisdk;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
+import android.content.Context;
 import android.content.Intent;
 import android.widget.ListView;
 
@@ -27,6 +29,7 @@ public class GuidanceExampleTest {
     @Test
     public void givenPromotionIsListed() throws Exception {
         Application application = RuntimeEnvironment.getApplication();
+        Context context = application;
 
         // README example, as it stands there.
         ABBI.start("app-id", "access-key", application);
@@ -35,9 +38,12 @@ public class GuidanceExampleTest {
                 "{\"__ctx__\":{},\"*\":[{\"_id\":7,\"name\":\"Welcome\",\"enabled\":true,\"cap\":-1,\"trigger\":0}]}"), true);
         CounterManager.getInstance().setPromotionManager(promotions);
         PromotionStore.getInstance().setPromotions(new ArrayList<WMPromotionObject>(promotions.promotionsById.values()));
-        Intent intent = new Intent(application, WMPromotionsActivity.class);
+        Intent intent = new Intent(context, WMPromotionsActivity.class);
+        intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
+        context.startActivity(intent);
 
-        WMPromotionsActivity chooser = Robolectric.buildActivity(WMPromotionsActivity.class, intent).setup().get();
+        Intent started = shadowOf(application).getNextStartedActivity();
+        WMPromotionsActivity chooser = Robolectric.buildActivity(WMPromotionsActivity.class, started).setup().get();
         ShadowLooper.idleMainLooper();
         ListView list = chooser.findViewById(R.id.abbi_walk_power_mode_layout);
         assertEquals(1, list.getAdapter().getCount());

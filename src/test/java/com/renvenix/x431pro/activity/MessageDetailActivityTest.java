@@ -42,4 +42,17 @@ public class MessageDetailActivityTest {
         WebView page = detail.findViewById(R.id.webview);
         assertEquals("http://localhost/mess.html?appMsgId=m77", shadowOf(page).getLastLoadedUrl());
     }
+
+    @Test
+    public void withNoAddressSetThePageKeepsItsOwn() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        Intent intent = new Intent(main, MessageDetailActivity.class);
+        intent.putExtra("title", "New software");
+        intent.putExtra("detailId", "m78");
+
+        MessageDetailActivity detail = Robolectric.buildActivity(MessageDetailActivity.class, intent).setup().get();
+        ShadowLooper.idleMainLooper();
+        WebView page = detail.findViewById(R.id.webview);
+        assertEquals("http://debug.messages.example/static/mess_push/mess.html?appMsgId=m78", shadowOf(page).getLastLoadedUrl());
+    }
 }

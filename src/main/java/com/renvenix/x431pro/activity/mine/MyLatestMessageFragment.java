@@ -28,8 +28,11 @@ public class MyLatestMessageFragment extends BaseWebFragment implements KeyHandl
 		{
 			store= ConfigStore.getInstance(mContext);
 			// The configured value replaces the default whole and must carry its own %s for the
-			// message id; if the store throws, the default above stays.
-			pageUrl = store.getValue("mess_push");
+			// message id; with none configured, the default above stays.
+			String configured = store.getValue("mess_push");
+			if (configured != null) {
+				pageUrl = configured;
+			}
 		} catch (RequestException e)
 		{
 			e.printStackTrace();

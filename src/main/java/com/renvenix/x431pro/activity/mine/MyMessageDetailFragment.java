@@ -24,8 +24,11 @@ public class MyMessageDetailFragment extends BaseWebFragment {
         try {
             store = ConfigStore.getInstance(mContext);
             // The store value is taken as the base only; "?appMsgId=%s" is added, so the stored
-            // URL must not already carry a query.
-            pageUrl = store.getValue("mess_push") + "?appMsgId=%s";
+            // URL must not already carry a query. With none configured, the default above stays.
+            String configured = store.getValue("mess_push");
+            if (configured != null) {
+                pageUrl = configured + "?appMsgId=%s";
+            }
         } catch (RequestException e) {
             e.printStackTrace();
         }

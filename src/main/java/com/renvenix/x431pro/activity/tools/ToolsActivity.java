@@ -1,5 +1,7 @@
 package com.renvenix.x431pro.activity.tools;
 
+import android.app.Fragment;
+import android.content.Intent;
 import android.os.Bundle;
 
 import com.renvenix.x431pro.activity.BaseActivity;
@@ -18,5 +20,18 @@ public class ToolsActivity extends BaseActivity {
             Bundle extras = getIntent() != null ? getIntent().getExtras() : null;
             addFragment(ToolsFragmentNewUI.class.getName(), extras != null ? extras : new Bundle());
         }
+    }
+
+    /** Opened again while hosted (single top): a fresh page for the new type, as its flags are set once. */
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        Fragment shown = getFragmentManager().findFragmentByTag(ToolsFragmentNewUI.class.getName());
+        if (shown != null) {
+            getFragmentManager().beginTransaction().remove(shown).commitNowAllowingStateLoss();
+        }
+        Bundle extras = intent.getExtras();
+        addFragment(ToolsFragmentNewUI.class.getName(), extras != null ? extras : new Bundle());
     }
 }

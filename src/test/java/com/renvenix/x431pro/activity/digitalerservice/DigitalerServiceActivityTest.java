@@ -2,10 +2,12 @@ package com.renvenix.x431pro.activity.digitalerservice;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Dialog;
 import android.widget.EditText;
+import android.widget.TextView;
 
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.MainActivity;
@@ -33,8 +35,13 @@ public class DigitalerServiceActivityTest {
         Activity page = main.getLocalActivityManager().getCurrentActivity();
         ShadowLooper.idleMainLooper();
 
-        ((EditText) page.findViewById(R.id.et_vin)).setText("LSVAA4182E2123456");
-        page.findViewById(R.id.confirm).performClick();
+        EditText vin = page.findViewById(R.id.et_vin);
+        TextView confirm = page.findViewById(R.id.confirm);
+        assertEquals(page.getString(R.string.vin_code), vin.getHint().toString());
+        assertEquals(page.getString(R.string.btn_confirm), confirm.getText().toString());
+        assertTrue(vin.isShown() && confirm.isShown() && confirm.isEnabled());
+        vin.setText("LSVAA4182E2123456");
+        confirm.performClick();
         Dialog loading = ShadowDialog.getLatestDialog();
         String toast = null;
         for (int i = 0; i < 250 && toast == null; i++) {

@@ -11,6 +11,8 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.HomePageActivityNew;
 import com.renvenix.x431pro.activity.MainActivity;
 
+import app.home.item.HomeItemView;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,7 +20,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-/** The home page's extension modules open the tool page in MainActivity, with that page's items. */
+/** The home page's extension modules, opened after the toolbox, show their own tool page in MainActivity. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class ToolsActivityTest {
@@ -39,9 +41,11 @@ public class ToolsActivityTest {
     }
 
     @Test
-    public void extensionModulesOpenTheToolPageOfThatType() {
+    public void extensionModulesAfterTheToolboxOpenTheToolPageOfThatType() {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         HomePageActivityNew home = (HomePageActivityNew) main.getLocalActivityManager().getCurrentActivity();
+        home.homePresenter.openToolbox();
+        ShadowLooper.idleMainLooper();
         home.homePresenter.openExtensionModules();
         ShadowLooper.idleMainLooper();
 
@@ -50,6 +54,15 @@ public class ToolsActivityTest {
         ToolsFragmentNewUI page = (ToolsFragmentNewUI) tools.getFragmentManager().findFragmentById(R.id.layout_fragment_contanier);
         assertTrue(page.typeOne);
         assertTrue(shows(tools.getWindow().getDecorView(), tools.getString(R.string.extension_module)));
-        assertTrue(page.container.getChildCount() > 0);
+        assertTrue(page.container.isShown());
+        // The ADAS tile: its title under its icon.
+        HomeItemView adas = page.toolItems.get(page.toolItems.size() - 1);
+        assertTrue(shows(page.container, tools.getString(R.string.adas)));
+        int[] icon = new int[2];
+        int[] title = new int[2];
+        adas.icon.getLocationInWindow(icon);
+        adas.textView.getLocationInWindow(title);
+        assertTrue(adas.icon.getHeight() > 0);
+        assertTrue(title[1] >= icon[1] + adas.icon.getHeight() && title[1] < icon[1] + adas.icon.getHeight() + 40);
     }
 }
