@@ -1,6 +1,5 @@
 // Stand-in for MuPDF (com.artifex.mupdflib), a native PDF renderer that Maven Central does not
-// serve: pages are rendered by android.graphics.pdf.PdfRenderer, and text search uses the
-// platform page search where the system has it (Android 15), finding nothing elsewhere.
+// serve: pages are drawn and searched by Apache PDFBox.
 package com.artifex.mupdflib;
 
 import android.app.ProgressDialog;

@@ -1,13 +1,11 @@
 // Stand-in for AndroidPdfViewer (com.github.barteksc.pdfviewer), a PDF renderer over native
-// PDFium: pages are rendered by android.graphics.pdf.PdfRenderer, one page at a time.
+// PDFium: pages are drawn by Apache PDFBox, one page at a time.
 package com.github.barteksc.pdfviewer;
 
 import android.content.Context;
 import android.graphics.Bitmap;
 import android.graphics.Color;
 import android.graphics.Matrix;
-import android.graphics.pdf.PdfRenderer;
-import android.os.ParcelFileDescriptor;
 import android.util.AttributeSet;
 import android.widget.ImageView;
 import android.widget.RelativeLayout;
@@ -16,13 +14,18 @@ import com.github.barteksc.pdfviewer.listener.OnLoadCompleteListener;
 import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 import com.github.barteksc.pdfviewer.listener.OnRenderListener;
 
+import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.pdmodel.PDDocument;
+import org.apache.pdfbox.rendering.ImageType;
+import org.apache.pdfbox.rendering.PDFRenderer;
+
+import java.awt.image.BufferedImage;
 import java.io.File;
 import java.io.IOException;
 
 public class PDFView extends RelativeLayout {
     private final ImageView pageView;
-    private PdfRenderer renderer;
-    private ParcelFileDescriptor fd;
+    private PDDocument document;
     private Configurator config;
     private int currentPage;
     private int pageCount;
@@ -57,7 +60,7 @@ public class PDFView extends RelativeLayout {
     }
 
     public void jumpTo(int page) {
-        if (renderer == null || pageCount == 0) {
+        if (document == null || pageCount == 0) {
             return;
         }
         currentPage = Math.max(0, Math.min(page, pageCount - 1));
@@ -83,17 +86,13 @@ public class PDFView extends RelativeLayout {
 
     public void recycle() {
         pageView.setImageDrawable(null);
-        if (renderer != null) {
-            renderer.close();
-            renderer = null;
-        }
-        if (fd != null) {
+        if (document != null) {
             try {
-                fd.close();
+                document.close();
             } catch (IOException e) {
                 // already closed
             }
-            fd = null;
+            document = null;
         }
         pageCount = 0;
     }
@@ -103,13 +102,12 @@ public class PDFView extends RelativeLayout {
         config = c;
         initiallyRendered = false;
         try {
-            fd = ParcelFileDescriptor.open(c.file, ParcelFileDescriptor.MODE_READ_ONLY);
-            renderer = new PdfRenderer(fd);
-        } catch (IOException | SecurityException e) {
+            document = Loader.loadPDF(c.file);
+        } catch (IOException e) {
             recycle();
             return;
         }
-        pageCount = renderer.getPageCount();
+        pageCount = document.getNumberOfPages();
         currentPage = Math.min(currentPage, Math.max(0, pageCount - 1));
         if (c.loadListener != null) {
             c.loadListener.loadComplete(pageCount);
@@ -127,20 +125,18 @@ public class PDFView extends RelativeLayout {
     }
 
     private void showPage() {
-        if (renderer == null || pageCount == 0) {
+        if (document == null || pageCount == 0) {
             return;
         }
-        PdfRenderer.Page page = renderer.openPage(currentPage);
         try {
-            int width = Math.max(getWidth(), 1);
-            pageWidth = width;
-            pageHeight = Math.max(1, Math.round(page.getHeight() * (width / (float) page.getWidth())));
-            Bitmap bitmap = Bitmap.createBitmap(pageWidth, pageHeight, Bitmap.Config.ARGB_8888);
-            bitmap.eraseColor(Color.WHITE);
-            page.render(bitmap, null, null, PdfRenderer.Page.RENDER_MODE_FOR_DISPLAY);
-            pageView.setImageBitmap(bitmap);
-        } finally {
-            page.close();
+            float scale = Math.max(getWidth(), 1) / document.getPage(currentPage).getCropBox().getWidth();
+            BufferedImage image = new PDFRenderer(document).renderImage(currentPage, scale, ImageType.RGB);
+            pageWidth = image.getWidth();
+            pageHeight = image.getHeight();
+            pageView.setImageBitmap(Bitmap.createBitmap(image.getRGB(0, 0, pageWidth, pageHeight, null, 0, pageWidth),
+                    pageWidth, pageHeight, Bitmap.Config.ARGB_8888));
+        } catch (IOException e) {
+            return;
         }
         applyMatrix();
         if (!initiallyRendered && config != null && config.renderListener != null) {
