@@ -852,7 +852,7 @@ public class HistoricalRecordsFragment extends BaseFragment implements KeyHandle
             }
             else
             {
-                CarInfoDatabase vehicleDataBaseOpenHelper = CarInfoDatabase.getInstance(mContext);
+                CarInfoDatabase vehicleDataBaseOpenHelper = CarInfoDatabase.getInstance(GDApplication.getAppContext());
                 VehicleInfo2 entity = vehicleDataBaseOpenHelper.queryByVin(vehicleInfo.getVIN());
                 if (entity == null)
                 {
