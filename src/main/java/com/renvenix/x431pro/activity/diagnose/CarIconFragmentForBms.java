@@ -7572,9 +7572,9 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 			}
 			if (searchEditText != null)
 				searchEditText.setVisibility(View.VISIBLE);
-			if (searchEditText != null&&tabViews!=null) {
+			if (searchEditText != null&&tabViews!=null&&tabViews.size()>0) {
 				// keyAt turns the current tab position into its tab key. The search box is hidden
-				// on tabs 1, 18, 19, 21, 30, 31 and 38.
+				// on tabs 1, 18, 19, 21, 30, 31 and 38. Before the list has loaded there is no tab.
 				if (tabViews.keyAt(getCurrentTabIndex()) == 1
 						||tabViews.keyAt(getCurrentTabIndex()) == 21
 						||tabViews.keyAt(getCurrentTabIndex()) == 38

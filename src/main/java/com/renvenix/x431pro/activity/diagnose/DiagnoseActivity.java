@@ -29,6 +29,7 @@ import app.can.host.DiagnoseController;
 import app.can.host.KeyHandler;
 import app.can.host.StringCallback;
 import app.can.host.TextCallback;
+import app.host.CallbackRegistry;
 import app.core.util.PreferenceStore;
 import app.util5.AppUtils;
 import app.diag.model.CarSoftInfo;
@@ -54,7 +55,7 @@ import java.util.List;
  * callback.
  * 诊断界面。
  */
-public class DiagnoseActivity extends BaseActivity implements DiagnoseController {
+public class DiagnoseActivity extends BaseActivity implements DiagnoseController, CallbackRegistry {
 
     /** Result of a login or confirmation the diagnosis asked the user for. */
     public interface DiagnoseCallback {
@@ -245,6 +246,23 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseController
             diagnoseBusiness = null;
         }
         super.onDestroy();
+    }
+
+    @Override
+    public void setDelay(long delay) {
+    }
+
+    /**
+     * The page that registered (the car list, setResultHandler) gets the result through
+     * BaseActivity; any other page in front gets it as on a page that registers none.
+     */
+    @Override
+    public void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        Fragment front = getFragmentManager().findFragmentById(R.id.layout_fragment_contanier);
+        if (front != null && front != resultHandler) {
+            front.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     @Override
