@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.app.Fragment;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageInfo;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
@@ -20,8 +21,11 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileWriter;
@@ -35,13 +39,16 @@ import app.car.model.VinInputHelper;
 import app.core.util.PreferenceStore;
 import app.db.session.DatabaseManager;
 import app.zenlano.ZenlaNoManager;
+import com.renvenix.diagnosemodule.utils.DiagnoseConstants;
 import com.renvenix.x431.diag.R;
+import com.renvenix.x431pro.activity.HomePageActivityNew;
 import com.renvenix.x431pro.activity.MainActivity;
 
 /**
  * The Diagnose tab's vehicle list, from the home page: the vehicle software installed under the
  * tablet's serial number is listed, searched, picked into its version page, and chosen as
- * commonly used; the VIN input takes only a valid VIN.
+ * commonly used; the VIN input takes only a valid VIN. The home page's local-diagnose tile opens
+ * the same list in the diagnosis screen, which hands the list its VIN scan.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
@@ -116,6 +123,18 @@ public class CarIconFragmentForBmsTest {
         return carList(main.getLocalActivityManager().getActivity(MainActivity.CAR_ICON_ACTIVITY));
     }
 
+    /** The home page's local-diagnose tile; the diagnosis screen it starts, as Android starts it. */
+    private DiagnoseActivity openLocalDiagnose() throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        View tile = ((HomePageActivityNew) main.getLocalActivityManager().getCurrentActivity()).traditionalDiagItem.itemView;
+        assertTrue(tile.isShown() && tile.isEnabled());
+        tile.performClick();
+        DiagnoseActivity diagnose = Robolectric.buildActivity(DiagnoseActivity.class,
+                Shadows.shadowOf(main).getNextStartedActivity()).setup().get();
+        settle();
+        return diagnose;
+    }
+
     private static View withText(View view, String text) {
         if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
             return view;
@@ -141,7 +160,8 @@ public class CarIconFragmentForBmsTest {
 
     @Test
     public void searchFiltersTheList() throws Exception {
-        CarIconFragmentForBms list = openDiagnoseTab(Robolectric.buildActivity(MainActivity.class).setup().get());
+        CarIconFragmentForBms list = carList(openLocalDiagnose());
+        assertTrue(list.searchEditText.isShown());
 
         list.searchEditText.setText("toy");
         ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
@@ -150,6 +170,46 @@ public class CarIconFragmentForBmsTest {
         list.searchEditText.setText("");
         ShadowLooper.idleMainLooper(1500, TimeUnit.MILLISECONDS);
         assertEquals(2, shownPage(list).getAdapter().getCount());
+    }
+
+    @Test
+    public void localDiagnoseTabsNameTheirPagesWhenLoggedIn() throws Exception {
+        PreferenceStore.getInstance(context).putString("login_state", "1");
+        PreferenceStore.getInstance(context).putString("user_id", "u42");
+        CarIconFragmentForBms list = carList(openLocalDiagnose());
+
+        List<String> titles = new ArrayList<String>();
+        for (int i = 0; i < list.tabStrip.getTabsContainer().getChildCount(); i++) {
+            TextView tab = (TextView) list.tabStrip.getTabsContainer().getChildAt(i);
+            assertTrue(tab.isShown());
+            titles.add(tab.getText().toString());
+        }
+        assertEquals(java.util.Arrays.asList(context.getString(R.string.all_str), context.getString(R.string.bms_group_a),
+                context.getString(R.string.bms_group_b), context.getString(R.string.bms_group_c)), titles);
+        assertEquals(java.util.Arrays.asList("BENZ", "TOYOTA"), ids(shownPage(list)));
+    }
+
+    @Test
+    public void vinScanResultReachesTheList() throws Exception {
+        DiagnoseConstants.VIN_CODE = "";
+        DiagnoseActivity diagnose = openLocalDiagnose();
+        PackageInfo scanner = new PackageInfo();
+        scanner.packageName = "com.renvenix.x431pro.scanner.vin";
+        Shadows.shadowOf(context.getPackageManager()).installPackage(scanner);
+        carList(diagnose).checkVinScanApk();
+        ShadowActivity.IntentForResult scan = Shadows.shadowOf(diagnose).getNextStartedActivityForResult();
+        assertEquals(18, scan.requestCode);
+
+        Shadows.shadowOf(diagnose).receiveResult(scan.intent, Activity.RESULT_CANCELED, null);
+        assertEquals("", DiagnoseConstants.VIN_CODE);
+
+        Shadows.shadowOf(diagnose).receiveResult(scan.intent, Activity.RESULT_OK,
+                new Intent().putExtra("result", "LSVAA4182E2123456"));
+        settle();
+        assertEquals("LSVAA4182E2123456", DiagnoseConstants.VIN_CODE);
+        // The VIN goes on to the automatic search, which is not installed here.
+        assertEquals(context.getString(R.string.soft_not_download_tip, "AUTOSEARCH"), ShadowToast.getTextOfLatestToast());
+        DiagnoseConstants.VIN_CODE = "";
     }
 
     @Test
