@@ -18,7 +18,6 @@ public class BasicDataStreamBean extends BasicBean {
 	public Integer sn;
 	public boolean canChangeUnit;
 	public ArrayList<String> unitList = new ArrayList<String>();
-	public double dbValue;
 
 	public String getTitle() {
 		return title;
@@ -80,8 +79,13 @@ public class BasicDataStreamBean extends BasicBean {
 		return unitList;
 	}
 
+	/** The value as a number (what graphs and range checks use), NaN for a value that is none, such as "ON". */
 	public double getDbValue() {
-		return dbValue;
+		try {
+			return Double.parseDouble(value.trim());
+		} catch (RuntimeException e) {
+			return Double.NaN;
+		}
 	}
 
 	/** The unit system the values are shown in (the "conversion_type" setting); one for all beans. */

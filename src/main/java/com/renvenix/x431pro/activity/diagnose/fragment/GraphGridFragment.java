@@ -45,7 +45,7 @@ public class GraphGridFragment extends DataStreamShowFragment {
                 series.add(values);
             }
         }
-        adapter.setData(series, System.currentTimeMillis());
+        adapter.setData(series, sampleCount());
         return gridView;
     }
 
@@ -70,7 +70,16 @@ public class GraphGridFragment extends DataStreamShowFragment {
                 }
             }
         }
-        adapter.setData(series, System.currentTimeMillis());
+        adapter.setData(series, sampleCount());
+    }
+
+    /** The graphs' time axis counts the values taken: the newest value of the longest graph. */
+    private long sampleCount() {
+        int count = 0;
+        for (ArrayList<BasicDataStreamBean> values : series) {
+            count = Math.max(count, values.size());
+        }
+        return count;
     }
 
     /** The range the user set in MaxMinValueDialog for the graphs; kept with the page. */

@@ -40,6 +40,8 @@ public class SystemStatusCodeFragment extends BaseDiagnoseFragment {
             dataType = args.getString("dataType", "");
         }
         listView = new ExpandableListView(getActivity());
+        // The rows draw their own indicator (ivGroupIndicator).
+        listView.setGroupIndicator(null);
         adapter = new SystemStatusCodeAdapter(getActivity(), systems, 0, false, (BaseActivity) getActivity());
         adapter.setSystemStatusFragment(this);
         listView.setAdapter(adapter);

@@ -44,8 +44,14 @@ public class TextListFragment extends DataStreamShowFragment {
         }
         uiType = args.getString("DataStreamShow_Type", "");
         listView = new ListView(getActivity());
-        adapter = new DataStreamAdapter3(uiType, "", getActivity(), true);
+        adapter = new DataStreamAdapter3(uiType, "", getActivity(), false);
         adapter.setTextListFragment(this);
+        adapter.setChoiceListener(new DataStreamAdapter3.ChoiceListener() {
+            @Override
+            public void onItemClicked(int position) {
+                showGraph(false, position, false, 0);
+            }
+        });
         adapter.setDataStreams(dataStreams);
         listView.setAdapter(adapter);
         return listView;
