@@ -346,14 +346,17 @@ public class MainActivity extends ActivityGroup {
 
 	/** Closes the screen shown and returns to the one opened before it, or home. */
 	public void goBack() {
-		if (tabHistory.size() > 1) {
+		boolean homeAlone = tabHistory.size() == 1 && homeActivityName.endsWith("." + tabHistory.get(0));
+		if (!tabHistory.isEmpty() && !homeAlone) {
 			String current = tabHistory.remove(tabHistory.size() - 1);
 			getLocalActivityManager().destroyActivity(current, true);
-			String previous = tabHistory.get(tabHistory.size() - 1);
-			Activity activity = getLocalActivityManager().getActivity(previous);
-			if (activity != null) {
-				switchActivity(activity.getClass(), null);
-				return;
+			if (!tabHistory.isEmpty()) {
+				String previous = tabHistory.get(tabHistory.size() - 1);
+				Activity activity = getLocalActivityManager().getActivity(previous);
+				if (activity != null) {
+					switchActivity(activity.getClass(), null);
+					return;
+				}
 			}
 		}
 		showHomePage();
@@ -375,8 +378,20 @@ public class MainActivity extends ActivityGroup {
 		switchActivity(homeActivityName);
 	}
 
+	/**
+	 * A page's back key: home shows and the page left is closed, so that going back never returns
+	 * to it (the page a right swipe is to reopen stays loaded, out of the history).
+	 */
 	public void showMainPage() {
+		Activity left = getLocalActivityManager().getCurrentActivity();
 		showHomePage();
+		if (left != null && left != getLocalActivityManager().getCurrentActivity()) {
+			if (left.getClass() == backTarget) {
+				tabHistory.remove(left.getClass().getSimpleName());
+			} else {
+				removeActivity(left.getClass());
+			}
+		}
 	}
 
 	public void goHome() {
