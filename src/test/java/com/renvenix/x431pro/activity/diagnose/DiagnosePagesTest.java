@@ -1,5 +1,7 @@
 package com.renvenix.x431pro.activity.diagnose;
 
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
@@ -17,6 +19,7 @@ import com.renvenix.diagnosemodule.utils.DiagnoseConstants;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.MainActivity;
 import com.renvenix.x431pro.activity.diagnose.fragment.FaultCodeFragment;
+import com.renvenix.x431pro.activity.diagnose.fragment.GraphGridFragment;
 import com.renvenix.x431pro.activity.diagnose.fragment.SystemStatusCodeFragment;
 import com.renvenix.x431pro.activity.diagnose.fragment.TextListFragment;
 
@@ -30,8 +33,10 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
 
+import app.chart.model.DataSeries;
 import app.diag.model.CarSoftInfo;
 import app.diagnose.data.DiagnoseBusiness2;
+import diag.report.adapter2.DataStreamGraphAdapter;
 
 /** The engine's pages handed to the diagnosis' page listener show as fault codes, data streams and systems. */
 @RunWith(RobolectricTestRunner.class)
@@ -142,5 +147,82 @@ public class DiagnosePagesTest {
         assertTrue(page.listView.isAttachedToWindow());
         String row = rowTexts(page.adapter.getGroupView(0, false, null, page.listView));
         assertTrue(row, row.contains("Engine"));
+    }
+
+    @Test
+    public void graphButtonOpensTheItemsGraphThatDrawsEachNewValue() throws Exception {
+        ArrayList<BasicDataStreamBean> items = new ArrayList<BasicDataStreamBean>();
+        items.add(item("Engine speed", "812", "rpm"));
+        items.add(item("Coolant temperature", "85", "C"));
+        items.add(item("Brake switch", "OFF", ""));
+        business.getDiagnoseDataListener().onDiagnoseDatastreamCallback("", items, "Live data", "0", "3");
+        TextListFragment list = (TextListFragment) shownPage();
+
+        // A value without a unit has no graph.
+        assertFalse(list.listView.getChildAt(2).findViewById(R.id.grap_btn).isShown());
+        View button = list.listView.getChildAt(0).findViewById(R.id.layout_grap_btn);
+        assertTrue(button.isShown());
+        assertTrue(button.isEnabled());
+        assertTrue(button.getHeight() > 0);
+        button.performClick();
+
+        GraphGridFragment graph = (GraphGridFragment) shownPage();
+        assertEquals(1, graph.adapter.getCount());
+        // The graphs redraw once a second at most.
+        Thread.sleep(1000);
+        ArrayList<BasicDataStreamBean> values = new ArrayList<BasicDataStreamBean>();
+        values.add(item("Engine speed", "2450", "rpm"));
+        values.add(item("Coolant temperature", "86", "C"));
+        business.getDiagnoseDataListener().onDiagnoseDatastreamCallback("", values, "", "", "");
+        assertSame(graph, shownPage());
+
+        View cell = graph.gridView.getChildAt(0);
+        assertEquals("Engine speed", ((TextView) cell.findViewById(R.id.tv_name)).getText().toString());
+        assertEquals("2450(rpm)", ((TextView) cell.findViewById(R.id.tv_currentValue)).getText().toString());
+        DataSeries curve = ((DataStreamGraphAdapter.GraphViewHolder) cell.getTag()).series;
+        assertEquals(2, curve.getItemCount());
+        assertEquals(812, curve.getY(0), 0);
+        assertEquals(2450, curve.getY(1), 0);
+    }
+
+    @Test
+    public void systemNamesShowBesideTheirStatus() {
+        BasicSystemStatusBean engine = new BasicSystemStatusBean();
+        engine.setSystemName("Engine");
+        engine.getSystemFaultCodeBean().add(code("P0301", "Cylinder 1 misfire detected"));
+        BasicSystemStatusBean abs = new BasicSystemStatusBean();
+        abs.setSystemName("ABS");
+        // A name far longer than the row leaves the status its room.
+        BasicSystemStatusBean airbag = new BasicSystemStatusBean();
+        airbag.setSystemName("Supplemental restraint system, driver and passenger front, side and curtain airbags, seat belt pretensioners");
+        ArrayList<BasicBean> systems = new ArrayList<BasicBean>();
+        systems.add(engine);
+        systems.add(abs);
+        systems.add(airbag);
+        business.dealSystemStatus("3000", "26", systems);
+
+        SystemStatusCodeFragment page = (SystemStatusCodeFragment) shownPage();
+        String[] statuses = {"( 1 )", diagnose.getString(R.string.tv_status_normal), diagnose.getString(R.string.tv_status_normal)};
+        for (int i = 0; i < systems.size(); i++) {
+            View row = page.listView.getChildAt(i);
+            TextView name = (TextView) row.findViewById(R.id.tv_systemname);
+            assertEquals(((BasicSystemStatusBean) systems.get(i)).getSystemName(), name.getText().toString());
+            assertTrue(name.isShown() && name.getWidth() > 0);
+            View status = withText(row, statuses[i]);
+            assertTrue(statuses[i], status.isShown() && status.getWidth() > 0);
+        }
+    }
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
     }
 }
