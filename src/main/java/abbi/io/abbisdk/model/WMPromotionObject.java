@@ -164,8 +164,9 @@ public class WMPromotionObject {
         return data.optBoolean("enabled", false);
     }
 
+    /** A one-screen campaign is its own single step (PromotionData asks each of its steps). */
     public boolean isCampaignHasAutoSteps() {
-        return false;
+        return this instanceof Screen && ((Screen) this).isAutoStep();
     }
 
     public boolean isCurrentStepWT() {
