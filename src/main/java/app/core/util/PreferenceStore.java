@@ -35,6 +35,10 @@ public class PreferenceStore {
 
     /** The store of the running application's settings (a new one when the application is another). */
     public static synchronized void init(Context context) {
+        // A caller with no context yet (a dialog reading a setting before it keeps its own) gets the open store.
+        if (context == null && instance != null) {
+            return;
+        }
         Context app = context.getApplicationContext() != null ? context.getApplicationContext() : context;
         if (instance == null || instance.application != app) {
             instance = new PreferenceStore(context);

@@ -176,6 +176,10 @@ public class ReportData2 extends ReportData implements Serializable {
         return dataStreamModel;
     }
 
+    public void setDataStreamModel(DataStreamModel dataStreamModel) {
+        this.dataStreamModel = dataStreamModel;
+    }
+
     public String getDiagnoseReportPlatenumber() {
         return diagnoseReportPlatenumber;
     }

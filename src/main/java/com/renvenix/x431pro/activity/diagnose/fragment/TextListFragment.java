@@ -9,9 +9,22 @@ import android.widget.ListView;
 
 import com.renvenix.diagnosemodule.bean.BasicDataStreamBean;
 import com.renvenix.diagnosemodule.bean.BasicDataStreamWithSubItemBean;
+import com.renvenix.x431.diag.R;
+import com.renvenix.x431pro.activity.ReportShowActivity;
 
+import app.common.config.DateFormats;
+import app.common.config.DateUtils;
+import app.diag.model.DataStreamModel;
+import app.diag.model.ReportData2;
+import app.diagnose.data.ReportDialogManager;
+import app.report.pdf.ReportUtils;
+import app.util3.ToastUtils;
 import diag.report.adapter2.DataStreamAdapter3;
 import e.h.x.h.diagnose.BundleFactory;
+import io.reactivex.Observer;
+import io.reactivex.android.schedulers.AndroidSchedulers;
+import io.reactivex.disposables.Disposable;
+import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 import java.util.HashSet;
@@ -21,9 +34,10 @@ import java.util.Set;
  * The data stream page that lists the items as text (BundleFactory.dataStreamBundle's arguments,
  * new values through showDataStreams), one row each by DataStreamAdapter3; the adapter and the
  * range dialog (MaxMinValueDialog) call back into it. An item's graph opens GraphGridFragment.
+ * Its Report button makes the data stream report (type 2) of the items shown.
  * 文本列表数据流界面。
  */
-public class TextListFragment extends DataStreamShowFragment {
+public class TextListFragment extends DataStreamShowFragment implements ReportDialogManager.OnReportFormatListener {
     public ArrayList<BasicDataStreamBean> dataStreams = new ArrayList<BasicDataStreamBean>();
     public String uiType = "";
     public ListView listView;
@@ -34,6 +48,8 @@ public class TextListFragment extends DataStreamShowFragment {
     public final ArrayList<Integer> selectedPositions = new ArrayList<Integer>();
     public double maxValue = Double.NaN;
     public double minValue = Double.NaN;
+    /** The report dialogs of a data stream report (type 2), made on the first report. */
+    public ReportDialogManager reportDialog;
 
     @Override
     @SuppressWarnings("unchecked")
@@ -60,6 +76,55 @@ public class TextListFragment extends DataStreamShowFragment {
                 showTitle(getArguments().getString("DataStreamShow_Title"));
             }
         }
+        initBottomView(new String[0], R.string.btn_report);
+    }
+
+    /** The one bottom button: the report of the data stream shown. */
+    @Override
+    public void rightBottomClickEvent(int itemId, View view) {
+        super.rightBottomClickEvent(itemId, view);
+        if (itemId == 0) {
+            speechCreateReport();
+        }
+    }
+
+    /** A data stream report (type 2): its name first, then the shop info, then the report page. */
+    @Override
+    public void speechCreateReport() {
+        if (reportDialog == null) {
+            reportDialog = new ReportDialogManager(getActivity(), this, 2);
+        }
+        reportDialog.showDialog(0, DateUtils.formatNow(DateFormats.dateTimePattern));
+    }
+
+    /** The dialogs are done: the report holds the items shown now, and the report page opens on it. */
+    @Override
+    public void onSelectReportFormatBack() {
+        ReportData2 report = ReportUtils.createReportInfo(getActivity(), null, null, 2, null, reportDialog);
+        DataStreamModel model = new DataStreamModel();
+        model.setDataStreamList(new ArrayList<BasicDataStreamBean>(dataStreams));
+        report.setDataStreamModel(model);
+        ReportUtils.generatePdf(getActivity(), report).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new Observer<Boolean>() {
+                    @Override
+                    public void onSubscribe(Disposable d) {
+                    }
+
+                    @Override
+                    public void onNext(Boolean saved) {
+                        ReportShowActivity.startNewReport(getActivity());
+                    }
+
+                    @Override
+                    public void onError(Throwable e) {
+                        e.printStackTrace();
+                        ToastUtils.show(getActivity(), R.string.diagnose_report_create_pdf_file_err);
+                    }
+
+                    @Override
+                    public void onComplete() {
+                    }
+                });
     }
 
     /** New values of the items: they replace the list. */
