@@ -130,6 +130,7 @@ public class MainActivity extends ActivityGroup {
 		updateWindowState();
 		// The remote-diagnosis managers the pages reach through their getInstance().
 		app.diag.remote.WebRemoteManager.getOrCreate(this);
+		e.h.x.h.diagnose.ActivityNavigator.getInstance().setActivity(this);
 		showHomePage();
 		app.remote.diag.WebRemoteManager.getInstance().init(this);
 	}

@@ -14,6 +14,7 @@ import com.renvenix.x431pro.activity.MainActivity;
 import com.renvenix.x431pro.activity.MineModelActivity;
 
 import app.core.util.PreferenceStore;
+import e.h.x.h.diagnose.DiagnoseFlow;
 import app.user.model.UserInfo;
 
 import org.junit.Test;
@@ -31,6 +32,10 @@ public class WebRemoteTechTest {
 
     @Test
     public void provideRemoteHelpOpensTheTechnicianPage() {
+        // No diagnosis left running by an earlier test in this JVM: remote help refuses then.
+        MainActivity.diagnoseMode = false;
+        MainActivity.diagnoseEntered = false;
+        DiagnoseFlow.instance = null;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         PreferenceStore store = PreferenceStore.getInstance(main);
         store.putString("login_state", "1");
