@@ -87,7 +87,7 @@ public class CloudStandIn {
             String key = path.substring(path.lastIndexOf('/') + 1);
             Map<String, String> p = parse(exchange.getRequestURI().getRawQuery());
             p.putAll(parse(new String(exchange.getRequestBody().readAllBytes(), StandardCharsets.UTF_8)));
-            if (key.startsWith("download")) {
+            if (key.startsWith("download") || key.equals("publicSoftDownload")) {
                 File file = new File(new File(folder, "softs"), p.getOrDefault("versionDetailId", "") + ".zip");
                 if (!file.isFile()) {
                     file = new File(new File(folder, "public"), file.getName());

@@ -3,6 +3,7 @@ package app.upgrade.model;
 import com.renvenix.x431pro.module.upgrade.model.RemindList;
 
 import java.util.List;
+import java.util.Objects;
 
 /**
  * One upgradeable soft of the upgrade list: the server's soft fields (from PadSoftDto) plus the
@@ -369,6 +370,21 @@ public class PadSoftItem extends PadSoftDto implements Cloneable {
 
     public void setUniversalTool(boolean universalTool) {
         this.universalTool = universalTool;
+    }
+
+    /**
+     * The same package in the same version, as the lists' contains() checks read it: an answer
+     * that repeats a package of another answer is merged once.
+     */
+    @Override
+    public boolean equals(Object o) {
+        return o instanceof PadSoftItem && Objects.equals(softPackageID, ((PadSoftItem) o).softPackageID)
+                && Objects.equals(versionNo, ((PadSoftItem) o).versionNo);
+    }
+
+    @Override
+    public int hashCode() {
+        return Objects.hash(softPackageID, versionNo);
     }
 
     /** A shallow copy, so that one list can change its checked state apart from another. */

@@ -24,8 +24,8 @@ import app.util5.StringUtils2;
 /**
  * Activates a connector from the connector page: its serial number and verify code go to the
  * activation service as on the registration's activation screen (ActivateJointActivity). An
- * activated serial is stored as the user's activated serial and current serial, and the connector
- * page hears of it ("login_change_serialno").
+ * activated serial is stored as the user's activated serial, current serial, upgrade serial and
+ * serial of its kind, and the connector page hears of it ("login_change_serialno").
  */
 public class ConnectorActivateFragment extends BaseFragment implements View.OnClickListener {
 
@@ -100,7 +100,26 @@ public class ConnectorActivateFragment extends BaseFragment implements View.OnCl
         record.setActivated(true);
         record.setSerialNo(serialNo);
         DatabaseManager.getInstance(mContext).getDaoSession().getSerialNumberDao().saveSerial(record);
+        store.putString("savedUpgradeSerialNo", serialNo);
         store.putString("serialNo", serialNo);
+        // Stored by kind as the registration's activation screen does (ActivateJointActivity).
+        if (AppUtils.isCarSerialNo(serialNo, mContext)) {
+            store.putString("carSerialNo", serialNo);
+            if (AppUtils.isCarAndHeavydutySerialNo(store.getString("heavydutySerialNo"), mContext)) {
+                store.putString("heavydutySerialNo", "");
+            }
+            store.putString("carAndHeavydutySerialNo", "");
+        } else if (AppUtils.isHeavydutySerialNo(serialNo, mContext)) {
+            store.putString("heavydutySerialNo", serialNo);
+            if (AppUtils.isCarAndHeavydutySerialNo(store.getString("carSerialNo"), mContext)) {
+                store.putString("carSerialNo", "");
+            }
+            store.putString("carAndHeavydutySerialNo", "");
+        } else if (AppUtils.isCarAndHeavydutySerialNo(serialNo, mContext)) {
+            store.putString("carAndHeavydutySerialNo", serialNo);
+            store.putString("carSerialNo", serialNo);
+            store.putString("heavydutySerialNo", serialNo);
+        }
         ToastUtils.show(mContext, R.string.activate_joint_succeed);
         mContext.sendBroadcast(new Intent("login_change_serialno"));
         if (getFragmentManager() != null) {

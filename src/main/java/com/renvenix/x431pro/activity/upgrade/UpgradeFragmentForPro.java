@@ -5293,6 +5293,14 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
             }
 
         } else {
+            if ((0 == viewPager.getCurrentItem() || selectMust) && carSoftAdapter.getItems() != null) {
+                for (PadSoftItem item : carSoftAdapter.getItems()) {
+                    if (!item.isMust()) {
+                        item.setChecked(isSelect);
+                    }
+                }
+                carSoftAdapter.notifyDataSetChanged();
+            }
             if ((1 == viewPager.getCurrentItem() || selectMust) && diagSoftAdapter.getItems() != null && diagSoftAdapter.getItems().size() > 0) {
                 for (PadSoftItem item : diagSoftAdapter.getItems()) {
                     // On the diag-soft page the parent item is filtered by the version range
@@ -5984,7 +5992,11 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
      */
     public final void updateCheckedState() {
         allSelected = false;
-        if (1 == viewPager.getCurrentItem()) {
+        if (0 == viewPager.getCurrentItem() && !hasExtraTab && carSoftAdapter.getItems() != null) {
+            for (PadSoftItem dto : carSoftAdapter.getItems()) {
+                allSelected |= dto.isChecked();
+            }
+        } else if (1 == viewPager.getCurrentItem()) {
             UpgradeListAdapter adapter = diagSoftAdapter;
             if (hasExtraTab) {
                 adapter = carSoftAdapter;
@@ -7645,7 +7657,13 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
         boolean checked = false;
         List<PadSoftItem> list = null;
 
-        if (1 == tab) {
+        if (0 == tab && !hasExtraTab) {
+            // Page 0 of the standard pages lists the software to upgrade (carSoftAdapter).
+            list = carSoftAdapter.getData();
+            for (PadSoftItem item : list == null ? new ArrayList<PadSoftItem>() : list) {
+                checked |= !item.isMust();
+            }
+        } else if (1 == tab) {
             UpgradeListAdapter listAdapter = hasExtraTab ? extraTabAdapter : diagSoftAdapter;
 
             list = listAdapter.getData();
@@ -8002,7 +8020,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
         if (hasExtraTab) {
             return page == 0 ? diagnoseAdapter : page == 1 ? carSoftAdapter : page == 2 ? downloadableAdapter : availableVersion;
         }
-        return page == 0 ? diagnoseAdapter : page == 1 ? diagSoftAdapter : page == 2 ? availableVersion : buyAdapter;
+        return page == 0 ? carSoftAdapter : page == 1 ? diagSoftAdapter : page == 2 ? availableVersion : buyAdapter;
     }
 
     /** Ensures the lists that the pages and the title read exist before the pages are built. */
