@@ -207,9 +207,18 @@ public class OrderService extends BaseService {
     }
 
     /**
-     * 测试环境与正式环境的服务地址
+     * 测试环境与正式环境的服务地址; the "storeBaseUrl" setting points the shop elsewhere (e.g. at
+     * this machine), read as the other service keys are.
      */
     public static String getBaseUrl() {
+        try {
+            String configured = app.config.ConfigStore.getInstance(GDApplication.getAppContext()).getValue("storeBaseUrl");
+            if (!TextUtils.isEmpty(configured)) {
+                return configured;
+            }
+        } catch (RequestException e) {
+            Logger.info("orderlog", "no storeBaseUrl: " + e.getMessage());
+        }
         if (GDApplication.isTestServer()) {
             return "http://test.store.example:8000/";
         } else {

@@ -103,8 +103,9 @@ public class SoftPayActivity extends BaseActivity {
         wechatPayText = (TextView) findViewById(R.id.payment_type_wechatpay_text);
         alipayText = (TextView) findViewById(R.id.payment_type_alipay_text);
         priceText = (TextView) findViewById(R.id.price);
-        // Prefixed with the yuan sign; a missing "price" extra is shown as "null" after the sign.
-        priceText.setText("\u00a5" + price);
+        // Prefixed with the yuan sign; no price (a missing extra, or "null" for a missing price
+        // value) shows no amount.
+        priceText.setText(price == null || "null".equals(price) ? "" : "\u00a5" + price);
         snText = (TextView) findViewById(R.id.sn);
         snText.setText(sn);
 
