@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewParent;
+import android.widget.TextView;
 
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.MainActivity;
@@ -18,6 +19,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -35,18 +37,20 @@ import app.userinfo.ApiCallback;
 import app.util5.PathUtils;
 import standin.cloud.CloudStandIn;
 
-/** The upgrade page against the stand-in cloud (stubs/standin), started on a free loopback port. */
+/** The upgrade page against the stand-in cloud (stubs/standin), started on a free loopback port, used by taps. */
 @RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class UpgradeTest {
 
     @Test
-    public void listsTheCloudsPackagesAndDownloadsAndInstallsThem() throws Exception {
+    public void tapsSelectAndDownloadInstallThePackagesListed() throws Exception {
         File folder = Files.createTempDirectory("cloud").toFile();
         Files.write(new File(folder, "accounts.txt").toPath(), "alice|secret123|alice@example.test|US|986490000001\n".getBytes());
         new File(folder, "softs").mkdirs();
         new File(folder, "public").mkdirs();
         zip(new File(folder, "softs/DEMO_V10.00.zip"), "DEMO.ini");
         zip(new File(folder, "softs/DEMO_V9.00.zip"), "OLD.ini");
+        zip(new File(folder, "softs/FORD_V20.10.zip"), "FORD.ini");
         CloudStandIn cloud = CloudStandIn.start(0, folder);
         try {
             android.content.SharedPreferences.Editor settings =
@@ -70,20 +74,41 @@ public class UpgradeTest {
                     .findFragmentByTag(UpgradeFragmentForPro.class.getName());
             waitFor(() -> upgrade.carListView.getExpandableListAdapter() != null
                     && upgrade.carListView.getExpandableListAdapter().getGroupCount() > 0);
-            assertEquals(1, upgrade.carListView.getExpandableListAdapter().getGroupCount());
-            assertEquals("V10.00", upgrade.carSoftAdapter.getList().get(0).getVersionNo());
+            Object listed = upgrade.carListView.getExpandableListAdapter();
+            tap(page, R.string.btn_refresh);
+            waitFor(() -> upgrade.carListView.getExpandableListAdapter() != listed
+                    && upgrade.carListView.getExpandableListAdapter().getGroupCount() > 0);
+            assertEquals(2, upgrade.carListView.getExpandableListAdapter().getGroupCount());
+            assertEquals(page.getString(R.string.scalable_software) + "(2)",
+                    ((TextView) page.findViewById(R.id.tv_upgrade_num)).getText().toString());
 
-            ArrayList<View> found = new ArrayList<>();
-            page.getWindow().getDecorView().findViewsWithText(found, page.getString(R.string.upgrade_download_txt),
-                    View.FIND_VIEWS_WITH_TEXT);
-            clickable(found.get(0)).performClick();
+            // the newer packages come checked: a tap unselects them, the next selects them all again
+            tap(page, R.string.common_unselect);
+            assertFalse(upgrade.carSoftAdapter.getList().get(0).isChecked());
+            tap(page, R.string.common_select);
+            tap(page, R.string.upgrade_download_txt);
             File installed = new File(PathUtils.getSoftPath(main, "986490000001", "DEMO", "V10.00"), "DEMO.ini");
-            waitFor(installed::isFile);
+            File ford = new File(PathUtils.getSoftPath(main, "986490000001", "FORD", "V20.10"), "FORD.ini");
+            waitFor(() -> installed.isFile() && ford.isFile());
             assertFalse(new File(installed.getParentFile(), "DEMO_V10.00.zip").exists());
             assertTrue(!new File(installed.getParentFile(), "OLD.ini").exists());
         } finally {
             cloud.stop();
         }
+    }
+
+    /**
+     * A user's tap on the bottom button of that label: only when it is shown and enabled, and a
+     * second apart (the page drops a repeated tap within 800 ms of the real clock).
+     */
+    private static void tap(Activity page, int label) throws InterruptedException {
+        Thread.sleep(1000);
+        ArrayList<View> found = new ArrayList<>();
+        page.getWindow().getDecorView().findViewsWithText(found, page.getString(label), View.FIND_VIEWS_WITH_TEXT);
+        View button = clickable(found.get(0));
+        assertTrue(button.isShown() && button.isEnabled());
+        button.performClick();
+        ShadowLooper.idleMainLooper();
     }
 
     private static View clickable(View view) {
