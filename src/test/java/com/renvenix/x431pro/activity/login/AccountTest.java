@@ -128,6 +128,10 @@ public class AccountTest {
         Intent toFind = Shadows.shadowOf(login).getNextStartedActivity();
         assertTrue(login.getPackageManager().resolveActivity(toFind, 0) != null);
         FindPasswordActivity find = Robolectric.buildActivity(FindPasswordActivity.class, toFind).setup().get();
+        for (int field : new int[]{R.id.edit_sn, R.id.edit_username, R.id.edit_phoneoremail, R.id.edit_retrieve_code,
+                R.id.editText_password, R.id.editText_comfirm_password}) {
+            assertTrue(((EditText) find.findViewById(field)).getHint().length() > 0);
+        }
 
         type(find, R.id.edit_sn, "986490000001");
         EditText mail = find.findViewById(R.id.edit_phoneoremail);
@@ -165,6 +169,7 @@ public class AccountTest {
         logIn(openLoginFromHome(), "alice", "secret123");
         SoftPayActivity pay = Robolectric.buildActivity(SoftPayActivity.class,
                 new Intent(main, SoftPayActivity.class).putExtra("orderSn", "A1").putExtra("sn", "986490000001")).setup().get();
+        assertEquals("", ((TextView) pay.findViewById(R.id.price)).getText().toString());
         pay.findViewById(R.id.confirm_order).performClick();
         TextView status = pay.findViewById(R.id.order_status_text);
         waitFor(() -> status.getText().length() > 0);
