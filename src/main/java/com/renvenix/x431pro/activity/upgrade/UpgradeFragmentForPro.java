@@ -5293,7 +5293,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
             }
 
         } else {
-            if ((0 == viewPager.getCurrentItem() || selectMust) && carSoftAdapter.getItems() != null) {
+            if ((0 == viewPager.getCurrentItem() || selectMust) && carSoftAdapter != null && carSoftAdapter.getItems() != null) {
                 for (PadSoftItem item : carSoftAdapter.getItems()) {
                     if (!item.isMust()) {
                         item.setChecked(isSelect);
@@ -5992,7 +5992,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
      */
     public final void updateCheckedState() {
         allSelected = false;
-        if (0 == viewPager.getCurrentItem() && !hasExtraTab && carSoftAdapter.getItems() != null) {
+        if (0 == viewPager.getCurrentItem() && !hasExtraTab && carSoftAdapter != null && carSoftAdapter.getItems() != null) {
             for (PadSoftItem dto : carSoftAdapter.getItems()) {
                 allSelected |= dto.isChecked();
             }
@@ -7658,8 +7658,8 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
         List<PadSoftItem> list = null;
 
         if (0 == tab && !hasExtraTab) {
-            // Page 0 of the standard pages lists the software to upgrade (carSoftAdapter).
-            list = carSoftAdapter.getData();
+            // Page 0 of the standard pages lists the software to upgrade (carSoftAdapter, made on the first answer).
+            list = carSoftAdapter == null ? null : carSoftAdapter.getData();
             for (PadSoftItem item : list == null ? new ArrayList<PadSoftItem>() : list) {
                 checked |= !item.isMust();
             }
