@@ -32,10 +32,12 @@ public class WebRemoteTechTest {
 
     @Test
     public void provideRemoteHelpOpensTheTechnicianPage() {
-        // No diagnosis left running by an earlier test in this JVM: remote help refuses then.
+        // No diagnosis left running, and no remote manager holding the activity of an earlier
+        // test in this JVM (the manager keeps its first activity for the life of the process).
         MainActivity.diagnoseMode = false;
         MainActivity.diagnoseEntered = false;
         DiagnoseFlow.instance = null;
+        app.diag.remote.WebRemoteManager.instance = null;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         PreferenceStore store = PreferenceStore.getInstance(main);
         store.putString("login_state", "1");
