@@ -1,0 +1,134 @@
+package com.renvenix.x431pro.activity.diagnose;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.content.Context;
+import android.content.Intent;
+import android.net.ConnectivityManager;
+import android.net.NetworkInfo;
+import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.renvenix.diagnosemodule.bean.BasicSystemStatusBean;
+import com.renvenix.x431.diag.R;
+import com.renvenix.x431pro.activity.MainActivity;
+import com.sun.net.httpserver.HttpServer;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowNetworkInfo;
+import org.robolectric.shadows.ShadowStatFs;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
+
+import app.diag.model.ReportData2;
+import app.report.pdf.ReportUtils;
+import app.util5.CarInfo;
+import app.util5.PathUtils;
+import e.h.x.h.diagnose.DiagnoseFlow;
+
+/** Saving a system report uploads it: without a network the upload stops with the network error, with Wi-Fi it goes to the report server. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+public class ReportUploadJobsBTest {
+
+    private static View withText(View view, String text) {
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
+            View found = withText(((ViewGroup) view).getChildAt(i), text);
+            if (found != null) {
+                return found;
+            }
+        }
+        return null;
+    }
+
+    private static void tap(View button) throws Exception {
+        assertTrue(button.isShown() && button.isEnabled());
+        button.performClick();
+        for (int i = 0; i < 20; i++) {
+            ShadowLooper.idleMainLooper();
+            Thread.sleep(50);
+        }
+    }
+
+    /** Opens the saved report's page, as the diagnosis does at its end; its save button. */
+    private static View saveButton(DiagnoseActivity diagnose) {
+        diagnose.addFragment(ReportShowFragment.class.getName(), new Bundle());
+        ShadowLooper.idleMainLooper();
+        View page = diagnose.getFragmentManager().findFragmentById(R.id.layout_fragment_contanier).getView();
+        return (View) withText(page, diagnose.getString(R.string.print_save_txt)).getParent();
+    }
+
+    @Test
+    public void savingUploadsOnlyWithANetwork() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        final AtomicInteger uploads = new AtomicInteger();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/upload_report_data", exchange -> {
+            uploads.incrementAndGet();
+            exchange.sendResponseHeaders(404, -1);
+            exchange.close();
+        });
+        server.start();
+        try {
+            PreferenceManager.getDefaultSharedPreferences(app).edit().putString("upload_report_data",
+                    "http://127.0.0.1:" + server.getAddress().getPort() + "/upload_report_data").commit();
+            File root = new File(PathUtils.getRootPath());
+            root.mkdirs();
+            // Room for the report: 400 MB free.
+            ShadowStatFs.registerStats(root, 100000, 100000, 100000);
+            // A system report of a diagnosis, saved as the diagnosis saves it, then shown.
+            DiagnoseActivity.diagnoseBusiness = null;
+            DiagnoseFlow.getInstance().diagReport = new CarInfo();
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            main.switchActivity(DiagnoseActivity.class, new Intent(main, DiagnoseActivity.class));
+            ShadowLooper.idleMainLooper();
+            DiagnoseActivity diagnose = (DiagnoseActivity) main.getLocalActivityManager().getActivity("DiagnoseActivity");
+            ReportData2 report = ReportUtils.createReportInfo(app, null, null, 1, null);
+            ArrayList<BasicSystemStatusBean> systems = new ArrayList<BasicSystemStatusBean>();
+            BasicSystemStatusBean engine = new BasicSystemStatusBean();
+            engine.setSystemName("Engine");
+            systems.add(engine);
+            report.setSystemStateBeanList(systems);
+            report.setPdfFileName(app.getFilesDir() + "/report.pdf");
+            ReportUtils.saveReport(app, report).blockingFirst();
+            ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
+
+            Shadows.shadowOf(network).setActiveNetworkInfo(null);
+            tap(saveButton(diagnose));
+            assertEquals(app.getString(R.string.report_show_upload_fail_network_err), ShadowToast.getTextOfLatestToast());
+            assertEquals(0, uploads.get());
+
+            Shadows.shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
+                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+            // The page takes one tap a second.
+            Thread.sleep(1100);
+            tap(saveButton(diagnose));
+            for (int i = 0; i < 100 && uploads.get() == 0; i++) {
+                Thread.sleep(50);
+            }
+            assertEquals(1, uploads.get());
+            assertEquals(1, ShadowToast.shownToastCount());
+        } finally {
+            DiagnoseFlow.getInstance().diagReport = null;
+            server.stop(0);
+        }
+    }
+}
