@@ -15,12 +15,14 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.HomePageActivityNew;
 import com.renvenix.x431pro.activity.MainActivity;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -37,6 +39,14 @@ import e.h.x.h.diagnose.CollectUtils;
 public class FeedbackVehicleJobsBTest {
 
     private static final String SERIAL = "986490000007";
+
+    private ActivityController<MainActivity> controller;
+
+    /** The screens leave as the program closes them: the feedback page is no longer running. */
+    @After
+    public void close() {
+        controller.pause().stop().destroy();
+    }
 
     private static void settle() throws Exception {
         for (int i = 0; i < 20; i++) {
@@ -58,7 +68,8 @@ public class FeedbackVehicleJobsBTest {
         CommonUtils.lastEventKey = 0;
         // Offline, feedback opens without the sign-in check.
         Shadows.shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
-        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        controller = Robolectric.buildActivity(MainActivity.class).setup();
+        MainActivity main = controller.get();
         View tile = ((HomePageActivityNew) main.getLocalActivityManager().getCurrentActivity()).feedbackItem.getView();
         assertTrue(tile.isShown() && tile.isEnabled());
         tile.performClick();
