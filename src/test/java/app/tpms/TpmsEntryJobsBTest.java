@@ -14,6 +14,7 @@ import com.renvenix.x431pro.activity.HomePageActivityNew;
 import com.renvenix.x431pro.activity.MainActivity;
 import com.renvenix.x431pro.activity.diagnose.DiagnoseActivity;
 
+import e.h.x.h.diagnose.DiagnoseFlow;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -60,6 +61,10 @@ public class TpmsEntryJobsBTest {
     public void tireTileAsksForTheSoftwareThenEntersIt() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
         DatabaseManager.instance = null;
+        // No diagnosis left open by an earlier test in this JVM.
+        DiagnoseFlow.instance = null;
+        MainActivity.diagnoseMode = false;
+        MainActivity.diagnoseEntered = false;
         PreferenceStore.getInstance(context).putString("carSerialNo", SERIAL);
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
 
