@@ -8070,6 +8070,10 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
 
     /** Merges a public soft query result into allSoftItems; code -1 posts message 5. */
     public final void handlePublicZenlaNo(int actionCode, Object data) {
+        // After a clear the list is null until an answer creates it (as 2100's does); this one may come first.
+        if (allSoftItems == null) {
+            allSoftItems = new ArrayList<>();
+        }
         softUpgradeManager.mergeSoftResult(data, allSoftItems, requestLatch, handler, 5);
     }
 
