@@ -1,5 +1,6 @@
 package com.renvenix.x431pro.activity.login;
 
+import android.content.Context;
 import android.content.Intent;
 import android.graphics.Paint;
 import android.os.Bundle;
@@ -525,29 +526,7 @@ public class ActivateJointActivity extends BaseActivity implements View.OnClickL
                     serialNumberDao.saveSerial(lastRegistSerial);
 
                     userConfig.putString("serialNo", serialNo);
-                    // A serial counts as only one kind. A car or heavy-duty serial clears the
-                    // combined slot, and it also clears the opposite slot when that slot held a
-                    // combined serial. This stops a stale combined number from sitting beside a
-                    // newly chosen single-kind one.
-                    if (AppUtils.isCarSerialNo(serialNo, context)) {
-                        userConfig.putString("carSerialNo", serialNo);
-                        String desSerial = userConfig.getString("heavydutySerialNo");
-                        if (AppUtils.isCarAndHeavydutySerialNo(desSerial, context)) {
-                            userConfig.putString("heavydutySerialNo", "");
-                        }
-                        userConfig.putString("carAndHeavydutySerialNo", "");
-                    } else if (AppUtils.isHeavydutySerialNo(serialNo, context)) {
-                        userConfig.putString("heavydutySerialNo", serialNo);
-                        String desSerail = userConfig.getString("carSerialNo");
-                        if (AppUtils.isCarAndHeavydutySerialNo(desSerail, context)) {
-                            userConfig.putString("carSerialNo", "");
-                        }
-                        userConfig.putString("carAndHeavydutySerialNo", "");
-                    } else if (AppUtils.isCarAndHeavydutySerialNo(serialNo, context)) {
-                        userConfig.putString("carAndHeavydutySerialNo", serialNo);
-                        userConfig.putString("carSerialNo", serialNo);
-                        userConfig.putString("heavydutySerialNo", serialNo);
-                    }
+                    storeSerialByKind(userConfig, serialNo, context);
                     userConfig.putString("serialNo", serialNo);
                     ZenlaNoManager.getInstance(context).changeSerial();
 
@@ -800,4 +779,31 @@ public class ActivateJointActivity extends BaseActivity implements View.OnClickL
         vendorCode = userConfig.getString("venderCode");
     }
 
+    /**
+     * A serial counts as only one kind. A car or heavy-duty serial clears the
+     * combined slot, and it also clears the opposite slot when that slot held a
+     * combined serial. This stops a stale combined number from sitting beside a
+     * newly chosen single-kind one.
+     */
+    public static void storeSerialByKind(PreferenceStore userConfig, String serialNo, Context context) {
+        if (AppUtils.isCarSerialNo(serialNo, context)) {
+            userConfig.putString("carSerialNo", serialNo);
+            String desSerial = userConfig.getString("heavydutySerialNo");
+            if (AppUtils.isCarAndHeavydutySerialNo(desSerial, context)) {
+                userConfig.putString("heavydutySerialNo", "");
+            }
+            userConfig.putString("carAndHeavydutySerialNo", "");
+        } else if (AppUtils.isHeavydutySerialNo(serialNo, context)) {
+            userConfig.putString("heavydutySerialNo", serialNo);
+            String desSerail = userConfig.getString("carSerialNo");
+            if (AppUtils.isCarAndHeavydutySerialNo(desSerail, context)) {
+                userConfig.putString("carSerialNo", "");
+            }
+            userConfig.putString("carAndHeavydutySerialNo", "");
+        } else if (AppUtils.isCarAndHeavydutySerialNo(serialNo, context)) {
+            userConfig.putString("carAndHeavydutySerialNo", serialNo);
+            userConfig.putString("carSerialNo", serialNo);
+            userConfig.putString("heavydutySerialNo", serialNo);
+        }
+    }
 }

@@ -10,6 +10,7 @@ import android.widget.EditText;
 
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseFragment;
+import com.renvenix.x431pro.activity.login.ActivateJointActivity;
 
 import app.car.SerialRecord;
 import app.core.util.PreferenceStore;
@@ -102,24 +103,8 @@ public class ConnectorActivateFragment extends BaseFragment implements View.OnCl
         DatabaseManager.getInstance(mContext).getDaoSession().getSerialNumberDao().saveSerial(record);
         store.putString("savedUpgradeSerialNo", serialNo);
         store.putString("serialNo", serialNo);
-        // Stored by kind as the registration's activation screen does (ActivateJointActivity).
-        if (AppUtils.isCarSerialNo(serialNo, mContext)) {
-            store.putString("carSerialNo", serialNo);
-            if (AppUtils.isCarAndHeavydutySerialNo(store.getString("heavydutySerialNo"), mContext)) {
-                store.putString("heavydutySerialNo", "");
-            }
-            store.putString("carAndHeavydutySerialNo", "");
-        } else if (AppUtils.isHeavydutySerialNo(serialNo, mContext)) {
-            store.putString("heavydutySerialNo", serialNo);
-            if (AppUtils.isCarAndHeavydutySerialNo(store.getString("carSerialNo"), mContext)) {
-                store.putString("carSerialNo", "");
-            }
-            store.putString("carAndHeavydutySerialNo", "");
-        } else if (AppUtils.isCarAndHeavydutySerialNo(serialNo, mContext)) {
-            store.putString("carAndHeavydutySerialNo", serialNo);
-            store.putString("carSerialNo", serialNo);
-            store.putString("heavydutySerialNo", serialNo);
-        }
+        // Stored by kind as the registration's activation screen does.
+        ActivateJointActivity.storeSerialByKind(store, serialNo, mContext);
         ToastUtils.show(mContext, R.string.activate_joint_succeed);
         mContext.sendBroadcast(new Intent("login_change_serialno"));
         if (getFragmentManager() != null) {

@@ -1,5 +1,6 @@
 package com.renvenix.x431pro.activity.diagnose;
 
+import static host.Views.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertSame;
@@ -211,18 +212,5 @@ public class DiagnosePagesTest {
             View status = withText(row, statuses[i]);
             assertTrue(statuses[i], status.isShown() && status.getWidth() > 0);
         }
-    }
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
     }
 }

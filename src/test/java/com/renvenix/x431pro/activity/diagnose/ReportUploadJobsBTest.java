@@ -1,5 +1,6 @@
 package com.renvenix.x431pro.activity.diagnose;
 
+import static host.Views.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -10,8 +11,6 @@ import android.net.NetworkInfo;
 import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
 
 import com.renvenix.diagnosemodule.bean.BasicSystemStatusBean;
 import com.renvenix.x431.diag.R;
@@ -45,19 +44,6 @@ import e.h.x.h.diagnose.DiagnoseFlow;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class ReportUploadJobsBTest {
-
-    private static View withText(View view, String text) {
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        for (int i = 0; view instanceof ViewGroup && i < ((ViewGroup) view).getChildCount(); i++) {
-            View found = withText(((ViewGroup) view).getChildAt(i), text);
-            if (found != null) {
-                return found;
-            }
-        }
-        return null;
-    }
 
     private static void tap(View button) throws Exception {
         assertTrue(button.isShown() && button.isEnabled());
