@@ -3631,10 +3631,6 @@ public class BaseActivity extends SwipeBackActivity
         addFragment(tag, bundle);
     }
 
-    public void addTitleLeftView(View view) {
-        resetTitleLeftMenu(view);
-    }
-
     public void showFragmentWithArgs(String tag, Bundle args) {
         showFragment(tag, args);
     }

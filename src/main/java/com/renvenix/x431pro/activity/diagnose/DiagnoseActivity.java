@@ -21,7 +21,7 @@ import com.renvenix.diagnosemodule.utils.MessagerInfo;
 import com.renvenix.diagnosemodule.listener.OnDiagnoseDataListener;
 import com.renvenix.diagnosemodule.utils.DiagnoseConstants;
 import com.renvenix.x431.diag.R;
-import com.renvenix.x431pro.activity.BaseActivity;
+import com.renvenix.x431pro.activity.golo.function.GoloFunctionActivity;
 import com.renvenix.x431pro.activity.MainActivity;
 
 import app.can.host.DataStreamCallback;
@@ -55,7 +55,7 @@ import java.util.List;
  * callback.
  * 诊断界面。
  */
-public class DiagnoseActivity extends BaseActivity implements DiagnoseController, CallbackRegistry {
+public class DiagnoseActivity extends GoloFunctionActivity implements DiagnoseController, CallbackRegistry {
 
     /** Result of a login or confirmation the diagnosis asked the user for. */
     public interface DiagnoseCallback {

@@ -2,6 +2,8 @@ package com.renvenix.x431pro.activity.golo.function;
 
 import android.os.Bundle;
 import android.view.KeyEvent;
+import android.view.View;
+import android.view.ViewGroup;
 
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseActivity;
@@ -11,7 +13,7 @@ import common.lib.pro.callback.KeyHandlerHost;
 
 /** The golo business screen: hosts the diagnosis and report fragments; its key presses go first to the fragment that asked for them. */
 public class GoloFunctionActivity extends BaseActivity implements KeyHandlerHost {
-    public KeyHandlerHost.KeyHandler keyHandler;
+    public app.can.host.KeyHandler keyHandler;
 
     /**
      * The intent's action names the page: ACTION_SELECT_WEB_REMOTE_SOFT and _IMMO_SOFT the remote
@@ -36,8 +38,35 @@ public class GoloFunctionActivity extends BaseActivity implements KeyHandlerHost
         }
     }
 
+    /**
+     * The car lists put their search box on the title's left here and then hand it to the right
+     * menu, on each resume: a title view stands in one place, taken from wherever it stood.
+     */
+    public void addTitleLeftView(View view) {
+        takeOut(view);
+        if (titleLeftLayout != null) {
+            titleLeftLayout.addView(view);
+        }
+    }
+
+    @Override
+    public void resetTitleRightMenu(View view) {
+        takeOut(view);
+        super.resetTitleRightMenu(view);
+    }
+
+    private static void takeOut(View view) {
+        if (view != null && view.getParent() instanceof ViewGroup) {
+            ((ViewGroup) view.getParent()).removeView(view);
+        }
+    }
+
     @Override
     public void setKeyHandler(KeyHandlerHost.KeyHandler handler) {
+        setKeyHandler((app.can.host.KeyHandler) handler);
+    }
+
+    public void setKeyHandler(app.can.host.KeyHandler handler) {
         keyHandler = handler;
     }
 
