@@ -31,6 +31,9 @@ import java.util.regex.Pattern;
  * <li>accounts.txt, one account a line: name|password|email|country|serial,serial. Sign-in,
  * user info, registration (with a picture code), the find-password code and the new password.
  * Codes that would go out by mail go to outbox/ACCOUNT.txt.</li>
+ * <li>messages.txt (number|from|to|message, one a line) and friends.txt (id|id): the chat of the logged-in
+ * accounts: a message sent, the messages kept for the caller, its friend list, and agreeing to a friend
+ * request that the other account sent.</li>
  * <li>connectors.txt, one connector a line: serial|verify code. Activation binds one to the
  * logged-in account.</li>
  * <li>softs/ID_VVERSION.zip (diagnose software) and public/ID_VVERSION.zip (public software; without
@@ -217,6 +220,14 @@ public class CloudStandIn {
                 int at = list.indexOf("{\"softId\":" + q(p.getOrDefault("softName", "")));
                 return at < 0 ? failure() : "{\"code\":0,\"softMaxVersionByName\":" + list.substring(at, list.indexOf('}', at) + 1) + "}";
             }
+            case "message.send":
+                return sendMessage(accounts, p);
+            case "message.list":
+                return listMessages(loggedIn(accounts, p), p);
+            case "friend.list":
+                return listFriends(accounts, loggedIn(accounts, p));
+            case "agreeFriend":
+                return agreeFriend(accounts, loggedIn(accounts, p), p);
             case "getUserOrder":
                 return "{\"code\":0,\"userOrderDTO\":{\"orderSn\":" + q(p.get("orderSn")) + ",\"status\":0}}";
             case "getSoftState":
@@ -253,6 +264,100 @@ public class CloudStandIn {
         activated.mkdirs();
         Files.write(new File(activated, connector[0] + ".txt").toPath(),
                 new java.text.SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.US).format(new java.util.Date()).getBytes(StandardCharsets.UTF_8));
+        return code(0);
+    }
+
+    /**
+     * Keeps a chat message of a logged-in sender (form: user_id, room_id, msg as the app's JSON) for the
+     * account of the room (a single chat's room is the other user's id), as messages.txt's next line:
+     * number|from|to|msg.
+     */
+    private String sendMessage(List<String[]> accounts, Map<String, String> p) throws IOException {
+        String[] from = loggedIn(accounts, p);
+        String[] to = find(accounts, 5, p.get("room_id"));
+        String msg = p.getOrDefault("msg", "");
+        if (from == null) {
+            return code(401);
+        }
+        if (to == null || !msg.startsWith("{") || msg.contains("\n") || msg.contains("\r")) {
+            return code(405);
+        }
+        int number = messages().size() + 1;
+        Files.write(new File(folder, "messages.txt").toPath(), (number + "|" + from[5] + "|" + to[5] + "|" + msg + "\n")
+                .getBytes(StandardCharsets.UTF_8), java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.APPEND);
+        return "{\"code\":0,\"data\":{\"seq\":" + number + "}}";
+    }
+
+    /** The messages kept for the logged-in account after number "since", oldest first. */
+    private String listMessages(String[] user, Map<String, String> p) throws IOException {
+        if (user == null) {
+            return code(401);
+        }
+        long since = p.getOrDefault("since", "").matches("[0-9]+") ? Long.parseLong(p.get("since")) : 0;
+        StringBuilder list = new StringBuilder();
+        for (String[] m : messages()) {
+            if (m[2].equals(user[5]) && Long.parseLong(m[0]) > since) {
+                list.append(list.length() == 0 ? "" : ",").append("{\"seq\":").append(m[0]).append(",\"from\":").append(q(m[1]))
+                        .append(",\"msg\":").append(m[3]).append('}');
+            }
+        }
+        return "{\"code\":0,\"data\":[" + list + "]}";
+    }
+
+    /** The logged-in account that calls: its id as "cc" (the app's services) or "user_id" (its signed and chat requests). */
+    private String[] loggedIn(List<String[]> accounts, Map<String, String> p) {
+        String id = p.containsKey("cc") ? p.get("cc") : p.get("user_id");
+        return tokens.containsKey(id) ? find(accounts, 5, id) : null;
+    }
+
+    /** The lines of messages.txt as number, from, to and the message (which may hold '|'). */
+    private List<String[]> messages() throws IOException {
+        List<String[]> rows = new ArrayList<>();
+        File file = new File(folder, "messages.txt");
+        for (String line : file.isFile() ? Files.readAllLines(file.toPath(), StandardCharsets.UTF_8) : new ArrayList<String>()) {
+            if (line.split("\\|", 4).length == 4) {
+                rows.add(line.split("\\|", 4));
+            }
+        }
+        return rows;
+    }
+
+    /** The logged-in account's friends, from friends.txt (one pair of account ids a line: id|id). */
+    private String listFriends(List<String[]> accounts, String[] user) throws IOException {
+        if (user == null) {
+            return code(401);
+        }
+        StringBuilder list = new StringBuilder();
+        for (String[] pair : read("friends.txt", 2)) {
+            String other = pair[0].equals(user[5]) ? pair[1] : pair[1].equals(user[5]) ? pair[0] : null;
+            String[] friend = find(accounts, 5, other);
+            if (friend != null) {
+                list.append(list.length() == 0 ? "" : ",").append(userJson(friend));
+            }
+        }
+        return "{\"code\":0,\"data\":[" + list + "]}";
+    }
+
+    /** Makes friends of the logged-in account and friend_id, when friend_id asked it (a message of type 9). */
+    private String agreeFriend(List<String[]> accounts, String[] user, Map<String, String> p) throws IOException {
+        if (user == null) {
+            return code(401);
+        }
+        String[] friend = find(accounts, 5, p.get("friend_id"));
+        boolean asked = false;
+        for (String[] m : messages()) {
+            asked |= friend != null && m[1].equals(friend[5]) && m[2].equals(user[5]) && m[3].matches(".*\"type\":9[,}].*");
+        }
+        if (!asked) {
+            return code(405);
+        }
+        for (String[] pair : read("friends.txt", 2)) {
+            if ((pair[0] + "|" + pair[1]).equals(user[5] + "|" + friend[5]) || (pair[0] + "|" + pair[1]).equals(friend[5] + "|" + user[5])) {
+                return code(0);
+            }
+        }
+        Files.write(new File(folder, "friends.txt").toPath(), (user[5] + "|" + friend[5] + "\n").getBytes(StandardCharsets.UTF_8),
+                java.nio.file.StandardOpenOption.CREATE, java.nio.file.StandardOpenOption.APPEND);
         return code(0);
     }
 

@@ -21,6 +21,7 @@ import app.callback.BundleCallback;
 import app.callback.IntArrayCallback;
 import app.callback.ResultCallback;
 import app.database.AppDatabase;
+import com.renvenix.newgolo.manager.GoloLightManager;
 import app.dtc.model.Friend;
 
 /**
@@ -222,8 +223,14 @@ public class MessageManager {
         }
     }
 
-    /** Reads the contacts from the app's database; the progress view shows while it reads. */
+    /**
+     * Reads the contacts from the app's database; the progress view shows while it reads. A first
+     * load (with progress) also asks the chat server for fresh state, which comes as EVENT_CONTACTS.
+     */
     public List<Friend> loadContacts(boolean showProgress, View progressView) {
+        if (showProgress) {
+            GoloLightManager.refresh();
+        }
         if (showProgress && progressView != null) {
             progressView.setVisibility(View.VISIBLE);
         }
@@ -257,11 +264,12 @@ public class MessageManager {
         return s == null ? "" : s.toUpperCase();
     }
 
-    /** Reloads the contacts in the background and then tells the screens of the event. */
+    /** Fetches fresh state from the chat server and reloads the contacts in the background, then tells the screens of the event. */
     public void fetchByType(final int event) {
         new Thread(new Runnable() {
             @Override
             public void run() {
+                GoloLightManager.receive(context);
                 setContacts(AppDatabase.getInstance(context).getAllFriends());
                 notifyListeners(event, 0);
             }

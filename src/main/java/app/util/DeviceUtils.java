@@ -17,7 +17,7 @@ import java.util.Date;
 import java.util.Locale;
 
 import app.core.util.PreferenceStore;
-import app.pdf.view.PdfManuals;
+import com.renvenix.x431pro.activity.pdf.PdfViewActivity;
 import app.util3.locale.LocaleUtils;
 import app.util5.AppUtils;
 import app.util5.NetworkUtils;
@@ -179,7 +179,7 @@ public class DeviceUtils {
 
     public static void openPdf(Context context, String path, String title) {
         if (context instanceof Activity) {
-            PdfManuals.openPdf((Activity) context, path, title);
+            PdfViewActivity.start((Activity) context, path, title);
         }
     }
 

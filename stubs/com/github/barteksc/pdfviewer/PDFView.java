@@ -112,6 +112,9 @@ public class PDFView extends RelativeLayout {
         if (c.loadListener != null) {
             c.loadListener.loadComplete(pageCount);
         }
+        if (c.pageChangeListener != null) {
+            c.pageChangeListener.onPageChanged(currentPage, pageCount);
+        }
         if (getWidth() > 0) {
             showPage();
         } else {

@@ -5,11 +5,23 @@ import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ArrayAdapter;
+import android.widget.Button;
+import android.widget.EditText;
+import android.widget.LinearLayout;
 import android.widget.ListView;
+
+import com.renvenix.newgolo.manager.GoloLightManager;
+import com.renvenix.x431.diag.R;
 
 import com.renvenix.x431pro.activity.BaseFragment;
 
 import app.chat.MessageStore;
+import app.core.util.PreferenceStore;
+import app.user.model.UserInfo;
+import app.util4.EventListener;
+import app.util4.Singleton;
+import chat.send.SendMessageTask;
+import support.event.MessageSender;
 import message.model.ChatMessage;
 import message.model.ChatRoom;
 
@@ -45,14 +57,67 @@ public class ProMessageFragment extends BaseFragment {
 
     public ArrayAdapter<String> adapter;
 
-    /** The room's newest messages, oldest first, as sender and text. */
+    public EditText inputEdit;
+    public Button sendButton;
+
+    /** Reloads the list when a message of this room is stored or its send state changes. */
+    public final EventListener roomListener = new EventListener() {
+        @Override
+        public void onEvent(Object source, int event, Object... args) {
+            ChatRoom room = getChatRoom();
+            if (room != null && args.length > 0 && room.getId() != null && room.getId().equals(args[0])) {
+                loadMessages();
+            }
+        }
+    };
+
+    /** The room's newest chat messages, oldest first, as sender and text; below them the input and its Send button. */
     @Override
     public View onCreateFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
+        LinearLayout page = new LinearLayout(getActivity());
+        page.setOrientation(LinearLayout.VERTICAL);
         ListView listView = new ListView(getActivity());
         adapter = new ArrayAdapter<String>(getActivity(), android.R.layout.simple_list_item_1, new ArrayList<String>());
         listView.setAdapter(adapter);
+        page.addView(listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
+        LinearLayout inputRow = new LinearLayout(getActivity());
+        inputEdit = new EditText(getActivity());
+        inputRow.addView(inputEdit, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
+        sendButton = new Button(getActivity());
+        sendButton.setText(R.string.btn_send);
+        sendButton.setOnClickListener(new View.OnClickListener() {
+            @Override
+            public void onClick(View v) {
+                sendText(inputEdit.getText().toString());
+            }
+        });
+        inputRow.addView(sendButton);
+        page.addView(inputRow);
+        Singleton.getInstance(MessageSender.class).register(roomListener,
+                new int[]{MessageSender.EVENT_MESSAGE_STORED, MessageSender.EVENT_SEND_STATE});
         loadMessages();
-        return listView;
+        return page;
+    }
+
+    /** Sends the text (an empty one is not sent) as a text message of the signed-in user into the room. */
+    public void sendText(String text) {
+        ChatRoom room = getChatRoom();
+        if (room == null || text.trim().isEmpty()) {
+            return;
+        }
+        ChatMessage msg = room.createMessage(1);
+        msg.setText(text);
+        UserInfo user = (UserInfo) PreferenceStore.getInstance(getActivity()).getObject(UserInfo.class);
+        msg.setSenderName(user == null ? null : user.getNick_name());
+        inputEdit.setText("");
+        new SendMessageTask().send(msg);
+        loadMessages();
+    }
+
+    @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        Singleton.getInstance(MessageSender.class).unregister(roomListener);
     }
 
     @Override
@@ -64,6 +129,7 @@ public class ProMessageFragment extends BaseFragment {
             needRefresh = false;
             loadMessages();
         }
+        GoloLightManager.refresh();
     }
 
     @Override
@@ -81,6 +147,9 @@ public class ProMessageFragment extends BaseFragment {
         Collections.reverse(list);
         adapter.clear();
         for (ChatMessage msg : list) {
+            if (msg.getType() == 9) {
+                continue; // a friend request or its answer: the verification page shows those
+            }
             String name = msg.getSenderName() != null ? msg.getSenderName() : msg.getFrom();
             adapter.add((name == null ? "" : name + ": ") + (msg.getText() == null ? "" : msg.getText()));
         }

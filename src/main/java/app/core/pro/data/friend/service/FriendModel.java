@@ -32,6 +32,8 @@ public class FriendModel extends BaseService {
     public static final String ACTION_FRIEND_VERIFY = "friend.check_verify";
     public static final String ACTION_USER_DETAIL = "user.detail";
     public static final String ACTION_FRIEND_DELETE = "friend.delete";
+    public static final String ACTION_FRIEND_LIST = "friend.list";
+    public static final String ACTION_MESSAGE_LIST = "message.list";
 
     public FriendModel(Context context) {
         super(context);
@@ -61,6 +63,40 @@ public class FriendModel extends BaseService {
             JSONObject data = json.optInt("code", -1) == 0 ? json.optJSONObject("data") : null;
             return data == null ? null : parseJson(data.toString(), DiagUserInfo.class);
         } catch (Exception e) {
+            throw new RequestException(e);
+        }
+    }
+
+    /** The signed-in user's friends. */
+    public java.util.List<Friend> getFriends() throws RequestException {
+        try {
+            JSONObject json = new JSONObject(send(ACTION_FRIEND_LIST, new HashMap<String, String>()));
+            java.util.List<Friend> friends = new java.util.ArrayList<>();
+            org.json.JSONArray data = json.optInt("code", -1) == 0 ? json.optJSONArray("data") : null;
+            if (data == null) {
+                throw new RequestException("no friend list");
+            }
+            for (int i = 0; i < data.length(); i++) {
+                friends.add(parseJson(data.getJSONObject(i).toString(), Friend.class));
+            }
+            return friends;
+        } catch (org.json.JSONException e) {
+            throw new RequestException(e);
+        }
+    }
+
+    /** The chat messages kept for the signed-in user after the number since, each as {seq, from, msg}. */
+    public org.json.JSONArray getMessages(long since) throws RequestException {
+        Map<String, String> params = new HashMap<>();
+        params.put("since", String.valueOf(since));
+        try {
+            JSONObject json = new JSONObject(send(ACTION_MESSAGE_LIST, params));
+            org.json.JSONArray data = json.optInt("code", -1) == 0 ? json.optJSONArray("data") : null;
+            if (data == null) {
+                throw new RequestException("no message list");
+            }
+            return data;
+        } catch (org.json.JSONException e) {
             throw new RequestException(e);
         }
     }

@@ -1,0 +1,199 @@
+package com.renvenix.im;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.Fragment;
+import android.content.Intent;
+import android.os.Bundle;
+import android.os.SystemClock;
+import android.preference.PreferenceManager;
+import android.view.MotionEvent;
+import android.view.View;
+import android.widget.EditText;
+import android.widget.TextView;
+
+import com.renvenix.im.fragment.AddRemarksFragment;
+import com.renvenix.im.fragment.ProMessageFragment;
+import com.renvenix.im.fragment.SendAddInfoFragment;
+import com.renvenix.im.fragment.UserDetailFragment;
+import com.renvenix.im.fragment.VerificationFragment;
+import com.renvenix.x431.diag.R;
+import com.renvenix.x431pro.activity.HomePageActivityNew;
+import com.renvenix.x431pro.activity.MainActivity;
+import com.renvenix.x431pro.activity.login.LoginActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
+import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.io.File;
+import java.nio.charset.StandardCharsets;
+import java.nio.file.Files;
+import java.util.function.BooleanSupplier;
+
+import app.init.MessageManager;
+import app.userinfo.ApiCallback;
+import host.Views;
+import standin.cloud.CloudStandIn;
+
+/** Two accounts on the stand-in cloud become friends on the IM screen and chat. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+public class ChatTest {
+
+    private File folder;
+    private CloudStandIn cloud;
+    private MainActivity main;
+
+    @Before
+    public void startCloud() throws Exception {
+        folder = Files.createTempDirectory("cloud").toFile();
+        Files.write(new File(folder, "accounts.txt").toPath(),
+                "alice|secret123|alice@example.test|US|\nbob|secret456|bob@example.test|US|\n".getBytes(StandardCharsets.UTF_8));
+        cloud = CloudStandIn.start(0, folder);
+        android.content.SharedPreferences.Editor settings =
+                PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit();
+        for (String key : new String[]{"login", "getUserInfo", "message.send", "message.list", "friend.list", "agreeFriend"}) {
+            settings.putString(key, cloud.address(key));
+        }
+        settings.commit();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+    }
+
+    @After
+    public void stopCloud() {
+        cloud.stop();
+    }
+
+    @Test
+    public void aliceAndBobBecomeFriendsAndChat() throws Exception {
+        IMActivity im = openImAs("alice", "secret123");
+        // The first-run guide: its tips are readable and two taps close it.
+        for (int[] step : new int[][]{{R.id.im_guide_tip_1, R.id.guide_i_know_1}, {R.id.im_guide_tip_3, R.id.button_jump}}) {
+            TextView tip = im.findViewById(step[0]);
+            assertTrue(tip.isShown() && tip.getText().length() > 0 && tip.getHeight() >= tip.getTextSize());
+            tap(im.findViewById(step[1]));
+        }
+        assertFalse(im.findViewById(R.id.guide_3).isShown());
+
+        // Bob's card (as a search result opens it), Add, and Send with the remark left empty.
+        Bundle bob = new Bundle();
+        bob.putString("target_id", "2");
+        bob.putString("target_name", "bob");
+        MessageManager.getInstance(im).dispatchGroupMessage(UserDetailFragment.class.getName(), bob);
+        ShadowLooper.idleMainLooper();
+        tap(im.findViewById(R.id.btn_user_action));
+        assertEquals(SendAddInfoFragment.class, rightPane(im).getClass());
+        for (int button : new int[]{R.id.im_closed, R.id.im_finsh}) {
+            TextView label = im.findViewById(button);
+            assertTrue(label.getText().length() > 0 && label.getHeight() >= label.getTextSize() && label.getWidth() > 0);
+        }
+        ((EditText) im.findViewById(R.id.im_remark)).setText("");
+        tap(im.findViewById(R.id.im_finsh));
+        String request = im.getString(R.string.input_your_verification_default, "alice");
+        waitFor(() -> read("messages.txt").contains("\"text\":\"" + request + "\""));
+
+        // Bob hears of the request on the IM screen, agrees, and alice is his friend.
+        im = openImAs("bob", "secret456");
+        IMActivity bobIm = im;
+        waitFor(() -> rightPane(bobIm) instanceof VerificationFragment && Views.withText(rightPane(bobIm).getView(), request) != null);
+        tap(rightPane(im).getView().findViewById(R.id.tv_agree));
+        assertEquals(AddRemarksFragment.class, rightPane(im).getClass());
+        tap(rightPane(im).getView().findViewById(R.id.im_finsh));
+        waitFor(() -> read("friends.txt").equals("2|1\n"));
+
+        chatWith(im, "alice", "Hi Alice", "bob: Hi Alice");
+        chatWith(openImAs("alice", "secret123"), "bob", "Hi Bob", "bob: Hi Alice", "alice: Hi Bob");
+        chatWith(openImAs("bob", "secret456"), "alice", null, "bob: Hi Alice", "alice: Hi Bob");
+    }
+
+    /** Taps the friend's row, sends an empty message (not sent) and then text, and sees the chat listed. */
+    private void chatWith(IMActivity im, String friend, String text, String... listed) {
+        waitFor(() -> Views.withText(im.findViewById(R.id.lv_friend), friend) != null);
+        View row = Views.withText(im.findViewById(R.id.lv_friend), friend);
+        int[] at = new int[2];
+        row.getLocationInWindow(at);
+        long now = SystemClock.uptimeMillis();
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            im.getWindow().getDecorView().dispatchTouchEvent(MotionEvent.obtain(now, now, action,
+                    at[0] + row.getWidth() / 2f, at[1] + row.getHeight() / 2f, 0));
+        }
+        ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
+        waitFor(() -> rightPane(im) instanceof ProMessageFragment);
+        ProMessageFragment chat = (ProMessageFragment) rightPane(im);
+        if (text != null) {
+            int before = chat.adapter.getCount();
+            tap(chat.sendButton);
+            assertEquals(before, chat.adapter.getCount());
+            chat.inputEdit.setText(text);
+            tap(chat.sendButton);
+        }
+        waitFor(() -> chat.adapter.getCount() == listed.length);
+        for (int i = 0; i < listed.length; i++) {
+            assertEquals(listed[i], chat.adapter.getItem(i));
+        }
+    }
+
+    /** Logs in from the home page (leaving the IM screen by its home button first) and opens the IM screen. */
+    private IMActivity openImAs(String name, String password) {
+        Activity current = main.getLocalActivityManager().getCurrentActivity();
+        if (current instanceof IMActivity) {
+            ((IMActivity) current).onTitleMenuClick(0, null);
+            new ApiCallback(main).logout();
+        }
+        HomePageActivityNew home = (HomePageActivityNew) main.getLocalActivityManager().getActivity("HomePageActivityNew");
+        home.onTitleMenuClick(0, null);
+        Intent intent = Shadows.shadowOf(main).getNextStartedActivity();
+        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        ((EditText) login.findViewById(R.id.edit_username)).setText(name);
+        ((EditText) login.findViewById(R.id.edit_password)).setText(password);
+        login.findViewById(R.id.btn_login).performClick();
+        waitFor(login::isFinishing);
+        main.switchActivity(IMActivity.class, null);
+        ShadowLooper.idleMainLooper();
+        return (IMActivity) main.getLocalActivityManager().getCurrentActivity();
+    }
+
+    private static Fragment rightPane(IMActivity im) {
+        return im.getFragmentManager().findFragmentById(R.id.layout_fragment_contanier_right);
+    }
+
+    private static void tap(View view) {
+        assertTrue(view.isShown() && view.isEnabled());
+        view.performClick();
+        ShadowLooper.idleMainLooper();
+    }
+
+    /** Runs the main looper until the condition holds (the stand-in answers on its own threads). */
+    private static void waitFor(BooleanSupplier condition) {
+        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
+            ShadowLooper.idleMainLooper();
+            try {
+                Thread.sleep(25);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+        ShadowLooper.idleMainLooper();
+        assertTrue("timed out", condition.getAsBoolean());
+    }
+
+    private String read(String name) {
+        try {
+            File file = new File(folder, name);
+            return file.isFile() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : "";
+        } catch (java.io.IOException e) {
+            throw new AssertionError(e);
+        }
+    }
+}
