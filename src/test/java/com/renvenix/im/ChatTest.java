@@ -20,6 +20,7 @@ import com.renvenix.im.fragment.ProMessageFragment;
 import com.renvenix.im.fragment.SendAddInfoFragment;
 import com.renvenix.im.fragment.UserDetailFragment;
 import com.renvenix.im.fragment.VerificationFragment;
+import com.renvenix.newgolo.manager.GoloLightManager;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.HomePageActivityNew;
 import com.renvenix.x431pro.activity.MainActivity;
@@ -41,6 +42,7 @@ import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 import java.util.function.BooleanSupplier;
 
+import app.database.AppDatabase;
 import app.init.MessageManager;
 import app.userinfo.ApiCallback;
 import host.Views;
@@ -67,12 +69,28 @@ public class ChatTest {
             settings.putString(key, cloud.address(key));
         }
         settings.commit();
+        // The chat module keeps the first application of the JVM as its context.
+        config.AppConstants.context = RuntimeEnvironment.getApplication();
+        config.AppConstants.appContext = RuntimeEnvironment.getApplication();
+        clearChat();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
     @After
     public void stopCloud() {
         cloud.stop();
+        clearChat();
+    }
+
+    /** The chat kept on the device (its database outlives a test in the JVM) goes. */
+    private static void clearChat() {
+        synchronized (GoloLightManager.class) {
+            AppDatabase db = AppDatabase.getInstance(RuntimeEnvironment.getApplication());
+            db.friendDao().deleteAll();
+            db.verificationDao().deleteAll();
+            db.getMessageDao().deleteAll();
+            MessageManager.getInstance(RuntimeEnvironment.getApplication()).setContacts(null);
+        }
     }
 
     @Test
