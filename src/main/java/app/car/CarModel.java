@@ -733,6 +733,25 @@ public class CarModel implements Serializable {
         this.autoCode = autoCode;
     }
 
+    /** One package of one device: the same serial number and package id, whatever else was loaded with it. */
+    @Override
+    public boolean equals(Object o) {
+        if (this == o) {
+            return true;
+        }
+        if (!(o instanceof CarModel)) {
+            return false;
+        }
+        CarModel other = (CarModel) o;
+        return java.util.Objects.equals(serialNo, other.serialNo)
+                && java.util.Objects.equals(softPackageId, other.softPackageId);
+    }
+
+    @Override
+    public int hashCode() {
+        return java.util.Objects.hash(serialNo, softPackageId);
+    }
+
     private static boolean isChinese(Context context) {
         Locale locale = context != null
                 ? context.getResources().getConfiguration().locale : Locale.getDefault();
