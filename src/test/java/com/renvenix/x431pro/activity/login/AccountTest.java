@@ -8,11 +8,13 @@ import android.app.Activity;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
+import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renvenix.x431.diag.R;
+import com.renvenix.x431pro.activity.GDApplication;
 import com.renvenix.x431pro.activity.HomePageActivityNew;
 import com.renvenix.x431pro.activity.MainActivity;
 import com.renvenix.x431pro.activity.upgrade.SoftPayActivity;
@@ -133,6 +135,16 @@ public class AccountTest {
             assertTrue(((EditText) find.findViewById(field)).getHint().length() > 0);
         }
 
+        // The link stands beside the code it fetches; Reset and the tips under the fields they act on.
+        ShadowLooper.idleMainLooper();
+        TextView getCode = find.findViewById(R.id.btn_getvcode);
+        TextView tips = find.findViewById(R.id.tips);
+        View code = find.findViewById(R.id.edit_retrieve_code);
+        View reset = find.findViewById(R.id.btn_findpass);
+        assertTrue(getCode.isShown() && getCode.getHeight() >= getCode.getTextSize() && tips.getHeight() >= tips.getTextSize());
+        assertTrue(top(getCode) < top(code) + code.getHeight() && top(code) < top(getCode) + getCode.getHeight());
+        assertTrue(top(reset) >= top(find.findViewById(R.id.editText_comfirm_password)) && top(tips) > top(reset));
+
         type(find, R.id.edit_sn, "986490000001");
         EditText mail = find.findViewById(R.id.edit_phoneoremail);
         waitFor(() -> "alice@example.test".contentEquals(mail.getText()));
@@ -154,6 +166,12 @@ public class AccountTest {
         logIn(openLoginFromHome(), "alice", "secret123");
         ActivateJointActivity activate = Robolectric.buildActivity(ActivateJointActivity.class,
                 new Intent(main, ActivateJointActivity.class)).setup().get();
+        for (int field : new int[]{R.id.edit_serianumber, R.id.edit_verify_dcode}) {
+            EditText edit = activate.findViewById(field);
+            assertTrue(edit.isShown() && edit.getHint().length() > 0 && edit.getHeight() >= edit.getTextSize());
+        }
+        // The slide check is this edition's alone: its panel stays away.
+        assertFalse(activate.findViewById(R.id.captcha).isShown());
         type(activate, R.id.edit_serianumber, "986490012345");
         type(activate, R.id.edit_verify_dcode, "12345678");
         activate.findViewById(R.id.btn_activate).performClick();
@@ -162,6 +180,21 @@ public class AccountTest {
         assertEquals("986490012345", PreferenceStore.getInstance(main).getString("carSerialNo"));
         assertEquals(RegisterFinishActivity.class.getName(),
                 Shadows.shadowOf(activate).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void theSlideCheckStandsInItsPanelInTheEditionThatAsksForIt() {
+        GDApplication.httM = true;
+        try {
+            ActivateJointActivity activate = Robolectric.buildActivity(ActivateJointActivity.class,
+                    new Intent(main, ActivateJointActivity.class)).setup().get();
+            ShadowLooper.idleMainLooper();
+            View captcha = activate.findViewById(R.id.captcha);
+            assertTrue(captcha.isShown() && captcha.getHeight() >= 48 && captcha.getParent() == activate.findViewById(R.id.layout_vertify));
+            assertFalse(activate.findViewById(R.id.layout_normal).isShown() || activate.findViewById(R.id.edit_serianumber).isEnabled());
+        } finally {
+            GDApplication.httM = false;
+        }
     }
 
     @Test
@@ -189,6 +222,12 @@ public class AccountTest {
         type(login, R.id.edit_password, password);
         login.findViewById(R.id.btn_login).performClick();
         waitFor(() -> !ApiCallback.isRequesting());
+    }
+
+    private static int top(View view) {
+        int[] place = new int[2];
+        view.getLocationInWindow(place);
+        return place[1];
     }
 
     private static void type(Activity activity, int id, String text) {

@@ -2,6 +2,7 @@ package com.renvenix.x431pro.activity.setting;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -10,6 +11,7 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.ImageView;
 import android.widget.TextView;
 
 import com.renvenix.x431.diag.R;
@@ -77,6 +79,31 @@ public class DisplayAndSoftwareDataPagesTest {
         menu.recyclerView.findViewHolderForAdapterPosition(4).itemView.performClick();
         ShadowLooper.idleMainLooper();
         assertFalse(page().getView().findViewById(R.id.rl_display_software).isShown());
+    }
+
+    @Test
+    public void themeChoicesShowAndAskBeforeChangingTheTheme() {
+        open();
+        View page = tap(4, R.id.rl_display_color_theme, R.string.settings_theme).getView();
+        for (int id : new int[]{R.id.rb_theme_blue, R.id.rb_theme_red_black, R.id.rb_theme_red, R.id.rb_theme_orange,
+                R.id.rb_theme_green, R.id.rb_theme_black_yellow, R.id.rb_theme_black_bright_blue, R.id.rb_theme_black_blue,
+                R.id.rb_theme_black_purple, R.id.rb_theme_white_red, R.id.rb_theme_white_orange,
+                R.id.rb_theme_white_green, R.id.rb_theme_white_blue}) {
+            ImageView choice = page.findViewById(id);
+            assertTrue(choice.isShown() && choice.isEnabled() && choice.getDrawable() != null && choice.getHeight() >= 48);
+        }
+        View blue = page.findViewById(R.id.rb_theme_blue);
+        View red = page.findViewById(R.id.rb_theme_red);
+        // The saved theme (blue) is the marked one; another choice asks first, and cancel keeps blue.
+        assertTrue(blue.isActivated() && !red.isActivated());
+        red.performClick();
+        Dialog ask = ShadowDialog.getLatestDialog();
+        assertTrue(ask.isShowing() && red.isActivated() && !blue.isActivated());
+        ask.findViewById(R.id.button2).performClick();
+        assertTrue(blue.isActivated() && !red.isActivated());
+        blue.performClick();
+        assertSame(ask, ShadowDialog.getLatestDialog());
+        assertTrue(page.findViewById(R.id.iv_show_theme).getHeight() > 48);
     }
 
     @Test
