@@ -62,7 +62,8 @@ public class StartTest {
             assertTrue(tile.itemView.getGlobalVisibleRect(onScreen));
             assertTrue(tile.icon.getHeight() > 0);
             assertEquals(home.getString(tile.getTitleRes()), tile.textView.getText().toString());
-            assertTrue(tile.textView.getWidth() > 0 && tile.textView.getHeight() > 0);
+            // The title's line shows whole: its measured height holds its text.
+            assertTrue(tile.textView.getWidth() > 0 && tile.textView.getHeight() >= tile.textView.getTextSize());
         }
         writeScreen(main, new File("target/screens/home.png"));
     }

@@ -7,6 +7,7 @@ import android.app.Activity;
 import android.content.Intent;
 import android.widget.Button;
 import android.widget.EditText;
+import android.widget.RadioButton;
 import android.widget.TextView;
 
 import com.renvenix.x431.diag.R;
@@ -26,7 +27,7 @@ import java.net.ServerSocket;
 import app.core.util.PreferenceStore;
 import socket.client.DiscoveryClient;
 
-/** The communication settings' connection test: a malformed IP or port is refused with its tip, a good one is kept and connected to. */
+/** The communication settings: the server switch opens the address; its connection test refuses a malformed IP or port with its tip, keeps a good one and connects to it. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class HttSocketSettingTest {
@@ -51,6 +52,17 @@ public class HttSocketSettingTest {
         ip = settings.findViewById(R.id.input_serverip);
         port = settings.findViewById(R.id.input_serverport);
         test = settings.findViewById(R.id.btn_testconnection);
+
+        // The server switch opens the address fields, each with its hint, and the test button with its word.
+        RadioButton open = settings.findViewById(R.id.ip_prot_open);
+        assertTrue(open.isShown() && open.isEnabled() && !ip.isShown());
+        open.performClick();
+        assertEquals(0, PreferenceStore.getInstance(settings).getInt("ipport_switch", 1));
+        assertEquals(settings.getString(R.string.input_ip_tip), ip.getHint().toString());
+        assertEquals(settings.getString(R.string.input_port_tip), port.getHint().toString());
+        assertEquals(settings.getString(R.string.test_connection), test.getText().toString());
+        ShadowLooper.idleMainLooper();
+        assertTrue(ip.getHeight() >= ip.getTextSize() && test.getHeight() >= test.getTextSize() && open.getHeight() >= open.getTextSize());
 
         tapTest("", "8080");
         assertEquals(settings.getString(R.string.input_ip_tip), ShadowToast.getTextOfLatestToast());

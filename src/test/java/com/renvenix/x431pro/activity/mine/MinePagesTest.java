@@ -1,6 +1,7 @@
 package com.renvenix.x431pro.activity.mine;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -8,16 +9,21 @@ import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
+import android.view.MotionEvent;
 import android.view.View;
+import android.widget.Button;
 import android.widget.ListView;
 
 import com.renvenix.x431.diag.R;
+import com.renvenix.x431pro.activity.HomePageActivityNew;
 import com.renvenix.x431pro.activity.MainActivity;
 import com.renvenix.x431pro.activity.mine.fragment.MineLeftFragment;
 
 import app.car.SerialRecord;
 import app.core.util.PreferenceStore;
 import app.db.session.DatabaseManager;
+
+import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -74,5 +80,50 @@ public class MinePagesTest {
         assertTrue(local.getAdapter().getCount() >= 3);
         assertEquals(local.getAdapter().getCount(), local.getChildCount());
         assertTrue(local.isShown());
+    }
+
+    private static void touchRow(ListView list, int position) {
+        View row = list.getChildAt(position);
+        for (int action : new int[]{MotionEvent.ACTION_DOWN, MotionEvent.ACTION_UP}) {
+            list.dispatchTouchEvent(MotionEvent.obtain(0, 0, action, row.getLeft() + row.getWidth() / 2f, row.getTop() + row.getHeight() / 2f, 0));
+        }
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+    }
+
+    @Test
+    public void connectorRowChosenByTouchShowsItsWordedButtonsWhichOpenTheirPages() {
+        Context app = RuntimeEnvironment.getApplication();
+        DatabaseManager.instance = null;
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("serialNo_Prefix", "98649").commit();
+        PreferenceStore.getInstance(app).putString("serialNo", "986490000001");
+        PreferenceStore.getInstance(app).putString("carSerialNo", "986490000001");
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        for (int i = 1; i <= 2; i++) {
+            DatabaseManager.getInstance(app).getDaoSession().getSerialNumberDao().insert(new SerialRecord("98649000000" + i));
+        }
+        View personal = ((HomePageActivityNew) main.getLocalActivityManager().getCurrentActivity()).personalCenterItem.itemView;
+        assertTrue(personal.isShown() && personal.isEnabled());
+        personal.performClick();
+        ShadowLooper.idleMainLooper();
+        mine = main.getLocalActivityManager().getCurrentActivity();
+        ListView local = tap(((MineLeftFragment) mine.getFragmentManager().findFragmentById(R.id.layout_fragment_head)).recyclerView, 0)
+                .findViewById(R.id.lv_local_serial_number);
+
+        // A finger on the second row chooses its serial (a second touch on it changes nothing); the first row's
+        // buttons go, the second's show with their words.
+        touchRow(local, 1);
+        touchRow(local, 1);
+        assertEquals("986490000002", PreferenceStore.getInstance(app).getString("carSerialNo"));
+        assertFalse(local.getChildAt(0).findViewById(R.id.btn_vci_management_firmware_fix).isShown());
+        Button fix = local.getChildAt(1).findViewById(R.id.btn_vci_management_firmware_fix);
+        Button mode = local.getChildAt(1).findViewById(R.id.btn_vci_connect_mode);
+        assertEquals(mine.getString(R.string.mine_firmware_fix), fix.getText().toString());
+        assertEquals(mine.getString(R.string.text_dpu_link_manager), mode.getText().toString());
+        assertTrue(fix.getHeight() >= fix.getTextSize() && mode.getHeight() >= mode.getTextSize());
+
+        assertTrue(fix.isShown() && fix.isEnabled());
+        fix.performClick();
+        ShadowLooper.idleMainLooper();
+        assertTrue(mine.getFragmentManager().findFragmentById(R.id.layout_fragment_contanier) instanceof FirmwareFixFragment);
     }
 }

@@ -18,10 +18,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The home page's extension modules, opened after the toolbox, show their own tool page in MainActivity. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class ToolsActivityTest {
 
@@ -64,5 +66,6 @@ public class ToolsActivityTest {
         adas.textView.getLocationInWindow(title);
         assertTrue(adas.icon.getHeight() > 0);
         assertTrue(title[1] >= icon[1] + adas.icon.getHeight() && title[1] < icon[1] + adas.icon.getHeight() + 40);
+        assertTrue(adas.textView.getHeight() >= adas.textView.getTextSize());
     }
 }
