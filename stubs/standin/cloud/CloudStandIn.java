@@ -34,7 +34,7 @@ import java.util.regex.Pattern;
  * <li>connectors.txt, one connector a line: serial|verify code. Activation binds one to the
  * logged-in account.</li>
  * <li>softs/ID_VVERSION.zip (diagnose software) and public/ID_VVERSION.zip (public software; without
- * that folder the public list is the diagnose one): the software lists give the latest version of
+ * that folder the public list is empty): the software lists give the latest version of
  * each package, and the download keys hand the file out.</li>
  * </ul>
  * Purchase, rights and licence keys answer unpaid or refused; every other key answers 404, which
@@ -211,7 +211,7 @@ public class CloudStandIn {
             case "queryLatestDiagSoftsIncre":
                 return "{\"code\":0,\"isCDNWork\":\"0\",\"x431PadSoftIncrList\":" + softs("softs", p) + "}";
             case "queryLatestPublicSofts":
-                return "{\"code\":0,\"x431PadZenlaNo\":" + softs(new File(folder, "public").isDirectory() ? "public" : "softs", p) + "}";
+                return "{\"code\":0,\"x431PadZenlaNo\":" + softs("public", p) + "}";
             case "getSoftMaxVersion": {
                 String list = softs("softs", p);
                 int at = list.indexOf("{\"softId\":" + q(p.getOrDefault("softName", "")));

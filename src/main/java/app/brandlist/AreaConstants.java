@@ -9,6 +9,7 @@ import app.car.CarVersion;
 import app.core.util.PreferenceStore;
 import app.db.session.DatabaseManager;
 import app.diag.model.CarSoftVersion;
+import app.util3.locale.LocaleUtils;
 import app.util5.CarInfo;
 import app.util5.PathUtils;
 import lib.core.app.utils.SoftVersionInfo;
@@ -631,6 +632,23 @@ public class AreaConstants {
         }
     };
 
+    /**
+     * Whether a version's languages (its INI_xx codes) hold the language, given as a code or as the
+     * servers' numeric language id; a version folder without INI_xx files names none and serves any.
+     */
+    private static boolean hasLanguage(String languages, String language) {
+        if (language == null || TextUtils.isEmpty(languages)
+                || languages.toUpperCase(Locale.ENGLISH).contains(language.toUpperCase(Locale.ENGLISH))) {
+            return true;
+        }
+        for (String code : languages.split(",")) {
+            if (LocaleUtils.getLanId(code).equals(language)) {
+                return true;
+            }
+        }
+        return false;
+    }
+
     /** The newest version of the package in the given language (any language when null). */
     public String getVersion(String serialNo, String softPackageId, String language) {
         if (serialNo != null && new File(serialNo).isDirectory()) {
@@ -638,8 +656,7 @@ public class AreaConstants {
         }
         List<String> found = new ArrayList<String>();
         for (CarVersion v : queryVersions(serialNo, softPackageId)) {
-            if (v.getVersionNo() != null && (language == null || (v.getLanguageList() != null
-                    && v.getLanguageList().toUpperCase(Locale.ENGLISH).contains(language.toUpperCase(Locale.ENGLISH))))) {
+            if (v.getVersionNo() != null && hasLanguage(v.getLanguageList(), language)) {
                 found.add(v.getVersionNo());
             }
         }

@@ -896,10 +896,10 @@ public class NetworkUtils {
         }
     }
 
-    /** Drops the activity from the app's activity stack. */
+    /** Drops the activity from the app's activity stack; the activity itself is not finished. */
     public static void releaseActivity(Activity activity) {
         if (activity != null) {
-            ActivityStack.getInstance().finish(activity);
+            ActivityStack.getInstance().c(activity);
         }
     }
 

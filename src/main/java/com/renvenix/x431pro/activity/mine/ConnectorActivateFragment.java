@@ -90,8 +90,7 @@ public class ConnectorActivateFragment extends BaseFragment implements View.OnCl
         }
         JsonResponse response = (JsonResponse) result;
         if (response == null || response.getCode() != 0) {
-            String message = response == null ? null : response.getMessage();
-            ToastUtils.show(mContext, TextUtils.isEmpty(message) ? getString(R.string.connector_vercode_error) : message);
+            showActivateError(response == null ? -1 : response.getCode(), response == null ? null : response.getMessage());
             return;
         }
         PreferenceStore store = PreferenceStore.getInstance(mContext);
@@ -110,5 +109,33 @@ public class ConnectorActivateFragment extends BaseFragment implements View.OnCl
         if (getFragmentManager() != null) {
             getFragmentManager().popBackStack();
         }
+    }
+
+    /** The server's code told as the registration's activation screen tells it (ActivateJointActivity.showActivateError). */
+    private void showActivateError(int code, String message) {
+        int resId;
+        switch (code) {
+            case 656: resId = R.string.vendercode_incorrect; break;
+            case 405: resId = R.string.connector_product_notexists; break;
+            case 655:
+                resId = R.string.connector_vercode_error;
+                verifyEdit.setText("");
+                verifyEdit.requestFocus();
+                break;
+            case 650: resId = R.string.connector_no_sales_record; break;
+            case 651: resId = R.string.connector_registered; break;
+            case 659: resId = R.string.connector_registered_by_others; break;
+            case 660: resId = R.string.connector_config_null; break;
+            case 500: resId = R.string.server_error; break;
+            case 851:
+                ToastUtils.show(mContext, getString(R.string.activite_connector_failure_hd_model, getString(com.calleza.cybersdk.R.string.app_name)));
+                return;
+            default:
+                if (!StringUtils2.isEmpty(message)) {
+                    ToastUtils.show(mContext, message);
+                }
+                return;
+        }
+        ToastUtils.show(mContext, resId);
     }
 }

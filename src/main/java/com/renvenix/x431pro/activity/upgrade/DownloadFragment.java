@@ -27,7 +27,8 @@ import java.util.List;
 /**
  * The download screen of the upgrade center: downloads the softs that UpgradeFragmentForPro hands
  * over in MemoryCache under "downloadList", one file at a time through the HTTP downloader,
- * unpacks each into its version folder and shows each soft's state. Finished files are recorded in SoftDownloadStore by version detail id.
+ * unpacks each into its version folder and shows each soft's state. Finished files are recorded in SoftDownloadStore by version detail id,
+ * and the installed package in the car list store (AreaConstants).
  * States are those of the download queue: 0 waiting, 1 downloading, 3 failed, 4 done.
  */
 public class DownloadFragment extends BaseFragment {
@@ -94,6 +95,8 @@ public class DownloadFragment extends BaseFragment {
                                     soft.setState(installed ? 4 : 3);
                                     if (installed) {
                                         SoftDownloadStore.getInstance(mContext).setDownloaded(soft.getVersionDetailId(), path);
+                                        // recorded as installed: the car list store reads the serial's folders again
+                                        app.brandlist.AreaConstants.getInstance(mContext).loadSerial(soft.getSerialNo(), true);
                                     }
                                     refreshList();
                                 }

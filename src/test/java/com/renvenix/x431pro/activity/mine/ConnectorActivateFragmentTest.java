@@ -1,7 +1,6 @@
 package com.renvenix.x431pro.activity.mine;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -43,8 +42,8 @@ import app.userinfo.ApiCallback;
 import standin.cloud.CloudStandIn;
 
 /**
- * The connector page's "activate" row activates a connector for the logged-in user (stand-in cloud),
- * and the upgrade page lists the software served for it.
+ * The connector page's "activate" row activates connectors for the logged-in user (stand-in cloud),
+ * and the upgrade page lists the software served for the car connector.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
@@ -57,7 +56,7 @@ public class ConnectorActivateFragmentTest {
     public void startCloud() throws Exception {
         folder = Files.createTempDirectory("cloud").toFile();
         Files.write(new File(folder, "accounts.txt").toPath(), "alice|secret123|alice@example.test|US|\n".getBytes(StandardCharsets.UTF_8));
-        Files.write(new File(folder, "connectors.txt").toPath(), "986490012345|12345678\n".getBytes(StandardCharsets.UTF_8));
+        Files.write(new File(folder, "connectors.txt").toPath(), "986490012345|12345678\n979790011111|11112222\n".getBytes(StandardCharsets.UTF_8));
         new File(folder, "softs").mkdirs();
         for (String served : new String[]{"DEMO_V9.00", "DEMO_V10.00", "FORD_V20.10"}) {
             try (ZipOutputStream out = new ZipOutputStream(Files.newOutputStream(new File(folder, "softs/" + served + ".zip").toPath()))) {
@@ -71,7 +70,7 @@ public class ConnectorActivateFragmentTest {
         for (String key : new String[]{"login", "getUserInfo", "activateConnector", "queryLatestDiagSoftsIncre", "queryLatestPublicSofts"}) {
             settings.putString(key, cloud.address(key));
         }
-        settings.putString("serialNo_Prefix", "98649").commit();
+        settings.putString("serialNo_Prefix", "98649").putString("heavyduty_serialNo_Prefix", "97979").commit();
     }
 
     @After
@@ -80,7 +79,7 @@ public class ConnectorActivateFragmentTest {
     }
 
     @Test
-    public void activateRowActivatesTheConnectorAndTheUpgradePageListsItsSoftware() throws Exception {
+    public void activateRowActivatesTwoConnectorsAndTheUpgradePageListsTheSoftware() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         HomePageActivityNew home = (HomePageActivityNew) main.getLocalActivityManager().getActivity("HomePageActivityNew");
         home.onTitleMenuClick(0, null);
@@ -95,21 +94,30 @@ public class ConnectorActivateFragmentTest {
         ShadowLooper.idleMainLooper();
         tap(settings.findViewById(R.id.rl_activate_vci));
         ShadowLooper.idleMainLooper();
-        type(settings, R.id.edit_serianumber, "986490012345");
+        type(settings, R.id.edit_serianumber, "979790011111");
         type(settings, R.id.edit_verify_dcode, "87654321");
         int toasts = ShadowToast.shownToastCount();
         tap(settings.findViewById(R.id.btn_activate));
         waitFor(() -> ShadowToast.shownToastCount() > toasts);
-        assertFalse(main.getString(R.string.activate_joint_succeed).equals(ShadowToast.getTextOfLatestToast()));
+        // the server's code 655 is told as the registration's activation screen tells it; the code field is emptied
+        assertEquals(main.getString(R.string.connector_vercode_error), ShadowToast.getTextOfLatestToast());
+        assertEquals("", ((EditText) settings.findViewById(R.id.edit_verify_dcode)).getText().toString());
         assertEquals("", PreferenceStore.getInstance(main).getString("serialNo"));
 
+        type(settings, R.id.edit_verify_dcode, "11112222");
+        tap(settings.findViewById(R.id.btn_activate));
+        waitFor(() -> "979790011111".equals(PreferenceStore.getInstance(main).getString("heavydutySerialNo")));
+        ShadowLooper.idleMainLooper();
+        tap(settings.findViewById(R.id.rl_activate_vci));
+        ShadowLooper.idleMainLooper();
+        type(settings, R.id.edit_serianumber, "986490012345");
         type(settings, R.id.edit_verify_dcode, "12345678");
         tap(settings.findViewById(R.id.btn_activate));
         waitFor(() -> "986490012345".equals(PreferenceStore.getInstance(main).getString("serialNo")));
 
         assertEquals(main.getString(R.string.activate_joint_succeed), ShadowToast.getTextOfLatestToast());
         assertTrue(new String(Files.readAllBytes(new File(folder, "accounts.txt").toPath()), StandardCharsets.UTF_8)
-                .startsWith("alice|secret123|alice@example.test|US|986490012345"));
+                .startsWith("alice|secret123|alice@example.test|US|979790011111,986490012345"));
 
         // the upgrade page lists the latest of each package served for the activated serial, each once
         main.switchActivity(UpgradeActivity.class, new Intent(main, UpgradeActivity.class));

@@ -1,25 +1,30 @@
 package com.renvenix.x431pro.activity.upgrade;
 
 import static org.junit.Assert.assertEquals;
+import static host.Views.withText;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
-import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewParent;
 import android.widget.TextView;
 
 import com.renvenix.x431.diag.R;
+import com.renvenix.x431pro.activity.HomePageActivityNew;
 import com.renvenix.x431pro.activity.MainActivity;
 
+import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -33,68 +38,122 @@ import java.util.zip.ZipOutputStream;
 import app.car.SerialRecord;
 import app.config.PermissionChecker;
 import app.db.session.DatabaseManager;
+import app.upgrade.model.PadSoftItem;
 import app.userinfo.ApiCallback;
 import app.util5.PathUtils;
 import standin.cloud.CloudStandIn;
 
-/** The upgrade page against the stand-in cloud (stubs/standin), started on a free loopback port, used by taps. */
+/** The upgrade page, opened from the home page, against the stand-in cloud (stubs/standin) on a free loopback port, used by taps. */
 @RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class UpgradeTest {
 
-    @Test
-    public void tapsSelectAndDownloadInstallThePackagesListed() throws Exception {
-        File folder = Files.createTempDirectory("cloud").toFile();
+    private File folder;
+    private CloudStandIn cloud;
+    private MainActivity main;
+
+    /** The stand-in serves three packages (no public/ folder); alice is logged in with her activated serial. */
+    @Before
+    public void startCloudAndLogIn() throws Exception {
+        folder = Files.createTempDirectory("cloud").toFile();
         Files.write(new File(folder, "accounts.txt").toPath(), "alice|secret123|alice@example.test|US|986490000001\n".getBytes());
         new File(folder, "softs").mkdirs();
-        new File(folder, "public").mkdirs();
-        zip(new File(folder, "softs/DEMO_V10.00.zip"), "DEMO.ini");
-        zip(new File(folder, "softs/DEMO_V9.00.zip"), "OLD.ini");
+        zip(new File(folder, "softs/DEMO_V9.00.zip"), "DEMO.ini");
         zip(new File(folder, "softs/FORD_V20.10.zip"), "FORD.ini");
-        CloudStandIn cloud = CloudStandIn.start(0, folder);
-        try {
-            android.content.SharedPreferences.Editor settings =
-                    PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit();
-            for (String key : new String[]{"login", "queryLatestDiagSoftsIncre", "queryLatestPublicSofts", "downloadDiagSoftWs"}) {
-                settings.putString(key, cloud.address(key));
-            }
-            settings.putString("serialNo_Prefix", "98649").putString("carSerialNo", "986490000001").commit();
-            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            new ApiCallback(main).login("alice", "secret123");
-            waitFor(() -> PermissionChecker.isLoggedIn(main));
-            SerialRecord activated = new SerialRecord();
-            activated.setSerialNo("986490000001");
-            activated.setRegistered(true);
-            activated.setActivated(true);
-            DatabaseManager.getInstance(main).getDaoSession().getSerialNumberDao().saveSerial(activated);
-
-            main.switchActivity(UpgradeActivity.class, new Intent(main, UpgradeActivity.class));
-            Activity page = main.getLocalActivityManager().getActivity("UpgradeActivity");
-            UpgradeFragmentForPro upgrade = (UpgradeFragmentForPro) page.getFragmentManager()
-                    .findFragmentByTag(UpgradeFragmentForPro.class.getName());
-            waitFor(() -> upgrade.carListView.getExpandableListAdapter() != null
-                    && upgrade.carListView.getExpandableListAdapter().getGroupCount() > 0);
-            Object listed = upgrade.carListView.getExpandableListAdapter();
-            tap(page, R.string.btn_refresh);
-            waitFor(() -> upgrade.carListView.getExpandableListAdapter() != listed
-                    && upgrade.carListView.getExpandableListAdapter().getGroupCount() > 0);
-            assertEquals(2, upgrade.carListView.getExpandableListAdapter().getGroupCount());
-            assertEquals(page.getString(R.string.scalable_software) + "(2)",
-                    ((TextView) page.findViewById(R.id.tv_upgrade_num)).getText().toString());
-
-            // the newer packages come checked: a tap unselects them, the next selects them all again
-            tap(page, R.string.common_unselect);
-            assertFalse(upgrade.carSoftAdapter.getList().get(0).isChecked());
-            tap(page, R.string.common_select);
-            tap(page, R.string.upgrade_download_txt);
-            File installed = new File(PathUtils.getSoftPath(main, "986490000001", "DEMO", "V10.00"), "DEMO.ini");
-            File ford = new File(PathUtils.getSoftPath(main, "986490000001", "FORD", "V20.10"), "FORD.ini");
-            waitFor(() -> installed.isFile() && ford.isFile());
-            assertFalse(new File(installed.getParentFile(), "DEMO_V10.00.zip").exists());
-            assertTrue(!new File(installed.getParentFile(), "OLD.ini").exists());
-        } finally {
-            cloud.stop();
+        zip(new File(folder, "softs/BENZ_V3.50.zip"), "BENZ.ini");
+        cloud = CloudStandIn.start(0, folder);
+        android.content.SharedPreferences.Editor settings =
+                PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit();
+        for (String key : new String[]{"login", "queryLatestDiagSoftsIncre", "queryLatestPublicSofts", "downloadDiagSoftWs"}) {
+            settings.putString(key, cloud.address(key));
         }
+        settings.putString("serialNo_Prefix", "98649").putString("carSerialNo", "986490000001").commit();
+        main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        new ApiCallback(main).login("alice", "secret123");
+        waitFor(() -> PermissionChecker.isLoggedIn(main));
+        SerialRecord activated = new SerialRecord();
+        activated.setSerialNo("986490000001");
+        activated.setRegistered(true);
+        activated.setActivated(true);
+        DatabaseManager.getInstance(main).getDaoSession().getSerialNumberDao().saveSerial(activated);
+    }
+
+    @After
+    public void stopCloud() {
+        cloud.stop();
+    }
+
+    @Test
+    public void tapsSelectAndDownloadTwoThenRefreshListsTheRestWithTheInstalledVersion() throws Exception {
+        UpgradeFragmentForPro upgrade = openFromHome();
+        Activity page = upgrade.getActivity();
+        assertEquals(3, upgrade.carListView.getExpandableListAdapter().getGroupCount());
+        TextView name = (TextView) ((View) withText(upgrade.carListView, "FORD").getParent().getParent()).findViewById(R.id.tv_carname_item);
+        assertTrue(name.isShown() && name.getHeight() >= name.getTextSize());
+
+        // without a public/ folder the list holds no mandatory package: a tap unselects all, the next selects all
+        tap(page, R.string.common_unselect);
+        for (PadSoftItem item : upgrade.carSoftAdapter.getList()) {
+            assertFalse(item.isChecked());
+        }
+        tap(page, R.string.common_select);
+        View benz = ((View) withText(upgrade.carListView, "BENZ").getParent().getParent()).findViewById(R.id.cbox_item);
+        assertTrue(benz.isShown() && benz.isEnabled());
+        benz.performClick();
+        tap(page, R.string.upgrade_download_txt);
+        File demo = new File(PathUtils.getSoftPath(main, "986490000001", "DEMO", "V9.00"), "DEMO.ini");
+        File ford = new File(PathUtils.getSoftPath(main, "986490000001", "FORD", "V20.10"), "FORD.ini");
+        waitFor(() -> demo.isFile() && ford.isFile());
+        assertFalse(new File(demo.getParentFile(), "DEMO_V9.00.zip").exists());
+        main.onBackPressed();
+        waitFor(() -> upgrade.carListView.getAdapter() != null);
+
+        // a newer DEMO is served: Refresh lists it beside BENZ, with the installed version beside it
+        zip(new File(folder, "softs/DEMO_V10.00.zip"), "DEMO.ini");
+        Object listed = upgrade.carListView.getExpandableListAdapter();
+        tap(page, R.string.btn_refresh);
+        waitFor(() -> upgrade.carListView.getExpandableListAdapter() != listed
+                && upgrade.carListView.getExpandableListAdapter().getGroupCount() > 0);
+        assertEquals(2, upgrade.carListView.getExpandableListAdapter().getGroupCount());
+        assertNull(withText(upgrade.carListView, "FORD"));
+        View demoRow = (View) withText(upgrade.carListView, "DEMO").getParent().getParent();
+        assertEquals("V9.00", ((TextView) demoRow.findViewById(R.id.tv_curversion_item)).getText().toString());
+        assertEquals("V10.00", ((TextView) demoRow.findViewById(R.id.tv_upgradeversion_item)).getText().toString());
+    }
+
+    @Test
+    public void pageLeftForHomeAndPayStillRefreshes() throws Exception {
+        openFromHome();
+        main.onBackPressed();
+        assertTrue(main.getLocalActivityManager().getCurrentActivity() instanceof HomePageActivityNew);
+        UpgradeFragmentForPro upgrade = openFromHome();
+        Activity page = upgrade.getActivity();
+        tap(page, R.string.mine_pay);
+        main.onBackPressed();
+        ShadowLooper.idleMainLooper();
+        assertFalse(page.isFinishing());
+
+        zip(new File(folder, "softs/AUDI_V1.00.zip"), "AUDI.ini");
+        Object listed = upgrade.carListView.getExpandableListAdapter();
+        tap(page, R.string.btn_refresh);
+        waitFor(() -> upgrade.carListView.getExpandableListAdapter() != listed
+                && upgrade.carListView.getExpandableListAdapter().getGroupCount() == 4);
+        assertTrue(withText(upgrade.carListView, "AUDI").isShown());
+    }
+
+    /** The home page's upgrade tile, tapped; the page's list once it has arrived. */
+    private UpgradeFragmentForPro openFromHome() {
+        View tile = ((HomePageActivityNew) main.getLocalActivityManager().getCurrentActivity()).upgradeItem.itemView;
+        assertTrue(tile.isShown() && tile.isEnabled());
+        tile.performClick();
+        ShadowLooper.idleMainLooper();
+        Activity page = main.getLocalActivityManager().getActivity("UpgradeActivity");
+        UpgradeFragmentForPro upgrade = (UpgradeFragmentForPro) page.getFragmentManager()
+                .findFragmentByTag(UpgradeFragmentForPro.class.getName());
+        waitFor(() -> upgrade.carListView.getExpandableListAdapter() != null
+                && upgrade.carListView.getExpandableListAdapter().getGroupCount() > 0);
+        return upgrade;
     }
 
     /**
