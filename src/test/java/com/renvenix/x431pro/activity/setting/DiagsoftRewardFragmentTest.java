@@ -33,8 +33,8 @@ public class DiagsoftRewardFragmentTest {
     @Test
     public void listsTheSerialsSoftware() throws Exception {
         File folder = Files.createTempDirectory("cloud").toFile();
-        new File(folder, "softs").mkdirs();
-        Files.write(new File(folder, "softs/BENZ_V10.20.zip").toPath(), new byte[10]);
+        new File(folder, "public").mkdirs();
+        Files.write(new File(folder, "public/BENZ_V10.20.zip").toPath(), new byte[10]);
         CloudStandIn cloud = CloudStandIn.start(0, folder);
         try {
             PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
