@@ -3,8 +3,10 @@ package com.renvenix.x431pro.activity;
 import android.app.Activity;
 import android.app.ActivityGroup;
 import android.app.LocalActivityManager;
+import android.content.BroadcastReceiver;
 import android.content.Context;
 import android.content.Intent;
+import android.content.IntentFilter;
 import android.content.pm.PackageManager;
 import android.content.res.Configuration;
 import android.location.Location;
@@ -133,7 +135,19 @@ public class MainActivity extends ActivityGroup {
 		e.h.x.h.diagnose.ActivityNavigator.getInstance().setActivity(this);
 		showHomePage();
 		app.remote.diag.WebRemoteManager.getInstance().init(this);
+		registerReceiver(showReportReceiver, new IntentFilter("action_show_report"));
 	}
+
+	/** The pages' report icons (feedback, online support) ask for the report list: the home page's presenter opens it. */
+	public final BroadcastReceiver showReportReceiver = new BroadcastReceiver() {
+		@Override
+		public void onReceive(Context context, Intent intent) {
+			Activity home = getLocalActivityManager().getActivity(HomePageActivityNew.class.getSimpleName());
+			if (home instanceof HomePageActivityNew) {
+				HomePageActivityNew.getHomePresenter((HomePageActivityNew) home).openReports();
+			}
+		}
+	};
 
 	@Override
 	public void onNewIntent(Intent intent) {
@@ -164,6 +178,7 @@ public class MainActivity extends ActivityGroup {
 			instance = null;
 		}
 		active = false;
+		unregisterReceiver(showReportReceiver);
 		super.onDestroy();
 	}
 

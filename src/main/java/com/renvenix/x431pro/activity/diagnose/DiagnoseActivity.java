@@ -414,16 +414,19 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseController
     /**
      * The link is up (the connect manager checked it): the diagnosis this device runs itself
      * (diagnose status 2; 0 and 1 are the remote roles) binds the diagnose service, which launches
-     * it once bound; a service bound already is launched at once.
+     * it once bound; a service bound already is launched at once. Either way the diagnosis' record
+     * (DiagnoseFlow.initDiagInfo), which its reports and their upload read, starts here.
      */
     public void startDiagnoseWithPath(String path, String language) {
         app.ethernet.DeviceManager.getInstance().setReconnect(false);
-        if (getServiceMessenger() != null) {
+        boolean bound = getServiceMessenger() != null;
+        if (!bound && !MainActivity.isRemoteDiagnose()) {
+            getCarSoftInfo().setDiagnoseStatue(2);
+        }
+        DiagnoseFlow.getInstance().initDiagInfo(path, handler, diagnoseCallback);
+        if (bound) {
             startDiagnose(path, language);
             return;
-        }
-        if (!MainActivity.isRemoteDiagnose()) {
-            getCarSoftInfo().setDiagnoseStatue(2);
         }
         diagnoseBusiness.setLibPathAndLanguage(path, language);
     }

@@ -17,6 +17,7 @@ import com.renvenix.x431pro.activity.BaseFragment;
 import app.brandlist.AreaConstants;
 import app.can.host.IndexCallback;
 import app.core.util.PreferenceStore;
+import app.diag.model.CarSoftInfo;
 import app.diag.model.CarSoftVersion;
 import app.selsaza.LocaleFileResolver;
 import app.ui.dialog2.DialogHelper;
@@ -153,6 +154,13 @@ public class SelectSoftVersionFragment extends BaseFragment implements IndexCall
         DiagnoseConstants.DIAGNOSE_CURRENT_PATH = "";
         String libPath = getVersionDir(version);
         if (getActivity() instanceof DiagnoseActivity) {
+            // The diagnosis runs this car's software: the record, the reports and the statistics read it.
+            CarSoftInfo soft = ((DiagnoseActivity) getActivity()).getCarSoftInfo();
+            soft.setSoftPackageid(softPackageId);
+            soft.setCarSoftName(carName);
+            soft.setAreaID(areaId);
+            soft.setSerialNum(serialNo);
+            soft.setSoftVersion(version.getVersion());
             ((DiagnoseActivity) getActivity()).connectManager.startDiagnose(0, libPath, getLanguageCode(), false);
         }
     }

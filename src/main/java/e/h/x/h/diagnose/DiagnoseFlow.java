@@ -3086,9 +3086,11 @@ public class DiagnoseFlow {
 
 	public void attachActivity(DiagnoseActivity activity2) {
 		activity = activity2;
+		dActivity = activity2;
 		// The activity also serves as the context for later database, preference and broadcast
 		// calls.
 		context = activity2;
+		mContext = activity2;
 		prefs = PreferenceStore.getInstance(activity2);
 
 		// The tag list is cleared first, so attaching again does not duplicate entries.
