@@ -7,7 +7,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Dialog;
 import android.content.Context;
-import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
@@ -100,11 +99,7 @@ public class FeedbackReportListTest {
         Activity feedback = main.getLocalActivityManager().getCurrentActivity();
 
         View icon = tagged(feedback.getWindow().getDecorView(), R.id.view_tag_menu, R.drawable.select_right_top_btn_report);
-        assertTrue(icon.isShown() && icon.isEnabled());
-        // What the icon sends (FeedbackActivity.onTitleMenuClick): its tap itself is refused today by
-        // the 2 s guard the base title handler sets on the same menu id just before (see the report).
-        feedback.sendBroadcast(new Intent("action_show_report"));
-        settle();
+        tap(icon);
 
         ReportActivity reports = (ReportActivity) main.getLocalActivityManager().getCurrentActivity();
         HealthReportFragment page = (HealthReportFragment) reports.fragments.get(0);
