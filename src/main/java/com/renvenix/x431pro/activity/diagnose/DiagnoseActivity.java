@@ -168,6 +168,31 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseController
         messageDialog = new MessageDialog(this);
         operationPanel = new OperationPanel();
         connectManager = new DiagnoseDeviceConnectManager(this);
+        showIntentPage();
+        registerReceiver(webRemoteReceiver, new IntentFilter("web_remote_diag"));
+        IntentFilter linkFilter = new IntentFilter();
+        linkFilter.addAction("DPUDeviceConnectSuccess");
+        linkFilter.addAction("DPUDeviceConnectFail");
+        linkFilter.addAction("DPUDeviceConnectDisconnected");
+        linkFilter.addAction(android.bluetooth.BluetoothAdapter.ACTION_STATE_CHANGED);
+        linkFilter.addAction(android.bluetooth.BluetoothDevice.ACTION_ACL_DISCONNECTED);
+        linkFilter.addAction(android.hardware.usb.UsbManager.ACTION_USB_DEVICE_ATTACHED);
+        registerReceiver(linkReceiver, linkFilter);
+    }
+
+    /**
+     * MainActivity hosts this screen once and hands it each later start (a home tile, the AI
+     * page's way back) as a new intent: it opens the page that intent names, as a first start does.
+     */
+    @Override
+    public void onNewIntent(Intent intent) {
+        super.onNewIntent(intent);
+        setIntent(intent);
+        showIntentPage();
+    }
+
+    /** Opens the page the start intent names: a version list, a page by name, a package, a VIN or a diagnose flag. */
+    private void showIntentPage() {
         Bundle selectVersion = getIntent().getBundleExtra("select_version");
         if (selectVersion != null) {
             showFragment(SelectSoftVersionFragment.class.getName(), selectVersion, false);
@@ -184,15 +209,6 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseController
         } else if (getIntent().hasExtra("sytevex_softinfo")) {
             DiagnoseFlow.getInstance().openTpmsSoftInfo(getIntent().getBundleExtra("sytevex_softinfo"));
         }
-        registerReceiver(webRemoteReceiver, new IntentFilter("web_remote_diag"));
-        IntentFilter linkFilter = new IntentFilter();
-        linkFilter.addAction("DPUDeviceConnectSuccess");
-        linkFilter.addAction("DPUDeviceConnectFail");
-        linkFilter.addAction("DPUDeviceConnectDisconnected");
-        linkFilter.addAction(android.bluetooth.BluetoothAdapter.ACTION_STATE_CHANGED);
-        linkFilter.addAction(android.bluetooth.BluetoothDevice.ACTION_ACL_DISCONNECTED);
-        linkFilter.addAction(android.hardware.usb.UsbManager.ACTION_USB_DEVICE_ATTACHED);
-        registerReceiver(linkReceiver, linkFilter);
     }
 
     /** The VCI link's broadcasts (connected, failed, dropped, adapter and USB changes) go to the connect manager. */
@@ -244,6 +260,10 @@ public class DiagnoseActivity extends BaseActivity implements DiagnoseController
         releaseDiagnose();
         if (diagnoseBusiness != null && diagnoseBusiness.activity == this) {
             diagnoseBusiness = null;
+        }
+        // The flow's page and type go with the screen that showed them, so that the next screen opens its page anew.
+        if (DiagnoseFlow.instance != null && DiagnoseFlow.instance.activity == this) {
+            DiagnoseFlow.instance.exitDiagnose();
         }
         super.onDestroy();
     }

@@ -4783,7 +4783,7 @@ public class DiagnoseFlow {
 	}
 
 	public final void detachFragments() {
-		for (String tag : attachedFragments) {
+		for (String tag : attachedFragmentTags) {
 			Fragment fragment = activity.getFragmentManager().findFragmentByTag(tag);
 			if (fragment != null) {
 				activity.getFragmentManager().beginTransaction().detach(fragment).commitAllowingStateLoss();

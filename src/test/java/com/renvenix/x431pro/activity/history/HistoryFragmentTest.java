@@ -61,6 +61,8 @@ public class HistoryFragmentTest {
     public void emptyStore() {
         DiagnoseFlow.instance = null;
         HistoryDateFragment.instance = null;
+        // The store keeps the first caller's context: this test's application opens its own.
+        org.robolectric.util.ReflectionHelpers.setStaticField(DataStoreManager.class, "instance", null);
         DataStoreManager.getInstance(context).clear();
     }
 
@@ -171,6 +173,25 @@ public class HistoryFragmentTest {
             assertTrue(text.contains("P0301 Cylinder 1 misfire detected"));
             assertTrue(text.contains("P0171 System too lean"));
         }
+    }
+
+    /** The history tile after MainActivity was destroyed and started again in the same process. */
+    @Test
+    public void historyTileAfterARelaunchListsTheTests() throws Exception {
+        openTile();
+        SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new HistoryDatabaseContext(context).getDatabasePath("history.db"), null);
+        vehicle(db, "LSVHIST000000001", "VW", "2026-12-10 09:00:00");
+        db.close();
+        host.pause().stop().destroy();
+        Thread.sleep(1100);
+        host = Robolectric.buildActivity(MainActivity.class).setup();
+        View tile = ((HomePageActivityNew) host.get().getLocalActivityManager().getCurrentActivity()).diagRecordItem.itemView;
+        assertTrue(tile.isShown() && tile.isEnabled());
+        tile.performClick();
+        idle();
+        Activity page = host.get().getLocalActivityManager().getCurrentActivity();
+        View row = shownWithText(page.findViewById(R.id.history_list_view), "VIN code LSVHIST000000001");
+        assertTrue(row != null && row.getHeight() >= ((TextView) row).getTextSize());
     }
 
     @Test
