@@ -10,18 +10,10 @@ import android.widget.ListView;
 import com.renvenix.diagnosemodule.bean.BasicButtonBean;
 import com.renvenix.diagnosemodule.bean.BasicFaultCodeBean;
 import com.renvenix.x431.diag.R;
-import com.renvenix.x431pro.activity.ReportShowActivity;
 
-import app.common.config.DateFormats;
-import app.common.config.DateUtils;
 import app.diag.model.ReportData2;
-import app.diagnose.data.ReportDialogManager;
-import app.report.pdf.ReportUtils;
-import app.util3.ToastUtils;
 import diag.report.adapter2.FaultCodeListAdapter;
 import e.h.x.h.diagnose.BundleFactory;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 
@@ -32,7 +24,7 @@ import java.util.ArrayList;
  * report (type 0) of the codes shown.
  * 故障码界面。
  */
-public class FaultCodeFragment extends BaseDiagnoseFragment implements ReportDialogManager.OnReportFormatListener {
+public class FaultCodeFragment extends ReportPageFragment {
     /** Set while the codes can be checked for the report. */
     public static boolean checkBoxEnabled = false;
 
@@ -40,8 +32,6 @@ public class FaultCodeFragment extends BaseDiagnoseFragment implements ReportDia
     public ArrayList<BasicButtonBean> buttons = new ArrayList<BasicButtonBean>();
     public ListView listView;
     public FaultCodeListAdapter adapter;
-    /** The report dialogs of a fault code report (type 0), made on the first report. */
-    public ReportDialogManager reportDialog;
 
     @Override
     @SuppressWarnings("unchecked")
@@ -69,32 +59,14 @@ public class FaultCodeFragment extends BaseDiagnoseFragment implements ReportDia
         initBottomView(new String[0], R.string.btn_report);
     }
 
-    /** The one bottom button: the report of the codes shown. */
     @Override
-    public void rightBottomClickEvent(int itemId, View view) {
-        super.rightBottomClickEvent(itemId, view);
-        if (itemId == 0) {
-            speechCreateReport();
-        }
+    protected int reportType() {
+        return 0;
     }
 
-    /** A fault code report (type 0): its name first, then the shop info, then the report page. */
     @Override
-    public void speechCreateReport() {
-        if (reportDialog == null) {
-            reportDialog = new ReportDialogManager(getActivity(), this, 0);
-        }
-        reportDialog.showDialog(0, DateUtils.formatNow(DateFormats.dateTimePattern));
-    }
-
-    /** The dialogs are done: the report holds the codes shown now, and the report page opens on it. */
-    @Override
-    public void onSelectReportFormatBack() {
-        ReportData2 report = ReportUtils.createReportInfo(getActivity(), null, null, 0, null, reportDialog);
+    protected void fillReport(ReportData2 report) {
         report.setFaultCodeBeanList(new ArrayList<BasicFaultCodeBean>(faultCodes));
-        ReportUtils.generatePdf(getActivity(), report).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(saved -> ReportShowActivity.startNewReport(getActivity()),
-                        e -> ToastUtils.show(getActivity(), R.string.diagnose_report_create_pdf_file_err));
     }
 
     /** A later page of codes replaces the list. */

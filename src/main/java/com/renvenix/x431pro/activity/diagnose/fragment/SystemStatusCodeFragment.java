@@ -10,19 +10,11 @@ import com.renvenix.diagnosemodule.bean.BasicFaultCodeBean;
 import com.renvenix.diagnosemodule.bean.BasicSystemStatusBean;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseActivity;
-import com.renvenix.x431pro.activity.ReportShowActivity;
 import com.renvenix.x431pro.activity.diagnose.DiagnoseActivity;
 
-import app.common.config.DateFormats;
-import app.common.config.DateUtils;
 import app.diag.model.CarSoftInfo;
 import app.diag.model.ReportData2;
-import app.diagnose.data.ReportDialogManager;
-import app.report.pdf.ReportUtils;
-import app.util3.ToastUtils;
 import diag.report.adapter2.SystemStatusCodeAdapter;
-import io.reactivex.android.schedulers.AndroidSchedulers;
-import io.reactivex.schedulers.Schedulers;
 
 import java.util.ArrayList;
 
@@ -32,15 +24,13 @@ import java.util.ArrayList;
  * Its Report button makes the system report (type 1) of the systems shown.
  * 系统故障码界面。
  */
-public class SystemStatusCodeFragment extends BaseDiagnoseFragment implements ReportDialogManager.OnReportFormatListener {
+public class SystemStatusCodeFragment extends ReportPageFragment {
     public ArrayList<BasicSystemStatusBean> systems = new ArrayList<BasicSystemStatusBean>();
     /** The groups open in the list; the adapter adds and removes them. */
     public ArrayList<Integer> expandedGroups = new ArrayList<Integer>();
     public ExpandableListView listView;
     public SystemStatusCodeAdapter adapter;
     public String dataType = "";
-    /** The report dialogs of a system report (type 1), made on the first report. */
-    public ReportDialogManager reportDialog;
 
     @Override
     @SuppressWarnings("unchecked")
@@ -73,32 +63,14 @@ public class SystemStatusCodeFragment extends BaseDiagnoseFragment implements Re
         initBottomView(new String[0], R.string.btn_report);
     }
 
-    /** The one bottom button: the report of the systems shown. */
     @Override
-    public void rightBottomClickEvent(int itemId, View view) {
-        super.rightBottomClickEvent(itemId, view);
-        if (itemId == 0) {
-            speechCreateReport();
-        }
+    protected int reportType() {
+        return 1;
     }
 
-    /** A system report (type 1): its name first, then the shop info, then the report page. */
     @Override
-    public void speechCreateReport() {
-        if (reportDialog == null) {
-            reportDialog = new ReportDialogManager(getActivity(), this, 1);
-        }
-        reportDialog.showDialog(0, DateUtils.formatNow(DateFormats.dateTimePattern));
-    }
-
-    /** The dialogs are done: the report holds the systems shown now, and the report page opens on it. */
-    @Override
-    public void onSelectReportFormatBack() {
-        ReportData2 report = ReportUtils.createReportInfo(getActivity(), null, null, 1, null, reportDialog);
+    protected void fillReport(ReportData2 report) {
         report.setSystemStateBeanList(new ArrayList<BasicSystemStatusBean>(systems));
-        ReportUtils.generatePdf(getActivity(), report).subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
-                .subscribe(saved -> ReportShowActivity.startNewReport(getActivity()),
-                        e -> ToastUtils.show(getActivity(), R.string.diagnose_report_create_pdf_file_err));
     }
 
     /** Later scans of the service replace the list. */
