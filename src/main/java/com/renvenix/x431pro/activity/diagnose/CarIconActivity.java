@@ -8,7 +8,7 @@ import android.view.KeyEvent;
 
 import com.renvenix.diagnosemodule.utils.DiagnoseConstants;
 import com.renvenix.x431.diag.R;
-import com.renvenix.x431pro.activity.BaseActivity;
+import com.renvenix.x431pro.activity.golo.function.GoloFunctionActivity;
 import com.renvenix.x431pro.activity.GDApplication;
 import com.renvenix.x431pro.activity.MainActivity;
 import com.renvenix.x431pro.activity.tools.ToolsActivity;
@@ -29,7 +29,7 @@ import e.h.x.h.diagnose.DiagnoseFlow;
  * Host for the vehicle icon fragments. The intent extras pick which fragment is shown, and the
  * back key decides where the user goes when no fragment is left on the back stack.
  */
-public class CarIconActivity extends BaseActivity implements CallbackRegistry {
+public class CarIconActivity extends GoloFunctionActivity implements CallbackRegistry {
 	public ActivityResultHandler resultHandler = null;
 	public boolean isNewEnergy = false;
 	public boolean isBms = false;

@@ -4,7 +4,7 @@ import android.content.Intent;
 import android.os.Bundle;
 import android.view.KeyEvent;
 
-import com.renvenix.x431pro.activity.BaseActivity;
+import com.renvenix.x431pro.activity.golo.function.GoloFunctionActivity;
 import com.renvenix.x431pro.activity.GDApplication;
 
 import app.host.ActivityResultHandler;
@@ -14,7 +14,7 @@ import e.h.x.h.diagnose.DiagnoseFlow;
 /**
  * Description:车型选择
  */
-public class CommonlyUsedSelectActivity extends BaseActivity implements CallbackRegistry {
+public class CommonlyUsedSelectActivity extends GoloFunctionActivity implements CallbackRegistry {
 
     /**
      * When set, this handler takes every activity result in place of the default handling.

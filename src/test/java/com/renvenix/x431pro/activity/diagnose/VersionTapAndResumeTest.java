@@ -198,4 +198,20 @@ public class VersionTapAndResumeTest {
         assertSame(((BaseActivity) shown()).titleRightLayout, list.connectRoot.getParent());
         assertTrue(list.connectRoot.isShown());
     }
+
+    /** The Diagnose tab's own host of the car list (where leaving a diagnosis may land) resumes too. */
+    @Test
+    public void theDiagnoseTabsCarListStaysThroughResumes() throws Exception {
+        host.get().switchActivity(CarIconActivity.class, new Intent());
+        settle();
+        for (int i = 0; i < 2; i++) {
+            host.pause().resume();
+            settle();
+        }
+
+        CarIconFragmentForBms list = (CarIconFragmentForBms) shown().getFragmentManager()
+                .findFragmentById(R.id.layout_fragment_contanier);
+        assertEquals(2, shownPage(list).getAdapter().getCount());
+        assertSame(((BaseActivity) shown()).titleRightLayout, list.connectRoot.getParent());
+    }
 }
