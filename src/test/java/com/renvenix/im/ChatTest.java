@@ -1,15 +1,14 @@
 package com.renvenix.im;
 
+import static host.Steps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.Fragment;
-import android.content.Intent;
 import android.os.Bundle;
 import android.os.SystemClock;
-import android.preference.PreferenceManager;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
@@ -22,7 +21,6 @@ import com.renvenix.im.fragment.UserDetailFragment;
 import com.renvenix.im.fragment.VerificationFragment;
 import com.renvenix.newgolo.manager.GoloLightManager;
 import com.renvenix.x431.diag.R;
-import com.renvenix.x431pro.activity.HomePageActivityNew;
 import com.renvenix.x431pro.activity.MainActivity;
 import com.renvenix.x431pro.activity.login.LoginActivity;
 
@@ -33,42 +31,29 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
-import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import app.database.AppDatabase;
 import app.init.MessageManager;
 import app.userinfo.ApiCallback;
+import host.Cloud;
+import host.Screens;
 import host.Views;
-import standin.cloud.CloudStandIn;
 
 /** Two accounts on the stand-in cloud become friends on the IM screen and chat. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class ChatTest {
 
-    private File folder;
-    private CloudStandIn cloud;
+    private Cloud cloud;
     private MainActivity main;
 
     @Before
     public void startCloud() throws Exception {
-        folder = Files.createTempDirectory("cloud").toFile();
-        Files.write(new File(folder, "accounts.txt").toPath(),
-                "alice|secret123|alice@example.test|US|\nbob|secret456|bob@example.test|US|\n".getBytes(StandardCharsets.UTF_8));
-        cloud = CloudStandIn.start(0, folder);
-        android.content.SharedPreferences.Editor settings =
-                PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit();
-        for (String key : new String[]{"login", "getUserInfo", "message.send", "message.list", "friend.list", "agreeFriend"}) {
-            settings.putString(key, cloud.address(key));
-        }
-        settings.commit();
+        cloud = new Cloud("alice|secret123|alice@example.test|US|\nbob|secret456|bob@example.test|US|\n",
+                "login", "getUserInfo", "message.send", "message.list", "friend.list", "agreeFriend");
         // The chat module keeps the first application of the JVM as its context.
         config.AppConstants.context = RuntimeEnvironment.getApplication();
         config.AppConstants.appContext = RuntimeEnvironment.getApplication();
@@ -119,7 +104,7 @@ public class ChatTest {
         ((EditText) im.findViewById(R.id.im_remark)).setText("");
         tap(im.findViewById(R.id.im_finsh));
         String request = im.getString(R.string.input_your_verification_default, "alice");
-        waitFor(() -> read("messages.txt").contains("\"text\":\"" + request + "\""));
+        waitFor(() -> cloud.read("messages.txt").contains("\"text\":\"" + request + "\""));
 
         // Bob hears of the request on the IM screen, agrees, and alice is his friend.
         im = openImAs("bob", "secret456");
@@ -128,7 +113,7 @@ public class ChatTest {
         tap(rightPane(im).getView().findViewById(R.id.tv_agree));
         assertEquals(AddRemarksFragment.class, rightPane(im).getClass());
         tap(rightPane(im).getView().findViewById(R.id.im_finsh));
-        waitFor(() -> read("friends.txt").equals("2|1\n"));
+        waitFor(() -> cloud.read("friends.txt").equals("2|1\n"));
 
         chatWith(im, "alice", "Hi Alice", "bob: Hi Alice");
         chatWith(openImAs("alice", "secret123"), "bob", "Hi Bob", "bob: Hi Alice", "alice: Hi Bob");
@@ -169,10 +154,7 @@ public class ChatTest {
             ((IMActivity) current).onTitleMenuClick(0, null);
             new ApiCallback(main).logout();
         }
-        HomePageActivityNew home = (HomePageActivityNew) main.getLocalActivityManager().getActivity("HomePageActivityNew");
-        home.onTitleMenuClick(0, null);
-        Intent intent = Shadows.shadowOf(main).getNextStartedActivity();
-        LoginActivity login = Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
+        LoginActivity login = Screens.openLogin(main);
         ((EditText) login.findViewById(R.id.edit_username)).setText(name);
         ((EditText) login.findViewById(R.id.edit_password)).setText(password);
         login.findViewById(R.id.btn_login).performClick();
@@ -190,28 +172,5 @@ public class ChatTest {
         assertTrue(view.isShown() && view.isEnabled());
         view.performClick();
         ShadowLooper.idleMainLooper();
-    }
-
-    /** Runs the main looper until the condition holds (the stand-in answers on its own threads). */
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        ShadowLooper.idleMainLooper();
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
-    private String read(String name) {
-        try {
-            File file = new File(folder, name);
-            return file.isFile() ? new String(Files.readAllBytes(file.toPath()), StandardCharsets.UTF_8) : "";
-        } catch (java.io.IOException e) {
-            throw new AssertionError(e);
-        }
     }
 }

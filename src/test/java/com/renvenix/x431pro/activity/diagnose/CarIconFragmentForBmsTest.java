@@ -1,5 +1,9 @@
 package com.renvenix.x431pro.activity.diagnose;
 
+import static host.Screens.carList;
+import static host.Screens.shownPage;
+import static host.Steps.settle;
+import static host.Steps.write;
 import static host.Views.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
@@ -28,7 +32,6 @@ import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileWriter;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
@@ -37,12 +40,11 @@ import app.brandlist.AreaConstants;
 import app.car.CarModel;
 import app.car.model.VinInputHelper;
 import app.core.util.PreferenceStore;
-import app.db.session.DatabaseManager;
-import app.zenlano.ZenlaNoManager;
 import com.renvenix.diagnosemodule.utils.DiagnoseConstants;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.HomePageActivityNew;
 import com.renvenix.x431pro.activity.MainActivity;
+import host.Tablet;
 
 /**
  * The Diagnose tab's vehicle list, from the home page: the vehicle software installed under the
@@ -63,50 +65,19 @@ public class CarIconFragmentForBmsTest {
         context = RuntimeEnvironment.getApplication();
         // The database and the list manager of an earlier test's application stay in their
         // singletons: this test's application opens its own.
-        DatabaseManager.instance = null;
-        ZenlaNoManager.instance = null;
+        Tablet.freshStart();
         // BENZ has its HTML notes; TOYOTA has none, which the version page must take too.
         install("BENZ", true);
         install("TOYOTA", false);
-        PreferenceStore.getInstance(context).putString("serialNo", SERIAL);
-        PreferenceStore.getInstance(context).putString("carSerialNo", SERIAL);
+        Tablet.useSerial(context, SERIAL);
     }
 
     private void install(String id, boolean withHtml) throws Exception {
-        File version = new File(context.getFilesDir(), SERIAL + "/vehicles/" + id + "/V10.20");
-        write(new File(version, id + ".ini"), "[Version]\nVersion=V10.20\n");
-        write(new File(version, "INI_EN"), id + " V10.20\nAll systems of the model years 2010-2020");
+        Tablet.installVehicle(context, SERIAL, id);
         if (withHtml) {
+            File version = new File(context.getFilesDir(), SERIAL + "/vehicles/" + id + "/V10.20");
             write(new File(version, "HINI_EN.html"), "<html><body>" + id + "</body></html>");
         }
-    }
-
-    private static void write(File file, String text) throws Exception {
-        file.getParentFile().mkdirs();
-        FileWriter out = new FileWriter(file);
-        out.write(text);
-        out.close();
-    }
-
-    /** Lets the list load (a background request, then the main thread) finish. */
-    private static void settle() throws Exception {
-        for (int i = 0; i < 20; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-    }
-
-    private static CarIconFragmentForBms carList(Activity activity) {
-        for (Fragment f : activity.getFragmentManager().getFragments()) {
-            if (f instanceof CarIconFragmentForBms) {
-                return (CarIconFragmentForBms) f;
-            }
-        }
-        throw new AssertionError("no vehicle list in " + activity);
-    }
-
-    private static GridView shownPage(CarIconFragmentForBms list) {
-        return (GridView) list.tabViews.get(list.tabViews.keyAt(list.viewPager.getCurrentItem()));
     }
 
     private static List<String> ids(GridView grid) {

@@ -1,5 +1,6 @@
 package com.renvenix.x431pro.activity.diagnose;
 
+import static host.Steps.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -22,12 +23,12 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.core.util.PreferenceStore;
-import app.db.session.DatabaseManager;
-import app.zenlano.ZenlaNoManager;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.MainActivity;
 import com.renvenix.x431pro.activity.vin.InputVinFragment;
 import e.h.x.h.diagnose.DiagnoseFlow;
+import host.Screens;
+import host.Tablet;
 
 /**
  * The vehicle list's own entries: the VIN entry opens for a logged-in user only, and the AI
@@ -43,16 +44,11 @@ public class CarListJobsATest {
     @Before
     public void start() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        DatabaseManager.instance = null;
-        ZenlaNoManager.instance = null;
-        PreferenceStore.getInstance(context).putString("serialNo", "987654321012");
-        PreferenceStore.getInstance(context).putString("carSerialNo", "987654321012");
+        Tablet.freshStart();
+        Tablet.useSerial(context, "987654321012");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.selectTab(R.id.btn_diagnose);
-        for (int i = 0; i < 20; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
+        settle();
     }
 
     @After
@@ -62,13 +58,7 @@ public class CarListJobsATest {
     }
 
     private CarIconFragmentForBms carList() {
-        Activity page = main.getLocalActivityManager().getActivity(MainActivity.CAR_ICON_ACTIVITY);
-        for (Fragment f : page.getFragmentManager().getFragments()) {
-            if (f instanceof CarIconFragmentForBms) {
-                return (CarIconFragmentForBms) f;
-            }
-        }
-        throw new AssertionError("no vehicle list");
+        return Screens.carList(main.getLocalActivityManager().getActivity(MainActivity.CAR_ICON_ACTIVITY));
     }
 
     private Fragment vinEntry() {

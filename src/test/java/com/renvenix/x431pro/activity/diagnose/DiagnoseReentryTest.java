@@ -16,7 +16,6 @@ import android.widget.GridView;
 import android.widget.TextView;
 
 import com.renvenix.x431.diag.R;
-import com.renvenix.x431pro.activity.BaseActivity;
 import com.renvenix.x431pro.activity.HomePageActivityNew;
 import com.renvenix.x431pro.activity.MainActivity;
 import com.renvenix.x431pro.activity.diagnose.fragment.AutoDiagnoseFragment;
@@ -36,9 +35,7 @@ import java.io.File;
 import java.io.FileWriter;
 
 import app.core.util.PreferenceStore;
-import app.db.session.DatabaseManager;
-import app.zenlano.ZenlaNoManager;
-import e.h.x.h.diagnose.DiagnoseFlow;
+import host.Tablet;
 
 /**
  * The diagnosis screen, which MainActivity hosts once, opened again from the home page: each tile
@@ -54,18 +51,11 @@ public class DiagnoseReentryTest {
     @Before
     public void programStart() throws Exception {
         context = RuntimeEnvironment.getApplication();
-        DatabaseManager.instance = null;
-        ZenlaNoManager.instance = null;
-        DiagnoseFlow.instance = null;
-        DiagnoseActivity.diagnoseBusiness = null;
-        BaseActivity.isRunning = false;
-        MainActivity.diagnoseMode = false;
-        MainActivity.diagnoseEntered = false;
+        Tablet.freshStart();
         install("", "BENZ");
         install("", "TOYOTA");
+        Tablet.useSerial(context, SERIAL);
         PreferenceStore store = PreferenceStore.getInstance(context);
-        store.putString("serialNo", SERIAL);
-        store.putString("carSerialNo", SERIAL);
         store.putString("login_state", "1");
         store.putString("user_id", "42");
         main = Robolectric.buildActivity(MainActivity.class).setup().get();

@@ -1,5 +1,11 @@
 package com.renvenix.x431pro.activity.diagnose;
 
+import static host.Screens.indexOf;
+import static host.Screens.openCarList;
+import static host.Steps.refusedThenTaken;
+import static host.Steps.settle;
+import static host.Steps.touch;
+import static host.Steps.write;
 import static host.Views.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -8,15 +14,12 @@ import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
 import android.app.Fragment;
-import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
 import android.net.NetworkInfo;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.EditText;
@@ -29,15 +32,11 @@ import com.lowagie.text.pdf.parser.PdfTextExtractor;
 import com.renvenix.diagnosemodule.bean.BasicBean;
 import com.renvenix.diagnosemodule.bean.BasicFaultCodeBean;
 import com.renvenix.diagnosemodule.bean.BasicSystemStatusBean;
-import com.renvenix.diagnosemodule.service.DiagnoseService;
 import com.renvenix.diagnosemodule.utils.DiagnoseConstants;
 import com.renvenix.x431.diag.R;
-import com.renvenix.x431pro.activity.BaseActivity;
-import com.renvenix.x431pro.activity.HomePageActivityNew;
 import com.renvenix.x431pro.activity.MainActivity;
 import com.renvenix.x431pro.activity.ReportShowActivity;
 import com.renvenix.x431pro.activity.pdf.ReportIntentService;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -50,28 +49,22 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.io.FileWriter;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
-import java.util.concurrent.atomic.AtomicInteger;
 
-import app.car.CarModel;
-import app.core.util.PreferenceStore;
-import app.db.session.DatabaseManager;
 import app.diag.model.ReportData2;
 import app.ethernet.DeviceManager;
-import app.ethernet.UsbModeStore;
 import app.util5.PathUtils;
-import app.zenlano.ZenlaNoManager;
 import e.h.x.h.diagnose.DiagnoseFlow;
 import e.h.x.h.diagnose.ReportHistoryUtils;
+import host.ReportServer;
+import host.Screens;
+import host.Tablet;
 import standin.vci.VciStandIn;
 
 /**
@@ -87,13 +80,6 @@ public class DiagnosisReportTest {
     private VciStandIn vci;
     private DiagnoseActivity diagnose;
 
-    private static void settle() throws Exception {
-        for (int i = 0; i < 20; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-    }
-
     private static void tap(View view) throws Exception {
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
@@ -103,71 +89,32 @@ public class DiagnosisReportTest {
         settle();
     }
 
-    private static void write(File file, String text) throws Exception {
-        file.getParentFile().mkdirs();
-        FileWriter out = new FileWriter(file);
-        out.write(text);
-        out.close();
-    }
-
     @Before
     public void startADiagnosisFromHome() throws Exception {
-        for (ReportData2 left : stored()) {
-            ReportHistoryUtils.deleteReport(app, left.getId());
-        }
-        DatabaseManager.instance = null;
-        ZenlaNoManager.instance = null;
-        DiagnoseFlow.instance = null;
-        DiagnoseActivity.diagnoseBusiness = null;
+        Tablet.clearReports(app);
+        Tablet.freshStart();
         DiagnoseConstants.ResetAllDiagnoseConstantsData();
-        DiagnoseConstants.driviceConnStatus = false;
-        BaseActivity.setRunning(false);
-        MainActivity.setDiagnoseEntered(false);
         File version = new File(app.getFilesDir(), SERIAL + "/vehicles/AUDI/V10.20");
         write(new File(version, "AUDI.ini"), "[Version]\nVersion=V10.20\n");
         write(new File(version, "INI_EN"), "AUDI V10.20\nAll systems");
-        PreferenceStore.getInstance(app).putString("serialNo", SERIAL);
-        PreferenceStore.getInstance(app).putString("carSerialNo", SERIAL);
+        Tablet.useSerial(app, SERIAL);
         // The stand-in VCI on Wi-Fi, the diagnose service bound as Android binds it, room for reports.
         vci = new VciStandIn(0);
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("vciAddress", "localhost:" + vci.getPort()).commit();
-        UsbModeStore.getInstance().saveLinkMode(SERIAL, true, 1, null);
+        Tablet.linkOverWifi(app, SERIAL);
         wifi(true);
-        DiagnoseService service = Robolectric.buildService(DiagnoseService.class).create().get();
-        Intent bind = new Intent(app, DiagnoseService.class);
-        Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
-                new ComponentName(app, DiagnoseService.class), service.onBind(bind));
         new File(PathUtils.getRootPath()).mkdirs();
         ShadowStatFs.registerStats(PathUtils.getRootPath(), 100000, 100000, 100000);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        View tile = ((HomePageActivityNew) main.getLocalActivityManager().getCurrentActivity()).traditionalDiagItem.itemView;
-        tap(tile);
-        main.switchActivity(DiagnoseActivity.class, Shadows.shadowOf(main).getNextStartedActivity());
-        settle();
+        GridView cars = Screens.shownPage(openCarList(main));
         diagnose = (DiagnoseActivity) main.getLocalActivityManager().getActivity(MainActivity.DIAGNOSE_ACTIVITY);
-        CarIconFragmentForBms list = null;
-        for (Fragment f : diagnose.getFragmentManager().getFragments()) {
-            if (f instanceof CarIconFragmentForBms) {
-                list = (CarIconFragmentForBms) f;
-            }
-        }
-        GridView cars = (GridView) list.tabViews.get(list.tabViews.keyAt(list.viewPager.getCurrentItem()));
-        for (int i = 0; i < cars.getAdapter().getCount(); i++) {
-            if ("AUDI".equals(((CarModel) cars.getAdapter().getItem(i)).getSoftPackageId())) {
-                cars.performItemClick(null, i, 0);
-            }
-        }
+        cars.performItemClick(null, indexOf(cars, "AUDI"), 0);
         settle();
         // The selected version's row, tapped again, starts the diagnosis.
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         ListView versions = ((SelectSoftVersionFragment) shownPage()).versionListView;
-        View row = versions.getChildAt(0);
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        versions.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        versions.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        touch(versions, versions.getChildAt(0));
         ShadowLooper.idleMainLooper(500, TimeUnit.MILLISECONDS);
         for (int i = 0; i < 50 && vci.connections() == 0; i++) {
             Thread.sleep(100);
@@ -194,8 +141,7 @@ public class DiagnosisReportTest {
 
     private void wifi(boolean on) {
         ConnectivityManager network = (ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE);
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
+        NetworkInfo wifi = Tablet.wifi();
         Shadows.shadowOf(network).setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
         Shadows.shadowOf(network).setActiveNetworkInfo(on ? wifi : null);
     }
@@ -298,13 +244,8 @@ public class DiagnosisReportTest {
             assertEquals(app.getString(words[i]), field.getHint().toString());
             assertTrue(field.isShown() && field.getHeight() >= field.getTextSize());
         }
-        EditText email = shop.findViewById(R.id.edit_company_emial);
-        email.setText("shop@");
-        tap(shop.findViewById(R.id.button3));
-        assertEquals(app.getString(R.string.register_email_format), ShadowToast.getTextOfLatestToast());
-        assertTrue(shop.isShowing());
-        email.setText("shop@example.com");
-        tap(shop.findViewById(R.id.button3));
+        refusedThenTaken(shop, shop.findViewById(R.id.edit_company_emial), "shop@", app.getString(R.string.register_email_format),
+                "shop@example.com", () -> tap(shop.findViewById(R.id.button3)));
 
         Intent started = Shadows.shadowOf(app).getNextStartedActivity();
         Activity page = Robolectric.buildActivity(ReportShowActivity.class, started).setup().get();
@@ -322,17 +263,7 @@ public class DiagnosisReportTest {
 
     @Test
     public void systemPageReportUploadsOnlyWithANetwork() throws Exception {
-        final AtomicInteger uploads = new AtomicInteger();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/upload_report_data", exchange -> {
-            uploads.incrementAndGet();
-            exchange.sendResponseHeaders(404, -1);
-            exchange.close();
-        });
-        server.start();
-        try {
-            PreferenceManager.getDefaultSharedPreferences(app).edit().putString("upload_report_data",
-                    "http://127.0.0.1:" + server.getAddress().getPort() + "/upload_report_data").commit();
+        try (ReportServer server = new ReportServer(app)) {
             BasicSystemStatusBean engine = new BasicSystemStatusBean();
             engine.setSystemName("Engine");
             engine.getSystemFaultCodeBean().add(code("P0420"));
@@ -348,19 +279,14 @@ public class DiagnosisReportTest {
             assertTrue(sections, sections.contains("P0420") && sections.contains("P0171"));
             save(page);
             assertTrue(ShadowToast.showedToast(app.getString(R.string.report_show_upload_fail_network_err)));
-            assertEquals(0, uploads.get());
+            assertEquals(0, server.uploads());
             String text = pdfText(stored().get(0));
             assertTrue(text, text.contains("P0420") && text.contains("P0171"));
 
             wifi(true);
             save(report("Engine systems", R.id.button2));
-            for (int i = 0; i < 100 && uploads.get() == 0; i++) {
-                Thread.sleep(50);
-            }
-            assertEquals(1, uploads.get());
+            assertEquals(1, server.awaitUploads());
             assertEquals(2, stored().size());
-        } finally {
-            server.stop(0);
         }
     }
 }

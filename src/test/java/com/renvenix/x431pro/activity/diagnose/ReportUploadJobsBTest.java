@@ -1,5 +1,6 @@
 package com.renvenix.x431pro.activity.diagnose;
 
+import static host.Steps.settle;
 import static host.Views.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -7,15 +8,12 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 import android.content.Intent;
 import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.os.Bundle;
-import android.preference.PreferenceManager;
 import android.view.View;
 
 import com.renvenix.diagnosemodule.bean.BasicSystemStatusBean;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.MainActivity;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -25,20 +23,19 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
 import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.net.InetSocketAddress;
 import java.util.ArrayList;
-import java.util.concurrent.atomic.AtomicInteger;
 
 import app.diag.model.ReportData2;
 import app.report.pdf.ReportUtils;
 import app.util5.CarInfo;
 import app.util5.PathUtils;
 import e.h.x.h.diagnose.DiagnoseFlow;
+import host.ReportServer;
+import host.Tablet;
 
 /** Saving a system report uploads it: without a network the upload stops with the network error, with Wi-Fi it goes to the report server. */
 @RunWith(RobolectricTestRunner.class)
@@ -48,10 +45,7 @@ public class ReportUploadJobsBTest {
     private static void tap(View button) throws Exception {
         assertTrue(button.isShown() && button.isEnabled());
         button.performClick();
-        for (int i = 0; i < 20; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
+        settle();
     }
 
     /** Opens the saved report's page, as the diagnosis does at its end; its save button. */
@@ -65,17 +59,7 @@ public class ReportUploadJobsBTest {
     @Test
     public void savingUploadsOnlyWithANetwork() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        final AtomicInteger uploads = new AtomicInteger();
-        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
-        server.createContext("/upload_report_data", exchange -> {
-            uploads.incrementAndGet();
-            exchange.sendResponseHeaders(404, -1);
-            exchange.close();
-        });
-        server.start();
-        try {
-            PreferenceManager.getDefaultSharedPreferences(app).edit().putString("upload_report_data",
-                    "http://127.0.0.1:" + server.getAddress().getPort() + "/upload_report_data").commit();
+        try (ReportServer server = new ReportServer(app)) {
             File root = new File(PathUtils.getRootPath());
             root.mkdirs();
             // Room for the report: 400 MB free.
@@ -100,21 +84,16 @@ public class ReportUploadJobsBTest {
             Shadows.shadowOf(network).setActiveNetworkInfo(null);
             tap(saveButton(diagnose));
             assertEquals(app.getString(R.string.report_show_upload_fail_network_err), ShadowToast.getTextOfLatestToast());
-            assertEquals(0, uploads.get());
+            assertEquals(0, server.uploads());
 
-            Shadows.shadowOf(network).setActiveNetworkInfo(ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                    ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED));
+            Shadows.shadowOf(network).setActiveNetworkInfo(Tablet.wifi());
             // The page takes one tap a second.
             Thread.sleep(1100);
             tap(saveButton(diagnose));
-            for (int i = 0; i < 100 && uploads.get() == 0; i++) {
-                Thread.sleep(50);
-            }
-            assertEquals(1, uploads.get());
+            assertEquals(1, server.awaitUploads());
             assertEquals(1, ShadowToast.shownToastCount());
         } finally {
             DiagnoseFlow.getInstance().diagReport = null;
-            server.stop(0);
         }
     }
 }

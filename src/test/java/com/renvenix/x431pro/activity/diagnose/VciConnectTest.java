@@ -6,17 +6,12 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
 import android.app.Dialog;
-import android.content.ComponentName;
 import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
 import android.preference.PreferenceManager;
 import android.widget.TextView;
 
-import com.renvenix.diagnosemodule.service.DiagnoseService;
 import com.renvenix.diagnosemodule.utils.DiagnoseConstants;
 import com.renvenix.x431.diag.R;
-import com.renvenix.x431pro.activity.BaseActivity;
 import com.renvenix.x431pro.activity.MainActivity;
 
 import org.junit.After;
@@ -30,12 +25,11 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
 import app.core.util.PreferenceStore;
 import app.diag.model.CarSoftInfo;
 import app.ethernet.DeviceManager;
-import app.ethernet.UsbModeStore;
+import host.Tablet;
 import standin.vci.VciStandIn;
 
 /**
@@ -54,21 +48,11 @@ public class VciConnectTest {
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
         // As at a program start: no firmware repair running, no diagnosis left from another test.
-        BaseActivity.setRunning(false);
-        DiagnoseActivity.diagnoseBusiness = null;
-        DiagnoseConstants.driviceConnStatus = false;
+        Tablet.freshStart();
         vci = new VciStandIn(0);
         PreferenceStore.getInstance(app).putString("serialNo", SERIAL);
-        // The connector's link setting (the Wi-Fi link page stores it) and the tablet's Wi-Fi.
-        UsbModeStore.getInstance().saveLinkMode(SERIAL, true, 1, null);
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        Shadows.shadowOf((ConnectivityManager) app.getSystemService(ConnectivityManager.class))
-                .setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-        DiagnoseService service = Robolectric.buildService(DiagnoseService.class).create().get();
-        Intent bind = new Intent(app, DiagnoseService.class);
-        Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
-                new ComponentName(app, DiagnoseService.class), service.onBind(bind));
+        // The connector's link setting (the Wi-Fi link page stores it), the tablet's Wi-Fi, the service.
+        Tablet.linkOverWifi(app, SERIAL);
 
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         main.switchActivity(DiagnoseActivity.class, new Intent(main, DiagnoseActivity.class));

@@ -1,5 +1,10 @@
 package com.renvenix.x431pro.activity.diagnose;
 
+import static host.Screens.indexOf;
+import static host.Screens.openCarList;
+import static host.Screens.shownPage;
+import static host.Steps.settle;
+import static host.Steps.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
@@ -7,24 +12,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.app.Application;
 import android.app.Dialog;
-import android.app.Fragment;
-import android.content.ComponentName;
-import android.content.Intent;
-import android.net.ConnectivityManager;
-import android.net.NetworkInfo;
-import android.os.SystemClock;
 import android.preference.PreferenceManager;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridView;
 import android.widget.TextView;
 
-import com.renvenix.diagnosemodule.service.DiagnoseService;
-import com.renvenix.diagnosemodule.utils.DiagnoseConstants;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseActivity;
-import com.renvenix.x431pro.activity.HomePageActivityNew;
 import com.renvenix.x431pro.activity.MainActivity;
 
 import org.junit.After;
@@ -34,23 +29,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowNetworkInfo;
 
-import java.io.File;
-import java.io.FileWriter;
 import java.util.concurrent.TimeUnit;
 
-import app.car.CarModel;
-import app.core.util.PreferenceStore;
-import app.db.session.DatabaseManager;
 import app.ethernet.DeviceManager;
-import app.ethernet.UsbModeStore;
-import app.zenlano.ZenlaNoManager;
+import host.Tablet;
 import standin.vci.VciStandIn;
 
 /**
@@ -68,22 +55,11 @@ public class VersionTapAndResumeTest {
     @Before
     public void setUp() throws Exception {
         app = RuntimeEnvironment.getApplication();
-        DatabaseManager.instance = null;
-        ZenlaNoManager.instance = null;
-        BaseActivity.setRunning(false);
-        DiagnoseActivity.diagnoseBusiness = null;
-        DiagnoseConstants.driviceConnStatus = false;
+        Tablet.freshStart();
         for (String id : new String[]{"BENZ", "TOYOTA"}) {
-            File version = new File(app.getFilesDir(), SERIAL + "/vehicles/" + id + "/V10.20");
-            write(new File(version, id + ".ini"), "[Version]\nVersion=V10.20\n");
-            write(new File(version, "INI_EN"), id + " V10.20\nAll systems of the model years 2010-2020");
+            Tablet.installVehicle(app, SERIAL, id);
         }
-        PreferenceStore store = PreferenceStore.getInstance(app);
-        store.putString("serialNo", SERIAL);
-        store.putString("carSerialNo", SERIAL);
-        store.putString("login_state", "1");
-        store.putString("user_id", "42");
-        store.putString("token", "t");
+        Tablet.signIn(app, SERIAL);
         host = Robolectric.buildActivity(MainActivity.class).setup();
     }
 
@@ -95,28 +71,10 @@ public class VersionTapAndResumeTest {
         }
     }
 
-    private static void write(File file, String text) throws Exception {
-        file.getParentFile().mkdirs();
-        FileWriter out = new FileWriter(file);
-        out.write(text);
-        out.close();
-    }
-
-    private static void settle() throws Exception {
-        for (int i = 0; i < 20; i++) {
-            ShadowLooper.idleMainLooper();
-            Thread.sleep(50);
-        }
-    }
-
     /** A finger's tap at the centre of a row of the list. */
     private static void tap(ViewGroup list, View row) {
         assertTrue(row.isShown() && row.isEnabled());
-        float x = row.getLeft() + row.getWidth() / 2f;
-        float y = row.getTop() + row.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        list.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        touch(list, row);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
     }
 
@@ -124,46 +82,14 @@ public class VersionTapAndResumeTest {
         return host.get().getLocalActivityManager().getCurrentActivity();
     }
 
-    /** The home tile "local diagnose" opens the car list in the diagnosis screen. */
-    private CarIconFragmentForBms openCarList() throws Exception {
-        MainActivity main = host.get();
-        View tile = ((HomePageActivityNew) shown()).traditionalDiagItem.itemView;
-        assertTrue(tile.isShown() && tile.isEnabled());
-        tile.performClick();
-        main.switchActivity(DiagnoseActivity.class, Shadows.shadowOf(main).getNextStartedActivity());
-        settle();
-        for (Fragment f : shown().getFragmentManager().getFragments()) {
-            if (f instanceof CarIconFragmentForBms) {
-                return (CarIconFragmentForBms) f;
-            }
-        }
-        throw new AssertionError("no car list");
-    }
-
-    private static GridView shownPage(CarIconFragmentForBms list) {
-        return (GridView) list.tabViews.get(list.tabViews.keyAt(list.viewPager.getCurrentItem()));
-    }
-
     @Test
     public void aTappedVersionLinksTheVciAndTellsTheEngineIsAbsent() throws Exception {
         vci = new VciStandIn(0);
-        UsbModeStore.getInstance().saveLinkMode(SERIAL, true, 1, null);
-        NetworkInfo wifi = ShadowNetworkInfo.newInstance(NetworkInfo.DetailedState.CONNECTED,
-                ConnectivityManager.TYPE_WIFI, 0, true, NetworkInfo.State.CONNECTED);
-        Shadows.shadowOf((ConnectivityManager) app.getSystemService(ConnectivityManager.class))
-                .setNetworkInfo(ConnectivityManager.TYPE_WIFI, wifi);
-        DiagnoseService service = Robolectric.buildService(DiagnoseService.class).create().get();
-        Intent bind = new Intent(app, DiagnoseService.class);
-        Shadows.shadowOf(app).setComponentNameAndServiceForBindServiceForIntent(bind,
-                new ComponentName(app, DiagnoseService.class), service.onBind(bind));
+        Tablet.linkOverWifi(app, SERIAL);
         PreferenceManager.getDefaultSharedPreferences(app).edit().putString("vciAddress", "localhost:" + vci.getPort()).commit();
 
-        GridView cars = shownPage(openCarList());
-        for (int i = 0; i < cars.getAdapter().getCount(); i++) {
-            if ("TOYOTA".equals(((CarModel) cars.getAdapter().getItem(i)).getSoftPackageId())) {
-                tap(cars, cars.getChildAt(i - cars.getFirstVisiblePosition()));
-            }
-        }
+        GridView cars = shownPage(openCarList(host.get()));
+        tap(cars, cars.getChildAt(indexOf(cars, "TOYOTA") - cars.getFirstVisiblePosition()));
         settle();
         SelectSoftVersionFragment versions = (SelectSoftVersionFragment) shown().getFragmentManager()
                 .findFragmentById(R.id.layout_fragment_contanier);
@@ -184,7 +110,7 @@ public class VersionTapAndResumeTest {
 
     @Test
     public void theLoadedCarListStaysThroughResumes() throws Exception {
-        CarIconFragmentForBms list = openCarList();
+        CarIconFragmentForBms list = openCarList(host.get());
         for (int i = 0; i < 2; i++) {
             host.pause().resume();
             settle();

@@ -1,5 +1,6 @@
 package com.renvenix.x431pro.activity.info;
 
+import static host.Steps.settle;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -22,12 +23,10 @@ import com.renvenix.x431pro.widget.pulltorefresh.PullToRefreshListView;
 
 import app.diag.model.ReportData2;
 import app.report.pdf.ReportUtils;
-import app.util5.CarInfo;
 import app.util5.PathUtils;
 import e.h.x.h.diagnose.ReportHistoryUtils;
+import host.Tablet;
 
-import java.util.ArrayList;
-import java.util.concurrent.TimeUnit;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -38,7 +37,6 @@ import org.robolectric.Shadows;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
-import org.robolectric.shadows.ShadowLooper;
 
 /** A report saved as the report screen saves it opens from the report list on its first page, drawn. */
 @RunWith(RobolectricTestRunner.class)
@@ -46,29 +44,14 @@ import org.robolectric.shadows.ShadowLooper;
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class PdfSearchActivityTest {
 
-    private static void idle() throws InterruptedException {
-        for (int i = 0; i < 5; i++) {
-            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-            Thread.sleep(20);
-        }
-    }
-
     @Test
     public void listedReportOpensOnItsFirstPage() throws Exception {
         Context context = RuntimeEnvironment.getApplication();
-        for (ReportData2 left : ReportHistoryUtils.queryReportsByFilter(context, ReportHistoryUtils.defaultTypes, -1, "", "", "", "")) {
-            ReportHistoryUtils.deleteReport(context, left.getId());
-        }
-        CarInfo car = new CarInfo();
-        car.setVin("LSVPDF00000000001");
-        car.setCar_series("DEMO");
-        ReportData2 report = ReportUtils.buildReportInfo(context, null, null, 1, car);
-        report.setPdfFileName(PathUtils.getReportDir(1) + "/DEMO_LSVPDF00000000001.pdf");
+        Tablet.clearReports(context);
         BasicSystemStatusBean engine = new BasicSystemStatusBean();
         engine.setSystemName("Engine");
-        ArrayList<BasicSystemStatusBean> systems = new ArrayList<>();
-        systems.add(engine);
-        report.setSystemStateBeanList(systems);
+        ReportData2 report = Tablet.systemReport(context, "DEMO", "LSVPDF00000000001",
+                PathUtils.getReportDir(1) + "/DEMO_LSVPDF00000000001.pdf", engine);
         assertTrue(ReportUtils.saveReport(context, report).blockingFirst());
         Robolectric.buildIntentService(ReportIntentService.class, new Intent(context, ReportIntentService.class)
                 .setAction("com.renvenix.report.action_save").putExtra("reprot_type", "pdf")).create().startCommand(0, 1);
@@ -79,14 +62,14 @@ public class PdfSearchActivityTest {
 
         ActivityController<MainActivity> host = Robolectric.buildActivity(MainActivity.class).setup();
         host.get().switchActivity(ReportActivity.class, new Intent());
-        idle();
+        settle(5, 1000);
         HealthReportFragment list = (HealthReportFragment) ((ReportActivity) host.get().getLocalActivityManager().getCurrentActivity()).fragments.get(0);
         ListView rows = ((PullToRefreshListView) list.getView().findViewById(R.id.listView)).getRefreshableView();
         rows.performItemClick(rows.getAdapter().getView(1, null, rows), 1, 1);
         Intent open = Shadows.shadowOf(host.get()).getNextStartedActivity();
 
         PdfSearchActivity viewer = Robolectric.buildActivity(PdfSearchActivity.class, open).setup().get();
-        idle();
+        settle(5, 1000);
         PdfSearchFragment page = (PdfSearchFragment) viewer.getFragmentManager().findFragmentById(R.id.layout_fragment_contanier);
         assertEquals("1/", ((TextView) page.getView().findViewById(R.id.page_current)).getText().toString());
         assertEquals("1", ((TextView) page.getView().findViewById(R.id.page_count)).getText().toString());

@@ -1,5 +1,7 @@
 package com.renvenix.x431pro.activity.login;
 
+import static host.Screens.openLogin;
+import static host.Steps.waitFor;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -15,7 +17,6 @@ import android.widget.TextView;
 
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.GDApplication;
-import com.renvenix.x431pro.activity.HomePageActivityNew;
 import com.renvenix.x431pro.activity.MainActivity;
 import com.renvenix.x431pro.activity.upgrade.SoftPayActivity;
 
@@ -31,38 +32,28 @@ import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
-import java.nio.charset.StandardCharsets;
-import java.nio.file.Files;
-import java.util.function.BooleanSupplier;
 
 import app.config.PermissionChecker;
 import app.core.util.PreferenceStore;
 import app.user.model.UserInfo;
 import app.userinfo.ApiCallback;
-import standin.cloud.CloudStandIn;
+import host.Cloud;
 
 /** The account jobs against the stand-in cloud (stubs/standin), started on a free loopback port. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountTest {
 
-    private File folder;
-    private CloudStandIn cloud;
+    private Cloud cloud;
     private MainActivity main;
 
     @Before
     public void startCloud() throws Exception {
-        folder = Files.createTempDirectory("cloud").toFile();
-        write("accounts.txt", "alice|secret123|alice@example.test|US|986490000001\n");
-        write("connectors.txt", "986490012345|12345678\n");
-        cloud = CloudStandIn.start(0, folder);
-        android.content.SharedPreferences.Editor settings =
-                PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit();
-        for (String key : new String[]{"login", "getUserInfo", "queryUserBySerial", "getVerificationCode",
-                "checkVerificationCode", "register", "getCountryList", "sendVerifyCode", "checkVerifyCode",
-                "resetPassword", "activateConnector", "getProductsRegDate", "getUserOrder", "getWechatQrCode"}) {
-            settings.putString(key, cloud.address(key));
-        }
-        settings.putString("serialNo_Prefix", "98649").commit();
+        cloud = new Cloud("alice|secret123|alice@example.test|US|986490000001\n", "login", "getUserInfo", "queryUserBySerial",
+                "getVerificationCode", "checkVerificationCode", "register", "getCountryList", "sendVerifyCode", "checkVerifyCode",
+                "resetPassword", "activateConnector", "getProductsRegDate", "getUserOrder", "getWechatQrCode");
+        cloud.write("connectors.txt", "986490012345|12345678\n");
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putString("serialNo_Prefix", "98649").commit();
         main = Robolectric.buildActivity(MainActivity.class).setup().get();
     }
 
@@ -73,7 +64,7 @@ public class AccountTest {
 
     @Test
     public void logInFromTheHomePageAndOut() {
-        LoginActivity login = openLoginFromHome();
+        LoginActivity login = openLogin(main);
         logIn(login, "alice", "wrong-password");
         assertFalse(PermissionChecker.isLoggedIn(login));
 
@@ -89,7 +80,7 @@ public class AccountTest {
 
     @Test
     public void registerPicksACountryAndLogsTheNewAccountIn() throws Exception {
-        LoginActivity login = openLoginFromHome();
+        LoginActivity login = openLogin(main);
         login.findViewById(R.id.tv_regist).performClick();
         Intent toRegister = Shadows.shadowOf(login).getNextStartedActivity();
         ActivityController<RegisterActivity> controller = Robolectric.buildActivity(RegisterActivity.class, toRegister).setup();
@@ -116,7 +107,7 @@ public class AccountTest {
         register.findViewById(R.id.btn_regist).performClick();
         waitFor(register::isFinishing);
 
-        assertTrue(read("accounts.txt").contains("bobsmith|Passw0rd99|bob@example.test|DE|"));
+        assertTrue(cloud.read("accounts.txt").contains("bobsmith|Passw0rd99|bob@example.test|DE|"));
         Shadows.shadowOf(login).receiveResult(toRegister, Shadows.shadowOf(register).getResultCode(),
                 Shadows.shadowOf(register).getResultIntent());
         waitFor(login::isFinishing);
@@ -125,7 +116,7 @@ public class AccountTest {
 
     @Test
     public void findPasswordByTheSerialSetsANewOne() throws Exception {
-        LoginActivity login = openLoginFromHome();
+        LoginActivity login = openLogin(main);
         login.findViewById(R.id.tv_forget).performClick();
         Intent toFind = Shadows.shadowOf(login).getNextStartedActivity();
         assertTrue(login.getPackageManager().resolveActivity(toFind, 0) != null);
@@ -149,21 +140,21 @@ public class AccountTest {
         EditText mail = find.findViewById(R.id.edit_phoneoremail);
         waitFor(() -> "alice@example.test".contentEquals(mail.getText()));
         find.findViewById(R.id.btn_getvcode).performClick();
-        File sent = new File(folder, "outbox/alice@example.test.txt");
+        File sent = cloud.file("outbox/alice@example.test.txt");
         waitFor(sent::isFile);
-        type(find, R.id.edit_retrieve_code, read("outbox/alice@example.test.txt"));
+        type(find, R.id.edit_retrieve_code, cloud.read("outbox/alice@example.test.txt"));
         waitFor(() -> find.findViewById(R.id.btn_findpass).isEnabled());
         type(find, R.id.editText_password, "N3wSecret77");
         type(find, R.id.editText_comfirm_password, "N3wSecret77");
         find.findViewById(R.id.btn_findpass).performClick();
         waitFor(find::isFinishing);
 
-        assertTrue(read("accounts.txt").startsWith("alice|N3wSecret77|"));
+        assertTrue(cloud.read("accounts.txt").startsWith("alice|N3wSecret77|"));
     }
 
     @Test
     public void activateANewConnector() {
-        logIn(openLoginFromHome(), "alice", "secret123");
+        logIn(openLogin(main), "alice", "secret123");
         ActivateJointActivity activate = Robolectric.buildActivity(ActivateJointActivity.class,
                 new Intent(main, ActivateJointActivity.class)).setup().get();
         for (int field : new int[]{R.id.edit_serianumber, R.id.edit_verify_dcode}) {
@@ -199,7 +190,7 @@ public class AccountTest {
 
     @Test
     public void aPurchaseStaysUnpaid() {
-        logIn(openLoginFromHome(), "alice", "secret123");
+        logIn(openLogin(main), "alice", "secret123");
         SoftPayActivity pay = Robolectric.buildActivity(SoftPayActivity.class,
                 new Intent(main, SoftPayActivity.class).putExtra("orderSn", "A1").putExtra("sn", "986490000001")).setup().get();
         assertEquals("", ((TextView) pay.findViewById(R.id.price)).getText().toString());
@@ -207,14 +198,6 @@ public class AccountTest {
         TextView status = pay.findViewById(R.id.order_status_text);
         waitFor(() -> status.getText().length() > 0);
         assertEquals(pay.getString(R.string.buy_failure), status.getText().toString());
-    }
-
-    /** The login screen, as the home page's login button opens it. */
-    private LoginActivity openLoginFromHome() {
-        HomePageActivityNew home = (HomePageActivityNew) main.getLocalActivityManager().getActivity("HomePageActivityNew");
-        home.onTitleMenuClick(0, null);
-        Intent intent = Shadows.shadowOf(main).getNextStartedActivity();
-        return Robolectric.buildActivity(LoginActivity.class, intent).setup().get();
     }
 
     private void logIn(LoginActivity login, String name, String password) {
@@ -233,27 +216,5 @@ public class AccountTest {
     private static void type(Activity activity, int id, String text) {
         ((EditText) activity.findViewById(id)).setText(text);
         ShadowLooper.idleMainLooper();
-    }
-
-    /** Runs the main looper until the condition holds (the stand-in answers on its own threads). */
-    private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 200 && !condition.getAsBoolean(); i++) {
-            ShadowLooper.idleMainLooper();
-            try {
-                Thread.sleep(25);
-            } catch (InterruptedException e) {
-                throw new AssertionError(e);
-            }
-        }
-        ShadowLooper.idleMainLooper();
-        assertTrue("timed out", condition.getAsBoolean());
-    }
-
-    private void write(String name, String text) throws Exception {
-        Files.write(new File(folder, name).toPath(), text.getBytes(StandardCharsets.UTF_8));
-    }
-
-    private String read(String name) throws Exception {
-        return new String(Files.readAllBytes(new File(folder, name).toPath()), StandardCharsets.UTF_8);
     }
 }

@@ -1,11 +1,10 @@
 package com.renvenix.x431pro.activity.setting;
 
+import static host.Steps.touch;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.content.Intent;
-import android.os.SystemClock;
-import android.view.MotionEvent;
 import android.view.View;
 import android.widget.GridView;
 import android.widget.TextView;
@@ -71,11 +70,7 @@ public class DiagnosticLogVehicleListTest {
         assertEquals(2, names.size());
         assertTrue(names.contains("BENZ") && names.contains("AUDI"));
         // A tap on BENZ opens the feedback form on BENZ's logs.
-        float x = benz.getLeft() + benz.getWidth() / 2f;
-        float y = benz.getTop() + benz.getHeight() / 2f;
-        long now = SystemClock.uptimeMillis();
-        grid.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
-        grid.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+        touch(grid, benz);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         Intent form = Shadows.shadowOf(main).getNextStartedActivity();
         assertEquals(SendDiagnosticLogActivity1.class.getName(), form.getComponent().getClassName());

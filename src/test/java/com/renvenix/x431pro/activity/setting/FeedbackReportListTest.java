@@ -1,5 +1,7 @@
 package com.renvenix.x431pro.activity.setting;
 
+import static host.Steps.refusedThenTaken;
+import static host.Steps.settle;
 import static host.Views.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
@@ -10,11 +12,9 @@ import android.content.Context;
 import android.net.ConnectivityManager;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.TextView;
 
-import com.renvenix.diagnosemodule.bean.BasicSystemStatusBean;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.HomePageActivityNew;
 import com.renvenix.x431pro.activity.MainActivity;
@@ -30,36 +30,23 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowLooper;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.util.ArrayList;
-import java.util.concurrent.TimeUnit;
 
-import app.diag.model.ReportData2;
-import app.report.pdf.ReportUtils;
 import app.util2.CommonUtils;
-import app.util5.CarInfo;
 import app.util5.PathUtils;
 import e.h.x.h.diagnose.ReportHistoryUtils;
+import host.Tablet;
 
 /** The feedback page's report icon opens the report list, where a report is renamed and an empty name refused. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class FeedbackReportListTest {
 
-    private static void settle() throws Exception {
-        for (int i = 0; i < 10; i++) {
-            ShadowLooper.idleMainLooper(100, TimeUnit.MILLISECONDS);
-            Thread.sleep(50);
-        }
-    }
-
     private static void tap(View view) throws Exception {
         assertTrue(view.isShown() && view.isEnabled());
         view.performClick();
-        settle();
+        settle(10, 100);
     }
 
     /** The shown view under root whose tag under key is value. */
@@ -79,18 +66,11 @@ public class FeedbackReportListTest {
     @Test
     public void reportIconOpensTheListWhereAReportIsRenamed() throws Exception {
         Context app = RuntimeEnvironment.getApplication();
-        for (ReportData2 left : ReportHistoryUtils.queryReportsByFilter(app, ReportHistoryUtils.defaultTypes, -1, "", "", "", "")) {
-            ReportHistoryUtils.deleteReport(app, left.getId());
-        }
-        CarInfo car = new CarInfo();
-        car.setCar_series("AUDI");
-        ReportData2 report = ReportUtils.buildReportInfo(app, null, null, 1, car);
+        Tablet.clearReports(app);
         String pdf = PathUtils.getReportDir(1) + "/AUDI_systems.pdf";
         new File(pdf).getParentFile().mkdirs();
         new File(pdf).createNewFile();
-        report.setPdfFileName(pdf);
-        report.setSystemStateBeanList(new ArrayList<BasicSystemStatusBean>());
-        assertTrue(ReportHistoryUtils.saveReport(app, report) > 0);
+        assertTrue(ReportHistoryUtils.saveReport(app, Tablet.systemReport(app, "AUDI", "", pdf)) > 0);
         CommonUtils.lastEventKey = 0;
         // Offline, feedback opens without the sign-in check.
         Shadows.shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
@@ -113,13 +93,8 @@ public class FeedbackReportListTest {
         }
         tap(renameButton);
         Dialog rename = ShadowDialog.getLatestDialog();
-        EditText name = rename.findViewById(R.id.et_input);
-        name.setText("");
-        tap(rename.findViewById(R.id.button1));
-        assertEquals(app.getString(R.string.invalid_rename), ShadowToast.getTextOfLatestToast());
-        assertTrue(rename.isShowing());
-        name.setText("Engine check");
-        tap(rename.findViewById(R.id.button1));
+        refusedThenTaken(rename, rename.findViewById(R.id.et_input), "", app.getString(R.string.invalid_rename), "Engine check",
+                () -> tap(rename.findViewById(R.id.button1)));
         assertTrue(new File(new File(pdf).getParentFile(), "Engine check.pdf").exists());
         row = ((PullToRefreshListView) page.getView().findViewById(R.id.listView)).getRefreshableView().getChildAt(1);
         assertEquals("Engine check", ((TextView) row.findViewById(R.id.tv_report_name)).getText().toString());
