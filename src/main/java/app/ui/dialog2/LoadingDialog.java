@@ -165,8 +165,9 @@ public class LoadingDialog extends BaseDialog {
 
     // ---- the one loading dialog of a screen, kept by LoadingDialogUtil
 
+    /** The refresh dialog that LoadingDialog3.dismissDialog closes (the upgrade page shows it here, closes it there). */
     public static void showDialog(Context context, String msg) {
-        LoadingDialogUtil.show(context, msg);
+        LoadingDialog3.showDialog(context, msg);
     }
 
     public static void showLoading(Context context) {
@@ -203,7 +204,7 @@ public class LoadingDialog extends BaseDialog {
     }
 
     public static void dismissDialog(Context context) {
-        LoadingDialogUtil.dismissDialog(context);
+        LoadingDialog3.dismissDialog(context);
     }
 
     public static void hideLoading(Context context) {

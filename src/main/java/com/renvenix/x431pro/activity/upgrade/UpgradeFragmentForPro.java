@@ -2909,6 +2909,12 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                     if (isDataLoaded) {
                         // counts the requests sent; each one counts the latch down when it finishes
                         int latchCount = 0;
+                        // Their answers (requestLatch) and failures (latch) are handled on the main
+                        // thread, maybe before the last request is sent, so the latch is made first,
+                        // with room for every request below (at most 51); what is not sent is given
+                        // back once all are sent.
+                        final int room = 64;
+                        downloadLatch = requestLatch = latch = new CountDownLatch(room);
                         // The upper bound depends on the edition: 2106 when VendorEdition is
                         // enabled, otherwise 2108. Every id that passes the filters below is
                         // requested once and counted once.
@@ -3091,9 +3097,10 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                             latchCount += 1;
                             request(2218);
                         }
-                        // wait until every request above has finished: their answers count down
-                        // requestLatch, their failures latch
-                        downloadLatch = requestLatch = latch = new CountDownLatch(latchCount);
+                        // wait until every request above has finished
+                        for (int unsent = latchCount; unsent < room; unsent++) {
+                            downloadLatch.countDown();
+                        }
                         try {
                             downloadLatch.await();
                         } catch (InterruptedException e) {

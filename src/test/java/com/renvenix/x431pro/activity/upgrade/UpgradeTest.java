@@ -5,11 +5,14 @@ import static host.Views.withText;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
+import static org.junit.Assert.fail;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewParent;
+import android.widget.ExpandableListAdapter;
 import android.widget.TextView;
 
 import com.renvenix.x431.diag.R;
@@ -25,6 +28,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.io.File;
@@ -38,6 +42,7 @@ import java.util.zip.ZipOutputStream;
 import app.car.SerialRecord;
 import app.config.PermissionChecker;
 import app.db.session.DatabaseManager;
+import app.ui.dialog2.LoadingDialog3;
 import app.upgrade.model.PadSoftItem;
 import app.userinfo.ApiCallback;
 import app.util5.PathUtils;
@@ -56,6 +61,10 @@ public class UpgradeTest {
     /** The stand-in serves three packages (no public/ folder); alice is logged in with her activated serial. */
     @Before
     public void startCloudAndLogIn() throws Exception {
+        // as on a fresh start: no store, refresh dialog or page state left by another test
+        DatabaseManager.instance = null;
+        LoadingDialog3.currentDialog = null;
+        UpgradeFragment.upgradeStatus.setRefreshNeeded(false);
         folder = Files.createTempDirectory("cloud").toFile();
         Files.write(new File(folder, "accounts.txt").toPath(), "alice|secret123|alice@example.test|US|986490000001\n".getBytes());
         new File(folder, "softs").mkdirs();
@@ -107,14 +116,13 @@ public class UpgradeTest {
         waitFor(() -> demo.isFile() && ford.isFile());
         assertFalse(new File(demo.getParentFile(), "DEMO_V9.00.zip").exists());
         main.onBackPressed();
-        waitFor(() -> upgrade.carListView.getAdapter() != null);
+        waitFor(() -> loaded(upgrade));
 
         // a newer DEMO is served: Refresh lists it beside BENZ, with the installed version beside it
         zip(new File(folder, "softs/DEMO_V10.00.zip"), "DEMO.ini");
         Object listed = upgrade.carListView.getExpandableListAdapter();
         tap(page, R.string.btn_refresh);
-        waitFor(() -> upgrade.carListView.getExpandableListAdapter() != listed
-                && upgrade.carListView.getExpandableListAdapter().getGroupCount() > 0);
+        waitFor(() -> upgrade.carListView.getExpandableListAdapter() != listed && loaded(upgrade));
         assertEquals(2, upgrade.carListView.getExpandableListAdapter().getGroupCount());
         assertNull(withText(upgrade.carListView, "FORD"));
         View demoRow = (View) withText(upgrade.carListView, "DEMO").getParent().getParent();
@@ -131,18 +139,18 @@ public class UpgradeTest {
         Activity page = upgrade.getActivity();
         tap(page, R.string.mine_pay);
         main.onBackPressed();
-        ShadowLooper.idleMainLooper();
+        waitFor(() -> loaded(upgrade));
         assertFalse(page.isFinishing());
 
         zip(new File(folder, "softs/AUDI_V1.00.zip"), "AUDI.ini");
         Object listed = upgrade.carListView.getExpandableListAdapter();
         tap(page, R.string.btn_refresh);
-        waitFor(() -> upgrade.carListView.getExpandableListAdapter() != listed
-                && upgrade.carListView.getExpandableListAdapter().getGroupCount() == 4);
+        waitFor(() -> upgrade.carListView.getExpandableListAdapter() != listed && loaded(upgrade));
+        assertEquals(4, upgrade.carListView.getExpandableListAdapter().getGroupCount());
         assertTrue(withText(upgrade.carListView, "AUDI").isShown());
     }
 
-    /** The home page's upgrade tile, tapped; the page's list once it has arrived. */
+    /** The home page's upgrade tile, tapped; the page once it has loaded. */
     private UpgradeFragmentForPro openFromHome() {
         View tile = ((HomePageActivityNew) main.getLocalActivityManager().getCurrentActivity()).upgradeItem.itemView;
         assertTrue(tile.isShown() && tile.isEnabled());
@@ -151,13 +159,22 @@ public class UpgradeTest {
         Activity page = main.getLocalActivityManager().getActivity("UpgradeActivity");
         UpgradeFragmentForPro upgrade = (UpgradeFragmentForPro) page.getFragmentManager()
                 .findFragmentByTag(UpgradeFragmentForPro.class.getName());
-        waitFor(() -> upgrade.carListView.getExpandableListAdapter() != null
-                && upgrade.carListView.getExpandableListAdapter().getGroupCount() > 0);
+        waitFor(() -> loaded(upgrade));
         return upgrade;
     }
 
+    /** What a user waits for before tapping: the refresh dialog closed and the page's list shown with rows. */
+    private static boolean loaded(UpgradeFragmentForPro upgrade) {
+        ExpandableListAdapter list = upgrade.carListView.getExpandableListAdapter();
+        return !dialogShown() && upgrade.carListView.isShown() && list != null && list.getGroupCount() > 0;
+    }
+
+    private static boolean dialogShown() {
+        return ShadowDialog.getShownDialogs().stream().anyMatch(Dialog::isShowing);
+    }
+
     /**
-     * A user's tap on the bottom button of that label: only when it is shown and enabled, and a
+     * A user's tap on the bottom button of that label: only when it is shown and enabled, no dialog over it, and a
      * second apart (the page drops a repeated tap within 800 ms of the real clock).
      */
     private static void tap(Activity page, int label) throws InterruptedException {
@@ -165,7 +182,7 @@ public class UpgradeTest {
         ArrayList<View> found = new ArrayList<>();
         page.getWindow().getDecorView().findViewsWithText(found, page.getString(label), View.FIND_VIEWS_WITH_TEXT);
         View button = clickable(found.get(0));
-        assertTrue(button.isShown() && button.isEnabled());
+        assertTrue(button.isShown() && button.isEnabled() && !dialogShown());
         button.performClick();
         ShadowLooper.idleMainLooper();
     }
@@ -190,17 +207,19 @@ public class UpgradeTest {
         }
     }
 
-    /** Runs the main looper until the condition holds (the stand-in answers on its own threads). */
+    /** Runs the main looper until the condition holds after a run (the stand-in answers on its own threads). */
     private static void waitFor(BooleanSupplier condition) {
-        for (int i = 0; i < 400 && !condition.getAsBoolean(); i++) {
+        for (int i = 0; i < 400; i++) {
             ShadowLooper.idleMainLooper();
+            if (condition.getAsBoolean()) {
+                return;
+            }
             try {
                 Thread.sleep(25);
             } catch (InterruptedException e) {
                 throw new AssertionError(e);
             }
         }
-        ShadowLooper.idleMainLooper();
-        assertTrue("timed out", condition.getAsBoolean());
+        fail("timed out");
     }
 }
