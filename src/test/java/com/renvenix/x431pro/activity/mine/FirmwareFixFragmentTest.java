@@ -29,6 +29,8 @@ public class FirmwareFixFragmentTest {
 
     @Test
     public void fixWithoutAPackageSaysSo() {
+        // a running flag left by an earlier test in this JVM
+        BaseActivity.isRunning = false;
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         PreferenceStore.getInstance(main).putString("serialNo", "986490000001");
         main.switchActivity(FirmwareFixActivity.class, null);
