@@ -27,6 +27,7 @@ import message.model.ChatRoom;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 
 /**
@@ -145,6 +146,9 @@ public class ProMessageFragment extends BaseFragment {
         }
         List<ChatMessage> list = MessageStore.getInstance(getActivity()).loadMessages(room, PAGE_SIZE, 0L);
         Collections.reverse(list);
+        // In the order sent (each message's send time in ms), not the order received: a message
+        // delivered late stays above those sent after it; ties keep the stored order.
+        list.sort(Comparator.comparingLong(ChatMessage::getTime));
         adapter.clear();
         for (ChatMessage msg : list) {
             if (msg.getType() == 9) {
