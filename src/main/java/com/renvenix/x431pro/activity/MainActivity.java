@@ -255,6 +255,8 @@ public class MainActivity extends ActivityGroup {
 			}
 			diagnoseBusinessType = i.getIntExtra("diagnose_mode", diagnoseBusinessType);
 		}
+		// A screen locks the main menu only while it is shown (the next screen's onCreate may lock it again).
+		menuEnabled = true;
 		Window window = getLocalActivityManager().startActivity(id, i);
 		View decor = window.getDecorView();
 		contentLayout.removeAllViews();
