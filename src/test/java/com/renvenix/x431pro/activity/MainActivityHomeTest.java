@@ -54,6 +54,8 @@ public class MainActivityHomeTest {
     }
 
     private static MainActivity startLoggedIn(boolean loggedIn) {
+        // an update's running flag left by an earlier test in this JVM would swallow Back
+        BaseActivity.isRunning = false;
         PreferenceStore store = PreferenceStore.getInstance(RuntimeEnvironment.getApplication());
         store.putString("login_state", loggedIn ? "1" : "0");
         store.putString("user_id", loggedIn ? "42" : "");

@@ -24,6 +24,9 @@ public class HealthDiagnoseActivityTest {
 
     @Test
     public void vehicleInfoPageOpens() {
+        // screens other tests started and left unread
+        while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
+        }
         DensoHealthManager.getInstance(RuntimeEnvironment.getApplication()).setHybridFlag(false);
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
 
