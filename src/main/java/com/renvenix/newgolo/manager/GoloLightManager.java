@@ -1,7 +1,6 @@
-// Stand-in for the golo light client (the maker's golo messaging client, which is not in this
-// tree): it asks the chat server (FriendModel's friend.list and message.list addresses) for the
-// signed-in user's friends and the messages kept for them, and stores them as the IM screens read
-// them. There is no push connection to refresh or close.
+// The golo light client: it asks the chat server (FriendModel's friend.list and message.list
+// addresses) for the signed-in user's friends and the messages kept for them, and stores them as
+// the IM screens read them. There is no push connection to refresh or close.
 package com.renvenix.newgolo.manager;
 
 import android.content.Context;

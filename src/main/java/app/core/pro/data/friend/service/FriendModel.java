@@ -69,31 +69,32 @@ public class FriendModel extends BaseService {
 
     /** The signed-in user's friends. */
     public java.util.List<Friend> getFriends() throws RequestException {
+        org.json.JSONArray data = dataOf(ACTION_FRIEND_LIST, new HashMap<String, String>());
+        java.util.List<Friend> friends = new java.util.ArrayList<>();
         try {
-            JSONObject json = new JSONObject(send(ACTION_FRIEND_LIST, new HashMap<String, String>()));
-            java.util.List<Friend> friends = new java.util.ArrayList<>();
-            org.json.JSONArray data = json.optInt("code", -1) == 0 ? json.optJSONArray("data") : null;
-            if (data == null) {
-                throw new RequestException("no friend list");
-            }
             for (int i = 0; i < data.length(); i++) {
                 friends.add(parseJson(data.getJSONObject(i).toString(), Friend.class));
             }
-            return friends;
         } catch (org.json.JSONException e) {
             throw new RequestException(e);
         }
+        return friends;
     }
 
     /** The chat messages kept for the signed-in user after the number since, each as {seq, from, msg}. */
     public org.json.JSONArray getMessages(long since) throws RequestException {
         Map<String, String> params = new HashMap<>();
         params.put("since", String.valueOf(since));
+        return dataOf(ACTION_MESSAGE_LIST, params);
+    }
+
+    /** The "data" list of a list call's answer; an answer without code 0 and a list fails. */
+    private org.json.JSONArray dataOf(String action, Map<String, String> params) throws RequestException {
         try {
-            JSONObject json = new JSONObject(send(ACTION_MESSAGE_LIST, params));
+            JSONObject json = new JSONObject(send(action, params));
             org.json.JSONArray data = json.optInt("code", -1) == 0 ? json.optJSONArray("data") : null;
             if (data == null) {
-                throw new RequestException("no message list");
+                throw new RequestException("no list for " + action);
             }
             return data;
         } catch (org.json.JSONException e) {
