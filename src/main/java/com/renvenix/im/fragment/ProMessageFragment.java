@@ -83,6 +83,7 @@ public class ProMessageFragment extends BaseFragment {
         page.addView(listView, new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, 0, 1));
         LinearLayout inputRow = new LinearLayout(getActivity());
         inputEdit = new EditText(getActivity());
+        inputEdit.setHint(R.string.input_content);
         inputRow.addView(inputEdit, new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.WRAP_CONTENT, 1));
         sendButton = new Button(getActivity());
         sendButton.setText(R.string.btn_send);
