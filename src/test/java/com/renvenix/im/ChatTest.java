@@ -12,6 +12,7 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renvenix.im.fragment.AddRemarksFragment;
@@ -42,7 +43,7 @@ import host.Cloud;
 import host.Screens;
 import host.Views;
 
-/** Two accounts on the stand-in cloud become friends on the IM screen and chat. */
+/** Two accounts on the stand-in cloud become friends on the IM screen and chat; a third is refused. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class ChatTest {
@@ -52,7 +53,8 @@ public class ChatTest {
 
     @Before
     public void startCloud() throws Exception {
-        cloud = new Cloud("alice|secret123|alice@example.test|US|\nbob|secret456|bob@example.test|US|\n",
+        cloud = new Cloud("alice|secret123|alice@example.test|US|\nbob|secret456|bob@example.test|US|\n"
+                + "carol|secret789|carol@example.test|US|\n",
                 "login", "getUserInfo", "message.send", "message.list", "friend.list", "agreeFriend");
         // The chat module keeps the first application of the JVM as its context.
         config.AppConstants.context = RuntimeEnvironment.getApplication();
@@ -89,7 +91,42 @@ public class ChatTest {
         }
         assertFalse(im.findViewById(R.id.guide_3).isShown());
 
-        // Bob's card (as a search result opens it), Add, and Send with the remark left empty.
+        String request = askBob(im, "alice");
+        String carols = askBob(openImAs("carol", "secret789"), "carol");
+
+        // Bob hears of both requests on the IM screen, refuses carol's and agrees to alice's.
+        im = openImAs("bob", "secret456");
+        IMActivity bobIm = im;
+        waitFor(() -> row(bobIm, request) != null && row(bobIm, carols) != null);
+        readable(rightPane(im).getView(), R.id.verication_title, R.id.im_closed, R.id.im_clear);
+        readable(row(im, carols), R.id.tv_refuse);
+        tap(row(im, carols).findViewById(R.id.tv_refuse));
+        String refusal = im.getString(R.string.refuse_you_friend_request, "bob");
+        waitFor(() -> cloud.read("messages.txt").contains("|2|3|{") && cloud.read("messages.txt").contains("\"text\":\"" + refusal + "\""));
+        waitFor(() -> bobIm.getString(R.string.text_refuse_already).contentEquals(
+                ((TextView) row(bobIm, carols).findViewById(R.id.tv_agree)).getText()));
+        tap(row(im, request).findViewById(R.id.tv_agree));
+        assertEquals(AddRemarksFragment.class, rightPane(im).getClass());
+        readable(rightPane(im).getView(), R.id.im_closed, R.id.remark);
+        assertEquals(im.getString(R.string.click_and_add_beizhu), ((EditText) im.findViewById(R.id.im_remark)).getHint().toString());
+        tap(rightPane(im).getView().findViewById(R.id.im_finsh));
+        waitFor(() -> cloud.read("friends.txt").equals("2|1\n"));
+
+        chatWith(im, "alice", "Hi Alice", "bob: Hi Alice");
+        IMActivity aliceIm = openImAs("alice", "secret123");
+        waitFor(() -> row(aliceIm, aliceIm.getString(R.string.accpet_you_friend_request, "bob")) != null);
+        chatWith(aliceIm, "bob", "Hi Bob", "bob: Hi Alice", "alice: Hi Bob");
+        chatWith(openImAs("bob", "secret456"), "alice", null, "bob: Hi Alice", "alice: Hi Bob");
+
+        // Carol hears of the refusal: a row with neither Agree nor Refuse; bob is no friend of hers.
+        IMActivity carolIm = openImAs("carol", "secret789");
+        waitFor(() -> row(carolIm, refusal) != null);
+        assertFalse(row(carolIm, refusal).findViewById(R.id.tv_agree).isShown() || row(carolIm, refusal).findViewById(R.id.tv_refuse).isShown());
+        assertEquals("2|1\n", cloud.read("friends.txt"));
+    }
+
+    /** Opens bob's card (as a search result opens it), taps Add, and Send with the remark left empty; the request the cloud keeps. */
+    private String askBob(IMActivity im, String name) {
         Bundle bob = new Bundle();
         bob.putString("target_id", "2");
         bob.putString("target_name", "bob");
@@ -97,27 +134,32 @@ public class ChatTest {
         ShadowLooper.idleMainLooper();
         tap(im.findViewById(R.id.btn_user_action));
         assertEquals(SendAddInfoFragment.class, rightPane(im).getClass());
-        for (int button : new int[]{R.id.im_closed, R.id.im_finsh}) {
-            TextView label = im.findViewById(button);
-            assertTrue(label.getText().length() > 0 && label.getHeight() >= label.getTextSize() && label.getWidth() > 0);
-        }
+        readable(rightPane(im).getView(), R.id.im_closed, R.id.im_finsh);
         ((EditText) im.findViewById(R.id.im_remark)).setText("");
         tap(im.findViewById(R.id.im_finsh));
-        String request = im.getString(R.string.input_your_verification_default, "alice");
+        String request = im.getString(R.string.input_your_verification_default, name);
         waitFor(() -> cloud.read("messages.txt").contains("\"text\":\"" + request + "\""));
+        return request;
+    }
 
-        // Bob hears of the request on the IM screen, agrees, and alice is his friend.
-        im = openImAs("bob", "secret456");
-        IMActivity bobIm = im;
-        waitFor(() -> rightPane(bobIm) instanceof VerificationFragment && Views.withText(rightPane(bobIm).getView(), request) != null);
-        tap(rightPane(im).getView().findViewById(R.id.tv_agree));
-        assertEquals(AddRemarksFragment.class, rightPane(im).getClass());
-        tap(rightPane(im).getView().findViewById(R.id.im_finsh));
-        waitFor(() -> cloud.read("friends.txt").equals("2|1\n"));
+    /** Each of the labels shows its word at a height that fits it. */
+    private static void readable(View page, int... labels) {
+        for (int id : labels) {
+            TextView label = page.findViewById(id);
+            assertTrue(label.isShown() && label.getText().length() > 0 && label.getHeight() >= label.getTextSize() && label.getWidth() > 0);
+        }
+    }
 
-        chatWith(im, "alice", "Hi Alice", "bob: Hi Alice");
-        chatWith(openImAs("alice", "secret123"), "bob", "Hi Bob", "bob: Hi Alice", "alice: Hi Bob");
-        chatWith(openImAs("bob", "secret456"), "alice", null, "bob: Hi Alice", "alice: Hi Bob");
+    /** The row of the verification list on the IM screen's right that shows text, or null. */
+    private static View row(IMActivity im, String text) {
+        if (!(rightPane(im) instanceof VerificationFragment)) {
+            return null;
+        }
+        View view = Views.withText(rightPane(im).getView(), text);
+        while (view != null && !(view.getParent() instanceof ListView)) {
+            view = (View) view.getParent();
+        }
+        return view;
     }
 
     /** Taps the friend's row, sends an empty message (not sent) and then text, and sees the chat listed. */
@@ -134,6 +176,7 @@ public class ChatTest {
         ShadowLooper.idleMainLooper(500, java.util.concurrent.TimeUnit.MILLISECONDS);
         waitFor(() -> rightPane(im) instanceof ProMessageFragment);
         ProMessageFragment chat = (ProMessageFragment) rightPane(im);
+        assertEquals(im.getString(R.string.input_content), chat.inputEdit.getHint().toString());
         if (text != null) {
             int before = chat.adapter.getCount();
             tap(chat.sendButton);

@@ -43,7 +43,7 @@ public class GoloLightManager {
 
     /**
      * Stores the messages kept for the signed-in user since the last one received: a friend request
-     * (type 9, no reply) as a verification, which the IM screen is told of ("friend_verication"),
+     * or the answer to one (type 9) as a verification, which the IM screen is told of ("friend_verication"),
      * any other chat message in its room (the sender's id); then the friend list replaces the
      * stored contacts. Without an address or an answer the stored state stays.
      */
@@ -73,14 +73,15 @@ public class GoloLightManager {
                 msg.setFlag(json.optInt("flag"));
                 msg.setDirection(1);
                 msg.setSendState(ChatMessage.SendState.success.name());
-                if (msg.getType() == 9 && msg.getReplyType() == 0 && msg.getFlag() == 0) {
+                if (msg.getType() == 9) {
                     VerificationMessage request = new VerificationMessage();
                     request.put(msg);
-                    request.setType(VerificationMessage.SUB_TYPE_VERIFICATION_REQUEST);
+                    // 0 a request; an answer to the user's own: 1 accepted, 2 refused (its reply type, or the remarks page's flag).
+                    request.setType(msg.getReplyType() != 0 ? msg.getReplyType() : msg.getFlag());
                     request.setBind_id(userId);
                     AppDatabase.getInstance(context).saveVerification(request);
                     requests = true;
-                } else if (msg.getType() != 9) {
+                } else {
                     MessageStore.getInstance(context).insert(msg);
                     Singleton.getInstance(MessageSender.class).post(MessageSender.EVENT_MESSAGE_STORED,
                             msg.getRoomId(), msg.getMsgId(), msg.getSendState());
