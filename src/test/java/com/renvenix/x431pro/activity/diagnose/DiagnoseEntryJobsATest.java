@@ -9,6 +9,7 @@ import android.app.Activity;
 import android.content.Context;
 import android.view.View;
 import android.widget.EditText;
+import android.widget.RadioButton;
 
 import org.junit.After;
 import org.junit.Before;
@@ -36,7 +37,8 @@ import e.h.x.h.diagnose.DiagnoseFlow;
 
 /**
  * Entering diagnosis from the home page: heavy-duty auto diagnosis opens once a tap, the work
- * order's auto search needs its AUTOSEARCH package, and the inspection's diagnosis needs a login.
+ * order's auto search needs its AUTOSEARCH package, and the inspection's lamp answers are kept and
+ * its diagnosis needs a login.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
@@ -97,6 +99,16 @@ public class DiagnoseEntryJobsATest {
         assertEquals(home.getString(R.string.small_ecology_app), ShadowToast.getTextOfLatestToast());
     }
 
+    /** Taps the radio, shown with its word, and gives back what the page stored under key. */
+    private int answer(Activity page, int radio, String word, String key) {
+        RadioButton button = page.findViewById(radio);
+        assertEquals(word, button.getText().toString());
+        assertTrue(button.isShown() && button.isEnabled() && button.getHeight() >= button.getTextSize());
+        button.performClick();
+        assertTrue(button.isChecked());
+        return PreferenceStore.getInstance(context).getInt(key, -1);
+    }
+
     @Test
     public void inspectionDiagnosisNeedsALogin() {
         main.switchActivity(HttAppreanceCheckActivity.class, null);
@@ -107,6 +119,16 @@ public class DiagnoseEntryJobsATest {
         ShadowLooper.idleMainLooper();
         View next = check.findViewById(R.id.btn_next);
         assertTrue(next.isShown() && next.isEnabled());
+
+        // The manual inspection: each lamp's "off" and "on" set the state the program reads.
+        String on = check.getString(R.string.lamp_on);
+        String off = check.getString(R.string.lamp_off);
+        assertEquals(1, answer(check, R.id.extinction_of_lamp, off, "mil_lamp_light"));
+        assertFalse(((RadioButton) check.findViewById(R.id.lamp_light)).isChecked());
+        assertEquals(1, answer(check, R.id.extinction_of_lamp2, off, "engine_fault_lamp"));
+        assertFalse(((RadioButton) check.findViewById(R.id.lamp_light2)).isChecked());
+        assertEquals(0, answer(check, R.id.lamp_light, on, "mil_lamp_light"));
+        assertEquals(0, answer(check, R.id.lamp_light2, on, "engine_fault_lamp"));
 
         PreferenceStore.getInstance(context).putString("login_state", "0");
         next.performClick();
