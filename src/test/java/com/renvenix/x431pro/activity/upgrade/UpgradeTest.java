@@ -11,6 +11,7 @@ import android.app.Activity;
 import android.app.Dialog;
 import android.preference.PreferenceManager;
 import android.view.View;
+import android.view.ViewGroup;
 import android.view.ViewParent;
 import android.widget.ExpandableListAdapter;
 import android.widget.TextView;
@@ -100,6 +101,29 @@ public class UpgradeTest {
         assertEquals(3, upgrade.carListView.getExpandableListAdapter().getGroupCount());
         TextView name = (TextView) ((View) withText(upgrade.carListView, "FORD").getParent().getParent()).findViewById(R.id.tv_carname_item);
         assertTrue(name.isShown() && name.getHeight() >= name.getTextSize());
+        // header words over the version and size columns of the rows, in one row; the serial beside its title;
+        // the tabs share the page's width, each title whole
+        View row = (View) name.getParent().getParent();
+        TextView content = page.findViewById(R.id.update_content);
+        TextView size = page.findViewById(R.id.size);
+        assertEquals(x(row.findViewById(R.id.upgrade_item_part2)), x(content));
+        assertEquals(x(row.findViewById(R.id.tv_filesize_item_bg)), x(size));
+        assertEquals(y(content), y(size));
+        TextView title = page.findViewById(R.id.serial_number_title);
+        TextView serial = page.findViewById(R.id.upgrade_version);
+        assertEquals("986490000001", serial.getText().toString());
+        assertEquals(y(title), y(serial));
+        assertTrue(x(serial) >= x(title) + title.getWidth() && x(serial) - x(title) - title.getWidth() < 20);
+        for (TextView label : new TextView[]{content, size, title, serial}) {
+            assertTrue(label.isShown() && label.getHeight() >= label.getTextSize());
+        }
+        ViewGroup tabs = (ViewGroup) ((ViewGroup) page.findViewById(R.id.table)).getChildAt(0);
+        assertEquals(page.findViewById(R.id.pager).getWidth(), tabs.getWidth());
+        for (int i = 0; i < tabs.getChildCount(); i++) {
+            TextView tab = (TextView) tabs.getChildAt(i);
+            assertTrue(tab.getPaint().measureText(tab.getText().toString()) <= tab.getWidth() - tab.getTotalPaddingLeft() - tab.getTotalPaddingRight());
+            assertTrue(tab.isShown() && tab.getHeight() >= tab.getTextSize());
+        }
 
         // without a public/ folder the list holds no mandatory package: a tap unselects all, the next selects all
         tap(page, R.string.common_unselect);
@@ -197,6 +221,18 @@ public class UpgradeTest {
                 return view;
             }
         }
+    }
+
+    private static int x(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[0];
+    }
+
+    private static int y(View view) {
+        int[] at = new int[2];
+        view.getLocationInWindow(at);
+        return at[1];
     }
 
     private static void zip(File file, String entry) throws Exception {
