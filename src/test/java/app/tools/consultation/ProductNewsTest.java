@@ -33,18 +33,19 @@ import app.util5.PathUtils;
 import e.h.x.a.help.HelpConstants;
 import host.Views;
 
-/** Info center -> product consultation: a downloaded news PDF opens in the app's viewer. */
+/** Info center -> product consultation: a downloaded news PDF opens in the app's viewer, its next arrow turns the page. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class ProductNewsTest {
 
     @Test
-    public void aNewsPdfOpensOnItsFirstPage() throws Exception {
+    public void aNewsPdfOpensOnItsFirstPageAndTurnsToTheNext() throws Exception {
         File news = new File(PathUtils.getDownloadedPath(RuntimeEnvironment.getApplication(), HelpConstants.productNewsKey, false));
         news.mkdirs();
         try (PDDocument pdf = new PDDocument()) {
-            pdf.addPage(new PDPage());
-            pdf.addPage(new PDPage());
+            for (int i = 0; i < 3; i++) {
+                pdf.addPage(new PDPage());
+            }
             pdf.save(new File(news, "Spring offers.pdf"));
         }
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
@@ -58,8 +59,20 @@ public class ProductNewsTest {
         assertEquals(PdfViewerLaunchActivity.class.getName(), toViewer.getComponent().getClassName());
         PdfViewerLaunchActivity viewer = Robolectric.buildActivity(PdfViewerLaunchActivity.class, toViewer).setup().get();
         ShadowLooper.idleMainLooper();
-        assertEquals("1/", ((TextView) viewer.findViewById(R.id.page_current)).getText().toString());
-        assertEquals("2", ((TextView) viewer.findViewById(R.id.page_count)).getText().toString());
+        assertEquals("1/3", counter(viewer));
+        View next = viewer.findViewById(R.id.move_right);
+        assertTrue(next.isEnabled() && next.getHeight() >= 24);
+        touch(viewer, next);
+        assertEquals("2/3", counter(viewer));
+        assertEquals(1, viewer.pdfView.getCurrentPage());
+    }
+
+    /** The page counter as it reads, its two parts in one row at a readable height. */
+    private static String counter(Activity viewer) {
+        TextView current = viewer.findViewById(R.id.page_current);
+        TextView count = viewer.findViewById(R.id.page_count);
+        assertTrue(current.isShown() && current.getHeight() >= current.getTextSize() && current.getTop() == count.getTop());
+        return current.getText().toString() + count.getText();
     }
 
     private static Intent nextStarted() {
