@@ -30,6 +30,7 @@ import android.widget.TextView;
 import com.lowagie.text.pdf.PdfReader;
 import com.lowagie.text.pdf.parser.PdfTextExtractor;
 import com.renvenix.diagnosemodule.bean.BasicBean;
+import com.renvenix.diagnosemodule.bean.BasicDataStreamBean;
 import com.renvenix.diagnosemodule.bean.BasicFaultCodeBean;
 import com.renvenix.diagnosemodule.bean.BasicSystemStatusBean;
 import com.renvenix.diagnosemodule.utils.DiagnoseConstants;
@@ -69,8 +70,8 @@ import standin.vci.VciStandIn;
 
 /**
  * A diagnosis started from the home page (local diagnosis, AUDI, its version, the stand-in VCI over
- * Wi-Fi): its fault-code and system pages make their reports, which save as PDFs; a system report
- * is uploaded to the report server only with a network.
+ * Wi-Fi): its fault-code, system and data-stream pages, one after the other, make their reports,
+ * which save as PDFs; a system report is uploaded to the report server only with a network.
  */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
@@ -154,6 +155,18 @@ public class DiagnosisReportTest {
         return code;
     }
 
+    /** The engine's system page (Engine: P0420, P0171), as the engine sends it. */
+    private void showSystems() throws Exception {
+        BasicSystemStatusBean engine = new BasicSystemStatusBean();
+        engine.setSystemName("Engine");
+        engine.getSystemFaultCodeBean().add(code("P0420"));
+        engine.getSystemFaultCodeBean().add(code("P0171"));
+        ArrayList<BasicBean> systems = new ArrayList<BasicBean>();
+        systems.add(engine);
+        diagnose.getDiagnoseBusiness().dealSystemStatus("3000", "26", systems);
+        settle();
+    }
+
     /** The page's Report, then the report's name (typed when given) and the shop dialog's button. */
     private Activity report(String name, int shopButton) throws Exception {
         // The bottom bar takes one tap a second.
@@ -224,7 +237,7 @@ public class DiagnosisReportTest {
     }
 
     @Test
-    public void faultCodePageReportSavesAPdfWithItsCodes() throws Exception {
+    public void faultCodeThenSystemThenDataStreamPagesEachSaveAPdf() throws Exception {
         ArrayList<BasicFaultCodeBean> codes = new ArrayList<BasicFaultCodeBean>();
         codes.add(code("P0301"));
         codes.add(code("P0171"));
@@ -259,20 +272,31 @@ public class DiagnosisReportTest {
         assertEquals(0, rows.get(0).getType());
         String text = pdfText(rows.get(0));
         assertTrue(text, text.contains("P0301") && text.contains("P0171"));
+
+        // The pages that replace it keep their Report: the system page, then the data-stream page.
+        showSystems();
+        save(report(null, R.id.button2));
+        assertEquals(2, stored().size());
+        BasicDataStreamBean speed = new BasicDataStreamBean();
+        speed.setId("Engine speed");
+        speed.setTitle("Engine speed");
+        speed.setValue("812");
+        speed.setUnit("rpm");
+        ArrayList<BasicDataStreamBean> items = new ArrayList<BasicDataStreamBean>();
+        items.add(speed);
+        diagnose.getDiagnoseBusiness().getDiagnoseDataListener().onDiagnoseDatastreamCallback("", items, "Live data", "0", "1");
+        settle();
+        save(report(null, R.id.button2));
+        rows = stored();
+        assertEquals(3, rows.size());
+        text = pdfText(rows.get(0)) + pdfText(rows.get(1));
+        assertTrue(text, text.contains("P0420") && text.contains("Engine speed812rpm"));
     }
 
     @Test
     public void systemPageReportUploadsOnlyWithANetwork() throws Exception {
         try (ReportServer server = new ReportServer(app)) {
-            BasicSystemStatusBean engine = new BasicSystemStatusBean();
-            engine.setSystemName("Engine");
-            engine.getSystemFaultCodeBean().add(code("P0420"));
-            engine.getSystemFaultCodeBean().add(code("P0171"));
-            ArrayList<BasicBean> systems = new ArrayList<BasicBean>();
-            systems.add(engine);
-            diagnose.getDiagnoseBusiness().dealSystemStatus("3000", "26", systems);
-            settle();
-
+            showSystems();
             wifi(false);
             Activity page = report(null, R.id.button2);
             String sections = reportText(page);
