@@ -262,7 +262,11 @@ public class PathUtils {
     public static String getGuidePdfPath(Context context, String fileName, boolean mkdirs) { return getDownloadedPath(context, fileName, mkdirs); }
     public static String getPath(Context context, String fileName, boolean mkdirs) { return getDownloadedPath(context, fileName, mkdirs); }
     public static String getFilePath(Context context, String fileName, boolean mkdirs) { return getDownloadedPath(context, fileName, mkdirs); }
-    public static String getPath(Context context, String fileName) { return joinPath(getRootPath(context), "config", fileName); }
+    public static String getPath(Context context, String fileName) {
+        String dir = joinPath(getRootPath(context), "config");
+        new File(dir).mkdirs();
+        return joinPath(dir, fileName);
+    }
     public static String getFilePath(Context context, String fileName) { return getPath(context, fileName); }
 
     // ---- joining and testing paths

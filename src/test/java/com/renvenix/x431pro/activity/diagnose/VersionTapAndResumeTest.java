@@ -35,6 +35,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.util.concurrent.TimeUnit;
 
 import app.ethernet.DeviceManager;
@@ -107,6 +108,8 @@ public class VersionTapAndResumeTest {
         assertTrue(dialog.isShowing());
         assertEquals(app.getString(R.string.start_diag_service_fail_process_tips),
                 ((TextView) dialog.findViewById(R.id.dialog_message)).getText().toString());
+        // The diagnosis start wrote its standard configuration (updateStdCfg).
+        assertTrue(new File(app.getFilesDir(), "config/StdCfg.ini").isFile());
     }
 
     @Test
