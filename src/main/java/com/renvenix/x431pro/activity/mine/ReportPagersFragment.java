@@ -88,7 +88,7 @@ public class ReportPagersFragment extends BaseFragment {
         });
         resetBottomRightMenuByFragment(bottomLayout, bottomMenuListener,
                 new int[]{R.string.filter, R.string.common_select, R.string.btn_del});
-        request(LOAD_REPORTS);
+        request(LOAD_REPORTS, false);
     }
 
     /**
@@ -101,7 +101,7 @@ public class ReportPagersFragment extends BaseFragment {
         filterCarType = carType;
         filterCarModel = carModel;
         filterCustomer = customer;
-        request(LOAD_REPORTS);
+        request(LOAD_REPORTS, false);
     }
 
     public void showFilterDialog() {

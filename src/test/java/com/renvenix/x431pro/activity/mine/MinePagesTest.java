@@ -6,22 +6,38 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Context;
+import android.app.Dialog;
 import android.content.Intent;
+import android.net.ConnectivityManager;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
 import android.view.View;
 import android.widget.Button;
+import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TextView;
 
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.HomePageActivityNew;
 import com.renvenix.x431pro.activity.MainActivity;
 import com.renvenix.x431pro.activity.mine.fragment.MineLeftFragment;
+import com.renvenix.x431pro.widget.pulltorefresh.PullToRefreshListView;
 
 import app.car.SerialRecord;
 import app.core.util.PreferenceStore;
 import app.db.session.DatabaseManager;
+import app.util5.PathUtils;
+import e.h.x.h.diagnose.ReportHistoryUtils;
+import host.Steps;
+import host.Tablet;
+import host.Views;
+
+import java.io.File;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
+import java.util.List;
 
 import java.util.concurrent.TimeUnit;
 
@@ -30,7 +46,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 /** The personal center's menu items as a user taps them: the pages they open show. */
@@ -54,14 +72,56 @@ public class MinePagesTest {
         return mine.getFragmentManager().findFragmentById(R.id.layout_fragment_contanier).getView();
     }
 
+    /** The report names the list shows, each row's name at least as high as its text. */
+    private static List<String> reportNames(View page) {
+        ListView list = ((PullToRefreshListView) page.findViewById(R.id.listview_local_report)).getRefreshableView();
+        List<String> names = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            TextView name = list.getChildAt(i).findViewById(R.id.tv_report_name);
+            if (name != null && name.isShown()) {
+                assertTrue(name.getHeight() >= name.getTextSize());
+                names.add(name.getText().toString());
+            }
+        }
+        return names;
+    }
+
+    private static void click(View view) throws InterruptedException {
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        assertTrue(view.isShown() && view.isEnabled());
+        view.performClick();
+        Steps.settle();
+    }
+
     @Test
-    public void myReportOpensTheReportsWhileTheRightPaneKeepsItsOwn() {
+    public void myReportListsTheSavedReportsOfflineAndFiltersThemWhileTheRightPaneKeepsItsOwn() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        Tablet.clearReports(app);
+        for (String[] car : new String[][]{{"BENZ", "WDB2030461A000001"}, {"VW", "LSVAB2183E2000002"}, {"AUDI", "WAUZZZ8K9BA000003"}}) {
+            File pdf = new File(PathUtils.getReportDir(1), car[0] + "_systems.pdf");
+            pdf.getParentFile().mkdirs();
+            assertTrue(pdf.createNewFile());
+            assertTrue(ReportHistoryUtils.saveReport(app, Tablet.systemReport(app, car[0], car[1], pdf.getPath())) > 0);
+        }
+        Shadows.shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(null);
         RecyclerView menu = openMine();
         View reports = tap(menu, 1);
+        Steps.settle();
 
         assertTrue(mine.getFragmentManager().findFragmentById(R.id.layout_fragment_contanier) instanceof ReportPagersFragment);
         assertTrue(reports.isShown() && reports.getHeight() > 0);
         assertTrue(mine.getFragmentManager().findFragmentById(R.id.layout_fragment_contanier_right) instanceof ReportPagersFragment);
+        List<String> names = reportNames(reports);
+        Collections.sort(names);
+        assertEquals(Arrays.asList("AUDI_systems", "BENZ_systems", "VW_systems"), names);
+
+        click(Views.withText(reports, mine.getString(R.string.filter)));
+        Dialog filter = ShadowDialog.getLatestDialog();
+        ((EditText) filter.findViewById(R.id.edit_vin)).setText("WDB");
+        click(filter.findViewById(R.id.btn_info_save));
+        assertEquals(Arrays.asList("BENZ_systems"), reportNames(reports));
     }
 
     @Test
