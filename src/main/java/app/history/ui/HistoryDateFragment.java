@@ -291,11 +291,12 @@ public class HistoryDateFragment extends HistoryRecordsBase implements View.OnCl
 	}
 
 	@Override
-	public void loadVehicles() {
+	public synchronized void loadVehicles() {
 	    serialNos.clear();
         serialIndexMap.clear();
         // The map is replaced by a new one from the store, so the clear above only empties the old
-        // map. serialNos then follows the map's key order.
+        // map. serialNos then follows the map's key order. Loads run one at a time (the delayed
+        // reload's and the serial's overlap), so the list is never filled twice.
         serialIndexMap = DataStoreManager.getInstance(context).getDateCounts(serialNo);
         deleteDate = true;
         Set<String> keys = serialIndexMap.keySet();

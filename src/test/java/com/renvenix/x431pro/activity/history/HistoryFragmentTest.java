@@ -181,6 +181,8 @@ public class HistoryFragmentTest {
         openTile();
         SQLiteDatabase db = SQLiteDatabase.openOrCreateDatabase(new HistoryDatabaseContext(context).getDatabasePath("history.db"), null);
         vehicle(db, "LSVHIST000000001", "VW", "2026-12-10 09:00:00");
+        vehicle(db, "WDBHIST000000002", "BENZ", "2026-12-10 10:00:00");
+        vehicle(db, "LSVHIST000000003", "VW", "2026-12-11 09:00:00");
         db.close();
         host.pause().stop().destroy();
         Thread.sleep(1100);
@@ -190,8 +192,12 @@ public class HistoryFragmentTest {
         tile.performClick();
         idle();
         Activity page = host.get().getLocalActivityManager().getCurrentActivity();
-        View row = shownWithText(page.findViewById(R.id.history_list_view), "VIN code LSVHIST000000001");
+        View row = shownWithText(page.findViewById(R.id.history_list_view), "VIN code LSVHIST000000003");
         assertTrue(row != null && row.getHeight() >= ((TextView) row).getTextSize());
+        // Each day is listed once, with its count.
+        List<String> dates = new ArrayList<>();
+        shown(page.findViewById(R.id.history_date_list), dates);
+        assertEquals("[2026/12/11,   (1), 2026/12/10,   (2)]", dates.toString());
     }
 
     @Test
