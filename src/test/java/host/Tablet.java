@@ -13,6 +13,7 @@ import com.renvenix.diagnosemodule.utils.DiagnoseConstants;
 import com.renvenix.x431pro.activity.BaseActivity;
 import com.renvenix.x431pro.activity.MainActivity;
 import com.renvenix.x431pro.activity.diagnose.DiagnoseActivity;
+import e.h.x.h.diagnose.DensoHealthManager;
 
 import org.robolectric.Robolectric;
 import org.robolectric.Shadows;
@@ -46,6 +47,7 @@ public final class Tablet {
     public static void freshStart() {
         DatabaseManager.instance = null;
         ZenlaNoManager.instance = null;
+        DensoHealthManager.instance = null;
         DiagnoseFlow.instance = null;
         DiagnoseActivity.diagnoseBusiness = null;
         DiagnoseConstants.driviceConnStatus = false;

@@ -9,6 +9,8 @@ import com.renvenix.x431pro.activity.healthDiagnose.fragment.HealthVehicleInfoFr
 
 import e.h.x.h.diagnose.DensoHealthManager;
 
+import host.Tablet;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -24,6 +26,7 @@ public class HealthDiagnoseActivityTest {
 
     @Test
     public void vehicleInfoPageOpens() {
+        Tablet.freshStart();
         // screens other tests started and left unread
         while (shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity() != null) {
         }
