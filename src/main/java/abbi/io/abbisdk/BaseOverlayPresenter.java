@@ -90,14 +90,19 @@ public abstract class BaseOverlayPresenter implements EventBus.BroadcastListener
      * nothing is removed; the field is cleared only when a removal actually happens.
      */
     public void removeOverlayDelayed(int delayToRemove){
+        final View[] target = new View[1];
         Handler handler = new Handler(Looper.getMainLooper());
+        // Taken on the main looper, so an overlay whose showing was posted just before is the one.
+        handler.post(() -> target[0] = overlayView);
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 try {
-                    if (overlayView != null && overlayView.getParent() != null) {
-                        ((ViewGroup) overlayView.getParent()).removeView(overlayView);
-                        overlayView = null;
+                    if (target[0] != null && target[0].getParent() != null) {
+                        ((ViewGroup) target[0].getParent()).removeView(target[0]);
+                        if (overlayView == target[0]) {
+                            overlayView = null;
+                        }
                     }
                 } catch (Exception e){
                     Logger.error(e.toString());
