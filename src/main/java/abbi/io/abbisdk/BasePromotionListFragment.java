@@ -105,9 +105,11 @@ public class BasePromotionListFragment extends Fragment implements EventBus.Broa
     }
 
     public void refreshVisibility(){
-        // New views replace the fields, so an adapter set on an earlier list view is not attached
-        // to this one.
-        createViews();
+        // Views are only created when missing, so existing ones and their adapter are kept.
+        if(listView == null || emptyView == null)
+        {
+            createViews();
+        }
 
         // Null and empty item lists both show the empty view and hide the list.
         if((items != null && !items.isEmpty()))
