@@ -285,10 +285,10 @@ public abstract class CallbackRouter implements Window.Callback {
             }
             viewEntries.clear();
 
-            // The saved callback comes from the current activity reference, not the argument. If
-            // the two differ, another activity's callback may be installed.
+            // The saved callback is looked up for the argument, not the current activity
+            // reference.
             if (activity != null && activity.getWindow().getCallback() != null && activity.getWindow().getCallback().equals(this)) {
-                activity.getWindow().setCallback(getOriginalCallback());
+                activity.getWindow().setCallback(findCallbackFor(activity));
             }
         } catch (Exception e) {
             Logger.error(e.getMessage());
