@@ -170,6 +170,7 @@ public class CaptureManager {
         trackedBounds.put(bounds.getKey(), bounds);
         trackedCallbacks.put(bounds.getKey(), callback);
         if (first) {
+            handler.removeCallbacks(trackTask);
             handler.postDelayed(trackTask, TRACK_INTERVAL_MS);
         }
     }
