@@ -136,8 +136,8 @@ public class CaptureViewsMapper extends CaptureTimer implements TouchDispatcher.
                 if (spotlight != null && spotlight.getBounds().contains(evt.getX(), evt.getY())) {
                     //remove view
                     inSpotlight = true;
-                    // Dismissing also calls listener.onFinished(), so a touch inside the spotlight
-                    // ends the overlay phase.
+                    // Dismissing also calls listener.onCaptureSucceeded(), so a touch inside the
+                    // spotlight ends the overlay phase.
                     dismissOverlay();
                     //allow event to pass
                     TouchDispatcher.getInstance().dispatchTouch(evt);
@@ -150,7 +150,7 @@ public class CaptureViewsMapper extends CaptureTimer implements TouchDispatcher.
         });
 
         // If the root layout has already been collected, the overlay is never shown, and no
-        // onFinished() follows from it.
+        // onCaptureSucceeded() follows from it.
         if (this.overlayParentRef.get() != null) {
             this.overlayParentRef.get().addView(overlay);
         }
@@ -235,13 +235,13 @@ public class CaptureViewsMapper extends CaptureTimer implements TouchDispatcher.
             this.overlayParentRef.get().removeView(overlay);
         }
         if (listener != null) {
-            listener.onSelectionConfirmed();
+            listener.onCaptureSucceeded();
         }
     }
 
     /**
      * Unlike dismissOverlay(), this does not notify the listener. stop() uses it to tear down
-     * without signalling onFinished().
+     * without signalling onCaptureSucceeded().
      */
     private void removeOverlayView() {
         if (this.overlayParentRef != null && this.overlayParentRef.get() != null && overlay != null) {
