@@ -101,9 +101,10 @@ public class CarouselPager extends ViewPager implements EventBus.BroadcastObserv
 
 
         EventBus.getInstance().register(this, "walkme.sdk.NAVIGATE_BUTTON_PRESSED");
-        // With no children viewCounts is empty and this throws IndexOutOfBoundsException, so the
-        // constructor fails.
-        viewCounts.set(currentPosition, viewCounts.get(currentPosition)+1);
+        // With no children viewCounts is empty, so there is no first page to count.
+        if (currentPosition < viewCounts.size()) {
+            viewCounts.set(currentPosition, viewCounts.get(currentPosition)+1);
+        }
 
         this.showTabs = item.getShowTabs();
         this.indicatorColor = item.getIndicatorColor();
@@ -126,7 +127,7 @@ public class CarouselPager extends ViewPager implements EventBus.BroadcastObserv
         }
 
         if (ctaListener != null) {
-            ctaListener.onItemChanged(currentPosition, lastPosition, viewCounts.get(currentPosition));
+            ctaListener.onItemChanged(currentPosition, lastPosition, currentPosition < viewCounts.size() ? viewCounts.get(currentPosition) : 0);
         }
     }
 
