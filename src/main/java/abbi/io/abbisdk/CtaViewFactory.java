@@ -43,7 +43,7 @@ public class CtaViewFactory {
                 @Override
                 public void onClick(View v) {
                     if (listener != null) {
-                        long ctaId = element.getId() != null && TextUtils.isDigitsOnly(element.getId()) ? Long.parseLong(element.getId()) : -1;
+                        long ctaId = !TextUtils.isEmpty(element.getId()) && TextUtils.isDigitsOnly(element.getId()) ? Long.parseLong(element.getId()) : -1;
                         listener.onCtaEvent(ctaId, element.getLink(), promotion.getPromotionId());
                     }
                 }
