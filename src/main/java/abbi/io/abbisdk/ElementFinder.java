@@ -299,7 +299,7 @@ public class ElementFinder {
                                 }
 
                                 if (matchesText && !ignoreClassName) {
-                                    String currentClass = ViewUtils.getClassName((Class<View>) foundView.getClass());
+                                    String currentClass = ViewUtils.getClassName((Class<View>) view_.get().getClass());
                                     String targetClass = elementDescription.getClassName();
                                     if (currentClass != null) {
                                         matchesClassType = currentClass.equalsIgnoreCase(targetClass);
