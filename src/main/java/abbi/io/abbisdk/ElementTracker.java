@@ -134,7 +134,7 @@ public class ElementTracker implements EventBus.BroadcastObserver, WMJsBridgeInt
                 String elementId=iterator.next();
                 ExperienceTracker experienceTracker = visibleElements.get(elementId);
                 if (experienceTracker == null || experienceTracker.isPaused()) {
-                    if (!fetchedIds.contains(elementId) && jsBridgeLoaded && experienceTracker != null) {
+                    if (!isFetched(elementId) && jsBridgeLoaded && experienceTracker != null) {
                         // fetchedIds is added only on a successful capture, so failures are
                         // retried on later passes.
                         CaptureManager.getInstance().capture(elementId, experienceTracker.getExperience(), new CaptureManager.CaptureResultListener() {
@@ -145,7 +145,9 @@ public class ElementTracker implements EventBus.BroadcastObserver, WMJsBridgeInt
                                     if (experienceTracker.getElement() != null) {
                                         experienceTracker.getElement().setWebElemDesc(experienceItem.getElement().getWebElemDesc());
                                     }
-                                    fetchedIds.add(elementId);
+                                    synchronized (fetchedIds) {
+                                        fetchedIds.add(elementId);
+                                    }
                                 }
                             }
 
@@ -163,10 +165,10 @@ public class ElementTracker implements EventBus.BroadcastObserver, WMJsBridgeInt
                         elements.get(elementId).setDismissed(true);
                     } else if (elementResult != null && elementResult.getView() != null) {
                         elements.get(elementId).setDismissed(true);
-                        elements.get(elementId).setShown(false);
                         if (elements.get(elementId).isShown()) {
                             elements.get(elementId).setPaused(true);
                         }
+                        elements.get(elementId).setShown(false);
                     } else {
                         if (elements.get(elementId).isShown()) {
                             elements.get(elementId).setPaused(true);
@@ -183,6 +185,12 @@ public class ElementTracker implements EventBus.BroadcastObserver, WMJsBridgeInt
 
     private boolean hasVisibleElements() {
         return visibleElements.size() > 0;
+    }
+
+    private boolean isFetched(String elementId) {
+        synchronized (fetchedIds) {
+            return fetchedIds.contains(elementId);
+        }
     }
 
     /**
@@ -282,7 +290,7 @@ public class ElementTracker implements EventBus.BroadcastObserver, WMJsBridgeInt
             @Override
             public void run() {
                 for (String elementId: visibilityState.keySet()) {
-                    if (fetchedIds.contains(elementId) && visibilityState.get(elementId) != null) {
+                    if (isFetched(elementId) && visibilityState.get(elementId) != null) {
                         WMJsBridgeInterface.VisibilityState state = visibilityState.get(elementId);
                         ExperienceTracker experienceTracker = elements.get(elementId);
                         if (experienceTracker == null) {
@@ -298,7 +306,9 @@ public class ElementTracker implements EventBus.BroadcastObserver, WMJsBridgeInt
                             }
                             experienceTracker.setShown(false);
                         } else {
-                            fetchedIds.remove(elementId);
+                            synchronized (fetchedIds) {
+                                fetchedIds.remove(elementId);
+                            }
                             if (experienceTracker.isShown()) {
                                 experienceTracker.setPaused(true);
                             }
@@ -360,7 +370,9 @@ public class ElementTracker implements EventBus.BroadcastObserver, WMJsBridgeInt
                 @Override
                 public void run() {
                     try {
-                        fetchedIds.clear();
+                        synchronized (fetchedIds) {
+                            fetchedIds.clear();
+                        }
                         // Takes the iterator over the old map before it is replaced. The loop then
                         // visits the elements of the previous screen that left the new map, or are
                         // persistent, and pauses and resets them.
@@ -400,7 +412,9 @@ public class ElementTracker implements EventBus.BroadcastObserver, WMJsBridgeInt
             case "walkme.sdk.BUS_KEY_JS_BRIDGE_LOADED":
                 CaptureManager.getInstance().setBridgeListener(this);
                 jsBridgeLoaded = true;
-                fetchedIds.clear();
+                synchronized (fetchedIds) {
+                    fetchedIds.clear();
+                }
                 break;
         }
     }
