@@ -21,6 +21,7 @@ public class FlowGrid {
     public int rows;
     public int columns;
     public int nodeCount;
+    private final HashSet<Integer> laidOut = new HashSet<>();
 
     /**
      * Builds the layout from the step with rootStepId; any exception stops the build, is logged,
@@ -277,7 +278,7 @@ public class FlowGrid {
     // Recursively fills the cells with the connector lines between a step and its successors
     private void layoutSubtree(HashMap<Integer, CaptureStep> steps, Integer stepId) {
         try {
-            if (positions == null || stepId == null) return;
+            if (positions == null || stepId == null || !laidOut.add(stepId)) return;
 
             CaptureStep step = steps.get(stepId);
             Point point = positions.get(stepId);
@@ -308,8 +309,8 @@ public class FlowGrid {
                     }
                 }
 
-                // Recursion has no visited set, so a cycle through next and "no" links recurses
-                // until the stack overflows, and the build catch logs it.
+                // A step already laid out returns at once, so a cycle through next and "no" links
+                // ends there.
                 layoutSubtree(steps, yesStep);
                 drawConnector(point, yesPos);
             }
@@ -417,11 +418,20 @@ public class FlowGrid {
 
             // Makes room in the target slot before the node above is moved into it.
             placeNode(steps, newPos);
+            vacate(newPos);
             moveNode(posLeft, newPos, topThis);
 
             // Shift the nodes above that link to the moved node as well
             alignAfter(steps, posLeft, topThis);
         }
+    }
+
+    private void vacate(Point pos) {
+        if (idGrid == null || positions == null || idGrid[pos.x][pos.y] == null) return;
+        Integer occupant = idGrid[pos.x][pos.y];
+        Point next = new Point(pos.x + 1, pos.y);
+        vacate(next);
+        moveNode(pos, next, occupant);
     }
 
     private void alignAfter(HashMap<Integer, CaptureStep> steps, Point pos, Integer stepId)
@@ -461,10 +471,10 @@ public class FlowGrid {
                 if (atY > point.y)
                 {
                     // The point is changed in place, so positions sees the new row. The new slot
-                    // is set to null, not to stepId, so the moved step is no longer in idGrid.
+                    // is set to stepId, so the moved step stays in idGrid.
                     idGrid[point.x][point.y] = null;
                     point.y = atY;
-                    idGrid[point.x][atY] = null;
+                    idGrid[point.x][atY] = step.getId();
                 }
             }
 
