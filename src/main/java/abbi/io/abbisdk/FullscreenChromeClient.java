@@ -97,14 +97,14 @@ public class FullscreenChromeClient extends WebChromeClient {
                     rootView.removeView(customView);
                     customView = null;
                     rootView.setSystemUiVisibility(originalUiVisibility);
-                    // The saved orientation is restored and then overwritten with
-                    // SCREEN_ORIENTATION_USER at the end, so the user orientation is what remains.
+                    // The saved orientation is restored, and applied again at the end so the
+                    // original orientation is what remains.
                     activity.setRequestedOrientation(originalOrientation);
                     if (customViewCallback != null) {
                         customViewCallback.onCustomViewHidden();
                     }
                     customViewCallback = null;
-                    activity.setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_USER);
+                    activity.setRequestedOrientation(originalOrientation);
 
                 }
             }
