@@ -114,7 +114,7 @@ public class HttpRequestTask extends AsyncTask<Void, Void, Void> {
                         String value = "";
                         try {
                             value = URLEncoder.encode(jsonObject.get(key).toString(), "utf-8");
-                            sb.append(key).append("=").append(value);
+                            sb.append(key).append("=").append(value.replace("+", "%20"));
                             // A session_id is followed by a crc pair over the encoded value, a ";"
                             // and the current time in milliseconds, so the checksum differs on
                             // every call.
@@ -133,8 +133,8 @@ public class HttpRequestTask extends AsyncTask<Void, Void, Void> {
                 }
                 String requestUrlString = url.toString() + sb.toString();
                 Logger.debug(Logger.LogCategory.NETWORK,"HTTP " + method.getMethodName() +" : "+requestUrlString);
-                // URLEncoder turns spaces into "+". Escaping "+" as %2B and raw spaces as %20 here
-                // applies to the whole URL, including values already encoded.
+                // URLEncoder turns spaces into "+", which the values above rewrite as %20. Escaping
+                // "+" as %2B and raw spaces as %20 here applies to the rest of the URL.
                 requestUrlString = requestUrlString.replaceAll(" ", "%20").replaceAll("\\+", "%2B");
                 // The redirect target replaces the built URL entirely, so the query parameters
                 // reach the server only through the WM-Origin-Url header.
@@ -184,6 +184,9 @@ public class HttpRequestTask extends AsyncTask<Void, Void, Void> {
                 return null;
             } else {
                 String encoding = con.getContentEncoding();
+                if (con.getResponseCode() >= 400) {
+                    this.error = new Error(String.valueOf(con.getResponseCode()));
+                }
                 is = con.getInputStream();
                 // Decompress only when the server confirms gzip, which was requested via
                 // Accept-Encoding.
