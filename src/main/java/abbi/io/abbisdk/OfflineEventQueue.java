@@ -99,7 +99,8 @@ public class OfflineEventQueue {
             File dir = new File(OfflineEventQueue.eventsDir);
             dir.mkdirs();
 
-            // File name is the current UTC time in seconds
+            // File name is the current UTC time in seconds, with a numeric suffix when that name
+            // is already taken
             OfflineEventQueue.utcCalendar.setTime(new Date());
             String fileName = Long.toString(OfflineEventQueue.utcCalendar.getTimeInMillis() / 1000);
 
@@ -112,7 +113,14 @@ public class OfflineEventQueue {
                     return;
                 }
 
-                this.writeToFile(OfflineEventQueue.eventsDir + "/" + fileName, encrypted);
+                synchronized (this) {
+                    String uniqueName = fileName;
+                    int suffix = 1;
+                    while (new File(dir, uniqueName).exists()) {
+                        uniqueName = fileName + "_" + suffix++;
+                    }
+                    this.writeToFile(OfflineEventQueue.eventsDir + "/" + uniqueName, encrypted);
+                }
             }
         } catch (JSONException e) {
             Logger.error("Couldn't create events directory: " + e.getLocalizedMessage());
