@@ -233,9 +233,9 @@ public class OverlayPromotionView extends PromotionOverlayView implements ViewTr
                     containerRef.get().getRootView().getWindowVisibleDisplayFrame(rect);
                     // Puts the container's bottom edge at the bottom of the visible frame, which
                     // sits just above the soft keyboard when it is open. Example: frame 0 to 1200,
-                    // height 300 and offset 56 gives y = 956.
+                    // height 300 and offset 56 gives y = 844.
                     float y = rect.bottom - rect.top -
-                            containerRef.get().getHeight() + parentOffset;
+                            containerRef.get().getHeight() - parentOffset;
                     containerRef.get().setY(y);
                 }
                 contained = false;
