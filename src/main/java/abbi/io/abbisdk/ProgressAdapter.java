@@ -44,8 +44,7 @@ public class ProgressAdapter extends PromotionAdapter {
     public int completedCount = 0;
 
     /**
-     * Done flags indexed by item position. A flag is added only for items that have properties, so
-     * items without properties leave no entry.
+     * Done flags indexed by item position. Items without properties get a false flag.
      */
     public List<Boolean> itemDone;
 
@@ -72,8 +71,7 @@ public class ProgressAdapter extends PromotionAdapter {
         String borderColor = "#C2EDD1";
         String finishColor = "#00A132";
         String textColor = "#000000";
-        // Defaults for when styles has no progressBar object. If that object is present, its
-        // optString calls replace every default, and a missing key gives "".
+        // Defaults for when styles has no progressBar object, or when that object lacks a key.
         String height = "8px";
         String fontSize = "16px";
         String fontFamily = "";
@@ -83,16 +81,16 @@ public class ProgressAdapter extends PromotionAdapter {
             JSONObject cssStyle = styles.optJSONObject("progressBar");
 
             if (cssStyle != null) {
-                borderColor = cssStyle.optString("background-color");
-                finishColor = cssStyle.optString("color");
-                height = cssStyle.optString("height");
+                borderColor = cssStyle.optString("background-color", borderColor);
+                finishColor = cssStyle.optString("color", finishColor);
+                height = cssStyle.optString("height", height);
 
                 JSONObject textProperies = cssStyle.optJSONObject("textProperties");
 
                 if (textProperies != null) {
-                    textColor = textProperies.optString("color");
-                    fontSize = textProperies.optString("font-size");
-                    fontFamily = textProperies.optString("font-family");
+                    textColor = textProperies.optString("color", textColor);
+                    fontSize = textProperies.optString("font-size", fontSize);
+                    fontFamily = textProperies.optString("font-family", fontFamily);
                 }
             }
         }
@@ -129,9 +127,8 @@ public class ProgressAdapter extends PromotionAdapter {
                     int goalCount = GoalTracker.getInstance().countGoals(completionGoalName,"any",null,null, null);
 
                     if (goalCount > 0) {
-                        // add(i, ...) requires exactly i earlier flags. If an earlier item had no
-                        // properties, this throws IndexOutOfBoundsException out of the
-                        // constructor.
+                        // add(i, ...) requires exactly i earlier flags; items without
+                        // properties add a false flag, so this holds.
                         itemDone.add(i, true);
 
                         String itemId = null;
@@ -153,6 +150,9 @@ public class ProgressAdapter extends PromotionAdapter {
                         itemDone.add(i, false);
                     }
                 }
+                else {
+                    itemDone.add(i, false);
+                }
             }
         }
 
@@ -170,14 +170,12 @@ public class ProgressAdapter extends PromotionAdapter {
         parentParams.addRule(RelativeLayout.CENTER_HORIZONTAL);
 
         completionText.setLayoutParams(parentParams);
-        // Integer math: 2 of 3 done gives 200/3 = 66%. If listItemCount is 0 this throws
-        // ArithmeticException.
-        completionText.setText("Completed " + (completedCount*100/listItemCount) + "%");
-        // Color.parseColor throws IllegalArgumentException on "" or an invalid string, which
-        // happens when the style object lacks "color".
+        // Integer math: 2 of 3 done gives 200/3 = 66%. If listItemCount is 0 it shows 0%.
+        completionText.setText("Completed " + (listItemCount > 0 ? completedCount*100/listItemCount : 0) + "%");
+        // Color.parseColor throws IllegalArgumentException on "" or an invalid string.
         completionText.setTextColor(Color.parseColor(textColor));
-        // The size is converted from dp to px and then used as a sp value, so it is scaled twice.
-        completionText.setTextSize(TypedValue.COMPLEX_UNIT_SP, DensityUtil.dpToPx((double) StyleReader.readInt("fontSize", fontSize, 1)));
+        // The size is converted from dp to px and then applied as a px value.
+        completionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dpToPx((double) StyleReader.readInt("fontSize", fontSize, 1)));
 
         try {
             if (!TextUtils.isEmpty(fontFamily)) {
