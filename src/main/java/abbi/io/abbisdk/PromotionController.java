@@ -136,16 +136,14 @@ public class PromotionController implements WalkthroughPlayer.WalkthroughListene
                                     // Inside a dialog, the indicator is added to the dialog root.
                                     // Its coordinates are shifted into the container's window
                                     // space: a tap at (500,900) with the container at (100,300)
-                                    // draws at (400,600). The shifted point is also what gets
+                                    // draws at (400,600). The unshifted point is what gets
                                     // tapped.
                                     if (inDialog && elementResult.getView() != null) {
                                         ViewGroup group = (ViewGroup) ViewHelper.getDialogRootView();
                                         View container = ViewHelper.getContainerView(elementResult.getView());
                                         int[] location = new int[2];
                                         container.getLocationInWindow(location);
-                                        x -= (float) location[0];
-                                        y -= (float) location[1];
-                                        indicator.setCenter((int) x, (int) y);
+                                        indicator.setCenter((int) (x - (float) location[0]), (int) (y - (float) location[1]));
                                         indicator.setLayoutParams(new RelativeLayout.LayoutParams(container.getWidth(), container.getHeight()));
                                         if (group != null) {
                                             group.addView(indicator);
