@@ -2,6 +2,7 @@ package abbi.io.abbisdk;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.view.View;
 import android.view.ViewGroup;
 
 /**
@@ -71,7 +72,7 @@ public class PromotionGridAdapter extends RecyclerView.Adapter<RecyclerView.View
         if (cell != null) {
             if (cell instanceof ObjectCell) {
                 // Empty cells, and cell types that are not recognised, fall back to type 0, so
-                // they get an ObjectNodeView that onBindViewHolder leaves unbound.
+                // they get an ObjectNodeView that onBindViewHolder hides or leaves unbound.
                 return 0;
             } else if (cell instanceof ConnectorCell) {
                 return 1;
@@ -98,12 +99,15 @@ public class PromotionGridAdapter extends RecyclerView.Adapter<RecyclerView.View
                 if (cell instanceof ObjectCell && holder instanceof ObjectViewHolder) {
                     ObjectCell objectCell = (ObjectCell) cell;
                     ObjectViewHolder objectViewHolder = ((ObjectViewHolder) holder);
+                    objectViewHolder.getView().setVisibility(View.VISIBLE);
                     objectViewHolder.getView().setObject(objectCell);
 
                 } else if (cell instanceof ConnectorCell && holder instanceof CurrentObjectViewHolder) {
                     CurrentObjectViewHolder currentObjectViewHolder = ((CurrentObjectViewHolder) holder);
                     currentObjectViewHolder.getView().setCurrentObject((ConnectorCell) cell);
                 }
+            } else if (holder instanceof ObjectViewHolder) {
+                ((ObjectViewHolder) holder).getView().setVisibility(View.INVISIBLE);
             }
         }
     }
