@@ -92,8 +92,8 @@ public class PromotionManager {
                     notifyDataFetched();
                 } else if (tryCache && !AppState.getInstance().isPreviewMode()) {
                     // This passes offlineContent (the "PROMOTION_CONTENT" snapshot) as the cache,
-                    // not "PROMOTION_DATA". Campaigns missing from it are skipped by
-                    // storeFetchedPromotion's null check and never increment fetchedCount.
+                    // not "PROMOTION_DATA". Campaigns missing from it are stored as nothing but
+                    // still increment fetchedCount.
                     restoreFromCache(activeCampaigns, offlineContent);
                 } else {
                     fetchEach(activeCampaigns, cachedPromotions, offlineContent);
@@ -377,6 +377,10 @@ public class PromotionManager {
             } catch (Exception ex) {
                 Logger.error(ex.getLocalizedMessage());
             }
+        } else {
+            for (JSONObject promotion : activeCampaigns) {
+                storeFetchedPromotion(null, promotion, true, null);
+            }
         }
     }
 
@@ -485,10 +489,7 @@ public class PromotionManager {
                     Logger.error("getPromotionContent#httpCallCompletedWithError() error. res: " + (errObj != null ? errObj.toString() : "no json"));
                     // A failed fetch still counts toward completion. Otherwise one error would
                     // keep onPromotionsReady from ever firing.
-                    if (context != null && fetchedCount.incrementAndGet() == activeCampaigns.size()) {
-                        saveOfflineContent();
-                        Dispatcher.getInstance().onPromotionsReady(context);
-                    }
+                    storeFetchedPromotion(null, promotionSchedule, false, offlineContent);
                 }
             });
         } catch (Exception e) {
@@ -498,16 +499,13 @@ public class PromotionManager {
     }
 
     private void storeFetchedPromotion(JSONObject data, JSONObject promotionSchedule, boolean fetchedFromCache, final JSONObject offlineContent) {
-        // Returning here does not count the campaign, so the completion check cannot be reached
-        // for it.
-        if (data == null) {
-            return;
-        }
-
+        // Missing content still counts the campaign, so the completion check is reached for it.
         try {
             // Stored as a string so saveOfflineContent can use it as the JSON key.
-            data.put("promotion_id", promotionSchedule.optString("_id"));
-            final JSONObject newPromotionDataWithMetadataInfo = applyMetadata(promotionSchedule, data);
+            if (data != null) {
+                data.put("promotion_id", promotionSchedule.optString("_id"));
+            }
+            final JSONObject newPromotionDataWithMetadataInfo = data != null ? applyMetadata(promotionSchedule, data) : null;
             WMPromotionObject promotion = newPromotionDataWithMetadataInfo != null ? WMPromotionObject.promotionWithData(newPromotionDataWithMetadataInfo) : null;
             if (promotion != null) {
                 // Launchers are deduplicated. Static session promotions are admitted only while
