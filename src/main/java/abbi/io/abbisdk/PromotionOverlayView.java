@@ -60,6 +60,8 @@ public abstract class PromotionOverlayView extends BasePromotionView implements 
     public boolean editorActionTriggered = false;
     public WeakReference<View.OnFocusChangeListener> savedFocusListener;
     public WeakReference<TextView.OnEditorActionListener> savedEditorListener;
+    private View.OnFocusChangeListener heldFocusListener;
+    private TextView.OnEditorActionListener heldEditorListener;
     public CaptureStep pageConfig;
     public boolean skipNextDismiss = true;
 
@@ -233,10 +235,12 @@ public abstract class PromotionOverlayView extends BasePromotionView implements 
                     }
                 }
                 // Both listeners must be saved before they are replaced, or the app's handlers are
-                // lost for good. They are weak references, so a listener collected meanwhile is
-                // restored as null.
-                savedEditorListener = new WeakReference<>(ViewUtils.getEditorActionListener(editNow));
-                savedFocusListener = new WeakReference<>(ViewUtils.getFocusChangeListener(editNow));
+                // lost for good. The overlay also holds them strongly, so they stay reachable
+                // until they are restored.
+                heldEditorListener = ViewUtils.getEditorActionListener(editNow);
+                heldFocusListener = ViewUtils.getFocusChangeListener(editNow);
+                savedEditorListener = new WeakReference<>(heldEditorListener);
+                savedFocusListener = new WeakReference<>(heldFocusListener);
                 editNow.setOnEditorActionListener(this);
                 editNow.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                     @Override
