@@ -1237,6 +1237,7 @@ public class PromotionPreviewController extends BaseOverlayPresenter implements 
                // The blocking overlay is built only for auto steps that are interactive. Other
                // highlighted steps leave the screen untouched.
                if (cStp.isAutoStep() && cStp.isInteractive()) {
+                   disposeOverlay();
                    final Rect rect = new Rect();
                    // Virtual results have no real view, so bounds come from the element
                    // description. If any link in that chain is null, the rect stays empty and no
@@ -1301,8 +1302,8 @@ public class PromotionPreviewController extends BaseOverlayPresenter implements 
                    });
 
 
-               // This tests the field, not the local value. If no overlay was created on this
-               // call, an overlay left from an earlier highlight would get the listener.
+               // This tests the field, not the local value. Any earlier overlay was removed above,
+               // so the field is null if no overlay was created on this call.
                if (overlay != null){
                    overlay.setOnTouchListener(new android.view.View.OnTouchListener() {
                        @Override
