@@ -18,17 +18,25 @@ public class PromotionResolver {
                 promotionId = -1;
             } else {
                 String b = linkParser.getPromotionId();
-                // A non-numeric id throws NumberFormatException, which is not caught here.
-                promotionId = Long.parseLong(b);
+                // A non-numeric id, e.g. a further path segment after it, leaves no usable id.
+                try {
+                    promotionId = Long.parseLong(b);
+                } catch (NumberFormatException e) {
+                    promotionId = -1;
+                }
             }
         } else if (LinkChecker.isPromotionLink(url)) {
 
             // Only the text right after the first "promotion/" is parsed, so any further path or
-            // query in it makes parseLong throw.
+            // query in it leaves no usable id.
             String[] arr = url.split("promotion/");
 
             if (arr.length > 1) {
-                promotionId = Long.parseLong(arr[1]);
+                try {
+                    promotionId = Long.parseLong(arr[1]);
+                } catch (NumberFormatException e) {
+                    promotionId = -1;
+                }
             } else {
                 promotionId = -1;
             }
