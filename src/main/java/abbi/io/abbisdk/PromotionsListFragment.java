@@ -219,9 +219,10 @@ public class PromotionsListFragment extends Fragment implements EventBus.Broadca
     }
 
     private void refreshVisibility() {
-        // Creates and appends new views each time, so a refresh from a broadcast adds another
-        // empty view and list view without an adapter.
-        createViews();
+        // Creates and appends the views once; later refreshes reuse them.
+        if(listView == null) {
+            createViews();
+        }
 
         if((promotions == null || promotions.isEmpty()))
         {
@@ -284,7 +285,11 @@ public class PromotionsListFragment extends Fragment implements EventBus.Broadca
                         try {
                             // Errors during the refresh are logged so they do not propagate out of
                             // the posted runnable.
+                            if(PromotionStore.getInstance().getPromotions() != null) {
+                                promotions = new ArrayList<WMPromotionObject>(PromotionStore.getInstance().getPromotions());
+                            }
                             refreshView(PromotionsListFragment.this);
+                            setupAdapter();
                         }
                         catch(Exception ex) {
                             Logger.error("failed to setListContainerLayoutInFragment " + ex.getMessage());
