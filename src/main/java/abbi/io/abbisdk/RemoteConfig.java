@@ -80,9 +80,8 @@ public class RemoteConfig {
                     URL url = new URL(urlAddress);
                     conn = (HttpURLConnection) url.openConnection();
                     if (conn.getResponseCode() != HttpURLConnection.HTTP_OK) {
-                        // A status other than 200 gives an empty body. The caller still saves that
-                        // empty body.
-                        return result.toString();
+                        // A status other than 200 gives null, so the caller saves nothing.
+                        return null;
                     }
                     is = new BufferedInputStream(conn.getInputStream());
                     reader = new BufferedReader(new InputStreamReader(is));
@@ -98,6 +97,7 @@ public class RemoteConfig {
                 }
             } catch (Exception e) {
                 Logger.error("Failed to request data. error: %s", e.getMessage());
+                return null;
             } finally {
                 if (conn != null) {
                     conn.disconnect();
@@ -121,7 +121,10 @@ public class RemoteConfig {
         @Override
         public void onPostExecute(String result) {
             super.onPostExecute(result);
-            // result is never null, because doInBackground always returns a string.
+            // result is null when the request failed; the cached content is kept then.
+            if (result == null) {
+                return;
+            }
             if (result.isEmpty() && url != null) {
                 Logger.error("Url '%s' returned empty." , url);
             }
