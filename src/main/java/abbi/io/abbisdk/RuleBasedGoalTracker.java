@@ -94,14 +94,14 @@ public class RuleBasedGoalTracker implements EventBus.BroadcastObserver {
     }
 
     /**
-     * Builds the attribute map for a goal, resolving prefixed values. Returns null when the goal
-     * has no attributes or any value fails. A null map means processGoal sends nothing.
+     * Builds the attribute map for a goal, resolving prefixed values. Returns an empty map when the
+     * goal has no attributes, and null when any value fails. A null map means processGoal sends nothing.
      */
     private HashMap<String, Object> collectAttributes(RuleGoal goal) {
         try {
             // goal attributes
             if (goal.getAttributes() == null) {
-                return null;
+                return new HashMap<>();
             }
             Iterator<String> keysIt = goal.getAttributes().keys();
             HashMap<String, Object> attributeMap = new HashMap<>();
@@ -152,8 +152,8 @@ public class RuleBasedGoalTracker implements EventBus.BroadcastObserver {
                     Logger.debug("Rule Base Goals Event Sent, goal-id:" + goalId +  " Attribute: " + evAttributes);
                 }
             }
-            // This runs even when the attribute map was null. A true result with no attributes
-            // therefore marks the goal as sent without sending it.
+            // This runs even when the attribute map was null. A true result whose attributes fail
+            // to resolve therefore marks the goal as sent without sending it.
             ruleGoal.setSent(exprValue);
         }
         catch (Exception e) {
@@ -237,12 +237,12 @@ public class RuleBasedGoalTracker implements EventBus.BroadcastObserver {
     /**
      * Collects the elements referenced by every rule expression, including non-goal rules, and
      * registers them with ElementTracker at version 0. A rule without an expression is logged and
-     * skipped. A null rules array throws here.
+     * skipped. A null rules array registers no elements.
      */
     private void registerExpressions() {
         List<String> descriptionList = new ArrayList<>();
         JSONArray goalsJsonArr = config.getRules();
-        for (int i = 0; i < goalsJsonArr.length(); i++) {
+        for (int i = 0; goalsJsonArr != null && i < goalsJsonArr.length(); i++) {
             try {
                 JSONObject ruleJsonObj = goalsJsonArr.getJSONObject(i);
                 String expression = ruleJsonObj.getString("expression");
