@@ -32,7 +32,7 @@ public class SurveyPromotionView extends BaseFormView implements FieldChangeList
     public HashMap<String, Object> surveyValues = null;
     public Map<Long, Boolean> ctaValidity;
     public int keyboardShift = 0;
-    public int savedSoftInputMode;
+    public int savedSoftInputMode = WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE;
 
     public SurveyPromotionView(Context context, RelativeLayout.LayoutParams layoutParams, WMPromotionObject promotion, AdManager.Listener listener) {
         super(context, layoutParams, promotion, listener, false);
@@ -145,7 +145,7 @@ public class SurveyPromotionView extends BaseFormView implements FieldChangeList
             KeyboardUtils.removeListener(this);
             Activity activity = ActivityTracker.getInstance().getCurrentActivity();
             // The soft input mode is restored only if registerEditor recorded a different one.
-            // savedSoftInputMode defaults to 0.
+            // savedSoftInputMode defaults to adjust-resize.
             if (activity != null && savedSoftInputMode != WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE) {
                 activity.getWindow().setSoftInputMode(savedSoftInputMode);
             }
@@ -198,8 +198,9 @@ public class SurveyPromotionView extends BaseFormView implements FieldChangeList
                 if (activity != null) {
                     // The window's soft input mode is saved before it is switched to
                     // adjust-resize. onCtaTapped restores it.
-                    savedSoftInputMode = activity.getWindow().getAttributes().softInputMode;
-                    if (savedSoftInputMode != WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE) {
+                    int currentSoftInputMode = activity.getWindow().getAttributes().softInputMode;
+                    if (currentSoftInputMode != WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE) {
+                        savedSoftInputMode = currentSoftInputMode;
                         activity.getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
                     }
                 }
