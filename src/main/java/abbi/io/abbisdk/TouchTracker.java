@@ -53,6 +53,7 @@ public class TouchTracker {
             case MotionEvent.ACTION_MOVE:
                 if (tracking && (Math.abs(ev.getRawX() - downX) > slopX || Math.abs(ev.getRawY() - downY) > slopY)) {
                     tracking = false;
+                    sendCancel(listener, ev);
                 }
                 break;
             case MotionEvent.ACTION_UP:
@@ -62,8 +63,18 @@ public class TouchTracker {
                 tracking = false;
                 break;
             default:
+                if (tracking) {
+                    sendCancel(listener, ev);
+                }
                 tracking = false;
                 break;
         }
+    }
+
+    private void sendCancel(Listener listener, MotionEvent ev) {
+        MotionEvent cancel = MotionEvent.obtain(ev);
+        cancel.setAction(MotionEvent.ACTION_CANCEL);
+        listener.onMotionPassthrough(cancel);
+        cancel.recycle();
     }
 }
