@@ -146,6 +146,10 @@ public class TutorialWalker {
         if (targetRef != null && targetRef.get() == null) {
             return;
         }
+        if (stepIndex < 0) {
+            stepIndex = 0;
+            return;
+        }
         // Steps already recorded are replayed. Beyond them, the walker waits for the capture
         // manager to deliver the next element.
         if (stepIndex < steps.size()) {
@@ -252,8 +256,8 @@ public class TutorialWalker {
     }
 
     public void previous() {
-        // Nothing stops the index from going below 0. With a negative index, resolveTarget's loop
-        // runs zero times.
+        // Nothing here stops the index from going below 0; advance puts it back to 0. With a
+        // negative index, resolveTarget's loop runs zero times.
         stepIndex--;
         if (currentElement != null && currentElement.hasWebElemDesc()) {
             advance();
