@@ -195,8 +195,7 @@ public class ViewCaptureHelper {
         CaptureManager.getInstance().capture(x, y, new CaptureManager.CaptureResultListener() {
             @Override
             public void onCaptured(ExperienceItem capturedItem) {
-                // When the capture has no web element description, neither onCaptured nor
-                // onFailure is called.
+                // When the capture has no web element description, onFailure is called.
                 if (capturedItem != null && capturedItem.getElement()!=null && capturedItem.getElement().getWebElemDesc()!=null) {
                     ElementDescription description = new ElementDescription();
                     description.setWebElemDesc(capturedItem.getElement().getWebElemDesc());
@@ -205,6 +204,8 @@ public class ViewCaptureHelper {
                     }
                     description.setScreen(CampaignHistory.getInstance().getCurrentScreen());
                     if (callback != null) callback.onCaptured(description);
+                } else if (callback != null) {
+                    callback.onFailure();
                 }
             }
 
