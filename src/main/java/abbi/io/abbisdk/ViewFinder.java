@@ -392,10 +392,11 @@ public class ViewFinder {
                         if (child instanceof ViewGroup) {
                             ArrayList<WeakReference<View>> childPossibleViews = collectViewsIntersecting(new WeakReference<>((ViewGroup) child), rect);
                             if (childPossibleViews.size() > 0) {
-                                // This drops the last list entry whenever children matched, even
-                                // when this child was not added itself. In that case it removes an
-                                // earlier sibling's entry.
-                                possibleViews.remove(possibleViews.size() - 1);
+                                // This drops this child's own entry whenever children matched. It
+                                // only does so when the last list entry is this child.
+                                if (possibleViews.size() > 0 && possibleViews.get(possibleViews.size() - 1).get() == child) {
+                                    possibleViews.remove(possibleViews.size() - 1);
+                                }
                             }
                             possibleViews.addAll(childPossibleViews);
                         }
