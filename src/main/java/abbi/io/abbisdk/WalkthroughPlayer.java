@@ -95,7 +95,8 @@ public class WalkthroughPlayer implements StepRunner.VersionQueryListener {
         if (nextId != null && promotion.getNodes().containsKey(nextId)) {
             return promotion.getNodes().get(nextId);
         }
-        return promotion.getStep(promotion.getSteps().indexOf(currentStep) + 1);
+        int index = promotion.getSteps().indexOf(currentStep);
+        return index >= 0 ? promotion.getStep(index + 1) : null;
     }
 
     @Override
