@@ -37,6 +37,8 @@ public class WebViewCache {
         if(webView == null) {
             webView = new WebView(context);
             webViews.put(url, webView);
+        } else if (webView.getParent() != null && Looper.myLooper() == Looper.getMainLooper()) {
+            ((ViewGroup) webView.getParent()).removeView(webView);
         } else {
             detachFromParent(webView);
         }
