@@ -427,9 +427,10 @@ public class AdUtil {
             Intent intent = new Intent(Intent.ACTION_VIEW, content_url);
             activity.startActivity(intent);
         } catch (Exception e) {
-            Looper.prepare();
+            boolean noLooper = Looper.myLooper() == null;
+            if (noLooper) Looper.prepare();
             ToastUtil.show(activity, activity.getString(R.string.browser_error));
-            Looper.loop();
+            if (noLooper) Looper.loop();
         }
     }
 
