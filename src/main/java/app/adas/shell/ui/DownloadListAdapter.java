@@ -115,11 +115,14 @@ public class DownloadListAdapter extends RecyclerView.Adapter {
                 dvh.stopButton.setVisibility(View.GONE);
             }
             // The listener is an onTouch listener, so it fires for every touch event (down, up and
-            // so on). The repeat guard limits the action to one per 2 s per row. It returns false
-            // so the event still reaches the button.
+            // so on); only the up event acts. The repeat guard limits the action to one per 2 s per
+            // row. It returns false so the event still reaches the button.
             dvh.stopButton.setOnTouchListener(new View.OnTouchListener() {
                 @Override
                 public boolean onTouch(View v, MotionEvent event) {
+                    if (event.getAction() != MotionEvent.ACTION_UP) {
+                        return false;
+                    }
                     if(isRepeatClick(lastClickTime , 2000, position)){
                         return false;
                     }
