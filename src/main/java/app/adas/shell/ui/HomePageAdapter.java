@@ -5,7 +5,6 @@ import android.content.Context;
 import android.graphics.Color;
 import android.os.Build;
 import android.view.LayoutInflater;
-import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
@@ -214,29 +213,26 @@ public class HomePageAdapter extends BaseAdapter {
             adjust.setBackgroundResource(R.drawable.home_other_delete);
         }
 
-        // Fires on every touch event and returns false, so one tap can call the listener more than
-        // once (down and up) and the touch still reaches other handlers.
-        onlyiconAdjust.setOnTouchListener(new View.OnTouchListener() {
+        // Fires once per click on the badge, calling the listener a single time.
+        onlyiconAdjust.setOnClickListener(new View.OnClickListener() {
             @Override
-            public boolean onTouch(View view, MotionEvent motionEvent) {
+            public void onClick(View view) {
                 if (item instanceof OtherItem) {
                     listener.add(position);
                 } else {
                     listener.onRemove(position);
                 }
-                return false;
             }
         });
 
-        adjust.setOnTouchListener(new View.OnTouchListener() {
+        adjust.setOnClickListener(new View.OnClickListener() {
             @Override
-            public boolean onTouch(View view, MotionEvent motionEvent) {
+            public void onClick(View view) {
                 if (item instanceof OtherItem) {
                     listener.add(position);
                 } else {
                     listener.onRemove(position);
                 }
-                return false;
             }
         });
 
