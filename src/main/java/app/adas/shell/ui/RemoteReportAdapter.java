@@ -119,10 +119,10 @@ public class RemoteReportAdapter extends BaseAdapter {
             holder.systemInfoView.setText(sys);
             try {
                 // rec_date must be an integer string of epoch seconds or milliseconds as
-                // formatTimestamp expects. A parse failure is only logged, so a recycled row may
+                // formatTime expects. A parse failure is only logged, so a recycled row may
                 // keep the previous row's date.
-                holder.dateView.setText(AppUtils.formatTimestamp(
-                        Integer.valueOf(record.getRec_date()),
+                holder.dateView.setText(AppUtils.formatTime(
+                        Long.parseLong(record.getRec_date()),
                         "yyyy-MM-dd HH:mm:ss"));
             } catch (Exception e) {
                 e.printStackTrace();
