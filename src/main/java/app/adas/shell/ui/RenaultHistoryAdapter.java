@@ -81,7 +81,7 @@ public class RenaultHistoryAdapter extends BaseAdapter {
     @Override
     public int getCount() {
         // Reports one row for an empty or null list, so a single placeholder row is shown. getView
-        // handles only the empty case; a null list throws there.
+        // handles both cases by leaving that row unfilled.
         if (items == null || items.size() == 0) {
             return 1;
         }
@@ -115,7 +115,7 @@ public class RenaultHistoryAdapter extends BaseAdapter {
         } else {
             holder = (RenaultHistoryHolder) view.getTag();
         }
-        if (items.size() != 0) {
+        if (items != null && items.size() != 0) {
             CardRecord record = items.get(i);
             if (showPoints) {
                 holder.line1View.setText(record.getRecordId());
