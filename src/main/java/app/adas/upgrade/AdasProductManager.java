@@ -549,8 +549,11 @@ public class AdasProductManager {
     public ArrayList<AdasProductBean> filterProductList(String sn, String lanId, int funType) {
 
         ArrayList<AdasProductBean> destList = new ArrayList<>();
-        // A parse failure makes loadProductList return null, and this loop would then throw.
+        // A parse failure makes loadProductList return null, which gives an empty result here.
         ArrayList<AdasProductBean> products = loadProductList(sn);
+        if (products == null) {
+            return destList;
+        }
         boolean hasChecked = false;
         for (int i = 0; i < products.size(); i++) {
             if (products.get(i).isChecked()) {
