@@ -51,6 +51,8 @@ public class MasProgrammingFunction extends NetworkErrorHandler {
 	public CheckResultRecord report;
 	public String reportJson;
 	public String authCode;
+	private volatile boolean bindFellBack;
+	private volatile boolean bindRetried;
 	public MasProgrammingFunction(Context context, ProgrammingListener listener) {
 		super(context);
 		this.listener = listener;
@@ -162,7 +164,9 @@ public class MasProgrammingFunction extends NetworkErrorHandler {
 				serialNo = PreferenceStore.getInstance(context).getString("serialNo", "");//设备流水号
 				userName = PreferenceStore.getInstance(context)
 						.getString("login_username", "");//客户用户名
-				return MasAction.getInstance(context).registerDevice(serialNo, userName, "", "", "");
+				Object registered = MasAction.getInstance(context).registerDevice(serialNo, userName, "", "", "");
+				bindFellBack = requestCode == 504;
+				return registered;
 			} catch (Exception e) {
 				Logger.error("MasProgrammingFunction",
 						"doInBackground REQ_REGISTER_CODE Exception=",
@@ -180,6 +184,17 @@ public class MasProgrammingFunction extends NetworkErrorHandler {
 	public void onSuccess(int requestCode, Object obj) {
 		Logger.debug("MasProgrammingFunction", "onSuccess requestCode:",
 				requestCode);
+		if (requestCode == 504 && bindFellBack) {
+			bindFellBack = false;
+			// Registration without a reply, or a second fall-back after the retry, fails the bind,
+			// so the listener is always answered and the retry cannot loop.
+			if (bindRetried || obj == null) {
+				onFailure(504, 0, null);
+				return;
+			}
+			bindRetried = true;
+			requestCode = 505;
+		}
 		switch (requestCode) {
 		case 500:
 		case 501:
@@ -245,6 +260,7 @@ public class MasProgrammingFunction extends NetworkErrorHandler {
 	
 	public void requestBindAuth(String result) {
 		authCode = result;
+		bindRetried = false;
 		requestAction(504);
 	}
 	
