@@ -321,13 +321,13 @@ public class OnlineProgrammingDialog extends BaseDialog implements ProgrammingLi
                     String privatePath = context.getFilesDir().getPath() + "/unzip/";
                     Logger.debug(logTag, new Object[]{"unzip success fpath:", privatePath});
                     handler.sendEmptyMessage(5);
-                    // On the first pass the downloaded archive is removed once decryption starts;
-                    // retrying from state 18 or 17 then finds no downloadedFile and does nothing.
+                    // The downloaded archive is kept until the flow ends successfully, so retrying
+                    // from state 18 or 17 can unpack it again.
                     if (!secondUnzip) {
                         new Thread(new DecryptTask(privatePath)).start();
-                        deletePrivateDir(context, "/down/");
                     } else {
                         Logger.info(logTag, "second unzip success!");
+                        deletePrivateDir(context, "/down/");
                         deletePrivateDir(context, "/unzip/");
                         handler.sendEmptyMessage(7);
                     }
@@ -869,11 +869,9 @@ public class OnlineProgrammingDialog extends BaseDialog implements ProgrammingLi
                         this.messageView.setText(this.context.getString(R.string.onlineprograming_dowmload_cancel));
                     }
                 } else if (state == 5) {
-                    this.scheduleDismiss();
                     deleteAllPrivateFiles(context);
                 } else if (state == 4 || state == 12) {
                 } else if (state == 21) {
-                    scheduleDismiss();
                 }
 
                 break;
@@ -1102,8 +1100,8 @@ public class OnlineProgrammingDialog extends BaseDialog implements ProgrammingLi
                 new File(decryptPath).mkdirs();
 
                 File[] files2 = this.files;
-                // decryptSuccess is overwritten on each pass, so only the result for the last
-                // listed file decides success; earlier failures are not kept.
+                // decryptSuccess stays false once any listed file fails, so every file must pass
+                // for the flow to continue.
                 for (File file : files2) {
                     String srcPath = file.getPath();
                     String fileName = file.getName();
@@ -1111,7 +1109,7 @@ public class OnlineProgrammingDialog extends BaseDialog implements ProgrammingLi
                     // file alone decides below whether a second unzip runs.
                     str = decryptPath + fileName;
                     Logger.debug(logTag, new Object[]{"DecryptThread srcPath:", srcPath, " fileName:", fileName, " destPath:", str});
-                    decryptSuccess = DecryptUtil.verifyEncryptedFile(srcPath, str, fileInfo.getFileid());
+                    decryptSuccess &= DecryptUtil.verifyEncryptedFile(srcPath, str, fileInfo.getFileid());
                     Logger.debug(logTag, new Object[]{"DecryptThread decryptSuccess:", Boolean.valueOf(decryptSuccess)});
                 }
 
@@ -1130,6 +1128,7 @@ public class OnlineProgrammingDialog extends BaseDialog implements ProgrammingLi
                     threadPool.execute(new UnzipTask(zipFilePath));
                     return;
                 }
+                deletePrivateDir(context, "/down/");
                 deletePrivateDir(context, "/unzip/");
                 handler.sendEmptyMessage(7);
 
