@@ -340,6 +340,9 @@ public class BlackBoxRecordLoader extends RequestBase {
         if (dir.exists()) {
             File[] listfiles = dir.listFiles();
             files = listTextFiles(listfiles);
+            if (files == null) {
+                files = new ArrayList<>();
+            }
         }
         for(int i = 0;i<files.size();i++){
             File file = files.get(i);
@@ -521,7 +524,7 @@ public class BlackBoxRecordLoader extends RequestBase {
         switch (id) {
             case 5156:
                 // This cast relies on doInBackground returning loadRecords() for this id. The
-                // value can be null when listTextFiles found no text files.
+                // value is an empty list when listTextFiles found no text files.
                 List<FileGroup> groups = (List<FileGroup>) result;
                 listCallback.onGroupsLoaded(groups);
                 break;
