@@ -81,6 +81,9 @@ public class BlackBoxRecordSaver implements Runnable{
                     jsonArray.put(gArray);
                 }
                 jsonObject.put("list", jsonArray);
+                while (new File(recordDir + File.separator + ConnectionState.vin + "_" + time + ".txt").exists()) {
+                    time++;
+                }
                 jsonObject.put("time", time);
                 // The name must stay "<vin>_<seconds>.txt", because BlackBoxRecordLoader splits it
                 // on "_". A vin containing "_" would break that split.
@@ -88,8 +91,7 @@ public class BlackBoxRecordSaver implements Runnable{
                 FileUtils2.writeFile(Base64Helper.base64Encode(jsonObject.toString()),
                         lastSavedPath);
                 // Each record gets the next second, so files from one save never share a name. A
-                // save within a few seconds of the previous one can reuse a name and overwrite
-                // that file.
+                // second already used by an existing file is skipped, so no file is overwritten.
                 time++;
             }
         } catch (JSONException e){
