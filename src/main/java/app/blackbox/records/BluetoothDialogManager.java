@@ -146,9 +146,8 @@ public class BluetoothDialogManager {
     boolean isReady = false;
     CommandSender commander = DeviceManager.getInstance().getCommandSender();
     String[] info2901 = CommandHelper.queryAndAnalyze2901(commander, "02");
-    // Unlike the second check, this one does not check the length, so a one-element reply would
-    // throw.
-    if (info2901 != null && info2901[1].equals("00")) {
+    // Like the second check, this one checks the length before reading the second field.
+    if (info2901 != null && info2901.length > 1 && info2901[1].equals("00")) {
       String[] info2901_ = CommandHelper.queryAndAnalyze2901(commander, "05");
       if (info2901_ != null && info2901_.length > 1 && info2901_[1].equals("00")) {
         isReady = true;
