@@ -130,7 +130,7 @@ public class DataStreamDecoder {
                 addBean(beans,name,value,unit,id,"00000110");
 
                 name = context.getString(R.string.blackbox_datastream_01_mil);
-                // formatMilStatus tests bit 0 of this byte, not bit 7.
+                // formatMilStatus tests bit 7 of this byte.
                 value = formatMilStatus(datachunk[1]);
                 unit = null;
                 id = 0x01;
@@ -453,7 +453,7 @@ public class DataStreamDecoder {
                     String value = formatVoltage(datachunk[1]);
                     String unit = "v";
                     id = 0x18;
-                    addBean(beans,name,value,unit,id,"0000181");
+                    addBean(beans,name,value,unit,id,"00001801");
 
 
                     if (ByteUtil.toUnsignedInt(datachunk[2]) != 255) {
@@ -968,7 +968,7 @@ public class DataStreamDecoder {
                         String value = formatVoltageWord(datachunk[1], datachunk[2]);
                         String unit = null;
                         id = 0x36;
-                        addBean(beans,name,value,unit,id,"00003600");
+                        addBean(beans,name,value,unit,id,"00003601");
                     }
                     String name = context.getString(R.string.blackbox_datastream_36_oscb2s1);
                     String value = formatSignedWordQ8(datachunk[3], datachunk[4]);
@@ -1446,42 +1446,42 @@ public class DataStreamDecoder {
         StringBuilder sb2 = new StringBuilder();
         sb2.append("S");
 
-        // Only bit 0 of the byte is read.
-        int data = pr & 1;
-        if (data == 1) {
+        // Each bit of the byte marks one sensor.
+        int data = pr & 0xFF;
+        if ((data & 0x01) != 0) {
             sb.append("1");
             sb2.append("1");
         }
-        if (data == 1) {
+        if ((data & 0x02) != 0) {
             sb.append("1");
             sb2.append("2");
         }
-        if (data == 1) {
+        if ((data & 0x04) != 0) {
             sb.append("1");
             sb2.append("3");
         }
-        if (data == 1) {
+        if ((data & 0x08) != 0) {
             sb.append("1");
             sb2.append("4");
         }
-        if (data == 1) {
+        if ((data & 0x10) != 0) {
             sb.append("2");
             sb2.append("1");
         }
-        if (data == 1) {
+        if ((data & 0x20) != 0) {
             sb.append("2");
             sb2.append("2");
         }
-        if (data == 1) {
+        if ((data & 0x40) != 0) {
             sb.append("2");
             sb2.append("3");
         }
-        if (data == 1) {
+        if ((data & 0x80) != 0) {
             sb.append("2");
             sb2.append("4");
         }
 
-        // Returns "B-S" when bit 0 is clear.
+        // Returns "B-S" when no bit is set.
         return sb.toString() + "-" + sb2.toString();
     }
 
@@ -1491,36 +1491,36 @@ public class DataStreamDecoder {
         StringBuilder sb2 = new StringBuilder();
         sb2.append("S");
 
-        int data = pr & 1;
-        if (data == 1) {
+        int data = pr & 0xFF;
+        if ((data & 0x01) != 0) {
             sb.append("1");
             sb2.append("1");
         }
-        if (data == 1) {
+        if ((data & 0x02) != 0) {
             sb.append("1");
             sb2.append("2");
         }
-        if (data == 1) {
+        if ((data & 0x04) != 0) {
             sb.append("2");
             sb2.append("1");
         }
-        if (data == 1) {
+        if ((data & 0x08) != 0) {
             sb.append("2");
             sb2.append("2");
         }
-        if (data == 1) {
+        if ((data & 0x10) != 0) {
             sb.append("3");
             sb2.append("1");
         }
-        if (data == 1) {
+        if ((data & 0x20) != 0) {
             sb.append("3");
             sb2.append("2");
         }
-        if (data == 1) {
+        if ((data & 0x40) != 0) {
             sb.append("4");
             sb2.append("1");
         }
-        if (data == 1) {
+        if ((data & 0x80) != 0) {
             sb.append("4");
             sb2.append("2");
         }
@@ -1529,11 +1529,11 @@ public class DataStreamDecoder {
     }
 
     /**
-     * Only bit 0 decides the result. Any even byte gives "OFF".
+     * Only bit 7 decides the result. Any byte below 0x80 gives "OFF".
      */
     public String formatMilStatus(byte pr) {
         String result;
-        int val1 = pr & 1;
+        int val1 = (pr >> 7) & 1;
         if (val1 == 1) {
             result = "ON";
         } else {
@@ -1691,7 +1691,7 @@ public class DataStreamDecoder {
     }
 
     /**
-     * Only bit 0 decides the result, the same way as formatMilStatus.
+     * Only bit 0 decides the result.
      */
     public String formatOnOffStatus(byte pr) {
         String result;

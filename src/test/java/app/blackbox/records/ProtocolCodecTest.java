@@ -74,6 +74,16 @@ public class ProtocolCodecTest {
     }
 
     @Test
+    public void lampIsBit7AndEachSensorMapBitIsOneSensor() {
+        DataStreamDecoder decoder = new DataStreamDecoder(context);
+        // 0x82: lamp on, two trouble codes; 0x03: sensors 1 and 2 of bank 1
+        assertEquals("ON", decoder.formatMilStatus((byte) 0x82));
+        assertEquals("OFF", decoder.formatMilStatus((byte) 0x01));
+        assertEquals("B11-S12", decoder.formatSensorMapA((byte) 0x03));
+        assertEquals("B12-S11", decoder.formatSensorMapB((byte) 0x05));
+    }
+
+    @Test
     public void failedShortOrMalformedRepliesKeepOnlyTheWholeRecordsBeforeTheFault() {
         ProtocolCodec codec = ProtocolCodec.getInstance();
         // not accepted by the device
