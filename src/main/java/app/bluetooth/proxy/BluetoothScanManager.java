@@ -46,6 +46,7 @@ public class BluetoothScanManager {
     private BleScanner bleScanner;
     private boolean includeBonded;
     private  boolean receiverRegistered;
+    private Context receiverContext;
     private  boolean macNameFilter;
     ScanCallback listener;
 
@@ -349,6 +350,7 @@ public class BluetoothScanManager {
         filter.addAction("action.bt.device.con.fail");
         filter.addAction("action.bt.device.con.lost");
         filter.addAction("DPUDeviceConnectFail");
+        receiverContext = appContext;
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.TIRAMISU) {
             appContext.registerReceiver(receiver, filter, Context.RECEIVER_NOT_EXPORTED);
         } else {
@@ -413,7 +415,7 @@ public class BluetoothScanManager {
             // Unregistering is guarded and wrapped so that a second stopScan, or a receiver the
             // system has already dropped, does not throw.
             if(receiverRegistered) {
-                appContext.unregisterReceiver(receiver);
+                receiverContext.unregisterReceiver(receiver);
                 receiverRegistered = false;
             }
         } catch (Exception e) {
