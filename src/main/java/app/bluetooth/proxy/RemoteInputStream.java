@@ -74,10 +74,9 @@ public final class RemoteInputStream extends PhysicsInputStream
 		catch (RemoteException e)
 		{
 			e.printStackTrace();
+			// A RemoteException is reported as an IOException, so it cannot be taken for a real byte.
+			throw new IOException(e);
 		}
-		// A RemoteException yields 0 here, which callers cannot tell apart from a real zero byte,
-		// since -1 is the end-of-stream value.
-		return 0;
 	}
 
 	@Override
@@ -96,9 +95,9 @@ public final class RemoteInputStream extends PhysicsInputStream
 		catch (RemoteException e)
 		{
 			e.printStackTrace();
+			// A RemoteException is reported as an IOException.
+			throw new IOException(e);
 		}
-		// A RemoteException reports 0 bytes read instead of -1 or an IOException.
-		return 0;
 		
 	}
 
