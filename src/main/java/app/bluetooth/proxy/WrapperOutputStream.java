@@ -65,7 +65,7 @@ public final class WrapperOutputStream extends PhysicsOutputStream {
             else
                 this.stream.write(oneByte);
         } catch (RemoteException e) {
-            e.printStackTrace();
+            throw new IOException(e);
         }
     }
 
@@ -102,7 +102,7 @@ public final class WrapperOutputStream extends PhysicsOutputStream {
                 this.stream.write(wrapperBuffer, offset, length);
             }
         } catch (RemoteException e) {
-            e.printStackTrace();
+            throw new IOException(e);
         }
     }
 }
