@@ -741,7 +741,7 @@ public class AreaConstants {
         File[] dirs = packagePath == null ? null : new File(packagePath).listFiles();
         if (dirs != null) {
             for (File dir : dirs) {
-                if (dir.isDirectory() && dir.getName().toUpperCase(Locale.ENGLISH).startsWith("V")) {
+                if (dir.isDirectory() && dir.getName().matches("[Vv]\\d.*")) {
                     versions.add(dir.getName());
                 }
             }
@@ -775,6 +775,27 @@ public class AreaConstants {
                     return lines;
                 }
             }
+        }
+        return lines;
+    }
+
+    /** The non-empty trimmed lines of a file; the lines read so far when it cannot be read. */
+    private static List<String> readLines(File f) {
+        List<String> lines = new ArrayList<String>();
+        try {
+            java.io.BufferedReader reader = new java.io.BufferedReader(new java.io.FileReader(f));
+            try {
+                String line;
+                while ((line = reader.readLine()) != null) {
+                    if (line.trim().length() > 0) {
+                        lines.add(line.trim());
+                    }
+                }
+            } finally {
+                reader.close();
+            }
+        } catch (java.io.IOException e) {
+            return lines;
         }
         return lines;
     }
@@ -850,7 +871,7 @@ public class AreaConstants {
         if (!region.exists()) {
             return true;
         }
-        for (String flag : readVersions(packagePath, version + File.separator + "REGION")) {
+        for (String flag : readLines(region)) {
             if (same(flag, regionFlag)) {
                 return true;
             }
