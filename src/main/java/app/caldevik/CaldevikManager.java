@@ -128,7 +128,9 @@ public class CaldevikManager implements DownloadListener2 {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                callback.showMessage("bmids is null");
+                                if (callback != null) {
+                                    callback.showMessage("bmids is null");
+                                }
                                 callback = null;
                             }
                         });
@@ -162,11 +164,12 @@ public class CaldevikManager implements DownloadListener2 {
             case REQ_GET_SAVE_MONEY:
                 String memo;
                 String vin;
+                String key;
                 synchronized (this) {
                     if (pendingQueue.isEmpty()) {
                         return null;
                     }
-                    String key = pendingQueue.get(0);
+                    key = pendingQueue.get(0);
                     handledQueue.add(key);
                     pendingQueue.remove(0);
                     String[] data = key.split(",");
@@ -175,8 +178,15 @@ public class CaldevikManager implements DownloadListener2 {
                 }
                 String softVersion = AppUtils.getSoftVersion(context);
                 String username = PreferenceStore.getInstance(context).getString("login_username");
-                return fetcher.getSaveMoney(bmIdsCache.get(vin),
-                        vin, autoCodeCache.get(vin), memo, username, softVersion);
+                try {
+                    return fetcher.getSaveMoney(bmIdsCache.get(vin),
+                            vin, autoCodeCache.get(vin), memo, username, softVersion);
+                } catch (RequestException e) {
+                    synchronized (this) {
+                        handledQueue.remove(key);
+                    }
+                    throw e;
+                }
         }
         return null;
     }
@@ -192,7 +202,9 @@ public class CaldevikManager implements DownloadListener2 {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                callback.showMessage("");
+                                if (callback != null) {
+                                    callback.showMessage("");
+                                }
                                 callback = null;
                             }
                         });
@@ -204,7 +216,9 @@ public class CaldevikManager implements DownloadListener2 {
                 if (object instanceof VinQueryResponse) {
                     VinQueryResponse response = (VinQueryResponse) object;
                     String key = response.vin + "," + response.memo;
-                    handledQueue.remove(key);
+                    synchronized (this) {
+                        handledQueue.remove(key);
+                    }
                 }
                 break;
         }
@@ -247,7 +261,9 @@ public class CaldevikManager implements DownloadListener2 {
                                 handler.post(new Runnable() {
                                     @Override
                                     public void run() {
-                                        callback.showMessage(caldevikResponse.getMessage());
+                                        if (callback != null) {
+                                            callback.showMessage(caldevikResponse.getMessage());
+                                        }
                                         callback = null;
                                     }
                                 });
