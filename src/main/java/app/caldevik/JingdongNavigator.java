@@ -53,7 +53,7 @@ public class JingdongNavigator {
         }
 
         if (TextUtils.isEmpty(vin)) {
-            ToastUtils.show(context, "2131758970, 2131763341");
+            ToastUtils.show(context, context.getString(R.string.can_not_get_data) + ", " + context.getString(R.string.vin_is_empty));
             return;
         }
 
