@@ -12,6 +12,7 @@ import app.diag.model.CarSoftVersion;
 import app.util3.locale.LocaleUtils;
 import app.util5.CarInfo;
 import app.util5.PathUtils;
+import app.util5.StringUtils2;
 import lib.core.app.utils.SoftVersionInfo;
 
 import java.io.File;
@@ -628,7 +629,7 @@ public class AreaConstants {
     private static final Comparator<String> NEWEST_FIRST = new Comparator<String>() {
         @Override
         public int compare(String a, String b) {
-            return b.compareToIgnoreCase(a);
+            return StringUtils2.compareVersion(b, a);
         }
     };
 

@@ -6,6 +6,7 @@ import java.io.File;
 import java.io.Serializable;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.List;
 import java.util.Locale;
 
@@ -400,7 +401,12 @@ public class CarModel implements Serializable {
                 versions.add(dir.getName());
             }
         }
-        Collections.sort(versions, Collections.reverseOrder());
+        Collections.sort(versions, new Comparator<String>() {
+            @Override
+            public int compare(String a, String b) {
+                return compareVersions(b, a);
+            }
+        });
         StringBuilder sb = new StringBuilder();
         for (String v : versions) {
             if (sb.length() > 0) {
@@ -422,7 +428,7 @@ public class CarModel implements Serializable {
         if (versionNo == null || versionNo.length() == 0) {
             return true;
         }
-        return maxVersionNo.compareToIgnoreCase(versionNo) > 0;
+        return compareVersions(maxVersionNo, versionNo) > 0;
     }
 
     // ---- folder ----
@@ -750,6 +756,23 @@ public class CarModel implements Serializable {
     @Override
     public int hashCode() {
         return java.util.Objects.hash(serialNo, softPackageId);
+    }
+
+    private static int compareVersions(String a, String b) {
+        String[] pa = a.replaceFirst("^[Vv]", "").split("\\.");
+        String[] pb = b.replaceFirst("^[Vv]", "").split("\\.");
+        for (int i = 0; i < Math.min(pa.length, pb.length); i++) {
+            int c;
+            try {
+                c = Long.valueOf(pa[i]).compareTo(Long.valueOf(pb[i]));
+            } catch (NumberFormatException e) {
+                c = pa[i].compareToIgnoreCase(pb[i]);
+            }
+            if (c != 0) {
+                return c;
+            }
+        }
+        return pa.length - pb.length;
     }
 
     private static boolean isChinese(Context context) {

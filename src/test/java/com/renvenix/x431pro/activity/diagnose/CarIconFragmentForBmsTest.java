@@ -197,6 +197,15 @@ public class CarIconFragmentForBmsTest {
     }
 
     @Test
+    public void newestVersionIsTheOneWithTheHigherNumber() throws Exception {
+        write(new File(context.getFilesDir(), SERIAL + "/vehicles/TOYOTA/V9.80/TOYOTA.ini"), "[Version]\nVersion=V9.80\n");
+        AreaConstants areas = AreaConstants.getInstance(context);
+        areas.loadSerial(SERIAL, true);
+
+        assertEquals("V10.20", areas.getVersion(SERIAL, "TOYOTA"));
+    }
+
+    @Test
     public void commonlyUsedPickerStoresTheCheckedVehicles() throws Exception {
         Robolectric.buildActivity(MainActivity.class).setup();
         // The commonly-used page's add entry starts the picker with this extra.
