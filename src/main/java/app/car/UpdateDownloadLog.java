@@ -15,13 +15,14 @@ public class UpdateDownloadLog
 	public String path;//路径
 	/** 文件大小 */
 	public String size;
+	public String md5;
 
 	public UpdateDownloadLog() {
 
 	}
 
 	/**
-	 * Each of the first eight arguments goes to the field of the same name.
+	 * Each argument goes to the field of the same name.
 	 */
 	public UpdateDownloadLog(Long id, String version, String name, String state, String time, String url, String path, String size, String md5) {
 		this.id = id;
@@ -32,6 +33,7 @@ public class UpdateDownloadLog
 		this.url = url;
 		this.path = path;
 		this.size = size;
+		this.md5 = md5;
 	}
 
 	/**
@@ -101,6 +103,6 @@ public class UpdateDownloadLog
 	}
 
 	public String getMd5() {
-		return this.url;
+		return this.md5;
 	}
 }
