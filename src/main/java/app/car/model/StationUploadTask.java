@@ -28,6 +28,7 @@ public class StationUploadTask extends RequestBase {
     public void start(String vin_number, UploadCallback uploadCallback) {
         callback = uploadCallback;
         vin = vin_number;
+        retryCount = 2;
         request(5699, true);
     }
 
