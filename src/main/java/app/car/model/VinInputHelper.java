@@ -89,7 +89,7 @@ public class VinInputHelper {
         if (TextUtils.isEmpty(vin)) {
             try {
                 // If the activity is not a CallbackRegistry the cast throws and is swallowed,
-                // leaving resultHost null; the callback below then throws when it clears the
+                // leaving resultHost null; the callback below then skips clearing the
                 // handler.
                 resultHost = (CallbackRegistry) activity;
                 if (resultHost != null) {
@@ -144,7 +144,9 @@ public class VinInputHelper {
                     DiagnoseConstants.VIN_CODE = VinInputHelper.this.vin;
                     DiagnoseFlow.getInstance().onVinReceived(VinInputHelper.this.vin);
                     DiagnoseFlow.getInstance().getOrCreateCarInfo().setVin(VinInputHelper.this.vin);
-                    resultHost.setResultHandler(null);
+                    if (resultHost != null) {
+                        resultHost.setResultHandler(null);
+                    }
                 }
             };
             showVinInputDialog(activity, 4899, true, vinCallback);
@@ -854,8 +856,16 @@ public class VinInputHelper {
             String brand = CommonUtils.normalizeBrand(this.brand);
             AreaConstants data = AreaConstants.getInstance(context);
             CarModel model = data.getCarModel(brand);
-            // model is used without a null check, so a brand with no cached car model throws here
-            // on the worker thread and no listener event is posted.
+            // A brand with no cached car model reports failure to the listener and stops here.
+            if (null == model) {
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        listener.onEvent(-1, "");
+                    }
+                });
+                return;
+            }
             String oldVersion = model.getMaxVersion();
             Logger.info("VinHelper", "maxOldVersion:" + oldVersion);
             HotPictureApi hotPictureApi = new HotPictureApi(context);
