@@ -186,6 +186,7 @@ public class CarPriceManager implements DownloadListener2 {
             } else {
                 // 进行接口网络请求
                 this.seriesId = seriesId;
+                priceMap = null;
                 requestPrice(10061);
             }
         }
