@@ -128,7 +128,11 @@ public abstract class ChartDataBridge {
         float y2 = toScreenY(plot, Math.min(range[0], range[1]), min, max);
         paint.setStyle(Paint.Style.FILL);
         paint.setColor(color);
-        canvas.drawRect(plot.left, Math.max(plot.top, y1), plot.right, Math.min(plot.bottom, y2), paint);
+        float top = Math.max(plot.top, y1);
+        float bottom = Math.min(plot.bottom, y2);
+        if (top < bottom) {
+            canvas.drawRect(plot.left, top, plot.right, bottom, paint);
+        }
     }
 
     private void drawXAxis(Canvas canvas, RectF plot, ChartRenderer2 renderer, double xMin, double xMax) {
