@@ -57,7 +57,7 @@ public class AxisTicks
    return ticks;
   formatter.setMaximumFractionDigits(5);
   double[] range = computeRangeAligned(from, to, divisions, !(Math.abs(from - to) < 6));
-  int length = (int) (Math.abs(range[1] - range[0]) / range[2]) + 1;
+  int length = (int) (Math.abs(range[1] - range[0]) / Math.abs(range[2])) + 1;
   for (int i = 0; i < length; ++i)
   {
    double value = range[0] + i * range[2];
