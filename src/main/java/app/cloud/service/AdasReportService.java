@@ -33,10 +33,10 @@ public class AdasReportService extends BaseService {
         try {
             String uploadUrl = getConfigUrl("upload_adas_report");
             if (TextUtils.isEmpty(uploadUrl)) {
-                uploadUrl = "http://api.example/Home/Adas/upload_adas_report?";
+                uploadUrl = "https://api.example/Home/Adas/upload_adas_report?";
             }
             if(useTestServer){
-                uploadUrl = "http://api-test.example/Home/Adas/upload_adas_report?";
+                uploadUrl = "https://api-test.example/Home/Adas/upload_adas_report?";
 
             }
             RequestParams params = new RequestParams();
