@@ -586,9 +586,11 @@ public class AitReportService extends BaseService{
     public String uploadCompareReport(ReportData2 cloudData) {
         String jsonData = "";
         try {
-            // 下发的配置地址不使用，固定请求测试环境地址
-            getConfig("MERGE_REPORT");
-            String serviceUrl = "http://test.example/Home/Cloud/upload_compare_report_data";
+            // 优先使用下发的配置地址，未下发时使用默认地址
+            String serviceUrl = getConfig("MERGE_REPORT");
+            if(TextUtils.isEmpty(serviceUrl)){
+                serviceUrl = "http://test.example/Home/Cloud/upload_compare_report_data";
+            }
             RequestParams params = new RequestParams();
             String userId = PreferenceStore.getInstance(context).getStringOrDefault("user_id","");
             params.putString("user_id", userId);
@@ -648,7 +650,7 @@ public class AitReportService extends BaseService{
             }
 
             Logger.info("COMPARE_REPORT", "--->开始上传: 组建数据完成,params:" + params.toString());
-            Logger.info("COMPARE_REPORT", "--->开始请求: serviceUrl:" + serviceUrl);//测试环境
+            Logger.info("COMPARE_REPORT", "--->开始请求: serviceUrl:" + serviceUrl);
             jsonData = handler.post(serviceUrl, params);
             Logger.debug("COMPARE_REPORT", "--->上传返回json:" + jsonData);
 
