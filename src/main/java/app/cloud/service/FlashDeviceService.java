@@ -29,7 +29,7 @@ public class FlashDeviceService extends BaseService {
         String url = getConfigUrl("binding_flash_device_by_sn");
         Logger.info("haizhi", "绑定闪测设备，配置是否下发 url:" + url);
         if (TextUtils.isEmpty(url)) {
-            url = "http://api.example/Home/OverseaApi/bindingDevice/";
+            url = "https://api.example/Home/OverseaApi/bindingDevice/";
         }
         RequestParams params = new RequestParams();
         params.put("cc_user_id", userId);
@@ -55,7 +55,7 @@ public class FlashDeviceService extends BaseService {
         String url = getConfigUrl("unbinding_flash_device");
         Logger.info("haizhi", "解绑闪测设备 配置是否下发 url:" + url);
         if (TextUtils.isEmpty(url)) {
-            url = "http://api.example/Home/OverseaApi/delbingDevice/";
+            url = "https://api.example/Home/OverseaApi/delbingDevice/";
         }
         RequestParams params = new RequestParams();
         params.put("cc_user_id", userId);
@@ -82,7 +82,7 @@ public class FlashDeviceService extends BaseService {
         String url = getConfigUrl("get_flash_bingding_devices");
         Logger.info("haizhi", "查询绑定的闪测设备列表 配置是否下发 url:" + url);
         if (TextUtils.isEmpty(url)) {
-            url = "http://api.example/Home/OverseaApi/getbindingDevice/";
+            url = "https://api.example/Home/OverseaApi/getbindingDevice/";
         }
         RequestParams params = new RequestParams();
         params.put("cc_user_id", userId);
