@@ -81,6 +81,8 @@ public class TransferServerClient extends BaseService {
             return str;
         } catch (IOException ioe) {
             ioe.printStackTrace();
+        } catch (NumberFormatException | StringIndexOutOfBoundsException e) {
+            e.printStackTrace();
         }
         return str;
     }
