@@ -58,7 +58,7 @@ public class VehicleQueryService extends BaseService {
         params.put("ver", version);
         params.put("vin", vin);
         params.put("cc", userId);
-        params.put("cnv", encodeQueryValue(cvn));
+        params.put("cvn", encodeQueryValue(cvn));
         params.put("sign", sign);
 
         AutoCodeResult result = null;
