@@ -319,7 +319,7 @@ public class CodeAssistController extends RequestBase {
         Calendar cal = Calendar.getInstance();
         int offset = cal.get(Calendar.ZONE_OFFSET) + cal.get(Calendar.DST_OFFSET);
         cal.add(Calendar.MILLISECOND, -offset);
-        return DateFormat.format("yyyyMMddThhmmss", cal);
+        return DateFormat.format("yyyyMMddTHHmmss", cal);
     }
 
     public boolean needsCodeAssist(String dtcCode) {
