@@ -498,7 +498,7 @@ public class CodeAssistTask extends RequestBase {
         public boolean queryCodeAssistDetail(String faultCode, String vin,String carSerialNo) {
             boolean isSuccess = false;
             try {
-                String defaultConfigMethod = "http://www.srsplatform.com/webservices/Srs.Content.WebServices.CodeAssist.svc/POX/FindCodeAssistDetailWithPCDBPart?";
+                String defaultConfigMethod = "https://www.srsplatform.com/webservices/Srs.Content.WebServices.CodeAssist.svc/POX/FindCodeAssistDetailWithPCDBPart?";
                 String configMethod = CodeAssistTask.this.getConfig(detailMethodKey,
                         defaultConfigMethod);
                 String consumerId = CodeAssistTask.this.getConfig(consumerIdKey,
