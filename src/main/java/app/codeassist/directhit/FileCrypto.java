@@ -102,7 +102,15 @@ public class FileCrypto {
             outStream.write(cp.doFinal());
             outStream.flush();
         } catch (Exception e) {
-            // 读写失败时不输出，直接关闭流
+            // 读写失败时记录错误，关闭流并删除不完整的输出文件
+            e.printStackTrace();
+            if (outStream != null) {
+                try {
+                    outStream.close();
+                } catch (Exception exception) {
+                }
+                outFile.delete();
+            }
         } finally {
             try {
                 if (inStream != null)
