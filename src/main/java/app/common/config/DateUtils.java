@@ -133,6 +133,10 @@ public class DateUtils {
         } catch (ParseException e) {
             e.printStackTrace();
         }
+        // If parsing fails, 0 is returned, which formatMillis treats as "no time set".
+        if (date == null) {
+            return 0;
+        }
         // The result is the epoch millis of the parsed local time in the default time zone.
         return date.getTime();
     }
