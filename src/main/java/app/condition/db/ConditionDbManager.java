@@ -81,7 +81,9 @@ public class ConditionDbManager {
         }
         try {
             String whereClause = " PACKAGE_ID=? and FUNCTION_TYPE=?";
-            String whereValue = info.getPackage_id() + "," + info.getFunction_type();
+            ArrayList<String> whereValue = new ArrayList<>();
+            whereValue.add(String.valueOf(info.getPackage_id()));
+            whereValue.add(String.valueOf(info.getFunction_type()));
             ContentValues cv = new ContentValues();
             cv.put("PACKAGE_ID", info.getPackage_id());
             if (!TextUtils.isEmpty(info.getVin())) {
@@ -100,42 +102,42 @@ public class ConditionDbManager {
             }
             if (!TextUtils.isEmpty(info.getCondition1())) {
                 cv.put("CONDITION1", info.getCondition1());
-                whereValue = whereValue + "," + info.getCondition1();
+                whereValue.add(info.getCondition1());
                 whereClause = whereClause + " and " + "CONDITION1" + "=?";
             }
             if (!TextUtils.isEmpty(info.getCondition2())) {
                 cv.put("CONDITION2", info.getCondition2());
-                whereValue = whereValue + "," + info.getCondition2();
+                whereValue.add(info.getCondition2());
                 whereClause = whereClause + " and " + "CONDITION2" + "=?";
             }
             if (!TextUtils.isEmpty(info.getCondition3())) {
                 cv.put("CONDITION3", info.getCondition3());
-                whereValue = whereValue + "," + info.getCondition3();
+                whereValue.add(info.getCondition3());
                 whereClause = whereClause + " and " + "CONDITION3" + "=?";
             }
             if (!TextUtils.isEmpty(info.getCondition4())) {
                 cv.put("CONDITION4", info.getCondition4());
-                whereValue = whereValue + "," + info.getCondition4();
+                whereValue.add(info.getCondition4());
                 whereClause = whereClause + " and " + "CONDITION4" + "=?";
             }
             if (!TextUtils.isEmpty(info.getCondition5())) {
                 cv.put("CONDITION5", info.getCondition5());
-                whereValue = whereValue + "," + info.getCondition5();
+                whereValue.add(info.getCondition5());
                 whereClause = whereClause + " and " + "CONDITION5" + "=?";
             }
             if (!TextUtils.isEmpty(info.getCondition6())) {
                 cv.put("CONDITION6", info.getCondition6());
-                whereValue = whereValue + "," + info.getCondition6();
+                whereValue.add(info.getCondition6());
                 whereClause = whereClause + " and " + "CONDITION6" + "=?";
             }
             if (!TextUtils.isEmpty(info.getCondition7())) {
                 cv.put("CONDITION7", info.getCondition7());
-                whereValue = whereValue + "," + info.getCondition7();
+                whereValue.add(info.getCondition7());
                 whereClause = whereClause + " and " + "CONDITION7" + "=?";
             }
             if (!TextUtils.isEmpty(info.getCondition8())) {
                 cv.put("CONDITION8", info.getCondition8());
-                whereValue = whereValue + "," + info.getCondition8();
+                whereValue.add(info.getCondition8());
                 whereClause = whereClause + " and " + "CONDITION8" + "=?";
             }
             cv.put("FUNCTION_TYPE", info.getFunction_type());
@@ -144,12 +146,13 @@ public class ConditionDbManager {
             cv.put("CREATE_TIME", info.getCreate_time());
             // DATA_TYPE and DATA_INFO are always part of the match key, so a null value becomes
             // the text "null" and will not match a stored NULL.
-            whereValue = whereValue + "," + info.getData_type() + "," + info.getData_info();
+            whereValue.add(String.valueOf(info.getData_type()));
+            whereValue.add(String.valueOf(info.getData_info()));
             whereClause = whereClause + " and " + "DATA_TYPE" + "=?" + " and " + "DATA_INFO" + "=?";
 
             if (!TextUtils.isEmpty(info.getRemark())) {
                 cv.put("REMARK", info.getRemark());
-                whereValue = whereValue + "," + info.getRemark();
+                whereValue.add(info.getRemark());
                 whereClause = whereClause + " and " + "REMARK" + "=?";
             }
 
@@ -170,17 +173,17 @@ public class ConditionDbManager {
                 cv.put("TIMES", 0);
                 query = "select * from CONDITION_DATA where" + whereClause;
                 Logger.debug("appdev", "数据库sql:" + query);
-                // The split relies on no key value containing a comma; a value with a comma yields
-                // more arguments than placeholders and the query throws, caught below, so nothing
-                // is saved and -1 is returned.
-                cursor = db.rawQuery(query, whereValue.split(","));
+                // Each key value is passed as its own argument, in the same order as the
+                // placeholders.
+                cursor.close();
+                cursor = db.rawQuery(query, whereValue.toArray(new String[0]));
                 if (cursor.getCount() <= 0) {
                     Logger.info("appdev", "插入Condition数据库:" + info.getPackage_id() + " 对应的数据:" + info.toString());
                     insertId = db.insert("CONDITION_DATA", null, cv);
                 } else {
                     // Every matching row is overwritten with these values, including CREATE_TIME,
                     // and TIMES is reset to 0.
-                    insertId = db.update("CONDITION_DATA", cv, whereClause, whereValue.split(","));
+                    insertId = db.update("CONDITION_DATA", cv, whereClause, whereValue.toArray(new String[0]));
                     Logger.debug("appdev", "更新Condition数据库:" + info.getPackage_id() + " 对应的数据:" + info.toString());
                 }
             }
@@ -242,7 +245,7 @@ public class ConditionDbManager {
     /**
      * 查询条件数据
      */
-    public ArrayList<String> queryConditionValues(String packageId, int funcType, int condition, String value) {
+    public synchronized ArrayList<String> queryConditionValues(String packageId, int funcType, int condition, String value) {
         // A null value becomes "%null%" and only matches text containing "null".
         value = "%" + value + "%";
         String conditions = "CONDITION" + condition;
@@ -280,7 +283,7 @@ public class ConditionDbManager {
     /**
      * 条件查询条件数据
      */
-    public ArrayList<ConditionDataInfo> queryConditionData(String packageId, int funcType, ArrayList<EcuInfo> eculist) {
+    public synchronized ArrayList<ConditionDataInfo> queryConditionData(String packageId, int funcType, ArrayList<EcuInfo> eculist) {
         ArrayList<ConditionDataInfo> dataList = new ArrayList<>();
         int count = eculist == null ? 0 : eculist.size();
         String sql = " and FUNCTION_TYPE=?";
