@@ -134,12 +134,16 @@ public class DiagReportHandler extends RequestBase {
                 if (!saveFile.exists()) {
                     saveFile.mkdirs();
                 }
-                // This assumes the path holds a dot; without one lastIndexOf returns -1 and
-                // substring throws.
-                String suffix = dataInfo.substring(dataInfo.lastIndexOf("."));
+                // A name without a dot after the last slash is kept whole with an empty suffix.
+                int slashIndex = dataInfo.lastIndexOf("/");
+                int dotIndex = dataInfo.lastIndexOf(".");
+                if (dotIndex <= slashIndex) {
+                    dotIndex = dataInfo.length();
+                }
+                String suffix = dataInfo.substring(dotIndex);
                 //保存文件名 原文件名_时间戳.后缀名
-                String fileName = dataInfo.substring(dataInfo.lastIndexOf("/") + 1,
-                        dataInfo.lastIndexOf(".")) + "_" + reportRecord.getCreate_time();
+                String fileName = dataInfo.substring(slashIndex + 1,
+                        dotIndex) + "_" + reportRecord.getCreate_time();
                 reportRecord.setData_info(fileName + suffix);
                 LogUtils.info("devlog", "无界面 文件保存的路径是:" + reportRecord.getDataInfoFilePath(true));
                 // A failed copy is only logged; the record is still saved and its path is still
@@ -210,7 +214,7 @@ public class DiagReportHandler extends RequestBase {
                     isUseDefault = false;
                 }
                 // If default conditions exist but match nothing, the no-condition branch below is
-                // skipped, so with no online conditions either no reply is sent.
+                // skipped, so with no online conditions either the no-data reply is sent.
                 isUseOnline = false;
             }
 
@@ -257,6 +261,8 @@ public class DiagReportHandler extends RequestBase {
                         }
                     });
                     isUseOnline = false;
+                } else if (!isUseOnline) {
+                    createHttpClient();
                 }
             }
 
