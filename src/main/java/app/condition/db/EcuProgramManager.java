@@ -109,6 +109,7 @@ public class EcuProgramManager extends RequestBase {
     public void uploadData(ConditionDataInfo dataInfo, BooleanCallback callback){
         this.successCallback = callback;
         this.dataInfo = dataInfo;
+        this.downloadUrl = null;
         if(NetworkUtils.isNetworkAvailable(context)){
             if(!dataInfo.isCmdFile()){//不是cmd文件
                 // The loading dialog opened here is closed in onSuccess or onFailure once the
