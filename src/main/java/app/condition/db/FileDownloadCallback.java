@@ -45,6 +45,9 @@ public class FileDownloadCallback implements Callback {
         FileOutputStream fos = null;
         try {
             is = response.body().byteStream();
+            if (!response.isSuccessful()) {
+                throw new IOException("HTTP " + response.code());
+            }
             long total = response.body().contentLength();
             String targetFilePath = ConditionDbManager.buildFilePath(manager.packageId, false);
             File file = new File(targetFilePath);
