@@ -54,6 +54,9 @@ public class RecordListAdapter extends BaseAdapter {
 	
 	public void setStorage(EcuDataService storage) {
 		this.storage = storage;
+		if (manageMode) {
+			refreshDownloadStates();
+		}
 	}
 	
 	public RecordListAdapter(Context context, ArrayList<ConditionDataInfo> items,
@@ -68,9 +71,8 @@ public class RecordListAdapter extends BaseAdapter {
 		this.items = items;
 		this.manageMode = manageMode;
 		if(manageMode){
-			// Download states come from the record files on disk, so storage must already be
-			// non-null here, yet only setStorage assigns it after construction; a manage-mode
-			// adapter built this way hits a null storage.
+			// Download states come from the record files on disk; until setStorage assigns
+			// storage they are left as they are, and setStorage refreshes them.
 			refreshDownloadStates();
 		}
 		
@@ -162,6 +164,9 @@ public class RecordListAdapter extends BaseAdapter {
 	public final void refreshDownloadStates(){
 		// Assumes items is non-null, unlike the other helpers; called from constructor, setItems,
 		// clearChecks, deletion, rename and each download event.
+		if (storage == null) {
+			return;
+		}
 		for(ConditionDataInfo conditionInfo:items){
 			File file=new File(storage.getRecordFilePath(conditionInfo));
 			if(file.exists()){
