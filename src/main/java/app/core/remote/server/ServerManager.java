@@ -38,6 +38,10 @@ public class ServerManager {
         return serverList;
     }
 
+    public synchronized void setServerList(ArrayList<ServerInfo> serverList) {
+        this.serverList = serverList;
+    }
+
     public synchronized int getSelectedIndex() {
         return selectedIndex;
     }
@@ -50,6 +54,14 @@ public class ServerManager {
         return connectionState;
     }
 
+    public synchronized void setConnectionState(int connectionState) {
+        this.connectionState = connectionState;
+    }
+
+    public synchronized boolean isReconnectRequired() {
+        return reconnectRequired;
+    }
+
     /** Asks the link to connect again, to the server chosen next. */
     public synchronized void setReconnectRequired(boolean reconnectRequired) {
         this.reconnectRequired = reconnectRequired;
@@ -59,15 +71,31 @@ public class ServerManager {
         return connectTime;
     }
 
+    public synchronized void setConnectTime(long connectTime) {
+        this.connectTime = connectTime;
+    }
+
     public synchronized long getSpeed() {
         return speed;
+    }
+
+    public synchronized void setSpeed(long speed) {
+        this.speed = speed;
     }
 
     public synchronized long getSendBytes() {
         return sendBytes;
     }
 
+    public synchronized void setSendBytes(long sendBytes) {
+        this.sendBytes = sendBytes;
+    }
+
     public synchronized long getReceiveBytes() {
         return receiveBytes;
+    }
+
+    public synchronized void setReceiveBytes(long receiveBytes) {
+        this.receiveBytes = receiveBytes;
     }
 }
