@@ -109,8 +109,12 @@ public class FileAdapter extends BaseAdapter {
                     });
                 }
                 convertView.setLayoutParams(lp);
+            } else {
+                convertView = LayoutInflater.from(context)
+                        .inflate(R.layout.layout_chery_register_file_upload_item, null);
+                convertView.setLayoutParams(lp);
             }
-            // An empty path returns a null view, which the list widget cannot display.
+            // An empty path gets a blank tile without a preview, which can still be deleted.
             if (convertView != null) {
                 Button btn = convertView.findViewById(R.id.bt_delete);
                 btn.setOnClickListener(new View.OnClickListener() {
