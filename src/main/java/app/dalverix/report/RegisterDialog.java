@@ -398,6 +398,13 @@ public class RegisterDialog extends BaseDialog implements ActivityResultListener
                         filePath = type_id;
                         break;
                     }
+                    if (!TextUtils.isDigitsOnly(docId)) {
+                        filePath = "msf".equals(scheme_type)
+                                ? queryDataColumn(context, MediaStore.Files.getContentUri("external"),
+                                        MediaStore.Files.FileColumns._ID + "=?", new String[]{type_id})
+                                : queryDataColumn(context, uri, null, null);
+                        break;
+                    }
                     final Uri id_uri = ContentUris.withAppendedId(
                             Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
                     filePath = queryDataColumn(context, id_uri, null, null);
