@@ -38,6 +38,11 @@ public class PhotoInfo implements Serializable{
 			return TextUtils.equals(other.getPhotoPath(), this.getPhotoPath());
 		}
 	}
+
+	@Override
+	public int hashCode() {
+		return photoPath == null ? 0 : photoPath.hashCode();
+	}
 	
 	public int getHeight() {
 		return height;
