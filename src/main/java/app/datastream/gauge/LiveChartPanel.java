@@ -307,7 +307,7 @@ public class LiveChartPanel implements ChartTouchListener.ChartTouchCallback, Re
         this.chartController = new MultiChartBridge(this.multiRenderer, dataset);
         this.chartView = new ChartView(this.context, this.chartController);
         // Created and discarded; nothing is scheduled on it.
-        new Timer();
+        new Timer().cancel();
         this.refreshTask = new TimerTask() {
             @Override
             public void run() {
@@ -349,6 +349,9 @@ public class LiveChartPanel implements ChartTouchListener.ChartTouchCallback, Re
         this.slideGauge.setMeasureSubject(this.measureSubject);
         (this.referenceLine = new ReferenceLineController(this.slideGauge, this.context)).setActive(false);
         this.referenceLine.setListener(this);
+        if (this.warningPlayer != null) {
+            this.warningPlayer.release();
+        }
         this.warningPlayer = MediaPlayer.create(this.context, R.raw.waring);
         this.setupTouch(enableTouch, this.singleRenderer);
     }
@@ -686,10 +689,11 @@ public class LiveChartPanel implements ChartTouchListener.ChartTouchCallback, Re
     }
 
     /**
-     * Resets zoom and hides the panel; the handler loop is not stopped here.
+     * Resets zoom and hides the panel; the handler loop is stopped too.
      */
     public void stop() {
         GraphScale.resetZoom();
+        this.refreshHandler.removeMessages(0);
         this.container.setVisibility(View.GONE);
         if (this.multiDataset != null) {
             this.clearAndStop();
