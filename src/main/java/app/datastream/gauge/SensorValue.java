@@ -147,11 +147,10 @@ public class SensorValue implements Serializable{
 		}
 		hasSetTestGoal = true;
 		this.goalMin = 0;
-		// goalMin is always reset to 0. In this zero branch goalMax is set to 100 and then
-		// overwritten at once from maxValue, so with the default maxValue of 0 all three limits
-		// end up 0.
+		// goalMin is always reset to 0. In this zero branch maxValue is set to 100, and min and
+		// goalMax are derived from it as in the other branches.
 		if (0 == goalTestValue) {
-			this.goalMax = 100;
+			this.maxValue = 100;
 			this.minValue = maxValue / 2;
 			this.goalMax = maxValue + maxValue / 2;
 		} else if (goalTestValue < 100) {
