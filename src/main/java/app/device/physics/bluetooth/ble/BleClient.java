@@ -26,6 +26,15 @@ public class BleClient extends BtClassicClient {
     public DeviceManager deviceManager;
     public BluetoothGatt gatt;
     public BluetoothGattCharacteristic writeCharacteristic;
+    private final Object writeLock = new Object();
+    private boolean writePending;
+
+    private void releaseWrite() {
+        synchronized (writeLock) {
+            writePending = false;
+            writeLock.notifyAll();
+        }
+    }
 
     public BleClient(DeviceManager deviceManager, Context context, boolean isFix, String serialNo) {
         super(context, isFix, serialNo, false);
@@ -42,9 +51,15 @@ public class BleClient extends BtClassicClient {
                 g.close();
                 gatt = null;
                 writeCharacteristic = null;
+                releaseWrite();
                 state = wasUp ? 0 : 1;
                 broadcast(wasUp ? "DPUDeviceConnectDisconnected" : "DPUDeviceConnectFail", g.getDevice());
             }
+        }
+
+        @Override
+        public void onCharacteristicWrite(BluetoothGatt g, BluetoothGattCharacteristic c, int status) {
+            releaseWrite();
         }
 
         @Override
@@ -91,6 +106,7 @@ public class BleClient extends BtClassicClient {
             gatt = null;
         }
         writeCharacteristic = null;
+        releaseWrite();
         connectedDevice = null;
         state = 0;
     }
@@ -116,9 +132,24 @@ public class BleClient extends BtClassicClient {
                     throw new IOException("BLE link is not connected");
                 for (int i = off; i < off + len; i += CHUNK) {
                     byte[] part = java.util.Arrays.copyOfRange(b, i, Math.min(off + len, i + CHUNK));
-                    c.setValue(part);
-                    if (!g.writeCharacteristic(c))
-                        throw new IOException("BLE write failed");
+                    synchronized (writeLock) {
+                        while (writePending && gatt == g) {
+                            try {
+                                writeLock.wait();
+                            } catch (InterruptedException e) {
+                                Thread.currentThread().interrupt();
+                                throw new IOException("BLE write interrupted");
+                            }
+                        }
+                        if (gatt != g)
+                            throw new IOException("BLE link is not connected");
+                        c.setValue(part);
+                        writePending = true;
+                        if (!g.writeCharacteristic(c)) {
+                            writePending = false;
+                            throw new IOException("BLE write failed");
+                        }
+                    }
                 }
             }
         };
