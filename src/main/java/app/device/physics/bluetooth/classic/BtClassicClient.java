@@ -38,6 +38,8 @@ public class BtClassicClient implements CommandSender {
     public volatile int state = 0;
     public BluetoothDevice connectedDevice;
     public BluetoothSocket socket;
+    private BluetoothSocket pendingSocket;
+    private int connectGeneration;
 
     public BtClassicClient(Context context, boolean isFix, String serialNo, boolean remoteClientDiagnoseMode) {
         this.context = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -51,10 +53,11 @@ public class BtClassicClient implements CommandSender {
             return;
         closeSocket();
         state = 2;
+        final int generation = connectGeneration;
         new Thread(new Runnable() {
             @Override
             public void run() {
-                connectNow(device);
+                connectNow(device, generation);
             }
         }, TAG).start();
     }
@@ -72,15 +75,27 @@ public class BtClassicClient implements CommandSender {
         connect(adapter.getRemoteDevice(deviceAddress));
     }
 
-    private void connectNow(BluetoothDevice device) {
+    private void connectNow(BluetoothDevice device, int generation) {
         BluetoothSocket tmp = null;
         try {
             BluetoothAdapter adapter = BluetoothAdapter.getDefaultAdapter();
             if (adapter != null)
                 adapter.cancelDiscovery();
             tmp = device.createRfcommSocketToServiceRecord(socketUuid());
+            synchronized (this) {
+                if (generation != connectGeneration) {
+                    tmp.close();
+                    return;
+                }
+                pendingSocket = tmp;
+            }
             tmp.connect();
             synchronized (this) {
+                if (generation != connectGeneration) {
+                    tmp.close();
+                    return;
+                }
+                pendingSocket = null;
                 socket = tmp;
                 connectedDevice = device;
                 state = 3;
@@ -95,7 +110,12 @@ public class BtClassicClient implements CommandSender {
                 } catch (IOException ignored) {
                 }
             }
-            state = 1;
+            synchronized (this) {
+                if (generation != connectGeneration)
+                    return;
+                pendingSocket = null;
+                state = 1;
+            }
             broadcast("DPUDeviceConnectFail", device);
         }
     }
@@ -124,6 +144,15 @@ public class BtClassicClient implements CommandSender {
     }
 
     private synchronized void closeSocket() {
+        connectGeneration++;
+        if (pendingSocket != null) {
+            try {
+                pendingSocket.close();
+            } catch (IOException e) {
+                DebugLog.error(TAG, "close() of pending socket failed");
+            }
+            pendingSocket = null;
+        }
         if (socket != null) {
             try {
                 socket.close();
