@@ -150,7 +150,11 @@ public class DeviceTask extends NetworkErrorHandler {
         switch (action) {
             case ACTION_REQUEST_STATUS: {
                 if (null != listener) {
-                    listener.onAbmReback((AbmRebackResponse) result);
+                    if (result instanceof AbmRebackResponse) {
+                        listener.onAbmReback((AbmRebackResponse) result);
+                    } else {
+                        listener.onBaseResult((BaseModel) result);
+                    }
                 }
                 break;
             }
