@@ -91,8 +91,9 @@ public class MultiLeftViewAdapter extends SelectableRecyclerAdapter {
             MultiLeftViewHolder.getSwitchView(viewHolder).setVisibility(View.GONE);
         } else {
             MultiLeftViewHolder.getSwitchView(viewHolder).setVisibility(View.VISIBLE);
-            // Setting the checked state before replacing the listener fires the previous row's
-            // listener when the view is recycled.
+            // The listener is cleared before setting the checked state, so the previous row's
+            // listener does not fire when the view is recycled.
+            MultiLeftViewHolder.getSwitchView(viewHolder).setOnCheckedChangeListener(null);
             if (item.getSwitchStatus() == 1) {
                 MultiLeftViewHolder.getSwitchView(viewHolder).setChecked(true);
             } else {
