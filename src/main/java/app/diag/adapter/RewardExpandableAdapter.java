@@ -116,7 +116,7 @@ public class RewardExpandableAdapter extends BaseExpandableListAdapter {
             childHolder.timeLabel.setVisibility(View.VISIBLE);
             // parseLong throws if the padded value is not purely numeric. Only empty and "0" are
             // filtered out above.
-            String time = DateFormatUtils.format("yyyy-MM-dd hh:mm:ss", Long.parseLong(DateUtils.padTimestamp(item.getPay_time())));
+            String time = DateFormatUtils.format("yyyy-MM-dd HH:mm:ss", Long.parseLong(DateUtils.padTimestamp(item.getPay_time())));
             childHolder.timeView.setText(time);
         }
         // The nickname is preferred. The account is shown only when the nickname is empty, and the
