@@ -343,9 +343,9 @@ public class DiagLogManager {
                     reader = new BufferedReader(in);
                     String line = null;
 
-                    // readLine drops line breaks, so the copied text is joined into one line.
+                    // readLine drops line breaks, so each one is added back after its line.
                     while ((line = reader.readLine()) != null) {
-                        fileText.append(line);
+                        fileText.append(line).append("\n");
                     }
                     reader.close();
                     FileUtils2.writeFile(fileText.toString(), appLog.getPath(), true);
@@ -395,10 +395,10 @@ public class DiagLogManager {
                     reader = new BufferedReader(in);
                     String line = null;
 
-                    // Line breaks are dropped here too, so the copied diag log becomes a single
+                    // Line breaks are dropped here too, so each one is added back after its
                     // line.
                     while ((line = reader.readLine()) != null) {
-                        fileText.append(line);
+                        fileText.append(line).append("\n");
                     }
                     reader.close();
                     FileUtils2.writeFile(fileText.toString(), diagLog.getPath(), true);
