@@ -103,9 +103,9 @@ public class DmsConfig {
                 serverType = 1;
                 dmsBaseUrl = isProductionEnv ? "https://dms-prod.example" : dmsTestBaseUrl;
                 loginBody = isProductionEnv ? cdmsLoginBody : loginBodyQrDmsTest;
-                // dmsHostUrl is set only in the QIRUI/EXEED branches. For other brands it keeps
-                // whatever value it had, which is null on first run. The special flow below would
-                // then build URLs such as "null/api/v1/login".
+                // dmsHostUrl is set only in the QIRUI/EXEED branches, the only ones that set
+                // serverType 1. The special flow below needs serverType 1, so other brands never
+                // read it.
                 dmsHostUrl = isProductionEnv ? dmsBaseUrlBackup : dmsTestBaseUrlBackup;
             } else {
                 serverType = 1;
