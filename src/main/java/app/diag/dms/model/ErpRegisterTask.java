@@ -706,7 +706,7 @@ public class ErpRegisterTask extends NetworkErrorHandler {
                                     e1.printStackTrace();
                                 }
                             }
-                            FileUtils2.writeText(erpCode, erpFilePath, false);
+                            FileUtils2.writeText(getStoredErpCode(), erpFilePath, false);
                             // Pending uploads are started here only outside the special flow. Step
                             // 109 uploads both maps without that check.
                             if (!UpdateUtils.shouldUseSpecialFlow(context)) {
