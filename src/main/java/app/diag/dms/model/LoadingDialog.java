@@ -42,13 +42,12 @@ public class LoadingDialog {
     public static boolean isMainBrandSpecial = false;
     /**
      * Returns the sign of date1 versus date2 (negative, zero or positive). Unparsable input also
-     * yields 0, so "equal" and "bad format" look the same to callers. The pattern uses hh (1-12
-     * hour), so "13:00:00" is read leniently and times with the same hour mod 12 can compare
-     * oddly.
+     * yields 0, so "equal" and "bad format" look the same to callers. The pattern uses HH (0-23
+     * hour).
      */
     public static int compareDates(String date1Str, String date2Str) {
         // 1. 定义一个日期格式，需要和输入的字符串格式一致
-        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss");
+        SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
         Date date1 = null;
         Date date2 = null;
         try {
@@ -147,8 +146,7 @@ public class LoadingDialog {
         if (TextUtils.isEmpty(soltware)) {
             long currentTime = System.currentTimeMillis();
             Date date = new Date(currentTime);
-            // HH (0-23) here, unlike the hh pattern in compareDates; keep both in mind if these
-            // strings are ever compared.
+            // HH (0-23) here, matching the pattern in compareDates.
             SimpleDateFormat sdf = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
             String currentTimeStr = sdf.format(date);
             for (int i = 0; i < updateList.size(); ++i) {
