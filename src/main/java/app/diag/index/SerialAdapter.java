@@ -57,7 +57,7 @@ public class SerialAdapter extends BaseAdapter {
         blackColor = context.getResources().getColor(com.calleza.cybersdk.R.color.black);
         iconSize = (int) context.getResources().getDimension(R.dimen.dp_120);
         DisplayMetrics metrics = context.getResources().getDisplayMetrics();
-        iconSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_DIP,iconSize,metrics);
+        iconSize = (int) TypedValue.applyDimension(TypedValue.COMPLEX_UNIT_PX,iconSize,metrics);
         itemParams = new LinearLayout.LayoutParams(iconSize, iconSize);
 
         iconBackground = AppUtils.getThemeAttrResId(context, R.attr.car_icon_bg_common);
@@ -280,6 +280,9 @@ public class SerialAdapter extends BaseAdapter {
             }
         });
 
+        holder.sysNumberView.setVisibility(View.VISIBLE);
+        holder.codeNumberView.setVisibility(View.VISIBLE);
+        holder.carNameView.setVisibility(View.GONE);
         // This is applied after the common fields, so the TPMS label replaces the package id just
         // set. Vehicle info is shown only when non-empty.
         if ("TP".equals(record.getReport_type())) {//TP报告特殊处理
