@@ -237,6 +237,8 @@ public class SessionHistoryAdapter extends BaseAdapter {
 				holder.makeText.setText(data.getShowPackageName(context, true, false));
 				// 空字符串也算纯数字，需单独排除
 				if (TextUtils.isEmpty(data.getNumDTC()) || !TextUtils.isDigitsOnly(data.getNumDTC())) {
+					holder.dtcText.setTextColor(blackColor);
+					holder.dtcText.setText("");
 					return convertView;
 				}
 				// A count of all digits that is too big for an int throws NumberFormatException
