@@ -243,10 +243,9 @@ public class VehicleListAdapter extends BaseAdapter {
         viewHolder.infoView.setText(v);
         viewHolder.vinView.setText(vehicle.getVIN());
         viewHolder.timeView.setText(formatTimeStamp(vehicle.getTimeStamp()));
-        // Non-numeric counts skip the update, so a recycled row keeps its previous text and color.
-        // An empty string passes isDigitsOnly, and valueOf then throws. Counts too large for an
-        // int also throw.
-        if (TextUtils.isDigitsOnly(vehicle.getNumDTC())) {
+        // An empty or non-numeric count clears the text, so a recycled row keeps no previous
+        // count. Counts too large for an int throw.
+        if (!TextUtils.isEmpty(vehicle.getNumDTC()) && TextUtils.isDigitsOnly(vehicle.getNumDTC())) {
             int p = Integer.valueOf(vehicle.getNumDTC());
             switch (p) {
                 case 0:
@@ -262,6 +261,9 @@ public class VehicleListAdapter extends BaseAdapter {
                     viewHolder.dtcCountView.setText(vehicle.getNumDTC() + " " + context.getResources().getString(R.string.dtcs));
                     break;
             }
+        } else {
+            viewHolder.dtcCountView.setTextColor(noDtcColor);
+            viewHolder.dtcCountView.setText("");
         }
         viewHolder.timeView.setTextColor(timeColor);
         viewHolder.quickDiagnoseButton.setOnClickListener(new View.OnClickListener() {
