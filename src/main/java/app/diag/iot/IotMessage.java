@@ -42,9 +42,8 @@ public class IotMessage {
      * 解析字节
      */
     public final void parse(String hexStrData) {
-        // The guard accepts 20 characters, but the control type slice needs 22, so 20 or 21
-        // characters throw.
-        if (TextUtils.isEmpty(hexStrData) || hexStrData.length() < 20) return;
+        // The control type slice needs 22 characters, so shorter input is not parsed.
+        if (TextUtils.isEmpty(hexStrData) || hexStrData.length() < 22) return;
 
         setHexType(hexStrData.substring(0, 2));
         // Six bytes, taken here as twelve hex characters, form the time field.
