@@ -7,6 +7,7 @@ import com.xuhao.didi.core.iocore.interfaces.ISendable;
 
 import app.util4.Logger;
 
+import java.io.ByteArrayOutputStream;
 import java.nio.ByteBuffer;
 import java.nio.ByteOrder;
 
@@ -76,10 +77,35 @@ public class IotPacket implements ISendable {
 
     public void setBodyHexString(String hexStr) {
         if (TextUtils.isEmpty(hexStr)) return;
-        // Undoes the escape: 7d01 becomes 7d, then 7d02 becomes 7e. The input is a hex string, so
-        // the replace can also match across byte boundaries. Empty input leaves hexBody unchanged.
-        hexStr = hexStr.replace("7d01", "7d").replace("7d02", "7e");
-        hexBody = hexStr;
+        // Undoes the escape byte by byte: 7d 01 becomes 7d and 7d 02 becomes 7e. Empty input
+        // leaves hexBody unchanged.
+        byte[] src = ByteHexHelper.hexStringToBytes(hexStr);
+        ByteArrayOutputStream out = new ByteArrayOutputStream(src.length);
+        for (int i = 0; i < src.length; i++) {
+            if (src[i] == 0x7d && i + 1 < src.length && (src[i + 1] == 0x01 || src[i + 1] == 0x02)) {
+                out.write(src[++i] == 0x01 ? 0x7d : 0x7e);
+            } else {
+                out.write(src[i]);
+            }
+        }
+        hexBody = ByteHexHelper.bytesToHexString(out.toByteArray());
+    }
+
+    /** Escapes a body byte by byte: 7d becomes 7d 01 and 7e becomes 7d 02. */
+    protected static byte[] escape(byte[] src) {
+        ByteArrayOutputStream out = new ByteArrayOutputStream(src.length);
+        for (byte b : src) {
+            if (b == 0x7d) {
+                out.write(0x7d);
+                out.write(0x01);
+            } else if (b == 0x7e) {
+                out.write(0x7d);
+                out.write(0x02);
+            } else {
+                out.write(b);
+            }
+        }
+        return out.toByteArray();
     }
 
     public void initHead() {

@@ -46,11 +46,7 @@ public class IotResultPacket extends IotPacket {
         buffer.put(result);
 
         //进行转义
-        setmBodyBytes(ByteHexHelper.hexStringToBytes(
-                ByteHexHelper.bytesToHexString(
-                        buffer.array())
-                        .replace("7d", "7d01")
-                        .replace("7e", "7d02")));
+        setmBodyBytes(escape(buffer.array()));
 
     }
 
@@ -64,9 +60,8 @@ public class IotResultPacket extends IotPacket {
             return;
         }
         String hexBody = getHexBody();
-        // Short.parseShort throws for values above 7fff, so a service number in 8000..ffff fails
-        // here.
-        setServerNo(Short.parseShort(hexBody.substring(0, 4), 16));
+        // A service number in 8000..ffff is stored as a negative short.
+        setServerNo((short) Integer.parseInt(hexBody.substring(0, 4), 16));
         setHexRequestId(hexBody.substring(4, 8));
         // Everything after position 8 is treated as the result byte.
         setResult(ByteHexHelper.hexStringToByte(hexBody.substring(8)));

@@ -112,14 +112,8 @@ public class RegistSendBean extends IotPacket {
         builder.append(getHexPlateColor());
         builder.append(getVehicleInfo());
         String builderString = builder.toString();
-        // 7d is escaped before 7e so the 7d in "7d02" is not escaped again. The replace works on
-        // hex text and can match a pair that spans two bytes.
-        String origin = "7d";
-        String replacement = "7d01";
-        builderString = builderString.replace(origin, replacement);
-        builderString = builderString.replace("7e", "7d02");
         Logger.logInfo("msp", "body: " + builderString);
-        setmBodyBytes(ByteHexHelper.hexStringToBytes(builderString));
+        setmBodyBytes(escape(ByteHexHelper.hexStringToBytes(builderString)));
     }
 
     public String getHexMake() {
