@@ -31,8 +31,8 @@ public class LoginAnswerBean extends IotPacket {
         if (TextUtils.isEmpty(hexBody) || hexBody.length() < 6) {
             return;
         }
-        // parseShort throws for serials above 7FFF.
-        setServerNo(Short.parseShort(hexBody.substring(0, 4), 16));
+        // Serial is parsed as unsigned 16 bits, then narrowed to a short.
+        setServerNo((short) Integer.parseInt(hexBody.substring(0, 4), 16));
         setResult(ByteHexHelper.hexStringToByte(hexBody.substring(4, 6)));
         try {
             setAuthenticationCode(new String(ByteHexHelper.hexStringToBytes(hexBody.substring(6)), charset));
