@@ -11,8 +11,8 @@ public class SelectMenu {
     }
 
     /**
-     * Its ordering does not match equals. Two nodes where either one has a null child list compare
-     * as 0.
+     * Its ordering does not match equals. A node with a null child list counts as having no
+     * children.
      */
     public static class MenuNode implements Comparable<MenuNode> {
 
@@ -24,15 +24,13 @@ public class SelectMenu {
         // Nodes with more children sort first
         @Override
         public int compareTo(MenuNode another) {
-            // If either list is null the nodes count as equal, so sorting leaves them in place
-            // among themselves. The subtraction cannot overflow, because list sizes are never
-            // negative.
-            if (another.getChildren() != null && getChildren() != null) {
-                // Gives a descending order by child count: for example, 5 children versus 2 gives
-                // 2 - 5 = -3, so the node with 5 comes first.
-                return another.getChildren().size() - getChildren().size();
-            }
-            return 0;
+            // A null list counts as no children. The subtraction cannot overflow, because list
+            // sizes are never negative.
+            int mine = getChildren() == null ? 0 : getChildren().size();
+            int theirs = another.getChildren() == null ? 0 : another.getChildren().size();
+            // Gives a descending order by child count: for example, 5 children versus 2 gives
+            // 2 - 5 = -3, so the node with 5 comes first.
+            return theirs - mine;
         }
 
         public List<MenuOption> getChildren() {
