@@ -2,6 +2,7 @@ package app.diag.readiness;
 
 import android.text.Html;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.MotionEvent;
 import android.view.View;
@@ -143,9 +144,7 @@ public class TextTipHelper {
         textView.setMinWidth(240);
         textView.setMinHeight(180);
         textView.setGravity(Gravity.CENTER);
-        // getDimension returns pixels, while setTextSize(float) treats the value as sp, so the
-        // final size is scaled by the density twice.
-        textView.setTextSize(view.getResources().getDimension(R.dimen
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, view.getResources().getDimension(R.dimen
                 .textsize_large_B));
         dialog.show();
     }
@@ -164,7 +163,7 @@ public class TextTipHelper {
         textView.setTextIsSelectable(true);
         textView.setMinWidth(240);
         textView.setMinHeight(180);
-        textView.setTextSize(view.getResources().getDimension(R.dimen
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, view.getResources().getDimension(R.dimen
                 .textsize_normal_M));
         dialog.show();
     }

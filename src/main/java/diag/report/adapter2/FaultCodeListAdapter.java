@@ -7,6 +7,7 @@ import android.content.IntentFilter;
 import android.text.Html;
 import android.text.TextUtils;
 import android.util.Log;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -239,7 +240,7 @@ public class FaultCodeListAdapter extends BaseAdapter {
         textMessage.setMinWidth(240);
         textMessage.setMinHeight(180);
         textMessage.setGravity(17);
-        textMessage.setTextSize(this.context.getResources().getDimension(R.dimen.textsize_large_B));
+        textMessage.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.context.getResources().getDimension(R.dimen.textsize_large_B));
         dialog.show();
     }
 
