@@ -166,12 +166,14 @@ public class ReportGenerator {
                                 context.startService(it);
                             }
 
-                            // This path shows a toast but never calls the callback, and the
-                            // loading dialog stays open.
+                            // This path shows a toast, closes the loading dialog and reports the
+                            // failure to the callback.
                             @Override
                             public void onError(Throwable e) {
                                 e.printStackTrace();
+                                LoadingDialogUtil.dismissAll(context);
                                 ToastUtils.show(context, R.string.diagnose_report_create_pdf_file_err);
+                                callback.onError2(1);
                             }
 
                             @Override
