@@ -307,8 +307,8 @@ public class ScanSocketClient {
      * Appends a chunk to the buffer; returns true once the buffer holds a complete JSON object
      */
     private boolean appendReceiveData(String msg) {
-        // Keeps collecting until the buffer parses as one JSON object. Text that never becomes
-        // valid JSON keeps growing, and every later message is added onto it.
+        // Keeps collecting until the buffer parses as one JSON object. If the buffer never becomes
+        // valid JSON, a later chunk that is a complete object on its own replaces it.
         if (TextUtils.isEmpty(receiveBuffer)) {
             receiveBuffer = msg;
         } else {
@@ -320,7 +320,13 @@ public class ScanSocketClient {
             return true;
         } catch (JSONException exception) {
             Logger.e("acme", "开始拼接数据，收到的数据是:" + msg);
-            return false;
+            try {
+                new JSONObject(msg);
+                receiveBuffer = msg;
+                return true;
+            } catch (JSONException e) {
+                return false;
+            }
         }
     }
 
