@@ -162,6 +162,10 @@ public class DiagStatsManager {
                             json, DiagnoseStatisticsModel.class);
                     model.setLocalSavePath(f.getPath());
                     loadSavedRecordsFor(model);
+                    // One saved record at a time; the next is sent when this upload completes.
+                    if (f.exists()) {
+                        return;
+                    }
                 } catch (RequestException e) {
                     e.printStackTrace();
                     f.delete();
