@@ -94,8 +94,8 @@ public class HomeBadgeManager implements ResultListener {
 
     /**
      * This constructor sets no counter views and adds no FeedbackStatus listener, so updateCount
-     * here only changes views the caller assigns later. unregisterReceivers also requires that
-     * registerReceivers was called.
+     * here only changes views the caller assigns later. unregisterReceivers skips receivers that
+     * were never registered.
      */
     public HomeBadgeManager(Activity activity, boolean receiver) {
         this.activity = (BaseActivity) activity;
@@ -113,9 +113,8 @@ public class HomeBadgeManager implements ResultListener {
         intentFilter.addAction("user_custom_update");
         intentFilter.addAction("user_unionpay_finish");
         activity.registerReceiver(actionReceiver, intentFilter);
-        // The login receiver is registered only under this condition. unregisterReceivers still
-        // unregisters it unconditionally, so both methods must change together if this condition
-        // changes.
+        // The login receiver is registered only under this condition. unregisterReceivers skips
+        // it when it was not registered.
         if (!AppUtils.isLoginExempt(activity) && !GDApplication.isPadx()) {
             IntentFilter loginFilter = new IntentFilter("login");
             loginFilter.addAction("logout");
@@ -131,13 +130,20 @@ public class HomeBadgeManager implements ResultListener {
      * 关闭所有Receiver
      */
     public void unregisterReceivers() {
-        // The three receivers are unregistered in a fixed order. If registration was skipped,
-        // unregisterReceiver throws IllegalArgumentException for a receiver that was never
-        // registered.
-        activity.unregisterReceiver(actionReceiver);
-        activity.unregisterReceiver(showUpdateReceiver);
-        activity.unregisterReceiver(loginReceiver);
+        // The three receivers are unregistered in a fixed order. A receiver that was never
+        // registered is skipped.
+        unregisterQuietly(actionReceiver);
+        unregisterQuietly(showUpdateReceiver);
+        unregisterQuietly(loginReceiver);
         FeedbackStatus.getInstance(activity.getApplicationContext()).removeListener(this);
+    }
+
+    private void unregisterQuietly(BroadcastReceiver receiver) {
+        try {
+            activity.unregisterReceiver(receiver);
+        } catch (IllegalArgumentException e) {
+            // not registered
+        }
     }
 
     /**

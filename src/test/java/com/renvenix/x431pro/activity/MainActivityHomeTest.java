@@ -13,6 +13,7 @@ import android.app.Dialog;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -29,6 +30,7 @@ import java.util.Arrays;
 import java.util.List;
 
 import app.core.util.PreferenceStore;
+import app.ui.menu.FeedbackStatus;
 import app.util5.AppUtils;
 import app.util5.HomePageSettings;
 import e.h.x.h.diagnose.DiagnoseFlow;
@@ -39,6 +41,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
@@ -177,5 +180,18 @@ public class MainActivityHomeTest {
         assertFalse(MasterAppHomeReceiver.downloadBinEnabled);
         assertEquals(app.getString(R.string.bluetooth_tips), ShadowToast.getTextOfLatestToast());
         assertNull(Shadows.shadowOf((android.app.Application) app).getNextStartedActivity());
+    }
+
+    @Test
+    public void closingTheHomePageOnALoginExemptTabletReleasesItsBadges() {
+        Context app = RuntimeEnvironment.getApplication();
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("is_login_exempt", true).commit();
+        BaseActivity.isRunning = false;
+        ActivityController<MainActivity> controller = Robolectric.buildActivity(MainActivity.class).setup();
+        HomePageActivityNew home = home(controller.get());
+
+        controller.pause().stop().destroy();
+
+        assertFalse(FeedbackStatus.getInstance(app).listeners.contains(home.itemProvider));
     }
 }
