@@ -147,10 +147,10 @@ public class UpgradeReminderScheduler {
             alarmManager = (AlarmManager) activity.getSystemService(Context.ALARM_SERVICE);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
-            // Each alarm is a single window of 3000 ms starting now, so every tick must schedule
-            // the next one. Below API 23 setRepeating is used instead, though start uses the Timer
-            // there.
-            alarmManager.setWindow(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime(), 3000, alarmIntent);
+            // Each alarm is a single window of 3000 ms starting 3000 ms from now, so every tick
+            // must schedule the next one. Below API 23 setRepeating is used instead, though start
+            // uses the Timer there.
+            alarmManager.setWindow(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime() + 3000, 3000, alarmIntent);
         } else {
             alarmManager.setRepeating(AlarmManager.ELAPSED_REALTIME_WAKEUP, SystemClock.elapsedRealtime(), 3000, alarmIntent);
         }
@@ -222,6 +222,7 @@ public class UpgradeReminderScheduler {
     }
 
     private void startTimer() {
+        cancelTimer();
         timer = new Timer();
         // The timer ticks every second after a 1 s delay, so 1001 is sent at about 59 s. It keeps
         // sending on every later tick until it is cancelled.
