@@ -221,11 +221,12 @@ public class CheckItemDialog extends BaseDialog implements CompoundButton.OnChec
                 hasResult = true;
             } else {
                 // The loop starts at 1 because index 0 is checkBox1, which is handled above.
+                resultText = "";
                 for (int i = 1; i < checkBoxes.size(); i++) {
                     if (checkBoxes.get(i).isChecked()) {
                         hasResult = true;
-                        // resultText is never reset here. A second save in the same dialog appends
-                        // the new options after the earlier text.
+                        // resultText is reset before the loop, so a second save in the same dialog
+                        // does not keep the earlier text.
                         resultText += checkBoxes.get(i).getText() + " ";
                     }
                 }
@@ -362,6 +363,9 @@ public class CheckItemDialog extends BaseDialog implements CompoundButton.OnChec
         this.item = item;
         if (item != null) {
             populateView();
+        }
+        if (host != null) {
+            host.setResultHandler(activityCallback);
         }
         super.show();
     }
@@ -567,10 +571,11 @@ public class CheckItemDialog extends BaseDialog implements CompoundButton.OnChec
         photoPath=baseDir+photoName;
         String normalResult = context.getString(R.string.result_normal);
         loadPhoto();
-        // checkBoxes is not cleared here, unlike the radio list. Showing a checkbox item again
-        // appends the boxes a second time.
+        // checkBoxes is cleared here, like the radio list, so showing a checkbox item again does
+        // not append the boxes a second time.
         resultKeys.clear();
         radioButtons.clear();
+        checkBoxes.clear();
         subTitle.setText(item.getInspection_sub_item());
         setMessage(context.getString(R.string.ecology_record_title, item.getInspection_item()));
         if (!TextUtils.isEmpty(item.getInstructions())) {
