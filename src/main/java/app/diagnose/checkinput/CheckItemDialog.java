@@ -105,6 +105,10 @@ public class CheckItemDialog extends BaseDialog implements CompoundButton.OnChec
     public String replaceLabel;
     public String photoPath;
     public boolean uploading=false;
+    /**
+     * The local photo path the item already had when the dialog was shown.
+     */
+    private String savedLocalPath;
     public boolean darkTheme;
     public CameraLauncher cameraLauncher;
     public String photoName="";
@@ -362,6 +366,7 @@ public class CheckItemDialog extends BaseDialog implements CompoundButton.OnChec
     public void show(CommonCheckItem item) {
         this.item = item;
         if (item != null) {
+            savedLocalPath = item.getPhoto_loacal_path();
             populateView();
         }
         if (host != null) {
@@ -373,11 +378,12 @@ public class CheckItemDialog extends BaseDialog implements CompoundButton.OnChec
     @Override
     public void dismiss() {
         super.dismiss();
-        // A local photo that was never uploaded is deleted on close. While an upload is running
-        // the file is kept, because the upload may still need it.
-        if (item != null && !TextUtils.isEmpty(item.getPhoto_loacal_path()) && !uploading) {
+        // A local photo taken since the dialog opened is deleted on close. While an upload is
+        // running the file is kept, because the upload may still need it.
+        if (item != null && !TextUtils.isEmpty(item.getPhoto_loacal_path()) && !uploading
+                && !item.getPhoto_loacal_path().equals(savedLocalPath)) {
             FileUtils2.deleteFile(item.getPhoto_loacal_path());
-            item.setPhoto_loacal_path("");
+            item.setPhoto_loacal_path(TextUtils.isEmpty(savedLocalPath) ? "" : savedLocalPath);
         }
         if (host != null) {
             // Unregisters the handler so the host stops sending results to a closed dialog.

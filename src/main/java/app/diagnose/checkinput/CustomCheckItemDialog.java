@@ -253,6 +253,7 @@ public class CustomCheckItemDialog extends BaseDialog  implements RadioGroup.OnC
     public void showItem(CommonCheckItem checkItem) {
         this.checkItem = checkItem;
         initData();
+        savedLocalPath = this.checkItem.getPhoto_loacal_path();
         super.show();
     }
 
@@ -261,15 +262,21 @@ public class CustomCheckItemDialog extends BaseDialog  implements RadioGroup.OnC
      */
     public boolean uploading = false;
 
+    /**
+     * The local photo path the item already had when the dialog was opened.
+     */
+    private String savedLocalPath;
+
     @Override
     public void dismiss() {
         super.dismiss();
-        // Without an upload in progress, a local photo counts as unsaved and is deleted when the
-        // dialog closes.
-        if (!TextUtils.isEmpty(checkItem.getPhoto_loacal_path()) && !uploading) {  // 本地图片存在且未保存
-            FileUtils2.deleteFile(checkItem.getPhoto_loacal_path());
+        // Without an upload in progress, a local photo taken since the dialog opened counts as
+        // unsaved and is deleted when the dialog closes.
+        String localPath = checkItem.getPhoto_loacal_path();
+        if (!TextUtils.isEmpty(localPath) && !uploading && !localPath.equals(savedLocalPath)) {  // 本地图片存在且未保存
+            FileUtils2.deleteFile(localPath);
             Logger.info("CheckInput" ,"删除getPhoto_loacal_path");
-            checkItem.setPhoto_loacal_path("");
+            checkItem.setPhoto_loacal_path(TextUtils.isEmpty(savedLocalPath) ? "" : savedLocalPath);
         }
         if (parentCallback != null) {
             // Unregisters the result handler so a later activity result does not reach a closed
