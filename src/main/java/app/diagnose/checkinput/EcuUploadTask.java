@@ -17,7 +17,7 @@ public class EcuUploadTask extends RequestBase {
     private static final int REQUEST_CODE = 37394;
     /**
      * Decremented on each false result; with 3, the server is asked at most three times per upload
-     * call, and the count is never reset.
+     * call, and the count is reset at the start of each upload call.
      */
     public int retryCount = 3;
     public ElectronicInfo ecuInfo;
@@ -30,6 +30,7 @@ public class EcuUploadTask extends RequestBase {
     public void upload(ElectronicInfo info, DataCallback callback) {
         errorListener = callback;
         ecuInfo = info;
+        retryCount = 3;
         Logger.info("CheckInput", "开始上传电控信息:" + ecuInfo.toString());
         // An info already marked uploaded returns without calling the callback at all, so callers
         // must not wait for a reply in that case.
