@@ -62,6 +62,7 @@ public class InspectionUploadTask extends RequestBase {
                     // next, so entries go out in list order.
                     return new WorkOrderApi(context).uploadCheckedItemsList(WorkOrderManager.getInstance().getOrderId(),itemsJson.get(0));
                 }
+                break;
             case UPLOAD_ITEMS:
                 if (items.size() > 0) {
                     // Sends the head item only; the queue advances in onSuccess.
@@ -184,6 +185,7 @@ public class InspectionUploadTask extends RequestBase {
         switch (requestType) {
             case UPLOAD_ITEM://上传检查信息
             case UPLOAD_ITEMS:
+            case UPLOAD_ITEMS_JSON:
                 errorListener.onCode(-1);
                 Logger.error(logTag, "上传常规检测单元失败:");
                 break;
