@@ -211,8 +211,7 @@ public class MaintenanceQueryTask extends RequestBase {
                     Logger.info("haizhi", "*********接车检查工具查询失败********");
                     // Clears the previous extras before retrying, so stale items do not remain.
                     CheckItemManager.getInstance().setExtras((List) null);
-                    // Retries QUERY_INSPECTION_ITEMS, not this request type.
-                    retry(QUERY_INSPECTION_ITEMS);
+                    retry(QUERY_MAINTENANCE_ITEMS);
                 }
                 break;
             case QUERY_MAINTENANCE_ITEMS2://查询已保存的检测项结果，回显到新加载的保养项列表中
@@ -271,6 +270,9 @@ public class MaintenanceQueryTask extends RequestBase {
     @Override
     public void onFailure(int requestType, int errorCode, Object bundleArgs) {
         switch (requestType) {
+            case QUERY_MAINTENANCE_ITEMS:
+            case QUERY_MAINTENANCE_ITEMS2:
+            case UPDATE_MAINTENANCE_CYCLE_DATA:
             case QUERY_STORE://获取门店信息
                 if (errorListener != null) {
                     errorListener.onCode(2);
@@ -286,7 +288,7 @@ public class MaintenanceQueryTask extends RequestBase {
      */
     public final void retry(int requestType) {
         retryCount--;
-        if (retryCount == 0) {
+        if (retryCount <= 0) {
             errorListener.onCode(2);
         } else {
             try {
