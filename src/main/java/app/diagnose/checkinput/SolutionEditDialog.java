@@ -123,10 +123,15 @@ public abstract  class SolutionEditDialog extends BaseDialog  implements Downloa
      * empty.
      */
     public final void saveSolution() {
-        description = descriptionEdit.getText().toString();
-        StringUtils2.requireNonEmpty(description);
-        fitting = fittingEdit.getText().toString();
-        StringUtils2.requireNonEmpty(fitting);
+        try {
+            description = descriptionEdit.getText().toString();
+            StringUtils2.requireNonEmpty(description);
+            fitting = fittingEdit.getText().toString();
+            StringUtils2.requireNonEmpty(fitting);
+        } catch (IllegalArgumentException e) {
+            ToastUtils.show(context, context.getString(R.string.ecology_input_all_tip));
+            return;
+        }
         solution = solutionEdit.getText().toString();
         onSave(description,fitting,solution);
         dismiss();
