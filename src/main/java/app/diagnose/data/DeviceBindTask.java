@@ -70,7 +70,7 @@ public class DeviceBindTask extends NetworkErrorHandler {
     }
 
     /**
-     * The adapter serial must be longer than 12 characters, or substring throws.
+     * The adapter serial is split only when it is longer than 12 characters.
      */
     @Override
     public Object doInBackground(int requestCode) throws RequestException {
@@ -78,10 +78,11 @@ public class DeviceBindTask extends NetworkErrorHandler {
             case 1:
                 // 前12位为接头序列号，其余为芯片ID
                 String chipIdStr = bindBean.getAdpterSN();
-                // This overwrites the bean's adapter serial, so a second bind with the same bean
-                // would cut it again.
-                bindBean.setAdpterSN(chipIdStr.substring(0, 12));
-                bindBean.setChipId(chipIdStr.substring(12, chipIdStr.length()));
+                // This overwrites the bean's adapter serial; a serial already split is left as it is.
+                if (chipIdStr.length() > 12) {
+                    bindBean.setAdpterSN(chipIdStr.substring(0, 12));
+                    bindBean.setChipId(chipIdStr.substring(12, chipIdStr.length()));
+                }
                 return api.getLicense(bindBean.getDeviceSN(), bindBean.getAdpterSN(), bindBean.getChipId());
             case 2:
                 return api.getSubSn(bindBean.getDeviceSN(), bindBean.getAdpterSN(), bindBean.getRandomCode(), 1);
