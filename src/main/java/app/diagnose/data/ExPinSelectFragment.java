@@ -103,6 +103,9 @@ public class ExPinSelectFragment extends PinSelector implements View.OnClickList
                 kOptions.clear();
                 chOptions.clear();
                 clOptions.clear();
+                kSpinner.setText(unselectedText);
+                chSpinner.setText(unselectedText);
+                clSpinner.setText(unselectedText);
                 ExPinSelectFragment.this.pinBean = bean;
                 String title = bean.getTitle();
                 String titleContext = bean.getContext();
