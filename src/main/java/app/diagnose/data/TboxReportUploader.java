@@ -152,11 +152,13 @@ public class TboxReportUploader extends NetworkErrorHandler {
             } else {
                 tboxInfo = null;
             }
-            // This is set even if parsing failed, which leaves tboxInfo from the earlier branch or
-            // from the previous call.
+            // This records the report text for the upload; a failed parse clears tboxInfo and
+            // records it in the catch below.
             pendingFilePath = filePath;
         } catch (Exception e) {
             e.printStackTrace();
+            tboxInfo = null;
+            pendingFilePath = filePath;
         }
         if (NetworkUtils.isNetworkAvailable(context18)) {
             LoadingDialogUtil.show(context18,
