@@ -74,7 +74,6 @@ public class ClearableEditText extends EditText {
     @Override
     public void onDetachedFromWindow() {
         super.onDetachedFromWindow();
-        clearIcon = null;
         iconBounds = null;
     }
 
@@ -101,10 +100,10 @@ public class ClearableEditText extends EditText {
     public boolean onTouchEvent(MotionEvent event) {
         if (clearIcon != null && event.getAction() == MotionEvent.ACTION_UP) {
             iconBounds = clearIcon.getBounds();
-            int right = getRight();
-            // getRawX is a screen coordinate while getRight is relative to the parent, so this hit
-            // test only lines up when the view's parent sits at the screen's left edge.
-            int x = (int) event.getRawX();
+            int right = getWidth();
+            // getX and getWidth are both relative to this view, so this hit test lines up wherever
+            // the view sits on screen.
+            int x = (int) event.getX();
             // The tap zone is three icon widths wide from the right edge. With a 24 px icon and
             // right = 600, any release past x = 528 counts as a clear-icon tap.
             if (x > right - iconBounds.width() * 3) {
