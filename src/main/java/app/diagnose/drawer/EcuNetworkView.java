@@ -273,9 +273,10 @@ public class EcuNetworkView  extends View {
 						 Logger.log("jordan", "click "+bean.getTitle());
 						 canvas.drawRoundRect(fillRect, 5, 5, outlinePaint);//描边选中
 						 setSelectedBean(bean);
-						 // The clicked flag is never reset after the callback, so any later redraw
-						 // before the next press calls the listener again.
+						 // The clicked flag is reset after the callback, so a later redraw before
+						 // the next press does not call the listener again.
 						 if (clickListener != null && clicked) {
+							 clicked = false;
 							 clickListener.onPointClick(downX, downY);
 						  }
 					}
@@ -373,6 +374,7 @@ public class EcuNetworkView  extends View {
 		if (fillRect.contains((int) downX, (int) downY) && !moved) {
 			setSelectedBean(rootBean);
 			if (clickListener != null && clicked) {
+				 clicked = false;
 				 clickListener.onPointClick(downX, downY);
 			  }
 		}
