@@ -506,10 +506,11 @@ public class EcuNetworkView2 extends View {
                 downTime = 0;
                 moved = false;
                 // Help is cleared on release, so it shows only while the finger is held.
+                boolean helpShown = showHelp;
                 showHelp = false;
                 setSelectedBean(null);
                 removeCallbacks(longPressRunnable);
-                if (clicked)
+                if (clicked || helpShown)
                     invalidate();
                 break;
         }
