@@ -40,6 +40,7 @@ public class ProgressDialogManager {
      * 消息Dialog
      */
     public BaseDialog titleDialog = null;
+    private TextView titleMessageView;
     public Messenger replyMessenger;
 
     // what 0 refreshes the progress dialog, what 1 the message dialog
@@ -62,9 +63,11 @@ public class ProgressDialogManager {
                     // Unlike case 0, there is no null check here; it relies on titleDialog having
                     // been shown before.
                     titleDialog.setTitleText(bundle.getString("MessageTitle", ""));
-                    // messageView is shared by both dialogs and points to the last one built, so
-                    // this may update the other dialog's text.
-                    setMessage(bundle.getString("MessageContent", ""));
+                    // The message dialog keeps its own message view, so the progress dialog's text
+                    // is left as it is.
+                    if (titleMessageView != null) {
+                        titleMessageView.setText(bundle.getString("MessageContent", ""));
+                    }
                     break;
                 default:
                     break;
@@ -102,6 +105,7 @@ public class ProgressDialogManager {
                             .getSystemService(Context.LAYOUT_INFLATER_SERVICE);
                     View view = mInflater.inflate(R.layout.progress_dialog_title, null);
                     messageView = (TextView) view.findViewById(abbi.io.abbisdk.R.id.message);
+                    titleMessageView = messageView;
                     // Set inside the view factory, so it takes effect once BaseDialog builds its
                     // view.
                     titleDialog.setCancelable(false);
@@ -113,10 +117,12 @@ public class ProgressDialogManager {
                 }
             };
         }
-        // On first creation messageView may still be null here; the factory applies the bundle
-        // when the view is inflated.
+        // On first creation titleMessageView may still be null here; the factory applies the
+        // bundle when the view is inflated.
         if (bundle != null) {
-            setMessage(bundle.getString("MessageContent", ""));
+            if (titleMessageView != null) {
+                titleMessageView.setText(bundle.getString("MessageContent", ""));
+            }
             titleDialog.setTitleText((bundle.getString("MessageTitle", "")));
         }
         return titleDialog;
