@@ -77,7 +77,7 @@ public class SeriesLegendView extends View {
 		RectF box = new RectF(x, y + 15, x + 30, y + 15 + 10);
 		p.setStyle(Paint.Style.FILL);
 		canvas.drawRect(box, p);
-		p.setStyle(Paint.Style.STROKE);
+		p.setStyle(Paint.Style.FILL);
 	}
 
 	public final Point drawWrappedText(Canvas canvas, int startX1, int startX2,
