@@ -677,12 +677,17 @@ public class SysTopView extends View {
             this.timer = new Timer();
         }
         this.scrollTask = new ScrollTask(); // 重置scrollTask
+        final ScrollTask task = this.scrollTask;
         new Thread(new Runnable() {
             @Override
             public void run() {
                 // A tick every 10 ms starts immediately, so one indicator sweep takes about one
                 // second.
-                timer.schedule(scrollTask, 0L, 10L);
+                try {
+                    timer.schedule(task, 0L, 10L);
+                } catch (IllegalStateException e) {
+                    // The task was cancelled by a later start or stop before this thread ran.
+                }
             }
         }).start();
     }
