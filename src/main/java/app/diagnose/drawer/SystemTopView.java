@@ -236,6 +236,8 @@ public class SystemTopView extends View {
         if ((rows & 0x1) != 0x0) {
             float itemX = n;
             rowY = n2;
+            float lowerY = n2;
+            float upperY = lowerY;
             for (int i = 0; i < rows; ++i) {
                 if (i == 0) {
                     // Row 0 reads list.get(0) and list.get(1) without a bounds check. This is only
@@ -251,8 +253,6 @@ public class SystemTopView extends View {
                     final int start = i * 2;
                     itemX = n;
                     rowY = n2;
-                    float lowerY = rowY;
-                    float upperY = lowerY;
                     for (int j = start; j < start + 2; ++j) {
                         // The last row of an odd item count has only one item, so the second slot
                         // is skipped.
@@ -663,6 +663,11 @@ public class SystemTopView extends View {
                     this.invalidate();
                 }
                 this.touchMode = 0;
+                break;
+            }
+            case 5: {
+                this.touchMode = 2;
+                this.lastSpan = this.spacing(motionEvent);
                 break;
             }
             case 2: {
