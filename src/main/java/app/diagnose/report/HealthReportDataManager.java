@@ -113,10 +113,11 @@ public class HealthReportDataManager {
             if (!CommonUtils.isNullOrEmpty(pcn)) {
                 diagInfo.setPlate(pcn);
             }
-            // Fuel type is copied unconditionally, so with no prior diagInfo it becomes -1 and an
-            // empty string.
-            diagInfo.setFuel_type(fuel_type);
-            diagInfo.set_fuel_type_string(fuel_type_string);
+            // Fuel type is copied only when a prior value was captured.
+            if (fuel_type != -1) {
+                diagInfo.setFuel_type(fuel_type);
+                diagInfo.set_fuel_type_string(fuel_type_string);
+            }
         }
         return diagInfo;
     }

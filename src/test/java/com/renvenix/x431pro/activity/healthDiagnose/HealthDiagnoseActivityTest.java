@@ -1,5 +1,6 @@
 package com.renvenix.x431pro.activity.healthDiagnose;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -7,7 +8,10 @@ import android.content.Intent;
 
 import com.renvenix.x431pro.activity.healthDiagnose.fragment.HealthVehicleInfoFragment;
 
+import app.diagnose.report.HealthReportDataManager;
+import app.util5.CarInfo;
 import e.h.x.h.diagnose.DensoHealthManager;
+import e.h.x.h.diagnose.DiagnoseFlow;
 
 import host.Tablet;
 
@@ -36,5 +40,23 @@ public class HealthDiagnoseActivityTest {
         HealthDiagnoseActivity health = Robolectric.buildActivity(HealthDiagnoseActivity.class, started).setup().get();
         ShadowLooper.idleMainLooper();
         assertTrue(health.keyHandler instanceof HealthVehicleInfoFragment);
+    }
+
+    /** The first report of a session keeps the fuel type the diagnosis found. */
+    @Test
+    public void vehicleInfoKeepsTheSessionFuelType() {
+        DensoHealthManager health = DensoHealthManager.getInstance(RuntimeEnvironment.getApplication());
+        HealthReportDataManager manager = health.reportDataManager;
+        CarInfo report = DiagnoseFlow.getInstance().diagReport;
+        try {
+            health.reportDataManager = new HealthReportDataManager(RuntimeEnvironment.getApplication(), 1000L);
+            CarInfo session = new CarInfo();
+            session.setFuel_type(2);
+            DiagnoseFlow.getInstance().diagReport = session;
+            assertEquals(2, health.buildVehicleInfo().getFuel_type());
+        } finally {
+            health.reportDataManager = manager;
+            DiagnoseFlow.getInstance().diagReport = report;
+        }
     }
 }
