@@ -13,6 +13,7 @@ import app.util4.Logger;
 import java.io.File;
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Comparator;
 import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
@@ -53,8 +54,7 @@ public class ImageBatchUploader extends FileTransferPresenter {
                 //上传文件路径表
                 for (int i = 0; i < count; i++) {
                     try {
-                        // A path that throws here never counts down, and missing files return
-                        // before counting down, both leaving await hanging.
+                        // A path that throws here never counts down, leaving await hanging.
                         executor.execute(new UploadTask(i, paths.get(i)));
                     } catch (Exception e) {
                         e.printStackTrace();
@@ -74,9 +74,13 @@ public class ImageBatchUploader extends FileTransferPresenter {
 
                 //上传结果按照顺序排列
                 List<String> keys = new ArrayList<String>(results.keySet());
-                // Keys are index strings sorted as text, so with ten or more images "10" comes
-                // before "2".
-                Collections.sort(keys);
+                // Keys are index strings sorted by their numeric value.
+                Collections.sort(keys, new Comparator<String>() {
+                    @Override
+                    public int compare(String a, String b) {
+                        return Integer.valueOf(a).compareTo(Integer.valueOf(b));
+                    }
+                });
                 ArrayList<String> urls = new ArrayList<>();
 
                 for (String key : keys) {
@@ -106,6 +110,7 @@ public class ImageBatchUploader extends FileTransferPresenter {
         public void run() {
             File parent = new File(path);
             if (!parent.exists()) {
+                latch.countDown();
                 return;
             }
             String upLoadFilePath; //获取图片缩小保存成新图片进行上传
