@@ -64,10 +64,10 @@ public class IniTextLoadTask extends RequestBase {
                         String[] strings = iniText.split("\n");
                         if (strings.length > 1) {
                             softVersionList.get(i).setIniTitle(strings[0]); // 标题
-                            // The first line becomes the title. replace() swaps every occurrence
-                            // of that line's text for four spaces, not only the first. For
+                            // The first line becomes the title. Only that leading line is
+                            // swapped for four spaces; later text is kept as is. For
                             // example, "A\nB" gives title "A" and text "    \nB".
-                            softVersionList.get(i).setIniText(iniText.replace(strings[0], "    ")); // 内容
+                            softVersionList.get(i).setIniText("    " + iniText.substring(strings[0].length())); // 内容
                         } else {
                             // Single-line text gets a one-space title and the whole text as the
                             // body.
