@@ -71,9 +71,8 @@ public class LocalReportUploader {
                 // 按报告产生时间由晚到早排列
                 Collections.sort(datas, new Comparator<DataStreamItem>() {
                     public int compare(DataStreamItem arg0, DataStreamItem arg1) {
-                        // Sorts newest first; equal times return -1 both ways, so their order is
-                        // not defined.
-                        return (arg0.getReportTime().before(arg1.getReportTime()) ? 1 : -1);
+                        // Sorts newest first; equal times compare as equal.
+                        return arg1.getReportTime().compareTo(arg0.getReportTime());
                     }
                 });
             }

@@ -266,16 +266,11 @@ public class ReuploadNorleDorReportFragment extends BaseFragment  implements Ref
                 }
             }
             if (reportList.size() > 0) {
-                // Newest first by modification time. Equal times return 1 rather than 0, so their
-                // order is arbitrary.
+                // Newest first by modification time; equal times compare as equal.
                 Collections.sort(reportList, new Comparator<File>() {
                     @Override
                     public int compare(File file, File newFile) {
-                        if (file.lastModified() > newFile.lastModified()) {
-                            return -1;
-                        } else {
-                            return 1;
-                        }
+                        return Long.compare(newFile.lastModified(), file.lastModified());
                     }
                 });
                 return reportList;

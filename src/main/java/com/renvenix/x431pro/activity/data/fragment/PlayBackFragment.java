@@ -312,10 +312,7 @@ public class PlayBackFragment extends BaseFragment implements ViewPager.OnPageCh
 
 			@Override
 			public int compare(DataStreamItem item1, DataStreamItem item2) {
-				if(item1.getReportTime().before(item2.getReportTime()))
-					return 1;
-				else
-					return -1;
+				return item2.getReportTime().compareTo(item1.getReportTime());
 				}
 			});
 		return smc;

@@ -132,16 +132,11 @@ public class SelectPDFReportFragment extends BaseFragment {
                     list.add(files[i]);
                 }
             }
-            // Newest first. The comparator never returns 0, so two files with equal timestamps
-            // each compare as greater than the other, which breaks the Comparator contract.
+            // Newest first; equal times compare as equal.
             Collections.sort(list, new Comparator<File>() {
                 @Override
                 public int compare(File file, File newFile) {
-                    if (file.lastModified() > newFile.lastModified()) {
-                        return -1;
-                    } else {
-                        return 1;
-                    }
+                    return Long.compare(newFile.lastModified(), file.lastModified());
                 }
             });
         }
