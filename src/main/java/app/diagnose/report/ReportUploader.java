@@ -76,7 +76,7 @@ public class ReportUploader {
 
 		// The uploader gets its own list, so later reassigning or changing cloudDataList does not
 		// alter the batch being sent.
-		List<CloudData> pngs = new ArrayList<CloudData>();
+		final List<CloudData> pngs = new ArrayList<CloudData>();
 		pngs.addAll(cloudDataList);
 		new PromotionApi(context).upload(pngs, new DataCallback() {
 			@Override
@@ -87,11 +87,11 @@ public class ReportUploader {
 				}
 				Bundle bundle = new Bundle();
 				bundle.putBoolean("isSuccess", false);
-				// cloudDataList was checked as non-empty before the upload started.
-				bundle.putString("reportType", cloudDataList.get(0).getReportType());
+				// pngs is a copy of the list checked as non-empty before the upload started.
+				bundle.putString("reportType", pngs.get(0).getReportType());
 				sendUploadBroadcast(bundle);
 				if (GDApplication.isSpecialEdition()) {
-					saveReportLocally(cloudDataList);
+					saveReportLocally(pngs);
 				}
 			}
 
