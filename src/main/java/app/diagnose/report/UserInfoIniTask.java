@@ -117,7 +117,7 @@ public class UserInfoIniTask extends RequestBase {
                 DeviceUserResponse userResponse = (DeviceUserResponse) responseObject;
                 if (responseObject == null || !isSuccessCode(userResponse.getCode())) {
                     // 若请求失败，则重复
-                    if (--retryCount != 0) {
+                    if (--retryCount > 0) {
                         // 延迟1秒
                         try {
                             // The sleep blocks the thread running onSuccess. If it is interrupted,
