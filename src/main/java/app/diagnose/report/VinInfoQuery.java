@@ -295,6 +295,10 @@ public class VinInfoQuery extends RequestBase {
 				"serialNo");
 
 		stopped = false;
+		packageId = carBrand = diagCarModel = marketCarModel = year = displacement = "";
+		gearBox = carVender = engine = cylinders = camshaft = jsonData = "";
+		isVinMapLaunch = false;
+		autoCodeList = new ArrayList<AutoCodeBean>();
 		// Clear global diagnose model info
 		DiagnoseConstants.RECORD_MODEL = "";
 		DiagnoseConstants.RECORD_YEAR = "";
