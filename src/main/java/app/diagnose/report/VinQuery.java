@@ -70,6 +70,7 @@ public class VinQuery extends RequestBase {
         this.plate = plate;
         this.errorListener = listener;
         timedOut = false;
+        directResult = false;
         //海外隐藏
         if (!AppUtils.isDomesticVersion()) {
             Logger.warn("XEE", "海外项目不查询车牌对应的VIN码");
