@@ -68,8 +68,8 @@ public class IniConfig {
 
     /**
      * A trimmed line in square brackets starts a new section, and a second header with the same
-     * name replaces the earlier section. Lines must split into exactly two parts on "=", so
-     * "a=b=c", "a=" and "=b" are all dropped. A key line before any section header leaves s null
+     * name replaces the earlier section. Lines split into key and value at the first "=", and
+     * lines without "=" are dropped. A key line before any section header leaves s null
      * and throws. Keys and values are kept untrimmed around "=".
      */
     public final void readFrom(BufferedReader br) {
@@ -87,7 +87,7 @@ public class IniConfig {
                     s.name = line.substring(1, line.length() - 1);
                     sections.put(s.name, s);
                 } else {
-                    array = line.split("=");
+                    array = line.split("=", 2);
                     if (array.length == 2) {
                         s.put(array[0], array[1]);
                     }
