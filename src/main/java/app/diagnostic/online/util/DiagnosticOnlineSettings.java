@@ -475,9 +475,11 @@ public class DiagnosticOnlineSettings {
 
         // The fallback literal is assigned to the cached field. Once that happens, later calls
         // return it from memory and never retry storage.
-        if (StringUtils.isBlank(cachedDeviceId)) {
-            cachedDeviceId = "deviceId";
-            fromWhere = "Default";
+        synchronized (syncLock) {
+            if (StringUtils.isBlank(cachedDeviceId)) {
+                cachedDeviceId = "deviceId";
+                fromWhere = "Default";
+            }
         }
 
         if (logger.isDebugEnabled()) {
