@@ -48,15 +48,15 @@ public class ErrorResponseBuilder {
 					.append("\"}").toString();
 		} else {
 			message = JsonEscape.escape(message);
-			// The cache key is the code alone, so the first message seen for a code is reused for
-			// every later call with that code, even if the message differs.
-			if (!jsonResponseCache.containsKey(responseCodeStr)) {
+			// The cache key is the code together with the message, so each message gets its own entry.
+			final String cacheKey = responseCodeStr + ":" + message;
+			if (!jsonResponseCache.containsKey(cacheKey)) {
 				StringBuilder jsonResponseBuilder = new StringBuilder(100);
 				jsonResponse = jsonResponseBuilder.append("{\"code\":\"").append(responseCode)
 						.append("\",\"message\":\"").append(message).append("\"}").toString();
-				jsonResponseCache.put(responseCodeStr, jsonResponse);
+				jsonResponseCache.put(cacheKey, jsonResponse);
 			} else {
-				jsonResponse = jsonResponseCache.get(responseCodeStr);
+				jsonResponse = jsonResponseCache.get(cacheKey);
 			}
 		}
 		return jsonResponse;
