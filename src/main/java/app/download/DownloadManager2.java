@@ -25,7 +25,7 @@ import java.io.File;
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Map;
-import java.util.WeakHashMap;
+import java.util.HashMap;
 import java.util.concurrent.ExecutorService;
 import java.util.concurrent.Executors;
 
@@ -54,7 +54,7 @@ public class DownloadManager2 {
 		// Static fields are reassigned here, so any second construction replaces the pool and
 		// drops every tracked task.
 		executor = Executors.newFixedThreadPool(10);
-		tasks = new WeakHashMap<Integer, WeakReference<DownloadTask>>();
+		tasks = new HashMap<Integer, WeakReference<DownloadTask>>();
 	}
 
 	/**
