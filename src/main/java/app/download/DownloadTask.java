@@ -84,6 +84,8 @@ public class DownloadTask extends AsyncTask<Object, Integer, Object> {
 	@Override
 	public void onPostExecute(Object result) {
 		DownloadRecord response = (DownloadRecord) result;
+		if (response.getListener() == null)
+			return;
 		// only state 200 counts as success; every other state is reported as a failure
 		switch (response.getState()) {
 			case -999 :
