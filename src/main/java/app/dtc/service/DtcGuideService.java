@@ -5,7 +5,6 @@ import android.text.TextUtils;
 
 import com.renvenix.x431pro.module.mine.model.QRCodeShareInfoResult;
 import com.renvenix.x431pro.module.mine.model.RestBaseItemResult;
-import com.renvenix.x431pro.utils.HttpsCertificateIgnoredUtil;
 
 import app.common.ActivityUtils;
 import app.download.exception.RequestException;
@@ -58,7 +57,7 @@ public class DtcGuideService extends BaseService {
         OkHttpClient.Builder builder = new OkHttpClient.Builder(); 
         builder.connectTimeout(20, TimeUnit.SECONDS);
         builder.readTimeout(20, TimeUnit.SECONDS);
-        okHttpClient = HttpsCertificateIgnoredUtil.buildClient(builder);
+        okHttpClient = builder.build();
         FormBody.Builder formBuilder = new FormBody.Builder();
         formBuilder.add("title", title);
         formBuilder.add("pageNo", "" + pageNo);
@@ -103,7 +102,7 @@ public class DtcGuideService extends BaseService {
     	OkHttpClient.Builder builder = new OkHttpClient.Builder(); 
         builder.connectTimeout(20, TimeUnit.SECONDS);
         builder.readTimeout(20, TimeUnit.SECONDS);
-        okHttpClient = HttpsCertificateIgnoredUtil.buildClient(builder);
+        okHttpClient = builder.build();
         FormBody.Builder formBuilder = new FormBody.Builder();
         formBuilder.add("systemId", titleId);
         formBuilder.add("dtcCode", code);
@@ -268,7 +267,7 @@ public class DtcGuideService extends BaseService {
         OkHttpClient.Builder builder = new OkHttpClient.Builder(); 
         builder.connectTimeout(20, TimeUnit.SECONDS);
         builder.readTimeout(20, TimeUnit.SECONDS);
-        okHttpClient = HttpsCertificateIgnoredUtil.buildClient(builder);
+        okHttpClient = builder.build();
         FormBody.Builder formBuilder = new FormBody.Builder();
 
         Call call = null;
@@ -316,7 +315,7 @@ public class DtcGuideService extends BaseService {
         OkHttpClient.Builder builder = new OkHttpClient.Builder(); 
         builder.connectTimeout(20, TimeUnit.SECONDS);
         builder.readTimeout(20, TimeUnit.SECONDS);
-        okHttpClient = HttpsCertificateIgnoredUtil.buildClient(builder);
+        okHttpClient = builder.build();
         FormBody.Builder formBuilder = new FormBody.Builder();
         formBuilder.add("dtcId", dtcId);
 
