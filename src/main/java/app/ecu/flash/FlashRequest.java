@@ -197,6 +197,9 @@ public class FlashRequest extends BaseOkhttpRequest {
                             new ProgressListener() {
                                 @Override
                                 public void onEvent(int what, Object obj) {
+                                    if (callback == null) {
+                                        return;
+                                    }
                                     switch (what) {
                                         case 0:
                                             sendProgress(100);
@@ -242,6 +245,9 @@ public class FlashRequest extends BaseOkhttpRequest {
                             new ProgressListener() {
                                 @Override
                                 public void onEvent(int what, Object obj) {
+                                    if (callback == null) {
+                                        return;
+                                    }
 
                                     switch (what) {
                                         case 0:
