@@ -20,7 +20,10 @@ import app.upgrade.dialog.UpgradeCallback;
 import app.util5.AppUtils;
 import sky.offline.model.EcuInfo;
 
+import java.util.Collections;
+import java.util.IdentityHashMap;
 import java.util.List;
+import java.util.Set;
 
 /**
  * List adapter for ECU refresh rows. It holds the list it is given rather than a copy, so bean
@@ -32,6 +35,7 @@ public class EcuRefreshListAdapter extends BaseAdapter {
     public List<EcuInfo> items;
     public UpgradeCallback listener;
     public SkyEcuRefreshFragment ecuRefreshFragment;
+    private final Set<EcuInfo> defaultChecked = Collections.newSetFromMap(new IdentityHashMap<EcuInfo, Boolean>());
 
 
     public List<EcuInfo> getItems() {
@@ -134,8 +138,10 @@ public class EcuRefreshListAdapter extends BaseAdapter {
             if (isVersionNewer(bean.getSwVersion().replace("SW:a.", ""),
                     bean.getCurrentswVersion().replace("SW:a.", ""))) {
                 viewHolder.newImage.setVisibility(View.VISIBLE);
-                bean.setCheck(true);
-                viewHolder.selectBox.setChecked(true);
+                if (defaultChecked.add(bean)) {
+                    bean.setCheck(true);
+                    viewHolder.selectBox.setChecked(true);
+                }
             } else {
                 viewHolder.newImage.setVisibility(View.GONE);
             }
@@ -256,9 +262,8 @@ public class EcuRefreshListAdapter extends BaseAdapter {
                         break;
                     }
                     if (i == versions2.length - 1) {
-                        // The scan starts at the last shared index, which already compared equal,
-                        // before moving into the extra segments.
-                        for (int ii = i; ii < versions1.length; ii++) {
+                        // The scan starts after the last shared index, in the extra segments.
+                        for (int ii = i + 1; ii < versions1.length; ii++) {
                             if (Integer.parseInt(versions1[ii]) != 0) {
                                 return true;
                             }
