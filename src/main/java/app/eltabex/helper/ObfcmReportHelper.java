@@ -96,14 +96,14 @@ public class ObfcmReportHelper {
 
                     @Override
                     public void onNext(ReportUploadResult result) {
-                        // Returns early without closing the dialog when the fragment is detached,
-                        // so no toast is shown on a dead view.
-                        if (fragment != null && !fragment.isAdded()) {
-                            return;
-                        }
+                        // When the fragment is detached, the dialog is still closed and the flag
+                        // still saved, but no toast or callback runs on a dead view.
+                        final boolean detached = fragment != null && !fragment.isAdded();
                         LoadingDialog2.dismissAll(context);
                         if (result != null && result.isSuccess()) {
-                            ToastUtils.show(context, R.string.report_show_upload_succeed);
+                            if (!detached) {
+                                ToastUtils.show(context, R.string.report_show_upload_succeed);
+                            }
                             // Mark the report as uploaded and persist the flag in its metadata
                             if (!reportData2.isObfcmUpload()) {
                                 reportData2.setObfcmUpload(true);
@@ -112,10 +112,10 @@ public class ObfcmReportHelper {
                                 ReportUtils.saveReport(context, reportData2).subscribeOn(Schedulers.computation()).subscribe();
                                 ReportJsonCodec.saveFullReport(reportData2);
                             }
-                            if (callback != null) {
+                            if (callback != null && !detached) {
                                 callback.onBundle(null);
                             }
-                        } else if (result != null) {
+                        } else if (result != null && !detached) {
                             LoadingDialog2.dismissAll(context);
                             ToastUtils.show(context, R.string.record_upload_failed);
                         }
