@@ -228,7 +228,7 @@ public class DeviceUtils2 {
     }
 
     public static boolean supportsLinkModeSetting(Context context, String serialNo) {
-        return !TextUtils.isEmpty(serialNo) && prefs(context).getBoolean("wifi_support_serialno_prefix", false);
+        return matchesPrefixSetting(context, serialNo, "wifi_support_serialno_prefix");
     }
 
     public static boolean isWifiConnected(Context context) {

@@ -2023,7 +2023,7 @@ public class GDApplication extends BaseApplication {
 		value = NetworkUtils.getProperty(config, "wifi_support_serialno_prefix");
 		if(!TextUtils.isEmpty(value)) {
 			Log.e(logTag, "wifi support serialno prefix=: " + value);
-			PreferenceStore.getInstance(getApplicationContext()).putBoolean("wifi_support_serialno_prefix", Boolean.parseBoolean(serialPortSwitch));
+			PreferenceStore.getInstance(getApplicationContext()).putString("wifi_support_serialno_prefix", value);
 		}
 
 		isResetSwitch = NetworkUtils.getProperty(config, "is_reset_switch");
