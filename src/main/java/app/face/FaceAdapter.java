@@ -199,9 +199,9 @@ public class FaceAdapter extends BaseAdapter {
 				Message msg;
 				// A "del" entry always sends 100001 with no payload, whatever the face type.
 				if (!"del".equals(items.get(position).get("name"))) {
-					// For custom faces the value comes from the clicked view's tag, which is the
-					// ViewHolder, not a string; other types map the face name through FaceData.
-					String value = type == FaceType.custom ? (String) v.getTag() : FaceData
+					// For custom faces the value comes from the item's stored value; other types
+					// map the face name through FaceData.
+					String value = type == FaceType.custom ? (String) items.get(position).get("value") : FaceData
 							.getFaceValue((String) items.get(position).get("name"));
 					if (type == FaceType.yellow) {
 						// 100000 marks yellow faces, 100014 custom faces with their stored value,
@@ -228,7 +228,7 @@ public class FaceAdapter extends BaseAdapter {
 		// click listener in focus-adapt mode.
 		Message msg;
 		if (!"del".equals(items.get(position).get("name"))) {
-			String value = type == FaceType.custom ? (String) view.getTag() : FaceData
+			String value = type == FaceType.custom ? (String) items.get(position).get("value") : FaceData
 					.getFaceValue((String) items.get(position).get("name"));
 			if (type == FaceType.yellow) {
 				msg = handler.obtainMessage(100000, value);
