@@ -77,9 +77,9 @@ public class ReleaseFittingsDialog extends SoftInputDialog {
         + ", system=" + system
         + ", list=" + list);
 
-    // A null list stops here. An empty list still shows the dialog, but publishing then sends
-    // nothing and no callback fires.
-    if (activity == null || list == null) return;
+    // A null or empty list stops here, because publishing an empty list sends nothing and no
+    // callback fires.
+    if (activity == null || list == null || list.isEmpty()) return;
 
     ReleaseFittingsDialog dialog = new ReleaseFittingsDialog(
         activity, brand, model, year, faultCode, system, list);
