@@ -36,15 +36,19 @@ public class CameraPreview {
 
     /**
      * Zoom ratios are in hundredths (100 = 1x). With ratios [100, 150, 200], zoom 1.7 (170) gives
-     * index 2. A zoom at or above the rounded top ratio gives the last index. Returns -1 when no
-     * adjacent pair brackets the value. Needs parameters from openCamera.
+     * index 2. A zoom at or above the top ratio or its rounded value gives the last index, and a
+     * zoom at or below the first ratio gives index 0. Returns -1 when no adjacent pair brackets
+     * the value. Needs parameters from openCamera.
      */
     public int zoomIndexFor(double zoom) {
         List<Integer> zoomRatios = parameters.getZoomRatios();
         float maxRatio = zoomRatios.get(zoomRatios.size() - 1) / 100.0f;
         float roundedMaxZoom = (float) Math.round(maxRatio);
-        if (zoom >= roundedMaxZoom) {
+        if (zoom >= Math.min(roundedMaxZoom, maxRatio)) {
             return zoomRatios.size() - 1;
+        }
+        if (zoom * 100 <= zoomRatios.get(0)) {
+            return 0;
         }
 
         for (int i = 1; i < zoomRatios.size(); i++) {
@@ -60,6 +64,7 @@ public class CameraPreview {
         if (camera != null) {
             camera.release();
             camera = null;
+            previewing = false;
         }
     }
 
@@ -70,7 +75,7 @@ public class CameraPreview {
         parameters.setPictureSize(width, height);
         // Set the auto-focus mode to "continuous"
         parameters.setFocusMode(Camera.Parameters.FOCUS_MODE_CONTINUOUS_PICTURE);
-        parameters.setPictureFormat(ImageFormat.NV21);
+        parameters.setPictureFormat(ImageFormat.JPEG);
         camera.setPreviewDisplay(holder);
 
         Display display = activity.getWindowManager().getDefaultDisplay();
