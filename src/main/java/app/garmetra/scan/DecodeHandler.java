@@ -168,7 +168,9 @@ public final class DecodeHandler extends Handler {
             // detection message.
             if (index != -1 && (threeCodeSlots[index] == null || TextUtils.isEmpty(threeCodeSlots[index].getText()))) {//未扫描到二维码
               Logger.c("anqi", "第" + (index + 1) + "个二维码被扫描到，内容为：" + rawResults[i]);
-              Message.obtain(handler, R.id.qr_code_detected, index).sendToTarget();
+              if (handler != null) {
+                Message.obtain(handler, R.id.qr_code_detected, index).sendToTarget();
+              }
               threeCodeSlots[index] = rawResults[i];
             }
           }
@@ -177,7 +179,9 @@ public final class DecodeHandler extends Handler {
             int index = indexForFiveSlot(rawResults[i].getText());
             if (index != -1 && (fiveCodeSlots[index] == null || TextUtils.isEmpty(fiveCodeSlots[index].getText()))) {//未扫描到二维码
               Logger.c("anqi", "第" + (index + 1) + "个二维码被扫描到，内容为：" + rawResults[i]);
-              Message.obtain(handler, R.id.qr_code_detected, index).sendToTarget();
+              if (handler != null) {
+                Message.obtain(handler, R.id.qr_code_detected, index).sendToTarget();
+              }
               fiveCodeSlots[index] = rawResults[i];
             }
           }
