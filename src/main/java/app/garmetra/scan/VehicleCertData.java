@@ -124,6 +124,7 @@ public class VehicleCertData implements Serializable, CertificateInfo {
 	
 	// Parses the slash-separated lines of a scanned certificate code; 3 or 5 lines are understood
 	public boolean fillData(ArrayList<String> contents) {
+		try {
 		
 		// A null or empty list returns false; any size other than 3 or 5 returns true without
 		// setting any field.
@@ -135,7 +136,7 @@ public class VehicleCertData implements Serializable, CertificateInfo {
 				
 				// split never returns an empty array for a non-empty line, so this check does not
 				// guard the fixed indexes below; a line with too few fields throws
-				// ArrayIndexOutOfBoundsException.
+				// ArrayIndexOutOfBoundsException, which makes fillData return false.
 				if (line1.length == 0 || line2.length == 0) {
 					return false;
 				}
@@ -149,7 +150,7 @@ public class VehicleCertData implements Serializable, CertificateInfo {
 				setProduceDate(convertDateToJPDate(line1[5]));
 				setOriginalID(line1[6]);
 				// Appending "0" multiplies the value by ten, so "123" becomes 1230kg; a field that
-				// is not a number throws NumberFormatException.
+				// is not a number makes fillData return false.
 				setEpipodiumWeight(Integer.valueOf(line1[7] + "0") + "kg");
 				setRearAxleWeight(Integer.valueOf(line1[10] + "0") + "kg");
 				
@@ -189,6 +190,9 @@ public class VehicleCertData implements Serializable, CertificateInfo {
 				return true;
 			}
 			return true;
+		}
+		} catch (IndexOutOfBoundsException | NumberFormatException e) {
+			return false;
 		}
 		
 		return false;

@@ -171,6 +171,22 @@ public class CarIconFragmentForBmsTest {
     }
 
     @Test
+    public void certificateScanWithTooFewFieldsOpensNoPage() throws Exception {
+        DiagnoseActivity diagnose = openLocalDiagnose();
+        carList(diagnose).showCarTypeDialog();
+        org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.lite_car).performClick();
+        ShadowActivity.IntentForResult scan = Shadows.shadowOf(diagnose).getNextStartedActivityForResult();
+        assertEquals(16, scan.requestCode);
+        Shadows.shadowOf(diagnose).clearNextStartedActivities();
+
+        // three codes read, the first with fewer fields than a vehicle certificate holds
+        ArrayList<String> lines = new ArrayList<String>(java.util.Arrays.asList("2/1/1234", "2/1/ABC/4/JT1234", "3/1"));
+        Shadows.shadowOf(diagnose).receiveResult(scan.intent, Activity.RESULT_OK,
+                new Intent().putStringArrayListExtra("strRet", lines));
+        assertNull(Shadows.shadowOf(diagnose).getNextStartedActivity());
+    }
+
+    @Test
     public void pickOpensItsVersionPage() throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         CarIconFragmentForBms list = openDiagnoseTab(main);
