@@ -226,19 +226,14 @@ public class GroupInfo implements Serializable, Comparable<GroupInfo> {
 
 
     /**
-     * Orders only by the other object's manage value. The result is 1 when the other object's
-     * manage is "1", and -1 in every other case, including null. It never returns 0, and it
-     * ignores this object's own fields, so swapping the two sides does not reverse the result.
+     * Orders only by the manage value. Objects whose manage is "1" come before all others,
+     * including null. Two objects on the same side of that split compare as 0.
      */
     @Override
     public int compareTo(GroupInfo another) {
-        if (another.getManage() != null)
-            if ("1".equals(another.getManage())) {
-                return 1;
-            } else {
-                return -1;
-            }
-        return -1;
+        int mine = "1".equals(getManage()) ? 0 : 1;
+        int theirs = "1".equals(another.getManage()) ? 0 : 1;
+        return mine - theirs;
     }
 
     public Long getId() {
