@@ -85,7 +85,7 @@ public class GroupService extends BaseService {
                 httpClient.request(HttpMethods.HttpMethod.POST, resp_url, resp_headers, new HttpCallback<String>() {
                     @Override
                     public void onFailure(HttpError e, String message) {
-                        notifySuccess(ActionType.updateGroupList, ResultStatus.failed);
+                        notifyResult(ActionType.updateGroupList, ResultStatus.failed, null);
                     }
 
                     @Override
@@ -144,13 +144,13 @@ public class GroupService extends BaseService {
                             }
                         } catch (Exception e) {
                             e.printStackTrace();
-                            notifySuccess(ActionType.updateGroupList, ResultStatus.failed);
+                            notifyResult(ActionType.updateGroupList, ResultStatus.failed, null);
                         }
                     }
                 });
             } catch (Exception e) {
                 e.printStackTrace();
-                sendSuccess(ActionType.updateGroupList, ResultStatus.failed);
+                notifyResult(ActionType.updateGroupList, ResultStatus.failed, null);
             }
         }
 
@@ -295,6 +295,7 @@ public class GroupService extends BaseService {
                         inviteMembers(grouid, user_ids, correlationId, action,false);
                     } catch (JSONException e) {
                         e.printStackTrace();
+                        notifyResult(action, ResultStatus.failed, null);
                     }
 
                 }
