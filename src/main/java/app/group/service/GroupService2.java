@@ -128,7 +128,7 @@ public class GroupService2 extends BaseService {
                         groupInfo.setDelete_id(cachedInfo.getDelete_id());
                         groupInfo.setDelete_name(cachedInfo.getDelete_name());
                         groupInfo.setDelete_face(cachedInfo.getDelete_face());
-                        groupInfo.setDelete_signature(cachedInfo.getSignatures());
+                        groupInfo.setDelete_signature(cachedInfo.getDelete_signature());
                         groupInfo.setDelete_carurl(cachedInfo.getDelete_carurl());
                         groupInfo.setDelete_carname(cachedInfo.getDelete_carname());
                         groupInfo.setDelete_user_manage(cachedInfo.getDelete_user_manage());
@@ -143,16 +143,23 @@ public class GroupService2 extends BaseService {
                     groupInfo.setUpdate_stamp(UUID.randomUUID().toString());
                     TaskExecutor.getInstance(GroupService2.class.getName()).execute(new MemberRefreshTask(this, groupInfo, callback, code));
                 } else {
+                    loadingGroupIds.remove(groupId);
                     callback.onResult(4, 0, code, msg, null);
                 }
+            } else {
+                loadingGroupIds.remove(groupId);
+                callback.onResult(3, 0, -20, null, null);
             }
         } catch (JSONException e) {
+            loadingGroupIds.remove(groupId);
             callback.onResult(3, 0, 0, null, null);
             e.printStackTrace();
         } catch (IOException e) {
+            loadingGroupIds.remove(groupId);
             callback.onResult(3, 0, 0, null, null);
             e.printStackTrace();
         } catch (HttpError | RequestException e) {
+            loadingGroupIds.remove(groupId);
             callback.onResult(3, 0, 0, null, null);
             e.printStackTrace();
         }
