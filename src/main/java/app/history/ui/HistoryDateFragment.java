@@ -18,6 +18,7 @@ import app.ui.dialog2.LoadingDialogUtil;
 import app.util5.AppUtils;
 
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.Iterator;
 import java.util.List;
 import java.util.Set;
@@ -32,15 +33,17 @@ public class HistoryDateFragment extends HistoryRecordsBase implements View.OnCl
 
 	public ListView historyListView;
 	public HistoryVehicleAdapter historyAdapter;
-	// set when the date counts are loaded; the next load subtracts the filtered TPMS records once
+	// set when the date counts are loaded, cleared when a date's TPMS records are subtracted
 	public boolean deleteDate = false;
+	// dates whose counts already had their TPMS records subtracted since the last load
+	private final Set<String> adjustedDates = new HashSet<String>();
 	
 	public HistoryDateFragment(Context context) {
 		super(context);
 	}
 	
 	public static HistoryDateFragment getInstance(Context context){
-		if(instance == null){
+		if(instance == null || instance.context != context){
 			instance = new HistoryDateFragment(context);
 		}
 		return instance;
@@ -85,10 +88,10 @@ public class HistoryDateFragment extends HistoryRecordsBase implements View.OnCl
                         removed++;
                     }
                 }
-                if (deleteDate) {
+                if (adjustedDates.add(serialNos.get(page))) {
                     deleteDate = false;
-                    // The subtraction runs only once per loadVehicles call, because loadVehicles
-                    // sets deleteDate. This keeps a date's count from losing its TPMS records
+                    // The subtraction runs once per date per loadVehicles call, because loadVehicles
+                    // clears adjustedDates. This keeps a date's count from losing its TPMS records
                     // again on every page switch. Example: a count of 5 with 2 TPMS records
                     // removed gives 3, and 0 drops the date entirely.
                     int count = serialIndexMap.get(serialNos.get(page)) - removed;
@@ -299,6 +302,7 @@ public class HistoryDateFragment extends HistoryRecordsBase implements View.OnCl
         // reload's and the serial's overlap), so the list is never filled twice.
         serialIndexMap = DataStoreManager.getInstance(context).getDateCounts(serialNo);
         deleteDate = true;
+        adjustedDates.clear();
         Set<String> keys = serialIndexMap.keySet();
         if (keys != null) {
             for (String key : keys) {

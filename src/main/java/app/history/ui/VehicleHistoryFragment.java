@@ -76,11 +76,11 @@ public class VehicleHistoryFragment extends HistoryRecordsBase implements View.O
     }
 
     /**
-     * Returns the shared instance. The context is used only on the first call; later calls return
-     * the existing instance whatever context they pass.
+     * Returns the shared instance, made anew when the context differs from the one it was made
+     * with, so a recreated activity does not get an instance bound to the destroyed one.
      */
     public static VehicleHistoryFragment obtain(Context context) {
-        if (instance == null) {
+        if (instance == null || instance.context != context) {
             instance = new VehicleHistoryFragment(context);
         }
         return instance;
