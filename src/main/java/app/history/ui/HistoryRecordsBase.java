@@ -315,19 +315,15 @@ public abstract class HistoryRecordsBase extends RequestBase implements View.OnC
         registerSoftsReceiver();
         initAdapter();
         // With no known serials or silent mode on, a delayed reload is scheduled and manual mode
-        // is turned off; offline, the method returns here and skips loading serials and the colors
-        // below.
-        if (serialNos.size() == 0 || DiagnoseFlow.getInstance().isSilentOn()) {
-            if (NetworkUtils.isOffline()) {
-                return;
-            }
+        // is turned off; offline, this step is skipped but serials and colors are still loaded.
+        if ((serialNos.size() == 0 || DiagnoseFlow.getInstance().isSilentOn()) && !NetworkUtils.isOffline()) {
             this.cachedSerial = "";
             delayedReload();
             DiagnoseFlow.getInstance().setManualMode(false);
         }
 
         loadSerials();
-        // The tab colors are only set on this path, so an offline early return leaves both at 0.
+        // The tab colors are set here on every path, online or offline.
         this.normalColor = context.getResources().getColor(com.calleza.cybersdk.R.color.black);
         this.selectedColor = context.getResources().getColor(R.color.red_500);
         AppUtils.updateSystemUi(context);
