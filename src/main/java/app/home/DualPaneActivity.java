@@ -255,15 +255,15 @@ public abstract class DualPaneActivity extends BaseActivity
     }
 
     /**
-     * Both panes use MATCH_PARENT (-1) in both directions, so the given weights alone split the
-     * space. For example, weights 1 and 2 give the head one third.
+     * Both panes use a width of 0 and MATCH_PARENT (-1) height, so the given weights alone split
+     * the space. For example, weights 1 and 2 give the head one third.
      */
     public void setFragmentWeights(int weight1, int weight2)
     {
         android.widget.LinearLayout.LayoutParams leftLayoutParams = new android.widget.LinearLayout.LayoutParams(
-            -1, -1, weight1);
+            0, -1, weight1);
         android.widget.LinearLayout.LayoutParams rightLayoutParams = new android.widget.LinearLayout.LayoutParams(
-            -1, -1, weight2);
+            0, -1, weight2);
         headLayout.setLayoutParams(leftLayoutParams);
         rightLayout.setLayoutParams(rightLayoutParams);
     }
