@@ -3432,7 +3432,7 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
     public void openUpgrade() {
         Activity upgradeActivity = ((MainActivity) activity.getParent()).getLocalActivityManager()
             .getActivity(UpgradeActivity.class.getSimpleName());
-        if (upgradeActivity != null && (DownloadFragment) upgradeActivity.getFragmentManager()
+        if (upgradeActivity == null || (DownloadFragment) upgradeActivity.getFragmentManager()
             .findFragmentByTag(DownloadFragment.class.getName()) == null) {
             ((MainActivity) activity.getParent()).switchToTab(UpgradeActivity.class);
         }

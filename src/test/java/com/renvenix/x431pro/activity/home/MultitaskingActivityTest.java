@@ -11,6 +11,7 @@ import com.renvenix.x431pro.activity.GDApplication;
 import com.renvenix.x431pro.activity.HomePageActivityNew;
 import com.renvenix.x431pro.activity.MainActivity;
 import com.renvenix.x431pro.activity.mine.MineActivity;
+import com.renvenix.x431pro.activity.upgrade.UpgradeActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -63,5 +64,16 @@ public class MultitaskingActivityTest {
         ShadowLooper.idleMainLooper();
         assertTrue(switcher.isFinishing());
         assertTrue(main.getLocalActivityManager().getCurrentActivity() instanceof MineActivity);
+    }
+
+    @Test
+    public void upgradePageTapOpensTheUpgradePage() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        HomePageActivityNew home = (HomePageActivityNew) main.getLocalActivityManager().getActivity("HomePageActivityNew");
+
+        // the switcher's tap on a kept upgrade page, after the home page dropped the upgrade page at its start
+        home.onEvent(null, 2456, "UpgradeFragmentForPro");
+        ShadowLooper.idleMainLooper();
+        assertTrue(main.getLocalActivityManager().getCurrentActivity() instanceof UpgradeActivity);
     }
 }
