@@ -39,9 +39,9 @@ public class NetworkActivity extends Activity implements DownloadListener2 {
 
     @Override
     public void attachBaseContext(Context newBase) {
-        // context is assigned only in onCreate, which runs after attachBaseContext, so a null
-        // context is passed here.
-        super.attachBaseContext(AppUtils.shouldApplyCustomFont(context) ? CalligraphyContextWrapper.wrap(newBase) : newBase);
+        // context is assigned only in onCreate, which runs after attachBaseContext, so the new
+        // base context is passed here.
+        super.attachBaseContext(AppUtils.shouldApplyCustomFont(newBase) ? CalligraphyContextWrapper.wrap(newBase) : newBase);
     }
 
     @Override
