@@ -83,6 +83,13 @@ public class PermissionActivity extends SwipeBackActivity {
         // outcome is reported.
         if (requestCode == this.requestCode) {
             int length = grantResults.length;
+            // Empty results mean the request was interrupted, which is reported as a cancel.
+            if (length == 0) {
+                if (this.permissionCallback != null) {
+                    this.permissionCallback.onCancel();
+                }
+                return;
+            }
             // Kept so that a return from the settings screen can ask again for just these
             // permissions.
             this.deniedPermissions = new ArrayList();
