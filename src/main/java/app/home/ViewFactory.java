@@ -129,7 +129,7 @@ public class ViewFactory {
 
                 TextView text = createTextView(context.getString(id), com.calleza.cybersdk.R.color.white, fontSize);
                 if (NetworkUtils.isTabletLayout()) {
-                    text.setTextSize(context.getResources().getDimension(R.dimen.dialog_txttitle_size));
+                    text.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.dialog_txttitle_size));
                     text.setTypeface(Typeface.DEFAULT_BOLD);
                 }
                 view.addView(text, params);
@@ -234,7 +234,7 @@ public class ViewFactory {
             if(largeText) {
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp);
             } else {
-                textView.setTextSize(NetworkUtils.getDimenPixels(context, R.dimen.common_text_size));
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, NetworkUtils.getDimenPixels(context, R.dimen.common_text_size));
             }
             // On white text models this creates a new view that replaces the sized one, so the
             // text size set above is lost.
