@@ -29,6 +29,16 @@ public class RadioGroupView extends LinearLayout
         super(null);
     }
 
+    public RadioGroupView(Context context)
+    {
+        super(context);
+    }
+
+    public RadioGroupView(Context context, AttributeSet attrs)
+    {
+        super(context, attrs);
+    }
+
     /**
      * Depth-first search for the first CompoundButton in the given view.
      *
@@ -147,8 +157,12 @@ public class RadioGroupView extends LinearLayout
     @Override
     public void setOnHierarchyChangeListener(OnHierarchyChangeListener listener)
     {
-        // passThroughListener is never assigned in this class, so this call throws unless a
-        // subclass sets it.
+        // passThroughListener is created and registered with the base view on first use.
+        if (passThroughListener == null)
+        {
+            passThroughListener = new HierarchyListenerWrapper();
+            super.setOnHierarchyChangeListener(passThroughListener);
+        }
         passThroughListener.listener = listener;
     }
 
