@@ -42,6 +42,7 @@ import com.tencent.smtt.sdk.WebView;
 import com.tencent.smtt.sdk.WebViewClient;
 
 import java.io.File;
+import app.ui.dialog2.DialogHelper;
 
 public class WebPageView {
 
@@ -216,9 +217,9 @@ public class WebPageView {
         webSettings.setAllowContentAccess(true);
         // 开启自动加载图片资源
         webSettings.setLoadsImagesAutomatically(true);
-        // 解决混合内容，https/http
+        // http content is not loaded into https pages
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(0);
+            webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         //禁用手动播放，设为true可自动播放
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -417,9 +418,13 @@ public class WebPageView {
         }
 
         @Override
-        public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissionsCallback callback) {
-            callback.invoke(origin, true, false);//注意个函数，第二个参数就是是否同意定位权限，第三个是是否希望内核记住
-            super.onGeolocationPermissionsShowPrompt(origin, callback);
+        public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissionsCallback callback) {
+            DialogHelper.askLocationPermission(context, origin, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    callback.invoke(origin, which == DialogInterface.BUTTON_POSITIVE, false);//注意个函数，第二个参数就是是否同意定位权限，第三个是是否希望内核记住
+                }
+            });
         }
 
         @Override

@@ -1,5 +1,6 @@
 package app.ui.dialog2;
 
+import android.app.AlertDialog;
 import android.app.Dialog;
 import android.content.Context;
 import android.content.DialogInterface;
@@ -21,6 +22,25 @@ public abstract class DialogHelper {
     public MessageDialog dialog;
 
     public DialogHelper() {
+    }
+
+    /**
+     * Asks whether a web page may use the location. answer gets BUTTON_POSITIVE when the user allows
+     * it and BUTTON_NEGATIVE when the user refuses or cancels.
+     */
+    public static void askLocationPermission(Context context, String origin, final DialogInterface.OnClickListener answer) {
+        new AlertDialog.Builder(context)
+                .setTitle(R.string.permission_setting)
+                .setMessage(origin)
+                .setPositiveButton(android.R.string.ok, answer)
+                .setNegativeButton(android.R.string.cancel, answer)
+                .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                    @Override
+                    public void onCancel(DialogInterface dialog) {
+                        answer.onClick(dialog, DialogInterface.BUTTON_NEGATIVE);
+                    }
+                })
+                .show();
     }
 
     public void setTitleRes(int title) {

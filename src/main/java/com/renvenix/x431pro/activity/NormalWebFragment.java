@@ -242,7 +242,7 @@ public class NormalWebFragment extends BaseFragment implements ActivityResultHan
         ws.setCacheMode(WebSettings.LOAD_DEFAULT);
         ws.setSupportMultipleWindows(true);
         if (Build.VERSION.SDK_INT >= 21) {
-            ws.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            ws.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         webView.getSettings().setTextZoom(100);
         Bundle bundle = getArguments();
@@ -288,10 +288,14 @@ public class NormalWebFragment extends BaseFragment implements ActivityResultHan
             }
 
             @Override
-            public void onGeolocationPermissionsShowPrompt(String origin,
-                                                           GeolocationPermissions.Callback callback) {
-                callback.invoke(origin, true, false);
-                super.onGeolocationPermissionsShowPrompt(origin, callback);
+            public void onGeolocationPermissionsShowPrompt(final String origin,
+                                                           final GeolocationPermissions.Callback callback) {
+                DialogHelper.askLocationPermission(getActivity(), origin, new DialogInterface.OnClickListener() {
+                    @Override
+                    public void onClick(DialogInterface dialog, int which) {
+                        callback.invoke(origin, which == DialogInterface.BUTTON_POSITIVE, false);
+                    }
+                });
             }
 
             @Override

@@ -62,6 +62,7 @@ import java.io.File;
 import org.json.JSONException;
 import org.json.JSONObject;
 import app.home.item.FileChooserParams;
+import app.ui.dialog2.DialogHelper;
 
 /**
  * The type Health xwalk activity.
@@ -147,9 +148,9 @@ public class HealthXWalkActivity extends BaseActivity {
 
         webSettings.setPluginState(WebSettings.PluginState.ON); //设置是否支持播放plugin的状态
 
-        // 启动混合内容模式：MIXED_CONTENT_ALWAYS_ALLOW，允许https和http混用
+        // http content is not loaded into https pages
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(0);
+            webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
@@ -588,9 +589,13 @@ public class HealthXWalkActivity extends BaseActivity {
             super.onGeolocationPermissionsHidePrompt();
         }
         @Override
-        public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissionsCallback callback) {
-            callback.invoke(origin, true, false);
-            super.onGeolocationPermissionsShowPrompt(origin, callback);
+        public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissionsCallback callback) {
+            DialogHelper.askLocationPermission(HealthXWalkActivity.this, origin, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    callback.invoke(origin, which == DialogInterface.BUTTON_POSITIVE, false);
+                }
+            });
         }
         @Override
         public void onProgressChanged(WebView view, int newProgress) {

@@ -348,9 +348,9 @@ public class ADShowActivity extends ThemedActivity {
         webSettings.setJavaScriptEnabled(true);
         // 支持插件(视频的展示).
         webSettings.setPluginState(WebSettings.PluginState.ON);
-        // 允许 https 与http混用
+        // http content is not loaded into https pages
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            webSettings.setMixedContentMode(android.webkit.WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         //视频播放自动
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {

@@ -34,6 +34,7 @@ import app.ui.dialog2.MessageDialog;
 import app.util5.CameraLauncher;
 
 import java.io.File;
+import app.ui.dialog2.DialogHelper;
 
 /**
  * web页面基类
@@ -90,7 +91,7 @@ public abstract class BaseWebFunctionFragment extends BaseWebFragment {
         mWebSettings.setCacheMode(WebSettings.LOAD_NO_CACHE);
         webview.getSettings().setTextZoom(100);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+            mWebSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(
@@ -282,9 +283,13 @@ public abstract class BaseWebFunctionFragment extends BaseWebFragment {
          * android.webkit.GeolocationPermissions.Callback)
          */
         @Override
-        public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissions.Callback callback) {
-            callback.invoke(origin, true, false);
-            super.onGeolocationPermissionsShowPrompt(origin, callback);
+        public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissions.Callback callback) {
+            DialogHelper.askLocationPermission(getActivity(), origin, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    callback.invoke(origin, which == DialogInterface.BUTTON_POSITIVE, false);
+                }
+            });
         }
 
         /**
