@@ -211,13 +211,15 @@ public class HomeActionDispatcher {
 
 				ObservableDataHelper.getInstance().saveRecord(AppUtils.getUserId((Context) context), title);
 				if (!StringUtils2.isEmpty(autoHeadSearchUrl)) {
-					// Unknown IDs are recorded and then open autoHeadSearchUrl. Only IDs ending in
-					// "_login" that pass the permission check get placeholders substituted; all
-					// others, including failed checks, open the raw URL. An empty URL opens
+					// Unknown IDs are recorded and then open autoHeadSearchUrl. IDs ending in
+					// "_login" open only after passing the permission check, with placeholders
+					// substituted; all other IDs open the raw URL. An empty URL opens
 					// nothing.
-					if (id.toLowerCase().endsWith("_login") && PermissionChecker.check((Context) context, 1)) {
-						String url = UrlHelper.replacePlaceholders(context, autoHeadSearchUrl);
-						NormalWebActivity.startWithHome(context, url, title, false);
+					if (id.toLowerCase().endsWith("_login")) {
+						if (PermissionChecker.check((Context) context, 1)) {
+							String url = UrlHelper.replacePlaceholders(context, autoHeadSearchUrl);
+							NormalWebActivity.startWithHome(context, url, title, false);
+						}
 					} else {
 						NormalWebActivity.startWithHome(context, autoHeadSearchUrl, title, false);
 					}
