@@ -168,6 +168,9 @@ public class DownloadManager2 {
         while (running) {
             DownloadParam param;
             synchronized (this) {
+                if (!isCurrentWorker()) {
+                    break;
+                }
                 param = queue.poll();
                 if (param == null) {
                     try {
@@ -195,7 +198,7 @@ public class DownloadManager2 {
                     break;
                 } catch (IOException e) {
                     result = e.toString();
-                    if (currentCancelled) {
+                    if (currentCancelled || !isCurrentWorker()) {
                         result = "Stop";
                         break;
                     }
@@ -206,8 +209,10 @@ public class DownloadManager2 {
                 }
             }
             synchronized (this) {
-                current = null;
-                currentCall = null;
+                if (isCurrentWorker()) {
+                    current = null;
+                    currentCall = null;
+                }
             }
             ResponseHandler handler = responseHandler;
             if (result == null) {
@@ -220,7 +225,15 @@ public class DownloadManager2 {
                 post(param, result, headers);
             }
         }
-        running = false;
+        synchronized (this) {
+            if (isCurrentWorker()) {
+                running = false;
+            }
+        }
+    }
+
+    private synchronized boolean isCurrentWorker() {
+        return worker == Thread.currentThread();
     }
 
     private void post(DownloadParam param, String result, Header[] headers) {
@@ -252,9 +265,13 @@ public class DownloadManager2 {
             builder.header("Range", "bytes=" + offset + "-");
         }
         Call call = client.newCall(builder.build());
-        currentCall = call;
-        if (currentCancelled) {
-            call.cancel();
+        synchronized (this) {
+            if (isCurrentWorker()) {
+                currentCall = call;
+            }
+            if (currentCancelled || !isCurrentWorker()) {
+                call.cancel();
+            }
         }
         Response response = call.execute();
         try {
