@@ -184,7 +184,10 @@ public class FileLogger implements Log2 {
             }
             if (DiagnosticSettings.isFileLogEnabled()) {
                 try {
-                    appendToFile(logFile, logContent.getBytes(CharsetConfig.charset));
+                    synchronized (FileLogger.class) {
+                        rollLogFile(System.currentTimeMillis());
+                        appendToFile(logFile, logContent.getBytes(CharsetConfig.charset));
+                    }
                 } catch (Throwable e4) {
                     Log.e(TAG, "togetherLog: writeToFile: Throwable logName=" + loggerName, e4);
                 }
