@@ -302,7 +302,7 @@ public class MotorActivation {
             @Override
             public void onResult(String errorCode, String errorData, String responseData, String errorMsg) {
                 if ("600".equals(errorCode) && "0".equals(errorData)) {
-                    recognizeVin((Activity) context, requestCode, serialNo, trimModelCode(modelName));
+                    recognizeVin(activity, requestCode, serialNo, trimModelCode(modelName));
                 } else if ("-1".equals(errorCode)) {
                     ToastUtils.show(context, errorMsg);
                 } else {
