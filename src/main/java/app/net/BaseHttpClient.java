@@ -275,7 +275,10 @@ public class BaseHttpClient {
                             ? mapSoapObject(element, (SoapObject) value, listNames)
                             : convert(value, element));
                 } else if (value instanceof SoapObject) {
-                    field.set(result, mapSoapObject(field.getType(), (SoapObject) value, listNames));
+                    Object nested = mapSoapObject(field.getType(), (SoapObject) value, listNames);
+                    if (nested != null || !field.getType().isPrimitive()) {
+                        field.set(result, nested);
+                    }
                 } else {
                     Object converted = convert(value, field.getType());
                     if (converted != null || !field.getType().isPrimitive()) {
