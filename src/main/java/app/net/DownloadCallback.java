@@ -39,6 +39,9 @@ public class DownloadCallback implements Callback {
 		FileOutputStream fos = null;
 		try {
 			is = response.body().byteStream();
+			if (!response.isSuccessful()) {
+				throw new IOException("HTTP " + response.code());
+			}
 			long total = response.body().contentLength();
 			File file = new File(path);
 			fos = new FileOutputStream(file);
