@@ -66,6 +66,7 @@ public class FileTransferPresenter extends BaseOkHttpPresenter {
 	 */
 	public void get2(String url, ResultCallback callback) {
 		this.callback2 = callback;
+		this.showDialog = true;
 		this.getAsync(url, 1);
 		Logger.debug("lumin", " requeset url:" + url);
 		LoadingDialogUtil.showMessage(context,
@@ -300,8 +301,8 @@ public class FileTransferPresenter extends BaseOkHttpPresenter {
 				try {
 					JSONObject jsonObject = new JSONObject(json);
 					int code = jsonObject.getInt("code");
-					// When code is not 0 the listener is never called. An empty file_url counts as
-					// failure (-1).
+					// When code is not 0 the listener gets the raw json with -1. An empty file_url
+					// counts as failure (-1).
 					if (code == 0) {
 						jsonObject = jsonObject.getJSONObject("data");
 						final String fileUrl = jsonObject.getString("file_url");
@@ -311,7 +312,14 @@ public class FileTransferPresenter extends BaseOkHttpPresenter {
 								listener.onEvent(TextUtils.isEmpty(fileUrl)?-1:0, fileUrl);
 							}
 						});
-					} 
+					} else {
+						mainHandler.post(new Runnable() {
+							@Override
+							public void run() {
+								listener.onEvent(-1, json);
+							}
+						});
+					}
 				} catch (final JSONException e) {
 					mainHandler.post(new Runnable() {
 						@Override
