@@ -52,7 +52,7 @@ public class SyncHttpClient extends BaseHttpClient {
         if (params != null) {
             cacheKey.append(params.toString());
         }
-        return String.valueOf(cacheKey.hashCode());
+        return String.valueOf(cacheKey.toString().hashCode());
     }
 
     public JsonResponse get( String uri)
@@ -75,6 +75,7 @@ public class SyncHttpClient extends BaseHttpClient {
 				response = fromJson(string, JsonResponse.class);
 			}
 		}
+		responses.close();
         } catch (Exception e) {
             Logger.logError(e);
         }
@@ -107,6 +108,7 @@ public class SyncHttpClient extends BaseHttpClient {
 					response = fromJson(string, JsonResponse.class);
 				}
 			}
+			responses.close();
 		} catch (Exception e) {
 			Logger.logError(e);
 		}
