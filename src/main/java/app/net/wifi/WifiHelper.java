@@ -90,7 +90,7 @@ public class WifiHelper {
     public boolean disconnectCurrent() {
         WifiInfo info = getConnectionInfo();
         // With no current connection there is nothing to drop, so this counts as success.
-        return null == info ? true : disableNetwork(info.getNetworkId());
+        return (null == info || -1 == info.getNetworkId()) ? true : disableNetwork(info.getNetworkId());
     }
 
     public boolean disableNetwork(int networkId) {
