@@ -95,14 +95,13 @@ public class DataStreamColors
         basicDataStreamBean2.setTitle(basicDataStreamBean.getTitle());
         basicDataStreamBean2.setId(basicDataStreamBean.getId());
         basicDataStreamBean2.setUnit(basicDataStreamBean.getSrcUnit());
-        // This lookup reads the map outside the lock, so it can run while another thread inside
-        // the lock is changing it.
-        for (final Integer n : DataStreamColors.fixedSlots.keySet()) {
-            if (basicDataStreamBean2.equalsByIDAndTitle(DataStreamColors.fixedSlots.get(n))) {
-                return DataStreamColors.altPalette[n];
-            }
-        }
+        // This lookup reads the map inside the lock, together with the slot assignment below.
         synchronized (DataStreamColors.fixedSlots) {
+            for (final Integer n : DataStreamColors.fixedSlots.keySet()) {
+                if (basicDataStreamBean2.equalsByIDAndTitle(DataStreamColors.fixedSlots.get(n))) {
+                    return DataStreamColors.altPalette[n];
+                }
+            }
             for (int i = 0; i < DataStreamColors.altPalette.length; ++i) {
                 if (!DataStreamColors.fixedSlots.containsKey(i)) {
                     DataStreamColors.fixedSlots.put(i, basicDataStreamBean2);
@@ -161,10 +160,12 @@ public class DataStreamColors
             basicDataStreamBean2.setTitle(basicDataStreamBean.getTitle());
             basicDataStreamBean2.setId(basicDataStreamBean.getId());
             basicDataStreamBean2.setUnit(basicDataStreamBean.getSrcUnit());
-            for (final Integer n : DataStreamColors.fixedSlots.keySet()) {
-                if (basicDataStreamBean2.equalsByIDAndTitle(DataStreamColors.fixedSlots.get(n))) {
-                    DataStreamColors.fixedSlots.remove(n);
-                    break;
+            synchronized (DataStreamColors.fixedSlots) {
+                for (final Integer n : DataStreamColors.fixedSlots.keySet()) {
+                    if (basicDataStreamBean2.equalsByIDAndTitle(DataStreamColors.fixedSlots.get(n))) {
+                        DataStreamColors.fixedSlots.remove(n);
+                        break;
+                    }
                 }
             }
         }
