@@ -103,6 +103,7 @@ public class MogoLoginManager
                     intent1.putExtra("type", 3);
                     intent1.putExtra("iccid", AppUtils.getIccid(context));
                     intent1.setAction("MOGO_BROADCAST");
+                    intent1.setPackage(mogoPackage);
                     context.sendBroadcast(intent1);
                 } else {
                     userName = extras.getString("MRLoginUserName");
@@ -155,7 +156,7 @@ public class MogoLoginManager
                         } else {
                             loginAccount((ProgressCallback) null);//用登录信息直接登陆X431账号
                         }
-                    } catch (RequestException e) {
+                    } catch (Exception e) {
                         // Logs this manager's toString(), not the exception.
                         Logger.error("mrlogin", "initMRLoginInfo err:" + toString());
                         e.printStackTrace();
@@ -419,6 +420,7 @@ public class MogoLoginManager
         intent.putExtra("type", 1);
         intent.putExtra("serialNumber", str);
         intent.setAction("MOGO_BROADCAST");
+        intent.setPackage("com.mrdata.mogo");
         context.sendBroadcast(intent);
     }
 
