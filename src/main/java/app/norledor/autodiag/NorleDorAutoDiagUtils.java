@@ -115,9 +115,9 @@ public class NorleDorAutoDiagUtils {
         try {
             clearWorkOrder();
             workOrderInfo = intent.getStringExtra("work_order_info");
-            // A null extra makes the JSONObject constructor throw, and that is swallowed by the
-            // catch below.
-            JSONObject jsonObject = new JSONObject(workOrderInfo);
+            // A null extra is parsed as empty text, which makes the JSONObject constructor throw,
+            // and that is swallowed by the catch below.
+            JSONObject jsonObject = new JSONObject(workOrderInfo == null ? "" : workOrderInfo);
             Logger.info("diag_log", "norleDor json:" + jsonObject.toString());
             workOrderId = jsonObject.optString("work_order_id");
             packageId = jsonObject.optString("package_id");
@@ -279,6 +279,7 @@ public class NorleDorAutoDiagUtils {
                                     report.put(reportPathKey, reportPath);
                                     DiagnoseFlow.getInstance().setJsonData(report);
                                     Intent intent = new Intent("norleDor_app_start_action");
+                                    intent.setPackage(connectPackage);
                                     intent.putExtra("json", report.toString());
                                     mContext.sendBroadcast(intent);
                                     // When the upload failed or was cancelled (id != 0), a copy
@@ -338,6 +339,7 @@ public class NorleDorAutoDiagUtils {
                         if (fromWorkOrder) {
                             DiagnoseFlow.getInstance().setJsonData(report);
                             Intent intent = new Intent("norleDor_app_start_action");
+                            intent.setPackage(connectPackage);
                             intent.putExtra("json", report.toString());
                             mContext.sendBroadcast(intent);
                         } else {
