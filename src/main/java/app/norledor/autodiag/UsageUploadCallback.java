@@ -42,6 +42,9 @@ public final class UsageUploadCallback implements ProgressListener {
                 }
             } catch (Exception e) {
                 e.printStackTrace();
+                if (i == 0) {
+                    i = -1;
+                }
             }
         }
         Logger.info("diag_log", "json_code:" + i);
