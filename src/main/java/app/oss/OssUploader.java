@@ -26,7 +26,7 @@ public class OssUploader {
 	public OSS ossClient;
 	public ConfigStore credentialStore;
 	public static String bucketName = "ecologyimg";
-	public static String endpoint ="http://oss-cn-shenzhen.aliyuncs.com";
+	public static String endpoint ="https://oss-cn-shenzhen.aliyuncs.com";
 	public ShopInfoRequester dataStore;
 	public OssUploader(UploadCallback callback) {
 		this.callback = callback;
@@ -48,7 +48,7 @@ public class OssUploader {
 				int idx = ossCredential.indexOf(".");
 				if(idx > 0){
 					bucketName = ossCredential.substring(0,idx);
-					endpoint = "http://"+ossCredential.substring(idx+1,ossCredential.length());
+					endpoint = "https://"+ossCredential.substring(idx+1,ossCredential.length());
 				}
 			}
 			OSSFederationCredentialProvider credentialProvider = new OSSFederationCredentialProvider() {
@@ -58,16 +58,16 @@ public class OssUploader {
 						JsonResponse response = dataStore.requestCredentials();
 						if(response.isSuccess()){
 							HashMap<String, Object> item = (HashMap<String, Object>) response.getData();
-							int status = (Integer)item.get("StatusCode");
-							if( status == 200 && response.getData()!=null){
+							Object status = item != null ? item.get("StatusCode") : null;
+							if( status instanceof Integer && (Integer)status == 200){
 								String accessKeyId = (String)item.get("AccessKeyId");
 								String accessKeySecret  = (String)item.get("AccessKeySecret");
 								String securityToken  = (String)item.get("SecurityToken");
 								String expiration  = (String)item.get("Expiration");
 								return new OSSFederationToken(accessKeyId, accessKeySecret, securityToken, expiration);
 							}else{
-								int errCode = (Integer)item.get("ErrorCode");
-								String errMsg = (String)item.get("ErrorMessage");
+								Object errCode = item != null ? item.get("ErrorCode") : null;
+								String errMsg = item != null ? (String)item.get("ErrorMessage") : null;
 								throw new ClientException("ErrorCode: "+errCode+"| ErrorMessage: "+errMsg);
 							}
 						}
