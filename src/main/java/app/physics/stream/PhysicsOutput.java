@@ -33,7 +33,7 @@ public final class PhysicsOutput extends PhysicsOutputStream {
 	 * Routes through the three-argument write so a whole-array write is encoded too.
 	 */
 	public void write(byte[] buffer) throws IOException {
-		stream.write(buffer, 0, buffer.length);
+		write(buffer, 0, buffer.length);
 	}
 
 	public void write(byte outputBuffer[], int offset, int count)
