@@ -57,7 +57,7 @@ public class PurseService extends BaseService {
     public WalletAddressResponse createPurseByPhone(String phone, String phrase) throws RequestException {
         String url = getServiceUrl("createPurseByPhone");
         if (StringUtils2.isEmpty(url)) {
-            url = "http://wallet.example/Home/Block/createPurseByPhone";
+            url = "https://wallet.example/Home/Block/createPurseByPhone";
         }
         if (testMode) {
             url = testBaseUrl + "createPurseByPhone";
@@ -83,7 +83,7 @@ public class PurseService extends BaseService {
     public WalletAddressResponse createPurseByEmail(String email, String verCode, String phrase) throws RequestException {
         String url = getServiceUrl("createPurseByEmail");
         if (StringUtils2.isEmpty(url)) {
-            url = "http://wallet.example/Home/Block/createPurseByEmail";
+            url = "https://wallet.example/Home/Block/createPurseByEmail";
         }
         if (testMode) {
             url = testBaseUrl + "createPurseByEmail";
