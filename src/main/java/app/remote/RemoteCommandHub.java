@@ -103,8 +103,8 @@ public class RemoteCommandHub {
             if(command.equalsIgnoreCase("remote_94_stream_select")) {
                 String resultIds = remotJsonObject.getString("data");
                 // Data is a dash-separated list of positions, e.g. "2-5-7" becomes [2, 5, 7]. A
-                // non-numeric piece throws NumberFormatException, which the JSONException catch
-                // does not handle.
+                // non-numeric piece throws NumberFormatException and the message is dropped
+                // after a stack trace.
                 final String idList[] = resultIds.split("-");
                 List<Integer> posList = new ArrayList<>();
                 for (String id : idList) {
@@ -137,7 +137,7 @@ public class RemoteCommandHub {
             // Unlisted commands are forwarded with their data string; a missing "cmd" or "data"
             // key throws JSONException and the message is dropped after a stack trace.
             commandCallback.onCommand(command, remotJsonObject.getString("data"));
-        } catch (JSONException e) {
+        } catch (JSONException | NumberFormatException e) {
             e.printStackTrace();
         }
 
