@@ -42,14 +42,13 @@ public abstract class ResultCache {
 	public abstract boolean isValidResult(ResultEntry result);
 
 	/**
-	 * Relies on the equality of ResultEntry; throws if no result has been added yet, because
-	 * results is still null.
+	 * Relies on the equality of ResultEntry; returns false while results is still null.
 	 */
 	public boolean containsResult(String id, String cmd)
 	{
 		probe.id = id;
 		probe.cmd = cmd;
-		return results.contains(probe);
+		return results != null && results.contains(probe);
 	}
 
 	public String getId()
@@ -59,15 +58,14 @@ public abstract class ResultCache {
 	
 	public void addResult(ResultEntry cmdResult)
 	{
-		// Entries with model 0 skip validation and initialisation, so adding one first, before
-		// results exists, throws NullPointerException.
+		// Entries with model 0 skip validation.
 		if(cmdResult.getModel() != 0) {
 			if(!isValidResult(cmdResult))
 				return;//无效的结果，不缓存
-			if(results == null) {
-				//开始保存第一个
-				initResults(cmdResult.id);
-			}
+		}
+		if(results == null) {
+			//开始保存第一个
+			initResults(cmdResult.id);
 		}
 
 		results.add(cmdResult);
