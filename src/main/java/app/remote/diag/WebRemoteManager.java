@@ -281,11 +281,12 @@ public class WebRemoteManager {
             Intent broadcastIntent = new Intent("web_remote_diag");
             Bundle bundle = new Bundle();
             // Package ID and serial number are added only while remote is not active, and they
-            // come from getRemoteData(), which selectWebRemoteSoft sets to null, so setRemoteData
-            // must be called with a bundle before this runs.
-            if (!remoteActive) {
-                bundle.putString("package_id", getRemoteData().getString("softpackageid"));
-                bundle.putString("remote_sn", getRemoteData().getString("serialNum"));
+            // come from getRemoteData(), which selectWebRemoteSoft sets to null, so they are left
+            // out while no bundle is set.
+            Bundle data = getRemoteData();
+            if (!remoteActive && data != null) {
+                bundle.putString("package_id", data.getString("softpackageid"));
+                bundle.putString("remote_sn", data.getString("serialNum"));
             }
             broadcastIntent.putExtras(bundle);
             context.sendBroadcast(broadcastIntent);
