@@ -221,7 +221,7 @@ public class BatteryPdfReport extends PdfReportWriter {
                 //第二部分
                 BaseColor bgcolor = null;
                 JSONArray volt_temp_info = jsonObject.optJSONArray("volt_temp_max_min_info");
-                for (int s1 = 0; s1 < volt_temp_info.length(); s1++) {
+                for (int s1 = 0; volt_temp_info != null && s1 < volt_temp_info.length(); s1++) {
                     // Indices 1 and 6 are the second column of rows one and two and get
                     // beforeClearColor. Indices 3 and 8 are the fourth column and get
                     // afterClearColor. Every other cell has no background, so this coloring
