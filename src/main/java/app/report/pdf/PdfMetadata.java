@@ -71,9 +71,10 @@ public class PdfMetadata {
             return;
         }
 
+        String newPdfFilePath = PathUtils.getTempDir() + "temp.pdf";
+        OutputStream out = null;
         try {
             // 先复制到临时文件，再从临时文件读取并写回原文件
-            String newPdfFilePath = PathUtils.getTempDir() + "temp.pdf";
             FileUtils2.copyFile(new File(pdfFilePath), new File(newPdfFilePath));
             PdfReader reader = new PdfReader(newPdfFilePath);
             HashMap<String, String> infoMap = reader.getInfo();
@@ -81,14 +82,26 @@ public class PdfMetadata {
             infoMap.remove(key);
             infoMap.put(key, value);
 
-            OutputStream out = new FileOutputStream(pdfFilePath);
+            out = new FileOutputStream(pdfFilePath);
             PdfStamper pdfStamper = new PdfStamper(reader, out);
             pdfStamper.setMoreInfo(infoMap);
             pdfStamper.flush();
             pdfStamper.close();
         } catch (Exception e) {
             e.printStackTrace();
-
+            if (out != null) {
+                // Restore the original content from the temporary copy.
+                try {
+                    out.close();
+                } catch (Exception closeError) {
+                    closeError.printStackTrace();
+                }
+                try {
+                    FileUtils2.copyFile(new File(newPdfFilePath), new File(pdfFilePath));
+                } catch (Exception restoreError) {
+                    restoreError.printStackTrace();
+                }
+            }
         }
     }
 
