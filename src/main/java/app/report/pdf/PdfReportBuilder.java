@@ -855,6 +855,7 @@ public class PdfReportBuilder extends BaseReportWriter {
         currentTable.addCell(createCell(appContext.getString(R.string.city_state_zip_colon) + info.getCityStateZip(), headerFont));
         currentTable.addCell(createCell(appContext.getString(R.string.claim_number_colon) + info.getClaimNumber(), headerFont));
         currentTable.addCell(createCell(appContext.getString(R.string.primary_impact_colon) + info.getPrimaryImpact(), headerFont));
+        currentTable.addCell(createEmptyCell());
         currentTable.setSpacingBefore(10);
         currentTable.setSpacingAfter(10);
         document.add(currentTable);
