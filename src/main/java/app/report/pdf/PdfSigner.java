@@ -47,9 +47,12 @@ public class PdfSigner {
                 int code = 0;
                 String message = "";
 
-                // Every ".pdf" in the path is replaced, including one in a directory name, so the
-                // output path is derived only from this text substitution.
+                // Every ".pdf" in the path is replaced, including one in a directory name; if no
+                // ".pdf" is present, a suffix is appended so the output never overwrites the input.
                 String newPdfPath = pdfPath.replace(".pdf", "_merge.pdf");
+                if (newPdfPath.equals(pdfPath)) {
+                    newPdfPath = pdfPath + "_merge.pdf";
+                }
                 try {
                     PdfReader reader = new PdfReader(pdfPath);
                     //得到文档内容中页面的总页数
