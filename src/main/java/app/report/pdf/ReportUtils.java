@@ -421,10 +421,11 @@ public class ReportUtils {
                     Logger.log("msp", "startTime:" + startTime);
                     oos = new ObjectOutputStream(new BufferedOutputStream(new FileOutputStream(file)));
                     oos.writeObject(info);
+                    oos.close();
                     long endTime = System.currentTimeMillis();
                     Logger.log("msp", "endTime:" + endTime + "    " + (endTime - startTime));
-                    // true is emitted only after writeObject returns. Any exception goes to
-                    // onError instead.
+                    // true is emitted only after writeObject returns and the stream is closed. Any
+                    // exception goes to onError instead.
                     e.onNext(true);
                 } catch (Exception e1) {
                     e1.printStackTrace();

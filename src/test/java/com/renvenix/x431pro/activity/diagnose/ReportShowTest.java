@@ -140,6 +140,14 @@ public class ReportShowTest {
     }
 
     @Test
+    public void savedReportLoadsAsSoonAsTheSaveIsReported() {
+        final List<ReportData2> loaded = new ArrayList<ReportData2>();
+        ReportUtils.saveReport(context, ReportUtils.buildReportInfo(context, null, null, 0, new CarInfo()))
+                .subscribe(saved -> loaded.add(ReportUtils.loadReport(context).blockingFirst()), Throwable::printStackTrace);
+        assertEquals(1, loaded.size());
+    }
+
+    @Test
     public void dataStreamPageMakesItsReportAndSavesItsPdf() throws Exception {
         main.switchActivity(DiagnoseActivity.class, new Intent(main, DiagnoseActivity.class));
         ShadowLooper.idleMainLooper();
