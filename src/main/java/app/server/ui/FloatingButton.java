@@ -59,9 +59,9 @@ public class FloatingButton extends View {
                 downX = (int) event.getRawX();
                 downY = (int) event.getRawY();
                 //initial
-                if(parent==null){
-                    // Parent and layout params are cached on the first touch and used to move the
-                    // button by changing its margins.
+                if(parent==null || getParent()!=parent){
+                    // Parent and layout params are cached on the first touch, and again whenever the
+                    // button is attached elsewhere, and used to move the button by changing its margins.
                     parent = (FrameLayout) getRootView().findViewById(android.R.id.content);
                     lp = (FrameLayout.LayoutParams) getLayoutParams();
                 }
