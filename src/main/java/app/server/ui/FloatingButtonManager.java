@@ -29,14 +29,17 @@ public class FloatingButtonManager {
 	}
 
 	public void attachButton(Activity activity) {
-		// The button is made once with the first activity; later calls move it to the new
-		// activity's content view, while the click handler still uses the first activity.
+		// The button is made with the activity it is shown in; later calls move it to the new
+		// activity's content view, and the click handler uses the current activity.
+		this.activity = activity;
 		if(button == null) {
-			this.activity = activity;
 			button = new FloatingButton(activity);
 		}else {
 			if(contentView != null) {
 				contentView.removeView(button);
+			}
+			if(button.getContext() != activity) {
+				button = new FloatingButton(activity);
 			}
 		}
 		// A 100x100 px button placed 200 px from the right edge and 300 px from the bottom, e.g.
