@@ -107,10 +107,10 @@ public class ServerInfoDialog extends BaseDialog {
                 }
             });
 		}
-		// This message is built but never sent, so the refresh loop in refreshHandler is not
-		// started here.
+		// Starts the refresh loop in refreshHandler, first refresh after five seconds.
 		Message message = Message.obtain();
 		message.what = 1;
+		refreshHandler.sendMessageDelayed(message, 5000);
 		return contentView;
 	}
 
