@@ -77,6 +77,7 @@ public class ShareReportAction extends BaseService {
         }
         bottomContainer = new RequestParams();
         bottomContainer.put("emails", emails);
+        bottomContainer.put("report_url", reportUrl);
         bottomContainer.put("user_id", userId);
         bottomContainer.put("app_id", AppConstants.appId);
         // The signature covers only the parameters already put, so it must stay the last entry; a
