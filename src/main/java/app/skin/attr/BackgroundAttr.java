@@ -22,9 +22,9 @@ public class BackgroundAttr extends SkinAttr {
         if ("color".equals(typeName)) {
 
             int color = DrawableCache.getInstance().getColor(typeName, attrName, entryName);
-            // Colors are ints with the alpha in the high bits, so opaque colors are negative and
-            // fail this check; only values above zero are applied.
-            if (color > 0) {
+            // Colors are ints with the alpha in the high bits, so opaque colors are negative;
+            // any value other than -1, the cache's not-found value, is applied.
+            if (color != -1) {
                 view.setBackgroundColor(color);
             }
         } else if ("drawable".equals(typeName)) {
