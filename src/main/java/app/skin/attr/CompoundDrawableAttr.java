@@ -51,6 +51,7 @@ public class CompoundDrawableAttr extends SkinAttr {
             }
             // setCompoundDrawables uses each drawable's own bounds; a drawable without bounds set
             // may not show.
+            drawable.setBounds(0, 0, drawable.getIntrinsicWidth(), drawable.getIntrinsicHeight());
             textView.setCompoundDrawables(drawables[0], drawables[1], drawables[2], drawables[3]);
         }
 
