@@ -222,8 +222,10 @@ public class SocketManager {
                         listener.onSocketWriteResponse(info, "action_write_complete", data);
                     }
                 } catch (IOException e) {
-                    // The read thread then reports the lost link.
-                    closeSocket(s);
+                    // The lost link is reported here; the read thread then stays quiet.
+                    if (closeSocket(s)) {
+                        listener.onSocketDisconnection(info, "action_disconnection", e);
+                    }
                 }
             }
         });
