@@ -37,12 +37,12 @@ public class CommandParser {
      * optionally followed by a trailing "命令".
      */
     public final String buildCommandPattern(String pattern) {
-        return buildPattern(pattern, "[命令]?$");
+        return buildPattern(pattern, "(?:命令)?$");
     }
 
     public final String buildPattern(String pattern, String end) {
         // The caller's alternatives sit in group 1, so m.group(1) is the matched command word.
-        return "^[我要|我想|我想要]?[启动|打开|运行|开始|进行|马上|执行]?(" + pattern + ")" + end;
+        return "^(?:我要|我想|我想要)?(?:启动|打开|运行|开始|进行|马上|执行)?(" + pattern + ")" + end;
     }
 
     /**
@@ -248,7 +248,7 @@ public class CommandParser {
      * 匹配故障码
      */
     public final boolean matchFaultCode(String spoken, ParseResult pr) {
-        Matcher m = Pattern.compile("[我要|我想|我想要]?[故障码|故障码第]([\\s\\S]*)项([\\s\\S]*)[按钮]?").matcher(spoken);
+        Matcher m = Pattern.compile("(?:我要|我想|我想要)?(?:故障码第|故障码)([\\s\\S]*)项([\\s\\S]*)(?:按钮)?").matcher(spoken);
         boolean b = m.find();
         if (b) {
             SpeakOrder command = new SpeakOrder();

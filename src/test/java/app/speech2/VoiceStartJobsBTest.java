@@ -1,5 +1,6 @@
 package app.speech2;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
@@ -40,5 +41,13 @@ public class VoiceStartJobsBTest {
         ShadowLooper.idleMainLooper();
 
         assertTrue(FloatingHelpManager.getInstance().showHelp(-2).isShowing());
+    }
+
+    @Test
+    public void spokenBackWithAPolitePrefixGoesBack() {
+        // A dialog of an earlier test in this JVM may still wait for a spoken answer.
+        app.speech.SpeechManager.getInstance().pendingObjects.clear();
+        CommandParser.ParseResult result = CommandParser.getInstance().parse("{\"ws\":[{\"cw\":[{\"w\":\"我想要返回\"}]}]}");
+        assertEquals(-3, result.getCmdSpeakOrderBean().getOrderId());
     }
 }
