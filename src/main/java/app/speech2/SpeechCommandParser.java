@@ -115,7 +115,7 @@ public class SpeechCommandParser {
     }
 
     //可选的唤醒前缀，拼接在各匹配模式前面
-    public final String wakePrefixPattern = "[我想看|我想要|我要看|打开|执行|启动|我要|]?";
+    public final String wakePrefixPattern = "(?:我想看|我想要|我要看|打开|执行|启动|我要|)?";
     //选择命令：选择/开始诊断/进入/打开 + 名称
     public final String selectPattern = "(选择|开始诊断|进入|打开)([\\s\\S]*)";
     //列表项序号命令：查看第N条/项/份
@@ -598,7 +598,7 @@ public class SpeechCommandParser {
                 //正则匹配关键词
                 int index = getCmdIndex(viewItemPattern,singleParam) - 1;
 
-                if (index != -1 && speechCallback.speechViewPageByNum(index)) {
+                if (index >= 0 && speechCallback.speechViewPageByNum(index)) {
                     result.setResult(0);
                     return result;
                 }else {
