@@ -243,7 +243,7 @@ public class SpeechRecognizeManager {
                             if (handler.hasMessages(1)) {
                                 handler.removeMessages(1);
                             }
-                        } else if (dialog.isShowing()) {
+                        } else if (null != dialog && dialog.isShowing()) {
                             Message message1 = handler.obtainMessage(1, 1, 0);
                             handler.sendMessageDelayed(message1, 1 * 1000);
                         }
