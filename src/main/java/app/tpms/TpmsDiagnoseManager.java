@@ -746,7 +746,7 @@ public class TpmsDiagnoseManager {
         public boolean match(byte[] bytes, int start, int end) {
             // A frame matches only when the five fixed bytes sit at offsets 7 to 11 from start.
             // The same test is used for reconnects in reconnectGun.
-            return start + 5 < end && bytes[start + 7] == (byte) 0x27 && bytes[start + 8] == (byte) 0x01 && bytes[start + 9] == (byte) 0x61 && bytes[start + 10] == (byte) 0x2a && bytes[start + 11] == (byte) 0x03;
+            return start + 11 < end && bytes[start + 7] == (byte) 0x27 && bytes[start + 8] == (byte) 0x01 && bytes[start + 9] == (byte) 0x61 && bytes[start + 10] == (byte) 0x2a && bytes[start + 11] == (byte) 0x03;
         }
     }
 
@@ -975,7 +975,7 @@ public class TpmsDiagnoseManager {
 
                             @Override
                             public boolean match(byte[] bytes, int start, int end) {
-                                return start + 5 < end && bytes[start + 7] == (byte) 0x27 && bytes[start + 8] == (byte) 0x01 && bytes[start + 9] == (byte) 0x61 && bytes[start + 10] == (byte) 0x2a && bytes[start + 11] == (byte) 0x03;
+                                return start + 11 < end && bytes[start + 7] == (byte) 0x27 && bytes[start + 8] == (byte) 0x01 && bytes[start + 9] == (byte) 0x61 && bytes[start + 10] == (byte) 0x2a && bytes[start + 11] == (byte) 0x03;
                             }
                         });//在这里我们就可以指定返回的数据格式了
                         gunManager = syteVexManager;

@@ -280,7 +280,7 @@ public class DiagnoseDeviceConnectManager {
         serialPortManager.setAssitsPhysicsMatcher(new ByteMatcher() {
             @Override
             public boolean match(byte[] buffer, int offset, int length) {
-                return offset + 5 < length
+                return offset + 11 < length
                         && (buffer[offset + 7] == (byte) 0x27
                         && buffer[offset + 8] == (byte) 0x01
                         && buffer[offset + 9] == (byte) 0x61

@@ -776,10 +776,7 @@ public class BluetoothSytevexActivity extends ThemedActivity implements View.OnC
             commandSender.setMatcher(new ByteMatcher() {
                 @Override
                 public boolean match(byte[] buffer, int offset, int length) {
-                    // The guard checks only offset+5 against length, while bytes up to offset+11
-                    // are read. A packet whose byte at offset+5 falls inside length but is shorter
-                    // than offset+12 would read past the data.
-                    return offset + 5 < length && buffer[offset + 7] == 0x27 && buffer[offset + 8] == 0x01 && buffer[offset
+                    return offset + 11 < length && buffer[offset + 7] == 0x27 && buffer[offset + 8] == 0x01 && buffer[offset
                             + 9] == 0x61 && buffer[offset + 10] == 0x2A && buffer[offset + 11] == 0x03;
                 }
             });
