@@ -26,6 +26,8 @@ public class CommandReaderThread extends Thread {
         this.commandSender = commandSender;
         this.handler = handler;
         this.requestBytes = requestBytes;
+        //初始化 线程停止输出 false
+        this.stopped = false;
     }
 
     public void setCommandSender(CommandSender commandSender) {
@@ -57,8 +59,6 @@ public class CommandReaderThread extends Thread {
         if (commandSender == null) {
             return;
         }
-        //初始化 线程停止输出 false
-        stopped = false;
         //重置命令状态
         commandSender.setCommand_wait(true);
         // Clearing the pending command first means a command left from an earlier run is not sent.
