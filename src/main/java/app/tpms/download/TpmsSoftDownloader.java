@@ -214,7 +214,9 @@ public class TpmsSoftDownloader extends VersionQueryListener<ResultListener> {
                 // Choosing cancel hands control to the caller through onUpgradeSelected. Any other
                 // choice re-shows the dialog unless the work has already finished.
                 if (isUpgradeCancel) {
-                    upgradeCallback.onUpgradeSelected();
+                    if (upgradeCallback != null) {
+                        upgradeCallback.onUpgradeSelected();
+                    }
                 } else if (!TpmsSoftDownloader.this.downloadFinished) {
                     show();
                 }
@@ -477,6 +479,9 @@ public class TpmsSoftDownloader extends VersionQueryListener<ResultListener> {
             // 利用Properties属性列表集合类读文件
             properties.load(inStream);
             Object versionCode = properties.get("Version");
+            if (versionCode == null) {
+                return null;
+            }
             // 解析版本号
             vercode = versionCode.toString();
             // Strips leading zeros, then adds a "V" prefix unless the value already starts with V
