@@ -56,6 +56,7 @@ public class ProgressDialogHelper {
 								+ e.getMessage());
 				return false;
 			}
+			dialog = null;
 			return true;
 		}
 		return false;
