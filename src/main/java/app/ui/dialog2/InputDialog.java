@@ -44,6 +44,7 @@ public class InputDialog extends AdasReportDialog{
             // No visible button uses this id here; it handles the same path as skip, just without
             // saving.
             case R.id.button1:
+            case R.id.button2:
                 needSendAdas = false;
                 dismiss();
                 if(null != listener){
