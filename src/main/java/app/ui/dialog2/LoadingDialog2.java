@@ -180,6 +180,7 @@ public class LoadingDialog2 extends BaseDialog {
             // parked in loadingDialog, and the next show call dismisses it.
             if (context instanceof Activity && ((Activity) context).isFinishing()) {
                 loadingDialog = dialog;
+                dialog = null;
                 return;
             }
             if (dialog != null && dialog.isShowing()) {
@@ -241,8 +242,12 @@ public class LoadingDialog2 extends BaseDialog {
         }
 
         if (loadingDialog != null) {
-            loadingDialog.dismiss();
-            loadingDialog = null;
+            try {
+                loadingDialog.dismiss();
+                loadingDialog = null;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
         dialog = new LoadingDialog2(context, msg, listener);
@@ -411,8 +416,12 @@ public class LoadingDialog2 extends BaseDialog {
         }
 
         if (loadingDialog != null) {
-            loadingDialog.dismiss();
-            loadingDialog = null;
+            try {
+                loadingDialog.dismiss();
+                loadingDialog = null;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
         dialog = new LoadingDialog2(context, msg, isCancelable);
