@@ -214,10 +214,10 @@ public class MaxMinValueDialog extends BaseDialog {
     private class NumericInputFilter implements InputFilter {
         @Override
         public CharSequence filter(CharSequence source, int start, int end, Spanned dest, int dstart, int dend) {
-            // Checks the text as it would look after the edit. It inserts the whole source at
-            // dstart without removing dstart to dend, so replacements are checked as insertions.
+            // Checks the text as it would look after the edit. It puts source from start to end
+            // in place of dstart to dend, so replacements are checked as replacements.
             StringBuilder stringBuilder = new StringBuilder(dest);
-            stringBuilder.insert(dstart, source);
+            stringBuilder.replace(dstart, dend, source.subSequence(start, end).toString());
             String newText = stringBuilder.toString();
             if (newText.matches(numberPattern)) {
                 return source;
