@@ -13,6 +13,8 @@ import android.widget.LinearLayout;
 import android.widget.ScrollView;
 import android.widget.TextView;
 
+import java.lang.ref.WeakReference;
+
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.login.WebActivity;
 import com.renvenix.x431pro.activity.shareMaintenance.fragment.PaypalWebFragment;
@@ -75,14 +77,23 @@ public class QrCodePayDialog extends Dialog implements View.OnClickListener, Dev
         priceText = baseView.findViewById(R.id.tv_price_tip);
 
         // A "paySuccess" event acts like a tap on the "paid" button, so the order is queried again
-        // instead of being trusted as paid. The registration is never removed here.
+        // instead of being trusted as paid. The registration is never removed here, so the callback
+        // holds the dialog weakly and only reacts while it is showing.
         TaskRequest paySuccess = new TaskRequest("paySuccess", 800);
-        TaskManager.getInstance().register(paySuccess, new ResultCallback() {
+        TaskManager.getInstance().register(paySuccess, createPaySuccessCallback(this));
+    }
+
+    private static ResultCallback createPaySuccessCallback(QrCodePayDialog dialog) {
+        final WeakReference<QrCodePayDialog> dialogRef = new WeakReference<>(dialog);
+        return new ResultCallback() {
             @Override
             public void onResult(CallbackResult<?> result) {
-                QrCodePayDialog.this.onClick(payedButton);
+                QrCodePayDialog d = dialogRef.get();
+                if (d != null && d.isShowing()) {
+                    d.onClick(d.payedButton);
+                }
             }
-        });
+        };
     }
 
     @Override
