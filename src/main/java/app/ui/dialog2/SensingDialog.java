@@ -137,13 +137,15 @@ public class SensingDialog extends AdasReportDialog implements DownloadListener2
     }
 
     /**
-     * Free text is stored only when non-empty, so clearing the field leaves any earlier value in
+     * Free text is stored only when non-empty; clearing the field removes any earlier value from
      * the map. sensingListener must already be set before this runs, or it fails.
      */
     public final void saveAndShow(){
         if(sensingData==null)sensingData=new SensingReport();
         if(!TextUtils.isEmpty(customizeInput.getText().toString())) {
             sensingMap.put(customizeText.getText().toString(), customizeInput.getText().toString());
+        } else {
+            sensingMap.remove(customizeText.getText().toString());
         }
         sensingData.setSensingMap(sensingMap);
         settingsStore.putString("report_sensing_normal", sensingData.toJson());
