@@ -276,9 +276,10 @@ public class ShopInfoDialog extends AdasReportDialog {
                 if (root == null) return;
                 LoadingDialogUtil.dismiss(context);
                 // The cast assumes the bundle holds a ShopInfo under "shopInfo"; if it is absent,
-                // fillFields returns early but the next line dereferences shopInfo.
+                // fillFields returns early and the photo is not loaded.
                 shopInfo = (ShopInfo) bundle.getSerializable("shopInfo");
                 fillFields(shopInfo);
+                if (shopInfo == null) return;
                 String shopPictureUrl = shopInfo.getPhoto_url();
                 if (!StringUtils2.isEmpty(shopPictureUrl)) {
                     ImageLoader2.getInstance()
