@@ -91,7 +91,7 @@ public class ShopInfoDialog2 extends AdasReportDialog {
         super(context2, onReportFormatListener, reportDialogHander, i);
         // Upload key for the shop photo. It is grouped by the day it was built and then by user
         // id, for example "shop/<yyyyMMdd>/<user_id>/shopphoto.png".
-        uploadPhotoPath = "shop/" + new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(System.currentTimeMillis())+"/"+PreferenceStore.getInstance(context).getString("user_id")+"/shopphoto.png";
+        uploadPhotoPath = "shop/" + new SimpleDateFormat("yyyyMMdd", Locale.CHINA).format(System.currentTimeMillis())+"/"+PreferenceStore.getInstance(context2).getString("user_id")+"/shopphoto.png";
         context = context2;
         setTitle(R.string.report_test_institutions);
         userSettings = PreferenceStore.getInstance(context2);
