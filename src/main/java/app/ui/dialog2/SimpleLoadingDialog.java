@@ -45,6 +45,7 @@ public class SimpleLoadingDialog extends BaseDialog {
             }
             if (context instanceof Activity && ((Activity) context).isFinishing()) {
                 loadingDialog = dialog;
+                dialog = null;
                 return;
             }
             if (dialog != null && dialog.isShowing()) {
@@ -84,8 +85,12 @@ public class SimpleLoadingDialog extends BaseDialog {
         }
 
         if (loadingDialog != null) {
-            loadingDialog.dismiss();
-            loadingDialog = null;
+            try {
+                loadingDialog.dismiss();
+                loadingDialog = null;
+            } catch (Exception e) {
+                e.printStackTrace();
+            }
         }
 
         dialog = new SimpleLoadingDialog(context, isCancelable, msg);
