@@ -83,6 +83,14 @@ public class SpinnerPopup {
         // A non-null background drawable, even one wrapping a null bitmap, lets an outside touch
         // dismiss the popup.
         popupWindow.setBackgroundDrawable(new BitmapDrawable(context.getResources(), (Bitmap) null));
+        popupWindow.setOnDismissListener(new PopupWindow.OnDismissListener() {
+            @Override
+            public void onDismiss() {
+                if (dismissListener != null) {
+                    dismissListener.onDismiss();
+                }
+            }
+        });
     }
 
     public boolean isShowing() {
@@ -133,9 +141,9 @@ public class SpinnerPopup {
             }
 
             ListAdapter adapter = listView.getAdapter();
-            if (adapter != null) {
+            if (adapter != null && adapter.getCount() > 0) {
                 // Only item 0 is measured and every row is assumed to be that height. An empty
-                // list makes getView(0) fail.
+                // list skips the measurement.
                 View listItem = adapter.getView(0, null, listView);
                 listItem.measure(0, 0);
                 int itemHeight = listItem.getMeasuredHeight();
@@ -180,7 +188,7 @@ public class SpinnerPopup {
                     R.layout.simple_spinner_item, datas));
 
             ListAdapter adapter = listView.getAdapter();
-            if (adapter != null) {
+            if (adapter != null && adapter.getCount() > 0) {
                 View listItem = adapter.getView(0, null, listView);
                 listItem.measure(0, 0);
                 int itemHeight = listItem.getMeasuredHeight();
@@ -218,7 +226,7 @@ public class SpinnerPopup {
             listView.setAdapter(new ArrayAdapter<>(context,
                     R.layout.simple_spinner_item, arrJy));
             ListAdapter adapter = listView.getAdapter();
-            if (adapter != null) {
+            if (adapter != null && adapter.getCount() > 0) {
                 View listItem = adapter.getView(0, null, listView);
                 listItem.measure(0, 0);
                 int itemHeight = listItem.getMeasuredHeight();
@@ -298,8 +306,7 @@ public class SpinnerPopup {
             }
         }
         if (showLeft != null && showLeft.length > 0) {
-            // popupWidth grows by 40 on every call that passes showLeft, and the increase is not
-            // reset, so repeated calls keep widening it. After the first call it is no longer 200.
+            // popupWidth is raised by 40 for this call only and restored once the layout is set.
             this.popupWidth = this.popupWidth + 40;
         }
         // 若是空列表，就取原本的宽度
@@ -316,6 +323,9 @@ public class SpinnerPopup {
             listView.setVerticalScrollBarEnabled(false);
             listView.setFastScrollEnabled(false);
         }
+        if (showLeft != null && showLeft.length > 0) {
+            this.popupWidth = this.popupWidth - 40;
+        }
         //得到anchor所在位置
         int[] a = new int[2];
         anchor.getLocationOnScreen(a);
@@ -327,12 +337,11 @@ public class SpinnerPopup {
             popupWindow.showAtLocation(anchor, gravity, a[0], a[1] - realHeight);
         } else {
             if (showLeft != null && showLeft.length > 0) {
-                // The showAsDropDown offsets are relative to the anchor's bottom-left corner, yet
-                // this x and y come from screen coordinates.
+                // This x and y are screen coordinates, so they are used as an absolute location.
                 int x = a[0] - 20;
                 int y = a[1] - realHeight + yOffset;
                 y -= DensityUtil.dp2px(10.0F);
-                popupWindow.showAsDropDown(anchor, x, y);
+                popupWindow.showAtLocation(anchor, Gravity.TOP | Gravity.LEFT, x, y);
             } else {
                 popupWindow.showAsDropDown(anchor);
             }
@@ -423,6 +432,9 @@ public class SpinnerPopup {
                 listView.setVerticalScrollBarEnabled(false);
                 listView.setFastScrollEnabled(false);
             }
+            if (showLefts != null && showLefts.length > 0) {
+                this.popupWidth = this.popupWidth - 40;
+            }
             //得到anchor所在位置
             int[] a = new int[2];
             anchor.getLocationOnScreen(a);
@@ -437,7 +449,7 @@ public class SpinnerPopup {
                     int x = a[0] - 20;
                     int y = a[1] - listHeight + yOffset;
                     y -= DensityUtil.dp2px(10.0F);
-                    popupWindow.showAsDropDown(anchor,x,y);
+                    popupWindow.showAtLocation(anchor, Gravity.TOP | Gravity.LEFT, x, y);
                 } else {
                     popupWindow.showAsDropDown(anchor);
                 }
@@ -448,16 +460,12 @@ public class SpinnerPopup {
 
 
     /**
-     * dismissListener is called here and again by the PopupWindow's own dismiss listener, when one
-     * is set. A single close can therefore notify twice, and it notifies even if the popup was not
-     * showing.
+     * dismissListener is notified by the PopupWindow's own dismiss listener, once per close and
+     * only when the popup was showing.
      */
     public void dismiss() {
         if (popupWindow != null && popupWindow.isShowing()) {
             popupWindow.dismiss();
-        }
-        if(dismissListener!=null){
-            dismissListener.onDismiss();
         }
     }
 
