@@ -166,9 +166,8 @@ public class SpinnerPopup2 {
             if (heightPixels - x[1] - itemHeight < listHeight) {
                 popupWindow.showAtLocation(view, gravity, x[0], x[1] - minListHeight);
             } else if ((show != null) && (show.length > 0)) {
-                // These offsets are relative to the anchor yet are built from its screen
-                // coordinates.
-                popupWindow.showAsDropDown(view, x[0] - 20, x[1] - minListHeight + verticalOffset - DensityUtil.dp2px(10.0F));
+                // These offsets are relative to the anchor.
+                popupWindow.showAsDropDown(view, -20, -minListHeight + verticalOffset - DensityUtil.dp2px(10.0F));
             } else {
                 popupWindow.showAsDropDown(view);
             }
