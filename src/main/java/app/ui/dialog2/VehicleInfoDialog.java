@@ -174,13 +174,21 @@ public abstract class VehicleInfoDialog extends BaseDialog {
     }
 
     /**
-     * Every bean whose brand and model match (ignoring case) is applied and saved in turn. With
-     * several matching years, the last match wins and the database gets one save per match. Year
-     * is not part of the match.
+     * Every bean with an auto code whose brand and model match (ignoring case) is applied and
+     * saved in turn, until one of the selected year is met; after it only beans of that year are
+     * applied. So the last match of the selected year wins, or the last match when no bean has
+     * that year, and the database gets one save per bean applied.
      */
     public final void applyMatchingVehicle() {
+        boolean yearMatched = false;
         for (AutoCodeBean bean : vehicleList) {
+            if (CommonUtils.isNullOrEmpty(bean.getAutoCode()))
+                continue;
             if (selectedModel.equalsIgnoreCase(bean.getCarModel()) && selectedBrand.equalsIgnoreCase(bean.getCarBrand())) {
+                boolean sameYear = selectedYear != null && selectedYear.equalsIgnoreCase(bean.getYear());
+                if (yearMatched && !sameYear)
+                    continue;
+                yearMatched = sameYear;
                 displacement = bean.getDisplacement();
                 gearBox = bean.getGearBox();
                 diagCarModel = bean.getDiagCarModel();
@@ -334,11 +342,12 @@ public abstract class VehicleInfoDialog extends BaseDialog {
      * 过滤车辆选项,展示选择车辆对应的配置信息
      */
     public final void filterVehicleOptions() {
-        // Unlike loadFromArguments, this rebuild does not skip beans with an empty auto code, so
-        // the lists can include models that resolve to no package.
+        // Like loadFromArguments, this rebuild skips beans with an empty auto code.
         models.clear();
         years.clear();
         for (AutoCodeBean bean : vehicleList) {// 过滤出选中品牌的所有车型、生产年份
+            if (CommonUtils.isNullOrEmpty(bean.getAutoCode()))
+                continue;
             if (!models.contains(bean.getCarModel()) && selectedBrand.equalsIgnoreCase(bean.getCarBrand())) {
                 models.add(bean.getCarModel());
             }
