@@ -212,6 +212,7 @@ public abstract class VinInputDialog2 extends BaseDialog{
                 onVinConfirmed(inputVin);
                 if( mode == MODE_LONG_TEXT ){
                     // 长文本输入框不记录输入历史
+                    dismissDirectly();
                     return;
                 }else{
                     // The confirmed VIN moves to the front of the history with no duplicates, so
