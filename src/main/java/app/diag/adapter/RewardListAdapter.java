@@ -74,6 +74,8 @@ public class RewardListAdapter extends BaseAdapter {
                     } else if (!TextUtils.isEmpty(lhs.getFreeUseEndTime()) && !TextUtils.isEmpty(rhs.getFreeUseEndTime()) && lhs.getFreeUseEndTime().compareTo(rhs.getFreeUseEndTime()) != 0) {
                         cmpLhs = lhs.getFreeUseEndTime();
                         cmpRhs = rhs.getFreeUseEndTime();
+                    } else if (TextUtils.isEmpty(lhs.getFreeUseEndTime()) != TextUtils.isEmpty(rhs.getFreeUseEndTime())) {
+                        return TextUtils.isEmpty(lhs.getFreeUseEndTime()) ? -1 : 1;
                     } else {
                         cmpLhs = lhs.getSoftName();
                         cmpRhs = rhs.getSoftName();

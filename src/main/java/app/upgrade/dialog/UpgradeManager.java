@@ -308,8 +308,13 @@ public class UpgradeManager implements DownloadListener2 {
                     Collections.sort(zenlaNo, new Comparator<PadSoftItem>() {
                         @Override
                         public int compare(PadSoftItem lhs, PadSoftItem rhs) {
-                            if (!TextUtils.isEmpty(lhs.getFreeUseEndTime()) && !TextUtils.isEmpty(rhs.getFreeUseEndTime())) {
+                            boolean lhsEmpty = TextUtils.isEmpty(lhs.getFreeUseEndTime());
+                            boolean rhsEmpty = TextUtils.isEmpty(rhs.getFreeUseEndTime());
+                            if (!lhsEmpty && !rhsEmpty) {
                                 return rhs.getFreeUseEndTime().compareToIgnoreCase(lhs.getFreeUseEndTime());
+                            }
+                            if (lhsEmpty != rhsEmpty) {
+                                return lhsEmpty ? -1 : 1;
                             }
                             return 0;
                         }
