@@ -24,9 +24,8 @@ public class IncreSoftXmlFile {
     }
 
     public boolean isDirectory() {
-        // Throws NullPointerException when isDirectory was never set; "1".equals(isDirectory)
-        // would return false instead.
-        return isDirectory.equals("1");
+        // Returns false when isDirectory was never set.
+        return "1".equals(isDirectory);
     }
 
     @Override
