@@ -11,6 +11,7 @@ import android.hardware.usb.UsbDeviceConnection;
 import android.hardware.usb.UsbEndpoint;
 import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Message;
 import android.util.Log;
@@ -228,7 +229,8 @@ public class UsbDeviceManager {
 
         close();
 
-        permissionIntent = PendingIntent.getBroadcast(context, 0, new Intent(permissionAction), 0);
+        permissionIntent = PendingIntent.getBroadcast(context, 0, new Intent(permissionAction).setPackage(context.getPackageName()),
+                Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0);
 
         usbManager = (UsbManager) context.getSystemService(Context.USB_SERVICE);
         deviceMap = usbManager.getDeviceList();

@@ -10,6 +10,7 @@ import android.hardware.usb.UsbEndpoint;
 import android.hardware.usb.UsbInterface;
 import android.hardware.usb.UsbManager;
 import android.hardware.usb.UsbRequest;
+import android.os.Build;
 
 import app.ethernet.util.DebugLog;
 
@@ -17,6 +18,7 @@ import java.nio.ByteBuffer;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
+import java.util.concurrent.TimeoutException;
 
 public class FtdiDriver implements DeviceDriver
 {
@@ -207,8 +209,26 @@ public class FtdiDriver implements DeviceDriver
 
                 if (usbConnection != null)
                 {
-                    // requestWait blocks with no timeout, and timeOutMs is not used on this path.
-                    UsbRequest response = usbConnection.requestWait();
+                    // A positive timeOutMs bounds the wait where the platform supports it. A request
+                    // that times out is cancelled and reaped.
+                    UsbRequest response;
+                    if (timeOutMs > 0 && Build.VERSION.SDK_INT >= Build.VERSION_CODES.O)
+                    {
+                        try
+                        {
+                            response = usbConnection.requestWait(timeOutMs);
+                        }
+                        catch (TimeoutException e)
+                        {
+                            if (usbRequest.cancel())
+                                usbConnection.requestWait();
+                            response = null;
+                        }
+                    }
+                    else
+                    {
+                        response = usbConnection.requestWait();
+                    }
                     if (response != null)
                     {
                         if (response.equals(usbRequest))
@@ -368,8 +388,9 @@ public class FtdiDriver implements DeviceDriver
             }
 
             // The broadcast action is the constructor's action string, or the empty string when
-            // none is given.
-            permissionIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 0, new Intent(action), 0);
+            // none is given. The intent names this package, as a mutable one must from Android 14.
+            permissionIntent = PendingIntent.getBroadcast(context.getApplicationContext(), 0, new Intent(action).setPackage(context.getPackageName()),
+                    Build.VERSION.SDK_INT >= Build.VERSION_CODES.S ? PendingIntent.FLAG_MUTABLE : 0);
         }
         return 0;
     }
