@@ -241,20 +241,20 @@ public class CompleteUserInfoDialog extends BaseDialog implements DownloadListen
 		case R.id.btn_getidentifycode:
 			mobile = mobileEdt.getText().toString();
 			email = emailEdt.getText().toString();
-			// Email is tried before mobile here, the reverse of the check order. When both are
-			// visible, the code is sent to the email.
-			if (emailEdt.getVisibility() != View.GONE) {
+			// Mobile is tried before email here, the same as the check order. When both are
+			// visible, the code is sent to the mobile.
+			if (mobileEdt.getVisibility() != View.GONE) {
+				if (!StringUtils2.isValidMobile(mobile)) {
+					ToastUtils.show(context, R.string.complete_user_info_mobile_format_error);
+					return;
+				}
+				what = 201;
+			} else if (emailEdt.getVisibility() != View.GONE) {
 				if (!StringUtils2.isValidEmail(email)) {
 					ToastUtils.show(context, R.string.mine_bind_email_error);
 					return;
 				}
 				what = 202;
-			} else if (mobileEdt.getVisibility() != View.GONE) {
-				if (!StringUtils2.isValidMobile(mobile)) {
-					ToastUtils.show(context, R.string.complete_user_info_mobile_format_error);
-					return;
-				}			
-				what = 201;
 			} else {
 				return;
 			}
@@ -315,6 +315,9 @@ public class CompleteUserInfoDialog extends BaseDialog implements DownloadListen
 	
 	@Override
 	public void onFailure(int what, int arg1, Object obj) {
+		if (what == 2011 || what == 2021) {
+			LoadingDialog2.dismissAll(context);
+		}
 		// Only -999, -200 and -400 show a message; other failures stay silent.
 		switch (arg1) {
 		case -999:
