@@ -80,7 +80,7 @@ public class SerialForwardLogic extends RequestBase {
      * @param imageWidth 图片宽度
      */
     public Bitmap createQrBitmap(String serial, final int imageWidth){
-        if(TextUtils.isEmpty(serial)){
+        if(TextUtils.isEmpty(serial) || TextUtils.isEmpty(forwardUrl)){
             return null;
         }
         String url = buildForwardUrl(serial);
@@ -163,7 +163,7 @@ public class SerialForwardLogic extends RequestBase {
         if(!shouldShowForward()){
             return;
         }
-        if(TextUtils.isEmpty(serial)){
+        if(TextUtils.isEmpty(serial) || TextUtils.isEmpty(forwardUrl)){
             return;
         }
         // The dialog shows once: the property set after show() blocks every later call.
