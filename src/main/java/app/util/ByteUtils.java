@@ -230,12 +230,14 @@ public class ByteUtils {
 				final String[] components = existPart.split("\\/");
 				final int len = components.length;
 				final Stack<String> stack = new Stack<String>();
+				// The root segment, or the host after "://", is never popped.
+				final int minDepth = (existPart.startsWith("/") || scheme.endsWith("://")) ? 1 : 0;
 				for (int i = 0; i < len; i++) {
 					final String comp = components[i];
 					// A final ".." without a trailing slash is pushed as a plain segment rather
 					// than popping.
 					if (comp.equals("..") && (!existPart.endsWith("/..") || i < len - 1)){
-						if (!stack.isEmpty()) {
+						if (stack.size() > minDepth) {
 							stack.pop();
 						}else{
 							throw new IllegalArgumentException("stack.isEmpty() 1 pathStr=" + pathStr);
