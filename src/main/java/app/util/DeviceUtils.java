@@ -22,6 +22,7 @@ import app.util3.locale.LocaleUtils;
 import app.util5.AppUtils;
 import app.util5.NetworkUtils;
 import app.util5.PathUtils;
+import app.util5.StringUtils2;
 import lib.core.pro.utils.DiagUtils;
 
 /**
@@ -136,7 +137,7 @@ public class DeviceUtils {
         String newest = "";
         if (versions != null) {
             for (String version : versions) {
-                if (version.compareToIgnoreCase(newest) > 0) {
+                if (StringUtils2.isNewerVersion(version, newest)) {
                     newest = version;
                 }
             }
