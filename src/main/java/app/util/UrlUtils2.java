@@ -19,7 +19,11 @@ public class UrlUtils2 {
             if (uri.isAbsolute() || page == null || page.length() == 0) {
                 return uri.toString();
             }
-            return new URI(page.trim()).resolve(uri).toString();
+            URI pageUri = new URI(page.trim());
+            if (pageUri.getRawAuthority() != null && "".equals(pageUri.getRawPath())) {
+                pageUri = pageUri.resolve("/");
+            }
+            return pageUri.resolve(uri).toString();
         } catch (Exception e) {
             return url;
         }
