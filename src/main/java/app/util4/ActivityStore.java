@@ -47,7 +47,8 @@ public class ActivityStore {
 			return;
 		}
 		if (names.contains(name)) {
-			String newNames = names.replace("," + name, "");
+			String wrapped = ("," + names + ",").replace("," + name + ",", ",");
+			String newNames = wrapped.length() > 1 ? wrapped.substring(1, wrapped.length() - 1) : "";
 			// 将删除了 name的名称保存
 			writePref(activity, "DEFAULT_NAME", "gallery", newNames);
 		}
