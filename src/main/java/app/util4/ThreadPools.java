@@ -1,6 +1,7 @@
 package app.util4;
 
 import java.util.concurrent.ExecutorService;
+import java.util.concurrent.LinkedBlockingQueue;
 import java.util.concurrent.SynchronousQueue;
 import java.util.concurrent.ThreadPoolExecutor;
 import java.util.concurrent.TimeUnit;
@@ -17,6 +18,9 @@ public class ThreadPools {
 	 * @param keepAliveTime 线程空闲时间,(秒)
 	 */
 	public static ExecutorService newBoundedCachedThreadPool(int maxSize,long keepAliveTime){
-		return new ThreadPoolExecutor(0, maxSize, keepAliveTime, TimeUnit.SECONDS, new SynchronousQueue<Runnable>());		
+		// Tasks beyond maxSize wait in the queue; idle threads still end after keepAliveTime.
+		ThreadPoolExecutor pool = new ThreadPoolExecutor(maxSize, maxSize, keepAliveTime, TimeUnit.SECONDS, new LinkedBlockingQueue<Runnable>());
+		pool.allowCoreThreadTimeOut(keepAliveTime > 0);
+		return pool;
 	}
 }
