@@ -61,8 +61,8 @@ public class AdasManager extends NetworkErrorHandler {
     public static int adasType;
     public String extraInfo;
     /**
-     * Once set to true by checkPermissionList, it is never reset here. After that, the lock and
-     * installment dialogs in onSuccess stay hidden for this instance.
+     * Set to true by checkPermissionList and cleared by enterAdas before its own request. While
+     * true, the lock and installment dialogs in onSuccess stay hidden for this instance.
      */
     public boolean silentMode;
     public AdasCallback listener;
@@ -536,6 +536,7 @@ public class AdasManager extends NetworkErrorHandler {
             if (!PermissionChecker.checkAllowed(context, 1)) {
                 return;
             }
+            silentMode = false;
             LoadingDialog2.show(context);
             setListener(new AdasCallback() {
                 @Override
