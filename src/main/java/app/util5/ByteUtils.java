@@ -87,7 +87,7 @@ public class ByteUtils {
 		i = readUnsignedShort(data, startIndex);
 		startIndex += 2;
 		if (endIndex >= startIndex + i) {
-			System.arraycopy(data, startIndex, frameData, 0, (i - 1) > lenFrameData ? i : i - 1);
+			System.arraycopy(data, startIndex, frameData, 0, (i - 1) > lenFrameData ? lenFrameData : i - 1);
 			return 2+i;
 		} else {
 			return 0;
