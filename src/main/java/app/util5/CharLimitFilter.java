@@ -29,10 +29,18 @@ public class CharLimitFilter implements InputFilter {
                                Spanned dest, int dstart, int dend) {
         //禁止输入特殊字符
         if (forbiddenChars != null && forbiddenChars.length() > 0) {
-            String str = source.toString();
-            // Checks whether the whole inserted chunk appears inside forbiddenChars as a
-            // substring; a multi-character paste is not checked character by character.
-            if (!TextUtils.isEmpty(str) && forbiddenChars.indexOf(str) >= 0) {
+            String str = null;
+            // Checks each inserted character against forbiddenChars, so a multi-character
+            // paste is checked character by character. A space inside a longer chunk passes: it is
+            // the separator that the input's own formatting sets back with setText.
+            for (int i = start; i < end; i++) {
+                String ch = String.valueOf(source.charAt(i));
+                if (forbiddenChars.indexOf(ch) >= 0 && (end - start == 1 || !" ".equals(ch))) {
+                    str = ch;
+                    break;
+                }
+            }
+            if (!TextUtils.isEmpty(str)) {
                 String errMsg = this.context.getString(R.string.input_limit_char);
                 if(str.equalsIgnoreCase(" ")){
                     errMsg += " null";  // 你不能输入空格null
