@@ -223,10 +223,10 @@ public class DtcDataStore {
             }
             obj.put("flow_list", list);
 
-            // baseDir has no trailing separator here, so the path is baseDir immediately followed
-            // by the file name, as with copyToTemp and deleteTempRecord.
+            // baseDir has no trailing separator here, so a separator is placed between baseDir
+            // and the file name, as with copyToTemp and deleteTempRecord.
             return FileUtils2.writeStringToFile(obj.toString(),
-                    baseDir + fileName + fileSuffix);
+                    baseDir + File.separator + fileName + fileSuffix);
         } catch (JSONException e) {
             e.printStackTrace();
         }
@@ -245,7 +245,8 @@ public class DtcDataStore {
 
 
     public static void copyToTemp(String fileName) {
-        CopyFile.CopySdcardFile(baseDir + fileName + fileSuffix, tempDir + fileName + fileSuffix);
+        CopyFile.CopySdcardFile(baseDir + File.separator + fileName + fileSuffix,
+                tempDir + File.separator + fileName + fileSuffix);
     }
 
     /**
@@ -253,7 +254,7 @@ public class DtcDataStore {
      * and not "deleted now".
      */
     public static boolean deleteTempRecord(String fileName) {
-        File file = new File(tempDir + fileName + fileSuffix);
+        File file = new File(tempDir + File.separator + fileName + fileSuffix);
         if (!file.exists()) {
             return true;
         }
