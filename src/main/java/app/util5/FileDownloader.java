@@ -111,6 +111,11 @@ public class FileDownloader {
                 FileOutputStream fos = null;
 
                 try {
+                    if (!response.isSuccessful()) {
+                        Logger.logInfo("haizhi", "download failed, code=" + response.code());
+                        return;
+                    }
+
                     is = response.body().byteStream();
                     long total = response.body().contentLength();
                     File file = new File(savePath);
