@@ -125,8 +125,8 @@ public class FloatingButtonUtil {
     }
 
     /**
-     * Cancels the timer first so no later tick brings the view back. The view is hidden and its
-     * field cleared, but it is not removed from the window manager here.
+     * Cancels the timer first so no later tick brings the view back. The view is hidden, removed
+     * from the window manager and its field cleared.
      */
     public synchronized static void hideRepairButton() {
         logFloating("cancel");
@@ -137,6 +137,9 @@ public class FloatingButtonUtil {
         }
         if (repairView != null) {
             repairView.setVisibility(View.GONE);
+            if (repairView.getParent() != null) {
+                ((WindowManager) repairView.getContext().getSystemService(Context.WINDOW_SERVICE)).removeView(repairView);
+            }
             repairView = null;
         }
     }
@@ -209,6 +212,9 @@ public class FloatingButtonUtil {
         }
         if (activityView != null) {
             activityView.setVisibility(View.GONE);
+            if (activityView.getParent() != null) {
+                ((WindowManager) activityView.getContext().getSystemService(Context.WINDOW_SERVICE)).removeView(activityView);
+            }
             activityView = null;
         }
     }
@@ -218,8 +224,7 @@ public class FloatingButtonUtil {
      */
     public synchronized static void hideActivityButtonIfShown() {
         if (activityView != null && activityView.isShown()) {
-            activityView.setVisibility(View.GONE);
-            activityView = null;
+            hideActivityButton();
         }
     }
 }
