@@ -370,12 +370,11 @@ public abstract class GraphScale {
     public static void updateMultiSeriesLabels(MultiSeriesRenderer renderer, DataSeries series, long timePoint, int seriesIndex) {
         final int xRange = renderer.getXGridRange();
 
-        // The sliding case sets the shared x axis while the initial case sets only the given
-        // series index.
+        // Both the sliding case and the initial case set only the given series index.
         if (timePoint > xRange) {
             //Keep the x window the same size and slide it along with the latest point
-            renderer.setXAxisMin(timePoint - xRange);
-            renderer.setXAxisMax(timePoint);
+            renderer.setXAxisMin(timePoint - xRange, seriesIndex);
+            renderer.setXAxisMax(timePoint, seriesIndex);
         } else {
             renderer.setXAxisMin(0, seriesIndex);
             renderer.setXAxisMax(xRange, seriesIndex);
