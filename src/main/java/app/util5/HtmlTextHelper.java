@@ -115,7 +115,7 @@ public class HtmlTextHelper {
 
     /**
      * A null TextView is ignored. With hiddenWhenEmpty and an empty value the view goes GONE;
-     * nothing here makes it visible again, so a later call with a value leaves it hidden.
+     * a later call with hiddenWhenEmpty and a value makes it visible again.
      */
     public static void setLabelValueHighlight(TextView tv, String boldKey, String value, boolean hiddenWhenEmpty, boolean highlightValue) {
         if (null == tv) {
@@ -124,6 +124,9 @@ public class HtmlTextHelper {
         if (hiddenWhenEmpty && TextUtils.isEmpty(value)) {
             tv.setVisibility(View.GONE);
             return;
+        }
+        if (hiddenWhenEmpty) {
+            tv.setVisibility(View.VISIBLE);
         }
         StringBuilder sb = new StringBuilder();
         if (!TextUtils.isEmpty(boldKey)) {
