@@ -50,7 +50,7 @@ public class PinyinUtils {
      * 功能：汉字转拼音首字母组合，英文字符不变
      */
     public static String getPinyinInitialCombinations(String hanStr) {
-        // The map is keyed by character index. Each entry holds every initials string for the text
+        // The map is keyed by index among the Chinese characters. Each entry holds every initials string for the text
         // up to that index. For example, if the first character has initials {z, c} and the second
         // has {q}, entry 0 is [z, c] and entry 1 is [zq, cq].
         Map<Integer, List<String>> simpleMap = new HashMap<Integer, List<String>>();
@@ -76,8 +76,8 @@ public class PinyinUtils {
                             // Each new initial is appended to every combination stored for the
                             // previous index, so the list size is the product of the per-character
                             // counts.
-                            if (i > 0) {
-                                List<String> highTerm = simpleMap.get(i - 1);
+                            if (i - englishCount > 0) {
+                                List<String> highTerm = simpleMap.get(i - englishCount - 1);
                                 if (highTerm != null) {
                                     for (int k = 0; k < highTerm.size(); k++) {
                                         pinyinList.add(highTerm.get(k) + String.valueOf(pinyin[j].charAt(0)));
@@ -88,7 +88,7 @@ public class PinyinUtils {
                             }
 
                         }
-                        simpleMap.put(i, pinyinList);
+                        simpleMap.put(i - englishCount, pinyinList);
                     } else {
                         // 如果字符不是中文,则不转换
                         pinyinStr += tempChar;
