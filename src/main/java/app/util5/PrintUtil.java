@@ -162,7 +162,7 @@ public class PrintUtil {
                 // 兼容Kitkat屏,使用webView特殊打印机制
                 WebView webView = (WebView) view;
                 int hei = webView.getHeight();
-                int contentHei = (int) (webView.getContentHeight());
+                int contentHei = (int) (webView.getContentHeight() * webView.getScale());
                 Logger.I("msp", "hei:" + hei + "   contentHei:" + contentHei);
                 // If the content is taller than the visible area, a screenshot would cut it off.
                 // Such a WebView is printed through its own adapter instead, and the PDF path is
@@ -689,6 +689,9 @@ public class PrintUtil {
                             ParcelFileDescriptor destination,
                             CancellationSignal cancellationSignal,
                             WriteResultCallback callback) {
+            if (pdfDocument == null) {
+                pdfDocument = new PdfDocument();
+            }
             try {
                 for (int i = 0; i < pageCount; i++) {
                     if (isPageInRange(pages, i)) {
