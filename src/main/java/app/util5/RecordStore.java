@@ -430,8 +430,8 @@ public class RecordStore {
 	}
 
 	/**
-	 * The create time is not written, so a replay read back through jsonToVideoInfo has no create
-	 * time and getCreatetime returns null.
+	 * The create time is written under "create", so a replay read back through jsonToVideoInfo
+	 * keeps it.
 	 */
 	public static JSONObject videoInfoToJson(CarCaseInfo item) {
 		JSONObject record = new JSONObject();
@@ -444,6 +444,7 @@ public class RecordStore {
 			record.put("fun_type", item.getFunction_type());
 			record.put("sys", item.getSys_name_index());
 			record.put("log_type",item.getLog_type());
+			record.put("create", item.getCreateTime());
 		} catch (JSONException e) {
 			return null;
 		}
