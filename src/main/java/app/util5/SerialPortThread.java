@@ -210,9 +210,6 @@ public class SerialPortThread extends Thread {
                         bundle.putString("action", "readVersion");
                         bundle.putString("bootVersion", bootVersion);
                         bundle.putString("downloadVersion", downloadVersion);
-                        if (callback != null) {
-                            callback.onBundle(bundle);
-                        }
                     }
                 }
                 break;
@@ -221,7 +218,7 @@ public class SerialPortThread extends Thread {
 
         // Delivery happens on the main thread and then closes the port, so each thread serves a
         // single reply.
-        if (callback != null) {
+        if (callback != null && !bundle.isEmpty()) {
             mainHandler.post(new Runnable() {
                 @Override
                 public void run() {
