@@ -82,7 +82,9 @@ public class ShopInfoConfig {
 	/** 设置properties一个键值对 */
 	public void setProperty(String key, String value){
 		try{
-			properties.load(new InputStreamReader(new FileInputStream(propertiesFile), "utf-8"));
+			if(propertiesFile.exists()){
+				properties.load(new InputStreamReader(new FileInputStream(propertiesFile), "utf-8"));
+			}
 			// Opening the output stream truncates the file, so the load above must run first or
 			// existing keys would be lost.
 			OutputStreamWriter outputStream = new OutputStreamWriter(new FileOutputStream(propertiesFile), "utf-8");
