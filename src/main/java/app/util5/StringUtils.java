@@ -147,6 +147,8 @@ public class StringUtils {
                     nameZh = context.getString(R.string.ORAZY_zh);
                     localName = context.getString(R.string.ORAZY);
                     icon = "icon_ora";
+                } else {
+                    continue;
                 }
             } else if ("CHANGCHENGNRJZY".equals(carModel.getCode())) {
                 if (AppConstants.lastCarIcon.equalsIgnoreCase("HAVAL")) {
@@ -174,6 +176,8 @@ public class StringUtils {
                     nameZh = context.getString(R.string.ORANRJZY_zh);
                     localName = context.getString(R.string.ORANRJZY);
                     icon = "icon_ora";
+                } else {
+                    continue;
                 }
             } else {
                 continue;
