@@ -67,7 +67,7 @@ public class UpdateRecordWriter {
 
                 } else {
                     root = doc.createElement("Update");
-                    doc.appendChild(root);
+                    doc.replaceChild(root, doc.getDocumentElement());
                 }
             }
 
