@@ -60,9 +60,15 @@ public class UriPathUtil {
 
                 resultPath = queryDataColumn(context, contentUri, selection, selectionArgs);
             } else if ("com.android.providers.downloads.documents".equals(fileUri.getAuthority())) {
-                // The download document id must be numeric, or Long.valueOf throws
-                // NumberFormatException.
-                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), Long.valueOf(docId));
+                // The download document id must be numeric; a non-numeric id is not resolved and
+                // yields null.
+                long downloadId;
+                try {
+                    downloadId = Long.valueOf(docId);
+                } catch (NumberFormatException e) {
+                    return null;
+                }
+                Uri contentUri = ContentUris.withAppendedId(Uri.parse("content://downloads/public_downloads"), downloadId);
                 String selection = null;
                 String[] selectionArgs = null;
 
