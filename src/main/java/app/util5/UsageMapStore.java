@@ -89,7 +89,7 @@ public class UsageMapStore {
                     }
                 } else {
                     // Full 4096-byte blocks are decrypted in turn. A final short read is decrypted
-                    // at its actual length.
+                    // at its actual length, and only the bytes up to len are kept.
                     int t = dis.read(__in);
                     int tmp = 0;
                     while (t == 4096) {
@@ -103,7 +103,7 @@ public class UsageMapStore {
                     }
                     if (t > 0 && t < 4096) {
                         DiagnoseLogUtil.SafeMatrix.decryptionContent(__in, __out, t);
-                        for (int i = 0; i < t; i++) {
+                        for (int i = 0; i < t && tmp * 4096 + i < len; i++) {
                             target[tmp * 4096 + i] = __out[i];
                         }
                     }
@@ -232,7 +232,7 @@ public class UsageMapStore {
                         c[w + m] = __out[m];
                     }
                 }
-                dos.write(c, 0, _len);
+                dos.write(c, 0, x);
             }
             dos.close();
         } catch (FileNotFoundException e) {
