@@ -33,7 +33,9 @@ public class WakeLockHelper {
         if (wakeLock != null && wakeLock.isHeld()) {
             wakeLock.release();
             // Dropping the reference makes the next acquire build a fresh lock.
-            wakeLock = null;
+            if (!wakeLock.isHeld()) {
+                wakeLock = null;
+            }
         }
     }
 }
