@@ -99,8 +99,8 @@ public class WeldarenHelper {
     public static void loginWithStoredUser(BaseActivity activity, String vin, String faultCode, LoginCallback loginCallback) {
         final String userId = PreferenceStore.getInstance(activity).getString("user_id");
         final String token = PreferenceStore.getInstance(activity).getString("token");
-        // When the activity, stored user id, token or callback is missing, this returns without
-        // calling either callback, so the caller's loading dialog is not dismissed here.
+        // When the stored user id or token is missing, onFailure is called so the caller can
+        // dismiss its loading dialog. Without an activity or callback, nothing is reported.
         if (activity != null && !TextUtils.isEmpty(userId) && !TextUtils.isEmpty(token) && loginCallback != null) {
             fetchMobile(activity, userId, token, new MobileCallback() {
 
@@ -115,6 +115,8 @@ public class WeldarenHelper {
                     loginCallback.onFailure(message);
                 }
             });
+        } else if (activity != null && loginCallback != null) {
+            loginCallback.onFailure(activity.getString(R.string.invalid_token));
         }
     }
 
