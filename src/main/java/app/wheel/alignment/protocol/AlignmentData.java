@@ -56,7 +56,7 @@ public class AlignmentData extends BaseBean implements ByteSerializable {
     public AlignmentData(byte[] buf, int offset, int len) throws BufferUnderflowException {
         // Keeps the caller's packet bytes so getBytes can hand them back unchanged. On an instance
         // built with the no-argument constructor or from JSON, data stays null.
-        this.data = Arrays.copyOfRange(buf, offset, len);
+        this.data = Arrays.copyOfRange(buf, offset, offset + len);
 
         // The packet is staged in a fixed 8192-byte buffer. A len above 8192 makes put throw
         // BufferOverflowException before any field is read.
