@@ -147,7 +147,7 @@ public class ImageDataFrame implements ByteSerializable {
         raw = Arrays.copyOfRange(data, offset, limit);
         ByteBuffer buffer = ByteBuffer.allocate(8 * 1024);
         buffer.clear();
-        buffer.put(data, offset, limit);
+        buffer.put(data, offset, limit - offset);
         buffer.flip();
 
         chackCodeA = readByte(buffer);
