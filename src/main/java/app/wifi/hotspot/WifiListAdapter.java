@@ -86,10 +86,11 @@ public class WifiListAdapter extends BaseAdapter {
         } else {
             viewHolder= (ViewHolder) view.getTag();
         }
-        // A blank SSID leaves the previous text in place, which on a recycled row is another
-        // network's name.
+        // A blank SSID clears the text, so a recycled row does not keep another network's name.
         if (!StringUtil2.isBlank(wifiAccessPoint.ssid)) {
             viewHolder.getWifiNameView().setText(wifiAccessPoint.ssid);
+        } else {
+            viewHolder.getWifiNameView().setText("");
         }
         if (StringUtil2.isBlank(wifiAccessPoint.description)) {
             viewHolder.getDescView().setVisibility(8);
