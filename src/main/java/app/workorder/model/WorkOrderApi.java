@@ -216,9 +216,9 @@ public class WorkOrderApi extends BaseService {
                         if (!TextUtils.isEmpty(response.body)) {
                             orderListResult = parseResult(response.body, OrderListResult.class);
                         }
-                        // This line dereferences orderListResult before the null check below, so
-                        // an empty body throws and lands in the catch with resultCode 5.
-                        Logger.info(tag, "getOrderListByStoreID Result:" + response.body + "-" + orderListResult.getData().getTotal());
+                        // This line tolerates a missing result or data object; an empty body still
+                        // lands in the catch below with resultCode 5.
+                        Logger.info(tag, "getOrderListByStoreID Result:" + response.body + "-" + (orderListResult != null && orderListResult.getData() != null ? orderListResult.getData().getTotal() : ""));
                         if (orderListResult != null) {
                             if (orderListResult.getCode() == 0) {
                                 resultCode = 4;
@@ -358,7 +358,7 @@ public class WorkOrderApi extends BaseService {
     }
 
     /**
-     * 上传n个检测项，始终返回true
+     * 上传n个检测项，成功时返回true
      * @param order_id 工单id
      * @param data
      */
@@ -377,8 +377,7 @@ public class WorkOrderApi extends BaseService {
             params.put("order_id", order_id);
             params.put("data", data);
             Logger.debug(tag, "uploadCheckedItemsList data:" + data);
-            // The response code is parsed, but every path still returns true, so callers cannot
-            // detect an upload failure from the result.
+            // The response code is parsed; only a code of 0 returns true.
             String json = handler.post(url, params);
             Logger.info(tag, "uploadCheckedItemsList json:" + json);
             try {
@@ -393,9 +392,8 @@ public class WorkOrderApi extends BaseService {
         } catch (RequestException e) {
             e.printStackTrace();
         }
-        // Reached on a nonzero code, a parse error or a request failure, and still reports
-        // success.
-        return true;
+        // Reached on a nonzero code, a parse error or a request failure.
+        return false;
     }
 
     /**
