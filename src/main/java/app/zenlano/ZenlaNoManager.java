@@ -421,9 +421,12 @@ public class ZenlaNoManager implements DownloadListener2 {
         item = FavoritesDatabase.getInstance(context).addFavorite(item, context);
         if (null != item) {
             if (null != iconDataLists) {
-                // This assumes index 29 exists in the cached lists. A cache built without
+                // Index 29 may be missing from the cached lists. A cache built without
                 // favorites has no entry there, so get(29) returns null.
-                iconDataLists.get(29).add(item);
+                List<CarModel> favoriteList = iconDataLists.get(29);
+                if (null != favoriteList) {
+                    favoriteList.add(item);
+                }
             }
         }
         if (null != listener) {
@@ -762,7 +765,10 @@ public class ZenlaNoManager implements DownloadListener2 {
         if (null != item && null != iconDataLists) {
             // Only the in-memory list is skipped for a null item. removeFavorite is still called
             // with it.
-            iconDataLists.get(29).remove(item);
+            List<CarModel> favoriteList = iconDataLists.get(29);
+            if (null != favoriteList) {
+                favoriteList.remove(item);
+            }
         }
         FavoritesDatabase.getInstance(context).removeFavorite(item);
         if (null != listener) {
@@ -1440,6 +1446,7 @@ public class ZenlaNoManager implements DownloadListener2 {
             case 10003:
             case 600012:
             case 600017:
+            case 600018:
             case 600025:
             case 600039:
                 SelectedIdList.removeId(reqId);
