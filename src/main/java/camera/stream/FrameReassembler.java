@@ -39,6 +39,10 @@ public class FrameReassembler {
         }
         //收集包
         List<ImageDataFrame> packets = pendingPackets.get(packet.imageCameraCpuCounter);
+        if (packets == null && packet.imageCameraCpuCounter < newestKey) {
+            //旧帧已组装或已丢弃，忽略迟到的包
+            return null;
+        }
         if (packets == null) {
             packets = new ArrayList<>();
             pendingPackets.put(packet.imageCameraCpuCounter, packets);
