@@ -41,6 +41,7 @@ public abstract class ChatMessageHandler {
 	}
 
 	public ChatMessageHandler(ChatMessage message) {
+		this.message = message;
 	}
 
 	/**
@@ -134,7 +135,6 @@ public abstract class ChatMessageHandler {
 											File uriImageThumbF = ScreenshotPaths.getInstance().getThumbnailFile(UUID.randomUUID().toString(), chatMsg.getUserId());
 											ImageFileWriter.save(bmThumbnail, uriImageThumbF);
 											chatMsg.setThumbnailPath(uriImageThumbF.getPath());
-											chatMsg.setThumbnailPath(response.result.getPath());
 											chatMsg.setMimeType("image/jpeg");
 											bitmapc.recycle();
 											bmThumbnail.recycle();
