@@ -46,6 +46,11 @@ public class VoicePlayer extends Handler {
 					}
 				} catch (IOException e) {
 					e.printStackTrace();
+					isPlaying = false;
+					messageQueue.remove(0);
+					if (messageQueue.size() > 0) {
+						obtainMessage(102).sendToTarget();
+					}
 				}
 			}
 		}
@@ -74,7 +79,8 @@ public class VoicePlayer extends Handler {
 	}
 
 	/**
-	 * Expects a non-empty queue; on an IOException the failing message stays at the head.
+	 * Expects a non-empty queue; on an IOException the failing message is dropped and the next
+	 * queued message is tried.
 	 */
 	public final void playNext() {
 		try {
@@ -93,6 +99,11 @@ public class VoicePlayer extends Handler {
 			}
 		} catch (IOException e) {
 			e.printStackTrace();
+			isPlaying = false;
+			messageQueue.remove(0);
+			if (messageQueue.size() > 0) {
+				obtainMessage(102).sendToTarget();
+			}
 		}
 	}
 
