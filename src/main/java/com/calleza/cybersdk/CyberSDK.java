@@ -18,6 +18,7 @@ import java.util.List;
 import java.util.Random;
 
 import javax.net.ssl.SSLContext;
+import javax.net.ssl.TrustManager;
 import javax.net.ssl.X509TrustManager;
 
 /**
@@ -142,6 +143,11 @@ public class CyberSDK {
             // Loading with a null stream creates an empty keystore. Without load, later calls on
             // the store throw KeyStoreException.
             trustStore.load(null,  pw.toCharArray());
+            if (sslPins != null) {
+                for (int i = 0; i < sslPins.size(); i++) {
+                    trustStore.setCertificateEntry("pin" + i, sslPins.get(i));
+                }
+            }
             return new X509TrustManagerHelper(trustStore);
         }catch(Exception e) {
             // Any failure, including a missing BC provider, yields null rather than an exception.
@@ -159,7 +165,13 @@ public class CyberSDK {
         try {
             // Needs the BCJSSE provider registered. On failure the stack trace is printed and null
             // is returned, so callers must check for null.
-            return SSLContext.getInstance("TLSv1.2", "BCJSSE");
+            SSLContext sslContext = SSLContext.getInstance("TLSv1.2", "BCJSSE");
+            X509TrustManager tm = getX509TrustManager(sslPins);
+            if (tm == null) {
+                return null;
+            }
+            sslContext.init(null, new TrustManager[]{tm}, new SecureRandom());
+            return sslContext;
         } catch (Exception e) {
             e.printStackTrace();
             return null;
@@ -192,7 +204,7 @@ public class CyberSDK {
 
     // 使用公钥验签
     public boolean verifySignById(String userID, HashAlgorithm type, byte[] data, byte[] sign) {
-        return true;
+        return false;
     }
 
     // 使用私钥解密
