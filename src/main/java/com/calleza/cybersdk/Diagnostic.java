@@ -48,7 +48,7 @@ public class Diagnostic {
         String keyStorePassword = generateRandomNumberString(8);
 
         // Either store may be null, because the CyberSDK getters return null on failure.
-        final KeyStore keyStore = getKeyStore(alias, pwd, keyStorePassword);
+        final KeyStore keyStore = getKeyStore(pwd, alias, keyStorePassword);
         final KeyStore trustStore = getTrustStore();
 
         try {
