@@ -50,10 +50,14 @@ public class BasicPinData extends BasicBean {
 			int flag = 0;
 			// The integer part goes through a byte cast, which keeps it in -128..127. For example,
 			// "200.5" gives 200, which the cast turns into -56, so the result is "-56.5".
-			flag = ((int)(byte)((int)Float.parseFloat(voltage_str)));
+			float value = Float.parseFloat(voltage_str);
+			flag = ((int)(byte)((int)value));
 			// The original fractional text after the dot is appended unchanged, not rounded.
 			if(voltage_str.contains(".")){
 				string = flag + voltage_str.substring(voltage_str.indexOf("."));
+				if(flag == 0 && value < 0 && value > -1){
+					string = "-" + string;
+				}
 			} else{
 				string = "" + flag;
 			}
