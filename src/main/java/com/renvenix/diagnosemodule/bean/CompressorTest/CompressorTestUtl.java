@@ -267,8 +267,8 @@ public class CompressorTestUtl {
     private void CurrTypeNotSupportorJsonErr(String mode, String CURR_TYPE, int error_code) {
         // The reply mode is the prefix plus CURR_TYPE without its first two characters. For
         // example, "0x94" with "0x03" gives "0x9403". If the JSON error happens before sub_mode is
-        // read, CURR_TYPE is "" and substring(2) throws here.
-        String modeTemp = mode + CURR_TYPE.substring(2);
+        // read, CURR_TYPE is "" and the prefix is sent alone.
+        String modeTemp = mode + (CURR_TYPE.length() >= 2 ? CURR_TYPE.substring(2) : "");
         JSONObject jsonObject = new JSONObject();
         try {
             jsonObject.put(Str_Diagnose_Json_Const_mode, modeTemp);
