@@ -353,6 +353,8 @@ public class FuncMultiProgressUtil {
                     batterybean.setS_type(jsonObjectStr.getInt(Str_Diagnose_Json_Const_s_type));
                 }
                 // Groups keep their array order, and the items inside each group keep theirs too.
+                int voltage_index=1;
+                int temperature_index=1;
                 for (int i = 0; i < grp_batter.length(); i++) {
                     JSONObject grp_batterJsonObject = grp_batter.getJSONObject(i);
                     FunctionGroupBatterybean mFunctionGroupBatterybean = new FunctionGroupBatterybean();
@@ -374,10 +376,14 @@ public class FuncMultiProgressUtil {
                         }
                         //给报告中的电压、温度数据赋予自定义序号
                         if(mFunctionBatteryInfoBean.isVoltageBean()||mFunctionBatteryInfoBean.isTemperatureBean()){
-                            // The custom index is group position plus item position. For example,
-                            // group i = 2 and item j = 3 give 5. Only voltage and temperature
+                            // Voltage and temperature items are numbered separately, each starting
+                            // at 1, running on across groups. Only voltage and temperature
                             // items get one.
-                            mFunctionBatteryInfoBean.setCustom_index(j+i);
+                            if(mFunctionBatteryInfoBean.isVoltageBean()){
+                                mFunctionBatteryInfoBean.setCustom_index(voltage_index++);
+                            }else{
+                                mFunctionBatteryInfoBean.setCustom_index(temperature_index++);
+                            }
 
                         }
                         // A value that is not a number, such as a placeholder text, marks the item
@@ -801,6 +807,7 @@ public class FuncMultiProgressUtil {
             retDefaultDataToDiagnose();
         } catch (JSONException e) {
             e.printStackTrace();
+            retDefaultDataToDiagnose();
         }
     }
 
