@@ -215,7 +215,7 @@ public class DiagnosticOnlineBaseWebViewActivity extends Activity {
         webSettings.setSafeBrowsingEnabled(false);
       }
       if (Build.VERSION.SDK_INT >= 21) {
-        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_ALWAYS_ALLOW);
+        webSettings.setMixedContentMode(WebSettings.MIXED_CONTENT_NEVER_ALLOW);
       }
       DiagnosticOnlineJavascriptInterface diagnosticOnlineJavascriptInterface = new DiagnosticOnlineJavascriptInterface(
           jsInterfaceName, this, dosHttpRequest);
