@@ -259,7 +259,7 @@ public class IMActivity extends BaseActivity implements ResultCallback, BundleCa
                 if (rightFragmentTag == VerificationFragment.class.getName() && clz == ProMessageFragment.class.getName()) {
                     if (getFragmentManager().getBackStackEntryCount() > 0) {
                         getFragmentManager().popBackStack();
-                    } else {
+                    } else if (fragment != null) {
                         FragmentTransaction beginTransaction = getFragmentManager().beginTransaction();
                         beginTransaction.detach(fragment);
                         beginTransaction.commitAllowingStateLoss();
@@ -267,7 +267,7 @@ public class IMActivity extends BaseActivity implements ResultCallback, BundleCa
                 } else if (rightFragmentTag == ProMessageFragment.class.getName() && clz == VerificationFragment.class.getName()) {
                     if (getFragmentManager().getBackStackEntryCount() > 0) {
                         getFragmentManager().popBackStack();
-                    } else {
+                    } else if (fragment != null) {
                         FragmentTransaction beginTransaction = getFragmentManager().beginTransaction();
                         beginTransaction.detach(fragment);
                         beginTransaction.commitAllowingStateLoss();
@@ -275,7 +275,7 @@ public class IMActivity extends BaseActivity implements ResultCallback, BundleCa
                 } else if (rightFragmentTag == ProMessageFragment.class.getName() && clz == UserDetailFragment.class.getName()) {
                     if (getFragmentManager().getBackStackEntryCount() > 0) {
                         getFragmentManager().popBackStack();
-                    } else {
+                    } else if (fragment != null) {
                         FragmentTransaction beginTransaction = getFragmentManager().beginTransaction();
                         beginTransaction.detach(fragment);
                         beginTransaction.commitAllowingStateLoss();
@@ -283,7 +283,7 @@ public class IMActivity extends BaseActivity implements ResultCallback, BundleCa
                 } else if (rightFragmentTag == UserDetailFragment.class.getName() && clz == ProMessageFragment.class.getName()) {
                     if (getFragmentManager().getBackStackEntryCount() > 0) {
                         getFragmentManager().popBackStack();
-                    } else {
+                    } else if (fragment != null) {
                         FragmentTransaction beginTransaction = getFragmentManager().beginTransaction();
                         beginTransaction.detach(fragment);
                         beginTransaction.commitAllowingStateLoss();
@@ -528,11 +528,9 @@ public class IMActivity extends BaseActivity implements ResultCallback, BundleCa
                     onResult(leftFragmentTag, getFragmentManager().findFragmentByTag(leftFragmentTag).getArguments());
                 }
                 if(leftFragmentTag==DiagnosisPlaybackFragment.class.getName()&&getFragmentManager().findFragmentByTag(leftFragmentTag)!=null&&getFragmentManager().findFragmentByTag(leftFragmentTag).getArguments()!=null){
-                    // The loop bound is re-read on each pass, and the pops are queued. The loop
-                    // clears history down toward the playback page before reopening it.
-                    for(int i=0;i<getFragmentManager().getBackStackEntryCount();i++) {
-                        getFragmentManager().popBackStack();
-                    }
+                    // History above the playback page's own entry is popped, keeping that entry,
+                    // before the page is reopened.
+                    getFragmentManager().popBackStack(DiagnosisPlaybackFragment.class.getName(), 0);
                     onResult(leftFragmentTag, getFragmentManager().findFragmentByTag(leftFragmentTag).getArguments());
                 }
                 if(leftFragmentTag==DataStreamReplayFragment.class.getName()&&getFragmentManager().findFragmentByTag(leftFragmentTag)!=null&&getFragmentManager().findFragmentByTag(leftFragmentTag).getArguments()!=null){
@@ -600,9 +598,8 @@ public class IMActivity extends BaseActivity implements ResultCallback, BundleCa
     @Override
     public void onDestroy() {
         super.onDestroy();
-        // Only the chat listener is cleared here. The group listener set in onCreate is left
-        // registered.
         MessageManager.getInstance(this).setChatListener(null);
+        MessageManager.getInstance(this).setGroupListener(null);
         unregisterReceiver(mReceiver);
     }
 
