@@ -697,6 +697,7 @@ public class NewIMActivity extends BaseActivity implements ResultCallback, Bundl
         super.onDestroy();
         Singleton.getInstance(WalletActivity.class).unregister(this);
         MessageManager.getInstance(this).setChatListener(null);
+        MessageManager.getInstance(this).setGroupListener(null);
         WebRemoteManager manager = WebRemoteManager.getInstance();
         if (manager != null) {
             manager.setDialogContext(null);
