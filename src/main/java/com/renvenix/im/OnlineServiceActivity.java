@@ -330,26 +330,26 @@ public class OnlineServiceActivity extends BaseActivity implements ResultCallbac
 
 				if (getFragmentManager().getBackStackEntryCount() > 0) {
 					getFragmentManager().popBackStack();
-				} else {
+				} else if (detailFragment != null) {
 					getFragmentManager().beginTransaction().detach(detailFragment).commitAllowingStateLoss();
 				}
 			} else if ((rightFragmentTag == ProMessageFragment.class.getName()) && fragmentTag == VerificationFragment.class.getName()) {
 
 				if (getFragmentManager().getBackStackEntryCount() > 0) {
 					getFragmentManager().popBackStack();
-				} else {
+				} else if (detailFragment != null) {
 					getFragmentManager().beginTransaction().detach(detailFragment).commitAllowingStateLoss();
 				}
 			} else if ((rightFragmentTag == ProMessageFragment.class.getName()) && fragmentTag == UserDetailFragment.class.getName()) {
 				if (getFragmentManager().getBackStackEntryCount() > 0) {
 					getFragmentManager().popBackStack();
-				} else {
+				} else if (detailFragment != null) {
 					getFragmentManager().beginTransaction().detach(detailFragment).commitAllowingStateLoss();
 				}
 			} else if ((rightFragmentTag == UserDetailFragment.class.getName()) && fragmentTag == ProMessageFragment.class.getName()) {
 				if (getFragmentManager().getBackStackEntryCount() > 0) {
 					getFragmentManager().popBackStack();
-				} else {
+				} else if (detailFragment != null) {
 					getFragmentManager().beginTransaction().detach(detailFragment).commitAllowingStateLoss();
 				}
 			} else if (rightFragmentTag == AddRemarksFragment.class.getName() && fragmentTag == ProMessageFragment.class.getName()) {
@@ -470,9 +470,9 @@ public class OnlineServiceActivity extends BaseActivity implements ResultCallbac
 
 	@Override
 	public boolean onKeyDown(int keyCode, KeyEvent event) {
-		// 67 is KeyEvent.KEYCODE_DEL. Any other key sends the user home, resets the remote mode to
-		// 0, and then goes on to the default handling.
-		if (keyCode != 67) {
+		// The back key sends the user home, resets the remote mode to 0, and then goes on to the
+		// default handling.
+		if (keyCode == KeyEvent.KEYCODE_BACK) {
 			((MainActivity) getParent()).goHome();
 			WebRemoteManager.getInstance().setMode(0);
 		}
