@@ -208,7 +208,7 @@ public class GroupDao extends AbstractDao<GroupInfo, Long> {
 					// into the list.
 					if(!StringUtil2.isBlank(info.getUser_manage())){
 						user_manages = info.getUser_manage();
-						String[] arrays = user_manages.split(",");
+						String[] arrays = user_manages.split(",", -1);
 						user_manages = arrays[index];						
 					}
 					
@@ -217,7 +217,7 @@ public class GroupDao extends AbstractDao<GroupInfo, Long> {
 					// member.
 					if(info.getRename()!=null){
 						String rename = info.getRename();
-						String[] arrays=rename.split(",");
+						String[] arrays=rename.split(",", -1);
 						String _rename = cipher.process(arrays[index], AppConstants.CIPHER_KEY, AppConstants.CIPHER_IV);
 						member.setRename(_rename);
 					}
@@ -545,10 +545,10 @@ public class GroupDao extends AbstractDao<GroupInfo, Long> {
 					String[] sexArray =sex.split(",");
 						
 					String user_manages = info.getUser_manage();
-					String[] manageArray = user_manages.split(",");
+					String[] manageArray = user_manages==null?new String[array.length]:user_manages.split(",", -1);
 					
 					String rename = info.getRename();
-					String[] renameArray =rename.split(",");
+					String[] renameArray =rename==null?new String[array.length]:rename.split(",", -1);
 					
 					//将删除成员用户信息压入delete数据库
 					String record = null;
@@ -702,7 +702,7 @@ public class GroupDao extends AbstractDao<GroupInfo, Long> {
 					StringBuilder renamesb = new StringBuilder();
 					
 					// Values are joined with commas and no trailing separator. Removing the only
-					// member leaves every list as an empty string.
+					// member leaves every non-null list as an empty string.
 					for(int i=0;i<array.length;i++){
 						if(i==array.length-1){
 							sb.append(array[i]);
@@ -733,8 +733,8 @@ public class GroupDao extends AbstractDao<GroupInfo, Long> {
 					info.setRefuse(rsb.toString());
 					info.setRoles(rolesb.toString());
 					info.setSexs(sexsb.toString());
-					info.setUser_manage(managesb.toString());
-					info.setRename(renamesb.toString());
+					info.setUser_manage(user_manages==null?null:managesb.toString());
+					info.setRename(rename==null?null:renamesb.toString());
 					// saveGroup updates the existing row that matches group_id and refreshes the
 					// cache entry.
 					saveGroup(info);
