@@ -76,10 +76,10 @@ public class AddFriendFragment extends BaseFragment {
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         setTitle(R.string.friends);
-        // Adapter, listeners, helper and user fields are set only on a fresh start. After a state
-        // restore they stay null or empty, and the search click and doInBackground would then fail
-        // on friendAdapter or friendHelper.
-        if (null == savedInstanceState) {
+        // Adapter, listeners, helper and user fields are set on a fresh start, and again after a
+        // state restore whenever the adapter is missing, since the search click and doInBackground
+        // rely on friendAdapter and friendHelper.
+        if (null == savedInstanceState || null == friendAdapter) {
             friendAdapter = new FriendSearchAdapter(getActivity(), null, messageHandler);
             resultList.setAdapter(friendAdapter);
             resultList.setOnItemClickListener(new FriendItemClickListener());
