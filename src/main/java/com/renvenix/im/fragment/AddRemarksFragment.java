@@ -280,7 +280,9 @@ public class AddRemarksFragment extends BaseFragment {
                 //dismiss 对话框
                 LoadingDialog2.dismissAll(mContext);
                 // 本地修改备注
-                MessageManager.getInstance(getActivity()).renameConversation(userInfo.getUser_id(), remarkMessage);
+                if (null != userInfo) {
+                    MessageManager.getInstance(getActivity()).renameConversation(userInfo.getUser_id(), remarkMessage);
+                }
                 // 刷新列表
                 MessageManager.getInstance(mContext).fetchByType(40021);
                 // 返回上一界面
