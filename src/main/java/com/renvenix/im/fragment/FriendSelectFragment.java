@@ -1,6 +1,7 @@
 package com.renvenix.im.fragment;
 
 import android.annotation.SuppressLint;
+import android.app.Activity;
 import android.content.Context;
 import android.content.res.Configuration;
 import android.os.Bundle;
@@ -378,9 +379,11 @@ public class FriendSelectFragment extends BaseFragment implements View.OnClickLi
 
                                                     // The fetch callback runs off the UI thread, so
                                                     // saving and refreshing the list are posted to the
-                                                    // UI thread. getActivity() here must still be
-                                                    // non-null.
-                                                    getActivity().runOnUiThread(new Runnable() {
+                                                    // UI thread. Nothing is posted once the fragment
+                                                    // has no activity.
+                                                    final Activity activity = getActivity();
+                                                    if (activity == null) return;
+                                                    activity.runOnUiThread(new Runnable() {
                                                         @Override
                                                         public void run() {
                                                             LoadingDialogUtil.dismissAll(mContext);
@@ -445,7 +448,9 @@ public class FriendSelectFragment extends BaseFragment implements View.OnClickLi
                                         public void onResponse(int code, int responseCode, int status,
                                                                String resultInfo, final GroupInfo t) {
 
-                                            getActivity().runOnUiThread(new Runnable() {
+                                            final Activity activity = getActivity();
+                                            if (activity == null) return;
+                                            activity.runOnUiThread(new Runnable() {
                                                 @Override
                                                 public void run() {
                                                     LoadingDialogUtil.dismissAll(mContext);
@@ -662,6 +667,7 @@ public class FriendSelectFragment extends BaseFragment implements View.OnClickLi
             case R.id.group_kick_mode://踢人模式
                 // groupMemberAdapter exists only in mode 2 after members have loaded. This button
                 // is shown only in mode 2.
+                if (groupMemberAdapter == null) break;
                 groupMemberAdapter.setManageMode(true);
                 groupMemberAdapter.notifyDataSetChanged();
                 kickModeButton.setVisibility(View.GONE);
