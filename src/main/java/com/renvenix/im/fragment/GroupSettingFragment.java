@@ -2,6 +2,7 @@ package com.renvenix.im.fragment;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
 import android.os.Looper;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -185,10 +186,12 @@ public class GroupSettingFragment extends BaseFragment implements
 					}
 					// The new flag is written both to the database and to the in-memory cache, so
 					// later pages read the same value whichever source they use.
-					groupInfo.setNotify(notify);
-					AppDatabase.getInstance(mContext).getGroupDao()
-							.saveGroupInfo(groupInfo);
-					GroupBase.infoCache.put(groupId, groupInfo);
+					if (groupInfo != null) {
+						groupInfo.setNotify(notify);
+						AppDatabase.getInstance(mContext).getGroupDao()
+								.saveGroupInfo(groupInfo);
+						GroupBase.infoCache.put(groupId, groupInfo);
+					}
 					break;
 				case failed:
 					LoadingDialog2.dismissAll(mContext);
@@ -600,9 +603,15 @@ public class GroupSettingFragment extends BaseFragment implements
 									});
 						} catch (RequestException e) {
 							e.printStackTrace();
-							LoadingDialog2.dismissAll(mContext);
-							Toast.makeText(mContext, getString(R.string.remote_diag_fail),
-									Toast.LENGTH_SHORT).show();
+							new Handler(Looper.getMainLooper()).post(new Runnable() {
+
+								@Override
+								public void run() {
+									LoadingDialog2.dismissAll(mContext);
+									Toast.makeText(mContext, getString(R.string.remote_diag_fail),
+											Toast.LENGTH_SHORT).show();
+								}
+							});
 						}
 					}
 				});
