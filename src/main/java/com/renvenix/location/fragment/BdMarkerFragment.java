@@ -121,4 +121,22 @@ public class BdMarkerFragment extends DialogFragment {
         mapView = (MapView) view.findViewById(R.id.map_view);
         return view;
     }
+
+    @Override
+    public void onResume() {
+        super.onResume();
+        mapView.onResume();
+    }
+
+    @Override
+    public void onPause() {
+        mapView.onPause();
+        super.onPause();
+    }
+
+    @Override
+    public void onDestroyView() {
+        mapView.onDestroy();
+        super.onDestroyView();
+    }
 }
