@@ -65,6 +65,7 @@ public class ADASFragment extends MutiIconFragment {
     public BroadcastReceiver serialReceiver = null;
     public String serialNo;
     public boolean uppercaseText, euroV3;
+    private EventListener upgradeListener;
 
     public final void styleButton(HomeItemView homeItemView) {
         if (AppUtils.isModelW1(mContext)) {
@@ -123,6 +124,7 @@ public class ADASFragment extends MutiIconFragment {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        Singleton.getInstance(DownloadEvent.class).unregister(upgradeListener);
         try {
             // Matches the condition under which the receiver was registered; the try also keeps a
             // failing unregister from stopping the dialog hide below.
@@ -661,12 +663,18 @@ public class ADASFragment extends MutiIconFragment {
 
     // Re-triggers the diagnosis button once the upgrade reports event 10066325
     public final void registerEventListener2() {
-        // Each call registers a new listener and none is removed here, so several upgrade offers
-        // in one session can replay the diagnosis click more than once.
-        Singleton.getInstance(DownloadEvent.class).register(new EventListener() {
+        // One listener is registered per fragment instance, so repeated upgrade offers do not
+        // replay the diagnosis click more than once per event.
+        if (upgradeListener != null) {
+            return;
+        }
+        upgradeListener = new EventListener() {
 
             @Override
             public void onEvent(Object sender, int eventId, Object... args) {
+                if (!isAdded() || getView() == null || diagButton == null) {
+                    return;
+                }
                 switch (eventId) {
                     case 10066325: {
                         if (GDApplication.isMaxlite()) {
@@ -683,6 +691,7 @@ public class ADASFragment extends MutiIconFragment {
                         break;
                 }
             }
-        }, new int[]{10066325});
+        };
+        Singleton.getInstance(DownloadEvent.class).register(upgradeListener, new int[]{10066325});
     }
 }
