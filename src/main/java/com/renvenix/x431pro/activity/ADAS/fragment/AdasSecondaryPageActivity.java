@@ -41,7 +41,7 @@ public class AdasSecondaryPageActivity extends BaseActivity implements FragmentC
         }
         // Under MainActivity this activity is destroyed by its simple class name, so that name
         // must match the one it was started with.
-        if (getParent() != null && getParent() instanceof MainActivity) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && getParent() != null && getParent() instanceof MainActivity) {
             ((MainActivity) getParent()).getLocalActivityManager().destroyActivity(AdasSecondaryPageActivity.class.getSimpleName(), true);
         }
         // The default key handling still runs after the child activity is destroyed.
