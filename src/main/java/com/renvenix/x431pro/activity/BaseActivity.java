@@ -1020,8 +1020,9 @@ public class BaseActivity extends SwipeBackActivity
             if (menuViews.length > 0) {
                 TextViewDecorator lastview = menuViews[0];
                 bottomRightLayout.setGravity(Gravity.RIGHT);
-                lastview.decorate((TextView) getLayoutInflater().inflate(R.layout.layout_button_item, null));
-                throw null;
+                TextView buttonView = (TextView) getLayoutInflater().inflate(R.layout.layout_button_item, null);
+                lastview.decorate(buttonView);
+                bottomRightLayout.addView(buttonView);
             }
         }
     }
@@ -1090,7 +1091,7 @@ public class BaseActivity extends SwipeBackActivity
      */
     @Override
     public void attachBaseContext(Context newBase) {
-        super.attachBaseContext(AppUtils.isCustomFontVariant(context)
+        super.attachBaseContext(AppUtils.isCustomFontVariant(newBase)
                 ? CalligraphyContextWrapper.wrap(newBase)
                 : newBase);
     }
@@ -2052,7 +2053,7 @@ public class BaseActivity extends SwipeBackActivity
                 if (NetworkUtils.isNewBottomStyle()) {
                     tv.setEnabled(enabled);
                     setMatchingButtonTextColor(tv, enabled);
-                    return;
+                    continue;
                 }
                 if (tv != null) {
                     Resources resources = context.getResources();
@@ -2280,7 +2281,7 @@ public class BaseActivity extends SwipeBackActivity
     }
 
     public void updateContainerMid(boolean resetMargins) {
-        if (containerMid != null || GDApplication.isPadLayout()) {
+        if (containerMid != null && GDApplication.isPadLayout()) {
             containerMid.setBackgroundResource(0);
             if (resetMargins) {
                 RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
@@ -3293,7 +3294,7 @@ public class BaseActivity extends SwipeBackActivity
     }
 
     public void updateContainerBottomMargins() {
-        if (containerMid != null || GDApplication.isPadLayout()) {
+        if (containerMid != null && GDApplication.isPadLayout()) {
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(
                     RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             layoutParams.addRule(RelativeLayout.ABOVE, R.id.bottom_layout);
