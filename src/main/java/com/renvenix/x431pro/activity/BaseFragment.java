@@ -187,8 +187,10 @@ public abstract class BaseFragment extends Fragment implements DownloadListener2
     public void onDestroyView() {
         super.onDestroyView();
         // Host title and bottom listeners are only undone inside a BaseActivity; under any other
-        // host the speech observer added in onActivityCreated is not removed here.
+        // host only the speech observer added in onActivityCreated is removed here.
         if (!isBaseActivity()) {
+            if (needSpeechListener())
+                SpeechManager.getInstance().removeObserver(this);
             return;
         }
         // These flags are set by the menu setup methods and tell which shared host listeners this
