@@ -200,7 +200,8 @@ public abstract class BaseIconsFragment extends BaseFragment {
         if ((GDApplication.isAdas1()) && (activity instanceof RepairInfoActivity)) {
             final int tagHome = 0;
             final int tagExit = tagHome + 1;
-            switch(tag + tagExit) {
+            // The single title button is the exit button in LEARN_DIAG (see initViews), else home.
+            switch(DiagnoseFlow.getInstance().isCurrentPackage("LEARN_DIAG") ? tag + tagExit : tag) {
             case tagHome:
                 gotoHomePage();
                 break;
