@@ -1210,7 +1210,7 @@ public class HomePageActivityNew extends BaseActivity{
 		}
         if (AppUtils.isNewHomeLayout()) {
 			items.add(new OtherItem(com.zenmeno.core.R.string.diagnostic_history, com.renvenix.x431.diag.R.drawable.home_page_diag_record,resourceItems == null ? 0 : resourceItems.get(getResources().getResourceEntryName(com.zenmeno.core.R.string.diagnostic_history)).getCount()));
-			items.add(new OtherItem(com.renvenix.x431.diag.R.string.home_maintance_text, com.renvenix.x431.diag.R.drawable.home_page_maintenance_information,resourceItems == null ? 0 : resourceItems.get(getResources().getResourceEntryName(com.renvenix.x431.diag.R.string.home_maintance_text)).getCount()));
+			items.add(new OtherItem(com.renvenix.x431.diag.R.string.home_maintance_text, com.renvenix.x431.diag.R.drawable.home_page_maintenance_information,resourceItems == null ? 0 : resourceItems.get(getResources().getResourceEntryName(maintenanceItem.getTitleRes())).getCount()));
 			items.add(new OtherItem(com.renvenix.x431.diag.R.string.test_car_model, com.renvenix.x431.diag.R.drawable.home_page_car_model,resourceItems == null ? 0 : resourceItems.get(getResources().getResourceEntryName(com.renvenix.x431.diag.R.string.test_car_model)).getCount()));
 		}
 		// The manual, FAQ and consultation entries, and the flow-information entry, are added only
