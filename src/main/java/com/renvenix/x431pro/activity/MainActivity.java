@@ -355,6 +355,14 @@ public class MainActivity extends ActivityGroup {
 		if (id.equals(currentTab)) {
 			currentTab = "";
 			contentLayout.removeAllViews();
+			if (!tabHistory.isEmpty()) {
+				Activity activity = getLocalActivityManager().getActivity(tabHistory.get(tabHistory.size() - 1));
+				if (activity != null) {
+					switchActivity(activity.getClass(), null);
+					return;
+				}
+			}
+			showHomePage();
 		}
 	}
 
