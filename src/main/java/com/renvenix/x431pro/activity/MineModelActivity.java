@@ -135,6 +135,10 @@ public class MineModelActivity extends BaseActivity implements View.OnClickListe
         if (remoteMode) {
             WebRemoteManager.getInstance().setDialogContext((Context) null);
         }
+        if (remoteListener != null) {
+            MessageManager.getInstance(this).removeListener(remoteListener);
+            remoteListener = null;
+        }
     }
 
     @Override
