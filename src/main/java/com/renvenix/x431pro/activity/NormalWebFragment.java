@@ -268,7 +268,7 @@ public class NormalWebFragment extends BaseFragment implements ActivityResultHan
                             if (parentActivity instanceof MainActivity) {
                                 ((MainActivity) parentActivity).closeSubPage();
                             } else {
-                                parentActivity.finish();
+                                (parentActivity != null ? parentActivity : activity).finish();
                             }
                         }
                     }
