@@ -48,6 +48,7 @@ public class ReportShowActivity extends BaseActivity implements FragmentCallback
     public KeyHandler keyListener = null;
     public ActivityResultHandler resultListener = null;
     public BaseFragment currentFragment;
+    private Disposable saveReportDisposable;
 
     /**
      * Launches with only report_new set, which onCreate maps to an empty ReportShowFragment.
@@ -175,6 +176,7 @@ public class ReportShowActivity extends BaseActivity implements FragmentCallback
                         .subscribe(new Observer<Boolean>() {
                             @Override
                             public void onSubscribe(Disposable d) {
+                                saveReportDisposable = d;
                             }
 
                             @Override
@@ -182,7 +184,7 @@ public class ReportShowActivity extends BaseActivity implements FragmentCallback
                                 currentFragment = new ReportShowFragment();
                                 // The fragment is added only after a successful save; on failure a
                                 // toast appears and the container stays empty.
-                                getFragmentManager().beginTransaction().add(R.id.layout_fragment_contanier, currentFragment, "ReportShow").commit();
+                                getFragmentManager().beginTransaction().add(R.id.layout_fragment_contanier, currentFragment, "ReportShow").commitAllowingStateLoss();
                             }
 
                             @Override
@@ -290,6 +292,9 @@ public class ReportShowActivity extends BaseActivity implements FragmentCallback
 
     @Override
     public void onDestroy() {
+        if (saveReportDisposable != null) {
+            saveReportDisposable.dispose();
+        }
         super.onDestroy();
         // Session icons hidden in onCreate for brand edition are shown again when the activity is
         // destroyed.
