@@ -39,7 +39,8 @@ public class ReportsActivityForRed extends BaseActivity implements FragmentCallb
                 && getFragmentManager().getBackStackEntryCount() > 0) {
             getFragmentManager().popBackStack();
             return true;
-        } else if ((getParent() != null) && (getParent() instanceof MainActivity)) {
+        } else if (keyCode == KeyEvent.KEYCODE_BACK
+                && (getParent() != null) && (getParent() instanceof MainActivity)) {
             ((MainActivity) getParent())
                     .getLocalActivityManager()
                     .destroyActivity(ReportsActivityForRed.class.getSimpleName(),
