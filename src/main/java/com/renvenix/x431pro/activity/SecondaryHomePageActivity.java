@@ -136,9 +136,11 @@ public class SecondaryHomePageActivity extends BaseActivity{
             column2.addView(diagRecordItem.setLayout
                     (1, itemMargin)
                     .setTextStyle(itemSize, boldTypeface, itemPadding, landscapePadding).setCenterIcon(itemMarginTop).getView());
-            column2.addView(specialFunctionItem.setLayout
-                    (1, itemMargin)
-                    .setTextStyle(itemSize, boldTypeface, itemPadding, landscapePadding).setCenterIcon(itemMarginTop).getView());
+            if(!onlineProgramming){
+                column2.addView(specialFunctionItem.setLayout
+                        (1, itemMargin)
+                        .setTextStyle(itemSize, boldTypeface, itemPadding, landscapePadding).setCenterIcon(itemMarginTop).getView());
+            }
             column2.addView(remoteDiagItem.setLayout
                     (1, itemMargin)
                     .setTextStyle(itemSize, boldTypeface, itemPadding, landscapePadding).setCenterIcon(itemMarginTop).getView());
