@@ -323,11 +323,13 @@ public class VoiceService extends Service implements PlaybackCallback {
                         // Play status 0 means the media loops. The speak thread stays busy until
                         // the player reports completion.
                         boolean loop = (currentParameter.getPlayStatus() == 0);
-                        // A resource id of 0 or less is not played. In that case speakBusy stays
-                        // true until some other callback clears it.
+                        // A resource id of 0 or less is not played. In that case completion is
+                        // reported at once so the wait below ends.
                         if (resId > 0) {
                             VoiceService.this
                                     .playMedia(resId, loop, VoiceService.this);
+                        } else {
+                            VoiceService.this.onComplete();
                         }
                     } else {
                         // A command with neither a word nor a resource is skipped. Clearing busy
