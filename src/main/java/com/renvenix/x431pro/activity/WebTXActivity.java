@@ -45,6 +45,7 @@ import app.diagnose.ItemLongClickListener;
 
 import java.io.File;
 import app.home.item.FileChooserParams;
+import app.ui.dialog2.DialogHelper;
 
 public class WebTXActivity extends BaseActivity {
     public String imageDir;
@@ -191,7 +192,7 @@ public class WebTXActivity extends BaseActivity {
         webSettings.setLoadsImagesAutomatically(true);
         webSettings.setPluginState(WebSettings.PluginState.ON);
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-            webSettings.setMixedContentMode(0); // always allow mixed content
+            webSettings.setMixedContentMode(1); // never allow mixed content
         }
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR1) {
             webSettings.setMediaPlaybackRequiresUserGesture(false);
@@ -210,7 +211,7 @@ public class WebTXActivity extends BaseActivity {
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
             WebView.setWebContentsDebuggingEnabled(true);
         }
-        webSettings.setAllowUniversalAccessFromFileURLs(true);
+        webSettings.setAllowUniversalAccessFromFileURLs(false);
         webSettings.setAllowFileAccessFromFileURLs(true);
         webView.setDownloadListener(new DownloadListener() {
             @Override
@@ -316,8 +317,13 @@ public class WebTXActivity extends BaseActivity {
         }
 
         @Override
-        public void onGeolocationPermissionsShowPrompt(String origin, GeolocationPermissionsCallback callback) {
-            callback.invoke(origin, true, false);
+        public void onGeolocationPermissionsShowPrompt(final String origin, final GeolocationPermissionsCallback callback) {
+            DialogHelper.askLocationPermission(WebTXActivity.this, origin, new DialogInterface.OnClickListener() {
+                @Override
+                public void onClick(DialogInterface dialog, int which) {
+                    callback.invoke(origin, which == DialogInterface.BUTTON_POSITIVE, false);
+                }
+            });
             super.onGeolocationPermissionsShowPrompt(origin, callback);
         }
 
@@ -417,7 +423,7 @@ public class WebTXActivity extends BaseActivity {
                     Uri result = null;
                     if (data != null) {
                         String filePath = filePathResolver.getPathFromUri(this, data.getData());
-                        result = Uri.fromFile(new File(filePath));
+                        result = filePath == null ? null : Uri.fromFile(new File(filePath));
                     }
                     deliverUploadResult(resultCode == Activity.RESULT_OK ? result : null);
                 } catch (Exception e) {
