@@ -152,9 +152,9 @@ public class DataActivity extends BaseActivity implements View.OnClickListener,
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
         setContentView(com.renvenix.x431.diag.R.layout.activity_data);
-        // Views, fragments and the adapter are built only on a first start. After state restore
-        // these fields stay null, so onClick or updateTabState would then fail on a null view.
-        if (savedInstanceState == null) {
+        // Views, fragments and the adapter are built on every start, including after state
+        // restore, so onClick and updateTabState always find their views.
+        {
             viewPager = (MyViewPager) findViewById(com.renvenix.x431.diag.R.id.pager);
             // Swiping is turned off, so the page changes only through the tab clicks.
             viewPager.setScrollable(false);
