@@ -28,8 +28,8 @@ public class ReplayActivity extends BaseActivity {
         if (GDApplication.isCustomizedVersion()) {
             // 隐藏右侧按钮
             hideSessionIcons();
-            // Navigation is hidden here, but the back path that returns to the report page is the
-            // one that shows it again.
+            // Navigation is hidden here; the back paths that finish this page or return to the
+            // report page show it again.
             MainActivity.setNavigationVisible(false);
         }
         if (savedInstanceState == null) {
@@ -50,6 +50,9 @@ public class ReplayActivity extends BaseActivity {
             if (getFragmentManager().getBackStackEntryCount() > 0 && !DiagnosisPlaybackFragment.skipBackStack) {
                 getFragmentManager().popBackStack();
             } else if (getParent() == null) {
+                if (GDApplication.isCustomizedVersion()) {
+                    MainActivity.setNavigationVisible(true);
+                }
                 finish();
             } else if (GDApplication.isCustomizedVersion() && !"im".equals(getIntent().getStringExtra("from"))) {
                 ((MainActivity) getParent()).switchToActivity(ReportActivity.class, null);
