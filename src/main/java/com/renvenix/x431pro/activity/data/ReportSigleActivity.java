@@ -53,9 +53,9 @@ public class ReportSigleActivity extends BaseActivity implements FragmentCallbac
                 return true;
             }
         }
-        // When this activity is embedded in MainActivity, it is destroyed by its simple class name
-        // before the key reaches the default handling.
-        if (getParent() != null) {
+        // When this activity is embedded in MainActivity, the back key destroys it by its simple
+        // class name before the key reaches the default handling.
+        if (keyCode == KeyEvent.KEYCODE_BACK && getParent() != null) {
             if (getParent() instanceof MainActivity) {
                 ((MainActivity) getParent()).getLocalActivityManager()
                         .destroyActivity(
