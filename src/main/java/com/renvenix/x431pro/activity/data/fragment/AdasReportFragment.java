@@ -786,7 +786,7 @@ public class AdasReportFragment extends BaseFragment implements ViewPager.OnPage
                 // and is then stored as the new date.
                 if (!selectedDate.equals(currentDate)) {
                     selectedDate = currentDate;
-                    filterByDate(selectedDate);
+                    refreshList(false);
                 }
             }
         }
