@@ -79,8 +79,7 @@ public class CreateMultiReportFragment extends BaseFragment {
                 if (mergeHelper == null) {
                     mergeHelper = new AitReportService(mContext);
                 }
-                // Record ids not selected in this click may hold a value from an earlier click, or
-                // be null if never set.
+                // Record ids not selected in this click are null.
                 return mergeHelper.mergeMultiReport(recordId1, recordId2, recordId3);
             }
             default:
@@ -143,9 +142,12 @@ public class CreateMultiReportFragment extends BaseFragment {
 
     @Override
     public void rightBottomClickEvent(int index, View action) {
-        // The counter only counts selections made in this click, while the id fields keep any
-        // earlier value.
+        // The counter only counts selections made in this click, and the id fields hold only
+        // this click's selections.
         int i = 0;
+        recordId1 = null;
+        recordId2 = null;
+        recordId3 = null;
         RepairRecord record1 = reportSlot1.getSelectedReport();
         if (record1 != null) {
             recordId1 = record1.getDiagnose_record_id();
