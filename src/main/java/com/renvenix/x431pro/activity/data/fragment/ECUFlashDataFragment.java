@@ -193,9 +193,9 @@ public class ECUFlashDataFragment extends BaseFragment implements ViewPager.OnPa
                                 if (!TextUtils.isEmpty(dataFilter) && dataList.size() > 0) {
                                     filterData(dataFilter, dataList, resultAdapter);
                                 }
-                            } else {
-                                // A success with no data empties the shared list and the adapter,
-                                // so an old page is not left on screen.
+                            } else if (firstLoad) {
+                                // On a first load or reset, a success with no data empties the
+                                // shared list and the adapter, so an old page is not left on screen.
                                 dataList.clear();
                                 resultAdapter.setItems(dataList);
                             }
@@ -213,6 +213,9 @@ public class ECUFlashDataFragment extends BaseFragment implements ViewPager.OnPa
                             pageIndex = 1;
                             firstLoad = true;
                         }
+                    } else {
+                        LoadingDialog2.dismiss(mContext);
+                        handler.sendEmptyMessage(18);
                     }
                     break;
                 default:
@@ -267,7 +270,7 @@ public class ECUFlashDataFragment extends BaseFragment implements ViewPager.OnPa
                 "https://upload.example/hd_pro_data_upload/#/upload?")
                 + RecordListAdapter.buildQueryString(mContext), "");
         friendWebView = new WebPageView(this);
-        uploadWebView.setHostedInActivity(true);
+        friendWebView.setHostedInActivity(true);
         friendWebView.init((WebView) pageViews.get(2).findViewById(R.id.webview),
                 (ProgressBar) pageViews.get(2).findViewById(R.id.webview_progressbar));
         friendWebView.loadUrl(NetworkUtils.getConfig(mContext, "hd_ecu_add_friend_data",
