@@ -677,7 +677,11 @@ public class HealthReportFragment extends BaseFragment implements ViewPager.OnPa
             String selection = groupAdapter.getSelectedItem();
             if (!timeFilter.equals(selection)) {
                 timeFilter = selection;
-                filterByTime(timeFilter);
+                if (timeFilter != null) {
+                    filterByTime(timeFilter);
+                } else {
+                    refreshList(false);
+                }
             }
         }
 
