@@ -346,7 +346,7 @@ public class MerginPdfReportFragment extends BaseFragment {
      */
     public final ArrayList<File> sortFilesByTime(File[] files) {
         ArrayList<File> fileList = new ArrayList<File>();
-        if (files.length > 0) {
+        if (files != null && files.length > 0) {
             for (int i = 0; i < files.length; i++) {
                 fileList.add(files[i]);
             }
