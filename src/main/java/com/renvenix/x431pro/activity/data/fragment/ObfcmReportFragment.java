@@ -278,6 +278,9 @@ public class ObfcmReportFragment extends BaseFragment {
 
     @Override
     public void onFailure(int tag, int code, Object obj) {
+        if (tag == 2109022) {
+            LoadingDialog2.dismiss(mContext);
+        }
     }
 
 
@@ -502,9 +505,8 @@ public class ObfcmReportFragment extends BaseFragment {
                             reportBean.setPdfFileName(file1.getAbsolutePath());
                             adapter.notifyDataSetChanged();
                             ToastUtils.showTip(context, ObfcmReportFragment.this.getResources().getString(R.string.rename_success));
-                            // getId is unboxed here, so a null id throws; deletion guards against
-                            // null but this branch does not.
-                            if (reportBean.getId() > 0) {
+                            // getId is checked for null before unboxing, as deletion does.
+                            if (reportBean.getId() != null && reportBean.getId() > 0) {
                                 ReportHistoryUtils.saveReport(context, reportBean);
                             }
                         } else {
