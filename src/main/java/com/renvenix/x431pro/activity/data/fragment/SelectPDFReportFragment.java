@@ -124,9 +124,9 @@ public class SelectPDFReportFragment extends BaseFragment {
 
     public final ArrayList<File> listPdfFiles(File[] files) {
         ArrayList<File> list = new ArrayList<File>();
-        // listFiles can return null for a directory it cannot read, and that null would throw here
-        // on length.
-        if (files.length > 0) {
+        // listFiles can return null for a directory it cannot read; that null yields an empty
+        // list.
+        if (files != null && files.length > 0) {
             for (int i = 0; i < files.length; i++) {
                 if (files[i].isFile()) {
                     list.add(files[i]);
