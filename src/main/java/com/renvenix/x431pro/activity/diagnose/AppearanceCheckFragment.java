@@ -148,10 +148,11 @@ public class AppearanceCheckFragment extends BaseFragment {
             // Every bind resets the row to the first choice, so a recycled or re-shown row
             // displays the default again even if the user had picked the second one; the bean
             // keeps the last value the listener saved.
+            holder.radioGroup.setOnCheckedChangeListener(null);
             holder.radioGroup.check(R.id.rb1);
             // The listener is set after check(), so the reset to rb1 above does not fire the new
-            // listener; the one from a recycled row's previous position may still fire and write
-            // to that older position.
+            // listener; the one from a recycled row's previous position is cleared first, so it
+            // cannot write to that older position.
             holder.radioGroup.setOnCheckedChangeListener(new RadioGroup.OnCheckedChangeListener() {
                 @Override
                 public void onCheckedChanged(RadioGroup group, int checkedId) {
