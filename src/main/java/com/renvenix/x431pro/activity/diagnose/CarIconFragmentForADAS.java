@@ -359,7 +359,9 @@ public class CarIconFragmentForADAS extends BaseFragment
 			String countryName = AppUtils.getMergeParentId(item.getSerialNo(), item.getSoftPath(), item.getAreaId());
 			CarModel car = dataManager.findCar(item.getSerialNo(),countryName );
 			String countryName2;
-			if (LocaleUtils.getLanguage().equalsIgnoreCase("zh")) {
+			if (car == null) {
+				countryName2 = countryName;
+			} else if (LocaleUtils.getLanguage().equalsIgnoreCase("zh")) {
 				countryName2 = car.getCarNameZh(mContext);
 			} else {
 				countryName2 = car.getCarName();

@@ -6203,7 +6203,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
             if (isMergedChild) {
                 String parentZipBuyId = AppUtils.getMergeParentId(car.getSerialNo(), car.getZipPath(), car.getAreaId());
                 CarModel parentCar = carListManager.querySoftware(car.getSerialNo(), parentZipBuyId);
-                String parentName = LocaleUtils.getLanguage().equalsIgnoreCase("zh") ? parentCar.getChineseName(mContext) : parentCar.getCarName();
+                String parentName = parentCar == null ? parentZipBuyId : LocaleUtils.getLanguage().equalsIgnoreCase("zh") ? parentCar.getChineseName(mContext) : parentCar.getCarName();
                 String messageContent = String.format(getString(R.string.delete_merge_child_tip), parentName);
                 new MessageDialog(mContext).showMessage(mContext.getResources().getString(R.string.dialog_title_default) , messageContent);
             } else {

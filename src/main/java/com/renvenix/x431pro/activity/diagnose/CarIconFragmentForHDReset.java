@@ -597,7 +597,7 @@ public class CarIconFragmentForHDReset extends BaseFragment implements AdapterVi
         if (AppUtils.isMergedChild(cm.getSoftPackageId(), cm.getSoftPath())) {
             String parentSoftId = AppUtils.getMergeParentId(cm.getSerialNo(), cm.getSoftPath(), cm.getAreaId());
             CarModel parentModel = dataManager.findCarModel(cm.getSerialNo(), parentSoftId);
-            String parentName = LocaleUtils.getLanguage().equalsIgnoreCase("zh")
+            String parentName = parentModel == null ? parentSoftId : LocaleUtils.getLanguage().equalsIgnoreCase("zh")
                     ? parentModel.getCarNameZh(mContext) : parentModel.getCarName();
             String content = String.format(getString(R.string.delete_merge_child_tip), parentName);
             new MessageDialog(mContext)

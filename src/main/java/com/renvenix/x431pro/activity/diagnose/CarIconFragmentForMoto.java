@@ -661,7 +661,7 @@ public class CarIconFragmentForMoto extends BaseFragment implements AdapterView.
         if (AppUtils.isMergedCar(car.getSoftPackageId(), car.getFilePath())) {// 车型合并
             String carId = AppUtils.getMergeParentId(car.getSerialNo(), car.getFilePath(), car.getAreaId());
             CarModel model = carDataManager.getCar(car.getSerialNo(), carId);
-            String name = LocaleUtils.getLanguage().equalsIgnoreCase("zh") ? model.getCarNameZh(mContext) : model.getCarName();
+            String name = model == null ? carId : LocaleUtils.getLanguage().equalsIgnoreCase("zh") ? model.getCarNameZh(mContext) : model.getCarName();
             String tips = String.format(getString(R.string.delete_merge_child_tip), name);
             new MessageDialog(mContext).showMessage(mContext.getResources().getString(R.string.dialog_title_default), tips);
 

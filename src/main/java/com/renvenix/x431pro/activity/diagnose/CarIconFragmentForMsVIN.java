@@ -713,7 +713,7 @@ public class CarIconFragmentForMsVIN extends BaseFragment implements
             // the user; nothing is deleted on this path.
             String childVersionId = AppUtils.getMergeParentId(model.getSerialNo(), model.getDirPath(), model.getAreaId());
             CarModel carModel = carInfoManager.getCarModel(model.getSerialNo(), childVersionId);
-            String childSoftName = LocaleUtils.getLanguage().equalsIgnoreCase("zh") ? carModel.getNameZh(mContext) : carModel.getName();
+            String childSoftName = carModel == null ? childVersionId : LocaleUtils.getLanguage().equalsIgnoreCase("zh") ? carModel.getNameZh(mContext) : carModel.getName();
             String msg = String.format(getString(R.string.delete_merge_child_tip), childSoftName);
             new MessageDialog(mContext).showMessage(mContext.getResources().getString(R.string.dialog_title_default), msg);
         } else {

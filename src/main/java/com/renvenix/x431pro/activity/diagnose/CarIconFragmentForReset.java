@@ -658,7 +658,9 @@ public class CarIconFragmentForReset extends BaseFragment implements AdapterView
             String childId = AppUtils.getMergeParentId(carSerial.getSerialNo(), carSerial.getFilePath(), carSerial.getAreaId());
             CarModel info1 = carInfoManager.getCarModel(carSerial.getSerialNo(), childId);
             String childName = "";
-            if (LocaleUtils.getLanguage().equalsIgnoreCase("zh")) {
+            if (info1 == null) {
+                childName = childId;
+            } else if (LocaleUtils.getLanguage().equalsIgnoreCase("zh")) {
                 childName = info1.getNameZh(mContext);
             } else {
                 childName = info1.getName();

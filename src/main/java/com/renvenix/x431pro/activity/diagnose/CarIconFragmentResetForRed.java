@@ -184,8 +184,8 @@ public class CarIconFragmentResetForRed extends BaseFragment implements AdapterV
         if (AppUtils.isMergeChild(item.getSoftPackageId(), item.getSoftPath())) {
             String softVersion = AppUtils.getMergeParentId(item.getSerialNo(), item.getSoftPath(), item.getAreaId());
             CarModel parent2 = softManager.getSoftInfoById(item.getSerialNo(), softVersion);
-            String softName = parent2.getCarName();
-            if (LocaleUtils.getLanguage().equalsIgnoreCase("zh")) {
+            String softName = parent2 == null ? softVersion : parent2.getCarName();
+            if (parent2 != null && LocaleUtils.getLanguage().equalsIgnoreCase("zh")) {
                 softName = parent2.getCarNameZh(mContext);
             }
             String message1 = String.format(getString(R.string.delete_merge_child_tip), softName);
@@ -596,8 +596,8 @@ public class CarIconFragmentResetForRed extends BaseFragment implements AdapterV
         if (AppUtils.isMergeChild(item.getSoftPackageId(), item.getSoftPath())) {
             String softVersion = AppUtils.getMergeParentId(item.getSerialNo(), item.getSoftPath(), item.getAreaId());
             CarModel parent2 = softManager.getSoftInfoById(item.getSerialNo(), softVersion);
-            String softName = parent2.getCarName();
-            if (LocaleUtils.getLanguage().equalsIgnoreCase("zh")) {
+            String softName = parent2 == null ? softVersion : parent2.getCarName();
+            if (parent2 != null && LocaleUtils.getLanguage().equalsIgnoreCase("zh")) {
                 softName = parent2.getCarNameZh(mContext);
             }
             String message1 = String.format(getString(R.string.delete_merge_child_tip), softName);
