@@ -213,6 +213,7 @@ public class CarIconFragmentForHDPRO extends BaseFragment implements KeyHandler,
     public CommonDialog loginTipDialog;
     public HomePresenter homePresenter;
     public SimpleTextWatcher searchWatcher;
+    private final List<SimpleTextWatcher> softSearchWatchers = new ArrayList<>();
     public TipDialog tipDialog;
     public SoftManager softManager;
     public SparseArray<SearchableList> searchableLists;
@@ -447,12 +448,12 @@ public class CarIconFragmentForHDPRO extends BaseFragment implements KeyHandler,
                     String newCarSerialNo = PreferencesManager.getInstance(mContext).get("carSerialNo");
                     String newHeavydutySerialNo = PreferencesManager.getInstance(mContext).get("heavydutySerialNo");
                     // A refresh happens when either stored serial changed, including going from
-                    // set to empty. If a new serial is null and the old one is empty, the equals
-                    // call throws.
+                    // set to empty. A serial that is not stored reads as null and is compared
+                    // without throwing.
                     if (!TextUtils.isEmpty(carSerialNo) && TextUtils.isEmpty(newCarSerialNo)
-                            || !newCarSerialNo.equals(carSerialNo)
+                            || !TextUtils.equals(newCarSerialNo, carSerialNo)
                             || !TextUtils.isEmpty(heavydutySerialNo) && TextUtils.isEmpty(newHeavydutySerialNo)
-                            || !newHeavydutySerialNo.equals(heavydutySerialNo)) {
+                            || !TextUtils.equals(newHeavydutySerialNo, heavydutySerialNo)) {
                         initRequestUpdateDataParameter();
                         carSerialNo = newCarSerialNo;
                         heavydutySerialNo = newHeavydutySerialNo;
@@ -891,6 +892,12 @@ public class CarIconFragmentForHDPRO extends BaseFragment implements KeyHandler,
         if (cars == null) {
             new SparseArray<>();
         }
+        if (searchEditText != null) {
+            for (SimpleTextWatcher oldWatcher : softSearchWatchers) {
+                searchEditText.removeTextChangedListener(oldWatcher);
+            }
+        }
+        softSearchWatchers.clear();
         for (int i = 0; i < menuResult.getCommerCarMenus().size(); i++) {
             secondMenuList = (RecyclerView) (itemView = layoutInflater.inflate(com.renvenix.x431.diag.R.layout.item_diagnose_car_viewpage_hdpro,
                     null)).findViewById(com.renvenix.x431.diag.R.id.rv_car_second_menus);
@@ -959,6 +966,7 @@ public class CarIconFragmentForHDPRO extends BaseFragment implements KeyHandler,
                     filterSofts(allSofts, searchEditText.getText().toString(), new OnFilterResult() {
                         @Override
                         public void onResult(List<MenuVirtualDiagSoft> result) {
+                            shownSofts.clear();
                             shownSofts.addAll(result);
                             zenlaNoAdapter.setNewData(shownSofts);
                         }
@@ -1009,20 +1017,22 @@ public class CarIconFragmentForHDPRO extends BaseFragment implements KeyHandler,
                 @Override
                 public void afterTextChanged(Editable editable) {
                     // The shown list is cleared at once but refilled only when the filter callback
-                    // fires, which for a non-empty keyword happens later on another thread.
+                    // fires, which for a non-empty keyword happens later on the main thread.
                     shownSofts.clear();
                     filterSofts(allSofts, editable.toString(), new OnFilterResult() {
                         @Override
                         public void onResult(List<MenuVirtualDiagSoft> result) {
+                            shownSofts.clear();
                             shownSofts.addAll(result);
                             singleAdapter.setNewData(shownSofts);
                         }
                     });
                 }
             };
-            // One watcher is added per menu page on every rebuild and none is ever removed here,
-            // so each rebuild adds another set of filters that run on each keystroke.
+            // One watcher is added per menu page on every rebuild; the previous rebuild's
+            // watchers are removed at the start of this method.
             searchEditText.addTextChangedListener(softSearchWatcher);
+            softSearchWatchers.add(softSearchWatcher);
             views.put(i, itemView);
         }
         return views;
@@ -1357,8 +1367,8 @@ public class CarIconFragmentForHDPRO extends BaseFragment implements KeyHandler,
             callback.onResult(softs);
         } else {
             List matched = new ArrayList<>();
-            // Filtering with a keyword runs on a new background thread, so the callback arrives
-            // off the main thread; with an empty keyword the callback runs at once on the caller's
+            // Filtering with a keyword runs on a new background thread and the callback is posted
+            // to the main thread; with an empty keyword the callback runs at once on the caller's
             // thread and gets the input list itself, not a copy.
             new Thread(new Runnable() {
                 @Override
@@ -1392,14 +1402,15 @@ public class CarIconFragmentForHDPRO extends BaseFragment implements KeyHandler,
                             }
                         } else {
                             if (StringUtils.isEmpty(soft.getVirSoftName())) {
-                                // An empty name aborts the whole filter: a Looper is prepared on
-                                // this worker thread only so the toast can be shown, and the
-                                // thread then blocks in the loop, so the callback is never called
-                                // for this search.
-                                Looper.prepare();
-                                ToastUtils.show(mContext, com.renvenix.x431.diag.R.string.load_data_failed);
-                                Looper.loop();
-                                return;
+                                // An empty name is skipped: the toast is shown on the main thread
+                                // and the filter goes on with the remaining softs.
+                                new Handler(Looper.getMainLooper()).post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        ToastUtils.show(mContext, com.renvenix.x431.diag.R.string.load_data_failed);
+                                    }
+                                });
+                                continue;
                             }
                             if (!soft.getVirSoftName().toLowerCase().contains(keyword.toLowerCase())) {
                                 continue;
@@ -1409,7 +1420,12 @@ public class CarIconFragmentForHDPRO extends BaseFragment implements KeyHandler,
                         // result keeps the input order.
                         matched.add(soft);
                     }
-                    callback.onResult(matched);
+                    new Handler(Looper.getMainLooper()).post(new Runnable() {
+                        @Override
+                        public void run() {
+                            callback.onResult(matched);
+                        }
+                    });
                 }
             }).start();
         }
@@ -2125,9 +2141,9 @@ public class CarIconFragmentForHDPRO extends BaseFragment implements KeyHandler,
             ((MainActivity) getActivity().getParent()).setOnConfigChangeListener(new ConfigChangeLayout.OnConfigChangeListener() {
                 @Override
                 public void onConfigChanged(Configuration configuration) {
-                    // This listener only acts while the fragment is not visible, the opposite of
-                    // onConfigurationChanged, so the two paths do not both run.
-                    if (!CarIconFragmentForHDPRO.this.isVisible()) {
+                    // This listener only acts while the fragment is added but not visible, the
+                    // opposite of onConfigurationChanged, so the two paths do not both run.
+                    if (CarIconFragmentForHDPRO.this.isAdded() && !CarIconFragmentForHDPRO.this.isVisible()) {
                         if (Build.VERSION.SDK_INT >= 24
                                 && CarIconFragmentForHDPRO.this.getActivity().getParent() != null
                                 && CarIconFragmentForHDPRO.this.getActivity().getParent().isInMultiWindowMode()
@@ -2460,9 +2476,9 @@ public class CarIconFragmentForHDPRO extends BaseFragment implements KeyHandler,
         String newHeavydutySerialNo = PreferencesManager.getInstance(mContext).get("heavydutySerialNo");
         // Same serial-change test as the broadcast path. Here it only resets update data and
         // stores the new serials, and does not reload icons.
-        if (!TextUtils.isEmpty(carSerialNo) && TextUtils.isEmpty(newCarSerialNo) || !newCarSerialNo.equals(carSerialNo)
+        if (!TextUtils.isEmpty(carSerialNo) && TextUtils.isEmpty(newCarSerialNo) || !TextUtils.equals(newCarSerialNo, carSerialNo)
                 || !TextUtils.isEmpty(heavydutySerialNo) && TextUtils.isEmpty(newHeavydutySerialNo)
-                || !newHeavydutySerialNo.equals(heavydutySerialNo)) {
+                || !TextUtils.equals(newHeavydutySerialNo, heavydutySerialNo)) {
             initRequestUpdateDataParameter();
             carSerialNo = newCarSerialNo;
             heavydutySerialNo = newHeavydutySerialNo;
@@ -2712,15 +2728,15 @@ public class CarIconFragmentForHDPRO extends BaseFragment implements KeyHandler,
     }
 
     public final void queryProductCategory() {
-        // Nothing is queried without a car serial. A missing user closes the dialog through the
-        // shared helper and stops.
+        // Nothing is queried without a car serial. A missing user closes the loading dialog and
+        // stops.
         if (StringUtils.isEmpty(carSerialNo)) {
             return;
         }
         loadingDialog.show();
         UserInfo userInfo = (UserInfo) PreferencesManager.getInstance(mContext).getObject(UserInfo.class);
         if (userInfo == null) {
-            LoadDialog.dismiss(mContext);
+            loadingDialog.dismiss();
             return;
         }
         simulateAction.queryProductInfo(carSerialNo, userInfo.getUser_id()).subscribeOn(Schedulers.io())
