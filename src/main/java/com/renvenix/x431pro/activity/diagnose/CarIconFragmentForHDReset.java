@@ -676,7 +676,11 @@ public class CarIconFragmentForHDReset extends BaseFragment implements AdapterVi
                             }
                             // getActivity() is null if the fragment was detached while the delete
                             // ran.
-                            getActivity().runOnUiThread(new Runnable() {
+                            Activity activity = getActivity();
+                            if (activity == null) {
+                                return;
+                            }
+                            activity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     // 软件包删除完成，取消进度框
