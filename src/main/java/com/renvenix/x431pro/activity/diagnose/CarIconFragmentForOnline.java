@@ -206,13 +206,14 @@ public class CarIconFragmentForOnline extends BaseFragment implements AdapterVie
 
     /**
      * Shows the loading dialog first. It is dismissed when message 1001 arrives or when event 146
-     * is received. On the early return for the selected ids, neither happens in this method.
+     * is received. On the early return for the selected ids, it is dismissed in this method.
      */
     private void refreshCarList() {
         if (getActivity() == null || mContext == null)
             return;
         LoadingDialog2.showResId(mContext, R.string.caricon_loading);
         if (SelectedIdList.containsId(10000) || SelectedIdList.containsId(600017)) {
+            LoadingDialog2.dismissAll(mContext);
             return;
         }
         // need_refresh defaults to true, so the first call asks ZenlaNoManager to refresh from
