@@ -169,13 +169,13 @@ public class CarIconFragmentForResetForHD extends BaseFragment implements Adapte
         // stored JSON.
         if (!StringUtil2.isEmpty(serverJson)) localApiJson = serverJson;
 
-        // jsonBean is dereferenced right away, so empty or unparsable JSON ends here with an
-        // exception rather than an empty list.
+        // Empty JSON parses to null and leaves the list empty; unparsable JSON ends here with an
+        // exception.
         jsonBean = (new Gson()).fromJson(localApiJson, HomeListResult.class);
         Logger.log("trace", "jsonBean=" + jsonBean);
         // Code 409 is the marker written by onSuccess; the dialog only shows the message and the
         // list is still built from hotPictures.
-        if (jsonBean.getCode() == 409) {
+        if (jsonBean != null && jsonBean.getCode() == 409) {
             new MessageDialog(mContext).showWithListener(mContext.getString(com.renvenix.x431.diag.R.string.dialog_title_default), jsonBean.getMessage(), mContext.getString(com.renvenix.x431.diag.R.string.ensure), new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
@@ -185,7 +185,7 @@ public class CarIconFragmentForResetForHD extends BaseFragment implements Adapte
 
         // Cleared before refilling so a repeated onActivityCreated does not duplicate items.
         resetList.clear();
-        for (int i = 0; i < jsonBean.getHotPictures().size(); i++) {
+        for (int i = 0; jsonBean != null && i < jsonBean.getHotPictures().size(); i++) {
             OtherItem item = new OtherItem(jsonBean.getHotPictures().get(i).getFunctionName(), jsonBean.getHotPictures().get(i).getPicUrl(),
                     jsonBean.getHotPictures().get(i).getPicTitle(), jsonBean.getHotPictures().get(i).getLinkUrl(),
                     1, jsonBean.getHotPictures().get(i).getPicName(), jsonBean.getHotPictures().get(i).getVirtualDiagSofts(), jsonBean.getHotPictures().get(i).getFunctionRemark());
