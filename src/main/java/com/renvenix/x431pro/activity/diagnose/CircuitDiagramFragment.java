@@ -333,12 +333,14 @@ public class CircuitDiagramFragment extends BaseFragment implements OnClickListe
         String dtcHistory = PreferenceStore.getInstance(mContext).getString("CIRCUIT_DIAGRAM_SEARCH_HISTORY");
         Logger.logWithTag("trace", "搜索历史:" + dtcHistory);
         dtcHistory = dtcHistory.trim();
-        // Splitting "" gives one empty string, so an empty history still produces a single item
-        // with an empty title.
+        // Splitting "" gives one empty string; empty entries are skipped so an empty history
+        // shows no item.
         String[] historyArray = dtcHistory.split(",");
 
         itemsHistory.clear();
         for (int i = 0; i < historyArray.length; i++) {
+            if (TextUtils.isEmpty(historyArray[i]))
+                continue;
             GuideHistory d = new GuideHistory();
             d.setTitle(historyArray[i]);
             itemsHistory.add(d);
