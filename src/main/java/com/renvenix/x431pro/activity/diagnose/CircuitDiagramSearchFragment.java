@@ -191,6 +191,7 @@ public class CircuitDiagramSearchFragment extends BaseFragment implements OnClic
                         }
                     } else {    // server error
                         Logger.logWithTag("trace", "获取服务器【搜索关键字】 null");
+                        recycleAdapterSearch.loadMoreFail();
                     }
                     recycleAdapterSearch.setEmptyView(getActivity().getLayoutInflater().inflate(R.layout.no_data, null, false));
                 }
@@ -209,6 +210,9 @@ public class CircuitDiagramSearchFragment extends BaseFragment implements OnClic
         recycleAdapterSearch.setEmptyView(getActivity().getLayoutInflater().inflate(R.layout.no_data, null, false));
         // Marks the last query as failed; the next success sets it back to true.
         queryResult = false;
+        if (flag == 50101) {
+            recycleAdapterSearch.loadMoreFail();
+        }
         super.onFailure(flag, errorCode, result);
     }
 }
