@@ -162,8 +162,11 @@ public class DiagVideoSelectFragment extends BaseFragment {
     public void updateRadioSelection(int position) {
         RadioButton rb = null;
         // The thresholds are checked from the last group back, so the highest group start at or
-        // before the position wins. The values come from groupVideosByLogType, so this must not
-        // run before the first grouping has filled positionMap.
+        // before the position wins. The values come from groupVideosByLogType; until the first
+        // grouping has filled positionMap, nothing is selected.
+        if (positionMap.get("4") == null) {
+            return;
+        }
         if (position >= positionMap.get("4")) {
             rb = initOtherRadio;
         } else if (position >= positionMap.get("3")) {
