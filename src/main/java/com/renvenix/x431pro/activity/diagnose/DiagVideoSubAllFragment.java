@@ -250,6 +250,7 @@ public class DiagVideoSubAllFragment extends BaseFragment {
                         // goes back to the page still on screen. The pull mode is not recomputed
                         // here.
                         currentPage=lastPage;
+                        listView.onRefreshComplete();
                         LoadingDialogUtil.dismiss(mContext);
                     }
                     @Override
