@@ -1008,6 +1008,7 @@ public class DiagnoseActivity extends GoloFunctionActivity implements DiagnoseCo
             registerDialog(dialog);
         } else {
             dialog.setMessage(message);
+            registerDialog(dialog);
         }
         if (!isFinishing()) {
             dialog.show();
