@@ -3783,13 +3783,13 @@ public class GDApplication extends BaseApplication {
 			@Override
 			public void onActivityStarted(Activity activity) {
 				startedCount++;
-				GDApplication.setForeground(false);
+				GDApplication.setForeground(true);
 			}
 
 			@Override
 			public void onActivityStopped(Activity activity) {
 				if (--startedCount == 0) {
-					GDApplication.setForeground(true);
+					GDApplication.setForeground(false);
 				}
 			}
 		});
