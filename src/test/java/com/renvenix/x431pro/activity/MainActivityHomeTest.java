@@ -14,6 +14,7 @@ import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.view.KeyEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -193,5 +194,21 @@ public class MainActivityHomeTest {
         controller.pause().stop().destroy();
 
         assertFalse(FeedbackStatus.getInstance(app).listeners.contains(home.itemProvider));
+    }
+
+    @Test
+    public void redReportScreenStaysOpenOnAVolumeKey() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("is_red_edition", true).commit();
+        MainActivity main = startLoggedIn(true);
+        main.sendBroadcast(new Intent("action_show_report"));
+        ShadowLooper.idleMainLooper();
+        Activity reports = main.getLocalActivityManager().getCurrentActivity();
+        assertEquals(ReportsActivityForRed.class, reports.getClass());
+
+        reports.onKeyDown(KeyEvent.KEYCODE_VOLUME_UP, new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_VOLUME_UP));
+
+        assertSame(reports, main.getLocalActivityManager().getActivity(ReportsActivityForRed.class.getSimpleName()));
+        assertFalse(reports.isDestroyed());
     }
 }
