@@ -35,7 +35,7 @@ public class AutoDiagnosePageTest {
 
     @Test
     public void stepsShowTheirWordsAndAMissingVinFailsItsStep() {
-        DiagnoseFlow.instance = null;
+        host.Tablet.freshStart();
         PreferenceStore store = PreferenceStore.getInstance(RuntimeEnvironment.getApplication());
         store.putString("login_state", "1");
         store.putString("user_id", "42");
