@@ -183,10 +183,10 @@ public class DiagnosticSoftwareClearFragment extends BaseFragment implements
 			} else {
 				allSoftwares.get(2).clear();
 			}
-			// Filtering and sorting run on a background task; results reach the UI only through
+			// Filtering and sorting are posted to the handler thread; results reach the grid through
 			// handler messages. MSG_UPDATE_GRID is sent on both the normal and the exception path,
 			// so the loading dialog is dismissed either way.
-			BackgroundTasks.getInstance(DiagnosticSoftwareClearFragment.class.getName()).execute(new Runnable() {
+			handler.post(new Runnable() {
 				@Override
 				public void run() {
 					try {
@@ -1658,6 +1658,7 @@ public class DiagnosticSoftwareClearFragment extends BaseFragment implements
 							ac.setHideStatus(status);
 							softwareManager.updateSoftware(ac);
 						} else {
+							ac.setHideStatus(status);
 							softwareManager.updateHideStatus(ac.getSoftPackageId(),
 									status, false);
 						}
