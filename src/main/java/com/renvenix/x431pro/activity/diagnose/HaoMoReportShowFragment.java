@@ -108,7 +108,7 @@ public class HaoMoReportShowFragment extends BaseDiagnoseFragment implements Rep
     // 初始化报告数据
     public final void initReportInfo() {
         // The host bundle takes priority over the fragment arguments; with neither, reportInfo is
-        // left empty and reportFilePath stays null, so save and print then work on a null path.
+        // left empty and reportFilePath stays null, so save and print are refused.
         Bundle bundle = getBundle();
         if (bundle == null) {
             bundle = getArguments();
@@ -414,6 +414,11 @@ public class HaoMoReportShowFragment extends BaseDiagnoseFragment implements Rep
 
 
     public final void saveReportPdf(String reportPdfPath) {
+        if (TextUtils.isEmpty(reportPdfPath)) {
+            resetBottomRightEnableByText(mContext, bottomLayout, getString(R.string.print_save_txt), true);
+            ToastUtil.showShort(mContext, R.string.diagnose_report_create_pdf_file_err);
+            return;
+        }
         final File f = new File(reportPdfPath);
         // An existing file counts as already saved and is never overwritten, so a new save with
         // the same report number keeps the old PDF.
@@ -439,7 +444,7 @@ public class HaoMoReportShowFragment extends BaseDiagnoseFragment implements Rep
         } else if (id == 1) {
             // Printing needs the PDF saved first; request 20013 leads to doInBackground, then
             // onSuccess or onFailure.
-            if (!new File(reportFilePath).exists()) {
+            if (TextUtils.isEmpty(reportFilePath) || !new File(reportFilePath).exists()) {
                 ToastUtil.showShort(mContext, R.string.haomo_report_no_save_tips);
             } else {
                 LoadDialog.show(mContext, R.string.printing_progress);
