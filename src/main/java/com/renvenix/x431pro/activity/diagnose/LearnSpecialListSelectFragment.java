@@ -255,6 +255,9 @@ public class LearnSpecialListSelectFragment extends BaseFragment {
     }
 
     public final void distributeItems( ArrayList<FunctionItem> list ) {
+        for (int i = 1; i < 5; i++) {
+            listsByType.get(i + "").clear();
+        }
         for (FunctionItem item : list) {
             // An item whose function type is not 1 to 5 gets a null list here and throws; type 5
             // items would mix into favorites.
