@@ -316,8 +316,8 @@ public class NewEnergyCheckFragment extends BaseFragment implements EventListene
         serialNumber = PreferenceStore.getInstance(mContext).getString("serialNo");
         setEnableMultitasking(true);
         // The loading dialog is shown on every resume. It is dismissed right away when no refresh
-        // is needed, or later through event 146. If the soft list is already loaded, neither
-        // branch here dismisses it.
+        // is needed, or later through event 146. If the soft list is already loaded, it is
+        // dismissed right away as well.
         LoadDlgUtils.showLoading(mContext, com.renvenix.x431.diag.R.string.caricon_loading);
         if (null == ZenlaNoManager.getInstance(mContext).iconDataLists) {
             boolean needRefresh = PreferenceStore.getInstance(mContext).getBoolean("need_refresh", true);
@@ -333,6 +333,8 @@ public class NewEnergyCheckFragment extends BaseFragment implements EventListene
             } else {
                 LoadDlgUtils.dismissAll(mContext);
             }
+        } else {
+            LoadDlgUtils.dismissAll(mContext);
         }
         // The items are recreated on each resume, so the EV reset entries follow the current
         // support and disabled settings.
