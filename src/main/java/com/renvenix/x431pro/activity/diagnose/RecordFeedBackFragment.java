@@ -383,7 +383,7 @@ public class RecordFeedBackFragment extends BaseFragment {
                     // The loop walks backwards so that removing an element doesn't shift the
                     // indices still to be visited.
                     for (int i = feedBackList.size() - 1; i >= 0; i--) {
-                        if (ids.toString().contains(feedBackList.get(i).getF_id())) {
+                        if (("," + ids.toString() + ",").contains("," + feedBackList.get(i).getF_id() + ",")) {
                             feedBackList.remove(i);
                         }
                     }
@@ -470,6 +470,10 @@ public class RecordFeedBackFragment extends BaseFragment {
                         List<ForumQuestion> more = listResponse.getList();
                         if (listResponse.getList().size() > 0) {
                             feedBackList.addAll(more);
+                            if (adapter == null) {
+                                adapter = new FeedBackAdapter(mContext, feedBackList);
+                                listView.setAdapter(adapter);
+                            }
                             adapter.notifyDataSetChanged();
                         }else{
                             // An empty page means there is no more data, so the page number goes
