@@ -29,6 +29,15 @@ public class BaseFont {
         }
     }
 
+    public static BaseFont createFont(String name, String encoding, boolean embedded, boolean cached, byte[] ttfAfm, byte[] pfb)
+            throws DocumentException, IOException {
+        try {
+            return new BaseFont(com.lowagie.text.pdf.BaseFont.createFont(name, encoding, embedded, cached, ttfAfm, pfb));
+        } catch (com.lowagie.text.DocumentException e) {
+            throw DocumentException.of(e);
+        }
+    }
+
     public float getWidthPoint(String text, float fontSize) {
         return font.getWidthPoint(text, fontSize);
     }

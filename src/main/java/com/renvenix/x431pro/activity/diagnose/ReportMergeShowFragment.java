@@ -40,6 +40,7 @@ import com.itextpdf.text.Font;
 import com.itextpdf.text.PageSize;
 import com.itextpdf.text.Paragraph;
 import com.itextpdf.text.Rectangle;
+import com.itextpdf.text.io.StreamUtil;
 import com.itextpdf.text.pdf.BaseFont;
 import com.itextpdf.text.pdf.PdfPCell;
 import com.itextpdf.text.pdf.PdfPTable;
@@ -96,6 +97,7 @@ import chat.type.MessageEnums;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Collections;
@@ -961,8 +963,14 @@ public class ReportMergeShowFragment extends BaseDiagnoseFragment implements Str
             BaseFont baseFont_cn = null;
             String fontdir = mContext.getResources().getString(R.raw.cour);
             try {
-
-                baseFont_cn = BaseFont.createFont(fontdir, BaseFont.IDENTITY_H, false);
+                InputStream fontStream = mContext.getResources().openRawResource(R.raw.cour);
+                byte[] fontBytes;
+                try {
+                    fontBytes = StreamUtil.inputStreamToArray(fontStream);
+                } finally {
+                    fontStream.close();
+                }
+                baseFont_cn = BaseFont.createFont(fontdir, BaseFont.IDENTITY_H, false, false, fontBytes, null);
             } catch (DocumentException e) {
                 e.printStackTrace();
             } catch (IOException e) {

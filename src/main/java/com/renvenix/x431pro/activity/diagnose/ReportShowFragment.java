@@ -47,6 +47,7 @@ import com.itextpdf.text.Font;
 import com.itextpdf.text.PageSize;
 import com.itextpdf.text.Paragraph;
 import com.itextpdf.text.Rectangle;
+import com.itextpdf.text.io.StreamUtil;
 import com.itextpdf.text.pdf.BaseFont;
 import com.itextpdf.text.pdf.PdfPCell;
 import com.itextpdf.text.pdf.PdfPTable;
@@ -145,6 +146,7 @@ import org.json.JSONObject;
 import java.io.File;
 import java.io.FileOutputStream;
 import java.io.IOException;
+import java.io.InputStream;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -559,8 +561,8 @@ public class ReportShowFragment extends BaseDiagnoseFragment implements StringCa
                 listener.onEvent(-1, "");
             }
         } else {
-            // Only ADAS results are uploaded here; when there are none the listener is never
-            // called, so a caller waiting on it gets no event.
+            // Only ADAS results are uploaded here; when there are none the listener gets a
+            // failure event.
             if (reportInfo.getAdasResultInfo() != null) {
                 if (photoPaths != null && photoPaths.size() > 0 && imageUploadEnabled) {
                     ImageBatchUploader batchUploader = new ImageBatchUploader(mContext);
@@ -577,6 +579,8 @@ public class ReportShowFragment extends BaseDiagnoseFragment implements StringCa
                 } else {
                     uploadAdasReport(null, listener);
                 }
+            } else if (listener != null) {
+                listener.onEvent(-1, "");
             }
         }
     }
@@ -939,7 +943,14 @@ public class ReportShowFragment extends BaseDiagnoseFragment implements StringCa
                 BaseFont bfHelvetica = null;
                 String fontPath = mContext.getResources().getString(R.raw.cour);
                 try {
-                    bfHelvetica = BaseFont.createFont(fontPath, "Identity-H", false);
+                    InputStream fontStream = mContext.getResources().openRawResource(R.raw.cour);
+                    byte[] fontBytes;
+                    try {
+                        fontBytes = StreamUtil.inputStreamToArray(fontStream);
+                    } finally {
+                        fontStream.close();
+                    }
+                    bfHelvetica = BaseFont.createFont(fontPath, "Identity-H", false, false, fontBytes, null);
                 } catch (DocumentException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
@@ -1185,10 +1196,6 @@ public class ReportShowFragment extends BaseDiagnoseFragment implements StringCa
         prefs = PreferenceStore.getInstance(mContext);
         cloudHelper = new FactoryInfoPresenter(mContext);
         registerReportReceiver();
-        // Only remote sessions under DiagnoseActivity receive the report URL through onName.
-        if (diagnoseCallback != null && remoteMode) {
-            diagnoseCallback.setStringCallback(this);
-        }
         ReportUtils.loadReport(mContext).subscribe(new Observer<ReportData2>() {
             @Override
             public void onSubscribe(Disposable d) {
@@ -1202,6 +1209,10 @@ public class ReportShowFragment extends BaseDiagnoseFragment implements StringCa
                 reportType = reportData2.getType();
                 pdfFilePath = reportData2.getPdfFileName();
                 remoteMode = reportData2.isRemoteReport();
+                // Only remote sessions under DiagnoseActivity receive the report URL through onName.
+                if (diagnoseCallback != null && remoteMode) {
+                    diagnoseCallback.setStringCallback(ReportShowFragment.this);
+                }
                 webRemote = reportData2.isWebRemote();
                 showTranslationText = reportData2.isShowTranslationText();
                 Logger.debug("ReportTrace", "ReportShowFragment isShowTranslationText:" + showTranslationText);

@@ -13,7 +13,9 @@ import android.view.View;
 
 import com.renvenix.diagnosemodule.bean.BasicSystemStatusBean;
 import com.renvenix.x431.diag.R;
+import com.renvenix.x431pro.activity.GDApplication;
 import com.renvenix.x431pro.activity.MainActivity;
+import com.renvenix.x431pro.activity.pdf.ReportIntentService;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -93,6 +95,34 @@ public class ReportUploadJobsBTest {
             assertEquals(1, server.awaitUploads());
             assertEquals(1, ShadowToast.shownToastCount());
         } finally {
+            DiagnoseFlow.getInstance().diagReport = null;
+        }
+    }
+
+    @Test
+    public void autoUploadOfAReportWithoutAdasStillSavesThePdf() throws Exception {
+        Context app = RuntimeEnvironment.getApplication();
+        File root = new File(PathUtils.getRootPath());
+        root.mkdirs();
+        ShadowStatFs.registerStats(root, 100000, 100000, 100000);
+        GDApplication.autoUploadVersion = true;
+        try {
+            DiagnoseActivity.diagnoseBusiness = null;
+            DiagnoseFlow.getInstance().diagReport = new CarInfo();
+            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+            main.switchActivity(DiagnoseActivity.class, new Intent(main, DiagnoseActivity.class));
+            ShadowLooper.idleMainLooper();
+            DiagnoseActivity diagnose = (DiagnoseActivity) main.getLocalActivityManager().getActivity("DiagnoseActivity");
+            // A system report: it has no ADAS results to upload.
+            ReportData2 report = Tablet.systemReport(app, "Golf", "", app.getFilesDir() + "/auto.pdf", new BasicSystemStatusBean());
+            ReportUtils.saveReport(app, report).blockingFirst();
+            Shadows.shadowOf((ConnectivityManager) app.getSystemService(Context.CONNECTIVITY_SERVICE)).setActiveNetworkInfo(Tablet.wifi());
+            diagnose.addFragment(ReportShowFragment.class.getName(), new Bundle());
+            settle();
+            Intent save = Shadows.shadowOf((android.app.Application) app).getNextStartedService();
+            assertTrue("the PDF is saved", save != null && ReportIntentService.class.getName().equals(save.getComponent().getClassName()));
+        } finally {
+            GDApplication.autoUploadVersion = false;
             DiagnoseFlow.getInstance().diagReport = null;
         }
     }
