@@ -55,7 +55,7 @@ public class SecondMenuClickListener implements BaseQuickAdapter.OnItemClickList
             displaySofts.addAll(queryResult.getCommerCarMenus().get(menuPosition).getCarSecondMenus().get(position).getVirtualDiagSofts());
             // The current search text is applied to the new entry's softs, so a search typed
             // earlier still narrows the list after switching entries.
-            fragment.filterSofts(queryResult.getCommerCarMenus().get(menuPosition).getCarSecondMenus().get(position).getVirtualDiagSofts(), fragment.searchEditText.getText().toString(), new VirtualSoftCallback(this));
+            fragment.filterSofts(queryResult.getCommerCarMenus().get(menuPosition).getCarSecondMenus().get(position).getVirtualDiagSofts(), fragment.searchEditText != null ? fragment.searchEditText.getText().toString() : "", new VirtualSoftCallback(this));
         } else {
             // Reached when the entry's softs are null or empty; the adapter gets that same value,
             // null included.
