@@ -1,6 +1,7 @@
 package com.renvenix.x431pro.activity.diagnose;
 
 import android.app.Activity;
+import android.net.Uri;
 import android.os.Bundle;
 import android.view.KeyEvent;
 import android.webkit.WebView;
@@ -28,8 +29,8 @@ public class TranslationFragment extends BaseWebFragment implements KeyHandler {
 		// Any stored country other than CN or ZH, case-insensitive, uses the .com template. An
 		// unset country reads as "" and also uses .com.
 		String url = !currentCountry.equalsIgnoreCase("CN")
-				&& !currentCountry.equalsIgnoreCase("ZH") ? String.format(googleUrlTemplate, translationKey, language, language)
-				: String.format(googleCnUrlTemplate, translationKey, language, language);
+				&& !currentCountry.equalsIgnoreCase("ZH") ? String.format(googleUrlTemplate, Uri.encode(translationKey), language, language)
+				: String.format(googleCnUrlTemplate, Uri.encode(translationKey), language, language);
 		webView.loadUrl(url);
 	}
 	
@@ -55,7 +56,7 @@ public class TranslationFragment extends BaseWebFragment implements KeyHandler {
 		Bundle bundle = getArguments();
 		if(bundle != null) {
 			// Without arguments translationKey stays "", and the key is inserted into the url
-			// unencoded.
+			// encoded.
 			translationKey = bundle.getString("translationkey");
 		}
 	}
