@@ -290,6 +290,7 @@ public class WantFeedBackFragment extends BaseFragment implements View.OnClickLi
 							// counts as complete without a second list.
 							if (value.getCarTypeList().size() == 0) {
 								carTypeName = carSeriesName;
+								carBrandList.setVisibility(View.GONE);
 								carSelectArea.setVisibility(View.GONE);
 								carBrandEdit.setText(carTypeName);
 							} else {
