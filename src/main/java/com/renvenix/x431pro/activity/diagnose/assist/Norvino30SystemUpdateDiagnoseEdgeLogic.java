@@ -117,15 +117,13 @@ public class Norvino30SystemUpdateDiagnoseEdgeLogic implements IDiagnoseEdgeLogi
     	    // 1. Any other device state is still checked for a pending logo update.
     	    if(DeviceManager.getInstance().getDeviceType() == 3 && DeviceManager.getInstance().isAvailable(mContext) || DeviceManager.getInstance().getDeviceType() == 1) {
         	    // A pending logo update wins over the firmware check unless the user has cancelled
-        	    // it before. mIsNeedBreak is set and the update type is 2, so startFailedAction
+        	    // it before. On confirm, mIsNeedBreak is set and the update type is 2, so startFailedAction
         	    // opens the logo update.
         	    if(NetworkUtils.needsLogoUpdate(mDiagnoseEdgeParameters.getSerialNo()) && !mIsManuallyCancelLogoUpdate) {
         	        mHandler.post(new Runnable() {
         	            @Override
         	            public void run() {
-        	                mIsNeedBreak = true;
-        	                mNorvino30UpdateType = 2;
-        	                mDiagnoseEdgeLogicCallback.diagnoseStartFailed(Norvino30SystemUpdateDiagnoseEdgeLogic.this, next());
+        	                showMessageDialog(2, "", "");
                         }
                     });
         	        return;
