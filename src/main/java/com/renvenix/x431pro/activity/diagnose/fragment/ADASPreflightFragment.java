@@ -73,6 +73,7 @@ public class ADASPreflightFragment extends V3DADASBaseFragment implements Camera
 			// defaultMode is static, so the device ID set here is shared by every
 			// V3DADASBaseFragment instance.
 			V3DADASBaseFragment.defaultMode = bundle.getInt("deviceID", 0);
+			CameraClient.getInstance().setDeviceId(V3DADASBaseFragment.defaultMode);
 		}
 
 		setTitle(R.string.adas_preflight);
