@@ -271,7 +271,7 @@ public class AIDiagnoseFragment extends BaseAIDiagnoseFragment{
         // restore the step states on the freshly inflated layout
         if (vehicleListShown && !spareFlagT) {
             setSearchState(vehicleListShown);
-        } else if (vehicleListShown && spareFlagT && !spareFlag) {
+        } else if (vehicleListShown && spareFlagT && !spareFlagU) {
             setSearchState(true);
             setVinDisplayed(pendingFlag);
         } else if (spareFlagU) {
