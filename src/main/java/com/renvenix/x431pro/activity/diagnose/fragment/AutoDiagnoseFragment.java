@@ -81,8 +81,8 @@ public class AutoDiagnoseFragment extends BaseAIDiagnoseFragment {
     /**
      * Once started, this handler re-posts message 1 every 500 ms for as long as it runs, moving
      * the bar up by one until it reaches progressMax. For example, going from 0 to the first cap
-     * of 36 takes 36 ticks, about 18 seconds. Only setBusy removes the message, and only on
-     * Maximus5.
+     * of 36 takes 36 ticks, about 18 seconds. setBusy removes the message on Maximus5, and so
+     * does onDestroyView.
      */
     public Handler progressHandler = new Handler(){
         @Override
@@ -136,6 +136,12 @@ public class AutoDiagnoseFragment extends BaseAIDiagnoseFragment {
     @Override
     public void onResume() {
         super.onResume();
+    }
+
+    @Override
+    public void onDestroyView() {
+        progressHandler.removeMessages(1);
+        super.onDestroyView();
     }
 
 
