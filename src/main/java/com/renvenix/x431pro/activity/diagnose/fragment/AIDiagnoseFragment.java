@@ -63,13 +63,12 @@ public class AIDiagnoseFragment extends BaseAIDiagnoseFragment{
         if(waitInitVersion){
             // Waits one second (1000 ms) before navigating when the version still needs to
             // initialise. The handler is bound to the calling thread's looper, so this must run on
-            // a thread that has one.
+            // a thread that has one. The activity is read when the task is posted.
+            final Activity activity = getActivity();
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    // getActivity() is read when the delayed task runs and may be null if the
-                    // fragment has been detached by then.
-                    VinInputHelper.returnToMainPage(getActivity(), true);
+                    VinInputHelper.returnToMainPage(activity, true);
                 }
             }, 1000);
         }else {

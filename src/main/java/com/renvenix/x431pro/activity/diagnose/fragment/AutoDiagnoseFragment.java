@@ -373,13 +373,14 @@ public class AutoDiagnoseFragment extends BaseAIDiagnoseFragment {
             DiagnoseFlow.getInstance().finishDiagnoseForResult(5, "");
         } else {
             if (delayed) {
-                // The delayed path waits 1000 ms before going to the main page. getActivity is
-                // read only when the runnable fires.
+                // The delayed path waits 1000 ms before going to the main page. The activity is
+                // read when the runnable is posted, not when it fires.
+                final Activity activity = getActivity();
                 new Handler().postDelayed(new Runnable() {
 
                     @Override
                     public void run() {
-                        MainPageNavigator.returnToMainPage(getActivity(), false);
+                        MainPageNavigator.returnToMainPage(activity, false);
                     }
                 }, 1000);
             } else {

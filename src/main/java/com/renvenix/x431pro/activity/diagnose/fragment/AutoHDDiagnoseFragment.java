@@ -132,12 +132,13 @@ public class AutoHDDiagnoseFragment extends BaseAIDiagnoseFragment {
 				DiagnoseFlow.getInstance().finishDiagnoseForResult(5, "");
 			} else {
 				if (finish) {
-					// With finish set, the return to the main page waits 1000 ms; getActivity() is
-					// read when the runnable fires, not when it is posted.
+					// With finish set, the return to the main page waits 1000 ms; the activity is
+					// read when the runnable is posted, not when it fires.
+					final Activity activity = getActivity();
 					new Handler().postDelayed(new Runnable() {
 						@Override
 						public void run() {
-							VinInputHelper.returnToMainPage(getActivity(), false);
+							VinInputHelper.returnToMainPage(activity, false);
 						}
 					}, 1000);
 				} else {
