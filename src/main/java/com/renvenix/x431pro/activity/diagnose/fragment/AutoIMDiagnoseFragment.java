@@ -59,7 +59,7 @@ public class AutoIMDiagnoseFragment extends BaseAIDiagnoseFragment {
 	/**
 	 * Message 1 advances the graduated bar by one every 500 ms up to maxProgress, then keeps
 	 * rescheduling itself without further progress; e.g. from 0 to the default 55 takes about 27.5
-	 * s. Nothing here removes message 1 except setBusy in the Mm5 branch.
+	 * s. Message 1 is removed by setBusy in the Mm5 branch and when the view is destroyed.
 	 */
 	public Handler handler = new Handler() {
 		public void handleMessage(Message msg) {
@@ -99,6 +99,7 @@ public class AutoIMDiagnoseFragment extends BaseAIDiagnoseFragment {
 		// The diagnose callback is set on the activity's registry in updateLayoutMode for the Mm5
 		// edition, so it is cleared here when the view goes away.
 		super.onDestroyView();
+		handler.removeMessages(1);
 		((DiagnoseActivity) getActivity()).getCallbackRegistry().setDiagnoseCallback((DiagnoseCallback)null);
 	}
 
