@@ -509,18 +509,19 @@ public class AutoWriteVinDiagnoseFragment extends BaseDiagnoseFragment
 					progressStep4.setVisibility(View.GONE);
 					tvStep4.setText(R.string.success);
 
-					try
+					// The replacement is posted 3 s later so the final "success" can be seen
+					// before the fragment is replaced, without holding the calling thread.
+					timeoutHandler.postDelayed(new Runnable()
 					{
-						// This sleep holds the calling thread for 3 s so the final "success" can
-						// be seen before the fragment is replaced. Anything else queued on that
-						// thread waits as well.
-						Thread.sleep(3 * 1000);
-					}
-					catch (Exception e)
-					{
-						e.printStackTrace();
-					}
-					deleteAndAddFragment(FlowChartDataShowFragment.class.getName(), null);
+						@Override
+						public void run()
+						{
+							if (isAdded())
+							{
+								deleteAndAddFragment(FlowChartDataShowFragment.class.getName(), null);
+							}
+						}
+					}, 3 * 1000);
 				}
 			}
 		}
