@@ -1621,6 +1621,7 @@ public abstract class BaseAIDiagnoseFragment extends BaseFragment implements Key
         if (!paused || isMultiWindow) {
             vinInputDialog.setKeyboardShown(false);
         }
+        vinInputDialog.showWithSkipButton(false);
         if (fragmentParent != null) {
             // The fragment registers again, so the host sends activity results here.
             fragmentParent.register(this);
