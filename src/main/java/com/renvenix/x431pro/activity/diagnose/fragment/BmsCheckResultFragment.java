@@ -126,7 +126,7 @@ public class BmsCheckResultFragment extends BaseDiagnoseFragment implements Stri
     public ReportData2 reportInfo;
     public ReportInfo bmsReport;
     public String filePath = "";
-    public long reportId;
+    public long reportId = -1;
     public String remoteReportUrl = "";
     public boolean remoteMode = false;
     public DiagnoseController diagnoseCallback = null;
