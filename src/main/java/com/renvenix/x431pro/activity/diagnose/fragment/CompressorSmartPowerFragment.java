@@ -187,7 +187,7 @@ public class CompressorSmartPowerFragment extends BaseFragment implements View.O
 
 	public final void updateViews() {
 
-		// The status text for both panels comes from the low-voltage state only.
+		// This status text for the low-voltage panel comes from the low-voltage state.
 		String voltageStatus = controlBean.getLower_vol_state() == 0 ? mContext.getString(R.string.tv_fault_normalcode) : mContext
 				.getString(R.string.tv_status_abnormal);
 
@@ -210,7 +210,8 @@ public class CompressorSmartPowerFragment extends BaseFragment implements View.O
 			// 此处为显示高压上电状态
 			highActualVoltageInput.setText(controlBean.getHigh_vol()); // 实测电压
 			highActualElectricInput.setText(controlBean.getHighcurr()); // 实测电流
-			highStatusInput.setText(voltageStatus); // 状态码
+			highStatusInput.setText(controlBean.getHigh_vol_state() == 0 ? mContext.getString(R.string.tv_fault_normalcode)
+					: mContext.getString(R.string.tv_status_abnormal)); // 状态码
 		}
 
 	}
