@@ -90,12 +90,13 @@ public class CompressorTestFragment extends BaseFragment{
 					}
 					opMode = testBean.getOp_mode();
 					messageAdapter.setMessages(messages);					
-					// Refreshes fields only for item indexes present in the bean. findItemValue
-					// keeps the current text for any index the bean does not carry.
+					// Refreshes fields only for item indexes present in the bean, each within its
+					// own group. The current text stays for any index the group does not carry.
+					int position = 0;
 					for (EditText editText : editTexts) {
 						int index = (Integer) editText.getTag();
 						String value = editText.getText().toString();
-						value = findItemValue(index, value, testBean);
+						value = findGroupItemValue(position++, index, value, testBean);
 						editText.setText(value);
 					}
 					// 255 ends the test: no reply is sent, and start and report are enabled again.
@@ -135,19 +136,22 @@ public class CompressorTestFragment extends BaseFragment{
 		}
 	};
 	/**
-	 * Returns the value of the first item across all groups whose index matches. Both groups here
-	 * number their items 0 to 3, so the first group wins on a clash. If nothing matches, the
-	 * current text comes back.
+	 * Returns the value of the item with this index in the group that the field at position was
+	 * built from (fields are built group by group), or the current text if that group lacks it.
 	 */
-	private String findItemValue(int index, String value, CompressorTestBean testBean) {
-		ArrayList<ArrayList<CompressorTestItemBean>> lstGroupComTestItem = testBean.getLstGroupComTestItem();
-		for (int i = 0; i < lstGroupComTestItem.size(); i++) {
-			ArrayList<CompressorTestItemBean> list = lstGroupComTestItem.get(i);
-			for (CompressorTestItemBean itemBean : list) {
-				if (itemBean.getIndex() == index) {
-					return itemBean.getValue();
+	private String findGroupItemValue(int position, int index, String value, CompressorTestBean testBean) {
+		ArrayList<ArrayList<CompressorTestItemBean>> built = this.testBean.getLstGroupComTestItem();
+		ArrayList<ArrayList<CompressorTestItemBean>> groups = testBean.getLstGroupComTestItem();
+		for (int i = 0; i < built.size() && i < groups.size(); i++) {
+			if (position < built.get(i).size()) {
+				for (CompressorTestItemBean itemBean : groups.get(i)) {
+					if (itemBean.getIndex() == index) {
+						return itemBean.getValue();
+					}
 				}
+				return value;
 			}
+			position -= built.get(i).size();
 		}
 		return value;
 	}
