@@ -483,9 +483,11 @@ public class DataSaveAndSearchFragment extends BaseDiagnoseFragment implements V
                 ClearEditText editText = (ClearEditText) itemView.findViewById(R.id.edit_text);
                 editText.setVisibility(View.VISIBLE);
                 // The file name is the part of dataInfo between the last "/" and the last ".". For
-                // example, "/a/b/cfg.bin" gives "cfg". If dataInfo has no ".", substring throws an
-                // exception. The field is hidden, but it still counts as required.
-                editText.setText(fileName = dataInfo.substring(dataInfo.lastIndexOf("/") + 1, dataInfo.lastIndexOf(".")));
+                // example, "/a/b/cfg.bin" gives "cfg". If the name has no ".", the whole name after
+                // the last "/" is used. The field is hidden, but it still counts as required.
+                int dotIndex = dataInfo.lastIndexOf(".");
+                int nameStart = dataInfo.lastIndexOf("/") + 1;
+                editText.setText(fileName = dataInfo.substring(nameStart, dotIndex >= nameStart ? dotIndex : dataInfo.length()));
                 // The limit allows the generated name plus 10 characters of slack.
                 editText.setFilters(createLengthFilters(dataInfo.length() + 10));
                 editText.setTag(tag);
@@ -699,8 +701,9 @@ public class DataSaveAndSearchFragment extends BaseDiagnoseFragment implements V
             if (tag.getType() == -10000) {
                 Logger.info("datasave", "诊断给的文件名:" + text);
                 // The extension is taken from the source path including the dot, for example
-                // ".bin". When the path has no dot, substring throws an exception.
-                extension = dataInfo.substring(dataInfo.lastIndexOf("."));
+                // ".bin". When the file name has no dot, the extension is empty.
+                int dotIndex = dataInfo.lastIndexOf(".");
+                extension = dotIndex > dataInfo.lastIndexOf("/") ? dataInfo.substring(dotIndex) : "";
             } else if (tag.getType() == -20000) {
                 if (!TextUtils.isEmpty(text)) {
                     if (CommonUtils.isValidFileName(text)) {
