@@ -187,7 +187,9 @@ public class DataStreamSelectWithClsFragment extends BaseDiagnoseFragment implem
                     if (expandableList.getAdapter() instanceof Filterable) {
                         ((Filterable) expandableList.getAdapter()).getFilter().filter(editable.toString());
                     }
-                    adapter.notifyDataSetChanged();
+                    if (adapter != null) {
+                        adapter.notifyDataSetChanged();
+                    }
                 }
             };
             searchEditText.addTextChangedListener(searchTextWatcher);
@@ -411,7 +413,9 @@ public class DataStreamSelectWithClsFragment extends BaseDiagnoseFragment implem
         for (int i = 0; i < selectedPositions.size(); i++) {
             expandableList.expandGroup(selectedPositions.get(i));
         }
-        adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
     @Override
@@ -431,7 +435,9 @@ public class DataStreamSelectWithClsFragment extends BaseDiagnoseFragment implem
         for (int i = 0; i < selectedPositions.size(); i++) {
             expandableList.expandGroup(selectedPositions.get(i));
         }
-        adapter.notifyDataSetChanged();
+        if (adapter != null) {
+            adapter.notifyDataSetChanged();
+        }
     }
 
 }
