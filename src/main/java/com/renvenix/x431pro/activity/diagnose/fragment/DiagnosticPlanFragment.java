@@ -72,8 +72,7 @@ public class DiagnosticPlanFragment extends BaseDiagnoseFragment {
     /**
      * Also run on configuration change, so the adapter is rebuilt and every group expanded again;
      * the row count depends on orientation and window size. With a null status list the loop does
-     * not run because the list is only read when the argument was present, and it would throw
-     * here.
+     * not run, because the adapter then reports no groups.
      */
     public final void setupPlanList() {
         setTitle(R.string.btn_dect_plan);
@@ -83,7 +82,7 @@ public class DiagnosticPlanFragment extends BaseDiagnoseFragment {
         planList = mContentView.findViewById(R.id.diag_plan_list);
         planAdapter = new DiagnosisPlanAdapter();
         planList.setAdapter(planAdapter);
-        for (int i = 0; i < systemStatusList.size(); i++) {
+        for (int i = 0; i < planAdapter.getGroupCount(); i++) {
             planList.expandGroup(i);
         }
         fetchHelpTitles();
@@ -389,10 +388,9 @@ public class DiagnosticPlanFragment extends BaseDiagnoseFragment {
             }
 
             final BasicSystemStatusBean item = (BasicSystemStatusBean) getGroup(groupPosition);
-            // The header count is the number of fault codes, not rows, and reads the list
-            // directly, so a system with a null fault list would fail here even though
-            // getChildrenCount handles it.
-            groupHolder.systemText.setText(item.getSystemName() + ": " + item.getSystemFaultCodeBean().size() + " " + getString(R.string.dtcs));
+            // The header count is the number of fault codes, not rows; a system with a null fault
+            // list counts as zero, as in getChildrenCount.
+            groupHolder.systemText.setText(item.getSystemName() + ": " + (item.getSystemFaultCodeBean() == null ? 0 : item.getSystemFaultCodeBean().size()) + " " + getString(R.string.dtcs));
 
             return convertView;
         }
