@@ -379,6 +379,7 @@ public class EmissionReportFragmentForAdili extends BaseDiagnoseFragment {
                     @Override
                     public void onError(Throwable e) {
                         e.printStackTrace();
+                        LoadingDialog2.dismiss(mContext);
                         ToastUtils.show(mContext, R.string.diagnose_report_create_pdf_file_err);
                     }
 
