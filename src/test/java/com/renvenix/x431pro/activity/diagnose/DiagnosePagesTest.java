@@ -117,6 +117,21 @@ public class DiagnosePagesTest {
     }
 
     @Test
+    public void backFromACodesDataStreamShowsEachCodeOnce() {
+        ArrayList<BasicFaultCodeBean> codes = new ArrayList<BasicFaultCodeBean>();
+        codes.add(code("P0301", "Cylinder 1 misfire detected"));
+        codes.get(0).getDataStreamInfoList().add(item("Engine speed", "812", "rpm"));
+        business.getDiagnoseDataListener().onDiagnoseFaultCodeDataCallback("", codes, "Engine");
+        FaultCodeFragment page = (FaultCodeFragment) shownPage();
+        page.listView.getChildAt(0).findViewById(R.id.btn_ds).performClick();
+        assertTrue(shownPage() instanceof TextListFragment);
+
+        diagnose.getFragmentManager().popBackStackImmediate();
+        assertSame(page, shownPage());
+        assertEquals(1, page.listView.getAdapter().getCount());
+    }
+
+    @Test
     public void dataStreamsShowAndNewValuesReachTheSamePage() {
         ArrayList<BasicDataStreamBean> items = new ArrayList<BasicDataStreamBean>();
         items.add(item("Engine speed", "812", "rpm"));

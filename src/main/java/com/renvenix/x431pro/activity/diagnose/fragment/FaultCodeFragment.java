@@ -37,7 +37,7 @@ public class FaultCodeFragment extends ReportPageFragment {
     @SuppressWarnings("unchecked")
     public View onCreateFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         Bundle args = getArguments() != null ? getArguments() : new Bundle();
-        if (args.getSerializable("FaultCode") != null) {
+        if (faultCodes.isEmpty() && args.getSerializable("FaultCode") != null) {
             faultCodes.addAll((ArrayList<BasicFaultCodeBean>) args.getSerializable("FaultCode"));
         }
         if (args.getSerializable("FaultCode_button") != null) {
