@@ -48,8 +48,8 @@ public class FlowChartDataShowFragment extends BaseDiagnoseFragment {
 		tab.setStretchAllColumns(true);
 		for (int x = 0; x < confSize; x++) {
 			TableRow row = new TableRow(mContext);
-			// A line without ':' gives a one-element array, and tempStr[1] then throws
-			// ArrayIndexOutOfBoundsException. Only the text before the second ':' is shown.
+			// A line without ':' gives a one-element array, and its value cell is then
+			// left empty. Only the text before the second ':' is shown.
 			String[] tempStr = data.get(x).split(":");
 			for (int y = 0; y < 2; y++) {
 				TextView view = new TextView(mContext);
@@ -62,7 +62,7 @@ public class FlowChartDataShowFragment extends BaseDiagnoseFragment {
 				} else {
 					// 显示值
 					view.setTextColor(res.getColor(R.color.grey));
-					view.setText(tempStr[y]);
+					view.setText(tempStr.length > y ? tempStr[y] : "");
 				}
 				view.setBackgroundResource(R.drawable.table_flow_chart_bg);
 				row.addView(view);
