@@ -38,7 +38,7 @@ public class GraphGridFragment extends DataStreamShowFragment {
         gridView = new GridView(getActivity());
         gridView.setNumColumns(2);
         gridView.setAdapter(adapter);
-        if (args.getSerializable("DataStreamShow") != null) {
+        if (series.isEmpty() && args.getSerializable("DataStreamShow") != null) {
             for (BasicDataStreamBean item : (ArrayList<BasicDataStreamBean>) args.getSerializable("DataStreamShow")) {
                 ArrayList<BasicDataStreamBean> values = new ArrayList<BasicDataStreamBean>();
                 values.add(item);
