@@ -1093,9 +1093,9 @@ public class MainEngineReceiveSendFragment extends BaseDiagnoseFragment implemen
         int listSize = Integer.valueOf(ByteHexHelper.bytesToHexString(Arrays.copyOfRange(datas, 0, 2)), 16);
         for (int i = 0; i < listSize; i++) {
             CanDataModel canDataModel = new CanDataModel();
-            // The id is parsed as an int, so ids with the top bit set (8 hex digits from 80000000
-            // up) overflow Integer.parseInt and throw.
-            canDataModel.setCanId(Integer.parseInt(ByteHexHelper.bytesToHexString(Arrays.copyOfRange(datas, length, length + 4)), 16));
+            // The id is parsed as a long, so ids with the top bit set (8 hex digits from 80000000
+            // up) keep their full 32-bit value.
+            canDataModel.setCanId(Long.parseLong(ByteHexHelper.bytesToHexString(Arrays.copyOfRange(datas, length, length + 4)), 16));
             int sendDataLen = Integer.valueOf(ByteHexHelper.bytesToHexString(Arrays.copyOfRange(datas, length + 4, length + 6)), 16);
             canDataModel.setSendData(Arrays.copyOfRange(datas, length + 6, length + 6 + sendDataLen));
             canDataModel.setCount(Integer.valueOf(ByteHexHelper.byteToHexString(datas[length + 6 + sendDataLen]), 16));
