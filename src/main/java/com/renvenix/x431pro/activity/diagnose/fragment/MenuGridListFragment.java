@@ -191,7 +191,9 @@ public class MenuGridListFragment extends BaseDiagnoseFragment implements
 				}
 				break;
 		}
-		menuAdapter.notifyDataSetChanged();
+		if (menuAdapter != null) {
+			menuAdapter.notifyDataSetChanged();
+		}
 	}
 
 	/** 初始化底部按钮 */
@@ -292,8 +294,8 @@ public class MenuGridListFragment extends BaseDiagnoseFragment implements
 				handler.sendMessage(msg);
 			}
 		}
-		// The map is returned right after the requests are queued, so it only holds the
-		// translations whose callbacks have already run.
+		// translateAsync runs each request on this thread before it returns, so the map already
+		// holds every translation that succeeded.
 		return translated;
 	}
 
