@@ -53,6 +53,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 /**
@@ -70,7 +71,7 @@ public class MultiPageShowFragment extends BaseDiagnoseFragment implements OnPag
 
     public View keyboardView = null;
     public int[] pageSns;
-    public HashMap<String, String> translatedTexts;
+    public Map<String, String> translatedTexts;
     public int progressCount;
     public int lastScreenWidthDp;
     public boolean needsRebuild = true;
@@ -364,7 +365,7 @@ public class MultiPageShowFragment extends BaseDiagnoseFragment implements OnPag
         // 是否为大写
         if (1 == ((attributes & BasicPageCompBean.STDD_COMPTEXT_UPPER) >> 7)
                 && (4 == compType || 5 == compType)) {
-            ((EditText) view.findViewById(R.id.content)).setInputType(InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
+            ((EditText) view.findViewById(R.id.content)).setInputType(InputType.TYPE_CLASS_TEXT | InputType.TYPE_TEXT_FLAG_CAP_CHARACTERS);
         }
 
     }
@@ -533,7 +534,7 @@ public class MultiPageShowFragment extends BaseDiagnoseFragment implements OnPag
 
     public final boolean translateViews(View view) {
         if (translatedTexts == null) {
-            translatedTexts = new HashMap<String, String>();
+            translatedTexts = Collections.synchronizedMap(new HashMap<String, String>());
         }
         if (translateStopped) {
             return false;
