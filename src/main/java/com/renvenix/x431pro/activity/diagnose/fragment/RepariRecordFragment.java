@@ -367,6 +367,10 @@ public class RepariRecordFragment extends BaseFragment implements PullToRefreshB
         break;
         case 12550:
             break;
+        case 12551:
+            request(12550, true);
+            super.onFailure(id, statusCode, responseBody);
+            return;
         default:
             super.onFailure(id, statusCode, responseBody);
             return;
