@@ -158,9 +158,11 @@ public class ShareSampleDSFragmentInDiag extends BaseDiagnoseFragment implements
 				return;
 			}
 		} else {
-			// In offline mode a failed check returns without closing the loading dialog.
-			if (!PermissionChecker.check(mContext, 1))
+			// In offline mode a failed check also closes the loading dialog before returning.
+			if (!PermissionChecker.check(mContext, 1)) {
+				dismissLoading();
 				return;
+			}
 		}
 
 		super.request(action);
