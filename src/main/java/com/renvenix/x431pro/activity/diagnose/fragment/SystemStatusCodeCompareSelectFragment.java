@@ -116,9 +116,8 @@ public class SystemStatusCodeCompareSelectFragment extends BaseDiagnoseFragment 
         }
         noRecordView = (LinearLayout) getActivity().findViewById(
                 R.id.ll_no_record_view);
-        // size() is evaluated before the null test, so a null systemList throws here rather than
-        // taking the no-record branch.
-        if (systemList.size() == 0 || systemList == null) {
+        // A null or empty systemList takes the no-record branch.
+        if (systemList == null || systemList.size() == 0) {
             noRecordView.setVisibility(View.VISIBLE);
             dataView.setVisibility(View.GONE);
         } else {
