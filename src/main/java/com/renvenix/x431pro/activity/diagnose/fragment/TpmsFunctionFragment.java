@@ -535,13 +535,15 @@ public class TpmsFunctionFragment extends BaseDiagnoseFragment implements View.O
             // (rightBottomClickEvent sets it on that tab), the current tire selection is pushed to
             // the gun once and the flag is cleared so a rebuild does not resend it.
             if (commandManager.getCommandStatus() && currentTab == 1) {
-                command.setCommandStatus(false);
-                // The string is "000", "2", then the one-based tab number, "0", then the selected
-                // tire; for example tab 1 with tire 3 gives "0002203". A selectedTire of -1 is
-                // appended as "-1", giving "00022-01".
-                String str = "000" + "2" + (currentTab + 1) + "0"
-                        + selectedTire;
-                commandManager.sendDataAsync(command, str);
+                if (command != null) {
+                    command.setCommandStatus(false);
+                    // The string is "000", "2", then the one-based tab number, "0", then the selected
+                    // tire; for example tab 1 with tire 3 gives "0002203". A selectedTire of -1 is
+                    // appended as "-1", giving "00022-01".
+                    String str = "000" + "2" + (currentTab + 1) + "0"
+                            + selectedTire;
+                    commandManager.sendDataAsync(command, str);
+                }
                 commandManager.setCommandStatus(false);
             }
         }
