@@ -912,7 +912,7 @@ public class VehiclesDataStreamFragment extends BaseDiagnoseFragment {
         dataItems.add(deviceItem);
 
         deviceItem = new DeviceItem();
-        deviceItem.setId(31);
+        deviceItem.setId(92);
         deviceItem.setTitle(getString(R.string.vehicle_data_92));
         deviceItem.setHasUnit(true);
         deviceItem.setUnit("km");
