@@ -1523,6 +1523,9 @@ public class VehiclesInfoCheckFragment extends BaseFragment implements OnClickLi
     public final void applyMatchingVehicle() {
         // Matches on model and brand only, not year. If several entries match, the last one in the
         // list supplies autoCode, vender, gearbox, displacement and diag model.
+        if (autoCodeList == null) {
+            return;
+        }
         for (AutoCodeBean bean : autoCodeList) {
             if (marketCarModel.equalsIgnoreCase(bean.getCarModel()) && carBrand.equalsIgnoreCase(bean.getCarBrand())) {
                 displacement = bean.getDisplacement();
