@@ -1552,6 +1552,9 @@ public class VehiclesInfoCheckFragment extends BaseFragment implements OnClickLi
                         new UserInfoIniTask.IniCallback() {
                             @Override
                             public void onInfoLoaded(SystemInfoResponse responseData) {
+                                if (!isAdded()) {
+                                    return;
+                                }
                                 dataCollectResponse = responseData;
                                 int resultCode = responseData.getCode();
                                 Logger.info("vinflow", "resultCode = " + resultCode);

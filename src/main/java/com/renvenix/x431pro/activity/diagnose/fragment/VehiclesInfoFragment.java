@@ -431,6 +431,9 @@ public class VehiclesInfoFragment extends BaseFragment implements KeyHandler, Vi
                 new UserInfoIniTask(mContext).queryIniFile(packageId, carBrand, model, year, type, new UserInfoIniTask.IniCallback() {
                     @Override
                     public void onInfoLoaded(SystemInfoResponse response) {
+                        if (!isAdded()) {
+                            return;
+                        }
                         int resultCode = response.getCode();
                         dataCollectResponse = response;
                         Logger.debug("devuser", "resultCode = " + resultCode);
