@@ -204,6 +204,9 @@ public class CanAnalyzerSettingFilterSelector extends LinearLayout {
         private FilterConfig filter;
 
         public class FilterFocusListener implements OnFocusChangeListener {
+            private int editPosition = -1;
+            private int editField = -1;
+
             @Override
             public void onFocusChange(View v, boolean hasFocus) {
                 EditText editText = (EditText) v;
@@ -213,6 +216,8 @@ public class CanAnalyzerSettingFilterSelector extends LinearLayout {
                 // The watcher is attached only while a field has focus, so edits made by setText
                 // during binding or normalisation are not written back into the filter item.
                 if (hasFocus) {
+                    editPosition = selectedPosition;
+                    editField = selectedField;
                     editText.addTextChangedListener(textWatcher);
                 } else {
                     editText.removeTextChangedListener(textWatcher);
@@ -238,12 +243,14 @@ public class CanAnalyzerSettingFilterSelector extends LinearLayout {
                         }
                     }
                     // This writes the normalised text, which the watcher may not have stored yet,
-                    // to the item of the row last touched.
-                    if (selectedField == 1) {
-                        filter.getItems().get(selectedPosition - 1).setKey(filterValue);
-                    } else {
-                        filter.getItems().get(selectedPosition - 1).setValue(filterValue);
+                    // to the item of the row this field was editing when it gained focus.
+                    if (editPosition > 0) {
+                        if (editField == 1) {
+                            filter.getItems().get(editPosition - 1).setKey(filterValue);
+                        } else {
+                            filter.getItems().get(editPosition - 1).setValue(filterValue);
 
+                        }
                     }
                 }
             }
