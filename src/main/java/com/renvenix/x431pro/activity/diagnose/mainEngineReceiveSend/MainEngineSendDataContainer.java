@@ -22,6 +22,7 @@ import com.renvenix.x431.diag.R;
 import e.h.x.f.can.CanDataModel;
 
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Collections;
 import java.util.Iterator;
 import java.util.List;
@@ -232,6 +233,9 @@ public class MainEngineSendDataContainer extends FrameLayout {
                             if (checkHex(str)) {
                                 editText.setError(null);
                                 byte[] sendData = model.getSendData();
+                                if (index >= sendData.length) {
+                                    sendData = Arrays.copyOf(sendData, index + 1);
+                                }
                                 int i = Integer.parseInt(str, 16);
                                 sendData[index] = (byte) i;
                                 model.setSendData(sendData);
@@ -383,7 +387,7 @@ public class MainEngineSendDataContainer extends FrameLayout {
                                 editText.setError(null);
                                 if (type == 1) {
                                     // CAN ID
-                                    model.setCanId(Integer.parseInt(str, 16));
+                                    model.setCanId(Long.parseLong(str, 16));
                                 }
                             } else {
                                 editText.setError("\u8bf7\u8f93\u5165\u6b63\u786e\u768416\u8fdb\u5236\u5b57\u7b26");
