@@ -129,9 +129,9 @@ public class F6WorkOrderListFragment extends BaseFragment implements ActivityRes
                 // From here on, orders refers to the list from this response, not to every row
                 // shown in the adapter.
                 orders = infoList.getData().getOrder_info_list();
-                // The next page number is derived from the size of this response at 30 per page.
-                // For example, 30 rows give 2, and 12 rows give 1.
-                pageNo = orders.size() / 30 + 1;
+                // The page number advances past this response's page, at 30 per page rounding up.
+                // For example, 30 rows on page 2 give 3, and 12 rows on page 2 also give 3.
+                pageNo = pageNo + (orders.size() + 29) / 30;
                 adapter.addOrders(orders);
 			} else if (orders.size() == 0) {
 				Toast.makeText(getActivity(), R.string.no_repair_records, Toast.LENGTH_SHORT).show();
@@ -206,7 +206,7 @@ public class F6WorkOrderListFragment extends BaseFragment implements ActivityRes
 			// The result must be JSON with code 0 and data.reportUrl. Any other code shows the
 			// server message in a dialog.
 			case 4744:// 手动诊断完成
-				if (data.hasExtra("result")) {
+				if (data != null && data.hasExtra("result")) {
 					try {
 						JSONObject object = new JSONObject(data.getStringExtra("result"));
 						if (object.getInt("code") == 0) {
