@@ -629,8 +629,7 @@ public class VehicleCommonCheckFragment extends BaseCommonCheckFragment implemen
                     @Override
                     public void onMessage(String result) {
                         resultText.setText(result);
-                        // Recounting is skipped after refreshData, which has already forced the
-                        // counts to all-checked.
+                        // Recounting is skipped only while dataRefreshed is set.
                         if (!dataRefreshed) {
                             updateCounts();
                         }
@@ -833,13 +832,11 @@ public class VehicleCommonCheckFragment extends BaseCommonCheckFragment implemen
         // Clicking the area switches to the all filter unless it is already active, in which case
         // onClick returns early.
         allCheckItemsArea.performClick();
-        // After a refresh every item is shown as checked: checked equals the total and unchecked
-        // is zero, e.g. 12 items give "(12)", "(0)", "(12)".
-        checkedItemsCount.setText("(" + totalItemCount + ")");
-        checkItemsCount.setText("(0)");
+        // After a refresh the checked and unchecked counts are recounted from the items' current
+        // state; the total stays as gathered.
+        updateCounts();
         allCheckItemsCount.setText("(" + totalItemCount + ")");
-        // Once set, later result picks no longer recount, so the counts written just above stay as
-        // they are.
-        dataRefreshed = true;
+        // Left clear so later result picks keep recounting.
+        dataRefreshed = false;
     }
 }
