@@ -358,10 +358,9 @@ public class VehicleElectronicCheckFragment extends BaseWebFragment implements V
                 try {
                     Intent intent = new Intent(getActivity(), DiagnoseActivity.class);
                     Bundle bundle = new Bundle();
-                    // The extras are taken from work_order rather than from the vin field. A VIN
-                    // entered or scanned by the user is therefore not passed on here; it only
-                    // gates the dialog check above.
-                    bundle.putString("vin_from_work_order", work_order.getVin());
+                    // The VIN is taken from the vin field, so a VIN entered or scanned by the user
+                    // is passed on; the plate and package id are taken from work_order.
+                    bundle.putString("vin_from_work_order", vin);
                     bundle.putString("plate_from_work_order", work_order.getPlate_number());
                     bundle.putString("DiagnosticType", "2");
                     bundle.putString("package_id", work_order.getSoft_id());
