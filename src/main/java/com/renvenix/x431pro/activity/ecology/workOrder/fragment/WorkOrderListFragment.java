@@ -205,6 +205,12 @@ public class WorkOrderListFragment extends BaseFragment {
     }
 
     @Override
+    public void onDestroyView() {
+        super.onDestroyView();
+        getActivity().unregisterReceiver(receiver);
+    }
+
+    @Override
     public void onPause() {
         super.onPause();
         // Resetting every flag here means onResume reloads the current tab, and any other tab
@@ -587,9 +593,9 @@ public class WorkOrderListFragment extends BaseFragment {
                             if (orderDataInfo != null && orderDataInfo.getList() != null && orderDataInfo.getList().size() > 0) {
                                 adapter5.addItems(orderDataInfo.getList());
                                 // The next page is derived from how many rows are held, at 30 per
-                                // page. For example, 60 rows give page 3, and 45 rows give page 2,
-                                // so that page is requested again.
-                                page0 = adapter5.getCount() / 30 + 1;
+                                // page, rounding up. For example, 60 rows give page 3, and 45 rows
+                                // also give page 3.
+                                page0 = (adapter5.getCount() + 29) / 30 + 1;
                                 // A non-empty page returns early, which skips the empty or
                                 // no-more-data toast below.
                                 return;
@@ -599,7 +605,7 @@ public class WorkOrderListFragment extends BaseFragment {
                             listPage1.onRefreshComplete();
                             if (orderDataInfo != null && orderDataInfo.getList() != null && orderDataInfo.getList().size() > 0) {
                                 adapter1.addItems(orderDataInfo.getList());
-                                page1 = adapter1.getCount() / 30 + 1;
+                                page1 = (adapter1.getCount() + 29) / 30 + 1;
                                 return;
                             }
                             break;
@@ -607,7 +613,7 @@ public class WorkOrderListFragment extends BaseFragment {
                             listPage2.onRefreshComplete();
                             if (orderDataInfo != null && orderDataInfo.getList() != null && orderDataInfo.getList().size() > 0) {
                                 adapter2.addItems(orderDataInfo.getList());
-                                page2 = adapter2.getCount() / 30 + 1;
+                                page2 = (adapter2.getCount() + 29) / 30 + 1;
                                 return;
                             }
                             break;
@@ -615,7 +621,7 @@ public class WorkOrderListFragment extends BaseFragment {
                             listPage3.onRefreshComplete();
                             if (orderDataInfo != null && orderDataInfo.getList() != null && orderDataInfo.getList().size() > 0) {
                                 adapter3.addItems(orderDataInfo.getList());
-                                page3 = adapter3.getCount() / 30 + 1;
+                                page3 = (adapter3.getCount() + 29) / 30 + 1;
                                 return;
                             }
                             break;
@@ -623,7 +629,7 @@ public class WorkOrderListFragment extends BaseFragment {
                             listPage4.onRefreshComplete();
                             if (orderDataInfo != null && orderDataInfo.getList() != null && orderDataInfo.getList().size() > 0) {
                                 adapter4.addItems(orderDataInfo.getList());
-                                page4 = adapter4.getCount() / 30 + 1;
+                                page4 = (adapter4.getCount() + 29) / 30 + 1;
                                 return;
                             }
                             break;
