@@ -575,10 +575,12 @@ public class CourseExplanationFragment extends BaseFragment implements ActivityR
                     if (viewPager.getCurrentItem() == 0) {
                         // videoAdapter is created only after loading finds at least one video.
                         // With no videos it is null here.
-                        videoAdapter.setVideos(filterVideos("", dateEdit.getText().
-                                toString
-                                        ()));
-                    } else {
+                        if (videoAdapter != null) {
+                            videoAdapter.setVideos(filterVideos("", dateEdit.getText().
+                                    toString
+                                            ()));
+                        }
+                    } else if (docAdapter != null) {
                         docAdapter.setDocs(filterDocs("", dateEdit.getText().
                                 toString()));
                     }
@@ -603,8 +605,10 @@ public class CourseExplanationFragment extends BaseFragment implements ActivityR
                 // picks which list is filtered.
                 if (TextUtils.isEmpty(s)) {
                     if (viewPager.getCurrentItem() == 0) {
-                        videoAdapter.setVideos(filterVideos(fileNameEdit.getText().toString(), ""));
-                    } else {
+                        if (videoAdapter != null) {
+                            videoAdapter.setVideos(filterVideos(fileNameEdit.getText().toString(), ""));
+                        }
+                    } else if (docAdapter != null) {
                         docAdapter.setDocs(filterDocs(fileNameEdit.getText().toString(), ""));
                     }
                 }
@@ -708,8 +712,10 @@ public class CourseExplanationFragment extends BaseFragment implements ActivityR
                     ToastUtils.showToast(mContext, R.string.eed_course_explanation_search_tip);
                 } else {
                     if (viewPager.getCurrentItem() == 0) {
-                        videoAdapter.setVideos(filterVideos(fileNameText, fileDateText));
-                    } else {
+                        if (videoAdapter != null) {
+                            videoAdapter.setVideos(filterVideos(fileNameText, fileDateText));
+                        }
+                    } else if (docAdapter != null) {
                         docAdapter.setDocs(filterDocs(fileNameText, fileDateText));
                     }
                 }
@@ -777,7 +783,7 @@ public class CourseExplanationFragment extends BaseFragment implements ActivityR
                             videoItem.setName(videoFiles.get(i).getName());
                             retriever.setDataSource(videoItem.getPath());
                             // This throws if the duration metadata is missing. The exception ends
-                            // the load without an onNext, and onError is empty.
+                            // the load without an onNext, and onError shows the empty pages.
                             videoItem.setDuration(Long.valueOf(retriever.extractMetadata(MediaMetadataRetriever.METADATA_KEY_DURATION)));
                             videoItem.setThumbnail(retriever.getFrameAtTime());
                             // The date comes from the file's last-modified time in a fixed,
@@ -859,7 +865,11 @@ public class CourseExplanationFragment extends BaseFragment implements ActivityR
 
                     @Override
                     public void onError(Throwable e) {
-
+                        LoadingDialog2.dismissAll(mContext);
+                        e.printStackTrace();
+                        noCourseView.setVisibility(View.VISIBLE);
+                        noDocView.setVisibility(View.VISIBLE);
+                        sortIcon.setVisibility(View.GONE);
                     }
 
                     @Override
@@ -941,9 +951,8 @@ public class CourseExplanationFragment extends BaseFragment implements ActivityR
                                     // file's modified time.
                                     String dateStr = DateUtils.formatMillisEnglish(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss");
                                     videoItem.setDate(dateStr);
-                                    // The shared list is changed off the main thread while
-                                    // adapters may still read it.
-                                    videos.add(videoItem);
+                                    // The shared list is changed on the main thread in onNext,
+                                    // after the copy has finished.
                                     FileUtils2.copyFile(sourceFile, videoFile);
                                 } else if (FileUtils2.isDocFile(path)) {
                                     docItem = new DocItem();
@@ -952,7 +961,6 @@ public class CourseExplanationFragment extends BaseFragment implements ActivityR
                                     //添加到列表并复制
                                     String dateStr = DateUtils.formatMillisEnglish(System.currentTimeMillis(), "yyyy-MM-dd HH:mm:ss");
                                     docItem.setDate(dateStr);
-                                    docs.add(docItem);
                                     FileUtils2.copyFile(sourceFile, pptFile);
                                 }
                                 //当前条目已经加载完成，直接设置并显示即可
@@ -974,6 +982,7 @@ public class CourseExplanationFragment extends BaseFragment implements ActivityR
                                             return;
                                         }
                                         if (item instanceof VideoItem) {
+                                            videos.add((VideoItem) item);
                                             noCourseView.setVisibility(View.GONE);
                                             //添加一个视频
                                             if (videoAdapter == null) {
@@ -988,6 +997,7 @@ public class CourseExplanationFragment extends BaseFragment implements ActivityR
                                             videoAdapter.notifyDataSetChanged();
                                         }
                                         if (item instanceof DocItem) {
+                                            docs.add((DocItem) item);
                                             //取消无文档标志，显示文档列表
                                             if (docs != null && !docs.isEmpty()) {
                                                 sortIcon.setVisibility(View.VISIBLE);
@@ -1011,7 +1021,14 @@ public class CourseExplanationFragment extends BaseFragment implements ActivityR
 
                                     @Override
                                     public void onError(Throwable e) {
-
+                                        LoadingDialog2.dismissAll(mContext);
+                                        e.printStackTrace();
+                                        if (FileUtils2.isVideoFile(path)) {
+                                            videoFile.delete();
+                                        } else {
+                                            pptFile.delete();
+                                        }
+                                        ToastUtils.showToast(mContext, R.string.eed_course_explanation_file_error);
                                     }
 
                                     @Override
