@@ -59,7 +59,7 @@ public class EedCommonWebActivity extends BaseActivity implements KeyDownHost {
         super.onTitleMenuClick(position, view);
         // Title menu items act only when the screen carries the simulate-teaching title: 0 opens
         // course management, 1 starts the teaching screen.
-        if (title.equals(getResources().getString(R.string.simulate_teaching))) {
+        if (getResources().getString(R.string.simulate_teaching).equals(title)) {
             switch (position) {
                 case 0:
                     startActivity(new Intent(context, CourseManageActivity.class));
