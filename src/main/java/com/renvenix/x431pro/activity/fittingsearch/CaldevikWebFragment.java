@@ -370,6 +370,7 @@ public class CaldevikWebFragment extends NormalWebFragment implements ActivityRe
         new Thread(new Runnable() {
             @Override
             public void run() {
+                recordDir.mkdirs();
                 try (FileOutputStream outputStream = new FileOutputStream(pcmPath)) {
                     audioRecord = new AudioRecord(MediaRecorder.AudioSource.MIC,
                             RecordConfig.SAMPLE_RATE, RecordConfig.CHANNEL_IN_CONFIG,
@@ -378,7 +379,7 @@ public class CaldevikWebFragment extends NormalWebFragment implements ActivityRe
                     audioRecord.startRecording();
                     recording = true;
 
-                    synchronized (this) {
+                    synchronized (CaldevikWebFragment.this) {
                         int read, temp;
                         long last = System.currentTimeMillis();
                         while (recording) {
