@@ -231,7 +231,9 @@ public class AppraiseFragment extends BaseFragment implements View.OnTouchListen
             return;
         }
         LoadingDialog2.dismissAll(getActivity());
-        this.uiHandler.obtainMessage(0).sendToTarget();
+        if (this.appraise != null) {
+            this.uiHandler.obtainMessage(0).sendToTarget();
+        }
     }
 
     @Override
