@@ -325,7 +325,9 @@ public class HealthXWalkActivity extends BaseActivity {
                     Uri result = null;
                     if (data != null) {
                         String path = fileHelper.getPathFromUri(this, data.getData());
-                        result = Uri.fromFile(new File(path));
+                        if (!TextUtils.isEmpty(path)) {
+                            result = Uri.fromFile(new File(path));
+                        }
                     }
                     if (resultCode != Activity.RESULT_OK) {
                         result = null;
@@ -443,7 +445,7 @@ public class HealthXWalkActivity extends BaseActivity {
             usage = "101";
             newHomeLogin = true;
         } else {
-            Bundle bundle = this.getIntent().getExtras();
+            Bundle bundle = intent.getExtras();
             if (bundle != null) {
                 if (bundle.containsKey("isNewHomePageLoginSuccessLogic")) {
                     usage = bundle.getString("usage");
