@@ -43,6 +43,7 @@ import java.util.List;
 import java.util.Queue;
 import java.util.Timer;
 import java.util.TimerTask;
+import java.util.concurrent.ConcurrentLinkedQueue;
 
 public class HealthConditionsDemoFragment extends BaseFragment implements View.OnClickListener, FragmentCallback.KeyHandler {
     private ViewPagerAdapter viewPagerAdapter;
@@ -148,7 +149,8 @@ public class HealthConditionsDemoFragment extends BaseFragment implements View.O
             }
         }
     };
-    private Queue<BasicHealthDiagProcessData> dataQueue = new LinkedList<BasicHealthDiagProcessData>();
+    private Queue<BasicHealthDiagProcessData> dataQueue = new ConcurrentLinkedQueue<BasicHealthDiagProcessData>();
+    private Timer queueTimer;
     private List<List<View>> flowViews;
     private List<View> currentFlowViews;
     private LayoutParams fullWeightParams = new LayoutParams(0, LayoutParams.MATCH_PARENT, 1.0F);
@@ -184,6 +186,9 @@ public class HealthConditionsDemoFragment extends BaseFragment implements View.O
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (queueTimer != null) {
+            queueTimer.cancel();
+        }
         if (callback != null) {
             callback.setKeyHandler(null);
         }
@@ -276,9 +281,10 @@ public class HealthConditionsDemoFragment extends BaseFragment implements View.O
         dataQueue.offer(buildProcessData(-1, "0000", warmupTexts));
         dataQueue.offer(createRpmRampData(sampleIndex));
 
-        // Polls every 500 ms and never cancels, so the queue keeps draining for as long as records
-        // arrive.
-        new Timer().schedule(new TimerTask() {
+        // Polls every 500 ms until the fragment is destroyed, so the queue keeps draining for as
+        // long as records arrive.
+        queueTimer = new Timer();
+        queueTimer.schedule(new TimerTask() {
             @Override
             public void run() {
                 if (dataQueue.size() > 0) {
@@ -931,6 +937,9 @@ public class HealthConditionsDemoFragment extends BaseFragment implements View.O
     private void showFlowStep(final int step) {
         // Runs on the UI thread because the simulation thread also calls this.
         Activity activity = getActivity();
+        if (activity == null) {
+            return;
+        }
         activity.runOnUiThread(new Runnable() {
             @Override
             public void run() {
