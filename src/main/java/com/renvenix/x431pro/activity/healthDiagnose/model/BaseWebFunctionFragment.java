@@ -34,6 +34,7 @@ import app.ui.dialog2.MessageDialog;
 import app.util5.CameraLauncher;
 
 import java.io.File;
+import java.util.Arrays;
 import app.ui.dialog2.DialogHelper;
 
 /**
@@ -309,7 +310,9 @@ public abstract class BaseWebFunctionFragment extends BaseWebFragment {
                 if (parent instanceof DiagBaseActivity) {
                     ((DiagBaseActivity) parent).goBack();
                 } else {
-                    parent = parent.getParent();
+                    if (parent.getParent() != null) {
+                        parent = parent.getParent();
+                    }
                     if (parent instanceof MainActivity) {
                         ((MainActivity) parent).closeCurrentPage();
                     } else {
@@ -369,7 +372,29 @@ public abstract class BaseWebFunctionFragment extends BaseWebFragment {
         public void onPermissionRequest(PermissionRequest request) {
             Logger.debug("devlog", "----onPermissionRequest----");
             if (Build.VERSION.SDK_INT >= 21) {
-                request.grant(request.getResources());
+                final PermissionRequest req = request;
+                new AlertDialog.Builder(getActivity())
+                        .setTitle(R.string.dialog_title_default)
+                        .setMessage(req.getOrigin() + "\n" + Arrays.toString(req.getResources()))
+                        .setPositiveButton(R.string.yes, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                req.grant(req.getResources());
+                            }
+                        })
+                        .setNegativeButton(R.string.cancel, new DialogInterface.OnClickListener() {
+                            @Override
+                            public void onClick(DialogInterface dialog, int which) {
+                                req.deny();
+                            }
+                        })
+                        .setOnCancelListener(new DialogInterface.OnCancelListener() {
+                            @Override
+                            public void onCancel(DialogInterface dialog) {
+                                req.deny();
+                            }
+                        })
+                        .show();
             }
         }
     }
