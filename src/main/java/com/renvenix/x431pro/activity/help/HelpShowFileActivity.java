@@ -73,9 +73,8 @@ public class HelpShowFileActivity extends Activity
 		super.onCreate(savedInstanceState);
 		setContentView(R.layout.show_help_html_file_view);
 		Bundle bundle = getIntent().getExtras();
-		// The path is read before the null check on the bundle, so a launch without extras fails
-		// here, and a missing path key fails at isEmpty.
-		assetPath = bundle.getString(HelpConstants.FILE_PATH);
+		// The path is empty when there are no extras or no path key.
+		assetPath = (null == bundle) ? "" : bundle.getString(HelpConstants.FILE_PATH, "");
 		webView = (WebView) findViewById(R.id.WebViewHelpDoc);
 		// A direct asset path wins; category and file name are used only when the path is empty.
 		if(!assetPath.isEmpty())
