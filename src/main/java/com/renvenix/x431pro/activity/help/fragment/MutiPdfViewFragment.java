@@ -126,6 +126,9 @@ public class MutiPdfViewFragment extends BaseFragment implements View.OnClickLis
         progressView = mContentView.findViewById(R.id.progress_view);
         progressBar = (ProgressBar) mContentView.findViewById(R.id.progress_bar);
         progressText = (TextView) mContentView.findViewById(R.id.tv_progress);
+        if (TextUtils.isEmpty(path)) {
+            return;
+        }
         // Also matches "https", since only the prefix is tested.
         if (path.startsWith("http")) {
             // Default cache name from the URL hash, e.g. hash 12345 gives "12345.pdf"; a negative
