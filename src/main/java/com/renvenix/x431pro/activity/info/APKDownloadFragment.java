@@ -198,11 +198,13 @@ public class APKDownloadFragment extends BaseFragment implements View.OnClickLis
                 saveFile.close();
             } catch (MalformedURLException e) {
                 e.printStackTrace();
+                success = false;
             } catch (SocketException e) {
                 e.printStackTrace();
                 success = false;
             } catch (IOException e) {
                 e.printStackTrace();
+                success = false;
             } finally {
                 try {
                     if (inputStream != null) {
