@@ -18,7 +18,12 @@ public class CyActivity extends BaseWebActivity {
 
     public static void launch(Activity activity, String phoneNo, String serialNumber, String token, String askurl) {
 
-        String androidId = ((TelephonyManager) activity.getSystemService(TELEPHONY_SERVICE)).getDeviceId();
+        String androidId = null;
+        try {
+            androidId = ((TelephonyManager) activity.getSystemService(TELEPHONY_SERVICE)).getDeviceId();
+        } catch (SecurityException e) {
+            androidId = null;
+        }
         if(androidId == null){
             androidId = Settings.Secure.getString(activity.getContentResolver(), Settings.Secure.ANDROID_ID);
         }
