@@ -321,7 +321,7 @@ public class PDFViewerFragment extends BaseFragment implements View.OnClickListe
 			 showButton=bundle.getBoolean("isShowBtn", false);
 		
 				title=bundle.getString("title", "");
-				if (StringUtil2.isBlank(title)) {
+				if (!StringUtil2.isBlank(title)) {
 					setTitle(title);
 				}
 			needLeftPadding=bundle.getBoolean("needLeftPadding", false);
