@@ -243,7 +243,10 @@ public class P_DFScanActivity extends Activity {
 					HttpGet request = new HttpGet(myUri);
 					HttpClient client = new DefaultHttpClient();
 					HttpResponse response = client.execute(request);
-					response.getStatusLine().getStatusCode();
+					int statusCode = response.getStatusLine().getStatusCode();
+					if (statusCode < 200 || statusCode >= 300) {
+						return null;
+					}
 
 					HttpEntity entity = response.getEntity();
 					long filesize = entity.getContentLength();
