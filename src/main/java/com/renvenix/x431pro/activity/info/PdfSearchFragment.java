@@ -284,8 +284,8 @@ public class PdfSearchFragment extends BaseFragment implements MuPDFCore.Callbac
             pageCount = core.countPages();
         }
 
-        // The search task is created even when core and readerView are null. search() does not
-        // check for this before use.
+        // The search task is created even when core and readerView are null. search() returns
+        // early in that case.
         searchTask = new SearchTask(context, core, readerView) {
             @Override
             public void onTextFound(SearchTaskResult result) {
@@ -520,7 +520,7 @@ public class PdfSearchFragment extends BaseFragment implements MuPDFCore.Callbac
         }
         // The menu arrays set button indexes. bottomMenuListener switches on 0 to 5, matching the
         // array that includes the combine button. On HdEuroPro builds the combine entry is left
-        // out, so positions after the second may map to different cases.
+        // out, so the listener shifts positions after the second up by one.
         if (!showBtn) {
             bottomLayout.setVisibility(View.GONE);
 
@@ -597,6 +597,9 @@ public class PdfSearchFragment extends BaseFragment implements MuPDFCore.Callbac
     public ItemClickListener bottomMenuListener = new ItemClickListener() {
         @Override
         public void onItemClick(int id, View v) {
+            if (GDApplication.isHdEuroProProject() && id >= 2) {
+                id++;
+            }
             switch (id) {
                 case 0:
                     // 点击“签字”按钮
@@ -759,8 +762,10 @@ public class PdfSearchFragment extends BaseFragment implements MuPDFCore.Callbac
         int bottomHeight = bottomLayout.getVisibility() == View.VISIBLE ? bottomLayout.getHeight() : 0;
         int availableHeight = DensityUtil.getRealScreenSize((Activity) context)[1] - getTitleBarHeight() - bottomHeight;
         float width = screenWidth;
-        // This dereferences core and readerView without a null check, so it assumes the document
-        // opened.
+        // Nothing is resized when the document did not open.
+        if (core == null || readerView == null || pageAdapter == null) {
+            return;
+        }
         float scale = Math.min(width / core.getPageWidthByStart(), availableHeight / core.getPageHeightByStart());
         float pageWidth = core.getPageWidthByStart() * scale;
         float pageHeight = core.getPageHeightByStart() * scale;
@@ -789,6 +794,9 @@ public class PdfSearchFragment extends BaseFragment implements MuPDFCore.Callbac
     }
 
     public void search(int direction, String key, boolean isTextChange) {
+        if (readerView == null) {
+            return;
+        }
         int displayPage = readerView.getDisplayedViewIndex();
         SearchTaskResult r = SearchTaskResult.get();
         int searchPage = r != null ? r.pageNumber : -1;
