@@ -328,12 +328,15 @@ public class RepairInfoFragment extends BaseFragment {
      * the user-added ones, so only they get a download.
      */
     public class IconLoadThread extends Thread {
+        // Copied on the creating thread so later list rebuilds do not affect the iteration.
+        private final List<CarMenuItem> items = new ArrayList<CarMenuItem>(siteList);
+
         @Override
         public void run() {
             super.run();
             Drawable drawable;
             drawable = mContext.getResources().getDrawable(R.drawable.web_not_found);
-            for (CarMenuItem menuItem : siteList) {
+            for (CarMenuItem menuItem : items) {
                 Bitmap bitmap = null;
                 // The enabled flag is false when no icon could be fetched at the time the site was
                 // added.
@@ -443,6 +446,9 @@ public class RepairInfoFragment extends BaseFragment {
                 }
             }
 
+            if (!isAdded()) {
+                return;
+            }
             if (bitmap != null) {
                 drawable = new BitmapDrawable(getResources(), bitmap);
             } else {
