@@ -257,11 +257,10 @@ public class RepairInfoFragmentEuroDiagV3 extends BaseFragment {
         feedbackItem.setTitleStyle(titleGravity, typeface, titleSize, paddingNarrow);
         feedbackItem.setMarginTop(marginTop);
         rowLayout2.addView(feedbackItem.getView());
-        HomeItemView blankItem1 = ToolItems.createBareItem(mContext);
-        blankItem1.setLayoutWeight(1f, itemMargin);
-        blankItem1.setTitleStyle(titleGravity, typeface, titleSize, paddingWide);
-        blankItem1.setMarginBottom(marginLarge);
-        rowLayout2.addView(blankItem1.getView());
+        anyDeskItem.setLayoutWeight(1f, itemMargin);
+        anyDeskItem.setTitleStyle(titleGravity, typeface, titleSize, paddingWide);
+        anyDeskItem.setMarginBottom(marginLarge);
+        rowLayout2.addView(anyDeskItem.getView());
 
         callCenterItem.setLayoutWeight(2f, itemMargin);
         callCenterItem.setTitleStyle(titleGravity, typeface, titleSize, paddingWide);
