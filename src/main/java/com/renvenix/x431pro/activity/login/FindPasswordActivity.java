@@ -159,7 +159,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 		switch (requestCode) {
 		case 200:
 			return accountRequest.resetPassword(accountInput, password, confirmPassword, retrieveCode,
-					this.userinfo.getUser_id());
+					this.userinfo == null ? null : this.userinfo.getUser_id());
 		case 201:
 			return accountRequest.queryUserBySerial(LocaleUtils.getLanguage(), serialNumber);
 		case 202:
@@ -560,9 +560,9 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 					}
 					if(isChange) {
 						try {
-							Logger.log("weiwell register_onsuccess_map", accountPasswordMap);
+							Logger.log("weiwell register_onsuccess_map", String.valueOf(accountPasswordMap.size()));
 							passwordObjects=api.encodeAccountPasswords(accountPasswordMap);
-							Logger.log("weiwell register_onsuccess", passwordObjects);
+							Logger.log("weiwell register_onsuccess", String.valueOf(passwordObjects.length()));
 							api.saveAccountPasswords(passwordObjects);
 						} catch (Exception e) {
 							e.printStackTrace();

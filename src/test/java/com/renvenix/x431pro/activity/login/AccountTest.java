@@ -153,6 +153,26 @@ public class AccountTest {
     }
 
     @Test
+    public void findPasswordByATypedMailSetsANewOne() throws Exception {
+        LoginActivity login = openLogin(main);
+        login.findViewById(R.id.tv_forget).performClick();
+        FindPasswordActivity find = Robolectric.buildActivity(FindPasswordActivity.class,
+                Shadows.shadowOf(login).getNextStartedActivity()).setup().get();
+        type(find, R.id.edit_phoneoremail, "alice@example.test");
+        find.findViewById(R.id.btn_getvcode).performClick();
+        File sent = cloud.file("outbox/alice@example.test.txt");
+        waitFor(sent::isFile);
+        type(find, R.id.edit_retrieve_code, cloud.read("outbox/alice@example.test.txt"));
+        waitFor(() -> find.findViewById(R.id.btn_findpass).isEnabled());
+        type(find, R.id.editText_password, "N3wSecret77");
+        type(find, R.id.editText_comfirm_password, "N3wSecret77");
+        find.findViewById(R.id.btn_findpass).performClick();
+        waitFor(find::isFinishing);
+
+        assertTrue(cloud.read("accounts.txt").startsWith("alice|N3wSecret77|"));
+    }
+
+    @Test
     public void activateANewConnector() {
         logIn(openLogin(main), "alice", "secret123");
         ActivateJointActivity activate = Robolectric.buildActivity(ActivateJointActivity.class,
