@@ -972,6 +972,10 @@ public class RegisterActivity extends BaseActivity implements View.OnClickListen
 				break;
 			case 203:
 				LoadingDialog2.dismissAll(context); // 关闭动画
+				if (data == null) {
+					identifyCodeValid = false;
+					break;
+				}
 				BaseResponse response = (JsonResponse)data;
 				if (!isSuccess(response.getCode())) {
 					identifyCodeValid = false;
