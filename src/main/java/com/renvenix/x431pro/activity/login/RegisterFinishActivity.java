@@ -142,8 +142,11 @@ public class RegisterFinishActivity extends BaseActivity {
         // 注册完成后,选装系统加载界面
         if (GDApplication.isChooseConfigSoftSupported()) {
             LoadingDialogUtil.showSilently(context);
-            // Fired from initViews, which runs before readIntentExtras sets serialNo. The request
-            // therefore sees serialNo as it is at the moment doInBackground runs.
+            // Fired from initViews, which runs before readIntentExtras, so serialNo is read from
+            // the intent here before the request is started.
+            if (getIntent() != null) {
+                serialNo = getIntent().getStringExtra("serialNo");
+            }
             startBlockingRequest(2301051);
         }
 
