@@ -102,6 +102,9 @@ public class ChooseSysConfigSoftFragment extends BaseFragment {
     @Override
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
+        if (gridView == null) {
+            return;
+        }
         // Column count is recomputed here because the grid keeps its old value across a
         // configuration change handled by the fragment.
         if (CommonUtils.isWideScreen(mContext)) {
@@ -121,6 +124,7 @@ public class ChooseSysConfigSoftFragment extends BaseFragment {
         if (!isAdded()) {
             return;
         }
+        LoadingDialogUtil.dismissAll(mContext);
     }
 
     @Override
