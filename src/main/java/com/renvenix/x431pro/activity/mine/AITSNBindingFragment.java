@@ -210,6 +210,9 @@ public class AITSNBindingFragment extends BaseFragment implements View.OnClickLi
         LoadingDialog2.dismissAll(mContext);
         switch (id) {
             case 38418:
+                if (!isAdded()) {
+                    return;
+                }
                 if (getFragmentManager().getBackStackEntryCount() > 0) {
                     getFragmentManager().popBackStack();
                 } else {
