@@ -94,7 +94,7 @@ public class AdasUpgradeActivity extends BaseActivity {
     public void onConfigurationChanged(Configuration newConfig) {
         super.onConfigurationChanged(newConfig);
 
-        if (!AppUtils.checkScreen(context)) {
+        if (isDialog && !AppUtils.checkScreen(context)) {
             // Passing 100 selects the 80% width branch.
             setWindowSize(100);
         }
