@@ -61,23 +61,23 @@ public class AppLogCollectManagerFragment extends BaseFragment implements View.O
             switch (msg.what) {
                 case 0:    // success
                     LoadingDialogUtil.dismissAll(mContext);
-                    ToastUtils.show(mContext, getString(R.string.text_upload_app_log_success));
+                    ToastUtils.show(mContext, mContext.getString(R.string.text_upload_app_log_success));
                     break;
                 case -1:    // upload failed
                     LoadingDialogUtil.dismissAll(mContext);
-                    ToastUtils.show(mContext, getString(R.string.text_upload_app_log_fail) + ":" + getString(R.string.common_network_unavailable));
+                    ToastUtils.show(mContext, mContext.getString(R.string.text_upload_app_log_fail) + ":" + mContext.getString(R.string.common_network_unavailable));
                     break;
                 case -2:    // app log file not found
                     LoadingDialogUtil.dismissAll(mContext);
-                    ToastUtils.show(mContext, getString(R.string.text_upload_app_log_fail) + ":" + getString(R.string.text_app_log_file_not_exist));
+                    ToastUtils.show(mContext, mContext.getString(R.string.text_upload_app_log_fail) + ":" + mContext.getString(R.string.text_app_log_file_not_exist));
                     break;
                 case -3:    // request error
                     LoadingDialogUtil.dismissAll(mContext);
-                    ToastUtils.show(mContext, getString(R.string.text_upload_app_log_fail) + ":" + getString(R.string.common_network_unavailable));
+                    ToastUtils.show(mContext, mContext.getString(R.string.text_upload_app_log_fail) + ":" + mContext.getString(R.string.common_network_unavailable));
                     break;
                 case -4:    // other error
                     LoadingDialogUtil.dismissAll(mContext);
-                    ToastUtils.show(mContext, getString(R.string.text_upload_app_log_fail));
+                    ToastUtils.show(mContext, mContext.getString(R.string.text_upload_app_log_fail));
                     break;
                 default:
                     break;

@@ -50,6 +50,7 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 /** The personal center's menu items as a user taps them: the pages they open show. */
 @RunWith(RobolectricTestRunner.class)
@@ -185,5 +186,42 @@ public class MinePagesTest {
         fix.performClick();
         ShadowLooper.idleMainLooper();
         assertTrue(mine.getFragmentManager().findFragmentById(R.id.layout_fragment_contanier) instanceof FirmwareFixFragment);
+    }
+
+    @Test
+    public void connectorAlsoCombinedChosenWhileSignedInIsTheCurrentOneAfterLogout() {
+        Context app = RuntimeEnvironment.getApplication();
+        DatabaseManager.instance = null;
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("serialNo_Prefix", "98649,98699")
+                .putString("car_and_heavyduty_prefix", "98699").commit();
+        Tablet.signIn(app, "986490000001");
+        PreferenceStore.getInstance(app).putString("carSerialNo", "986490000001");
+        RecyclerView menu = openMine();
+        for (String serial : new String[]{"986490000001", "986990000002"}) {
+            DatabaseManager.getInstance(app).getDaoSession().getSerialNumberDao().insert(new SerialRecord(serial));
+        }
+        ListView local = tap(menu, 0).findViewById(R.id.lv_local_serial_number);
+        for (int i = 0; i < local.getAdapter().getCount(); i++) {
+            if ("986990000002".equals(((SerialRecord) local.getAdapter().getItem(i)).getSerialNo())) {
+                local.performItemClick(local.getChildAt(i), i, i);
+            }
+        }
+        mine.sendBroadcast(new Intent("logout"));
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("986990000002", PreferenceStore.getInstance(app).getString("serialNo"));
+    }
+
+    @Test
+    public void appLogUploadEndingAfterThePageIsLeftStillToastsItsResult() {
+        openMine();
+        AppLogCollectManagerFragment page = new AppLogCollectManagerFragment();
+        mine.getFragmentManager().beginTransaction().replace(R.id.layout_fragment_contanier, page).commitNow();
+        mine.getFragmentManager().beginTransaction().remove(page).commitNow();
+
+        page.uploadHandler.sendEmptyMessage(0);
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(mine.getString(R.string.text_upload_app_log_success), ShadowToast.getTextOfLatestToast());
     }
 }
