@@ -160,8 +160,7 @@ public class BaseReportShowFragment extends BaseFragment {
     }
 
     /**
-     * A URL that is already known is shown at once, but the upload still runs again when the
-     * permission check passes.
+     * A URL that is already known is shown at once, and no new upload is started.
      */
     public void uploadReportForUrl() {
         if (TextUtils.isEmpty(reportFilePath)) {
@@ -171,6 +170,7 @@ public class BaseReportShowFragment extends BaseFragment {
 
         if (!TextUtils.isEmpty(remoteReportUrl)) {
             QrCodeDialogHelper.getInstance().showQrCode(remoteReportUrl, getActivity());
+            return;
         }
 
         // Nothing is uploaded unless permission check 1 passes. The loading dialog is closed on
@@ -316,9 +316,11 @@ public class BaseReportShowFragment extends BaseFragment {
 
                         @Override
                         public void onError(Throwable e) {
-                            // On error the save button stays disabled and the loading dialog stays
-                            // open, because only the receiver resets them.
+                            // On error the loading dialog is closed and the save button is turned
+                            // back on, so the user can try again.
                             e.printStackTrace();
+                            LoadingDialogUtil.dismissAll(mContext);
+                            resetBottomRightEnableByText(getString(R.string.print_save_txt), true);
                             ToastUtils.show(mContext, R.string.diagnose_report_create_pdf_file_err);
                         }
 
