@@ -212,12 +212,15 @@ public class BatteryReportShowFragment extends BaseReportShowFragment {
                 isProtocolTypeZero = protocolType == 0;
                 isProtocolTypeTwo = protocolType == 2;
 
-                // getJSONArray throws when "title" is missing. Control then jumps to the catch, so
-                // the arrays below and standardRangeText stay unset.
+                // getJSONArray throws when "title" is missing. Control then jumps to the catch, which
+                // leaves the title and max/min arrays empty and the others and standardRangeText unset.
                 titleArray = reportJson.getJSONArray("title");
                 voltageArray = reportJson.optJSONArray("voltage");
                 temperatureArray = reportJson.optJSONArray("temperature");
                 voltTempMaxMinArray = reportJson.optJSONArray("volt_temp_max_min_info");
+                if (voltTempMaxMinArray == null) {
+                    voltTempMaxMinArray = new JSONArray();
+                }
                 voltageErrArray = reportJson.optJSONArray("voltage_err");
                 temperatureErrArray = reportJson.optJSONArray("temperature_err");
 
@@ -228,6 +231,8 @@ public class BatteryReportShowFragment extends BaseReportShowFragment {
             }
              catch (JSONException e) {
                 e.printStackTrace();
+                titleArray = new JSONArray();
+                voltTempMaxMinArray = new JSONArray();
             }
         }else{
             Logger.debug("zorvan", "文件不存在");
