@@ -209,9 +209,12 @@ public class ChangePersonInfoFragment
                 // keeps the page open and shows no message.
                 if (0 == status) {
                     UserInfo userInfo = (UserInfo) PreferenceStore.getInstance(getActivity()).get(UserInfo.class);
-                    // The saved content always goes into the cached nickname, even when type is
-                    // "mobile".
-                    userInfo.setNick_name(content);
+                    // The saved content goes into the cached field that type names.
+                    if ("nick_name".equals(type)) {
+                        userInfo.setNick_name(content);
+                    } else if ("mobile".equals(type)) {
+                        userInfo.setMobile(content);
+                    }
                     PreferenceStore.getInstance(getActivity()).save(userInfo);
                     if (null != mContext) {
                         NToast.shortToast(mContext, R.string.personal_infomation_update_success);

@@ -9,6 +9,7 @@ import android.content.Context;
 import android.app.Dialog;
 import android.content.Intent;
 import android.net.ConnectivityManager;
+import android.os.Bundle;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.MotionEvent;
@@ -27,6 +28,8 @@ import com.renvenix.x431pro.widget.pulltorefresh.PullToRefreshListView;
 import app.car.SerialRecord;
 import app.core.util.PreferenceStore;
 import app.db.session.DatabaseManager;
+import app.net.JsonResponse;
+import app.user.model.UserInfo;
 import app.util5.PathUtils;
 import e.h.x.h.diagnose.ReportHistoryUtils;
 import host.Steps;
@@ -223,5 +226,28 @@ public class MinePagesTest {
         ShadowLooper.idleMainLooper();
 
         assertEquals(mine.getString(R.string.text_upload_app_log_success), ShadowToast.getTextOfLatestToast());
+    }
+
+    @Test
+    public void mobileNumberAcceptedByTheServerIsCachedAsTheMobileNotTheNickname() {
+        Context app = RuntimeEnvironment.getApplication();
+        UserInfo user = new UserInfo();
+        user.setNick_name("Alice");
+        PreferenceStore.getInstance(app).save(user);
+        openMine();
+        ChangePersonInfoFragment page = new ChangePersonInfoFragment();
+        Bundle bundle = new Bundle();
+        bundle.putString("type_model", "mobile");
+        bundle.putString("content_VALUE", "13800000000");
+        page.setBundle(bundle);
+        mine.getFragmentManager().beginTransaction().replace(R.id.layout_fragment_contanier, page).commitNow();
+
+        JsonResponse accepted = new JsonResponse();
+        accepted.setCode(0);
+        page.onSuccess(30004, accepted);
+
+        UserInfo cached = PreferenceStore.getInstance(app).get(UserInfo.class);
+        assertEquals("Alice", cached.getNick_name());
+        assertEquals("13800000000", cached.getMobile());
     }
 }
