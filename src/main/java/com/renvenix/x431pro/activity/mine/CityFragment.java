@@ -259,6 +259,7 @@ public class CityFragment extends BaseFragment implements AdapterView.OnItemClic
         super.onFailure(what, arg1, obj);
         switch (what) {
             case 2110:
+            case 2111:
                 LoadingDialog2.dismissAll(mContext);
                 break;
             default:
