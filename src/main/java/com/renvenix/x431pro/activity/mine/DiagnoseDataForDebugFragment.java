@@ -123,7 +123,7 @@ public class DiagnoseDataForDebugFragment extends BaseFragment implements PullTo
         // Returns null, not an empty list, when the input is empty or has no ".txt" files; callers
         // have to check for null. Directories are always skipped.
         ArrayList<File> filtered = new ArrayList<>();
-       if (reportFiles.length>0){
+       if (reportFiles != null && reportFiles.length>0){
            for (int i=0;i<reportFiles.length;i++){
                if (!reportFiles[i].isDirectory()) {
                    String name = reportFiles[i].getName();
@@ -162,8 +162,7 @@ public class DiagnoseDataForDebugFragment extends BaseFragment implements PullTo
         File dataDir = new File(DATA_DIR);
         if (dataDir.exists()) {
             File[] reportFiles = dataDir.listFiles();
-            // listFiles can give null on an I/O error, and listReportFiles reads its length
-            // without checking.
+            // listFiles can give null on an I/O error, which listReportFiles treats as empty.
             ArrayList<File> files = listReportFiles(reportFiles);
             if (files != null) {
                 if (files.size() > 0) {
