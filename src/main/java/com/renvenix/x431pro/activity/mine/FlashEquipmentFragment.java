@@ -47,6 +47,7 @@ public class FlashEquipmentFragment extends BaseFragment implements View.OnClick
 	public List<DeviceInfo> snList = new ArrayList<DeviceInfo>();
 	public String userId = "";
 	public boolean needRebind = false;
+	private boolean autoBindOpened = false;
 
 	@Override
 	public Object doInBackground(int arg0) throws RequestException {
@@ -73,6 +74,7 @@ public class FlashEquipmentFragment extends BaseFragment implements View.OnClick
 		Logger.debug("tobias", "mCurrenUserID:" + userId + " new:" + newUserId + " isChange:" + !userId.equalsIgnoreCase(newUserId));
 		if (!userId.equalsIgnoreCase(newUserId)) {
 			userId = newUserId;
+			autoBindOpened = false;
 			// The loading dialog is shown only on a user switch, because a rebind return reloads
 			// without blocking the screen.
 			LoadingDialog2.showWithCancelable(mContext, mContext.getString(R.string.ait_loading_tip), true);
@@ -97,16 +99,18 @@ public class FlashEquipmentFragment extends BaseFragment implements View.OnClick
 			@Override
 			public void run() {
 				adapter.setSerials(snList);
-				// An empty list sends the user straight to the binding screen, with needRebind set
-				// so the list reloads on return. If the permission check fails, the tip layout
-				// stays as it is.
+				// An empty list sends the user straight to the binding screen once, with needRebind
+				// set so the list reloads on return. If the permission check fails or the screen was
+				// already opened, the tip layout stays as it is.
 				if (snList.size() == 0) {
-					if (!PermissionChecker.checkPermission(mContext, 1)) {
+					if (autoBindOpened || !PermissionChecker.checkPermission(mContext, 1)) {
 						return;
 					}
+					autoBindOpened = true;
 					needRebind = true;
 					deleteAndAddFragment(FlashSNBindingFragment.class.getName(), null);
 				} else {
+					autoBindOpened = false;
 					noFlashTipLayout.setVisibility(View.GONE);
 					serialNumberLayout.setVisibility(View.VISIBLE);
 				}
