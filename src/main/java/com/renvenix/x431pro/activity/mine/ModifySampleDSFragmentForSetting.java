@@ -302,8 +302,13 @@ public class ModifySampleDSFragmentForSetting extends BaseFragment implements
             vh.maxView.setOnClearLister(ModifySampleDSFragmentForSetting.this);
             vh.titleView.setText(bean.getTitle());
             vh.unitView.setText(bean.getSrcUnit());
-            vh.maxView.setText(bean.getMaximal_value() + "");
-            vh.minView.setText(bean.getLeast_value() + "");
+            vh.maxView.setFilters(new InputFilter[0]);
+            vh.minView.setFilters(new InputFilter[0]);
+            // NaN marks a field the user emptied, so it stays blank.
+            vh.maxView.setText(Double.isNaN(bean.getMaximal_value()) ? "" : bean.getMaximal_value() + "");
+            vh.minView.setText(Double.isNaN(bean.getLeast_value()) ? "" : bean.getLeast_value() + "");
+            vh.maxView.setFilters(numberFiltters);
+            vh.minView.setFilters(numberFiltters);
             // Gives focus back to the field being edited after notifyDataSetChanged rebuilds the
             // rows. The cursor is placed at the end of the text.
             if (selectedPosition == position) {
@@ -377,6 +382,11 @@ public class ModifySampleDSFragmentForSetting extends BaseFragment implements
             }
             if (hasFocus) {
                 focusedView = v;
+                int pos = listView.getPositionForView(v);
+                if (pos != ListView.INVALID_POSITION) {
+                    selectedPosition = pos;
+                    editedField = v.getId() == R.id.max_value ? 2 : 1;
+                }
                 editText.addTextChangedListener(valueWatcher);
             } else {
                 editText.removeTextChangedListener(valueWatcher);
