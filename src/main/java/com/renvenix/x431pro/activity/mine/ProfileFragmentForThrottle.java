@@ -163,8 +163,8 @@ public class ProfileFragmentForThrottle extends BaseFragment implements View.OnC
                 updateActivated(aboutView, id == 20);
             }
         },ProfileFragmentForThrottle.class.getName());
-        // The receiver is registered on the activity, so it outlives this view. onDestroy does not
-        // unregister it.
+        // The receiver is registered on the activity, so it outlives this view. onDestroy
+        // unregisters it.
         registerLoginReceiver();
     }
 
@@ -293,6 +293,7 @@ public class ProfileFragmentForThrottle extends BaseFragment implements View.OnC
     public void onDestroy() {
         super.onDestroy();
         MessageManager.getInstance(getActivity()).removeListener(this);
+        getActivity().unregisterReceiver(loginReceiver);
         if (multiLayout){
             ShellControllerHolder.getInstance().removeSelectionListener(ProfileFragmentForThrottle.class.getName());
         }
