@@ -125,6 +125,7 @@ public class RenaultSGWHistoryFragment extends BaseFragment implements ViewPager
 
         // Page 0 is the card page and page 1 is the history page. Every get(0) and get(1) below
         // relies on this order and on the titles passed to the adapter.
+        pageViews.clear();
         pageViews.add(mLi.inflate(R.layout.fragment_renault_sgw_card, null));
         pageViews.add(mLi.inflate(R.layout.fragment_renault_sgw_history, null));
 
