@@ -70,7 +70,7 @@ public class ReportPicPagersFragment extends BaseFragment {
         bottomLayout = (FlexboxLayout) getActivity().findViewById(R.id.bottom_layout);
         reportItems = new ArrayList<>();
         // Without ready storage the adapter is never created, so reportAdapter stays null and the
-        // bottom menu listener would then fail on its first line.
+        // bottom menu listener then ignores taps.
         if (AppUtils.isExternalStorageReady(mContext)) {
             File dir = new File(PathUtil.getRootPath());
             File[] files = dir.listFiles();
@@ -113,6 +113,9 @@ public class ReportPicPagersFragment extends BaseFragment {
     public ItemClickListener bottomMenuListener = new ItemClickListener() {
         @Override
         public void onItemClick(int position, View view) {
+            if (reportAdapter == null) {
+                return;
+            }
             // Read before the switch, so the delete check sees the selection as it was when the
             // button was tapped.
             int checkCount = reportAdapter.getCheckedCount();
