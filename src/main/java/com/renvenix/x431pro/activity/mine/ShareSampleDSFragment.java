@@ -121,8 +121,8 @@ public class ShareSampleDSFragment extends BaseFragment implements AdapterView.O
                         if (!sn.equals(serialNo)) {
                            serialNo = sn;
                            refreshSerialButton();
-                           request(10002);
                            showDialog();
+                           request(10002);
                         }
                      } catch (Exception e) {
                         e.printStackTrace();
@@ -281,11 +281,12 @@ public class ShareSampleDSFragment extends BaseFragment implements AdapterView.O
             lastSerialNo = serialNo;
          }
       } else {
-         // In offline mode a failed permission check returns without closing the dialog.
+         // In offline mode a failed permission check closes the dialog and returns.
          if (!PermissionChecker.checkPermission(mContext, 1)) {
+            this.dismissDialog();
             return;
          }
-         if (!serialNo.equals(lastSerialNo)) {
+         if (!TextUtils.equals(serialNo, lastSerialNo)) {
             records.clear();
             sampleAdapter.notifyDataSetChanged();
             lastSerialNo = serialNo;
