@@ -433,10 +433,16 @@ public class ShowSampleDSFragment extends BaseFragment {
 
             } else {
                 ToastUtils.showMessageToast(mContext, R.string.share_failure);
+                if (uploadWithoutSn) {
+                    dismissProgress();
+                    return;
+                }
+                dismissLoading();
+                return;
             }
             // The queue is drained one item per request. A success removes the head before the
-            // next request is sent. A failed response leaves the head in place, so the same item
-            // is sent again, and the toast repeats until the server accepts it.
+            // next request is sent. A failed response stops the chain and closes the progress or
+            // loading indicator.
             if (!sampleDsInfos.isEmpty()) {
                 // go next request upload
                 uploadedCount++;
