@@ -167,7 +167,13 @@ public class VCIManagementFragment extends BaseFragment implements AdapterView.O
                         if (heavyNo.equals(cah)) {
                             prefs.putString("heavydutySerialNo", "");
                         }
-                        prefs.putString("carAndHeavydutySerialNo", "");
+                        // The combined slot stays set when the chosen serial also passes the
+                        // combined check, since the car check comes first.
+                        if (AppUtils.isCarAndHeavydutySerialNo(pendingSerial, mContext)) {
+                            prefs.putString("carAndHeavydutySerialNo", pendingSerial);
+                        } else {
+                            prefs.putString("carAndHeavydutySerialNo", "");
+                        }
                         prefs.putBoolean("need_refresh", true);
                         checkFirstRun(pendingSerial);
                     }
