@@ -915,7 +915,9 @@ public class AdasConfigDownloadFragment extends BaseFragment implements View.OnC
                             // An idle downloader does not take added tasks, so a fresh pair is
                             // built and the task queued on it.
                             if (downloader.isIdle()) {
-                                stopAllDownloads();
+                                downloader.setResponseHandler(null);
+                                downloader.stopAll();
+                                executor.shutdown();
                                 startDownloads();
                                 downloader.queueTask(param);
                                 downloader.start();
