@@ -61,9 +61,11 @@ public class AdasConfigUpgradeFragment extends BaseFragment {
 			serial = bundle.getString(AdasConfigManager.KEY_SERIAL_NO, "");
 			initialList = (ArrayList<AdasProductInfo>) bundle.getSerializable(AdasConfigManager.KEY_ADAS_PRODUCT_LIST);
 		}
-		// The cached list is shown before any request; if it is null or empty, onResume triggers a
-		// reload.
-		upgradeItems = (List<AdasSoftwareInfo>) DataCache.getDefaultInstance().get(AdasConfigManager.KEY_ADAS_SOFT_LIST);
+		// When this fragment holds no list yet, the cached list is shown before any request; if it
+		// is null or empty, onResume triggers a reload.
+		if (null == upgradeItems) {
+			upgradeItems = (List<AdasSoftwareInfo>) DataCache.getDefaultInstance().get(AdasConfigManager.KEY_ADAS_SOFT_LIST);
+		}
 		initViews();
 	}
 
