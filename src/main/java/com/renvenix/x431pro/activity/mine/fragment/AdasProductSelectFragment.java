@@ -79,6 +79,7 @@ public class AdasProductSelectFragment extends BaseFragment implements View.OnCl
     public FlexboxLayout bottomLayout;
     public BroadcastReceiver mRefreshReceiver;
     public SwipeRefreshLayout swipeRefreshLayout;
+    private RecyclerView.ItemDecoration itemDecoration;
 
     @Override
     public void onAttach(Context context) {
@@ -150,12 +151,16 @@ public class AdasProductSelectFragment extends BaseFragment implements View.OnCl
         GridLayoutManager mLayoutManager = new GridLayoutManager(mContext, spanCount);
         recyclerView.setLayoutManager(mLayoutManager);
         int offset = getResources().getDimensionPixelOffset(com.chad.library.R.dimen.dp_4);
-        recyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
+        if (itemDecoration != null) {
+            recyclerView.removeItemDecoration(itemDecoration);
+        }
+        itemDecoration = new RecyclerView.ItemDecoration() {
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 outRect.left = outRect.right = offset;
             }
-        });
+        };
+        recyclerView.addItemDecoration(itemDecoration);
 
         // The adapter starts empty for the current serial. The product list is filled in by
         // onSuccess.
@@ -438,6 +443,7 @@ public class AdasProductSelectFragment extends BaseFragment implements View.OnCl
                 resetBottomRightEnableByText(bottomLayout, getString(R.string.check_updated), true);
                 swipeRefreshLayout.setRefreshing(false);
                 productSelectAdapter.setData(serialNo, productBeans);
+                request(SOFT_FILE_REQUEST);
                 break;
             case SOFT_FILE_REQUEST:
                 swipeRefreshLayout.setRefreshing(false);
