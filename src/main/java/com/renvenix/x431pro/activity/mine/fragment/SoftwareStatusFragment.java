@@ -96,6 +96,15 @@ public class SoftwareStatusFragment extends BaseFragment implements View.OnClick
   }
 
   @Override
+  public void onDestroyView() {
+    super.onDestroyView();
+    if (loginReceiver != null) {
+      mContext.unregisterReceiver(loginReceiver);
+      loginReceiver = null;
+    }
+  }
+
+  @Override
   public View onCreateFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
     View view = inflater.inflate(R.layout.fragment_software_status, container, false);
     return view;
@@ -194,13 +203,12 @@ public class SoftwareStatusFragment extends BaseFragment implements View.OnClick
                 softwareList.add(softbean);
                 adapter.notifyDataSetChanged();
               }
-              // The business list is requested only after a valid upgrade result. Otherwise
-              // onFailure starts it, but a successful response with no info does not, and the
-              // refresh spinner stays on.
-              request(2204292);
             }
           }
         }
+        // The business list is requested after every upgrade response; onFailure starts it when
+        // the upgrade request fails.
+        request(2204292);
         break;
     }
   }
@@ -256,6 +264,9 @@ public class SoftwareStatusFragment extends BaseFragment implements View.OnClick
     refreshLayout.setOnRefreshListener(new SwipeRefreshLayout.OnRefreshListener() {
       @Override
       public void onRefresh() {
+        softwareList.clear();
+        adapter.notifyDataSetChanged();
+        showExpiration = false;
         request(2204291);
       }
     });
