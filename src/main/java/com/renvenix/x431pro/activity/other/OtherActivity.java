@@ -335,7 +335,9 @@ public class OtherActivity extends BaseActivity {
 						}
 						// adapter is only created in the grid branch; in the fragment branches it
 						// is still null when this runs.
-						buildItems(adapter);
+						if (adapter != null) {
+							buildItems(adapter);
+						}
 					}
 				}
 			};
