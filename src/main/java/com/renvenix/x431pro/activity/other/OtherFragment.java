@@ -162,10 +162,17 @@ public class OtherFragment extends BaseFragment {
                             clickTimes = new long[5];
                         }
                         // The item views are shared across builds, so they must be detached from
-                        // the columns before they are added again. The rebuild here always uses
-                        // the landscape layout, whatever the current orientation.
+                        // the columns before they are added again. The rebuild here uses the
+                        // layout for the current orientation.
                         clearItemContainers();
-                        buildLandscapeItems();
+                        if (!AppUtils.isTabletLayout(mContext)) {
+                            orientation = getResources().getConfiguration().orientation;
+                            if (orientation == Configuration.ORIENTATION_PORTRAIT) {
+                                buildPortraitItems();
+                            } else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
+                                buildLandscapeItems();
+                            }
+                        }
                     }
                 }
             });
@@ -1547,7 +1554,8 @@ public class OtherFragment extends BaseFragment {
             portraitItemViews.add(hi3.getItemView());
         }
 
-        if (AppUtils.isWifiModel(mContext)) {
+        if (AppUtils.isWifiModel(mContext)
+                && (AppUtils.isNoHelpContent(mContext) || AppUtils.isNoManualModel(mContext))) {
             HomeItemView hi2 = faqItem;
             hi2.setWeightAndMargin(1, itemMargin);
             hi2.setTextStyle(itemGravity, itemTypeface, itemTextSize, itemPaddingLarge);

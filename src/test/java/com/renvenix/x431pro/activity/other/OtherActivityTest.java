@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.preference.PreferenceManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -18,6 +19,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -40,6 +42,27 @@ public class OtherActivityTest {
             assertTrue(caption.getText().length() > 0);
             assertTrue(((View) caption.getParent()).getHeight() > 0);
         }
+    }
+
+    @Test
+    @Config(qualifiers = "w400dp-h800dp-port-mdpi")
+    public void wifiModelPhoneInPortraitShowsTheQuestionsTileOnce() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("is_wifi_model", true).commit();
+        main.switchActivity(OtherActivity.class, null);
+        Activity other = main.getLocalActivityManager().getCurrentActivity();
+        ShadowLooper.idleMainLooper();
+
+        List<TextView> captions = new ArrayList<>();
+        collect(other.findViewById(R.id.layout_fragment_contanier), captions);
+        int questions = 0;
+        for (TextView caption : captions) {
+            if (caption.getText().toString().equals(other.getString(R.string.help_common_question_answer))) {
+                questions++;
+            }
+        }
+        assertEquals(1, questions);
     }
 
     private static void collect(View view, List<TextView> captions) {
