@@ -33,7 +33,7 @@ public class OtherFragmentEuroDiag extends BaseFragment {
 	/** 内窥镜 */
 	public HomeItemView endoscopeCard;
 	/**
-	 * Never assigned here, so both layout methods depend on it being set before they run.
+	 * Bare placeholder built in createCards; both layout methods place it.
 	 */
 	public HomeItemView spareCard;
 	/** 电池检测 */
@@ -219,6 +219,7 @@ public class OtherFragmentEuroDiag extends BaseFragment {
 				ToolRegistry.getInstance().launchTool(getActivity(), 50331648);
 			}
 		});
+		spareCard = ToolItems.createBareItem(mContext);
 	}
 
 	/**
