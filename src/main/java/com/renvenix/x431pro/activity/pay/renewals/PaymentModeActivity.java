@@ -78,11 +78,11 @@ public class PaymentModeActivity extends FragmentActivity implements CallbackReg
      * @return void
      */
     public void handlePayResult(Intent intent, Context context) {
-        // A null intent or context shows nothing; a result with no pay_result extra would throw on
-        // getString or equalsIgnoreCase.
+        // A null intent or context shows nothing; a result with no pay_result extra shows nothing
+        // either.
         if (intent != null && context != null) {
             Bundle bundle = intent.getExtras();
-            String msg = bundle.getString("pay_result");
+            String msg = bundle != null ? bundle.getString("pay_result", "") : "";
             if (msg.equalsIgnoreCase("success")) {
                 NToast.longToast(context, R.string.pay_success);
                 // 发送支付状态已改变的广播
@@ -174,17 +174,17 @@ public class PaymentModeActivity extends FragmentActivity implements CallbackReg
         ThemeHelper.applyTheme(this);
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_payment_mode);
-        // Only on first creation; after recreation the fragment manager restores the fragment, so
-        // fromExpired and orderSn keep their defaults.
+        // The fragment is shown only on first creation; after recreation the fragment manager
+        // restores it, while fromExpired and orderSn are read from the intent each time.
+        Intent intent = getIntent();
+        Bundle bundle = null;
+        if (intent != null) {
+            bundle = intent.getExtras();
+            // An intent with no extras would make bundle null and throw here.
+            fromExpired = bundle.getBoolean("isFromExpired");
+            orderSn = bundle.getString("OrderSN", "");
+        }
         if (savedInstanceState == null) {
-            Intent intent = getIntent();
-            Bundle bundle = null;
-            if (intent != null) {
-                bundle = intent.getExtras();
-                // An intent with no extras would make bundle null and throw here.
-                fromExpired = bundle.getBoolean("isFromExpired");
-                orderSn = bundle.getString("OrderSN", "");
-            }
             showFragment(PaymentModeFragment.class.getName(), bundle);
         }
 
