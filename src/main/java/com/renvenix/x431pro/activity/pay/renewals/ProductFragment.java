@@ -105,11 +105,14 @@ public class ProductFragment extends BaseFragment implements View.OnClickListene
                     getActivity().sendBroadcast(intent);
                     break;
                 case USER_HAS_UNPAYED_ORDER:
-                    // An empty list of unpaid orders leaves order null and getOrdersn throws; only
+                    // An empty list of unpaid orders leaves order null and nothing is opened; only
                     // the first unpaid order is used.
                     UserOrderDTO order = null;
                     if (orderList != null && orderList.size() > 0) {
                         order = orderList.get(0);
+                    }
+                    if (order == null) {
+                        break;
                     }
                     intent = new Intent(mContext, PaymentModeActivity.class);
                     bundle = new Bundle();
@@ -305,9 +308,9 @@ public class ProductFragment extends BaseFragment implements View.OnClickListene
                         LoadingDialogUtil.showWithCancelable(mContext, mContext.getString(R.string.common_loading_tips), true);
                         request(REQUEST_GET_USER_ORDER_LIST);
                     } else {
-                        // The message shown comes from productInfo, not from the create reply.
+                        // The message shown comes from the create reply.
                         showErrorMessage(createOrderResponse.getCode(),
-                                productInfo.getMessage());
+                                createOrderResponse.getMessage());
                     }
                 }
                 break;
