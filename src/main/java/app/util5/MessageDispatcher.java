@@ -110,6 +110,13 @@ public class MessageDispatcher {
         setHandler(handler);
     }
 
+    /** The screen's handler gets no more codes. */
+    public void unregister(Handler handler) {
+        if (this.handler == handler) {
+            this.handler = null;
+        }
+    }
+
     /** True while the update offer or the apk download is on screen. */
     public boolean isBusy() {
         return downloading || (updateDialog != null && updateDialog.isShowing());

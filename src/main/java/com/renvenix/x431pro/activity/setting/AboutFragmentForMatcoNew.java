@@ -98,6 +98,15 @@ public class AboutFragmentForMatcoNew extends BaseFragment implements View.OnCli
         selectTab(0);
     }
 
+    @Override
+    public void onDestroyView() {
+        if (updateManager != null) {
+            updateManager.unregister(handler);
+        }
+        handler.removeCallbacksAndMessages(null);
+        super.onDestroyView();
+    }
+
     /**
      * Clears before adding so a second attach leaves exactly two pages rather than four.
      */
