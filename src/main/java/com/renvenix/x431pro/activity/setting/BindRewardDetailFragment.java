@@ -182,6 +182,10 @@ public class BindRewardDetailFragment extends BaseFragment {
         switch (action) {
             case 501:
                 LoadingDialog2.dismissAll(mContext);
+                refreshLayout.finishLoadMore();
+                if (pageIndex > 1) {
+                    pageIndex--;
+                }
                 ToastUtils.showText(mContext, getResources().getString(R.string
                         .bind_reward_get_list_fail));
                 break;
