@@ -139,7 +139,8 @@ public class BindRewardInfoFragment extends BaseFragment implements DownloadList
                 LogUtils.debug(phone);
 
                 // While the text is not a well-formed phone number, only the warning is shown.
-                // phoneValid keeps its earlier value until a new 301 reply arrives.
+                // phoneValid is cleared on every edit and set again only by a new 301 reply.
+                phoneValid = false;
                 if (!StringUtil2.isPhoneNumber(phone)) {
                     phoneWarnView.setVisibility(View.VISIBLE);
                     phoneWarnView.setText(getString(R.string.mine_bind_phone_error));
@@ -268,11 +269,11 @@ public class BindRewardInfoFragment extends BaseFragment implements DownloadList
                 break;
             case 302:
                 LoadingDialogUtil.dismiss(mContext);
-                ToastUtils.show(mContext, getResources().getString(R.string.set_verify_get_failure));
+                if (isAdded()) ToastUtils.show(mContext, getResources().getString(R.string.set_verify_get_failure));
                 break;
             case 303:
                 LoadingDialogUtil.dismiss(mContext);
-                ToastUtils.show(mContext, getResources().getString(R.string.mine_bind_failure));
+                if (isAdded()) ToastUtils.show(mContext, getResources().getString(R.string.mine_bind_failure));
                 break;
         }
     }
@@ -290,14 +291,18 @@ public class BindRewardInfoFragment extends BaseFragment implements DownloadList
     }
 
     /**
-     * Cancelling here means a countdown never carries over when the screen returns. The button
-     * keeps whatever label and enabled state it last had, because onFinish is not called.
+     * Cancelling here means a countdown never carries over when the screen returns. A button left
+     * disabled by a cancelled countdown is enabled again with the resend label.
      */
     @Override
     public void onResume() {
         super.onResume();
         if (resendTimer != null) {
             resendTimer.cancel();
+        }
+        if (!sendCodeButton.isEnabled()) {
+            sendCodeButton.setEnabled(true);
+            sendCodeButton.setText(getString(R.string.set_verify_resend));
         }
     }
 
