@@ -250,6 +250,7 @@ public class BindRewardSettingFragment extends BaseFragment implements DownloadL
             ToastUtils.show(mContext, getResources().getString(R.string.regist_merchant_bind_failed));
             break;
         case BIND_STATUS_CODE:
+            LoadingDialog2.dismiss(getActivity());
             // A failed status query is treated as unbound, so the user can still pick a binding
             // method.
             wechatBound = alipayBound = false;
