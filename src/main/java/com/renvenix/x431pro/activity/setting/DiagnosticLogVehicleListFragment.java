@@ -350,7 +350,7 @@ public class DiagnosticLogVehicleListFragment extends BaseFragment{
         super.onConfigurationChanged(newConfig);
         if(AppUtils.isTabletLayout(mContext) && android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.N){
             // In multi-window mode, onMultiWindowChange does the rebuild instead.
-            if(getActivity().isInMultiWindowMode() || getActivity()!=null && getActivity().getParent().isInMultiWindowMode()) {
+            if(getActivity().isInMultiWindowMode() || getActivity()!=null && getActivity().getParent()!=null && getActivity().getParent().isInMultiWindowMode()) {
                 return;//平行窗口模式时忽略横竖屏切换
             }
         }
