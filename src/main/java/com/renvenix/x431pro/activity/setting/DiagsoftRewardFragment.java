@@ -47,6 +47,7 @@ public class DiagsoftRewardFragment extends BaseFragment {
         String title = bundle == null ? null : bundle.getString("title");
         setTitle(TextUtils.isEmpty(title) ? getString(R.string.software_expiration_date) : title);
         List<String> given = bundle == null ? null : bundle.getStringArrayList("serialList");
+        serials.clear();
         if (given != null) {
             serials.addAll(given);
         } else {
