@@ -641,10 +641,10 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
             // Cleared after a load starts, so later serial switches reuse cached data until
             // something sets the flag back to true.
             PreferenceStore.getInstance(context).putBoolean("need_refresh", false);
+            // The dialog is dismissed in onEvent when action 146 or 629141 arrives. These are the same
+            // codes registered in onCreate, so the two lists must stay in step.
+            SimpleLoadingDialog.showSilently(context);
         }
-        // The dialog is dismissed in onEvent when action 146 or 629141 arrives. These are the same
-        // codes registered in onCreate, so the two lists must stay in step.
-        SimpleLoadingDialog.showSilently(context);
     }
 
     @Override
@@ -723,7 +723,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         // 设置按钮
         if (GDApplication.isThrottle()
                 || GDApplication.isMatco()) {
-        }else {
+        } else if (!isDataCollectMode) {
             if (GDApplication.isMrAdaptation() || AppUtils.isHideReport(context)) {
                 setTitleRightMenus(R.drawable.select_right_top_btn_home);
             } else {
