@@ -131,6 +131,7 @@ public class OneKeyFeedbackHistoryFragment extends BaseFragment implements Resul
         adapter.notifyDataSetChanged();
         if (StringUtils.isEmpty(feedbackId)) {
             // 无序列号时
+            listView.onRefreshComplete();
             return;
         }
         boolean hasSN = false;
@@ -144,6 +145,8 @@ public class OneKeyFeedbackHistoryFragment extends BaseFragment implements Resul
         if (hasSN && NetworkUtils.isNetworkAvailable(mContext)) {
             LoadingDialogUtil.showSilently(mContext);
             FeedbackStatus.getInstance(mContext).loadFeedback(feedbackId);
+        } else {
+            listView.onRefreshComplete();
         }
     }
 
