@@ -737,9 +737,11 @@ public class PrintEditInfoNewFragment extends BaseFragment implements ActivityRe
 			cityEdit.setFirstLetterCaps(true);
 			provinceEdit.setFirstLetterCaps(true);
 			countryLayout.setVisibility(View.GONE);
-			// extraLayout is never assigned from the layout, so this line and the needsSpecialUi
-			// branch below throw NullPointerException when reached.
-			extraLayout.setVisibility(View.GONE);
+			// extraLayout is never assigned from the layout, so the needsSpecialUi branch below
+			// throws NullPointerException when reached.
+			if (extraLayout != null) {
+				extraLayout.setVisibility(View.GONE);
+			}
 			faxLayout.setVisibility(View.VISIBLE);
 		}
 		saveButton = (Button) mContentView.findViewById(com.renvenix.x431.diag.R.id.btn_save);

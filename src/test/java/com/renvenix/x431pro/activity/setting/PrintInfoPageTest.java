@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -20,6 +21,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -57,5 +59,19 @@ public class PrintInfoPageTest {
         assertTrue(((ImageView) page.findViewById(R.id.iv_company_country)).getDrawable() != null);
         // The combined address row the code hides takes its field with it.
         assertFalse(page.findViewById(R.id.tvCompanyAddress).isShown());
+    }
+
+    @Test
+    public void northAmericaDeviceOpensThePrintInfoPageWithFaxAndNoCountry() {
+        PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit()
+                .putBoolean("is_north_america", true).commit();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((HomePageActivityNew) main.getLocalActivityManager().getCurrentActivity()).personalCenterItem.itemView.performClick();
+        ShadowLooper.idleMainLooper();
+        tapMenuRow(main, 3);
+        View page = tapMenuRow(main, 3).getFragmentManager().findFragmentById(R.id.layout_fragment_contanier).getView();
+
+        assertTrue(page.findViewById(R.id.tvFax).isShown());
+        assertFalse(page.findViewById(R.id.tvCompanyContry).isShown());
     }
 }
