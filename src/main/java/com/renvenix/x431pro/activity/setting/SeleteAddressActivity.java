@@ -82,6 +82,7 @@ public class SeleteAddressActivity extends Activity implements OnGetGeoCoderResu
     public LinearLayout listLayout;
     public RelativeLayout bottomLayout;
     public LocationClient locationClient;
+    private LocationListener2 locationListener;
 
     public GeoCoder geoCoder;
     public PoiSearch poiSearch;
@@ -236,6 +237,7 @@ public class SeleteAddressActivity extends Activity implements OnGetGeoCoderResu
         // Creates a new LocationClient on every call; the scan span asks for a fix every 60
         // seconds, but the listener stops the client after the first usable fix.
         LocationListener2 listener = new LocationListener2();
+        locationListener = listener;
         locationClient = new LocationClient(getApplicationContext());
         locationClient.registerLocationListener(listener);
         LocationClientOption option = new LocationClientOption();
@@ -318,6 +320,18 @@ public class SeleteAddressActivity extends Activity implements OnGetGeoCoderResu
     @Override
     public void onDestroy() {
         super.onDestroy();
+        if (locationClient != null) {
+            locationClient.stop();
+            if (locationListener != null) {
+                locationClient.unRegisterLocationListener(locationListener);
+            }
+        }
+        if (geoCoder != null) {
+            geoCoder.destroy();
+        }
+        if (poiSearch != null) {
+            poiSearch.destroy();
+        }
         mapView.onDestroy();
         // Nulled so that a location callback arriving after destroy returns early.
         mapView = null;
