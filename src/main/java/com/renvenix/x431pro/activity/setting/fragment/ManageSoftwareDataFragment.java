@@ -144,6 +144,7 @@ public class ManageSoftwareDataFragment extends BaseFragment implements View.OnC
           // Resets the shared byte counter so the percentage of this run does not include bytes
           // from a previous copy.
           StorageCopyHelper.setCopiedBytes(0L);
+          copyProgress = 0;
           if (progressDialog == null) {
             progressDialog = new CopyProgressDialog(mContext);
             progressDialog.setOnCancelListener(cancelListener);
@@ -197,9 +198,14 @@ public class ManageSoftwareDataFragment extends BaseFragment implements View.OnC
               // closed.
               if (total == 0) {
                 handler.obtainMessage(7, 0, 0, getString(R.string.no_backup_record)).sendToTarget();
-                if (progressDialog != null && progressDialog.isShowing()) {
-                  progressDialog.dismiss();
-                }
+                handler.post(new Runnable() {
+                  @Override
+                  public void run() {
+                    if (progressDialog != null && progressDialog.isShowing()) {
+                      progressDialog.dismiss();
+                    }
+                  }
+                });
                 return;
               }
               // The title switches to "copying" only once the total size is known.
