@@ -116,11 +116,17 @@ public class SettingFragmentForMRMOGO extends BaseFragment implements View.OnCli
     @Override
     public void onResume() {
         super.onResume();
-        // The receiver and click listeners are set up on every resume, so the receiver is
-        // registered again each time. It is unregistered only once, in onDestroy.
+        // The receiver and click listeners are set up on every resume. The receiver is
+        // unregistered again in onPause.
         registerPrintReceiver();
         bindClickListeners();
 
+    }
+
+    @Override
+    public void onPause() {
+        getActivity().unregisterReceiver(printSetReceiver);
+        super.onPause();
     }
 
     public final void bindClickListeners() {
@@ -337,9 +343,6 @@ public class SettingFragmentForMRMOGO extends BaseFragment implements View.OnCli
 
     @Override
     public void onDestroy() {
-        // Assumes the receiver is registered. onResume registers it, so this runs after at least
-        // one resume.
-        getActivity().unregisterReceiver(printSetReceiver);
         ShellControllerHolder.getInstance()
                 .removeListener(SettingFragmentForMRMOGO.class.getName());
         super.onDestroy();
