@@ -263,9 +263,12 @@ public class SettingFragmentNew extends BaseFragment implements OnClickListener,
         if (!isAdded()) {
             return;
         }
-        // This ignores isSupportTechnicianPortrait, which initViews also checks, so a login can
-        // show the entry where initViews hid it.
-        if (PermissionChecker.isLoggedIn(mContext)){
+        // The view is looked up in initViews, which may not have run yet.
+        if (userTypeManageView == null) {
+            return;
+        }
+        // The same rule as in initViews: portrait support and a logged-in user.
+        if (GDApplication.isSupportTechnicianPortrait() && PermissionChecker.isLoggedIn(mContext)){
             userTypeManageView.setVisibility(View.VISIBLE);
         }else {
             userTypeManageView.setVisibility(View.GONE);
@@ -402,7 +405,7 @@ public class SettingFragmentNew extends BaseFragment implements OnClickListener,
         loginView.setOnClickListener(this);
 
         vehicleVoltageView = mContentView.findViewById(R.id.ll_vehicle_voltage);
-        PreferenceStore.getInstance(mContext).getBoolean("enable_vehicle_voltage", false);
+        vehicleVoltageView.setVisibility(PreferenceStore.getInstance(mContext).getBoolean("enable_vehicle_voltage", false) ? View.VISIBLE : View.GONE);
         vehicleVoltageView.setOnClickListener(this);
 
         if (loginButton != null) {
