@@ -224,6 +224,14 @@ public class SimpleSettingFragment extends BaseFragment implements View.OnClickL
                 clazz = WifiPrintSettingFragment.class;
                 replaceFragment(clazz.getName(), 1);
                 break;
+            case R.id.radio_horizontal:
+                orientation = 0;
+                PreferenceStore.getInstance(mContext).putInt("Orientation", orientation);
+                break;
+            case R.id.radio_vertical:
+                orientation = 1;
+                PreferenceStore.getInstance(mContext).putInt("Orientation", orientation);
+                break;
             default:
                 break;
         }
