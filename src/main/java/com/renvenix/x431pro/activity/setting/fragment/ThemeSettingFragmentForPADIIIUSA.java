@@ -118,7 +118,7 @@ public class ThemeSettingFragmentForPADIIIUSA extends BaseFragment implements Vi
                 rbThemeGreen.setActivated(true);
                 showThemeView.setImageResource(AppUtils.getAttrResourceId(getActivity(), R.attr.show_theme_green));
                 break;
-            // Only 18 selects the normal marker here; onClick in this class never produces 18.
+            // Only 18 selects the normal marker here; onClick produces 18 for the normal-theme views.
             case 18:
                 rbThemeNormal.setActivated(true);
                 showThemeView.setImageResource(AppUtils.getAttrResourceId(getActivity(), R.attr.show_theme_red));
@@ -139,9 +139,17 @@ public class ThemeSettingFragmentForPADIIIUSA extends BaseFragment implements Vi
 
     @Override
     public void onClick(View v) {
-        // The normal-theme views have click listeners but no case here, so clicking them leaves
-        // themeType unchanged and still runs the comparison below.
+        // Each marker and thumbnail sets the pending themeType before the comparison below.
         switch (v.getId()) {
+            case R.id.rb_theme_normal:
+            case R.id.iv_theme_normal:
+                rbThemeNormal.setActivated(true);
+                rbThemeRedBlack.setActivated(false);
+                rbThemeBlue.setActivated(false);
+                rbThemeGreen.setActivated(false);
+                themeType = 18;
+                showThemeView.setImageResource(AppUtils.getAttrResourceId(getActivity(), R.attr.show_theme_red));
+                break;
             case R.id.rb_theme_red_black:
             case R.id.iv_theme_red_black:
                 rbThemeNormal.setActivated(false);
@@ -172,7 +180,7 @@ public class ThemeSettingFragmentForPADIIIUSA extends BaseFragment implements Vi
         }
 
         // Same default of 4 as initViews, so an unset preference never equals a picked theme
-        // (15..17) and the dialog appears.
+        // (15..18) and the dialog appears.
         int savedThemeType = PreferenceStore.getInstance(getActivity()).getInt("theme_type", 4);
         if (themeType != savedThemeType) {
             DialogHelper dialog = new DialogHelper() {// 重启app
