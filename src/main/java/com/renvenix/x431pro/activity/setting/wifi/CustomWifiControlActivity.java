@@ -246,9 +246,11 @@ public class CustomWifiControlActivity extends Activity implements AdapterView.O
 	class RefreshHandler extends Handler {
 
 		private boolean stopped = false;
+		private int generation = 0;
 
-		public void startRefresh() {
+		public synchronized void startRefresh() {
 			setStopped(false);
+			generation++;
 			// Drops any pending pass so startRefresh never leaves two loops queued.
 			removeMessages(REFRESH_ITEMS);
 			sendEmptyMessage(REFRESH_ITEMS);
@@ -290,6 +292,7 @@ public class CustomWifiControlActivity extends Activity implements AdapterView.O
 				return;
 			case REFRESH_ITEMS:
 				refreshStateText.setText(R.string.text_wifi_refreshing);
+				final int pass = generation;
 				Thread thread = new Thread() {
 					@Override
 					public void run() {
@@ -312,9 +315,11 @@ public class CustomWifiControlActivity extends Activity implements AdapterView.O
 						sendEmptyMessage(GET_WIFI_LIST_FINISH);
 						// Checked after the scan, so stopRefresh during the sleep still ends the
 						// loop, but GET_WIFI_LIST_FINISH is still sent once.
-						if (isStopped())
-							return;
-						sendEmptyMessageDelayed(REFRESH_ITEMS, 4000);
+						synchronized (RefreshHandler.this) {
+							if (isStopped() || pass != generation)
+								return;
+							sendEmptyMessageDelayed(REFRESH_ITEMS, 4000);
+						}
 					}
 				};
 				thread.start();
