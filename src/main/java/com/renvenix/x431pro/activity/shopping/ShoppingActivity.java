@@ -100,7 +100,7 @@ public class ShoppingActivity extends BaseActivity implements View.OnClickListen
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        if (fragments != null) {
+        if (fragments != null && viewPager != null && !fragments.isEmpty()) {
             // Assumes every page is a BaseFragment so it can take the key first; a true result
             // consumes the key.
             BaseFragment fragment = (BaseFragment) fragments.get(viewPager.getCurrentItem());
