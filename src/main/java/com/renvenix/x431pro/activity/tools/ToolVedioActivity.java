@@ -37,7 +37,7 @@ public class ToolVedioActivity extends BaseWebActivity {
                 e.printStackTrace();
             }
             if (TextUtils.isEmpty(url)) {
-                url = "http://video.vendor.example/diag_video/video?";
+                url = "https://video.vendor.example/diag_video/video?";
             }
             if (useTestServer) {
                 url = "http://test.vendor.example/diag_video/video?";
