@@ -340,7 +340,7 @@ public class ToolsFragmentNewUI extends BaseFragment {
                 }
 
                 // 电池检测
-                if ((packageEnabled.get(batteryPkgName1) != null && packageEnabled.get(batteryPkgName2) != null) || (packageEnabled.get(batteryPkgName1) != null && packageEnabled.get("com.renvenix.bst360") != null) || (packageEnabled.get(batteryPkgName2) != null && packageEnabled.get("com.renvenix.bst360") != null)) {
+                if ((packageEnabled.get(batteryPkgName1) != null && packageEnabled.get(batteryPkgName1) && packageEnabled.get(batteryPkgName2) != null && packageEnabled.get(batteryPkgName2)) || (packageEnabled.get(batteryPkgName1) != null && packageEnabled.get(batteryPkgName1) && packageEnabled.get("com.renvenix.bst360") != null && packageEnabled.get("com.renvenix.bst360")) || (packageEnabled.get(batteryPkgName2) != null && packageEnabled.get(batteryPkgName2) && packageEnabled.get("com.renvenix.bst360") != null && packageEnabled.get("com.renvenix.bst360"))) {
                     HomeItemView item = new HomeItemView(getActivity());
                     item.setIcon(GDApplication.isEuroV3() ? R.drawable.eurov3_batterycheck_normal : R.drawable.tools_batterycheck_normal);
                     item.setTitleRes(R.string.tool_item_name_battery_detection);

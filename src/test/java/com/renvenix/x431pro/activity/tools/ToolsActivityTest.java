@@ -1,6 +1,7 @@
 package com.renvenix.x431pro.activity.tools;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -84,5 +85,18 @@ public class ToolsActivityTest {
         Activity calibration = Robolectric.buildActivity(ADASActivity.class, opened).setup().get();
         ShadowLooper.idleMainLooper();
         assertTrue(shows(calibration.getWindow().getDecorView(), calibration.getString(R.string.adas_diag)));
+    }
+
+    @Test
+    public void toolboxWithoutBatteryToolsShowsNoBatteryCard() {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        ((HomePageActivityNew) main.getLocalActivityManager().getCurrentActivity()).homePresenter.openToolbox();
+        ShadowLooper.idleMainLooper();
+
+        Activity tools = main.getLocalActivityManager().getCurrentActivity();
+        ToolsFragmentNewUI page = (ToolsFragmentNewUI) tools.getFragmentManager().findFragmentById(R.id.layout_fragment_contanier);
+        for (HomeItemView item : page.toolItems) {
+            assertFalse("battery card without a battery tool", tools.getString(R.string.tool_item_name_battery_detection).contentEquals(item.textView.getText()));
+        }
     }
 }
