@@ -369,7 +369,7 @@ public class ToolsSecondActivity extends BaseActivity {
             }
         } else if (PACKAGEOSCILLOSCOPE.equals(packageName)) {
             Map<String, Boolean> map;
-            map = AppUtils.checkInstalled(context, PACKAGEOSCILLOSCOPE, PACKAGETBOOKSCOPE);
+            map = AppUtils.checkInstalled(context, PACKAGEOSCILLOSCOPE, PACKAGETBOOKSCOPE, PACKAGEO2SCOPE);
             if (map.get(PACKAGEOSCILLOSCOPE) != null && map.get(PACKAGEOSCILLOSCOPE)) {
                 HomeItemView item = new HomeItemView(context);
                 item.setIcon(R.drawable.tools_oscilloscope_old);
@@ -384,8 +384,6 @@ public class ToolsSecondActivity extends BaseActivity {
                 item.setWeight(1.0F, itemOffset);
                 toolItems.add(item);
             }
-            // PACKAGEO2SCOPE is not passed to checkInstalled above, so whether this item appears
-            // depends on what checkInstalled puts in the map beyond the names it is given.
             if (map.get(PACKAGEO2SCOPE) != null && map.get(PACKAGEO2SCOPE)) {
                 HomeItemView item = new HomeItemView(context);
                 item.setIcon(R.drawable.tools_oscilloscope_o2_2);
