@@ -398,6 +398,7 @@ public class SytevexFirmwareUpdateActivity extends ThemedActivity implements Vie
 		// is downloaded.
 		if (MainActivity.isDiagnosing()) {
 			ToastUtils.show(context, R.string.terminate_diag, 17);
+			updateButton.setEnabled(true);
 			return;
 		}
 		DeviceManager.getInstance().disconnect();

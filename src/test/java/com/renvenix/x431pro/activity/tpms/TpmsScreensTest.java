@@ -2,6 +2,7 @@ package com.renvenix.x431pro.activity.tpms;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.content.Intent;
@@ -9,6 +10,7 @@ import android.preference.PreferenceManager;
 import android.widget.TextView;
 
 import com.renvenix.x431.diag.R;
+import com.renvenix.x431pro.activity.MainActivity;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -35,5 +37,19 @@ public class TpmsScreensTest {
         assertEquals(scan.getString(R.string.bluetooth_scan_start), ((TextView) scan.findViewById(R.id.btn_scan)).getText().toString());
         assertNotNull(open(SytevexFirmwareUpdateActivity.class).findViewById(R.id.btn_update));
         assertNotNull(open(SytevexTipsActivity.class).findViewById(R.id.pdfView));
+    }
+
+    @Test
+    public void firmwarePageOpenedDuringADiagnosisCanBeLeft() {
+        MainActivity.diagnoseEntered = true;
+        try {
+            Activity update = open(SytevexFirmwareUpdateActivity.class);
+            TextView button = update.findViewById(R.id.btn_update);
+            assertTrue("the only way out is disabled", button.isEnabled());
+            button.performClick();
+            assertTrue(update.isFinishing());
+        } finally {
+            MainActivity.diagnoseEntered = false;
+        }
     }
 }
