@@ -15,6 +15,7 @@ import com.github.barteksc.pdfviewer.listener.OnPageChangeListener;
 import com.github.barteksc.pdfviewer.listener.OnRenderListener;
 
 import org.apache.pdfbox.Loader;
+import org.apache.pdfbox.io.RandomAccessReadBuffer;
 import org.apache.pdfbox.pdmodel.PDDocument;
 import org.apache.pdfbox.rendering.ImageType;
 import org.apache.pdfbox.rendering.PDFRenderer;
@@ -43,7 +44,11 @@ public class PDFView extends RelativeLayout {
     }
 
     public Configurator fromFile(File file) {
-        return new Configurator(file);
+        return new Configurator(file, null);
+    }
+
+    public Configurator fromAsset(String assetName) {
+        return new Configurator(null, assetName);
     }
 
     public int getPageCount() {
@@ -102,7 +107,8 @@ public class PDFView extends RelativeLayout {
         config = c;
         initiallyRendered = false;
         try {
-            document = Loader.loadPDF(c.file);
+            document = c.file != null ? Loader.loadPDF(c.file)
+                    : Loader.loadPDF(new RandomAccessReadBuffer(getContext().getAssets().open(c.asset)));
         } catch (IOException e) {
             recycle();
             return;
@@ -156,12 +162,14 @@ public class PDFView extends RelativeLayout {
 
     public final class Configurator {
         final File file;
+        final String asset;
         OnLoadCompleteListener loadListener;
         OnRenderListener renderListener;
         OnPageChangeListener pageChangeListener;
 
-        Configurator(File file) {
+        Configurator(File file, String asset) {
             this.file = file;
+            this.asset = asset;
         }
 
         public Configurator enableDoubletap(boolean enable) {

@@ -117,7 +117,7 @@ public class SytevexTipsActivity extends ThemedActivity implements View.OnClickL
                 pdfView = (PDFView) findViewById(R.id.pdfView);
                 pageIndicator = (TextView) findViewById(R.id.pager);
                 File pdfFile = new File(pdfFileName);
-                pdfConfigurator = pdfView.fromFile(pdfFile);
+                pdfConfigurator = pdfFile.isAbsolute() ? pdfView.fromFile(pdfFile) : pdfView.fromAsset(pdfFileName);
                 pdfConfigurator.enableDoubletap(false);
                 pdfView.setOnLongClickListener(new View.OnLongClickListener() {
 
