@@ -199,6 +199,8 @@ public class SytevexBindFragment extends BaseFragment implements View.OnClickLis
             }
             if (this.serialItems.size() == 5) {
                 this.bindButton.setVisibility(8);
+            } else {
+                this.bindButton.setVisibility(0);
             }
             this.serialAdapter.setItems(this.serialItems);
         }
@@ -444,9 +446,11 @@ public class SytevexBindFragment extends BaseFragment implements View.OnClickLis
                         onSerialItemClick(0);
                     }
                     // Five bound serials is the most shown with binding allowed; the bind button
-                    // is hidden (GONE) at that count.
+                    // is hidden (GONE) at that count and shown again below it.
                     if (this.serialItems.size() == 5) {
                         this.bindButton.setVisibility(8);
+                    } else {
+                        this.bindButton.setVisibility(0);
                     }
                 } else {
                     // A successful reply with no bound serials clears the stored default so no
