@@ -63,6 +63,10 @@ public class DownloadFragment extends BaseFragment {
 
     /** Queues every soft that is not done and starts the downloader. */
     public final void startDownloads() {
+        if (downloader != null) {
+            downloader.setResponseHandler(null);
+            downloader.stopAll();
+        }
         downloader = new DownloadManager2(3);
         downloader.setResponseHandler(new ResponseHandler() {
             @Override
@@ -228,6 +232,9 @@ public class DownloadFragment extends BaseFragment {
         if (downloader != null) {
             downloader.setResponseHandler(null);
             downloader.stopAll();
+        }
+        if (activeList == downloadList) {
+            activeList = new ArrayList<DownloadSoftDto>();
         }
         super.onDestroy();
     }
