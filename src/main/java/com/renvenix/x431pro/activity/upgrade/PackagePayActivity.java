@@ -325,6 +325,7 @@ public class PackagePayActivity extends BaseActivity {
     }
 
     public final void showBuyFailure() {
+        statusArea.setVisibility(View.VISIBLE);
         orderStatusImage.setBackgroundResource(R.drawable.buy_failure);
         orderStatusText.setText(R.string.buy_failure);
         messageHandler.sendEmptyMessageDelayed(2, 2000);
