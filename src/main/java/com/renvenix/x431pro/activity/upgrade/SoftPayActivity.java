@@ -133,6 +133,7 @@ public class SoftPayActivity extends BaseActivity {
     }
 
     public final void showBuyFailure() {
+        statusArea.setVisibility(View.VISIBLE);
         orderStatusIcon.setBackgroundResource(R.drawable.buy_failure);
         orderStatusText.setText(R.string.buy_failure);
         handler.sendEmptyMessageDelayed(2, 2000);
