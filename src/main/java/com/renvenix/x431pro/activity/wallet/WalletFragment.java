@@ -218,8 +218,6 @@ public class WalletFragment extends BaseFragment implements View.OnClickListener
                     addressResponse = (WalletAddressResponse) result;
                     if (isSuccess(addressResponse.getCode()) && addressResponse.getData() != null) {
                         if (!TextUtils.isEmpty(addressResponse.getData().getPurse_addr()) && addressResponse.getData().getPurse_addr().contains(walletAddress)) {
-                            verifyCode = "123456";
-                            request(1009);
                             showActivatedAddress();
                         } else {
                             showUpgradePrompt();
