@@ -246,10 +246,10 @@ public class WalletRewardFragment extends BaseFragment implements OnRefreshListe
                 LoadingDialog2.showSecondary(mContext, mContext.getString(R.string.refresh_txt));
                 pageSize = 10;
             } else {
-                // When records are already shown, the refresh asks for at least as many as are
-                // loaded, minimum 10, so one page-1 request replaces them. Example: 23 loaded
-                // gives pageSize 23.
-                pageSize = records.size();
+                // When records are already shown, the refresh asks for every page fetched so far,
+                // minimum 10, so one page-1 request replaces them. Example: pageIndex 3
+                // gives pageSize 30.
+                pageSize = pageIndex * 10;
                 if (pageSize < 10) pageSize = 10;
                 // Cleared before the reply so appendRecords takes its empty-list path rather than
                 // merging by date.
@@ -367,11 +367,11 @@ public class WalletRewardFragment extends BaseFragment implements OnRefreshListe
                 if (responseContent == null) return;
                 response = (ScanResponse) responseContent;
                 if (response != null && response.getData() != null && response.getData().size() > 0) {
-                    // A full first page of ten means more may exist, so the next pull-up asks for
-                    // page 2. pageIndex is never reset here, so it stays where earlier loads left
-                    // it.
-                    if (records.size() == 0 && response.getData().size() == 10) {
-                        pageIndex++;
+                    // A full reply means more may exist, so the next pull-up asks for the page
+                    // after the ones just reloaded. Otherwise pageIndex stays where earlier loads
+                    // left it.
+                    if (records.size() == 0 && response.getData().size() == pageSize) {
+                        pageIndex = pageSize / 10 + 1;
                     }
                     // With records cleared in refreshData this behaves as a fresh fill; otherwise
                     // only records newer than the current top are added.
