@@ -34,7 +34,7 @@ public class CarHDPRO2Adapter extends BaseQuickAdapter<MenuVirtualDiagSoft, Base
     public boolean compactMode;
 
     public CarHDPRO2Adapter(int layoutResId, List<MenuVirtualDiagSoft> data, Context context1) {
-        super(layoutResId);
+        super(layoutResId, data);
         context = context1;
     }
 
