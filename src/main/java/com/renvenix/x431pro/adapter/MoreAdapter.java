@@ -30,12 +30,13 @@ public class MoreAdapter extends BaseQuickAdapter<OtherItem, BaseViewHolder> {
 
     @Override
     public void convert(BaseViewHolder helper, OtherItem item) {
-        if (DeviceModelUtils.isPro3V5Device()) {
+        if (DeviceModelUtils.isPro3V5Device() && helper.getView(R.id.root_ll).getTag(R.id.root_ll) == null) {
             ViewGroup.LayoutParams layoutParams = helper.getView(R.id.root_ll).getLayoutParams();
-            // The height is reduced in place on every bind; a recycled view keeps its reduced
-            // value, so each rebind takes another 40 px off it.
+            // The height is reduced in place once per view; a tag marks the view as reduced,
+            // so a recycled view keeps its height when bound again.
             layoutParams.height -= 40;
             helper.getView(R.id.root_ll).setLayoutParams(layoutParams);
+            helper.getView(R.id.root_ll).setTag(R.id.root_ll, Boolean.TRUE);
         }
         helper.setText(R.id.tv_name, item.getSName());
         ImageView imageView = helper.getView(R.id.iv_img);
