@@ -315,15 +315,14 @@ public class BlackboxDatastreamShowFragment extends BaseFragment {
                         selectedDataGroups.add(oneGroup);
                     }
                     // Pid -1 in the first entry of the first group marks older records; those
-                    // later groups then copy their MM3 pid by position from group 0. This assumes
-                    // every group has at least as many entries as group 0 and that group 0 is
-                    // non-empty.
-                    if (selectedDataGroups.get(0).get(0).getPid() == -1) {//兼容以前的数据
+                    // later groups then copy their MM3 pid by position from group 0. Entries past
+                    // the end of group 0 keep their own pid, and an empty group 0 skips this step.
+                    if (!selectedDataGroups.get(0).isEmpty() && selectedDataGroups.get(0).get(0).getPid() == -1) {//兼容以前的数据
                         Logger.log("BlackboxLog", "兼容老的数据");
                         List<DsBean> sourceGroup = selectedDataGroups.get(0);//以第一组作为参考对象
                         for (int i = 1; i < selectedDataGroups.size(); i++) {
                             List<DsBean> oneGroup = selectedDataGroups.get(i);
-                            for (int j = 0; j < oneGroup.size(); j++) {
+                            for (int j = 0; j < oneGroup.size() && j < sourceGroup.size(); j++) {
                                 oneGroup.get(j).setDsMM3Pid(sourceGroup.get(j).getDsMM3Pid());
                             }
                         }
