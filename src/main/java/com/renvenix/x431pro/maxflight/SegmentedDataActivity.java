@@ -216,6 +216,7 @@ public class SegmentedDataActivity extends BaseActivity {
                     // confirm dialog was open.
                     if (ConnectionState.connected) {
                         if (BluetoothDialogManager.getInstance().isConnectionReady()) {
+                            ConnectionState.segmentedRecords.clear();
                             ToastUtils.showToast(context, R.string.delete_sucess);
                             Logger.info("xiaoming", "清除数据成功");
                             finish();
