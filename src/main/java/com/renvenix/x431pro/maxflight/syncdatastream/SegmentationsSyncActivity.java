@@ -227,7 +227,7 @@ public class SegmentationsSyncActivity extends BaseActivity {
             Logger.debug("BoxTrace", "BlackboxHead.length:" + blackboxHead.length);
             // Fields 2, 4, 6 and 7 of the header are read below, so at least 8 entries are needed.
             // A length of exactly 7 would throw on blackboxHead[7].
-            if (blackboxHead.length > 6) {
+            if (blackboxHead.length > 7) {
                 handler.sendEmptyMessage(LOADING_USER_REQUEST_STAUS);
                 int dsSum = ByteUtil.parseHexInt(blackboxHead[6]);
                 int dsLength = ByteUtil.parseHexInt(blackboxHead[2]);
@@ -351,17 +351,23 @@ public class SegmentationsSyncActivity extends BaseActivity {
                                     newRecord = currTime < befTime;
                                     if (newRecord)
                                         Logger.log("BoxTrace", "新纪录 时间戳currTime：" + currTime + " <" + befTime);
-                                    // On the last index the open segment is flushed, but the last
-                                    // group is never added to listItem, so the final group is left
-                                    // out of every segment. Groups skipped by the null or empty
-                                    // checks are left out as well.
+                                    // On the last index the last group is added to the open
+                                    // segment (or to its own segment after a split) and the
+                                    // segment is flushed. Groups skipped by the null or empty
+                                    // checks are left out.
                                     if (newRecord || i == (dsBeanGroups.size() - 1)) {
+                                        if (!newRecord) listItem.add(currDsBeans);
                                         List<List<DsBean>> newListItem = new ArrayList<>();
                                         newListItem.addAll(listItem);
                                         ConnectionState.segmentedRecords.add(newListItem);
                                         ConnectionState.vin = vinCode;
                                         listItem = new ArrayList<>();
                                         Logger.debug("BoxTrace", "分段黑匣子数据 contentList size:" + newListItem.size());
+                                    }
+                                    if (newRecord && i == (dsBeanGroups.size() - 1)) {
+                                        List<List<DsBean>> lastListItem = new ArrayList<>();
+                                        lastListItem.add(currDsBeans);
+                                        ConnectionState.segmentedRecords.add(lastListItem);
                                     }
                                 }
                             }
