@@ -26,7 +26,7 @@ public class FcaEnvironment {
 	public static Properties configProperties;
 
 	static {
-		new Properties();
+		configProperties = new Properties();
 		// Runs once on class load, so paths and config are fixed until initPaths is called again.
 		initPaths();
 	}
