@@ -237,10 +237,10 @@ public class JavaHkUtil {
             xmlGregorianCalendar = DatatypeFactory.newInstance().newXMLGregorianCalendar(dateStr);
             AppLog.info(TAG, "toXMLGregorianCalendar(String dateStr, TimeZone timeZone, Date dateDefault): 1 dateStr=" + dateStr + " timeZone=" + timeZone + " dateDefault=" + dateDefault + " xmlGregorianCalendar.toXMLFormat()=" + xmlGregorianCalendar.toXMLFormat());
             // The zone offset is replaced only when a zone is given and its raw offset differs.
-            // Raw offset is in milliseconds and ignores daylight saving, while the calendar value
-            // is compared against it unchanged.
-            if (!(timeZone == null || timeZone.getRawOffset() == xmlGregorianCalendar.getTimezone())) {
-                xmlGregorianCalendar.setTimezone(timeZone.getRawOffset());
+            // Raw offset is in milliseconds and ignores daylight saving; it is converted to the
+            // minutes the calendar uses before comparing and setting.
+            if (!(timeZone == null || timeZone.getRawOffset() / 60000 == xmlGregorianCalendar.getTimezone())) {
+                xmlGregorianCalendar.setTimezone(timeZone.getRawOffset() / 60000);
             }
         } catch (Exception ex1) {
             AppLog.info(TAG, "toXMLGregorianCalendar e ", ex1);
