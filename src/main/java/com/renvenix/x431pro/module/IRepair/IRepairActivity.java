@@ -32,6 +32,7 @@ import app.util5.NetworkUtils;
 public class IRepairActivity extends BaseWebActivity {
     public Intent launchIntent;
     public boolean resumed;
+    private boolean overlayRequested;
 
     public boolean isRepairResumed() {
         return resumed;
@@ -143,7 +144,8 @@ public class IRepairActivity extends BaseWebActivity {
                 if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||
                         Settings.canDrawOverlays(mContext)) {
                     RepairUtil.attachRepairActivity(IRepairActivity.this);
-                } else {
+                } else if (!overlayRequested) {
+                    overlayRequested = true;
                     ToastUtils.show(mContext, R.string.authorization_request);
 
                     //启动Activity让用户授权
