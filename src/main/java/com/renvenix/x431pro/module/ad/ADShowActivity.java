@@ -186,13 +186,14 @@ public class ADShowActivity extends ThemedActivity {
             public boolean onPermissionRequest(final String origin, final long resources, final MediaAccessPermissionsCallback callback) {
                 StringBuilder builder = new StringBuilder();
                 builder.append(origin);
-                // Bit 4 means microphone and bit 2 camera; if both are set only the microphone
-                // text is shown, yet the answer applies to the whole resources mask.
+                // Bit 4 means microphone and bit 2 camera; each set bit adds its text, and the
+                // answer applies to the whole resources mask.
                 if ((4L & resources) != 0L) {
                     builder.append(getResources().getString(R.string.wants_to_use_microphone));
                     Logger.log("permtrace", "请求麦克风权限");
 
-                } else if ((2L & resources) != 0L) {
+                }
+                if ((2L & resources) != 0L) {
                     builder.append(getResources().getString(R.string.wants_to_use_camera));
                     Logger.log("permtrace", "请求摄像头权限");
 
