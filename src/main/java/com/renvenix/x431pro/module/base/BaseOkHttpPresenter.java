@@ -21,16 +21,21 @@ import okhttp3.RequestBody;
 import okhttp3.Response;
 
 import java.io.IOException;
+import java.security.GeneralSecurityException;
+import java.security.KeyStore;
 import java.security.SecureRandom;
+import java.security.cert.CertificateException;
 import java.security.cert.X509Certificate;
 import java.util.Map;
 import java.util.Objects;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
+import javax.net.ssl.TrustManagerFactory;
 import javax.net.ssl.X509TrustManager;
 
 public abstract   class BaseOkHttpPresenter {
@@ -44,13 +49,25 @@ public abstract   class BaseOkHttpPresenter {
         this.context = context;
     }
 
+    private static X509TrustManager platformTrustManager() throws GeneralSecurityException {
+        TrustManagerFactory factory = TrustManagerFactory.getInstance(TrustManagerFactory.getDefaultAlgorithm());
+        factory.init((KeyStore) null);
+        for (TrustManager tm : factory.getTrustManagers()) {
+            if (tm instanceof X509TrustManager) {
+                return (X509TrustManager) tm;
+            }
+        }
+        throw new GeneralSecurityException("No X509TrustManager");
+    }
+
     public OkHttpClient createHttpClient(){
         OkHttpClient.Builder builder = new OkHttpClient.Builder();
         // 超时时间(秒)
         builder.connectTimeout(timeoutSeconds, TimeUnit.SECONDS);
         builder.readTimeout(timeoutSeconds, TimeUnit.SECONDS);
         try {
-            // 创建一个不验证证书链的证书信任管理器。
+            // 创建一个使用系统默认证书链校验的证书信任管理器。
+            final X509TrustManager platformTm = platformTrustManager();
             final TrustManager[] trustAllCerts = new TrustManager[] {
                     new X509TrustManager() {
                         @Override
@@ -60,12 +77,13 @@ public abstract   class BaseOkHttpPresenter {
 
                         @Override
                         public void checkServerTrusted(java.security.cert.X509Certificate[] chain,
-                                                       String authType) {
+                                                       String authType) throws CertificateException {
+                            platformTm.checkServerTrusted(chain, authType);
                         }
 
                         @Override
                         public X509Certificate[] getAcceptedIssuers() {
-                            return new X509Certificate[0];
+                            return platformTm.getAcceptedIssuers();
                         }
                     }
             };
@@ -74,14 +92,14 @@ public abstract   class BaseOkHttpPresenter {
             final SSLContext sslContext = SSLContext.getInstance("SSL");
             sslContext.init(null, trustAllCerts, new SecureRandom());
 
-            // 使用更宽松的证书策略创建客户端
+            // 使用该证书策略创建客户端
             builder.sslSocketFactory(sslContext.getSocketFactory());
 
-            // 设置一个虚拟的 HostnameVerifier
+            // 设置使用系统默认校验的 HostnameVerifier
             HostnameVerifier hostnameVerifier = new HostnameVerifier() {
                 @Override
                 public boolean verify(String hostname, SSLSession session) {
-                    return true;
+                    return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
                 }
             };
             builder.hostnameVerifier(hostnameVerifier);
@@ -166,11 +184,12 @@ public abstract   class BaseOkHttpPresenter {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 final String json=response.body().string();
+                final int code=response.isSuccessful()?0:-1;
                 Logger.info("lumora", "onResponse json:"+json);
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onEvent(0,json);
+                        listener.onEvent(code,json);
                     }
                 });
 
@@ -217,11 +236,12 @@ public abstract   class BaseOkHttpPresenter {
             @Override
             public void onResponse(Call call, Response response) throws IOException {
                 final String json=response.body().string();
+                final int code=response.isSuccessful()?0:-1;
                 Logger.info("lumora", "onResponse json:"+json);
                 mainHandler.post(new Runnable() {
                     @Override
                     public void run() {
-                        listener.onEvent(0,json);
+                        listener.onEvent(code,json);
                     }
                 });
 
