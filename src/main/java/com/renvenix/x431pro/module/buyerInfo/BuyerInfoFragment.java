@@ -7,7 +7,6 @@ import android.content.Context;
 import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.res.Configuration;
-import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
@@ -459,10 +458,9 @@ public class BuyerInfoFragment extends BaseFragment implements ViewPager.OnPageC
             public void onSuccess(String result) throws Exception {
                 LoadingDialogUtil.dismissAll(getActivity());
 
-                Bitmap bitMap = MediaStore.Images.Media.getBitmap(getActivity().getContentResolver(), uri);
-
-                iv_lisence.setImageBitmap(bitMap);
                 iv_lisence.setTag(result);
+
+                com.nostra13.universalimageloader.core.ImageLoader.getInstance().displayImage(uri.toString(), iv_lisence);
             }
 
             @Override
