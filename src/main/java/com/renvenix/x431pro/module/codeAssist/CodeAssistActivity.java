@@ -89,17 +89,16 @@ public class CodeAssistActivity extends BaseActivity implements View.OnClickList
                     Collections.sort(confirmedFixItems, new Comparator<CodeAssistFix>() {
                         @Override
                         public int compare(CodeAssistFix left, CodeAssistFix right) {
-                            // Numeric fix levels sort ascending, but equal levels return -1 rather
-                            // than 0, so the order between equal levels is not symmetric.
-                            try {
-                                Integer leftLevel = Integer.valueOf(left.getFixLevel());
-                                Integer rightLevel = Integer.valueOf(right.getFixLevel());
-                                return leftLevel > rightLevel ? 1 : -1;
-                            } catch (NumberFormatException e) {
-                                e.printStackTrace();
+                            // Numeric fix levels sort ascending and come before non-numeric ones.
+                            Integer leftLevel = parseFixLevel(left.getFixLevel());
+                            Integer rightLevel = parseFixLevel(right.getFixLevel());
+                            if (leftLevel != null && rightLevel != null) {
+                                return leftLevel.compareTo(rightLevel);
                             }
-                            // Reached only when a level is not an integer; it falls back to string
-                            // order, and a null level here throws.
+                            if (leftLevel != null || rightLevel != null) {
+                                return leftLevel != null ? -1 : 1;
+                            }
+                            // Non-numeric levels fall back to string order; a missing level reads "".
                             return left.getFixLevel().compareTo(right.getFixLevel());
                         }
                     });
@@ -230,6 +229,14 @@ public class CodeAssistActivity extends BaseActivity implements View.OnClickList
     @Override
     public void onDestroy() {
         super.onDestroy();
+    }
+
+    private static Integer parseFixLevel(String level) {
+        try {
+            return Integer.valueOf(level);
+        } catch (NumberFormatException e) {
+            return null;
+        }
     }
 
     public final LinearLayout createItemView(String content) {
