@@ -85,6 +85,10 @@ public class VehicleInfo extends VehicleInfo2 implements Parcelable {
         vehicleSoftVersion = in.readString();
         diagSoftVersion = in.readString();
         selectState = in.readInt();
+        @SuppressWarnings("unchecked")
+        ArrayList<CloudSystemInfo> systems = in.readArrayList(CloudSystemInfo.class.getClassLoader());
+        sysInfo = systems;
+        language = in.readString();
     }
 
     @Override
@@ -123,6 +127,8 @@ public class VehicleInfo extends VehicleInfo2 implements Parcelable {
         dest.writeString(vehicleSoftVersion);
         dest.writeString(diagSoftVersion);
         dest.writeInt(selectState);
+        dest.writeList(sysInfo);
+        dest.writeString(language);
     }
 
     @Override
