@@ -37,12 +37,14 @@ public class JpegView extends SurfaceView
             SurfaceHolder holder = surfaceHolder;
             if (holder != null && bitmap != null) {
                 Canvas canvas = holder.lockCanvas();
-                bitmapRect.right = bitmap.getWidth();
-                bitmapRect.bottom = bitmap.getHeight();
-                canvasRect.right = canvas.getWidth();
-                canvasRect.bottom = canvas.getHeight();
-                canvas.drawBitmap(bitmap, bitmapRect, canvasRect, paint);
-                surfaceHolder.unlockCanvasAndPost(canvas);
+                if (canvas != null) {
+                    bitmapRect.right = bitmap.getWidth();
+                    bitmapRect.bottom = bitmap.getHeight();
+                    canvasRect.right = canvas.getWidth();
+                    canvasRect.bottom = canvas.getHeight();
+                    canvas.drawBitmap(bitmap, bitmapRect, canvasRect, paint);
+                    holder.unlockCanvasAndPost(canvas);
+                }
             }
             if (bitmap != null) {
                 bitmap.recycle();
@@ -100,14 +102,16 @@ public class JpegView extends SurfaceView
         SurfaceHolder holder = surfaceHolder;
         if (holder != null && bitmap != null) {
             Canvas canvas = holder.lockCanvas();
-            clipRect.left = Math.max(0, (int) ((1.0f * region.left / decodeOptions.inSampleSize) + 0.5f));
-            clipRect.top = Math.max(0, (int) ((1.0f * region.top / decodeOptions.inSampleSize) + 0.5f));
-            clipRect.right = Math.min(bitmap.getWidth(), (int) ((1.0f * region.right / decodeOptions.inSampleSize) + 0.5f));
-            clipRect.bottom = Math.min(bitmap.getHeight(), (int) ((1.0f * region.bottom / decodeOptions.inSampleSize) + 0.5f));
-            canvasRect.right = canvas.getWidth();
-            canvasRect.bottom = canvas.getHeight();
-            canvas.drawBitmap(bitmap, clipRect, canvasRect, paint);
-            surfaceHolder.unlockCanvasAndPost(canvas);
+            if (canvas != null) {
+                clipRect.left = Math.max(0, (int) ((1.0f * region.left / decodeOptions.inSampleSize) + 0.5f));
+                clipRect.top = Math.max(0, (int) ((1.0f * region.top / decodeOptions.inSampleSize) + 0.5f));
+                clipRect.right = Math.min(bitmap.getWidth(), (int) ((1.0f * region.right / decodeOptions.inSampleSize) + 0.5f));
+                clipRect.bottom = Math.min(bitmap.getHeight(), (int) ((1.0f * region.bottom / decodeOptions.inSampleSize) + 0.5f));
+                canvasRect.right = canvas.getWidth();
+                canvasRect.bottom = canvas.getHeight();
+                canvas.drawBitmap(bitmap, clipRect, canvasRect, paint);
+                holder.unlockCanvasAndPost(canvas);
+            }
         }
         if (bitmap != null) {
             bitmap.recycle();
