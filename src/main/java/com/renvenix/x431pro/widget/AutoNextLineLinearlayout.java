@@ -91,6 +91,7 @@ public class AutoNextLineLinearlayout extends LinearLayout {
 		int width_sum = 0;// 宽度总和
 		int top1 = 0;// 上一行的top终点
 		int index = 0;// 当前行第一个元素的下标
+		int rowHeight = 0;
 		for (int i = 0; i < count; i++) {
 			View child = getChildAt(i);
 			// Non-visible children get no bounds, so onLayout logs an error for them instead of
@@ -118,20 +119,22 @@ public class AutoNextLineLinearlayout extends LinearLayout {
 				lineLeft = 0;
 				lineRight = 0 + child.getMeasuredWidth();
 
-				// The new line sits below the previous line's top by this child's height plus 5px.
-				lineTop = top1 + mh + 5;
+				// The new line sits below the previous line's top by that line's tallest child plus 5px.
+				lineTop = top1 + rowHeight + 5;
+				rowHeight = 0;
 
 				width_sum = mw;
 			}
-			totalHeight = lineTop + child.getMeasuredHeight();
+			rowHeight = Math.max(rowHeight, mh);
+			totalHeight = lineTop + rowHeight;
 			top1 = lineTop;
 			cps.left = lineLeft;
 			cps.top = top1 + 3;
 			cps.right = lineRight;
-			cps.bottom = totalHeight;
+			cps.bottom = lineTop + child.getMeasuredHeight();
 			childBounds.put(child, cps);
 		}
-		// Height is the bottom of the last visible child placed, so an empty layout measures 0
+		// Height is the bottom of the tallest child on the last line, so an empty layout measures 0
 		// high.
 		setMeasuredDimension(width, totalHeight);
 	}
