@@ -40,7 +40,7 @@ public class CanNullDefSpinner extends Spinner {
     public void setSelection(int position) {
         super.setSelection(position);
         android.widget.AdapterView.OnItemSelectedListener listener = getOnItemSelectedListener();
-        if (listener != null) {
+        if (listener != null && position == selectedPosition) {
             listener.onItemSelected(this, this.getChildAt(0), position, 0);
         }
         selectedPosition = position;
