@@ -58,6 +58,7 @@ public class CircleProgressBar extends View {
         // The arc is drawn on the middle of the stroke, so its radius is the inner radius plus
         // half the width; e.g. 30 and 10 give 35.
         arcRadius = innerRadius + arcWidth / 2f;
+        initPaints();
     }
 
     /**=========================================================
