@@ -274,11 +274,9 @@ public class DragRecyclerView extends RecyclerView {
                 return super.dispatchTouchEvent(ev);
             }
 
-            // Adapter position minus the layout manager's first value gives the child index,
-            // assuming that value is the first visible position.
-            VirtualLayoutManager layoutManager = (VirtualLayoutManager) getLayoutManager();
+            // The child found under the touch point above is the dragged item.
             // 获取按下的item
-            dragView = getChildAt(mDragPosition - layoutManager.findFirstVisibleItemPosition());
+            dragView = pointChild;
 
             // Offset of the finger within the item, so the floating image keeps the same grip
             // point instead of jumping its corner to the finger.
@@ -357,8 +355,10 @@ public class DragRecyclerView extends RecyclerView {
                             float rowX = ev.getRawX();
                             float rowY = ev.getRawY();
                             if (addDestinationView != null) {
-                                float areaX = addDestinationView.getX();
-                                float areaY = addDestinationView.getY();
+                                int[] areaLocation = new int[2];
+                                addDestinationView.getLocationOnScreen(areaLocation);
+                                float areaX = areaLocation[0];
+                                float areaY = areaLocation[1];
                                 int width = addDestinationView.getWidth();
                                 int height = addDestinationView.getHeight();
                                 LogUtil.debug(TAG, "rowX=" + rowX + ",rowY=" + rowY + ",width=" + width + ",height=" + height
@@ -382,8 +382,10 @@ public class DragRecyclerView extends RecyclerView {
                             rowY = ev.getRawY();
                             LogUtil.debug(TAG, "onDeleteFavoritesItem enter.");
                             if (deleteDestinationView != null) {
-                                float areaX = deleteDestinationView.getX();
-                                float areaY = deleteDestinationView.getY();
+                                int[] areaLocation = new int[2];
+                                deleteDestinationView.getLocationOnScreen(areaLocation);
+                                float areaX = areaLocation[0];
+                                float areaY = areaLocation[1];
                                 int width = deleteDestinationView.getWidth();
                                 int height = deleteDestinationView.getHeight();
                                 LogUtil.debug(TAG, "isEnterDeleteArea.rowX=" + rowX + ",rowY=" + rowY + ",width=" + width
