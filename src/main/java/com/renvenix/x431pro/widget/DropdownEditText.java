@@ -239,10 +239,13 @@ public class DropdownEditText extends LcEditText {
                             map = userMapStore.loadMap();
                         } catch (StreamCorruptedException e) {
                             e.printStackTrace();
+                            return;
                         } catch (ClassNotFoundException e) {
                             e.printStackTrace();
+                            return;
                         } catch (IOException e) {
                             e.printStackTrace();
+                            return;
                         }
                         list.remove(userName);
                         map.remove(userName);
