@@ -192,6 +192,8 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
             int background = selected && tabSelectedBackgroundResId != 0 ? tabSelectedBackgroundResId : tabBackgroundResId;
             if (background != 0) {
                 v.setBackgroundResource(background);
+            } else if (tabSelectedBackgroundResId != 0) {
+                v.setBackgroundResource(0);
             }
             if (v instanceof TextView) {
                 TextView tab = (TextView) v;
