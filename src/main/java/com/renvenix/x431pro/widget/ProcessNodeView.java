@@ -15,14 +15,13 @@ import android.widget.LinearLayout;
  */
 public class ProcessNodeView extends View {
     /**
-     * The state constants are not distinct: STATE_FIRST equals STATE_CURRENT and STATE_LAST equals
-     * STATE_MIDDLE, so onDraw cannot tell them apart.
+     * The state constants are distinct, so onDraw can tell them apart.
      */
     public static int STATE_UNSET = -1;
     public static int STATE_FIRST = 1;
     public static int STATE_LAST = 0;
-    public static int STATE_MIDDLE = 0;
-    public static int STATE_CURRENT = 1;
+    public static int STATE_MIDDLE = 2;
+    public static int STATE_CURRENT = 3;
 
     /** The orientations onDraw reads: those of LinearLayout. */
     public static final int TYPE_HORIZONTAL = LinearLayout.HORIZONTAL;
