@@ -63,6 +63,7 @@ public class SquareEditText extends AppCompatEditText
     public void setText(String text) {
         this.text = text;
         this.textLength = text.length();
+        super.setText(text);
         this.invalidate();
     }
 
@@ -78,9 +79,10 @@ public class SquareEditText extends AppCompatEditText
         // 330 with 4 cells gives cells (330-30)/4 = 75px wide.
         int cellWidth = (width - (cellCount - 1) * margin) / cellCount;
 
-        // split("") can produce a leading empty string on older runtimes, and the code reads
-        // temp[i + 1] to skip it; surrogate pairs count as two cells.
+        // split("") can produce a leading empty string on older runtimes, and the code skips it
+        // when present; surrogate pairs count as two cells.
         String[] temp = this.text.split("");
+        int offset = temp.length > 0 && temp[0].isEmpty() ? 1 : 0;
 
         for (int i = 0; i < cellCount; i++) {
             Rect r = new Rect(i * (cellWidth + margin), padding, (i * (cellWidth + margin)) + cellWidth, height
@@ -91,10 +93,10 @@ public class SquareEditText extends AppCompatEditText
             // The text middle
             if (i < this.textLength) {
                 Rect tr = new Rect();
-                paint.getTextBounds(temp[i + 1], 0, 1, tr);
+                paint.getTextBounds(temp[i + offset], 0, 1, tr);
                 int textWidth = tr.width();
                 int textHeight = tr.height();
-                canvas.drawText(temp[i + 1], (i * (cellWidth + margin)) + (cellWidth - textWidth) / 2,
+                canvas.drawText(temp[i + offset], (i * (cellWidth + margin)) + (cellWidth - textWidth) / 2,
                         textHeight >= height ? height : (height + textHeight) / 2, paint);
             }
         }
