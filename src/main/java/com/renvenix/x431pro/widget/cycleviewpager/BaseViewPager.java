@@ -31,6 +31,14 @@ public class BaseViewPager extends ViewPager {
 		return false;
 	}
 
+	@Override
+	public boolean onTouchEvent(MotionEvent event) {
+		if (scrollable) {
+			return super.onTouchEvent(event);
+		}
+		return false;
+	}
+
 	/**
 	 * 是否可以滑动
 	 * @param scrollable true可以 false不可以
