@@ -82,9 +82,9 @@ public class CycleViewPager extends Fragment implements ViewPager.OnPageChangeLi
 		for (int i = 0; i < indicators.length; i++) {
 			((ImageView) this.indicators[i]).setActivated(false);
 		}
-		// The guard matters in cycle mode, where the pager index can reach the copy pages beyond
-		// the last dot; then no dot is lit.
-		if (indicators.length > position)
+		// The guard matters in cycle mode, where the pager index can reach the copy pages outside
+		// the dots; then no dot is lit.
+		if (position >= 0 && indicators.length > position)
 			((ImageView) this.indicators[position]).setActivated(true);
 	}
 	
@@ -174,7 +174,7 @@ public class CycleViewPager extends Fragment implements ViewPager.OnPageChangeLi
 	@Override
 	public void onPageSelected(int position) {
 		currentPosition = position;
-		setIndicatorSelected(position);
+		setIndicatorSelected(isCycle ? position - 1 : position);
 	}
 	
     public static abstract interface ItemClickListener
