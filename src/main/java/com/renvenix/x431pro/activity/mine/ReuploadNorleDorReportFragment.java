@@ -163,9 +163,10 @@ public class ReuploadNorleDorReportFragment extends BaseFragment  implements Ref
             // At most three files are sent at once; the pool is shut down after all callbacks have
             // arrived.
             executor = (ThreadPoolExecutor) Executors.newFixedThreadPool(3);
-            // The latch is sized to the number of paths and is counted down only inside the server
-            // callback, so the waiting thread proceeds only after every path has reported back; a
-            // path whose file does not exist or whose task is never run does not count down.
+            // The latch is sized to the number of paths and is counted down in the server callback,
+            // or at once for a path whose file does not exist or that fails before posting, so the
+            // waiting thread proceeds only after every path has reported back; a task that is never
+            // run does not count down.
             latch = new CountDownLatch(count);
             successCount = 0;
 
@@ -179,42 +180,51 @@ public class ReuploadNorleDorReportFragment extends BaseFragment  implements Ref
                             executor.execute(new Runnable() {
                                 public void run() {
                                     File file = new File(path);
-                                    if (file.exists()) {
-                                        String jsonStr = FileUtils2.readFileText(path);
-                                        RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonStr);
-                                        postBody(NetworkUtils.getServiceUrl(context,
-                                                "upload_local_usage_data", "https://service.example/api/upload_local_usage_data "), body, new app.util2.ProgressListener() {
-                                            @Override
-                                            public void onEvent(int code, Object result) {
-                                                String json = (String) result;
-                                                int json_code = code;
-                                                // A transport code of 0 is then replaced by the
-                                                // "code" field of the JSON reply; if the reply
-                                                // cannot be parsed, the transport code 0 is kept and
-                                                // the file counts as uploaded.
-                                                if (code == 0) {
-                                                    try {
-                                                        JSONObject json_root = new JSONObject(json);
-                                                        json_code = json_root.getInt("code");
-                                                        if (json_code != 0) {
-                                                            json_root.getString("msg");
+                                    boolean posted = false;
+                                    try {
+                                        if (file.exists()) {
+                                            String jsonStr = FileUtils2.readFileText(path);
+                                            RequestBody body = RequestBody.create(MediaType.parse("application/json; charset=utf-8"), jsonStr);
+                                            postBody(NetworkUtils.getServiceUrl(context,
+                                                    "upload_local_usage_data", "https://service.example/api/upload_local_usage_data "), body, new app.util2.ProgressListener() {
+                                                @Override
+                                                public void onEvent(int code, Object result) {
+                                                    String json = (String) result;
+                                                    int json_code = code;
+                                                    // A transport code of 0 is then replaced by the
+                                                    // "code" field of the JSON reply; if the reply
+                                                    // cannot be parsed, the file counts as failed.
+                                                    if (code == 0) {
+                                                        try {
+                                                            JSONObject json_root = new JSONObject(json);
+                                                            json_code = json_root.getInt("code");
+                                                            if (json_code != 0) {
+                                                                json_root.getString("msg");
+                                                            }
+                                                        } catch (Exception ex) {
+                                                            ex.printStackTrace();
+                                                            json_code = -1;
                                                         }
-                                                    } catch (Exception ex) {
-                                                        ex.printStackTrace();
                                                     }
+                                                    LogUtils.log("UploadLog", "上传结束 json_code:" + json_code + " file:" + path);
+                                                    //上传成功 删除文件
+                                                    if (json_code == 0) {
+                                                        // successCount is a fragment field shared by up to
+                                                        // three pool threads and read after the latch opens;
+                                                        // it is reset to zero at the start of each upload.
+                                                        successCount++;
+                                                        FileUtils2.deleteFile(path);
+                                                    }
+                                                    latch.countDown();
                                                 }
-                                                LogUtils.log("UploadLog", "上传结束 json_code:" + json_code + " file:" + path);
-                                                //上传成功 删除文件
-                                                if (json_code == 0) {
-                                                    // successCount is a fragment field shared by up to
-                                                    // three pool threads and read after the latch opens;
-                                                    // it is reset to zero at the start of each upload.
-                                                    successCount++;
-                                                    FileUtils2.deleteFile(path);
-                                                }
-                                                latch.countDown();
-                                            }
-                                        });
+                                            });
+                                            posted = true;
+                                        }
+                                    } catch (Exception ex) {
+                                        ex.printStackTrace();
+                                    }
+                                    if (!posted) {
+                                        latch.countDown();
                                     }
                                 }
                             });
@@ -257,9 +267,9 @@ public class ReuploadNorleDorReportFragment extends BaseFragment  implements Ref
     /*获取列表中所有报告文件并排序*/
     public final ArrayList<File> listReportFiles(File[] list) {
         ArrayList<File> reportList = new ArrayList<File>();
-        // Returns null, not an empty list, when the directory is empty or holds no .txt files;
-        // callers must check for null.
-        if (list.length > 0) {
+        // Returns null, not an empty list, when the directory is empty, cannot be listed or holds
+        // no .txt files; callers must check for null.
+        if (list != null && list.length > 0) {
             for (int i = 0; i < list.length; i++) {
                 if (!list[i].isDirectory() && list[i].getName().endsWith(".txt")) {
                     reportList.add(list[i]);
