@@ -2027,7 +2027,7 @@ public class DiagnoseDeviceConnectManager {
                     if (TextUtils.isEmpty(settingsManager.getAddress(serialno))) {
                         DownloadRecord devInfo = DeviceInfoHelper.fromPhysics(physics);
                         if (devInfo != null) {
-                            settingsManager.setAddress(serialno, devInfo.getSerialNo());
+                            settingsManager.setAddress(serialno, devInfo.getAddress());
                         }
                     }
                 }
