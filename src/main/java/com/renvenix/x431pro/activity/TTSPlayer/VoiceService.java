@@ -248,9 +248,11 @@ public class VoiceService extends Service implements PlaybackCallback {
      */
     public final void reportWordPosition(int position) {
         try {
-            if (currentParameter != null
-                    && !TextUtils.isEmpty(currentParameter.getWord())) {
-                String word = currentParameter.getWord();
+            // Read once: the speak thread sets currentParameter to null when the queue empties.
+            VoiceCommand current = currentParameter;
+            if (current != null
+                    && !TextUtils.isEmpty(current.getWord())) {
+                String word = current.getWord();
                 // Message 30 carries the result code in arg1 and the word in the "word" extra.
                 // Nothing is sent when the current command has no word.
                 Message message = Message.obtain(null,
