@@ -962,15 +962,9 @@ public class ReportMergeShowFragment extends BaseDiagnoseFragment implements Str
             Document document = new Document(new Rectangle(PageSize.A4), 50f, 50f, 50f, 50f);
             BaseFont baseFont_cn = null;
             String fontdir = mContext.getResources().getString(R.raw.cour);
-            try {
-                InputStream fontStream = mContext.getResources().openRawResource(R.raw.cour);
-                byte[] fontBytes;
-                try {
-                    fontBytes = StreamUtil.inputStreamToArray(fontStream);
-                } finally {
-                    fontStream.close();
-                }
-                baseFont_cn = BaseFont.createFont(fontdir, BaseFont.IDENTITY_H, false, false, fontBytes, null);
+            try (InputStream fontStream = mContext.getResources().openRawResource(R.raw.cour)) {
+                baseFont_cn = BaseFont.createFont(fontdir, BaseFont.IDENTITY_H, false, false,
+                        StreamUtil.inputStreamToArray(fontStream), null);
             } catch (DocumentException e) {
                 e.printStackTrace();
             } catch (IOException e) {

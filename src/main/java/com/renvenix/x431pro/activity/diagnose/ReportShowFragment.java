@@ -942,15 +942,9 @@ public class ReportShowFragment extends BaseDiagnoseFragment implements StringCa
                 String content = MenuTitleResolver.getPdfText(mContext, pdfFilePath);
                 BaseFont bfHelvetica = null;
                 String fontPath = mContext.getResources().getString(R.raw.cour);
-                try {
-                    InputStream fontStream = mContext.getResources().openRawResource(R.raw.cour);
-                    byte[] fontBytes;
-                    try {
-                        fontBytes = StreamUtil.inputStreamToArray(fontStream);
-                    } finally {
-                        fontStream.close();
-                    }
-                    bfHelvetica = BaseFont.createFont(fontPath, "Identity-H", false, false, fontBytes, null);
+                try (InputStream fontStream = mContext.getResources().openRawResource(R.raw.cour)) {
+                    bfHelvetica = BaseFont.createFont(fontPath, "Identity-H", false, false,
+                            StreamUtil.inputStreamToArray(fontStream), null);
                 } catch (DocumentException e) {
                     e.printStackTrace();
                 } catch (IOException e) {
