@@ -87,7 +87,9 @@ public class SignView extends View {
 
     public void clearSignature() {
         // Removes every stroke, leaving only the caption, line and date.
-        paths.removeAll(paths);
+        synchronized (paths) {
+            paths.removeAll(paths);
+        }
         invalidate();
     }
 
@@ -144,9 +146,11 @@ public class SignView extends View {
         canvas.drawText(customerSignature, textX, textY, textPaint);
         canvas.drawLine(lineStartX, lineY, lineStartX + 1000, lineY, linePaint);
         canvas.drawText(dateText, dateX, dateY, textPaint);
-        if (paths != null && paths.size() > 0) {
-            for (Path p : paths) {
-                canvas.drawPath(p, paint);
+        synchronized (paths) {
+            if (paths != null && paths.size() > 0) {
+                for (Path p : paths) {
+                    canvas.drawPath(p, paint);
+                }
             }
         }
     }
@@ -181,11 +185,15 @@ public class SignView extends View {
         if (event.getAction() == MotionEvent.ACTION_DOWN) {
             Path p = new Path();
             p.moveTo(event.getX(), event.getY());
-            paths.add(p);
+            synchronized (paths) {
+                paths.add(p);
+            }
         } else if (event.getAction() == MotionEvent.ACTION_MOVE) {
             // A move with no earlier down, so an empty list, throws here.
-            Path data = paths.get(paths.size() - 1);
-            data.lineTo(event.getX(), event.getY());
+            synchronized (paths) {
+                Path data = paths.get(paths.size() - 1);
+                data.lineTo(event.getX(), event.getY());
+            }
             invalidate();
         }
         // Returning true claims the whole gesture, so move events keep arriving.
