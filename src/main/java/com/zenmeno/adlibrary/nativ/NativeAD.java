@@ -270,6 +270,9 @@ public class NativeAD
             if (adInfos.length() > 0)
             {
                 mHandler.sendEmptyMessage(0);
+            } else if (listener != null)
+            {
+                listener.onNoAD(new AdError());
             }
         } catch (Exception e)
         {

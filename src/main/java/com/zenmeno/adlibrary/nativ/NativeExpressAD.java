@@ -53,6 +53,7 @@ public class NativeExpressAD {
 		XBannerSp.init(activity);
 		SpUtils.init(activity);
 		posId = posID;
+		extraPosId = extraPosD;
 		// Without a position id, an activity or an app id, no request is made and 9999 is handed
 		// to the cache fallback.
 		if (StringUtil.isEmpty(posId) || activity == null || StringUtil.isEmpty(LUAsdk.sAppid)) {
@@ -132,9 +133,11 @@ public class NativeExpressAD {
 			JSONObject jsonObjectAdinfos = jsonObjectTop.getJSONObject("data");
 			JSONArray adinfos = jsonObjectAdinfos.getJSONArray("adinfos");
 			adInfos = adinfos;
-			// A cached but empty "adinfos" array triggers neither onADLoaded nor onNoAD.
+			// A cached but empty "adinfos" array ends in onNoAD.
 			if (adInfos.length() > 0) {
 				handler.sendEmptyMessage(0);
+			} else if (listener != null) {
+				listener.onNoAD(new AdError());
 			}
 
 		} catch (Exception e) {
