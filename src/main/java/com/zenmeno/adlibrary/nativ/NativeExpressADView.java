@@ -168,8 +168,10 @@ public class NativeExpressADView extends LinearLayout implements View.OnClickLis
 			public void onClick(View v) {
 				NativeExpressADView.this.removeAllViews();
 				// Only the children are removed, and the card itself stays in its parent. The
-				// listener must be non-null here.
-				listener.onADClosed(NativeExpressADView.this);
+				// listener is notified only when one was given.
+				if (listener != null) {
+					listener.onADClosed(NativeExpressADView.this);
+				}
 			}
 		});
 		llBottom.addView(ad);
