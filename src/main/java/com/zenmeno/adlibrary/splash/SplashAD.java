@@ -232,9 +232,16 @@ public class SplashAD {
 				cachedAdInfos = json.getJSONObject("data").getJSONArray(
 						"adinfos");
 				if (cachedAdInfos.length() > 0) {
-					// Only a flag is posted here, so the view still shows imageUrl, which may be
-					// null, rather than an entry from cachedAdInfos.
+					// The first cached entry supplies the image and click data shown by the view.
+					JSONObject adinfo = cachedAdInfos.getJSONObject(0);
+					imageUrl = orientation != 0 && !adinfo.getString("horImageUrl").isEmpty()
+							? adinfo.getString("horImageUrl") : adinfo.getString("imageUrl");
+					viewId = adinfo.getString("viewId");
+					clickUrl = adinfo.getString("clickUrl");
+					urlType = adinfo.getString("urlType");
 					handler.sendEmptyMessage(0);
+				} else if (listener != null) {
+					listener.onNoAD(new AdError());
 				}
 			} catch (Exception e) {
 				// Clearing before the retry makes the retry find no cache and end in onNoAD
@@ -282,7 +289,11 @@ public class SplashAD {
 				public void onError(View v, String uri, String msg) {
 					// Without a listener a failed image is only logged, and no fallback runs.
 					if (listener != null) {
-						loadCachedAd(listener, 300);
+						if (cachedAdInfos == null) {
+							loadCachedAd(listener, 300);
+						} else {
+							listener.onNoAD(new AdError());
+						}
 					}
 					Log.e("Response onError:", msg + ":" + uri);
 				}
