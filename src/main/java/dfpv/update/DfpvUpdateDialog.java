@@ -778,12 +778,10 @@ public class DfpvUpdateDialog extends BaseDialog implements AuthCallback {
                         messageView8.setText(context23.getString(R.string.onlineprograming_dowmload_cancel));
                     }
                 } else if (state == STATE_ASK_INSTALL) {
-                    scheduleDismiss();
                     deleteAllPrivateFiles(context23);
                 } else if (state == STATE_DOWNLOAD_FAILED || state == STATE_ASK_ECU_UPDATE) {
 
                 } else if (state == STATE_NO_NETWORK) {
-                    scheduleDismiss();
                 }
                 break;
         }
@@ -931,10 +929,6 @@ public class DfpvUpdateDialog extends BaseDialog implements AuthCallback {
                     HttpGet httpRequest = new HttpGet(url);
                     HttpResponse res = httpClient.execute(httpRequest);
                     long length = res.getEntity().getContentLength();
-                    if (length == -1) {
-                        int size = res.getEntity().getContent().available();
-                        length = size;
-                    }
                     if (length == 0)
                         return 1;
                     if (res.getStatusLine().getStatusCode() == 200) {

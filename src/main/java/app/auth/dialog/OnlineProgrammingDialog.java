@@ -910,12 +910,6 @@ public class OnlineProgrammingDialog extends BaseDialog implements ProgrammingLi
                 Logger.info(logTag, "download url==", url);
                 HttpResponse execute = new DefaultHttpClient().execute(new HttpGet(url));
                 long contentLength = execute.getEntity().getContentLength();
-                // When the server sends no length, available() only counts bytes already buffered,
-                // so a slow stream can read as 0 here and be reported as empty content (result 1)
-                // even though data would follow.
-                if (contentLength == -1) {
-                    contentLength = execute.getEntity().getContent().available();
-                }
                 // The empty check runs before the status check, so an error response with no body
                 // is reported as empty content (1), not as failure (-1).
                 if (contentLength == 0) {
