@@ -103,8 +103,9 @@ public class ReportListAdapter extends BaseAdapter {
         int dateInt = Integer
                 .valueOf(record.getRec_date());
         long date = dateInt;
-        // The checked state is set before the new listener is attached, so a recycled CheckBox
-        // still carrying the previous row's listener can call selectItem with that row's index.
+        // The previous row's listener is cleared before the checked state is set, so a recycled
+        // CheckBox cannot call selectItem with that row's index.
+        holder.checkBox.setOnCheckedChangeListener(null);
         holder.checkBox.setChecked(record.isCheck());
         if (TextUtils.isEmpty(record.getVin())) {
             holder.vinText.setVisibility(View.GONE);
