@@ -8,6 +8,7 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.BaseAdapter;
 import android.widget.CheckBox;
+import android.widget.CompoundButton;
 import android.widget.TextView;
 
 import com.renvenix.diagnosemodule.bean.BasicDataStreamBean;
@@ -20,8 +21,8 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * Check states live in a separate list that is never filled from the items, so check queries
- * depend on the caller populating it.
+ * Check states live in a separate list that is never filled from the items; a tapped row's
+ * state is stored there, and rows past its end read as unchecked.
  */
 public class ActiveTestAdapter extends BaseAdapter {
     public LayoutInflater inflater;
@@ -77,10 +78,10 @@ public class ActiveTestAdapter extends BaseAdapter {
     }
 
     /**
-     * An empty state list reads as unchecked; otherwise position must be within its size.
+     * A position past the end of the state list reads as unchecked.
      */
     public final boolean isChecked(int position) {
-        if (checkStates != null && checkStates.size() > 0) {
+        if (checkStates != null && position < checkStates.size()) {
             return checkStates.get(position);
         }
         return false;
@@ -150,6 +151,18 @@ public class ActiveTestAdapter extends BaseAdapter {
         } else {
             holder = (ActiveTestViewHolder) convertView.getTag();
         }
+        final int checkPosition = position;
+        holder.checkBox.setOnCheckedChangeListener(null);
+        holder.checkBox.setChecked(isChecked(position));
+        holder.checkBox.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
+            @Override
+            public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                while (checkStates.size() <= checkPosition) {
+                    checkStates.add(false);
+                }
+                checkStates.set(checkPosition, isChecked);
+            }
+        });
         String enStr = items.get(position).getTitle();
 
         // Falls back to the source title when no translation map exists or its value is empty.
