@@ -43,6 +43,7 @@ public class BatteryReportAdapter extends ReportBaseAdapter {
      */
     public final void bindText(TextView tv, String text, int color) {
         if (TextUtils.isEmpty(text)) {
+            tv.setText("");
             tv.setVisibility(View.GONE);
         } else {
             tv.setText(text);
