@@ -138,6 +138,7 @@ public class BitGridAdapter extends BaseAdapter {
                 viewHolder.spinner.setSelection(bean.getSelectedSpinnerItem());
             }
 
+            final boolean[] firstCallOnRow = {true};
             viewHolder.spinner.setOnItemSelectedListener(new AdapterView.OnItemSelectedListener() {
 
                 @Override
@@ -147,13 +148,14 @@ public class BitGridAdapter extends BaseAdapter {
 
                     Logger.debug("bitgrid", "viewHolder.spinner..onIntemClick enter,i=" + i + ",l=" + l + ",isSpinnerFirst=" + isSpinnerFirst);
 
-                    // The spinner fires once on its own for the initial selection. When nothing
-                    // was saved yet, that first call hides the shown item and marks the bean so
-                    // later picks are treated as real.
-                    if (isSpinnerFirst && bean.getSelectedSpinnerItem() == -1) {
+                    // The spinner fires once on its own for the initial selection of each new
+                    // row. When nothing was saved yet, that first call hides the shown item and
+                    // marks the bean so later picks are treated as real.
+                    if ((isSpinnerFirst || firstCallOnRow[0]) && bean.getSelectedSpinnerItem() == -1) {
 
                         view.setVisibility(View.INVISIBLE);
                         bean.setSpinnerFirst(false);
+                        firstCallOnRow[0] = false;
                     } else {
 
                         view.setVisibility(View.VISIBLE);
