@@ -149,9 +149,8 @@ public class CarIconAdapter2 extends HostedAdapter<CarIconAdapter2.CarIconViewHo
                 if (modelList != null) {
                     if (position > 0) {
                         // This assignment overwrites the shared carModel field on each bind. Later
-                        // steps in this method (the top icon, the HD_ name rewrite, the HD_DEMO
-                        // colour) read that field, so at position 0 they see the model from the
-                        // previous bind.
+                        // steps in this method (the top icon, the HD_ name rewrite) read that
+                        // field, so at position 0 they see the model from the previous bind.
                         carModel = modelList.get(position - 1);
                         // Labels are touched only when the layout contains all four of these
                         // views.
@@ -325,8 +324,9 @@ public class CarIconAdapter2 extends HostedAdapter<CarIconAdapter2.CarIconViewHo
                         holder.iconContainer.setBackgroundResource(AppUtils.c(context, com.renvenix.x431.diag.R.attr.icon_heavy_duty_bg));
                         holder.carNameEnText.setTextColor(AppUtils.b(context, com.renvenix.x431.diag.R.attr.setting_normal_text_color));
                     }
-                    // carModel is dereferenced without a null check here, unlike the checks above.
-                    if ("HD_DEMO".equals(carModel.getSoftPackageId())) {
+                    // The colour follows this row's own model, not the shared carModel field.
+                    CarModel rowModel = modelList != null && position <= modelList.size() ? modelList.get(position - 1) : null;
+                    if (rowModel != null && "HD_DEMO".equals(rowModel.getSoftPackageId())) {
                         holder.carNameEnText.setTextColor(AppUtils.b(context, com.renvenix.x431.diag.R.attr.setting_normal_text_color));
                     }
                 } else {
@@ -557,8 +557,9 @@ public class CarIconAdapter2 extends HostedAdapter<CarIconAdapter2.CarIconViewHo
         // In multi-window mode (API 24 and later) the width comes from the title layout.
         // Otherwise, or when that width is 0, the full display width is used.
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
-            if (context instanceof BaseActivity && ((BaseActivity) context).getParent() != null){
-                boolean isInMultiWindow = ((BaseActivity) context).getParent().isInMultiWindowMode();
+            if (context instanceof BaseActivity){
+                Activity hostActivity = ((BaseActivity) context).getParent() != null ? ((BaseActivity) context).getParent() : (Activity) context;
+                boolean isInMultiWindow = hostActivity.isInMultiWindowMode();
                 if (isInMultiWindow) {
                     screenWidth = ((BaseActivity) context).getTitleLayoutWidth();
                 }
