@@ -198,13 +198,18 @@ public class CarVersionAdapter extends BaseAdapter {
                         }
                     }
                 });
-                // The remembered tab is restored on every bind. Each click calls
-                // notifyDataSetChanged, which binds again and clicks again. That repeated
-                // rebinding is how the open row keeps its selected tab.
+                // The remembered tab is restored on every bind. The content is loaded directly
+                // here, so binding does not call notifyDataSetChanged again.
                 if (pendingTab == -1 || pendingTab == 1) {
-                    holder.introButton.performClick();
+                    if (listener instanceof SelectSoftVersionFragment) {
+                        loadHtmlContent(items.get(position).getIniText().trim(), holder.webView, 1);
+                    }
+                    updateTabs(1);
                 } else if (pendingTab == 2) {
-                    holder.disclaimerButton.performClick();
+                    if (listener instanceof SelectSoftVersionFragment) {
+                        loadHtmlContent(((SelectSoftVersionFragment) listener).getVersionHtml(position, 2), holder.webView, 2);
+                    }
+                    updateTabs(2);
                 }
 
                 if (GDApplication.isThemeSkinEnabled()) {
@@ -280,7 +285,7 @@ public class CarVersionAdapter extends BaseAdapter {
                 data = data + "<style>h2{color:white} ul{color:white} blockquote{color:white} h3{color:white} table{color:white} td{color:white}</style>";
             }
         }
-        mWebView.loadData(data, "text/html; charset=UTF-8", null);
+        mWebView.loadDataWithBaseURL(null, data, "text/html", "UTF-8", null);
 
     }
 
