@@ -101,8 +101,13 @@ public class DataStreamAdapter extends BaseAdapter {
         if (position < 0 || position > dataStreams.size()) {
             return convertView;
         }
-        // Streams with no matching DeviceItem keep whatever text the recycled view last showed.
+        // Streams with no matching DeviceItem show only their order and count, with no name, value or unit.
         if (indexOfId(dataStreams.get(position).getDsID()) == -1) {
+            holder.orderView.setText(position + 1 + "");
+            holder.nameView.setText("");
+            holder.valueView.setText("");
+            holder.unitView.setText("");
+            holder.frequencyView.setText(dataStreams.get(position).getTotalNumber() + "");
             return convertView;
         }
         DeviceItem menuItem = vehicleList.get(indexOfId(dataStreams.get(position).getDsID()));
