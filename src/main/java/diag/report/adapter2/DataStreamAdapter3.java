@@ -820,15 +820,17 @@ public class DataStreamAdapter3 extends BaseAdapter {
                 }
             });
 
-            fillSubItems(position, holder.subStreamLayout);
-            if (selectedPosition == position) {
-                v.setActivated(true);
-            } else {
-                v.setActivated(false);
+            fillSubItems(oldPos, holder.subStreamLayout);
+            // In single-column mode parent rows return here; in double-column mode they continue
+            // so the right cell and divider below are filled as well.
+            if (!doubleColumn) {
+                if (selectedPosition == position) {
+                    v.setActivated(true);
+                } else {
+                    v.setActivated(false);
+                }
+                return v;
             }
-            // Parent rows return here, so the right-column and divider handling below is never
-            // applied to them.
-            return v;
         } else {
             // 普通数据流值（非子集）
             holder.valueView.setVisibility(View.VISIBLE);
@@ -850,6 +852,10 @@ public class DataStreamAdapter3 extends BaseAdapter {
                     }
                 });
                 holder.titleView.setCompoundDrawables(null, null, null, null);
+            } else {
+                holder.titleView.setCompoundDrawables(null, null, null, null);
+                holder.titleView.setOnClickListener(null);
+                holder.titleView.setClickable(false);
             }
 
             if(dataStreams.get(oldPos).isCanChangeUnit()){
