@@ -1,6 +1,7 @@
 package diag.report.adapter2;
 
 import android.content.Context;
+import android.content.res.ColorStateList;
 import android.support.v7.widget.RecyclerView;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -102,6 +103,7 @@ public class DataStreamAdapter4 extends ReportBaseAdapter {
 
     private class DataStreamNodeHolder extends BaseViewHolder2 {
         TextView nameView, valueView, standardView, unitView;
+        ColorStateList nameColors, valueColors, standardColors, unitColors;
 
         public DataStreamNodeHolder(View itemView) {
             super(itemView);
@@ -109,13 +111,17 @@ public class DataStreamAdapter4 extends ReportBaseAdapter {
             valueView   = itemView.findViewById(R.id.tv_value);
             standardView= itemView.findViewById(R.id.tv_stand_value);
             unitView    = itemView.findViewById(R.id.tv_unit);
+            nameColors = nameView.getTextColors();
+            valueColors = valueView.getTextColors();
+            standardColors = standardView.getTextColors();
+            unitColors = unitView.getTextColors();
         }
 
         public void bind(BasicDataStreamBean bean) {
             // Prefer the translated title and fall back to the raw title when the translation is
             // empty.
             nameView.setText(TextUtils.isEmpty(bean.getTranslation_title()) ? bean.getTitle() : bean.getTranslation_title());
-            // Row colours change only when a status is present. "0" gives black and any other
+            // Without a status the layout's colours are restored. "0" gives black and any other
             // value gives red.
             if (!TextUtils.isEmpty(bean.getValuestatus())) {
                 int color;
@@ -129,6 +135,11 @@ public class DataStreamAdapter4 extends ReportBaseAdapter {
                 valueView.setTextColor(color);
                 standardView.setTextColor(color);
                 unitView.setTextColor(color);
+            } else {
+                nameView.setTextColor(nameColors);
+                valueView.setTextColor(valueColors);
+                standardView.setTextColor(standardColors);
+                unitView.setTextColor(unitColors);
             }
             // A bean with sub-items is drawn as a heading: the name is forced to black and the
             // value, standard and unit cells are cleared.

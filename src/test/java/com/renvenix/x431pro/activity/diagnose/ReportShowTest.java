@@ -1,5 +1,6 @@
 package com.renvenix.x431pro.activity.diagnose;
 
+import static host.Views.withText;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
@@ -25,6 +26,7 @@ import com.renvenix.x431pro.activity.ReportShowActivity;
 import com.renvenix.x431pro.activity.pdf.ReportIntentService;
 
 import app.diag.model.CarSoftInfo;
+import app.diag.model.DataStreamModel;
 import app.diag.model.ReportData2;
 import app.report.pdf.ReportUtils;
 import app.util5.CarInfo;
@@ -194,5 +196,37 @@ public class ReportShowTest {
         String text = new PdfTextExtractor(reader).getTextFromPage(reader.getNumberOfPages());
         reader.close();
         assertTrue(text, text.contains("Engine speed812rpm"));
+    }
+
+    @Test
+    public void aNormalValueAfterAnAbnormalOneShowsInItsOwnColour() throws Exception {
+        ReportData2 report = ReportUtils.buildReportInfo(context, null, null, 2, new CarInfo());
+        ArrayList<BasicDataStreamBean> items = new ArrayList<BasicDataStreamBean>();
+        for (int i = 0; i < 60; i++) {
+            BasicDataStreamBean item = new BasicDataStreamBean();
+            item.setTitle("Item " + i);
+            item.setValue("V" + i);
+            items.add(item);
+        }
+        // Only the first value is out of range; the others come without a status.
+        items.get(0).valuestatus = "1";
+        DataStreamModel model = new DataStreamModel();
+        model.setDataStreamList(items);
+        report.setDataStreamModel(model);
+        assertTrue(ReportUtils.saveReport(context, report).blockingFirst());
+        ReportShowActivity.startNewReport(main);
+
+        RecyclerView list = (RecyclerView) openReportPage().findViewById(R.id.recycler_report);
+        int red = context.getResources().getColor(R.color.red);
+        assertEquals(red, ((TextView) withText(list, "V0")).getCurrentTextColor());
+        // Scrolling to the end binds the later rows to the rows scrolled off, the red one too.
+        for (int i = 0; i < 100 && list.canScrollVertically(1); i++) {
+            list.scrollBy(0, 200);
+        }
+        assertTrue(withText(list, "V59").isShown());
+        for (int i = 1; i < items.size(); i++) {
+            TextView value = (TextView) withText(list, "V" + i);
+            assertTrue("V" + i, value == null || value.getCurrentTextColor() != red);
+        }
     }
 }
