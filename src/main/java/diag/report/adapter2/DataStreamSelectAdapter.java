@@ -66,8 +66,9 @@ public class DataStreamSelectAdapter extends BaseExpandableListAdapter implement
         inflater = LayoutInflater.from(context);
         // For "DataStream" with no default selection, the class list is cached in
         // AppConstants.dsClsItems. A later adapter built for the same classes then reuses the
-        // cached beans, which keeps their check state. An empty list throws at get(0).
-        if (type.equals("DataStream") && DiagnoseProcessInfoUtil.getInstance().getArrDefaultSelected().size() == 0) {
+        // cached beans, which keeps their check state. An empty list is not cached.
+        if (type.equals("DataStream") && DiagnoseProcessInfoUtil.getInstance().getArrDefaultSelected().size() == 0
+                && !list.isEmpty()) {
             if (AppConstants.dsClsItems == null || !isSameClsList(list, AppConstants.dsClsItems)) {
                 AppConstants.dsClsItems = list;
             }
@@ -389,6 +390,14 @@ public class DataStreamSelectAdapter extends BaseExpandableListAdapter implement
                         .setChecked(isChildChecked(groupPosition2, checkQuestionPosition));
                 this.childHolder.layout2.setActivated(isChildChecked(groupPosition2,
                         checkQuestionPosition));
+                this.childHolder.checkBox2.setOnClickListener(new View.OnClickListener() {
+                    @Override
+                    public void onClick(View view) {
+                        if (selectListener != null) {
+                            selectListener.onItemClick(groupPosition2, checkQuestionPosition);
+                        }
+                    }
+                });
                 this.childHolder.layout2.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View view) {

@@ -10,15 +10,19 @@ import android.app.Fragment;
 import android.content.Intent;
 import android.view.View;
 import android.view.ViewGroup;
+import android.widget.CheckBox;
 import android.widget.TextView;
 
 import com.renvenix.diagnosemodule.bean.BasicBean;
 import com.renvenix.diagnosemodule.bean.BasicDataStreamBean;
 import com.renvenix.diagnosemodule.bean.BasicFaultCodeBean;
+import com.renvenix.diagnosemodule.bean.BasicSelectMenuBean;
 import com.renvenix.diagnosemodule.bean.BasicSystemStatusBean;
+import com.renvenix.diagnosemodule.bean.SDefDSData.BasicSelectDSWithClsBean;
 import com.renvenix.diagnosemodule.utils.DiagnoseConstants;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.MainActivity;
+import com.renvenix.x431pro.activity.diagnose.fragment.DataStreamSelectWithClsFragment;
 import com.renvenix.x431pro.activity.diagnose.fragment.FaultCodeFragment;
 import com.renvenix.x431pro.activity.diagnose.fragment.GraphGridFragment;
 import com.renvenix.x431pro.activity.diagnose.fragment.SystemStatusCodeFragment;
@@ -227,5 +231,31 @@ public class DiagnosePagesTest {
             View status = withText(row, statuses[i]);
             assertTrue(statuses[i], status.isShown() && status.getWidth() > 0);
         }
+    }
+
+    @Test
+    public void theRightItemOfARowIsCheckedByItsBox() {
+        BasicSelectDSWithClsBean engine = new BasicSelectDSWithClsBean();
+        engine.setClsName("Engine (select page)");
+        for (String title : new String[]{"Engine speed", "Coolant temperature"}) {
+            BasicSelectMenuBean item = new BasicSelectMenuBean();
+            item.title = title;
+            item.diagSn = engine.getArrayListSelect().size() + 1;
+            engine.getArrayListSelect().add(item);
+        }
+        ArrayList<BasicBean> classes = new ArrayList<BasicBean>();
+        classes.add(engine);
+        business.dealNewDataStream(classes);
+
+        DataStreamSelectWithClsFragment page = (DataStreamSelectWithClsFragment) shownPage();
+        // On the tablet in landscape a row holds two items: the second is on the right.
+        View row = (View) withText(page.expandableList, "Coolant temperature").getParent();
+        CheckBox right = (CheckBox) row.findViewById(R.id.cb_list_select2);
+        assertTrue(right.isShown() && right.isEnabled());
+        right.performClick();
+        ShadowLooper.idleMainLooper();
+
+        assertEquals("1", page.selectedCountView.getText().toString());
+        assertEquals("[2]", page.adapter.getCheckedIds().toString());
     }
 }
