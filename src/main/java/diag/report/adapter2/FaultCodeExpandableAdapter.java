@@ -32,7 +32,7 @@ public class FaultCodeExpandableAdapter extends BaseExpandableListAdapter {
 
     @Override
     public Object getChild(int groupPosition, int childPosition) {
-        return groups.get(groupPosition).getSystemFaultCodeBean().size();
+        return groups.get(groupPosition).getSystemFaultCodeBean().get(childPosition);
     }
 
     @Override
