@@ -156,6 +156,13 @@ public class GridSelectAdapter extends BaseAdapter {
             selectedPositions.remove((Integer) position);
         } else {
             // 如果索引不存在，则添加到列表中，并保证列表升序排列
+            if (!multiSelect) {
+                ArrayList<Integer> previous = new ArrayList<>(selectedPositions);
+                selectedPositions.clear();
+                for (Integer old : previous) {
+                    DrawerManager.getInstance().notifySourceItem(old, false);
+                }
+            }
             insertSorted(selectedPositions, position);
         }
 
