@@ -37,8 +37,7 @@ public class ImDataAdapter2 extends BaseAdapter {
         leftItems.clear();
         rightItems.clear();
         if (AppUtils.isPadDevice(context)) {
-            // On a pad leftItems becomes the caller's own list, and the clear calls in setItems
-            // then act on that list too.
+            // On a pad leftItems becomes the caller's own list.
             leftItems = items;
         } else {
             // Even indexes go left and odd ones go right; for example, five items give 3 left and
@@ -57,7 +56,7 @@ public class ImDataAdapter2 extends BaseAdapter {
     public void setItems(ArrayList<BasicAITHDIMData> items) {
         this.items = items;
 
-        leftItems.clear();
+        leftItems = new ArrayList<BasicAITHDIMData>();
         rightItems.clear();
 
         if (AppUtils.isPadDevice(context)) {
@@ -152,7 +151,7 @@ public class ImDataAdapter2 extends BaseAdapter {
         if (!AppUtils.isPadDevice(context)) {
             //pad 右边不显示
             if (viewHolder.rightLayout != null) {
-                viewHolder.rightLayout.setVisibility(View.VISIBLE);
+                viewHolder.rightLayout.setVisibility(position < rightItems.size() ? View.VISIBLE : View.INVISIBLE);
                 //右
                 if (position < rightItems.size()) {
                     String rightTitle = rightItems.get(position).getTitle();
