@@ -56,11 +56,11 @@ public class ImDataAdapter3 extends BaseAdapter {
     }
 
     /**
-     * Splits the data the same way as the constructor. In single-column mode the cleared left list
-     * may be the caller's earlier list, because the constructor kept a reference to it.
+     * Splits the data the same way as the constructor. The left list is replaced rather than
+     * cleared, because in single-column mode it may be the caller's earlier list.
      */
     public void setData(ArrayList<BasicAITHDIMData> datas) {
-        dataLeftList.clear();
+        dataLeftList = new ArrayList<BasicAITHDIMData>();
         dataRightList.clear();
         if (AppUtils.isSingleColumnMode(context)) {
             dataLeftList = datas;
@@ -138,10 +138,12 @@ public class ImDataAdapter3 extends BaseAdapter {
         //双列模式下才需要右侧数据
         if (AppUtils.isSingleColumnMode(context) == false) {
             // The right list can be one shorter than the left, so the last row may have no right
-            // item. A recycled view then keeps its old right-side text.
+            // item. A recycled view then has its old right title and status cleared.
             if (position < dataRightList.size()) {
                 String txtTitle2 = dataRightList.get(position).getTitle();
                 holder.txtSystemRight.setText(txtTitle2);
+            } else {
+                holder.txtSystemRight.setText("");
             }
         }
 
@@ -155,6 +157,9 @@ public class ImDataAdapter3 extends BaseAdapter {
             if (position < dataRightList.size()) {
                 holder.imgState2.setBackgroundResource(ImReadinessUtils.getStatusIcon(context, dataRightList.get(position)));
                 holder.txtState2.setText(ImReadinessUtils.getStatusText(context, dataRightList.get(position)));
+            } else {
+                holder.imgState2.setBackground(null);
+                holder.txtState2.setText("");
             }
         }
         return convertView;
