@@ -99,10 +99,13 @@ public class ImageFlexAdapter extends ReportBaseAdapter {
         }
         if (holder instanceof FlexContainerHolder) {
             FlexContainerHolder flexContainerHolder = (FlexContainerHolder) holder;
-			// The image views are shared, so they are added only to an empty container. Adding
-			// them to a second holder would throw, since a view can have one parent.
+			// The image views are shared, so they are added only to an empty container. They are
+			// first detached from any previous holder, since a view can have one parent.
 			if (flexContainerHolder.flexLayout.getChildCount() == 0) {
 				for (View v : views) {
+					   if (v.getParent() instanceof ViewGroup) {
+						   ((ViewGroup) v.getParent()).removeView(v);
+					   }
 					   flexContainerHolder.flexLayout.addView(v, itemLayoutParams);
 				}
 			}
