@@ -193,7 +193,7 @@ public class MenuAdapter extends BaseAdapter {
 	 */
 	public void filterItems(final ArrayList<BasicMenuBean> items, final String query) {
 		if (items == null || items.isEmpty()) {
-			setItems((ArrayList) null);
+			setItems(new ArrayList<BasicMenuBean>());
 			return;
 		}
 		if (TextUtils.isEmpty(query)) {
@@ -266,8 +266,7 @@ public class MenuAdapter extends BaseAdapter {
 	};
 
 	/**
-	 * Throws if items is null. filterItems sets a null list for empty input, so getCount can then
-	 * throw.
+	 * Throws if items is null. filterItems sets an empty list for empty input.
 	 */
 	public int getCount() {
 		return items.size();
@@ -327,7 +326,7 @@ public class MenuAdapter extends BaseAdapter {
 						return;
 					}
 					// 拼接帮助请求命令字符串
-					String cmd = "1" + ByteHexHelper.intToTwoHexString(position) + ByteHexHelper.intToTwoHexString(pageIndex);
+					String cmd = "1" + ByteHexHelper.intToTwoHexString(items.get(position).getPos()) + ByteHexHelper.intToTwoHexString(pageIndex);
 					switch (menuCode) {
 						case "330":
 							sender.sendCommand("78", cmd, 3);
