@@ -158,11 +158,11 @@ public class MenuListAdapter extends BaseAdapter implements Filterable {
                         compMenuItems.add((BasicMenuWithLabelBean) menuItems.get(position));
                         CompressorTestUtl.getInstance().retForMenuWithLabelClick(compMenuItems, true);
                     } else {
-                        // The payload is "1" followed by two hex strings, one for the item index
-                        // and one for sectionCode. For example, index 3 and section 1 give "1" +
-                        // "03" + "01". Here position is the list index, not getPos(), unlike the
-                        // first column.
-                        String pos = "1"+ByteHexHelper.intToTwoHexString(position) + ByteHexHelper.intToTwoHexString(sectionCode);
+                        // The payload is "1" followed by two hex strings, one for the item's pos
+                        // and one for sectionCode. For example, pos 3 and section 1 give "1" +
+                        // "03" + "01". Like the first column, it uses getPos(), not the list
+                        // index.
+                        String pos = "1"+ByteHexHelper.intToTwoHexString(menuItems.get(position).getPos()) + ByteHexHelper.intToTwoHexString(sectionCode);
                         if (menuCode.equals("330")) {
                             commandSender.sendCommand("78", pos, 3);
                         } else if (menuCode.equals("340")) {
@@ -193,7 +193,8 @@ public class MenuListAdapter extends BaseAdapter implements Filterable {
 
     /**
      * History mode. The history list is passed in the menuItems parameter, and menuItems itself
-     * stays null. Filtering and the two-column check therefore must not run in this mode.
+     * stays null. Filtering therefore must not run in this mode, and the two-column check
+     * returns false.
      */
     public MenuListAdapter(ArrayList<BasicSpecMenuBean> menuItems,
                            Context context, int listMode,int subCode) {
@@ -276,7 +277,7 @@ public class MenuListAdapter extends BaseAdapter implements Filterable {
         // lazily.
         return context.getResources().getConfiguration().orientation ==
                 Configuration.ORIENTATION_LANDSCAPE
-                && menuItems.size() > 3 && !forceSingleColumn;
+                && menuItems != null && menuItems.size() > 3 && !forceSingleColumn;
     }
 
     public void setSectionCode(int sectionCode) {
