@@ -46,8 +46,8 @@ public class ReportNodeAdapter2 extends ReportBaseAdapter{
                 HtmlTextHelper.setBoldLabelWithValue(nodeHolder.nodeText, context.getString(R.string.obd_tester), reportData.getStrTester());
                 break;
             case 1:
-                // getAdiliEmissionReportInfo must be non-null here or binding row 1 throws.
-                HtmlTextHelper.setBoldLabelWithValue(nodeHolder.nodeText, context.getString(R.string.my_customer_car_date), reportData.getAdiliEmissionReportInfo().getReportTime());
+                // getAdiliEmissionReportInfo may be null; row 1 then shows an empty report time.
+                HtmlTextHelper.setBoldLabelWithValue(nodeHolder.nodeText, context.getString(R.string.my_customer_car_date), reportData.getAdiliEmissionReportInfo() == null ? "" : reportData.getAdiliEmissionReportInfo().getReportTime());
                 break;
             case 2:
                 HtmlTextHelper.setBoldLabelWithValue(nodeHolder.nodeText, context.getString(R.string.report_number), reportData.getReportNo());
