@@ -789,6 +789,18 @@ public class SelectMenuAdapter extends BaseAdapter implements Filterable {
                             getListener(SelectMenuAdapter.this).onItemClick(rightIndex);
                     }
                 });
+                if (checkable) {
+                    holder.checkBox2.setOnClickListener(new View.OnClickListener() {
+
+                        @Override
+                        public void onClick(View v) {
+                            toggleItem(rightIndex);
+                            if (getFragment(SelectMenuAdapter.this) instanceof DataStreamSelectFragment) {
+                                ((DataStreamSelectFragment) getFragment(SelectMenuAdapter.this)).onSelectionChanged();
+                            }
+                        }
+                    });
+                }
             }
             else {
                 holder.checkBox2.setVisibility(View.GONE);
