@@ -243,6 +243,9 @@ public class SpecialFunctionAdapter extends BaseAdapter {
         	
         	// rows with a check box are never shown in red
         	titleRed = false;
+        } else {
+        	holder.layout.setOnClickListener(null);
+        	holder.layout.setClickable(false);
         }
 
 		//get repair img info

@@ -124,12 +124,15 @@ public class SpecialFunctionAdapter2 extends BaseAdapter {
                 }
             });
             // The whole row toggles too, but the listener is only set while checkboxes are shown
-            // and is not cleared when they are hidden later, so a reused row can still toggle.
+            // and is cleared when they are hidden.
             holder.layout.setOnClickListener(new OnClickListener() {
                 public void onClick(View v) {
                     toggleCheck(position);
                 }
             });
+        } else {
+            holder.layout.setOnClickListener(null);
+            holder.layout.setClickable(false);
         }
         for (int i = 0; i < datas.size(); i++) {
             TextView textView = new TextView(context);
