@@ -3,6 +3,7 @@ package diag.report.adapter2;
 import android.content.Context;
 import android.graphics.Typeface;
 import android.graphics.drawable.Drawable;
+import android.util.TypedValue;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -97,6 +98,8 @@ public class SystemCodeAdapter extends BaseAdapter {
 			holder.errorContainer = (LinearLayout) convertView
 					.findViewById(R.id.ll_error_info);
 			holder.adasIcon = convertView.findViewById(R.id.iv_adas);
+			holder.defaultNameSize = holder.nameView.getTextSize();
+			holder.defaultNameTypeface = holder.nameView.getTypeface();
 			convertView.setTag(holder);
 		} else {
 			holder = (ItemHolder) convertView.getTag();
@@ -110,6 +113,9 @@ public class SystemCodeAdapter extends BaseAdapter {
 		String nameString = node.getCode().trim();
 		// Clears child rows left over from a recycled view before any are added for this node.
 		holder.errorContainer.removeAllViews();
+		holder.nameView.setTextSize(TypedValue.COMPLEX_UNIT_PX, holder.defaultNameSize);
+		holder.nameView.setTypeface(holder.defaultNameTypeface);
+		holder.nameView.setCompoundDrawables(null, null, null, null);
 
 
 
@@ -271,5 +277,7 @@ public class SystemCodeAdapter extends BaseAdapter {
 		TextView statusView;
 		LinearLayout errorContainer;
 		ImageView adasIcon;
+		float defaultNameSize;
+		Typeface defaultNameTypeface;
 	}
 }
