@@ -146,6 +146,8 @@ public class ItemListAdapter extends BaseAdapter {
 
         if (position == 0 && titles.size() > 0) {
             convertView.setBackgroundResource(R.drawable.upgrade_form_title);
+        } else {
+            convertView.setBackgroundResource(0);
         }
         // Cells are rebuilt on every call because a recycled view still holds the previous row's
         // cells.

@@ -1,6 +1,7 @@
 package diag.report.adapter2;
 
 import android.content.Context;
+import android.graphics.drawable.Drawable;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -112,6 +113,7 @@ public class TestPlanAdapter extends BaseExpandableListAdapter {
 			holder = new GroupHolder();
 			view = inflater.inflate(R.layout.layout_multipage_list_item, null);
 			holder.container = view.findViewById(R.id.container);
+			holder.background = view.getBackground();
 		} else {
 			view = convertView;
 			holder = (GroupHolder) view.getTag();
@@ -142,6 +144,7 @@ public class TestPlanAdapter extends BaseExpandableListAdapter {
 				indicator.setVisibility(View.GONE);
 				values = planBean.getArrTitle();
 			} else {
+				view.setBackground(holder.background);
 
 				if (i == 0) {
 
@@ -204,5 +207,6 @@ public class TestPlanAdapter extends BaseExpandableListAdapter {
 
 	public class GroupHolder {
 		public LinearLayout container;
+		public Drawable background;
 	}
 }
