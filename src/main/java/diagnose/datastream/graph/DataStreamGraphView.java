@@ -893,6 +893,9 @@ public class DataStreamGraphView implements ChartTouchListener.ChartTouchCallbac
                 if (mapHolder != null) {
                     if (mapHolder.getMap() != null) {
                         displayName = (String) mapHolder.getMap().get(rowList.get(0).getTitle());
+                        if (TextUtils.isEmpty(displayName)) {
+                            displayName = rowList.get(0).getTitle();
+                        }
                     } else {
                         displayName = rowList.get(0).getTitle();
                     }
