@@ -63,10 +63,11 @@ public class UdpSocketHelper {
      */
     public static byte[] receiveUdpData(int timeout, int port, boolean isAllNetwork, String aimMatchIP, String aimMatchSubnetMask) {
         byte[] buf = new byte[1024];
+        DatagramSocket dsRevice = null;
         try {
             // If the port is already in use this throws, and the outer catch returns an empty
             // array.
-            DatagramSocket dsRevice = new DatagramSocket(port);
+            dsRevice = new DatagramSocket(port);
             DatagramPacket dp_receive = new DatagramPacket(buf, buf.length);
             dsRevice.setSoTimeout(timeout);
             int tries = 0;
@@ -109,6 +110,9 @@ public class UdpSocketHelper {
             return buf;
         } catch (Exception e2) {
             e2.printStackTrace();
+            if (dsRevice != null) {
+                dsRevice.close();
+            }
             byte[] buf2 = new byte[0];
             return buf2;
         }
