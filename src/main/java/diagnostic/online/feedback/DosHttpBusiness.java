@@ -299,7 +299,7 @@ public class DosHttpBusiness {
     tmpRequest.setReturnFilePath(tmpDosRequest.getReturnFilePath());
 
     // Set headers again
-    tmpRequest.setHeaders(tmpDosRequest.getHeaders());
+    tmpRequest.setHeaders(headers);
 
     // Set body for request
     tmpRequest.setRequestBody(tmpDosRequest.getRequestBody());
@@ -427,7 +427,8 @@ public class DosHttpBusiness {
     tmpDosRequest.setDiagnosticSoftVersions((String) optValue(tmpDosRequestJson,
         "diagnosticSoftVersions", null));
     tmpDosRequest.setVin((String) optValue(tmpDosRequestJson, "vin", null));
-    tmpDosRequest.setTimestamp((String) optValue(tmpDosRequestJson, "timestamp", Long.valueOf(0)));
+    Object tmpTimestamp = optValue(tmpDosRequestJson, "timestamp", Long.valueOf(0));
+    tmpDosRequest.setTimestamp(tmpTimestamp == null ? null : String.valueOf(tmpTimestamp));
 
     JSONObject tmpConfigs = tmpDosRequestJson.optJSONObject("configs");
     if (tmpConfigs != null && tmpConfigs.length() >= 1) {
