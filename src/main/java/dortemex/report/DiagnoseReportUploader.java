@@ -358,10 +358,14 @@ public class DiagnoseReportUploader extends RequestBase {
                 Object retObj = handler.post(uploadUrl,
                         requestParams);
                 Logger.debug("report_dev", "--->上传返回json:" + retObj);
+                if (retObj == null) {
+                    return false;
+                }
             } catch (UnsupportedEncodingException e1) {
                 e1.printStackTrace();
             } catch (RequestException e2) {
                 e2.printStackTrace();
+                return false;
             }
             if (!TextUtils.isEmpty(DiagnoseReportUploader.this.serialNo)) {
                 FileUtils2.deleteFile(DiagnoseReportUploader.this.serialNo);
