@@ -250,21 +250,14 @@ public class EcuApiClient extends BaseService{
         params.add(new BasicNameValuePair("checkCode", checkCode));
         LaunchLogger.logToFile("guardFlashRecord",
                 "token=" + guardInfo.getToken() + ", msg=" + guardInfo.getMsg()
-                        + ", vin=" + guardInfo.getVin() + ", ksdKSk=" + guardInfo.getKsdKSk()
-                        + ", ksdCarkey=" + guardInfo.getKsdCarkey() + ", ksdBSk=" + guardInfo.getKsdBSk()
+                        + ", vin=" + guardInfo.getVin() + ", ksdKSk=***"
+                        + ", ksdCarkey=***, ksdBSk=***"
                         + ", ksdCarId=" + guardInfo.getKsdCarId()
-                        + ", ksdPinEscl=" + guardInfo.getKsdPinEscl()
-                        + ", ksdPinEcm=" + guardInfo.getKsdPinEcm()
-                        + ", ksdPinTcu=" + guardInfo.getKsdPinTcu()
-                        + ", ksdPinTBox=" + guardInfo.getKsdPinTBox()
-                        + ", ksdPinVcu=" + guardInfo.getKsdPinVcu()
-                        + ", ksdSkEscl=" + guardInfo.getKsdSkEscl()
-                        + ", ksdSkEcm=" + guardInfo.getKsdSkEcm()
-                        + ", ksdSkTcu=" + guardInfo.getKsdSkTcu()
-                        + ", ksdSkTBox=" + guardInfo.getKsdSkTBox()
-                        + ", ksdSkVcu=" + guardInfo.getKsdSkVcu()
-                        + ", hlPin=" + guardInfo.getHlPin() + ", hlSk=" + guardInfo.getHlSk()
-                        + ", ldPin=" + guardInfo.getLdPin()
+                        + ", ksdPinEscl=***, ksdPinEcm=***, ksdPinTcu=***"
+                        + ", ksdPinTBox=***, ksdPinVcu=***"
+                        + ", ksdSkEscl=***, ksdSkEcm=***, ksdSkTcu=***"
+                        + ", ksdSkTBox=***, ksdSkVcu=***"
+                        + ", hlPin=***, hlSk=***, ldPin=***"
                         + ", checkCode=" + checkCode);
 
         HttpClientHolder.reset();
