@@ -1971,6 +1971,7 @@ public class DiagnoseFlow {
 		if (null != activity) {
 			exitDiagnose();
 			flagA0 = false;
+			apkVinReceived = false;
 			activity.inDiagnose = false;
 			if ("2".equals(reportType)) {
 				reportType = "";
@@ -4498,7 +4499,7 @@ public class DiagnoseFlow {
 		lastModel = "";
 		lastYear = "";
 		interrupted = false;
-		vehicleInfoCallback = null;
+		DiagnoseInfo.getInstance().setiGetVehiclesInfoCallBack(null);
 		if (diagItemList != null) {
 			diagItemList.clear();
 		}

@@ -34,6 +34,7 @@ import com.renvenix.diagnosemodule.bean.BasicDataStreamBean;
 import com.renvenix.diagnosemodule.bean.BasicFaultCodeBean;
 import com.renvenix.diagnosemodule.bean.BasicSystemStatusBean;
 import com.renvenix.diagnosemodule.utils.DiagnoseConstants;
+import com.renvenix.diagnosemodule.utils.DiagnoseInfo;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.MainActivity;
 import com.renvenix.x431pro.activity.ReportShowActivity;
@@ -311,6 +312,19 @@ public class DiagnosisReportTest {
             save(report("Engine systems", R.id.button2));
             assertEquals(1, server.awaitUploads());
             assertEquals(2, stored().size());
+        }
+    }
+
+    /** The version page cleared the last car's data; the VIN the software then reads is the diagnosis's VIN, which its pages show. */
+    @Test
+    public void vinTheSoftwareReadsIsTakenByTheDiagnosis() throws Exception {
+        try {
+            DiagnoseInfo.getInstance().setVin("WAUZZZ8K9BA012345");
+            settle();
+            assertEquals("WAUZZZ8K9BA012345", DiagnoseConstants.VIN_CODE);
+        } finally {
+            DiagnoseInfo.getInstance().clear();
+            DiagnoseConstants.VIN_CODE = "";
         }
     }
 }
