@@ -80,6 +80,9 @@ public class MultiPageViewBuilder {
 	public static MultiPageViewBuilder getInstance(Context context){
 		if(null == sharedInstance){
 			sharedInstance = new MultiPageViewBuilder(context);
+		}else if(sharedInstance.context != context){
+			sharedInstance.context = context;
+			sharedInstance.inflater = LayoutInflater.from(context);
 		}
 		return sharedInstance;
 	}
@@ -317,6 +320,8 @@ public class MultiPageViewBuilder {
 				@Override
 				public void onProgressChanged(SeekBar seekBar, int progress,
 						boolean fromUser) {
+					if(!fromUser)
+						return;
 					int range = comp.getSliderMax()-comp.getSliderMin();
 					int temp = comp.getSliderMin()+range*progress/100;
 					comp.setSliderValue(temp);
