@@ -63,7 +63,7 @@ public class UrlFetcher implements Fetcher {
                 // a URISyntaxException.
                 File file = new File(new URI(fileUrl));
                 if (file.exists() && file.canRead()) return readFile(file);
-            } catch (URISyntaxException e) {
+            } catch (URISyntaxException | IllegalArgumentException e) {
                 Log.e(TAG, "Error in read from file - " + fileUrl + " : " + e);
             }
         } else {
