@@ -116,17 +116,17 @@ public class ModelRegistry {
                 flagsOfC431 += 4194304;
             if (SystemAppTools.getAppsIsExist(context, BATTERY_RECORDER_PKG))
                 flagsOfC431 += 8388608;
-            // 3145728 is 1048576 + 2097152, so this addition carries into higher bits when either
-            // of those bits is already set by another branch.
+            // 3145728 is 1048576 + 2097152, so both bits are merged with OR and nothing carries
+            // into higher bits when either of them is already set by another branch.
             if (SystemAppTools.getAppsIsExist(context, "com.renvenix.battery"))
-                flagsOfC431 += 3145728;
+                flagsOfC431 |= 3145728;
             if (SystemAppTools.getAppsIsExist(context, GALLERY_PKG))
                 flagsOfC431 += 524288;
             // Snapcam models check for their own camera app, and other models fall back to the
             // gallery app.
             if (DeviceModelUtils.isSnapcamModel() ? SystemAppTools.getAppsIsExist(context, "org.codeaurora.snapcam")
                     : SystemAppTools.getAppsIsExist(context, GALLERY_PKG))
-                flagsOfC431 += 1048576;
+                flagsOfC431 |= 1048576;
             return SystemAppTools.getAppsIsExist(context, OSCILLOSCOPE_PKG) ? flagsOfC431 + 16777216 : flagsOfC431;
         }
     }
