@@ -188,9 +188,8 @@ public class ToolGridAdapter extends BaseAdapter implements GridHeaderAdapter {
 
         @Override
         public int compare(HomeItem item1, HomeItem item2) {
-            // Never returns 0, even for equal items, so the order is not symmetric and Java's sort
-            // may throw "Comparison method violates its general contract" on larger lists.
-            return item1.selected && !item2.selected ? -1 : 1;
+            // Selected items sort first; items with equal selected state compare as equal.
+            return item1.selected == item2.selected ? 0 : (item1.selected ? -1 : 1);
         }
 
     }
