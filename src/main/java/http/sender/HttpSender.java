@@ -89,8 +89,9 @@ public class HttpSender implements HttpExecutor {
 					.trim()))) {
 			// Authenticator.setDefault is JVM-wide, so requests with proxy credentials are
 			// serialised on the shared lock and the default is cleared afterwards, keeping one
-			// request's credentials from being used by another. Requests without credentials skip
-			// the lock.
+			// request's credentials from being used by another. Requests without credentials that
+			// may go through a proxy also take the lock, so they never run while another request's
+			// default is set; direct requests skip it, as that default answers proxies only.
 			synchronized (lock) { // 静态变量锁
 				try {
 					return sendCore(request);
@@ -98,6 +99,10 @@ public class HttpSender implements HttpExecutor {
 					// 重置默认的authenticator
 					Authenticator.setDefault(null);
 				}
+			}
+		} else if (request.getProxy() == null || request.getProxy().type() != Proxy.Type.DIRECT) {
+			synchronized (lock) { // 静态变量锁
+				return sendCore(request);
 			}
 		} else {
 			return sendCore(request);
