@@ -310,16 +310,14 @@ public class FriendSearchAdapter extends BaseAdapter{
 		}
 	}
 	/**
-	 * Orders only by ascending source type. It never returns 0, so equal types come back as 1 both
-	 * ways. This breaks the Comparator contract, and TimSort may throw IllegalArgumentException on
-	 * larger lists.
+	 * Orders only by ascending source type. Equal types compare as 0.
 	 */
 	public class FriendComparator implements Comparator<Contact>
 	{
 	  @Override
 	  public int compare(Contact lhs, Contact rhs)
 	  {
-	    return  isBeforeBySrcType(lhs,rhs) ? -1 : 1;
+	    return  isBeforeBySrcType(lhs,rhs) ? -1 : (isBeforeBySrcType(rhs,lhs) ? 1 : 0);
 	  }
 	  //先比较来源
 	  public final boolean isBeforeBySrcType(Contact lhs, Contact rhs){
