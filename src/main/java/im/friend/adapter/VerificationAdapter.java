@@ -213,7 +213,7 @@ public class VerificationAdapter extends BaseAdapter{
 		public int compare(VerificationMessage o1, VerificationMessage o2) {
 			Date date1=new Date(o1.getTime());
 			Date date2=new Date(o2.getTime());
-			return date1.before(date2) ? 1 :-1;
+			return date2.compareTo(date1);
 		}
 	}
 }
