@@ -191,7 +191,7 @@ public class MasAction extends BaseService {
             recordObject.put("beforeDTClist", beforeDtcList);
             recordObject.put("afterDTCcount", checkResult.getAfterDTCcount());
             JSONArray afterDtcList = new JSONArray();
-            for (DtcRecord dtcRecord : checkResult.getBeforeDTClist()) {
+            for (DtcRecord dtcRecord : checkResult.getAfterDTClist()) {
                 JSONObject afterObject = new JSONObject();
                 afterObject.put("dtc", dtcRecord.getDtc());
                 afterObject.put("dtcdesc", dtcRecord.getDtcdesc());
@@ -245,11 +245,14 @@ public class MasAction extends BaseService {
         try {
             final RequestBody body = RequestBody.create(JSON_MEDIA_TYPE, str);
             //将请求头中已有默认值的填充到最后的headerBuilder中
-            final Request.Builder headerBuilder =
-                    defaultHeaders
-                            .url(url)
-                            .post(body);
-            final Request request = headerBuilder.build();
+            final Request request;
+            synchronized (defaultHeaders) {
+                final Request.Builder headerBuilder =
+                        defaultHeaders
+                                .url(url)
+                                .post(body);
+                request = headerBuilder.build();
+            }
 
             Logger.debug("MasAction", "getResponse request=" + request.toString());
             final Response response = this.httpClient.newCall(request).execute();
