@@ -106,6 +106,9 @@ public class DataStreamShowAdapter extends RecyclerView.Adapter<DataStreamShowAd
             @Override
             public void onClick(View v) {
                 if (!TextUtils.isEmpty(items.get(position).getConverUnit())) {
+                    while (selectedStates.size() <= position) {
+                        selectedStates.add(false);
+                    }
                     // isChecked reads the flag directly, unlike isItemChecked, so the position
                     // must lie within selectedStates.
                     if (isChecked(position)) {
