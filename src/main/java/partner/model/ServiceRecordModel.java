@@ -40,7 +40,7 @@ public class ServiceRecordModel extends BaseBean {
         TimeZone gmtTimeZone = TimeZone.getTimeZone("CEST");
         int timeOffset = localTimeZone.getRawOffset() - gmtTimeZone.getRawOffset();
         Date serviceDate = new Date(date.getTime() - timeOffset);
-        String formatDate = AppUtils.formatDate(serviceDate.getTime(), "YYYY-MM-dd HH:mm:ss");
+        String formatDate = AppUtils.formatDate(serviceDate.getTime(), "yyyy-MM-dd HH:mm:ss");
         this.date = formatDate;
     }
 
