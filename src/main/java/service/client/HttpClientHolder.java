@@ -20,7 +20,6 @@ public class HttpClientHolder {
 			client = new DefaultHttpClient();
 		}else{
 			
-			((DefaultHttpClient) client).setParams(null);
 		}
 		
 		return client;
