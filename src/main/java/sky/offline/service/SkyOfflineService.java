@@ -87,7 +87,7 @@ public class SkyOfflineService extends BaseService {
 
         } catch (Exception e) {
             // 其他异常
-            Logger.error(logTag, "scanMatchKey  e:" + e.getMessage().toString());
+            Logger.error(logTag, "scanMatchKey  e:" + e.getMessage());
         }
 
         return result;
@@ -134,7 +134,7 @@ public class SkyOfflineService extends BaseService {
 
         } catch (Exception e) {
             // 其他异常
-            Logger.error(logTag, "matchKeyRequest  e:" + e.getMessage().toString());
+            Logger.error(logTag, "matchKeyRequest  e:" + e.getMessage());
         }
 
         return result;
@@ -177,7 +177,7 @@ public class SkyOfflineService extends BaseService {
 
         } catch (Exception e) {
             // 其他异常
-            Logger.error(logTag, "loginSky  e:" + e.getMessage().toString());
+            Logger.error(logTag, "loginSky  e:" + e.getMessage());
         }
 
         return result;
@@ -218,7 +218,7 @@ public class SkyOfflineService extends BaseService {
 
         } catch (Exception e) {
             // 其他异常
-            Logger.error(logTag, "getCarInfo  e:" + e.getMessage().toString());
+            Logger.error(logTag, "getCarInfo  e:" + e.getMessage());
         }
 
         return result;
@@ -266,7 +266,7 @@ public class SkyOfflineService extends BaseService {
 
         } catch (Exception e) {
             // 其他异常
-            Logger.error(logTag, "refreshToken  e:" + e.getMessage().toString());
+            Logger.error(logTag, "refreshToken  e:" + e.getMessage());
         }
 
         return result;
@@ -314,7 +314,7 @@ public class SkyOfflineService extends BaseService {
 
         } catch (Exception e) {
             // 其他异常
-            Logger.error(logTag, "sendReport  e:" + e.getMessage().toString());
+            Logger.error(logTag, "sendReport  e:" + e.getMessage());
         }
 
         return result;
