@@ -207,6 +207,8 @@ public class SocketClient implements ReadyCallback {
 					session.getService().dispose();
 				}
 				session = null;
+			} else if (connector != null) {
+				connector.dispose();
 			}
 			Logger.debug(TAG, "SocketConnect Finally end!isUserCloseConnect="+SocketClient.userClosed);
 			lock.unlock();
@@ -261,29 +263,28 @@ public class SocketClient implements ReadyCallback {
 		@Override
 		public boolean doDecode(IoSession session, IoBuffer in, ProtocolDecoderOutput out) throws Exception {
 			DecoderContext ctx = getContext(session);
-			IoBuffer buff = ctx.getBuffer();
-			int len = ctx.getLength();
-			while (in.hasRemaining()) {
-				buff.put(in.get());
-				if (len++ == 5) {
-					buff.flip();
-					byte[] bs = new byte[6];
-					buff.get(bs);
-					try {
-						ctx.onLength(Integer.parseInt(new String(bs, this.charset)));
-					} catch (NumberFormatException e) {
-						ctx.onLength(in.limit());
-					}
-					buff.limit(in.limit());
-				}
+			if (in.remaining() < 6) {
+				return false;
 			}
-			ctx.setLength(len);
-			buff.flip();
+			in.mark();
+			byte[] head = new byte[6];
+			in.get(head);
+			int len;
+			try {
+				len = Integer.parseInt(new String(head, this.charset));
+			} catch (NumberFormatException e) {
+				in.reset();
+				len = in.remaining();
+			}
+			ctx.onLength(len);
+			if (in.remaining() < len) {
+				in.reset();
+				return false;
+			}
 			
-			byte[] bs = new byte[buff.limit()];			
-			buff.get(bs);
+			byte[] bs = new byte[len];			
+			in.get(bs);
 			out.write(new String(bs, this.charset));
-			ctx.reset();
 			return true;
 		}
 
