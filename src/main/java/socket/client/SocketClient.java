@@ -110,7 +110,10 @@ public class SocketClient implements ReadyCallback {
 		if(listener != null) {
 			handler.post(new Runnable() {
 				public void run() {
-					listener.setValue(what, object);
+					TextCallback current = listener;
+					if(current != null) {
+						current.setValue(what, object);
+					}
 				}
 			});
 		}

@@ -43,7 +43,10 @@ public class SocketEventHandler extends IoHandlerAdapter {
 		if(listener != null) {
 			handler.post(new Runnable() {
 				public void run() {
-					getListener(SocketEventHandler.this).onMessage(message.toString());
+					TextCallback current = getListener(SocketEventHandler.this);
+					if(current != null) {
+						current.onMessage(message.toString());
+					}
 				}
 			});
 		}
