@@ -60,6 +60,7 @@ public class TemperatureGauge extends View {
 	public double highSweep = sweepAngle - (lowSweep + gapSweep);
 	public DecimalFormat valueFormat = new DecimalFormat("#");
 	public boolean active = true;
+	private boolean strokeWidthInPx = false;
 
 	public Context context;
 	public int screenWidth;
@@ -422,6 +423,7 @@ public class TemperatureGauge extends View {
 			unitSizeLevel2 = unitSizeLevel1;
 
 			strokeWidth = context.getResources().getInteger(R.integer.countdown_temperature_panel_stroke_size);
+			strokeWidthInPx = false;
 			return;
 		} else if (sizeMode == 2) {
 			radiusSizeLevel1 = context.getResources().getInteger(R.integer.countdown_temperature_panel_radius_size);
@@ -456,21 +458,26 @@ public class TemperatureGauge extends View {
 			unitSizeLevel2 = 12;
 
 			strokeWidth = 18;
+			strokeWidthInPx = false;
 			return;
 		} else {
 			return;
 		}
 		strokeWidth = 20;
+		strokeWidthInPx = false;
 	}
 
 	/**
 	 * Must run after applySizeMode, since it converts the chosen level's dp and sp values to
-	 * pixels. It converts strokeWidth again on each call, so repeated calls keep enlarging it.
+	 * pixels. It converts strokeWidth only once after each value set by applySizeMode.
 	 */
 	public void applyStyleMode(int styleMode) {
 		lowColor = Color.parseColor("#ff0000");
 		midColor = Color.parseColor("#1d953f");
-		strokeWidth = dpToPx(strokeWidth);
+		if (!strokeWidthInPx) {
+			strokeWidth = dpToPx(strokeWidth);
+			strokeWidthInPx = true;
+		}
 		if (styleMode == 1){
 			dialRadius = dpToPx(radiusSizeLevel1);
 			titleTextSize = spToPx(valueSizeLevel1);
