@@ -77,7 +77,7 @@ public class LoadingWindow {
     }
 
     public void hide() {
-        if (this.loadingView != null) {
+        if (this.loadingView != null && this.loadingView.getParent() != null) {
             // Removing a view that was never added throws; the null reset below makes a second
             // hide a no-op.
             this.windowManager.removeViewImmediate(this.loadingView);
