@@ -612,7 +612,7 @@ public class SoftUpgradeManager {
                     PadSoftItem padSoftItem1 = (PadSoftItem) object1;
                     PadSoftItem padSoftItem2 = (PadSoftItem) object2;
                     if (2 == padSoftItem1.getType()) {
-                        return -1;
+                        return 2 == padSoftItem2.getType() ? 0 : -1;
                     }
                     if (2 == padSoftItem2.getType()) {
                         return 1;

@@ -174,6 +174,22 @@ public class UpgradeTest {
         assertTrue(withText(upgrade.carListView, "AUDI").isShown());
     }
 
+    /** Public packages (all of one type) are listed by name, as the diagnose packages below them. */
+    @Test
+    public void publicPackagesAreListedInNameOrder() throws Exception {
+        new File(folder, "public").mkdirs();
+        zip(new File(folder, "public/ALFA_V1.00.zip"), "ALFA.ini");
+        zip(new File(folder, "public/MIKE_V1.00.zip"), "MIKE.ini");
+        zip(new File(folder, "public/ZULU_V1.00.zip"), "ZULU.ini");
+        UpgradeFragmentForPro upgrade = openFromHome();
+        int previous = -1;
+        for (String name : new String[]{"ALFA", "MIKE", "ZULU", "BENZ", "DEMO", "FORD"}) {
+            View row = withText(upgrade.carListView, name);
+            assertTrue(name, row != null && row.isShown() && y(row) > previous);
+            previous = y(row);
+        }
+    }
+
     /** The home page's upgrade tile, tapped; the page once it has loaded. */
     private UpgradeFragmentForPro openFromHome() {
         View tile = ((HomePageActivityNew) main.getLocalActivityManager().getCurrentActivity()).upgradeItem.itemView;
