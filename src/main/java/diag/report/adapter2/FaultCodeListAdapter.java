@@ -631,6 +631,12 @@ public class FaultCodeListAdapter extends BaseAdapter {
             }
             viewHolder.helpButton.setEnabled(false);
             viewHolder.dtcHelpButton.setEnabled(false);
+        } else {
+            viewHolder.dsButton.setEnabled(true);
+            if (viewHolder.vehicleDatabaseButton != null) {
+                viewHolder.vehicleDatabaseButton.setEnabled(true);
+            }
+            viewHolder.dtcHelpButton.setEnabled(true);
         }
         String status = bean.getStatus();
         if (!StringUtils2.isBlank(status)) {
