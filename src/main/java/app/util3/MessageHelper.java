@@ -1,5 +1,4 @@
 package app.util3;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
 public interface MessageHelper {
 }

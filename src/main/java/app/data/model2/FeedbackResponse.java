@@ -2,6 +2,5 @@ package app.data.model2;
 
 import app.net.BaseResponse;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
 public class FeedbackResponse extends BaseResponse {
 }

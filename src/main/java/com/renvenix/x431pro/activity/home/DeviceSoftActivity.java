@@ -2,6 +2,5 @@ package com.renvenix.x431pro.activity.home;
 
 import android.app.Activity;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
 public class DeviceSoftActivity extends Activity {
 }

@@ -5,7 +5,6 @@ import android.util.SparseArray;
 import app.car.CarModel;
 import java.util.List;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
 public class CarListLoader {
     public interface DataCallback extends ZenlaNoManager.DataCallback {
         void onResultCode(int code);

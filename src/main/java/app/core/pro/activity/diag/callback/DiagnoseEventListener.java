@@ -1,5 +1,4 @@
 package app.core.pro.activity.diag.callback;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
 public interface DiagnoseEventListener {
 }

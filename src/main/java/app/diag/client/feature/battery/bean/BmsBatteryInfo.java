@@ -1,5 +1,4 @@
 package app.diag.client.feature.battery.bean;
 
-// Names-pass shell: kind and supertypes read off the callers; the part's work adds the members.
 public class BmsBatteryInfo {
 }
