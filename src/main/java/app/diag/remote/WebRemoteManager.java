@@ -232,7 +232,7 @@ public class WebRemoteManager extends RequestBase {
 	 */
 	public void openRemoteActivity(Activity mActivity) {
 		if (MainActivity.L()) {
-			AppUtils.a(mActivity, DiagnoseActivity.class, null);
+			AppUtils.launchActivity(mActivity, DiagnoseActivity.class);
 			return;
 		}
 		// Without the permission checked for code 1 the method returns silently with no prompt of
@@ -751,7 +751,7 @@ public class WebRemoteManager extends RequestBase {
 				@Override
 				public void onClick(View v) {
 					messageDialog.dismiss();
-					AppUtils.a(activity, DiagnoseActivity.class, null);
+					AppUtils.launchActivity(activity, DiagnoseActivity.class);
 				}
 			});
 			if (GDApplication.w()) {

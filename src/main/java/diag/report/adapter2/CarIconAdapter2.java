@@ -264,7 +264,7 @@ public class CarIconAdapter2 extends HostedAdapter<CarIconAdapter2.CarIconViewHo
             holder.mtLabel.setPadding(0, 0, 0, DensityUtil.a(3.0f));
             ImageView iconImageView = holder.autoDetectLayout.findViewById(com.renvenix.x431.diag.R.id.iv_auto_detect);
             if (NetworkUtils.k()) {
-                holder.iconContainer.setBackgroundResource(AppUtils.c(
+                holder.iconContainer.setBackgroundResource(AppUtils.getAttrResId(
                         context, com.renvenix.x431.diag.R.attr.t_auto_enter));
                 iconImageView.setBackgroundResource(com.renvenix.x431.diag.R.drawable.t_auto_icon);
             } else {
@@ -290,13 +290,13 @@ public class CarIconAdapter2 extends HostedAdapter<CarIconAdapter2.CarIconViewHo
             }
             if (AppUtils.S2(context) && position == 0) {
                 if (NetworkUtils.k()) {
-                    holder.iconContainer.setBackgroundResource(AppUtils.c(context, com.renvenix.x431.diag.R.attr.t_auto_enter));
+                    holder.iconContainer.setBackgroundResource(AppUtils.getAttrResId(context, com.renvenix.x431.diag.R.attr.t_auto_enter));
                 } else {
-                    holder.iconContainer.setBackgroundResource(AppUtils.c(context,
+                    holder.iconContainer.setBackgroundResource(AppUtils.getAttrResId(context,
                             com.renvenix.x431.diag.R.attr.throttle_caricon_bg_new_zero));
                 }
             } else {
-                holder.iconContainer.setBackgroundResource(AppUtils.c(context,
+                holder.iconContainer.setBackgroundResource(AppUtils.getAttrResId(context,
                         com.renvenix.x431.diag.R.attr.throttle_caricon_bg_new_one));
             }
             // This reads the visibility set earlier in the same bind, so it depends on the S2
@@ -306,7 +306,7 @@ public class CarIconAdapter2 extends HostedAdapter<CarIconAdapter2.CarIconViewHo
                 if (mThemeType == 15 && position == 0) {
                     if (NetworkUtils.k()) {
                         iconImageView.setBackgroundResource(com.renvenix.x431.diag.R.drawable.t_auto_icon);
-                        holder.iconContainer.setBackgroundResource(AppUtils.c(context, com.renvenix.x431.diag.R.attr.t_auto_enter));
+                        holder.iconContainer.setBackgroundResource(AppUtils.getAttrResId(context, com.renvenix.x431.diag.R.attr.t_auto_enter));
                     } else {
                         holder.iconContainer.setBackgroundResource(com.renvenix.x431.diag.R.drawable.throttle_caricon_bg_transparent);
                         iconImageView.setBackgroundResource(com.renvenix.x431.diag.R.drawable.car_icon_auto_detect_throttle);
@@ -321,20 +321,20 @@ public class CarIconAdapter2 extends HostedAdapter<CarIconAdapter2.CarIconViewHo
                         holder.carNameEnText.setTextColor(context.getResources().getColor(com.renvenix.x431.diag.R.color.no_car_color));
                     } else {
 
-                        holder.iconContainer.setBackgroundResource(AppUtils.c(context, com.renvenix.x431.diag.R.attr.icon_heavy_duty_bg));
-                        holder.carNameEnText.setTextColor(AppUtils.b(context, com.renvenix.x431.diag.R.attr.setting_normal_text_color));
+                        holder.iconContainer.setBackgroundResource(AppUtils.getAttrResId(context, com.renvenix.x431.diag.R.attr.icon_heavy_duty_bg));
+                        holder.carNameEnText.setTextColor(AppUtils.getAttrColor(context, com.renvenix.x431.diag.R.attr.setting_normal_text_color));
                     }
                     // The colour follows this row's own model, not the shared carModel field.
                     CarModel rowModel = modelList != null && position <= modelList.size() ? modelList.get(position - 1) : null;
                     if (rowModel != null && "HD_DEMO".equals(rowModel.getSoftPackageId())) {
-                        holder.carNameEnText.setTextColor(AppUtils.b(context, com.renvenix.x431.diag.R.attr.setting_normal_text_color));
+                        holder.carNameEnText.setTextColor(AppUtils.getAttrColor(context, com.renvenix.x431.diag.R.attr.setting_normal_text_color));
                     }
                 } else {
                     // Inside this else branch position is always 0, so the condition reduces to
                     // !isT.
                     if (!isT || position != 0) {
                         TextView autoDetect = holder.autoDetectLayout.findViewById(com.renvenix.x431.diag.R.id.auto_detect);
-                        autoDetect.setTextColor(AppUtils.b(context, com.renvenix.x431.diag.R.attr.setting_normal_text_color));
+                        autoDetect.setTextColor(AppUtils.getAttrColor(context, com.renvenix.x431.diag.R.attr.setting_normal_text_color));
 
                     } else {
                         TextView autoDetect = holder.autoDetectLayout.findViewById(com.renvenix.x431.diag.R.id.auto_detect);
@@ -345,8 +345,8 @@ public class CarIconAdapter2 extends HostedAdapter<CarIconAdapter2.CarIconViewHo
             } else {
                 if (!NetworkUtils.k() || position != 0) {
                     TextView autoDetect = holder.autoDetectLayout.findViewById(com.renvenix.x431.diag.R.id.auto_detect);
-                    autoDetect.setTextColor(AppUtils.b(context, com.renvenix.x431.diag.R.attr.setting_normal_text_color));
-                    holder.carNameEnText.setTextColor(AppUtils.b(context, com.renvenix.x431.diag.R.attr.setting_normal_text_color));
+                    autoDetect.setTextColor(AppUtils.getAttrColor(context, com.renvenix.x431.diag.R.attr.setting_normal_text_color));
+                    holder.carNameEnText.setTextColor(AppUtils.getAttrColor(context, com.renvenix.x431.diag.R.attr.setting_normal_text_color));
                 } else {
                     TextView autoDetect = holder.autoDetectLayout.findViewById(com.renvenix.x431.diag.R.id.auto_detect);
                     autoDetect.setTextColor(context.getResources().getColor(com.calleza.cybersdk.R.color.white));
@@ -363,10 +363,10 @@ public class CarIconAdapter2 extends HostedAdapter<CarIconAdapter2.CarIconViewHo
         if (GDApplication.b1()) {
             if (AppUtils.S2(context) && position == 0) {
 
-                holder.iconContainer.setBackgroundResource(AppUtils.c(context,
+                holder.iconContainer.setBackgroundResource(AppUtils.getAttrResId(context,
                         com.renvenix.x431.diag.R.attr.throttle_caricon_bg_new_zero));
             } else {
-                holder.iconContainer.setBackgroundResource(AppUtils.c(context,
+                holder.iconContainer.setBackgroundResource(AppUtils.getAttrResId(context,
                         com.renvenix.x431.diag.R.attr.throttle_caricon_bg_new_one));
             }
 

@@ -31,7 +31,7 @@ public abstract class ReportBaseAdapter2 extends BaseAdapter {
         this.context = context;
         // Both colours are resolved once at construction, so a theme change needs a new adapter.
         redColor = context.getResources().getColor(R.color.red_500);
-        normalTextColor = AppUtils.b(context, R.attr.setting_normal_text_color);
+        normalTextColor = AppUtils.getAttrColor(context, R.attr.setting_normal_text_color);
     }
 
     public ReportListFragment reportListFragment;
