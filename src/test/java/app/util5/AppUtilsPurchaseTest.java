@@ -55,6 +55,6 @@ public class AppUtilsPurchaseTest {
         // A package this device doesn't have: "no such package", and not downloaded for diagnosis.
         assertEquals(0, AppUtils.checkPackagePurchase(activity, SERIAL, "PURCHASE_NONE", 0));
         assertEquals(1, AppUtils.queryDiagnoseState(activity, SERIAL, "PURCHASE_NONE", 0));
-        assertEquals("￥US$", AppUtils.c(156) + AppUtils.c(840)); // the price's currency sign: yuan only for CNY
+        assertEquals("￥US$", AppUtils.getCurrencySign(156) + AppUtils.getCurrencySign(840)); // the price's currency sign: yuan only for CNY
     }
 }

@@ -781,8 +781,8 @@ public class PayTypeFragment extends BaseFragment implements OnClickListener
 		{// 价格和对应币种信息
 			price = getBundle().getString("price");
 			currencyId = getBundle().getInt("currencyId");
-			feeView.setText(getString(R.string.mine_pay_pal_fee, AppUtils.c(currencyId) + price));
-			fee2View.setText(getString(R.string.mine_pay_pal_fee, AppUtils.c(currencyId) + price));
+			feeView.setText(getString(R.string.mine_pay_pal_fee, AppUtils.getCurrencySign(currencyId) + price));
+			fee2View.setText(getString(R.string.mine_pay_pal_fee, AppUtils.getCurrencySign(currencyId) + price));
 		}
 		// The handler must exist before the first request below, because the results are posted to
 		// it.
@@ -1009,10 +1009,10 @@ public class PayTypeFragment extends BaseFragment implements OnClickListener
 					if(getSoftPackageList(PayTypeFragment.this).size()==1){
 						getSoftwareNameView(PayTypeFragment.this).setVisibility(View.VISIBLE);
 						getFeeView(PayTypeFragment.this).setText(getString(R.string.mine_pay_pal_fee,
-								AppUtils.c(getSoftPackageList(PayTypeFragment.this).get(0).getCurrencyId())
+								AppUtils.getCurrencySign(getSoftPackageList(PayTypeFragment.this).get(0).getCurrencyId())
 								+ String.valueOf(getSoftPackageList(PayTypeFragment.this).get(0).getTotalPrice())));
 						getFee2View(PayTypeFragment.this).setText(getString(R.string.mine_pay_pal_fee,
-								AppUtils.c(getSoftPackageList(PayTypeFragment.this).get(0).getCurrencyId())
+								AppUtils.getCurrencySign(getSoftPackageList(PayTypeFragment.this).get(0).getCurrencyId())
 								+ String.valueOf(getSoftPackageList(PayTypeFragment.this).get(0).getTotalPrice())));
 						
 						getSoftwareNameView(PayTypeFragment.this).setText(getString(R.string.mine_software_name,
