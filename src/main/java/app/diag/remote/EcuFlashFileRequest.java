@@ -31,7 +31,7 @@ import org.json.JSONObject;
 public class EcuFlashFileRequest extends BaseOkhttpRequest {
 
     public DownloadProgressDialog progressDialog;
-    public Context context11;
+    public Context activityContext;
     public String filePath = "";
     public String packageId = "";
     public String functionType = "";
@@ -78,7 +78,7 @@ public class EcuFlashFileRequest extends BaseOkhttpRequest {
     public final void startFileSelectorActivity(Activity activity, int picAction) {
         Bundle tmpData = new Bundle();
         tmpData.putString("fragmentName", ECUFlashDataFragment.class.getName());
-        tmpData.putString("title", context11.getString(R.string.no_select_file));
+        tmpData.putString("title", activityContext.getString(R.string.no_select_file));
         tmpData.putInt("remoteSelectFlag", picAction);
         Intent intent = new Intent(activity, CommonModelActivity.class);
         intent.setFlags(Intent.FLAG_ACTIVITY_SINGLE_TOP | Intent.FLAG_ACTIVITY_NEW_TASK);
@@ -87,7 +87,7 @@ public class EcuFlashFileRequest extends BaseOkhttpRequest {
     }
 
     public void handleRequest(final Activity activity, final DiagnoseController diagnoseController, JSONObject json) {
-        context11 = activity;
+        activityContext = activity;
         try {
             if (json.has("filePath")) {
                 filePath = json.getString("filePath");
@@ -101,7 +101,7 @@ public class EcuFlashFileRequest extends BaseOkhttpRequest {
         } catch (JSONException e) {
             e.printStackTrace();
         }
-        progressDialog = new DownloadProgressDialog(context11) {
+        progressDialog = new DownloadProgressDialog(activityContext) {
             @Override
             public void onSkipResult(boolean isSkip) {
 
@@ -111,7 +111,7 @@ public class EcuFlashFileRequest extends BaseOkhttpRequest {
         progressDialog.setCancelable(false);
         progressDialog.setCanceledOnTouchOutside(false);
         progressDialog.setStateText(R.string.down_state_1);
-        FlashRequest.getInstance(context11).setCallback(new FlashRequest.FlashCallback() {
+        FlashRequest.getInstance(activityContext).setCallback(new FlashRequest.FlashCallback() {
 
             @Override
             public void onFinished() {
@@ -168,9 +168,9 @@ public class EcuFlashFileRequest extends BaseOkhttpRequest {
             @Override
             public void onTip(boolean isShow, String tip) {
                 if (isShow) {
-                    LoadingDialogUtil.showMessage(context11, tip);
+                    LoadingDialogUtil.showMessage(activityContext, tip);
                 } else {
-                    LoadingDialogUtil.dismissAll(context11);
+                    LoadingDialogUtil.dismissAll(activityContext);
                 }
             }
         });
@@ -179,17 +179,17 @@ public class EcuFlashFileRequest extends BaseOkhttpRequest {
             if (!TextUtils.isEmpty(filePath)) {
                 File zipFile = new File(filePath);
                 if (zipFile.exists()) {
-                    LoadingDialogUtil.showWithCancelable(context11, context11.getString(com.zenmeno.core.R.string.ecu_tip_1), false);
-                    String url = NetworkUtils.getUrl(context11, "ali_upload_file", "http://ait.diagvendor.example/Home/HttApi/uploadFile");
-                    FlashRequest.getInstance(context11).sendFinish();
+                    LoadingDialogUtil.showWithCancelable(activityContext, activityContext.getString(com.zenmeno.core.R.string.ecu_tip_1), false);
+                    String url = NetworkUtils.getUrl(activityContext, "ali_upload_file", "http://ait.diagvendor.example/Home/HttApi/uploadFile");
+                    FlashRequest.getInstance(activityContext).sendFinish();
                     uploadFile(filePath, url, new ProgressListener() {
                         @Override
                         public void onEvent(int what, Object object) {
-                            LoadingDialogUtil.dismissAll(context11);
+                            LoadingDialogUtil.dismissAll(activityContext);
                             if (what == 0) {//成功
-                                LoadingDialogUtil.showMessage(context11, context11.getString(com.zenmeno.core.R.string.ecu_tip_2));
-                                FlashRequest.getInstance(context11).setPackageInfo(packageId, functionType);
-                                FlashRequest.getInstance(context11).sendCommand(1, (String) object, zipFile.getName(), 0);
+                                LoadingDialogUtil.showMessage(activityContext, activityContext.getString(com.zenmeno.core.R.string.ecu_tip_2));
+                                FlashRequest.getInstance(activityContext).setPackageInfo(packageId, functionType);
+                                FlashRequest.getInstance(activityContext).sendCommand(1, (String) object, zipFile.getName(), 0);
                             } else {
                                 sendResultToDiagnosis(-3, "upload file failed", zipFile.getName(), EcuFlashFileRequest.this.filePath, 0, diagnoseController);
                             }
@@ -201,8 +201,8 @@ public class EcuFlashFileRequest extends BaseOkhttpRequest {
                 }
             } else {
                 //弹出加载对话框
-                LoadingDialogUtil.showMessage(context11, context11.getString(com.zenmeno.core.R.string.ecu_tip_2));
-                FlashRequest.getInstance(context11).startFlash(packageId, functionType);
+                LoadingDialogUtil.showMessage(activityContext, activityContext.getString(com.zenmeno.core.R.string.ecu_tip_2));
+                FlashRequest.getInstance(activityContext).startFlash(packageId, functionType);
             }
         }
     }

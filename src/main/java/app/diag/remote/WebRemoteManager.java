@@ -60,7 +60,6 @@ public class WebRemoteManager extends RequestBase {
 	public String carName = "";
 	public int mode;
 	public boolean timedOut = false;
-	public Context context12;
 	
 	public ResultEntry remoteRequest;
 	public String remoteId;
@@ -97,14 +96,14 @@ public class WebRemoteManager extends RequestBase {
 					if (CommonUtils.isRapidRepeat(1500L, 16770)) return;
 					Bundle data = RemoteDiagManager.getInstance().getRemoteData();
 					if (data != null) {
-						if (activity != null && !NetworkUtils.k(context12)) {
-							ToastUtils.b(context12, R.string.common_network_unavailable);
+						if (activity != null && !NetworkUtils.k(context)) {
+							ToastUtils.b(context, R.string.common_network_unavailable);
 							return;
 						}
 						// The car name combines a localized name with the first element returned
 						// for the serial number and package id.
 						serialNum = data.getString("serialNum");
-						String[] result = AreaConstants.getInstance(context12).getMaxVersionAndLanguage(serialNum,
+						String[] result = AreaConstants.getInstance(context).getMaxVersionAndLanguage(serialNum,
 								data.getString("softpackageid"));
 						if (LocaleUtils.f().equalsIgnoreCase("zh")) {
 							carName = data.getString("carname_zh") + " " + result[0];
@@ -164,13 +163,12 @@ public class WebRemoteManager extends RequestBase {
 	public WebRemoteManager(Activity activity) {
 		super(activity);
 		this.activity = activity;
-        this.context12 = activity;
 
         this.remoteUrl = buildRemoteUrl(activity);
 
-		this.remoteHostIp = PreferenceStore.a(context12).b("remote_host_ip");
-		this.remoteHostPort = PreferenceStore.a(context12).b("remote_host_port");
-		this.remoteHostKey = PreferenceStore.a(context12).a("remote_host_key", "");
+		this.remoteHostIp = PreferenceStore.a(context).b("remote_host_ip");
+		this.remoteHostPort = PreferenceStore.a(context).b("remote_host_port");
+		this.remoteHostKey = PreferenceStore.a(context).a("remote_host_key", "");
         // Registering in the constructor means only the newest manager receives remote events;
         // registerListener re-attaches after another listener replaces it.
         RemoteDiagManager.getInstance().setCallback(remoteEventListener);
@@ -313,7 +311,7 @@ public class WebRemoteManager extends RequestBase {
 		}
         // Falls back to the application-level context when no activity was attached.
         if (dialogContext == null) {
-            dialogContext = context12;
+            dialogContext = context;
         }
 		try {
             if (dialog != null && dialog.isShowing()) {
@@ -325,7 +323,7 @@ public class WebRemoteManager extends RequestBase {
 				message = message + " (" + entry.vehicle_brand + ")";
 			}
 			dialog = new MessageDialog(getDialogContext(),
-					context12.getString(R.string.remote_dialog_title),
+					context.getString(R.string.remote_dialog_title),
 					message, false);
 			dialog.showButton1(R.string.btn_confirm, false, new View.OnClickListener() {
 				@Override
@@ -352,7 +350,7 @@ public class WebRemoteManager extends RequestBase {
 		useServer = false;
 		isHelpRequest = false;
 		reportActivity = null;
-		dialogContext = context12;
+		dialogContext = context;
 		waitingDialog = new RemoteWaitingDialog(activity,
 				activity.getString(R.string.tab_menu_remote)) {
 			@Override
@@ -381,7 +379,7 @@ public class WebRemoteManager extends RequestBase {
 				waitingDialog.setRefuseMessageFlag(false);
 				waitingDialog.pauseCountdown();
 			}
-			dialog.showTextButton(context12.getString(R.string.remote_dialog_title), message, context12.getString(R.string.btn_confirm));
+			dialog.showTextButton(context.getString(R.string.remote_dialog_title), message, context.getString(R.string.btn_confirm));
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
@@ -438,11 +436,11 @@ public class WebRemoteManager extends RequestBase {
 		Bundle args = new Bundle();
 		args.putString("fragmentName", WebRemoteDiagReportFragment.class.getName());
 		args.putString("title",
-				context12.getString(R.string.diagcard_pub_add_report));
+				context.getString(R.string.diagcard_pub_add_report));
 		args.putString("common_url", url);
 		args.putBoolean("showShare", false);
 
-		Intent intent = new Intent(context12, activityClass);
+		Intent intent = new Intent(context, activityClass);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		intent.putExtras(args);
 		activity.startActivity(intent);
@@ -513,11 +511,11 @@ public class WebRemoteManager extends RequestBase {
 
 		//判断配置是否获取中转服务器的地址
 		if (TextUtils.isEmpty(remoteHostIp) || TextUtils.isEmpty(remoteHostPort) || TextUtils.isEmpty(remoteHostKey)) {
-			LoadingDialog2.showWithCancelable(context12,
-					context12.getString(R.string.get_service_address_info), true);
+			LoadingDialog2.showWithCancelable(context,
+					context.getString(R.string.get_service_address_info), true);
 			startTimeout();
-			RemoteConnectTask task = new RemoteConnectTask(context12);
-			String deviceId = PreferenceStore.a(context12).b("serialNo");
+			RemoteConnectTask task = new RemoteConnectTask(context);
+			String deviceId = PreferenceStore.a(context).b("serialNo");
 			task.connect(deviceId, new DataCallback() {
 				@Override
 				public void onCode(int result) {
@@ -538,7 +536,7 @@ public class WebRemoteManager extends RequestBase {
 					}
 					timedOut = true;
 					timeoutHandler.removeMessages(8448);
-					LoadingDialog2.dismissAll(context12);
+					LoadingDialog2.dismissAll(context);
 					if (WebRemoteManager.this.useServer) {
 						RemoteDiagManager.getInstance().selectWebRemoteSoft(useServer);
 					} else {
@@ -548,15 +546,15 @@ public class WebRemoteManager extends RequestBase {
 					}
 					// Relay settings are reloaded from preferences, which the connect task is
 					// expected to have filled, so the next start skips the fetch.
-					remoteHostIp = PreferenceStore.a(context12).b("remote_host_ip");
-					remoteHostPort = PreferenceStore.a(context12).b("remote_host_port");
-					remoteHostKey = PreferenceStore.a(context12).a("remote_host_key", "");
+					remoteHostIp = PreferenceStore.a(context).b("remote_host_ip");
+					remoteHostPort = PreferenceStore.a(context).b("remote_host_port");
+					remoteHostKey = PreferenceStore.a(context).a("remote_host_key", "");
 				}
 			});
 			return;
 		}
 
-		LoadingDialog2.dismissAll(context12);
+		LoadingDialog2.dismissAll(context);
 
 		if (this.useServer) {
 			// Passes the parameter, not the field, to choose the soft.
@@ -602,7 +600,7 @@ public class WebRemoteManager extends RequestBase {
 	 */
 	public void onSessionReady(CarModel car, Bundle data, String sessionId) {
 		// The library path is set only when car info is found; remote data is stored regardless.
-		CarInfo info = AreaConstants.getInstance(context12).getCarInfo(sessionId, car.getSoftPackageId());
+		CarInfo info = AreaConstants.getInstance(context).getCarInfo(sessionId, car.getSoftPackageId());
 		if (info != null) {
 			AppSession.libPath = PathUtil.a(info.getLib_path());
 		}
@@ -643,7 +641,7 @@ public class WebRemoteManager extends RequestBase {
 				.getName());
 		args.putString("web_remote_urlkey", remoteUrl);
 		args.putString("seriesId", serialNum);
-		Intent intent = new Intent(context12, MineModelActivity.class);
+		Intent intent = new Intent(context, MineModelActivity.class);
 		intent.setFlags(Intent.FLAG_ACTIVITY_NEW_TASK | Intent.FLAG_ACTIVITY_SINGLE_TOP);
 		intent.putExtras(args);
 		activity.startActivity(intent);
@@ -660,8 +658,8 @@ public class WebRemoteManager extends RequestBase {
 	 */
 	public final void showServiceAddressFailed() {
 		if (activity == null) return;
-		LoadingDialog2.dismissAll(context12);
-		ToastUtils.b(context12, R.string.get_transit_service_address_failed);
+		LoadingDialog2.dismissAll(context);
+		ToastUtils.b(context, R.string.get_transit_service_address_failed);
 	}
 
 	public String getCarName(){
@@ -710,7 +708,7 @@ public class WebRemoteManager extends RequestBase {
 		if (current != null) {
 			return current;
 		}
-		return context12;
+		return context;
 	}
 
 	public boolean isRemoteShowing() {

@@ -34,8 +34,6 @@ public class TboxReportUploader extends NetworkErrorHandler {
 
     public PreferenceStore prefs;
 
-    public Context context18;
-
     public TBoxInfo tboxInfo;
     public String pendingFilePath;
 
@@ -46,7 +44,6 @@ public class TboxReportUploader extends NetworkErrorHandler {
      */
     public TboxReportUploader(Context context) {
         super(context);
-        this.context18 = context;
         uploadClient = new AccountService(context);
         prefs = PreferenceStore.getInstance(context);
     }
@@ -60,25 +57,25 @@ public class TboxReportUploader extends NetworkErrorHandler {
         // strings.
         switch (result.getErrorCode()) {
             case "000":
-                msg = context18.getString(R.string.tbox_upload_fail000);
+                msg = context.getString(R.string.tbox_upload_fail000);
                 break;
             case "001":
                 msg = result.getMsg();
                 break;
             case "002":
-                msg = context18.getString(R.string.tbox_upload_fail002);
+                msg = context.getString(R.string.tbox_upload_fail002);
                 break;
             case "003":
-                msg = context18.getString(R.string.tbox_upload_fail003);
+                msg = context.getString(R.string.tbox_upload_fail003);
                 break;
             case "004":
-                msg = context18.getString(R.string.tbox_upload_fail004);
+                msg = context.getString(R.string.tbox_upload_fail004);
                 break;
             case "005":
-                msg = context18.getString(R.string.tbox_upload_fail005);
+                msg = context.getString(R.string.tbox_upload_fail005);
                 break;
             default:
-                msg = context18.getString(R.string.tbox_upload_fail);
+                msg = context.getString(R.string.tbox_upload_fail);
                 break;
         }
         showMessage(msg);
@@ -124,8 +121,8 @@ public class TboxReportUploader extends NetworkErrorHandler {
      * @param msg the msg
      */
     public final void showMessage(String msg) {
-        BaseDialog dialog = new MessageDialog(context18,
-                context18.getString(R.string.common_title_tips), msg, false);
+        BaseDialog dialog = new MessageDialog(context,
+                context.getString(R.string.common_title_tips), msg, false);
         dialog.showButton1(R.string.btn_confirm, true,
                 new View.OnClickListener() {
 
@@ -160,14 +157,14 @@ public class TboxReportUploader extends NetworkErrorHandler {
             tboxInfo = null;
             pendingFilePath = filePath;
         }
-        if (NetworkUtils.isNetworkAvailable(context18)) {
-            LoadingDialogUtil.show(context18,
-                    context18.getString(R.string.tbox_uploading));
+        if (NetworkUtils.isNetworkAvailable(context)) {
+            LoadingDialogUtil.show(context,
+                    context.getString(R.string.tbox_uploading));
             requestAction(REQUEST_UPLOAD_TBOX_REPORT);
         } else {
             saveLogFile(filePath);
             Intent intent = new Intent("uploadTBoxEport");
-            context18.sendBroadcast(intent);
+            context.sendBroadcast(intent);
         }
     }
 
@@ -189,16 +186,16 @@ public class TboxReportUploader extends NetworkErrorHandler {
 
     @Override
     public void onFailure(int id, int error, Object result) {
-        LoadingDialogUtil.dismiss(context18);
+        LoadingDialogUtil.dismiss(context);
         if (id == REQUEST_UPLOAD_TBOX_REPORT) {
-            showMessage(context18.getString(R.string.tbox_upload_fail));
+            showMessage(context.getString(R.string.tbox_upload_fail));
         }
     }
 
     @Override
     public void onSuccess(int id, Object result) {
         if (id == REQUEST_UPLOAD_TBOX_REPORT) {
-            LoadingDialogUtil.dismiss(context18);
+            LoadingDialogUtil.dismiss(context);
             AccountResult accountResult = null;
             // A null result closes the loading dialog and shows no message.
             if (result != null) {
@@ -206,7 +203,7 @@ public class TboxReportUploader extends NetworkErrorHandler {
                 // Only status "0" counts as success; anything else goes to the error code mapping.
                 if (accountResult != null
                         && accountResult.getStatus().equals("0")) {
-                    showMessage(context18
+                    showMessage(context
                             .getString(R.string.tbox_upload_success));
                     return;
                 }

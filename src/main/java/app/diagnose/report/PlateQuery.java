@@ -26,10 +26,8 @@ public class PlateQuery extends RequestBase {
     public String vin = "";
     public String plate;
     public boolean timedOut = false;
-    public Context context8;
-    public PlateQuery(Context context8) {
-        super(context8);
-        this.context8 = context8;
+    public PlateQuery(Context context) {
+        super(context);
     }
 
     /**
@@ -71,7 +69,7 @@ public class PlateQuery extends RequestBase {
             return;
         }
 
-        if (NetworkUtils.isNetworkAvailable(context8)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             startTimeout();
             // 10019: 按VIN查询车牌的请求
             request(10019, true);
@@ -81,7 +79,7 @@ public class PlateQuery extends RequestBase {
     }
 
     public final void queryLocal() {
-        VehicleInfo2 vehicleInfo = CarInfoDatabase.getInstance(context8).queryByVin(vin);
+        VehicleInfo2 vehicleInfo = CarInfoDatabase.getInstance(context).queryByVin(vin);
         if (vehicleInfo != null) {
             // A missing plate in a stored record is reported as an empty string, not as a failure.
             plate = CommonUtils.isNullOrEmpty(vehicleInfo.getPlate()) ? "" : vehicleInfo.getPlate();
@@ -97,7 +95,7 @@ public class PlateQuery extends RequestBase {
     public Object doInBackground(int id) throws RequestException {
         // An empty VIN returns null, which onSuccess reports as -1.
         if (id == 10019 && !TextUtils.isEmpty(vin)) {
-            AitReportService service = new AitReportService(context8);
+            AitReportService service = new AitReportService(context);
             return service.getPlateByVin(vin);
         }
         return null;

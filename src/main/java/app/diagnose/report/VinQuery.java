@@ -34,10 +34,8 @@ public class VinQuery extends RequestBase {
     public boolean timedOut = false;
     public boolean directResult = false;
     public int vehicleType = 0;
-    public Context context9;
-    public VinQuery(Context context9) {
-        super(context9);
-        this.context9 = context9;
+    public VinQuery(Context context) {
+        super(context);
     }
 
     public Handler timeoutHandler = new Handler() {
@@ -78,15 +76,15 @@ public class VinQuery extends RequestBase {
             return;
         }
 
-        if (NetworkUtils.isNetworkAvailable(context9)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             startTimeout();
 
             // A dialog left from an earlier query is dismissed so only one is shown.
             if (loadingDialog != null)
                 loadingDialog.dismiss();
-            loadingDialog = new LoadingDialog(context9, false,
-                    context9.getResources().getString(R.string.common_title_tips),
-                    context9.getString(R.string.identify_now), false);
+            loadingDialog = new LoadingDialog(context, false,
+                    context.getResources().getString(R.string.common_title_tips),
+                    context.getString(R.string.identify_now), false);
             loadingDialog.setCanceledOnTouchOutside(false);
             // Not cancelable, so the dialog stays until a reply or the timeout dismisses it.
             loadingDialog.setCancelable(false);
@@ -110,13 +108,13 @@ public class VinQuery extends RequestBase {
         VehicleInfo2 vehicleInfo = new VehicleInfo2();
         vehicleInfo.setVin(vin);
         vehicleInfo.setPlate(plate);
-        CarInfoDatabase.getInstance(context9).save(vehicleInfo);
+        CarInfoDatabase.getInstance(context).save(vehicleInfo);
     }
 
     @Override
     public Object doInBackground(int id) throws RequestException {
         if (id == 10029 && !TextUtils.isEmpty(plate)) {
-            AitReportService service = new AitReportService(context9);
+            AitReportService service = new AitReportService(context);
             return service.getVinByPlateNumber(plate);
         }
         return null;
@@ -157,7 +155,7 @@ public class VinQuery extends RequestBase {
                 if (directResult) {
                     errorListener.onBundle(bundle);
                 } else {
-                    DiagnoseFlow.getInstance().searchAutoCode(context9, vin, plate, true, vehicleType, new ResultCallback() {
+                    DiagnoseFlow.getInstance().searchAutoCode(context, vin, plate, true, vehicleType, new ResultCallback() {
 
                         @Override
                         public void onResult(Bundle bundle) {
