@@ -3,7 +3,7 @@ package app.diag.dms.model;
 /**
  * Model holding a pin string.
  */
-public class PinInfo extends zenlaNoPage14 {
+public class PinInfo extends BaseResponse {
 	public String pin	;
 	public String getPin() {
 		return pin;
