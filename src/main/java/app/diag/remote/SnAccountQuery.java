@@ -3,7 +3,7 @@ package app.diag.remote;
 import android.content.Context;
 import android.text.TextUtils;
 
-import app.diag.dto.zenlaNoPage9;
+import app.diag.dto.CcAccountBean;
 import app.dtc.service.DtcQueryService;
 import app.net.RequestBase;
 import app.util4.Logger;
@@ -45,7 +45,7 @@ public class SnAccountQuery extends RequestBase {
     public void onSuccess(int actionId, Object response) {
         switch (actionId) {
             case 40033: {
-                zenlaNoPage9 ccAcountBean = (zenlaNoPage9) response;
+                CcAccountBean ccAcountBean = (CcAccountBean) response;
                 if (ccAcountBean != null && !TextUtils.isEmpty(ccAcountBean.getUserName())) {
                     userName = ccAcountBean.getUserName();
                     ccAccount = ccAcountBean.getCc();

@@ -2,7 +2,7 @@ package app.dtc.service;
 
 import android.content.Context;
 
-import app.diag.dto.zenlaNoPage9;
+import app.diag.dto.CcAccountBean;
 import app.download.exception.RequestException;
 import app.net.BaseService;
 import app.core.http.RequestParams;
@@ -15,9 +15,9 @@ public class DtcQueryService extends BaseService {
     }
 
     /** The account (CC number and user name) the serial number is bound to. */
-    public zenlaNoPage9 queryCcAccount(String serialNo) throws RequestException {
+    public CcAccountBean queryCcAccount(String serialNo) throws RequestException {
         RequestParams params = createParams();
         params.put("serialNo", serialNo);
-        return parseJson(post(getUrlByKey("queryCcAccount"), params), zenlaNoPage9.class);
+        return parseJson(post(getUrlByKey("queryCcAccount"), params), CcAccountBean.class);
     }
 }

@@ -3,7 +3,7 @@ package app.diag.dto;
 import app.net.BaseBean;
 
 /** Account bound to a serial number (Gson fills the fields by name). */
-public class zenlaNoPage9 extends BaseBean {
+public class CcAccountBean extends BaseBean {
     public String userName;
     public String cc;
 
