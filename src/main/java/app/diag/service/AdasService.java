@@ -10,7 +10,7 @@ import app.adas.upgrade.AdasProductManager;
 import app.core.http.RequestParams;
 import app.diag.dto.AdasFileDataResponse;
 import app.diag.model.AdasSoftFileListResponse;
-import app.diag.model.ZenlaNoResponse;
+import app.diag.model.AdasProductListResponse;
 import app.download.exception.RequestException;
 import app.net.BaseService;
 import app.util3.locale.LocaleUtils;
@@ -54,12 +54,12 @@ public class AdasService extends BaseService {
     }
 
     /** The ADAS products configured for the device; a good list is saved as its product cache. */
-    public ZenlaNoResponse queryProductConf(String serialNo, int type) throws RequestException {
+    public AdasProductListResponse queryProductConf(String serialNo, int type) throws RequestException {
         RequestParams p = createParams();
         p.put("serialNo", serialNo);
         p.put("type", String.valueOf(type));
         p.put("lanId", getLanguageCode());
-        ZenlaNoResponse response = parseJson(post(getUrlByKey("queryProductConf"), p), ZenlaNoResponse.class);
+        AdasProductListResponse response = parseJson(post(getUrlByKey("queryProductConf"), p), AdasProductListResponse.class);
         if (response != null && response.isSuccess() && response.getData() != null) {
             AdasProductManager.getInstance().saveProductList(serialNo, new ArrayList<AdasProductBean>(response.getData()));
         }

@@ -33,7 +33,7 @@ import app.adas.shell.ui.ProductSelectAdapter;
 import app.config.PermissionChecker;
 import app.diag.model.AdasSoftFile;
 import app.diag.model.AdasSoftFileListResponse;
-import app.diag.model.ZenlaNoResponse;
+import app.diag.model.AdasProductListResponse;
 import app.diag.service.AdasService;
 import app.util5.AppUtils;
 import app.adas.upgrade.AdasProductBean;
@@ -339,7 +339,7 @@ public class AdasProductSelectFragment extends BaseFragment implements View.OnCl
     public Object doInBackground(int id) throws RequestException {
         switch (id) {
             case PRODUCT_REQUEST:
-                final ZenlaNoResponse zenlaNoResponse = mRequestHttp.queryProductConf(serialNo, typeFlag);
+                final AdasProductListResponse zenlaNoResponse = mRequestHttp.queryProductConf(serialNo, typeFlag);
                 // The list is only sorted and merged when the response is successful and has data.
                 // Otherwise the raw response is passed on for onSuccess to report.
                 if (zenlaNoResponse != null && zenlaNoResponse.isSuccess() && zenlaNoResponse.getData() != null) {
@@ -432,7 +432,7 @@ public class AdasProductSelectFragment extends BaseFragment implements View.OnCl
                     ToastUtils.showToast(mContext, R.string.load_data_null);
                     return;
                 }
-                ZenlaNoResponse productsResponse = (ZenlaNoResponse) object;
+                AdasProductListResponse productsResponse = (AdasProductListResponse) object;
                 if (!productsResponse.isSuccess() || productsResponse.getData() == null) {
                     handleResponseErrorCode(productsResponse);
                     return;
@@ -477,7 +477,7 @@ public class AdasProductSelectFragment extends BaseFragment implements View.OnCl
         }
     }
 
-    public final void handleResponseErrorCode(ZenlaNoResponse response) {
+    public final void handleResponseErrorCode(AdasProductListResponse response) {
         if (!isAdded()) {
             return;
         }

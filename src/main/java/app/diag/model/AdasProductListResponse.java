@@ -8,7 +8,7 @@ import app.net.BaseResponse;
 /**
  * Wraps a list of AdasProductBean; data may be null if the response has no list.
  */
-public class ZenlaNoResponse extends BaseResponse {
+public class AdasProductListResponse extends BaseResponse {
 
     public List<AdasProductBean> data;
 
