@@ -2294,9 +2294,9 @@ public class OnlineDiagHandler implements DownloadListener2 {
 
                 if (GDApplication.isPadDevice()) {
                     SoftVersionsResponse newVersion = (SoftVersionsResponse) arg2;
-                    List<PadSoftItem> padZenlaNo = newVersion.getX431PadZenlaNo();
-                    if (padZenlaNo != null)
-                        for (PadSoftItem padSoft : padZenlaNo) {
+                    List<PadSoftItem> padSoftList = newVersion.getX431PadZenlaNo();
+                    if (padSoftList != null)
+                        for (PadSoftItem padSoft : padSoftList) {
                             if (softPackageId.equals(padSoft.getSoftPackageID())) {
                                 strVersion = padSoft.getVersionNo();
                                 strVersion = (!strVersion.startsWith("")) ? ("" + strVersion) : strVersion;
