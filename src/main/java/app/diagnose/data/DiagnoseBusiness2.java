@@ -1759,7 +1759,7 @@ public class DiagnoseBusiness2 implements ReportDialogManager.OnReportFormatList
         }
     }
 
-    public final void dismissZenlaNoDialog() {
+    public final void dismissSessionDialog() {
         if (getAppInfo().getDiagnoseStatue() == 1) {
             BaseDialog dialog = sessionDialog;
             if (dialog != null) {
