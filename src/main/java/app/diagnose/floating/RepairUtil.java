@@ -76,7 +76,7 @@ public class RepairUtil {
      * network; callers must not wait for a reply in those cases.
      */
     public static void queryRepairGuide(Context context, String codes, RepairCallback callback) {
-        String vin = getVin7();
+        String vin = getVin();
         String userId = PreferenceStore.getInstance(GDApplication.getAppContext()).getString("user_id", "");
         if (!TextUtils.isEmpty(vin) && !TextUtils.isEmpty(codes) && NetworkUtils.isNetworkAvailable(context)) {
             fetchRepairGuide(
@@ -129,7 +129,7 @@ public class RepairUtil {
      *
      */
     public static void fetchRepairGuide(final String vin, String userId,
-                                         String faultCode7,
+                                         String codes,
                                          final RepairCallback callback) {
         final String url =
                 NetworkUtils.UrlBuilder.getUrl(AppConstants.Endpoints.repairGetHasGuide);
@@ -141,7 +141,7 @@ public class RepairUtil {
         }
         // The signature covers codes, user id, VIN and a fixed suffix in that order; an empty user
         // id is part of it, even though the user_id field is then left out of the form.
-        String sign = DigestHelper.digest(faultCode7 + userId + vin + "SIGN_SALT_PLACEHOLDER");
+        String sign = DigestHelper.digest(codes + userId + vin + "SIGN_SALT_PLACEHOLDER");
         // Test mode sends requests to a fixed test host and ignores the configured URL.
         final String realUrl = testMode ? "http://repair.test.example:8000/app/isHashButton.shtml" : url;
         logRepair("getHasGuide()---" + realUrl);
@@ -151,7 +151,7 @@ public class RepairUtil {
         OkHttpClient client = new OkHttpClient();
         FormBody.Builder builder = new FormBody.Builder();
         builder.add("vin", vin);
-        builder.add("codes", faultCode7);
+        builder.add("codes", codes);
         builder.add("sign", sign);
         builder.add("type", "3");
         if (!TextUtils.isEmpty(userId)) {
@@ -199,7 +199,7 @@ public class RepairUtil {
                                     // Test mode echoes back the codes it was sent, split on
                                     // commas, and ignores the server's list.
                                     callback.onSuccess(vin, testMode ?
-                                            Arrays.asList(faultCode7.split(",")) :
+                                            Arrays.asList(codes.split(",")) :
                                             codeData.getData().getShowCodes());
                                     return;
                                 }
@@ -238,7 +238,7 @@ public class RepairUtil {
                     testMode ? new String[]{
                             "B1901", "U0298", "P0078", "C1704", "C1716", "P0607"}[new Random().nextInt(6)]
                             : code,
-                    getVin7());
+                    getVin());
         }
     }
 
@@ -250,26 +250,26 @@ public class RepairUtil {
         Logger.log(TAG, "RepairUtil---" + log);
     }
 
-    public static String getVin7() {
-        String vin7 = "";
+    public static String getVin() {
+        String vin = "";
         if (testMode) {
             return "LGBH52E08EY234879";
         }
         try {
             CarInfo carInfo = DiagnoseFlow.getInstance().getOrCreateCarInfo();
             if (carInfo != null) {
-                vin7 = carInfo.getVin();
+                vin = carInfo.getVin();
             }
             // Falls back to DiagnoseInfo when the car info is missing or has an empty VIN; any
             // exception leaves the result as an empty string, never null.
-            if (TextUtils.isEmpty(vin7)) {
-                vin7 = DiagnoseInfo.getInstance().getVin();
+            if (TextUtils.isEmpty(vin)) {
+                vin = DiagnoseInfo.getInstance().getVin();
             }
         }
         catch (Exception e) {
             e.printStackTrace();
         }
-        return vin7;
+        return vin;
     }
 
     public static String joinAllFaultTitles(List<BasicSystemStatusBean> reports) {
