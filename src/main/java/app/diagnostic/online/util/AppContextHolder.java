@@ -153,7 +153,7 @@ public class AppContextHolder {
         return applicationVersionCode;
     }
 
-    public static File getExternalFilesDir2(String name) {
+    public static File getExternalFilesDir(String name) {
         if (getGlobalApplicationContext() == null) {
             return null;
         }
@@ -163,8 +163,7 @@ public class AppContextHolder {
     }
 
     public static File getLogDir() {
-        final File externalFilesDir = getExternalFilesDir2("Logs");
-        return externalFilesDir;
+        return getExternalFilesDir("Logs");
     }
 
     public static String applicationVersionName;

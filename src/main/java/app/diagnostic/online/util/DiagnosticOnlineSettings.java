@@ -370,7 +370,7 @@ public class DiagnosticOnlineSettings {
         if (AppContextHolder.getGlobalApplicationContext() == null) {
             return null;
         }
-        return app.diagnostic.online.util.AppContextHolder.getExternalFilesDir2(folderName);
+        return AppContextHolder.getExternalFilesDir(folderName);
     }
 
     public static String cachedDeviceId = null;
