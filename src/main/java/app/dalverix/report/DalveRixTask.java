@@ -280,13 +280,13 @@ public class DalveRixTask extends DownloadTask {
                 String cookie = PreferenceStore.getInstance(context).getString("CHERY_TEST_COKIE");
                 switch (type) {
                     case 11:
-                        return flashService.applyCertificate2(KeyAlgorithm.SC_ED25519, "VccED25519", "clientPass", vccCert, PreferenceStore.getInstance(context).getString("serialNo"),
+                        return flashService.applyCertificate(KeyAlgorithm.SC_ED25519, "VccED25519", "clientPass", vccCert, PreferenceStore.getInstance(context).getString("serialNo"),
                                 3866737, "diagnosis_tls_chery_vcc", token, cookie);
                     case 12:
-                        return flashService.applyCertificate2(KeyAlgorithm.SC_RSA_3072, "BDMRsa3072", "clientPass", bdmCert, PreferenceStore.getInstance(context).getString("serialNo"),
+                        return flashService.applyCertificate(KeyAlgorithm.SC_RSA_3072, "BDMRsa3072", "clientPass", bdmCert, PreferenceStore.getInstance(context).getString("serialNo"),
                                 3866737, "diagnosis_tls_chery_bdm", token, cookie);
                     case 13:
-                        return flashService.applyCertificate2(KeyAlgorithm.SC_RSA_3072, "SignatureApkRsa3072", "clientPass", signatureCert, PreferenceStore.getInstance(context).getString("serialNo"),
+                        return flashService.applyCertificate(KeyAlgorithm.SC_RSA_3072, "SignatureApkRsa3072", "clientPass", signatureCert, PreferenceStore.getInstance(context).getString("serialNo"),
                                 3866737, "diagnosis_tls_chery_signature", token, cookie);
                 }
             case 14:

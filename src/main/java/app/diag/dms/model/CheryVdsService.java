@@ -254,8 +254,8 @@ public class CheryVdsService extends BaseHttpClient {
      * 申请证书: sets up the certificate service at url with the session token and cookie, then has
      * the key under alias certified for the serial number; true when the certificate is there.
      */
-    public Boolean applyCertificate2(KeyAlgorithm type, String alias, String pwd, String url, String serialNo, int timeout,
-                                     String appKey, String token, String cookie) {
+    public Boolean applyCertificate(KeyAlgorithm type, String alias, String pwd, String url, String serialNo, int timeout,
+                                    String appKey, String token, String cookie) {
         CyberSDK sdk = CyberSDK.getInstance();
         int init = sdk.initServiceWithAuth(context, appKey, null, url, timeout, token, cookie);
         if (init != 0) {

@@ -523,7 +523,7 @@ public class ErpRegisterTask extends NetworkErrorHandler {
 
                 // The serial number is read from preferences here, not taken from the serialNo
                 // field, so a serial typed into a dialog does not affect this certificate request.
-                return this.apiClient.applyCertificate2(KeyAlgorithm.SC_RSA_3072, "CdmsApkRsa3072", "<client-password>", PreferenceStore.getInstance(context).getString("serialNo"), PreferenceStore.getInstance(context).getString("serialNo"), 3866737, "diagnosis_tls_chery_cdms", token, cookie);
+                return this.apiClient.applyCertificate(KeyAlgorithm.SC_RSA_3072, "CdmsApkRsa3072", "<client-password>", PreferenceStore.getInstance(context).getString("serialNo"), PreferenceStore.getInstance(context).getString("serialNo"), 3866737, "diagnosis_tls_chery_cdms", token, cookie);
             case 109: {
                 //上传之前保存的登录报告和注册数据
                 if (loginCodes != null) {
