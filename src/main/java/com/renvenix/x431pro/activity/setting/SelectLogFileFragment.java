@@ -19,7 +19,7 @@ import android.widget.TextView;
 import com.renvenix.x431.diag.R;
 
 import app.util3.ToastUtils;
-import app.diag.adapter.LogFileAdapter2;
+import app.diag.adapter.SelectLogFileAdapter;
 import app.ui.menu.PhotoPickerHelper;
 import e.h.x.h.diagnose.CollectUtils;
 import e.h.x.h.diagnose.CollectUtils.LogFile;
@@ -30,7 +30,7 @@ import java.util.List;
 public class SelectLogFileFragment extends DialogFragment implements View.OnClickListener {
 
     public View rootView;
-    public LogFileAdapter2 adapter;
+    public SelectLogFileAdapter adapter;
     public ListView listView;
     public TextView confirmButton;
     public Context context;
@@ -85,14 +85,14 @@ public class SelectLogFileFragment extends DialogFragment implements View.OnClic
                 // Multi-select: each click flips one file and updates its checkbox straight away,
                 // with no full redraw.
                 logFiles.get(i).setChecked(!logFiles.get(i).isChecked());
-                ((LogFileAdapter2.LogFileHolder) view.getTag()).checkBox.setChecked(logFiles.get(i).isChecked());
+                ((SelectLogFileAdapter.LogFileHolder) view.getTag()).checkBox.setChecked(logFiles.get(i).isChecked());
             }
         });
         confirmButton = (TextView) rootView.findViewById(R.id.tv_confirm);
         confirmButton.setOnClickListener(this);
         // The adapter may start with a null list; the filtered files reach it later through
         // message 1.
-        adapter = new LogFileAdapter2(context, logFiles);
+        adapter = new SelectLogFileAdapter(context, logFiles);
         listView.setAdapter(adapter);
         List<LogFile> allFiles = CollectUtils.listLogFiles(0);
         // The list is reused if present so any existing reference stays valid.

@@ -18,11 +18,11 @@ import e.h.x.h.diagnose.CollectUtils;
 import java.util.ArrayList;
 import java.util.List;
 
-public class LogFileAdapter2 extends GenericListAdapter<LogFileAdapter2.LogFileHolder, CollectUtils.LogFile> {
+public class SelectLogFileAdapter extends GenericListAdapter<SelectLogFileAdapter.LogFileHolder, CollectUtils.LogFile> {
     public final String brandKey = "BENZ";
     public String brandName = "";
 
-    public LogFileAdapter2(Context context, List<CollectUtils.LogFile> items) {
+    public SelectLogFileAdapter(Context context, List<CollectUtils.LogFile> items) {
         super(context, items);
         // A resource id of 0 means there is no string for the key, and brandName stays empty.
         int id = NetworkUtils.getStringResId(brandKey, context);
