@@ -17,7 +17,7 @@ import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.MainActivity;
 import com.renvenix.x431pro.widget.button.DynamicButtonGroup;
 
-import app.diagnose.drawer.EcuNetworkView2;
+import app.diagnose.drawer.DualHighSpeedNetworkView;
 import app.util4.Logger;
 
 import java.util.ArrayList;
@@ -82,9 +82,9 @@ public class DualHighSpeedNetWorkFragment extends BaseDiagnoseFragment {
 
         int containerId = R.id.fl_menu_topo;
         topoContainer = mContentView.findViewById(containerId);
-        final EcuNetworkView2 topoView = new EcuNetworkView2(mContext, title, help,
+        final DualHighSpeedNetworkView topoView = new DualHighSpeedNetworkView(mContext, title, help,
                 lineTitles, lineColors, lineEcus, publicEcus);
-        topoView.setonDownActionListener(new EcuNetworkView2.OnDownActionListener() {
+        topoView.setonDownActionListener(new DualHighSpeedNetworkView.OnDownActionListener() {
             @Override
             public void onDown(float x, float y) {
                 BasicEcuNetWorkLayoutBean bean = topoView.getSelectedBean();
@@ -170,7 +170,7 @@ public class DualHighSpeedNetWorkFragment extends BaseDiagnoseFragment {
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
-        // With no arguments every field stays null, and EcuNetworkView2 is built from those nulls.
+        // With no arguments every field stays null, and DualHighSpeedNetworkView is built from those nulls.
         Bundle bundle = getArguments();
         if (bundle != null) {
             BasicDualHighSpeedLayoutBean bean = (BasicDualHighSpeedLayoutBean)

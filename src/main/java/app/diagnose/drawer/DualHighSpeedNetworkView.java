@@ -19,7 +19,7 @@ import java.util.ArrayList;
  * Draws a pannable ECU network diagram: a bottom row of boxes across the vertical middle, a
  * top-row bus below it and a middle-row bus above it, plus a help box on long press.
  */
-public class EcuNetworkView2 extends View {
+public class DualHighSpeedNetworkView extends View {
 
     public ArrayList<String> labels;
     public ArrayList<Integer> colors;
@@ -75,7 +75,7 @@ public class EcuNetworkView2 extends View {
 
     public Runnable longPressRunnable;
 
-    public EcuNetworkView2(Context context, String header1, String header2, ArrayList<String> labels, ArrayList<Integer> colors, ArrayList<ArrayList<BasicEcuNetWorkLayoutBean>> rows, ArrayList<BasicEcuNetWorkLayoutBean> bottomRow) {
+    public DualHighSpeedNetworkView(Context context, String header1, String header2, ArrayList<String> labels, ArrayList<Integer> colors, ArrayList<ArrayList<BasicEcuNetWorkLayoutBean>> rows, ArrayList<BasicEcuNetWorkLayoutBean> bottomRow) {
         super(context);
         this.headerTop = header1;
         this.headerBottom = header2;
