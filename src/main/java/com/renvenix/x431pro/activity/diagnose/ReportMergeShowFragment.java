@@ -73,7 +73,7 @@ import app.can.host.StringCallback;
 import app.can.host.TextCallback;
 import app.share.QrCodeDialogHelper;
 import app.ui.menu.FactoryInfoPresenter;
-import app.diagnose.report.ReportUploader2;
+import app.diagnose.report.RemoteReportUploader;
 import app.util5.AppUtils;
 import app.util5.HomePageSettings;
 import app.util5.HtmlTextHelper;
@@ -784,7 +784,7 @@ public class ReportMergeShowFragment extends BaseDiagnoseFragment implements Str
             ToastUtils.show(mContext, R.string.report_show_upload_fail_network_err);
         } else {
             // The callback is set after upload() is called.
-            ReportUploader2 reportUploader = new ReportUploader2(getActivity());
+            RemoteReportUploader reportUploader = new RemoteReportUploader(getActivity());
             reportUploader.upload(reportInfo);
             reportUploader.setCallback(new TextCallback() {
                 // The QR button (3) is enabled only for a non-blank URL, and only then is the URL

@@ -20,10 +20,10 @@ import org.json.JSONObject;
  * Uploads one diagnostic report and hands the returned report URL to the callback; the callback
  * must be set before a successful upload or onMessage throws.
  */
-public class ReportUploader2 {
+public class RemoteReportUploader {
     public TextCallback callback;
     public Context context;
-    public ReportUploader2(Context context) {
+    public RemoteReportUploader(Context context) {
         this.context = context;
     }
     public void setCallback(TextCallback callback) {
