@@ -10,13 +10,13 @@ import java.util.List;
  * query went through) and the codes found, in the order they were asked for.
  */
 public class DtcQueryResponse extends BaseResponse {
-    public List<DtcItem2> dtcs = new ArrayList<>();
+    public List<FaultCodeQueryResult> dtcs = new ArrayList<>();
 
     public int getCode() {
         return code;
     }
 
-    public List<DtcItem2> getDtcs() {
+    public List<FaultCodeQueryResult> getDtcs() {
         return dtcs;
     }
 }

@@ -24,7 +24,7 @@ import app.core.http.RequestParams;
 import app.diag.model.AdasInfo;
 import app.diag.model.DataStreamResult;
 import app.diag.model.DtcHelp;
-import app.diag.model.DtcItem2;
+import app.diag.model.FaultCodeQueryResult;
 import app.diag.model.DtcQueryResponse;
 import app.diag.model.DtcResponse;
 import app.diag.model.GetRemoteCountResponse;
@@ -68,9 +68,9 @@ public class ContentLoader extends BaseService {
 
     // ---- fault codes ----
 
-    public DtcItem2 queryFaultCode(String serialNo, BasicOnlineCodeLib codeLib) throws RequestException {
+    public FaultCodeQueryResult queryFaultCode(String serialNo, BasicOnlineCodeLib codeLib) throws RequestException {
         RequestParams p = codeParams(serialNo, codeLib);
-        return parseJson(post(getUrlByKey("queryFaultCode"), p), DtcItem2.class);
+        return parseJson(post(getUrlByKey("queryFaultCode"), p), FaultCodeQueryResult.class);
     }
 
     public DtcHelp queryFaultCodeHelp(String serialNo, BasicOnlineCodeLib codeLib) throws RequestException {

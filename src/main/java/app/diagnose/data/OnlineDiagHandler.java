@@ -51,7 +51,7 @@ import app.diag.model.CarSoftInfo;
 import app.diag.model.DataStreamResult;
 import app.diag.model.DtcHelp;
 import app.diag.model.DtcItem;
-import app.diag.model.DtcItem2;
+import app.diag.model.FaultCodeQueryResult;
 import app.diag.model.DtcQueryResponse;
 import app.diag.model.DtcResponse;
 import app.diag.model.HelpDocResponse;
@@ -1222,7 +1222,7 @@ public class OnlineDiagHandler implements DownloadListener2 {
 
             if (objResponse != null && (objResponse != null && (dtcQueryResponse.getCode() == 0))
                     && (objResponse != null && (dtcQueryResponse.getDtcs().size() > ii))) {
-                DtcItem2 dtc_info = dtcQueryResponse.getDtcs().get(ii);
+                FaultCodeQueryResult dtc_info = dtcQueryResponse.getDtcs().get(ii);
                 majorDesc = dtc_info.getDtcCode();
                 minorDesc = dtc_info.getDtcDesc();
 
@@ -1313,7 +1313,7 @@ public class OnlineDiagHandler implements DownloadListener2 {
         if (objResponse == null) {
             setFaultCodeTitle(faultCodeStr, faultCodeBean);
         } else {
-            DtcItem2 dtc = (DtcItem2) objResponse;
+            FaultCodeQueryResult dtc = (FaultCodeQueryResult) objResponse;
 
             if (dtc.getCode() != 0) {
                 setFaultCodeTitle(faultCodeStr, faultCodeBean);
@@ -1393,7 +1393,7 @@ public class OnlineDiagHandler implements DownloadListener2 {
             } else {
                 for (int ii = 0; ii < selectSystem.getOnlineFaultCodeList().size(); ii++) {
                     if (ii < dtcQueryResponse.getDtcs().size()) {
-                        DtcItem2 dtc_info = dtcQueryResponse.getDtcs().get(ii);
+                        FaultCodeQueryResult dtc_info = dtcQueryResponse.getDtcs().get(ii);
                         String majorDesc = dtc_info.getDtcCode();
                         String minorDesc = dtc_info.getDtcDesc();
                         BasicOnlineCodeLib onlineCode = selectSystem

@@ -6,7 +6,7 @@ import app.net.BaseResponse;
  * A fault code looked up on the server: the result code of the query (0 when found) and the
  * code's text, its sub-code text and its status.
  */
-public class DtcItem2 extends BaseResponse {
+public class FaultCodeQueryResult extends BaseResponse {
     // DTC编码
     public String dtcCode;
     // DTC描述
