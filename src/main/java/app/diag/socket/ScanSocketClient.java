@@ -263,12 +263,12 @@ public class ScanSocketClient {
                                     if (array != null && array.length() > 0) {
                                         // The parsed vehicle list is only built here and is not
                                         // passed on.
-                                        List<VehicleInfo2> list = new ArrayList<VehicleInfo2>();
+                                        List<LoginVehicleInfo> list = new ArrayList<LoginVehicleInfo>();
                                         Gson gson = new Gson();
                                         for (int i = 0; i < array.length(); i++) {
                                             JSONObject jsonobj = (JSONObject) array.get(i);
                                             Logger.d(logTag, "jsonObject=" + jsonobj.toString());
-                                            VehicleInfo2 vehicleInfo = gson.fromJson(jsonobj.toString(), VehicleInfo2.class);
+                                            LoginVehicleInfo vehicleInfo = gson.fromJson(jsonobj.toString(), LoginVehicleInfo.class);
                                             list.add(vehicleInfo);
                                         }
                                     }

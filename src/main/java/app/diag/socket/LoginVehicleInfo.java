@@ -9,7 +9,7 @@ import app.net.BaseBean;
  * through in whatever text form the server sends. A key missing from the JSON simply leaves its
  * field null.
  */
-public class VehicleInfo2 extends BaseBean {
+public class LoginVehicleInfo extends BaseBean {
     /**
      * License plate number
      */
