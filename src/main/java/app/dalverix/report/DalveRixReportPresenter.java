@@ -23,7 +23,7 @@ import app.diag.dms.model.DmsConfig;
 import app.diag.dms.model.PinInfo;
 import app.diag.dms.model.SessionHolder;
 import app.diag.dms.model.SoftwareVersionInfo;
-import app.diag.dms.model.SoftwareVersionInfo2;
+import app.diag.dms.model.SoftVersionRecord;
 import app.diag.dms.model.UpdateUtils;
 import app.diag.dms.model.XmlUpdateInfo;
 import app.net.BaseBean;
@@ -45,7 +45,7 @@ public class DalveRixReportPresenter extends DownloadEcuDialog implements Report
 
     public String vin;
     public Map<String, Object> taskMap;
-    public Map<String, List<SoftwareVersionInfo2>> ecuTaskMap;
+    public Map<String, List<SoftVersionRecord>> ecuTaskMap;
     public String reportJson;
     public String xmlAddress;
     public String reportVin;
@@ -65,7 +65,7 @@ public class DalveRixReportPresenter extends DownloadEcuDialog implements Report
         return taskMap;
     }
 
-    public Map<String, List<SoftwareVersionInfo2>> getEcuTaskMap() {
+    public Map<String, List<SoftVersionRecord>> getEcuTaskMap() {
         return ecuTaskMap;
     }
 
@@ -371,12 +371,12 @@ public class DalveRixReportPresenter extends DownloadEcuDialog implements Report
             BaseHttpClient client = new CheryVdsService(hostContext);
             for (int i = 0; i < jsonArray.length(); i++) {
                 try {
-                    SoftwareVersionInfo2 info2 = client.fromJson(jsonArray.getString(i), SoftwareVersionInfo2.class);
+                    SoftVersionRecord info2 = client.fromJson(jsonArray.getString(i), SoftVersionRecord.class);
                     if (!TextUtils.isEmpty(info2.getTaskCode()) && !info2.getTaskCode().contains("") && !info2.getTaskCode().contains("Brush back to the old version")) {
                         responArray.put(jsonArray.get(i));
 
                         if (ecuTaskMap.get(info2.getEcu()) == null) {
-                            List<SoftwareVersionInfo2> list2 = new ArrayList<>();
+                            List<SoftVersionRecord> list2 = new ArrayList<>();
                             ecuTaskMap.put(info2.getEcu(), list2);
                         }
                         ecuTaskMap.get(info2.getEcu()).add(info2);

@@ -19,7 +19,7 @@ import app.diag.dms.model.HistorySoftVersionResponse;
 import app.diag.dms.model.InitialSoftDownloadResponse;
 import app.diag.dms.model.PinInfo;
 import app.diag.dms.model.SoftDownloadResponse;
-import app.diag.dms.model.SoftwareVersionInfo2;
+import app.diag.dms.model.SoftVersionRecord;
 import app.diag.dms.model.UpdateUtils;
 import app.diag.dms.model.XmlUpdateInfo;
 import app.download.exception.RequestException;
@@ -466,12 +466,12 @@ public class DalveRixTask extends DownloadTask {
                             // the list is set only after the loop finishes.
                             try {
                                 JSONArray jsonArray = UpdateUtils.parseJsonArray((String) result);
-                                List<SoftwareVersionInfo2> historySoftVersions = new ArrayList<SoftwareVersionInfo2>();
+                                List<SoftVersionRecord> historySoftVersions = new ArrayList<SoftVersionRecord>();
                                 // A null or empty array leaves the history list unset on the
                                 // response.
                                 if (jsonArray != null && jsonArray.length() > 0) {
                                     for (int i = 0; i < jsonArray.length(); ++i) {
-                                        historySoftVersions.add(flashService.fromJson(jsonArray.getString(i), SoftwareVersionInfo2.class));
+                                        historySoftVersions.add(flashService.fromJson(jsonArray.getString(i), SoftVersionRecord.class));
                                     }
                                     response.setHistorySoftVersions(historySoftVersions);
                                 }

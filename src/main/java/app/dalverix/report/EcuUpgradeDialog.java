@@ -37,7 +37,7 @@ import app.diag.dms.model.DmsConfig;
 import app.diag.dms.model.DownloadPacket;
 import app.diag.dms.model.EcuListResponse;
 import app.base.diag.data.model.FlashReportHelper;
-import app.diag.dms.model.SoftwareVersionInfo2;
+import app.diag.dms.model.SoftVersionRecord;
 import app.diag.dms.model.HistorySoftVersionResponse;
 import app.base.diag.data.model.InitialSoftAddress;
 import app.base.diag.data.model.InitialSoftAddressResponse;
@@ -1276,7 +1276,7 @@ public class EcuUpgradeDialog  extends BaseDialog implements DownloadProgressLis
             case 104: {
                 LoadingDialog.dismissAll(mContext);
                 HistorySoftVersionResponse historyResponse = (HistorySoftVersionResponse) result;
-                List<SoftwareVersionInfo2> historySoftVersions;
+                List<SoftVersionRecord> historySoftVersions;
                 HistoryVersionDialog versionDialog;
                 if (historyResponse != null && (historySoftVersions = historyResponse.getHistorySoftVersions()) != null
                         && historySoftVersions.size() > 0) {
@@ -1450,7 +1450,7 @@ public class EcuUpgradeDialog  extends BaseDialog implements DownloadProgressLis
 
     }
 
-    private void showHistoryPopup(List<SoftwareVersionInfo2> historyVersions) {
+    private void showHistoryPopup(List<SoftVersionRecord> historyVersions) {
         historyPopup = new SpinnerPopup(mContext);
         historyPopup.setPopupWidth((int)(1.8f * anchorView.getWidth()));
         historyPopup.setDismissOnItemClick(false);
@@ -1467,7 +1467,7 @@ public class EcuUpgradeDialog  extends BaseDialog implements DownloadProgressLis
         historyPopup.setItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
-                SoftwareVersionInfo2 itemvInfo = historyVersions.get(position);
+                SoftVersionRecord itemvInfo = historyVersions.get(position);
                 String terminalCommand =
                         UpdateUtils.buildJson("appSoftWareVer",
                                 TextUtils.isEmpty(itemvInfo.getAppSoftWareVer())?"/":itemvInfo.getAppSoftWareVer(),
@@ -1676,7 +1676,7 @@ public class EcuUpgradeDialog  extends BaseDialog implements DownloadProgressLis
 
     }
 
-    public void updateHistoryTasks(Map<String, List<SoftwareVersionInfo2>> softwareVersions, Map<String, Object> versionInfo, ArrayList<BasicECUFlashShowBean.ECUFlashInfo> dataList) {
+    public void updateHistoryTasks(Map<String, List<SoftVersionRecord>> softwareVersions, Map<String, Object> versionInfo, ArrayList<BasicECUFlashShowBean.ECUFlashInfo> dataList) {
         historyTitleView.setVisibility(View.VISIBLE);
         finished = false;
         retryDownload = false;

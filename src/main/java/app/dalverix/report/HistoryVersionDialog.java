@@ -9,7 +9,7 @@ import android.widget.TextView;
 
 import com.renvenix.x431.diag.R;
 
-import app.diag.dms.model.SoftwareVersionInfo2;
+import app.diag.dms.model.SoftVersionRecord;
 import app.ui.dialog2.BaseDialog;
 
 /**
@@ -62,7 +62,7 @@ public abstract class HistoryVersionDialog extends BaseDialog {
 	 * Appends one row to the content list. Rows are never cleared, so calling this again with the
 	 * same info shows a duplicate row.
 	 */
-	public void addVersionItem(SoftwareVersionInfo2 info) {
+	public void addVersionItem(SoftVersionRecord info) {
 
 		LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT,
 				LinearLayout.LayoutParams.WRAP_CONTENT);

@@ -5,13 +5,13 @@ import java.util.List;
 public class HistorySoftVersionResponse extends BaseResponse {
 
     //历史软件列表
-    public List<SoftwareVersionInfo2> mHistorySoftVersions;
+    public List<SoftVersionRecord> mHistorySoftVersions;
 
-    public List<SoftwareVersionInfo2> getHistorySoftVersions() {
+    public List<SoftVersionRecord> getHistorySoftVersions() {
         return mHistorySoftVersions;
     }
 
-    public void setHistorySoftVersions(List<SoftwareVersionInfo2> historySoftVersions) {
+    public void setHistorySoftVersions(List<SoftVersionRecord> historySoftVersions) {
         mHistorySoftVersions = historySoftVersions;
     }
 }

@@ -39,7 +39,7 @@ public class UpgradeTask extends BaseBean {
     /**
      * May be null until set; callers should check before iterating.
      */
-    public List<SoftwareVersionInfo2> historySoftVersions;
+    public List<SoftVersionRecord> historySoftVersions;
     public DownloadPacket cherySoftDownloadBean;
 
     /**
@@ -169,11 +169,11 @@ public class UpgradeTask extends BaseBean {
         isChecked = checked;
     }
 
-    public List<SoftwareVersionInfo2> getHistorySoftVersions() {
+    public List<SoftVersionRecord> getHistorySoftVersions() {
         return historySoftVersions;
     }
 
-    public void setHistorySoftVersions(List<SoftwareVersionInfo2> historySoftVersions) {
+    public void setHistorySoftVersions(List<SoftVersionRecord> historySoftVersions) {
         this.historySoftVersions = historySoftVersions;
     }
 

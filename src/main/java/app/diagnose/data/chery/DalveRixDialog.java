@@ -10,7 +10,7 @@ import app.dalverix.report.DalveRixReportPresenter;
 import app.dalverix.report.DalveRixTask;
 import app.diag.dms.model.CheryReportHelper;
 import app.diag.dms.model.DiagLogManager;
-import app.diag.dms.model.SoftwareVersionInfo2;
+import app.diag.dms.model.SoftVersionRecord;
 import app.diag.dms.model.UpdateUtils;
 import app.ui.dialog2.LoadingDialogUtil;
 
@@ -127,7 +127,7 @@ public class DalveRixDialog extends DalveRixReportPresenter {
         onEcuInfoResult(json);
     }
 
-    public Map<String, List<SoftwareVersionInfo2>> getOldVersionInfo() {
+    public Map<String, List<SoftVersionRecord>> getOldVersionInfo() {
         return getEcuTaskMap();
     }
 

@@ -4,7 +4,7 @@ package app.diag.dms.model;
  * One ECU's software version record. It is also the element type of HistorySoftVersionResponse's
  * list.
  */
-public class SoftwareVersionInfo2 extends BaseResponse {
+public class SoftVersionRecord extends BaseResponse {
 
     //应用软件版本
     public String appSoftWareVer;
