@@ -164,10 +164,6 @@ public class PermissionChecker {
         return check(context, mode);
     }
 
-    public static boolean a(Context context, int mode) {
-        return check(context, mode);
-    }
-
     // ---- login screen ----
 
     public static void startLogin(Context context) {

@@ -24,10 +24,6 @@ public class ThemeHelper {
         return PreferenceStore.getInstance(context).getInt(KEY_THEME_TYPE, DEFAULT_THEME);
     }
 
-    public static int a(Activity activity) {
-        return getThemeType(activity);
-    }
-
     /** The style resource of theme type, or 0 when the app has none. */
     public static int getThemeStyle(Context context, int type) {
         return context.getResources().getIdentifier("Theme" + type, "style", context.getPackageName());

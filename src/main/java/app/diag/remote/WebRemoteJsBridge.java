@@ -46,7 +46,7 @@ public class WebRemoteJsBridge {
         this.callback = callback;
         handler = new MessageHandler();
 
-        themeType = ThemeHelper.a(activity);
+        themeType = ThemeHelper.getThemeType(activity);
         DisplayMetrics dm = activity.getResources().getDisplayMetrics();
         screenHeight = dm.heightPixels;
         screenWidth = dm.widthPixels;

@@ -235,7 +235,7 @@ public class WebRemoteManager extends RequestBase {
 		}
 		// Without the permission checked for code 1 the method returns silently with no prompt of
 		// its own.
-		if (PermissionChecker.a((Context) mActivity, 1) == false) {
+		if (PermissionChecker.check((Context) mActivity, 1) == false) {
 			return;
 		}
 		String url = buildMobileUrl(mActivity);
