@@ -69,11 +69,11 @@ public class CaldevikManager implements DownloadListener2 {
     }
 
     public String getAutoCode() {
-        return autoCodeCache.get(CaldevikUtil.getVin4());
+        return autoCodeCache.get(CaldevikUtil.getVin());
     }
 
     public final String buildKey(String memo) {
-        String vin = CaldevikUtil.getVin4();
+        String vin = CaldevikUtil.getVin();
         if (!StringUtils2.isValidVin(vin)
                 || TextUtils.isEmpty(memo)) {
             return null;
@@ -86,7 +86,7 @@ public class CaldevikManager implements DownloadListener2 {
         return response == null ? null : response.ret;
     }
 
-    public synchronized double getSaveMoney2(String memo) {
+    public synchronized double getSaveMoney(String memo) {
         CaldevikUtil.logDebug("getSaveMoney()---" + memo);
 
         String userId = PreferenceStore.getInstance(context).getString("user_id");
@@ -105,8 +105,8 @@ public class CaldevikManager implements DownloadListener2 {
             if (saveMoneyCache.containsKey(key)) { //已经请求过，但是本地没有数据的情况
                 return -1;
             }
-            String vin4 = CaldevikUtil.getVin4();
-            List<String> bmIds = bmIdsCache.get(vin4);
+            String vin = CaldevikUtil.getVin();
+            List<String> bmIds = bmIdsCache.get(vin);
 
             //已经在队列中或正在联网请求
             if (pendingQueue.contains(key)
@@ -120,10 +120,10 @@ public class CaldevikManager implements DownloadListener2 {
                             REQ_YEARID_BY_VIN, false, this);
                 }
             } else {
-                String codeBM = autoCodeCache.get(vin4);
+                String codeBM = autoCodeCache.get(vin);
                 if ((bmIds == null || codeBM == null)
-                        && bmIdsCache.containsKey(vin4)) {
-                    CaldevikUtil.logDebug("网络无数据---" + vin4);
+                        && bmIdsCache.containsKey(vin)) {
+                    CaldevikUtil.logDebug("网络无数据---" + vin);
                     if (callback != null) {
                         handler.post(new Runnable() {
                             @Override
@@ -160,7 +160,7 @@ public class CaldevikManager implements DownloadListener2 {
     public Object doInBackground(int actionId) throws RequestException {
         switch (actionId) {
             case REQ_YEARID_BY_VIN:
-                return fetcher.getYearidByVin(CaldevikUtil.getVin4());
+                return fetcher.getYearidByVin(CaldevikUtil.getVin());
             case REQ_GET_SAVE_MONEY:
                 String memo;
                 String vin;
@@ -234,7 +234,7 @@ public class CaldevikManager implements DownloadListener2 {
                         final CaldevikResponse.CaldevikResult yearidAndCode = caldevikResponse.getCaldevikResult();
                         final List<String> bmIds = yearidAndCode.getBmIds();
                         final String code = yearidAndCode.getAutoCode();
-                        String vin = CaldevikUtil.getVin4();
+                        String vin = CaldevikUtil.getVin();
                         if (yearidAndCode.getCode() == 0) {
                             bmIdsCache.put(vin, bmIds);
                             autoCodeCache.put(vin, code);

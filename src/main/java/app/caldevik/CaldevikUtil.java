@@ -119,7 +119,7 @@ public class CaldevikUtil {
         }
     }
 
-    public static String getVin4() {
+    public static String getVin() {
         if (DiagnoseFlow.getInstance().getOrCreateCarInfo() == null) {
             return "";
         }

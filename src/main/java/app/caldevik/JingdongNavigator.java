@@ -20,10 +20,10 @@ import app.vehicle.model.CaldevikRequest;
 public class JingdongNavigator {
 
     public static void startJingdong(BaseActivity context, String faultCode, String memo) {
-        String vin = getVin5();
+        String vin = getVin();
         String carSeries = getCarSeries();
-        String longitude = getLon2();
-        String latitude = getLat2();
+        String longitude = getLon();
+        String latitude = getLat();
         startJingdongWithParams(context, faultCode, memo, vin, carSeries, longitude, latitude);
     }
 
@@ -110,21 +110,21 @@ public class JingdongNavigator {
         return DiagnoseFlow.getInstance().getOrCreateCarInfo().getCar_series();
     }
 
-    public static String getLat2() {
+    public static String getLat() {
         if (DiagnoseFlow.getInstance().getOrCreateCarInfo() == null) {
             return "";
         }
         return DiagnoseFlow.getInstance().getOrCreateCarInfo().getLat();
     }
 
-    public static String getLon2() {
+    public static String getLon() {
         if (DiagnoseFlow.getInstance().getOrCreateCarInfo() == null) {
             return "";
         }
         return DiagnoseFlow.getInstance().getOrCreateCarInfo().getLon();
     }
 
-    public static String getVin5() {
+    public static String getVin() {
         if (DiagnoseFlow.getInstance().getOrCreateCarInfo() == null) {
             return "";
         }

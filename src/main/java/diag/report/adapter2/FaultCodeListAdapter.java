@@ -684,7 +684,7 @@ public class FaultCodeListAdapter extends BaseAdapter {
         // keeps the generic tip text.
         boolean shouldShowCaldevikGuide = position == 0 && CaldevikUtil.isCaldevikEnabled() && showSortcut.booleanValue() && !WeldarenHelper.isWeldarenEnabled();
         if (shouldShowCaldevikGuide) {
-            double saveAmount = CaldevikManager.getInstance(this.context).getSaveMoney2(DiagnoseInfo.getInstance().getSysId());
+            double saveAmount = CaldevikManager.getInstance(this.context).getSaveMoney(DiagnoseInfo.getInstance().getSysId());
             String text = this.context.getString(R.string.caldevik_save_money_tip) + (saveAmount < 0.0d ? "" : this.context.getString(R.string.caldevik_save_money_common, new Object[]{Double.valueOf(saveAmount)}));
             if (viewHolder.saveMoneyTip != null) {
                 viewHolder.saveMoneyTip.setText(text);

@@ -768,7 +768,7 @@ public class SystemStatusCodeAdapter extends BaseExpandableListAdapter implement
         holder.tvFittingSearchPort.setVisibility(caldevikVisible && AppUtils.isNarrowLayout(context) ? View.VISIBLE : View.GONE);
 		if (caldevikVisible) {
 			final String caldevikName = system.getSystemName();
-			double money = CaldevikManager.getInstance(context).getSaveMoney2(caldevikName);
+			double money = CaldevikManager.getInstance(context).getSaveMoney(caldevikName);
 			TextView tvBlock = AppUtils.isNarrowLayout(context)? holder.tvFittingSearchPort : holder.tvFittingSearch;
 			StringBuilder sb = new StringBuilder();
 			sb.append("<font color='#0f75e8'><u>");
@@ -800,8 +800,8 @@ public class SystemStatusCodeAdapter extends BaseExpandableListAdapter implement
                         if (!PermissionChecker.checkPermission((Context) activity, 3)) {
                             return;
                         }
-                        VinDataLoader.getDataByVin(CaldevikUtil.getVin4(),
-                                VinDataLoader.createCallback(activity, CaldevikUtil.getVin4(), code, caldevikName));
+                        VinDataLoader.getDataByVin(CaldevikUtil.getVin(),
+                                VinDataLoader.createCallback(activity, CaldevikUtil.getVin(), code, caldevikName));
 					}
 				}
 			});
