@@ -72,7 +72,7 @@ public class FrameSender {
 		}.start();
 	}
 
-	public void start14(){
+	public void start(){
 		running = true;
 		DeviceManager.getInstance().setGearDataListener(new DeviceManager.GearDataListener() {
 			@Override

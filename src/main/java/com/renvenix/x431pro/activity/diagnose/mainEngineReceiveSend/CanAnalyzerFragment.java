@@ -407,7 +407,7 @@ public class CanAnalyzerFragment extends BaseFragment implements KeyHandler {
             }
 
         }
-        canManager.start14();
+        canManager.start();
 
         // Listening is restored from the switch states, since onPause always clears channelOpen.
         if (chiFragment != null && (chiFragment.getChiSettingParams().getSwitchState() == SwitchState.OPEN || chiFragment.getChiiSettingParams().getSwitchState() == SwitchState.OPEN)) {
