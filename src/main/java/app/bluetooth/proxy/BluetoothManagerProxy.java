@@ -141,7 +141,7 @@ public class BluetoothManagerProxy implements CommandSender, PhysicsProvider {
                     // The serial number must match, so an address from another connected device is
                     // never returned.
                     if ((wrapper != null) && wrapper.getSerialNo().equals(serialNo)) {
-                        address = wrapper.getAssitsPhysicsMatcher2();
+                        address = wrapper.getConnectedDeviceAddress();
                     }
                 } catch (Exception e) {
                     e.printStackTrace();
@@ -154,7 +154,7 @@ public class BluetoothManagerProxy implements CommandSender, PhysicsProvider {
                 if (sender instanceof BluetoothManagerProxy)
                     mgr = (BluetoothManagerProxy) sender;
                 if ((mgr != null) && mgr.getSerialNo().equals(serialNo))
-                    address = mgr.getAssitsPhysicsMatcher2();
+                    address = mgr.getConnectedDeviceAddress();
             } catch (Exception exception) {
                 exception.printStackTrace();
             }
@@ -166,7 +166,7 @@ public class BluetoothManagerProxy implements CommandSender, PhysicsProvider {
      * Returns null when the local or BLE client is missing or has no connected device. In the
      * non-BLE case it also returns null whenever the bluetooth link is remote.
      */
-    public final String getAssitsPhysicsMatcher2() {
+    public final String getConnectedDeviceAddress() {
         String address = null;
 
         DebugLog.log(TAG, "get no remote mode Bluetooth Device address");
