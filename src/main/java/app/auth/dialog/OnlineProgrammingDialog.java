@@ -153,7 +153,7 @@ public class OnlineProgrammingDialog extends BaseDialog implements ProgrammingLi
             }
         };
 
-        this.initViews12();
+        this.initContentViews();
         this.setData(state, str);
     }
 
@@ -241,7 +241,7 @@ public class OnlineProgrammingDialog extends BaseDialog implements ProgrammingLi
         }, 1000);
     }
 
-    public final void initViews12() {
+    public final void initContentViews() {
         this.setContentView(R.layout.layout_dialog_download_dfpv);
         this.setCanceledOnTouchOutside(false);
         this.confirmButton = findViewById(R.id.buttona);

@@ -41,10 +41,10 @@ public class DownloadEcuDialog extends BaseDialog {
         this.hostContext = context;
         // The task is created here but no listener is attached to it in this class.
         this.downloadTask = new DownloadTask(context);
-        initViews3();
+        initContentViews();
     }
 
-    public final void initViews3() {
+    public final void initContentViews() {
         setContentView(R.layout.layout_dialog_download_ecu);
         setCanceledOnTouchOutside(false);
         positiveButton = findViewById(R.id.buttona);
@@ -159,7 +159,7 @@ public class DownloadEcuDialog extends BaseDialog {
         setState(state);
     }
 
-    /** The content view is set by initViews3. */
+    /** The content view is set by initContentViews. */
     @Override
     public View createCustomView() {
         return null;

@@ -70,11 +70,11 @@ public class RegisterDialog extends BaseDialog implements ActivityResultListener
         // Not cancelable, so the dialog only closes through the callback's cancel or confirm
         // handling.
         setCancelable(false);
-        initViews4();
+        initContentViews();
     }
 
 
-    public final void initViews4() {
+    public final void initContentViews() {
         setContentView(R.layout.dialog_chery_register);
         usernameEdit = findViewById(R.id.edit_username);
         userphoneEdit = findViewById(R.id.edit_userphone);
