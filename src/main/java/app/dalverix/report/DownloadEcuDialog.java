@@ -28,7 +28,7 @@ public class DownloadEcuDialog extends BaseDialog {
     public ProgressBarCircularIndeterminate circularProgress;
     public ProgressBar horizontalProgress;
     public TextView progressText;
-    public TextView messageView10;
+    public TextView downloadMessageView;
     public Context hostContext;
     public ImageView iconView;
     public DownloadTask downloadTask;
@@ -52,7 +52,7 @@ public class DownloadEcuDialog extends BaseDialog {
         circleProgressLayout = findViewById(R.id.layout_circle_progress);
         // Views are looked up by ids from other libraries' R classes, so the layout must use those
         // same ids.
-        messageView10 = findViewById(abbi.io.abbisdk.R.id.message);
+        downloadMessageView = findViewById(abbi.io.abbisdk.R.id.message);
         iconView = findViewById(R.id.iv);
         circularProgress = findViewById(com.chad.library.R.id.loading_progress);
         progressLayout = findViewById(R.id.layout_horizontal_progress);
@@ -101,7 +101,7 @@ public class DownloadEcuDialog extends BaseDialog {
                 positiveButton.setVisibility(View.VISIBLE);
                 negativeButton.setVisibility(View.GONE);
                 circularProgress.setVisibility(View.GONE);
-                messageView10.setText(fileName);
+                downloadMessageView.setText(fileName);
                 iconView.setBackgroundResource(R.drawable.register_item_no);
                 iconView.setVisibility(View.VISIBLE);
                 break;
@@ -116,7 +116,7 @@ public class DownloadEcuDialog extends BaseDialog {
                 progressLayout.setVisibility(View.GONE);
                 circleProgressLayout.setVisibility(View.VISIBLE);
                 circularProgress.setVisibility(View.VISIBLE);
-                messageView10.setText(fileName);
+                downloadMessageView.setText(fileName);
                 iconView.setVisibility(View.GONE);
                 break;
 
@@ -127,7 +127,7 @@ public class DownloadEcuDialog extends BaseDialog {
                 positiveButton.setVisibility(View.VISIBLE);
                 negativeButton.setVisibility(View.VISIBLE);
                 circularProgress.setVisibility(View.GONE);
-                messageView10.setText(fileName);
+                downloadMessageView.setText(fileName);
                 iconView.setVisibility(View.GONE);
                 break;
 
@@ -141,7 +141,7 @@ public class DownloadEcuDialog extends BaseDialog {
                 positiveButton.setVisibility(View.VISIBLE);
                 negativeButton.setVisibility(View.GONE);
                 circularProgress.setVisibility(View.GONE);
-                messageView10.setText(
+                downloadMessageView.setText(
                         hostContext
                                 .getResources()
                                 .getString(R.string.onlineprograming_tip_downfile_and_login));

@@ -95,7 +95,7 @@ public class EcuDownloadDialog  extends BaseDialog implements StatusListener, Di
     public Button confirmButton;
     public Button cancelButton;
     public RelativeLayout circleProgressLayout;
-    public TextView messageView7;
+    public TextView downloadMessageView;
     public ImageView iconView;
     public ProgressBarCircularIndeterminate loadingProgress;
     public LinearLayout horizontalProgressLayout;
@@ -103,7 +103,7 @@ public class EcuDownloadDialog  extends BaseDialog implements StatusListener, Di
     public TextView progressText;
     public ListView ecuVersionList;
     public View listContainer;
-    public TextView titleView6;
+    public TextView downloadTitleView;
 
     public EcuDownloadDialog(Context context, String requestOperType, int state, DiagnoseController diagnoseController, boolean isFeedback) {
         super(context);
@@ -186,7 +186,7 @@ public class EcuDownloadDialog  extends BaseDialog implements StatusListener, Di
                         break;
                     case 6:
                         updateStateView(8);
-                        messageView7.setText(appContext.getResources().getString(R.string.onlineprograming_tip_network_or_server_downfail));
+                        downloadMessageView.setText(appContext.getResources().getString(R.string.onlineprograming_tip_network_or_server_downfail));
                         break;
                     case 8:
                         updateStateView(9);
@@ -638,7 +638,7 @@ public class EcuDownloadDialog  extends BaseDialog implements StatusListener, Di
         confirmButton = (Button) findViewById(R.id.buttona);
         cancelButton = (Button) findViewById(R.id.buttonb);
         circleProgressLayout = (RelativeLayout) findViewById(R.id.layout_circle_progress);
-        messageView7 = (TextView) findViewById(abbi.io.abbisdk.R.id.message);
+        downloadMessageView = (TextView) findViewById(abbi.io.abbisdk.R.id.message);
         iconView = (ImageView) findViewById(R.id.iv);
         loadingProgress = (ProgressBarCircularIndeterminate) findViewById(com.chad.library.R.id.loading_progress);
         horizontalProgressLayout = (LinearLayout) findViewById(R.id.layout_horizontal_progress);
@@ -646,7 +646,7 @@ public class EcuDownloadDialog  extends BaseDialog implements StatusListener, Di
         progressText = (TextView) findViewById(R.id.tv_loading_horizontal);
         ecuVersionList = (ListView) findViewById(R.id.ecu_version_listview);
         listContainer = findViewById(R.id.ll_listview_container);
-        titleView6 = (TextView) findViewById(R.id.tv_title);
+        downloadTitleView = (TextView) findViewById(R.id.tv_title);
 
         setCancelable(false);
 
@@ -660,7 +660,7 @@ public class EcuDownloadDialog  extends BaseDialog implements StatusListener, Di
         dialogState = state;
 
         listContainer.setVisibility(View.GONE);
-        titleView6.setText(R.string.common_title_tips);
+        downloadTitleView.setText(R.string.common_title_tips);
         switch (state) {
             case 1:
                 confirmButton.setText(appContext.getResources().getString(R.string.onlineprograming_Immediately_login));
@@ -669,7 +669,7 @@ public class EcuDownloadDialog  extends BaseDialog implements StatusListener, Di
                 horizontalProgressLayout.setVisibility(View.GONE);
                 circleProgressLayout.setVisibility(View.VISIBLE);
                 loadingProgress.setVisibility(View.GONE);
-                messageView7.setText(appContext.getResources().getString(R.string.onlineprograming_login_tip));
+                downloadMessageView.setText(appContext.getResources().getString(R.string.onlineprograming_login_tip));
                 iconView.setVisibility(View.GONE);
                 break;
             case 37:
@@ -682,13 +682,13 @@ public class EcuDownloadDialog  extends BaseDialog implements StatusListener, Di
                 horizontalProgressLayout.setVisibility(View.GONE);
                 circleProgressLayout.setVisibility(View.VISIBLE);
                 loadingProgress.setVisibility(View.VISIBLE);
-                messageView7.setText(appContext.getResources().getString(R.string.onlineprogramming_get_configinfo));
+                downloadMessageView.setText(appContext.getResources().getString(R.string.onlineprogramming_get_configinfo));
                 iconView.setVisibility(View.GONE);
                 break;
 
             case 14:
                 listContainer.setVisibility(View.VISIBLE);
-                titleView6.setText(R.string.onlineprograming_ecu_upgrade_title);
+                downloadTitleView.setText(R.string.onlineprograming_ecu_upgrade_title);
                 confirmButton.setText(appContext.getResources().getString(R.string.common_confirm));
                 confirmButton.setVisibility(View.VISIBLE);
                 cancelButton.setVisibility(View.VISIBLE);
@@ -703,7 +703,7 @@ public class EcuDownloadDialog  extends BaseDialog implements StatusListener, Di
                 horizontalProgressLayout.setVisibility(View.GONE);
                 circleProgressLayout.setVisibility(View.VISIBLE);
                 loadingProgress.setVisibility(View.GONE);
-                messageView7.setText(appContext.getResources().getString(R.string.onlineprograming_tip_downfile));
+                downloadMessageView.setText(appContext.getResources().getString(R.string.onlineprograming_tip_downfile));
                 iconView.setVisibility(View.GONE);
                 break;
             case 8:
@@ -725,7 +725,7 @@ public class EcuDownloadDialog  extends BaseDialog implements StatusListener, Di
                 circleProgressLayout.setVisibility(View.VISIBLE);
                 loadingProgress.setVisibility(View.GONE);
                 iconView.setBackgroundResource(R.drawable.register_item_ok);
-                messageView7.setText(appContext.getResources().getString(R.string.onlineprogramming_ecu_programming_file_download_success, JsonFileUtils.getJsonStringField(responseData, ""), softwarePackage.getVersion()));
+                downloadMessageView.setText(appContext.getResources().getString(R.string.onlineprogramming_ecu_programming_file_download_success, JsonFileUtils.getJsonStringField(responseData, ""), softwarePackage.getVersion()));
                 iconView.setVisibility(View.VISIBLE);
                 break;
             case 35:
@@ -736,7 +736,7 @@ public class EcuDownloadDialog  extends BaseDialog implements StatusListener, Di
                 circleProgressLayout.setVisibility(View.VISIBLE);
                 loadingProgress.setVisibility(View.GONE);
                 iconView.setBackgroundResource(R.drawable.register_item_ok);
-                messageView7.setText(appContext.getResources().getString(R.string.onlineprograming_dialog_flash_success));
+                downloadMessageView.setText(appContext.getResources().getString(R.string.onlineprograming_dialog_flash_success));
                 iconView.setVisibility(View.VISIBLE);
                 break;
             case 36:
@@ -747,7 +747,7 @@ public class EcuDownloadDialog  extends BaseDialog implements StatusListener, Di
                 circleProgressLayout.setVisibility(View.VISIBLE);
                 loadingProgress.setVisibility(View.GONE);
                 iconView.setBackgroundResource(R.drawable.register_item_no);
-                messageView7.setText(appContext.getResources().getString(R.string.onlineprograming_dialog_flash_failed));
+                downloadMessageView.setText(appContext.getResources().getString(R.string.onlineprograming_dialog_flash_failed));
                 iconView.setVisibility(View.VISIBLE);
                 break;
             case 34:
@@ -756,7 +756,7 @@ public class EcuDownloadDialog  extends BaseDialog implements StatusListener, Di
                 horizontalProgressLayout.setVisibility(View.GONE);
                 circleProgressLayout.setVisibility(View.VISIBLE);
                 loadingProgress.setVisibility(View.VISIBLE);
-                messageView7.setText(appContext.getResources().getString(R.string.onlineprograming_dialog_flashing));
+                downloadMessageView.setText(appContext.getResources().getString(R.string.onlineprograming_dialog_flashing));
                 iconView.setVisibility(View.GONE);
                 break;
             case 33:
@@ -766,8 +766,8 @@ public class EcuDownloadDialog  extends BaseDialog implements StatusListener, Di
                 horizontalProgressLayout.setVisibility(View.GONE);
                 circleProgressLayout.setVisibility(View.VISIBLE);
                 loadingProgress.setVisibility(View.GONE);
-                messageView7.setText(errorMessage);
-                messageView7.setVisibility(View.VISIBLE);
+                downloadMessageView.setText(errorMessage);
+                downloadMessageView.setVisibility(View.VISIBLE);
                 iconView.setVisibility(View.GONE);
                 break;
             case 32:
@@ -777,8 +777,8 @@ public class EcuDownloadDialog  extends BaseDialog implements StatusListener, Di
                 horizontalProgressLayout.setVisibility(View.GONE);
                 circleProgressLayout.setVisibility(View.VISIBLE);
                 loadingProgress.setVisibility(View.GONE);
-                messageView7.setText(errorMessage);
-                messageView7.setVisibility(View.VISIBLE);
+                downloadMessageView.setText(errorMessage);
+                downloadMessageView.setVisibility(View.VISIBLE);
                 iconView.setVisibility(View.GONE);
                 break;
             case 38:
@@ -788,7 +788,7 @@ public class EcuDownloadDialog  extends BaseDialog implements StatusListener, Di
                 horizontalProgressLayout.setVisibility(View.GONE);
                 circleProgressLayout.setVisibility(View.VISIBLE);
                 loadingProgress.setVisibility(View.GONE);
-                messageView7.setText(appContext.getResources().getString(R.string.onlineprogramming_params_dismissr));
+                downloadMessageView.setText(appContext.getResources().getString(R.string.onlineprogramming_params_dismissr));
                 iconView.setBackgroundResource(R.drawable.register_item_no);
                 iconView.setVisibility(View.VISIBLE);
                 break;
@@ -799,7 +799,7 @@ public class EcuDownloadDialog  extends BaseDialog implements StatusListener, Di
                 horizontalProgressLayout.setVisibility(View.GONE);
                 circleProgressLayout.setVisibility(View.VISIBLE);
                 loadingProgress.setVisibility(View.GONE);
-                messageView7.setText(appContext.getResources().getString(R.string.onlineprogramming_permission_error));
+                downloadMessageView.setText(appContext.getResources().getString(R.string.onlineprogramming_permission_error));
                 iconView.setBackgroundResource(R.drawable.register_item_no);
                 iconView.setVisibility(View.VISIBLE);
                 break;
@@ -810,7 +810,7 @@ public class EcuDownloadDialog  extends BaseDialog implements StatusListener, Di
                 horizontalProgressLayout.setVisibility(View.GONE);
                 circleProgressLayout.setVisibility(View.VISIBLE);
                 loadingProgress.setVisibility(View.GONE);
-                messageView7.setText(appContext.getResources().getString(R.string.onlineprogramming_checkcode_error));
+                downloadMessageView.setText(appContext.getResources().getString(R.string.onlineprogramming_checkcode_error));
                 iconView.setBackgroundResource(R.drawable.register_item_no);
                 iconView.setVisibility(View.VISIBLE);
                 break;
@@ -821,7 +821,7 @@ public class EcuDownloadDialog  extends BaseDialog implements StatusListener, Di
                 horizontalProgressLayout.setVisibility(View.GONE);
                 circleProgressLayout.setVisibility(View.VISIBLE);
                 loadingProgress.setVisibility(View.GONE);
-                messageView7.setText(appContext.getResources().getString(R.string.onlineprogramming_servicestation_error));
+                downloadMessageView.setText(appContext.getResources().getString(R.string.onlineprogramming_servicestation_error));
                 iconView.setBackgroundResource(R.drawable.register_item_no);
                 iconView.setVisibility(View.VISIBLE);
                 break;
@@ -832,7 +832,7 @@ public class EcuDownloadDialog  extends BaseDialog implements StatusListener, Di
                 horizontalProgressLayout.setVisibility(View.GONE);
                 circleProgressLayout.setVisibility(View.VISIBLE);
                 loadingProgress.setVisibility(View.GONE);
-                messageView7.setText(appContext.getResources().getString(R.string.onlineprogramming_server_error));
+                downloadMessageView.setText(appContext.getResources().getString(R.string.onlineprogramming_server_error));
                 iconView.setBackgroundResource(R.drawable.register_item_no);
                 iconView.setVisibility(View.VISIBLE);
                 break;
@@ -843,7 +843,7 @@ public class EcuDownloadDialog  extends BaseDialog implements StatusListener, Di
                 horizontalProgressLayout.setVisibility(View.GONE);
                 circleProgressLayout.setVisibility(View.VISIBLE);
                 loadingProgress.setVisibility(View.GONE);
-                messageView7.setText(appContext.getResources().getString(R.string.onlineprogramming_network_error_retry));
+                downloadMessageView.setText(appContext.getResources().getString(R.string.onlineprogramming_network_error_retry));
                 iconView.setBackgroundResource(R.drawable.register_item_no);
                 iconView.setVisibility(View.VISIBLE);
                 break;
@@ -861,7 +861,7 @@ public class EcuDownloadDialog  extends BaseDialog implements StatusListener, Di
                 horizontalProgressLayout.setVisibility(View.GONE);
                 circleProgressLayout.setVisibility(View.VISIBLE);
                 loadingProgress.setVisibility(View.GONE);
-                messageView7.setText(appContext.getResources().getString(R.string.onlineprogramming_unzip_error));
+                downloadMessageView.setText(appContext.getResources().getString(R.string.onlineprogramming_unzip_error));
                 break;
             case 10:
                 confirmButton.setVisibility(View.GONE);
@@ -869,7 +869,7 @@ public class EcuDownloadDialog  extends BaseDialog implements StatusListener, Di
                 horizontalProgressLayout.setVisibility(View.GONE);
                 circleProgressLayout.setVisibility(View.VISIBLE);
                 loadingProgress.setVisibility(View.VISIBLE);
-                messageView7.setText(appContext.getResources().getString(R.string.onlineprogramming_unzip));
+                downloadMessageView.setText(appContext.getResources().getString(R.string.onlineprogramming_unzip));
                 iconView.setVisibility(View.GONE);
                 break;
             case 7:
@@ -883,7 +883,7 @@ public class EcuDownloadDialog  extends BaseDialog implements StatusListener, Di
                     horizontalProgressLayout.setVisibility(View.GONE);
                     circleProgressLayout.setVisibility(View.VISIBLE);
                     loadingProgress.setVisibility(View.VISIBLE);
-                    messageView7.setText(appContext.getResources().getString(R.string.onlineprograming_tip_downing));
+                    downloadMessageView.setText(appContext.getResources().getString(R.string.onlineprograming_tip_downing));
                     iconView.setVisibility(View.GONE);
                 }
                 if (diagnoseController.getDiagnoseFlow().getDiagnoseStatue() == 0) {
@@ -972,7 +972,7 @@ public class EcuDownloadDialog  extends BaseDialog implements StatusListener, Di
                     if (cancelDownload()) {
                         Logger.log(logTag, "");
                         updateStateView(8);
-                        messageView7.setText(appContext.getString(R.string.onlineprograming_dowmload_cancel));
+                        downloadMessageView.setText(appContext.getString(R.string.onlineprograming_dowmload_cancel));
                         dismissWithFailure();
                     }
                 } else if (dialogState == 9) {
@@ -1136,7 +1136,7 @@ public class EcuDownloadDialog  extends BaseDialog implements StatusListener, Di
                     break;
                 case 1:
                     updateStateView(8);
-                    messageView7.setText(appContext.getResources().getString(R.string.onlineprograming_tip_filenull_downfail));
+                    downloadMessageView.setText(appContext.getResources().getString(R.string.onlineprograming_tip_filenull_downfail));
                     if (diagnoseController.getDiagnoseFlow().getDiagnoseStatue() == 0) {
                         DiagnoseFlow.getInstance().showMessage("remote_download_failed");
                     }
