@@ -157,10 +157,10 @@ public class EcuLoginController extends NetworkErrorHandler {
 				if (mode == 0) {
 					login(username, password);
 				} else if (mode == 1) {
-					if (NetworkUtils.isNetworkAvailable(context1)) {
+					if (NetworkUtils.isNetworkAvailable(context)) {
 						saveAccount(username, password);
 					} else {
-						ToastUtils.show(context1, R.string.onlineprogramming_network_error_retry);
+						ToastUtils.show(context, R.string.onlineprogramming_network_error_retry);
 					}
 				}
 			}

@@ -35,7 +35,6 @@ import java.util.Map;
 
 public abstract class EcuLoginDialog extends BaseDialog{
 	public View contentView = null;
-	public Context context1 = null;
 	public ECUDropdownEditText usernameInput;
 	public EditText passwordInput;
 	public Button loginButton;
@@ -49,7 +48,6 @@ public abstract class EcuLoginDialog extends BaseDialog{
 	public EcuLoginDialog(Context context) {
 		super(context);
 		setCanceledOnTouchOutside(false);
-		context1 = context;
 		setTitle(R.string.onlineprograming_login_gwm);
 		contentView = LayoutInflater.from(context).inflate(R.layout.ecu_login, null);
 		hideBottomButtons();
@@ -59,7 +57,7 @@ public abstract class EcuLoginDialog extends BaseDialog{
 		loginButton.setOnClickListener(this);
 		cancelButton = (Button)contentView.findViewById(R.id.btn_cancel);
 		cancelButton.setOnClickListener(this);
-		preferences = PreferenceStore.getInstance(context1);
+		preferences = PreferenceStore.getInstance(context);
 		String usn = preferences.getString("GWMECU_SERVICE_USERNAME");
 		if(TextUtils.isEmpty(usn)) {
 			usn = preferences.getString("serialNo", "");
@@ -161,9 +159,9 @@ public abstract class EcuLoginDialog extends BaseDialog{
 			username = usernameInput.getText().toString();
 			password = passwordInput.getText().toString();
 			if (TextUtils.isEmpty(username)) {
-				ToastUtils.show(context1, R.string.login_input_username);
+				ToastUtils.show(context, R.string.login_input_username);
 			} else if (TextUtils.isEmpty(password)) {
-				ToastUtils.show(context1, R.string.login_input_password);
+				ToastUtils.show(context, R.string.login_input_password);
 			} else {
 				onLogin(username, password);
 			}
