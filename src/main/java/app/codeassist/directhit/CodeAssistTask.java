@@ -74,7 +74,7 @@ public class CodeAssistTask extends RequestBase {
     private List<String> codeDefinitionList = new ArrayList<>();
     // PotentialCauseV1Description数据
     private List<String> potentialCauseList = new ArrayList<>();
-    private CodeAssistCallback callback2;
+    private CodeAssistCallback callback;
     private Handler uiHandler;
     private String resultText;
 
@@ -110,15 +110,15 @@ public class CodeAssistTask extends RequestBase {
         this.faultCode = faultCode;
         this.vin = vin;
 
-        String carSerialNo2 = PreferenceStore.getInstance(context).getString("carSerialNo");
+        String storedCarSerialNo = PreferenceStore.getInstance(context).getString("carSerialNo");
         String carAndHeavydutySerialNo = PreferenceStore.getInstance(context).getString("carAndHeavydutySerialNo");
-        if(!TextUtils.isEmpty(carSerialNo2)){
-            this.carSerialNo = carSerialNo2;
+        if(!TextUtils.isEmpty(storedCarSerialNo)){
+            this.carSerialNo = storedCarSerialNo;
         }else {
             this.carSerialNo = carSerialNo;
         }
-        Logger.debug("CodeAssist", "carSerialNo:"+carSerialNo2+"carAndHeavydutySerialNo:"+carAndHeavydutySerialNo);
-        this.callback2 = callback;
+        Logger.debug("CodeAssist", "carSerialNo:"+storedCarSerialNo+"carAndHeavydutySerialNo:"+carAndHeavydutySerialNo);
+        this.callback = callback;
         confirmedFixList.clear();
         codeDefinitionList.clear();
         potentialCauseList.clear();
@@ -163,8 +163,8 @@ public class CodeAssistTask extends RequestBase {
                         codeAssistDetail.setConfirmedFixWithPCDBPartVSList(confirmedFixList);
                         codeAssistDetail.setPotentialCauseV1DescriptionList(potentialCauseList);
                         codeAssistDetail.setCodeDefinitionV1DescriptionList(codeDefinitionList);
-                        if (callback2 != null) {
-                            callback2.onResult(codeAssistDetail);
+                        if (callback != null) {
+                            callback.onResult(codeAssistDetail);
                         }
                     } else {
                         LoadingDialog2.dismissAll(context);
