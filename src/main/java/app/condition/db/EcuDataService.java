@@ -22,18 +22,18 @@ public class EcuDataService extends FileTransferPresenter {
      */
     public static final String DATA_DIR = Environment.getExternalStorageDirectory() + File.separator + "HD_ECU_DATA" + File.separator;
     public final String ecuPrefix = "ECU";
-    public EcuDataCallback callback3;
+    public EcuDataCallback callback;
     /**
      * Receives each reply with the request code passed when the call was made, so callers can tell
      * replies apart.
      */
     public interface EcuDataCallback {
-        void onResult(int requestCode3, boolean result, String json);
+        void onResult(int requestCode, boolean result, String json);
     }
 
     public EcuDataService(Context context, EcuDataCallback callback) {
         super(context);
-        callback3 = callback;
+        this.callback = callback;
         // Creates the data folder at construction so later path lookups point at an existing
         // directory; the mkdirs result is not checked.
         File dataPath = new File(DATA_DIR);
@@ -78,9 +78,9 @@ public class EcuDataService extends FileTransferPresenter {
      *
      * @param downloadUrl
      * @param dataInfo
-     * @param requestCode3
+     * @param requestCode
      **/
-    public void uploadUserEcuData(String downloadUrl, String dataInfo, int requestCode3) {
+    public void uploadUserEcuData(String downloadUrl, String dataInfo, int requestCode) {
         // The config key overrides the default endpoint when set.
         String serviceUrl = getConfig("uploadUserEcuData", "https://api.service.example/Home/HttApi/uploadUserEcuData");
         Logger.debug("ecudata", "uploadEcuData 上传用户ECU数据 serviceUrl:" + serviceUrl);
@@ -107,7 +107,7 @@ public class EcuDataService extends FileTransferPresenter {
         // added.
         putParam("sign", SignUtil.sign(signParams(orgToken)));// 签名
         // 发送请求
-        postForm(serviceUrl, buildParams(), requestCode3);
+        postForm(serviceUrl, buildParams(), requestCode);
     }
 
     /**
@@ -120,10 +120,10 @@ public class EcuDataService extends FileTransferPresenter {
      * 可选参数 remark 备注
      * @param id
      * @param dataInfo
-     * @param requestCode3
+     * @param requestCode
      *
      */
-    public void editUserEcuData(String id, String dataInfo,String remark, int requestCode3) {
+    public void editUserEcuData(String id, String dataInfo,String remark, int requestCode) {
         // Same call order as upload: reset first, then parameters, then sign.
         String serviceUrl = getConfig("editUserEcuData", "https://api.service.example/Home/HttApi/editUserEcuData");
         Logger.debug("ecudata", "modifyEcuDataRecord 修改记录 serviceUrl:" + serviceUrl);
@@ -144,7 +144,7 @@ public class EcuDataService extends FileTransferPresenter {
         // is sent.
         putParam("sign", SignUtil.sign(signParams(orgToken)));// 签名
         // 发送请求
-        postForm(serviceUrl, buildParams(), requestCode3);
+        postForm(serviceUrl, buildParams(), requestCode);
     }
 
     /**
@@ -155,9 +155,9 @@ public class EcuDataService extends FileTransferPresenter {
      * user_id  用户id
      * app_id   应用id
      * @param id
-     * @param requestCode3
+     * @param requestCode
      **/
-    public void uploadDownloadRecord(String id, long downloadTime,int requestCode3) {
+    public void uploadDownloadRecord(String id, long downloadTime,int requestCode) {
         String serviceUrl = getConfig("uploadEcuDataDownloadRecord", "https://api.service.example/Home/HttApi/uploadEcuDataDownloadRecord");
         Logger.debug("ecudata","getCustomizeECUData 上传ECU数据下载记录 serviceUrl:" + serviceUrl);
 
@@ -172,7 +172,7 @@ public class EcuDataService extends FileTransferPresenter {
         putParam("app_id", AppConstants.APP_ID);// 应用id
         putParam("sign", SignUtil.sign(signParams(orgToken)));// 签名
         // 发送请求
-        postForm(serviceUrl, buildParams(), requestCode3);
+        postForm(serviceUrl, buildParams(), requestCode);
 
     }
 
@@ -187,7 +187,7 @@ public class EcuDataService extends FileTransferPresenter {
      * @param page
      * @param size
      */
-    public void getUserEcuData(String data_type_1, String data_type_2, int page, int size,int requestCode3) {
+    public void getUserEcuData(String data_type_1, String data_type_2, int page, int size,int requestCode) {
         String getEcuData = getConfig("getUserEcuData", "https://api.service.example/Home/HttApi/getUserEcuData");
         Logger.debug("ecudata","getCustomizeECUData 查询我的数据 serviceUrl:" + getEcuData);
 
@@ -214,7 +214,7 @@ public class EcuDataService extends FileTransferPresenter {
         // Signed last so that the page, size and filter parameters are all covered.
         putParam("sign", SignUtil.sign(signParams(orgToken)));// 签名
         // 发送请求
-        postForm(getEcuData, buildParams(), requestCode3);
+        postForm(getEcuData, buildParams(), requestCode);
     }
 
     /**
@@ -224,9 +224,9 @@ public class EcuDataService extends FileTransferPresenter {
      * id 数据记录id
      *
      * @param id
-     * @param requestCode3
+     * @param requestCode
      */
-    public void deleteUserEcuData(String id, int requestCode3) {
+    public void deleteUserEcuData(String id, int requestCode) {
         String serviceUrl = getConfig("deleteUserEcuData", "https://api.service.example/Home/HttApi/deleteUserEcuData");
         Logger.debug("ecudata","deletEcuDataRecord 删除记录 serviceUrl:" + serviceUrl);
 
@@ -241,7 +241,7 @@ public class EcuDataService extends FileTransferPresenter {
         putParam("app_id", AppConstants.APP_ID);// 应用id
         putParam("sign", SignUtil.sign(signParams(orgToken)));// 签名
         // 发送请求
-        postForm(serviceUrl, buildParams(), requestCode3);
+        postForm(serviceUrl, buildParams(), requestCode);
     }
 
     /**
@@ -249,16 +249,16 @@ public class EcuDataService extends FileTransferPresenter {
      *
      * @param isSuccess    是否成功
      * @param json         Json数据
-     * @param request_id3, 请求ID
+     * @param requestId, 请求ID
      */
     @Override
-    public void onResult(boolean isSuccess, String json, int request_id3) {
-        Logger.debug("ecudata","isSuccess:" + isSuccess + " json:" + json + " request_id:" + request_id3);
+    public void onResult(boolean isSuccess, String json, int requestId) {
+        Logger.debug("ecudata","isSuccess:" + isSuccess + " json:" + json + " request_id:" + requestId);
         // Read the callback into a local once, so the null check and the call use the same
         // reference.
-        EcuDataCallback callback = this.callback3;
+        EcuDataCallback callback = this.callback;
         if (callback != null) {
-            callback.onResult(request_id3, isSuccess, json);
+            callback.onResult(requestId, isSuccess, json);
         }
     }
 
