@@ -131,7 +131,7 @@ public class EcuProgramManager extends RequestBase {
 
     public String localFilePath;   //下载到这个路径
     public DownloadProgressDialog progressDialog;
-    public Handler handler3;
+    public Handler callbackHandler;
     public String downloadUrl;
     public boolean downloadSuccess = false;
     /**
@@ -156,7 +156,7 @@ public class EcuProgramManager extends RequestBase {
         final long startTime = System.currentTimeMillis();
         // Created here so the OkHttp worker thread can post dialog updates back to the calling
         // thread; that thread needs a Looper.
-        handler3 = new Handler();
+        callbackHandler = new Handler();
 
         Logger.debug("ecu_prog","downloadFile url="+url);
         Request request = new Request.Builder().url(url).build();

@@ -13,7 +13,7 @@ import app.util4.Logger;
 
 /**
  * Writes the download response to disk and reports progress and the result through
- * manager.handler3, so dialog and callback work runs on that handler's thread.
+ * manager.callbackHandler, so dialog and callback work runs on that handler's thread.
  */
 public class FileDownloadCallback implements Callback {
     public final EcuProgramManager manager;
@@ -34,7 +34,7 @@ public class FileDownloadCallback implements Callback {
         Logger.debug("ecu_prog", "download failed");
         // On a network failure no CompletionRunnable is posted; FailureRunnable alone reports the
         // empty path.
-        manager.handler3.post(new FailureRunnable(this));
+        manager.callbackHandler.post(new FailureRunnable(this));
     }
 
     @Override
@@ -63,7 +63,7 @@ public class FileDownloadCallback implements Callback {
                 sum += len;
                 // 更新进度条
                 int progress = (int) (sum * 1.0f / total * 100);
-                manager.handler3.post(new ProgressRunnable(this, progress));
+                manager.callbackHandler.post(new ProgressRunnable(this, progress));
 
             }
             fos.flush();
@@ -89,7 +89,7 @@ public class FileDownloadCallback implements Callback {
             }
             // Always posted, on success or error. The delay lets queued progress updates run
             // before the dialog closes.
-            manager.handler3.postDelayed(new CompletionRunnable(this), 500);
+            manager.callbackHandler.postDelayed(new CompletionRunnable(this), 500);
         }
     }
 }
