@@ -93,10 +93,10 @@ public class MessageStore {
             // A lastId of zero means start from the newest message; a null lastId throws on
             // unboxing and yields an empty list.
             if (lastId == 0) {
-                qb.where(MessageDao.Properties.roomId.eq(room.a()));
+                qb.where(MessageDao.Properties.roomId.eq(room.getId()));
                 qb.orderDesc(MessageDao.Properties.id);
             } else {
-                qb.where(MessageDao.Properties.roomId.eq(room.a()));
+                qb.where(MessageDao.Properties.roomId.eq(room.getId()));
                 qb.where(MessageDao.Properties.id.lt(lastId));
                 qb.orderDesc(MessageDao.Properties.id);
             }

@@ -33,10 +33,6 @@ public class ChatRoom implements Parcelable {
         manage = in.readString();
     }
 
-    public String a() {
-        return id;
-    }
-
     public String getId() {
         return id;
     }
