@@ -468,7 +468,7 @@ public class InvoiceAddressApi {
         }
 
         //build url
-        String baseUrl = NetworkUtils.UrlBuilder.getUrl(AppConstants.Endpoints.buyerInfoSaveInvoice);
+        String baseUrl = NetworkUtils.UrlBuilder.getUrl(AppConstants.Endpoints.buyerInfoSaveInvoiceInfo);
         String url = NetworkUtils.UrlBuilder.getBaseUrl(baseUrl);
 
         //build params

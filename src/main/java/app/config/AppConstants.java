@@ -169,7 +169,7 @@ public class AppConstants extends app.core.util.AppConstants {
 		public final static ServiceEndpoint getCyOrderInfo = new ServiceEndpoint("getCyOrderInfo","https://account.diag-vendor.example/rest/inner/cyUser/getCyOrderInfo.json");
 		public final static ServiceEndpoint getCyOrderType = new ServiceEndpoint("getCyOrderType","https://account.diag-vendor.example/rest/inner/cyUser/getCyOrderType.json");
 		public final static ServiceEndpoint getCreateCyUserOrder = new ServiceEndpoint("getCreateCyUserOrder","https://account.diag-vendor.example/rest/inner/cyUser/createCyUserOrder.json");
-		public final static ServiceEndpoint cancleCyOrder = new ServiceEndpoint("cancleCyOrder","https://account.diag-vendor.example/rest/inner/cyUser/cancleCyOrder.json");
+		public final static ServiceEndpoint cancelCyOrder = new ServiceEndpoint("cancleCyOrder","https://account.diag-vendor.example/rest/inner/cyUser/cancleCyOrder.json");
 		public final static ServiceEndpoint getCyOrderWXPay = new ServiceEndpoint("getCyOrderWXPay","https://account.diag-vendor.example/rest/inner/cyUser/cyOrderWXPay.json");
 		static {
 			// Like the other unreferenced endpoints, this one exists only through its construction
@@ -286,28 +286,6 @@ public class AppConstants extends app.core.util.AppConstants {
 			new ServiceEndpoint("connect_launch_italy", "https://connect.it-distributor.example");
 		}
 
-		// The endpoints above under the names their callers use.
-		public final static ServiceEndpoint adasVedioAudiFrontCameraMobile = adasVideoAudiFrontCameraMobile;
-		public final static ServiceEndpoint adasVedioAudiLaneDepartureQ5 = adasVideoAudiLaneDepartureQ5;
-		public final static ServiceEndpoint adasVedioAudiFrontCameraA6l = adasVideoAudiFrontCameraA6l;
-		public final static ServiceEndpoint adasVedioAudiFrontCameraHondaCivic = adasVideoFrontCameraHondaCivic;
-		public final static ServiceEndpoint adasVedioAudiFrontCameraMercedesBenzE260l = adasVideoFrontCameraMercedesBenzE260l;
-		public final static ServiceEndpoint adasVedioAudiFrontCameraToyotaCorolla = adasVideoFrontCameraToyotaCorolla;
-		public final static ServiceEndpoint adasVedioGuidelinesForEquipmentPlacement = adasVideoGuidelinesForEquipmentPlacement;
-		public final static ServiceEndpoint adasVedioMobileBriefIntro = adasVideoMobileBriefIntro;
-		public final static ServiceEndpoint buyerInfoSaveInvoice = buyerInfoSaveInvoiceInfo;
-		public final static ServiceEndpoint cancelCyOrder = cancleCyOrder;
-		public final static ServiceEndpoint europeShopDefault = euroShop;
-		public final static ServiceEndpoint europeShopAlternate = euroShopGermany;
-		public final static ServiceEndpoint europeShopFrance = euroShopFrance;
-		public final static ServiceEndpoint europeShopItaly = euroShopItaly;
-		public final static ServiceEndpoint launchEuroFacebook = euroFacebook;
-		public final static ServiceEndpoint launchEuroFacebookFr = euroFacebookFr;
-		public final static ServiceEndpoint launchEuroTwitter = euroTwitter;
-		public final static ServiceEndpoint launchEuroYoutube = euroYoutube;
-		public final static ServiceEndpoint launchEuroYoutubeFr = euroYoutubeFr;
-		public final static ServiceEndpoint launchEuroWebsite = euroWebsite;
-		public final static ServiceEndpoint launchEuroWebsiteFr = euroWebsiteFr;
 		// Small-ecology editions open the parts mall's home page for their edition.
 		public final static ServiceEndpoint caldevikHomeSmallEcology = new ServiceEndpoint("caldevikHomeSmallEcology","https://yz.caldevik.net/?source=smallecology");
 		public final static ServiceEndpoint productConsultationFr = new ServiceEndpoint("product_consultation_fr","https://www.fr-distributor.example/fr/contact");

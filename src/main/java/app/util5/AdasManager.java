@@ -176,14 +176,14 @@ public class AdasManager extends NetworkErrorHandler {
             data.add(new AdasDataModel().type(1).showText(adas_pro_plus).pdfNameFormat(HelpConstants.adasUserManualPrefix + "pro_plus_"));
         } else {
             /**************************************视频教程*************************************/
-            data.add(new AdasDataModel().type(2).showText(context.getString(R.string.adas_vedio_audi_front_camera_a6l)).url(NetworkUtils.UrlBuilder.build(AppConstants.Endpoints.adasVedioAudiFrontCameraA6l)));
-            data.add(new AdasDataModel().type(2).showText(context.getString(R.string.adas_vedio_audi_lane_departure_q5)).url(NetworkUtils.UrlBuilder.build(AppConstants.Endpoints.adasVedioAudiLaneDepartureQ5)));
-            data.add(new AdasDataModel().type(2).showText(context.getString(R.string.adas_vedio_audi_front_camera_honda_civic)).url(NetworkUtils.UrlBuilder.build(AppConstants.Endpoints.adasVedioAudiFrontCameraHondaCivic)));
-            data.add(new AdasDataModel().type(2).showText(context.getString(R.string.adas_vedio_audi_front_camera_mobile)).url(NetworkUtils.UrlBuilder.build(AppConstants.Endpoints.adasVedioAudiFrontCameraMobile)));
-            data.add(new AdasDataModel().type(2).showText(context.getString(R.string.adas_vedio_audi_front_camera_mercedes_benz_e260l)).url(NetworkUtils.UrlBuilder.build(AppConstants.Endpoints.adasVedioAudiFrontCameraMercedesBenzE260l)));
-            data.add(new AdasDataModel().type(2).showText(context.getString(R.string.adas_vedio_mobile_brief_intro)).url(NetworkUtils.UrlBuilder.build(AppConstants.Endpoints.adasVedioMobileBriefIntro)));
-            data.add(new AdasDataModel().type(2).showText(context.getString(R.string.adas_vedio_audi_front_camera_toyota_corolla)).url(NetworkUtils.UrlBuilder.build(AppConstants.Endpoints.adasVedioAudiFrontCameraToyotaCorolla)));
-            data.add(new AdasDataModel().type(2).showText(context.getString(R.string.adas_vedio_guidelines_for_equipment_placement)).url(NetworkUtils.UrlBuilder.build(AppConstants.Endpoints.adasVedioGuidelinesForEquipmentPlacement)));
+            data.add(new AdasDataModel().type(2).showText(context.getString(R.string.adas_vedio_audi_front_camera_a6l)).url(NetworkUtils.UrlBuilder.build(AppConstants.Endpoints.adasVideoAudiFrontCameraA6l)));
+            data.add(new AdasDataModel().type(2).showText(context.getString(R.string.adas_vedio_audi_lane_departure_q5)).url(NetworkUtils.UrlBuilder.build(AppConstants.Endpoints.adasVideoAudiLaneDepartureQ5)));
+            data.add(new AdasDataModel().type(2).showText(context.getString(R.string.adas_vedio_audi_front_camera_honda_civic)).url(NetworkUtils.UrlBuilder.build(AppConstants.Endpoints.adasVideoFrontCameraHondaCivic)));
+            data.add(new AdasDataModel().type(2).showText(context.getString(R.string.adas_vedio_audi_front_camera_mobile)).url(NetworkUtils.UrlBuilder.build(AppConstants.Endpoints.adasVideoAudiFrontCameraMobile)));
+            data.add(new AdasDataModel().type(2).showText(context.getString(R.string.adas_vedio_audi_front_camera_mercedes_benz_e260l)).url(NetworkUtils.UrlBuilder.build(AppConstants.Endpoints.adasVideoFrontCameraMercedesBenzE260l)));
+            data.add(new AdasDataModel().type(2).showText(context.getString(R.string.adas_vedio_mobile_brief_intro)).url(NetworkUtils.UrlBuilder.build(AppConstants.Endpoints.adasVideoMobileBriefIntro)));
+            data.add(new AdasDataModel().type(2).showText(context.getString(R.string.adas_vedio_audi_front_camera_toyota_corolla)).url(NetworkUtils.UrlBuilder.build(AppConstants.Endpoints.adasVideoFrontCameraToyotaCorolla)));
+            data.add(new AdasDataModel().type(2).showText(context.getString(R.string.adas_vedio_guidelines_for_equipment_placement)).url(NetworkUtils.UrlBuilder.build(AppConstants.Endpoints.adasVideoGuidelinesForEquipmentPlacement)));
         }
         return data;
     }

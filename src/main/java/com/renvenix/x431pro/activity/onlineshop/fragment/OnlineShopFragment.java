@@ -55,16 +55,16 @@ public class OnlineShopFragment extends MutiIconFragment {
             @Override
             public void onClick(View v) {
                 // Pick the regional Europe shop page, falling back to the default one
-                String url = NetworkUtils.UrlBuilder.build(AppConstants.Endpoints.europeShopDefault);
+                String url = NetworkUtils.UrlBuilder.build(AppConstants.Endpoints.euroShop);
                 // France is checked first, so a French locale gets the French page even when the
                 // alternate shop applies; Italy wins only when neither France nor the alternate
                 // shop matched.
                 if ("FR".equalsIgnoreCase(LocaleUtils.getCountryCode())) {
-                    url = NetworkUtils.UrlBuilder.build(AppConstants.Endpoints.europeShopFrance);
+                    url = NetworkUtils.UrlBuilder.build(AppConstants.Endpoints.euroShopFrance);
                 } else if (AppUtils.usesAlternateEuropeShop(mContext)) {
-                    url = NetworkUtils.UrlBuilder.build(AppConstants.Endpoints.europeShopAlternate);
+                    url = NetworkUtils.UrlBuilder.build(AppConstants.Endpoints.euroShopGermany);
                 } else if("IT".equalsIgnoreCase(LocaleUtils.getCountryCode())){
-                    url =NetworkUtils.UrlBuilder.build(AppConstants.Endpoints.europeShopItaly);
+                    url =NetworkUtils.UrlBuilder.build(AppConstants.Endpoints.euroShopItaly);
                 }
                 NormalWebActivity.start2(getActivity(), url, getString(com.renvenix.x431.diag.R.string.launch_europe_shop));
             }

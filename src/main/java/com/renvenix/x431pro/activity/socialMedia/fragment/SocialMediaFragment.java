@@ -28,12 +28,12 @@ public class SocialMediaFragment extends MutiIconFragment {
         item.setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String url = NetworkUtils.UrlBuilder.build(AppConstants.Endpoints.launchEuroFacebook);
+                String url = NetworkUtils.UrlBuilder.build(AppConstants.Endpoints.euroFacebook);
                 // French locales get the French Facebook page; every other language gets the
                 // default one.
                 String lang = LocaleUtils.getLanguage();
                 if ("fr".equalsIgnoreCase(lang))    {
-                    url = NetworkUtils.UrlBuilder.build(AppConstants.Endpoints.launchEuroFacebookFr);
+                    url = NetworkUtils.UrlBuilder.build(AppConstants.Endpoints.euroFacebookFr);
                 }
                 NormalWebActivity.startWithHome(getActivity(), url, getString(R.string.launch_euro_facebook), false);
             }
@@ -46,7 +46,7 @@ public class SocialMediaFragment extends MutiIconFragment {
             // Twitter has a single URL for every language.
             @Override
             public void onClick(View v) {
-                String url = NetworkUtils.UrlBuilder.build(AppConstants.Endpoints.launchEuroTwitter);
+                String url = NetworkUtils.UrlBuilder.build(AppConstants.Endpoints.euroTwitter);
                 NormalWebActivity.startWithHome(getActivity(), url, getString(R.string.launch_euro_twitter), false);
             }
         });
@@ -57,11 +57,11 @@ public class SocialMediaFragment extends MutiIconFragment {
         item.setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String url = NetworkUtils.UrlBuilder.build(AppConstants.Endpoints.launchEuroYoutube);
+                String url = NetworkUtils.UrlBuilder.build(AppConstants.Endpoints.euroYoutube);
                 String lang = LocaleUtils.getLanguage();
                 // French locales get the French YouTube page; others get the default.
                 if ("fr".equalsIgnoreCase(lang))    {
-                    url = NetworkUtils.UrlBuilder.build(AppConstants.Endpoints.launchEuroYoutubeFr);
+                    url = NetworkUtils.UrlBuilder.build(AppConstants.Endpoints.euroYoutubeFr);
                 }
                 NormalWebActivity.startWithHome(getActivity(), url, getString(R.string.launch_euro_youtube), false);
             }
@@ -73,11 +73,11 @@ public class SocialMediaFragment extends MutiIconFragment {
         item.setClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                String url = NetworkUtils.UrlBuilder.build(AppConstants.Endpoints.launchEuroWebsite);
+                String url = NetworkUtils.UrlBuilder.build(AppConstants.Endpoints.euroWebsite);
                 String lang = LocaleUtils.getLanguage();
                 // French locales get the French website; others get the default.
                 if ("fr".equalsIgnoreCase(lang))    {
-                    url = NetworkUtils.UrlBuilder.build(AppConstants.Endpoints.launchEuroWebsiteFr);
+                    url = NetworkUtils.UrlBuilder.build(AppConstants.Endpoints.euroWebsiteFr);
                 }
                 NormalWebActivity.startWithHome(getActivity(), url, getString(R.string.launch_euro_website), false);
             }
