@@ -283,11 +283,11 @@ public class VinInputHelper {
         if (list != null) {
             for (DiagSystemItem info : list) {
 
-                CloudSystemInfo obj2 = new CloudSystemInfo();
-                obj2.setNameId(info.getName_id());
-                obj2.setSystemUid(info.getSystem_uid());
-                obj2.setSystemName(info.getSystem());
-                arrayList.add(obj2);
+                CloudSystemInfo systemInfo = new CloudSystemInfo();
+                systemInfo.setNameId(info.getName_id());
+                systemInfo.setSystemUid(info.getSystem_uid());
+                systemInfo.setSystemName(info.getSystem());
+                arrayList.add(systemInfo);
                 if (TextUtils.isEmpty(info.getSystem_uid())) {
                     Logger.info("XEE", "获取的报告是之前服务器没有将system_uid入库的的记录，导致APK无法快速测试! 改用packageid进入");
                     return AppUtils.enterDiagnose(activity, "", str);
@@ -305,13 +305,13 @@ public class VinInputHelper {
         // activity.
         if (autoCode.contains(",")) {
             String[] arr = autoCode.split(",");
-            Intent intent2 = new Intent("VIN_CAR_ARRAY");
-            intent2.putExtra("VinArray", arr);
-            intent2.putExtra("cur_vin_code", DiagnoseConstants.VIN_CODE);
+            Intent intent = new Intent("VIN_CAR_ARRAY");
+            intent.putExtra("VinArray", arr);
+            intent.putExtra("cur_vin_code", DiagnoseConstants.VIN_CODE);
             if (!(activity instanceof DiagnoseActivity)) {
                 AppUtils.startActivityInMain(activity, DiagnoseActivity.class, null);
             }
-            activity.sendBroadcast(intent2);
+            activity.sendBroadcast(intent);
         } else {
             // Only the first package id for this serial number, code and VIN is tried; a return of
             // 2 from enterDiagnose is treated as software not purchased.
@@ -582,21 +582,21 @@ public class VinInputHelper {
             if (null == tcZyAndTyInfo) {
                 continue;
             }
-            String id2;
+            String pairedPackageId;
             if (id.equalsIgnoreCase(tcZyAndTyInfo.getTySoftPackageId())) {
                 if (CommonUtils.isNullOrEmpty(tcZyAndTyInfo.getZySoftPackageId()) || CommonUtils.isNullOrEmpty(tcZyAndTyInfo.getZySoftPackageId().trim())) {
                     continue;
                 }
-                id2 = tcZyAndTyInfo.getZySoftPackageId();
+                pairedPackageId = tcZyAndTyInfo.getZySoftPackageId();
             } else if (id.equalsIgnoreCase(tcZyAndTyInfo.getZySoftPackageId())) {
                 if (CommonUtils.isNullOrEmpty(tcZyAndTyInfo.getTySoftPackageId()) || CommonUtils.isNullOrEmpty(tcZyAndTyInfo.getTySoftPackageId().trim())) {
                     continue;
                 }
-                id2 = tcZyAndTyInfo.getTySoftPackageId();
+                pairedPackageId = tcZyAndTyInfo.getTySoftPackageId();
             } else {
                 continue;
             }
-            idList.add(id2.toUpperCase().trim());
+            idList.add(pairedPackageId.toUpperCase().trim());
         }
         return idList;
     }
@@ -722,15 +722,15 @@ public class VinInputHelper {
      */
     public static void broadcastDiagnoseStart(Activity activity, String vin, int type, String autoCode, String model) {
         AreaConstants areaConstants = AreaConstants.getInstance(activity);
-        CarModel model2 = areaConstants.findCarModel(autoCode, model);
-        if (null != model2 && model2.isAvailable()) {
+        CarModel carModel = areaConstants.findCarModel(autoCode, model);
+        if (null != carModel && carModel.isAvailable()) {
             Bundle arguments = new Bundle();
-            arguments.putString("versionlist", model2.getVersionList());
-            arguments.putString("carname", model2.getCarName());
-            arguments.putString("carname_zh", model2.getCarNameZh(activity));
-            arguments.putString("softpackageid", model2.getSoftPackageId());
+            arguments.putString("versionlist", carModel.getVersionList());
+            arguments.putString("carname", carModel.getCarName());
+            arguments.putString("carname_zh", carModel.getCarNameZh(activity));
+            arguments.putString("softpackageid", carModel.getSoftPackageId());
             arguments.putInt("auto_type", type);
-            arguments.putString("areaId", model2.getAreaId());
+            arguments.putString("areaId", carModel.getAreaId());
             if (!TextUtils.isEmpty(vin)) {
                 arguments.putString("model", vin);
             }
@@ -869,28 +869,28 @@ public class VinInputHelper {
             String oldVersion = model.getMaxVersion();
             Logger.info("VinHelper", "maxOldVersion:" + oldVersion);
             HotPictureApi hotPictureApi = new HotPictureApi(context);
-            String str2 = LocaleUtils.toLanguageParam(LocaleUtils.getLanguage(context));
-            String str3 = LocaleUtils.toLanguageParam(LocaleConstants.DEFAULT_LANGUAGE);
+            String lanId = LocaleUtils.toLanguageParam(LocaleUtils.getLanguage(context));
+            String defaultLanId = LocaleUtils.toLanguageParam(LocaleConstants.DEFAULT_LANGUAGE);
             // Chinese locales pick a regional language parameter; for traditional (TW, HK) the
             // fallback stays the default language, while simplified Chinese uses the same value
             // for both parameters.
             if (LocaleUtils.getLanguage(context).equalsIgnoreCase("zh")) {
                 if (LocaleUtils.getCountry(context).equalsIgnoreCase("TW")) {
-                    str2 = LocaleUtils.toLanguageParam(LocaleConstants.ZH_TW);
-                    str3 = LocaleUtils.toLanguageParam(LocaleConstants.DEFAULT_LANGUAGE);
+                    lanId = LocaleUtils.toLanguageParam(LocaleConstants.ZH_TW);
+                    defaultLanId = LocaleUtils.toLanguageParam(LocaleConstants.DEFAULT_LANGUAGE);
                 } else {
                     if (LocaleUtils.getCountry(context).equalsIgnoreCase("HK")) {
-                        str2 = LocaleUtils.toLanguageParam(LocaleConstants.ZH_HK);
-                        str3 = LocaleUtils.toLanguageParam(LocaleConstants.DEFAULT_LANGUAGE);
+                        lanId = LocaleUtils.toLanguageParam(LocaleConstants.ZH_HK);
+                        defaultLanId = LocaleUtils.toLanguageParam(LocaleConstants.DEFAULT_LANGUAGE);
                     } else {
-                        str2 = LocaleUtils.toLanguageParam(LocaleConstants.ZH_CN);
-                        str3 = str2;
+                        lanId = LocaleUtils.toLanguageParam(LocaleConstants.ZH_CN);
+                        defaultLanId = lanId;
                     }
                 }
             }
             String latestVersion;
             try {
-                SoftMaxVersionResponse response = hotPictureApi.getSoftMaxVersion(softName, brand, str2, str3);
+                SoftMaxVersionResponse response = hotPictureApi.getSoftMaxVersion(softName, brand, lanId, defaultLanId);
                 if (response.getCode() != 0 || null == response.getSoftMaxVersionByName()) {
                     handler.post(new Runnable() {
                         @Override
