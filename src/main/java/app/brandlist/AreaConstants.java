@@ -336,7 +336,7 @@ public class AreaConstants {
         loadSerial(serialNo, force);
     }
 
-    public boolean isZenlaNoLoaded(String serialNo) {
+    public boolean isSerialLoaded(String serialNo) {
         return serialNo != null && serialCache.containsKey(serialNo);
     }
 
@@ -1042,22 +1042,18 @@ public class AreaConstants {
     }
 
     /** The packages of one area of a serial number. */
-    public List<CarModel> queryZenlaNo(String areaId, String serialNo, boolean downloadedOnly) {
+    public List<CarModel> queryCarList(String areaId, String serialNo, boolean downloadedOnly) {
         return sortCars(filter(carsOf(serialNo), areaId, downloadedOnly));
     }
 
-    /** As queryZenlaNo; mode 0 keeps the list order, any other mode sorts by name. */
-    public List<CarModel> queryZenlaNo(String areaId, String serialNo, boolean downloadedOnly, int mode) {
+    /** As queryCarList; mode 0 keeps the list order, any other mode sorts by name. */
+    public List<CarModel> queryAreaList(String areaId, String serialNo, boolean downloadedOnly, int mode) {
         List<CarModel> list = filter(carsOf(serialNo), areaId, downloadedOnly);
         return mode == 0 ? list : sortCars(list);
     }
 
     public List<CarModel> getCarList(String areaId, String serialNo, boolean downloadedOnly) {
-        return queryZenlaNo(areaId, serialNo, downloadedOnly);
-    }
-
-    public List<CarModel> queryCarList(String areaId, String serialNo, boolean downloadedOnly) {
-        return queryZenlaNo(areaId, serialNo, downloadedOnly);
+        return queryCarList(areaId, serialNo, downloadedOnly);
     }
 
     /** The reset packages (RESET...) of a serial number whose name holds the title. */
@@ -1100,12 +1096,8 @@ public class AreaConstants {
         return result;
     }
 
-    public List<CarModel> queryZenlaNo(boolean force, boolean includeCurrent) {
-        return queryUpgradeList(force, includeCurrent);
-    }
-
     /** The smart-selection list: the packages of the serial whose ids the key names. */
-    public List<CarModel> queryZenlaNo(String serialNo, boolean downloadedOnly, boolean includeHidden,
+    public List<CarModel> querySmartSelectionList(String serialNo, boolean downloadedOnly, boolean includeHidden,
                                        boolean favoritesOnly, boolean commonOnly, boolean sorted,
                                        Map<String, String> smartKey) {
         List<CarModel> result = new ArrayList<CarModel>();
@@ -1195,7 +1187,7 @@ public class AreaConstants {
     }
 
     public List<CarModel> loadCarList(String areaId, String serialNo, boolean downloadedOnly, Object... unused) {
-        return queryZenlaNo(areaId, serialNo, downloadedOnly);
+        return queryCarList(areaId, serialNo, downloadedOnly);
     }
 
     /** The packages of a list whose type (or area) is the group. */
@@ -1215,19 +1207,15 @@ public class AreaConstants {
         return buildGroup(group, cars);
     }
 
-    public List<CarModel> queryAreaList(String areaId, String serialNo, boolean downloadedOnly, int mode) {
-        return queryZenlaNo(areaId, serialNo, downloadedOnly, mode);
-    }
-
     public List<CarModel> queryAreaListCompat(String areaId, String serialNo, boolean downloadedOnly, int mode) {
-        return queryZenlaNo(areaId, serialNo, downloadedOnly, mode);
+        return queryAreaList(areaId, serialNo, downloadedOnly, mode);
     }
 
     /** The heavy-duty packages of an area whose country is the class (OTHER: any other country). */
     public List<CarModel> queryHeavyDutyClassList(String cls, String areaId, String serialNo, boolean downloadedOnly) {
         List<String> named = java.util.Arrays.asList(HEAVY_DUTY_AMERICA, HEAVY_DUTY_EURO, HEAVY_DUTY_ASIA, HEAVY_DUTY_CHINA);
         List<CarModel> result = new ArrayList<CarModel>();
-        for (CarModel car : queryZenlaNo(areaId, serialNo, downloadedOnly)) {
+        for (CarModel car : queryCarList(areaId, serialNo, downloadedOnly)) {
             String country = car.getCountry() == null ? "" : car.getCountry().toUpperCase(Locale.ENGLISH);
             if (HEAVY_DUTY_OTHER.equals(cls) ? !named.contains(country) : same(cls, country)) {
                 result.add(car);
@@ -1237,12 +1225,8 @@ public class AreaConstants {
     }
 
     /** The packages of an area whose type is the slot (A to D of the heavy-duty page). */
-    public List<CarModel> queryZenlaNo(String slot, String areaId, String serialNo, boolean downloadedOnly) {
-        return buildGroup(slot, queryZenlaNo(areaId, serialNo, downloadedOnly));
-    }
-
-    public List<CarModel> queryBrandZenlaNo(String slot, String areaId, String serialNo, boolean downloadedOnly) {
-        return queryZenlaNo(slot, areaId, serialNo, downloadedOnly);
+    public List<CarModel> querySlotList(String slot, String areaId, String serialNo, boolean downloadedOnly) {
+        return buildGroup(slot, queryCarList(areaId, serialNo, downloadedOnly));
     }
 
     /**

@@ -250,7 +250,7 @@ public class HomeBadgeManager implements ResultListener {
                                 // If getSmartSelection threw RequestException, this line is never
                                 // reached. The catch below still emits a result with no list and
                                 // no response, and onNext drops that result at its null checks.
-                                List<CarModel> list = AreaConstants.getInstance(getActivity(HomeBadgeManager.this)).queryZenlaNo(serialNo, true, false,
+                                List<CarModel> list = AreaConstants.getInstance(getActivity(HomeBadgeManager.this)).querySmartSelectionList(serialNo, true, false,
                                         true, false, true, smartSelectionResponse.getSmartKey());
                                 result.setList(list);
                                 Map<String, String> smartKey = new HashMap<>();

@@ -133,7 +133,7 @@ public class ZenlaNoManager implements DownloadListener2 {
     public final SparseArray<List<CarModel>> loadEnergyLists(Set<Integer> indexSets, String serialNo) {
         SparseArray<List<CarModel>> energyLists = new SparseArray<>();
         if (containsIndex(indexSets, 2)) {
-            energyLists.put(2, dataManager.queryZenlaNo(AreaConstants.AREA_HEAVY_DUTY, serialNo, false));
+            energyLists.put(2, dataManager.queryCarList(AreaConstants.AREA_HEAVY_DUTY, serialNo, false));
         }
         return energyLists;
     }
@@ -383,7 +383,7 @@ public class ZenlaNoManager implements DownloadListener2 {
             boolean isAuthoritystatus = !AppUtils.isLicensedDevice(context);
             // The BMS list is queried once and split by class into indexes 33 to 35. Only the
             // indexes present in indexSets are written.
-            List<CarModel> bmsList = dataManager.queryZenlaNo(AreaConstants.AREA_BMS, serialNo, isAuthoritystatus);
+            List<CarModel> bmsList = dataManager.queryCarList(AreaConstants.AREA_BMS, serialNo, isAuthoritystatus);
             if (containsIndex(indexSets, 33)) {
                 dataLists.put(33, dataManager.filterBmsList(AreaConstants.BMS_A, bmsList));
             }
@@ -594,13 +594,13 @@ public class ZenlaNoManager implements DownloadListener2 {
                 // Indexes 5 to 8 are always put in mode 1, as an empty list when the index is
                 // absent or the region is filtered out. With isRegion the query omits the mode
                 // argument.
-                dataLists.put(5, containsIndex(indexSets, 5) && !america ? (isRegion ? dataManager.queryZenlaNo(getTableName(5), carSerialNo, isForce) : dataManager.queryZenlaNo(getTableName(5), carSerialNo, isForce, mode)) : new ArrayList<CarModel>());
-                dataLists.put(6, containsIndex(indexSets, 6) && !euro ? (isRegion ? dataManager.queryZenlaNo(getTableName(6), carSerialNo, isForce) : dataManager.queryZenlaNo(getTableName(6), carSerialNo, isForce, mode)) : new ArrayList<CarModel>());
-                dataLists.put(7, containsIndex(indexSets, 7) && !asia ? (isRegion ? dataManager.queryZenlaNo(getTableName(7), carSerialNo, isForce) : dataManager.queryZenlaNo(getTableName(7), carSerialNo, isForce, mode)) : new ArrayList<CarModel>());
-                dataLists.put(8, containsIndex(indexSets, 8) && !china ? (isRegion ? dataManager.queryZenlaNo(getTableName(8), carSerialNo, isForce) : dataManager.queryZenlaNo(getTableName(8), carSerialNo, isForce, mode)) : new ArrayList<CarModel>());
+                dataLists.put(5, containsIndex(indexSets, 5) && !america ? (isRegion ? dataManager.queryCarList(getTableName(5), carSerialNo, isForce) : dataManager.queryAreaList(getTableName(5), carSerialNo, isForce, mode)) : new ArrayList<CarModel>());
+                dataLists.put(6, containsIndex(indexSets, 6) && !euro ? (isRegion ? dataManager.queryCarList(getTableName(6), carSerialNo, isForce) : dataManager.queryAreaList(getTableName(6), carSerialNo, isForce, mode)) : new ArrayList<CarModel>());
+                dataLists.put(7, containsIndex(indexSets, 7) && !asia ? (isRegion ? dataManager.queryCarList(getTableName(7), carSerialNo, isForce) : dataManager.queryAreaList(getTableName(7), carSerialNo, isForce, mode)) : new ArrayList<CarModel>());
+                dataLists.put(8, containsIndex(indexSets, 8) && !china ? (isRegion ? dataManager.queryCarList(getTableName(8), carSerialNo, isForce) : dataManager.queryAreaList(getTableName(8), carSerialNo, isForce, mode)) : new ArrayList<CarModel>());
 
                 if (containsIndex(indexSets, 13)) {
-                    dataLists.put(13, isRegion ? dataManager.queryZenlaNo(getTableName(13), carSerialNo, isForce) : dataManager.queryZenlaNo(getTableName(13), carSerialNo, isForce, mode));
+                    dataLists.put(13, isRegion ? dataManager.queryCarList(getTableName(13), carSerialNo, isForce) : dataManager.queryAreaList(getTableName(13), carSerialNo, isForce, mode));
                 }
                 if (containsIndex(indexSets, 4)) {
                     dataLists.put(4, dataManager.queryUpgradeList(isForce, false));
@@ -621,48 +621,48 @@ public class ZenlaNoManager implements DownloadListener2 {
                     dataLists.put(29, FavoritesDatabase.getInstance(context).getFavorites(carSerialNo));
                 }
                 if (containsIndex(indexSets, 5)) {
-                    List<CarModel> listData = dataManager.queryZenlaNo(getTableName(5), carSerialNo, isForce, mode);
+                    List<CarModel> listData = dataManager.queryAreaList(getTableName(5), carSerialNo, isForce, mode);
                     // Japan edition: Acura and Infiniti entries from the Asia table are added into
                     // the America list.
                     if (AppUtils.isJapanEdition(context)) {
                         AsiaIconFilter.addAcuraInfinitiItems
-                                (listData, dataManager.queryZenlaNo(getTableName(7), carSerialNo, isForce), dataManager);
+                                (listData, dataManager.queryCarList(getTableName(7), carSerialNo, isForce), dataManager);
                     }
                     dataLists.put(5, listData);
                 }
                 if (containsIndex(indexSets, 6) || mode == 4) {
-                    dataLists.put(6, dataManager.queryZenlaNo(getTableName(6), carSerialNo, isForce, mode));
+                    dataLists.put(6, dataManager.queryAreaList(getTableName(6), carSerialNo, isForce, mode));
                 }
                 if (containsIndex(indexSets, 7) || mode == 4) {
                     List<CarModel> listData = null;
                     if (AppUtils.isJapanEdition(context)) {
-                        listData = dataManager.queryZenlaNo(getTableName(7), carSerialNo, isForce);
+                        listData = dataManager.queryCarList(getTableName(7), carSerialNo, isForce);
                         // Japan edition: the Asia list is merged with the China table and queried
                         // without a mode.
-                        AsiaIconFilter.mergeIconLists(listData, dataManager.queryZenlaNo(
+                        AsiaIconFilter.mergeIconLists(listData, dataManager.queryCarList(
                                 getTableName(8), carSerialNo, isForce), dataManager);
                     } else {
-                        listData = dataManager.queryZenlaNo(getTableName(7), carSerialNo, isForce, mode);
+                        listData = dataManager.queryAreaList(getTableName(7), carSerialNo, isForce, mode);
                     }
 
                     dataLists.put(7, listData);
                 }
                 if (containsIndex(indexSets, 8)) {
-                    dataLists.put(8, dataManager.queryZenlaNo(getTableName(8), carSerialNo, isForce, mode));
+                    dataLists.put(8, dataManager.queryAreaList(getTableName(8), carSerialNo, isForce, mode));
                 }
                 if (containsIndex(indexSets, 13)) {
-                    dataLists.put(13, dataManager.queryZenlaNo(getTableName(13), carSerialNo, isForce, mode));
+                    dataLists.put(13, dataManager.queryAreaList(getTableName(13), carSerialNo, isForce, mode));
                 }
                 if (containsIndex(indexSets, 22) && AppUtils.isJapanEdition(context)) {
-                    List<CarModel> crmAOJList = dataManager.queryZenlaNo(getTableName(8), carSerialNo, isForce, mode);
-                    List<CarModel> engineerAOJList = dataManager.queryZenlaNo(getTableName(7), carSerialNo, isForce, mode);
+                    List<CarModel> crmAOJList = dataManager.queryAreaList(getTableName(8), carSerialNo, isForce, mode);
+                    List<CarModel> engineerAOJList = dataManager.queryAreaList(getTableName(7), carSerialNo, isForce, mode);
                     engineerAOJList = AsiaIconFilter.collectJapanCars(engineerAOJList, crmAOJList, dataManager);
                     dataLists.put(22, engineerAOJList);
                 }
                 // Index 23 is built only for the Korea edition, or for the PADV EN product with
                 // PadV enabled, even when it is present in indexSets.
                 if (containsIndex(indexSets, 23) && (AppUtils.isKoreaEdition(context) || (AppUtils.isProduct(context, new String[]{"X431_PADV_EN_APP"}) && NetworkUtils.isPadVEnabled()))) {
-                    List<CarModel> engineerACLList = dataManager.queryZenlaNo(getTableName(7), carSerialNo, isForce, mode);
+                    List<CarModel> engineerACLList = dataManager.queryAreaList(getTableName(7), carSerialNo, isForce, mode);
                     engineerACLList = KoreanBrandFilter.filterKoreanBrands(engineerACLList);
                     dataLists.put(23, engineerACLList);
                 }
@@ -691,7 +691,7 @@ public class ZenlaNoManager implements DownloadListener2 {
                     && mode != 4) {
                 putHeavyDutyLists(dataLists, indexSets, heavySerialNo, isForce);
             } else {
-                dataLists.put(14, dataManager.queryZenlaNo(AreaConstants.AREA_HEAVY_DUTY, heavySerialNo, isForce, mode));
+                dataLists.put(14, dataManager.queryAreaList(AreaConstants.AREA_HEAVY_DUTY, heavySerialNo, isForce, mode));
             }
         }
 
@@ -1192,7 +1192,7 @@ public class ZenlaNoManager implements DownloadListener2 {
                 indexSet.add(7);
                 indexSet.add(8);
                 if (!AppUtils.isProduct(context, new String[]{"X431_PADV_EN_APP"}) || !NetworkUtils.isPadVEnabled()
-                        || KoreanBrandFilter.filterKoreanBrands(dataManager.queryZenlaNo(getTableName(7)
+                        || KoreanBrandFilter.filterKoreanBrands(dataManager.queryCarList(getTableName(7)
                         , PreferenceStore.getInstance(context).getString("carSerialNo"), false)).size() > 0) {
                     indexSet.add(23);
                 }

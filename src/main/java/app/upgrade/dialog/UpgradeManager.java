@@ -288,7 +288,7 @@ public class UpgradeManager implements DownloadListener2 {
         if (serviceType == UPGRADE_CHECK) {
             // Installed packages are captured here for the installed-first sort in
             // buildUpgradeItems.
-            installedZenlaNo = versionStore.queryZenlaNo(false, true);
+            installedZenlaNo = versionStore.queryUpgradeList(false, true);
 
             initParameters();
             LatestDiagSoftsResponse response = upgradeClient.getLatestDiagSofts(userId, serialNo, lanId, defaultLanId);

@@ -24,6 +24,6 @@ public class FeedbackDataCache {
     }
 
     public boolean contains(String serialNo) {
-        return AreaConstants.getInstance(context).isZenlaNoLoaded(serialNo);
+        return AreaConstants.getInstance(context).isSerialLoaded(serialNo);
     }
 }

@@ -6451,7 +6451,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
             // none activated nothing is filtered. The query runs before the search-box check, so
             // an empty box still costs one query.
             if (btnSlotA.isActivated()) {
-                cars = carListManager.queryBrandZenlaNo(
+                cars = carListManager.querySlotList(
                         AreaConstants.TYPE_SLOT_A,
                         AreaConstants.AREA_HEAVY_DUTY,
                         heavydutySerialNo,
@@ -6459,7 +6459,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                 if (searchEditText == null || TextUtils.isEmpty(searchEditText.getText().toString()))
                     return;
             } else if (btnSlotB.isActivated()) {
-                cars = carListManager.queryZenlaNo(
+                cars = carListManager.querySlotList(
                         AreaConstants.TYPE_SLOT_B,
                         AreaConstants.AREA_HEAVY_DUTY,
                         heavydutySerialNo,
@@ -6467,7 +6467,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                 if (searchEditText == null || TextUtils.isEmpty(searchEditText.getText().toString()))
                     return;
             } else if (btnSlotC.isActivated()) {
-                cars = carListManager.queryZenlaNo(
+                cars = carListManager.querySlotList(
                         AreaConstants.TYPE_SLOT_C,
                         AreaConstants.AREA_HEAVY_DUTY,
                         heavydutySerialNo,
@@ -6475,7 +6475,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                 if (searchEditText == null || TextUtils.isEmpty(searchEditText.getText().toString()))
                     return;
             } else if (btnSlotD.isActivated()) {
-                cars = carListManager.queryZenlaNo(
+                cars = carListManager.querySlotList(
                         AreaConstants.TYPE_SLOT_D,
                         AreaConstants.AREA_HEAVY_DUTY,
                         heavydutySerialNo,

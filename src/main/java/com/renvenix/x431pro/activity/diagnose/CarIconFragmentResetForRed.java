@@ -212,7 +212,7 @@ public class CarIconFragmentResetForRed extends BaseFragment implements AdapterV
                         softManager.deleteSoft(model.getSerialNo(), model.getSoftPackageId());// 删除表记录
                         // After a grid delete the list is queried again on the main thread and
                         // redrawn.
-                        itemList = softManager.queryZenlaNo(AreaConstants.DEFAULT_AREA, serialNo, !AppUtils.isNetworkMode(mContext));
+                        itemList = softManager.queryCarList(AreaConstants.DEFAULT_AREA, serialNo, !AppUtils.isNetworkMode(mContext));
                         showZenlaNo(itemList);
                     }
                 }.showBasicTextDialog(mContext, mContext.getResources().getString(R.string.dialog_title_default), message3, true);
@@ -248,7 +248,7 @@ public class CarIconFragmentResetForRed extends BaseFragment implements AdapterV
                         }
                         FileUtils2.deleteFile(model.getSoftPath());  // 删除文件
                         softManager.deleteSoft(model.getSerialNo(), model.getSoftPackageId());// 删除表记录
-                        itemList = softManager.queryZenlaNo(AreaConstants.DEFAULT_AREA, serialNo, !AppUtils.isNetworkMode(mContext));
+                        itemList = softManager.queryCarList(AreaConstants.DEFAULT_AREA, serialNo, !AppUtils.isNetworkMode(mContext));
                         showZenlaNo(itemList);
                     }
                 }.showBasicTextDialog(mContext, mContext.getResources().getString(R.string.dialog_title_default), alertContent, true);
@@ -528,7 +528,7 @@ public class CarIconFragmentResetForRed extends BaseFragment implements AdapterV
         }
 
         // dataList is iterated without a null check, so a null list hides the top area and then
-        // throws here; callers pass the result of queryZenlaNo.
+        // throws here; callers pass the result of queryCarList.
         Iterator<CarModel> iterator = dataList.iterator();
         while (iterator.hasNext()) {
             CarModel next = iterator.next();
@@ -761,7 +761,7 @@ public class CarIconFragmentResetForRed extends BaseFragment implements AdapterV
         // whichever finishes last sets the list that is shown.
         new Thread(new Runnable() {
             public void run() {
-                itemList = softManager.queryZenlaNo(AreaConstants.DEFAULT_AREA, serialNo,
+                itemList = softManager.queryCarList(AreaConstants.DEFAULT_AREA, serialNo,
                         !AppUtils.isNetworkMode(mContext));
                 handler.sendEmptyMessage(1001);
             }

@@ -433,7 +433,7 @@ public class OnlineSupportActivity extends BaseActivity implements View.OnClickL
             // then cleared, and later calls only resume the page once the list for this serial is
             // loaded.
             if (!PreferenceStore.getInstance(context).getBoolean("need_refresh", true)
-                    && AreaConstants.getInstance(context).isZenlaNoLoaded(serialNo)) {
+                    && AreaConstants.getInstance(context).isSerialLoaded(serialNo)) {
                 resumeCurrentFragment();
                 return;
             } else if (AppUtils.isHeavyDutyMode(OnlineSupportActivity.this)) {
