@@ -422,8 +422,8 @@ public class VinInputHelper {
         return bundle;
     }
 
-    public static List<ZyAndTyInfo> tcZenlaNo;
-    public static List<ZyAndTyInfo> localZenlaNo;
+    public static List<ZyAndTyInfo> tcZyAndTyList;
+    public static List<ZyAndTyInfo> localZyAndTyList;
 
     /**
      * Each comma-separated id is upper-cased, mapped to its generic id, then passed through the
@@ -500,7 +500,7 @@ public class VinInputHelper {
                                 if (!TextUtils.isEmpty(Value_lc)) {
                                     // A new list replaces the old one only when Value_lc is
                                     // non-empty; both ids are trimmed and upper-cased.
-                                    localZenlaNo = new ArrayList<>();
+                                    localZyAndTyList = new ArrayList<>();
                                     String[] arr_ty_zy = Value_lc.split(",");
                                     for (String values : arr_ty_zy) {
                                         String[] split2 = values.split(":");
@@ -508,7 +508,7 @@ public class VinInputHelper {
                                             ZyAndTyInfo tcZyAndTyInfo = new ZyAndTyInfo();
                                             tcZyAndTyInfo.setTySoftPackageId(split2[0].trim().toUpperCase());
                                             tcZyAndTyInfo.setZySoftPackageId(split2[1].trim().toUpperCase());
-                                            localZenlaNo.add(tcZyAndTyInfo);
+                                            localZyAndTyList.add(tcZyAndTyInfo);
                                         }
                                     }
                                 }
@@ -566,14 +566,14 @@ public class VinInputHelper {
     }
 
     /**
-     * A non-empty local list takes priority over tcZenlaNo; the id may match either side of a
+     * A non-empty local list takes priority over tcZyAndTyList; the id may match either side of a
      * pair, and the other side is returned, upper-cased and trimmed, skipping blank partners.
      */
     public static List<String> findMatchingNames(String id) {
         List<String> idList = new ArrayList<>();
-        List<ZyAndTyInfo> zyAndTyInfoList = tcZenlaNo;
-        if (null != localZenlaNo && !localZenlaNo.isEmpty()) {
-            zyAndTyInfoList = localZenlaNo;
+        List<ZyAndTyInfo> zyAndTyInfoList = tcZyAndTyList;
+        if (null != localZyAndTyList && !localZyAndTyList.isEmpty()) {
+            zyAndTyInfoList = localZyAndTyList;
         }
         if (TextUtils.isEmpty(id) || null == zyAndTyInfoList || zyAndTyInfoList.isEmpty()) {
             return idList;
@@ -607,9 +607,9 @@ public class VinInputHelper {
      */
     public static String convertToGenericId(String id) {
         String sId = id;
-        List<ZyAndTyInfo> zyAndTyInfoList = tcZenlaNo;
-        if (null != localZenlaNo && !localZenlaNo.isEmpty()) {
-            zyAndTyInfoList = localZenlaNo;
+        List<ZyAndTyInfo> zyAndTyInfoList = tcZyAndTyList;
+        if (null != localZyAndTyList && !localZyAndTyList.isEmpty()) {
+            zyAndTyInfoList = localZyAndTyList;
         }
         if (TextUtils.isEmpty(sId) || null == zyAndTyInfoList || zyAndTyInfoList.isEmpty()) {
             return sId;

@@ -3909,7 +3909,7 @@ public class GDApplication extends BaseApplication {
 		}
 
 		// This reads the tyToZy.xls sheet into the VIN input soft list on every start.
-		VinInputHelper.tcZenlaNo = DeviceModelUtils.readSpreadsheetCells(getApplicationContext(), "tyToZy.xls");
+		VinInputHelper.tcZyAndTyList = DeviceModelUtils.readSpreadsheetCells(getApplicationContext(), "tyToZy.xls");
 
 
 		registerForegroundTracker();
