@@ -162,17 +162,17 @@ public abstract class BasePinCheckView {
             return null;
         }
         carModel.loadVersionList();
-        Bundle todo = new Bundle();
-        todo.putString("versionlist", carModel.getVersionList());
-        todo.putString("carname", carModel.getCarName());
-        todo.putString("carname_zh", carModel.getCarNameZh(this.context));
-        todo.putString("softpackageid", carModel.getSoftPackageId());
-        todo.putString("", "");
-        todo.putString("model", "10");
-        todo.putString("startDiagnose", "startDiagnose");
-        todo.putString("diagnoseType", "OBD_PIN_CHECK");
+        Bundle extras = new Bundle();
+        extras.putString("versionlist", carModel.getVersionList());
+        extras.putString("carname", carModel.getCarName());
+        extras.putString("carname_zh", carModel.getCarNameZh(this.context));
+        extras.putString("softpackageid", carModel.getSoftPackageId());
+        extras.putString("", "");
+        extras.putString("model", "10");
+        extras.putString("startDiagnose", "startDiagnose");
+        extras.putString("diagnoseType", "OBD_PIN_CHECK");
         Intent action = new Intent();
-        action.putExtras(todo);
+        action.putExtras(extras);
         return action;
     }
 
