@@ -4,6 +4,7 @@ import android.content.res.Configuration;
 import android.graphics.Typeface;
 import android.support.v4.view.ViewPager;
 import android.text.method.ScrollingMovementMethod;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.View;
 import android.widget.Button;
@@ -76,9 +77,9 @@ public class PinCheckView extends BasePinCheckView {
     public View createView() {
         View root = activity.getLayoutInflater().inflate(com.renvenix.x431.diag.R.layout.layout_viewpager, null);
         this.viewPager = (ViewPager) root.findViewById(com.renvenix.x431.diag.R.id.pager);
-        cellLayoutParams = new LinearLayout.LayoutParams(0, -1, 1);
-        new LinearLayout.LayoutParams(0, -1, 2);
-        rowLayoutParams = new LinearLayout.LayoutParams(-1, -2);
+        cellLayoutParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 1);
+        new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 2);
+        rowLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         headerBackground = GDApplication.needsSpecialUi() ? com.renvenix.x431.diag.R.drawable.rectangle_bk_6 : com.renvenix.x431.diag.R.drawable.rectangle_bk_4;
         if (isMm5Theme) {
             headerBackground = com.renvenix.x431.diag.R.color.classic_blue;
@@ -165,7 +166,7 @@ public class PinCheckView extends BasePinCheckView {
         pinContainer = (LinearLayout) this.rootView.findViewById(com.renvenix.x431.diag.R.id.view_container);
         this.verticalInfoText = (TextView) this.rootView.findViewById(com.renvenix.x431.diag.R.id.view_text_info_vertical);
         this.verticalInfoText.setMovementMethod(ScrollingMovementMethod.getInstance());
-        this.verticalInfoText.setTextSize(0, (float) this.headerTextSize);
+        this.verticalInfoText.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) this.headerTextSize);
         this.horizontalResultView = this.rootView.findViewById(com.renvenix.x431.diag.R.id.view_result_horizontal);
         this.horizontalResultView.setPadding(this.resultPadding, 0, 0, 0);
         this.verticalResultView = this.rootView.findViewById(com.renvenix.x431.diag.R.id.view_result_vertical);
@@ -185,7 +186,7 @@ public class PinCheckView extends BasePinCheckView {
         list.add(rootView);
         pagerAdapter = new ViewPagerAdapter(list);
         this.viewPager.setAdapter(pagerAdapter);
-        this.startButton.setTextSize(0, (float) this.cellTextSize);
+        this.startButton.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) this.cellTextSize);
 
         startButton.setOnClickListener(new View.OnClickListener() {
             @Override
@@ -251,7 +252,7 @@ public class PinCheckView extends BasePinCheckView {
         textView.setGravity(gravity);
         textView.setBackgroundResource(backgroundRes);
         textView.setPadding(padding, padding, padding, padding);
-        textView.setTextSize(0, (float) cellTextSize);
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, (float) cellTextSize);
         textView.setTypeface(Typeface.defaultFromStyle(typefaceStyle));
         textView.setLayoutParams(layoutParams);
         textView.setTextColor(textColor);
