@@ -79,12 +79,6 @@ public class DataStreamAdapter extends GenericListAdapter<DataStreamAdapter.Data
         }
     }
 
-
-    public void setItems2(List<DataStreamItem> items) {
-        this.items = items;
-        notifyDataSetChanged();
-    }
-
     public List<DataStreamItem> getCheckedItems() {
         // A null list gives null, not an empty list.
         if (getItems() == null)

@@ -103,11 +103,6 @@ public class SelectLogFileAdapter extends GenericListAdapter<SelectLogFileAdapte
         }
     }
 
-    public void setItems3(List<CollectUtils.LogFile> items) {
-        this.items = items;
-        notifyDataSetChanged();
-    }
-
     public List<CollectUtils.LogFile> getCheckedItems() {
         // A null list gives null, not an empty list.
         if (getItems() == null)

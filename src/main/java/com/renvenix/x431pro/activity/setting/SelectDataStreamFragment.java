@@ -42,7 +42,7 @@ public class SelectDataStreamFragment extends DialogFragment implements View.OnC
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
-                adapter.setItems2(dataStreams);
+                adapter.setItems(dataStreams);
             }
         }
     };

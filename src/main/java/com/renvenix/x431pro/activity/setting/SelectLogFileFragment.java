@@ -45,7 +45,7 @@ public class SelectLogFileFragment extends DialogFragment implements View.OnClic
         @Override
         public void handleMessage(Message msg) {
             if (msg.what == 1) {
-                adapter.setItems3(logFiles);
+                adapter.setItems(logFiles);
             }
         }
     };

@@ -1380,7 +1380,7 @@ public class SendDiagnosticLogActivity1 extends BaseActivity implements View.OnC
 	public void setSelectedDataStreams(List<DataStreamItem> selectedDataStreams) {
 		// The cast assumes the caller passes an ArrayList.
 		this.selectedDataStreams = (ArrayList<DataStreamItem>) selectedDataStreams;
-		dataStreamAdapter.setItems2(this.selectedDataStreams);
+		dataStreamAdapter.setItems(this.selectedDataStreams);
 	}
 
 	/**
