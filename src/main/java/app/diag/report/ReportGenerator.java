@@ -37,7 +37,7 @@ public class ReportGenerator {
 
     public interface ReportCallback {
         void onSuccess(String path);
-        void onError2(int errorCode);
+        void onError(int errorCode);
     }
 
     public ReportGenerator() {
@@ -128,7 +128,7 @@ public class ReportGenerator {
         // 检查存储空间
         if (FileUtils2.getFreeSpace() < 3) {
             ToastUtils.show(this.context, R.string.txt_less_storage_space);
-            this.callback.onError2(1);
+            this.callback.onError(1);
             return;
         }
 
@@ -173,7 +173,7 @@ public class ReportGenerator {
                                 e.printStackTrace();
                                 LoadingDialogUtil.dismissAll(context);
                                 ToastUtils.show(context, R.string.diagnose_report_create_pdf_file_err);
-                                callback.onError2(1);
+                                callback.onError(1);
                             }
 
                             @Override
@@ -212,7 +212,7 @@ public class ReportGenerator {
                             callback.onSuccess(pdfPath);
                         } else {
                             // PDF生成失败
-                            callback.onError2(1);
+                            callback.onError(1);
                             ToastUtils.show(
                                     ReportGenerator.this.context,R.string.diagnose_report_create_pdf_file_err
                             );

@@ -402,7 +402,7 @@ public class HistoricalRecordsFragment extends BaseFragment implements KeyHandle
                     }
 
                     @Override
-                    public void onError2(int errorCode)
+                    public void onError(int errorCode)
                     {
                         getProgressHelper().unregisterReceiver();
                         // On failure the stored path is cleared so a later print cannot pick up a
