@@ -631,8 +631,8 @@ public class HomeBadgeManager implements ResultListener {
                     // translated name or the raw entry name.
                     Map<String, OtherItem> appItems = new LinkedHashMap<String, OtherItem>();
                     List<HomeItem> appHomeItems = homePage.getMenuItems();
-                    List<OtherItem> others1 = new ArrayList<OtherItem>();
-                    homePage.fillEntries(others1);
+                    List<OtherItem> otherItems = new ArrayList<OtherItem>();
+                    homePage.fillEntries(otherItems);
                     String newAppTitle = "";
                     OtherItem newOtherItem = null;
                     HomeItem newHomeItem = null;
@@ -654,18 +654,18 @@ public class HomeBadgeManager implements ResultListener {
                         }
                     }
 
-                    for (int a = 0; a < others1.size(); a++) {
+                    for (int a = 0; a < otherItems.size(); a++) {
                         newAppTitle = DeviceModelUtils.translateResourceName(activity.getResources()
-                                .getResourceEntryName(others1.get(a)
+                                .getResourceEntryName(otherItems.get(a)
                                         .getId()));
                         if (mHomeTitle.contains(newAppTitle) ||
                                 mTitle.contains(newAppTitle) ||
                                 mHomeTitle.contains(activity.getResources()
-                                        .getResourceEntryName(others1.get(a)
+                                        .getResourceEntryName(otherItems.get(a)
                                                 .getId())) ||
-                                mTitle.contains(activity.getResources().getResourceEntryName(others1.get(a).getId()))) {
+                                mTitle.contains(activity.getResources().getResourceEntryName(otherItems.get(a).getId()))) {
                         } else {
-                            appItems.put(newAppTitle, others1.get(a));
+                            appItems.put(newAppTitle, otherItems.get(a));
                         }
                     }
 

@@ -2297,8 +2297,8 @@ public class CheckItemManager {
             }
         });
         //查询目检数据
-        MaintenanceQueryTask maintenanceQueryTask1 = new MaintenanceQueryTask(context);
-        maintenanceQueryTask1.queryInspectionItems(WorkOrderManager.getInstance().getOrderId(), new DataCallback() {
+        MaintenanceQueryTask inspectionQueryTask = new MaintenanceQueryTask(context);
+        inspectionQueryTask.queryInspectionItems(WorkOrderManager.getInstance().getOrderId(), new DataCallback() {
             @Override
             public void onCode(int code) {
             }

@@ -122,25 +122,25 @@ public class DeviceBindTask extends NetworkErrorHandler {
                 }
                 break;
             case 2:
-                VwKeyActivation activation1 = (VwKeyActivation) result;
-                if (activation1 == null) {
+                VwKeyActivation subSnActivation = (VwKeyActivation) result;
+                if (subSnActivation == null) {
                     return;
                 }
-                if (activation1.getCode() == null) {
+                if (subSnActivation.getCode() == null) {
                     return;
-                } else if (activation1.getCode().equals("0")) {
+                } else if (subSnActivation.getCode().equals("0")) {
                     CallbackResult subSnResult = new CallbackResult<>("sub_sn", 800);
-                    subSnResult.setContent(activation1);
+                    subSnResult.setContent(subSnActivation);
                     EventDispatcher.getInstance().post(subSnResult);
                 }
                 break;
             case 3:
-                VwKeyActivation activation2 = (VwKeyActivation) result;
-                if (activation2 == null) {
+                VwKeyActivation deviceSnActivation = (VwKeyActivation) result;
+                if (deviceSnActivation == null) {
                     return;
                 }
                 CallbackResult deviceSnResult = new CallbackResult<>("sub_sn", 800);
-                deviceSnResult.setContent(activation2);
+                deviceSnResult.setContent(deviceSnActivation);
                 EventDispatcher.getInstance().post(deviceSnResult);
                 break;
         }
