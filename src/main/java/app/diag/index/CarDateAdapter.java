@@ -153,7 +153,7 @@ public class CarDateAdapter extends BaseExpandableListAdapter {
 			}else if(groups.get(selectedGroup).getSublist() == null || selectedChild < 0 || selectedChild >= groups.get(selectedGroup).getSublist().size()){
 				return groups.get(selectedGroup).getTitle();
 			}
-			return (String) groups.get(selectedGroup).getSublist().get(selectedChild);
+			return groups.get(selectedGroup).getSublist().get(selectedChild);
 		}
 	}
 	

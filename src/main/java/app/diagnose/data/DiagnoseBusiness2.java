@@ -1460,7 +1460,7 @@ public class DiagnoseBusiness2 implements ReportDialogManager.OnReportFormatList
                 ArrayList<BasicFaultCodeBean> systemFaultCodeBean = statusList.get(i).getSystemFaultCodeBean();
                 int size = statusList.get(i).getOnlineFaultCodeList().size();
                 for (int k = 0; k < size; k++) {
-                    String codeID = ((BasicOnlineCodeLib) statusList.get(i).getOnlineFaultCodeList().get(k)).getCodeID();
+                    String codeID = statusList.get(i).getOnlineFaultCodeList().get(k).getCodeID();
                     String codeText = codeID.substring(0, 2) + "," + codeID.substring(2, 4) + "," + codeID.substring(4, 6)
                             + "," + codeID.substring(6, 8);
                     String title = codeText + AppUtils.getFaultCodeName(codeID.substring(4, 6), codeID.substring(6, 8));

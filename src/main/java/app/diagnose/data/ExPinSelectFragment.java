@@ -327,7 +327,7 @@ public class ExPinSelectFragment extends PinSelector implements View.OnClickList
                 try {
                     if (position < 0) return;
                     if (listener != null) {
-                        listener.onValueSelected((String) options.get(position));
+                        listener.onValueSelected(options.get(position));
                     }
                 } catch (Exception e) {
                     e.printStackTrace();

@@ -134,7 +134,7 @@ public abstract class DataStreamStyleDialog extends BaseDialog {
             String mappedTitle;
             // Uses the mapped title only when the map exists and gives a non-empty value for this
             // title; otherwise the raw title shows.
-            if (null != DataStreamConfig.titleMapHolder && null != DataStreamConfig.titleMapHolder.getMap() && !TextUtils.isEmpty(mappedTitle = (String) DataStreamConfig.titleMapHolder.getMap().get(title))) {
+            if (null != DataStreamConfig.titleMapHolder && null != DataStreamConfig.titleMapHolder.getMap() && !TextUtils.isEmpty(mappedTitle = DataStreamConfig.titleMapHolder.getMap().get(title))) {
                 holder.titleView.setText(mappedTitle);
             } else {
                 holder.titleView.setText(title);

@@ -400,7 +400,7 @@ public class DualHighSpeedNetworkView extends View {
                     // The last shown block sits at the right edge
                     if (i == bottomRow.size() - 1 || i == 6) {
                         // The pinned block draws no connector lines.
-                        this.drawBlock(canvas, (float) (w - boxWidth - paddingX + offsetX), (float) leftMostY, (float) (w - paddingX + offsetX), (float) (leftMostY + boxHeight), bean);
+                        this.drawBlock(canvas, w - boxWidth - paddingX + offsetX, (float) leftMostY, w - paddingX + offsetX, (float) (leftMostY + boxHeight), bean);
                         return;
                     }
                     // drawUpperBranch takes the left edge, so startX starts at paddingX, not at

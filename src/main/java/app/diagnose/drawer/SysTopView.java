@@ -311,7 +311,7 @@ public class SysTopView extends View {
         for (int j = 0; j < beans.size(); j++) {
             // Systems wrap every columnCount items. Example: with columnCount 10, j = 12 gives
             // rowIndex 1 and the 3rd column of the second row.
-            int rowIndex = (int) (j / columnCount);
+            int rowIndex = j / columnCount;
             float rowStart = rowIndex * ((itemBoxHeight+padding) * 2 + rowSpacing) + rowTop;
             float itemLeft =  left + groupWidth +  (j+1-rowIndex*columnCount) * columnWidth;
             float y1 = 0;
