@@ -37,8 +37,7 @@ public class DataStreamAdapter extends GenericListAdapter<DataStreamAdapter.Data
     public DataStreamHolder createViewHolder(ViewGroup parent, int viewType) {
         View view = inflateItem(R.layout.item_select_data_stream, parent);
 
-        DataStreamHolder viewHolder = new DataStreamHolder(view);
-        return viewHolder;
+        return new DataStreamHolder(view);
     }
 
     @Override

@@ -33,8 +33,7 @@ public class FeedbackHistoryAdapter extends BaseAdapter {
 
     // 去掉前缀 keyname 以及末尾 14 个字符
     public String forString(String s, String keyname) {
-        String rs = s.substring(keyname.length(), s.length() - 14);
-        return rs;
+        return s.substring(keyname.length(), s.length() - 14);
     }
 
     public final void setTextColors(HistoryHolder holder, int color) {

@@ -83,8 +83,7 @@ public class OfflineFeedbackAdapter extends GenericListAdapter<OfflineFeedbackAd
     public int getCount() {
         // Always one more than the item count: a list of 3 gives 4 rows, and an empty or null list
         // gives 1.
-        int size = (getItems() != null && !getItems().isEmpty()) ? getItems().size() + 1 : 1;
-        return size;
+        return (getItems() != null && !getItems().isEmpty()) ? getItems().size() + 1 : 1;
     }
 
     /**

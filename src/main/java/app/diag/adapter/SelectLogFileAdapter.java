@@ -42,8 +42,7 @@ public class SelectLogFileAdapter extends GenericListAdapter<SelectLogFileAdapte
     @Override
     public LogFileHolder createViewHolder(ViewGroup parent, int viewType) {
         View view = inflateItem(R.layout.item_select_log_file, parent);
-        LogFileHolder viewHolder = new LogFileHolder(view);
-        return viewHolder;
+        return new LogFileHolder(view);
     }
 
     @Override

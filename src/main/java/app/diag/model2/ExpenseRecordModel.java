@@ -136,7 +136,6 @@ public class ExpenseRecordModel extends BaseBean {
     public int hashCode() {
         // Folds the 64-bit id into 32 bits, e.g. orderId 0x1_00000002 gives 1 ^ 2 = 3. This
         // matches equals, which compares orderId only.
-        int result = (int) (orderId ^ (orderId >>> 32));
-        return result;
+        return (int) (orderId ^ (orderId >>> 32));
     }
 }

@@ -625,9 +625,7 @@ public class UpdateUtils {
 
     public static long getEcuFileTime(Context context, String fileName) {
 
-        long value = PreferenceStore.getInstance(context).getLong(fileName, 0L);
-
-        return value;
+        return PreferenceStore.getInstance(context).getLong(fileName, 0L);
     }
 
     /**
