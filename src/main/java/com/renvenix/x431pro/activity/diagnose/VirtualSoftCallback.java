@@ -17,6 +17,6 @@ public class VirtualSoftCallback implements CarIconFragmentForHDPRO.OnFilterResu
     public void onResult(List<MenuVirtualDiagSoft> softs) {
         // onFiltered may arrive off the main thread, and adapter updates must run on the UI
         // thread.
-        listener.fragment.getActivity().runOnUiThread(new ZenlaNoRefresher(this, softs));
+        listener.fragment.getActivity().runOnUiThread(new VirtualSoftRefresher(this, softs));
     }
 }

@@ -7,10 +7,10 @@ import java.util.List;
 /**
  * Replaces the shared filtered list with the latest filter result and shows it.
  */
-public class ZenlaNoRefresher implements Runnable {
+public class VirtualSoftRefresher implements Runnable {
     public final VirtualSoftCallback callback;
     public final List<MenuVirtualDiagSoft> softs;
-    public ZenlaNoRefresher(VirtualSoftCallback callback, List<MenuVirtualDiagSoft> softs) {
+    public VirtualSoftRefresher(VirtualSoftCallback callback, List<MenuVirtualDiagSoft> softs) {
         this.callback = callback;
         this.softs = softs;
     }
