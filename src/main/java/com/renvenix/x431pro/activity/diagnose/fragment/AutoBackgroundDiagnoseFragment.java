@@ -70,7 +70,7 @@ public class AutoBackgroundDiagnoseFragment extends BaseFragment implements Diag
     public boolean batchMode = false; //批量模式
 
     public VinInputDialog2 vinInputDialog;
-    public VinSelectDialog privoViaDialog = null;
+    public VinSelectDialog vinSelectDialog = null;
 
     public int lastProgress;
 
@@ -273,12 +273,12 @@ public class AutoBackgroundDiagnoseFragment extends BaseFragment implements Diag
 
                 DiagnoseFlow.getInstance().sendDiagStatus(3, 0, tip);
             }else{
-                showZenlaNo(softIds, new AdapterView.OnItemClickListener() {
+                showVinSelectDialog(softIds, new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> parent, View view, int position,
                                             long id) {
-                        if (privoViaDialog != null) {
-                            privoViaDialog.dismiss();
+                        if (vinSelectDialog != null) {
+                            vinSelectDialog.dismiss();
                         }
 
                         CarModel info = (CarModel) parent.getItemAtPosition(position);
@@ -333,7 +333,7 @@ public class AutoBackgroundDiagnoseFragment extends BaseFragment implements Diag
     }
 
 
-    public void showZenlaNo(String[] softIds, AdapterView.OnItemClickListener listener) {
+    public void showVinSelectDialog(String[] softIds, AdapterView.OnItemClickListener listener) {
         if (softIds == null || !isAdded()) {
             return;
         }
@@ -347,12 +347,12 @@ public class AutoBackgroundDiagnoseFragment extends BaseFragment implements Diag
 
             infoList.add(info);
         }
-        if (privoViaDialog != null) {
-            privoViaDialog.dismiss();
+        if (vinSelectDialog != null) {
+            vinSelectDialog.dismiss();
         }
-        privoViaDialog = new VinSelectDialog(mContext, infoList, listener);
-        privoViaDialog.setCancelable(false);
-        privoViaDialog.show();
+        vinSelectDialog = new VinSelectDialog(mContext, infoList, listener);
+        vinSelectDialog.setCancelable(false);
+        vinSelectDialog.show();
     }
 
     public final BroadcastReceiver receiver = new BroadcastReceiver() {
@@ -557,8 +557,8 @@ public class AutoBackgroundDiagnoseFragment extends BaseFragment implements Diag
                 e.printStackTrace();
             }
         }
-        if (privoViaDialog != null && privoViaDialog.isShowing()) {
-            privoViaDialog.dismiss();
+        if (vinSelectDialog != null && vinSelectDialog.isShowing()) {
+            vinSelectDialog.dismiss();
         }
     }
 

@@ -173,7 +173,7 @@ public class AutoCodeDiagnoseFragment extends BaseFragment implements DiagnoseCa
             }
         }
     };
-    public VinSelectDialog zenlaNoDialog = null;
+    public VinSelectDialog vinSelectDialog = null;
 
     public AutoCodeDiagnoseFragment() {
     }
@@ -207,7 +207,7 @@ public class AutoCodeDiagnoseFragment extends BaseFragment implements DiagnoseCa
         }
     }
 
-    public void showZenlaNoDialog(String[] ids, AdapterView.OnItemClickListener listener) {
+    public void showVinSelectDialog(String[] ids, AdapterView.OnItemClickListener listener) {
         if (ids == null) {
             return;
         }
@@ -219,11 +219,11 @@ public class AutoCodeDiagnoseFragment extends BaseFragment implements DiagnoseCa
                 cars.add(car);
             }
         }
-        if (zenlaNoDialog != null)
-            zenlaNoDialog.dismiss();
-        zenlaNoDialog = new VinSelectDialog(mContext, cars, listener);
-        zenlaNoDialog.setCancelable(false);
-        zenlaNoDialog.show();
+        if (vinSelectDialog != null)
+            vinSelectDialog.dismiss();
+        vinSelectDialog = new VinSelectDialog(mContext, cars, listener);
+        vinSelectDialog.setCancelable(false);
+        vinSelectDialog.show();
     }
 
     @Override
@@ -420,12 +420,12 @@ public class AutoCodeDiagnoseFragment extends BaseFragment implements DiagnoseCa
                 }
                 DiagnoseFlow.getInstance().sendDiagStatus(3, 0, names);
             } else {
-                showZenlaNoDialog(softIds, new AdapterView.OnItemClickListener() {
+                showVinSelectDialog(softIds, new AdapterView.OnItemClickListener() {
                     @Override
                     public void onItemClick(AdapterView<?> adatper, View view, int position,
                                             long id) {
-                        if (zenlaNoDialog != null)
-                            zenlaNoDialog.dismiss();
+                        if (vinSelectDialog != null)
+                            vinSelectDialog.dismiss();
                         CarModel curCarModel = (CarModel) adatper.getItemAtPosition(position);
                         softId = curCarModel.getSoftId();
                         fillCarInfoFromAutoSearch();

@@ -572,7 +572,7 @@ public abstract class BaseAIDiagnoseFragment extends BaseFragment implements Key
         dialog.show();
     }
 
-    public void showZenlaNo(String[] packageIds, AdapterView.OnItemClickListener listener) {
+    public void showVinSelectDialog(String[] packageIds, AdapterView.OnItemClickListener listener) {
         if (packageIds == null) return;
         List<CarModel> modelList = new ArrayList<CarModel>();
         for (String packageId : packageIds) {
@@ -929,7 +929,7 @@ public abstract class BaseAIDiagnoseFragment extends BaseFragment implements Key
         // one, e.g. "BENZ,ECUAID" shows a two-item list.
         if (!(CommonUtils.isNullOrEmpty(packageId)) && packageId.contains(",")) {
             String[] searchIds = packageId.split(",");
-            showZenlaNo(searchIds, new AdapterView.OnItemClickListener() {
+            showVinSelectDialog(searchIds, new AdapterView.OnItemClickListener() {
                 @Override
                 public void onItemClick(AdapterView<?> parent, View view,
                                         int position, long id) {

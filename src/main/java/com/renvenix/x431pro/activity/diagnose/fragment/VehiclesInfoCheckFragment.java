@@ -1308,7 +1308,7 @@ public class VehiclesInfoCheckFragment extends BaseFragment implements OnClickLi
         // before the diagnose action runs.
         if (!CommonUtils.isNullOrEmpty(autoCode) && autoCode.contains(",")) {
             String[] array = autoCode.split(",");
-            showZenlaNo(array, new OnItemClickListener() {
+            showVinSelectDialog(array, new OnItemClickListener() {
 
                 @Override
                 public void onItemClick(AdapterView<?> paramAnonymousAdapterView,
@@ -1341,7 +1341,7 @@ public class VehiclesInfoCheckFragment extends BaseFragment implements OnClickLi
 
     public VinSelectDialog vinSelectDialog = null;
 
-    public void showZenlaNo(String[] array, OnItemClickListener onItemClickListener) {
+    public void showVinSelectDialog(String[] array, OnItemClickListener onItemClickListener) {
         if (array == null) {
             return;
         }
