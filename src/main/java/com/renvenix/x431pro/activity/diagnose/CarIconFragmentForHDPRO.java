@@ -909,9 +909,9 @@ public class CarIconFragmentForHDPRO extends BaseFragment implements KeyHandler,
             secondMenuList.setAdapter(menuAdapter);
             List allSofts = new ArrayList<>();
             List shownSofts = new ArrayList<>();
-            CarHDPRO2Adapter zenlaNoAdapter = new CarHDPRO2Adapter(com.renvenix.x431.diag.R.layout.item_txt, shownSofts, mContext);
+            CarHDPRO2Adapter singleAdapter = new CarHDPRO2Adapter(com.renvenix.x431.diag.R.layout.item_txt, shownSofts, mContext);
             singleItemList.setLayoutManager(new GridLayoutManager(mContext, spanCount));
-            singleItemList.setAdapter(zenlaNoAdapter);
+            singleItemList.setAdapter(singleAdapter);
             if (((CommerCarMenu) menuResult.getCommerCarMenus().get(i)).getCarSecondMenus() != null
                     && ((CommerCarMenu) menuResult.getCommerCarMenus().get(i)).getCarSecondMenus().size() != 0) {
                 allSofts.addAll(((CarSecondMenu) ((CommerCarMenu) menuResult.getCommerCarMenus().get(i)).getCarSecondMenus()
@@ -926,7 +926,7 @@ public class CarIconFragmentForHDPRO extends BaseFragment implements KeyHandler,
                         // handed back to the adapter, so the soft-click handler below indexes the
                         // exact list on screen.
                         shownSofts.addAll(result);
-                        zenlaNoAdapter.setNewData(shownSofts);
+                        singleAdapter.setNewData(shownSofts);
                     }
                 });
                 secondMenuList.setVisibility(0);
@@ -939,11 +939,11 @@ public class CarIconFragmentForHDPRO extends BaseFragment implements KeyHandler,
                         @Override
                         public void onResult(List<MenuVirtualDiagSoft> result) {
                             shownSofts.addAll(result);
-                            zenlaNoAdapter.setNewData(shownSofts);
+                            singleAdapter.setNewData(shownSofts);
                         }
                     });
                 } else {
-                    zenlaNoAdapter.setNewData(((CommerCarMenu) menuResult.getCommerCarMenus().get(i)).getVirtualDiagSofts());
+                    singleAdapter.setNewData(((CommerCarMenu) menuResult.getCommerCarMenus().get(i)).getVirtualDiagSofts());
                 }
                 secondMenuList.setVisibility(8);
             }
@@ -968,7 +968,7 @@ public class CarIconFragmentForHDPRO extends BaseFragment implements KeyHandler,
                         public void onResult(List<MenuVirtualDiagSoft> result) {
                             shownSofts.clear();
                             shownSofts.addAll(result);
-                            zenlaNoAdapter.setNewData(shownSofts);
+                            singleAdapter.setNewData(shownSofts);
                         }
                     });
                 }
@@ -1010,7 +1010,6 @@ public class CarIconFragmentForHDPRO extends BaseFragment implements KeyHandler,
                     }
                 }
             };
-            CarHDPRO2Adapter singleAdapter = zenlaNoAdapter;
             singleAdapter.setOnItemClickListener(softClickListener);
             // Re-filters this page's softs whenever the search text changes
             SimpleTextWatcher softSearchWatcher = new SimpleTextWatcher() {
