@@ -1582,7 +1582,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                 if (CarIconFragmentForBms.this.isEditing) {
                     CarIconFragmentForBms.this.carAdapter2.notifyDataSetChanged();
                 } else {
-                    CarIconFragmentForBms.notifyZenlaNoChanged(CarIconFragmentForBms.this);
+                    CarIconFragmentForBms.this.notifyCurrentAdapter();
                 }
                 return;
             }
@@ -2240,7 +2240,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 
     public boolean refreshPending = false;
 
-    public boolean remotePrivoVia = false;
+    public boolean remoteDiagMode = false;
 
     public boolean zenlaNoLoaded = false;
 
@@ -2293,7 +2293,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
      */
     public final void refreshView() {
         loadCarData();
-        if (addStatusMode == false && remotePrivoVia == false) {
+        if (addStatusMode == false && remoteDiagMode == false) {
             if (isPaused == false) {
                 // 清空缓存
                 if (StringUtils2.isEmpty(PreferenceStore.getInstance(mContext).getString("serialNo"))) {
@@ -2349,7 +2349,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
         }
         // This must stay the same guard as the one that builds pagerAdapter above. Otherwise
         // notifyDataSetChanged runs on a null adapter or on one from an earlier refresh.
-        if (!addStatusMode && !remotePrivoVia && !isPaused) {
+        if (!addStatusMode && !remoteDiagMode && !isPaused) {
             tabStrip.setViewPager(viewPager);
             pagerAdapter.notifyDataSetChanged();
         }
@@ -2363,7 +2363,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
         // Stays 0 on throttle devices, so no title text is chosen for them.
         int titleResId = 0;
         if (!GDApplication.isThrottle()) {
-            if (isPaused || remotePrivoVia) {
+            if (isPaused || remoteDiagMode) {
                 titleResId = R.string.please_select_remotediag_soft;
             } else {
                 if (getArguments() != null && getArguments().getString("TRADITION_DIAG") != null) { // 传统诊断
@@ -8839,10 +8839,6 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
     /** The server answers again: the product category decides the layout. */
     public static void retryLoad(CarIconFragmentForBms f) {
         f.checkVehicleCategory();
-    }
-
-    public static void notifyZenlaNoChanged(CarIconFragmentForBms f) {
-        f.notifyCurrentAdapter();
     }
 
     /** Empties every page's list. */
