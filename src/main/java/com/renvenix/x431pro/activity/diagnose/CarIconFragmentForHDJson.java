@@ -88,10 +88,10 @@ public class CarIconFragmentForHDJson extends BaseFragment implements AdapterVie
         @Override
         public void handleMessage(Message msg) {
             switch (msg.what) {
-                // Posted by loadZenlaNo itself, so handling it re-reads the cached list from
+                // Posted by loadVirtualSofts itself, so handling it re-reads the cached list from
                 // preferences.
                 case 1000:
-                    loadZenlaNo();
+                    loadVirtualSofts();
                     break;
                 case 1:
                     // arg1 is the preferred column count posted by updateColumnCount in
@@ -142,7 +142,7 @@ public class CarIconFragmentForHDJson extends BaseFragment implements AdapterVie
                     viewPager.setAdapter(pagerAdapter);
                     break;
                 case 1001:
-                    // Uses itemList as it was last built. If loadZenlaNo found no matching menu,
+                    // Uses itemList as it was last built. If loadVirtualSofts found no matching menu,
                     // this is the earlier list, or null on the first load.
                     gridAdapter.setData(itemList, GDApplication.iconShowType);
                     viewPager.setAdapter(pagerAdapter);
@@ -210,7 +210,7 @@ setEnableMultitasking(true);
 resetTitleRightMenu(new int[]{R.drawable.select_right_top_btn_home});
 
 // Loading the list on every resume picks up downloads that finished while the fragment was away.
-loadZenlaNo();
+loadVirtualSofts();
 updateColumnCount();
 	}
 
@@ -330,7 +330,7 @@ updateColumnCount();
     }
     public final void initViews(){
 
-        // The hdjson argument selects the menu code that loadZenlaNo matches against. Codes 4 and
+        // The hdjson argument selects the menu code that loadVirtualSofts matches against. Codes 4 and
         // 6 also change the left title, and any other code keeps the default title.
         if (getBundle() != null && getBundle().getString("hdjson") != null) {
          Logger.d("diag", "CarIconFragmentForHDJson here.");
@@ -482,7 +482,7 @@ updateColumnCount();
 
     }
 
-    public final void loadZenlaNo() {
+    public final void loadVirtualSofts() {
         // The list is read from a preference cache keyed by the heavy duty serial number. When
         // that cache is missing, the HDPRO_TraditionalDiagnosis value is used instead.
         String serialNO = PreferenceStore.getInstance(mContext)
@@ -583,7 +583,7 @@ updateColumnCount();
     public final void setUserVisibleHint(boolean isVisibleToUser) {
         super.setUserVisibleHint(isVisibleToUser);
         if (isVisibleToUser) {
-            loadZenlaNo();
+            loadVirtualSofts();
         }
     }
 

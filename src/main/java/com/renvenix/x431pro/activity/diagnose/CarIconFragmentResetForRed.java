@@ -144,7 +144,7 @@ public class CarIconFragmentResetForRed extends BaseFragment implements AdapterV
             }
         }
         View view =  inflater.inflate(R.layout.red_diagnose_fragment, container, false);
-        // topContainer is kept because showZenlaNo and updateGridColumns change it later.
+        // topContainer is kept because showCars and updateGridColumns change it later.
         topContainer = view.findViewById(R.id.top_container);
         return view;
     }
@@ -213,7 +213,7 @@ public class CarIconFragmentResetForRed extends BaseFragment implements AdapterV
                         // After a grid delete the list is queried again on the main thread and
                         // redrawn.
                         itemList = softManager.queryCarList(AreaConstants.DEFAULT_AREA, serialNo, !AppUtils.isNetworkMode(mContext));
-                        showZenlaNo(itemList);
+                        showCars(itemList);
                     }
                 }.showBasicTextDialog(mContext, mContext.getResources().getString(R.string.dialog_title_default), message3, true);
             } else {
@@ -249,7 +249,7 @@ public class CarIconFragmentResetForRed extends BaseFragment implements AdapterV
                         FileUtils2.deleteFile(model.getSoftPath());  // 删除文件
                         softManager.deleteSoft(model.getSerialNo(), model.getSoftPackageId());// 删除表记录
                         itemList = softManager.queryCarList(AreaConstants.DEFAULT_AREA, serialNo, !AppUtils.isNetworkMode(mContext));
-                        showZenlaNo(itemList);
+                        showCars(itemList);
                     }
                 }.showBasicTextDialog(mContext, mContext.getResources().getString(R.string.dialog_title_default), alertContent, true);
             }
@@ -292,7 +292,7 @@ public class CarIconFragmentResetForRed extends BaseFragment implements AdapterV
         // Multitasking is turned on while the fragment is showing and off again in onPause.
         setEnableMultitasking(true);
         resetTitleRightMenu(new int[]{R.drawable.select_right_top_btn_home});
-        refreshZenlaNo();
+        refreshCars();
         // While id 10000 is in SelectedIdList, a background thread polls once per second and asks
         // for a reload after the id is gone. An interrupt is only logged, so the loop keeps
         // polling, and a new thread starts on every resume while the id is present.
@@ -334,7 +334,7 @@ public class CarIconFragmentResetForRed extends BaseFragment implements AdapterV
         // When the fragment becomes visible it reloads the list, since the pager may have kept it
         // alive while other pages changed the software.
         if (isVisibleToUser) {
-            refreshZenlaNo();
+            refreshCars();
         }
     }
 
@@ -519,7 +519,7 @@ public class CarIconFragmentResetForRed extends BaseFragment implements AdapterV
         }
     }
 
-    public final void showZenlaNo(List<CarModel> dataList) {
+    public final void showCars(List<CarModel> dataList) {
         // 如果数据不为空，则显示顶部区域，否则隐藏顶部区域
         if (dataList == null || dataList.size() == 0) {
             topContainer.setVisibility(View.GONE);
@@ -735,7 +735,7 @@ public class CarIconFragmentResetForRed extends BaseFragment implements AdapterV
         adapter.notifyDataSetChanged();
     }
 
-    public final void refreshZenlaNo() {
+    public final void refreshCars() {
         // This guards calls made while detached, such as a late message 1000 or a visibility
         // change before attach.
         if (getActivity() == null || mContext == null) {
@@ -770,7 +770,7 @@ public class CarIconFragmentResetForRed extends BaseFragment implements AdapterV
 
     /**
      * Message 1000 comes from the wait thread started in onResume and triggers a fresh load.
-     * Message 1001 comes from the loader thread in refreshZenlaNo, once itemList has been set off
+     * Message 1001 comes from the loader thread in refreshCars, once itemList has been set off
      * the main thread. This Handler is built with no Looper argument, so it uses the Looper of the
      * thread that creates the fragment.
      */
@@ -779,10 +779,10 @@ public class CarIconFragmentResetForRed extends BaseFragment implements AdapterV
         public void handleMessage(Message msg) {
             switch (msg.what) {
                 case 1000:
-                    refreshZenlaNo();
+                    refreshCars();
                     break;
                 case 1001:
-                    showZenlaNo(itemList);
+                    showCars(itemList);
                     LoadingDialog2.dismissAll(mContext);
                     break;
                 default:
