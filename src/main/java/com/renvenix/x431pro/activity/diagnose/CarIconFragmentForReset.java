@@ -921,31 +921,31 @@ public class CarIconFragmentForReset extends BaseFragment implements AdapterView
     /**
      * 过滤车系列表
      */
-    public final void filterCarList(List<CarModel> carZenlano) {
+    public final void filterCarList(List<CarModel> cars) {
         // Restricted editions drop TPMSRELEARN and RESETPROG. Other editions may drop only MULODO.
         // TPMS is always dropped. The list is changed in place.
         if (GDApplication.isLiteResetEdition() || AppUtils.isMatcoDevice(mContext) || GDApplication.isBasicResetEdition() || GDApplication.isGuardTheftProject()
                 || AppUtils.isResetProgLimited(mContext)) {
             // Walks backwards so each remove does not shift the items still to be checked.
-            for (int i = carZenlano.size() - 1; i >= 0; i--) {
-                if ("TPMSRELEARN".equals(carZenlano.get(i).getSoftPackageId())
-                        || "RESETPROG".equals(carZenlano.get(i).getSoftPackageId())) {
-                    carZenlano.remove(i);
+            for (int i = cars.size() - 1; i >= 0; i--) {
+                if ("TPMSRELEARN".equals(cars.get(i).getSoftPackageId())
+                        || "RESETPROG".equals(cars.get(i).getSoftPackageId())) {
+                    cars.remove(i);
                 }
             }
         } else {
             if (GDApplication.hidesMileageReset()) {
-                for (int i = carZenlano.size() - 1; i >= 0; i--) {
-                    if ("MULODO".equals(carZenlano.get(i).getSoftPackageId())) {
-                        carZenlano.remove(i);
+                for (int i = cars.size() - 1; i >= 0; i--) {
+                    if ("MULODO".equals(cars.get(i).getSoftPackageId())) {
+                        cars.remove(i);
                     }
                 }
             }
         }
 
-        for (int i = carZenlano.size() - 1; i >= 0; i--) {
-            if ("TPMS".equals(carZenlano.get(i).getSoftPackageId())) {
-                carZenlano.remove(i);
+        for (int i = cars.size() - 1; i >= 0; i--) {
+            if ("TPMS".equals(cars.get(i).getSoftPackageId())) {
+                cars.remove(i);
             }
         }
     }

@@ -197,15 +197,15 @@ public class DiagnosticSoftwareClearFragment extends BaseFragment implements
 						selectedCount = 0;
 						selectedItems.clear();
 						if (visibleSoftwares != null && visibleSoftwares.get(2) != null) {
-							List<CarModel> zenlaNo = visibleSoftwares.get(2);
+							List<CarModel> softwareList = visibleSoftwares.get(2);
 							// The loop walks backwards so that remove(i) does not shift indices
 							// that are still to be visited.
-							for (int i = zenlaNo.size() - 1; i >= 0; i--) {
-								CarModel ac = zenlaNo.get(i);
+							for (int i = softwareList.size() - 1; i >= 0; i--) {
+								CarModel ac = softwareList.get(i);
 								// On throttle builds the RESETPROG package is removed from the
 								// visible list and never reaches allSoftwares.
 								if (GDApplication.isThrottle() && "RESETPROG".equalsIgnoreCase(ac.getSoftPackageId())) {
-									zenlaNo.remove(i);
+									softwareList.remove(i);
 								} else {
 									ac.setChecked(false);
 									// only softwares present on disk can be deleted

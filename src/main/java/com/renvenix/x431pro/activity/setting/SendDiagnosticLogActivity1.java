@@ -893,12 +893,12 @@ public class SendDiagnosticLogActivity1 extends BaseActivity implements View.OnC
 		case 1213:
 			if (object != null) {
 				if (GDApplication.isOpenDiag()) {
-					List<PadSoftItem> padZenlaNo = null;
+					List<PadSoftItem> padSoftItems = null;
 					SoftVersionsResponse softItemResponse = (SoftVersionsResponse) object;
 					if (softItemResponse.getStatus() == 0) {
-						padZenlaNo = softItemResponse.getX431PadZenlaNo();
-						if (padZenlaNo != null) {
-							for (PadSoftItem item : padZenlaNo) {
+						padSoftItems = softItemResponse.getX431PadZenlaNo();
+						if (padSoftItems != null) {
+							for (PadSoftItem item : padSoftItems) {
 								// Only the entry whose package id equals parentSoftPackageId
 								// counts. A "V" prefix is added so the value compares in the same
 								// form as the local version.

@@ -339,12 +339,12 @@ public class AdasProductSelectFragment extends BaseFragment implements View.OnCl
     public Object doInBackground(int id) throws RequestException {
         switch (id) {
             case PRODUCT_REQUEST:
-                final AdasProductListResponse zenlaNoResponse = mRequestHttp.queryProductConf(serialNo, typeFlag);
+                final AdasProductListResponse productResponse = mRequestHttp.queryProductConf(serialNo, typeFlag);
                 // The list is only sorted and merged when the response is successful and has data.
                 // Otherwise the raw response is passed on for onSuccess to report.
-                if (zenlaNoResponse != null && zenlaNoResponse.isSuccess() && zenlaNoResponse.getData() != null) {
+                if (productResponse != null && productResponse.isSuccess() && productResponse.getData() != null) {
                     final List<AdasProductBean> tempProductBeans = AdasProductManager.getInstance().loadProductList(serialNo);
-                    productBeans = zenlaNoResponse.getData();
+                    productBeans = productResponse.getData();
                     // Higher showType values come first. Equal values compare as 0, and because
                     // Collections.sort is stable, the server order is kept within each group.
                     Collections.sort(productBeans, new Comparator<AdasProductBean>() {
@@ -358,7 +358,7 @@ public class AdasProductSelectFragment extends BaseFragment implements View.OnCl
                         }
                     });
                     if (tempProductBeans != null && !tempProductBeans.isEmpty()
-                            && zenlaNoResponse.getData() != null && !zenlaNoResponse.getData().isEmpty()) {
+                            && productResponse.getData() != null && !productResponse.getData().isEmpty()) {
                         // The saved check states are matched with indexOf, which depends on
                         // AdasProductBean.equals.
                         for (AdasProductBean productBean : productBeans) {
@@ -370,7 +370,7 @@ public class AdasProductSelectFragment extends BaseFragment implements View.OnCl
                         }
                     }
                 }
-                return zenlaNoResponse;
+                return productResponse;
             case SOFT_FILE_REQUEST:
                 // productBeans must already hold the product query's result, because it is sent
                 // with this request.
