@@ -66,10 +66,6 @@ public abstract class BaseDiagnoseFragment extends BaseFragment implements DataS
         return getDiagnoseActivity();
     }
 
-    public DiagnoseActivity getActivity1() {
-        return getDiagnoseActivity();
-    }
-
     public DiagnoseActivity getDataSender() {
         return getDiagnoseActivity();
     }

@@ -142,8 +142,8 @@ public class MainEngineReceiveSendFragment extends BaseDiagnoseFragment implemen
                 canIdSet(lowReceiveCanid).length);
         System.arraycopy(canIdSet(highReceiveCanid), 0, sendDatas, 11,
                 canIdSet(highReceiveCanid).length);
-        if (getActivity1() != null) {
-            getActivity1().sendFeedback("82", sendDatas);
+        if (getDiagnoseActivity() != null) {
+            getDiagnoseActivity().sendFeedback("82", sendDatas);
         }
         // Marks receiving mode only after the command is written. The stop flags are reset so the
         // status loop in handleReceivedFrame starts polling with 0x03 again.
@@ -158,8 +158,8 @@ public class MainEngineReceiveSendFragment extends BaseDiagnoseFragment implemen
      * 发送停止命令
      */
     public void sendStopCmd() {
-        if (getActivity1() != null) {
-            getActivity1().sendFeedback("82", new byte[]{0x00, 0x00, 0x01, 0x00});
+        if (getDiagnoseActivity() != null) {
+            getDiagnoseActivity().sendFeedback("82", new byte[]{0x00, 0x00, 0x01, 0x00});
         }
     }
 
@@ -167,8 +167,8 @@ public class MainEngineReceiveSendFragment extends BaseDiagnoseFragment implemen
      * 发送获取当前状态的命令
      */
     public final void sendGetStatus() {
-        if (getActivity1() != null) {
-            getActivity1().sendFeedback("82", new byte[]{0x00, 0x00, 0x01, 0x02});
+        if (getDiagnoseActivity() != null) {
+            getDiagnoseActivity().sendFeedback("82", new byte[]{0x00, 0x00, 0x01, 0x02});
         }
     }
 
@@ -176,8 +176,8 @@ public class MainEngineReceiveSendFragment extends BaseDiagnoseFragment implemen
      * 发送停止接收命令
      */
     public final void sendStopReceived() {
-        if (getActivity1() != null) {
-            getActivity1().sendFeedback("82", new byte[]{0x00, 0x00, 0x01, 0x04});
+        if (getDiagnoseActivity() != null) {
+            getDiagnoseActivity().sendFeedback("82", new byte[]{0x00, 0x00, 0x01, 0x04});
         }
     }
 
@@ -185,8 +185,8 @@ public class MainEngineReceiveSendFragment extends BaseDiagnoseFragment implemen
      * 发送持有命令
      */
     public final void sendWatchingCmd() {
-        if (getActivity1() != null) {
-            getActivity1().sendFeedback("82", new byte[]{0x00, 0x00, 0x01, 0x03});
+        if (getDiagnoseActivity() != null) {
+            getDiagnoseActivity().sendFeedback("82", new byte[]{0x00, 0x00, 0x01, 0x03});
         }
     }
 
@@ -242,8 +242,8 @@ public class MainEngineReceiveSendFragment extends BaseDiagnoseFragment implemen
                     intSet(Integer.parseInt(ByteHexHelper.intToTwoHexString(models.get(i).getFrame()), 16)).length);
             lenTemp += 2;
         }
-        if (getActivity1() != null) {
-            getActivity1().sendFeedback("82", sendDatas);
+        if (getDiagnoseActivity() != null) {
+            getDiagnoseActivity().sendFeedback("82", sendDatas);
         }
         return true;
     }
@@ -252,8 +252,8 @@ public class MainEngineReceiveSendFragment extends BaseDiagnoseFragment implemen
      * 发送结束发送命令
      */
     public final void sendSendStop() {
-        if (getActivity1() != null) {
-            getActivity1().sendFeedback("82", new byte[]{0x00, 0x00, 0x01, 0x00});
+        if (getDiagnoseActivity() != null) {
+            getDiagnoseActivity().sendFeedback("82", new byte[]{0x00, 0x00, 0x01, 0x00});
         }
     }
 
@@ -261,8 +261,8 @@ public class MainEngineReceiveSendFragment extends BaseDiagnoseFragment implemen
      * 切换到待机模式
      */
     public final void sendChangeMode() {
-        if (getActivity1() != null) {
-            getActivity1().sendFeedback("82", new byte[]{0x00, 0x00, 0x01, 0x01});
+        if (getDiagnoseActivity() != null) {
+            getDiagnoseActivity().sendFeedback("82", new byte[]{0x00, 0x00, 0x01, 0x01});
         }
     }
 
@@ -373,9 +373,9 @@ public class MainEngineReceiveSendFragment extends BaseDiagnoseFragment implemen
         needSends = new ArrayList<CanDataModel>();
         saveFileDir = PathUtil.getDataDir() + "/CanSendRecord";
         tablePath = PathUtil.getDataDir() + "/CanSendTable";
-        if (getActivity1() != null) {
+        if (getDiagnoseActivity() != null) {
             // Registers with the activity so incoming device frames reach onDataReceived.
-            getActivity1().registerFragment(MainEngineReceiveSendFragment.this);
+            getDiagnoseActivity().registerFragment(MainEngineReceiveSendFragment.this);
         }
         needExit = false; // 初始化退出标示为false
         this.setTitle(R.string.can_receive_send_title);
