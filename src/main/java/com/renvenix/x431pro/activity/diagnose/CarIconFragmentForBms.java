@@ -3398,12 +3398,12 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                 // clickable.
                 if (DeviceUtils.isQrScanEnabled(mContext)) {
                     selectedIndex = 2;
-                    qrScanLayout.setVisibility(0);
+                    qrScanLayout.setVisibility(View.VISIBLE);
                     qrScanLayout.setOnClickListener(carPresenter);
                 }
                 if (DeviceUtils.isScanDevice(mContext) && DeviceUtils.hasCameraScan(mContext)) {
                     selectedIndex = 1;
-                    qrScanLayout.setVisibility(0);
+                    qrScanLayout.setVisibility(View.VISIBLE);
                     qrScanLayout.setOnClickListener(carPresenter);
                 }
                 if (GDApplication.isZeroBackground()) {
@@ -3604,7 +3604,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                                         } else {
                                             messageId = R.string.not_support_obfcm;
                                         }
-                                        Toast.makeText(dialogContext, messageId, 0).show();
+                                        Toast.makeText(dialogContext, messageId, Toast.LENGTH_SHORT).show();
                                         return;
                                     }
                                     PreferencesManager.getInstance(CarIconFragmentForBms.this.getActivity()).putString("serialNo", serialNo);
@@ -3639,7 +3639,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                                 } else {
                                     messageId = R.string.not_support_obfcm;
                                 }
-                                Toast.makeText(mContext, messageId, 0).show();
+                                Toast.makeText(mContext, messageId, Toast.LENGTH_SHORT).show();
                                 return;
                             }
                             CarIconFragmentForBms fragment = CarIconFragmentForBms.this;
@@ -3686,7 +3686,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                                         } else {
                                             messageId = R.string.not_support_obfcm;
                                         }
-                                        Toast.makeText(dialogContext, messageId, 0).show();
+                                        Toast.makeText(dialogContext, messageId, Toast.LENGTH_SHORT).show();
                                         return;
                                     }
                                     PreferencesManager.getInstance(CarIconFragmentForBms.this.getActivity()).putString("serialNo", serialNo);
@@ -3707,7 +3707,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                                 } else {
                                     messageId = R.string.not_support_obfcm;
                                 }
-                                Toast.makeText(mContext, messageId, 0).show();
+                                Toast.makeText(mContext, messageId, Toast.LENGTH_SHORT).show();
                                 return;
                             }
                             CarIconFragmentForBms fragment = CarIconFragmentForBms.this;
@@ -4714,18 +4714,18 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                 // two, and 100 shows all three. Other values leave them as they were.
                 if (percent != 33 && percent != 50) {
                     if (percent == 67) {
-                        divide1.setVisibility(0);
-                        divide2.setVisibility(0);
-                        divide3.setVisibility(8);
+                        divide1.setVisibility(View.VISIBLE);
+                        divide2.setVisibility(View.VISIBLE);
+                        divide3.setVisibility(View.GONE);
                     } else if (percent == 100) {
-                        divide1.setVisibility(0);
-                        divide2.setVisibility(0);
-                        divide3.setVisibility(0);
+                        divide1.setVisibility(View.VISIBLE);
+                        divide2.setVisibility(View.VISIBLE);
+                        divide3.setVisibility(View.VISIBLE);
                     }
                 } else {
-                    divide1.setVisibility(8);
-                    divide2.setVisibility(8);
-                    divide3.setVisibility(8);
+                    divide1.setVisibility(View.GONE);
+                    divide2.setVisibility(View.GONE);
+                    divide3.setVisibility(View.GONE);
                 }
             }
             dataTabViews.put(38, tab38View);

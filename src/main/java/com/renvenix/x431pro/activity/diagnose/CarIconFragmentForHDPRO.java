@@ -487,10 +487,10 @@ public class CarIconFragmentForHDPRO extends BaseFragment implements KeyHandler,
                             // the hint: 1 or 2 hides it, any other value or no value shows it.
                             if (!"1".equals(category) && !"2".equals(category)) {
                                 if (hintLayout != null) {
-                                    hintLayout.setVisibility(0);
+                                    hintLayout.setVisibility(View.VISIBLE);
                                 }
                             } else if (hintLayout != null) {
-                                hintLayout.setVisibility(8);
+                                hintLayout.setVisibility(View.GONE);
                             }
                         }
                     }
@@ -929,7 +929,7 @@ public class CarIconFragmentForHDPRO extends BaseFragment implements KeyHandler,
                         singleAdapter.setNewData(shownSofts);
                     }
                 });
-                secondMenuList.setVisibility(0);
+                secondMenuList.setVisibility(View.VISIBLE);
             } else {
                 if (((CommerCarMenu) menuResult.getCommerCarMenus().get(i)).getVirtualDiagSofts() != null
                         && ((CommerCarMenu) menuResult.getCommerCarMenus().get(i)).getVirtualDiagSofts().size() != 0) {
@@ -945,7 +945,7 @@ public class CarIconFragmentForHDPRO extends BaseFragment implements KeyHandler,
                 } else {
                     singleAdapter.setNewData(((CommerCarMenu) menuResult.getCommerCarMenus().get(i)).getVirtualDiagSofts());
                 }
-                secondMenuList.setVisibility(8);
+                secondMenuList.setVisibility(View.GONE);
             }
             final int menuIndex = i;
             // Selecting a second-level menu shows its softs, filtered by the current keyword
@@ -1186,7 +1186,7 @@ public class CarIconFragmentForHDPRO extends BaseFragment implements KeyHandler,
     public final void startWebRemote(CarIcon carIcon, Bundle bundle) {
         if (isNormalSelect) {
             LogUtils.i("wenbo", "---\u9009\u62e9\u8f66\u578b\u540e\u8fd4\u56de----");
-            getActivity().setResult(-1, new Intent().putExtras(bundle));
+            getActivity().setResult(Activity.RESULT_OK, new Intent().putExtras(bundle));
             getActivity().finish();
             return;
         }
@@ -1286,7 +1286,7 @@ public class CarIconFragmentForHDPRO extends BaseFragment implements KeyHandler,
                                     @Override
                                     public void onClick(View view) {
                                         CarIconFragmentForHDPRO.this.setLetfMenuVisibility(0);
-                                        searchEditText.setVisibility(8);
+                                        searchEditText.setVisibility(View.GONE);
                                         returningFromDiagnose = true;
                                         DeviceUtils.startActivity(CarIconFragmentForHDPRO.this.getActivity(), DiagnoseActivity.class,
                                                 new Intent().putExtra("select_version", bundle));
@@ -1295,7 +1295,7 @@ public class CarIconFragmentForHDPRO extends BaseFragment implements KeyHandler,
                                 dialog.show();
                             } else {
                                 setLetfMenuVisibility(0);
-                                searchEditText.setVisibility(8);
+                                searchEditText.setVisibility(View.GONE);
                                 returningFromDiagnose = true;
                                 DeviceUtils.startActivity(getActivity(), DiagnoseActivity.class, new Intent().putExtra("select_version", bundle));
                             }
@@ -1328,7 +1328,7 @@ public class CarIconFragmentForHDPRO extends BaseFragment implements KeyHandler,
                     }
                 }
                 setLetfMenuVisibility(0);
-                searchEditText.setVisibility(8);
+                searchEditText.setVisibility(View.GONE);
             }
         } else {
             DeviceUtils.showMessage(getActivity(), carIcon.getCarName());
@@ -1838,7 +1838,7 @@ public class CarIconFragmentForHDPRO extends BaseFragment implements KeyHandler,
             searchEditText = (ClearEditText) searchLayout.findViewById(com.renvenix.x431.diag.R.id.edit_search);
             searchKeyword = PreferencesManager.getInstance(mContext).get(getSearchKey());
             searchEditText.setHint(com.renvenix.x431.diag.R.string.please_input_key_main);
-            searchLayout.findViewById(com.renvenix.x431.diag.R.id.edit_search_btn).setVisibility(8);
+            searchLayout.findViewById(com.renvenix.x431.diag.R.id.edit_search_btn).setVisibility(View.GONE);
             Drawable drawable = mContext.getResources().getDrawable(com.renvenix.x431.diag.R.drawable.diagnose_search);
             if (DeviceUtils.isMiniVersion(mContext) || DeviceUtils.isMiniPlusVersion(mContext)) {
                 drawable = mContext.getResources()
@@ -2022,7 +2022,7 @@ public class CarIconFragmentForHDPRO extends BaseFragment implements KeyHandler,
         if (GDApplication.isNewUi()) {
             View tabView;
             if (!isRemoteMode) {
-                ((RelativeLayout) view.findViewById(com.renvenix.x431.diag.R.id.tabs_caricon_area)).setVisibility(8);
+                ((RelativeLayout) view.findViewById(com.renvenix.x431.diag.R.id.tabs_caricon_area)).setVisibility(View.GONE);
                 LinearLayout layout = (LinearLayout) inflater.inflate(com.renvenix.x431.diag.R.layout.diag_car_icon_title_tab,
                         null);
                 resetTitleMiddleMenu(layout);
@@ -2041,7 +2041,7 @@ public class CarIconFragmentForHDPRO extends BaseFragment implements KeyHandler,
                 layout.setBackgroundResource(com.renvenix.x431.diag.R.color.gray_backgroud);
             } else if (GDApplication.isHeavydutyOnly()) {
                 if (SettingsReader.get(getActivity(), "1", false).equals("1")) {
-                    layout.setVisibility(8);
+                    layout.setVisibility(View.GONE);
                     mainPager.setScrollable(false);
                 }
             } else {
@@ -2069,26 +2069,26 @@ public class CarIconFragmentForHDPRO extends BaseFragment implements KeyHandler,
             }
             if (!DeviceUtils.hideTabs(mContext) && !DeviceUtils.useCustomTitle(mContext) && !isSimpleMode
                     && !GDApplication.isSimpleTitle()) {
-                tabStrip.setVisibility(0);
-                titleView.setVisibility(8);
+                tabStrip.setVisibility(View.VISIBLE);
+                titleView.setVisibility(View.GONE);
             } else {
-                tabStrip.setVisibility(8);
-                titleView.setVisibility(0);
+                tabStrip.setVisibility(View.GONE);
+                titleView.setVisibility(View.VISIBLE);
             }
             if (DeviceUtils.forceShowTabs(mContext)) {
-                tabStrip.setVisibility(0);
+                tabStrip.setVisibility(View.VISIBLE);
             }
             if (DeviceUtils.useDefaultTabTitle(mContext)) {
                 titleView.setText(com.renvenix.x431.diag.R.string.diag_caricon_tabs_title);
             }
             if (DeviceUtils.isRedVersion(mContext)) {
                 (searchEditText = (ClearEditText) view.findViewById(com.renvenix.x431.diag.R.id.edit_search_cars))
-                        .setVisibility(0);
+                        .setVisibility(View.VISIBLE);
                 TextView reports = reportsButton = (TextView) view.findViewById(com.renvenix.x431.diag.R.id.reports);
                 if (!isRemoteSelect && !isWebRemoteSelect) {
-                    reports.setVisibility(0);
+                    reports.setVisibility(View.VISIBLE);
                 } else {
-                    reportsButton.setVisibility(8);
+                    reportsButton.setVisibility(View.GONE);
                 }
                 reportsButton.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -2111,7 +2111,7 @@ public class CarIconFragmentForHDPRO extends BaseFragment implements KeyHandler,
             }
             if (GDApplication.isHttVersion() || GDApplication.isHttProVersion()) {
                 (searchEditText = (ClearEditText) view.findViewById(com.renvenix.x431.diag.R.id.edit_search_cars_htt))
-                        .setVisibility(0);
+                        .setVisibility(View.VISIBLE);
                 String keyword = PreferencesManager.getInstance(mContext).get(getSearchKey());
                 searchKeyword = keyword;
                 if (keyword != null) {
@@ -2219,7 +2219,7 @@ public class CarIconFragmentForHDPRO extends BaseFragment implements KeyHandler,
         setLetfMenuVisibility(0);
         EditText editText = this.searchEditText;
         if (editText != null) {
-            editText.setVisibility(8);
+            editText.setVisibility(View.GONE);
             SimpleTextWatcher watcher = searchWatcher;
             if (watcher != null) {
                 // The debounce watcher is removed with the view, so a later keystroke cannot
@@ -2453,7 +2453,7 @@ public class CarIconFragmentForHDPRO extends BaseFragment implements KeyHandler,
             }
             EditText editText = this.searchEditText;
             if (editText != null) {
-                editText.setVisibility(0);
+                editText.setVisibility(View.VISIBLE);
             }
             if (this.searchEditText != null) {
                 SparseArray<View> views = carViews;
@@ -2461,14 +2461,14 @@ public class CarIconFragmentForHDPRO extends BaseFragment implements KeyHandler,
                         || carViews.keyAt(getCurrentPosition()) == 38 || carViews.keyAt(getCurrentPosition()) == 18
                         || carViews.keyAt(getCurrentPosition()) == 30 || carViews.keyAt(getCurrentPosition()) == 19
                         || carViews.keyAt(getCurrentPosition()) == 31)) {
-                    this.searchEditText.setVisibility(8);
+                    this.searchEditText.setVisibility(View.GONE);
                 }
             }
         }
         if (isSimpleMode || GDApplication.isSimpleTitle()) {
             EditText editText = this.searchEditText;
             if (editText != null) {
-                editText.setVisibility(8);
+                editText.setVisibility(View.GONE);
             }
         }
         String newCarSerialNo = PreferencesManager.getInstance(mContext).get("carSerialNo");
