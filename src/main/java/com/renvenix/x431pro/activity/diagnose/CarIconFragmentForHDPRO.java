@@ -904,8 +904,8 @@ public class CarIconFragmentForHDPRO extends BaseFragment implements KeyHandler,
             singleItemList = (RecyclerView) itemView.findViewById(com.renvenix.x431.diag.R.id.rv_car_single);
             TraditionalDiagnosisHDPROAdapter menuAdapter = new TraditionalDiagnosisHDPROAdapter(com.renvenix.x431.diag.R.layout.item_traditional_diagnosis,
                     ((CommerCarMenu) menuResult.getCommerCarMenus().get(i)).getCarSecondMenus(), getActivity());
-            secondMenuList.setLayoutManager(new LinearLayoutManager(mContext, 1, false));
-            secondMenuList.addItemDecoration(new DividerItemDecoration(mContext, 1));
+            secondMenuList.setLayoutManager(new LinearLayoutManager(mContext, LinearLayoutManager.VERTICAL, false));
+            secondMenuList.addItemDecoration(new DividerItemDecoration(mContext, DividerItemDecoration.VERTICAL));
             secondMenuList.setAdapter(menuAdapter);
             List allSofts = new ArrayList<>();
             List shownSofts = new ArrayList<>();
@@ -2239,7 +2239,7 @@ public class CarIconFragmentForHDPRO extends BaseFragment implements KeyHandler,
         // Back (key code 4, action down) clears the search. During remote diagnosis it sends the
         // stop broadcast and consumes the key; otherwise a pending remote choice is cancelled and
         // the key falls through.
-        if (keyCode == 4 && event.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (loginTipDialog != null) {
                 loginTipDialog = null;
             }

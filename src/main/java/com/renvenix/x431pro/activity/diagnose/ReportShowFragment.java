@@ -19,6 +19,7 @@ import android.view.KeyEvent;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.WindowManager;
 import android.widget.Button;
 import android.widget.EditText;
 import android.widget.LinearLayout;
@@ -1184,7 +1185,7 @@ public class ReportShowFragment extends BaseDiagnoseFragment implements StringCa
         super.onActivityCreated(savedInstanceState);
         // 16 is adjustResize, so the keyboard resizes the advice input area instead of covering
         // it.
-        getActivity().getWindow().setSoftInputMode(16);
+        getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         // 16777216 is the hardware-acceleration window flag.
         getActivity().getWindow().setFlags(16777216, 16777216);
         prefs = PreferenceStore.getInstance(mContext);

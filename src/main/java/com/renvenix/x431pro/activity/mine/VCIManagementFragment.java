@@ -1098,7 +1098,7 @@ public class VCIManagementFragment extends BaseFragment implements AdapterView.O
             if (firstRun) {
                 Intent intent = new Intent(mContext, HomeStartActivity.class);
                 // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP.
-                intent.setFlags(67108864);
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 startActivity(intent);
                 return;
             }

@@ -147,10 +147,10 @@ public class CountdownStreamFragment extends BaseDiagnoseFragment implements Vie
         List<SensorValue> valueItems = filterByGraphicModel(3);
         if (valueItems.size() > 0) {
             LinearLayout valueRow = new LinearLayout(mContext);
-            valueRow.setOrientation(1);
+            valueRow.setOrientation(LinearLayout.VERTICAL);
             valueRow.setLayoutParams(rowParams);
             valueRow.setPadding(0, (int) getResources().getDimension(R.dimen.dp_20), 0, 0);
-            valueRow.setGravity(17);
+            valueRow.setGravity(Gravity.CENTER);
             valueRow.addView(createDataRow(getString(R.string.tv_datastream_title), getString(R.string.tv_datastream_value), getString(R.string.personal_infomation_driverange), getString(R.string.tv_datastream_unit), R.dimen.dp_1, null, false));
             for (SensorValue item : valueItems) {
                 valueRow.addView(createDataRow(item.getTitle(), item.getValueString(), item.getMinValueString() + " - " + item.getMaxValueString(), item.getUnit(), R.dimen.dp_2, valueTextViews, true));
@@ -296,10 +296,10 @@ public class CountdownStreamFragment extends BaseDiagnoseFragment implements Vie
         chart.initChartStyle();
         chart.initChartData();
         LinearLayout column = new LinearLayout(mContext);
-        column.setOrientation(1);
+        column.setOrientation(LinearLayout.VERTICAL);
         column.setLayoutParams(paramParams);
         column.setPadding(0, 0, rightPadding, 0);
-        column.setGravity(17);
+        column.setGravity(Gravity.CENTER);
         column.addView(createDataRow(getString(R.string.tv_datastream_title), getString(R.string.tv_datastream_value), getString(R.string.range), getString(R.string.tv_datastream_unit), R.dimen.dp_1, null, false));
         column.addView(createDataRow(item.getTitle(), item.getValueString(), item.getMinValueString() + " - " + item.getMaxValueString(), item.getUnit(), R.dimen.dp_2, valueList, true));
         column.addView(frame);
@@ -311,9 +311,9 @@ public class CountdownStreamFragment extends BaseDiagnoseFragment implements Vie
         int background = showBackground ? normalBackgroundRes : tabBackgroundRes;
         int typeface = showBackground ? Typeface.NORMAL : Typeface.BOLD;
         LinearLayout row = new LinearLayout(mContext);
-        row.setOrientation(0);
+        row.setOrientation(LinearLayout.HORIZONTAL);
         row.setLayoutParams(rowParams);
-        row.setGravity(17);
+        row.setGravity(Gravity.CENTER);
         row.addView(createValueText(label, 17, background, typeface, textSize, titleCellParams, null,false));
         row.addView(createValueText(value, 17, background, typeface, textSize, valueCellParams, valueList,showBackground));
         row.addView(createValueText(range, 17, background, typeface, textSize, valueCellParams, null,false));
@@ -373,7 +373,7 @@ public class CountdownStreamFragment extends BaseDiagnoseFragment implements Vie
             for (int i = 0; i < views.size(); i++) {
                 LinearLayout row = new LinearLayout(this.mContext);
                 row.setLayoutParams(rowParams);
-                row.setGravity(17);
+                row.setGravity(Gravity.CENTER);
                 rows.add(row);
                 row.addView(views.get(i));
             }
@@ -382,7 +382,7 @@ public class CountdownStreamFragment extends BaseDiagnoseFragment implements Vie
                     if (i % 2 == 0) {
                         currentRow = new LinearLayout(this.mContext);
                         currentRow.setLayoutParams(rowParams);
-                        currentRow.setGravity(17);
+                        currentRow.setGravity(Gravity.CENTER);
                         rows.add(currentRow);
                     }
                     currentRow.addView(views.get(i));
@@ -412,10 +412,10 @@ public class CountdownStreamFragment extends BaseDiagnoseFragment implements Vie
                 int att = Integer.valueOf(textItem.getTxtAtt().trim()).intValue();
                 if (((Integer) textView.getTag()).intValue() != att) {
                     if ((att & 4) == 4) {
-                        textView.setGravity(3);
+                        textView.setGravity(Gravity.LEFT);
                     }
                     if ((att & 16) == 16) {
-                        textView.setGravity(5);
+                        textView.setGravity(Gravity.RIGHT);
                     }
                     if ((att & 64) == 64) {
                         textView.getPaint().setFlags(8);
