@@ -356,17 +356,17 @@ public class CarIconFragmentForADAS extends BaseFragment
 		// its parent package.
 		boolean isMergedChild = AppUtils.isMergedChild(item.getSoftPackageId(), item.getSoftPath());
 		if (isMergedChild) {
-			String countryName = AppUtils.getMergeParentId(item.getSerialNo(), item.getSoftPath(), item.getAreaId());
-			CarModel car = dataManager.findCar(item.getSerialNo(),countryName );
-			String countryName2;
+			String parentId = AppUtils.getMergeParentId(item.getSerialNo(), item.getSoftPath(), item.getAreaId());
+			CarModel car = dataManager.findCar(item.getSerialNo(),parentId );
+			String parentName;
 			if (car == null) {
-				countryName2 = countryName;
+				parentName = parentId;
 			} else if (LocaleUtils.getLanguage().equalsIgnoreCase("zh")) {
-				countryName2 = car.getCarNameZh(mContext);
+				parentName = car.getCarNameZh(mContext);
 			} else {
-				countryName2 = car.getCarName();
+				parentName = car.getCarName();
 			}
-			String tip = String.format(getString(R.string.delete_merge_child_tip), countryName2);
+			String tip = String.format(getString(R.string.delete_merge_child_tip), parentName);
 			new MessageDialog(mContext).showMessage(mContext.getResources().getString(R.string.dialog_title_default),
 					tip);
 		} else {
@@ -378,33 +378,33 @@ public class CarIconFragmentForADAS extends BaseFragment
 				for (int i = 0; i < serialList.size(); i++) {
 					CarModel car = dataManager.findCar(item.getSerialNo(),serialList.get(i));
 					if (car != null) {
-						String countryName;
+						String childName;
 						if (LocaleUtils.getLanguage().equalsIgnoreCase("zh")) {
-							countryName = car.getCarNameZh(mContext);
+							childName = car.getCarNameZh(mContext);
 						} else {
-							countryName = car.getCarName();
+							childName = car.getCarName();
 						}
 						// new-energy packages get the new-energy suffix unless the name already has it
-						if (VehicleBrandCodes.evBrandCodes.get(serialList.get(i)) != null || (serialList.get(i).startsWith("EV_") && !countryName.contains(mContext.getString(R.string.diagnose_new_energy_text)))) {
-							countryName = countryName + mContext.getString(R.string.diagnose_new_energy_text);
+						if (VehicleBrandCodes.evBrandCodes.get(serialList.get(i)) != null || (serialList.get(i).startsWith("EV_") && !childName.contains(mContext.getString(R.string.diagnose_new_energy_text)))) {
+							childName = childName + mContext.getString(R.string.diagnose_new_energy_text);
 						}
 						// Names are joined with the ideographic comma, and the last one ends with
 						// the ideographic full stop. A child without a record adds nothing, so the
 						// stop can be missing if the last child is not found.
 						int lastIndex = serialList.size() - 1;
-						serialNameBuffer.append(countryName).append(
+						serialNameBuffer.append(childName).append(
 								i == lastIndex ? "\u3002" : "\u3001");
 					}
 				}
-				String countryName;
+				String parentName;
 				if (LocaleUtils.getLanguage().equalsIgnoreCase("zh")) {
-					countryName = item.getCarNameZh(mContext);
+					parentName = item.getCarNameZh(mContext);
 				} else {
-					countryName = item.getCarName();
+					parentName = item.getCarName();
 				}
-				String tip = String.format(getString(R.string.delete_merge_parent_tip1), countryName)
+				String tip = String.format(getString(R.string.delete_merge_parent_tip1), parentName)
 						+ serialNameBuffer.toString();
-				tip += String.format(getString(R.string.delete_merge_parent_tip2), countryName, countryName);
+				tip += String.format(getString(R.string.delete_merge_parent_tip2), parentName, parentName);
 				DialogHelper deleteMergeDilog = new DialogHelper() {
 
 					@Override
@@ -429,13 +429,13 @@ public class CarIconFragmentForADAS extends BaseFragment
 				deleteMergeDilog.showBasicTextDialog(mContext,
 						mContext.getResources().getString(R.string.dialog_title_default), tip, true);
 			} else {
-				String countryName;
+				String carName;
 				if (LocaleUtils.getLanguage().equalsIgnoreCase("zh")) {
-					countryName = item.getCarNameZh(mContext);
+					carName = item.getCarNameZh(mContext);
 				} else {
-					countryName = item.getCarName();
+					carName = item.getCarName();
 				}
-				String tip = String.format(getString(R.string.dialog_content_delthissoftfile), countryName);
+				String tip = String.format(getString(R.string.dialog_content_delthissoftfile), carName);
 				DialogHelper delOneDilog = new DialogHelper() {
 
 					@Override

@@ -187,21 +187,21 @@ public class CarIconFragmentForMoto extends BaseFragment implements AdapterView.
      * window.
      */
     public static synchronized boolean isDoubleClick() {
-        boolean isClick2;
+        boolean doubleClick;
         long currentTime = System.currentTimeMillis();
         long timeD = currentTime - lastClickTime;
         // A click counts as a repeat only when it lands within 500 ms after the last accepted one;
         // a zero or negative gap, such as a clock set backwards, is treated as a fresh click and
         // resets the timestamp.
         if (timeD > 0 && timeD < 500) {
-            isClick2 = true;
+            doubleClick = true;
         } else {
             // Only accepted clicks move lastClickTime, so a burst of rapid clicks stays suppressed
             // until 500 ms pass since the first one.
             lastClickTime = currentTime;
-            isClick2 = false;
+            doubleClick = false;
         }
-        return isClick2;
+        return doubleClick;
     }
 
     public final void handleItemClick(AdapterView<?> parent, int position) {
