@@ -192,7 +192,7 @@ public class AdasConfigUpgradeFragment extends BaseFragment {
 				} else {
 					// A null result only stops the spinner and leaves pull-to-refresh enabled so
 					// the user can retry.
-					ToastUtil.b(mContext, R.string.load_data_null);
+					ToastUtil.show(mContext, R.string.load_data_null);
 					refreshLayout.setRefreshing(false);
 				}
 				break;
@@ -218,7 +218,7 @@ public class AdasConfigUpgradeFragment extends BaseFragment {
 	public final void showError(AdasSoftListResponse baseResultEntity) {
 		baseResultEntity.getCode();
 		String message = baseResultEntity.getMessage();
-		ToastUtil.b(mContext, message);
+		ToastUtil.show(mContext, message);
 	}
 
 	@Override
@@ -255,7 +255,7 @@ public class AdasConfigUpgradeFragment extends BaseFragment {
 				case R.string.btn_downlaod:
 					ArrayList<AdasSoftwareInfo> checkedItems = adapter.getCheckedItems();
 					if(checkedItems == null || checkedItems.isEmpty()){
-						ToastUtil.b(mContext, R.string.common_unselect_any);
+						ToastUtil.show(mContext, R.string.common_unselect_any);
 						return;
 					}
 					// The checked items go to the download screen through the shared cache under
