@@ -485,7 +485,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                     // "All" uses queryAllCars. The other categories use queryCarsByArea with their
                     // own area constant. The last argument is true when the region is not
                     // domestic.
-                    List<CarModel> carModels = CarIconFragmentForBms.this.carListManager.queryAllCars(AreaConstants.ALL, AreaConstants.SEARCH_TYPE, CarIconFragmentForBms.this.searchText, !AppUtils.isDomesticRegion((Context) getActivity()));
+                    List<CarModel> carModels = CarIconFragmentForBms.this.carListManager.queryAllCars(AreaConstants.ALL, AreaConstants.SEARCH_TYPE, CarIconFragmentForBms.this.searchText, !AppUtils.isDomesticRegion(getActivity()));
                     // If the search box is missing or empty, filter with the global
                     // GDApplication.carSearchText. Otherwise the typed text wins. Every category
                     // branch repeats this choice.
@@ -500,7 +500,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                     CarIconFragmentForBms.this.btnSlotB.setActivated(true);
                     // This reuses the carModels variable declared in the "All" case. Switch cases
                     // share one scope.
-                    carModels = CarIconFragmentForBms.this.carListManager.queryCarsByArea(AreaConstants.MECHANICS, AreaConstants.SEARCH_TYPE, CarIconFragmentForBms.this.searchText, !AppUtils.isDomesticRegion((Context) getActivity()));
+                    carModels = CarIconFragmentForBms.this.carListManager.queryCarsByArea(AreaConstants.MECHANICS, AreaConstants.SEARCH_TYPE, CarIconFragmentForBms.this.searchText, !AppUtils.isDomesticRegion(getActivity()));
                     if(CarIconFragmentForBms.this.searchEditText == null || TextUtils.isEmpty(CarIconFragmentForBms.this.searchEditText.getText().toString())){
                         CarIconFragmentForBms.this.carListAdapter.filter(carModels, GDApplication.carSearchText);
                     }else{
@@ -511,7 +511,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                 case R.id.btn_diagnose_car_passengercar://乘用车
                     CarIconFragmentForBms.this.resetCategoryButtons();
                     CarIconFragmentForBms.this.btnSlotA.setActivated(true);
-                    carModels = CarIconFragmentForBms.this.carListManager.queryCarsByArea(AreaConstants.PASSENGER_CAR, AreaConstants.SEARCH_TYPE, CarIconFragmentForBms.this.searchText, !AppUtils.isDomesticRegion((Context) getActivity()));
+                    carModels = CarIconFragmentForBms.this.carListManager.queryCarsByArea(AreaConstants.PASSENGER_CAR, AreaConstants.SEARCH_TYPE, CarIconFragmentForBms.this.searchText, !AppUtils.isDomesticRegion(getActivity()));
                     if(CarIconFragmentForBms.this.searchEditText == null || TextUtils.isEmpty(CarIconFragmentForBms.this.searchEditText.getText().toString())){
                         CarIconFragmentForBms.this.carListAdapter.filter(carModels, GDApplication.carSearchText);
                     }else{
@@ -521,7 +521,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                 case R.id.btn_diagnose_car_truck://卡车
                     CarIconFragmentForBms.this.resetCategoryButtons();
                     CarIconFragmentForBms.this.rightButton.setActivated(true);
-                    carModels = CarIconFragmentForBms.this.carListManager.queryCarsByArea(AreaConstants.TRUCK, AreaConstants.SEARCH_TYPE, CarIconFragmentForBms.this.searchText, !AppUtils.isDomesticRegion((Context) getActivity()));
+                    carModels = CarIconFragmentForBms.this.carListManager.queryCarsByArea(AreaConstants.TRUCK, AreaConstants.SEARCH_TYPE, CarIconFragmentForBms.this.searchText, !AppUtils.isDomesticRegion(getActivity()));
                     if(CarIconFragmentForBms.this.searchEditText == null || TextUtils.isEmpty(CarIconFragmentForBms.this.searchEditText.getText().toString())){
                         CarIconFragmentForBms.this.carListAdapter.filter(carModels, GDApplication.carSearchText);
                     }else{
@@ -2800,7 +2800,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 
         if (views == null) {
             // With no views passed in, a temporary tab set is built with both refresh flags false.
-            views = createTabViews(getIndexArray(), (SparseArray) ZenlaNoManager.getInstance(getActivity()).getIconDataLists(!AppUtils.isCompactMode((Context) getActivity())), false, false);
+            views = createTabViews(getIndexArray(), (SparseArray) ZenlaNoManager.getInstance(getActivity()).getIconDataLists(!AppUtils.isCompactMode(getActivity())), false, false);
         }
         int index = views.indexOfKey(searchType);
         // falls back to the tab with key 2 when the mode has no tab of its own
@@ -5721,7 +5721,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 		switch (eventType) {
 			case 146:
 				refreshRequested = true;
-				if (AppUtils.isAccountReady((Context) getActivity())) {
+				if (AppUtils.isAccountReady(getActivity())) {
 					if((!fromShortcut && !fromLink)) {
 						showHeavyDutyState();
 					} else {
@@ -6250,7 +6250,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                             // 删除整个zip包和父车型数据库相关状态
                             FileUtils2.deleteZip(car.getZipPath());
                             CarIconFragmentForBms.this.carListManager.deleteSoftware(car.getSerialNo(), car.getSoftPackageId());
-                            if (AppUtils.isLoggedIn((Context) getActivity())) {
+                            if (AppUtils.isLoggedIn(getActivity())) {
                                 // Pending software or tabs resume diagnosis, otherwise the list is
                                 // refreshed. Logged-out users get a full reload instead.
                                 if (!hasPendingSoftware(CarIconFragmentForBms.this) && !hasPendingTabs(CarIconFragmentForBms.this))
@@ -6289,7 +6289,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                                     FileUtils2.deleteZip(car.getZipPath());
                                     CarIconFragmentForBms.this.carListManager.deleteSoftware(
                                             car.getSerialNo(), car.getSoftPackageId());
-                                    if (AppUtils.isLoggedIn((Context) getActivity())){
+                                    if (AppUtils.isLoggedIn(getActivity())){
                                         if (hasPendingSoftware(CarIconFragmentForBms.this) || hasPendingTabs(CarIconFragmentForBms.this))
                                             CarIconFragmentForBms.this.startDiagnose(); // 继续未完成诊断
                                         else
@@ -6418,8 +6418,8 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
         // Both the diagnose gate and the connection check must pass before the activity starts.
         // The position travels in the extras under the AI_DIAG_FROM_CARICON tag.
         if (AppUtils.canStartDiagnose(getActivity())) {
-            if (AppUtils.checkConnection((Context) getActivity(), 0)) {
-                AppUtils.launchActivity((Context) getActivity(), DiagnoseActivity.class, DiagnoseFlow.getInstance().createExtras("AI_DIAG_FROM_CARICON",
+            if (AppUtils.checkConnection(getActivity(), 0)) {
+                AppUtils.launchActivity(getActivity(), DiagnoseActivity.class, DiagnoseFlow.getInstance().createExtras("AI_DIAG_FROM_CARICON",
                         position));
             }
         }
@@ -6455,7 +6455,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                         AreaConstants.TYPE_SLOT_A,
                         AreaConstants.AREA_HEAVY_DUTY,
                         heavydutySerialNo,
-                        !AppUtils.isLoggedIn((Context) getActivity()));
+                        !AppUtils.isLoggedIn(getActivity()));
                 if (searchEditText == null || TextUtils.isEmpty(searchEditText.getText().toString()))
                     return;
             } else if (btnSlotB.isActivated()) {
@@ -6463,7 +6463,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                         AreaConstants.TYPE_SLOT_B,
                         AreaConstants.AREA_HEAVY_DUTY,
                         heavydutySerialNo,
-                        !AppUtils.isLoggedIn((Context) getActivity()));
+                        !AppUtils.isLoggedIn(getActivity()));
                 if (searchEditText == null || TextUtils.isEmpty(searchEditText.getText().toString()))
                     return;
             } else if (btnSlotC.isActivated()) {
@@ -6471,7 +6471,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                         AreaConstants.TYPE_SLOT_C,
                         AreaConstants.AREA_HEAVY_DUTY,
                         heavydutySerialNo,
-                        !AppUtils.isLoggedIn((Context) getActivity()));
+                        !AppUtils.isLoggedIn(getActivity()));
                 if (searchEditText == null || TextUtils.isEmpty(searchEditText.getText().toString()))
                     return;
             } else if (btnSlotD.isActivated()) {
@@ -6479,7 +6479,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                         AreaConstants.TYPE_SLOT_D,
                         AreaConstants.AREA_HEAVY_DUTY,
                         heavydutySerialNo,
-                        !AppUtils.isLoggedIn((Context) getActivity()));
+                        !AppUtils.isLoggedIn(getActivity()));
                 if (searchEditText == null || TextUtils.isEmpty(searchEditText.getText().toString()))
                     return;
             } else {
@@ -6558,7 +6558,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
     public final int findTabIndex() {
         int softType = ZenlaNoManager.getInstance(getActivity()).getMode(getSearchType());
         if (this.tabViews == null) {
-            this.tabViews = createTabViews(getIndexArray(), (SparseArray) ZenlaNoManager.getInstance(getActivity()).getIconDataLists(!AppUtils.isLoggedIn((Context) getActivity())), false, false);
+            this.tabViews = createTabViews(getIndexArray(), (SparseArray) ZenlaNoManager.getInstance(getActivity()).getIconDataLists(!AppUtils.isLoggedIn(getActivity())), false, false);
         }
 
         int index = this.tabViews.indexOfKey(softType);
@@ -7457,7 +7457,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 						// one was already open.
 						progressDialog.dismiss();
 						progressDialog.show();
-						if(AppUtils.isConnected((Context) getActivity()))
+						if(AppUtils.isConnected(getActivity()))
 						{
 							ZenlaNoManager.getInstance(mContext).refreshCarSoft();
 						}
@@ -7482,7 +7482,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 						}
 						// A connected device updates the heavy-duty state; without a connection,
 						// the energy lists are requested instead.
-						if(AppUtils.isConnected((Context) getActivity())){
+						if(AppUtils.isConnected(getActivity())){
 							if(!isSimulationMode && !isPlaybackMode)
 								showHeavyDutyState();
 						else

@@ -1,7 +1,6 @@
 package com.renvenix.x431pro.activity.diagnose;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Typeface;
@@ -500,7 +499,7 @@ public class CarIconFragmentForHDReset extends BaseFragment implements AdapterVi
                 .containsId(600017))) {
             // 需要刷新时重新加载软件列表
             if (PreferenceStore.getInstance(mContext).getBoolean("need_refresh", true)) { //强制刷新,非常慢
-                if (AppUtils.isCarMode((Context) getActivity())) {
+                if (AppUtils.isCarMode(getActivity())) {
                     ZenlaNoManager.getInstance(mContext).refreshCarSoft();
                 } else {
                     ZenlaNoManager.getInstance(mContext).updateSoft();

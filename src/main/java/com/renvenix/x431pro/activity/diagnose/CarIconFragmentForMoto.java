@@ -1,7 +1,6 @@
 package com.renvenix.x431pro.activity.diagnose;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Typeface;
@@ -504,7 +503,7 @@ public class CarIconFragmentForMoto extends BaseFragment implements AdapterView.
         // list then comes from event 146 in onEvent or from a later call to this method.
         if (PreferenceStore.getInstance(mContext).getBoolean("need_refresh", true)) {
             // 刷新车型列表
-            if (AppUtils.needsFullRefresh((Context) getActivity())) {
+            if (AppUtils.needsFullRefresh(getActivity())) {
                 // 重刷
                 ZenlaNoManager.getInstance(mContext).refreshCarSoft();
             } else {

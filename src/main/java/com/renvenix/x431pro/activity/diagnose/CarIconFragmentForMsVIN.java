@@ -2,7 +2,6 @@ package com.renvenix.x431pro.activity.diagnose;
 
 import android.app.Activity;
 import android.app.Fragment;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Typeface;
@@ -441,7 +440,7 @@ public class CarIconFragmentForMsVIN extends BaseFragment implements
         // The flag defaults to true, so on the first run the list is refreshed instead of read.
         // Clearing it makes later calls take the background-load branch.
         if (PreferenceStore.getInstance(mContext).getBoolean("need_refresh", true)) {
-            if (AppUtils.needsFullRefresh((Context) getActivity())) {
+            if (AppUtils.needsFullRefresh(getActivity())) {
                 ZenlaNoManager.getInstance(mContext).refreshCarSoft();
             } else {
                 ZenlaNoManager.getInstance(mContext).updateSoft();

@@ -2,7 +2,6 @@ package com.renvenix.x431pro.activity.diagnose;
 
 import android.app.Activity;
 import android.app.Fragment;
-import android.content.Context;
 import android.content.res.Configuration;
 import android.graphics.Typeface;
 import android.os.Build;
@@ -220,7 +219,7 @@ public class CarIconFragmentForOnline extends BaseFragment implements AdapterVie
         // the network, or from local data when offline. The flag is then cleared, and later calls
         // load the list from AreaConstants instead.
         if (PreferenceStore.getInstance(mContext).getBoolean("need_refresh", true)) {
-            if (AppUtils.isNetworkAvailable((Context) getActivity()))
+            if (AppUtils.isNetworkAvailable(getActivity()))
                 ZenlaNoManager.getInstance(mContext).refreshCarSoft();
             else
                 ZenlaNoManager.getInstance(mContext).updateSoft();

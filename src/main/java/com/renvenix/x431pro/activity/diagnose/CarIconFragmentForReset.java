@@ -3,7 +3,6 @@ package com.renvenix.x431pro.activity.diagnose;
 import android.app.Activity;
 import android.app.Fragment;
 import android.app.FragmentManager;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.graphics.Typeface;
@@ -980,7 +979,7 @@ public class CarIconFragmentForReset extends BaseFragment implements AdapterView
         // The first run only starts a soft-list refresh and clears the flag. The list itself is
         // loaded on a later call, such as event 146.
         if (PreferenceStore.getInstance(mContext).getBoolean("need_refresh", true)) {
-            if (AppUtils.isCarSoftMode((Context) getActivity())) {
+            if (AppUtils.isCarSoftMode(getActivity())) {
                 ZenlaNoManager.getInstance(mContext).refreshCarSoft();
             } else {
                 ZenlaNoManager.getInstance(mContext).updateSoft();

@@ -592,7 +592,7 @@ public class IMReadinessDetailFragment extends BaseDiagnoseFragment implements A
 
             @Override
             public void onNext(Boolean aBoolean) {
-                ReportShowActivity.startNewReport((Context) getActivity());
+                ReportShowActivity.startNewReport(getActivity());
                 reloadCarInfo(false);
             }
 

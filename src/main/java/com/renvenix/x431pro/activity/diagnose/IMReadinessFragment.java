@@ -756,7 +756,7 @@ public class IMReadinessFragment extends BaseDiagnoseFragment implements Activit
 
             @Override
             public void onNext(Boolean o) {
-                ReportShowActivity.startNewReport((Context) getActivity());
+                ReportShowActivity.startNewReport(getActivity());
                 applyDiagnoseInfo(false);
             }
 

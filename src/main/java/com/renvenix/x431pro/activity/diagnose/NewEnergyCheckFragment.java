@@ -322,7 +322,7 @@ public class NewEnergyCheckFragment extends BaseFragment implements EventListene
         if (null == ZenlaNoManager.getInstance(mContext).iconDataLists) {
             boolean needRefresh = PreferenceStore.getInstance(mContext).getBoolean("need_refresh", true);
             if (needRefresh) {
-                if (AppUtils.isNetworkConnected((Context) getActivity())) {
+                if (AppUtils.isNetworkConnected(getActivity())) {
                     ZenlaNoManager.getInstance(mContext).refreshCarSoft();
                 } else {
                     ZenlaNoManager.getInstance(mContext).updateSoft();

@@ -102,7 +102,7 @@ public class OBFCMDataFragment extends BaseDiagnoseFragment{
             @Override
             public void onNext(Boolean aBoolean) {
                 // The report screen opens for any emitted value, even false.
-                ReportShowActivity.startNewReport((Context) getActivity());
+                ReportShowActivity.startNewReport(getActivity());
             }
 
             @Override

@@ -232,7 +232,7 @@ public class RenaultSGWHistoryFragment extends BaseFragment implements ViewPager
         if (!checkPreconditions(1))
             return;
         // A single dialog covers both loads, and whichever callback arrives first dismisses it.
-        LoadingDialogUtil.showSecondary((Context) getActivity(), getActivity().getString(R.string.refresh_txt));
+        LoadingDialogUtil.showSecondary(getActivity(), getActivity().getString(R.string.refresh_txt));
         loadCards();
         loadHistory();
     }
@@ -549,7 +549,7 @@ public class RenaultSGWHistoryFragment extends BaseFragment implements ViewPager
             ToastUtils.show(mContext, mContext.getString(R.string.intput_card_tip));
             return;
         }
-        LoadingDialogUtil.showSecondary((Context) getActivity(), getActivity().getString(R.string.waiting));
+        LoadingDialogUtil.showSecondary(getActivity(), getActivity().getString(R.string.waiting));
         renaultUtils.bindCard(cardNo, new ProgressListener() {
             @Override
             public void onEvent(int witch, Object param) {

@@ -2,7 +2,6 @@ package com.renvenix.x431pro.activity.diagnose.fragment;
 
 import android.annotation.SuppressLint;
 import android.app.Activity;
-import android.content.Context;
 import android.content.Intent;
 import android.content.res.Configuration;
 import android.content.res.Resources;
@@ -1909,7 +1908,7 @@ public class AdasSysListTopViewFragment extends BaseDiagnoseFragment implements 
         ReportUtils.saveReport(mContext, reportData).subscribeOn(Schedulers.computation()).observeOn(AndroidSchedulers.mainThread()).subscribe(new Observer<Boolean>() {
             @Override
             public void onNext(Boolean result) {
-                ReportShowActivity.startNewReport((Context) getActivity());
+                ReportShowActivity.startNewReport(getActivity());
             }
 
             @Override

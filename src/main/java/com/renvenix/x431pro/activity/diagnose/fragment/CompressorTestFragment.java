@@ -1,7 +1,6 @@
 package com.renvenix.x431pro.activity.diagnose.fragment;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Bundle;
 import android.os.Handler;
 import android.os.Message;
@@ -300,7 +299,7 @@ public class CompressorTestFragment extends BaseFragment{
 
 		public MessageAdapter(ArrayList<MessageItem> messages) {
 			this.messages = messages;
-			inflater = LayoutInflater.from((Context)mContext);
+			inflater = LayoutInflater.from(mContext);
 		}
 		
 		public void setMessages(ArrayList<MessageItem> messages){

@@ -454,7 +454,7 @@ public class InputKeyWindowsFragment extends BaseDiagnoseFragment {
         }
 
         scrollView = (ScrollView) view.findViewById(R.id.scrollview_layout);
-        keyboardView = (View) view.findViewById(R.id.keyboard_view);
+        keyboardView = view.findViewById(R.id.keyboard_view);
         return view;
     }
 

@@ -83,7 +83,7 @@ public class SpecificTestPinSelectFragment extends BaseDiagnoseFragment {
 
 		pinSelectionView = (PinSelectionView) v.findViewById(R.id.pin_selection_view);
 		listView = (ListView) v.findViewById(R.id.listview_agreement);
-		container = (View) v.findViewById(R.id.pin_selectino_container);
+		container = v.findViewById(R.id.pin_selectino_container);
 
 		canView = (TextView) v.findViewById(R.id.tv_can_agreement);
 		kView = (TextView) v.findViewById(R.id.tv_k_agreement);

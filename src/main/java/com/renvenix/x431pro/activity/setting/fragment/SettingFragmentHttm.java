@@ -111,7 +111,7 @@ public class SettingFragmentHttm extends BaseFragment implements View.OnClickLis
         connectorView = getActivity().findViewById(R.id.ll_connector);
         connectorView.setOnClickListener(this);
 
-        reportView = (View) mContentView.findViewById(R.id.ll_report);
+        reportView = mContentView.findViewById(R.id.ll_report);
         reportView.setOnClickListener(this);
         if (GDApplication.isReportHidden()) {
             reportView.setVisibility(View.GONE);
@@ -119,7 +119,7 @@ public class SettingFragmentHttm extends BaseFragment implements View.OnClickLis
             reportView.setVisibility(View.VISIBLE);
         }
 
-        clearCacheView = (View) mContentView.findViewById(R.id.ll_clear_cache);
+        clearCacheView = mContentView.findViewById(R.id.ll_clear_cache);
         clearCacheView.setOnClickListener(this);
         firmwareFixView = (View) getActivity().findViewById(R.id.ll_firmware_fix);
         firmwareFixView.setOnClickListener(this);
@@ -148,7 +148,7 @@ public class SettingFragmentHttm extends BaseFragment implements View.OnClickLis
             }
         });
 
-        aboutView = (View) mContentView.findViewById(R.id.ll_about);
+        aboutView = mContentView.findViewById(R.id.ll_about);
         aboutView.setOnClickListener(this);
         modifyPasswordView = (View) getActivity().findViewById(R.id.ll_modify_password);
         modifyPasswordView.setOnClickListener(this);
@@ -156,11 +156,11 @@ public class SettingFragmentHttm extends BaseFragment implements View.OnClickLis
         // The label shows the action the button will take: "exit" while logged in and "login"
         // otherwise. The login and logout broadcasts keep it in sync afterwards.
         loginButton.setText(PermissionChecker.isLoggedIn(getActivity()) ? R.string.exit_login : R.string.login_right);
-        loginView = (View) mContentView.findViewById(R.id.ll_login);
+        loginView = mContentView.findViewById(R.id.ll_login);
         loginView.setOnClickListener(this);
-        printInfoView = (View) mContentView.findViewById(R.id.ll_printinfo);
+        printInfoView = mContentView.findViewById(R.id.ll_printinfo);
         printInfoView.setOnClickListener(this);
-        wifiPrintSetView = (View) mContentView.findViewById(R.id.ll_wifi_printset);
+        wifiPrintSetView = mContentView.findViewById(R.id.ll_wifi_printset);
         wifiPrintSetView.setOnClickListener(this);
 
         // Both print rows are always hidden or shown together.
