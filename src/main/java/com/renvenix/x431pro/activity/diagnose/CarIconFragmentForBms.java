@@ -331,7 +331,6 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
     public PageLoader pageLoader;
     public GridView areaGridTwelfth;
     public RelativeLayout topLayout;
-	public MenuGridAdapter loadingDialog;
     public GridView areaGridThirteenth;
     public RelativeLayout middleLayout;
     public LoadingDialog3 progressDialog;
@@ -675,15 +674,15 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 				if (!isPageLocked(CarIconFragmentForBms.this)
 						&& tabViews.keyAt(index) == 4
 						&& CarIconFragmentForBms.this.itemMap != null
-						&& CarIconFragmentForBms.this.carAdapter2 != null) {
+						&& CarIconFragmentForBms.this.keyFourAdapter != null) {
 					if(null != CarIconFragmentForBms.this.searchEditText &&
 						!TextUtils.isEmpty(CarIconFragmentForBms.this.searchEditText.getText().toString())){
 						CarIconFragmentForBms.this.searchText = "";
-						CarIconFragmentForBms.this.carAdapter2.filter(
+						CarIconFragmentForBms.this.keyFourAdapter.filter(
 								CarIconFragmentForBms.this.getCarIconData().get(4), 
 								CarIconFragmentForBms.this.searchEditText.getText().toString());
 					}else{
-						CarIconFragmentForBms.this.carAdapter2.setData(
+						CarIconFragmentForBms.this.keyFourAdapter.setData(
 								CarIconFragmentForBms.this.getCarIconData().get(4), GDApplication.fontTypeface);
 					}
 					setSearchActive(CarIconFragmentForBms.this, true);
@@ -1036,26 +1035,26 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 				// shown twice.
 				CarIconFragmentForBms.this.stringLoadingDialog.dismiss();
 				CarIconFragmentForBms.this.stringLoadingDialog.show();
-				if(CarIconFragmentForBms.this.carAdapter2!=null){
-					CarIconFragmentForBms.this.carAdapter2.setData(new ArrayList<>());
-					CarIconFragmentForBms.this.carAdapter2.notifyDataSetChanged();
+				if(CarIconFragmentForBms.this.keyFourAdapter!=null){
+					CarIconFragmentForBms.this.keyFourAdapter.setData(new ArrayList<>());
+					CarIconFragmentForBms.this.keyFourAdapter.notifyDataSetChanged();
 				}
 				if(CarIconFragmentForBms.this.cachedIconGroups!=null){
 					// Only the cached group under key 4 is emptied. The other groups are left as
 					// they are.
 					CarIconFragmentForBms.this.cachedIconGroups.put(4, new ArrayList<>());
 				}
-				if(CarIconFragmentForBms.this.bmsDialog!=null){
-					CarIconFragmentForBms.this.bmsDialog.setData(new ArrayList<>());
-					CarIconFragmentForBms.this.bmsDialog.notifyDataSetChanged();
+				if(CarIconFragmentForBms.this.keyTwentyTwoAdapter!=null){
+					CarIconFragmentForBms.this.keyTwentyTwoAdapter.setData(new ArrayList<>());
+					CarIconFragmentForBms.this.keyTwentyTwoAdapter.notifyDataSetChanged();
 				}
 				if(CarIconFragmentForBms.this.keyFourteenAdapter!=null){
 					CarIconFragmentForBms.this.keyFourteenAdapter.setData(new ArrayList<>());
 					CarIconFragmentForBms.this.keyFourteenAdapter.notifyDataSetChanged();
 				}
-				if(CarIconFragmentForBms.this.loadingDialog!=null){
-					CarIconFragmentForBms.this.loadingDialog.setData(new ArrayList<>());
-					CarIconFragmentForBms.this.loadingDialog.notifyDataSetChanged();
+				if(CarIconFragmentForBms.this.keyFiveAdapter!=null){
+					CarIconFragmentForBms.this.keyFiveAdapter.setData(new ArrayList<>());
+					CarIconFragmentForBms.this.keyFiveAdapter.notifyDataSetChanged();
 				}
 				if(CarIconFragmentForBms.this.carAdapter!=null){
 					CarIconFragmentForBms.this.carAdapter.setData(new ArrayList<>());
@@ -1532,7 +1531,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                     // menu. Flag 0x2 starts disabled and is enabled again below once the selected
                     // map holds at least one entry.
                     CarIconFragmentForBms.this.isEditing = true;
-                    CarIconFragmentForBms.this.carAdapter2.setSelectMode(true);
+                    CarIconFragmentForBms.this.keyFourAdapter.setSelectMode(true);
                     setBottomMenuVisibility(true);
                     resetBottomRightEnable(0x2, false);
                     return;
@@ -1580,7 +1579,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                 // Refresh whichever adapter is showing the selection: the commonly-used one in
                 // edit mode, the soft list otherwise.
                 if (CarIconFragmentForBms.this.isEditing) {
-                    CarIconFragmentForBms.this.carAdapter2.notifyDataSetChanged();
+                    CarIconFragmentForBms.this.keyFourAdapter.notifyDataSetChanged();
                 } else {
                     CarIconFragmentForBms.this.notifyCurrentAdapter();
                 }
@@ -2499,13 +2498,13 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 
     public View tab26View, emptyView, rootView;
 
-    public MenuGridAdapter carAdapter, fourthAdapter, keyEightAdapter, carAdapter2, carOptionPanel;
+    public MenuGridAdapter carAdapter, fourthAdapter, keyEightAdapter, keyFourAdapter, carOptionPanel;
 
     public MenuGridAdapter keyTwentyAdapter;
 
     public MenuGridAdapter carListAdapter, carModelPanel, carEnginePanel, carYearPanel, carSeriesPanel;
 
-    public MenuGridAdapter bmsDialog, keyFourteenAdapter;
+    public MenuGridAdapter keyFourteenAdapter;
 
     /**
      * Keyed by tab key. createTabViews rebuilds it on each call, so it holds only the pages that
@@ -2568,11 +2567,11 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
         List<CarModel> currentModels = getCarIconData().get(tabViews.keyAt(getCurrentTabIndex()));
         switch (tabViews.keyAt(getCurrentTabIndex())) {
             case 4:
-                currentModels = carAdapter2.getData();
+                currentModels = keyFourAdapter.getData();
                 break;
 
             case 5:
-                currentModels = loadingDialog.getData();
+                currentModels = keyFiveAdapter.getData();
                 break;
             case 6:
                 currentModels = carSeriesPanel.getData();
@@ -2590,7 +2589,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                 currentModels = keyTwentyAdapter.getData();
                 break;
             case 22:
-                currentModels = bmsDialog.getData();
+                currentModels = keyTwentyTwoAdapter.getData();
                 break;
 
             case 23:
@@ -2761,11 +2760,11 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
         // other keys are not refreshed here.
         switch (tabViews.keyAt(getCurrentTabIndex())) {
             case 4:
-                carAdapter2.notifyDataSetChanged();
+                keyFourAdapter.notifyDataSetChanged();
                 break;
 
             case 5:
-                loadingDialog.notifyDataSetChanged();
+                keyFiveAdapter.notifyDataSetChanged();
                 break;
             case 6:
                 carSeriesPanel.notifyDataSetChanged();
@@ -2783,7 +2782,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                 keyTwentyAdapter.notifyDataSetChanged();
                 break;
             case 22:
-                bmsDialog.notifyDataSetChanged();
+                keyTwentyTwoAdapter.notifyDataSetChanged();
                 break;
 
             case 23:
@@ -5230,19 +5229,19 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
      * way.
      */
     public final void removeMatchingItems(CarModel firstModel, List<String> softPackageList) {
-        if (carAdapter2.getList() == null) {
+        if (keyFourAdapter.getList() == null) {
             return;
         }
-        for (int i = carAdapter2.getList().size() - 1; i >= 0; i--) {
-            CarModel model = (CarModel) carAdapter2.getList().get(i);
+        for (int i = keyFourAdapter.getList().size() - 1; i >= 0; i--) {
+            CarModel model = (CarModel) keyFourAdapter.getList().get(i);
             if (firstModel.getSoftPackageId().equals(model.getSoftPackageId())) {
-                carAdapter2.getList().remove(i);
+                keyFourAdapter.getList().remove(i);
                 return;
             }
             if (softPackageList != null) {
                 for (String id : softPackageList) {
                     if (id.equals(model.getSoftPackageId())) {
-                        carAdapter2.getList().remove(i);
+                        keyFourAdapter.getList().remove(i);
                         break;
                     }
                 }
@@ -7501,8 +7500,8 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 				diagSessionManager.fetchSoftPackages();
 			}
 		}else{
-			if(carAdapter2 != null){
-				carAdapter2.notifyDataSetChanged();
+			if(keyFourAdapter != null){
+				keyFourAdapter.notifyDataSetChanged();
 			}
 			resumedWithoutReload = true;
 			skipReload = false;
@@ -7749,10 +7748,10 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 								@Override
 								public void onNext(String value) {
 									CarIconFragmentForBms.this.itemMap.clear();
-									CarIconFragmentForBms.this.carAdapter2.notifyDataSetChanged();
+									CarIconFragmentForBms.this.keyFourAdapter.notifyDataSetChanged();
 									CarIconFragmentForBms.this.progressDialog.dismiss();
 									CarIconFragmentForBms.this.resetBottomRightEnable(2, false);
-									CarIconFragmentForBms.this.carAdapter2.setSelectMode(false);
+									CarIconFragmentForBms.this.keyFourAdapter.setSelectMode(false);
 									CarIconFragmentForBms.this.isEditing = false;
 									CarIconFragmentForBms.this.setBottomMenuVisibility(false);
 								}
@@ -7808,7 +7807,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 					for (int i = 0; i < list.size(); i++) {
 						list.get(i).setChecked(false);
 					}
-					carAdapter2.setSelectMode(false);
+					keyFourAdapter.setSelectMode(false);
 					isEditing = false;
 					setBottomMenuVisibility(false);
 					resetBottomRightViewText(0, getString(R.string.common_select));
@@ -7858,7 +7857,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 							break;
 					}
 				} else {
-					list = carAdapter2.getItems();
+					list = keyFourAdapter.getItems();
 				}
 				String bottomRightViewText = getBottomRightViewText(0);
 				boolean selectAll;
