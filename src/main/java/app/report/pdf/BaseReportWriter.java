@@ -35,9 +35,9 @@ import java.util.Locale;
 
 /**
  * Shared state and cell, table and paragraph builders of the PDF report writers. The writers'
- * slices name the same piece of state differently (the document is document or zenlaNo2, the
- * context appContext, expandableListD, reportContext or mContext, the base font baseFont,
- * bottomContainer, zenlaNo12 or curfontFamily); initialize and the open methods set every name.
+ * slices name the same piece of state differently (the context is appContext, expandableListD,
+ * reportContext or mContext, the base font baseFont or curfontFamily); initialize and the open
+ * methods set every name.
  */
 public class BaseReportWriter {
     // Line colour of addDivider's plain line.
@@ -106,7 +106,6 @@ public class BaseReportWriter {
 
     // The open document and its writer.
     public Document document;
-    public Document zenlaNo2;
     public PdfWriter writer;
     public Context appContext;
     public Context expandableListD;
@@ -129,8 +128,6 @@ public class BaseReportWriter {
     public Bitmap bitmap;
 
     public BaseFont baseFont;
-    public BaseFont bottomContainer;
-    public BaseFont zenlaNo12;
     public BaseFont curfontFamily;
     public float fontSize = 10f;
     public float goalTracker = 10f;
@@ -210,7 +207,7 @@ public class BaseReportWriter {
             e.printStackTrace();
             return false;
         }
-        bottomContainer = zenlaNo12 = curfontFamily = baseFont;
+        curfontFamily = baseFont;
         zenlaNo3 = new Font(baseFont, 10, Font.NORMAL, BaseColor.BLACK);
         zenlaNo5 = new Font(baseFont, 16, Font.BOLD, BaseColor.BLACK);
         zenlaNo6 = new Font(baseFont, 12, Font.BOLD, BaseColor.BLACK);
@@ -261,7 +258,7 @@ public class BaseReportWriter {
     public void openPdfStream(String fileName) throws FileNotFoundException, DocumentException {
         File file = new File(fileName);
         if (file.getParentFile() != null) file.getParentFile().mkdirs();
-        document = zenlaNo2 = new Document(PageSize.A4, 20, 20, 30, 30);
+        document = new Document(PageSize.A4, 20, 20, 30, 30);
         // The shared section builder holds the previous report's document; the next one gets this.
         if (PdfReportBuilder.getInstance() != null) PdfReportBuilder.getInstance().clearInstance();
         writer = PdfWriter.getInstance(document, new FileOutputStream(file));

@@ -109,7 +109,7 @@ public class BatteryPdfReport extends PdfReportWriter {
 
     /**
      * Renders the report from the battery JSON file. If the file does not exist, nothing is added
-     * and no error is raised. Each section is appended to zenlaNo2 in page order: result header,
+     * and no error is raised. Each section is appended to document in page order: result header,
      * title grid, max/min strip, voltage, voltage_err, temperature, temperature_err.
      */
     public final void buildJsonReport(Context s, ReportData2 reportD, int repairType) throws DocumentException {
@@ -119,15 +119,15 @@ public class BatteryPdfReport extends PdfReportWriter {
         BaseColor highRedColor = new BaseColor(233, 106, 106);//最高
         BaseColor lowBlueColor = new BaseColor(112, 141, 216);//最低
 
-        Font minFont = new Font(bottomContainer, 8, Font.NORMAL);
+        Font minFont = new Font(baseFont, 8, Font.NORMAL);
         minFont.setColor(BaseColor.BLACK);
-        Font minFont1 = new Font(bottomContainer, 10, Font.NORMAL);
+        Font minFont1 = new Font(baseFont, 10, Font.NORMAL);
         minFont1.setColor(BaseColor.BLACK);
-        Font highFont = new Font(bottomContainer, 8, Font.BOLD);
+        Font highFont = new Font(baseFont, 8, Font.BOLD);
         highFont.setColor(highRedColor);
-        Font middFont = new Font(bottomContainer, 10, Font.NORMAL);
+        Font middFont = new Font(baseFont, 10, Font.NORMAL);
         middFont.setColor(BaseColor.RED);
-        Font lowFont = new Font(bottomContainer, 8, Font.BOLD);
+        Font lowFont = new Font(baseFont, 8, Font.BOLD);
         lowFont.setColor(lowBlueColor);
 
         String pathName = reportD.getBatteryReportJSONFilePathName();
@@ -154,7 +154,7 @@ public class BatteryPdfReport extends PdfReportWriter {
                 }
                 PdfPTable result_title_tab = createHeaderTable(s.getString(R.string.report_test_result),
                         zenlaNo9, bottomLabel);
-                zenlaNo2.add(result_title_tab);
+                document.add(result_title_tab);
                 PdfPTable main_tab = new PdfPTable(2);
                 main_tab.getDefaultCell().setPaddingBottom(20f);
                 main_tab.getDefaultCell().setBorder(Rectangle.NO_BORDER);
@@ -198,19 +198,19 @@ public class BatteryPdfReport extends PdfReportWriter {
                     table10.addCell(spaceCell);
                 }
                 main_tab.addCell(table10);
-                zenlaNo2.add(main_tab);
+                document.add(main_tab);
                 /*******电压统计*******/
                 if (isTPMS) {
-                    zenlaNo2.add(createTitleTable(s.getString(R.string.max_temperature_diff)));
-                    zenlaNo2.add(createNoticeTable(s.getString(R.string.max_temperature_diff_notice),
+                    document.add(createTitleTable(s.getString(R.string.max_temperature_diff)));
+                    document.add(createNoticeTable(s.getString(R.string.max_temperature_diff_notice),
                             minFont1));
-                    zenlaNo2.add(createNoticeTable(s.getString(R.string.battery_record_time_temp_tip,
+                    document.add(createNoticeTable(s.getString(R.string.battery_record_time_temp_tip,
                             jsonObject.optString("max_diff_record_time")), middFont));
                 } else {
-                    zenlaNo2.add(createTitleTable(s.getString(R.string.max_voltage_diff)));//最大电压差
-                    zenlaNo2.add(createNoticeTable(s.getString(R.string.max_voltage_diff_notice),
+                    document.add(createTitleTable(s.getString(R.string.max_voltage_diff)));//最大电压差
+                    document.add(createNoticeTable(s.getString(R.string.max_voltage_diff_notice),
                             minFont1));//最大电压差提示跨度
-                    zenlaNo2.add(createNoticeTable(s.getString(R.string.battery_record_time_tip,
+                    document.add(createNoticeTable(s.getString(R.string.battery_record_time_tip,
                             jsonObject.optString("max_diff_record_time")), middFont));//提示！电压差在xxx时间记录
                 }
                 // Five equal columns. The entries in volt_temp_max_min_info fill this grid row by
@@ -240,7 +240,7 @@ public class BatteryPdfReport extends PdfReportWriter {
                             ReportStyles.defaultStyle, Element.ALIGN_CENTER, 5);
                     max_min_table.addCell(cell);
                 }
-                zenlaNo2.add(max_min_table);
+                document.add(max_min_table);
                 /**voltage**/
                 JSONArray jsonArrayVoltageList = jsonObject.optJSONArray("voltage");
                 // An empty parse result skips the whole voltage section, including its title and
@@ -261,7 +261,7 @@ public class BatteryPdfReport extends PdfReportWriter {
                             return 0;
                         }
                     });
-                    zenlaNo2.add(createTitleTable(s.getString(R.string.voltage_unit_title_tip)));
+                    document.add(createTitleTable(s.getString(R.string.voltage_unit_title_tip)));
                     StringBuilder stringBuilder = new StringBuilder();
                     stringBuilder.append(s.getString(R.string.voltage_value_tip));
                     // The standard range is appended to the notice only when standar_max was
@@ -269,7 +269,7 @@ public class BatteryPdfReport extends PdfReportWriter {
                     if (!TextUtils.isEmpty(standardVoltage)) {
                         stringBuilder.append("(" + s.getString(R.string.battery_explanation_3) + " " + standardVoltage + ")");
                     }
-                    zenlaNo2.add(createNoticeTable(stringBuilder.toString(), minFont1));
+                    document.add(createNoticeTable(stringBuilder.toString(), minFont1));
                     String voltaUnit = "/" + voltageUnit;
                     String maxVoltage = s.getString(R.string.max_vol) + voltaUnit;
                     String minValtage = s.getString(R.string.mini_vol) + voltaUnit;
@@ -361,7 +361,7 @@ public class BatteryPdfReport extends PdfReportWriter {
                             v_table.addCell(group_differentCell);
                         }
                     }//end of row for
-                    zenlaNo2.add(v_table);
+                    document.add(v_table);
                 }
                 /**voltage_err**/
                 JSONArray jsonArrayVoltageErrList = jsonObject.optJSONArray("voltage_err");
@@ -369,7 +369,7 @@ public class BatteryPdfReport extends PdfReportWriter {
                 // highlighting fonts are applied.
                 List<ParamStatistics> paramdataErrs = BatteryReport.parseRecordList(jsonArrayVoltageErrList);
                 if (paramdataErrs.size() > 0) {
-                    zenlaNo2.add(createNoticeTable(s.getString(R.string.battery_volotalge_not_configured_tip),
+                    document.add(createNoticeTable(s.getString(R.string.battery_volotalge_not_configured_tip),
                             minFont1));
                     String volt_unit2 = "/" + voltageUnit;
                     String temp_unit2 = "/" + temperatureUnit;
@@ -422,7 +422,7 @@ public class BatteryPdfReport extends PdfReportWriter {
                             v_errtable.addCell(group_differentCell);
                         }
                     }//end of row for
-                    zenlaNo2.add(v_errtable);
+                    document.add(v_errtable);
                 }
                 /**温度**/
                 JSONArray jsonArrayTempList = jsonObject.optJSONArray("temperature");
@@ -442,8 +442,8 @@ public class BatteryPdfReport extends PdfReportWriter {
                             return 0;
                         }
                     });
-                    zenlaNo2.add(createTitleTable(s.getString(R.string.temperature_unit_title_tip)));
-                    zenlaNo2.add(createNoticeTable(s.getString(R.string.temperature_value_tip),
+                    document.add(createTitleTable(s.getString(R.string.temperature_unit_title_tip)));
+                    document.add(createNoticeTable(s.getString(R.string.temperature_value_tip),
                             minFont1));
                     String temp_unit2 = "/" + temperatureUnit;
                     String max_temp2 = s.getString(R.string.maximus_temperature) + temp_unit2;
@@ -524,7 +524,7 @@ public class BatteryPdfReport extends PdfReportWriter {
                             t_table2.addCell(group_differentCell2);
                         }
                     }//end of row for
-                    zenlaNo2.add(t_table2);
+                    document.add(t_table2);
                 }
                 /**温度_err**/
                 JSONArray jsonArrayTemperatureErrList = jsonObject.optJSONArray("temperature_err");
@@ -532,7 +532,7 @@ public class BatteryPdfReport extends PdfReportWriter {
                 // unit.
                 List<ParamStatistics> paramdataErrs2 = BatteryReport.parseRecordList(jsonArrayTemperatureErrList);
                 if (paramdataErrs2.size() > 0) {
-                    zenlaNo2.add(createNoticeTable(s.getString(R.string.battery_temperature_not_configured_tip),
+                    document.add(createNoticeTable(s.getString(R.string.battery_temperature_not_configured_tip),
                             minFont1));
                     String temp_unit2 = "/" + temperatureUnit;
                     String max_vol2 = s.getString(R.string.maximus_temperature) + temp_unit2;
@@ -582,7 +582,7 @@ public class BatteryPdfReport extends PdfReportWriter {
                             t_errtable2.addCell(group_differentCell2);
                         }
                     }//end of row for
-                    zenlaNo2.add(t_errtable2);
+                    document.add(t_errtable2);
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -607,7 +607,7 @@ public class BatteryPdfReport extends PdfReportWriter {
                             , contentView);
                     currentSoft.setSpacingAfter(5);
                     currentSoft.setWidthPercentage(tabStrip);
-                    zenlaNo2.add(currentSoft);
+                    document.add(currentSoft);
                     currentSoft = new PdfPTable(2);
                     currentSoft.setWidthPercentage(tabStrip);
                     currentSoft.setWidths(new float[]{1, 1});
@@ -620,7 +620,7 @@ public class BatteryPdfReport extends PdfReportWriter {
                                     .getValueAndUnit(AppUtils.getUnitSystem(mContext) == 0), zenlaNo3));
                         }
                     }
-                    zenlaNo2.add(currentSoft);
+                    document.add(currentSoft);
                 }
             }
             //pdf处理单体电压数据
@@ -631,7 +631,7 @@ public class BatteryPdfReport extends PdfReportWriter {
                         , contentView);
                 currentSoft.setSpacingAfter(5);
                 currentSoft.setWidthPercentage(tabStrip);
-                zenlaNo2.add(currentSoft);
+                document.add(currentSoft);
                 // Each group gets its own title table on the contentView background, followed by
                 // its cell table. This keeps every group title directly above its values.
                 for (int i = 0; i < bmsBatteryVolInfoList.size(); ++i) {
@@ -649,7 +649,7 @@ public class BatteryPdfReport extends PdfReportWriter {
                     handler.setPadding(10);
                     currentSoft.addCell(handler);
                     currentSoft.setSpacingAfter(10);
-                    zenlaNo2.add(currentSoft);
+                    document.add(currentSoft);
                     //单体组具体数值
                     List<BatteryCellInfo> groupCellList = groupInfo.getBatteryInfoList();
                     if (groupCellList != null && !groupCellList.isEmpty()) {
@@ -679,7 +679,7 @@ public class BatteryPdfReport extends PdfReportWriter {
                             cellTable.addCell((createSizedCell(value, textFont
                                     , ReportStyles.defaultStyle, 8)));
                         }
-                        zenlaNo2.add(cellTable);
+                        document.add(cellTable);
                     }
                 }
             }
@@ -693,7 +693,7 @@ public class BatteryPdfReport extends PdfReportWriter {
                         , contentView);
                 currentSoft.setSpacingAfter(5);
                 currentSoft.setWidthPercentage(tabStrip);
-                zenlaNo2.add(currentSoft);
+                document.add(currentSoft);
                 for (int i = 0; i < bmsBatteryTempInfoList.size(); ++i) {
                     //单体组表格
                     currentSoft = new PdfPTable(1);
@@ -709,7 +709,7 @@ public class BatteryPdfReport extends PdfReportWriter {
                     handler.setBorder(Rectangle.NO_BORDER);
                     currentSoft.addCell(handler);
                     currentSoft.setSpacingAfter(10);
-                    zenlaNo2.add(currentSoft);
+                    document.add(currentSoft);
                     //单体组具体数值
                     List<BatteryCellInfo> groupCellList = groupInfo.getBatteryInfoList();
                     if (groupCellList != null && !groupCellList.isEmpty()) {
@@ -735,7 +735,7 @@ public class BatteryPdfReport extends PdfReportWriter {
                             cellTable.addCell((createSizedCell(value, textFont
                                     , ReportStyles.defaultStyle, 8)));
                         }
-                        zenlaNo2.add(cellTable);
+                        document.add(cellTable);
                     }
                 }
             }
@@ -749,7 +749,7 @@ public class BatteryPdfReport extends PdfReportWriter {
                         , contentView);
                 currentSoft.setSpacingAfter(5);
                 currentSoft.setWidthPercentage(tabStrip);
-                zenlaNo2.add(currentSoft);
+                document.add(currentSoft);
                 //标题
                 currentSoft = new PdfPTable(3);
                 currentSoft.setWidthPercentage(tabStrip);
@@ -760,7 +760,7 @@ public class BatteryPdfReport extends PdfReportWriter {
                         , zenlaNo3));
                 currentSoft.addCell(createCell(mContext.getString(R.string.tv_datastream_unit)
                         , zenlaNo3));
-                zenlaNo2.add(currentSoft);
+                document.add(currentSoft);
                 // The spacer after the header row separates it from the first data row.
                 addSpacerRow(tabStrip, 20, Element.ALIGN_LEFT, null);
                 //具体数据流
@@ -784,7 +784,7 @@ public class BatteryPdfReport extends PdfReportWriter {
                         value = "";
                     }
                     currentSoft.addCell(createCell(value, textFont));
-                    zenlaNo2.add(currentSoft);
+                    document.add(currentSoft);
                     addSpacerRow(tabStrip, 20, Element.ALIGN_CENTER, null);
                 }
             }
@@ -798,7 +798,7 @@ public class BatteryPdfReport extends PdfReportWriter {
                         , contentView);
                 currentSoft.setSpacingAfter(5);
                 currentSoft.setWidthPercentage(tabStrip);
-                zenlaNo2.add(currentSoft);
+                document.add(currentSoft);
                 //标题
                 currentSoft = new PdfPTable(3);
                 currentSoft.setWidthPercentage(tabStrip);
@@ -809,7 +809,7 @@ public class BatteryPdfReport extends PdfReportWriter {
                         , zenlaNo3));
                 currentSoft.addCell(createCell(mContext.getString(R.string.tv_datastream_unit)
                         , zenlaNo3));
-                zenlaNo2.add(currentSoft);
+                document.add(currentSoft);
                 addSpacerRow(tabStrip, 20, Element.ALIGN_LEFT, null);
                 //具体数据流
                 for (FunctionBatteryInfoBean info : bmsBatteryTemperatureInfoList) {
@@ -829,7 +829,7 @@ public class BatteryPdfReport extends PdfReportWriter {
                         value = "";
                     }
                     currentSoft.addCell(createCell(value, textFont));
-                    zenlaNo2.add(currentSoft);
+                    document.add(currentSoft);
                     addSpacerRow(tabStrip, 20, Element.ALIGN_CENTER, null);
                 }
             }
@@ -841,7 +841,7 @@ public class BatteryPdfReport extends PdfReportWriter {
                         , contentView);
                 currentSoft.setSpacingAfter(5);
                 currentSoft.setWidthPercentage(tabStrip);
-                zenlaNo2.add(currentSoft);
+                document.add(currentSoft);
                 PdfPTable faultTable = new PdfPTable(2);
                 faultTable.setWidths(new int[]{1, 1});
                 faultTable.setWidthPercentage(tabStrip);
@@ -861,7 +861,7 @@ public class BatteryPdfReport extends PdfReportWriter {
                     }
                     faultTable.addCell(createCell(status, zenlaNo3));
                 }
-                zenlaNo2.add(faultTable);
+                document.add(faultTable);
             }
             //数据流
             CheckResultInfo bmsCheckResultInfo = batteryInfo.getBmsCheckResultInfo();
@@ -872,7 +872,7 @@ public class BatteryPdfReport extends PdfReportWriter {
                         .data_stream) + ReportData2.getRepairTypeString(mContext, repairType)
                         , contentView);
                 currentSoft.setSpacingAfter(5);
-                zenlaNo2.add(currentSoft);
+                document.add(currentSoft);
                 List<CheckInfoItem> exceptionCheckInfoList = bmsCheckResultInfo
                         .getExceptionCheckInfoList();
                 List<CheckInfoItem> normalCheckInfoList = bmsCheckResultInfo.getNormalCheckInfoList();
@@ -888,7 +888,7 @@ public class BatteryPdfReport extends PdfReportWriter {
                             , zenlaNo3));
                     currentSoft.addCell(createCell(mContext.getString(R.string.tv_datastream_unit)
                             , zenlaNo3));
-                    zenlaNo2.add(currentSoft);
+                    document.add(currentSoft);
                     addSpacerRow(tabStrip, 20, Element.ALIGN_LEFT, null);
                     //异常的数据流
                     if (exceptionCheckInfoList != null && !exceptionCheckInfoList.isEmpty()) {
@@ -910,7 +910,7 @@ public class BatteryPdfReport extends PdfReportWriter {
                                 value = "";
                             }
                             currentSoft.addCell(createCell(value, textFont));
-                            zenlaNo2.add(currentSoft);
+                            document.add(currentSoft);
                             addSpacerRow(tabStrip, 20, Element.ALIGN_CENTER, null);
                         }
                     }
@@ -918,7 +918,7 @@ public class BatteryPdfReport extends PdfReportWriter {
                     if (normalCheckInfoList != null && !normalCheckInfoList.isEmpty()) {
                         // One font in the contentView color is built once and shared by all normal
                         // rows.
-                        Font textFont = new Font(bottomContainer, fontSize, Font.NORMAL);
+                        Font textFont = new Font(baseFont, fontSize, Font.NORMAL);
                         textFont.setColor(contentView);
                         for (CheckInfoItem info : normalCheckInfoList) {
                             currentSoft = new PdfPTable(3);
@@ -935,7 +935,7 @@ public class BatteryPdfReport extends PdfReportWriter {
                                 value = "";
                             }
                             currentSoft.addCell(createCell(value, textFont));
-                            zenlaNo2.add(currentSoft);
+                            document.add(currentSoft);
                             addSpacerRow(tabStrip, 20, Element.ALIGN_CENTER, null);
                         }
                     }

@@ -133,7 +133,7 @@ import app.device.model.SystemStatusItem;
 //   public final void addDividerLine(Context context) throws DocumentException
 /**
  * Writes the flash-process sections of a PDF report. Tables are built in currentTable and
- * currentCell and appended to zenlaNo2 in the order the methods are called.
+ * currentCell and appended to document in the order the methods are called.
  */
 /**
  * PDF report writer. Builds the OBD snapshot, compare, system scan,
@@ -250,7 +250,7 @@ public class PdfReportWriter extends BaseReportWriter {
         }
 
         // The table is added even when it has no body rows, so the header always appears.
-        this.zenlaNo2.add(currentSoft);
+        this.document.add(currentSoft);
         if (!AppUtils.shouldSkipTrailer(context)) addTrailer(context);
     }
 
@@ -259,7 +259,7 @@ public class PdfReportWriter extends BaseReportWriter {
         if (reportData == null) return false;
         if (!initialize(context)) return false;
 
-        Font boldFont3 = new Font(bottomContainer, goalTracker, com.itextpdf.text.Font.NORMAL);
+        Font boldFont3 = new Font(baseFont, goalTracker, com.itextpdf.text.Font.NORMAL);
         boldFont3.setColor(BaseColor.WHITE);
 
         try {
@@ -268,19 +268,19 @@ public class PdfReportWriter extends BaseReportWriter {
                 return false;
             }
             if (GDApplication.isNewUsReport()) {
-                PdfReportBuilder.getInstance(expandableListD, this.zenlaNo2).addHistorySection(reportData);
+                PdfReportBuilder.getInstance(expandableListD, this.document).addHistorySection(reportData);
             } else {
                 currentSoft = new PdfPTable(1);
                 currentSoft.setWidthPercentage(100);
                 currentSoft.addCell(createTitleCell(context.getString(R.string.tv_fault_title), zenlaNo6));
-                this.zenlaNo2.add(currentSoft);
+                this.document.add(currentSoft);
                 currentSoft = new PdfPTable(1);
                 currentSoft.setWidthPercentage(100);
                 this.handler = new PdfPCell(new Paragraph("", this.zenlaNo3));
                 this.handler.setBorder(0);
                 this.handler.setFixedHeight(15f);
                 currentSoft.addCell(this.handler);
-                this.zenlaNo2.add(currentSoft);
+                this.document.add(currentSoft);
 
                 // Any missing key makes getBoolean, getString or getJSONArray throw. The catch
                 // below then turns that into a false result and a deleted file.
@@ -324,7 +324,7 @@ public class PdfReportWriter extends BaseReportWriter {
                 PdfPTable pdfPTable = new PdfPTable(1);
                 pdfPTable.setWidthPercentage(100);
                 pdfPTable.addCell(this.handler);
-                this.zenlaNo2.add(pdfPTable);
+                this.document.add(pdfPTable);
             }
             reportFlag = true;
         } catch (Exception ex) {
@@ -332,7 +332,7 @@ public class PdfReportWriter extends BaseReportWriter {
         } finally {
             // The finally block closes the document on every path, including the early return when
             // buildDocument fails and any exception, so the file is never left open.
-            this.zenlaNo2.close();
+            this.document.close();
             if (serialNumberDao != null) {
                 serialNumberDao.recycle();
             }
@@ -356,27 +356,27 @@ public class PdfReportWriter extends BaseReportWriter {
 
         try {
             openWriter(reportData.getPdfFileName());
-            this.zenlaNo2.open();
+            this.document.open();
             // The encoded report info and full report are stored in the PDF title and keywords
             // metadata.
-            this.zenlaNo2.addTitle(ReportJsonCodec.encodeReportInfo(reportData));
-            this.zenlaNo2.addKeywords(ReportJsonCodec.encodeFullReport(reportData));
+            this.document.addTitle(ReportJsonCodec.encodeReportInfo(reportData));
+            this.document.addKeywords(ReportJsonCodec.encodeFullReport(reportData));
 
             currentSoft = createSectionTitle(context.getString(R.string.obfcm_report_title));
-            this.zenlaNo2.add(currentSoft);
+            this.document.add(currentSoft);
             addDivider(100.0F, 16.0F, 1, BaseReportWriter.DividerStyle.SOLID, 4.0F, 10.0F);
 
             currentSoft = createSectionTitle(context.getString(R.string.golo_detial_title_car));
-            this.zenlaNo2.add(currentSoft);
+            this.document.add(currentSoft);
 
             currentSoft = new PdfPTable(1);
             currentSoft.setWidthPercentage(100);
             currentSoft.addCell(createTextCell(context.getString(R.string.Historical_records_vin_txt) + reportData.getStrCarVin(), zenlaNo3));
-            this.zenlaNo2.add(currentSoft);
+            this.document.add(currentSoft);
             addDivider(100.0F, 16.0F, 1, BaseReportWriter.DividerStyle.SOLID, 4.0F, 10.0F);
 
             currentSoft = createSectionTitle(context.getString(R.string.data_stream));
-            this.zenlaNo2.add(currentSoft);
+            this.document.add(currentSoft);
 
             currentSoft = new PdfPTable(2);
             currentSoft.setWidthPercentage(100);
@@ -395,11 +395,11 @@ public class PdfReportWriter extends BaseReportWriter {
                     currentSoft.addCell(createTextCell(obfcmUnitBean2.getValue(), zenlaNo3));
                 }
             }
-            this.zenlaNo2.add(currentSoft);
+            this.document.add(currentSoft);
             addDivider(100.0F, 16.0F, 1, BaseReportWriter.DividerStyle.SOLID, 4.0F, 10.0F);
 
             currentSoft = createSectionTitle(context.getString(R.string.obd_equipment));
-            this.zenlaNo2.add(currentSoft);
+            this.document.add(currentSoft);
 
             currentSoft = new PdfPTable(1);
             currentSoft.setWidthPercentage(100);
@@ -407,7 +407,7 @@ public class PdfReportWriter extends BaseReportWriter {
             String dealerCode = DatabaseManager.getInstance(expandableListD).getDaoSession().getDealerCodeDao().queryDealerCode(reportData.getStrSerialNo());
             currentSoft.addCell(createTextCell(context.getString(R.string.dealer_code) + dealerCode, zenlaNo3));
 
-            this.zenlaNo2.add(currentSoft);
+            this.document.add(currentSoft);
             addDivider(100.0F, 20.0F, 1, BaseReportWriter.DividerStyle.SOLID, 4.0F, 10.0F);
 
             currentSoft = new PdfPTable(1);
@@ -418,7 +418,7 @@ public class PdfReportWriter extends BaseReportWriter {
             // The time is formatted in the device's default time zone.
             currentSoft.addCell(createTextCell(context.getString(R.string.report_diagnose_time) + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(reportData.getTimeMillis())), zenlaNo3));
 
-            this.zenlaNo2.add(currentSoft);
+            this.document.add(currentSoft);
             addClosingSection();
 
             reportFlag = true;
@@ -426,7 +426,7 @@ public class PdfReportWriter extends BaseReportWriter {
             ex.printStackTrace();
             Logger.log("msp", ex.getMessage());
         } finally {
-            this.zenlaNo2.close();
+            this.document.close();
             // Deletion happens inside finally, after close, so a partial file is removed whether
             // the try threw or not.
             if (!reportFlag) {
@@ -1559,7 +1559,7 @@ public class PdfReportWriter extends BaseReportWriter {
         currentSoft.setSpacingAfter(5f);
         // Setting the spacing twice has the same effect as setting it once.
         currentSoft.setSpacingAfter(5f);
-        zenlaNo2.add(currentSoft);
+        document.add(currentSoft);
         appendDataStreams(context, reportData2);
     }
 
@@ -1568,13 +1568,13 @@ public class PdfReportWriter extends BaseReportWriter {
         if (isNew) {
             // The title is added only for a new ADAS section, so later calls add their results
             // under the existing heading.
-            zenlaNo2.add(createTitle(context.getString(R.string.adas_diag_result)));
+            document.add(createTitle(context.getString(R.string.adas_diag_result)));
         }
         appendAdasResult(context, reportData2);
     }
 
     public final void addInsuranceInfo(ReportData2 reportData2) throws DocumentException {
-        zenlaNo2.add(createTitle(reportContext.getString(R.string.insurance_information)));
+        document.add(createTitle(reportContext.getString(R.string.insurance_information)));
         currentSoft = new PdfPTable(1);
         // The new US report and narrow reports use 94% width. All others use the full width.
         currentSoft.setWidthPercentage((GDApplication.isNewUsReport() || AppUtils.isNarrowReport(reportContext)) ? 94 : 100);
@@ -1588,7 +1588,7 @@ public class PdfReportWriter extends BaseReportWriter {
         currentSoft.addCell(createCell(reportContext.getString(R.string.city_state_zip_colon) + bean.getCityStateZip(), contentFont));
         currentSoft.addCell(createCell(reportContext.getString(R.string.claim_number_colon) + bean.getClaimNumber(), contentFont));
         currentSoft.addCell(createCell(reportContext.getString(R.string.primary_impact_colon) + bean.getPrimaryImpact(), contentFont));
-        zenlaNo2.add(currentSoft);
+        document.add(currentSoft);
         addSectionSpacing(reportContext);
     }
 
@@ -1596,7 +1596,7 @@ public class PdfReportWriter extends BaseReportWriter {
         currentSoft = createTitle(reportContext.getString(R.string.chat_select_grid_picture));
         currentSoft.setSpacingBefore(10f);
         currentSoft.setSpacingAfter(5f);
-        zenlaNo2.add(currentSoft);
+        document.add(currentSoft);
         // A single group is shown without its key as caption
         for (String key : imageMap.keySet()) {
             // When the map has one group, the key is passed as an empty caption. With several
@@ -1617,7 +1617,7 @@ public class PdfReportWriter extends BaseReportWriter {
             Paragraph p = new Paragraph();
             p.setAlignment(Element.ALIGN_CENTER);
             p.add(new Chunk(" " + context.getResources().getString(R.string.haomo_report_test_result) + " ", zenlaNo6));
-            zenlaNo2.add(p);
+            document.add(p);
 
             List<SystemReport> testSystems = testReport.getReportSystems();
             if (testSystems != null && testSystems.size() > 0) {
@@ -1647,7 +1647,7 @@ public class PdfReportWriter extends BaseReportWriter {
         // sets the page order.
         try {
             //system name
-            Font systemNameFont = new Font(bottomContainer, 10, Font.BOLD);
+            Font systemNameFont = new Font(baseFont, 10, Font.BOLD);
             systemNameFont.setColor(0, 0, 0);
 
             currentSoft = new PdfPTable(2);// Set 2 cells
@@ -1668,7 +1668,7 @@ public class PdfReportWriter extends BaseReportWriter {
             handler.setBorder(PdfPCell.NO_BORDER);
             currentSoft.addCell(handler);
 
-            zenlaNo2.add(currentSoft);
+            document.add(currentSoft);
 
             currentSoft = new PdfPTable(2);// Set 2 cells
             currentSoft.setSpacingBefore(3);
@@ -1679,11 +1679,11 @@ public class PdfReportWriter extends BaseReportWriter {
             currentSoft.addCell(handler);
             handler = createCenteredCell(context.getResources().getString(R.string.haomo_report_test_result), systemNameFont);
             currentSoft.addCell(handler);
-            zenlaNo2.add(currentSoft);
+            document.add(currentSoft);
 
-            Font testItemFont = new Font(bottomContainer, 8, Font.NORMAL);
+            Font testItemFont = new Font(baseFont, 8, Font.NORMAL);
             testItemFont.setColor(0, 0, 0);
-            Font testItemFont2 = new Font(bottomContainer, 8, Font.NORMAL);
+            Font testItemFont2 = new Font(baseFont, 8, Font.NORMAL);
             testItemFont2.setColor(BaseColor.RED);
 
             List<TestItem> testItemLists = testSystem.getTestItems();
@@ -1713,7 +1713,7 @@ public class PdfReportWriter extends BaseReportWriter {
                     // Test result: pass or fail
                     handler = createCenteredCell(testResultStr, testFont);
                     currentSoft.addCell(handler);
-                    zenlaNo2.add(currentSoft);
+                    document.add(currentSoft);
 
                     // A fault-code row is added only when the item is flagged as a fault code and
                     // its list is non-empty. The codes share the pass/fail font that the item row
@@ -1735,7 +1735,7 @@ public class PdfReportWriter extends BaseReportWriter {
                         handler = createCell(new String(faultStr), testFont);
                         handler.setPaddingLeft(8);
                         currentSoft.addCell(handler);
-                        zenlaNo2.add(currentSoft);
+                        document.add(currentSoft);
                     }
                 }
             }
@@ -1753,17 +1753,17 @@ public class PdfReportWriter extends BaseReportWriter {
      */
     public boolean writeReport(Context context, FlashReport flashReport) {
         // Fonts are set up before the file is opened, because sectionFont and every cell font are
-        // built from bottomContainer.
+        // built from baseFont.
         if (!initFonts(context)) {
             return false;
         }
-        Font sectionFont = new Font(bottomContainer, fontSize, Font.NORMAL);
+        Font sectionFont = new Font(baseFont, fontSize, Font.NORMAL);
         sectionFont.setColor(BaseColor.WHITE);
         try {
             openWriter(flashReport.getReportFilePath());
             // The document must be open before any section is added. The finally block closes it
             // even on an early false return or an exception.
-            zenlaNo2.open();
+            document.open();
             // The sections are written in a fixed order: header, info, then results. A section
             // that fails stops the report, and the partly written file is still closed.
             if (!writeCheryHeader(context, flashReport)) {
@@ -1786,7 +1786,7 @@ public class PdfReportWriter extends BaseReportWriter {
             e.printStackTrace();
             return false;
         } finally {
-            zenlaNo2.close();
+            document.close();
             // The bitmap is recycled only if a system section loaded one. It is null-checked
             // because a flash report may never set it.
             if (null != serialNumberDao) {
@@ -1799,12 +1799,12 @@ public class PdfReportWriter extends BaseReportWriter {
     /**
      * Appends one process step: a title row with a rule line, then the request and response text,
      * then at most one detail table chosen by matching the title. Returns false if any exception
-     * is thrown. Content already appended to zenlaNo2 before the failure stays there.
+     * is thrown. Content already appended to document before the failure stays there.
      */
     public boolean writeProcessSection(Context context, FlashProcessInfo processInfo) {
         try {
             //处理步骤信息
-            Font boldFont = new Font(bottomContainer, 12, Font.BOLD);
+            Font boldFont = new Font(baseFont, 12, Font.BOLD);
             boldFont.setColor(0, 0, 0);
             currentTable = new PdfPTable(1);
             currentTable.setSpacingBefore(15f);
@@ -1819,12 +1819,12 @@ public class PdfReportWriter extends BaseReportWriter {
             // The rule image fills the rest of the line after the title. For example, a 595 pt
             // page and a 120 pt title give 595 - 120 - 70 = 405 pt. The 70 pt leaves room for the
             // 10 pt offset of the image chunk and the cell padding.
-            int lineWidth = (int) (zenlaNo2.getPageSize().getWidth() - chunk.getWidthPoint()) - 70;
+            int lineWidth = (int) (document.getPageSize().getWidth() - chunk.getWidthPoint()) - 70;
             boldParagraph.add(chunk);
             boldParagraph.add(new Chunk(createLineImage(context, R.drawable.report_line, lineWidth), 10, 0));
             currentCell = createParagraphCell(boldParagraph);
             currentTable.addCell(currentCell);
-            zenlaNo2.add(currentTable);
+            document.add(currentTable);
             // Both ECU-info titles share the same 9-column table below. Only the upload variant
             // (checked at 52) gets the extra heading row.
             if (processInfo.getProcessTitle().equals(expandableListD.getResources().getString(R.string.chery_report_process_upload_ecu_info))
@@ -1840,13 +1840,13 @@ public class PdfReportWriter extends BaseReportWriter {
                         currentTable.setSpacingBefore(10f);
                         currentTable.setWidthPercentage(100);
                         Paragraph paragraph = new Paragraph();
-                        Font font = new Font(bottomContainer, 10, Font.BOLD);
+                        Font font = new Font(baseFont, 10, Font.BOLD);
                         font.setColor(0, 0, 0);
                         Chunk ecuTableTitleChunk = new Chunk(expandableListD.getResources().getString(R.string.chery_report_ecu_info_tables), font);
                         paragraph.add(ecuTableTitleChunk);
                         currentCell = createParagraphCell(paragraph);
                         currentTable.addCell(currentCell);
-                        zenlaNo2.add(currentTable);
+                        document.add(currentTable);
                     }
 
                     // The column count, the widths array, the header array and the cells added per
@@ -1859,7 +1859,7 @@ public class PdfReportWriter extends BaseReportWriter {
                     // Relative widths: the narrow first column holds the ECU code. The other eight
                     // share the rest equally, about 4.8% and 11.9% of the width.
                     currentTable.setWidths(new float[]{1.2f, 3.0f, 3.0f, 3.0f, 3.0f, 3.0f, 3.0f, 3.0f, 3.0f});
-                    Font font = new Font(bottomContainer, 8, Font.BOLD);
+                    Font font = new Font(baseFont, 8, Font.BOLD);
                     String[] strings = {"Ecu", "HardWare1", "PartNumber", "SoftWare1", "SupplierCode", "Asm", "SwPn", "CalPn", "CalVer"};
                     for (int i = 0; i < strings.length; i++) {
                         currentCell = createGridCell(strings[i], font);
@@ -1867,7 +1867,7 @@ public class PdfReportWriter extends BaseReportWriter {
                         currentCell.setBorder(Rectangle.BOTTOM | Rectangle.LEFT | Rectangle.RIGHT | Rectangle.TOP);
                         currentTable.addCell(currentCell);
                     }
-                    Font grayBlackFont = new Font(bottomContainer, 8, Font.NORMAL);
+                    Font grayBlackFont = new Font(baseFont, 8, Font.NORMAL);
                     for (int i = 0; i < vinDetailInfo.getDetail().size(); i++) {
                         // TextUtils.isEmpty is true for null and "", so both show as "/" and no
                         // cell is ever blank.
@@ -1907,13 +1907,13 @@ public class PdfReportWriter extends BaseReportWriter {
                         currentCell.setBorder(Rectangle.BOTTOM | Rectangle.LEFT | Rectangle.RIGHT | Rectangle.TOP);
                         currentTable.addCell(currentCell);
                     }
-                    zenlaNo2.add(currentTable);
+                    document.add(currentTable);
                 }
 
             }
 
             // 写请求参数、响应体（ResponseBody）和请求结果
-            Font grayFont = new Font(bottomContainer, 10, Font.NORMAL);
+            Font grayFont = new Font(baseFont, 10, Font.NORMAL);
             grayFont.setColor(0, 0, 0);
             currentTable = new PdfPTable(1);
             currentTable.setWidthPercentage(100);
@@ -1939,14 +1939,14 @@ public class PdfReportWriter extends BaseReportWriter {
             currentCell.setPaddingTop(5);
             currentCell.setBorder(Rectangle.NO_BORDER);
             currentTable.addCell(currentCell);
-            zenlaNo2.add(currentTable);
+            document.add(currentTable);
             // The title checks below form one else-if chain, so at most one detail table is
             // written per step. The title must match the localized resource text exactly.
             if (processInfo.getProcessTitle().equals(expandableListD
                     .getResources().getString(R.string.chery_report_process_request_upgrade_task))) {
                 EcuListResponse ecuInfo = (EcuListResponse) processInfo.getOntherInfo();
                 // Returning here skips only the upgrade table. The title and the request/response
-                // block are already in zenlaNo2.
+                // block are already in document.
                 if (ecuInfo == null || ecuInfo.getCheryEcuList() == null || ecuInfo.getCheryEcuList().size() <= 0) {
                     return true;
                 }
@@ -1958,13 +1958,13 @@ public class PdfReportWriter extends BaseReportWriter {
                 currentTable.setWidthPercentage(100);
                 Paragraph paragraph = new Paragraph();
 
-                Font font = new Font(bottomContainer, 10, Font.BOLD);
+                Font font = new Font(baseFont, 10, Font.BOLD);
                 font.setColor(0, 0, 0);
                 Chunk ecuTableTitleChunk = new Chunk(context.getResources().getString(R.string.chery_ecu_upgrade_dialog_title), font);
                 paragraph.add(ecuTableTitleChunk);
                 currentCell = createParagraphCell(paragraph);
                 currentTable.addCell(currentCell);
-                zenlaNo2.add(currentTable);
+                document.add(currentTable);
 
                 // Nine headers, nine widths and nine cells per row must stay in step, as in the
                 // ECU table above.
@@ -1972,7 +1972,7 @@ public class PdfReportWriter extends BaseReportWriter {
                 currentTable.setSpacingBefore(5f);
                 currentTable.setWidthPercentage(100f);
                 currentTable.setWidths(new float[]{3.0f, 3.0f, 2.0f, 2.0f, 3.0f, 3.0f, 3.0f, 3.0f, 3.0f});
-                Font tableTitleFont = new Font(bottomContainer, 8, Font.BOLD);
+                Font tableTitleFont = new Font(baseFont, 8, Font.BOLD);
                 String[] table1Titles = new String[]{context.getResources().getString(R.string.chery_vds_task_type), context.getResources().getString(R.string.chery_vds_task_upgrade_code),
                         context.getResources().getString(R.string.chery_vds_task_force_upgrade),
                         context.getResources().getString(R.string.chery_vds_ecu_name), context.getResources().getString(R.string.chery_vds_partnumber),
@@ -1983,7 +1983,7 @@ public class PdfReportWriter extends BaseReportWriter {
                     currentCell.setBorder(Rectangle.BOTTOM | Rectangle.LEFT | Rectangle.RIGHT | Rectangle.TOP);
                     currentTable.addCell(currentCell);
                 }
-                Font font1 = new Font(bottomContainer, 9, Font.NORMAL);
+                Font font1 = new Font(baseFont, 9, Font.NORMAL);
                 for (int i = 0; i < response.size(); i++) {
                     // Upgrade type 0 is shown as factory. Any other value is shown as custom.
                     currentCell = createGridCell(response.get(i).getUpgradeType() == 0 ? context.getResources().getString(R.string.chery_vds_upgrade_type_factory) : context.getResources().getString(R.string.chery_vds_upgrade_type_custom), font1);
@@ -2023,7 +2023,7 @@ public class PdfReportWriter extends BaseReportWriter {
                     currentCell.setBorder(Rectangle.BOTTOM | Rectangle.LEFT | Rectangle.RIGHT | Rectangle.TOP);
                     currentTable.addCell(currentCell);
                 }
-                zenlaNo2.add(currentTable);
+                document.add(currentTable);
             } else if (processInfo.getProcessTitle().equals(expandableListD.getResources().getString(R.string.chery_report_process_upgrade_result))) {
                 EcuListResponse ecuInfo = (EcuListResponse) processInfo.getOntherInfo();
                 if (ecuInfo == null || ecuInfo.getCheryEcuList() == null || ecuInfo.getCheryEcuList().size() <= 0) {
@@ -2037,7 +2037,7 @@ public class PdfReportWriter extends BaseReportWriter {
                 currentTable.setSpacingBefore(5f);
                 currentTable.setWidthPercentage(100f);
                 currentTable.setWidths(new float[]{1f, 2f, 8f});
-                Font font3 = new Font(bottomContainer, 8, Font.BOLD);
+                Font font3 = new Font(baseFont, 8, Font.BOLD);
 
                 String[] table3Titles = new String[]{context.getResources().getString(R.string.chery_vds_ecu_name), context.getResources().getString(R.string.chery_vds_upgrade_state), context.getResources().getString(R.string.chery_vds_task_upgrade_info)};
                 for (int i = 0; i < table3Titles.length; i++) {
@@ -2045,7 +2045,7 @@ public class PdfReportWriter extends BaseReportWriter {
                     currentCell.setBorder(Rectangle.BOTTOM | Rectangle.LEFT | Rectangle.RIGHT | Rectangle.TOP);
                     currentTable.addCell(currentCell);
                 }
-                Font font4 = new Font(bottomContainer, 8, Font.NORMAL);
+                Font font4 = new Font(baseFont, 8, Font.NORMAL);
 
                 for (int i = 0; i < response.size(); i++) {
                     currentCell = createGridCell(TextUtils.isEmpty(response.get(i).getEcu()) ? "/" : response.get(i).getEcu(), font4);
@@ -2105,7 +2105,7 @@ public class PdfReportWriter extends BaseReportWriter {
                     }
 
                 }
-                zenlaNo2.add(currentTable);
+                document.add(currentTable);
             } else if (processInfo.getProcessTitle().equals(expandableListD
                     .getResources().getString(R.string.chery_report_process_request_soft_download_address))
                     || processInfo.getProcessTitle().equals(expandableListD
@@ -2122,7 +2122,7 @@ public class PdfReportWriter extends BaseReportWriter {
                 currentTable.setWidthPercentage(100);
                 Paragraph paragraph = new Paragraph();
 
-                Font font = new Font(bottomContainer, 10, Font.BOLD);
+                Font font = new Font(baseFont, 10, Font.BOLD);
                 font.setColor(0, 0, 0);
                 // The soft-download title selects the custom file address heading. The
                 // initial-download title selects the initial file address heading.
@@ -2134,14 +2134,14 @@ public class PdfReportWriter extends BaseReportWriter {
                 paragraph.add(ecuTableTitleChunk);
                 currentCell = createParagraphCell(paragraph);
                 currentTable.addCell(currentCell);
-                zenlaNo2.add(currentTable);
+                document.add(currentTable);
 
                 currentTable = new PdfPTable(3);
                 currentTable.setSpacingBefore(5f);
                 currentTable.setWidthPercentage(100f);
                 // Widths 0.5:1:1 split the page 20%, 40%, 40%.
                 currentTable.setWidths(new float[]{0.5f, 1.0f, 1.0f});
-                Font font2 = new Font(bottomContainer, 8, Font.BOLD);
+                Font font2 = new Font(baseFont, 8, Font.BOLD);
                 String[] table2Titles = new String[]{context.getResources().getString(R.string.chery_vds_ecu_name),
                         context.getResources().getString(R.string.chery_report_file_name),
                         context.getResources().getString(R.string.chery_report_file_address)};
@@ -2150,7 +2150,7 @@ public class PdfReportWriter extends BaseReportWriter {
                     currentCell.setBorder(Rectangle.BOTTOM | Rectangle.LEFT | Rectangle.RIGHT | Rectangle.TOP);
                     currentTable.addCell(currentCell);
                 }
-                Font font3 = new Font(bottomContainer, 9, Font.NORMAL);
+                Font font3 = new Font(baseFont, 9, Font.NORMAL);
                 for (int i = 0; i < softAddressList.size(); i++) {
                     String ecu = softAddressList.get(i).getEcu();
                     List<DownloadPacket.UrlBean> urlBeans = softAddressList.get(i).getUrlBeans();
@@ -2174,7 +2174,7 @@ public class PdfReportWriter extends BaseReportWriter {
 
                     }
                 }
-                zenlaNo2.add(currentTable);
+                document.add(currentTable);
 
             } else if (processInfo.getProcessTitle().equals(expandableListD
                     .getResources().getString(R.string.chery_report_offline_process_file_info))) {
@@ -2189,7 +2189,7 @@ public class PdfReportWriter extends BaseReportWriter {
                 currentTable.setWidthPercentage(100f);
                 // The column count 4 must match the four headers and the four cells per row.
                 currentTable.setWidths(new float[]{1.2f, 2.0f, 1.2f, 3});
-                Font font2 = new Font(bottomContainer, 8, Font.BOLD);
+                Font font2 = new Font(baseFont, 8, Font.BOLD);
                 String[] table2Titles = new String[]{expandableListD.getString(R.string.chery_vds_ecu_name)
                         , expandableListD.getString(R.string.chery_report_offline_flash_file_name)
                         , expandableListD.getString(R.string.chery_report_flash_file_type)
@@ -2199,7 +2199,7 @@ public class PdfReportWriter extends BaseReportWriter {
                     currentCell.setBorder(Rectangle.BOTTOM | Rectangle.LEFT | Rectangle.RIGHT | Rectangle.TOP);
                     currentTable.addCell(currentCell);
                 }
-                Font font3 = new Font(bottomContainer, 8, Font.NORMAL);
+                Font font3 = new Font(baseFont, 8, Font.NORMAL);
                 for (int i = 0; i < response.getFileInfo().size(); i++) {
                     currentCell = createGridCell(TextUtils.isEmpty(response.getFileInfo().get(i).getEcu()) ? "/" : response.getFileInfo().get(i).getEcu(), font3);
                     currentCell.setBorder(Rectangle.BOTTOM | Rectangle.LEFT | Rectangle.RIGHT | Rectangle.TOP);
@@ -2218,7 +2218,7 @@ public class PdfReportWriter extends BaseReportWriter {
                     currentCell.setBorder(Rectangle.BOTTOM | Rectangle.LEFT | Rectangle.RIGHT | Rectangle.TOP);
                     currentTable.addCell(currentCell);
                 }
-                zenlaNo2.add(currentTable);
+                document.add(currentTable);
 
             } else if (processInfo.getProcessTitle().equals(expandableListD
                     .getResources().getString(R.string.chery_report_process_offline_upgrade_result))) {
@@ -2234,7 +2234,7 @@ public class PdfReportWriter extends BaseReportWriter {
                 currentTable.setSpacingBefore(5f);
                 currentTable.setWidthPercentage(100f);
                 currentTable.setWidths(new float[]{2f, 2f, 3f, 3f, 3f, 3f, 3f, 3f});
-                Font font4 = new Font(bottomContainer, 8, Font.BOLD);
+                Font font4 = new Font(baseFont, 8, Font.BOLD);
                 String[] table4Titles = new String[]{expandableListD.getString(R.string.chery_vds_ecu_name)
                         , expandableListD.getString(R.string.chery_vds_partnumber)
                         , expandableListD.getString(R.string.chery_vds_before_flash_app_ver)
@@ -2249,7 +2249,7 @@ public class PdfReportWriter extends BaseReportWriter {
                     currentCell.setBorder(Rectangle.BOTTOM | Rectangle.LEFT | Rectangle.RIGHT | Rectangle.TOP);
                     currentTable.addCell(currentCell);
                 }
-                Font font5 = new Font(bottomContainer, 8, Font.NORMAL);
+                Font font5 = new Font(baseFont, 8, Font.NORMAL);
 
                 for (int i = 0; i < upgradeResultJsonArray.length(); i++) {
                     JSONObject object = upgradeResultJsonArray.getJSONObject(i);
@@ -2290,7 +2290,7 @@ public class PdfReportWriter extends BaseReportWriter {
                     currentCell.setBorder(Rectangle.BOTTOM | Rectangle.LEFT | Rectangle.RIGHT | Rectangle.TOP);
                     currentTable.addCell(currentCell);
                 }
-                zenlaNo2.add(currentTable);
+                document.add(currentTable);
             } else if (processInfo.getProcessTitle().equals(expandableListD
                     .getResources().getString(R.string.chery_report_process_configure_upgrade_info))) {
                 // ConfigureTaskList is required for this title. A null or empty task list writes
@@ -2306,7 +2306,7 @@ public class PdfReportWriter extends BaseReportWriter {
                 // The two configure-code columns get 4 of the 11.2 width units each, about 36%
                 // apiece.
                 currentTable.setWidths(new float[]{1f, 1f, 1.2f, 4, 4});
-                Font font5 = new Font(bottomContainer, 8, Font.BOLD);
+                Font font5 = new Font(baseFont, 8, Font.BOLD);
 
                 String[] table5Titles = new String[]{expandableListD.getString(R.string.chery_vds_ecu_name)
                         , expandableListD.getString(R.string.chery_vds_task_force_upgrade)
@@ -2318,7 +2318,7 @@ public class PdfReportWriter extends BaseReportWriter {
                     currentCell.setBorder(Rectangle.BOTTOM | Rectangle.LEFT | Rectangle.RIGHT | Rectangle.TOP);
                     currentTable.addCell(currentCell);
                 }
-                Font font6 = new Font(bottomContainer, 8, Font.NORMAL);
+                Font font6 = new Font(baseFont, 8, Font.NORMAL);
 
                 for (int i = 0; i < configureTaskList.getConfigureTaskInfoList().size(); i++) {
                     currentCell = createGridCell(TextUtils.isEmpty(configureTaskList.getConfigureTaskInfoList().get(i).getEcu()) ? "/" : configureTaskList.getConfigureTaskInfoList().get(i).getEcu(), font6);
@@ -2341,7 +2341,7 @@ public class PdfReportWriter extends BaseReportWriter {
                     currentCell.setBorder(Rectangle.BOTTOM | Rectangle.LEFT | Rectangle.RIGHT | Rectangle.TOP);
                     currentTable.addCell(currentCell);
                 }
-                zenlaNo2.add(currentTable);
+                document.add(currentTable);
 
             } else if (processInfo.getProcessTitle().equals(expandableListD
                     .getResources().getString(R.string.chery_report_process_configure_upgrade_result))) {
@@ -2357,7 +2357,7 @@ public class PdfReportWriter extends BaseReportWriter {
                 currentTable.setWidthPercentage(100f);
                 // The target code column gets 5 of 10 units, half the table.
                 currentTable.setWidths(new float[]{1f, 2f, 5f, 1f, 1f});
-                Font font5 = new Font(bottomContainer, 8, Font.BOLD);
+                Font font5 = new Font(baseFont, 8, Font.BOLD);
 
                 String[] table5Titles = new String[]{expandableListD.getString(R.string.chery_vds_ecu_name), expandableListD.getString(R.string.chery_vds_partnumber),
                         expandableListD.getString(R.string.chery_flash_report_target_configure_code)
@@ -2367,7 +2367,7 @@ public class PdfReportWriter extends BaseReportWriter {
                     currentCell.setBorder(Rectangle.BOTTOM | Rectangle.LEFT | Rectangle.RIGHT | Rectangle.TOP);
                     currentTable.addCell(currentCell);
                 }
-                Font font6 = new Font(bottomContainer, 8, Font.NORMAL);
+                Font font6 = new Font(baseFont, 8, Font.NORMAL);
 
                 for (int i = 0; i < configureResultJsonArray.length(); i++) {
                     JSONObject object = configureResultJsonArray.getJSONObject(i);
@@ -2396,7 +2396,7 @@ public class PdfReportWriter extends BaseReportWriter {
                     currentTable.addCell(currentCell);
                 }
 
-                zenlaNo2.add(currentTable);
+                document.add(currentTable);
 
             }
         } catch (DocumentException e) {
@@ -2442,22 +2442,22 @@ public class PdfReportWriter extends BaseReportWriter {
         }
         try {
             createDocument(reportData2.getPdfFileName());
-            zenlaNo2.open();
+            document.open();
 
             // Two layouts exist. The new report style uses the shared builder for its title and a
             // 94% width text table, and it never embeds the screenshot.
             if (GDApplication.isNewUsReport()) {
                 // Write the title.
-                PdfReportBuilder.getInstance(expandableListD, zenlaNo2).addTitleSection(reportData2);
+                PdfReportBuilder.getInstance(expandableListD, document).addTitleSection(reportData2);
 
 
                 //Write the detail information
                 PdfPTable v8ContentTable = new PdfPTable(1);
                 v8ContentTable.setWidthPercentage(94.0f);
-                PdfPCell cell = createTextCell(reportData2.getPdfText(), BaseReportWriter.FontFactory.create(bottomContainer, 0));
+                PdfPCell cell = createTextCell(reportData2.getPdfText(), BaseReportWriter.FontFactory.create(baseFont, 0));
 
                 v8ContentTable.addCell(cell);
-                zenlaNo2.add(v8ContentTable);
+                document.add(v8ContentTable);
 
 
             } else {
@@ -2473,7 +2473,7 @@ public class PdfReportWriter extends BaseReportWriter {
                 currentSoft.setWidthPercentage(100.0f);
                 cell_1 = createTextCell(reportData2.getPdfText(), zenlaNo3);
                 currentSoft.addCell(cell_1);
-                zenlaNo2.add(currentSoft);
+                document.add(currentSoft);
 
                 // Insert screenshot (if any).
                 if (new File(imagePath).exists()) {
@@ -2505,7 +2505,7 @@ public class PdfReportWriter extends BaseReportWriter {
                         imageCell.setVerticalAlignment(5);
                         imageCell.setBorder(0);
                         pdfTable.addCell(imageCell);
-                        zenlaNo2.add(pdfTable);
+                        document.add(pdfTable);
                     }
                 }
             }
@@ -2518,7 +2518,7 @@ public class PdfReportWriter extends BaseReportWriter {
         } finally {
             // The document is closed on every path, even after an exception, so the writer never
             // stays open.
-            zenlaNo2.close();
+            document.close();
         }
         // Any exception leaves success false, and the half-written PDF is removed so no truncated
         // report remains on disk.
@@ -2536,10 +2536,10 @@ public class PdfReportWriter extends BaseReportWriter {
         try {
             Paragraph paragraph = new Paragraph();
             paragraph.setAlignment(0);
-            Font font = new Font(bottomContainer, 14.0f, 1);
+            Font font = new Font(baseFont, 14.0f, 1);
             font.setColor(0, 0, 0);
             paragraph.add(new Chunk(title, font));
-            zenlaNo2.add(paragraph);
+            document.add(paragraph);
             return true;
         } catch (DocumentException e) {
             e.printStackTrace();
@@ -2557,7 +2557,7 @@ public class PdfReportWriter extends BaseReportWriter {
         currentSoft.setSpacingAfter(5.0f);
         // Spacing after is set twice with the same value, so the second call has no extra effect.
         currentSoft.setSpacingAfter(5.0f);
-        zenlaNo2.add(currentSoft);
+        document.add(currentSoft);
         appendFaultCodes(context, reportData2);
     }
 
@@ -2568,8 +2568,8 @@ public class PdfReportWriter extends BaseReportWriter {
             // Pads the title with spaces on both sides so the styled chunk does not sit right
             // against its edges.
             paragraph.add(new Chunk(" " + report.getReportTitle() + " ", zenlaNo5));
-            zenlaNo2.add(paragraph);
-            Font font = new Font(bottomContainer, 10.0f, 0);
+            document.add(paragraph);
+            Font font = new Font(baseFont, 10.0f, 0);
             font.setColor(79, 197, 247);
             // Removes carriage returns from the formatted number so they do not show up in the PDF
             // cell.
@@ -2578,7 +2578,7 @@ public class PdfReportWriter extends BaseReportWriter {
             currentSoft = new PdfPTable(1);
             currentSoft.setWidthPercentage(100.0f);
             currentSoft.addCell(handler);
-            zenlaNo2.add(currentSoft);
+            document.add(currentSoft);
             addSpacer(context);
             return true;
         } catch (DocumentException e) {
@@ -2595,8 +2595,8 @@ public class PdfReportWriter extends BaseReportWriter {
             Paragraph paragraph = new Paragraph();
             paragraph.setAlignment(1);
             paragraph.add(new Chunk(" " + report.getReportTitle() + " ", zenlaNo5));
-            zenlaNo2.add(paragraph);
-            Font font = new Font(bottomContainer, 10.0f, 0);
+            document.add(paragraph);
+            Font font = new Font(baseFont, 10.0f, 0);
             font.setColor(79, 197, 247);
             // Reuses the Haomo report-number string for the Chery header, so both headers render
             // identically.
@@ -2605,7 +2605,7 @@ public class PdfReportWriter extends BaseReportWriter {
             currentSoft = new PdfPTable(1);
             currentSoft.setWidthPercentage(100.0f);
             currentSoft.addCell(handler);
-            zenlaNo2.add(currentSoft);
+            document.add(currentSoft);
             addSpacer(context);
             return true;
         } catch (DocumentException e) {
@@ -2621,11 +2621,11 @@ public class PdfReportWriter extends BaseReportWriter {
         if (!prepareDirectory(context)) {
             return false;
         }
-        Font titleFont2 = new Font(bottomContainer, GoalTracker, 0);
+        Font titleFont2 = new Font(baseFont, GoalTracker, 0);
         titleFont2.setColor(BaseColor.WHITE);
         try {
             createDocument(report.getReportFilePath());
-            zenlaNo2.open();
+            document.open();
             // The sections run in order and stop at the first one that fails. Later sections are
             // then never written.
             if (!addReportHeader(context, report) || !addVehicleInfo(context, report) || !writeFlashProcess(context, report)) {
@@ -2643,7 +2643,7 @@ public class PdfReportWriter extends BaseReportWriter {
             e.printStackTrace();
             return true;
         } finally {
-            zenlaNo2.close();
+            document.close();
             // serialNumberDao may hold a bitmap loaded by addDividerLine or the QR code bitmap. It
             // is recycled only after close, once the document no longer needs it.
             if (serialNumberDao != null) {
@@ -2659,10 +2659,10 @@ public class PdfReportWriter extends BaseReportWriter {
         try {
             Paragraph paragraph = new Paragraph();
             paragraph.setAlignment(1);
-            Font font = new Font(bottomContainer, 12.0f, 1);
+            Font font = new Font(baseFont, 12.0f, 1);
             font.setColor(0, 0, 0);
             paragraph.add(new Chunk(title, font));
-            zenlaNo2.add(paragraph);
+            document.add(paragraph);
             return true;
         } catch (DocumentException e) {
             e.printStackTrace();
@@ -2687,7 +2687,7 @@ public class PdfReportWriter extends BaseReportWriter {
         handler.setVerticalAlignment(5);
         handler.setPadding(10.0f);
         currentSoft.addCell(handler);
-        zenlaNo2.add(currentSoft);
+        document.add(currentSoft);
     }
 
 
@@ -2698,7 +2698,7 @@ public class PdfReportWriter extends BaseReportWriter {
 
         currentSoft = createTitleTable(context.getString(R.string.report_symptoms_title));
         currentSoft.setWidthPercentage(100);
-        zenlaNo2.add(currentSoft);
+        document.add(currentSoft);
 
         List<SensingItem> sensingList = SensingReport.parseJson(reportData2.getStrSensing()).getSensingList();
         // Uses one column per symptom, so all items sit side by side in a single row. An empty
@@ -2718,14 +2718,14 @@ public class PdfReportWriter extends BaseReportWriter {
             currentSoft.addCell(handler);
 
         }
-        zenlaNo2.add(currentSoft);
+        document.add(currentSoft);
     }
 
     /**
      * Writes a fault-code title with its repair-type label, followed by the fault-code table.
      */
     public final void writeFaultCodeSection(Context context, ReportData2 reportData2, int i) throws DocumentException {
-        zenlaNo2.add(createTitleTable(context.getString(R.string.fault_code) + ReportData2.getRepairTypeString(context, i)));
+        document.add(createTitleTable(context.getString(R.string.fault_code) + ReportData2.getRepairTypeString(context, i)));
         appendFaultCodeTable(context, reportData2);
     }
 
@@ -2734,8 +2734,8 @@ public class PdfReportWriter extends BaseReportWriter {
             Paragraph paragraph = new Paragraph();
             paragraph.setAlignment(1);
             paragraph.add(new Chunk(" " + context.getResources().getString(R.string.haomo_report_vehicle_info) + " ", zenlaNo6));
-            zenlaNo2.add(paragraph);
-            Font font = new Font(bottomContainer, 10.0f, 0);
+            document.add(paragraph);
+            Font font = new Font(baseFont, 10.0f, 0);
             font.setColor(0, 0, 0);
             currentSoft = new PdfPTable(1);
             currentSoft.setWidthPercentage(100.0f);
@@ -2752,7 +2752,7 @@ public class PdfReportWriter extends BaseReportWriter {
             handler.setPaddingTop(5.0f);
             handler.setBorder(0);
             currentSoft.addCell(handler);
-            zenlaNo2.add(currentSoft);
+            document.add(currentSoft);
             addSpacer(context);
             return true;
         } catch (DocumentException e) {
@@ -2769,8 +2769,8 @@ public class PdfReportWriter extends BaseReportWriter {
             Paragraph paragraph = new Paragraph();
             paragraph.setAlignment(1);
             paragraph.add(new Chunk(" " + context.getResources().getString(R.string.haomo_report_vehicle_info) + " ", zenlaNo6));
-            zenlaNo2.add(paragraph);
-            Font font = new Font(bottomContainer, 10.0f, 0);
+            document.add(paragraph);
+            Font font = new Font(baseFont, 10.0f, 0);
             font.setColor(0, 0, 0);
             currentSoft = new PdfPTable(1);
             currentSoft.setWidthPercentage(100.0f);
@@ -2813,7 +2813,7 @@ public class PdfReportWriter extends BaseReportWriter {
                 handler.setPadding(context.getResources().getDimension(R.dimen.dp_5));
                 currentSoft.addCell(handler);
             }
-            zenlaNo2.add(currentSoft);
+            document.add(currentSoft);
             addSpacer(context);
             return true;
         } catch (DocumentException e) {
@@ -2834,7 +2834,7 @@ public class PdfReportWriter extends BaseReportWriter {
             Paragraph paragraph = new Paragraph();
             paragraph.setAlignment(1);
             paragraph.add(new Chunk(" " + context.getResources().getString(R.string.chery_flash_process) + " ", zenlaNo6));
-            zenlaNo2.add(paragraph);
+            document.add(paragraph);
 
             boolean isSuccess = true;
             Map<String, FlashProcessInfo> reportFlashProcess = report.getReportFlashProcess();
@@ -2864,7 +2864,7 @@ public class PdfReportWriter extends BaseReportWriter {
      */
     public final boolean addSectionTitle(Context context, String title) {
         boolean z = false;
-        Font font = new Font(bottomContainer, 12.0f, 1);
+        Font font = new Font(baseFont, 12.0f, 1);
         font.setColor(0, 0, 0);
         currentSoft = new PdfPTable(1);
         currentSoft.setSpacingBefore(15.0f);
@@ -2872,7 +2872,7 @@ public class PdfReportWriter extends BaseReportWriter {
         Paragraph paragraph = new Paragraph();
         Chunk chunk = new Chunk(title, font);
         // Remaining line width after the title, minus a fixed margin
-        int width = (int) (zenlaNo2.getPageSize().getWidth() - chunk.getWidthPoint()) - 70;
+        int width = (int) (document.getPageSize().getWidth() - chunk.getWidthPoint()) - 70;
         paragraph.add(chunk);
         // Offsets the divider chunk by 10 points horizontally so that it does not touch the title
         // text.
@@ -2881,7 +2881,7 @@ public class PdfReportWriter extends BaseReportWriter {
         currentSoft.addCell(handler);
 
         try {
-            zenlaNo2.add(currentSoft);
+            document.add(currentSoft);
             z = true;
         } catch (DocumentException e) {
             e.printStackTrace();
@@ -2902,7 +2902,7 @@ public class PdfReportWriter extends BaseReportWriter {
 
         currentSoft = createTitleTable(context.getString(R.string.report_symptoms_title));
         currentSoft.setWidthPercentage(100);
-        zenlaNo2.add(currentSoft);
+        document.add(currentSoft);
 
         BaseColor borderColor = new BaseColor(221, 229, 240);
         float borderWidth = context.getResources().getDimension(R.dimen.dp_3);
@@ -2927,7 +2927,7 @@ public class PdfReportWriter extends BaseReportWriter {
             currentSoft.addCell(createCompareCell(item.getBaseValue(), zenlaNo3, borderColor, borderWidth));
         }
 
-        zenlaNo2.add(currentSoft);
+        document.add(currentSoft);
     }
 
 
@@ -2935,7 +2935,7 @@ public class PdfReportWriter extends BaseReportWriter {
      * Writes the readiness title with its repair-type label, followed by the readiness details.
      */
     public final void writeReadinessSection(Context context, ReportData2 reportData2, int i) throws DocumentException {
-        zenlaNo2.add(createTitleTable(context.getString(R.string.im_readiness_result) + ReportData2.getRepairTypeString(context, i)));
+        document.add(createTitleTable(context.getString(R.string.im_readiness_result) + ReportData2.getRepairTypeString(context, i)));
         appendReadinessSection(context, reportData2);
     }
 
@@ -2944,7 +2944,7 @@ public class PdfReportWriter extends BaseReportWriter {
             Paragraph paragraph = new Paragraph();
             paragraph.setAlignment(1);
             paragraph.add(new Chunk(" " + context.getString(R.string.chery_diag_report_detaile) + " ", zenlaNo5));
-            zenlaNo2.add(paragraph);
+            document.add(paragraph);
             return true;
         } catch (DocumentException e) {
             e.printStackTrace();
@@ -2959,11 +2959,11 @@ public class PdfReportWriter extends BaseReportWriter {
         if (!prepareDirectory(context)) {
             return false;
         }
-        Font titleFont2 = new Font(bottomContainer, GoalTracker, 0);
+        Font titleFont2 = new Font(baseFont, GoalTracker, 0);
         titleFont2.setColor(BaseColor.WHITE);
         try {
             createDocument(report.getReportFilePath());
-            zenlaNo2.open();
+            document.open();
             if (!writeHaomoHeader(context, report) || !writeVehicleInfo(context, report) || !addReportSystems(context, report)) {
                 return false;
             }
@@ -2980,7 +2980,7 @@ public class PdfReportWriter extends BaseReportWriter {
         } finally {
             // This runs on every exit path, including the early return, so the document is closed
             // and the cached bitmap is released.
-            zenlaNo2.close();
+            document.close();
             if (serialNumberDao != null) {
                 serialNumberDao.recycle();
             }
@@ -3048,8 +3048,8 @@ public class PdfReportWriter extends BaseReportWriter {
             Paragraph paragraph = new Paragraph();
             paragraph.setAlignment(Paragraph.ALIGN_CENTER);
             paragraph.add(new Chunk(" " + upgradeReport.getReportTitle() + " ", titleFont));
-            zenlaNo2.add(paragraph);
-            Font font = new Font(bottomContainer, 10, Font.NORMAL);
+            document.add(paragraph);
+            Font font = new Font(baseFont, 10, Font.NORMAL);
             font.setColor(79, 197, 247);
             // Carriage returns are stripped from the formatted report number line.
             handler = createHeaderCell(context.getString(R.string.haomo_report_number, upgradeReport.getReportNumber()).replace("\r", ""), font);
@@ -3057,7 +3057,7 @@ public class PdfReportWriter extends BaseReportWriter {
             currentSoft = new PdfPTable(1);
             currentSoft.setWidthPercentage(100);
             currentSoft.addCell(handler);
-            zenlaNo2.add(currentSoft);
+            document.add(currentSoft);
             addReportFooter(context);
         } catch (com.itextpdf.text.DocumentException e) {
             e.printStackTrace();
@@ -3080,14 +3080,14 @@ public class PdfReportWriter extends BaseReportWriter {
         boolean z = false;
         try {
             initWriter(str);
-            zenlaNo2.open();
+            document.open();
             File file = new File(PathUtils.getCachePath() + "/obd.png");
             if (!file.exists()) {
                 return false;
             }
             Bitmap decodeFile = BitmapFactory.decodeFile(PathUtils.getCachePath() + "/obd.png");
             currentSoft = createImageTable(decodeFile, 500);
-            zenlaNo2.add(currentSoft);
+            document.add(currentSoft);
             addPageBreak();
             z = true;
         } catch (Exception e) {
@@ -3096,7 +3096,7 @@ public class PdfReportWriter extends BaseReportWriter {
         } finally {
             // The document is closed on every path, including the early return for a missing
             // image.
-            zenlaNo2.close();
+            document.close();
         }
         // z becomes true only after the image and the page break were added, so a partly written
         // file is removed.
@@ -3139,7 +3139,7 @@ public class PdfReportWriter extends BaseReportWriter {
                         // normalTipShown is a field, so the normal-system tip is written at most
                         // once per writer, even across several calls.
                         if (!normalTipShown) {
-                            zenlaNo2.add(createParagraphCell(createCenteredParagraph(
+                            document.add(createParagraphCell(createCenteredParagraph(
                                     context.getString(R.string.report_normal_system_tip), boldFont)));
                             normalTipShown = true;
                         }
@@ -3150,7 +3150,7 @@ public class PdfReportWriter extends BaseReportWriter {
                         currentSoft = new PdfPTable(1);
                         currentSoft.setWidthPercentage(100.0f);
                         currentSoft.addCell(handler);
-                        zenlaNo2.add(currentSoft);
+                        document.add(currentSoft);
                     } else {
                         PdfPTable pdfPTable2 = new PdfPTable(1);
                         // The heading is the trimmed system name followed by the formatted fault
@@ -3164,7 +3164,7 @@ public class PdfReportWriter extends BaseReportWriter {
                         currentSoft = new PdfPTable(1);
                         currentSoft.setWidthPercentage(100.0f);
                         currentSoft.addCell(handler);
-                        zenlaNo2.add(currentSoft);
+                        document.add(currentSoft);
                         // The column header is its own table with the same 3:1:1 widths as each
                         // fault row table, so the columns line up down the page.
                         currentSoft = new PdfPTable(3);
@@ -3194,7 +3194,7 @@ public class PdfReportWriter extends BaseReportWriter {
                         cell5.setHorizontalAlignment(Element.ALIGN_CENTER);
                         cell5.setPadding(context.getResources().getDimension(R.dimen.dp_5));
                         currentSoft.addCell(cell5);
-                        zenlaNo2.add(currentSoft);
+                        document.add(currentSoft);
                         int i3 = 0;
                         while (i3 < arrayList.get(i2).getFaultList().size()) {
                             currentSoft = new PdfPTable(3);
@@ -3225,7 +3225,7 @@ public class PdfReportWriter extends BaseReportWriter {
                             cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
                             cell.setPadding(context.getResources().getDimension(R.dimen.dp_5));
                             currentSoft.addCell(cell);
-                            zenlaNo2.add(currentSoft);
+                            document.add(currentSoft);
                             i3++;
                         }
                     }
@@ -3248,7 +3248,7 @@ public class PdfReportWriter extends BaseReportWriter {
         this.currentSoft = createTitleTable(context.getString(R.string.data_stream_diag_result)+ReportData2.getRepairTypeString(context, repairType));
         this.currentSoft.setSpacingAfter(5);
         this.currentSoft.setSpacingAfter(5);
-        this.zenlaNo2.add(this.currentSoft);
+        this.document.add(this.currentSoft);
         appendDataStreams(context, report);
     }
 
@@ -3260,7 +3260,7 @@ public class PdfReportWriter extends BaseReportWriter {
 
         if (!TextUtils.isEmpty(flashReport.getDiagDetailsPath())) {
 
-            Font font = new Font(this.bottomContainer, 10, 0);
+            Font font = new Font(this.baseFont, 10, 0);
             font.setColor(BaseColor.BLACK);
             this.currentSoft = new PdfPTable(1);
             this.currentSoft.setWidthPercentage(100.0f);
@@ -3301,7 +3301,7 @@ public class PdfReportWriter extends BaseReportWriter {
             try {
                 // The table is added even when the file is missing or unreadable, which gives an
                 // empty table.
-                zenlaNo2.add(currentSoft);
+                document.add(currentSoft);
             } catch (com.itextpdf.text.DocumentException e2) {
 
                 e2.printStackTrace();
@@ -3323,8 +3323,8 @@ public class PdfReportWriter extends BaseReportWriter {
 
             paragraph.add(new Chunk(" " + context.getResources().getString(R.string.haomo_report_vehicle_info)
                     + " ", headerFont));
-            zenlaNo2.add(paragraph);
-            Font fontZiti = new Font(bottomContainer, 10, Font.NORMAL);
+            document.add(paragraph);
+            Font fontZiti = new Font(baseFont, 10, Font.NORMAL);
             fontZiti.setColor(BaseColor.BLACK);
             currentSoft = new PdfPTable(1);
             currentSoft.setWidthPercentage(100);
@@ -3341,7 +3341,7 @@ public class PdfReportWriter extends BaseReportWriter {
             handler.setPaddingTop(5);
             handler.setBorder(0);
             currentSoft.addCell(handler);
-            zenlaNo2.add(currentSoft);
+            document.add(currentSoft);
             addReportFooter(context);
         } catch (com.itextpdf.text.DocumentException e) {
             e.printStackTrace();
@@ -3360,12 +3360,12 @@ public class PdfReportWriter extends BaseReportWriter {
      */
     public final void addSystemStatusSection(Context context, ReportData2 report, int repairType) throws com.itextpdf.text.DocumentException {
         if (GDApplication.isNewUsReport()) {
-            PdfReportBuilder.getInstance(context, zenlaNo2).addSystemStatusSection(context, report, repairType);
+            PdfReportBuilder.getInstance(context, document).addSystemStatusSection(context, report, repairType);
             return;
         }
         currentSoft = createTitleTable(context.getString(R.string.system_status_diag_result)+ReportData2.getRepairTypeString(context, repairType));
         currentSoft.setSpacingBefore(10f);
-        zenlaNo2.add(currentSoft);
+        document.add(currentSoft);
         if (AppUtils.isPadLayout(context)) {
             addSystemStatusTable(context, report);
         } else {
@@ -3383,7 +3383,7 @@ public class PdfReportWriter extends BaseReportWriter {
             if (!addSectionTitle(context, context.getString(R.string.chery_diag_report_detaile_title_system_scan_result))) {
                 return false;
             }
-            Font font = new Font(bottomContainer, 10, Font.NORMAL);
+            Font font = new Font(baseFont, 10, Font.NORMAL);
             font.setColor(BaseColor.BLACK);
             currentSoft = new PdfPTable(1);
             currentSoft.setWidthPercentage(100);
@@ -3402,7 +3402,7 @@ public class PdfReportWriter extends BaseReportWriter {
             handler.setPaddingTop(5);
             handler.setBorder(0);
             currentSoft.addCell(handler);
-            zenlaNo2.add(currentSoft);
+            document.add(currentSoft);
             // The same section title is added again, this time above the detail table.
             if (!addSectionTitle(context, context.getString(R.string.chery_diag_report_detaile_title_system_scan_result))) {
                 return false;
@@ -3412,7 +3412,7 @@ public class PdfReportWriter extends BaseReportWriter {
             currentSoft.setWidthPercentage(100);
             // Columns are name, result and fault codes in a 3:1:4 ratio.
             currentSoft.setWidths(new float[]{3.0f, 1.0f, 4.0f});
-            Font font2 = new Font(bottomContainer, 8, Font.BOLD);
+            Font font2 = new Font(baseFont, 8, Font.BOLD);
             int i3 = 0;
             for (String str : new String[]{context.getString(R.string.chery_vds_ecu_name), context.getString(R.string.chery_diag_report_detaile_title_system_scan_result_is_ok), context.getString(R.string.chery_diag_report_detaile_title_system_scan_fault)}) {
                 PdfPCell createHeaderCell = createHeaderCell(str, font2);
@@ -3420,7 +3420,7 @@ public class PdfReportWriter extends BaseReportWriter {
                 createHeaderCell.setBorder(PdfPCell.BOX);
                 currentSoft.addCell(handler);
             }
-            Font font3 = new Font(bottomContainer, 8, Font.NORMAL);
+            Font font3 = new Font(baseFont, 8, Font.NORMAL);
             while (i3 < flashReport.getSystemInfoList().size()) {
                 List<FaultCodeInfo> faultCodeList = flashReport.getSystemInfoList().get(i3).getFaultCodeList();
                 // An empty or null system name becomes an empty cell.
@@ -3454,7 +3454,7 @@ public class PdfReportWriter extends BaseReportWriter {
                 currentSoft.addCell(handler);
                 i3++;
             }
-            zenlaNo2.add(currentSoft);
+            document.add(currentSoft);
             addReportFooter(context);
         } catch (Exception e) {
             e.printStackTrace();
@@ -3476,7 +3476,7 @@ public class PdfReportWriter extends BaseReportWriter {
         if (!isFontReady(context)) {
             return false;
         }
-        Font font = new Font(bottomContainer, fontSize, Font.NORMAL);
+        Font font = new Font(baseFont, fontSize, Font.NORMAL);
         font.setColor(BaseColor.WHITE);
         if (report.getSystemStateBeanList() != null) {
             // Count the systems that report fault codes
@@ -3495,7 +3495,7 @@ public class PdfReportWriter extends BaseReportWriter {
             currentSoft = new PdfPTable(1);
             currentSoft.setWidthPercentage(100);
             currentSoft.addCell(createHeaderCell(context.getString(R.string.compare_results), headerFont));
-            zenlaNo2.add(currentSoft);
+            document.add(currentSoft);
             Logger.log("lihua", new Object[]{"1" + report.getType()});
 
             addCompareTable(context, report);
@@ -3508,7 +3508,7 @@ public class PdfReportWriter extends BaseReportWriter {
         } finally {
             // Closing the document and recycling the bitmap held in serialNumberDao happen whether
             // or not writing succeeded. After this the bitmap cannot be drawn again.
-            zenlaNo2.close();
+            document.close();
             Bitmap bitmap = this.serialNumberDao;
             if (bitmap != null) {
                 bitmap.recycle();
@@ -3528,12 +3528,12 @@ public class PdfReportWriter extends BaseReportWriter {
      * throws. A result of "1" means all VINs matched.
      */
     public final void addMultiVinSection(Context context, ReportData2 report) throws com.itextpdf.text.DocumentException {
-        zenlaNo2.add(createTitleTable(context.getString(R.string.report_test_result)));
+        document.add(createTitleTable(context.getString(R.string.report_test_result)));
         MultiVinInfo multiVinInfo = report.getMultiSysVinInfo().get(0);
         currentSoft = new PdfPTable(1);
         currentSoft.setWidthPercentage(100f);
         String text = multiVinInfo.getResult().equals("1")?context.getResources().getString(R.string.multi_vin_all_the_same):context.getResources().getString(R.string.multi_vin_not_the_same);
-        Font _fond10_green = new Font(bottomContainer, fontSize, Font.BOLD);
+        Font _fond10_green = new Font(baseFont, fontSize, Font.BOLD);
         _fond10_green.setColor(BaseColor.BLACK);
 
         Paragraph result = new Paragraph();
@@ -3552,7 +3552,7 @@ public class PdfReportWriter extends BaseReportWriter {
         tempCell.setPaddingTop(5);
         tempCell.setPaddingLeft(15);
         currentSoft.addCell(tempCell);
-        zenlaNo2.add(currentSoft);
+        document.add(currentSoft);
 
 
 
@@ -3573,7 +3573,7 @@ public class PdfReportWriter extends BaseReportWriter {
         currentSoft.setSpacingBefore(5);
         currentSoft.setSpacingAfter(5);
         currentSoft.addCell(handler);
-        zenlaNo2.add(currentSoft);
+        document.add(currentSoft);
 
         List<MultiVinItem> multiVinItems = multiVinInfo.getList();
         if((multiVinItems != null) && (!multiVinItems.isEmpty())){
@@ -3607,7 +3607,7 @@ public class PdfReportWriter extends BaseReportWriter {
                 currentSoft.addCell(pdfSysName);
                 currentSoft.addCell(pdfVin);
                 currentSoft.addCell(pdfResult);
-                zenlaNo2.add(currentSoft);
+                document.add(currentSoft);
             }
         }
     }
@@ -3632,7 +3632,7 @@ public class PdfReportWriter extends BaseReportWriter {
     // 测量结果
     String result;
     BaseColor resultColor;
-    Font resultFont = new Font(bottomContainer, GoalTracker, Font.BOLD);
+    Font resultFont = new Font(baseFont, GoalTracker, Font.BOLD);
     // Only a result of exactly 1 counts as success. Any other value is shown as failed in red.
     if (adasResult.getResult() == 1) {
       result = ctx.getString(R.string.success);
@@ -3648,7 +3648,7 @@ public class PdfReportWriter extends BaseReportWriter {
     // ADAS Type
     currentSoft.addCell(createCell(adasResult.getAdasTypeShow(), zenlaNo7));
     // The header table is wrapped in a one-cell outer table so padding and the hidden border apply
-    // to the whole row. The outer table is what goes into zenlaNo2.
+    // to the whole row. The outer table is what goes into document.
     currentCell = new PdfPCell(currentSoft);
     currentCell.setPaddingBottom(10f);
     currentCell.setPaddingLeft(10f);
@@ -3656,7 +3656,7 @@ public class PdfReportWriter extends BaseReportWriter {
     currentSoft = new PdfPTable(1);
     currentSoft.setWidthPercentage(98f);
     currentSoft.addCell(currentCell);
-    zenlaNo2.add(currentSoft);
+    document.add(currentSoft);
     // 详细信息
     currentSoft = new PdfPTable(3);
     float[] widths = {3.0f, 2.0f, 2.0f};
@@ -3676,7 +3676,7 @@ public class PdfReportWriter extends BaseReportWriter {
     currentSoft = new PdfPTable(1);
     currentSoft.setWidthPercentage(94f);
     currentSoft.addCell(currentCell);
-    zenlaNo2.add(currentSoft);
+    document.add(currentSoft);
   }
 
   /*
@@ -3689,7 +3689,7 @@ public class PdfReportWriter extends BaseReportWriter {
     final AlignmentData wheelAlignmentInfo = reoprt.getV3DData();
     currentSoft = createSectionTitle(ctx.getString(R.string.adas_preflight_result));
     currentSoft.setSpacingBefore(10f);
-    zenlaNo2.add(currentSoft);
+    document.add(currentSoft);
 
     // The host layout draws the values onto a car picture, while every other case lays the same
     // values out as a plain table.
@@ -3843,7 +3843,7 @@ public class PdfReportWriter extends BaseReportWriter {
       currentSoft.addCell(currentCell);
     }
     // Either layout ends in currentSoft, and it is added once here for both branches.
-    zenlaNo2.add(currentSoft);
+    document.add(currentSoft);
   }
 
   /**
@@ -3859,7 +3859,7 @@ public class PdfReportWriter extends BaseReportWriter {
     PdfPCell cell = createTitleCell(ctx.getString(R.string.golo_detial_title_car), zenlaNo6);
     currentSoft.addCell(cell);
     if (DEBUG) currentSoft.setRunDirection(PdfWriter.RUN_DIRECTION_RTL);
-    zenlaNo2.add(currentSoft);
+    document.add(currentSoft);
 
     // 车辆信息
     if (ReportNavigator == 2 || ReportNavigator == 1
@@ -3911,7 +3911,7 @@ public class PdfReportWriter extends BaseReportWriter {
       if (DEBUG) currentCell.setRunDirection(PdfWriter.RUN_DIRECTION_RTL);
       currentSoft.addCell(currentCell);
     }
-    zenlaNo2.add(currentSoft);
+    document.add(currentSoft);
   }
 
   /**
@@ -3929,7 +3929,7 @@ public class PdfReportWriter extends BaseReportWriter {
     PdfPCell cell = createTitleCell(ctx.getString(R.string.golo_detial_title_car), zenlaNo6);
     currentSoft.addCell(cell);
     if (DEBUG) currentSoft.setRunDirection(PdfWriter.RUN_DIRECTION_RTL);
-    zenlaNo2.add(currentSoft);
+    document.add(currentSoft);
 
     // Uses the same one-column and three-column split as appendCarSeals, but builds the inner
     // table with buildVehicleTable.
@@ -3981,7 +3981,7 @@ public class PdfReportWriter extends BaseReportWriter {
       currentSoft.addCell(currentCell);
     }
 
-    zenlaNo2.add(currentSoft);
+    document.add(currentSoft);
   }
 
   /**
@@ -4014,7 +4014,7 @@ public class PdfReportWriter extends BaseReportWriter {
 
     // The header row is written before the empty check, so a report with no streams still shows
     // the column titles.
-    addRow(98f, stremWiths, title, ReportStyles.cellBackground, ReportStyles.titleFont(bottomContainer));
+    addRow(98f, stremWiths, title, ReportStyles.cellBackground, ReportStyles.titleFont(baseFont));
     // currconversionType is a static field, so this setting affects every BasicDataStreamBean in
     // the process, not only this report.
     BasicDataStreamBean.currconversionType = AppUtils.getConversionType(ctx);
@@ -4027,7 +4027,7 @@ public class PdfReportWriter extends BaseReportWriter {
       if (item instanceof BasicDataStreamWithSubItemBean) {
         // The conversion type is set again to versionView before each item is read.
         BasicDataStreamBean.currconversionType = versionView;
-        Font itemDataColor = ReportStyles.coloredFont(bottomContainer, BaseColor.DARK_GRAY);
+        Font itemDataColor = ReportStyles.coloredFont(baseFont, BaseColor.DARK_GRAY);
         List<String> dataList = new ArrayList<String>();
         // A non-empty translated title is used; otherwise it falls back to the raw title.
         String Title = TextUtils.isEmpty(item.getTranslation_title()) ? item.getTitle() : item.getTranslation_title();
@@ -4036,13 +4036,13 @@ public class PdfReportWriter extends BaseReportWriter {
         currentSoft.setWidthPercentage(98f);// 98%宽度
         currentSoft.setSpacingAfter(5);
         currentSoft.addCell(createGroupCell(dataList.get(0), itemDataColor, true));
-        zenlaNo2.add(currentSoft);
+        document.add(currentSoft);
         List<? extends BasicDataStreamBean> subItemDataStream = ((BasicDataStreamWithSubItemBean) item).getArrSubItemDataStream();
         // Sub-items show gray only when the status is exactly "0", so any other status, including
         // null, turns red.
         for (BasicDataStreamBean subItem : subItemDataStream) {
           // 颜色
-          Font itemSubDataColor = ReportStyles.coloredFont(bottomContainer, "0".equalsIgnoreCase(subItem.getValuestatus()) ? BaseColor.DARK_GRAY : BaseColor.RED);
+          Font itemSubDataColor = ReportStyles.coloredFont(baseFont, "0".equalsIgnoreCase(subItem.getValuestatus()) ? BaseColor.DARK_GRAY : BaseColor.RED);
           List<String> subItemDataList = new ArrayList<String>();
           String subItemTitle = TextUtils.isEmpty(subItem.getTranslation_title()) ? subItem.getTitle() : subItem.getTranslation_title();
           subItemDataList.add(subItemTitle);
@@ -4057,7 +4057,7 @@ public class PdfReportWriter extends BaseReportWriter {
         BasicDataStreamBean.currconversionType = versionView;
         // Plain items use the opposite rule: only a status of "1" turns red, and everything else
         // is gray.
-        Font itemDataColor = ReportStyles.coloredFont(bottomContainer, "1".equalsIgnoreCase(item.getValuestatus()) ? BaseColor.RED : BaseColor.DARK_GRAY);
+        Font itemDataColor = ReportStyles.coloredFont(baseFont, "1".equalsIgnoreCase(item.getValuestatus()) ? BaseColor.RED : BaseColor.DARK_GRAY);
 
         List<String> dataList = new ArrayList<String>();
         String Title = TextUtils.isEmpty(item.getTranslation_title()) ? item.getTitle() : item.getTranslation_title();
@@ -4084,7 +4084,7 @@ public class PdfReportWriter extends BaseReportWriter {
     currentSoft = createSectionTitle(expandableListD.getString(R.string.str_im_readness));
     currentSoft.setSpacingAfter(5);
     currentSoft.setSpacingAfter(5);
-    zenlaNo2.add(currentSoft);
+    document.add(currentSoft);
     // IM 内容
     if (reoprt.getAdiliEmissionReportInfo() != null) {
       EmissionCheckInfo info = reoprt.getAdiliEmissionReportInfo();
@@ -4093,7 +4093,7 @@ public class PdfReportWriter extends BaseReportWriter {
       currentSoft.addCell(createCell(ctx.getString(R.string.support) + (info.getImSupported() == null ? "" : info.getImSupported()), zenlaNo3));
       currentSoft.addCell(createCell(ctx.getString(R.string.has_execute) + (info.getImReadied() != null ? info.getImReadied() : ""), zenlaNo3));
       currentSoft.addCell(createCell(ctx.getString(R.string.result) + info.getImResult(), zenlaNo3));
-      zenlaNo2.add(currentSoft);
+      document.add(currentSoft);
     }
   }
 
@@ -4121,7 +4121,7 @@ public class PdfReportWriter extends BaseReportWriter {
     currentSoft.setSpacingBefore(5f);
     currentSoft.setSpacingAfter(5f);
     currentSoft.addCell(currentCell);
-    zenlaNo2.add(currentSoft);
+    document.add(currentSoft);
     // 故障码内容
     List<BasicFaultCodeBean> faultCodeList = reoprt.getFaultCodeBeanList();
     if (faultCodeList != null && !faultCodeList.isEmpty()) {
@@ -4142,7 +4142,7 @@ public class PdfReportWriter extends BaseReportWriter {
         // Empty or null text becomes an empty cell, so every fault still adds two cells and fills
         // its two-column row.
         currentSoft.addCell(createCell(TextUtils.isEmpty(context) ? "" : context, zenlaNo3));
-        zenlaNo2.add(currentSoft);
+        document.add(currentSoft);
       }
     }
   }
@@ -4163,7 +4163,7 @@ public class PdfReportWriter extends BaseReportWriter {
                 : context.getString(R.string.report_test_institutions);
 
         currentSoft.addCell(addTitleCell(title, titleFont));
-        zenlaNo2.add(currentSoft);
+        document.add(currentSoft);
 
         currentSoft = new PdfPTable(2);
         // The 20:4 ratio gives the shop info about 83% of the row and the logo about 17%.
@@ -4193,7 +4193,7 @@ public class PdfReportWriter extends BaseReportWriter {
             }
             currentSoft.addCell(cell);
         }
-        zenlaNo2.add(currentSoft);
+        document.add(currentSoft);
     }
 
     /**
@@ -4204,7 +4204,7 @@ public class PdfReportWriter extends BaseReportWriter {
         currentSoft = createHeadingTable(expandableListD.getString(R.string.fault_code));
         currentSoft.setSpacingAfter(5f);
         currentSoft.setSpacingAfter(5f);
-        zenlaNo2.add(currentSoft);
+        document.add(currentSoft);
         if (reportData.getAdiliEmissionReportInfo() != null) {
             EmissionCheckInfo info = reportData.getAdiliEmissionReportInfo();
             currentSoft = createColumnTable(1);
@@ -4234,7 +4234,7 @@ public class PdfReportWriter extends BaseReportWriter {
             }
             // This add sits inside the null check, so no table is added when there is no emission
             // info.
-            zenlaNo2.add(currentSoft);
+            document.add(currentSoft);
         }
     }
 
@@ -4260,7 +4260,7 @@ public class PdfReportWriter extends BaseReportWriter {
         currentSoft.setSpacingBefore(5f);
         currentSoft.setSpacingAfter(5f);
         currentSoft.addCell(cell);
-        zenlaNo2.add(currentSoft);
+        document.add(currentSoft);
 
         List<BasicFaultCodeBean> list = reportData.getFaultCodeBeanList();
         if (list == null || list.isEmpty()) {
@@ -4295,7 +4295,7 @@ public class PdfReportWriter extends BaseReportWriter {
 
             String status = bean.getStatus();
             currentSoft.addCell(addTextCell(TextUtils.isEmpty(status) ? "" : status, zenlaNo3));
-            zenlaNo2.add(currentSoft);
+            document.add(currentSoft);
         }
     }
 
@@ -4312,7 +4312,7 @@ public class PdfReportWriter extends BaseReportWriter {
         if (loading) {
             currentSoft.setRunDirection(PdfWriter.RUN_DIRECTION_RTL);
         }
-        zenlaNo2.add(currentSoft);
+        document.add(currentSoft);
 
         currentSoft = new PdfPTable(1);
         currentSoft.setWidthPercentage(100f);
@@ -4411,7 +4411,7 @@ public class PdfReportWriter extends BaseReportWriter {
         cell = new PdfPCell(infoTable);
         cell.setBorder(0);
         currentSoft.addCell(cell);
-        zenlaNo2.add(currentSoft);
+        document.add(currentSoft);
     }
 
     /**
@@ -4426,7 +4426,7 @@ public class PdfReportWriter extends BaseReportWriter {
         if (loading) {
             currentSoft.setRunDirection(PdfWriter.RUN_DIRECTION_RTL);
         }
-        zenlaNo2.add(currentSoft);
+        document.add(currentSoft);
 
         currentSoft = new PdfPTable(1);
         currentSoft.setWidthPercentage(100f);
@@ -4509,7 +4509,7 @@ public class PdfReportWriter extends BaseReportWriter {
         cell = new PdfPCell(infoTable);
         cell.setBorder(0);
         currentSoft.addCell(cell);
-        zenlaNo2.add(currentSoft);
+        document.add(currentSoft);
     }
 
     /**
@@ -4546,13 +4546,13 @@ public class PdfReportWriter extends BaseReportWriter {
                 // without adding a cell.
                 if ("1".equals(data.getCurrNo())) {
                     PdfPCell cellTitle = addStyledCell(
-                            title, ReportStyles.titleFont(zenlaNo12), true);
+                            title, ReportStyles.titleFont(baseFont), true);
                     cellTitle.setHorizontalAlignment(Element.ALIGN_CENTER);
                     cellTitle.setBorder(0);
 
                     PdfPCell value = addStyledCell(
                             context.getString(R.string.im_rediness_Title_1),
-                            ReportStyles.valueFont(zenlaNo12), true);
+                            ReportStyles.valueFont(baseFont), true);
                     value.setHorizontalAlignment(Element.ALIGN_CENTER);
                     value.setBorder(0);
 
@@ -4584,7 +4584,7 @@ public class PdfReportWriter extends BaseReportWriter {
                     }
 
                     PdfPCell cellValue = addStyledCell(
-                            overallValue, ReportStyles.valueFont(zenlaNo12), true);
+                            overallValue, ReportStyles.valueFont(baseFont), true);
                     cellValue.setHorizontalAlignment(Element.ALIGN_CENTER);
                     cellValue.setBorder(0);
 
@@ -4609,7 +4609,7 @@ public class PdfReportWriter extends BaseReportWriter {
                     // For this tile the data title is shown as the value text, under the voltage
                     // icon.
                     PdfPCell modeCell = addStyledCell(
-                            title, ReportStyles.valueFont(zenlaNo12), true);
+                            title, ReportStyles.valueFont(baseFont), true);
                     modeCell.setHorizontalAlignment(Element.ALIGN_CENTER);
                     modeCell.setBorder(0);
 
@@ -4630,13 +4630,13 @@ public class PdfReportWriter extends BaseReportWriter {
                     cell.setBorderColorRight(BaseColor.WHITE);
                 } else if ("19".equals(data.getCurrNo())) {
                     PdfPCell cellTitle = addStyledCell(
-                            title, ReportStyles.titleFont(zenlaNo12), true);
+                            title, ReportStyles.titleFont(baseFont), true);
                     cellTitle.setHorizontalAlignment(Element.ALIGN_CENTER);
                     cellTitle.setBorder(0);
 
                     PdfPCell value = addStyledCell(
                             context.getString(R.string.im_rediness_Title_19),
-                            ReportStyles.valueFont(zenlaNo12), true);
+                            ReportStyles.valueFont(baseFont), true);
                     value.setHorizontalAlignment(Element.ALIGN_CENTER);
                     value.setBorder(0);
 
@@ -4661,7 +4661,7 @@ public class PdfReportWriter extends BaseReportWriter {
                 cell.setVerticalAlignment(Element.ALIGN_MIDDLE);
                 table.addCell(cell);
             }
-            zenlaNo2.add(table);
+            document.add(table);
         }
 
         // The detail list is worked out separately from the tile list. It can be shown even when
@@ -4682,9 +4682,9 @@ public class PdfReportWriter extends BaseReportWriter {
             }
             headers.add(context.getString(R.string.btn_value));
 
-            // Each header and each detail row is its own table added to zenlaNo2. They line up
+            // Each header and each detail row is its own table added to document. They line up
             // only because each is built from a list of the same length.
-            zenlaNo2.add(createListTable(headers, ReportStyles.headerFont(zenlaNo12), ReportStyles.headerBackground));
+            document.add(createListTable(headers, ReportStyles.headerFont(baseFont), ReportStyles.headerBackground));
             for (BasicAITHDIMData data : details) {
                 List<String> values = new ArrayList<>();
                 values.add(ImReadinessUtils.getReadinessTitle(context, data));
@@ -4692,7 +4692,7 @@ public class PdfReportWriter extends BaseReportWriter {
                     values.add(ImReadinessUtils.getStatusText(context, data));
                 }
                 values.add(ImReadinessUtils.getValueText(context, data));
-                zenlaNo2.add(createListTable(values, ReportStyles.rowFont(zenlaNo12), null));
+                document.add(createListTable(values, ReportStyles.rowFont(baseFont), null));
             }
         }
     }
@@ -4704,7 +4704,7 @@ public class PdfReportWriter extends BaseReportWriter {
         currentSoft = createHeadingTable(expandableListD.getString(R.string.lamp_engine_test));
         currentSoft.setSpacingAfter(5f);
         currentSoft.setSpacingAfter(5f);
-        zenlaNo2.add(currentSoft);
+        document.add(currentSoft);
         if (reportData.getLampStatus() != null) {
             EmissionLampStatus bean = reportData.getLampStatus();
             currentSoft = createColumnTable(1);
@@ -4735,7 +4735,7 @@ public class PdfReportWriter extends BaseReportWriter {
                             ? context.getString(R.string.lamp_off)
                             : context.getString(R.string.lamp_on)),
                     zenlaNo3));
-            zenlaNo2.add(currentSoft);
+            document.add(currentSoft);
         }
     }
 
@@ -4892,7 +4892,7 @@ public class PdfReportWriter extends BaseReportWriter {
         currentSoft.addCell(handler);
 
         // 添加表格
-        zenlaNo2.add(currentSoft);
+        document.add(currentSoft);
     }
 
     /**
@@ -4905,7 +4905,7 @@ public class PdfReportWriter extends BaseReportWriter {
         currentSoft = createTitleTable(context.getString(R.string.obd_equipment));
         currentSoft.setSpacingAfter(5f);   // 设置表格后段落间隔
         currentSoft.setSpacingAfter(5f);   // 设置表格后段落间隔
-        zenlaNo2.add(currentSoft);
+        document.add(currentSoft);
         currentSoft = createColumnTable(1);
         // 添加OBD设备信息
         currentSoft.addCell(createLabelCell(context.getString(R.string.obd_compary) + "Northwind",zenlaNo3));
@@ -4913,26 +4913,26 @@ public class PdfReportWriter extends BaseReportWriter {
         currentSoft.addCell(createLabelCell(context.getString(R.string.obd_model) + adiliEmissionReportInfo.getAppName(context),zenlaNo3));
         currentSoft.addCell(createLabelCell(context.getString(R.string.obd_sn) + reportData.getStrSerialNo(),zenlaNo3));
         currentSoft.addCell(createLabelCell(context.getString(R.string.obd_firmware_version) + adiliEmissionReportInfo.getFirmwareVersion(context, reportData.getStrSerialNo()),zenlaNo3));
-        zenlaNo2.add(currentSoft);
+        document.add(currentSoft);
 
         addDividerLine(context);
         // OBD检测内容
         currentSoft = createTitleTable(context.getString(R.string.diagloghistory_inputContent));
         currentSoft.setSpacingAfter(5f);   // 设置表格后段落间隔
         currentSoft.setSpacingAfter(5f);   // 设置表格后段落间隔
-        zenlaNo2.add(currentSoft);
+        document.add(currentSoft);
         currentSoft = createColumnTable(1);
         // A null remark is printed as an empty value after the label.
         currentSoft.addCell(createLabelCell(context.getString(R.string.diagloghistorydetail_remark)+
             (reportData.getStrRemark() != null ? reportData.getStrRemark() : ""),zenlaNo3));
-        zenlaNo2.add(currentSoft);
+        document.add(currentSoft);
         addDividerLine(context);
 
         // Test Results 检测结果
         currentSoft = createTitleTable(context.getString(R.string.result2));
         currentSoft.setSpacingAfter(5f);   // 设置表格后段落间隔
         currentSoft.setSpacingAfter(5f);   // 设置表格后段落间隔
-        zenlaNo2.add(currentSoft);
+        document.add(currentSoft);
         currentSoft = createColumnTable(1);
 
         // 检测结果详情
@@ -4955,7 +4955,7 @@ public class PdfReportWriter extends BaseReportWriter {
         result.add(new Chunk(context.getString(R.string.result), zenlaNo3));
         result.add(new Chunk(resultText, zenlaNo8));
         currentSoft.addCell(handler = createParagraphCell(result));
-        zenlaNo2.add(currentSoft);
+        document.add(currentSoft);
         addDividerLine(context);
         // Signature 签名区域：检测人、时间、编号和签名
         currentSoft = createColumnTable(1);
@@ -4967,7 +4967,7 @@ public class PdfReportWriter extends BaseReportWriter {
         // This line is only the signature label. The space after it is left for a handwritten
         // signature.
         currentSoft.addCell(createLabelCell(context.getString(R.string.obd_signature),zenlaNo3));
-        zenlaNo2.add(currentSoft);
+        document.add(currentSoft);
     }
 
     /**
@@ -4982,7 +4982,7 @@ public class PdfReportWriter extends BaseReportWriter {
      */
     public void addSystemStatusCompare(Context context, ReportData2 reportData) throws DocumentException {
         // 标题
-        zenlaNo2.add(createTitleTable(appContext.getString(R.string.system_status_diag_result)));
+        document.add(createTitleTable(appContext.getString(R.string.system_status_diag_result)));
         
         // 获取对比数据
         SystemCompareBean systemCompareBean = reportData.getSystemStatusCompareData();
@@ -5147,7 +5147,7 @@ public class PdfReportWriter extends BaseReportWriter {
             }
         }
         
-        zenlaNo2.add(currentSoft);
+        document.add(currentSoft);
     }
 
 
@@ -5168,7 +5168,7 @@ public class PdfReportWriter extends BaseReportWriter {
             }
             currentSoft = createTable(100f);
             currentSoft.addCell(createLabelCell(faultSystemHint,zenlaNo3));
-            zenlaNo2.add(currentSoft);
+            document.add(currentSoft);
 
             // 系统详情 - 包含系统名称和具体故障码
             for (BasicSystemStatusBean systemStatusBean : faultSystems) {
@@ -5216,7 +5216,7 @@ public class PdfReportWriter extends BaseReportWriter {
                     }
                     systemTable.addCell(handler);
                 }
-                zenlaNo2.add(systemTable);
+                document.add(systemTable);
 
                 // 添加具体故障码详情 - 序号、标题、信息在一列，状态在另一列（2列布局）
                 for (int i = 0; i < size; i++) {
@@ -5245,7 +5245,7 @@ public class PdfReportWriter extends BaseReportWriter {
                     PdfPCell child2Cell = createWrappedCell(faultCodeBean.getStatus(),faultFont, true);
                     systemFaultTable.addCell(child2Cell);
 
-                    zenlaNo2.add(systemFaultTable);
+                    document.add(systemFaultTable);
                 }
             }
         }
@@ -5263,7 +5263,7 @@ public class PdfReportWriter extends BaseReportWriter {
             }
             currentSoft = createTable(100f);
             currentSoft.addCell(createLabelCell(normalSystemHint,zenlaNo3));
-            zenlaNo2.add(currentSoft);
+            document.add(currentSoft);
 
             // 系统详情 - 序号和系统名称
             for (int i = 0; i < normalSystems.size(); i++) {
@@ -5276,7 +5276,7 @@ public class PdfReportWriter extends BaseReportWriter {
                 }
                 // A new font is built for each system, in a green colour derived from RGB 0x20,
                 // 0x98, 0x86.
-                Font colorGreenFont = new Font(bottomContainer, fontSize, Font.NORMAL);
+                Font colorGreenFont = new Font(baseFont, fontSize, Font.NORMAL);
                 colorGreenFont.setColor(new BaseColor(0x20, 0x98, 0x86));
 
                 // Numbering restarts at 1 for the normal-system list.
@@ -5297,7 +5297,7 @@ public class PdfReportWriter extends BaseReportWriter {
                     systemTable.addCell(handler);
                 }
 
-                zenlaNo2.add(systemTable);
+                document.add(systemTable);
             }
         }
     }
