@@ -137,13 +137,13 @@ public class BaseReportWriter {
     public BaseColor bottomLabel = ReportStyles.headerBackground;
     public BaseColor headerBackground = ReportStyles.headerBackground;
 
-    public Font zenlaNo3;
-    public Font zenlaNo5;
-    public Font zenlaNo6;
-    public Font zenlaNo7;
-    public Font zenlaNo8;
-    public Font zenlaNo9;
-    public Font zenlaNo10;
+    public Font plainFont;
+    public Font reportTitleFont;
+    public Font sectionTitleFont;
+    public Font headerLabelFont;
+    public Font strongFont;
+    public Font resultTitleFont;
+    public Font whiteTitleFont;
     public Font contentFont;
     public Font textFont;
     public Font normalFont;
@@ -208,13 +208,13 @@ public class BaseReportWriter {
             return false;
         }
         curfontFamily = baseFont;
-        zenlaNo3 = new Font(baseFont, 10, Font.NORMAL, BaseColor.BLACK);
-        zenlaNo5 = new Font(baseFont, 16, Font.BOLD, BaseColor.BLACK);
-        zenlaNo6 = new Font(baseFont, 12, Font.BOLD, BaseColor.BLACK);
-        zenlaNo7 = new Font(baseFont, 10, Font.BOLD, BaseColor.BLACK);
-        zenlaNo8 = new Font(baseFont, 10, Font.BOLD, BaseColor.BLACK);
-        zenlaNo9 = new Font(baseFont, 12, Font.BOLD, BaseColor.BLACK);
-        zenlaNo10 = new Font(baseFont, 12, Font.BOLD, BaseColor.WHITE);
+        plainFont = new Font(baseFont, 10, Font.NORMAL, BaseColor.BLACK);
+        reportTitleFont = new Font(baseFont, 16, Font.BOLD, BaseColor.BLACK);
+        sectionTitleFont = new Font(baseFont, 12, Font.BOLD, BaseColor.BLACK);
+        headerLabelFont = new Font(baseFont, 10, Font.BOLD, BaseColor.BLACK);
+        strongFont = new Font(baseFont, 10, Font.BOLD, BaseColor.BLACK);
+        resultTitleFont = new Font(baseFont, 12, Font.BOLD, BaseColor.BLACK);
+        whiteTitleFont = new Font(baseFont, 12, Font.BOLD, BaseColor.WHITE);
         contentFont = new Font(baseFont, 10, Font.NORMAL, ReportStyles.textColor);
         textFont = new Font(baseFont, 10, Font.NORMAL, ReportStyles.textColor);
         normalFont = new Font(baseFont, 10, Font.NORMAL, ReportStyles.textColor);
@@ -333,7 +333,7 @@ public class BaseReportWriter {
 
     /** An empty line between sections. */
     public void addSpacer() throws DocumentException {
-        Paragraph space = new Paragraph(" ", zenlaNo3);
+        Paragraph space = new Paragraph(" ", plainFont);
         document.add(space);
     }
 
@@ -365,7 +365,7 @@ public class BaseReportWriter {
     }
 
     private PdfPCell createSpaceCell(float height, int align, BaseColor color) {
-        PdfPCell space = new PdfPCell(new Paragraph(" ", zenlaNo3));
+        PdfPCell space = new PdfPCell(new Paragraph(" ", plainFont));
         space.setBorder(Rectangle.NO_BORDER);
         space.setFixedHeight(height);
         space.setHorizontalAlignment(align);
@@ -570,7 +570,7 @@ public class BaseReportWriter {
     }
 
     public PdfPCell createEmptyCell() {
-        return createCell("", zenlaNo3);
+        return createCell("", plainFont);
     }
 
     public PdfPCell createParagraphCell(Paragraph paragraph) {
@@ -644,11 +644,11 @@ public class BaseReportWriter {
     }
 
     public PdfPTable createSectionTitle(String title) {
-        return createTitleTable(title, zenlaNo6, null);
+        return createTitleTable(title, sectionTitleFont, null);
     }
 
     public PdfPTable createSectionTitle(String title, BaseColor background) {
-        return createTitleTable(title, zenlaNo6, background);
+        return createTitleTable(title, sectionTitleFont, background);
     }
 
     public PdfPTable createHeadingTable(String title) {
@@ -766,15 +766,15 @@ public class BaseReportWriter {
      * the tester that made it.
      */
     public void addOverviewSection(Context context, ReportData2 data, boolean withSerial) throws DocumentException {
-        Paragraph title = new Paragraph(data.getTitle() == null ? "" : data.getTitle(), zenlaNo5);
+        Paragraph title = new Paragraph(data.getTitle() == null ? "" : data.getTitle(), reportTitleFont);
         title.setAlignment(Element.ALIGN_CENTER);
         title.setSpacingAfter(8f);
         document.add(title);
         currentSoft = new PdfPTable(withSerial ? 2 : 1);
         currentSoft.setWidthPercentage(100f);
-        currentSoft.addCell(createCell(context.getString(R.string.report_diagnose_time) + ": ", zenlaNo7, data.getStrTime(), zenlaNo3));
+        currentSoft.addCell(createCell(context.getString(R.string.report_diagnose_time) + ": ", headerLabelFont, data.getStrTime(), plainFont));
         if (withSerial) {
-            currentSoft.addCell(createCell(context.getString(R.string.report_test_sn) + ": ", zenlaNo7, data.getStrSerialNo(), zenlaNo3));
+            currentSoft.addCell(createCell(context.getString(R.string.report_test_sn) + ": ", headerLabelFont, data.getStrSerialNo(), plainFont));
         }
         document.add(currentSoft);
     }
@@ -786,7 +786,7 @@ public class BaseReportWriter {
     /** The pictures at the paths, three a row, under the caption when it is not empty. */
     public void addPictureGroup(String caption, ArrayList<String> paths) throws DocumentException {
         if (caption != null && !caption.isEmpty()) {
-            document.add(new Paragraph(caption, zenlaNo7));
+            document.add(new Paragraph(caption, headerLabelFont));
         }
         if (paths == null || paths.isEmpty()) return;
         PdfPTable table = new PdfPTable(3);

@@ -77,11 +77,11 @@ public class BatteryPdfReport extends PdfReportWriter {
 
     /**
      * Builds a one-cell, full-width title bar on the contentView background. This sets the shared
-     * zenlaNo10 font to size 10 as a side effect, so later users of zenlaNo10 also get size 10.
+     * whiteTitleFont to size 10 as a side effect, so later users of whiteTitleFont also get size 10.
      */
     public final PdfPTable createTitleTable(String title) {
-        zenlaNo10.setSize(10);
-        PdfPCell cell1 = createCell(title, zenlaNo10);
+        whiteTitleFont.setSize(10);
+        PdfPCell cell1 = createCell(title, whiteTitleFont);
         cell1.setBackgroundColor(contentView);
         cell1.setBorder(Rectangle.NO_BORDER);
         cell1.setPadding(8f);
@@ -153,7 +153,7 @@ public class BatteryPdfReport extends PdfReportWriter {
                     standardVoltage = " " + standardMin + " - " + standardMax + voltageUnit;
                 }
                 PdfPTable result_title_tab = createHeaderTable(s.getString(R.string.report_test_result),
-                        zenlaNo9, bottomLabel);
+                        resultTitleFont, bottomLabel);
                 document.add(result_title_tab);
                 PdfPTable main_tab = new PdfPTable(2);
                 main_tab.getDefaultCell().setPaddingBottom(20f);
@@ -183,7 +183,7 @@ public class BatteryPdfReport extends PdfReportWriter {
                     // Each title entry becomes "name:valueunit", for example "Voltage:12.6V".
                     // Missing keys become empty strings through optString.
                     handler = createCell(jsonItem.optString("name") + ":" + jsonItem.optString("value")
-                            + jsonItem.optString("unit"), zenlaNo3);
+                            + jsonItem.optString("unit"), plainFont);
                     handler.setHorizontalAlignment(Element.ALIGN_LEFT);
                     handler.setBorder(Rectangle.NO_BORDER);
                     table10.addCell(handler);
@@ -617,7 +617,7 @@ public class BatteryPdfReport extends PdfReportWriter {
                         if (!CommonUtils.isNullOrEmpty(dataBean.getValue()) && !CommonUtils.isNullOrEmpty
                                 (dataBean.getValue().trim())) {
                             currentSoft.addCell(createCell(dataBean.getReportName() + dataBean
-                                    .getValueAndUnit(AppUtils.getUnitSystem(mContext) == 0), zenlaNo3));
+                                    .getValueAndUnit(AppUtils.getUnitSystem(mContext) == 0), plainFont));
                         }
                     }
                     document.add(currentSoft);
@@ -641,8 +641,8 @@ public class BatteryPdfReport extends PdfReportWriter {
                     currentSoft.setSpacingBefore(10);
                     BatteryGroupInfo groupInfo = bmsBatteryVolInfoList.get(i);
                     PdfPTable titleTable = new PdfPTable(1);
-                    zenlaNo10.setSize(10);
-                    titleTable.addCell(createCell(groupInfo.getGroupTitleInfo(), zenlaNo10));
+                    whiteTitleFont.setSize(10);
+                    titleTable.addCell(createCell(groupInfo.getGroupTitleInfo(), whiteTitleFont));
                     handler = new PdfPCell(titleTable);
                     handler.setBackgroundColor(contentView);
                     handler.setBorder(Rectangle.NO_BORDER);
@@ -657,16 +657,16 @@ public class BatteryPdfReport extends PdfReportWriter {
                         cellTable.setWidths(new int[]{1, 2});
                         cellTable.setWidthPercentage(tabStrip);
                         // The empty first header cell sits above the battery name column.
-                        cellTable.addCell(createSizedCell("", zenlaNo3
+                        cellTable.addCell(createSizedCell("", plainFont
                                 , ReportStyles.defaultStyle, 8));
                         cellTable.addCell(createSizedCell(mContext.getString(R.string.bms_report_voltage_title)
-                                , zenlaNo3, ReportStyles.defaultStyle, 8));
+                                , plainFont, ReportStyles.defaultStyle, 8));
                         for (int j = 0; j < groupCellList.size(); ++j) {
                             BatteryCellInfo batteryCellInfo = groupCellList.get(j);
-                            // Cells whose rang_sta is 0 use zenlaNo3. Any other rang_sta uses
-                            // zenlaNo8 for both the name and the value.
+                            // Cells whose rang_sta is 0 use plainFont. Any other rang_sta uses
+                            // strongFont for both the name and the value.
                             Font textFont = (batteryCellInfo.getRang_sta() == 0) ?
-                                    zenlaNo3 : zenlaNo8;
+                                    plainFont : strongFont;
                             String batteryName = batteryCellInfo.getBatteryName();
                             cellTable.addCell((createSizedCell(batteryName, textFont
                                     , ReportStyles.defaultStyle, 8)));
@@ -701,8 +701,8 @@ public class BatteryPdfReport extends PdfReportWriter {
                     currentSoft.setSpacingBefore(10);
                     BatteryGroupInfo groupInfo = bmsBatteryTempInfoList.get(i);
                     PdfPTable titleTable = new PdfPTable(1);
-                    zenlaNo10.setSize(10);
-                    titleTable.addCell(createCell(groupInfo.getGroupTitleInfo(), zenlaNo10));
+                    whiteTitleFont.setSize(10);
+                    titleTable.addCell(createCell(groupInfo.getGroupTitleInfo(), whiteTitleFont));
                     handler = new PdfPCell(titleTable);
                     handler.setBackgroundColor(contentView);
                     handler.setPadding(8);//距离边框的上下左右距离
@@ -717,14 +717,14 @@ public class BatteryPdfReport extends PdfReportWriter {
                         cellTable.setWidthPercentage(100f);
                         cellTable.setWidths(new int[]{1, 2});
                         cellTable.setWidthPercentage(tabStrip);
-                        cellTable.addCell(createSizedCell("", zenlaNo3
+                        cellTable.addCell(createSizedCell("", plainFont
                                 , ReportStyles.defaultStyle, 8));
                         cellTable.addCell(createSizedCell(mContext.getString(R.string.temperature)
-                                , zenlaNo3, ReportStyles.defaultStyle, 8));
+                                , plainFont, ReportStyles.defaultStyle, 8));
                         for (int j = 0; j < groupCellList.size(); ++j) {
                             BatteryCellInfo batteryCellInfo = groupCellList.get(j);
                             Font textFont = (batteryCellInfo.getRang_sta() == 0) ?
-                                    zenlaNo3 : zenlaNo8;
+                                    plainFont : strongFont;
                             String batteryName = batteryCellInfo.getBatteryName();
                             cellTable.addCell((createSizedCell(batteryName, textFont
                                     , ReportStyles.defaultStyle, 8)));
@@ -755,11 +755,11 @@ public class BatteryPdfReport extends PdfReportWriter {
                 currentSoft.setWidthPercentage(tabStrip);
                 currentSoft.setWidths(new int[]{1, 1, 1});
                 currentSoft.addCell(createCell(mContext.getString(R.string.data_stream)
-                        , zenlaNo3));
+                        , plainFont));
                 currentSoft.addCell(createCell(mContext.getString(R.string.tv_datastream_value)
-                        , zenlaNo3));
+                        , plainFont));
                 currentSoft.addCell(createCell(mContext.getString(R.string.tv_datastream_unit)
-                        , zenlaNo3));
+                        , plainFont));
                 document.add(currentSoft);
                 // The spacer after the header row separates it from the first data row.
                 addSpacerRow(tabStrip, 20, Element.ALIGN_LEFT, null);
@@ -768,9 +768,9 @@ public class BatteryPdfReport extends PdfReportWriter {
                     currentSoft = new PdfPTable(3);
                     currentSoft.setWidthPercentage(tabStrip);
                     currentSoft.setWidths(new int[]{1, 1, 1});
-                    // A nonzero rang_sta switches the whole row to zenlaNo8.
+                    // A nonzero rang_sta switches the whole row to strongFont.
                     Font textFont = (info.getRang_sta() == 0) ?
-                            zenlaNo3 : zenlaNo8;
+                            plainFont : strongFont;
                     currentSoft.addCell(createCell(info.getName(), textFont));
                     String value = info.getValue();
                     // A null value or unit is shown as an empty cell so that all three columns are
@@ -804,11 +804,11 @@ public class BatteryPdfReport extends PdfReportWriter {
                 currentSoft.setWidthPercentage(tabStrip);
                 currentSoft.setWidths(new int[]{1, 1, 1});
                 currentSoft.addCell(createCell(mContext.getString(R.string.data_stream)
-                        , zenlaNo3));
+                        , plainFont));
                 currentSoft.addCell(createCell(mContext.getString(R.string.tv_datastream_value)
-                        , zenlaNo3));
+                        , plainFont));
                 currentSoft.addCell(createCell(mContext.getString(R.string.tv_datastream_unit)
-                        , zenlaNo3));
+                        , plainFont));
                 document.add(currentSoft);
                 addSpacerRow(tabStrip, 20, Element.ALIGN_LEFT, null);
                 //具体数据流
@@ -817,7 +817,7 @@ public class BatteryPdfReport extends PdfReportWriter {
                     currentSoft.setWidthPercentage(tabStrip);
                     currentSoft.setWidths(new int[]{1, 1, 1});
                     Font textFont = (info.getRang_sta() == 0) ?
-                            zenlaNo3 : zenlaNo8;
+                            plainFont : strongFont;
                     currentSoft.addCell(createCell(info.getName(), textFont));
                     String value = info.getValue();
                     if (value == null) {
@@ -852,14 +852,14 @@ public class BatteryPdfReport extends PdfReportWriter {
                     String context = showTranslationText ? faultCodeBean.getTranslateContent() : faultCodeBean
                             .getContext();
                     faultTable.addCell(createCell(faultCodeBean.getTitle() + " " + context,
-                            zenlaNo3));
+                            plainFont));
                     String status = faultCodeBean.getStatus();
                     // A null status becomes an empty cell so that each fault keeps a complete
                     // two-cell row.
                     if (status == null) {
                         status = "";
                     }
-                    faultTable.addCell(createCell(status, zenlaNo3));
+                    faultTable.addCell(createCell(status, plainFont));
                 }
                 document.add(faultTable);
             }
@@ -883,11 +883,11 @@ public class BatteryPdfReport extends PdfReportWriter {
                     currentSoft.setWidthPercentage(tabStrip);
                     currentSoft.setWidths(new int[]{1, 1, 1});
                     currentSoft.addCell(createCell(mContext.getString(R.string.data_stream)
-                            , zenlaNo3));
+                            , plainFont));
                     currentSoft.addCell(createCell(mContext.getString(R.string.tv_datastream_value)
-                            , zenlaNo3));
+                            , plainFont));
                     currentSoft.addCell(createCell(mContext.getString(R.string.tv_datastream_unit)
-                            , zenlaNo3));
+                            , plainFont));
                     document.add(currentSoft);
                     addSpacerRow(tabStrip, 20, Element.ALIGN_LEFT, null);
                     //异常的数据流
@@ -896,9 +896,9 @@ public class BatteryPdfReport extends PdfReportWriter {
                             currentSoft = new PdfPTable(3);
                             currentSoft.setWidthPercentage(tabStrip);
                             currentSoft.setWidths(new int[]{1, 1, 1});
-                            // Exception rows always use zenlaNo8, regardless of any per-item
+                            // Exception rows always use strongFont, regardless of any per-item
                             // status.
-                            Font textFont = zenlaNo8;
+                            Font textFont = strongFont;
                             currentSoft.addCell(createCell(info.getName(), textFont));
                             String value = info.getValue();
                             if (value == null) {

@@ -158,9 +158,9 @@ public class PdfReportWriter extends BaseReportWriter {
         borderColor = new BaseColor(221, 229, 240);
         padding = context.getResources().getDimension(R.dimen.dp_3);
 
-        currentSoft.addCell(createHeaderCell(context.getString(R.string.system_table_name), zenlaNo7, borderColor, padding));
-        currentSoft.addCell(createHeaderCell(context.getString(R.string.system_table_status), zenlaNo7, borderColor, padding));
-        currentSoft.addCell(createHeaderCell(context.getString(R.string.system_table_description), zenlaNo7, borderColor, padding));
+        currentSoft.addCell(createHeaderCell(context.getString(R.string.system_table_name), headerLabelFont, borderColor, padding));
+        currentSoft.addCell(createHeaderCell(context.getString(R.string.system_table_status), headerLabelFont, borderColor, padding));
+        currentSoft.addCell(createHeaderCell(context.getString(R.string.system_table_description), headerLabelFont, borderColor, padding));
 
         // Only report types 0, 1 and 4 get system rows. Any other type, or a null list, yields a
         // table with just the header row.
@@ -174,10 +174,10 @@ public class PdfReportWriter extends BaseReportWriter {
                 // codes.
                 if (systemStatusBean.getSystemFaultCodeBean() == null || systemStatusBean.getSystemFaultCodeBean().isEmpty()) {
                     sysNameStr = systemStatusBean.getSystemName();
-                    sysNameFont = zenlaNo3;
+                    sysNameFont = plainFont;
                 } else {
                     sysNameStr = systemStatusBean.getSystemName();
-                    sysNameFont = zenlaNo8;
+                    sysNameFont = strongFont;
                 }
 
                 this.handler = createTextCell(sysNameStr, sysNameFont);
@@ -244,8 +244,8 @@ public class PdfReportWriter extends BaseReportWriter {
                     }
                 }
 
-                currentSoft.addCell(createBodyCell(statusStr, zenlaNo3, borderColor, padding));
-                currentSoft.addCell(createBodyCell(descriptionSb.toString(), zenlaNo3, borderColor, padding));
+                currentSoft.addCell(createBodyCell(statusStr, plainFont, borderColor, padding));
+                currentSoft.addCell(createBodyCell(descriptionSb.toString(), plainFont, borderColor, padding));
             }
         }
 
@@ -272,11 +272,11 @@ public class PdfReportWriter extends BaseReportWriter {
             } else {
                 currentSoft = new PdfPTable(1);
                 currentSoft.setWidthPercentage(100);
-                currentSoft.addCell(createTitleCell(context.getString(R.string.tv_fault_title), zenlaNo6));
+                currentSoft.addCell(createTitleCell(context.getString(R.string.tv_fault_title), sectionTitleFont));
                 this.document.add(currentSoft);
                 currentSoft = new PdfPTable(1);
                 currentSoft.setWidthPercentage(100);
-                this.handler = new PdfPCell(new Paragraph("", this.zenlaNo3));
+                this.handler = new PdfPCell(new Paragraph("", this.plainFont));
                 this.handler.setBorder(0);
                 this.handler.setFixedHeight(15f);
                 currentSoft.addCell(this.handler);
@@ -294,13 +294,13 @@ public class PdfReportWriter extends BaseReportWriter {
                 float[] widths = isShowSYS ? new float[]{.15f, .35f, .2f, .3f} : new float[]{.15f, .6f, .25f};
                 currentSoft.setWidths(widths);
 
-                currentSoft.addCell(createColumnHeaderCell("" + jsonObject.getString("TAB_1"), zenlaNo6));
-                currentSoft.addCell(createColumnHeaderCell("" + jsonObject.getString("TAB_2"), zenlaNo6));
-                currentSoft.addCell(createColumnHeaderCell("" + jsonObject.getString("TAB_3"), zenlaNo6));
+                currentSoft.addCell(createColumnHeaderCell("" + jsonObject.getString("TAB_1"), sectionTitleFont));
+                currentSoft.addCell(createColumnHeaderCell("" + jsonObject.getString("TAB_2"), sectionTitleFont));
+                currentSoft.addCell(createColumnHeaderCell("" + jsonObject.getString("TAB_3"), sectionTitleFont));
                 if (isShowSYS)
-                    currentSoft.addCell(createColumnHeaderCell("" + jsonObject.getString("TAB_4"), zenlaNo6));
+                    currentSoft.addCell(createColumnHeaderCell("" + jsonObject.getString("TAB_4"), sectionTitleFont));
 
-                Font font_cell = this.zenlaNo3;
+                Font font_cell = this.plainFont;
                 // Only the presence of "no_dtc_data" matters, not its value. When it is present,
                 // the table keeps just its header row.
                 if (!jsonObject.has("no_dtc_data")) {
@@ -371,7 +371,7 @@ public class PdfReportWriter extends BaseReportWriter {
 
             currentSoft = new PdfPTable(1);
             currentSoft.setWidthPercentage(100);
-            currentSoft.addCell(createTextCell(context.getString(R.string.Historical_records_vin_txt) + reportData.getStrCarVin(), zenlaNo3));
+            currentSoft.addCell(createTextCell(context.getString(R.string.Historical_records_vin_txt) + reportData.getStrCarVin(), plainFont));
             this.document.add(currentSoft);
             addDivider(100.0F, 16.0F, 1, BaseReportWriter.DividerStyle.SOLID, 4.0F, 10.0F);
 
@@ -382,8 +382,8 @@ public class PdfReportWriter extends BaseReportWriter {
             currentSoft.setWidthPercentage(100);
             // Equal weights split the name and value columns in half.
             currentSoft.setWidths(new int[]{1, 1});
-            currentSoft.addCell(createTextCell(expandableListD.getString(R.string.tv_datastream_title), zenlaNo3));
-            currentSoft.addCell(createTextCell(expandableListD.getString(R.string.tv_datastream_value), zenlaNo3));
+            currentSoft.addCell(createTextCell(expandableListD.getString(R.string.tv_datastream_title), plainFont));
+            currentSoft.addCell(createTextCell(expandableListD.getString(R.string.tv_datastream_value), plainFont));
 
             if (obfcmBean.getData() != null && !obfcmBean.getData().isEmpty()) {
                 Iterator<OBFCMUnitBean> it = obfcmBean.getData().iterator();
@@ -391,8 +391,8 @@ public class PdfReportWriter extends BaseReportWriter {
                 while (it.hasNext()) {
                     OBFCMUnitBean obfcmUnitBean2 = it.next();
                     String dsnameStr = obfcmUnitBean2.getDsname();
-                    currentSoft.addCell(createTextCell(dsnameStr, zenlaNo3));
-                    currentSoft.addCell(createTextCell(obfcmUnitBean2.getValue(), zenlaNo3));
+                    currentSoft.addCell(createTextCell(dsnameStr, plainFont));
+                    currentSoft.addCell(createTextCell(obfcmUnitBean2.getValue(), plainFont));
                 }
             }
             this.document.add(currentSoft);
@@ -403,9 +403,9 @@ public class PdfReportWriter extends BaseReportWriter {
 
             currentSoft = new PdfPTable(1);
             currentSoft.setWidthPercentage(100);
-            currentSoft.addCell(createTextCell(context.getString(R.string.obd_sn) + reportData.getStrSerialNo(), zenlaNo3));
+            currentSoft.addCell(createTextCell(context.getString(R.string.obd_sn) + reportData.getStrSerialNo(), plainFont));
             String dealerCode = DatabaseManager.getInstance(expandableListD).getDaoSession().getDealerCodeDao().queryDealerCode(reportData.getStrSerialNo());
-            currentSoft.addCell(createTextCell(context.getString(R.string.dealer_code) + dealerCode, zenlaNo3));
+            currentSoft.addCell(createTextCell(context.getString(R.string.dealer_code) + dealerCode, plainFont));
 
             this.document.add(currentSoft);
             addDivider(100.0F, 20.0F, 1, BaseReportWriter.DividerStyle.SOLID, 4.0F, 10.0F);
@@ -414,9 +414,9 @@ public class PdfReportWriter extends BaseReportWriter {
             currentSoft.setWidthPercentage(100);
             // A null or empty country prints as nothing after the label.
             String country = TextUtils.isEmpty(reportData.getStrCountry()) ? "" : reportData.getStrCountry();
-            currentSoft.addCell(createTextCell(context.getString(R.string.obfcm_country) + country, zenlaNo3));
+            currentSoft.addCell(createTextCell(context.getString(R.string.obfcm_country) + country, plainFont));
             // The time is formatted in the device's default time zone.
-            currentSoft.addCell(createTextCell(context.getString(R.string.report_diagnose_time) + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(reportData.getTimeMillis())), zenlaNo3));
+            currentSoft.addCell(createTextCell(context.getString(R.string.report_diagnose_time) + new SimpleDateFormat("yyyy-MM-dd HH:mm:ss").format(new Date(reportData.getTimeMillis())), plainFont));
 
             this.document.add(currentSoft);
             addClosingSection();
@@ -1616,7 +1616,7 @@ public class PdfReportWriter extends BaseReportWriter {
             //title
             Paragraph p = new Paragraph();
             p.setAlignment(Element.ALIGN_CENTER);
-            p.add(new Chunk(" " + context.getResources().getString(R.string.haomo_report_test_result) + " ", zenlaNo6));
+            p.add(new Chunk(" " + context.getResources().getString(R.string.haomo_report_test_result) + " ", sectionTitleFont));
             document.add(p);
 
             List<SystemReport> testSystems = testReport.getReportSystems();
@@ -2471,7 +2471,7 @@ public class PdfReportWriter extends BaseReportWriter {
 
                 currentSoft = new PdfPTable(1);
                 currentSoft.setWidthPercentage(100.0f);
-                cell_1 = createTextCell(reportData2.getPdfText(), zenlaNo3);
+                cell_1 = createTextCell(reportData2.getPdfText(), plainFont);
                 currentSoft.addCell(cell_1);
                 document.add(currentSoft);
 
@@ -2567,7 +2567,7 @@ public class PdfReportWriter extends BaseReportWriter {
             paragraph.setAlignment(1);
             // Pads the title with spaces on both sides so the styled chunk does not sit right
             // against its edges.
-            paragraph.add(new Chunk(" " + report.getReportTitle() + " ", zenlaNo5));
+            paragraph.add(new Chunk(" " + report.getReportTitle() + " ", reportTitleFont));
             document.add(paragraph);
             Font font = new Font(baseFont, 10.0f, 0);
             font.setColor(79, 197, 247);
@@ -2594,7 +2594,7 @@ public class PdfReportWriter extends BaseReportWriter {
         try {
             Paragraph paragraph = new Paragraph();
             paragraph.setAlignment(1);
-            paragraph.add(new Chunk(" " + report.getReportTitle() + " ", zenlaNo5));
+            paragraph.add(new Chunk(" " + report.getReportTitle() + " ", reportTitleFont));
             document.add(paragraph);
             Font font = new Font(baseFont, 10.0f, 0);
             font.setColor(79, 197, 247);
@@ -2708,7 +2708,7 @@ public class PdfReportWriter extends BaseReportWriter {
         for (int i = 0; i < sensingList.size(); i++) {
             // The symptom text is stored as HTML and reduced to plain text for the PDF cell.
             String title = Html.fromHtml(sensingList.get(i).getHtmlText()).toString();
-            handler = createTextCell(title, zenlaNo3);
+            handler = createTextCell(title, plainFont);
             // Border mask 15 draws all four sides of each symptom cell.
             handler.setBorder(15);
             handler.setBorderColor(new BaseColor(221, 229, 240));
@@ -2733,7 +2733,7 @@ public class PdfReportWriter extends BaseReportWriter {
         try {
             Paragraph paragraph = new Paragraph();
             paragraph.setAlignment(1);
-            paragraph.add(new Chunk(" " + context.getResources().getString(R.string.haomo_report_vehicle_info) + " ", zenlaNo6));
+            paragraph.add(new Chunk(" " + context.getResources().getString(R.string.haomo_report_vehicle_info) + " ", sectionTitleFont));
             document.add(paragraph);
             Font font = new Font(baseFont, 10.0f, 0);
             font.setColor(0, 0, 0);
@@ -2768,7 +2768,7 @@ public class PdfReportWriter extends BaseReportWriter {
         try {
             Paragraph paragraph = new Paragraph();
             paragraph.setAlignment(1);
-            paragraph.add(new Chunk(" " + context.getResources().getString(R.string.haomo_report_vehicle_info) + " ", zenlaNo6));
+            paragraph.add(new Chunk(" " + context.getResources().getString(R.string.haomo_report_vehicle_info) + " ", sectionTitleFont));
             document.add(paragraph);
             Font font = new Font(baseFont, 10.0f, 0);
             font.setColor(0, 0, 0);
@@ -2833,7 +2833,7 @@ public class PdfReportWriter extends BaseReportWriter {
         try {
             Paragraph paragraph = new Paragraph();
             paragraph.setAlignment(1);
-            paragraph.add(new Chunk(" " + context.getResources().getString(R.string.chery_flash_process) + " ", zenlaNo6));
+            paragraph.add(new Chunk(" " + context.getResources().getString(R.string.chery_flash_process) + " ", sectionTitleFont));
             document.add(paragraph);
 
             boolean isSuccess = true;
@@ -2913,18 +2913,18 @@ public class PdfReportWriter extends BaseReportWriter {
         currentSoft.setWidthPercentage(100);
 
         // 表头
-        currentSoft.addCell(createHeaderCell(context.getString(R.string.tv_datastream_title), zenlaNo7, borderColor, borderWidth));
+        currentSoft.addCell(createHeaderCell(context.getString(R.string.tv_datastream_title), headerLabelFont, borderColor, borderWidth));
         // The header order must match the cell order in the data rows below, with the compare
         // index first and the base index second.
-        currentSoft.addCell(createHeaderCell(ReportData2.getRepairTypeString(context, compareBlock.getCompareIndex()), zenlaNo7, borderColor, borderWidth));
-        currentSoft.addCell(createHeaderCell(ReportData2.getRepairTypeString(context, compareBlock.getBaseIndex()), zenlaNo7, borderColor, borderWidth));
+        currentSoft.addCell(createHeaderCell(ReportData2.getRepairTypeString(context, compareBlock.getCompareIndex()), headerLabelFont, borderColor, borderWidth));
+        currentSoft.addCell(createHeaderCell(ReportData2.getRepairTypeString(context, compareBlock.getBaseIndex()), headerLabelFont, borderColor, borderWidth));
 
         // 数据行
         for (int i = 0; i < compareBlock.getItems().size(); i++) {
             CompareItemBean item = (CompareItemBean) compareBlock.getItems().get(i);
-            currentSoft.addCell(createCompareCell(item.getTitle(), zenlaNo3, borderColor, borderWidth));
-            currentSoft.addCell(createCompareCell(item.getCompareValue(), zenlaNo3, borderColor, borderWidth));
-            currentSoft.addCell(createCompareCell(item.getBaseValue(), zenlaNo3, borderColor, borderWidth));
+            currentSoft.addCell(createCompareCell(item.getTitle(), plainFont, borderColor, borderWidth));
+            currentSoft.addCell(createCompareCell(item.getCompareValue(), plainFont, borderColor, borderWidth));
+            currentSoft.addCell(createCompareCell(item.getBaseValue(), plainFont, borderColor, borderWidth));
         }
 
         document.add(currentSoft);
@@ -2943,7 +2943,7 @@ public class PdfReportWriter extends BaseReportWriter {
         try {
             Paragraph paragraph = new Paragraph();
             paragraph.setAlignment(1);
-            paragraph.add(new Chunk(" " + context.getString(R.string.chery_diag_report_detaile) + " ", zenlaNo5));
+            paragraph.add(new Chunk(" " + context.getString(R.string.chery_diag_report_detaile) + " ", reportTitleFont));
             document.add(paragraph);
             return true;
         } catch (DocumentException e) {
@@ -3627,7 +3627,7 @@ public class PdfReportWriter extends BaseReportWriter {
     float[] wds = {3.0f, 2.0f, 2.0f};
     currentSoft.setWidths(wds);
     currentSoft.setWidthPercentage(98f);
-    c = createTextCell(adasResult.getSystemName() + " — — " + adasResult.getFunctionName(), zenlaNo7);
+    c = createTextCell(adasResult.getSystemName() + " — — " + adasResult.getFunctionName(), headerLabelFont);
     currentSoft.addCell(c);
     // 测量结果
     String result;
@@ -3646,7 +3646,7 @@ public class PdfReportWriter extends BaseReportWriter {
     currentCell.setPaddingLeft(24f);
     currentSoft.addCell(currentCell);
     // ADAS Type
-    currentSoft.addCell(createCell(adasResult.getAdasTypeShow(), zenlaNo7));
+    currentSoft.addCell(createCell(adasResult.getAdasTypeShow(), headerLabelFont));
     // The header table is wrapped in a one-cell outer table so padding and the hidden border apply
     // to the whole row. The outer table is what goes into document.
     currentCell = new PdfPCell(currentSoft);
@@ -3665,9 +3665,9 @@ public class PdfReportWriter extends BaseReportWriter {
     // One row per item with three cells: title, measured value and expected value. They must stay
     // three to match the three-column table.
     for (AdasResult.AdasResultItem item : adasResult.getArrayList()) {
-      currentSoft.addCell(createTextCell(item.getTitle(), zenlaNo3));
-      currentSoft.addCell(createTextCell(item.getValue(), zenlaNo3));
-      currentSoft.addCell(createTextCell(item.getExpectedValue(), zenlaNo3));
+      currentSoft.addCell(createTextCell(item.getTitle(), plainFont));
+      currentSoft.addCell(createTextCell(item.getValue(), plainFont));
+      currentSoft.addCell(createTextCell(item.getExpectedValue(), plainFont));
     }
     // Wrapping again indents the detail block by 24 pt under the header.
     currentCell = new PdfPCell(currentSoft);
@@ -3767,79 +3767,79 @@ public class PdfReportWriter extends BaseReportWriter {
       currentSoft.setSpacingBefore(10f);
       int align = Element.ALIGN_CENTER;
       // 前轮
-      currentCell = createStyledCell(ctx.getString(R.string.adas_front_wheel), zenlaNo3, false, null, ReportStyles.cellBackground, align, 5);
+      currentCell = createStyledCell(ctx.getString(R.string.adas_front_wheel), plainFont, false, null, ReportStyles.cellBackground, align, 5);
       currentCell.setRowspan(5);
       currentSoft.addCell(currentCell);
-      currentCell = createStyledCell(ctx.getString(R.string.adas_camber), zenlaNo3, false, null, ReportStyles.cellBackground, align, 5);
+      currentCell = createStyledCell(ctx.getString(R.string.adas_camber), plainFont, false, null, ReportStyles.cellBackground, align, 5);
       currentCell.setRowspan(2);
       currentSoft.addCell(currentCell);
-      currentCell = createStyledCell(ctx.getString(R.string.adas_lf), zenlaNo3, false, null, ReportStyles.cellBackground, align, 5);
+      currentCell = createStyledCell(ctx.getString(R.string.adas_lf), plainFont, false, null, ReportStyles.cellBackground, align, 5);
       currentSoft.addCell(currentCell);
-      currentCell = createStyledCell(wheelAlignmentInfo.formatAngle(wheelAlignmentInfo.Value_CAMBER_LF), zenlaNo3, false, null, ReportStyles.cellBackground, align, 5);
+      currentCell = createStyledCell(wheelAlignmentInfo.formatAngle(wheelAlignmentInfo.Value_CAMBER_LF), plainFont, false, null, ReportStyles.cellBackground, align, 5);
       currentSoft.addCell(currentCell);
-      currentCell = createStyledCell(ctx.getString(R.string.adas_rf), zenlaNo3, false, null, ReportStyles.cellBackground, align, 5);
+      currentCell = createStyledCell(ctx.getString(R.string.adas_rf), plainFont, false, null, ReportStyles.cellBackground, align, 5);
       currentSoft.addCell(currentCell);
-      currentCell = createStyledCell(wheelAlignmentInfo.formatAngle(wheelAlignmentInfo.Value_CAMBER_RF), zenlaNo3, false, null, ReportStyles.cellBackground, align, 5);
+      currentCell = createStyledCell(wheelAlignmentInfo.formatAngle(wheelAlignmentInfo.Value_CAMBER_RF), plainFont, false, null, ReportStyles.cellBackground, align, 5);
       currentSoft.addCell(currentCell);
-      currentCell = createStyledCell(ctx.getString(R.string.adas_toe), zenlaNo3, false, null, ReportStyles.cellBackground, align, 5);
+      currentCell = createStyledCell(ctx.getString(R.string.adas_toe), plainFont, false, null, ReportStyles.cellBackground, align, 5);
       currentCell.setRowspan(3);
       currentSoft.addCell(currentCell);
-      currentCell = createStyledCell(ctx.getString(R.string.adas_lf), zenlaNo3, false, null, ReportStyles.cellBackground, align, 5);
+      currentCell = createStyledCell(ctx.getString(R.string.adas_lf), plainFont, false, null, ReportStyles.cellBackground, align, 5);
       currentSoft.addCell(currentCell);
-      currentCell = createStyledCell(wheelAlignmentInfo.formatAngle(wheelAlignmentInfo.Value_TOE_LF), zenlaNo3, false, null, ReportStyles.cellBackground, align, 5);
+      currentCell = createStyledCell(wheelAlignmentInfo.formatAngle(wheelAlignmentInfo.Value_TOE_LF), plainFont, false, null, ReportStyles.cellBackground, align, 5);
       currentSoft.addCell(currentCell);
-      currentCell = createStyledCell(ctx.getString(R.string.adas_rf), zenlaNo3, false, null, ReportStyles.cellBackground, align, 5);
+      currentCell = createStyledCell(ctx.getString(R.string.adas_rf), plainFont, false, null, ReportStyles.cellBackground, align, 5);
       currentSoft.addCell(currentCell);
-      currentCell = createStyledCell(wheelAlignmentInfo.formatAngle(wheelAlignmentInfo.Value_TOE_RF), zenlaNo3, false, null, ReportStyles.cellBackground, align, 5);
+      currentCell = createStyledCell(wheelAlignmentInfo.formatAngle(wheelAlignmentInfo.Value_TOE_RF), plainFont, false, null, ReportStyles.cellBackground, align, 5);
       currentSoft.addCell(currentCell);
-      currentCell = createStyledCell(ctx.getString(R.string.adas_totle_toe), zenlaNo3, false, null, ReportStyles.cellBackground, align, 5);
+      currentCell = createStyledCell(ctx.getString(R.string.adas_totle_toe), plainFont, false, null, ReportStyles.cellBackground, align, 5);
       currentSoft.addCell(currentCell);
-      currentCell = createStyledCell(wheelAlignmentInfo.formatAngle(wheelAlignmentInfo.Value_TOE_TOTAL_F), zenlaNo3, false, null, ReportStyles.cellBackground, align, 5);
+      currentCell = createStyledCell(wheelAlignmentInfo.formatAngle(wheelAlignmentInfo.Value_TOE_TOTAL_F), plainFont, false, null, ReportStyles.cellBackground, align, 5);
       currentSoft.addCell(currentCell);
 
       // 后轮
-      currentCell = createStyledCell(ctx.getString(R.string.adas_front_wheel), zenlaNo3, false, null, ReportStyles.cellBackground, align, 5);
+      currentCell = createStyledCell(ctx.getString(R.string.adas_front_wheel), plainFont, false, null, ReportStyles.cellBackground, align, 5);
       currentCell.setRowspan(6);
       currentSoft.addCell(currentCell);
-      currentCell = createStyledCell(ctx.getString(R.string.adas_camber), zenlaNo3, false, null, ReportStyles.cellBackground, align, 5);
+      currentCell = createStyledCell(ctx.getString(R.string.adas_camber), plainFont, false, null, ReportStyles.cellBackground, align, 5);
       currentCell.setRowspan(2);
       currentSoft.addCell(currentCell);
-      currentCell = createStyledCell(ctx.getString(R.string.adas_lr), zenlaNo3, false, null, ReportStyles.cellBackground, align, 5);
+      currentCell = createStyledCell(ctx.getString(R.string.adas_lr), plainFont, false, null, ReportStyles.cellBackground, align, 5);
       currentSoft.addCell(currentCell);
-      currentCell = createStyledCell(wheelAlignmentInfo.formatAngle(wheelAlignmentInfo.Value_CAMBER_LR), zenlaNo3, false, null, ReportStyles.cellBackground, align, 5);
+      currentCell = createStyledCell(wheelAlignmentInfo.formatAngle(wheelAlignmentInfo.Value_CAMBER_LR), plainFont, false, null, ReportStyles.cellBackground, align, 5);
       currentSoft.addCell(currentCell);
-      currentCell = createStyledCell(ctx.getString(R.string.adas_rr), zenlaNo3, false, null, ReportStyles.cellBackground, align, 5);
+      currentCell = createStyledCell(ctx.getString(R.string.adas_rr), plainFont, false, null, ReportStyles.cellBackground, align, 5);
       currentSoft.addCell(currentCell);
-      currentCell = createStyledCell(wheelAlignmentInfo.formatAngle(wheelAlignmentInfo.Value_CAMBER_RR), zenlaNo3, false, null, ReportStyles.cellBackground, align, 5);
+      currentCell = createStyledCell(wheelAlignmentInfo.formatAngle(wheelAlignmentInfo.Value_CAMBER_RR), plainFont, false, null, ReportStyles.cellBackground, align, 5);
       currentSoft.addCell(currentCell);
 
-      currentCell = createStyledCell(ctx.getString(R.string.adas_toe), zenlaNo3, false, null, ReportStyles.cellBackground, align, 5);
+      currentCell = createStyledCell(ctx.getString(R.string.adas_toe), plainFont, false, null, ReportStyles.cellBackground, align, 5);
       currentCell.setRowspan(3);
       currentSoft.addCell(currentCell);
-      currentCell = createStyledCell(ctx.getString(R.string.adas_lr), zenlaNo3, false, null, ReportStyles.cellBackground, align, 5);
+      currentCell = createStyledCell(ctx.getString(R.string.adas_lr), plainFont, false, null, ReportStyles.cellBackground, align, 5);
       currentSoft.addCell(currentCell);
-      currentCell = createStyledCell(wheelAlignmentInfo.formatAngle(wheelAlignmentInfo.Value_TOE_LR), zenlaNo3, false, null, ReportStyles.cellBackground, align, 5);
+      currentCell = createStyledCell(wheelAlignmentInfo.formatAngle(wheelAlignmentInfo.Value_TOE_LR), plainFont, false, null, ReportStyles.cellBackground, align, 5);
       currentSoft.addCell(currentCell);
-      currentCell = createStyledCell(ctx.getString(R.string.adas_rr), zenlaNo3, false, null, ReportStyles.cellBackground, align, 5);
+      currentCell = createStyledCell(ctx.getString(R.string.adas_rr), plainFont, false, null, ReportStyles.cellBackground, align, 5);
       currentSoft.addCell(currentCell);
-      currentCell = createStyledCell(wheelAlignmentInfo.formatAngle(wheelAlignmentInfo.Value_TOE_RR), zenlaNo3, false, null, ReportStyles.cellBackground, align, 5);
+      currentCell = createStyledCell(wheelAlignmentInfo.formatAngle(wheelAlignmentInfo.Value_TOE_RR), plainFont, false, null, ReportStyles.cellBackground, align, 5);
       currentSoft.addCell(currentCell);
-      currentCell = createStyledCell(ctx.getString(R.string.adas_totle_toe), zenlaNo3, false, null, ReportStyles.cellBackground, align, 5);
+      currentCell = createStyledCell(ctx.getString(R.string.adas_totle_toe), plainFont, false, null, ReportStyles.cellBackground, align, 5);
       currentSoft.addCell(currentCell);
-      currentCell = createStyledCell(wheelAlignmentInfo.formatAngle(wheelAlignmentInfo.Value_TOE_TOTAL_R), zenlaNo3, false, null, ReportStyles.cellBackground, align, 5);
+      currentCell = createStyledCell(wheelAlignmentInfo.formatAngle(wheelAlignmentInfo.Value_TOE_TOTAL_R), plainFont, false, null, ReportStyles.cellBackground, align, 5);
       currentSoft.addCell(currentCell);
 
       // The thrust and forward angle rows use column spans in place of the group and measure
       // cells.
-      currentCell = createStyledCell(ctx.getString(R.string.adas_thrust_angle), zenlaNo3, false, null, ReportStyles.cellBackground, align, 5);
+      currentCell = createStyledCell(ctx.getString(R.string.adas_thrust_angle), plainFont, false, null, ReportStyles.cellBackground, align, 5);
       currentCell.setColspan(2);
       currentSoft.addCell(currentCell);
-      currentCell = createStyledCell(wheelAlignmentInfo.formatAngle(wheelAlignmentInfo.Value_THRUST_ANGLE), zenlaNo3, false, null, ReportStyles.cellBackground, align, 5);
+      currentCell = createStyledCell(wheelAlignmentInfo.formatAngle(wheelAlignmentInfo.Value_THRUST_ANGLE), plainFont, false, null, ReportStyles.cellBackground, align, 5);
       currentSoft.addCell(currentCell);
-      currentCell = createStyledCell(ctx.getString(R.string.adas_forward_angle), zenlaNo3, false, null, ReportStyles.cellBackground, align, 5);
+      currentCell = createStyledCell(ctx.getString(R.string.adas_forward_angle), plainFont, false, null, ReportStyles.cellBackground, align, 5);
       currentCell.setColspan(3);
       currentSoft.addCell(currentCell);
-      currentCell = createStyledCell(wheelAlignmentInfo.formatAngle(wheelAlignmentInfo.Value_TURN_ANGLE), zenlaNo3, false, null, ReportStyles.cellBackground, align, 5);
+      currentCell = createStyledCell(wheelAlignmentInfo.formatAngle(wheelAlignmentInfo.Value_TURN_ANGLE), plainFont, false, null, ReportStyles.cellBackground, align, 5);
       currentSoft.addCell(currentCell);
     }
     // Either layout ends in currentSoft, and it is added once here for both branches.
@@ -3856,7 +3856,7 @@ public class PdfReportWriter extends BaseReportWriter {
   public final void appendCarSeals(Context ctx, ReportData2 reoprt) throws DocumentException {
     currentSoft = new PdfPTable(1);
     currentSoft.setWidthPercentage(100f);
-    PdfPCell cell = createTitleCell(ctx.getString(R.string.golo_detial_title_car), zenlaNo6);
+    PdfPCell cell = createTitleCell(ctx.getString(R.string.golo_detial_title_car), sectionTitleFont);
     currentSoft.addCell(cell);
     if (DEBUG) currentSoft.setRunDirection(PdfWriter.RUN_DIRECTION_RTL);
     document.add(currentSoft);
@@ -3926,7 +3926,7 @@ public class PdfReportWriter extends BaseReportWriter {
     Logger.log("jdoe", "appendCarInfo");
     currentSoft = new PdfPTable(1);
     currentSoft.setWidthPercentage(100f);
-    PdfPCell cell = createTitleCell(ctx.getString(R.string.golo_detial_title_car), zenlaNo6);
+    PdfPCell cell = createTitleCell(ctx.getString(R.string.golo_detial_title_car), sectionTitleFont);
     currentSoft.addCell(cell);
     if (DEBUG) currentSoft.setRunDirection(PdfWriter.RUN_DIRECTION_RTL);
     document.add(currentSoft);
@@ -4090,9 +4090,9 @@ public class PdfReportWriter extends BaseReportWriter {
       EmissionCheckInfo info = reoprt.getAdiliEmissionReportInfo();
       currentSoft = createColumnTable(1);
       // A null support or readied value is shown as the label alone, with no text after it.
-      currentSoft.addCell(createCell(ctx.getString(R.string.support) + (info.getImSupported() == null ? "" : info.getImSupported()), zenlaNo3));
-      currentSoft.addCell(createCell(ctx.getString(R.string.has_execute) + (info.getImReadied() != null ? info.getImReadied() : ""), zenlaNo3));
-      currentSoft.addCell(createCell(ctx.getString(R.string.result) + info.getImResult(), zenlaNo3));
+      currentSoft.addCell(createCell(ctx.getString(R.string.support) + (info.getImSupported() == null ? "" : info.getImSupported()), plainFont));
+      currentSoft.addCell(createCell(ctx.getString(R.string.has_execute) + (info.getImReadied() != null ? info.getImReadied() : ""), plainFont));
+      currentSoft.addCell(createCell(ctx.getString(R.string.result) + info.getImResult(), plainFont));
       document.add(currentSoft);
     }
   }
@@ -4111,9 +4111,9 @@ public class PdfReportWriter extends BaseReportWriter {
     float[] faultCodeWiths = new float[]{3f, 1f};
     currentSoft.setWidths(faultCodeWiths);
     currentSoft.setWidthPercentage(98f);
-    currentSoft.addCell(createTextCell(ctx.getString(R.string.tv_datastream_title), zenlaNo3));
-    currentSoft.addCell(createTextCell(ctx.getString(R.string.tv_datastream_value), zenlaNo3));
-    currentSoft.addCell(createTextCell(ctx.getString(R.string.tv_datastream_value), zenlaNo3));
+    currentSoft.addCell(createTextCell(ctx.getString(R.string.tv_datastream_title), plainFont));
+    currentSoft.addCell(createTextCell(ctx.getString(R.string.tv_datastream_value), plainFont));
+    currentSoft.addCell(createTextCell(ctx.getString(R.string.tv_datastream_value), plainFont));
     currentCell = wrapTable(currentSoft);
     currentCell.setBackgroundColor(ReportStyles.headerBackground);
     currentSoft = new PdfPTable(1);
@@ -4132,7 +4132,7 @@ public class PdfReportWriter extends BaseReportWriter {
         String context = "";
         // ISO codes use the ISO title as is, while plain titles are trimmed.
         String code = BasicFaultCodeBean.isShowISO() ? BasicFaultCodeBean.getTitleISO() : BasicFaultCodeBean.getTitle().trim();
-        currentSoft.addCell(createCell(TextUtils.isEmpty(code) ? "" : code, zenlaNo3));
+        currentSoft.addCell(createCell(TextUtils.isEmpty(code) ? "" : code, plainFont));
         // The showTranslationText flag chooses the translated content over the raw context.
         context = showTranslationText ? BasicFaultCodeBean.getTranslateContent() : BasicFaultCodeBean.getContext();
         // ISO content replaces either choice, but only when it is not empty.
@@ -4141,7 +4141,7 @@ public class PdfReportWriter extends BaseReportWriter {
         }
         // Empty or null text becomes an empty cell, so every fault still adds two cells and fills
         // its two-column row.
-        currentSoft.addCell(createCell(TextUtils.isEmpty(context) ? "" : context, zenlaNo3));
+        currentSoft.addCell(createCell(TextUtils.isEmpty(context) ? "" : context, plainFont));
         document.add(currentSoft);
       }
     }
@@ -4181,7 +4181,7 @@ public class PdfReportWriter extends BaseReportWriter {
         if (AppUtils.hideDefaultReportLogo(context) && (TextUtils.isEmpty(reportData.getReportLogoPath())
                 || !new File(reportData.getReportLogoPath()).exists())) {
             // An empty cell is still added so the two-column row stays complete.
-            currentSoft.addCell(addTextCell("", zenlaNo3));
+            currentSoft.addCell(addTextCell("", plainFont));
         } else {
             Bitmap logoBitmap = loadLogo(context, reportData.getReportLogoPath(), 80);
             cell = new PdfPCell(createImageTable(logoBitmap, 80));
@@ -4209,7 +4209,7 @@ public class PdfReportWriter extends BaseReportWriter {
             EmissionCheckInfo info = reportData.getAdiliEmissionReportInfo();
             currentSoft = createColumnTable(1);
             currentSoft.addCell(addLabelCell(
-                    context.getString(R.string.obd_fault_code_count) + info.getFaultCount(), zenlaNo3));
+                    context.getString(R.string.obd_fault_code_count) + info.getFaultCount(), plainFont));
 
             if (info.getFaultCodeInfoList() != null && !info.getFaultCodeInfoList().isEmpty()) {
                 // The header row uses "x" in place of the number, matching the format of the
@@ -4220,7 +4220,7 @@ public class PdfReportWriter extends BaseReportWriter {
                                 + context.getString(R.string.obd_fault_code2) + " / "
                                 + context.getString(R.string.obd_fault_content) + " / "
                                 + context.getString(R.string.obd_fault_status),
-                        zenlaNo7));
+                        headerLabelFont));
                 for (int i = 0; i < info.getFaultCodeInfoList().size(); i++) {
                     EP_FreezeBean bean = info.getFaultCodeInfoList().get(i);
                     currentSoft.addCell(addLabelCell(
@@ -4229,7 +4229,7 @@ public class PdfReportWriter extends BaseReportWriter {
                                     + bean.getTitle() + " / "
                                     + (TextUtils.isEmpty(bean.getContext()) ? context.getString(R.string.unknown) : bean.getContext()) + " / "
                                     + (TextUtils.isEmpty(bean.getStatus()) ? context.getString(R.string.unknown) : bean.getStatus()),
-                            zenlaNo3));
+                            plainFont));
                 }
             }
             // This add sits inside the null check, so no table is added when there is no emission
@@ -4247,9 +4247,9 @@ public class PdfReportWriter extends BaseReportWriter {
         currentSoft.setWidths(columnWidth);
         // The 1:3:1 widths give the description column three fifths of the 98% width.
         currentSoft.setWidthPercentage(98f);
-        currentSoft.addCell(addLabelCell(context.getString(R.string.fault_code), zenlaNo3));
-        currentSoft.addCell(addLabelCell(context.getString(R.string.tv_fault_value), zenlaNo3));
-        currentSoft.addCell(addLabelCell(context.getString(R.string.tv_fault_statue), zenlaNo3));
+        currentSoft.addCell(addLabelCell(context.getString(R.string.fault_code), plainFont));
+        currentSoft.addCell(addLabelCell(context.getString(R.string.tv_fault_value), plainFont));
+        currentSoft.addCell(addLabelCell(context.getString(R.string.tv_fault_statue), plainFont));
 
         // The header table is wrapped in a cell so one background colour covers the whole header
         // row.
@@ -4276,7 +4276,7 @@ public class PdfReportWriter extends BaseReportWriter {
             // getTitle() is trimmed without a null check, so a non-ISO bean with a null title
             // throws a NullPointerException. The ISO title is not trimmed.
             String title = bean.isShowISO() ? bean.getTitleISO() : bean.getTitle().trim();
-            currentSoft.addCell(addTextCell(TextUtils.isEmpty(title) ? "" : title, zenlaNo3));
+            currentSoft.addCell(addTextCell(TextUtils.isEmpty(title) ? "" : title, plainFont));
 
             // showTranslationText picks the translated content. The ISO content replaces both when it is
             // shown and not empty.
@@ -4291,10 +4291,10 @@ public class PdfReportWriter extends BaseReportWriter {
                     || context.getString(R.string.diagnose_consult_handbook).equals(content)) {
                 content = context.getString(R.string.diagnose_consult_handbook);
             }
-            currentSoft.addCell(addTextCell(TextUtils.isEmpty(content) ? "" : content, zenlaNo3));
+            currentSoft.addCell(addTextCell(TextUtils.isEmpty(content) ? "" : content, plainFont));
 
             String status = bean.getStatus();
-            currentSoft.addCell(addTextCell(TextUtils.isEmpty(status) ? "" : status, zenlaNo3));
+            currentSoft.addCell(addTextCell(TextUtils.isEmpty(status) ? "" : status, plainFont));
             document.add(currentSoft);
         }
     }
@@ -4320,7 +4320,7 @@ public class PdfReportWriter extends BaseReportWriter {
         infoTable.addCell(addTextCell(
                 context.getString(R.string.diagnose_report_plate_number)
                         + reportData.getDiagnoseReportPlatenumber(),
-                zenlaNo3));
+                plainFont));
         // Make-first order shows make, model, year, VIN and mileage, and ignores the brief setting
         // and engine size. The other order starts with year and hides year, model and engine size
         // when brief info is on.
@@ -4330,84 +4330,84 @@ public class PdfReportWriter extends BaseReportWriter {
             infoTable.addCell(addTextCell(
                     context.getString(R.string.Historical_records_make_txt)
                             + reportData.getStrcarType(),
-                    zenlaNo3));
+                    plainFont));
             if (!TextUtils.isEmpty(reportData.getStrCarMode())) {
                 infoTable.addCell(addTextCell(
                         context.getString(R.string.Historical_records_model_txt)
                                 + reportData.getStrCarMode(),
-                        zenlaNo3));
+                        plainFont));
             }
             if (!TextUtils.isEmpty(reportData.getStrCarYear())) {
                 infoTable.addCell(addTextCell(
                         context.getString(R.string.Historical_records_year_txt)
                                 + reportData.getStrCarYear(),
-                        zenlaNo3));
+                        plainFont));
             }
             if (!TextUtils.isEmpty(reportData.getStrCarVin())) {
                 infoTable.addCell(addTextCell(
                         context.getString(R.string.Historical_records_vin_txt)
                                 + reportData.getStrCarVin(),
-                        zenlaNo3));
+                        plainFont));
             }
             if (!TextUtils.isEmpty(reportData.getStrODO())) {
                 infoTable.addCell(addTextCell(
                         context.getString(R.string.Historical_records_mileage_txt)
                                 + reportData.getStrODO(),
-                        zenlaNo3));
+                        plainFont));
             }
         } else {
             if (!TextUtils.isEmpty(reportData.getStrCarYear()) && !AppUtils.isBriefVehicleInfo(context)) {
                 infoTable.addCell(addTextCell(
                         context.getString(R.string.Historical_records_year_txt)
                                 + reportData.getStrCarYear(),
-                        zenlaNo3));
+                        plainFont));
             }
             infoTable.addCell(addTextCell(
                     context.getString(R.string.Historical_records_make_txt)
                             + reportData.getStrcarType(),
-                    zenlaNo3));
+                    plainFont));
             if (!TextUtils.isEmpty(reportData.getStrCarMode()) && !AppUtils.isBriefVehicleInfo(context)) {
                 infoTable.addCell(addTextCell(
                         context.getString(R.string.Historical_records_model_txt)
                                 + reportData.getStrCarMode(),
-                        zenlaNo3));
+                        plainFont));
             }
             if (!TextUtils.isEmpty(reportData.getStrCarVin())) {
                 infoTable.addCell(addTextCell(
                         context.getString(R.string.Historical_records_vin_txt)
                                 + reportData.getStrCarVin(),
-                        zenlaNo3));
+                        plainFont));
             }
             if (!TextUtils.isEmpty(reportData.getStrODO())) {
                 infoTable.addCell(addTextCell(
                         context.getString(R.string.Historical_records_mileage_txt)
                                 + reportData.getStrODO(),
-                        zenlaNo3));
+                        plainFont));
             }
             if (!TextUtils.isEmpty(reportData.getStrEngineSize()) && !AppUtils.isBriefVehicleInfo(context)) {
                 infoTable.addCell(addTextCell(
                         context.getString(R.string.report_engine_size)
                                 + reportData.getStrEngineSize(),
-                        zenlaNo3));
+                        plainFont));
             }
         }
         // The date, version and path lines are always added. A null value prints as the word
         // "null".
         infoTable.addCell(addTextCell(
                 context.getString(R.string.diagnose_report_date) + reportData.getStrTime(),
-                zenlaNo3));
+                plainFont));
         infoTable.addCell(addTextCell(
                 context.getString(R.string.Historical_records_car_model_software_version_txt)
                         + reportData.getStrSoftVer(),
-                zenlaNo3));
+                plainFont));
         infoTable.addCell(addTextCell(
                 context.getString(R.string.Historical_records_diagnostic_software_version_txt)
                         + reportData.getStrApkVer(),
-                zenlaNo3));
+                plainFont));
         infoTable.addCell(addTextCell(
                 context.getString(R.string.diagloghistorydetail_userOperatePath)
                         + reportData.getStrPath(),
-                zenlaNo3));
+                plainFont));
         cell = new PdfPCell(infoTable);
         cell.setBorder(0);
         currentSoft.addCell(cell);
@@ -4434,78 +4434,78 @@ public class PdfReportWriter extends BaseReportWriter {
         infoTable.addCell(addTextCell(
                 context.getString(R.string.diagnose_report_plate_number)
                         + reportData.getDiagnoseReportPlatenumber(),
-                zenlaNo3));
+                plainFont));
         if (AppUtils.isMakeFirstVehicleInfo(context)) {
             infoTable.addCell(addTextCell(
                     context.getString(R.string.Historical_records_make_txt)
                             + reportData.getStrcarType(),
-                    zenlaNo3));
+                    plainFont));
             if (!TextUtils.isEmpty(reportData.getStrCarMode())) {
                 infoTable.addCell(addTextCell(
                         context.getString(R.string.Historical_records_model_txt)
                                 + reportData.getStrCarMode(),
-                        zenlaNo3));
+                        plainFont));
             }
             if (!TextUtils.isEmpty(reportData.getStrCarYear())) {
                 infoTable.addCell(addTextCell(
                         context.getString(R.string.Historical_records_year_txt)
                                 + reportData.getStrCarYear(),
-                        zenlaNo3));
+                        plainFont));
             }
             if (!TextUtils.isEmpty(reportData.getStrCarVin())) {
                 infoTable.addCell(addTextCell(
                         context.getString(R.string.Historical_records_vin_txt)
                                 + reportData.getStrCarVin(),
-                        zenlaNo3));
+                        plainFont));
             }
             if (!TextUtils.isEmpty(reportData.getStrODO())) {
                 infoTable.addCell(addTextCell(
                         context.getString(R.string.Historical_records_mileage_txt)
                                 + reportData.getStrODO(),
-                        zenlaNo3));
+                        plainFont));
             }
         } else {
             if (!TextUtils.isEmpty(reportData.getStrCarYear()) && !AppUtils.isBriefVehicleInfo(context)) {
                 infoTable.addCell(addTextCell(
                         context.getString(R.string.Historical_records_year_txt)
                                 + reportData.getStrCarYear(),
-                        zenlaNo3));
+                        plainFont));
             }
             infoTable.addCell(addTextCell(
                     context.getString(R.string.Historical_records_make_txt)
                             + reportData.getStrcarType(),
-                    zenlaNo3));
+                    plainFont));
             if (!TextUtils.isEmpty(reportData.getStrCarMode()) && !AppUtils.isBriefVehicleInfo(context)) {
                 infoTable.addCell(addTextCell(
                         context.getString(R.string.Historical_records_model_txt)
                                 + reportData.getStrCarMode(),
-                        zenlaNo3));
+                        plainFont));
             }
             if (!TextUtils.isEmpty(reportData.getStrCarVin())) {
                 infoTable.addCell(addTextCell(
                         context.getString(R.string.Historical_records_vin_txt)
                                 + reportData.getStrCarVin(),
-                        zenlaNo3));
+                        plainFont));
             }
             if (!TextUtils.isEmpty(reportData.getStrODO())) {
                 infoTable.addCell(addTextCell(
                         context.getString(R.string.Historical_records_mileage_txt)
                                 + reportData.getStrODO(),
-                        zenlaNo3));
+                        plainFont));
             }
             if (!TextUtils.isEmpty(reportData.getStrEngineSize()) && !AppUtils.isBriefVehicleInfo(context)) {
                 infoTable.addCell(addTextCell(
                         context.getString(R.string.report_engine_size)
                                 + reportData.getStrEngineSize(),
-                        zenlaNo3));
+                        plainFont));
             }
         }
         infoTable.addCell(addTextCell(
                 context.getString(R.string.diagnose_report_date) + reportData.getStrTime(),
-                zenlaNo3));
+                plainFont));
         infoTable.addCell(addTextCell(
                 context.getString(R.string.diagloghistorydetail_userOperatePath) + reportData.getStrPath(),
-                zenlaNo3));
+                plainFont));
         cell = new PdfPCell(infoTable);
         cell.setBorder(0);
         currentSoft.addCell(cell);
@@ -4708,7 +4708,7 @@ public class PdfReportWriter extends BaseReportWriter {
         if (reportData.getLampStatus() != null) {
             EmissionLampStatus bean = reportData.getLampStatus();
             currentSoft = createColumnTable(1);
-            currentSoft.addCell(addLabelCell(context.getString(R.string.show_lamp_close), zenlaNo3));
+            currentSoft.addCell(addLabelCell(context.getString(R.string.show_lamp_close), plainFont));
             // A status of 0 reads as off, and any other value reads as on. The bean null checks
             // cannot be true inside this block.
             currentSoft.addCell(addLabelCell(
@@ -4717,24 +4717,24 @@ public class PdfReportWriter extends BaseReportWriter {
                             : bean.getStillActualStatus() == 0
                             ? context.getString(R.string.lamp_off)
                             : context.getString(R.string.lamp_on)),
-                    zenlaNo3));
+                    plainFont));
             // The first pair of rows covers the lamp-closed case. The following read and actual
             // rows come from the ignition values.
-            currentSoft.addCell(addLabelCell(context.getString(R.string.show_lamp_open), zenlaNo3));
+            currentSoft.addCell(addLabelCell(context.getString(R.string.show_lamp_open), plainFont));
             currentSoft.addCell(addLabelCell(
                     context.getString(R.string.read_mil_status)
                             + (bean == null ? ""
                             : bean.getIgnitionReadStatus() == 0
                             ? context.getString(R.string.lamp_off)
                             : context.getString(R.string.lamp_on)),
-                    zenlaNo3));
+                    plainFont));
             currentSoft.addCell(addLabelCell(
                     context.getString(R.string.actual_mil)
                             + (bean == null ? ""
                             : bean.getIgnitionActualStatus() == 0
                             ? context.getString(R.string.lamp_off)
                             : context.getString(R.string.lamp_on)),
-                    zenlaNo3));
+                    plainFont));
             document.add(currentSoft);
         }
     }
@@ -4758,24 +4758,24 @@ public class PdfReportWriter extends BaseReportWriter {
             if (!TextUtils.isEmpty(reportData.getStrcarType())) {
                 // In make-only mode only the make is printed, highlighted when its type flag is 1.
                 // Report type 9 always takes the year/make/model branch.
-                Font typeFont = reportData.getMakeType() == 1 ? highlightFont : zenlaNo3;
+                Font typeFont = reportData.getMakeType() == 1 ? highlightFont : plainFont;
                 leftTable.addCell(createTextCell(reportData.getStrcarType(),typeFont));
             }
         } else {
             // 年/品牌/型号
                 Paragraph modelParagraph = new Paragraph();
                 if (!TextUtils.isEmpty(reportData.getStrCarYear())) {
-                    Font yearFont = reportData.getYearType() == 1 ? highlightFont : zenlaNo3;
+                    Font yearFont = reportData.getYearType() == 1 ? highlightFont : plainFont;
                     modelParagraph.add(new Chunk(reportData.getStrCarYear(), yearFont));
                 }
                 if (!TextUtils.isEmpty(reportData.getStrcarType())) {
-                    Font typeFont = reportData.getMakeType() == 1 ? highlightFont : zenlaNo3;
+                    Font typeFont = reportData.getMakeType() == 1 ? highlightFont : plainFont;
                     // The leading space separates the make from the year. If the year is empty,
                     // the line starts with a space.
                     modelParagraph.add(new Chunk(" " + reportData.getStrcarType(), typeFont));
                 }
                 if (!TextUtils.isEmpty(reportData.getStrCarMode())) {
-                    Font modelFont = reportData.getModelType() == 1 ? highlightFont : zenlaNo3;
+                    Font modelFont = reportData.getModelType() == 1 ? highlightFont : plainFont;
                     modelParagraph.add(new Chunk(" " + reportData.getStrCarMode(), modelFont));
                 }
                 PdfPCell modelCell = new PdfPCell(modelParagraph);
@@ -4785,21 +4785,21 @@ public class PdfReportWriter extends BaseReportWriter {
         
         // VIN码
         if (!TextUtils.isEmpty(reportData.getStrCarVin())) {
-            leftTable.addCell(createTextCell(context.getString(R.string.Historical_records_vin_txt) + reportData.getStrCarVin(),zenlaNo3));
+            leftTable.addCell(createTextCell(context.getString(R.string.Historical_records_vin_txt) + reportData.getStrCarVin(),plainFont));
         }
         
         // 发动机
         if (!TextUtils.isEmpty(reportData.getStrEngineSize())) {
-            leftTable.addCell(createTextCell(context.getString(R.string.report_engine_size) + reportData.getStrEngineSize(),zenlaNo3));
+            leftTable.addCell(createTextCell(context.getString(R.string.report_engine_size) + reportData.getStrEngineSize(),plainFont));
         }
         
         // 里程数
         if (showMileage && !TextUtils.isEmpty(reportData.getStrODO())) {
             // Only the mileage value is highlighted. The label keeps the normal font.
-            Font mileageFont = reportData.getMileageType() == 1 ? highlightFont : zenlaNo3;
+            Font mileageFont = reportData.getMileageType() == 1 ? highlightFont : plainFont;
             leftTable.addCell(createWrappedCell(
                 context.getString(R.string.Historical_records_mileage_txt),
-                zenlaNo3,
+                plainFont,
                 reportData.getStrODO(),
                 mileageFont
             ));
@@ -4807,7 +4807,7 @@ public class PdfReportWriter extends BaseReportWriter {
         
         // 车牌号
         if (!TextUtils.isEmpty(reportData.getDiagnoseReportPlatenumber())) {
-            leftTable.addCell(createTextCell(context.getString(R.string.diagnose_report_plate_number) + reportData.getDiagnoseReportPlatenumber(),zenlaNo3));
+            leftTable.addCell(createTextCell(context.getString(R.string.diagnose_report_plate_number) + reportData.getDiagnoseReportPlatenumber(),plainFont));
         }
         
         // The left block gets dp_5 padding, while the right block and the image get dp_10.
@@ -4820,7 +4820,7 @@ public class PdfReportWriter extends BaseReportWriter {
         PdfPTable rightTable = new PdfPTable(1);
         
         // 诊断报告信息
-        rightTable.addCell(createTextCell(context.getString(R.string.diagnose_report_repair_type) + reportData.getStrRepairType(),zenlaNo3));
+        rightTable.addCell(createTextCell(context.getString(R.string.diagnose_report_repair_type) + reportData.getStrRepairType(),plainFont));
         
         // 故障码摘要
         if (reportData.getType() == 1) {
@@ -4847,30 +4847,30 @@ public class PdfReportWriter extends BaseReportWriter {
                 // text and 3 of 12 uses the plural one.
                 if (expandableListE < 2) {
                     String faultCodeSummary = String.format(faultInOneSystemsFormat, String.valueOf(expandableListE), String.valueOf(expandableListF));
-                    rightTable.addCell(createTextCell(faultCodeSummary,zenlaNo3));
+                    rightTable.addCell(createTextCell(faultCodeSummary,plainFont));
                 } else {
                     String faultCodeSummary = String.format(faultInSystemsFormat, String.valueOf(expandableListE), String.valueOf(expandableListF));
-                    rightTable.addCell(createTextCell(faultCodeSummary,zenlaNo3));
+                    rightTable.addCell(createTextCell(faultCodeSummary,plainFont));
                 }
             }
         }
         
         // 诊断时间
-        rightTable.addCell(createTextCell(context.getString(R.string.report_diagnose_time) + reportData.getStrReportTime(),zenlaNo3));
+        rightTable.addCell(createTextCell(context.getString(R.string.report_diagnose_time) + reportData.getStrReportTime(),plainFont));
         
         // 电压
         if (!TextUtils.isEmpty(reportData.getStrVoltage())) {
-            rightTable.addCell(createTextCell(context.getString(R.string.diagnose_report_voltage) + reportData.getStrVoltage(),zenlaNo3));
+            rightTable.addCell(createTextCell(context.getString(R.string.diagnose_report_voltage) + reportData.getStrVoltage(),plainFont));
         }
         
         // 检测人
         if (!TextUtils.isEmpty(reportData.getStrTester())) {
-            rightTable.addCell(createTextCell(context.getString(R.string.diagnose_report_tester) + reportData.getStrTester(),zenlaNo3));
+            rightTable.addCell(createTextCell(context.getString(R.string.diagnose_report_tester) + reportData.getStrTester(),plainFont));
         }
         
         // 工单号
         if (!TextUtils.isEmpty(reportData.getOrderNo())) {
-            rightTable.addCell(createTextCell(context.getString(R.string.order_no2) + reportData.getOrderNo(),zenlaNo3));
+            rightTable.addCell(createTextCell(context.getString(R.string.order_no2) + reportData.getOrderNo(),plainFont));
         }
         
         handler = new PdfPCell(rightTable);
@@ -4908,11 +4908,11 @@ public class PdfReportWriter extends BaseReportWriter {
         document.add(currentSoft);
         currentSoft = createColumnTable(1);
         // 添加OBD设备信息
-        currentSoft.addCell(createLabelCell(context.getString(R.string.obd_compary) + "Northwind",zenlaNo3));
+        currentSoft.addCell(createLabelCell(context.getString(R.string.obd_compary) + "Northwind",plainFont));
         // The emission info from the report must be non-null. Every line here dereferences it.
-        currentSoft.addCell(createLabelCell(context.getString(R.string.obd_model) + adiliEmissionReportInfo.getAppName(context),zenlaNo3));
-        currentSoft.addCell(createLabelCell(context.getString(R.string.obd_sn) + reportData.getStrSerialNo(),zenlaNo3));
-        currentSoft.addCell(createLabelCell(context.getString(R.string.obd_firmware_version) + adiliEmissionReportInfo.getFirmwareVersion(context, reportData.getStrSerialNo()),zenlaNo3));
+        currentSoft.addCell(createLabelCell(context.getString(R.string.obd_model) + adiliEmissionReportInfo.getAppName(context),plainFont));
+        currentSoft.addCell(createLabelCell(context.getString(R.string.obd_sn) + reportData.getStrSerialNo(),plainFont));
+        currentSoft.addCell(createLabelCell(context.getString(R.string.obd_firmware_version) + adiliEmissionReportInfo.getFirmwareVersion(context, reportData.getStrSerialNo()),plainFont));
         document.add(currentSoft);
 
         addDividerLine(context);
@@ -4924,7 +4924,7 @@ public class PdfReportWriter extends BaseReportWriter {
         currentSoft = createColumnTable(1);
         // A null remark is printed as an empty value after the label.
         currentSoft.addCell(createLabelCell(context.getString(R.string.diagloghistorydetail_remark)+
-            (reportData.getStrRemark() != null ? reportData.getStrRemark() : ""),zenlaNo3));
+            (reportData.getStrRemark() != null ? reportData.getStrRemark() : ""),plainFont));
         document.add(currentSoft);
         addDividerLine(context);
 
@@ -4952,8 +4952,8 @@ public class PdfReportWriter extends BaseReportWriter {
                 break;
         }
         Paragraph result = new Paragraph();
-        result.add(new Chunk(context.getString(R.string.result), zenlaNo3));
-        result.add(new Chunk(resultText, zenlaNo8));
+        result.add(new Chunk(context.getString(R.string.result), plainFont));
+        result.add(new Chunk(resultText, strongFont));
         currentSoft.addCell(handler = createParagraphCell(result));
         document.add(currentSoft);
         addDividerLine(context);
@@ -4961,12 +4961,12 @@ public class PdfReportWriter extends BaseReportWriter {
         currentSoft = createColumnTable(1);
         // A null tester prints only the label, and the same happens for an empty report number
         // below.
-        currentSoft.addCell(createLabelCell(context.getString(R.string.obd_tester) + (reportData.getStrTester() != null ? reportData.getStrTester() : ""),zenlaNo3));
-        currentSoft.addCell(createLabelCell(context.getString(R.string.my_customer_car_date) + adiliEmissionReportInfo.getReportTime(),zenlaNo3));
-        currentSoft.addCell(createLabelCell(context.getString(R.string.report_number) + (!TextUtils.isEmpty(reportData.getReportNo())? reportData.getReportNo() : ""),zenlaNo3));
+        currentSoft.addCell(createLabelCell(context.getString(R.string.obd_tester) + (reportData.getStrTester() != null ? reportData.getStrTester() : ""),plainFont));
+        currentSoft.addCell(createLabelCell(context.getString(R.string.my_customer_car_date) + adiliEmissionReportInfo.getReportTime(),plainFont));
+        currentSoft.addCell(createLabelCell(context.getString(R.string.report_number) + (!TextUtils.isEmpty(reportData.getReportNo())? reportData.getReportNo() : ""),plainFont));
         // This line is only the signature label. The space after it is left for a handwritten
         // signature.
-        currentSoft.addCell(createLabelCell(context.getString(R.string.obd_signature),zenlaNo3));
+        currentSoft.addCell(createLabelCell(context.getString(R.string.obd_signature),plainFont));
         document.add(currentSoft);
     }
 
@@ -5000,13 +5000,13 @@ public class PdfReportWriter extends BaseReportWriter {
         float cellPadding = context.getResources().getDimension(R.dimen.dp_3);
 
         // 添加表头
-        currentSoft.addCell(createHeaderCell(context.getString(R.string.system_table_name), zenlaNo8, headerBgColor, cellPadding));
+        currentSoft.addCell(createHeaderCell(context.getString(R.string.system_table_name), strongFont, headerBgColor, cellPadding));
         // The header texts for columns two and four come from the repair types of the two runs
         // being compared, so the column order is compare first, then base.
-        currentSoft.addCell(createHeaderCell(ReportData2.getRepairTypeString(context, systemCompareBean.getCompareRepairType()), zenlaNo8, headerBgColor, cellPadding));
-        currentSoft.addCell(createHeaderCell(context.getString(R.string.system_table_description), zenlaNo8, headerBgColor, cellPadding));
-        currentSoft.addCell(createHeaderCell(ReportData2.getRepairTypeString(context, systemCompareBean.getBaseRepairType()), zenlaNo8, headerBgColor, cellPadding));
-        currentSoft.addCell(createHeaderCell(context.getString(R.string.system_table_description), zenlaNo8, headerBgColor, cellPadding));
+        currentSoft.addCell(createHeaderCell(ReportData2.getRepairTypeString(context, systemCompareBean.getCompareRepairType()), strongFont, headerBgColor, cellPadding));
+        currentSoft.addCell(createHeaderCell(context.getString(R.string.system_table_description), strongFont, headerBgColor, cellPadding));
+        currentSoft.addCell(createHeaderCell(ReportData2.getRepairTypeString(context, systemCompareBean.getBaseRepairType()), strongFont, headerBgColor, cellPadding));
+        currentSoft.addCell(createHeaderCell(context.getString(R.string.system_table_description), strongFont, headerBgColor, cellPadding));
 
         // 添加数据行
         if (systemCompareBean.getSystemStatusCompareBeanList() != null) {
@@ -5027,7 +5027,7 @@ public class PdfReportWriter extends BaseReportWriter {
                     systemNameFont = faultFont;
                 } else {
                     // 无故障：使用普通字体
-                    systemNameFont = this.zenlaNo3;
+                    systemNameFont = this.plainFont;
                 }
 
                 PdfPCell systemNameCell = handler = createTextCell(sysCompareItem.getSystemName(),systemNameFont);
@@ -5102,8 +5102,8 @@ public class PdfReportWriter extends BaseReportWriter {
                     }
                 }
                 
-                currentSoft.addCell(createStyledCell(compareFaultStatus, this.zenlaNo3, borderColor, cellPadding));
-                currentSoft.addCell(createStyledCell(compareSysDescribeSb.toString(), this.zenlaNo3, borderColor, cellPadding));
+                currentSoft.addCell(createStyledCell(compareFaultStatus, this.plainFont, borderColor, cellPadding));
+                currentSoft.addCell(createStyledCell(compareSysDescribeSb.toString(), this.plainFont, borderColor, cellPadding));
 
                 // 基准程序 - 格式化故障状态，包含CODE数和系统描述
                 String normalFaultStatus = context.getString(R.string.code, 0);
@@ -5142,8 +5142,8 @@ public class PdfReportWriter extends BaseReportWriter {
                         }
                     }
                 }
-                currentSoft.addCell(createStyledCell(normalFaultStatus, this.zenlaNo3, borderColor, cellPadding));
-                currentSoft.addCell(createStyledCell(normalSysDescribeSb.toString(), this.zenlaNo3, borderColor, cellPadding));
+                currentSoft.addCell(createStyledCell(normalFaultStatus, this.plainFont, borderColor, cellPadding));
+                currentSoft.addCell(createStyledCell(normalSysDescribeSb.toString(), this.plainFont, borderColor, cellPadding));
             }
         }
         
@@ -5167,7 +5167,7 @@ public class PdfReportWriter extends BaseReportWriter {
                 faultSystemHint = faultSystemHint.replace("system", "systems");
             }
             currentSoft = createTable(100f);
-            currentSoft.addCell(createLabelCell(faultSystemHint,zenlaNo3));
+            currentSoft.addCell(createLabelCell(faultSystemHint,plainFont));
             document.add(currentSoft);
 
             // 系统详情 - 包含系统名称和具体故障码
@@ -5198,7 +5198,7 @@ public class PdfReportWriter extends BaseReportWriter {
                             context.getString(R.string.reoort_error_one_number, size);
                 }
                 
-                systemTable.addCell(createStyledCell(faultCodeText,zenlaNo3));
+                systemTable.addCell(createStyledCell(faultCodeText,plainFont));
 
                 systemTable.setHorizontalAlignment(Element.ALIGN_LEFT);
                 // The icon cell fills the second column. iText only writes a table row once all of
@@ -5262,7 +5262,7 @@ public class PdfReportWriter extends BaseReportWriter {
                 normalSystemHint = normalSystemHint.replace("systems", "system");
             }
             currentSoft = createTable(100f);
-            currentSoft.addCell(createLabelCell(normalSystemHint,zenlaNo3));
+            currentSoft.addCell(createLabelCell(normalSystemHint,plainFont));
             document.add(currentSoft);
 
             // 系统详情 - 序号和系统名称
