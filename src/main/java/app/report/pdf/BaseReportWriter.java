@@ -35,8 +35,8 @@ import java.util.Locale;
 
 /**
  * Shared state and cell, table and paragraph builders of the PDF report writers. The writers'
- * slices name the same piece of state differently (the context is appContext, expandableListD,
- * reportContext or mContext, the base font baseFont or curfontFamily); initialize and the open
+ * slices name the same piece of state differently (the context is appContext, reportContext
+ * or mContext, the base font baseFont or curfontFamily); initialize and the open
  * methods set every name.
  */
 public class BaseReportWriter {
@@ -108,7 +108,6 @@ public class BaseReportWriter {
     public Document document;
     public PdfWriter writer;
     public Context appContext;
-    public Context expandableListD;
     public Context reportContext;
     public Context mContext;
 
@@ -130,11 +129,9 @@ public class BaseReportWriter {
     public BaseFont baseFont;
     public BaseFont curfontFamily;
     public float fontSize = 10f;
-    public float goalTracker = 10f;
     public float GoalTracker = 12f;
     public float tabStrip = 98f;
     public BaseColor contentView = new BaseColor(0x1E, 0x88, 0xE5);
-    public BaseColor bottomLabel = ReportStyles.headerBackground;
     public BaseColor headerBackground = ReportStyles.headerBackground;
 
     public Font plainFont;
@@ -159,8 +156,6 @@ public class BaseReportWriter {
     public Font faultFont;
 
     // Layout switches: right-to-left text, translated fault texts, mileage row, Chinese locale.
-    public boolean loading;
-    public boolean DEBUG;
     public boolean rightToLeft;
     public boolean showTranslationText;
     public boolean showMileage = true;
@@ -175,20 +170,19 @@ public class BaseReportWriter {
     public int ReportNavigator;
     public int expandableListE;
     public int expandableListF;
-    public int versionView;
     public int defaultConversionType;
 
     // ---- set-up, document and closing ----
 
     /** Loads the report font and the fonts made from it; false when the font cannot be read. */
     public boolean initialize(Context context) {
-        appContext = expandableListD = reportContext = mContext = context;
-        loading = DEBUG = rightToLeft = AppUtils.isRtlLayout(context);
+        appContext = reportContext = mContext = context;
+        rightToLeft = AppUtils.isRtlLayout(context);
         chineseLocale = "zh".equals(Locale.getDefault().getLanguage());
         // Monospaced Latin font for the labels drawn on pictures in English; else the CJK fallback.
         serialNumber = "en".equals(Locale.getDefault().getLanguage());
         expandableListC = AppUtils.isAidVersion(context);
-        versionView = defaultConversionType = AppUtils.getConversionType(context);
+        defaultConversionType = AppUtils.getConversionType(context);
         try {
             // The font is read from a copy of the raw resource in the cache folder: the CJK fallback
             // for Chinese, Japanese and Korean, else the Latin font the report screens use (cour).
@@ -232,7 +226,7 @@ public class BaseReportWriter {
     /** As initialize(context); rtl lays the cells out right to left also where the setting doesn't. */
     public boolean initialize(Context context, boolean rtl) {
         boolean ready = initialize(context);
-        loading = DEBUG = rightToLeft = rightToLeft || rtl;
+        rightToLeft = rightToLeft || rtl;
         return ready;
     }
 

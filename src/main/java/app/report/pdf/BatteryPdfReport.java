@@ -153,7 +153,7 @@ public class BatteryPdfReport extends PdfReportWriter {
                     standardVoltage = " " + standardMin + " - " + standardMax + voltageUnit;
                 }
                 PdfPTable result_title_tab = createHeaderTable(s.getString(R.string.report_test_result),
-                        resultTitleFont, bottomLabel);
+                        resultTitleFont, headerBackground);
                 document.add(result_title_tab);
                 PdfPTable main_tab = new PdfPTable(2);
                 main_tab.getDefaultCell().setPaddingBottom(20f);
@@ -951,9 +951,9 @@ public class BatteryPdfReport extends PdfReportWriter {
             // This relies on the flag set in isReportEnabled. A repairType of -1 is passed to both
             // builders.
             if (systemName) {
-                buildJsonReport(expandableListD, reportData, -1);
+                buildJsonReport(reportContext, reportData, -1);
             } else {
-                buildBatteryInfoReport(expandableListD, reportData, -1);
+                buildBatteryInfoReport(reportContext, reportData, -1);
             }
             return true;
         } catch (DocumentException e) {

@@ -195,7 +195,7 @@ public class PdfReportWriter extends BaseReportWriter {
                     this.handler.setPaddingTop(8.0F);
                     this.handler.setPaddingLeft(4.0F);
                     // Run direction 3 lays the icon cell out right to left.
-                    if (loading) this.handler.setRunDirection(3);
+                    if (rightToLeft) this.handler.setRunDirection(3);
                     subTable.addCell(this.handler);
                     this.handler = createTableCell(subTable);
                 }
@@ -259,7 +259,7 @@ public class PdfReportWriter extends BaseReportWriter {
         if (reportData == null) return false;
         if (!initialize(context)) return false;
 
-        Font boldFont3 = new Font(baseFont, goalTracker, com.itextpdf.text.Font.NORMAL);
+        Font boldFont3 = new Font(baseFont, fontSize, com.itextpdf.text.Font.NORMAL);
         boldFont3.setColor(BaseColor.WHITE);
 
         try {
@@ -268,7 +268,7 @@ public class PdfReportWriter extends BaseReportWriter {
                 return false;
             }
             if (GDApplication.isNewUsReport()) {
-                PdfReportBuilder.getInstance(expandableListD, this.document).addHistorySection(reportData);
+                PdfReportBuilder.getInstance(reportContext, this.document).addHistorySection(reportData);
             } else {
                 currentSoft = new PdfPTable(1);
                 currentSoft.setWidthPercentage(100);
@@ -382,8 +382,8 @@ public class PdfReportWriter extends BaseReportWriter {
             currentSoft.setWidthPercentage(100);
             // Equal weights split the name and value columns in half.
             currentSoft.setWidths(new int[]{1, 1});
-            currentSoft.addCell(createTextCell(expandableListD.getString(R.string.tv_datastream_title), plainFont));
-            currentSoft.addCell(createTextCell(expandableListD.getString(R.string.tv_datastream_value), plainFont));
+            currentSoft.addCell(createTextCell(reportContext.getString(R.string.tv_datastream_title), plainFont));
+            currentSoft.addCell(createTextCell(reportContext.getString(R.string.tv_datastream_value), plainFont));
 
             if (obfcmBean.getData() != null && !obfcmBean.getData().isEmpty()) {
                 Iterator<OBFCMUnitBean> it = obfcmBean.getData().iterator();
@@ -404,7 +404,7 @@ public class PdfReportWriter extends BaseReportWriter {
             currentSoft = new PdfPTable(1);
             currentSoft.setWidthPercentage(100);
             currentSoft.addCell(createTextCell(context.getString(R.string.obd_sn) + reportData.getStrSerialNo(), plainFont));
-            String dealerCode = DatabaseManager.getInstance(expandableListD).getDaoSession().getDealerCodeDao().queryDealerCode(reportData.getStrSerialNo());
+            String dealerCode = DatabaseManager.getInstance(reportContext).getDaoSession().getDealerCodeDao().queryDealerCode(reportData.getStrSerialNo());
             currentSoft.addCell(createTextCell(context.getString(R.string.dealer_code) + dealerCode, plainFont));
 
             this.document.add(currentSoft);
@@ -1827,22 +1827,22 @@ public class PdfReportWriter extends BaseReportWriter {
             document.add(currentTable);
             // Both ECU-info titles share the same 9-column table below. Only the upload variant
             // (checked at 52) gets the extra heading row.
-            if (processInfo.getProcessTitle().equals(expandableListD.getResources().getString(R.string.chery_report_process_upload_ecu_info))
-                    || processInfo.getProcessTitle().equals(expandableListD.getResources().getString(R.string.chery_report_offline_process_ecu_info))) {
+            if (processInfo.getProcessTitle().equals(reportContext.getResources().getString(R.string.chery_report_process_upload_ecu_info))
+                    || processInfo.getProcessTitle().equals(reportContext.getResources().getString(R.string.chery_report_offline_process_ecu_info))) {
                 // getOntherInfo() must hold a VinDetailInfo for these titles. Any other type
                 // throws ClassCastException, which the generic catch turns into a false return.
                 VinDetailInfo vinDetailInfo = (VinDetailInfo) processInfo.getOntherInfo();
                 // With no detail rows, neither the heading nor the table is written. The method
                 // still goes on to the request/response block.
                 if (vinDetailInfo != null && vinDetailInfo.getDetail() != null && vinDetailInfo.getDetail().size() > 0) {
-                    if (processInfo.getProcessTitle().equals(expandableListD.getResources().getString(R.string.chery_report_process_upload_ecu_info))) {
+                    if (processInfo.getProcessTitle().equals(reportContext.getResources().getString(R.string.chery_report_process_upload_ecu_info))) {
                         currentTable = new PdfPTable(1);
                         currentTable.setSpacingBefore(10f);
                         currentTable.setWidthPercentage(100);
                         Paragraph paragraph = new Paragraph();
                         Font font = new Font(baseFont, 10, Font.BOLD);
                         font.setColor(0, 0, 0);
-                        Chunk ecuTableTitleChunk = new Chunk(expandableListD.getResources().getString(R.string.chery_report_ecu_info_tables), font);
+                        Chunk ecuTableTitleChunk = new Chunk(reportContext.getResources().getString(R.string.chery_report_ecu_info_tables), font);
                         paragraph.add(ecuTableTitleChunk);
                         currentCell = createParagraphCell(paragraph);
                         currentTable.addCell(currentCell);
@@ -1942,7 +1942,7 @@ public class PdfReportWriter extends BaseReportWriter {
             document.add(currentTable);
             // The title checks below form one else-if chain, so at most one detail table is
             // written per step. The title must match the localized resource text exactly.
-            if (processInfo.getProcessTitle().equals(expandableListD
+            if (processInfo.getProcessTitle().equals(reportContext
                     .getResources().getString(R.string.chery_report_process_request_upgrade_task))) {
                 EcuListResponse ecuInfo = (EcuListResponse) processInfo.getOntherInfo();
                 // Returning here skips only the upgrade table. The title and the request/response
@@ -2024,7 +2024,7 @@ public class PdfReportWriter extends BaseReportWriter {
                     currentTable.addCell(currentCell);
                 }
                 document.add(currentTable);
-            } else if (processInfo.getProcessTitle().equals(expandableListD.getResources().getString(R.string.chery_report_process_upgrade_result))) {
+            } else if (processInfo.getProcessTitle().equals(reportContext.getResources().getString(R.string.chery_report_process_upgrade_result))) {
                 EcuListResponse ecuInfo = (EcuListResponse) processInfo.getOntherInfo();
                 if (ecuInfo == null || ecuInfo.getCheryEcuList() == null || ecuInfo.getCheryEcuList().size() <= 0) {
                     return true;
@@ -2057,7 +2057,7 @@ public class PdfReportWriter extends BaseReportWriter {
                     // remarks. State 0 is not upgraded. Any other value is failed with "/".
                     switch (response.get(i).getState()) {
                         case 0:
-                            currentCell = createGridCell(expandableListD.getResources().getString(R.string.chery_vds_task_upgrade_failed_not_upgrade), font4);
+                            currentCell = createGridCell(reportContext.getResources().getString(R.string.chery_vds_task_upgrade_failed_not_upgrade), font4);
                             currentCell.setBorder(Rectangle.BOTTOM | Rectangle.LEFT | Rectangle.RIGHT | Rectangle.TOP);
                             currentTable.addCell(currentCell);
 
@@ -2072,7 +2072,7 @@ public class PdfReportWriter extends BaseReportWriter {
                             currentCell.setBorder(Rectangle.BOTTOM | Rectangle.LEFT | Rectangle.RIGHT | Rectangle.TOP);
                             currentTable.addCell(currentCell);
 
-                            currentCell = createGridCell(expandableListD.getResources().getString(R.string.chery_vds_task_upgrade_failed_download_failed), font4);
+                            currentCell = createGridCell(reportContext.getResources().getString(R.string.chery_vds_task_upgrade_failed_download_failed), font4);
                             currentCell.setBorder(Rectangle.BOTTOM | Rectangle.LEFT | Rectangle.RIGHT | Rectangle.TOP);
                             currentTable.addCell(currentCell);
                             break;
@@ -2106,9 +2106,9 @@ public class PdfReportWriter extends BaseReportWriter {
 
                 }
                 document.add(currentTable);
-            } else if (processInfo.getProcessTitle().equals(expandableListD
+            } else if (processInfo.getProcessTitle().equals(reportContext
                     .getResources().getString(R.string.chery_report_process_request_soft_download_address))
-                    || processInfo.getProcessTitle().equals(expandableListD
+                    || processInfo.getProcessTitle().equals(reportContext
                     .getResources().getString(R.string.chery_report_process_request_initial_soft_download_address))) {
                 // Only a null info object ends the step here. An empty packet list still writes
                 // the heading and a header-only table.
@@ -2126,7 +2126,7 @@ public class PdfReportWriter extends BaseReportWriter {
                 font.setColor(0, 0, 0);
                 // The soft-download title selects the custom file address heading. The
                 // initial-download title selects the initial file address heading.
-                String addressTableTitle = processInfo.getProcessTitle().equals(expandableListD
+                String addressTableTitle = processInfo.getProcessTitle().equals(reportContext
                         .getResources().getString(R.string.chery_report_process_request_soft_download_address)) ?
                         context.getResources().getString(R.string.chery_report_custom_file_address_tables) :
                         context.getResources().getString(R.string.chery_report_initial_file_address_tables);
@@ -2176,7 +2176,7 @@ public class PdfReportWriter extends BaseReportWriter {
                 }
                 document.add(currentTable);
 
-            } else if (processInfo.getProcessTitle().equals(expandableListD
+            } else if (processInfo.getProcessTitle().equals(reportContext
                     .getResources().getString(R.string.chery_report_offline_process_file_info))) {
                 // The list itself is checked for null and empty before any output, so nothing is
                 // written for an empty list.
@@ -2190,10 +2190,10 @@ public class PdfReportWriter extends BaseReportWriter {
                 // The column count 4 must match the four headers and the four cells per row.
                 currentTable.setWidths(new float[]{1.2f, 2.0f, 1.2f, 3});
                 Font font2 = new Font(baseFont, 8, Font.BOLD);
-                String[] table2Titles = new String[]{expandableListD.getString(R.string.chery_vds_ecu_name)
-                        , expandableListD.getString(R.string.chery_report_offline_flash_file_name)
-                        , expandableListD.getString(R.string.chery_report_flash_file_type)
-                        , expandableListD.getString(R.string.chery_report_offline_flash_file_path)};
+                String[] table2Titles = new String[]{reportContext.getString(R.string.chery_vds_ecu_name)
+                        , reportContext.getString(R.string.chery_report_offline_flash_file_name)
+                        , reportContext.getString(R.string.chery_report_flash_file_type)
+                        , reportContext.getString(R.string.chery_report_offline_flash_file_path)};
                 for (int i = 0; i < table2Titles.length; i++) {
                     currentCell = createGridCell(table2Titles[i], font2);
                     currentCell.setBorder(Rectangle.BOTTOM | Rectangle.LEFT | Rectangle.RIGHT | Rectangle.TOP);
@@ -2220,7 +2220,7 @@ public class PdfReportWriter extends BaseReportWriter {
                 }
                 document.add(currentTable);
 
-            } else if (processInfo.getProcessTitle().equals(expandableListD
+            } else if (processInfo.getProcessTitle().equals(reportContext
                     .getResources().getString(R.string.chery_report_process_offline_upgrade_result))) {
                 // For this title, the info is a JSON array text. A null or malformed value makes
                 // new JSONArray throw JSONException, and the method returns false.
@@ -2235,14 +2235,14 @@ public class PdfReportWriter extends BaseReportWriter {
                 currentTable.setWidthPercentage(100f);
                 currentTable.setWidths(new float[]{2f, 2f, 3f, 3f, 3f, 3f, 3f, 3f});
                 Font font4 = new Font(baseFont, 8, Font.BOLD);
-                String[] table4Titles = new String[]{expandableListD.getString(R.string.chery_vds_ecu_name)
-                        , expandableListD.getString(R.string.chery_vds_partnumber)
-                        , expandableListD.getString(R.string.chery_vds_before_flash_app_ver)
-                        , expandableListD.getString(R.string.chery_vds_after_flash_app_ver)
-                        , expandableListD.getString(R.string.chery_vds_before_flash_cal_ver)
-                        , expandableListD.getString(R.string.chery_vds_after_flash_cal_ver)
-                        , expandableListD.getString(R.string.chery_vds_upgrade_state)
-                        , expandableListD.getString(R.string.chery_vds_task_upgrade_info)};
+                String[] table4Titles = new String[]{reportContext.getString(R.string.chery_vds_ecu_name)
+                        , reportContext.getString(R.string.chery_vds_partnumber)
+                        , reportContext.getString(R.string.chery_vds_before_flash_app_ver)
+                        , reportContext.getString(R.string.chery_vds_after_flash_app_ver)
+                        , reportContext.getString(R.string.chery_vds_before_flash_cal_ver)
+                        , reportContext.getString(R.string.chery_vds_after_flash_cal_ver)
+                        , reportContext.getString(R.string.chery_vds_upgrade_state)
+                        , reportContext.getString(R.string.chery_vds_task_upgrade_info)};
 
                 for (int i = 0; i < table4Titles.length; i++) {
                     currentCell = createGridCell(table4Titles[i], font4);
@@ -2281,8 +2281,8 @@ public class PdfReportWriter extends BaseReportWriter {
 
                     // Only the exact string "1" counts as success. Every other value, including
                     // "0" or "", is shown as failed.
-                    currentCell = createGridCell(("1".equals(object.getString("UpdateResult")) ? expandableListD.getString(R.string.chery_vds_flash_succeed)
-                            : expandableListD.getString(R.string.chery_vds_flash_failed)), font5);
+                    currentCell = createGridCell(("1".equals(object.getString("UpdateResult")) ? reportContext.getString(R.string.chery_vds_flash_succeed)
+                            : reportContext.getString(R.string.chery_vds_flash_failed)), font5);
                     currentCell.setBorder(Rectangle.BOTTOM | Rectangle.LEFT | Rectangle.RIGHT | Rectangle.TOP);
                     currentTable.addCell(currentCell);
 
@@ -2291,7 +2291,7 @@ public class PdfReportWriter extends BaseReportWriter {
                     currentTable.addCell(currentCell);
                 }
                 document.add(currentTable);
-            } else if (processInfo.getProcessTitle().equals(expandableListD
+            } else if (processInfo.getProcessTitle().equals(reportContext
                     .getResources().getString(R.string.chery_report_process_configure_upgrade_info))) {
                 // ConfigureTaskList is required for this title. A null or empty task list writes
                 // nothing further.
@@ -2308,11 +2308,11 @@ public class PdfReportWriter extends BaseReportWriter {
                 currentTable.setWidths(new float[]{1f, 1f, 1.2f, 4, 4});
                 Font font5 = new Font(baseFont, 8, Font.BOLD);
 
-                String[] table5Titles = new String[]{expandableListD.getString(R.string.chery_vds_ecu_name)
-                        , expandableListD.getString(R.string.chery_vds_task_force_upgrade)
-                        , expandableListD.getString(R.string.chery_vds_partnumber)
-                        , expandableListD.getString(R.string.chery_flash_report_original_configure_code)
-                        , expandableListD.getString(R.string.chery_flash_report_target_configure_code)};
+                String[] table5Titles = new String[]{reportContext.getString(R.string.chery_vds_ecu_name)
+                        , reportContext.getString(R.string.chery_vds_task_force_upgrade)
+                        , reportContext.getString(R.string.chery_vds_partnumber)
+                        , reportContext.getString(R.string.chery_flash_report_original_configure_code)
+                        , reportContext.getString(R.string.chery_flash_report_target_configure_code)};
                 for (int i = 0; i < table5Titles.length; i++) {
                     currentCell = createGridCell(table5Titles[i], font5);
                     currentCell.setBorder(Rectangle.BOTTOM | Rectangle.LEFT | Rectangle.RIGHT | Rectangle.TOP);
@@ -2343,7 +2343,7 @@ public class PdfReportWriter extends BaseReportWriter {
                 }
                 document.add(currentTable);
 
-            } else if (processInfo.getProcessTitle().equals(expandableListD
+            } else if (processInfo.getProcessTitle().equals(reportContext
                     .getResources().getString(R.string.chery_report_process_configure_upgrade_result))) {
                 // As with the offline result, this is a JSON array text, parsed here. A parse
                 // failure returns false.
@@ -2359,9 +2359,9 @@ public class PdfReportWriter extends BaseReportWriter {
                 currentTable.setWidths(new float[]{1f, 2f, 5f, 1f, 1f});
                 Font font5 = new Font(baseFont, 8, Font.BOLD);
 
-                String[] table5Titles = new String[]{expandableListD.getString(R.string.chery_vds_ecu_name), expandableListD.getString(R.string.chery_vds_partnumber),
-                        expandableListD.getString(R.string.chery_flash_report_target_configure_code)
-                        , expandableListD.getString(R.string.chery_vds_upgrade_state), expandableListD.getString(R.string.chery_vds_task_upgrade_info)};
+                String[] table5Titles = new String[]{reportContext.getString(R.string.chery_vds_ecu_name), reportContext.getString(R.string.chery_vds_partnumber),
+                        reportContext.getString(R.string.chery_flash_report_target_configure_code)
+                        , reportContext.getString(R.string.chery_vds_upgrade_state), reportContext.getString(R.string.chery_vds_task_upgrade_info)};
                 for (int i = 0; i < table5Titles.length; i++) {
                     currentCell = createGridCell(table5Titles[i], font5);
                     currentCell.setBorder(Rectangle.BOTTOM | Rectangle.LEFT | Rectangle.RIGHT | Rectangle.TOP);
@@ -2384,9 +2384,9 @@ public class PdfReportWriter extends BaseReportWriter {
                     currentTable.addCell(currentCell);
                     // "1" means succeeded and "4" means not upgraded. Any other value, including a
                     // missing one, is treated as failed.
-                    String state = "1".equals(object.getString("UpdateResult")) ? expandableListD.getString(R.string.chery_vds_flash_succeed)
-                            : "4".equals(object.getString("UpdateResult")) ? expandableListD.getString
-                            (R.string.chery_vds_task_upgrade_failed_not_upgrade) : expandableListD.getString(R.string.chery_vds_flash_failed);
+                    String state = "1".equals(object.getString("UpdateResult")) ? reportContext.getString(R.string.chery_vds_flash_succeed)
+                            : "4".equals(object.getString("UpdateResult")) ? reportContext.getString
+                            (R.string.chery_vds_task_upgrade_failed_not_upgrade) : reportContext.getString(R.string.chery_vds_flash_failed);
                     currentCell = createGridCell(state, font6);
                     currentCell.setBorder(Rectangle.BOTTOM | Rectangle.LEFT | Rectangle.RIGHT | Rectangle.TOP);
                     currentTable.addCell(currentCell);
@@ -2448,7 +2448,7 @@ public class PdfReportWriter extends BaseReportWriter {
             // 94% width text table, and it never embeds the screenshot.
             if (GDApplication.isNewUsReport()) {
                 // Write the title.
-                PdfReportBuilder.getInstance(expandableListD, document).addTitleSection(reportData2);
+                PdfReportBuilder.getInstance(reportContext, document).addTitleSection(reportData2);
 
 
                 //Write the detail information
@@ -2996,10 +2996,10 @@ public class PdfReportWriter extends BaseReportWriter {
         if (!addDetailTitle(context)) {
             return false;
         }
-        if (!addTitleParagraph(context, expandableListD.getString(R.string.chery_diag_report_detaile_title_ecu_flash))) {
+        if (!addTitleParagraph(context, reportContext.getString(R.string.chery_diag_report_detaile_title_ecu_flash))) {
             return false;
         }
-        if (!writeTitleBar(context, expandableListD.getString(R.string.chery_diag_report_detaile_title_second_ecu_flash))) {
+        if (!writeTitleBar(context, reportContext.getString(R.string.chery_diag_report_detaile_title_second_ecu_flash))) {
             return false;
         }
         if (!writeFlashProcessList(context, flashMergePdf.getDalveRixReportsInfo())) {
@@ -3008,7 +3008,7 @@ public class PdfReportWriter extends BaseReportWriter {
         // When system scan info is present, the scan table and the diagnosis heading are written
         // first. Otherwise only the alternative diagnosis heading comes before the log.
         if (flashMergePdf.getSystemInfoList() != null) {
-            if (!addTitleParagraph(context, expandableListD.getString(R.string.chery_diag_report_detaile_title_system_scan))) {
+            if (!addTitleParagraph(context, reportContext.getString(R.string.chery_diag_report_detaile_title_system_scan))) {
                 return false;
             }
             if (!addSystemScanTable(context, flashMergePdf)) {
@@ -3858,7 +3858,7 @@ public class PdfReportWriter extends BaseReportWriter {
     currentSoft.setWidthPercentage(100f);
     PdfPCell cell = createTitleCell(ctx.getString(R.string.golo_detial_title_car), sectionTitleFont);
     currentSoft.addCell(cell);
-    if (DEBUG) currentSoft.setRunDirection(PdfWriter.RUN_DIRECTION_RTL);
+    if (rightToLeft) currentSoft.setRunDirection(PdfWriter.RUN_DIRECTION_RTL);
     document.add(currentSoft);
 
     // 车辆信息
@@ -3882,7 +3882,7 @@ public class PdfReportWriter extends BaseReportWriter {
     // The seal cells are added only when the table has three columns. Without them the row would
     // be incomplete.
     if (currentSoft.getNumberOfColumns() == 3) {
-      if (expandableListC || GDApplication.isSealHidden() || AppUtils.isNoSealVersion(expandableListD)) {
+      if (expandableListC || GDApplication.isSealHidden() || AppUtils.isNoSealVersion(reportContext)) {
         // The transparent image keeps the seal cell the same size even when the seal is not shown,
         // so the vehicle column keeps its width.
         serialNumberDao = loadBitmap(ctx, R.drawable.full_transparency);
@@ -3893,13 +3893,13 @@ public class PdfReportWriter extends BaseReportWriter {
       currentCell.setBorder(Rectangle.NO_BORDER);
       currentCell.setHorizontalAlignment(Element.ALIGN_RIGHT);
       currentCell.setVerticalAlignment(Element.ALIGN_BOTTOM);
-      if (DEBUG) currentCell.setRunDirection(PdfWriter.RUN_DIRECTION_RTL);
+      if (rightToLeft) currentCell.setRunDirection(PdfWriter.RUN_DIRECTION_RTL);
       currentSoft.addCell(currentCell);
       // The second seal is chosen by the expandableListC flag first. That flag is checked ahead of
       // the hidden and no-seal checks.
       if (expandableListC) {
         serialNumberDao = loadBitmap(ctx, R.drawable.report__seal_aid);
-      } else if (GDApplication.isSealHidden() || AppUtils.isNoSealVersion(expandableListD)) {
+      } else if (GDApplication.isSealHidden() || AppUtils.isNoSealVersion(reportContext)) {
         serialNumberDao = loadBitmap(ctx, R.drawable.full_transparency);
       } else {
         serialNumberDao = loadBitmap(ctx, R.drawable.report_authority_seal);
@@ -3908,7 +3908,7 @@ public class PdfReportWriter extends BaseReportWriter {
       currentCell.setBorder(Rectangle.NO_BORDER);
       currentCell.setHorizontalAlignment(Element.ALIGN_RIGHT);
       currentCell.setVerticalAlignment(Element.ALIGN_BOTTOM);
-      if (DEBUG) currentCell.setRunDirection(PdfWriter.RUN_DIRECTION_RTL);
+      if (rightToLeft) currentCell.setRunDirection(PdfWriter.RUN_DIRECTION_RTL);
       currentSoft.addCell(currentCell);
     }
     document.add(currentSoft);
@@ -3928,7 +3928,7 @@ public class PdfReportWriter extends BaseReportWriter {
     currentSoft.setWidthPercentage(100f);
     PdfPCell cell = createTitleCell(ctx.getString(R.string.golo_detial_title_car), sectionTitleFont);
     currentSoft.addCell(cell);
-    if (DEBUG) currentSoft.setRunDirection(PdfWriter.RUN_DIRECTION_RTL);
+    if (rightToLeft) currentSoft.setRunDirection(PdfWriter.RUN_DIRECTION_RTL);
     document.add(currentSoft);
 
     // Uses the same one-column and three-column split as appendCarSeals, but builds the inner
@@ -3953,7 +3953,7 @@ public class PdfReportWriter extends BaseReportWriter {
     if (currentSoft.getNumberOfColumns() == 3) {
       // Any aid build, a no-seal build or a hidden seal replaces the first seal with the
       // transparent image.
-      if (AppUtils.isNoSealVersion(expandableListD) || AppUtils.isAidVersion(ctx) || AppUtils.isAidEdition(ctx) || GDApplication.isSealHidden()) {
+      if (AppUtils.isNoSealVersion(reportContext) || AppUtils.isAidVersion(ctx) || AppUtils.isAidEdition(ctx) || GDApplication.isSealHidden()) {
         serialNumberDao = loadBitmap(ctx, R.drawable.full_transparency);
       } else {
         serialNumberDao = loadBitmap(ctx, R.drawable.report_launch_seal);
@@ -3962,13 +3962,13 @@ public class PdfReportWriter extends BaseReportWriter {
       currentCell.setBorder(Rectangle.NO_BORDER);
       currentCell.setHorizontalAlignment(Element.ALIGN_RIGHT);
       currentCell.setVerticalAlignment(Element.ALIGN_BOTTOM);
-      if (DEBUG) currentCell.setRunDirection(PdfWriter.RUN_DIRECTION_RTL);
+      if (rightToLeft) currentCell.setRunDirection(PdfWriter.RUN_DIRECTION_RTL);
       currentSoft.addCell(currentCell);
 
       // In aid builds the second cell gets the aid seal, even when the seal is otherwise hidden.
       if (AppUtils.isAidVersion(ctx) || AppUtils.isAidEdition(ctx)) {
         serialNumberDao = loadBitmap(ctx, R.drawable.report__seal_aid);
-      } else if (GDApplication.isSealHidden() || AppUtils.isNoSealVersion(expandableListD)) {
+      } else if (GDApplication.isSealHidden() || AppUtils.isNoSealVersion(reportContext)) {
         serialNumberDao = loadBitmap(ctx, R.drawable.full_transparency);
       } else {
         serialNumberDao = loadBitmap(ctx, R.drawable.report_authority_seal);
@@ -3977,7 +3977,7 @@ public class PdfReportWriter extends BaseReportWriter {
       currentCell.setBorder(Rectangle.NO_BORDER);
       currentCell.setHorizontalAlignment(Element.ALIGN_RIGHT);
       currentCell.setVerticalAlignment(Element.ALIGN_BOTTOM);
-      if (DEBUG) currentCell.setRunDirection(PdfWriter.RUN_DIRECTION_RTL);
+      if (rightToLeft) currentCell.setRunDirection(PdfWriter.RUN_DIRECTION_RTL);
       currentSoft.addCell(currentCell);
     }
 
@@ -4025,8 +4025,8 @@ public class PdfReportWriter extends BaseReportWriter {
 
     for (BasicDataStreamBean item : streamModel.getDataStreamList()) {
       if (item instanceof BasicDataStreamWithSubItemBean) {
-        // The conversion type is set again to versionView before each item is read.
-        BasicDataStreamBean.currconversionType = versionView;
+        // The conversion type is set again to defaultConversionType before each item is read.
+        BasicDataStreamBean.currconversionType = defaultConversionType;
         Font itemDataColor = ReportStyles.coloredFont(baseFont, BaseColor.DARK_GRAY);
         List<String> dataList = new ArrayList<String>();
         // A non-empty translated title is used; otherwise it falls back to the raw title.
@@ -4054,7 +4054,7 @@ public class PdfReportWriter extends BaseReportWriter {
           addRow(98f, stremWiths, subItemDataList, null, itemSubDataColor);
         }
       } else {
-        BasicDataStreamBean.currconversionType = versionView;
+        BasicDataStreamBean.currconversionType = defaultConversionType;
         // Plain items use the opposite rule: only a status of "1" turns red, and everything else
         // is gray.
         Font itemDataColor = ReportStyles.coloredFont(baseFont, "1".equalsIgnoreCase(item.getValuestatus()) ? BaseColor.RED : BaseColor.DARK_GRAY);
@@ -4081,7 +4081,7 @@ public class PdfReportWriter extends BaseReportWriter {
    */
   public final void appendReadiness(Context ctx, ReportData2 reoprt) throws DocumentException {
     // 标题- IMReadiness
-    currentSoft = createSectionTitle(expandableListD.getString(R.string.str_im_readness));
+    currentSoft = createSectionTitle(reportContext.getString(R.string.str_im_readness));
     currentSoft.setSpacingAfter(5);
     currentSoft.setSpacingAfter(5);
     document.add(currentSoft);
@@ -4188,7 +4188,7 @@ public class PdfReportWriter extends BaseReportWriter {
             cell.setBorder(0);
             cell.setHorizontalAlignment(Element.ALIGN_RIGHT);
             cell.setVerticalAlignment(Element.ALIGN_BOTTOM);
-            if (loading) {
+            if (rightToLeft) {
                 cell.setRunDirection(PdfWriter.RUN_DIRECTION_RTL);
             }
             currentSoft.addCell(cell);
@@ -4201,7 +4201,7 @@ public class PdfReportWriter extends BaseReportWriter {
      * present.
      */
     public final void appendFaultCodeSummary(Context context, ReportData2 reportData) throws DocumentException {
-        currentSoft = createHeadingTable(expandableListD.getString(R.string.fault_code));
+        currentSoft = createHeadingTable(reportContext.getString(R.string.fault_code));
         currentSoft.setSpacingAfter(5f);
         currentSoft.setSpacingAfter(5f);
         document.add(currentSoft);
@@ -4309,7 +4309,7 @@ public class PdfReportWriter extends BaseReportWriter {
         currentSoft.addCell(addTitleCell(context.getString(R.string.golo_detial_title_car), titleFont));
         // Right-to-left direction is set only on the title table. The info table keeps the default
         // direction.
-        if (loading) {
+        if (rightToLeft) {
             currentSoft.setRunDirection(PdfWriter.RUN_DIRECTION_RTL);
         }
         document.add(currentSoft);
@@ -4423,7 +4423,7 @@ public class PdfReportWriter extends BaseReportWriter {
         currentSoft = new PdfPTable(1);
         currentSoft.setWidthPercentage(100f);
         currentSoft.addCell(addTitleCell(context.getString(R.string.golo_detial_title_car), titleFont));
-        if (loading) {
+        if (rightToLeft) {
             currentSoft.setRunDirection(PdfWriter.RUN_DIRECTION_RTL);
         }
         document.add(currentSoft);
@@ -4701,7 +4701,7 @@ public class PdfReportWriter extends BaseReportWriter {
      * The heading is always added. The lamp rows are added only when a lamp status exists.
      */
     public final void appendLampStatusSection(Context context, ReportData2 reportData) throws DocumentException {
-        currentSoft = createHeadingTable(expandableListD.getString(R.string.lamp_engine_test));
+        currentSoft = createHeadingTable(reportContext.getString(R.string.lamp_engine_test));
         currentSoft.setSpacingAfter(5f);
         currentSoft.setSpacingAfter(5f);
         document.add(currentSoft);
@@ -4884,8 +4884,8 @@ public class PdfReportWriter extends BaseReportWriter {
         handler.setBorder(Rectangle.NO_BORDER);
         handler.setHorizontalAlignment(Element.ALIGN_LEFT);
         handler.setVerticalAlignment(Element.ALIGN_MIDDLE);
-        // When loading is set, the image cell uses right-to-left run direction.
-        if (loading) {
+        // When rightToLeft is set, the image cell uses right-to-left run direction.
+        if (rightToLeft) {
             handler.setRunDirection(PdfWriter.RUN_DIRECTION_RTL); // 从右到左
         }
         handler.setPadding(context.getResources().getDimension(com.chad.library.R.dimen.dp_10));
@@ -5044,7 +5044,7 @@ public class PdfReportWriter extends BaseReportWriter {
                     handler.setVerticalAlignment(Element.ALIGN_BOTTOM);
                     handler.setPaddingTop(8f);
                     handler.setPaddingLeft(4f);
-                    if (loading) {
+                    if (rightToLeft) {
                         handler.setRunDirection(PdfWriter.RUN_DIRECTION_RTL); // 从右到左
                     }
                     adasTable.addCell(handler);
@@ -5211,7 +5211,7 @@ public class PdfReportWriter extends BaseReportWriter {
                     handler.setVerticalAlignment(Element.ALIGN_BOTTOM);
                     handler.setPaddingLeft(4f);
                     handler.setPaddingBottom(4f);
-                    if (loading) {
+                    if (rightToLeft) {
                         handler.setRunDirection(PdfWriter.RUN_DIRECTION_RTL); // 从右到左
                     }
                     systemTable.addCell(handler);
@@ -5291,7 +5291,7 @@ public class PdfReportWriter extends BaseReportWriter {
                     handler.setVerticalAlignment(Element.ALIGN_BOTTOM);
                     handler.setPaddingLeft(4f);
                     handler.setPaddingBottom(4f);
-                    if (loading) {
+                    if (rightToLeft) {
                         handler.setRunDirection(PdfWriter.RUN_DIRECTION_RTL); // 从右到左
                     }
                     systemTable.addCell(handler);
