@@ -121,7 +121,7 @@ public class BaseReportWriter {
     public PdfPCell tableCell;
 
     // Bitmaps loaded for the current section, recycled when the document is closed.
-    public Bitmap serialNumberDao;
+    public Bitmap sectionBitmap;
     public Bitmap lastBitmap;
     public Bitmap currentBitmap;
     public Bitmap bitmap;
@@ -129,9 +129,9 @@ public class BaseReportWriter {
     public BaseFont baseFont;
     public BaseFont curfontFamily;
     public float fontSize = 10f;
-    public float GoalTracker = 12f;
-    public float tabStrip = 98f;
-    public BaseColor contentView = new BaseColor(0x1E, 0x88, 0xE5);
+    public float titleFontSize = 12f;
+    public float tableWidthPercentage = 98f;
+    public BaseColor accentColor = new BaseColor(0x1E, 0x88, 0xE5);
     public BaseColor headerBackground = ReportStyles.headerBackground;
 
     public Font plainFont;
@@ -160,16 +160,16 @@ public class BaseReportWriter {
     public boolean showTranslationText;
     public boolean showMileage = true;
     public boolean chineseLocale;
-    public boolean serialNumber;
-    public boolean expandableListC;
+    public boolean englishLocale;
+    public boolean aidVersion;
     public boolean systemName;
     public boolean isPlainReport;
     public boolean normalTipShown;
     public boolean flag;
     // Type of the report being written (ReportData2.getType()).
-    public int ReportNavigator;
-    public int expandableListE;
-    public int expandableListF;
+    public int reportType;
+    public int faultySystemCount;
+    public int systemCount;
     public int defaultConversionType;
 
     // ---- set-up, document and closing ----
@@ -180,8 +180,8 @@ public class BaseReportWriter {
         rightToLeft = AppUtils.isRtlLayout(context);
         chineseLocale = "zh".equals(Locale.getDefault().getLanguage());
         // Monospaced Latin font for the labels drawn on pictures in English; else the CJK fallback.
-        serialNumber = "en".equals(Locale.getDefault().getLanguage());
-        expandableListC = AppUtils.isAidVersion(context);
+        englishLocale = "en".equals(Locale.getDefault().getLanguage());
+        aidVersion = AppUtils.isAidVersion(context);
         defaultConversionType = AppUtils.getConversionType(context);
         try {
             // The font is read from a copy of the raw resource in the cache folder: the CJK fallback

@@ -76,13 +76,13 @@ public class BatteryPdfReport extends PdfReportWriter {
     }
 
     /**
-     * Builds a one-cell, full-width title bar on the contentView background. This sets the shared
+     * Builds a one-cell, full-width title bar on the accentColor background. This sets the shared
      * whiteTitleFont to size 10 as a side effect, so later users of whiteTitleFont also get size 10.
      */
     public final PdfPTable createTitleTable(String title) {
         whiteTitleFont.setSize(10);
         PdfPCell cell1 = createCell(title, whiteTitleFont);
-        cell1.setBackgroundColor(contentView);
+        cell1.setBackgroundColor(accentColor);
         cell1.setBorder(Rectangle.NO_BORDER);
         cell1.setPadding(8f);
         PdfPTable table1 = new PdfPTable(1);
@@ -165,11 +165,11 @@ public class BatteryPdfReport extends PdfReportWriter {
                 Drawable drawable = s.getResources().getDrawable(R.drawable.battery_unit_icon);
                 Bitmap icon = ((BitmapDrawable) drawable).getBitmap();
 
-                // The icon bitmap is stored in the serialNumberDao field before it is wrapped in
+                // The icon bitmap is stored in the sectionBitmap field before it is wrapped in
                 // an 80-wide image cell.
-                serialNumberDao = icon;
+                sectionBitmap = icon;
                 int width = 80;
-                handler = new PdfPCell(createImageCell(serialNumberDao, width, Element.ALIGN_CENTER));
+                handler = new PdfPCell(createImageCell(sectionBitmap, width, Element.ALIGN_CENTER));
                 handler.setHorizontalAlignment(Element.ALIGN_LEFT);
                 handler.setBorder(Rectangle.NO_BORDER);
                 battery_tab.addCell(handler);
@@ -604,12 +604,12 @@ public class BatteryPdfReport extends PdfReportWriter {
                 if (bmsBattery.getFunctionInfoList() != null) {
                     currentSoft = createSectionTitle(mContext.getString(R.string
                             .battery_info) + ReportData2.getRepairTypeString(mContext, repairType)
-                            , contentView);
+                            , accentColor);
                     currentSoft.setSpacingAfter(5);
-                    currentSoft.setWidthPercentage(tabStrip);
+                    currentSoft.setWidthPercentage(tableWidthPercentage);
                     document.add(currentSoft);
                     currentSoft = new PdfPTable(2);
-                    currentSoft.setWidthPercentage(tabStrip);
+                    currentSoft.setWidthPercentage(tableWidthPercentage);
                     currentSoft.setWidths(new float[]{1, 1});
                     for (FunctionInfoDataBean dataBean : bmsBattery.getFunctionInfoList()) {
                         // Values that are empty or contain only whitespace are skipped, so they
@@ -628,23 +628,23 @@ public class BatteryPdfReport extends PdfReportWriter {
             if (bmsBatteryVolInfoList != null && !bmsBatteryVolInfoList.isEmpty()) {
                 currentSoft = createSectionTitle(mContext.getString(R.string
                         .bms_report_voltage_title) + ReportData2.getRepairTypeString(mContext, repairType)
-                        , contentView);
+                        , accentColor);
                 currentSoft.setSpacingAfter(5);
-                currentSoft.setWidthPercentage(tabStrip);
+                currentSoft.setWidthPercentage(tableWidthPercentage);
                 document.add(currentSoft);
-                // Each group gets its own title table on the contentView background, followed by
+                // Each group gets its own title table on the accentColor background, followed by
                 // its cell table. This keeps every group title directly above its values.
                 for (int i = 0; i < bmsBatteryVolInfoList.size(); ++i) {
                     //单体组表格
                     currentSoft = new PdfPTable(1);
-                    currentSoft.setWidthPercentage(tabStrip);
+                    currentSoft.setWidthPercentage(tableWidthPercentage);
                     currentSoft.setSpacingBefore(10);
                     BatteryGroupInfo groupInfo = bmsBatteryVolInfoList.get(i);
                     PdfPTable titleTable = new PdfPTable(1);
                     whiteTitleFont.setSize(10);
                     titleTable.addCell(createCell(groupInfo.getGroupTitleInfo(), whiteTitleFont));
                     handler = new PdfPCell(titleTable);
-                    handler.setBackgroundColor(contentView);
+                    handler.setBackgroundColor(accentColor);
                     handler.setBorder(Rectangle.NO_BORDER);
                     handler.setPadding(10);
                     currentSoft.addCell(handler);
@@ -655,7 +655,7 @@ public class BatteryPdfReport extends PdfReportWriter {
                     if (groupCellList != null && !groupCellList.isEmpty()) {
                         PdfPTable cellTable = new PdfPTable(2);
                         cellTable.setWidths(new int[]{1, 2});
-                        cellTable.setWidthPercentage(tabStrip);
+                        cellTable.setWidthPercentage(tableWidthPercentage);
                         // The empty first header cell sits above the battery name column.
                         cellTable.addCell(createSizedCell("", plainFont
                                 , ReportStyles.defaultStyle, 8));
@@ -690,21 +690,21 @@ public class BatteryPdfReport extends PdfReportWriter {
             if (bmsBatteryTempInfoList != null && !bmsBatteryTempInfoList.isEmpty()) {
                 currentSoft = createSectionTitle(mContext.getString(R.string
                         .temperature) + ReportData2.getRepairTypeString(mContext, repairType)
-                        , contentView);
+                        , accentColor);
                 currentSoft.setSpacingAfter(5);
-                currentSoft.setWidthPercentage(tabStrip);
+                currentSoft.setWidthPercentage(tableWidthPercentage);
                 document.add(currentSoft);
                 for (int i = 0; i < bmsBatteryTempInfoList.size(); ++i) {
                     //单体组表格
                     currentSoft = new PdfPTable(1);
-                    currentSoft.setWidthPercentage(tabStrip);
+                    currentSoft.setWidthPercentage(tableWidthPercentage);
                     currentSoft.setSpacingBefore(10);
                     BatteryGroupInfo groupInfo = bmsBatteryTempInfoList.get(i);
                     PdfPTable titleTable = new PdfPTable(1);
                     whiteTitleFont.setSize(10);
                     titleTable.addCell(createCell(groupInfo.getGroupTitleInfo(), whiteTitleFont));
                     handler = new PdfPCell(titleTable);
-                    handler.setBackgroundColor(contentView);
+                    handler.setBackgroundColor(accentColor);
                     handler.setPadding(8);//距离边框的上下左右距离
                     handler.setBorder(Rectangle.NO_BORDER);
                     currentSoft.addCell(handler);
@@ -716,7 +716,7 @@ public class BatteryPdfReport extends PdfReportWriter {
                         PdfPTable cellTable = new PdfPTable(2);
                         cellTable.setWidthPercentage(100f);
                         cellTable.setWidths(new int[]{1, 2});
-                        cellTable.setWidthPercentage(tabStrip);
+                        cellTable.setWidthPercentage(tableWidthPercentage);
                         cellTable.addCell(createSizedCell("", plainFont
                                 , ReportStyles.defaultStyle, 8));
                         cellTable.addCell(createSizedCell(mContext.getString(R.string.temperature)
@@ -746,13 +746,13 @@ public class BatteryPdfReport extends PdfReportWriter {
             if (bmsBatteryVoltageInfoList != null && !bmsBatteryVoltageInfoList.isEmpty()) {
                 currentSoft = createSectionTitle(mContext.getString(R.string
                         .bms_report_voltage_title) + ReportData2.getRepairTypeString(mContext, repairType)
-                        , contentView);
+                        , accentColor);
                 currentSoft.setSpacingAfter(5);
-                currentSoft.setWidthPercentage(tabStrip);
+                currentSoft.setWidthPercentage(tableWidthPercentage);
                 document.add(currentSoft);
                 //标题
                 currentSoft = new PdfPTable(3);
-                currentSoft.setWidthPercentage(tabStrip);
+                currentSoft.setWidthPercentage(tableWidthPercentage);
                 currentSoft.setWidths(new int[]{1, 1, 1});
                 currentSoft.addCell(createCell(mContext.getString(R.string.data_stream)
                         , plainFont));
@@ -762,11 +762,11 @@ public class BatteryPdfReport extends PdfReportWriter {
                         , plainFont));
                 document.add(currentSoft);
                 // The spacer after the header row separates it from the first data row.
-                addSpacerRow(tabStrip, 20, Element.ALIGN_LEFT, null);
+                addSpacerRow(tableWidthPercentage, 20, Element.ALIGN_LEFT, null);
                 //具体数据流
                 for (FunctionBatteryInfoBean info : bmsBatteryVoltageInfoList) {
                     currentSoft = new PdfPTable(3);
-                    currentSoft.setWidthPercentage(tabStrip);
+                    currentSoft.setWidthPercentage(tableWidthPercentage);
                     currentSoft.setWidths(new int[]{1, 1, 1});
                     // A nonzero rang_sta switches the whole row to strongFont.
                     Font textFont = (info.getRang_sta() == 0) ?
@@ -785,7 +785,7 @@ public class BatteryPdfReport extends PdfReportWriter {
                     }
                     currentSoft.addCell(createCell(value, textFont));
                     document.add(currentSoft);
-                    addSpacerRow(tabStrip, 20, Element.ALIGN_CENTER, null);
+                    addSpacerRow(tableWidthPercentage, 20, Element.ALIGN_CENTER, null);
                 }
             }
             //电池温度数据
@@ -795,13 +795,13 @@ public class BatteryPdfReport extends PdfReportWriter {
                     .isEmpty()) {
                 currentSoft = createSectionTitle(mContext.getString(R.string
                         .temperature) + ReportData2.getRepairTypeString(mContext, repairType)
-                        , contentView);
+                        , accentColor);
                 currentSoft.setSpacingAfter(5);
-                currentSoft.setWidthPercentage(tabStrip);
+                currentSoft.setWidthPercentage(tableWidthPercentage);
                 document.add(currentSoft);
                 //标题
                 currentSoft = new PdfPTable(3);
-                currentSoft.setWidthPercentage(tabStrip);
+                currentSoft.setWidthPercentage(tableWidthPercentage);
                 currentSoft.setWidths(new int[]{1, 1, 1});
                 currentSoft.addCell(createCell(mContext.getString(R.string.data_stream)
                         , plainFont));
@@ -810,11 +810,11 @@ public class BatteryPdfReport extends PdfReportWriter {
                 currentSoft.addCell(createCell(mContext.getString(R.string.tv_datastream_unit)
                         , plainFont));
                 document.add(currentSoft);
-                addSpacerRow(tabStrip, 20, Element.ALIGN_LEFT, null);
+                addSpacerRow(tableWidthPercentage, 20, Element.ALIGN_LEFT, null);
                 //具体数据流
                 for (FunctionBatteryInfoBean info : bmsBatteryTemperatureInfoList) {
                     currentSoft = new PdfPTable(3);
-                    currentSoft.setWidthPercentage(tabStrip);
+                    currentSoft.setWidthPercentage(tableWidthPercentage);
                     currentSoft.setWidths(new int[]{1, 1, 1});
                     Font textFont = (info.getRang_sta() == 0) ?
                             plainFont : strongFont;
@@ -830,7 +830,7 @@ public class BatteryPdfReport extends PdfReportWriter {
                     }
                     currentSoft.addCell(createCell(value, textFont));
                     document.add(currentSoft);
-                    addSpacerRow(tabStrip, 20, Element.ALIGN_CENTER, null);
+                    addSpacerRow(tableWidthPercentage, 20, Element.ALIGN_CENTER, null);
                 }
             }
             //故障码
@@ -838,13 +838,13 @@ public class BatteryPdfReport extends PdfReportWriter {
             if (bmsFaultcodeList != null && !bmsFaultcodeList.isEmpty()) {
                 currentSoft = createSectionTitle(mContext.getString(R.string
                         .fault_code) + ReportData2.getRepairTypeString(mContext, repairType)
-                        , contentView);
+                        , accentColor);
                 currentSoft.setSpacingAfter(5);
-                currentSoft.setWidthPercentage(tabStrip);
+                currentSoft.setWidthPercentage(tableWidthPercentage);
                 document.add(currentSoft);
                 PdfPTable faultTable = new PdfPTable(2);
                 faultTable.setWidths(new int[]{1, 1});
-                faultTable.setWidthPercentage(tabStrip);
+                faultTable.setWidthPercentage(tableWidthPercentage);
 
                 for (BasicFaultCodeBean faultCodeBean : bmsFaultcodeList) {
                     // When showTranslationText is set, the translated fault text is shown. Otherwise the raw
@@ -870,7 +870,7 @@ public class BatteryPdfReport extends PdfReportWriter {
             if (bmsCheckResultInfo != null) {
                 currentSoft = createSectionTitle(mContext.getString(R.string
                         .data_stream) + ReportData2.getRepairTypeString(mContext, repairType)
-                        , contentView);
+                        , accentColor);
                 currentSoft.setSpacingAfter(5);
                 document.add(currentSoft);
                 List<CheckInfoItem> exceptionCheckInfoList = bmsCheckResultInfo
@@ -880,7 +880,7 @@ public class BatteryPdfReport extends PdfReportWriter {
                 if ((exceptionCheckInfoList != null && !exceptionCheckInfoList.isEmpty())
                         || (normalCheckInfoList != null && !normalCheckInfoList.isEmpty())) {
                     currentSoft = new PdfPTable(3);
-                    currentSoft.setWidthPercentage(tabStrip);
+                    currentSoft.setWidthPercentage(tableWidthPercentage);
                     currentSoft.setWidths(new int[]{1, 1, 1});
                     currentSoft.addCell(createCell(mContext.getString(R.string.data_stream)
                             , plainFont));
@@ -889,12 +889,12 @@ public class BatteryPdfReport extends PdfReportWriter {
                     currentSoft.addCell(createCell(mContext.getString(R.string.tv_datastream_unit)
                             , plainFont));
                     document.add(currentSoft);
-                    addSpacerRow(tabStrip, 20, Element.ALIGN_LEFT, null);
+                    addSpacerRow(tableWidthPercentage, 20, Element.ALIGN_LEFT, null);
                     //异常的数据流
                     if (exceptionCheckInfoList != null && !exceptionCheckInfoList.isEmpty()) {
                         for (CheckInfoItem info : exceptionCheckInfoList) {
                             currentSoft = new PdfPTable(3);
-                            currentSoft.setWidthPercentage(tabStrip);
+                            currentSoft.setWidthPercentage(tableWidthPercentage);
                             currentSoft.setWidths(new int[]{1, 1, 1});
                             // Exception rows always use strongFont, regardless of any per-item
                             // status.
@@ -911,18 +911,18 @@ public class BatteryPdfReport extends PdfReportWriter {
                             }
                             currentSoft.addCell(createCell(value, textFont));
                             document.add(currentSoft);
-                            addSpacerRow(tabStrip, 20, Element.ALIGN_CENTER, null);
+                            addSpacerRow(tableWidthPercentage, 20, Element.ALIGN_CENTER, null);
                         }
                     }
                     //正常的数据流
                     if (normalCheckInfoList != null && !normalCheckInfoList.isEmpty()) {
-                        // One font in the contentView color is built once and shared by all normal
+                        // One font in the accentColor is built once and shared by all normal
                         // rows.
                         Font textFont = new Font(baseFont, fontSize, Font.NORMAL);
-                        textFont.setColor(contentView);
+                        textFont.setColor(accentColor);
                         for (CheckInfoItem info : normalCheckInfoList) {
                             currentSoft = new PdfPTable(3);
-                            currentSoft.setWidthPercentage(tabStrip);
+                            currentSoft.setWidthPercentage(tableWidthPercentage);
                             currentSoft.setWidths(new int[]{1, 1, 1});
                             currentSoft.addCell(createCell(info.getName(), textFont));
                             String value = info.getValue();
@@ -936,7 +936,7 @@ public class BatteryPdfReport extends PdfReportWriter {
                             }
                             currentSoft.addCell(createCell(value, textFont));
                             document.add(currentSoft);
-                            addSpacerRow(tabStrip, 20, Element.ALIGN_CENTER, null);
+                            addSpacerRow(tableWidthPercentage, 20, Element.ALIGN_CENTER, null);
                         }
                     }
                 }

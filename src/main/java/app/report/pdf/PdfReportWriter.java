@@ -185,10 +185,10 @@ public class PdfReportWriter extends BaseReportWriter {
                 if (systemStatusBean.isAdasSystem()) {
                     PdfPTable subTable = new PdfPTable(1);
                     subTable.addCell(this.handler);
-                    // The bitmap is also stored in serialNumberDao so that generateHistoryReport
+                    // The bitmap is also stored in sectionBitmap so that generateHistoryReport
                     // can recycle it in its finally block. Each ADAS row overwrites the reference,
                     // so only the most recently loaded icon is held there.
-                    Bitmap iconBitmap = serialNumberDao = loadBitmap(context, R.drawable.sys_top_view_adas_no_scan);
+                    Bitmap iconBitmap = sectionBitmap = loadBitmap(context, R.drawable.sys_top_view_adas_no_scan);
                     this.handler = new PdfPCell(createImage(iconBitmap, 32, 0));
                     this.handler.setBorder(0);
                     this.handler.setVerticalAlignment(6);
@@ -333,8 +333,8 @@ public class PdfReportWriter extends BaseReportWriter {
             // The finally block closes the document on every path, including the early return when
             // buildDocument fails and any exception, so the file is never left open.
             this.document.close();
-            if (serialNumberDao != null) {
-                serialNumberDao.recycle();
+            if (sectionBitmap != null) {
+                sectionBitmap.recycle();
             }
         }
 
@@ -1087,7 +1087,7 @@ public class PdfReportWriter extends BaseReportWriter {
     public boolean buildDocument(Context context, ReportData2 data) {
         try {
             openPdfStream(data.getPdfFileName());
-            ReportNavigator = data.getType();
+            reportType = data.getType();
             document.open();
             // The title and keywords metadata hold the encoded report data, so the report data
             // travels inside the PDF file itself.
@@ -1156,7 +1156,7 @@ public class PdfReportWriter extends BaseReportWriter {
     public boolean buildCompareDocument(Context context, ReportData2 data) {
         try {
             openPdfStream(data.getPdfFileName());
-            ReportNavigator = data.getType();
+            reportType = data.getType();
             document.open();
             if (data.getType() == 4385) {
                 isPlainReport = true;
@@ -1662,8 +1662,8 @@ public class PdfReportWriter extends BaseReportWriter {
 
             // The bitmap is kept in a field so writeReport can recycle it in its finally block.
             // Each call replaces the previous reference without recycling it.
-            serialNumberDao = loadBitmap(context, R.drawable.report_line);
-            handler = new PdfPCell(createImage(serialNumberDao, 500));
+            sectionBitmap = loadBitmap(context, R.drawable.report_line);
+            handler = new PdfPCell(createImage(sectionBitmap, 500));
             handler.setVerticalAlignment(Element.ALIGN_MIDDLE);
             handler.setBorder(PdfPCell.NO_BORDER);
             currentSoft.addCell(handler);
@@ -1789,8 +1789,8 @@ public class PdfReportWriter extends BaseReportWriter {
             document.close();
             // The bitmap is recycled only if a system section loaded one. It is null-checked
             // because a flash report may never set it.
-            if (null != serialNumberDao) {
-                serialNumberDao.recycle();
+            if (null != sectionBitmap) {
+                sectionBitmap.recycle();
             }
         }
         return true;
@@ -2621,7 +2621,7 @@ public class PdfReportWriter extends BaseReportWriter {
         if (!prepareDirectory(context)) {
             return false;
         }
-        Font titleFont2 = new Font(baseFont, GoalTracker, 0);
+        Font titleFont2 = new Font(baseFont, titleFontSize, 0);
         titleFont2.setColor(BaseColor.WHITE);
         try {
             createDocument(report.getReportFilePath());
@@ -2644,10 +2644,10 @@ public class PdfReportWriter extends BaseReportWriter {
             return true;
         } finally {
             document.close();
-            // serialNumberDao may hold a bitmap loaded by addDividerLine or the QR code bitmap. It
+            // sectionBitmap may hold a bitmap loaded by addDividerLine or the QR code bitmap. It
             // is recycled only after close, once the document no longer needs it.
-            if (serialNumberDao != null) {
-                serialNumberDao.recycle();
+            if (sectionBitmap != null) {
+                sectionBitmap.recycle();
             }
         }
     }
@@ -2678,10 +2678,10 @@ public class PdfReportWriter extends BaseReportWriter {
         currentSoft.setWidthPercentage(100.0f);
         // Keeps the loaded line bitmap in the shared field so that it can be recycled after the
         // document closes.
-        serialNumberDao = loadImage(context, R.drawable.report_line);
+        sectionBitmap = loadImage(context, R.drawable.report_line);
         // Scales the line image to width 1000. The cell's fixed 20-point height and padding then
         // limit its displayed size.
-        handler = new PdfPCell(createScaledImage(serialNumberDao, 1000));
+        handler = new PdfPCell(createScaledImage(sectionBitmap, 1000));
         handler.setBorder(0);
         handler.setFixedHeight(20.0f);
         handler.setVerticalAlignment(5);
@@ -2802,10 +2802,10 @@ public class PdfReportWriter extends BaseReportWriter {
             if (!TextUtils.isEmpty(report.getQrCodePath()) && bitmap != null) {
                 // The bitmap is kept in the shared field so the document writer can recycle it
                 // after the document is closed.
-                serialNumberDao = bitmap;
+                sectionBitmap = bitmap;
                 // Caps the QR image width at 500. Smaller codes keep their native width, e.g. 320
                 // stays 320 and 800 becomes 500.
-                int width = bitmap.getWidth() <= 500 ? serialNumberDao.getWidth() : 500;
+                int width = bitmap.getWidth() <= 500 ? sectionBitmap.getWidth() : 500;
                 handler = new PdfPCell(createScaledImage(bitmap, width));
                 handler.setBorder(0);
                 handler.setHorizontalAlignment(0);
@@ -2959,7 +2959,7 @@ public class PdfReportWriter extends BaseReportWriter {
         if (!prepareDirectory(context)) {
             return false;
         }
-        Font titleFont2 = new Font(baseFont, GoalTracker, 0);
+        Font titleFont2 = new Font(baseFont, titleFontSize, 0);
         titleFont2.setColor(BaseColor.WHITE);
         try {
             createDocument(report.getReportFilePath());
@@ -2981,8 +2981,8 @@ public class PdfReportWriter extends BaseReportWriter {
             // This runs on every exit path, including the early return, so the document is closed
             // and the cached bitmap is released.
             document.close();
-            if (serialNumberDao != null) {
-                serialNumberDao.recycle();
+            if (sectionBitmap != null) {
+                sectionBitmap.recycle();
             }
         }
     }
@@ -3482,10 +3482,10 @@ public class PdfReportWriter extends BaseReportWriter {
             // Count the systems that report fault codes
             for (BasicSystemStatusBean basicSystemStatusBean : report.getSystemStateBeanList()) {
                 if (basicSystemStatusBean.getSystemFaultCodeBean().size() != 0) {
-                    this.expandableListE++;
+                    this.faultySystemCount++;
                 }
             }
-            this.expandableListF = report.getSystemStateBeanList().size();
+            this.systemCount = report.getSystemStateBeanList().size();
         }
         try {
             if (!buildCompareDocument(context, report)) {
@@ -3506,10 +3506,10 @@ public class PdfReportWriter extends BaseReportWriter {
             Logger.log("lihua", new Object[]{"ioe：：" + e.getLocalizedMessage()});
             e.printStackTrace();
         } finally {
-            // Closing the document and recycling the bitmap held in serialNumberDao happen whether
+            // Closing the document and recycling the bitmap held in sectionBitmap happen whether
             // or not writing succeeded. After this the bitmap cannot be drawn again.
             document.close();
-            Bitmap bitmap = this.serialNumberDao;
+            Bitmap bitmap = this.sectionBitmap;
             if (bitmap != null) {
                 bitmap.recycle();
             }
@@ -3632,7 +3632,7 @@ public class PdfReportWriter extends BaseReportWriter {
     // 测量结果
     String result;
     BaseColor resultColor;
-    Font resultFont = new Font(baseFont, GoalTracker, Font.BOLD);
+    Font resultFont = new Font(baseFont, titleFontSize, Font.BOLD);
     // Only a result of exactly 1 counts as success. Any other value is shown as failed in red.
     if (adasResult.getResult() == 1) {
       result = ctx.getString(R.string.success);
@@ -3697,12 +3697,12 @@ public class PdfReportWriter extends BaseReportWriter {
       currentSoft = new PdfPTable(1);
       currentSoft.setWidthPercentage(98f);
       // 画图
-      serialNumberDao = loadBitmap(ctx, R.drawable.adas_preflight_report_car);
+      sectionBitmap = loadBitmap(ctx, R.drawable.adas_preflight_report_car);
       // Drawing text onto the bitmap needs a mutable copy, so drawLabels must get this ARGB_8888
       // copy and not the bitmap loadBitmap returned.
-      serialNumberDao = serialNumberDao.copy(Bitmap.Config.ARGB_8888, true);
-      int width = serialNumberDao.getWidth();
-      int height = serialNumberDao.getHeight();
+      sectionBitmap = sectionBitmap.copy(Bitmap.Config.ARGB_8888, true);
+      int width = sectionBitmap.getWidth();
+      int height = sectionBitmap.getHeight();
 
       // Integer division, so an odd width rounds down: a width of 841 gives a centre of 420.
       int x_center = width / 2; // 车中心点
@@ -3737,9 +3737,9 @@ public class PdfReportWriter extends BaseReportWriter {
       Paint paint = new Paint();
       Typeface tf;
 
-      // Picks the typeface for the labels drawn on the car picture, chosen by the serialNumber
+      // Picks the typeface for the labels drawn on the car picture, chosen by the englishLocale
       // flag.
-      if (serialNumber) {
+      if (englishLocale) {
         tf = ResourcesCompat.getFont(ctx, R.raw.cour);
         paint.setTypeface(tf);
       } else {
@@ -3749,8 +3749,8 @@ public class PdfReportWriter extends BaseReportWriter {
       // The text size is in bitmap pixels, so it is drawn at the image's own resolution before
       // scaleImage resizes the result.
       paint.setTextSize(20);
-      drawLabels(serialNumberDao, points, data, paint);
-      Image bmpCar = scaleImage(serialNumberDao, 420);
+      drawLabels(sectionBitmap, points, data, paint);
+      Image bmpCar = scaleImage(sectionBitmap, 420);
       currentCell = new PdfPCell(bmpCar);
       currentCell.setBackgroundColor(new BaseColor(255, 255, 255));
       currentCell.setBorder(Rectangle.NO_BORDER);
@@ -3862,10 +3862,10 @@ public class PdfReportWriter extends BaseReportWriter {
     document.add(currentSoft);
 
     // 车辆信息
-    if (ReportNavigator == 2 || ReportNavigator == 1
-            || ReportNavigator == 4
-            || ReportNavigator == 5
-            || ReportNavigator == 9) {
+    if (reportType == 2 || reportType == 1
+            || reportType == 4
+            || reportType == 5
+            || reportType == 9) {
       currentSoft = new PdfPTable(1);
     } else {
       currentSoft = new PdfPTable(3);
@@ -3882,29 +3882,29 @@ public class PdfReportWriter extends BaseReportWriter {
     // The seal cells are added only when the table has three columns. Without them the row would
     // be incomplete.
     if (currentSoft.getNumberOfColumns() == 3) {
-      if (expandableListC || GDApplication.isSealHidden() || AppUtils.isNoSealVersion(reportContext)) {
+      if (aidVersion || GDApplication.isSealHidden() || AppUtils.isNoSealVersion(reportContext)) {
         // The transparent image keeps the seal cell the same size even when the seal is not shown,
         // so the vehicle column keeps its width.
-        serialNumberDao = loadBitmap(ctx, R.drawable.full_transparency);
+        sectionBitmap = loadBitmap(ctx, R.drawable.full_transparency);
       } else {
-        serialNumberDao = loadBitmap(ctx, R.drawable.report_launch_seal);
+        sectionBitmap = loadBitmap(ctx, R.drawable.report_launch_seal);
       }
-      currentCell = new PdfPCell(scaleImage(serialNumberDao, 40));
+      currentCell = new PdfPCell(scaleImage(sectionBitmap, 40));
       currentCell.setBorder(Rectangle.NO_BORDER);
       currentCell.setHorizontalAlignment(Element.ALIGN_RIGHT);
       currentCell.setVerticalAlignment(Element.ALIGN_BOTTOM);
       if (rightToLeft) currentCell.setRunDirection(PdfWriter.RUN_DIRECTION_RTL);
       currentSoft.addCell(currentCell);
-      // The second seal is chosen by the expandableListC flag first. That flag is checked ahead of
+      // The second seal is chosen by the aidVersion flag first. That flag is checked ahead of
       // the hidden and no-seal checks.
-      if (expandableListC) {
-        serialNumberDao = loadBitmap(ctx, R.drawable.report__seal_aid);
+      if (aidVersion) {
+        sectionBitmap = loadBitmap(ctx, R.drawable.report__seal_aid);
       } else if (GDApplication.isSealHidden() || AppUtils.isNoSealVersion(reportContext)) {
-        serialNumberDao = loadBitmap(ctx, R.drawable.full_transparency);
+        sectionBitmap = loadBitmap(ctx, R.drawable.full_transparency);
       } else {
-        serialNumberDao = loadBitmap(ctx, R.drawable.report_authority_seal);
+        sectionBitmap = loadBitmap(ctx, R.drawable.report_authority_seal);
       }
-      currentCell = new PdfPCell(scaleImage(serialNumberDao, 40));
+      currentCell = new PdfPCell(scaleImage(sectionBitmap, 40));
       currentCell.setBorder(Rectangle.NO_BORDER);
       currentCell.setHorizontalAlignment(Element.ALIGN_RIGHT);
       currentCell.setVerticalAlignment(Element.ALIGN_BOTTOM);
@@ -3933,10 +3933,10 @@ public class PdfReportWriter extends BaseReportWriter {
 
     // Uses the same one-column and three-column split as appendCarSeals, but builds the inner
     // table with buildVehicleTable.
-    if (ReportNavigator == 2 || ReportNavigator == 1
-            || ReportNavigator == 4
-            || ReportNavigator == 5
-            || ReportNavigator == 9) {
+    if (reportType == 2 || reportType == 1
+            || reportType == 4
+            || reportType == 5
+            || reportType == 9) {
       currentSoft = new PdfPTable(1);
     } else {
       currentSoft = new PdfPTable(3);
@@ -3954,11 +3954,11 @@ public class PdfReportWriter extends BaseReportWriter {
       // Any aid build, a no-seal build or a hidden seal replaces the first seal with the
       // transparent image.
       if (AppUtils.isNoSealVersion(reportContext) || AppUtils.isAidVersion(ctx) || AppUtils.isAidEdition(ctx) || GDApplication.isSealHidden()) {
-        serialNumberDao = loadBitmap(ctx, R.drawable.full_transparency);
+        sectionBitmap = loadBitmap(ctx, R.drawable.full_transparency);
       } else {
-        serialNumberDao = loadBitmap(ctx, R.drawable.report_launch_seal);
+        sectionBitmap = loadBitmap(ctx, R.drawable.report_launch_seal);
       }
-      currentCell = new PdfPCell(scaleImage(serialNumberDao, 40));
+      currentCell = new PdfPCell(scaleImage(sectionBitmap, 40));
       currentCell.setBorder(Rectangle.NO_BORDER);
       currentCell.setHorizontalAlignment(Element.ALIGN_RIGHT);
       currentCell.setVerticalAlignment(Element.ALIGN_BOTTOM);
@@ -3967,13 +3967,13 @@ public class PdfReportWriter extends BaseReportWriter {
 
       // In aid builds the second cell gets the aid seal, even when the seal is otherwise hidden.
       if (AppUtils.isAidVersion(ctx) || AppUtils.isAidEdition(ctx)) {
-        serialNumberDao = loadBitmap(ctx, R.drawable.report__seal_aid);
+        sectionBitmap = loadBitmap(ctx, R.drawable.report__seal_aid);
       } else if (GDApplication.isSealHidden() || AppUtils.isNoSealVersion(reportContext)) {
-        serialNumberDao = loadBitmap(ctx, R.drawable.full_transparency);
+        sectionBitmap = loadBitmap(ctx, R.drawable.full_transparency);
       } else {
-        serialNumberDao = loadBitmap(ctx, R.drawable.report_authority_seal);
+        sectionBitmap = loadBitmap(ctx, R.drawable.report_authority_seal);
       }
-      currentCell = new PdfPCell(scaleImage(serialNumberDao, 40));
+      currentCell = new PdfPCell(scaleImage(sectionBitmap, 40));
       currentCell.setBorder(Rectangle.NO_BORDER);
       currentCell.setHorizontalAlignment(Element.ALIGN_RIGHT);
       currentCell.setVerticalAlignment(Element.ALIGN_BOTTOM);
@@ -4155,10 +4155,10 @@ public class PdfReportWriter extends BaseReportWriter {
         Log.i("msp", "appendFactory: ");
         currentSoft = new PdfPTable(1);
         currentSoft.setWidthPercentage(100f);
-        // The institutions title is used only for ReportNavigator 0, 1, 4, 9 and 14. Every other
+        // The institutions title is used only for reportType 0, 1, 4, 9 and 14. Every other
         // value gets the test-info title.
-        String title = !(ReportNavigator == 0 || ReportNavigator == 1 || ReportNavigator == 4
-                || ReportNavigator == 14 || ReportNavigator == 9)
+        String title = !(reportType == 0 || reportType == 1 || reportType == 4
+                || reportType == 14 || reportType == 9)
                 ? context.getString(R.string.report_test_info)
                 : context.getString(R.string.report_test_institutions);
 
@@ -4829,7 +4829,7 @@ public class PdfReportWriter extends BaseReportWriter {
                 // This is the total number of systems, the second format argument. It is only set
                 // when the list is non-null, so a null list leaves both counters and the summary
                 // line out.
-                expandableListF = systemStateBeanList.size();
+                systemCount = systemStateBeanList.size();
                 //系统总数
                 for (BasicSystemStatusBean sys : systemStateBeanList) {
                     //如果该系统下有故障，该系统就算有故障
@@ -4837,7 +4837,7 @@ public class PdfReportWriter extends BaseReportWriter {
                         // This counts systems that have at least one fault code. Each system's
                         // fault-code list must be non-null here, because size() is called on it
                         // directly.
-                        expandableListE++;
+                        faultySystemCount++;
                     }
                 }
                 String faultInSystemsFormat = context.getString(R.string.report_code_fault_in_all);
@@ -4845,11 +4845,11 @@ public class PdfReportWriter extends BaseReportWriter {
                 // The singular format covers both zero and one faulty system, and the plural
                 // format is used from two upward. For example, 1 of 12 systems uses the singular
                 // text and 3 of 12 uses the plural one.
-                if (expandableListE < 2) {
-                    String faultCodeSummary = String.format(faultInOneSystemsFormat, String.valueOf(expandableListE), String.valueOf(expandableListF));
+                if (faultySystemCount < 2) {
+                    String faultCodeSummary = String.format(faultInOneSystemsFormat, String.valueOf(faultySystemCount), String.valueOf(systemCount));
                     rightTable.addCell(createTextCell(faultCodeSummary,plainFont));
                 } else {
-                    String faultCodeSummary = String.format(faultInSystemsFormat, String.valueOf(expandableListE), String.valueOf(expandableListF));
+                    String faultCodeSummary = String.format(faultInSystemsFormat, String.valueOf(faultySystemCount), String.valueOf(systemCount));
                     rightTable.addCell(createTextCell(faultCodeSummary,plainFont));
                 }
             }
