@@ -52,11 +52,6 @@ public class AppConfig {
         return instance;
     }
 
-    /** The web-remote side's view of the same instance. */
-    public static AppConfig l() {
-        return getInstance();
-    }
-
     /** The running remote session, which a car pick ends when it is left. */
     public static AppConfig getRemoteSession() {
         return getInstance();
@@ -187,15 +182,11 @@ public class AppConfig {
         PreferenceStore.getInstance(GDApplication.getAppContext()).putString("sn_account_" + serialNo, account);
     }
 
-    public void c(String account, String serialNo) {
-        saveSnAccount(account, serialNo);
-    }
-
     /**
      * Tells the remote peer (a chat user id) the notice resId with its values (the serial and car),
      * as a text message of the chat.
      */
-    public void a(String peerId, int resId, String... values) {
+    public void sendRemoteNotice(String peerId, int resId, String... values) {
         Context appContext = GDApplication.getAppContext();
         if (peerId == null || appContext == null) {
             return;
@@ -203,16 +194,6 @@ public class AppConfig {
         ChatMessage message = new ChatRoom(peerId, "", MessageEnums.ChatType.single).createMessage(1);
         message.setText(appContext.getString(resId, (Object[]) values));
         new SendMessageTask().send(message);
-    }
-
-    /** The same notice to the peer, under the name the help and exit callers use. */
-    public void b(String peerId, int resId, String... values) {
-        a(peerId, resId, values);
-    }
-
-    /** The remote car pick was left without a car: the hand-over is dropped. */
-    public void i() {
-        reset();
     }
 
 }

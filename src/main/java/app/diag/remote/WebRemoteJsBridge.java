@@ -190,7 +190,7 @@ public class WebRemoteJsBridge {
             @Override
             public void onAccountResult(String accountName, String token) {
                 if (!CommonUtils.isNullOrEmpty(accountName)) {
-                    AppConfig.l().c(accountName, serialNumber);
+                    AppConfig.getInstance().saveSnAccount(accountName, serialNumber);
                 }
             }
         });

@@ -120,15 +120,15 @@ public class WebRemoteManager extends RequestBase {
                         if (isTechRequest) {
                             // Tech requests notify using remoteRequest.id and help requests using
                             // remoteId; the matching one must be set before this event.
-                            AppConfig.l().a(remoteRequest.id,
+                            AppConfig.getInstance().sendRemoteNotice(remoteRequest.id,
                                     R.string.web_remote_accept_message, serialNum, carName);
                         } else if (isHelpRequest) {
-                            AppConfig.l().b(remoteId,
+                            AppConfig.getInstance().sendRemoteNotice(remoteId,
                                     R.string.web_remote_request_help, serialNum, carName);
                         }
 					} else {
                         if (isTechRequest) {
-                            AppConfig.l().i();
+                            AppConfig.getInstance().reset();
                         }
                     }
 					break;
@@ -449,9 +449,9 @@ public class WebRemoteManager extends RequestBase {
 	
 	public void sendExitMessage() {
 		if (isTechRequest) {
-			AppConfig.l().b(remoteRequest.id, R.string.web_remote_exit_message, serialNum);
+			AppConfig.getInstance().sendRemoteNotice(remoteRequest.id, R.string.web_remote_exit_message, serialNum);
 		} else if (isHelpRequest) {
-			AppConfig.l().b(remoteId, R.string.web_remote_exit_message, serialNum);
+			AppConfig.getInstance().sendRemoteNotice(remoteId, R.string.web_remote_exit_message, serialNum);
 		}
 	}
 
@@ -460,9 +460,9 @@ public class WebRemoteManager extends RequestBase {
 	 */
 	public final void sendExitWaitingMessage() {
 		if (isTechRequest) {
-			AppConfig.l().a(remoteRequest.id, R.string.web_remote_exit_waiting_message, serialNum);
+			AppConfig.getInstance().sendRemoteNotice(remoteRequest.id, R.string.web_remote_exit_waiting_message, serialNum);
 		} else if (isHelpRequest) {
-			AppConfig.l().a(remoteId, R.string.web_remote_exit_waiting_message, serialNum);
+			AppConfig.getInstance().sendRemoteNotice(remoteId, R.string.web_remote_exit_waiting_message, serialNum);
 		}
 	}
 	/**
