@@ -308,7 +308,7 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
                     break;
                 case 4:
                     if (!isSyncTesting) {
-                        openUpgrade2();
+                        startUpgradeActivity();
                         status = 160;
                     }
                     break;
@@ -331,46 +331,46 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
                     status = 160;
                     break;
                 case 1001:
-                    getActivity2(HomePresenter.this).openFragment(getContext(HomePresenter.this),
+                    getActivity(HomePresenter.this).openFragment(getContext(HomePresenter.this),
                             FragmentClassNames.MY_REPORT, com.renvenix.x431.diag.R.string.mine_myreport_title);
                     status = 160;
                     break;
                 case 1002:
-                    getActivity2(HomePresenter.this).openFragment(getContext(HomePresenter.this),
+                    getActivity(HomePresenter.this).openFragment(getContext(HomePresenter.this),
                             FragmentClassNames.SAMPLE_DATASTREAM, com.renvenix.x431.diag.R.string.sample_datastream);
                     status = 160;
                     break;
                 case 1003:
-                    getActivity2(HomePresenter.this).openFragment(getContext(HomePresenter.this),
+                    getActivity(HomePresenter.this).openFragment(getContext(HomePresenter.this),
                             FragmentClassNames.ACTIVATION, com.renvenix.x431.diag.R.string.mine_activation_title);
                     status = 160;
                     break;
                 case 1004:
-                    getActivity2(HomePresenter.this).openFragment(getContext(HomePresenter.this),
+                    getActivity(HomePresenter.this).openFragment(getContext(HomePresenter.this),
                             FragmentClassNames.FIRMWARE_FIX, com.renvenix.x431.diag.R.string.mine_firmware_fix);
                     status = 160;
                     break;
                 case 1005:
-                    getActivity2(HomePresenter.this).openFragment(getContext(HomePresenter.this),
+                    getActivity(HomePresenter.this).openFragment(getContext(HomePresenter.this),
                             FragmentClassNames.CARD_STATUS, com.renvenix.x431.diag.R.string.mine_card_status);
                     status = 160;
                     break;
                 case 1006:
-                    getActivity2(HomePresenter.this).openFragment(getContext(HomePresenter.this),
+                    getActivity(HomePresenter.this).openFragment(getContext(HomePresenter.this),
                             FragmentClassNames.MINE_INFO, com.renvenix.x431.diag.R.string.mine_info_title);
                     status = 160;
                     break;
                 case 1007:
-                    if (PermissionChecker.checkLogin(getActivity2(HomePresenter.this), 1)) {
-                        getActivity2(HomePresenter.this).openFragment(getContext(HomePresenter.this),
+                    if (PermissionChecker.checkLogin(getActivity(HomePresenter.this), 1)) {
+                        getActivity(HomePresenter.this).openFragment(getContext(HomePresenter.this),
                                 FragmentClassNames.SMALLECO_STORE_SETTING,
                                 com.renvenix.x431.diag.R.string.mine_smalleco_store_setting);
                     }
                     status = 160;
                     break;
                 case 1008:
-                    if (PermissionChecker.checkLogin(getActivity2(HomePresenter.this), 1)) {
-                        getActivity2(HomePresenter.this).openFragment(getContext(HomePresenter.this),
+                    if (PermissionChecker.checkLogin(getActivity(HomePresenter.this), 1)) {
+                        getActivity(HomePresenter.this).openFragment(getContext(HomePresenter.this),
                                 FragmentClassNames.SMALLECO_STATISTICS,
                                 com.renvenix.x431.diag.R.string.mine_smalleco_statistics);
                         status = 160;
@@ -379,37 +379,37 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
                     status = 163;
                     break;
                 case 1009:
-                    getActivity2(HomePresenter.this).openFragment(getContext(HomePresenter.this),
+                    getActivity(HomePresenter.this).openFragment(getContext(HomePresenter.this),
                             FragmentClassNames.MODIFY_PASSWORD, com.renvenix.x431.diag.R.string.mine_modify_password_title);
                     status = 160;
                     break;
                 case 1010:
-                    getActivity2(HomePresenter.this).openFragment(getContext(HomePresenter.this),
+                    getActivity(HomePresenter.this).openFragment(getContext(HomePresenter.this),
                             FragmentClassNames.PRINT_INFO, com.renvenix.x431.diag.R.string.setting_printinfo_txt);
                     status = 160;
                     break;
                 case 1011:
-                    getActivity2(HomePresenter.this).openFragment(getContext(HomePresenter.this),
+                    getActivity(HomePresenter.this).openFragment(getContext(HomePresenter.this),
                             FragmentClassNames.PRINT_SET, com.renvenix.x431.diag.R.string.print_launch_set);
                     status = 160;
                     break;
                 case 1012:
-                    getActivity2(HomePresenter.this).openFragment(getContext(HomePresenter.this),
+                    getActivity(HomePresenter.this).openFragment(getContext(HomePresenter.this),
                             FragmentClassNames.ABOUT, com.renvenix.x431.diag.R.string.setting_about_txt);
                     status = 160;
                     break;
                 case 1013:
-                    getActivity2(HomePresenter.this).openFragment(getContext(HomePresenter.this),
+                    getActivity(HomePresenter.this).openFragment(getContext(HomePresenter.this),
                             FragmentClassNames.CONNECTOR, com.renvenix.x431.diag.R.string.mine_connector_title);
                     status = 160;
                     break;
                 case 1014:
-                    getActivity2(HomePresenter.this).openFragment(getContext(HomePresenter.this),
+                    getActivity(HomePresenter.this).openFragment(getContext(HomePresenter.this),
                             FragmentClassNames.DPU_LINK_MANAGER, com.renvenix.x431.diag.R.string.text_dpu_link_manager);
                     status = 160;
                     break;
                 case 1015:
-                    if (PermissionChecker.checkLogin(getActivity2(HomePresenter.this), 1)) {
+                    if (PermissionChecker.checkLogin(getActivity(HomePresenter.this), 1)) {
                         SpeechSynthesizeManager.getInstance().speakResource(com.renvenix.x431.diag.R.string.speech_login_in);
                         // Result 1 is set here only when the login check passes, after the "logged
                         // in" message is spoken. A failed check leaves the result at 0.
@@ -420,7 +420,7 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
                 case 1016:
                     // Only a failed logout speaks an error and sets the result to 1. A successful
                     // logout keeps the default result of 0.
-                    if (!PermissionChecker.logout(getActivity2(HomePresenter.this))) {
+                    if (!PermissionChecker.logout(getActivity(HomePresenter.this))) {
                         SpeechSynthesizeManager.getInstance().speakResource(com.renvenix.x431.diag.R.string.speech_login_out_err);
                         result.setResult(1);
                     }
@@ -431,12 +431,12 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
                         // 1017 and 1018 differ only in the first argument, "1" versus "0".
                         // Whatever status startDiagnose returns decides which prompt, if any, is
                         // spoken below.
-                        status = getActivity2(HomePresenter.this).startDiagnose("1", 40961);
+                        status = getActivity(HomePresenter.this).startDiagnose("1", 40961);
                     }
                     break;
                 case 1018:
                     if (!isSyncTesting) {
-                        status = getActivity2(HomePresenter.this).startDiagnose("0", 40961);
+                        status = getActivity(HomePresenter.this).startDiagnose("0", 40961);
                     }
                     break;
                 case 1019:
@@ -460,11 +460,11 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
                     status = 160;
                     break;
                 case 1023:
-                    TestableModelsActivity.startChecked(getActivity2(HomePresenter.this));
+                    TestableModelsActivity.startChecked(getActivity(HomePresenter.this));
                     status = 160;
                     break;
                 case 1024:
-                    OnlineServiceActivity.startOnlineService(getActivity2(HomePresenter.this));
+                    OnlineServiceActivity.startOnlineService(getActivity(HomePresenter.this));
                     status = 160;
                     break;
                 case 1025:
@@ -492,7 +492,7 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
                     // joined strings separated by ",\n", and the result is -1.
                     result.setContent(getContext(HomePresenter.this)
                             .getString(com.renvenix.x431.diag.R.string.speech_full_vehicle_inspection)
-                            + ",\n" + getActivity2(HomePresenter.this)
+                            + ",\n" + getActivity(HomePresenter.this)
                             .getString(com.zenmeno.core.R.string.home_softupdate_text));
                     result.setResult(-1);
                     status = 160;
@@ -508,7 +508,7 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
                         break;
                     case 165:
                         SpeechSynthesizeManager.getInstance().speakResource(com.renvenix.x431.diag.R.string.speech_current_is_diag_flag);
-                        AppUtils.startActivity(getActivity2(HomePresenter.this), DiagnoseActivity.class, null);
+                        AppUtils.startActivity(getActivity(HomePresenter.this), DiagnoseActivity.class, null);
                         break;
                     case 163:
                         SpeechSynthesizeManager.getInstance().speakResource(com.renvenix.x431.diag.R.string.speech_not_login);
@@ -606,13 +606,13 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
                 } else if ("MODULE_RESET".equalsIgnoreCase(cmd)) {//复位模块接收到信息，立即处理
                     openFeatureWithConfigCheck();
                 } else if ("MODULE_UPGRADE".equalsIgnoreCase(cmd)) {//软件升级模块接收到信息，立即处理
-                    openUpgrade2();
+                    startUpgradeActivity();
                 } else if ("MODULE_MAINTENANCE".equalsIgnoreCase(cmd)) {//维修资料模块接收到信息，立即处理
                     openRepairInfo();
                 } else if ("MODULE_REMOTE_DIAG".equalsIgnoreCase(cmd)) {//远程诊断模块接收到信息，立即处理
                     openRemoteDiagnose();
                 } else if ("MODULE_SUPER_REMOTE".equalsIgnoreCase(cmd)) {//超级远程模块接收到信息，立即处理
-                    SmartLinkLogic smartLinkLogic = new SmartLinkLogic(getActivity2(HomePresenter.this));
+                    SmartLinkLogic smartLinkLogic = new SmartLinkLogic(getActivity(HomePresenter.this));
                     smartLinkLogic.startSmartLink();
                 } else if ("MODULE_HISTORY".equalsIgnoreCase(cmd)) {//历史记录模块接收到信息，立即处理
                     openDiagRecord();
@@ -621,8 +621,8 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
                 } else if ("MODULE_FITTING_SEARCH".equalsIgnoreCase(cmd)) {//适配查询模块接收到信息，立即处理
                     openFittingSearch();
                 } else if ("MODULE_VEHICLE_COVERAGE".equalsIgnoreCase(cmd)) {//可测车型模块接收到信息，立即处理
-                    TestableModelsActivity.startChecked(getActivity2(HomePresenter.this));
-                    ObservableDataHelper.getInstance().logEvent(AppUtils.getSerialNo(getActivity2(HomePresenter.this)), "可测车型");
+                    TestableModelsActivity.startChecked(getActivity(HomePresenter.this));
+                    ObservableDataHelper.getInstance().logEvent(AppUtils.getSerialNo(getActivity(HomePresenter.this)), "可测车型");
                 } else if ("MODULE_MALL".equalsIgnoreCase(cmd)) {//前往商城模块接收到信息，立即处理
                     openMall();
                 } else if (cmd.contains("MALL_TYPE")) {
@@ -648,7 +648,7 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
                     // to a file named by when it happened.
                     DeviceModelUtils.writeFile2(PathUtil.getLogDir() + "Golo_" + DateUtils.formatNow("YYYYMMDD_hh") + ".txt", logContent);
                     Intent intent2 = new Intent("com.renvenix.golo.action.seller.pro.logout");
-                    getActivity2(HomePresenter.this).sendBroadcast(intent2);
+                    getActivity(HomePresenter.this).sendBroadcast(intent2);
                 } catch (Exception e) {
                     e.printStackTrace();
                 }
@@ -814,7 +814,7 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
         presenter.setGridColumns(columns);
     }
 
-    public static BaseActivity getActivity2(HomePresenter presenter) {
+    public static BaseActivity getActivity(HomePresenter presenter) {
         return presenter.activity;
     }
 
@@ -1015,7 +1015,7 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
         }
     }
 
-    public final void openUpgrade2() {
+    public final void startUpgradeActivity() {
         // The refresh flag is cleared before the upgrade screen starts. An empty softPackageId is
         // passed explicitly.
         PreferenceStore.getInstance(context).putBoolean("refresh_upgrade", false);
@@ -1976,7 +1976,7 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
                         String fileName;
                         String strResult = "";
                         fileName = ConfigFileHelper.readFile(file_path, "home");
-                        itemList = ((HomePageActivityNew) HomePresenter.getActivity2(HomePresenter.this)).refreshItems();
+                        itemList = ((HomePageActivityNew) HomePresenter.getActivity(HomePresenter.this)).refreshItems();
 
                         // Entry names, not resource ids, are compared, so two items pointing at
                         // different ids with the same entry name still count as a repeat. A repeat
@@ -2089,7 +2089,7 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
         @Override
         public void onItemClick(BaseQuickAdapter quickAdapter, View view, int position) {
           OtherItem item = items.get(position);
-          HomeItemLauncher.launch(getActivity2(HomePresenter.this), item.getType(), item.getLink(), item.getName(),
+          HomeItemLauncher.launch(getActivity(HomePresenter.this), item.getType(), item.getLink(), item.getName(),
                   HomePresenter.getInstance());
         }
       });
@@ -2301,7 +2301,7 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
               String path = PathUtils.getLogPath() + "Golo_" + DateUtils.formatNow("YYYYMMDD_hh") + ".txt";
               DeviceModelUtils.writeFile2(path, content);
               Intent intent = new Intent("com.renvenix.golo.action.seller.pro.logout");
-              getActivity2(HomePresenter.this).sendBroadcast(intent);
+              getActivity(HomePresenter.this).sendBroadcast(intent);
             } catch (Exception e) {
               e.printStackTrace();
             }
@@ -2768,7 +2768,7 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
                 return;
             case com.zenmeno.core.R.string.home_softupdate_text:
                 // 软件更新
-                openUpgrade2();
+                startUpgradeActivity();
                 return;
             case com.renvenix.x431.diag.R.string.home_operation_guide:
                 openOperationGuide();
@@ -3902,7 +3902,7 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
                 @Override
                 public void onClick(View v) {
                     dialog.dismiss();
-                    AppUtils.openActivity(getActivity2(HomePresenter.this), DiagnoseActivity.class, null);
+                    AppUtils.openActivity(getActivity(HomePresenter.this), DiagnoseActivity.class, null);
                 }
             });
             dialog.show();
@@ -4255,7 +4255,7 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
 			return true;
 		}
 		if (reqCode == 10005) {
-			this.openUpgrade2();
+			this.startUpgradeActivity();
 			return true;
 		}
 		return false;
@@ -4942,7 +4942,7 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
                     PreferenceStore.getInstance(HomePresenter.getContext(HomePresenter.this))
                             .putBoolean("show_desclaimer", true);
                     DiagnoseFlow.getInstance().launch(
-                            HomePresenter.getActivity2(HomePresenter.this),
+                            HomePresenter.getActivity(HomePresenter.this),
                             "GUARD_THEFT", 0);
                 }
 
@@ -4985,7 +4985,7 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
                                 List<FuncPicture> sysHotPictureDtoList = response.getSysHotPictureDtoList();
                                 // The map is read again when the response arrives because it may
                                 // have changed since the request began.
-                                Map<String, HomeItemView> map = HomePresenter.getActivity2(HomePresenter.this).getMenuMap();
+                                Map<String, HomeItemView> map = HomePresenter.getActivity(HomePresenter.this).getMenuMap();
                                 if (map == null || map.size() <= 0) {
                                     return;
                                 }
@@ -5236,10 +5236,10 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
             public void onClick(View v) {
                 // Remote sessions go to the web remote tab when it is enabled. Otherwise the user
                 // is sent to the chat tab.
-                if (AppUtils.isWebRemoteEnabled(getActivity2(HomePresenter.this))) {
-                    getActivity2(HomePresenter.this).switchToTab(WebRemoteActivity.class, null);
+                if (AppUtils.isWebRemoteEnabled(getActivity(HomePresenter.this))) {
+                    getActivity(HomePresenter.this).switchToTab(WebRemoteActivity.class, null);
                 } else {
-                    getActivity2(HomePresenter.this).switchToTab(IMActivity.class, null);
+                    getActivity(HomePresenter.this).switchToTab(IMActivity.class, null);
                 }
 
             }

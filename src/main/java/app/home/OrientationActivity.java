@@ -26,7 +26,7 @@ public class OrientationActivity extends Activity {
     public void onCreate(Bundle savedInstanceState) {
         // The theme is applied before super.onCreate so it takes effect on the first layout.
         ThemeHelper.applyTheme(this);
-        ThemeUtil.init3(this);
+        ThemeUtil.init(this);
         super.onCreate(savedInstanceState);
         boolean isscreen = PreferenceStore.getInstance(this).getBoolean("is_screen_switch", false);
         if (isscreen) {

@@ -134,7 +134,7 @@ public class HomeActionDispatcher {
 				p.openFlashData();
 				break;
 			case "upgrade_center"://升级中心
-				p.openUpgrade2();
+				p.startUpgradeActivity();
 				break;
 			case "maintenance_data":
 				p.openRepairInfo();

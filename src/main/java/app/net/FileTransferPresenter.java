@@ -64,7 +64,7 @@ public class FileTransferPresenter extends BaseOkHttpPresenter {
 	/**
 	 * 不带签名的 http get 请求
 	 */
-	public void get2(String url, ResultCallback callback) {
+	public void getUnsigned(String url, ResultCallback callback) {
 		this.callback2 = callback;
 		this.showDialog = true;
 		this.getAsync(url, 1);

@@ -46,7 +46,7 @@ public class SpeechManager {
         SpeechUtility.createUtility(context, new StringBuffer().append("appid=" + context.getString(R.string.app_id)).append(",").append("engine_mode=msc").toString());
         SpeechRecognizeManager.getInstance().init(context);
         WakeupManager.getInstance().init(context);
-        SpeechSynthesizeManager.getInstance().init2(context);
+        SpeechSynthesizeManager.getInstance().init(context);
     }
 
     /**

@@ -38,7 +38,7 @@ public class SpeechSynthesizeManager {
     /**
      * 说明：初始化： 初始化成功初始化配音人发音资源：voiceName
      */
-    public void init2(Context context) {
+    public void init(Context context) {
         this.context = context;
         synthesizer = SpeechSynthesizer.createSynthesizer(context, initListener);
         dialog = FloatingHelpManager.getInstance().showHelp(-2);

@@ -32,11 +32,6 @@ public class ThemeUtil {
         setStatusBarColor(activity, color);
     }
 
-    /** The status bar set up as a screen is created; the same as init. */
-    public static void init3(Activity activity) {
-        init(activity);
-    }
-
     public static void setStatusBarColor(Activity activity, int color) {
     	logDebug("setStatusBarColor()---color="+color);
         try {

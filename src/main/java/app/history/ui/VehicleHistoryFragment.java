@@ -173,7 +173,7 @@ public class VehicleHistoryFragment extends HistoryRecordsBase implements View.O
      * Builds the two pages. Page 0 is the date-grouped expandable list, and page 1 is the
      * alphabetical make list. The tab titles are passed in the same order.
      */
-    public final void initViews7() {
+    public final void initPages() {
         LayoutInflater mLi = activity.getLayoutInflater();
         pageViews = new ArrayList<View>();
         pageViews.add(mLi.inflate(R.layout.item_history_date_list, null));
@@ -518,9 +518,9 @@ public class VehicleHistoryFragment extends HistoryRecordsBase implements View.O
             tabs.setTextSize(NetworkUtils.getDimensionPx(context, R.dimen.sp_18));
             tabs.setTabPaddingLeftRight(NetworkUtils.getDimensionPx(context, R.dimen.tab_item_padding));
         }
-        initViews7();
+        initPages();
 
-        // Created after initViews7, so the listeners set up there find gridAdapter only once they
+        // Created after initPages, so the listeners set up there find gridAdapter only once they
         // fire.
         gridAdapter = new VehicleListAdapter(context, null);
         gridAdapter.setListener(this);

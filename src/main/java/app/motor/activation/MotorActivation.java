@@ -137,7 +137,7 @@ public class MotorActivation {
                 : baseUrl + "cc=" + cc + "&flag=" + flag;
         url = url + "&serialNo=" + serialNo + "&sign=" + DigestHelper.digest(serialNo + token);
 
-        presenter.get2(url, new FileTransferPresenter.ResultCallback() {
+        presenter.getUnsigned(url, new FileTransferPresenter.ResultCallback() {
             @Override
             public void onResult(boolean success, String responseData) {
                 if (success) {
@@ -243,7 +243,7 @@ public class MotorActivation {
         String baseUrl = NetworkUtils.getConfigUrl(context, "getMotorUrlBySn", "http://service.example/rest/syscode/getMotorUrlBySn.json?");
         String url = baseUrl + "cc=" + cc + "&vin=" + vin + "&serialNo=" + sn + "&Search=" + modelCode
                 + "&sign=" + DigestHelper.digest(sn + token);
-        presenter.get2(url, new FileTransferPresenter.ResultCallback() {
+        presenter.getUnsigned(url, new FileTransferPresenter.ResultCallback() {
             @Override
             public void onResult(boolean success, String responseData) {
                 if (success) {

@@ -260,7 +260,7 @@ public class FtdiDriver implements DeviceDriver
         }
     }
 
-    public final boolean exclusiveAccess2(boolean force)
+    public final boolean exclusiveAccess(boolean force)
     {
         // interfaceIndex is -1 until scanEndpoints finds a bulk IN endpoint, so interfaces and
         // interfaceIndex must come from a successful scan before this is called.
@@ -337,7 +337,7 @@ public class FtdiDriver implements DeviceDriver
 
             // force=true asks the kernel driver to detach from the interface so this driver can
             // claim it.
-            if (!exclusiveAccess2(true))
+            if (!exclusiveAccess(true))
             {
                 DebugLog.log("DPUUSBDriver", "open() -> Try to access device failed!");
                 // On this failure the connection stays assigned while the status is unchanged.

@@ -2962,7 +2962,7 @@ public class BaseActivity extends SwipeBackActivity
     public void onCreate(Bundle savedInstanceState) {
         ActivityInitializer.init(this);
         LocaleUtils.applyLocale(this);
-        ThemeUtil.init3(this);
+        ThemeUtil.init(this);
         super.onCreate(savedInstanceState);
         isMultiWindow = isInMultiWindow();
         if (isFullScreen()) {

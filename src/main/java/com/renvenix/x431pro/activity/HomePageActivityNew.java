@@ -633,7 +633,7 @@ public class HomePageActivityNew extends BaseActivity{
 		upgradeItem.setClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View view) {
-				getHomePresenter(HomePageActivityNew.this).openUpgrade2();
+				getHomePresenter(HomePageActivityNew.this).startUpgradeActivity();
 				DeviceModelUtils.incrementSmartCounter(context, getUpgradeItem(HomePageActivityNew.this).getTitleRes());
 			}
 		});

@@ -525,7 +525,7 @@ public class SecondaryHomePageActivity extends BaseActivity{
         HomeItemView softUpdateView = new HomeItemView(this);
         softUpdateView.setIcon(R.drawable.home_page_upgrade_center);
         softUpdateView.setTitleRes(com.zenmeno.core.R.string.home_softupdate_text);
-        softUpdateView.setClickListener(v -> getPresenter(SecondaryHomePageActivity.this).openUpgrade2());
+        softUpdateView.setClickListener(v -> getPresenter(SecondaryHomePageActivity.this).startUpgradeActivity());
         softUpdateItem = softUpdateView;
 
         HomeItemView specialFunctionView = new HomeItemView(this);

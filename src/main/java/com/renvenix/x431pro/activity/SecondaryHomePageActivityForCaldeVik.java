@@ -390,7 +390,7 @@ public class SecondaryHomePageActivityForCaldeVik extends BaseActivity {
         upgradeItem.setIcon(R.drawable.home_page_upgrade_center).setTitleRes(com.zenmeno.core.R.string.home_softupdate_text).setClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                getPresenter(SecondaryHomePageActivityForCaldeVik.this).openUpgrade2();
+                getPresenter(SecondaryHomePageActivityForCaldeVik.this).startUpgradeActivity();
             }
         });
         specialFunctionItem = new HomeItemView(this);
