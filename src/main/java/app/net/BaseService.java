@@ -24,8 +24,6 @@ public class BaseService extends BaseHttpClient {
     public static final String NAMESPACE = "http://services.webservice.api/";
 
     public Context mContext;
-    /** The app context, under the name some services read it by. */
-    public Context serialNo;
 
     public RequestParams params;
     public RequestParams requestParams;
@@ -41,7 +39,6 @@ public class BaseService extends BaseHttpClient {
     public BaseService(Context context) {
         super(context);
         this.mContext = context;
-        this.serialNo = context;
         this.handler = this;
         this.httpManager = this;
         this.client = httpClient;

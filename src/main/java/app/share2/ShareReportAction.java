@@ -68,8 +68,8 @@ public class ShareReportAction extends BaseService {
         if (testMode) {
             requestUrl = "http://test.vendor.example/Home/HttApi/cloudPrintNoticeMail";
         }
-        String userId = PreferenceStore.getInstance(serialNo).getString("user_id");
-        String appSecret = PreferenceStore.getInstance(serialNo).getString("token");
+        String userId = PreferenceStore.getInstance(mContext).getString("user_id");
+        String appSecret = PreferenceStore.getInstance(mContext).getString("token");
         // Both values are needed to build the signature, so the request is refused before anything
         // is sent.
         if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(appSecret)) {
@@ -369,7 +369,7 @@ public class ShareReportAction extends BaseService {
         builder.add("theme", operatorName);
         builder.add("content", content);
         // Falls back to "user" when no login name is stored.
-        builder.add("operator", PreferenceStore.getInstance(serialNo).getString("login_username", "user"));
+        builder.add("operator", PreferenceStore.getInstance(mContext).getString("login_username", "user"));
         builder.add("sn", sn);
         builder.add("language", LanguageUtil.getLanguage());
         builder.add("project_type", projectType);

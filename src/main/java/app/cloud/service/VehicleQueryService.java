@@ -44,8 +44,8 @@ public class VehicleQueryService extends BaseService {
         RequestParams params = new RequestParams();
 
         HashMap<String, String> signParams = new HashMap<String, String>();
-        final String userId = PreferenceStore.getInstance(serialNo).getString("user_id");
-        final String token = PreferenceStore.getInstance(serialNo).getString("token");
+        final String userId = PreferenceStore.getInstance(mContext).getString("user_id");
+        final String token = PreferenceStore.getInstance(mContext).getString("token");
 
         signParams.put("app_id", AppConstants.appId);
         signParams.put("ver", version);
@@ -88,7 +88,7 @@ public class VehicleQueryService extends BaseService {
 
         if (TextUtils.isEmpty(baseUrl)) {
 
-            String url = AppUtils.isChinaRegion(serialNo) ? "https://vehicles-cn.example/rest/ct/ctSystem/getAutoCodeByVin.json" : "https://vehicles-us.example/rest/ct/ctSystem/getAutoCodeByVin.json";
+            String url = AppUtils.isChinaRegion(mContext) ? "https://vehicles-cn.example/rest/ct/ctSystem/getAutoCodeByVin.json" : "https://vehicles-us.example/rest/ct/ctSystem/getAutoCodeByVin.json";
             baseUrl = url;
 
         }
@@ -99,8 +99,8 @@ public class VehicleQueryService extends BaseService {
         RequestParams params = new RequestParams();
 
         HashMap<String, String> signParams = new HashMap<String, String>();
-        final String userId = PreferenceStore.getInstance(serialNo).getString("user_id");
-        final String token = PreferenceStore.getInstance(serialNo).getString("token");
+        final String userId = PreferenceStore.getInstance(mContext).getString("user_id");
+        final String token = PreferenceStore.getInstance(mContext).getString("token");
 
         signParams.put("app_id", AppConstants.appId);
         signParams.put("ver", version);
@@ -129,7 +129,7 @@ public class VehicleQueryService extends BaseService {
         String json = handler.get(baseUrl, params);
 
         Logger.info("XEE", "getAutoCodeByVin json:" + json);
-        if (AppUtils.isDebugLogEnabled(serialNo)) {
+        if (AppUtils.isDebugLogEnabled(mContext)) {
             FileLogger.logToFile("HZS", "getAutoCodeByVin json: " + json);
         }
         if (!TextUtils.isEmpty(json)) {
@@ -160,8 +160,8 @@ public class VehicleQueryService extends BaseService {
         RequestParams params = new RequestParams();
 
         HashMap<String, String> signParams = new HashMap<String, String>();
-        final String userId = PreferenceStore.getInstance(serialNo).getString("user_id");
-        final String token = PreferenceStore.getInstance(serialNo).getString("token");
+        final String userId = PreferenceStore.getInstance(mContext).getString("user_id");
+        final String token = PreferenceStore.getInstance(mContext).getString("token");
 
         signParams.put("carModel", model);
         signParams.put("carVender", carVender);

@@ -53,7 +53,7 @@ public class ConsumerApi extends BaseService {
 
         params = new RequestParams();
         params.put("serialNo", serialNo);
-        params.put("userId", PreferenceStore.getInstance(this.serialNo).getString("useridblockchain"));
+        params.put("userId", PreferenceStore.getInstance(this.mContext).getString("useridblockchain"));
         params.put("lanCode", LocaleUtils.getLanguageCode());
 
         // 生成签名
@@ -103,7 +103,7 @@ public class ConsumerApi extends BaseService {
         //VinCode
         params.put("vinCode", vinCode);
 
-        params.put("userId", PreferenceStore.getInstance(this.serialNo).getString("useridblockchain"));
+        params.put("userId", PreferenceStore.getInstance(this.mContext).getString("useridblockchain"));
 
         // 生成签名
         sign(params);
@@ -128,7 +128,7 @@ public class ConsumerApi extends BaseService {
 
         //参数:
         params = new RequestParams();
-        params.put("userId", PreferenceStore.getInstance(this.serialNo).getString("useridblockchain"));
+        params.put("userId", PreferenceStore.getInstance(this.mContext).getString("useridblockchain"));
 
         params.put("pageNum", String.valueOf(pageNum));
         params.put("pageSize", String.valueOf(pageSize));
@@ -154,7 +154,7 @@ public class ConsumerApi extends BaseService {
 
         //参数:
         params = new RequestParams();
-        params.put("userId", PreferenceStore.getInstance(this.serialNo).getString("useridblockchain"));
+        params.put("userId", PreferenceStore.getInstance(this.mContext).getString("useridblockchain"));
 
         params.put("ids", Arrays.toString(ids).replace("[", "").replace("]", "").replace(" ", ""));
 
@@ -188,7 +188,7 @@ public class ConsumerApi extends BaseService {
 
         params.put("diagSoftPriceId", String.valueOf(diagSoftPriceId));
 
-        params.put("userId", PreferenceStore.getInstance(this.serialNo).getString("useridblockchain"));
+        params.put("userId", PreferenceStore.getInstance(this.mContext).getString("useridblockchain"));
 
         params.put("price", price.toString());
 
@@ -226,7 +226,7 @@ public class ConsumerApi extends BaseService {
 
 		params.put("diagSoftPriceId", String.valueOf(diagSoftPriceId));
 				
-		params.put("userId", PreferenceStore.getInstance(this.serialNo).getString("useridblockchain"));
+		params.put("userId", PreferenceStore.getInstance(this.mContext).getString("useridblockchain"));
 
         params.put("price", price.toString());
 
@@ -266,7 +266,7 @@ public class ConsumerApi extends BaseService {
         //订单编号
         params.put("orderNo", orderNo);
 
-        params.put("userId", PreferenceStore.getInstance(serialNo).getString("useridblockchain"));
+        params.put("userId", PreferenceStore.getInstance(mContext).getString("useridblockchain"));
 
         //参数+token
         sign(params);
@@ -294,7 +294,7 @@ public class ConsumerApi extends BaseService {
 
         params.put("orderNo", orderNo);
 
-        params.put("userId", PreferenceStore.getInstance(this.serialNo).getString("useridblockchain"));
+        params.put("userId", PreferenceStore.getInstance(this.mContext).getString("useridblockchain"));
 
         //参数+token
         sign(params);
@@ -331,7 +331,7 @@ public class ConsumerApi extends BaseService {
 
         params.put("orderNo", orderNo);
 
-        params.put("userId", PreferenceStore.getInstance(serialNo).getString("useridblockchain"));
+        params.put("userId", PreferenceStore.getInstance(mContext).getString("useridblockchain"));
 
         // 生成签名
         sign(params);
@@ -361,7 +361,7 @@ public class ConsumerApi extends BaseService {
         //参数:
         params = new RequestParams();
         params.put("orderNo", orderNo);
-        params.put("userId", PreferenceStore.getInstance(serialNo).getString("useridblockchain"));
+        params.put("userId", PreferenceStore.getInstance(mContext).getString("useridblockchain"));
         // 生成签名
         sign(params);
         //返回值

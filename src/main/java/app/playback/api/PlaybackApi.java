@@ -60,8 +60,8 @@ public class PlaybackApi extends BaseService {
                 url = rewardListUrl;
             }
         }
-        String cc = PreferenceStore.getInstance(this.serialNo).getString("user_id");
-        String token = PreferenceStore.getInstance(this.serialNo).getString("token");
+        String cc = PreferenceStore.getInstance(this.mContext).getString("user_id");
+        String token = PreferenceStore.getInstance(this.mContext).getString("token");
         if (TextUtils.isEmpty(cc) || TextUtils.isEmpty(token)) {
             throw new RequestException("RewardAction getSignUri method IllegalArgumentException.");
         }
@@ -84,12 +84,12 @@ public class PlaybackApi extends BaseService {
         }
         params.add(pageParamKey, page);
         params.add(pageSizeParamKey, pageSize);
-        params.add(ccParamKey, PreferenceStore.getInstance(this.serialNo).getString("user_id"));
+        params.add(ccParamKey, PreferenceStore.getInstance(this.mContext).getString("user_id"));
 
         // sign over page, pagesize, pay_order_id, pay_status, phone, status, user_name and the token
         String sing = HashUtil.hash(page + pageSize + payOrderId
                 + payStatus + phone + status + userName
-                + PreferenceStore.getInstance(this.serialNo).getString("token")
+                + PreferenceStore.getInstance(this.mContext).getString("token")
         );
         params.add(signParamKey, sing);
 
@@ -120,8 +120,8 @@ public class PlaybackApi extends BaseService {
             }
         }
 
-        String cc = PreferenceStore.getInstance(this.serialNo).getString("user_id");
-        String token = PreferenceStore.getInstance(this.serialNo).getString("token");
+        String cc = PreferenceStore.getInstance(this.mContext).getString("user_id");
+        String token = PreferenceStore.getInstance(this.mContext).getString("token");
         if (TextUtils.isEmpty(cc) || TextUtils.isEmpty(token)) {
             throw new RequestException("RewardAction getSignUri method IllegalArgumentException.");
         }
@@ -130,11 +130,11 @@ public class PlaybackApi extends BaseService {
         params.add(phoneParamKey, phone);
         params.add(userNameParamKey, userName);
         params.add(alipayAccountFieldKey, alipayAccount);
-        params.add(ccParamKey, PreferenceStore.getInstance(this.serialNo).getString("user_id"));
+        params.add(ccParamKey, PreferenceStore.getInstance(this.mContext).getString("user_id"));
 
         // sign over alipay_account, phone, user_name and the token
         String sing = HashUtil
-                .hash(alipayAccount + phone + userName + PreferenceStore.getInstance(this.serialNo).getString("token"));
+                .hash(alipayAccount + phone + userName + PreferenceStore.getInstance(this.mContext).getString("token"));
         params.add(signParamKey, sing);
 
         LogUtils.log(params);
@@ -187,8 +187,8 @@ public class PlaybackApi extends BaseService {
 
     /** The signed-in user and its sign (over the user id and the token) as the url's query. */
     public String getUrlSuffix() {
-        String cc = PreferenceStore.getInstance(this.serialNo).getString("user_id");
-        String token = PreferenceStore.getInstance(this.serialNo).getString("token");
+        String cc = PreferenceStore.getInstance(this.mContext).getString("user_id");
+        String token = PreferenceStore.getInstance(this.mContext).getString("token");
         return "?" + ccParamKey + "=" + cc + "&" + signParamKey + "=" + HashUtil.hash(cc + token);
     }
 
@@ -212,8 +212,8 @@ public class PlaybackApi extends BaseService {
         }
 
         LogUtils.log(url);
-        String cc = PreferenceStore.getInstance(this.serialNo).getString("user_id");
-        String token = PreferenceStore.getInstance(this.serialNo).getString("token");
+        String cc = PreferenceStore.getInstance(this.mContext).getString("user_id");
+        String token = PreferenceStore.getInstance(this.mContext).getString("token");
 
         RequestParams params = new RequestParams();
         params.add(phoneParamKey, phone);
@@ -249,8 +249,8 @@ public class PlaybackApi extends BaseService {
         }
 
         LogUtils.log(url);
-        String cc = PreferenceStore.getInstance(this.serialNo).getString("user_id");
-        String token = PreferenceStore.getInstance(this.serialNo).getString("token");
+        String cc = PreferenceStore.getInstance(this.mContext).getString("user_id");
+        String token = PreferenceStore.getInstance(this.mContext).getString("token");
         if (TextUtils.isEmpty(cc) || TextUtils.isEmpty(token)) {
             throw new RequestException("RewardAction getSignUri method IllegalArgumentException.");
         }

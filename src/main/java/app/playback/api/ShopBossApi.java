@@ -40,8 +40,8 @@ public class ShopBossApi extends BaseService {
         }
         url += "/Home/HttApi/shopBossAccountVerify";
 
-        String cc = PreferenceStore.getInstance(this.serialNo).getString("user_id");
-        String token = PreferenceStore.getInstance(this.serialNo).getString("token");
+        String cc = PreferenceStore.getInstance(this.mContext).getString("user_id");
+        String token = PreferenceStore.getInstance(this.mContext).getString("token");
 
         Map<String, String> params = new HashMap<>();
         params.put("user_name", loginName);
@@ -86,8 +86,8 @@ public class ShopBossApi extends BaseService {
         }
         url += "/Home/HttApi/queryShopBossAccount";
 
-        String cc = PreferenceStore.getInstance(this.serialNo).getString("user_id");
-        String token = PreferenceStore.getInstance(this.serialNo).getString("token");
+        String cc = PreferenceStore.getInstance(this.mContext).getString("user_id");
+        String token = PreferenceStore.getInstance(this.mContext).getString("token");
 
         Map<String, String> params = new HashMap<>();
         params.put("user_id", cc);
@@ -129,8 +129,8 @@ public class ShopBossApi extends BaseService {
         }
         url += "/Home/HttApi/cancelShopBossRelation";
 
-        String cc = PreferenceStore.getInstance(this.serialNo).getString("user_id");
-        String token = PreferenceStore.getInstance(this.serialNo).getString("token");
+        String cc = PreferenceStore.getInstance(this.mContext).getString("user_id");
+        String token = PreferenceStore.getInstance(this.mContext).getString("token");
 
         Map<String, String> params = new HashMap<>();
         params.put("user_id", cc);

@@ -64,7 +64,7 @@ public class PurseService extends BaseService {
         }
         requestParams = new RequestParams();
         requestParams.put("phone", phone);
-        requestParams.put("app_name", CommonUtils.getAppName(serialNo));
+        requestParams.put("app_name", CommonUtils.getAppName(mContext));
         requestParams.put("device_name", Build.MODEL);
         if (!TextUtils.isEmpty(phrase)) {
             requestParams.put("phrase", Base64Helper.base64Encode(phrase));
@@ -91,7 +91,7 @@ public class PurseService extends BaseService {
         requestParams = new RequestParams();
         requestParams.put("email", email);
         requestParams.put("phone", verCode);
-        requestParams.put("app_name", CommonUtils.getAppName(serialNo));
+        requestParams.put("app_name", CommonUtils.getAppName(mContext));
         requestParams.put("device_name", Build.MODEL);
         if (!TextUtils.isEmpty(phrase)) {
             requestParams.put("phrase", Base64Helper.base64Encode(phrase));
@@ -214,7 +214,7 @@ public class PurseService extends BaseService {
         String url = getServiceUrl(ServiceActions.versionLatest);
         requestParams = createBaseParams();
         requestParams.put("vision_no", visionNo);
-        String params = buildSignedUrl(url, requestParams, AppUtils.getSignKey(serialNo), false);
+        String params = buildSignedUrl(url, requestParams, AppUtils.getSignKey(mContext), false);
         String json = handler.get(params, requestParams);
         if (!TextUtils.isEmpty(json)) {
             return JsonParser.getInstance().fromJson(json, LatestVersionResponse.class);

@@ -42,7 +42,7 @@ public class VenderService extends BaseService {
         String url = NetworkUtils.UrlBuilder.getUrl(urlName);
         String methodName = "getVender";
         NonEmptyPropertyBuilder propertyBuilder = createPropertyBuilder(methodName);
-        String str = AppUtils.getSerialNo(serialNo);
+        String str = AppUtils.getSerialNo(mContext);
         propertyBuilder.addProperty("serialNo", str);
         propertyBuilder.addProperty("v_type", "1");
         VenderResponse result = null;
@@ -80,8 +80,8 @@ public class VenderService extends BaseService {
             serviceAdjuncts = "http://stage.example/rest/s_ajax_data/productVenderStage";
         }
 
-        String uid = PreferenceStore.getInstance(this.serialNo).getString("user_id");
-        String token = PreferenceStore.getInstance(this.serialNo).getString("token");
+        String uid = PreferenceStore.getInstance(this.mContext).getString("user_id");
+        String token = PreferenceStore.getInstance(this.mContext).getString("token");
         String signStr = serialNo + token;
         String access = SignUtil.sign(signStr);
         requestParams = new RequestParams();
@@ -115,8 +115,8 @@ public class VenderService extends BaseService {
             if (TextUtils.isEmpty(serviceAdjuncts)) {
                 serviceAdjuncts = "http://stage.example/rest/s_ajax_data/pdtLaunchStage?";
             }
-            String uid = PreferenceStore.getInstance(this.serialNo).getString("user_id");
-            String token = PreferenceStore.getInstance(this.serialNo).getString("token");
+            String uid = PreferenceStore.getInstance(this.mContext).getString("user_id");
+            String token = PreferenceStore.getInstance(this.mContext).getString("token");
             String signStr = serialNo + token;
             String access = SignUtil.sign(signStr);
             requestParams = new RequestParams();

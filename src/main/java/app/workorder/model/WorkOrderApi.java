@@ -324,7 +324,7 @@ public class WorkOrderApi extends BaseService {
             params.put("report_url", info.getReport_url());
             // The type parameter is added only for small S project devices, as decided from
             // serialNo.
-            if (AppUtils.isSmallSProject(serialNo)) {
+            if (AppUtils.isSmallSProject(mContext)) {
                 params.put("type", "2");
             }
             Logger.debug(tag, "uploadElectronicData params:" + params.toString());

@@ -280,15 +280,15 @@ public class SkyOfflineService extends BaseService {
         String path = "https://api.vendor.example/client/api/offline/offlineEcuUpgradeResultInsert";
         // Both identifiers are read from PreferenceStore under the SKY_ keys, using serialNo from
         // BaseService. They are written whatever these reads return, including null.
-        String serviceProviderId = PreferenceStore.getInstance(serialNo).getString("SKY_SERVICEPROVIDERID");
-        String deviceId = PreferenceStore.getInstance(serialNo).getString("SKY_DEVICEID");
+        String serviceProviderId = PreferenceStore.getInstance(mContext).getString("SKY_SERVICEPROVIDERID");
+        String deviceId = PreferenceStore.getInstance(mContext).getString("SKY_DEVICEID");
         Gson gson = new Gson();
         // This parse runs outside any try. Malformed JSON throws straight to the caller, and an
         // input that parses to null makes the next line throw a NullPointerException.
         EcuUpgradeReport ecuUpgradeReport = gson.fromJson(jsonString,EcuUpgradeReport.class);
         // The MAC sent here comes from NetworkUtils, not from the ssid used as mac in login and
         // key requests.
-        ecuUpgradeReport.setMac(NetworkUtils.getMacAddress(serialNo));
+        ecuUpgradeReport.setMac(NetworkUtils.getMacAddress(mContext));
         ecuUpgradeReport.setServiceProviderId(serviceProviderId);
         ecuUpgradeReport.setDeviceId(deviceId);
         String paramString = gson.toJson(ecuUpgradeReport);

@@ -50,8 +50,8 @@ public class DbInfoListClient extends BaseService {
             requestUrl = "http://test.service.example:8000/rest/syscode/getDBInfoList.json";
         }
 
-        String userId = PreferenceStore.getInstance(serialNo).get("user_id");
-        String token = PreferenceStore.getInstance(serialNo).get("token");
+        String userId = PreferenceStore.getInstance(mContext).get("user_id");
+        String token = PreferenceStore.getInstance(mContext).get("token");
         Map<String,String> params = new HashMap<>();
         params.put("serialNo",set);
         // sign is computed over serialNo alone, before "sign" and "cc" are added, so cc is sent
