@@ -34,7 +34,6 @@ public class BaseService extends BaseHttpClient {
     public BaseHttpClient httpManager;
 
     public OkHttpClient client;
-    public OkHttpClient currentSoft;
 
     public BaseService(Context context) {
         super(context);
@@ -42,7 +41,6 @@ public class BaseService extends BaseHttpClient {
         this.handler = this;
         this.httpManager = this;
         this.client = httpClient;
-        this.currentSoft = httpClient;
     }
 
     // ---- addresses ----

@@ -63,7 +63,7 @@ public class ServiceRecordApi extends BaseService {
         Request request = requestBuilder.build();
         ServiceRecordResult result = null;
         try {
-            Response response = currentSoft.newCall(request).execute();
+            Response response = client.newCall(request).execute();
             String json = response.body().string();
             if (!TextUtils.isEmpty(json)) {
                 result = parseResponse(json, ServiceRecordResult.class);
@@ -104,7 +104,7 @@ public class ServiceRecordApi extends BaseService {
         Request request = builder.build();
         VehicleOperationModel result = null;
         try {
-            Response response = currentSoft.newCall(request).execute();
+            Response response = client.newCall(request).execute();
             String json = response.body().string();
             if (!TextUtils.isEmpty(json)) {
                 result = new Gson().fromJson(json, VehicleOperationModel.class);
@@ -141,7 +141,7 @@ public class ServiceRecordApi extends BaseService {
         Request request = requestBuilder.build();
         ServiceRecordResult result = null;
         try {
-            Response response = currentSoft.newCall(request).execute();
+            Response response = client.newCall(request).execute();
             String json = response.body().string();
             if (!TextUtils.isEmpty(json)) {
                 result = parseResponse(json, ServiceRecordResult.class);

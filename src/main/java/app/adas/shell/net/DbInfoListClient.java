@@ -70,7 +70,7 @@ public class DbInfoListClient extends BaseService {
         requestBuilder.get();
         Request request = requestBuilder.build();
         try {
-            Response response = currentSoft.newCall(request).execute();
+            Response response = client.newCall(request).execute();
             if (response.isSuccessful()) {
                 String responseBody = response.body().string();
                 if (!TextUtils.isEmpty(responseBody)) {
