@@ -27,7 +27,7 @@ public class BaseService extends BaseHttpClient {
 
     public RequestParams params;
     public RequestParams requestParams;
-    public RequestParams bottomContainer;
+    public RequestParams postParams;
 
     /** The client that sends the requests: this service itself. */
     public BaseHttpClient handler;

@@ -75,15 +75,15 @@ public class ShareReportAction extends BaseService {
         if (TextUtils.isEmpty(userId) || TextUtils.isEmpty(appSecret)) {
             throw new RequestException();
         }
-        bottomContainer = new RequestParams();
-        bottomContainer.put("emails", emails);
-        bottomContainer.put("report_url", reportUrl);
-        bottomContainer.put("user_id", userId);
-        bottomContainer.put("app_id", AppConstants.appId);
+        postParams = new RequestParams();
+        postParams.put("emails", emails);
+        postParams.put("report_url", reportUrl);
+        postParams.put("user_id", userId);
+        postParams.put("app_id", AppConstants.appId);
         // The signature covers only the parameters already put, so it must stay the last entry; a
         // parameter added after this line would not be signed.
-        bottomContainer.put("sign", SignUtil.buildSignature(appSecret, bottomContainer.getParams()));
-        String respond = handler.post(requestUrl, bottomContainer);
+        postParams.put("sign", SignUtil.buildSignature(appSecret, postParams.getParams()));
+        String respond = handler.post(requestUrl, postParams);
         // An empty reply returns null rather than a parsed response, so callers must handle null.
         if (!TextUtils.isEmpty(respond)) {
             return parseResponse(respond, BaseResponse.class);

@@ -102,11 +102,11 @@ public class ReportAction extends BaseService
 		UpLoadReportResponse response = null;
 		String UploadBmsUrl = getUrlByKey(ServiceActions.uploadBatteryReport);
 		String bmsUrl = useTestServer ? "http://report-test.example/Home/Battery/upload_battery_report" : UploadBmsUrl;
-		bottomContainer = createParams();
-		bottomContainer.put("serial_number", car.getSerialNo());
-		bottomContainer.put("content", jsonreport);
-		Logger.debug("", "upLoadBmsReport.params:" + bottomContainer.toString());
-		String result = handler.post(bmsUrl, bottomContainer);
+		postParams = createParams();
+		postParams.put("serial_number", car.getSerialNo());
+		postParams.put("content", jsonreport);
+		Logger.debug("", "upLoadBmsReport.params:" + postParams.toString());
+		String result = handler.post(bmsUrl, postParams);
 		if (!TextUtils.isEmpty(result))
 		{
 			response = parseResponse(result, UpLoadReportResponse.class);
@@ -329,75 +329,75 @@ public class ReportAction extends BaseService
 		UploadDiagnoseResponse response = null;
 		String uploadUrlD = getUrlByKey(ServiceActions.uploadDiagnosticReport);
 
-		bottomContainer = createParams();
-		bottomContainer.put("language", upLoadReport.getLanguage());
-		bottomContainer.put("type", upLoadReport.getType());
-		bottomContainer.put("technician_lon", upLoadReport.getTechnician_lon());
-		bottomContainer.put("technician_lat", upLoadReport.getTechnician_lat());
-		bottomContainer.put("", upLoadReport.getCar_lon());
-		bottomContainer.put("", upLoadReport.getCar_lat());
-		bottomContainer.put("diagnosis_time", upLoadReport.getDiagnosis_time());
-		bottomContainer.put("diagnosis_start_time", upLoadReport.getDiagnosis_start_time());
-		bottomContainer.put("fault_codes", upLoadReport.getFault_codes());
-		bottomContainer.put("conclusion", upLoadReport.getConclusion());
-		bottomContainer.put("messagelist", upLoadReport.getMessagelist());
-		bottomContainer.put("pro_serial_no", upLoadReport.getPro_serial_no());
+		postParams = createParams();
+		postParams.put("language", upLoadReport.getLanguage());
+		postParams.put("type", upLoadReport.getType());
+		postParams.put("technician_lon", upLoadReport.getTechnician_lon());
+		postParams.put("technician_lat", upLoadReport.getTechnician_lat());
+		postParams.put("", upLoadReport.getCar_lon());
+		postParams.put("", upLoadReport.getCar_lat());
+		postParams.put("diagnosis_time", upLoadReport.getDiagnosis_time());
+		postParams.put("diagnosis_start_time", upLoadReport.getDiagnosis_start_time());
+		postParams.put("fault_codes", upLoadReport.getFault_codes());
+		postParams.put("conclusion", upLoadReport.getConclusion());
+		postParams.put("messagelist", upLoadReport.getMessagelist());
+		postParams.put("pro_serial_no", upLoadReport.getPro_serial_no());
 
 		if (upLoadReport.getVin()!=null && !TextUtils.isEmpty(upLoadReport.getVin())) {
-			bottomContainer.put("", upLoadReport.getVin());
+			postParams.put("", upLoadReport.getVin());
 		}
 		if (!TextUtils.isEmpty(upLoadReport.getData_flow())) {
-			bottomContainer.put("data_flow", upLoadReport.getData_flow());
+			postParams.put("data_flow", upLoadReport.getData_flow());
 		}
 		if (!TextUtils.isEmpty(upLoadReport.getSerial_no())) {
-			bottomContainer.put("serial_no", upLoadReport.getSerial_no());
+			postParams.put("serial_no", upLoadReport.getSerial_no());
 		}
 		if (!TextUtils.isEmpty(upLoadReport.getGoloId())) {
-			bottomContainer.put("diagnostic_user_id", upLoadReport.getGoloId());
+			postParams.put("diagnostic_user_id", upLoadReport.getGoloId());
 		}
 		if (!TextUtils.isEmpty(upLoadReport.getTheme())) {
-			bottomContainer.put("theme", upLoadReport.getTheme());
+			postParams.put("theme", upLoadReport.getTheme());
 		}
 		if (!TextUtils.isEmpty(upLoadReport.getCars())) {
-			bottomContainer.put("cars", upLoadReport.getCars());
+			postParams.put("cars", upLoadReport.getCars());
 		}
 		if (!TextUtils.isEmpty(upLoadReport.getOdo())) {
-			bottomContainer.put("mileage", upLoadReport.getOdo());
+			postParams.put("mileage", upLoadReport.getOdo());
 		}
 		if (!TextUtils.isEmpty(upLoadReport.getVersion())) {
-			bottomContainer.put("version", upLoadReport.getVersion());
+			postParams.put("version", upLoadReport.getVersion());
 		}
 		if (!TextUtils.isEmpty(upLoadReport.getPlate_num())) {
-			bottomContainer.put("plate_num", upLoadReport.getPlate_num());
+			postParams.put("plate_num", upLoadReport.getPlate_num());
 		}
-		bottomContainer.put("operation_list", upLoadReport.getOperationlist());
+		postParams.put("operation_list", upLoadReport.getOperationlist());
 		if (!TextUtils.isEmpty(upLoadReport.getModel())) {
-			bottomContainer.put("models", upLoadReport.getModel());
+			postParams.put("models", upLoadReport.getModel());
 		}
 		if (!TextUtils.isEmpty(upLoadReport.getYear())) {
-			bottomContainer.put("model_year", upLoadReport.getYear());
+			postParams.put("model_year", upLoadReport.getYear());
 		}
 
 		if (!StringUtils2.isEmpty(upLoadReport.getDiagnosis_path())) {
-			bottomContainer.put("diagnosis_path",upLoadReport.getDiagnosis_path());
+			postParams.put("diagnosis_path",upLoadReport.getDiagnosis_path());
 		}
 
 		if (!StringUtils2.isEmpty(upLoadReport.getDiagnosis_path())) {
-			bottomContainer.put("customer",upLoadReport.getReport_customer());
+			postParams.put("customer",upLoadReport.getReport_customer());
 		}
 		if (!StringUtils2.isEmpty(upLoadReport.getDiagnosis_path())) {
-			bottomContainer.put("tester",upLoadReport.getReport_tester());
+			postParams.put("tester",upLoadReport.getReport_tester());
 		}
 		if (!StringUtils2.isEmpty(upLoadReport.getDiagnosis_path())) {
-			bottomContainer.put("remark",upLoadReport.getReport_remark());
+			postParams.put("remark",upLoadReport.getReport_remark());
 		}
 		if (!StringUtils2.isEmpty(upLoadReport.getDiagnosis_path())) {
-			bottomContainer.put("repair_type",upLoadReport.getRepair_type());
+			postParams.put("repair_type",upLoadReport.getRepair_type());
 		}
 
 
-		String carSignUploadUrl = signUrl(uploadUrlD, bottomContainer);
-		String result = handler.post(carSignUploadUrl, bottomContainer);
+		String carSignUploadUrl = signUrl(uploadUrlD, postParams);
+		String result = handler.post(carSignUploadUrl, postParams);
 		if (!TextUtils.isEmpty(result))
 		{
 			response = parseResponse(result, UploadDiagnoseResponse.class);
@@ -596,11 +596,11 @@ public class ReportAction extends BaseService
 		UpLoadReportResponse response = null;
 		String UploadBmsUrl = getUrlByKey(ServiceActions.uploadBatteryReport);
 		String bmsUrl = useTestServer ? "http://report-test.example/Home/Battery/upload_battery_report" : UploadBmsUrl;
-		bottomContainer = createParams();
-		bottomContainer.put("serial_number", PreferenceStore.getInstance(context).get("serialNo"));
-		bottomContainer.put("content", jsonreport);
-		Logger.debug("", "upLoadBmsReport.params:" + bottomContainer.toString());
-		String result = handler.post(bmsUrl, bottomContainer);
+		postParams = createParams();
+		postParams.put("serial_number", PreferenceStore.getInstance(context).get("serialNo"));
+		postParams.put("content", jsonreport);
+		Logger.debug("", "upLoadBmsReport.params:" + postParams.toString());
+		String result = handler.post(bmsUrl, postParams);
 		if (!TextUtils.isEmpty(result))
 		{
 			response = parseResponse(result, UpLoadReportResponse.class);
