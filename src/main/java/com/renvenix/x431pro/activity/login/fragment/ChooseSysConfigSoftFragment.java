@@ -26,7 +26,7 @@ import app.util3.ToastUtils;
 import app.util2.CommonUtils;
 import app.util3.locale.LocaleUtils;
 import app.download.exception.RequestException;
-import app.privovia.adapter.ZenlaNoAdapter;
+import app.privovia.adapter.FilterableSoftAdapter;
 import e.h.x.diag.SimpleTextWatcher;
 import app.mycar.action.HotPictureApi;
 import app.upgrade.model.DiagSoftVersionListResult;
@@ -47,7 +47,7 @@ public class ChooseSysConfigSoftFragment extends BaseFragment {
     private SimpleTextWatcher textWatcher;
     private DiagSoftVersionListResult configResponse;
     private GridView gridView;
-    private ZenlaNoAdapter adapter;
+    private FilterableSoftAdapter adapter;
     private int maxSelectCount;
     private boolean searchPending;
     private Handler handler = new Handler();
@@ -164,7 +164,7 @@ public class ChooseSysConfigSoftFragment extends BaseFragment {
         String hint = getString(R.string.choose_soft_title, maxSelectCount);
         this.setTitle(hint);
         gridView = (GridView) mContentView.findViewById(R.id.gridview);
-        adapter = new ZenlaNoAdapter(mContext, getConfigResponse().getDiagSoftVersionDetailLanDTOList(), 0);
+        adapter = new FilterableSoftAdapter(mContext, getConfigResponse().getDiagSoftVersionDetailLanDTOList(), 0);
         gridView.setAdapter(adapter);
         if (CommonUtils.isWideScreen(mContext)) {
             gridView.setNumColumns(3);

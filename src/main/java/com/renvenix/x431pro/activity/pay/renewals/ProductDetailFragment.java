@@ -10,7 +10,7 @@ import android.widget.TextView;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.BaseFragment;
 
-import app.payment.adapter.ZenlaNoAdapter;
+import app.payment.adapter.SoftNameAdapter;
 import app.core.pro.logic.payment.model.ProductSoftResponse;
 import payment.dto.SoftInfo;
 
@@ -24,7 +24,7 @@ import java.util.List;
 public class ProductDetailFragment extends BaseFragment {
     public TextView titleView;
     public ListView zenlaNo;
-    public ZenlaNoAdapter softAdapter;
+    public SoftNameAdapter softAdapter;
     public ProductSoftResponse productInfoResponse;
     public List<SoftInfo> softInfoList;
 
@@ -50,7 +50,7 @@ public class ProductDetailFragment extends BaseFragment {
                 }
             }
         }
-        softAdapter = new ZenlaNoAdapter(mContext, null);
+        softAdapter = new SoftNameAdapter(mContext, null);
         softAdapter.setSofts(softInfoList);
     }
 

@@ -28,7 +28,7 @@ import java.util.regex.Pattern;
  * List adapter for software entries with text and pinyin filtering; displayedItems is the filtered
  * view of sourceItems and starts as the same list.
  */
-public class ZenlaNoAdapter extends BaseAdapter implements Filterable {
+public class FilterableSoftAdapter extends BaseAdapter implements Filterable {
     public Context context;
     public List<DiagSoftVersionDetail> sourceItems;
     public List<DiagSoftVersionDetail> displayedItems;
@@ -40,7 +40,7 @@ public class ZenlaNoAdapter extends BaseAdapter implements Filterable {
      */
     public int checkMode = 0;
 
-    public ZenlaNoAdapter(Context c, List<DiagSoftVersionDetail> list, int checkMode) {
+    public FilterableSoftAdapter(Context c, List<DiagSoftVersionDetail> list, int checkMode) {
         this.context = c;
         synchronized (lock) { // Synchronize when modifying these lists
             // Both fields share one list instance, so until a filter runs, changes to the caller's

@@ -16,12 +16,12 @@ import java.util.List;
 /**
  * Adapter listing software names; the version text is filled in but kept hidden.
  */
-public class ZenlaNoAdapter extends BaseAdapter {
+public class SoftNameAdapter extends BaseAdapter {
 
 	public List<SoftInfo> softs = null;
 	public Context context;
 
-	public ZenlaNoAdapter(Context context, List<SoftInfo> softs) {
+	public SoftNameAdapter(Context context, List<SoftInfo> softs) {
 		this.context = context;
 		this.softs = softs;
 	}
