@@ -282,13 +282,13 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
             Logger.logDebug(getLogTag(HomePresenter.this), "Homepage onSpeechDataSuccess:" + commandId);
             // The default result is 0. Branches change it to 1 when a prompt or message is spoken
             // and to -1 when the command cannot be served.
-            result.setResult(0);
+            result.setResult(SpeechResult.DEAL_SUCCESS);
             // Commands guarded by this flag are ignored while a scan is running or the
             // auto-diagnose screen is shown. Commands 7 to 9, the 1001 to 1016 pages and 1021 to
             // 1027 run regardless.
             boolean isSyncTesting = MainActivity.isScanning() || DiagnoseFlow.getInstance().isAutoDiagnoseScreen();
             // 160 表示已处理, 161~165 需要语音提示
-            int status = 165;
+            int status = SpeechResult.STAUTS_IS_DIAGFLAG;
             switch (commandId) {
                 case 1:
                 case 2:
@@ -309,56 +309,56 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
                 case 4:
                     if (!isSyncTesting) {
                         startUpgradeActivity();
-                        status = 160;
+                        status = SpeechResult.STAUTS_SUCCESS;
                     }
                     break;
                 case 5:
                     if (!isSyncTesting) {
                         openDiagnoseOrConfigSoft();
-                        status = 160;
+                        status = SpeechResult.STAUTS_SUCCESS;
                     }
                     break;
                 case 7:
                     openDiagRecord();
-                    status = 160;
+                    status = SpeechResult.STAUTS_SUCCESS;
                     break;
                 case 8:
                     openFittingSearch();
-                    status = 160;
+                    status = SpeechResult.STAUTS_SUCCESS;
                     break;
                 case 9:
                     // Command 9 is accepted as handled without doing anything.
-                    status = 160;
+                    status = SpeechResult.STAUTS_SUCCESS;
                     break;
                 case 1001:
                     getActivity(HomePresenter.this).openFragment(getContext(HomePresenter.this),
                             FragmentClassNames.MY_REPORT, com.renvenix.x431.diag.R.string.mine_myreport_title);
-                    status = 160;
+                    status = SpeechResult.STAUTS_SUCCESS;
                     break;
                 case 1002:
                     getActivity(HomePresenter.this).openFragment(getContext(HomePresenter.this),
                             FragmentClassNames.SAMPLE_DATASTREAM, com.renvenix.x431.diag.R.string.sample_datastream);
-                    status = 160;
+                    status = SpeechResult.STAUTS_SUCCESS;
                     break;
                 case 1003:
                     getActivity(HomePresenter.this).openFragment(getContext(HomePresenter.this),
                             FragmentClassNames.ACTIVATION, com.renvenix.x431.diag.R.string.mine_activation_title);
-                    status = 160;
+                    status = SpeechResult.STAUTS_SUCCESS;
                     break;
                 case 1004:
                     getActivity(HomePresenter.this).openFragment(getContext(HomePresenter.this),
                             FragmentClassNames.FIRMWARE_FIX, com.renvenix.x431.diag.R.string.mine_firmware_fix);
-                    status = 160;
+                    status = SpeechResult.STAUTS_SUCCESS;
                     break;
                 case 1005:
                     getActivity(HomePresenter.this).openFragment(getContext(HomePresenter.this),
                             FragmentClassNames.CARD_STATUS, com.renvenix.x431.diag.R.string.mine_card_status);
-                    status = 160;
+                    status = SpeechResult.STAUTS_SUCCESS;
                     break;
                 case 1006:
                     getActivity(HomePresenter.this).openFragment(getContext(HomePresenter.this),
                             FragmentClassNames.MINE_INFO, com.renvenix.x431.diag.R.string.mine_info_title);
-                    status = 160;
+                    status = SpeechResult.STAUTS_SUCCESS;
                     break;
                 case 1007:
                     if (PermissionChecker.checkLogin(getActivity(HomePresenter.this), 1)) {
@@ -366,65 +366,65 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
                                 FragmentClassNames.SMALLECO_STORE_SETTING,
                                 com.renvenix.x431.diag.R.string.mine_smalleco_store_setting);
                     }
-                    status = 160;
+                    status = SpeechResult.STAUTS_SUCCESS;
                     break;
                 case 1008:
                     if (PermissionChecker.checkLogin(getActivity(HomePresenter.this), 1)) {
                         getActivity(HomePresenter.this).openFragment(getContext(HomePresenter.this),
                                 FragmentClassNames.SMALLECO_STATISTICS,
                                 com.renvenix.x431.diag.R.string.mine_smalleco_statistics);
-                        status = 160;
+                        status = SpeechResult.STAUTS_SUCCESS;
                         break;
                     }
-                    status = 163;
+                    status = SpeechResult.STAUTS_NEED_LOGIN;
                     break;
                 case 1009:
                     getActivity(HomePresenter.this).openFragment(getContext(HomePresenter.this),
                             FragmentClassNames.MODIFY_PASSWORD, com.renvenix.x431.diag.R.string.mine_modify_password_title);
-                    status = 160;
+                    status = SpeechResult.STAUTS_SUCCESS;
                     break;
                 case 1010:
                     getActivity(HomePresenter.this).openFragment(getContext(HomePresenter.this),
                             FragmentClassNames.PRINT_INFO, com.renvenix.x431.diag.R.string.setting_printinfo_txt);
-                    status = 160;
+                    status = SpeechResult.STAUTS_SUCCESS;
                     break;
                 case 1011:
                     getActivity(HomePresenter.this).openFragment(getContext(HomePresenter.this),
                             FragmentClassNames.PRINT_SET, com.renvenix.x431.diag.R.string.print_launch_set);
-                    status = 160;
+                    status = SpeechResult.STAUTS_SUCCESS;
                     break;
                 case 1012:
                     getActivity(HomePresenter.this).openFragment(getContext(HomePresenter.this),
                             FragmentClassNames.ABOUT, com.renvenix.x431.diag.R.string.setting_about_txt);
-                    status = 160;
+                    status = SpeechResult.STAUTS_SUCCESS;
                     break;
                 case 1013:
                     getActivity(HomePresenter.this).openFragment(getContext(HomePresenter.this),
                             FragmentClassNames.CONNECTOR, com.renvenix.x431.diag.R.string.mine_connector_title);
-                    status = 160;
+                    status = SpeechResult.STAUTS_SUCCESS;
                     break;
                 case 1014:
                     getActivity(HomePresenter.this).openFragment(getContext(HomePresenter.this),
                             FragmentClassNames.DPU_LINK_MANAGER, com.renvenix.x431.diag.R.string.text_dpu_link_manager);
-                    status = 160;
+                    status = SpeechResult.STAUTS_SUCCESS;
                     break;
                 case 1015:
                     if (PermissionChecker.checkLogin(getActivity(HomePresenter.this), 1)) {
                         SpeechSynthesizeManager.getInstance().speakResource(com.renvenix.x431.diag.R.string.speech_login_in);
                         // Result 1 is set here only when the login check passes, after the "logged
                         // in" message is spoken. A failed check leaves the result at 0.
-                        result.setResult(1);
+                        result.setResult(SpeechResult.DEAL_SUCCESS_FIX);
                     }
-                    status = 160;
+                    status = SpeechResult.STAUTS_SUCCESS;
                     break;
                 case 1016:
                     // Only a failed logout speaks an error and sets the result to 1. A successful
                     // logout keeps the default result of 0.
                     if (!PermissionChecker.logout(getActivity(HomePresenter.this))) {
                         SpeechSynthesizeManager.getInstance().speakResource(com.renvenix.x431.diag.R.string.speech_login_out_err);
-                        result.setResult(1);
+                        result.setResult(SpeechResult.DEAL_SUCCESS_FIX);
                     }
-                    status = 160;
+                    status = SpeechResult.STAUTS_SUCCESS;
                     break;
                 case 1017:
                     if (!isSyncTesting) {
@@ -447,7 +447,7 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
                 case 1020:
                     if (!isSyncTesting) {
                         openFeatureWithConfigCheck();
-                        status = 160;
+                        status = SpeechResult.STAUTS_SUCCESS;
                     }
                     break;
                 case 1021:
@@ -457,19 +457,19 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
                     break;
                 case 1022:
                     openRepairInfo();
-                    status = 160;
+                    status = SpeechResult.STAUTS_SUCCESS;
                     break;
                 case 1023:
                     TestableModelsActivity.startChecked(getActivity(HomePresenter.this));
-                    status = 160;
+                    status = SpeechResult.STAUTS_SUCCESS;
                     break;
                 case 1024:
                     OnlineServiceActivity.startOnlineService(getActivity(HomePresenter.this));
-                    status = 160;
+                    status = SpeechResult.STAUTS_SUCCESS;
                     break;
                 case 1025:
                     openPersonalCenter();
-                    status = 160;
+                    status = SpeechResult.STAUTS_SUCCESS;
                     break;
                 case 1026:
                     // After opening "other", control falls into the 1027 branch. If the toolbox is
@@ -483,9 +483,9 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
                     } else {
                         // A result of -1 reports the command as unavailable. Status is still 160,
                         // so no voice prompt follows.
-                        result.setResult(-1);
+                        result.setResult(SpeechResult.DEAL_ERROR);
                     }
-                    status = 160;
+                    status = SpeechResult.STAUTS_SUCCESS;
                     break;
                 default:
                     // For an unknown command id, no prompt is spoken. The content is set to two
@@ -494,33 +494,33 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
                             .getString(com.renvenix.x431.diag.R.string.speech_full_vehicle_inspection)
                             + ",\n" + getActivity(HomePresenter.this)
                             .getString(com.zenmeno.core.R.string.home_softupdate_text));
-                    result.setResult(-1);
-                    status = 160;
+                    result.setResult(SpeechResult.DEAL_ERROR);
+                    status = SpeechResult.STAUTS_SUCCESS;
                     break;
             }
             // Any status other than 160 means the command was not fully handled here, so a voice
             // prompt is spoken and the result is set to 1. Codes the inner switch does not list
             // still get result 1, just with no prompt.
-            if (status != 160) {
+            if (status != SpeechResult.STAUTS_SUCCESS) {
                 switch (status) {
-                    case 162:
+                    case SpeechResult.STAUTS_AI_NEED_SELECT_SN:
                         SpeechSynthesizeManager.getInstance().speakResource(com.renvenix.x431.diag.R.string.speech_select_sn);
                         break;
-                    case 165:
+                    case SpeechResult.STAUTS_IS_DIAGFLAG:
                         SpeechSynthesizeManager.getInstance().speakResource(com.renvenix.x431.diag.R.string.speech_current_is_diag_flag);
                         AppUtils.startActivity(getActivity(HomePresenter.this), DiagnoseActivity.class, null);
                         break;
-                    case 163:
+                    case SpeechResult.STAUTS_NEED_LOGIN:
                         SpeechSynthesizeManager.getInstance().speakResource(com.renvenix.x431.diag.R.string.speech_not_login);
                         break;
-                    case 164:
+                    case SpeechResult.STAUTS_AI_DOWNLOAD_AUTOSEARCH:
                         SpeechSynthesizeManager.getInstance().speakResource(com.renvenix.x431.diag.R.string.speech_not_download_autosearch_diag_soft);
                         break;
-                    case 161:
+                    case SpeechResult.STAUTS_AI_NOT_SUPPORT_SN:
                         SpeechSynthesizeManager.getInstance().speakResource(com.renvenix.x431.diag.R.string.sn_not_support_autosearch);
                         break;
                 }
-                result.setResult(1);
+                result.setResult(SpeechResult.DEAL_SUCCESS_FIX);
             }
             return result;
         }

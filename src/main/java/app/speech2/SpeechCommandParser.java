@@ -232,7 +232,7 @@ public class SpeechCommandParser {
 
         // Empty or null input returns -1 before any state is read.
         if (CommonUtils.isEmpty(singleParam)) {
-            result.setResult(-1);
+            result.setResult(SpeechResult.DEAL_ERROR);
             return result;
         }
 
@@ -244,7 +244,7 @@ public class SpeechCommandParser {
         // Any missing piece of the fragment context makes the input count as unmatched instead of
         // throwing.
         if (speechCallback == null || currentFragment == null || currentActivity == null){
-            result.setResult(-1);
+            result.setResult(SpeechResult.DEAL_ERROR);
             return result;
         }
 
@@ -253,7 +253,7 @@ public class SpeechCommandParser {
             if (matchesExactly(SpeechModel.exitDiagnoseCommands, singleParam)){
 
                 speechCallback.speechExitDiagnose();
-                result.setResult(0);
+                result.setResult(SpeechResult.DEAL_SUCCESS);
                 return result;
             }
             // When the exit phrase does not match, this hint is set early. It stays only if no
@@ -265,14 +265,14 @@ public class SpeechCommandParser {
         if (matchesExactly(SpeechModel.backCommands, singleParam)) {
 
             speechCallback.speechGotoPrepage();
-            result.setResult(0);
+            result.setResult(SpeechResult.DEAL_SUCCESS);
             return result;
         }
         //通用：返回主页
         if (matchesExactly(SpeechModel.homeCommands, singleParam)) {
 
             speechCallback.speechGotoHome();
-            result.setResult(0);
+            result.setResult(SpeechResult.DEAL_SUCCESS);
             return result;
         }
 
@@ -280,7 +280,7 @@ public class SpeechCommandParser {
         if (MainActivity.isDiagnoseEnabled() && matchesExactly(SpeechModel.printCommands, singleParam)) {
             if (currentActivity instanceof DiagnoseActivity) {
                 speechCallback.speechPrintInfo();
-                result.setResult(0);
+                result.setResult(SpeechResult.DEAL_SUCCESS);
                 return result;
             }
         }
@@ -293,7 +293,7 @@ public class SpeechCommandParser {
             if (matchesExactly(SpeechModel.createReportCommands, singleParam)) {
 
                 speechCallback.speechCreateReport();
-                result.setResult(0);
+                result.setResult(SpeechResult.DEAL_SUCCESS);
                 return result;
             }
 
@@ -301,14 +301,14 @@ public class SpeechCommandParser {
             if (matchesExactly(SpeechModel.clearCodeCommands, singleParam)) {
 
                 speechCallback.speechClearFaultCode();
-                result.setResult(0);
+                result.setResult(SpeechResult.DEAL_SUCCESS);
                 return result;
             }
             // Input containing this phrase is stopped here as unmatched. It does not reach the
             // system lookup and does not fall back to main-screen commands.
             if (singleParam.contains("相关配件")){
 
-                result.setResult(-1);
+                result.setResult(SpeechResult.DEAL_ERROR);
                 return result;
             }
 
@@ -322,7 +322,7 @@ public class SpeechCommandParser {
 
             if (TextUtils.isEmpty(texTemp)) {
 
-                result.setResult(0);
+                result.setResult(SpeechResult.DEAL_SUCCESS);
                 return result;
             }
 
@@ -334,7 +334,7 @@ public class SpeechCommandParser {
             // keyword retry.
             if (!TextUtils.isEmpty(systemName) && TextUtils.isEmpty(speechCallback.speechEnterSystem(systemName))) {
 
-                result.setResult(0);
+                result.setResult(SpeechResult.DEAL_SUCCESS);
                 return result;
             }
 
@@ -349,7 +349,7 @@ public class SpeechCommandParser {
 
             if (TextUtils.isEmpty(texTemp)) {
 
-                result.setResult(0);
+                result.setResult(SpeechResult.DEAL_SUCCESS);
                 return result;
             }
 
@@ -358,7 +358,7 @@ public class SpeechCommandParser {
 
             Logger.debug("haizhi","menuName:"+menuName);
             if (!TextUtils.isEmpty(menuName) && TextUtils.isEmpty(speechCallback.speechGotoModel(menuName))) {
-                result.setResult(0);
+                result.setResult(SpeechResult.DEAL_SUCCESS);
                 return result;
             }
 
@@ -368,7 +368,7 @@ public class SpeechCommandParser {
             if (matchesExactly(SpeechModel.saveReportCommands, singleParam)){
 
                 speechCallback.speechSaveReport();
-                result.setResult(0);
+                result.setResult(SpeechResult.DEAL_SUCCESS);
                 return result;
             }else if (matchesExactly(SpeechModel.shareReportCommands, singleParam)){
 
@@ -377,10 +377,10 @@ public class SpeechCommandParser {
                 if(!speechCallback.speechShareReport()) {
 
                     SpeechSynthesizeManager.getInstance().speak(currentActivity.getString(R.string.speech_share_report_err));
-                    result.setResult(1);
+                    result.setResult(SpeechResult.DEAL_SUCCESS_FIX);
                     return result;
                 }
-                result.setResult(0);
+                result.setResult(SpeechResult.DEAL_SUCCESS);
                 return result;
             }else {
 
@@ -394,32 +394,32 @@ public class SpeechCommandParser {
             if(matchesExactly(SpeechModel.createReportCommands, singleParam)){
 
                 speechCallback.speechCreateReport();
-                result.setResult(0);
+                result.setResult(SpeechResult.DEAL_SUCCESS);
                 return result;
             }else if (matchesExactly(SpeechModel.graphicCommands, singleParam)){
 
                 speechCallback.speechGraphic();
-                result.setResult(0);
+                result.setResult(SpeechResult.DEAL_SUCCESS);
                 return result;
             }else if (matchesExactly(SpeechModel.recordCommands, singleParam)){
 
                 speechCallback.speechRecord();
-                result.setResult(0);
+                result.setResult(SpeechResult.DEAL_SUCCESS);
                 return result;
             }else if (matchesExactly(SpeechModel.helpCommands, singleParam)){
 
                 speechCallback.speechHelp();
-                result.setResult(0);
+                result.setResult(SpeechResult.DEAL_SUCCESS);
                 return result;
             } else if (matchesExactly(SpeechModel.valueCommands, singleParam)){
 
                 speechCallback.speechValue();
-                result.setResult(0);
+                result.setResult(SpeechResult.DEAL_SUCCESS);
                 return result;
             }else if (matchesExactly(SpeechModel.combinationCommands, singleParam)){
 
                 speechCallback.speechCombination();
-                result.setResult(0);
+                result.setResult(SpeechResult.DEAL_SUCCESS);
                 return result;
             }else {
                 result.setContent("查看报告,\n图形");
@@ -428,12 +428,12 @@ public class SpeechCommandParser {
             if (matchesExactly(SpeechModel.aiDiagnoseCommands, singleParam)){
 
                 speechCallback.speechGotoAiDiagnose();
-                result.setResult(0);
+                result.setResult(SpeechResult.DEAL_SUCCESS);
                 return result;
             }else if (matchesExactly(SpeechModel.repairReportCommands, singleParam)){
 
                 speechCallback.speechGotoRepairReport();
-                result.setResult(0);
+                result.setResult(SpeechResult.DEAL_SUCCESS);
                 return result;
             }else {
 
@@ -468,7 +468,7 @@ public class SpeechCommandParser {
             if (matchesExactly(SpeechModel.createReportCommands, singleParam)){
 
                 speechCallback.speechCreateReport();
-                result.setResult(0);
+                result.setResult(SpeechResult.DEAL_SUCCESS);
                 return result;
             }else {
 
@@ -480,12 +480,12 @@ public class SpeechCommandParser {
             if (matchesExactly(SpeechModel.selectAllCommands, singleParam)){
 
                 speechCallback.speechSelectAll();
-                result.setResult(0);
+                result.setResult(SpeechResult.DEAL_SUCCESS);
                 return result;
             }else if (matchesExactly(SpeechModel.unselectCommands, singleParam)){
 
                 speechCallback.speechUnSelect();
-                result.setResult(0);
+                result.setResult(SpeechResult.DEAL_SUCCESS);
                 return result;
             }else if (matchesExactly(SpeechModel.confirmCommands, singleParam)){
 
@@ -493,10 +493,10 @@ public class SpeechCommandParser {
                 if(!speechCallback.speechComfirm()) {
 
                     SpeechSynthesizeManager.getInstance().speak(currentActivity.getString(R.string.toast_need_one_item));
-                    result.setResult(1);
+                    result.setResult(SpeechResult.DEAL_SUCCESS_FIX);
                     return result;
                 }
-                result.setResult(0);
+                result.setResult(SpeechResult.DEAL_SUCCESS);
                 return result;
             }else {
 
@@ -587,19 +587,19 @@ public class SpeechCommandParser {
             if (matchesExactly(SpeechModel.aiDiagnoseCommands, singleParam)){
 
                 speechCallback.speechGotoAiDiagnose();
-                result.setResult(0);
+                result.setResult(SpeechResult.DEAL_SUCCESS);
                 return result;
             }else if (matchesExactly(SpeechModel.viewFirstRecordCommands, singleParam)){
 
                 speechCallback.speechViewPageByNum(0);
-                result.setResult(0);
+                result.setResult(SpeechResult.DEAL_SUCCESS);
                 return result;
             }else{
                 //正则匹配关键词
                 int index = getCmdIndex(viewItemPattern,singleParam) - 1;
 
                 if (index >= 0 && speechCallback.speechViewPageByNum(index)) {
-                    result.setResult(0);
+                    result.setResult(SpeechResult.DEAL_SUCCESS);
                     return result;
                 }else {
                     result.setContent("快速进入,\n查看维修记录,\n");
@@ -617,7 +617,7 @@ public class SpeechCommandParser {
             // input with 下载, 更新 or 升级 gives a keyword here.
             if (!TextUtils.isEmpty(keyWord) && speechCallback.speechDownLoadSoft(keyWord)) {
 
-                result.setResult(0);
+                result.setResult(SpeechResult.DEAL_SUCCESS);
                 return result;
             }
 
@@ -630,29 +630,29 @@ public class SpeechCommandParser {
 
                 if (speechCallback.speechDeleteSth(deleteName)){
 
-                    result.setResult(0);
+                    result.setResult(SpeechResult.DEAL_SUCCESS);
                     return result;
                 }
                 //未检测到已下载此软件
                 SpeechSynthesizeManager.getInstance().speak(currentActivity.getString(R.string.speech_not_download_diag_soft, deleteName));
-                result.setResult(1);
+                result.setResult(SpeechResult.DEAL_SUCCESS_FIX);
                 return result;
             }
 
             if (matchesExactly(SpeechModel.selectAllCommands, singleParam)) {
 
                 speechCallback.speechSelectAll();
-                result.setResult(0);
+                result.setResult(SpeechResult.DEAL_SUCCESS);
                 return result;
             } else if (matchesExactly(SpeechModel.unselectCommands, singleParam)) {
 
                 speechCallback.speechUnSelect();
-                result.setResult(0);
+                result.setResult(SpeechResult.DEAL_SUCCESS);
                 return result;
             } else if (matchesExactly(SpeechModel.refreshCommands, singleParam)) {
                 //刷新
                 speechCallback.speechRefresh();
-                result.setResult(0);
+                result.setResult(SpeechResult.DEAL_SUCCESS);
                 return result;
             } else if (matchesExactly(SpeechModel.deleteCommands, singleParam)) {
 
@@ -662,29 +662,29 @@ public class SpeechCommandParser {
                 switch (retcode){
                     case -1:
                         SpeechSynthesizeManager.getInstance().speak(currentActivity.getString(R.string.delete_division_tip));
-                        result.setResult(1);
+                        result.setResult(SpeechResult.DEAL_SUCCESS_FIX);
                         return result;
                     case -2:
                         SpeechSynthesizeManager.getInstance().speak(currentActivity.getString(R.string.common_unselect_any));
-                        result.setResult(1);
+                        result.setResult(SpeechResult.DEAL_SUCCESS_FIX);
                         return result;
                     case -3:
                         SpeechSynthesizeManager.getInstance().speak(currentActivity.getString(R.string.speech_current_page_no_this_cmd));
-                        result.setResult(1);
+                        result.setResult(SpeechResult.DEAL_SUCCESS_FIX);
                         return result;
                 }
 
-                result.setResult(0);
+                result.setResult(SpeechResult.DEAL_SUCCESS);
                 return result;
             } else if (matchesExactly(SpeechModel.upgradeConfirmCommands, singleParam)) {
 
                 if(!speechCallback.speechComfirm()) {
 
                     SpeechSynthesizeManager.getInstance().speak(currentActivity.getString(R.string.common_unselect_any));
-                    result.setResult(1);
+                    result.setResult(SpeechResult.DEAL_SUCCESS_FIX);
                     return result;
                 }
-                result.setResult(0);
+                result.setResult(SpeechResult.DEAL_SUCCESS);
                 return result;
             } else {
 
@@ -699,7 +699,7 @@ public class SpeechCommandParser {
                 texTemp = speechCallback.speechGotoModel("1");
                 if (TextUtils.isEmpty(texTemp)) {//forward success
 
-                    result.setResult(0);
+                    result.setResult(SpeechResult.DEAL_SUCCESS);
                     return result;
                 }
                 result.setContent(texTemp);
@@ -819,9 +819,9 @@ public class SpeechCommandParser {
             }
         }
         //页面指令未处理时尝试主界面指令，仍未匹配则返回带提示内容的结果
-        result.setResult(-1);
+        result.setResult(SpeechResult.DEAL_ERROR);
         SpeechResult mainResult = resolveResult(singleParam);
-        if(-1 == mainResult.getResult()){
+        if(SpeechResult.DEAL_ERROR == mainResult.getResult()){
 
             return result;
         }

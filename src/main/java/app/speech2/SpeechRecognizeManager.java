@@ -328,10 +328,10 @@ public class SpeechRecognizeManager {
             if (result != null && !TextUtils.isEmpty(result.getContent())) {
                 // result code -1 appends a guide built from result.getContent(). Code 2 replaces
                 // the whole message with that content.
-                if (-1 == result.getResult()) {
+                if (SpeechResult.DEAL_ERROR == result.getResult()) {
                     message = context.getString(R.string.speech_recognize_err_msg1, content) + ",\n"
                             + context.getString(R.string.speech_recognize_guide_msg, result.getContent());
-                } else if (2 == result.getResult()) {
+                } else if (SpeechResult.DEAL_SUCCESS_FIX_SHOW == result.getResult()) {
                     message = result.getContent();
                 }
             }
@@ -352,15 +352,15 @@ public class SpeechRecognizeManager {
         }
 
         switch (result.getResult()) {
-            case -1:
-            case 2:
+            case SpeechResult.DEAL_ERROR:
+            case SpeechResult.DEAL_SUCCESS_FIX_SHOW:
                 showMessage(content, result);
                 break;
-            case 0:
+            case SpeechResult.DEAL_SUCCESS:
                 SpeechSynthesizeManager.getInstance().speak(context.getString(R.string.speech_deal_cmd_success, content));
                 dismissDialog();
                 break;
-            case 1:
+            case SpeechResult.DEAL_SUCCESS_FIX:
                 dismissDialog();
                 break;
             default:
