@@ -190,22 +190,21 @@ public class PdfReportWriter extends BaseReportWriter {
                     // so only the most recently loaded icon is held there.
                     Bitmap iconBitmap = sectionBitmap = loadBitmap(context, R.drawable.sys_top_view_adas_no_scan);
                     this.handler = new PdfPCell(createImage(iconBitmap, 32, 0));
-                    this.handler.setBorder(0);
-                    this.handler.setVerticalAlignment(6);
+                    this.handler.setBorder(Rectangle.NO_BORDER);
+                    this.handler.setVerticalAlignment(Element.ALIGN_BOTTOM);
                     this.handler.setPaddingTop(8.0F);
                     this.handler.setPaddingLeft(4.0F);
-                    // Run direction 3 lays the icon cell out right to left.
-                    if (rightToLeft) this.handler.setRunDirection(3);
+                    if (rightToLeft) this.handler.setRunDirection(PdfWriter.RUN_DIRECTION_RTL);
                     subTable.addCell(this.handler);
                     this.handler = createTableCell(subTable);
                 }
 
                 // Border value 15 draws all four sides, and vertical alignment 5 centres the
                 // content. This applies to the plain cell and to the wrapped ADAS table alike.
-                this.handler.setBorder(15);
+                this.handler.setBorder(Rectangle.BOX);
                 this.handler.setBorderColor(borderColor);
                 this.handler.setUseAscender(true);
-                this.handler.setVerticalAlignment(5);
+                this.handler.setVerticalAlignment(Element.ALIGN_MIDDLE);
                 this.handler.setPadding(padding);
                 currentSoft.addCell(this.handler);
 
@@ -277,7 +276,7 @@ public class PdfReportWriter extends BaseReportWriter {
                 currentSoft = new PdfPTable(1);
                 currentSoft.setWidthPercentage(100);
                 this.handler = new PdfPCell(new Paragraph("", this.plainFont));
-                this.handler.setBorder(0);
+                this.handler.setBorder(Rectangle.NO_BORDER);
                 this.handler.setFixedHeight(15f);
                 currentSoft.addCell(this.handler);
                 this.document.add(currentSoft);
@@ -318,7 +317,7 @@ public class PdfReportWriter extends BaseReportWriter {
                 // The data table is nested in a borderless cell so the 20pt bottom padding can be
                 // applied to it as a whole.
                 this.handler = new PdfPCell(currentSoft);
-                this.handler.setBorder(0);
+                this.handler.setBorder(Rectangle.NO_BORDER);
                 this.handler.setPaddingBottom(20f);
 
                 PdfPTable pdfPTable = new PdfPTable(1);
@@ -2501,9 +2500,9 @@ public class PdfReportWriter extends BaseReportWriter {
                         PdfPTable pdfTable = new PdfPTable(1);
                         pdfTable.setWidthPercentage(100.0f);
                         PdfPCell imageCell = new PdfPCell(image);
-                        imageCell.setHorizontalAlignment(0);
-                        imageCell.setVerticalAlignment(5);
-                        imageCell.setBorder(0);
+                        imageCell.setHorizontalAlignment(Element.ALIGN_LEFT);
+                        imageCell.setVerticalAlignment(Element.ALIGN_MIDDLE);
+                        imageCell.setBorder(Rectangle.NO_BORDER);
                         pdfTable.addCell(imageCell);
                         document.add(pdfTable);
                     }
@@ -2682,9 +2681,9 @@ public class PdfReportWriter extends BaseReportWriter {
         // Scales the line image to width 1000. The cell's fixed 20-point height and padding then
         // limit its displayed size.
         handler = new PdfPCell(createScaledImage(sectionBitmap, 1000));
-        handler.setBorder(0);
+        handler.setBorder(Rectangle.NO_BORDER);
         handler.setFixedHeight(20.0f);
-        handler.setVerticalAlignment(5);
+        handler.setVerticalAlignment(Element.ALIGN_MIDDLE);
         handler.setPadding(10.0f);
         currentSoft.addCell(handler);
         document.add(currentSoft);
@@ -2710,10 +2709,10 @@ public class PdfReportWriter extends BaseReportWriter {
             String title = Html.fromHtml(sensingList.get(i).getHtmlText()).toString();
             handler = createTextCell(title, plainFont);
             // Border mask 15 draws all four sides of each symptom cell.
-            handler.setBorder(15);
+            handler.setBorder(Rectangle.BOX);
             handler.setBorderColor(new BaseColor(221, 229, 240));
             handler.setUseAscender(true);
-            handler.setVerticalAlignment(5);
+            handler.setVerticalAlignment(Element.ALIGN_MIDDLE);
             handler.setPadding(context.getResources().getDimension(com.chad.library.R.dimen.dp_10));
             currentSoft.addCell(handler);
 
@@ -2750,7 +2749,7 @@ public class PdfReportWriter extends BaseReportWriter {
             v8ContentTable.addCell(createTextCell(context.getResources().getString(R.string.haomo_report_vin_number, report.getReportVin()), font));
             handler = new PdfPCell(v8ContentTable);
             handler.setPaddingTop(5.0f);
-            handler.setBorder(0);
+            handler.setBorder(Rectangle.NO_BORDER);
             currentSoft.addCell(handler);
             document.add(currentSoft);
             addSpacer(context);
@@ -2790,7 +2789,7 @@ public class PdfReportWriter extends BaseReportWriter {
             v8ContentTable.addCell(createTextCell(context.getResources().getString(R.string.chery_diag_report_vehicle_soft_info_qrcode, ""), font));
             handler = new PdfPCell(v8ContentTable);
             handler.setPaddingTop(5.0f);
-            handler.setBorder(0);
+            handler.setBorder(Rectangle.NO_BORDER);
             currentSoft.addCell(handler);
 
             Bitmap bitmap = null;
@@ -2807,9 +2806,9 @@ public class PdfReportWriter extends BaseReportWriter {
                 // stays 320 and 800 becomes 500.
                 int width = bitmap.getWidth() <= 500 ? sectionBitmap.getWidth() : 500;
                 handler = new PdfPCell(createScaledImage(bitmap, width));
-                handler.setBorder(0);
-                handler.setHorizontalAlignment(0);
-                handler.setVerticalAlignment(5);
+                handler.setBorder(Rectangle.NO_BORDER);
+                handler.setHorizontalAlignment(Element.ALIGN_LEFT);
+                handler.setVerticalAlignment(Element.ALIGN_MIDDLE);
                 handler.setPadding(context.getResources().getDimension(R.dimen.dp_5));
                 currentSoft.addCell(handler);
             }
@@ -3146,7 +3145,7 @@ public class PdfReportWriter extends BaseReportWriter {
                         PdfPTable pdfPTable = new PdfPTable(1);
                         pdfPTable.addCell(createCell(arrayList.get(i2).getSystemName().trim(), contentFont));
                         handler = new PdfPCell(pdfPTable);
-                        handler.setBorder(0);
+                        handler.setBorder(Rectangle.NO_BORDER);
                         currentSoft = new PdfPTable(1);
                         currentSoft.setWidthPercentage(100.0f);
                         currentSoft.addCell(handler);
@@ -3160,7 +3159,7 @@ public class PdfReportWriter extends BaseReportWriter {
                         cell.setPadding(context.getResources().getDimension(R.dimen.dp_5));
                         pdfPTable2.addCell(cell);
                         handler = new PdfPCell(pdfPTable2);
-                        handler.setBorder(0);
+                        handler.setBorder(Rectangle.NO_BORDER);
                         currentSoft = new PdfPTable(1);
                         currentSoft.setWidthPercentage(100.0f);
                         currentSoft.addCell(handler);
@@ -3339,7 +3338,7 @@ public class PdfReportWriter extends BaseReportWriter {
             fontTable.addCell(createCell(context.getResources().getString(R.string.haomo_report_vin_number, upgradeReport.getReportVin()), fontZiti));
             handler = new PdfPCell(fontTable);
             handler.setPaddingTop(5);
-            handler.setBorder(0);
+            handler.setBorder(Rectangle.NO_BORDER);
             currentSoft.addCell(handler);
             document.add(currentSoft);
             addReportFooter(context);
@@ -3400,7 +3399,7 @@ public class PdfReportWriter extends BaseReportWriter {
             pdfPTable.addCell(createCell(context.getResources().getString(R.string.chery_diag_report_system_info_abnormal_count, String.valueOf(i)), font));
             handler = new PdfPCell(pdfPTable);
             handler.setPaddingTop(5);
-            handler.setBorder(0);
+            handler.setBorder(Rectangle.NO_BORDER);
             currentSoft.addCell(handler);
             document.add(currentSoft);
             // The same section title is added again, this time above the detail table.
@@ -4172,7 +4171,7 @@ public class PdfReportWriter extends BaseReportWriter {
         currentSoft.setWidthPercentage(100f);
 
         cell = new PdfPCell(buildShopInfoTable(context, reportData));
-        cell.setBorder(0);
+        cell.setBorder(Rectangle.NO_BORDER);
         currentSoft.addCell(cell);
 
         // The logo cell is left blank only when the default logo is hidden and there is no usable
@@ -4185,7 +4184,7 @@ public class PdfReportWriter extends BaseReportWriter {
         } else {
             Bitmap logoBitmap = loadLogo(context, reportData.getReportLogoPath(), 80);
             cell = new PdfPCell(createImageTable(logoBitmap, 80));
-            cell.setBorder(0);
+            cell.setBorder(Rectangle.NO_BORDER);
             cell.setHorizontalAlignment(Element.ALIGN_RIGHT);
             cell.setVerticalAlignment(Element.ALIGN_BOTTOM);
             if (rightToLeft) {
@@ -4409,7 +4408,7 @@ public class PdfReportWriter extends BaseReportWriter {
                         + reportData.getStrPath(),
                 plainFont));
         cell = new PdfPCell(infoTable);
-        cell.setBorder(0);
+        cell.setBorder(Rectangle.NO_BORDER);
         currentSoft.addCell(cell);
         document.add(currentSoft);
     }
@@ -4507,7 +4506,7 @@ public class PdfReportWriter extends BaseReportWriter {
                 context.getString(R.string.diagloghistorydetail_userOperatePath) + reportData.getStrPath(),
                 plainFont));
         cell = new PdfPCell(infoTable);
-        cell.setBorder(0);
+        cell.setBorder(Rectangle.NO_BORDER);
         currentSoft.addCell(cell);
         document.add(currentSoft);
     }
@@ -4548,13 +4547,13 @@ public class PdfReportWriter extends BaseReportWriter {
                     PdfPCell cellTitle = addStyledCell(
                             title, ReportStyles.titleFont(baseFont), true);
                     cellTitle.setHorizontalAlignment(Element.ALIGN_CENTER);
-                    cellTitle.setBorder(0);
+                    cellTitle.setBorder(Rectangle.NO_BORDER);
 
                     PdfPCell value = addStyledCell(
                             context.getString(R.string.im_rediness_Title_1),
                             ReportStyles.valueFont(baseFont), true);
                     value.setHorizontalAlignment(Element.ALIGN_CENTER);
-                    value.setBorder(0);
+                    value.setBorder(Rectangle.NO_BORDER);
 
                     PdfPTable inTable = new PdfPTable(1);
                     inTable.setHorizontalAlignment(Element.ALIGN_CENTER);
@@ -4586,14 +4585,14 @@ public class PdfReportWriter extends BaseReportWriter {
                     PdfPCell cellValue = addStyledCell(
                             overallValue, ReportStyles.valueFont(baseFont), true);
                     cellValue.setHorizontalAlignment(Element.ALIGN_CENTER);
-                    cellValue.setBorder(0);
+                    cellValue.setBorder(Rectangle.NO_BORDER);
 
                     // The icon is placed above the state text, which is the reverse of the "1"
                     // tile, where the title comes first.
                     PdfPCell cellImage = new PdfPCell(createDrawableImage(
                             context, R.drawable.report_im_mil, 30));
                     cellImage.setHorizontalAlignment(Element.ALIGN_CENTER);
-                    cellImage.setBorder(0);
+                    cellImage.setBorder(Rectangle.NO_BORDER);
 
                     PdfPTable inTable = new PdfPTable(1);
                     inTable.setHorizontalAlignment(Element.ALIGN_CENTER);
@@ -4611,12 +4610,12 @@ public class PdfReportWriter extends BaseReportWriter {
                     PdfPCell modeCell = addStyledCell(
                             title, ReportStyles.valueFont(baseFont), true);
                     modeCell.setHorizontalAlignment(Element.ALIGN_CENTER);
-                    modeCell.setBorder(0);
+                    modeCell.setBorder(Rectangle.NO_BORDER);
 
                     PdfPCell cellImage = new PdfPCell(createDrawableImage(
                             context, R.drawable.report_im_voltage, 30));
                     cellImage.setHorizontalAlignment(Element.ALIGN_CENTER);
-                    cellImage.setBorder(0);
+                    cellImage.setBorder(Rectangle.NO_BORDER);
 
                     PdfPTable inTable = new PdfPTable(1);
                     inTable.setHorizontalAlignment(Element.ALIGN_CENTER);
@@ -4632,13 +4631,13 @@ public class PdfReportWriter extends BaseReportWriter {
                     PdfPCell cellTitle = addStyledCell(
                             title, ReportStyles.titleFont(baseFont), true);
                     cellTitle.setHorizontalAlignment(Element.ALIGN_CENTER);
-                    cellTitle.setBorder(0);
+                    cellTitle.setBorder(Rectangle.NO_BORDER);
 
                     PdfPCell value = addStyledCell(
                             context.getString(R.string.im_rediness_Title_19),
                             ReportStyles.valueFont(baseFont), true);
                     value.setHorizontalAlignment(Element.ALIGN_CENTER);
-                    value.setBorder(0);
+                    value.setBorder(Rectangle.NO_BORDER);
 
                     PdfPTable inTable = new PdfPTable(1);
                     inTable.setHorizontalAlignment(Element.ALIGN_CENTER);
@@ -4648,7 +4647,7 @@ public class PdfReportWriter extends BaseReportWriter {
                     // This tile gets no white divider on its right side
                     cell = new PdfPCell(inTable);
                     cell.setFixedHeight(60f);
-                    cell.setBorder(0);
+                    cell.setBorder(Rectangle.NO_BORDER);
                 } else {
                     // Skipped entries add no cell, so the table can end with an unfilled row, as
                     // noted at the column count.

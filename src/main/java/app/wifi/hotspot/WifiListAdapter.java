@@ -93,22 +93,22 @@ public class WifiListAdapter extends BaseAdapter {
             viewHolder.getWifiNameView().setText("");
         }
         if (StringUtil2.isBlank(wifiAccessPoint.description)) {
-            viewHolder.getDescView().setVisibility(8);
+            viewHolder.getDescView().setVisibility(View.GONE);
         } else {
-            viewHolder.getDescView().setVisibility(0);
+            viewHolder.getDescView().setVisibility(View.VISIBLE);
             viewHolder.getDescView().setText(wifiAccessPoint.description);
         }
         TextView textView;
         // Shows only one divider per row: the bottom one on the last row and the inner one
         // elsewhere. The other divider is hidden.
         if (i == getCount() - 1) {
-            viewHolder.getLineBottomView().setVisibility(0);
+            viewHolder.getLineBottomView().setVisibility(View.VISIBLE);
             textView= viewHolder.getLineView();
         } else {
-            viewHolder.getLineView().setVisibility(0);
+            viewHolder.getLineView().setVisibility(View.VISIBLE);
             textView= viewHolder.getLineBottomView();
         }
-        textView.setVisibility(8);
+        textView.setVisibility(View.GONE);
         signalView= viewHolder.getSignalView();
         // Integer.MAX_VALUE marks an unknown signal strength
         if (wifiAccessPoint.rssi != Integer.MAX_VALUE) {
@@ -132,9 +132,9 @@ public class WifiListAdapter extends BaseAdapter {
         signalView.setImageResource(i2);
         // Security value 0 hides the lock icon. Any other value shows it.
         if (wifiAccessPoint.security == 0) {
-            viewHolder.getSignalLockView().setVisibility(8);
+            viewHolder.getSignalLockView().setVisibility(View.GONE);
         } else {
-            viewHolder.getSignalLockView().setVisibility(0);
+            viewHolder.getSignalLockView().setVisibility(View.VISIBLE);
         }
         return view;
     }
