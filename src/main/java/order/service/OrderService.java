@@ -780,7 +780,7 @@ public class OrderService extends BaseService {
     /**
      * 获取配置软件信息: the software configured for a serial number, with its price and currency
      */
-    public SoftConfInfo k(String serialNo) throws RequestException {
+    public SoftConfInfo getSoftConfInfo(String serialNo) throws RequestException {
         String url = getServiceUrl("createDiagSoftOrder");
         if (TextUtils.isEmpty(url)) {
             url = getBaseUrl() + "services/userOrderService?wsdl";
@@ -797,11 +797,6 @@ public class OrderService extends BaseService {
         } catch (XmlPullParserException e) {
             throw new RequestException(e);
         }
-    }
-
-    /** 创建订单 (the credit card path names it a) */
-    public CreateOrderResult a(String serialNo, String language) throws RequestException {
-        return createOrderByConfig(serialNo, language);
     }
 
     /** 设置增值税发票信息, from the bill screen */

@@ -875,7 +875,7 @@ public class PayTypeFragment extends BaseFragment implements OnClickListener
 		switch (id)
 		{
 		case GET_PAYMENTURL:// 获取配置软件信息
-			softConfInfo = new OrderService(mContext).k(getBundle().getString("serialNo"));
+			softConfInfo = new OrderService(mContext).getSoftConfInfo(getBundle().getString("serialNo"));
 			return softConfInfo;
 		case UPGRADE_TASK:
 			UpgradeInfoService upgradeService = new UpgradeInfoService(mContext);
@@ -896,7 +896,7 @@ public class PayTypeFragment extends BaseFragment implements OnClickListener
 			}
 			// A PayPal order takes three calls: create the order, look it up by its order number,
 			// then fetch the payment URL by the numeric order id.
-			orderResponse = orderTaskService.a(getBundle().getString("serialNo"), languageOrderTask);
+			orderResponse = orderTaskService.createOrderByConfig(getBundle().getString("serialNo"), languageOrderTask);
 			if (orderResponse != null && orderResponse.getCode() == 0)
 			{
 				UserOrderResponse orderLanguageResponse = orderTaskService.getUserOrder(orderResponse.getOrdersn());
@@ -920,7 +920,7 @@ public class PayTypeFragment extends BaseFragment implements OnClickListener
 			}
 			// A credit card order only creates the order. Payment continues in CreditCardFragment
 			// with the returned order number.
-			orderResponse = new OrderService(mContext).a(getBundle().getString("serialNo"), languageCreditTask);
+			orderResponse = new OrderService(mContext).createOrderByConfig(getBundle().getString("serialNo"), languageCreditTask);
 			return orderResponse;
 		default:
 			break;
