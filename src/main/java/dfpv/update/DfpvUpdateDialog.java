@@ -109,7 +109,6 @@ public class DfpvUpdateDialog extends BaseDialog implements AuthCallback {
     public ProgressBarCircularIndeterminate progressBar;
     public boolean dismissOnA = true;
     public boolean dismissOnB = true;
-    public Context context23;
     /** 版本更新内容*/
     public String versionTips = "";
     public String factoryType;
@@ -135,7 +134,6 @@ public class DfpvUpdateDialog extends BaseDialog implements AuthCallback {
 
     public DfpvUpdateDialog(Context context, int state, Map<String, String> map, DiagnoseActivity activity) throws RequestException {
         super(context);
-        context23 = context;
 
         this.activity = activity;
         self = this;
@@ -146,17 +144,17 @@ public class DfpvUpdateDialog extends BaseDialog implements AuthCallback {
         handler = new Handler() {
             @Override
             public void handleMessage(Message msg) {
-                String user_id = PreferenceStore.getInstance(context23).getString("DFPVSERVICE_USERID", "");
-                String token = PreferenceStore.getInstance(context23).getString("DFPVSERVICE_TOKEN", "");
-                DfpvReportTask reportTask = new DfpvReportTask(context23, self, activity);
+                String user_id = PreferenceStore.getInstance(context).getString("DFPVSERVICE_USERID", "");
+                String token = PreferenceStore.getInstance(context).getString("DFPVSERVICE_TOKEN", "");
+                DfpvReportTask reportTask = new DfpvReportTask(context, self, activity);
                 long timestamp = System.currentTimeMillis();
 
                 switch (msg.what) {
                     case MSG_CHECK_SOFTWARE:
-                        if (DeviceModelUtils.isNetworkConnected(context23)) {
+                        if (DeviceModelUtils.isNetworkConnected(context)) {
                             reportTask.startSoftwareCheck(user_id, token, vehicleInfo);
                         } else {
-                            ToastUtils.show(context23, R.string.common_network_unavailable);
+                            ToastUtils.show(context, R.string.common_network_unavailable);
                             showState(DfpvUpdateDialog.STATE_NO_NETWORK);
                         }
                         break;
@@ -185,13 +183,13 @@ public class DfpvUpdateDialog extends BaseDialog implements AuthCallback {
                         showState(STATE_DECRYPT_FAILED);
                         break;
                     case MSG_UNZIP_ERROR:
-                        ToastUtils.showLong(context23, R.string.onlineprogramming_unzip_error);
+                        ToastUtils.showLong(context, R.string.onlineprogramming_unzip_error);
                         break;
                     case MSG_GET_BECINFO:
-                        if (DeviceModelUtils.isNetworkConnected(context23)) {
+                        if (DeviceModelUtils.isNetworkConnected(context)) {
                             reportTask.startUpdateCheck(user_id, token, vehicleInfo);
                         } else {
-                            ToastUtils.show(context23, R.string.common_network_unavailable);
+                            ToastUtils.show(context, R.string.common_network_unavailable);
                             showState(DfpvUpdateDialog.STATE_NO_NETWORK);
                         }
                         break;
@@ -217,7 +215,7 @@ public class DfpvUpdateDialog extends BaseDialog implements AuthCallback {
      * 开始下载任务
      */
     public final void startDownload() {
-        if (DeviceModelUtils.isNetworkConnected(context23)) {
+        if (DeviceModelUtils.isNetworkConnected(context)) {
             if (downloadFile != null && downloadFile.exists()) {
                 downloadFile.delete();
             }
@@ -228,7 +226,7 @@ public class DfpvUpdateDialog extends BaseDialog implements AuthCallback {
             showState(3);
         } else {
             cancelDownloadTask();
-            ToastUtils.show(context23, R.string.common_network_unavailable);
+            ToastUtils.show(context, R.string.common_network_unavailable);
         }
     }
 
@@ -245,7 +243,7 @@ public class DfpvUpdateDialog extends BaseDialog implements AuthCallback {
 
     // 把解密后的文件路径和版本号回传给诊断
     public final void sendFeedback() {
-        String decrpt_dir_path = context23.getFilesDir() + "/decrypt/";
+        String decrpt_dir_path = context.getFilesDir() + "/decrypt/";
         if (fileList != null)
             fileList.clear();
 
@@ -261,7 +259,7 @@ public class DfpvUpdateDialog extends BaseDialog implements AuthCallback {
         }
 
         String file_path = decrpt_dir_path + "/" + file_name.substring(0, file_name.length() - 1);
-        PreferenceStore.getInstance(context23).putString("dfpv_fileid", packageItem.getFileid());
+        PreferenceStore.getInstance(context).putString("dfpv_fileid", packageItem.getFileid());
         feedbackInfo = file_path + "|" + packageItem.getVercode();
         Logger.debug("sarah", "feedbackinfo:" + feedbackInfo);
 
@@ -301,8 +299,8 @@ public class DfpvUpdateDialog extends BaseDialog implements AuthCallback {
             showState(STATE_VERSION_TIPS);
         } else if (errorCode == 780) {
             ToastUtils.showText(
-                    context23,
-                    context23
+                    context,
+                    context
                             .getResources()
                             .getString(R.string.get_identify_code_fail_prompt_10001));
             scheduleDismiss();
@@ -359,7 +357,7 @@ public class DfpvUpdateDialog extends BaseDialog implements AuthCallback {
     }
 
     public void onButtonAClicked(View v) {
-        DebugLogger.getInstance(context23).log("Button A clicked",
+        DebugLogger.getInstance(context).log("Button A clicked",
                 String.format("state = %s", String.valueOf(state)));
         if (buttonAListener != null) {
             buttonAListener.onClick(v);
@@ -370,7 +368,7 @@ public class DfpvUpdateDialog extends BaseDialog implements AuthCallback {
     }
 
     public void onButtonBClicked(View v) {
-        DebugLogger.getInstance(context23).log("Button B clicked",
+        DebugLogger.getInstance(context).log("Button B clicked",
                 String.format("state = %s", String.valueOf(state)));
         if (buttonBListener != null) {
             buttonBListener.onClick(v);
@@ -386,7 +384,7 @@ public class DfpvUpdateDialog extends BaseDialog implements AuthCallback {
     public void onLoginResult(boolean success) {
         if (success) {
             Intent intent = new Intent("notifyUploadDFPVReport");
-            context23.sendBroadcast(intent);
+            context.sendBroadcast(intent);
             self.show();
             if (vehicleInfo.getUpdateflag() == 4) {
                 showState(STATE_GET_BECINFO);
@@ -423,38 +421,38 @@ public class DfpvUpdateDialog extends BaseDialog implements AuthCallback {
             case STATE_ASK_UPDATE:
                 // 提示需要立即登录
                 dismissOnA = true;
-                primaryButton.setText(context23.getResources().getString(
+                primaryButton.setText(context.getResources().getString(
                         R.string.onlineprograming_Immediately_login));
                 primaryButton.setVisibility(View.VISIBLE);
                 secondaryButton.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
-                messageView8.setText(context23.getResources().getString(
+                messageView8.setText(context.getResources().getString(
                         R.string.onlineprograming_tip_downfile_and_login));
                 iconView.setVisibility(View.GONE);
                 break;
             case STATE_ASK_ECU_UPDATE:
-                primaryButton.setText(context23.getResources().getString(
+                primaryButton.setText(context.getResources().getString(
                         R.string.common_confirm));
                 primaryButton.setVisibility(View.VISIBLE);
-                secondaryButton.setText(context23.getResources().getString(
+                secondaryButton.setText(context.getResources().getString(
                         R.string.common_cancel));
                 secondaryButton.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
                 dismissOnA = false;
                 // 此库存在相同ECU，是否取代
-                messageView8.setText(context23.getResources().getString(
+                messageView8.setText(context.getResources().getString(
                         R.string.onlineprogramming_overwrite_ecu_update));
                 iconView.setVisibility(View.GONE);
                 break;
             case STATE_ASK_DOWNLOAD:
-                primaryButton.setText(context23.getResources().getString(
+                primaryButton.setText(context.getResources().getString(
                         R.string.onlineprograming_tip_down));
                 primaryButton.setVisibility(View.VISIBLE);
                 secondaryButton.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
                 dismissOnA = false;
                 // 提示需要下载文件
-                messageView8.setText(context23.getResources().getString(
+                messageView8.setText(context.getResources().getString(
                         R.string.onlineprograming_tip_downfile));
                 iconView.setVisibility(View.GONE);
                 break;
@@ -462,12 +460,12 @@ public class DfpvUpdateDialog extends BaseDialog implements AuthCallback {
                 primaryButton.setVisibility(View.GONE);
                 secondaryButton.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.VISIBLE);
-                messageView8.setText(context23.getResources().getString(
+                messageView8.setText(context.getResources().getString(
                         R.string.onlineprograming_tip_downing));// 正在下载...
                 iconView.setVisibility(View.GONE);
                 break;
             case STATE_DOWNLOAD_FAILED:
-                primaryButton.setText(context23.getResources().getString(
+                primaryButton.setText(context.getResources().getString(
                         R.string.onlineprograming_tip_retry));// 重新连接
                 primaryButton.setVisibility(View.VISIBLE);
                 secondaryButton.setVisibility(View.VISIBLE);
@@ -476,16 +474,16 @@ public class DfpvUpdateDialog extends BaseDialog implements AuthCallback {
                 iconView.setVisibility(View.VISIBLE);
                 break;
             case STATE_ASK_INSTALL:
-                primaryButton.setText(context23.getResources().getString(
+                primaryButton.setText(context.getResources().getString(
                         R.string.common_confirm));// 确 定
                 primaryButton.setVisibility(View.VISIBLE);
-                secondaryButton.setText(context23.getResources().getString(
+                secondaryButton.setText(context.getResources().getString(
                         R.string.common_cancel));// 取 消
                 secondaryButton.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
                 iconView.setBackgroundResource(R.drawable.register_item_ok);
                 messageView8
-                        .setText(context23
+                        .setText(context
                                 .getResources()
                                 .getString(
                                         R.string.onlineprogramming_ecu_programming_file_download_success,
@@ -497,7 +495,7 @@ public class DfpvUpdateDialog extends BaseDialog implements AuthCallback {
                 primaryButton.setVisibility(View.GONE);
                 secondaryButton.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
-                messageView8.setText(context23.getResources().getString(
+                messageView8.setText(context.getResources().getString(
                         R.string.onlineprograming_tip_opertionsuccess));
                 iconView.setVisibility(View.VISIBLE);
                 sendFeedback();
@@ -506,7 +504,7 @@ public class DfpvUpdateDialog extends BaseDialog implements AuthCallback {
                 primaryButton.setVisibility(View.GONE);
                 secondaryButton.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
-                messageView8.setText(context23.getResources().getString(
+                messageView8.setText(context.getResources().getString(
                         R.string.onlineprogramming_unzip));// 正在解压
                 iconView.setVisibility(View.GONE);
                 break;
@@ -514,7 +512,7 @@ public class DfpvUpdateDialog extends BaseDialog implements AuthCallback {
                 primaryButton.setVisibility(View.GONE);
                 secondaryButton.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
-                messageView8.setText(context23.getResources().getString(
+                messageView8.setText(context.getResources().getString(
                         R.string.onlineprogramming_decrypt));// 正在解密
                 iconView.setVisibility(View.GONE);
                 break;
@@ -523,7 +521,7 @@ public class DfpvUpdateDialog extends BaseDialog implements AuthCallback {
                 primaryButton.setVisibility(View.GONE);
                 secondaryButton.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
-                messageView8.setText(context23.getResources().getString(
+                messageView8.setText(context.getResources().getString(
                         R.string.onlineprogramming_checkfile));// 正在检查文件,请稍候
                 iconView.setVisibility(View.GONE);
                 handler.sendEmptyMessage(0);
@@ -533,31 +531,31 @@ public class DfpvUpdateDialog extends BaseDialog implements AuthCallback {
                 primaryButton.setVisibility(View.GONE);
                 secondaryButton.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
-                messageView8.setText(context23.getResources().getString(
+                messageView8.setText(context.getResources().getString(
                         R.string.onlineprogramming_get_becinfo));// BECInfo正在获取...
                 iconView.setVisibility(View.GONE);
                 handler.sendEmptyMessage(MSG_GET_BECINFO);
                 break;
             case STATE_ECU_NO_NEED_UPDATE:
-                primaryButton.setText(context23.getResources().getString(
+                primaryButton.setText(context.getResources().getString(
                         R.string.common_confirm));// 确 定
                 primaryButton.setVisibility(View.VISIBLE);
                 secondaryButton.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
-                messageView8.setText(context23.getResources().getString(
+                messageView8.setText(context.getResources().getString(
                         R.string.onlineprogramming_local_version_is_latest));
                 iconView.setBackgroundResource(R.drawable.register_item_ok);
                 iconView.setVisibility(View.VISIBLE);
                 break;
             case STATE_NO_NETWORK:
-                primaryButton.setText(context23.getResources().getString(
+                primaryButton.setText(context.getResources().getString(
                         R.string.onlineprograming_tip_retry));
                 primaryButton.setVisibility(View.VISIBLE);
-                secondaryButton.setText(context23.getResources().getString(
+                secondaryButton.setText(context.getResources().getString(
                         R.string.common_cancel));
                 secondaryButton.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
-                messageView8.setText(context23.getResources().getString(
+                messageView8.setText(context.getResources().getString(
                         R.string.onlineprogramming_network_error_retry));
                 iconView.setBackgroundResource(R.drawable.register_item_no);
                 iconView.setVisibility(View.VISIBLE);
@@ -565,10 +563,10 @@ public class DfpvUpdateDialog extends BaseDialog implements AuthCallback {
             case STATE_VERSION_TIPS:
                 dismissOnA = true;
                 progressBar.setVisibility(View.GONE);
-                primaryButton.setText(context23.getResources().getString(
+                primaryButton.setText(context.getResources().getString(
                         R.string.remind_update_button_now));
                 primaryButton.setVisibility(View.VISIBLE);
-                secondaryButton.setText(context23.getResources().getString(
+                secondaryButton.setText(context.getResources().getString(
                         R.string.remind_update_button_later));
                 secondaryButton.setVisibility(View.VISIBLE);
                 messageView8.setText(versionTips);
@@ -576,94 +574,94 @@ public class DfpvUpdateDialog extends BaseDialog implements AuthCallback {
                 Log.i("sarah","version_tips:"+versionTips);
                 break;
             case STATE_UNZIP_FAILED:
-                primaryButton.setText(context23.getResources().getString(
+                primaryButton.setText(context.getResources().getString(
                         R.string.onlineprograming_tip_retry));
                 primaryButton.setVisibility(View.VISIBLE);
                 secondaryButton.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
-                messageView8.setText(context23.getResources().getString(
+                messageView8.setText(context.getResources().getString(
                         R.string.onlineprogramming_unzip_error));
                 break;
             case STATE_DECRYPT_FAILED:
-                primaryButton.setText(context23.getResources().getString(
+                primaryButton.setText(context.getResources().getString(
                         R.string.onlineprograming_tip_retry));
                 primaryButton.setVisibility(View.VISIBLE);
                 secondaryButton.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
-                messageView8.setText(context23.getResources().getString(
+                messageView8.setText(context.getResources().getString(
                         R.string.onlineprograming_decrypt_failed));
                 break;
             case STATE_MD5_VALIDATE_FAILED:
-                primaryButton.setText(context23.getResources().getString(
+                primaryButton.setText(context.getResources().getString(
                         R.string.onlineprograming_dowmload_again));
                 primaryButton.setVisibility(View.VISIBLE);
                 secondaryButton.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
                 messageView8
-                        .setText(context23.getResources().getString(
+                        .setText(context.getResources().getString(
                                 R.string.onlineprograming_zipfile_md5_check_failed));
                 iconView.setBackgroundResource(R.drawable.register_item_no);
                 iconView.setVisibility(View.VISIBLE);
                 break;
             case DFBF_DATA_ERROR:
                 dismissOnA = true;
-                primaryButton.setText(context23.getResources().getString(
+                primaryButton.setText(context.getResources().getString(
                         R.string.to_update)); // 更新
                 primaryButton.setVisibility(View.VISIBLE);
-                secondaryButton.setText(context23.getResources().getString(
+                secondaryButton.setText(context.getResources().getString(
                         R.string.later_update)); // 稍后更新
                 secondaryButton.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
-                messageView8.setText(context23.getResources().getString(
+                messageView8.setText(context.getResources().getString(
                         R.string.DFBF)
-                        + context23.getString(
+                        + context.getString(
                         R.string.software_not_download));
                 iconView.setVisibility(View.GONE);
                 break;
             case DFECU_DATA_ERROR:
                 dismissOnA = true;
-                primaryButton.setText(context23.getResources().getString(
+                primaryButton.setText(context.getResources().getString(
                         R.string.to_update)); // 更新
                 primaryButton.setVisibility(View.VISIBLE);
-                secondaryButton.setText(context23.getResources().getString(
+                secondaryButton.setText(context.getResources().getString(
                         R.string.later_update)); // 稍后更新
                 secondaryButton.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
-                messageView8.setText(context23.getResources().getString(
+                messageView8.setText(context.getResources().getString(
                         R.string.DFECU)
-                        + context23.getString(
+                        + context.getString(
                         R.string.software_not_download));
                 iconView.setVisibility(View.GONE);
                 break;
             case SERVER_INF_ERROR:
-                primaryButton.setText(context23.getResources().getString(
+                primaryButton.setText(context.getResources().getString(
                         R.string.common_confirm));
                 primaryButton.setVisibility(View.VISIBLE);
                 secondaryButton.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
-                messageView8.setText(context23.getResources().getString(
+                messageView8.setText(context.getResources().getString(
                         R.string.onlineprogramming_server_error));// 服务器出错
                 iconView.setBackgroundResource(R.drawable.register_item_no);
                 iconView.setVisibility(View.VISIBLE);
                 break;
             case TOKEN_INVALID:
-                primaryButton.setText(context23.getResources().getString(
+                primaryButton.setText(context.getResources().getString(
                         R.string.common_confirm));
                 primaryButton.setVisibility(View.VISIBLE);
                 secondaryButton.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
-                messageView8.setText(context23.getResources().getString(
+                messageView8.setText(context.getResources().getString(
                         R.string.onlineprogramming_token_invalid)); // 登录信息过期,请重新登陆
                 iconView.setVisibility(View.GONE);
                 break;
             case STATE_FILE_NOT_FOUND:
-                primaryButton.setText(context23.getResources().getString(
+                primaryButton.setText(context.getResources().getString(
                         R.string.common_confirm));// 确定的按钮
                 primaryButton.setVisibility(View.VISIBLE);
                 secondaryButton.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
                 messageView8
-                        .setText(context23
+                        .setText(context
                                 .getResources()
                                 .getString(
                                         R.string.onlineprogramming_ecu_programming_file_not_found));// 没找到对应的ECU编程文件
@@ -671,22 +669,22 @@ public class DfpvUpdateDialog extends BaseDialog implements AuthCallback {
                 iconView.setVisibility(View.VISIBLE);
                 break;
             case UNKNOWN_ECU:
-                primaryButton.setText(context23.getResources().getString(
+                primaryButton.setText(context.getResources().getString(
                         R.string.common_confirm));// 确定的按钮
                 primaryButton.setVisibility(View.VISIBLE);
                 secondaryButton.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
-                messageView8.setText(context23.getResources().getString(
+                messageView8.setText(context.getResources().getString(
                         R.string.onlineprogramming_unknown_ecu));
                 iconView.setBackgroundResource(R.drawable.register_item_no);
                 iconView.setVisibility(View.VISIBLE);
                 break;
             case STATE_BECINFO_NOT_FOUND:
-                primaryButton.setText(context23.getResources().getString(R.string.common_confirm));// 确定的按钮
+                primaryButton.setText(context.getResources().getString(R.string.common_confirm));// 确定的按钮
                 primaryButton.setVisibility(View.VISIBLE);
                 secondaryButton.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
-                messageView8.setText(context23.getResources().getString(R.string.onlineprogramming_becinfo_not_found));// 没有对应的ECU大版本文件
+                messageView8.setText(context.getResources().getString(R.string.onlineprogramming_becinfo_not_found));// 没有对应的ECU大版本文件
                 iconView.setBackgroundResource(R.drawable.register_item_no);
                 iconView.setVisibility(View.VISIBLE);
                 break;
@@ -721,7 +719,7 @@ public class DfpvUpdateDialog extends BaseDialog implements AuthCallback {
             case R.id.buttona:
                 onButtonAClicked(v);
                 if(state==STATE_ASK_UPDATE || state ==TOKEN_INVALID){
-                    new DfpvLoginTask(context23,this).login();
+                    new DfpvLoginTask(context,this).login();
                 }
                 else if (state == STATE_ASK_DOWNLOAD
                         || state == STATE_ASK_ECU_UPDATE
@@ -735,21 +733,21 @@ public class DfpvUpdateDialog extends BaseDialog implements AuthCallback {
                             executor.submit(new UnzipTask(unzipPath));
                         }
                     } else if (downloadFile != null && downloadFile.exists()) {
-                        deletePrivateDir(context23, "/unzip/");
+                        deletePrivateDir(context, "/unzip/");
                         String file_path = downloadFile.getPath();
                         executor.submit(new UnzipTask(file_path));
                     }
                 } else if (state == STATE_DECRYPT_FAILED) {
                     if (downloadFile != null && downloadFile.exists()) {
-                        deletePrivateDir(context23, "/unzip/");
-                        deletePrivateDir(context23, "/decrypt/");
+                        deletePrivateDir(context, "/unzip/");
+                        deletePrivateDir(context, "/decrypt/");
                         String file_path = downloadFile.getPath();
                         executor.submit(new UnzipTask(file_path));
                     }
                 } else if (state == STATE_MD5_VALIDATE_FAILED) {
                     startDownload();
                 }else if(state == STATE_LOGIN){
-                    new DfpvLoginTask(context23,this).login();
+                    new DfpvLoginTask(context,this).login();
                 }
                 else if (state == UNKNOWN_ECU || state == STATE_ECU_NO_NEED_UPDATE || state == SERVER_INF_ERROR || state == STATE_FILE_NOT_FOUND || state == STATE_BECINFO_NOT_FOUND) {
                     scheduleDismiss();
@@ -775,10 +773,10 @@ public class DfpvUpdateDialog extends BaseDialog implements AuthCallback {
                 } else if (state == STATE_DOWNLOADING) {
                     if (cancelDownload()) {
                         showState(STATE_DOWNLOAD_FAILED);
-                        messageView8.setText(context23.getString(R.string.onlineprograming_dowmload_cancel));
+                        messageView8.setText(context.getString(R.string.onlineprograming_dowmload_cancel));
                     }
                 } else if (state == STATE_ASK_INSTALL) {
-                    deleteAllPrivateFiles(context23);
+                    deleteAllPrivateFiles(context);
                 } else if (state == STATE_DOWNLOAD_FAILED || state == STATE_ASK_ECU_UPDATE) {
 
                 } else if (state == STATE_NO_NETWORK) {
@@ -798,7 +796,7 @@ public class DfpvUpdateDialog extends BaseDialog implements AuthCallback {
     public void onBindInfo(BecInfoRequest becInfoRequest) {
         int state;
         if(becInfoRequest == null){
-            if (TextUtils.isEmpty(AreaConstants.getInstance(context23).getVersion(serialNo,"DFECU"))){
+            if (TextUtils.isEmpty(AreaConstants.getInstance(context).getVersion(serialNo,"DFECU"))){
                 state= DFECU_DATA_ERROR;
             }else {
                 state = STATE_NO_NETWORK;
@@ -845,7 +843,7 @@ public class DfpvUpdateDialog extends BaseDialog implements AuthCallback {
     public void onDeviceInfo(FileListResponse response) {
         int state;
         if (response == null) {
-           if(TextUtils.isEmpty(AreaConstants.getInstance(context23).getVersion(serialNo,"DFBF"))){
+           if(TextUtils.isEmpty(AreaConstants.getInstance(context).getVersion(serialNo,"DFBF"))){
                state= DFBF_DATA_ERROR;
            }else {
                state = STATE_NO_NETWORK;
@@ -909,7 +907,7 @@ public class DfpvUpdateDialog extends BaseDialog implements AuthCallback {
 
         @Override
         public Object doInBackground(UpdateFileInfo... params) {
-            deleteAllPrivateFiles(context23);//下载前删除文件
+            deleteAllPrivateFiles(context);//下载前删除文件
             if (params == null || params[0] == null)
                 return null;
             return download(params[0]);
@@ -933,7 +931,7 @@ public class DfpvUpdateDialog extends BaseDialog implements AuthCallback {
                         return 1;
                     if (res.getStatusLine().getStatusCode() == 200) {
                         inputStream = res.getEntity().getContent();
-                        String tmp_file_path = context23.getFilesDir().getPath()
+                        String tmp_file_path = context.getFilesDir().getPath()
                                 + "/down/";
                         String file_name = url.substring(url.lastIndexOf("/"),
                                 url.length());
@@ -1006,7 +1004,7 @@ public class DfpvUpdateDialog extends BaseDialog implements AuthCallback {
             Integer doneFlag = (Integer) result;
             if (-1 == doneFlag.intValue()) {
                 showState(STATE_DOWNLOAD_FAILED);
-                messageView8.setText(context23.getResources().getString(R.string.onlineprograming_tip_network_or_server_downfail));//服务器异常下载失败
+                messageView8.setText(context.getResources().getString(R.string.onlineprograming_tip_network_or_server_downfail));//服务器异常下载失败
             } else if (doneFlag.intValue() == 0) {
                 try {
                     if (downloadFile != null && downloadFile.exists()) {
@@ -1026,7 +1024,7 @@ public class DfpvUpdateDialog extends BaseDialog implements AuthCallback {
                 }
             } else if (1 == doneFlag.intValue()) {
                 showState(STATE_DOWNLOAD_FAILED);
-                messageView8.setText(context23.getResources().getString(R.string.onlineprograming_tip_filenull_downfail));//文件为空下载失败
+                messageView8.setText(context.getResources().getString(R.string.onlineprograming_tip_filenull_downfail));//文件为空下载失败
             } else if (2 == doneFlag.intValue()) {
                 if (downloadFile != null && downloadFile.exists()) {
                     downloadFile.delete();
@@ -1054,10 +1052,10 @@ public class DfpvUpdateDialog extends BaseDialog implements AuthCallback {
         public void run() {
             unzipSuccess = true;
             handler.sendEmptyMessage(4);
-            String to_unzip_file_path = context23.getFilesDir().getPath()
+            String to_unzip_file_path = context.getFilesDir().getPath()
                     + "/unzip/";
             if (needDecrypt) {
-                String oldDecrPath = context23.getFilesDir().getPath()
+                String oldDecrPath = context.getFilesDir().getPath()
                         + "/decrypt/";
                 FileUtils2.unzip(path, oldDecrPath, true, new UnzipCallback());
             } else {
@@ -1079,8 +1077,8 @@ public class DfpvUpdateDialog extends BaseDialog implements AuthCallback {
         public void onError(int percent, Throwable e) {
             unzipSuccess = false;
             String errorStr = "";
-            if (context23 != null)
-                errorStr = context23
+            if (context != null)
+                errorStr = context
                         .getString(R.string.onlineprogramming_unzip_error)
                         + ":";
 
@@ -1096,15 +1094,15 @@ public class DfpvUpdateDialog extends BaseDialog implements AuthCallback {
             try {
                 if (unzipSuccess) {
                     Logger.debug(TAG, "unzip success!");
-                    String to_unzip_file_path = context23.getFilesDir()
+                    String to_unzip_file_path = context.getFilesDir()
                             .getPath() + "/unzip/";
                     handler.sendEmptyMessage(5);
                     if (!needDecrypt) {
                         new Thread(new DecryptTask(to_unzip_file_path)).start();
-                        deletePrivateDir(context23, "/down/");
+                        deletePrivateDir(context, "/down/");
                     } else {
                         Logger.debug(TAG, "second unzip success!");
-                        deletePrivateDir(context23, "/unzip/");
+                        deletePrivateDir(context, "/unzip/");
                         handler.sendEmptyMessage(7);
                     }
                 } else {
@@ -1128,7 +1126,7 @@ public class DfpvUpdateDialog extends BaseDialog implements AuthCallback {
         public void run() {
             if (filesToDescrypt != null) {
                 boolean isSuccess = true;
-                String desDirPath = context23.getFilesDir() + "/decrypt/";
+                String desDirPath = context.getFilesDir() + "/decrypt/";
                 File desDir = new File(desDirPath);
                 desDir.mkdirs();
                 String desPath = "";
@@ -1147,7 +1145,7 @@ public class DfpvUpdateDialog extends BaseDialog implements AuthCallback {
                         unzipPath = desPath;
                         executor.execute(new UnzipTask(desPath));
                     } else {
-                        deletePrivateDir(context23, "/unzip/");
+                        deletePrivateDir(context, "/unzip/");
                         handler.sendEmptyMessage(7);
                     }
                 } else {

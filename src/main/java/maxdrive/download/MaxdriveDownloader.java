@@ -52,7 +52,6 @@ public class MaxdriveDownloader extends RequestBase {
     public String langId, defaultLanId, serialNo;
     public String downloadIniPath;//下载到DOWNLOAD.ini在的路径
     public VersionCallback versionCallback;
-    public Context context34;
     public DownloadListener2 listener = null;
     public SoftQueryClient client;
 
@@ -114,9 +113,8 @@ public class MaxdriveDownloader extends RequestBase {
 
     public MaxdriveDownloader(Context context) {
         super(context);
-        this.context34 = context;
 
-        client = new SoftQueryClient(context34);
+        client = new SoftQueryClient(context);
         //初始化
         binDir = binPath(ConnectionState.serialNo);
 
@@ -228,7 +226,7 @@ public class MaxdriveDownloader extends RequestBase {
      */
     public void checkOnlineVersion(VersionCallback versionCallback) {
         this.versionCallback = versionCallback;
-        if (NetworkUtils.isNetworkAvailable(context34)) {
+        if (NetworkUtils.isNetworkAvailable(context)) {
             request(12804, true);
         } else {
             versionCallback.onVersionResult("");
@@ -237,7 +235,7 @@ public class MaxdriveDownloader extends RequestBase {
 
     public void checkForUpdate(final DownloadListener2 listener) {
         this.listener = listener;
-        LoadingDialogUtil.show(context34);
+        LoadingDialogUtil.show(context);
         request(12803, true);
     }
 
@@ -423,7 +421,7 @@ public class MaxdriveDownloader extends RequestBase {
                 versionCallback.onVersionResult((String) result);
                 break;
             case 12803:
-                LoadingDialogUtil.dismiss(context34);
+                LoadingDialogUtil.dismiss(context);
                 String onlineVersion = (String) result;
                 if (onlineVersion != null) {
                     if ("1".equalsIgnoreCase(onlineVersion)) {
@@ -464,7 +462,7 @@ public class MaxdriveDownloader extends RequestBase {
                 versionCallback.onVersionResult("");
                 break;
             case 12803:
-                LoadingDialogUtil.dismiss(context34);
+                LoadingDialogUtil.dismiss(context);
                 listener.onFinish(2, null);
                 break;
             default:
