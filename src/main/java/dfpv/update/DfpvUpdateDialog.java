@@ -104,7 +104,7 @@ public class DfpvUpdateDialog extends BaseDialog implements AuthCallback {
     public View.OnClickListener buttonBListener;
     public Button primaryButton;
     public Button secondaryButton;
-    public TextView messageView8;
+    public TextView messageText;
     public ImageView iconView;
     public ProgressBarCircularIndeterminate progressBar;
     public boolean dismissOnA = true;
@@ -407,7 +407,7 @@ public class DfpvUpdateDialog extends BaseDialog implements AuthCallback {
         this.setCanceledOnTouchOutside(false);
         primaryButton = (Button) findViewById(R.id.buttona);
         secondaryButton = (Button) findViewById(R.id.buttonb);
-        messageView8 = (TextView) findViewById(R.id.message);
+        messageText = (TextView) findViewById(R.id.message);
         iconView = (ImageView) findViewById(R.id.iv);
         progressBar = (ProgressBarCircularIndeterminate) findViewById(R.id.loading_progress);
         setCancelable(false);
@@ -426,7 +426,7 @@ public class DfpvUpdateDialog extends BaseDialog implements AuthCallback {
                 primaryButton.setVisibility(View.VISIBLE);
                 secondaryButton.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
-                messageView8.setText(context.getResources().getString(
+                messageText.setText(context.getResources().getString(
                         R.string.onlineprograming_tip_downfile_and_login));
                 iconView.setVisibility(View.GONE);
                 break;
@@ -440,7 +440,7 @@ public class DfpvUpdateDialog extends BaseDialog implements AuthCallback {
                 progressBar.setVisibility(View.GONE);
                 dismissOnA = false;
                 // 此库存在相同ECU，是否取代
-                messageView8.setText(context.getResources().getString(
+                messageText.setText(context.getResources().getString(
                         R.string.onlineprogramming_overwrite_ecu_update));
                 iconView.setVisibility(View.GONE);
                 break;
@@ -452,7 +452,7 @@ public class DfpvUpdateDialog extends BaseDialog implements AuthCallback {
                 progressBar.setVisibility(View.GONE);
                 dismissOnA = false;
                 // 提示需要下载文件
-                messageView8.setText(context.getResources().getString(
+                messageText.setText(context.getResources().getString(
                         R.string.onlineprograming_tip_downfile));
                 iconView.setVisibility(View.GONE);
                 break;
@@ -460,7 +460,7 @@ public class DfpvUpdateDialog extends BaseDialog implements AuthCallback {
                 primaryButton.setVisibility(View.GONE);
                 secondaryButton.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.VISIBLE);
-                messageView8.setText(context.getResources().getString(
+                messageText.setText(context.getResources().getString(
                         R.string.onlineprograming_tip_downing));// 正在下载...
                 iconView.setVisibility(View.GONE);
                 break;
@@ -482,7 +482,7 @@ public class DfpvUpdateDialog extends BaseDialog implements AuthCallback {
                 secondaryButton.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
                 iconView.setBackgroundResource(R.drawable.register_item_ok);
-                messageView8
+                messageText
                         .setText(context
                                 .getResources()
                                 .getString(
@@ -495,7 +495,7 @@ public class DfpvUpdateDialog extends BaseDialog implements AuthCallback {
                 primaryButton.setVisibility(View.GONE);
                 secondaryButton.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
-                messageView8.setText(context.getResources().getString(
+                messageText.setText(context.getResources().getString(
                         R.string.onlineprograming_tip_opertionsuccess));
                 iconView.setVisibility(View.VISIBLE);
                 sendFeedback();
@@ -504,7 +504,7 @@ public class DfpvUpdateDialog extends BaseDialog implements AuthCallback {
                 primaryButton.setVisibility(View.GONE);
                 secondaryButton.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
-                messageView8.setText(context.getResources().getString(
+                messageText.setText(context.getResources().getString(
                         R.string.onlineprogramming_unzip));// 正在解压
                 iconView.setVisibility(View.GONE);
                 break;
@@ -512,7 +512,7 @@ public class DfpvUpdateDialog extends BaseDialog implements AuthCallback {
                 primaryButton.setVisibility(View.GONE);
                 secondaryButton.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
-                messageView8.setText(context.getResources().getString(
+                messageText.setText(context.getResources().getString(
                         R.string.onlineprogramming_decrypt));// 正在解密
                 iconView.setVisibility(View.GONE);
                 break;
@@ -521,7 +521,7 @@ public class DfpvUpdateDialog extends BaseDialog implements AuthCallback {
                 primaryButton.setVisibility(View.GONE);
                 secondaryButton.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
-                messageView8.setText(context.getResources().getString(
+                messageText.setText(context.getResources().getString(
                         R.string.onlineprogramming_checkfile));// 正在检查文件,请稍候
                 iconView.setVisibility(View.GONE);
                 handler.sendEmptyMessage(0);
@@ -531,7 +531,7 @@ public class DfpvUpdateDialog extends BaseDialog implements AuthCallback {
                 primaryButton.setVisibility(View.GONE);
                 secondaryButton.setVisibility(View.GONE);
                 progressBar.setVisibility(View.VISIBLE);
-                messageView8.setText(context.getResources().getString(
+                messageText.setText(context.getResources().getString(
                         R.string.onlineprogramming_get_becinfo));// BECInfo正在获取...
                 iconView.setVisibility(View.GONE);
                 handler.sendEmptyMessage(MSG_GET_BECINFO);
@@ -542,7 +542,7 @@ public class DfpvUpdateDialog extends BaseDialog implements AuthCallback {
                 primaryButton.setVisibility(View.VISIBLE);
                 secondaryButton.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
-                messageView8.setText(context.getResources().getString(
+                messageText.setText(context.getResources().getString(
                         R.string.onlineprogramming_local_version_is_latest));
                 iconView.setBackgroundResource(R.drawable.register_item_ok);
                 iconView.setVisibility(View.VISIBLE);
@@ -555,7 +555,7 @@ public class DfpvUpdateDialog extends BaseDialog implements AuthCallback {
                         R.string.common_cancel));
                 secondaryButton.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
-                messageView8.setText(context.getResources().getString(
+                messageText.setText(context.getResources().getString(
                         R.string.onlineprogramming_network_error_retry));
                 iconView.setBackgroundResource(R.drawable.register_item_no);
                 iconView.setVisibility(View.VISIBLE);
@@ -569,7 +569,7 @@ public class DfpvUpdateDialog extends BaseDialog implements AuthCallback {
                 secondaryButton.setText(context.getResources().getString(
                         R.string.remind_update_button_later));
                 secondaryButton.setVisibility(View.VISIBLE);
-                messageView8.setText(versionTips);
+                messageText.setText(versionTips);
                 iconView.setVisibility(View.GONE);
                 Log.i("sarah","version_tips:"+versionTips);
                 break;
@@ -579,7 +579,7 @@ public class DfpvUpdateDialog extends BaseDialog implements AuthCallback {
                 primaryButton.setVisibility(View.VISIBLE);
                 secondaryButton.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
-                messageView8.setText(context.getResources().getString(
+                messageText.setText(context.getResources().getString(
                         R.string.onlineprogramming_unzip_error));
                 break;
             case STATE_DECRYPT_FAILED:
@@ -588,7 +588,7 @@ public class DfpvUpdateDialog extends BaseDialog implements AuthCallback {
                 primaryButton.setVisibility(View.VISIBLE);
                 secondaryButton.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
-                messageView8.setText(context.getResources().getString(
+                messageText.setText(context.getResources().getString(
                         R.string.onlineprograming_decrypt_failed));
                 break;
             case STATE_MD5_VALIDATE_FAILED:
@@ -597,7 +597,7 @@ public class DfpvUpdateDialog extends BaseDialog implements AuthCallback {
                 primaryButton.setVisibility(View.VISIBLE);
                 secondaryButton.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
-                messageView8
+                messageText
                         .setText(context.getResources().getString(
                                 R.string.onlineprograming_zipfile_md5_check_failed));
                 iconView.setBackgroundResource(R.drawable.register_item_no);
@@ -612,7 +612,7 @@ public class DfpvUpdateDialog extends BaseDialog implements AuthCallback {
                         R.string.later_update)); // 稍后更新
                 secondaryButton.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
-                messageView8.setText(context.getResources().getString(
+                messageText.setText(context.getResources().getString(
                         R.string.DFBF)
                         + context.getString(
                         R.string.software_not_download));
@@ -627,7 +627,7 @@ public class DfpvUpdateDialog extends BaseDialog implements AuthCallback {
                         R.string.later_update)); // 稍后更新
                 secondaryButton.setVisibility(View.VISIBLE);
                 progressBar.setVisibility(View.GONE);
-                messageView8.setText(context.getResources().getString(
+                messageText.setText(context.getResources().getString(
                         R.string.DFECU)
                         + context.getString(
                         R.string.software_not_download));
@@ -639,7 +639,7 @@ public class DfpvUpdateDialog extends BaseDialog implements AuthCallback {
                 primaryButton.setVisibility(View.VISIBLE);
                 secondaryButton.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
-                messageView8.setText(context.getResources().getString(
+                messageText.setText(context.getResources().getString(
                         R.string.onlineprogramming_server_error));// 服务器出错
                 iconView.setBackgroundResource(R.drawable.register_item_no);
                 iconView.setVisibility(View.VISIBLE);
@@ -650,7 +650,7 @@ public class DfpvUpdateDialog extends BaseDialog implements AuthCallback {
                 primaryButton.setVisibility(View.VISIBLE);
                 secondaryButton.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
-                messageView8.setText(context.getResources().getString(
+                messageText.setText(context.getResources().getString(
                         R.string.onlineprogramming_token_invalid)); // 登录信息过期,请重新登陆
                 iconView.setVisibility(View.GONE);
                 break;
@@ -660,7 +660,7 @@ public class DfpvUpdateDialog extends BaseDialog implements AuthCallback {
                 primaryButton.setVisibility(View.VISIBLE);
                 secondaryButton.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
-                messageView8
+                messageText
                         .setText(context
                                 .getResources()
                                 .getString(
@@ -674,7 +674,7 @@ public class DfpvUpdateDialog extends BaseDialog implements AuthCallback {
                 primaryButton.setVisibility(View.VISIBLE);
                 secondaryButton.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
-                messageView8.setText(context.getResources().getString(
+                messageText.setText(context.getResources().getString(
                         R.string.onlineprogramming_unknown_ecu));
                 iconView.setBackgroundResource(R.drawable.register_item_no);
                 iconView.setVisibility(View.VISIBLE);
@@ -684,7 +684,7 @@ public class DfpvUpdateDialog extends BaseDialog implements AuthCallback {
                 primaryButton.setVisibility(View.VISIBLE);
                 secondaryButton.setVisibility(View.GONE);
                 progressBar.setVisibility(View.GONE);
-                messageView8.setText(context.getResources().getString(R.string.onlineprogramming_becinfo_not_found));// 没有对应的ECU大版本文件
+                messageText.setText(context.getResources().getString(R.string.onlineprogramming_becinfo_not_found));// 没有对应的ECU大版本文件
                 iconView.setBackgroundResource(R.drawable.register_item_no);
                 iconView.setVisibility(View.VISIBLE);
                 break;
@@ -773,7 +773,7 @@ public class DfpvUpdateDialog extends BaseDialog implements AuthCallback {
                 } else if (state == STATE_DOWNLOADING) {
                     if (cancelDownload()) {
                         showState(STATE_DOWNLOAD_FAILED);
-                        messageView8.setText(context.getString(R.string.onlineprograming_dowmload_cancel));
+                        messageText.setText(context.getString(R.string.onlineprograming_dowmload_cancel));
                     }
                 } else if (state == STATE_ASK_INSTALL) {
                     deleteAllPrivateFiles(context);
@@ -1004,7 +1004,7 @@ public class DfpvUpdateDialog extends BaseDialog implements AuthCallback {
             Integer doneFlag = (Integer) result;
             if (-1 == doneFlag.intValue()) {
                 showState(STATE_DOWNLOAD_FAILED);
-                messageView8.setText(context.getResources().getString(R.string.onlineprograming_tip_network_or_server_downfail));//服务器异常下载失败
+                messageText.setText(context.getResources().getString(R.string.onlineprograming_tip_network_or_server_downfail));//服务器异常下载失败
             } else if (doneFlag.intValue() == 0) {
                 try {
                     if (downloadFile != null && downloadFile.exists()) {
@@ -1024,7 +1024,7 @@ public class DfpvUpdateDialog extends BaseDialog implements AuthCallback {
                 }
             } else if (1 == doneFlag.intValue()) {
                 showState(STATE_DOWNLOAD_FAILED);
-                messageView8.setText(context.getResources().getString(R.string.onlineprograming_tip_filenull_downfail));//文件为空下载失败
+                messageText.setText(context.getResources().getString(R.string.onlineprograming_tip_filenull_downfail));//文件为空下载失败
             } else if (2 == doneFlag.intValue()) {
                 if (downloadFile != null && downloadFile.exists()) {
                     downloadFile.delete();
