@@ -56,7 +56,7 @@ public class MaxdriveDownloader extends RequestBase {
     public SoftQueryClient client;
 
     // 失败码: 2 表示查询或下载失败, 1 表示解压失败
-    public Handler handler2 = new Handler() {
+    public Handler downloadHandler = new Handler() {
 
         @Override
         public void handleMessage(Message msg) {
@@ -241,7 +241,7 @@ public class MaxdriveDownloader extends RequestBase {
 
     public void startDownload(final DownloadListener2 listener) {
         this.listener = listener;
-        handler2.sendEmptyMessage(32);
+        downloadHandler.sendEmptyMessage(32);
         request(12801, true);
     }
 
@@ -269,15 +269,15 @@ public class MaxdriveDownloader extends RequestBase {
                     while ((len = inputStream.read(buf)) != -1) {
                         fos.write(buf, 0, len);
                         sum += len;
-                        Message msg = handler2.obtainMessage(33, (int) (sum * 1.0f / total * 100), 0);
+                        Message msg = downloadHandler.obtainMessage(33, (int) (sum * 1.0f / total * 100), 0);
                         msg.sendToTarget();
                     }
                     fos.flush();
-                    handler2.sendEmptyMessage(34);
+                    downloadHandler.sendEmptyMessage(34);
 
                 } catch (Exception e) {
                     e.printStackTrace();
-                    Message msg = handler2.obtainMessage(35, 2, 0);
+                    Message msg = downloadHandler.obtainMessage(35, 2, 0);
                     msg.sendToTarget();
                     Log.e("Maxdrive", "download failed");
                 } finally {
@@ -300,7 +300,7 @@ public class MaxdriveDownloader extends RequestBase {
             public void onFailure(Call call, IOException e) {
                 e.printStackTrace();
                 Log.i("Maxdrive", "download failed");
-                Message msg = handler2.obtainMessage(35, 2, 0);
+                Message msg = downloadHandler.obtainMessage(35, 2, 0);
                 msg.sendToTarget();
             }
         });
@@ -409,12 +409,12 @@ public class MaxdriveDownloader extends RequestBase {
                 if (queryResult != null) {
                     if ("1".equalsIgnoreCase(queryResult)) {
                         Logger.debug("Maxdrive", "当前已经是最新版本，不需要下载");
-                        handler2.sendEmptyMessage(36);
+                        downloadHandler.sendEmptyMessage(36);
                     } else {
                         downloadFile(queryResult);
                     }
                 } else {
-                    handler2.obtainMessage(35, 2, 0).sendToTarget();
+                    downloadHandler.obtainMessage(35, 2, 0).sendToTarget();
                 }
                 break;
             case 12804:
@@ -437,9 +437,9 @@ public class MaxdriveDownloader extends RequestBase {
             case 12802://解压缩
                 Logger.debug("Maxdrive", "isSuccess:" + ((Boolean) result).booleanValue());
                 if (((Boolean) result).booleanValue()) {
-                    handler2.sendEmptyMessage(36);
+                    downloadHandler.sendEmptyMessage(36);
                 } else {
-                    handler2.obtainMessage(35, 1, 0).sendToTarget();
+                    downloadHandler.obtainMessage(35, 1, 0).sendToTarget();
                 }
                 break;
             default:
@@ -453,10 +453,10 @@ public class MaxdriveDownloader extends RequestBase {
         switch (requestId) {
             case 12801:
                 Logger.debug("Maxdrive", "onFailure");
-                handler2.obtainMessage(35, 2, 0).sendToTarget();
+                downloadHandler.obtainMessage(35, 2, 0).sendToTarget();
                 break;
             case 12802:
-                handler2.obtainMessage(35, 1, 0).sendToTarget();
+                downloadHandler.obtainMessage(35, 1, 0).sendToTarget();
                 break;
             case 12804:
                 versionCallback.onVersionResult("");
