@@ -215,7 +215,7 @@ public class VoiceManager {
     /**
      * Sends what 1 with the whole command serialized under "TTSParameter".
      */
-    public final void startTTS2(VoiceCommand cmd) {
+    public final void startTTS(VoiceCommand cmd) {
         if (DebugLog.enabled) {
             DebugLog.log("VoiceManager", "startTTS()" +
                     "[动作指令:" + cmd.getAction() + "," +
@@ -242,7 +242,7 @@ public class VoiceManager {
         }
         // -1 means no raw media resource; the service receives only the text.
         VoiceCommand cmd = new VoiceCommand("tts_play", word, priority, -1);
-        startTTS2(cmd);
+        startTTS(cmd);
     }
 
 
