@@ -12,7 +12,7 @@ public class ClassLoaderUtil {
 	 * Any failure in the cached loader, including a null loader, is swallowed, and the class is
 	 * retried with Class.forName. Only that second attempt can throw ClassNotFoundException.
 	 */
-	public static Class<?> loadClass2(String name) throws ClassNotFoundException {
+	public static Class<?> loadClass(String name) throws ClassNotFoundException {
 		Class<?> clz = null;
 		try {
 			ClassLoader currentLoader = getClassLoader();

@@ -37,7 +37,7 @@ public class LogFactory {
 		logImplNames.put("org.apache.log4j.Logger", "com.abcgle.log.impl.Log4j1Impl");
 		// android.util.Log
 		try {
-			Class<?> logClass = ClassLoaderUtil.loadClass2("android.util.Log");
+			Class<?> logClass = ClassLoaderUtil.loadClass("android.util.Log");
 			if (logClass != null) {
 				supportedLogNames.add("android.util.Log");
 				logImplNames.put("android.util.Log", FileLogger.class.getName());
@@ -89,7 +89,7 @@ public class LogFactory {
 			// The Android entry is built directly as a FileLogger rather than through
 			// logConstructor.
 			if ("android.util.Log".equals(currentLogName)) {
-				Class<?> logClazz = ClassLoaderUtil.loadClass2(currentLogName);
+				Class<?> logClazz = ClassLoaderUtil.loadClass(currentLogName);
 				if (logClazz != null) {
 					log = new FileLogger(name);
 				}
@@ -220,10 +220,10 @@ public class LogFactory {
 					|| !"com.abcgle.log.impl.SystemOutErrLogImpl".equalsIgnoreCase(logName)
 					|| !"com.abcgle.log.impl.NoLogImpl".equalsIgnoreCase(logName)) {
 				// 检测是否具备相关的日志类
-				ClassLoaderUtil.loadClass2(logName);
+				ClassLoaderUtil.loadClass(logName);
 			}
 			// 如果具备，再用日志处理类
-			Class<?> logClazz = ClassLoaderUtil.loadClass2(logImplName);
+			Class<?> logClazz = ClassLoaderUtil.loadClass(logImplName);
 			// 获取构造函数
 			Constructor<?> tempConstructor = logClazz.getConstructor(new Class[] { String.class });
 			// 如果构造函数存在，且该类实现了Log接口

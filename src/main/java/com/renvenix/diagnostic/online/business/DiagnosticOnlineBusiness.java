@@ -918,7 +918,7 @@ public class DiagnosticOnlineBusiness {
 			if (!StringUtils.isBlank(urlWebViewIntentClassName)) {
 				try {
 					intentClass = ClassLoaderUtil
-							.loadClass2(urlWebViewIntentClassName);
+							.loadClass(urlWebViewIntentClassName);
 				} catch (Throwable e) {
 					logger.fatalException(
 							"getUrlWebViewIntentClass: urlWebViewIntentClass="
