@@ -164,8 +164,8 @@ public class DiagnoseReportUploader extends RequestBase {
         request(8980, true);
     }
 
-    public void setVin4(String vin4) {
-        vin = vin4;
+    public void setVin(String inputVin) {
+        vin = inputVin;
         AppUtils.saveString(context, vin, "vin_list");
         if (vinCallback != null) {
             vinCallback.onVinInput(vin);

@@ -683,7 +683,7 @@ public class EnvironmentalProtectionDataFragment extends BaseDiagnoseFragment im
                 if (!CommonUtils.isEmpty(vin) && iuprHelper != null) {
                     DiagnoseConstants.VIN_CODE = vin;
                     tvVin.setText(getString(R.string.Historical_records_vin_txt) + DiagnoseConstants.VIN_CODE);
-                    iuprHelper.setVin4(vin);
+                    iuprHelper.setVin(vin);
                 } else if (iuprHelper != null)
                     iuprHelper.checkVinAndStart(getActivity(), 4897, tvVin);
                 break;
