@@ -36,7 +36,7 @@ public class AddressDialog extends SoftInputDialog {
 		this.saveListener = saveListener;
 	}
 
-	public static void show4(Activity activity, ReceivingAddress bean, SaveListener listener) {
+	public static void show(Activity activity, ReceivingAddress bean, SaveListener listener) {
 		logDebug("start---activity=" + activity + ", bean=" + bean);
 		if (activity == null)
 			return;

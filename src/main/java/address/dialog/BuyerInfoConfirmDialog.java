@@ -52,7 +52,7 @@ public class BuyerInfoConfirmDialog extends SoftInputDialog {
                 this.address = address;
 	}
 
-	public static void show5(final Activity activity, ConfirmCallback callback) {
+	public static void show(final Activity activity, ConfirmCallback callback) {
 		logDebug("start---activity=" + activity + ", callback=" + callback);
 		if (activity == null || callback == null)
 			return;

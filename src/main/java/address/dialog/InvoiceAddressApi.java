@@ -43,13 +43,13 @@ public class InvoiceAddressApi {
     public static void getInvoiceByUser(final Activity activity, final Callback<InvoiceInfo> callback) {
         String token = PreferenceStore.getInstance(activity).getString("token");
         String userId = PreferenceStore.getInstance(activity).getString("user_id");
-        getInvoice2(activity, userId, token, callback);
+        getInvoice(activity, userId, token, callback);
     }
 
     /**
      * 获取发票信息.
      */
-    public static void getInvoice2(final Activity activity, final String userId, final String token,
+    public static void getInvoice(final Activity activity, final String userId, final String token,
                                    final Callback<InvoiceInfo> callback) {
         log("getInvoice()");
         if (activity == null || callback == null) {
@@ -107,7 +107,7 @@ public class InvoiceAddressApi {
      * 弹出信息确认对话框
      */
     public static void saveInvoiceBean(final Activity activity, final BuyerInfoConfirmDialog.ConfirmCallback confirmCallback) {
-        BuyerInfoConfirmDialog.show5(activity, confirmCallback);
+        BuyerInfoConfirmDialog.show(activity, confirmCallback);
     }
 
     /**
@@ -117,7 +117,7 @@ public class InvoiceAddressApi {
         String token = PreferenceStore.getInstance(activity).getString("token");
         String userId = PreferenceStore.getInstance(activity).getString("user_id");
         // ra must be non-null, because its getters are called before any check.
-        saveAddress2(activity, userId, token,
+        saveAddress(activity, userId, token,
                 ra.getReceiving_address_id(), ra.getProvince(), ra.getCity(), ra.getDistrict(), ra.getTown_street(),
                 ra.getAddress_detail(), ra.getReceiver_name(), ra.getReceiver_sex(), ra.getMobile_telephone(),
                 ra.getFixed_telephone(), "1", callback);
@@ -141,7 +141,7 @@ public class InvoiceAddressApi {
                                        final Callback<JSONObject> callback) {
         String token = PreferenceStore.getInstance(activity).getString("token");
         String userId = PreferenceStore.getInstance(activity).getString("user_id");
-        saveAddress2(activity, userId, token,
+        saveAddress(activity, userId, token,
                 receiving_address_id,
                 province,
                 city,
@@ -159,7 +159,7 @@ public class InvoiceAddressApi {
     /**
      * 保存单个地址，不包括发票
      */
-    public static void saveAddress2(final Activity activity, final String userId, final String token,
+    public static void saveAddress(final Activity activity, final String userId, final String token,
                                     final String receivingAddressId,
                                     final String province, final String city, final String district, final String townStreet,
                                     final String addressDetail,
@@ -266,7 +266,7 @@ public class InvoiceAddressApi {
     /**
      * 上传照片.
      */
-    public static void uploadImage2(final Activity activity, final String path, final Callback<String> callback) {
+    public static void uploadImage(final Activity activity, final String path, final Callback<String> callback) {
         log("uploadImage()---" + path);
         if (activity == null || callback == null) {
             return;
@@ -409,7 +409,7 @@ public class InvoiceAddressApi {
     /**
      * 保存发票
      */
-    public static void saveInvoice2(final Activity activity, final String userId, final String token,
+    public static void saveInvoice(final Activity activity, final String userId, final String token,
                                     final String invoiceType,
                                     final String invoiceTitle, final String taxpayerNo,
                                     final String registeredAddress, final String registeredTelephone,
@@ -534,13 +534,13 @@ public class InvoiceAddressApi {
     public static void getAddressListByUser(final Activity activity, final Callback<List<ReceivingAddress>> callback) {
         String token = PreferenceStore.getInstance(activity).getString("token");
         String userId = PreferenceStore.getInstance(activity).getString("user_id");
-        getAddressList2(activity, userId, token, callback);
+        getAddressList(activity, userId, token, callback);
     }
 
     /**
      * 获取收货地址
      */
-    public static void getAddressList2(final Activity activity, final String userId, final String token,
+    public static void getAddressList(final Activity activity, final String userId, final String token,
                                        final Callback<List<ReceivingAddress>> callback) {
         log("getAddressList()");
         if (activity == null || callback == null) {
@@ -593,7 +593,7 @@ public class InvoiceAddressApi {
 
     /**
      * onSuccess may throw. postRequest catches that and calls onFailure, but callers such as
-     * uploadImage2 only print it.
+     * uploadImage only print it.
      */
     public interface Callback<T> {
         void onSuccess(T t) throws Exception;
@@ -627,7 +627,7 @@ public class InvoiceAddressApi {
                                           final Callback<JSONObject> callback) {
         String token = PreferenceStore.getInstance(activity).getString("token");
         String userId = PreferenceStore.getInstance(activity).getString("user_id");
-        saveInvoice2(activity, userId, token,
+        saveInvoice(activity, userId, token,
                 specialType ? "1" : "2", //发票类型
                 invoiceTitle, //发票抬头
                 taxpayerNo, //纳税人识别码

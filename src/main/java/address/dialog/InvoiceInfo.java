@@ -3,7 +3,7 @@ package address.dialog;
 import java.io.Serializable;
 
 /**
- * This is the model of invoice data, filled by Gson from the "data" object in getInvoice2. Field
+ * This is the model of invoice data, filled by Gson from the "data" object in getInvoice. Field
  * names match the JSON keys exactly, so renaming a field breaks parsing unless a serialized name
  * is added.
  */
@@ -40,7 +40,7 @@ public class InvoiceInfo implements Serializable {
     public String bank_of_deposit; //开户行
     public String bank_account; //银行账号
     /**
-     * These hold ids returned by uploadImage2, not images or paths.
+     * These hold ids returned by uploadImage, not images or paths.
      */
     public String business_license; //营业执照id
     public String duplicate_of_registration; //一般纳税人证明id

@@ -185,7 +185,7 @@ public class BuyerInfoFragment extends BaseFragment implements ViewPager.OnPageC
             @Override
             public void onClick(View v) {
                 // A null address opens the dialog to create a new entry instead of editing one.
-                AddressDialog.show4(getActivity(), null,
+                AddressDialog.show(getActivity(), null,
                         new AddressDialog.SaveListener() {
                             @Override
                             public void onSave() {
@@ -453,7 +453,7 @@ public class BuyerInfoFragment extends BaseFragment implements ViewPager.OnPageC
 
     public final void uploadImage(final Uri uri) {
         LoadingDialogUtil.showSilently(getActivity());
-        InvoiceAddressApi.uploadImage2(getActivity(), UriUtils.getPathFromUri(getActivity(), uri), new Callback<String>() {
+        InvoiceAddressApi.uploadImage(getActivity(), UriUtils.getPathFromUri(getActivity(), uri), new Callback<String>() {
             @Override
             public void onSuccess(String result) throws Exception {
                 LoadingDialogUtil.dismissAll(getActivity());
@@ -599,7 +599,7 @@ public class BuyerInfoFragment extends BaseFragment implements ViewPager.OnPageC
             viewHolder.modifyButton.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    AddressDialog.show4(getActivity(), address,
+                    AddressDialog.show(getActivity(), address,
                             new AddressDialog.SaveListener() {
                                 @Override
                                 public void onSave() {
