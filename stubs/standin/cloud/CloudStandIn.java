@@ -123,7 +123,7 @@ public class CloudStandIn {
                 }
                 String token = UUID.randomUUID().toString();
                 tokens.put(account[5], token);
-                return "{\"code\":0,\"data\":{\"token\":" + q(token) + ",\"user\":" + userJson(account) + "}}";
+                return "{\"code\":0,\"data\":{\"token\":" + jsonString(token) + ",\"user\":" + userJson(account) + "}}";
             }
             case "getUserInfo":
                 return user == null ? failure() : "{\"code\":0,\"data\":" + userJson(user) + "}";
@@ -140,14 +140,14 @@ public class CloudStandIn {
             case "getVerificationCode": {
                 String uuid = UUID.randomUUID().toString();
                 pictureCodes.put(uuid, String.format(Locale.US, "%04d", random.nextInt(10000)));
-                return "{\"code\":0,\"data\":{\"uuid\":" + q(uuid) + ",\"verCode\":" + q(pictureCodes.get(uuid)) + "}}";
+                return "{\"code\":0,\"data\":{\"uuid\":" + jsonString(uuid) + ",\"verCode\":" + jsonString(pictureCodes.get(uuid)) + "}}";
             }
             case "getCountryList": {
                 StringBuilder list = new StringBuilder();
                 Locale lan = new Locale(p.getOrDefault("lan", "en").split("_")[0]);
                 for (String country : Locale.getISOCountries()) {
-                    list.append(list.length() == 0 ? "" : ",").append("{\"ncode\":").append(q(country))
-                            .append(",\"display\":").append(q(new Locale("", country).getDisplayCountry(lan))).append(",\"is_sms\":0}");
+                    list.append(list.length() == 0 ? "" : ",").append("{\"ncode\":").append(jsonString(country))
+                            .append(",\"display\":").append(jsonString(new Locale("", country).getDisplayCountry(lan))).append(",\"is_sms\":0}");
                 }
                 return "{\"code\":0,\"data\":[" + list + "]}";
             }
@@ -205,8 +205,8 @@ public class CloudStandIn {
                 for (String serial : p.getOrDefault("serialNos", "").split(",")) {
                     File date = new File(new File(folder, "activated"), serial + ".txt");
                     if (date.isFile()) {
-                        list.append(list.length() == 0 ? "" : ",").append("{\"serialNo\":").append(q(serial))
-                                .append(",\"regDate\":").append(q(new String(Files.readAllBytes(date.toPath()), StandardCharsets.UTF_8))).append('}');
+                        list.append(list.length() == 0 ? "" : ",").append("{\"serialNo\":").append(jsonString(serial))
+                                .append(",\"regDate\":").append(jsonString(new String(Files.readAllBytes(date.toPath()), StandardCharsets.UTF_8))).append('}');
                     }
                 }
                 return "{\"code\":0,\"productsRegDateDTOs\":[" + list + "]}";
@@ -217,7 +217,7 @@ public class CloudStandIn {
                 return "{\"code\":0,\"x431PadZenlaNo\":" + softs("public", p) + "}";
             case "getSoftMaxVersion": {
                 String list = softs("softs", p);
-                int at = list.indexOf("{\"softId\":" + q(p.getOrDefault("softName", "")));
+                int at = list.indexOf("{\"softId\":" + jsonString(p.getOrDefault("softName", "")));
                 return at < 0 ? failure() : "{\"code\":0,\"softMaxVersionByName\":" + list.substring(at, list.indexOf('}', at) + 1) + "}";
             }
             case "message.send":
@@ -229,7 +229,7 @@ public class CloudStandIn {
             case "agreeFriend":
                 return agreeFriend(accounts, loggedIn(accounts, p), p);
             case "getUserOrder":
-                return "{\"code\":0,\"userOrderDTO\":{\"orderSn\":" + q(p.get("orderSn")) + ",\"status\":0}}";
+                return "{\"code\":0,\"userOrderDTO\":{\"orderSn\":" + jsonString(p.get("orderSn")) + ",\"status\":0}}";
             case "getSoftState":
                 return "{\"code\":0,\"state\":0,\"isBuy\":\"0\"}";
             default:
@@ -297,7 +297,7 @@ public class CloudStandIn {
         StringBuilder list = new StringBuilder();
         for (String[] m : messages()) {
             if (m[2].equals(user[5]) && Long.parseLong(m[0]) > since) {
-                list.append(list.length() == 0 ? "" : ",").append("{\"seq\":").append(m[0]).append(",\"from\":").append(q(m[1]))
+                list.append(list.length() == 0 ? "" : ",").append("{\"seq\":").append(m[0]).append(",\"from\":").append(jsonString(m[1]))
                         .append(",\"msg\":").append(m[3]).append('}');
             }
         }
@@ -373,10 +373,10 @@ public class CloudStandIn {
         }
         StringBuilder sb = new StringBuilder("[");
         for (String[] s : latest.values()) {
-            sb.append(sb.length() == 1 ? "" : ",").append("{\"softId\":").append(q(s[0])).append(",\"softName\":").append(q(s[0]))
-                    .append(",\"softPackageID\":").append(q(s[0])).append(",\"versionNo\":").append(q("V" + s[1]))
-                    .append(",\"versionDetailId\":").append(q(s[0] + "_V" + s[1])).append(",\"fileName\":").append(q(s[0] + "_V" + s[1] + ".zip")).append(",\"fileSize\":").append(s[2])
-                    .append(",\"lanId\":").append(q(p.getOrDefault("lanId", ""))).append(",\"serialNo\":").append(q(p.get("serialNo")))
+            sb.append(sb.length() == 1 ? "" : ",").append("{\"softId\":").append(jsonString(s[0])).append(",\"softName\":").append(jsonString(s[0]))
+                    .append(",\"softPackageID\":").append(jsonString(s[0])).append(",\"versionNo\":").append(jsonString("V" + s[1]))
+                    .append(",\"versionDetailId\":").append(jsonString(s[0] + "_V" + s[1])).append(",\"fileName\":").append(jsonString(s[0] + "_V" + s[1] + ".zip")).append(",\"fileSize\":").append(s[2])
+                    .append(",\"lanId\":").append(jsonString(p.getOrDefault("lanId", ""))).append(",\"serialNo\":").append(jsonString(p.get("serialNo")))
                     .append(",\"isBuy\":\"0\",\"refType\":\"1\"}");
         }
         return sb.append(']').toString();
@@ -445,8 +445,8 @@ public class CloudStandIn {
     }
 
     private static String userJson(String[] a) {
-        return "{\"user_id\":" + q(a[5]) + ",\"user_name\":" + q(a[0]) + ",\"nick_name\":" + q(a[0]) + ",\"email\":" + q(a[2])
-                + ",\"country\":" + q(a[3]) + ",\"is_bind_email\":" + (a[2].isEmpty() ? 0 : 1) + ",\"is_bind_mobile\":0}";
+        return "{\"user_id\":" + jsonString(a[5]) + ",\"user_name\":" + jsonString(a[0]) + ",\"nick_name\":" + jsonString(a[0]) + ",\"email\":" + jsonString(a[2])
+                + ",\"country\":" + jsonString(a[3]) + ",\"is_bind_email\":" + (a[2].isEmpty() ? 0 : 1) + ",\"is_bind_mobile\":0}";
     }
 
     private static String code(int code) {
@@ -462,7 +462,7 @@ public class CloudStandIn {
         return s == null || s.isEmpty();
     }
 
-    private static String q(String s) {
+    private static String jsonString(String s) {
         if (s == null) {
             return "null";
         }
