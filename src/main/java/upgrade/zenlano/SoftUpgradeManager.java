@@ -107,7 +107,7 @@ public class SoftUpgradeManager {
      * @param feeSoftUrl     收费软件的下载地址
      * @param freeSoftUrl    免费软件的下载地址
      */
-    public Object queryUpgradeZenlaNo(String sessionId, String serialNo, String versionTimestamp,
+    public Object queryUpgradeSoftList(String sessionId, String serialNo, String versionTimestamp,
                                        String softPackageIds, String feeSoftUrl, String freeSoftUrl,
                                        boolean isSnExpired, UpgradeFragmentForPro fragment) {
         SoftVersionsResponse querySoftVersionRequest = null;
@@ -118,7 +118,7 @@ public class SoftUpgradeManager {
         }
         if (querySoftVersionRequest != null && querySoftVersionRequest.getStatus() == 0) {
             List<SoftVersion> availableSoftVersions = querySoftVersionRequest.getAvailableSoftVersions();
-            ArrayList<PadSoftItem> zenlaNo = new ArrayList<PadSoftItem>();
+            ArrayList<PadSoftItem> softList = new ArrayList<PadSoftItem>();
             boolean isHasEcuAid = false;
             if (availableSoftVersions != null && availableSoftVersions.size() > 0) {
                 for (int i = 0; i < availableSoftVersions.size(); i++) {
@@ -187,10 +187,10 @@ public class SoftUpgradeManager {
                     } else {
                         softItem.setUrl(freeSoftUrl);
                     }
-                    zenlaNo.add(softItem);
+                    softList.add(softItem);
                 }
-                applyAutoSearchFilter(zenlaNo);
-                querySoftVersionRequest.setX431PadZenlaNo(zenlaNo);
+                applyAutoSearchFilter(softList);
+                querySoftVersionRequest.setX431PadZenlaNo(softList);
             }
             PreferenceStore.getInstance(context).putBoolean("is_has_ECUAID_config", isHasEcuAid);
         }
@@ -357,12 +357,12 @@ public class SoftUpgradeManager {
     /**
      * 将选中的软件及其子包转换为下载列表
      */
-    public List<DownloadSoftDto> buildDownloadList(List<PadSoftItem> zenlaNo, boolean ignoreCdn) {
-        removeDuplicateSoft(zenlaNo);
+    public List<DownloadSoftDto> buildDownloadList(List<PadSoftItem> softList, boolean ignoreCdn) {
+        removeDuplicateSoft(softList);
         List<DownloadSoftDto> downloadList = new ArrayList<DownloadSoftDto>();
         String serialNo = PreferenceStore.getInstance(context).getString("savedUpgradeSerialNo");
-        if (zenlaNo != null && zenlaNo.size() > 0) {
-            for (PadSoftItem softItem : zenlaNo) {
+        if (softList != null && softList.size() > 0) {
+            for (PadSoftItem softItem : softList) {
                 if (4 != softItem.getState() && softItem.isChecked()) {
                     DownloadSoftDto downloadDto = new DownloadSoftDto();
                     downloadDto.setRefType(softItem.getRefType());
@@ -537,14 +537,14 @@ public class SoftUpgradeManager {
     }
 
     /**
-     * Puts the fresh entries of zenlaNo in place of the entries of the same package id in kept, so
+     * Puts the fresh entries of softList in place of the entries of the same package id in kept, so
      * the kept list shows the fresh versions and selection; no entry is added or removed here.
      */
-    public void mergeZenlaNo(List<PadSoftItem> zenlaNo, List<PadSoftItem> kept) {
-        if (zenlaNo == null || kept == null) return;
+    public void mergeSoftList(List<PadSoftItem> softList, List<PadSoftItem> kept) {
+        if (softList == null || kept == null) return;
         Map<String, PadSoftItem> fresh = new java.util.HashMap<String, PadSoftItem>();
-        synchronized (zenlaNo) {
-            for (PadSoftItem item : zenlaNo) {
+        synchronized (softList) {
+            for (PadSoftItem item : softList) {
                 fresh.put(item.getSoftPackageID(), item);
             }
         }
@@ -569,13 +569,13 @@ public class SoftUpgradeManager {
 
     /**
      * @Description 对软件升级列表排序
-     * @param zenlaNo
+     * @param softList
      * @param expectSoftMap
      */
-    public void sortZenlaNo(final List<PadSoftItem> zenlaNo, final Map<String, SmartSelectionItem> expectSoftMap) {
-        if (zenlaNo == null) return;
+    public void sortSoftList(final List<PadSoftItem> softList, final Map<String, SmartSelectionItem> expectSoftMap) {
+        if (softList == null) return;
         if (expectSoftMap != null && expectSoftMap.size() > 0) {
-            for (PadSoftItem softItem : zenlaNo) {
+            for (PadSoftItem softItem : softList) {
                 if (softItem.isDiagSoft()
                         && expectSoftMap.get(softItem.getSoftPackageID()) == null
                         && softItem.isChecked() && !softItem.getSoftPackageID().equalsIgnoreCase("AutoSearch")
@@ -590,24 +590,24 @@ public class SoftUpgradeManager {
 
             }
         }
-        synchronized (zenlaNo) {
+        synchronized (softList) {
             Collator collator = Collator.getInstance(LocaleUtils.getCurrentLanguage().equalsIgnoreCase("") ? Locale.CHINESE : Locale.ENGLISH);
             List<String> sortList = new ArrayList<String>();
-            for (PadSoftItem soft : zenlaNo) {
+            for (PadSoftItem soft : softList) {
                 if (!TextUtils.isEmpty(soft.getSoftName()))
                     sortList.add((soft.getSoftName()));
             }
             Collections.sort(sortList, collator);
             for (int i = 0; i < sortList.size(); i++) {
-                for (int j = 0; j < zenlaNo.size(); j++) {
-                    if (sortList.get(i).equals(zenlaNo.get(j).getSoftName())) {
+                for (int j = 0; j < softList.size(); j++) {
+                    if (sortList.get(i).equals(softList.get(j).getSoftName())) {
                         if (i != j)
-                            Collections.swap(zenlaNo, i, j);
+                            Collections.swap(softList, i, j);
                         break;
                     }
                 }
             }
-            Collections.sort(zenlaNo, new Comparator() {
+            Collections.sort(softList, new Comparator() {
                 public int compare(Object object1, Object object2) {
                     PadSoftItem padSoftItem1 = (PadSoftItem) object1;
                     PadSoftItem padSoftItem2 = (PadSoftItem) object2;
@@ -627,7 +627,7 @@ public class SoftUpgradeManager {
                 }
             });
 
-            Collections.sort(zenlaNo, new Comparator() {
+            Collections.sort(softList, new Comparator() {
                 public int compare(Object object1, Object object2) {
                     PadSoftItem description1 = (PadSoftItem) object1;
                     PadSoftItem description2 = (PadSoftItem) object2;
@@ -638,7 +638,7 @@ public class SoftUpgradeManager {
                     return 0;
                 }
             });
-            Collections.sort(zenlaNo, new Comparator() {
+            Collections.sort(softList, new Comparator() {
                 public int compare(Object object1, Object object2) {
                     PadSoftItem description1 = (PadSoftItem) object1;
                     PadSoftItem description2 = (PadSoftItem) object2;
@@ -651,7 +651,7 @@ public class SoftUpgradeManager {
                     }
                 }
             });
-            Collections.sort(zenlaNo, new Comparator() {
+            Collections.sort(softList, new Comparator() {
                 public int compare(Object object1, Object object2) {
                     PadSoftItem description1 = (PadSoftItem) object1;
                     PadSoftItem description2 = (PadSoftItem) object2;
@@ -665,7 +665,7 @@ public class SoftUpgradeManager {
                 }
             });
             if(GDApplication.isAdas1()){
-                Collections.sort(zenlaNo, new Comparator() {
+                Collections.sort(softList, new Comparator() {
                     public int compare(Object object1, Object object2) {
                         PadSoftItem description1 = (PadSoftItem) object1;
                         PadSoftItem description2 = (PadSoftItem) object2;
@@ -679,7 +679,7 @@ public class SoftUpgradeManager {
                     }
                 });
             }
-            Collections.sort(zenlaNo, new Comparator() {
+            Collections.sort(softList, new Comparator() {
                 public int compare(Object object1, Object object2) {
                     PadSoftItem description1 = (PadSoftItem) object1;
                     PadSoftItem description2 = (PadSoftItem) object2;
@@ -696,7 +696,7 @@ public class SoftUpgradeManager {
     }
 
 
-    public synchronized void mergeSoftResult(Object object, List<PadSoftItem> padZenlaNo,
+    public synchronized void mergeSoftResult(Object object, List<PadSoftItem> softList,
                                              CountDownLatch countDownLatch, Handler handler, int handlerWhat) {
         if (object != null) {
             // The answers of the latest-version queries: the incremental list answers by its code,
@@ -705,16 +705,16 @@ public class SoftUpgradeManager {
             boolean incremental = response instanceof app.upgrade.model.LatestDiagSoftsIncreResponse;
             int state = incremental ? response.getCode() : response.getStatus();
             if (state == 0) {
-                List<PadSoftItem> zenlaNo = incremental
+                List<PadSoftItem> answeredSofts = incremental
                         ? ((app.upgrade.model.LatestDiagSoftsIncreResponse) response).getX431PadSoftIncrList()
                         : response instanceof app.upgrade.model.LatestPublicSoftsResponse
                         ? ((app.upgrade.model.LatestPublicSoftsResponse) response).getX431PadZenlaNo()
                         : ((SoftVersionsResponse) response).getX431PadZenlaNo();
-                if (zenlaNo != null && padZenlaNo != null) {
-                    synchronized (padZenlaNo) {
-                        for (PadSoftItem item : zenlaNo) {
-                            if (!padZenlaNo.contains(item)) {
-                                padZenlaNo.add(item);
+                if (answeredSofts != null && softList != null) {
+                    synchronized (softList) {
+                        for (PadSoftItem item : answeredSofts) {
+                            if (!softList.contains(item)) {
+                                softList.add(item);
                             }
                         }
                     }
@@ -734,10 +734,10 @@ public class SoftUpgradeManager {
     /**
      * 设置各软件的本地版本、类型和下载地址
      */
-    public void applyDownloadUrls(String cDNChoiceDownConfigURL, List<PadSoftItem> befitPadZenlaNo, String serialNo) {
-        if (befitPadZenlaNo != null && befitPadZenlaNo.size() > 0) {
-            for (int i = 0; i < befitPadZenlaNo.size(); i++) {
-                PadSoftItem tempPadSoftItem = befitPadZenlaNo.get(i);
+    public void applyDownloadUrls(String cDNChoiceDownConfigURL, List<PadSoftItem> softList, String serialNo) {
+        if (softList != null && softList.size() > 0) {
+            for (int i = 0; i < softList.size(); i++) {
+                PadSoftItem tempPadSoftItem = softList.get(i);
                 if (tempPadSoftItem != null) {
                     String maxOldVersion = getSoftVersion(tempPadSoftItem.getSoftPackageID(), serialNo);
                     tempPadSoftItem.setMaxOldVersion(maxOldVersion);
@@ -778,16 +778,16 @@ public class SoftUpgradeManager {
 
     /**
      * @Description 配置文件获自动搜索软件确定是否可下载
-     * @param zenlaNo
+     * @param softList
      */
-    public void applyAutoSearchFilter(List<PadSoftItem> zenlaNo) {
-        if (null == zenlaNo) return;
+    public void applyAutoSearchFilter(List<PadSoftItem> softList) {
+        if (null == softList) return;
         String autoSearch =ConfigReader.getConfigValue(context, "enable_AutoSearch");
         if (!TextUtils.isEmpty(autoSearch)) {
             boolean isEnableAutoSearch = Boolean.parseBoolean(autoSearch);
             if (isEnableAutoSearch) {
-                for (int i = 0; i < zenlaNo.size(); i++) {
-                    PadSoftItem soft = zenlaNo.get(i);
+                for (int i = 0; i < softList.size(); i++) {
+                    PadSoftItem soft = softList.get(i);
                     if (soft == null) continue;
                     if (soft.getSoftPackageID().equalsIgnoreCase("AUTOSEARCH")) {
                         soft.setMust(true);
@@ -795,11 +795,11 @@ public class SoftUpgradeManager {
                     }
                 }
             } else {
-                for (int i = 0; i < zenlaNo.size(); i++) {
-                    PadSoftItem soft = zenlaNo.get(i);
+                for (int i = 0; i < softList.size(); i++) {
+                    PadSoftItem soft = softList.get(i);
                     if (soft == null) continue;
                     if (soft.getSoftPackageID().equalsIgnoreCase("AUTOSEARCH")) {
-                        zenlaNo.remove(i);
+                        softList.remove(i);
                         i--;
                     }
                 }
@@ -809,19 +809,19 @@ public class SoftUpgradeManager {
 
     /**
      * @Description 填充详细信息
-     * @param zenlaNo
+     * @param softList
      * @param divisions
      */
-    public void fillDivisionInfo(List<PadSoftItem> zenlaNo, List<DiagSoftSubPack> divisions) {
+    public void fillDivisionInfo(List<PadSoftItem> softList, List<DiagSoftSubPack> divisions) {
         Logger.log("", "fillUpgradeListDivisionInfo enter.");
-        if (null == zenlaNo || zenlaNo.isEmpty()) {
+        if (null == softList || softList.isEmpty()) {
             return;
         }
         if (null == divisions || divisions.isEmpty()) {
             return;
         }
 
-        for (PadSoftItem softDto : zenlaNo) {
+        for (PadSoftItem softDto : softList) {
             List<DiagSoftSubPack> newDivisionList = new ArrayList<DiagSoftSubPack>();
             for (DiagSoftSubPack divisionDto : divisions) {
                 if (!softDto.getSoftPackageID().equalsIgnoreCase(divisionDto.getSoftPackageId())) {

@@ -672,7 +672,7 @@ public class SendDiagnosticLogActivity1 extends BaseActivity implements View.OnC
 					softwareDownloader = new SoftUpgradeManager(context, AreaConstants.getInstance(context));
 				}
 				String pdtId = PreferenceStore.getInstance(context).getString("pdtTypeId" + serialNo);
-				return softwareDownloader.queryUpgradeZenlaNo(loc, serialNo, "android", pdtId, downloadUrl, freeDownloadUrl, false, null);
+				return softwareDownloader.queryUpgradeSoftList(loc, serialNo, "android", pdtId, downloadUrl, freeDownloadUrl, false, null);
 			}
 			return hotPictureApi.getSoftMaxVersion(serialNo, parentSoftPackageId, loc, lang);
 		default:

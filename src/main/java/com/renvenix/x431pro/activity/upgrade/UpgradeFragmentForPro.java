@@ -3125,7 +3125,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                         }
                         // Smart selection is applied before the merge so that the merged list
                         // carries the selected state.
-                        downloadListBuilder.sortZenlaNo(allSoftItems, smartSelections);
+                        downloadListBuilder.sortSoftList(allSoftItems, smartSelections);
 
                         Logger.log(tag, new Object[]{"queryLatestSofts: sortUpgradeList: end"});
 
@@ -3133,7 +3133,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                         // allSoftItems holds every response; the page lists are split from it
                         // first, so that the merge has the list to keep.
                         refreshSoftLists();
-                        downloadListBuilder.mergeZenlaNo(allSoftItems, allSoftwareList);
+                        downloadListBuilder.mergeSoftList(allSoftItems, allSoftwareList);
 
                         updateRenewalHint();
 
@@ -4425,7 +4425,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                     }
                     // Public-soft mode uses the list builder with downloadUrl2 and backupUrl; the
                     // location-based increment query below is not used in this mode.
-                    return downloadListBuilder.queryUpgradeZenlaNo(lanId, serialNumber, "android", PreferenceStore.getInstance(getActivity()).getString("pdtTypeId" + serialNumber), downloadUrl2, backupUrl, false, this);
+                    return downloadListBuilder.queryUpgradeSoftList(lanId, serialNumber, "android", PreferenceStore.getInstance(getActivity()).getString("pdtTypeId" + serialNumber), downloadUrl2, backupUrl, false, this);
                 }
                 MainActivity parent2 = (MainActivity) getActivity().getParent();
                 LocationInfo info2 = MainActivity.getLastLocation();
