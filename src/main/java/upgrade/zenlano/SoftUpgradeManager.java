@@ -629,22 +629,22 @@ public class SoftUpgradeManager {
 
             Collections.sort(softList, new Comparator() {
                 public int compare(Object object1, Object object2) {
-                    PadSoftItem description1 = (PadSoftItem) object1;
-                    PadSoftItem description2 = (PadSoftItem) object2;
-                    if (description1.isMust() && !description2.isMust())
+                    PadSoftItem item1 = (PadSoftItem) object1;
+                    PadSoftItem item2 = (PadSoftItem) object2;
+                    if (item1.isMust() && !item2.isMust())
                         return -1;
-                    if (!description1.isMust() && description2.isMust())
+                    if (!item1.isMust() && item2.isMust())
                         return 1;
                     return 0;
                 }
             });
             Collections.sort(softList, new Comparator() {
                 public int compare(Object object1, Object object2) {
-                    PadSoftItem description1 = (PadSoftItem) object1;
-                    PadSoftItem description2 = (PadSoftItem) object2;
-                    if (description1.isChecked() && !description2.isChecked()){
+                    PadSoftItem item1 = (PadSoftItem) object1;
+                    PadSoftItem item2 = (PadSoftItem) object2;
+                    if (item1.isChecked() && !item2.isChecked()){
                         return -1;
-                    }else if (!description1.isChecked() && description2.isChecked() ){
+                    }else if (!item1.isChecked() && item2.isChecked() ){
                         return 1;
                     }else{
                         return 0;
@@ -653,12 +653,12 @@ public class SoftUpgradeManager {
             });
             Collections.sort(softList, new Comparator() {
                 public int compare(Object object1, Object object2) {
-                    PadSoftItem description1 = (PadSoftItem) object1;
-                    PadSoftItem description2 = (PadSoftItem) object2;
-                    if (!description1.isChecked() && !description2.isChecked()) {
-                        if (description1.isMust() && !description2.isMust())
+                    PadSoftItem item1 = (PadSoftItem) object1;
+                    PadSoftItem item2 = (PadSoftItem) object2;
+                    if (!item1.isChecked() && !item2.isChecked()) {
+                        if (item1.isMust() && !item2.isMust())
                             return 1;
-                        if (!description1.isMust() && description2.isMust())
+                        if (!item1.isMust() && item2.isMust())
                             return -1;
                     }
                     return 0;
@@ -667,13 +667,13 @@ public class SoftUpgradeManager {
             if(GDApplication.isAdas1()){
                 Collections.sort(softList, new Comparator() {
                     public int compare(Object object1, Object object2) {
-                        PadSoftItem description1 = (PadSoftItem) object1;
-                        PadSoftItem description2 = (PadSoftItem) object2;
-                        if (description1 == null || description2 == null) {
+                        PadSoftItem item1 = (PadSoftItem) object1;
+                        PadSoftItem item2 = (PadSoftItem) object2;
+                        if (item1 == null || item2 == null) {
                             return -1;
                         } else{
-                            String  s1= description1.getIsBuy();
-                            String  s2= description2.getIsBuy();
+                            String  s1= item1.getIsBuy();
+                            String  s2= item2.getIsBuy();
                             return s1.compareTo(s2);
                         }
                     }
@@ -681,11 +681,11 @@ public class SoftUpgradeManager {
             }
             Collections.sort(softList, new Comparator() {
                 public int compare(Object object1, Object object2) {
-                    PadSoftItem description1 = (PadSoftItem) object1;
-                    PadSoftItem description2 = (PadSoftItem) object2;
-                    if (description1.isLatestVersion() && !description2.isLatestVersion()) {
+                    PadSoftItem item1 = (PadSoftItem) object1;
+                    PadSoftItem item2 = (PadSoftItem) object2;
+                    if (item1.isLatestVersion() && !item2.isLatestVersion()) {
                         return -1;
-                    } else if (!description1.isLatestVersion() && description2.isLatestVersion()) {
+                    } else if (!item1.isLatestVersion() && item2.isLatestVersion()) {
                         return 1;
                     } else {
                         return 0;
@@ -861,34 +861,34 @@ public class SoftUpgradeManager {
             synchronized (divisionDtoList) {
                 Collections.sort(divisionDtoList, new Comparator() {
                     public int compare(Object object1, Object object2) {
-                        DiagSoftSubPack description1 = (DiagSoftSubPack) object1;
-                        DiagSoftSubPack description2 = (DiagSoftSubPack) object2;
-                        if (description1.isMust() && !description2.isMust())
+                        DiagSoftSubPack item1 = (DiagSoftSubPack) object1;
+                        DiagSoftSubPack item2 = (DiagSoftSubPack) object2;
+                        if (item1.isMust() && !item2.isMust())
                             return -1;
-                        if (!description1.isMust() && description2.isMust())
+                        if (!item1.isMust() && item2.isMust())
                             return 1;
                         return 0;
                     }
                 });
                 Collections.sort(divisionDtoList, new Comparator() {
                     public int compare(Object object1, Object object2) {
-                        DiagSoftSubPack description1 = (DiagSoftSubPack) object1;
-                        DiagSoftSubPack description2 = (DiagSoftSubPack) object2;
-                        if (description1.isChecked() && !description2.isChecked())
+                        DiagSoftSubPack item1 = (DiagSoftSubPack) object1;
+                        DiagSoftSubPack item2 = (DiagSoftSubPack) object2;
+                        if (item1.isChecked() && !item2.isChecked())
                             return -1;
-                        if (!description1.isChecked() && description2.isChecked())
+                        if (!item1.isChecked() && item2.isChecked())
                             return 1;
                         return 0;
                     }
                 });
                 Collections.sort(divisionDtoList, new Comparator() {
                     public int compare(Object object1, Object object2) {
-                        DiagSoftSubPack description1 = (DiagSoftSubPack) object1;
-                        DiagSoftSubPack description2 = (DiagSoftSubPack) object2;
-                        if (!description1.isChecked() && !description2.isChecked()) {
-                            if (description1.isMust() && !description2.isMust())
+                        DiagSoftSubPack item1 = (DiagSoftSubPack) object1;
+                        DiagSoftSubPack item2 = (DiagSoftSubPack) object2;
+                        if (!item1.isChecked() && !item2.isChecked()) {
+                            if (item1.isMust() && !item2.isMust())
                                 return 1;
-                            if (!description1.isMust() && description2.isMust())
+                            if (!item1.isMust() && item2.isMust())
                                 return -1;
                         }
                         return 0;
