@@ -90,13 +90,13 @@ public class AddressDialog extends SoftInputDialog {
 
 			@Override
 			public void onClick(View v) {
-				save2();
+				save();
 			}
 		});
 		showButton2(R.string.btn_canlce, true, null);
 	}
 
-	public final void save2() {
+	public final void save() {
 		logDebug("save()");
 		LoadingDialogUtil.showSilently(getActivity());
 		String id = address == null ? null : address.getReceiving_address_id();
