@@ -33,7 +33,7 @@ public interface IBankService extends IInterface{
 
 		/**
 		 * Returns null for a null binder. An in-process binder is returned directly with no Parcel
-		 * marshalling; any other binder is wrapped in a Proxy2.
+		 * marshalling; any other binder is wrapped in a Proxy.
 		 */
 		public static bank.service.IBankService asInterface(android.os.IBinder obj) {
 			if ((obj == null)) {
@@ -45,13 +45,13 @@ public interface IBankService extends IInterface{
 				return ((bank.service.IBankService) iin);
 			}
 
-			return new Proxy2(obj);
+			return new Proxy(obj);
 		}
 
-		public static final class Proxy2 implements bank.service.IBankService {
+		public static final class Proxy implements bank.service.IBankService {
 			public android.os.IBinder remote;
 
-			public Proxy2(android.os.IBinder remote) {
+			public Proxy(android.os.IBinder remote) {
 				this.remote = remote;
 			}
 
