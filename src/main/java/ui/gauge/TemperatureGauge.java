@@ -56,7 +56,7 @@ public class TemperatureGauge extends View {
 	 * Computed once from the initial sweepAngle of 90, so it stays 0.9 even if sweepAngle is later
 	 * changed.
 	 */
-	public float degreesPerPercent = (float) divide2(sweepAngle, 100, 2);
+	public float degreesPerPercent = (float) divide(sweepAngle, 100, 2);
 	public double highSweep = sweepAngle - (lowSweep + gapSweep);
 	public DecimalFormat valueFormat = new DecimalFormat("#");
 	public boolean active = true;
@@ -112,10 +112,10 @@ public class TemperatureGauge extends View {
 
 	/**
 	 * Divides through BigDecimal with HALF_UP rounding at the given scale; a negative scale falls
-	 * back to 2. Example: divide2(90, 100, 2) gives 0.9, the degrees per percent step used for the
+	 * back to 2. Example: divide(90, 100, 2) gives 0.9, the degrees per percent step used for the
 	 * default sweep.
 	 */
-	public static double divide2(double v1, double v2, int scale) {
+	public static double divide(double v1, double v2, int scale) {
 		if (scale < 0) {
 			scale = 2;
 		}
