@@ -220,10 +220,10 @@ public class DfpvUpdateDialog extends BaseDialog implements AuthCallback {
                 downloadFile.delete();
             }
             needDecrypt = false;
-            handler.sendEmptyMessage(1);
+            handler.sendEmptyMessage(MSG_DOWNLOAD_START);
             downloadTask = new DownloadTask();
             downloadTask.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, packageItem);
-            showState(3);
+            showState(STATE_DOWNLOADING);
         } else {
             cancelDownloadTask();
             ToastUtils.show(context, R.string.common_network_unavailable);
@@ -524,7 +524,7 @@ public class DfpvUpdateDialog extends BaseDialog implements AuthCallback {
                 messageText.setText(context.getResources().getString(
                         R.string.onlineprogramming_checkfile));// 正在检查文件,请稍候
                 iconView.setVisibility(View.GONE);
-                handler.sendEmptyMessage(0);
+                handler.sendEmptyMessage(MSG_CHECK_SOFTWARE);
                 break;
             case STATE_GET_BECINFO:
                 dismissOnA = false;
@@ -1011,10 +1011,10 @@ public class DfpvUpdateDialog extends BaseDialog implements AuthCallback {
                         String md5_value = SignUtil.getFileMd5(downloadFile);//zip包的校验
                         String file_path = downloadFile.getPath();
                         if (md5_value.equals(packageItem.getMd5())) {
-                            handler.sendEmptyMessage(2);
+                            handler.sendEmptyMessage(MSG_MD5_SUCCESS);
                             executor.submit(new UnzipTask(file_path));
                         } else {
-                            handler.sendEmptyMessage(3);
+                            handler.sendEmptyMessage(MSG_MD5_FAILED);
                             showState(STATE_MD5_VALIDATE_FAILED);
                         }
                     }
@@ -1051,7 +1051,7 @@ public class DfpvUpdateDialog extends BaseDialog implements AuthCallback {
         @Override
         public void run() {
             unzipSuccess = true;
-            handler.sendEmptyMessage(4);
+            handler.sendEmptyMessage(MSG_UNZIP_FILE);
             String to_unzip_file_path = context.getFilesDir().getPath()
                     + "/unzip/";
             if (needDecrypt) {
@@ -1082,7 +1082,7 @@ public class DfpvUpdateDialog extends BaseDialog implements AuthCallback {
                         .getString(R.string.onlineprogramming_unzip_error)
                         + ":";
 
-            handler.sendEmptyMessage(9);
+            handler.sendEmptyMessage(MSG_UNZIP_ERROR);
         }
 
         @Override
@@ -1096,18 +1096,18 @@ public class DfpvUpdateDialog extends BaseDialog implements AuthCallback {
                     Logger.debug(TAG, "unzip success!");
                     String to_unzip_file_path = context.getFilesDir()
                             .getPath() + "/unzip/";
-                    handler.sendEmptyMessage(5);
+                    handler.sendEmptyMessage(MSG_DECRYPT_FILES);
                     if (!needDecrypt) {
                         new Thread(new DecryptTask(to_unzip_file_path)).start();
                         deletePrivateDir(context, "/down/");
                     } else {
                         Logger.debug(TAG, "second unzip success!");
                         deletePrivateDir(context, "/unzip/");
-                        handler.sendEmptyMessage(7);
+                        handler.sendEmptyMessage(MSG_ECU_NEED_UPDATE);
                     }
                 } else {
                     Logger.debug(TAG, "unzip failed!");
-                    handler.sendEmptyMessage(6);
+                    handler.sendEmptyMessage(MSG_UNZIP_FAILED);
                 }
             } catch (Exception e) {
                 e.printStackTrace();
@@ -1146,10 +1146,10 @@ public class DfpvUpdateDialog extends BaseDialog implements AuthCallback {
                         executor.execute(new UnzipTask(desPath));
                     } else {
                         deletePrivateDir(context, "/unzip/");
-                        handler.sendEmptyMessage(7);
+                        handler.sendEmptyMessage(MSG_ECU_NEED_UPDATE);
                     }
                 } else {
-                    handler.sendEmptyMessage(8);
+                    handler.sendEmptyMessage(MSG_DECRYPT_FAILED);
                 }
             }
         }
