@@ -502,12 +502,12 @@ public class TpmsDiagnoseManager {
                 serialNo)) {
             TpmsSoftDownloader downloader = new TpmsSoftDownloader(activity, new ResultListener() {
                 @Override
-                public void onFailure2(int statusCode, String msg) {
+                public void onFailure(int statusCode, String msg) {
                     handler.sendEmptyMessage(13);
                 }
 
                 @Override
-                public void onSuccess2(Object o) {
+                public void onSuccess(Object o) {
                     if (o != null && o instanceof LatestDiagSoftsResponse) {
                         List<PadSoftItem> list = ((LatestDiagSoftsResponse) o).getX431PadZenlaNo();
                         if (null != list && list.size() > 0) {
@@ -580,12 +580,12 @@ public class TpmsDiagnoseManager {
                 serialNo)) {
             TpmsSoftDownloader downloader = new TpmsSoftDownloader(activity, new ResultListener() {
                 @Override
-                public void onFailure2(int statusCode, String msg) {
+                public void onFailure(int statusCode, String msg) {
 
                 }
 
                 @Override
-                public void onSuccess2(Object o) {
+                public void onSuccess(Object o) {
                 }
 
                 @Override

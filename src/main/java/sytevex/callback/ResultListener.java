@@ -4,7 +4,7 @@ package sytevex.callback;
  * Result callback with success, failure with a code and message, and a completion signal.
  */
 public interface ResultListener {
-	void onSuccess2(Object obj);
-	void onFailure2(int code , String errorStr);
+	void onSuccess(Object obj);
+	void onFailure(int code , String errorStr);
 	void onComplete();
 }

@@ -119,7 +119,7 @@ public class TpmsSoftDownloader extends VersionQueryListener<ResultListener> {
 
         if (!NetworkUtils.isNetworkAvailable(context)) {
             if (listener != null) {
-                listener.onFailure2(-1000, context.getString(R.string.common_network_unavailable));
+                listener.onFailure(-1000, context.getString(R.string.common_network_unavailable));
             }
             return;
         }
@@ -130,7 +130,7 @@ public class TpmsSoftDownloader extends VersionQueryListener<ResultListener> {
         if (StringUtil2.isEmpty(tpmsSerialNo)) {
             if (this.listener != null) {
                 GDApplication.isAdasTpmsHideBrand();
-                this.listener.onFailure2(-1000, context.getString(R.string.sytevex_serial_notexit));
+                this.listener.onFailure(-1000, context.getString(R.string.sytevex_serial_notexit));
             }
             return;
         }
@@ -153,17 +153,17 @@ public class TpmsSoftDownloader extends VersionQueryListener<ResultListener> {
                         }
 
                         // Only a LatestPublicSoftsResponse is forwarded. Code 0 counts as success;
-                        // any other code goes to onFailure2 with the server's message.
+                        // any other code goes to onFailure with the server's message.
                         if (t instanceof LatestPublicSoftsResponse) {
                             LatestPublicSoftsResponse res = (LatestPublicSoftsResponse) t;
                             Logger.info("TpmsDownload", "公共软件-------------:" + res.toString());
 
                             //正常请求服务器返回值
                             if (res.getCode() == 0) {
-                                listener.onSuccess2(t);
+                                listener.onSuccess(t);
                             } else {
                                 LoadingDialogUtil.dismissAll(TpmsSoftDownloader.this.context);
-                                listener.onFailure2(res.getCode(), res.getMessage());
+                                listener.onFailure(res.getCode(), res.getMessage());
                             }
                         }
                     }
@@ -172,7 +172,7 @@ public class TpmsSoftDownloader extends VersionQueryListener<ResultListener> {
                     public void onFailure(int code, String msg) {
                         LoadingDialogUtil.dismissAll(TpmsSoftDownloader.this.context);
                         if (listener != null) {
-                            listener.onFailure2(code, msg);
+                            listener.onFailure(code, msg);
                         }
                     }
 
@@ -530,14 +530,14 @@ public class TpmsSoftDownloader extends VersionQueryListener<ResultListener> {
                             return;
                         }
                         if (t instanceof LatestDiagSoftsResponse) {
-                            // Code 0 forwards the whole response to onSuccess2. Other codes go to
-                            // onFailure2 with the server code and message.
+                            // Code 0 forwards the whole response to onSuccess. Other codes go to
+                            // onFailure with the server code and message.
                             BaseResponse res = (LatestDiagSoftsResponse) t;
                             //正常请求服务器返回值
                             if (res.getCode() == 0) {
-                                listener.onSuccess2(t);
+                                listener.onSuccess(t);
                             } else {
-                                listener.onFailure2(res.getCode(), res.getMessage());
+                                listener.onFailure(res.getCode(), res.getMessage());
                             }
                         }
                     }
@@ -546,7 +546,7 @@ public class TpmsSoftDownloader extends VersionQueryListener<ResultListener> {
                     public void onFailure(int code, String msg) {
                         LoadingDialogUtil.dismissAll(TpmsSoftDownloader.this.context);
                         if (listener != null) {
-                            listener.onFailure2(code, msg);
+                            listener.onFailure(code, msg);
                         }
                     }
 

@@ -504,7 +504,7 @@ public class ToolBoxLeftFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void onSuccess2(Object data) {
+    public void onSuccess(Object data) {
         if(data == null){
             return;
         }
@@ -550,7 +550,7 @@ public class ToolBoxLeftFragment extends BaseFragment implements View.OnClickLis
     }
 
     @Override
-    public void onFailure2(int error, String msg) {
+    public void onFailure(int error, String msg) {
         // The local firmware check only runs when a gun serial is known; with an empty serial,
         // checkFirmware would start a gun connection instead.
         if(!StringUtils2.isEmpty(syteVexSerialNo)){

@@ -867,7 +867,7 @@ public class TpmsSoftinfoFragment extends BaseDiagnoseFragment implements Adapte
 		getActivity().unregisterReceiver(mTpmsSoftInfoReceiver);
 	}
 	@Override
-	public void onSuccess2(Object obj)
+	public void onSuccess(Object obj)
 	{
 		if (obj == null) {
 			return;
@@ -910,7 +910,7 @@ public class TpmsSoftinfoFragment extends BaseDiagnoseFragment implements Adapte
 	}
 
 	@Override
-	public void onFailure2(int alreadyHandlerErrorCode, String errorMsg) {
+	public void onFailure(int alreadyHandlerErrorCode, String errorMsg) {
 		// The local firmware check still runs after a network failure when a gun is known, so an
 		// update can start offline.
 		if(!StringUtils2.isEmpty(gunSerialNo)) {
