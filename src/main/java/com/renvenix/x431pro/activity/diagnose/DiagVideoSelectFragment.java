@@ -79,8 +79,7 @@ public class DiagVideoSelectFragment extends BaseFragment {
 
     @Override
     public View onCreateFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.one_listview, container, false);
-        return v;
+        return inflater.inflate(R.layout.one_listview, container, false);
     }
 
     @Override

@@ -429,8 +429,7 @@ public class WantFeedBackFragment extends BaseFragment implements View.OnClickLi
 	 */
 	public final RelativeLayout createPicItemView() {
 		// construct a view
-		RelativeLayout picItemView = (RelativeLayout) LayoutInflater.from(mContext).inflate(R.layout.upload_pic_item, null);
-		return picItemView;
+		return (RelativeLayout) LayoutInflater.from(mContext).inflate(R.layout.upload_pic_item, null);
 	}
 
 	/**

@@ -17,8 +17,7 @@ public class WebVideoPlayFragment extends BaseFragment {
 
     @Override
     public View onCreateFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View inflate = inflater.inflate(R.layout.web_video_play, container, false);
-        return inflate;
+        return inflater.inflate(R.layout.web_video_play, container, false);
     }
 
     @Override

@@ -86,8 +86,7 @@ public class ChangeSexFragment extends BaseFragment  implements RadioGroup.OnChe
 
     @Override
     public View onCreateFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.mine_change_sex, container, false);
-        return view;
+        return inflater.inflate(R.layout.mine_change_sex, container, false);
     }
 
     // The selected sex is sent to the server when the page is left.

@@ -22,8 +22,7 @@ public class DeveloperFragment extends BaseFragment{
   
   @Override
   public View onCreateFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState){
-    View view = inflater.inflate(R.layout.fragment_developer, container, false);
-    return view;
+    return inflater.inflate(R.layout.fragment_developer, container, false);
   }
   
   @Override

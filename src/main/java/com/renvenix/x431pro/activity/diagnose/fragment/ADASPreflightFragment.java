@@ -60,8 +60,7 @@ public class ADASPreflightFragment extends V3DADASBaseFragment implements Camera
 
 	@Override
 	public View onCreateFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View root = inflater.inflate(R.layout.fragment_adas_preflight, container, false);
-		return root;
+		return inflater.inflate(R.layout.fragment_adas_preflight, container, false);
 	}
 
 	@Override

@@ -72,8 +72,7 @@ public class DataStreamSelectWithClsFragment extends BaseDiagnoseFragment implem
 
     @Override
     public View onCreateFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_datastream_select, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_datastream_select, container, false);
     }
 
     @Override

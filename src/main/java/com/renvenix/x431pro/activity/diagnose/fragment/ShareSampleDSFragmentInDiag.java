@@ -120,8 +120,7 @@ public class ShareSampleDSFragmentInDiag extends BaseDiagnoseFragment implements
 
 	@Override
 	public View onCreateFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.fragment_share_sample_ds, container, false);
-		return view;
+		return inflater.inflate(R.layout.fragment_share_sample_ds, container, false);
 	}
 
 	@Override

@@ -163,8 +163,7 @@ public class TpmsFunctionFragment extends BaseDiagnoseFragment implements View.O
 
     @Override
     public View onCreateFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_tpms_function, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_tpms_function, container, false);
     }
 
     @Override

@@ -351,8 +351,7 @@ public class CanAnalyzerFragment extends BaseFragment implements KeyHandler {
 
     @Override
     public View onCreateFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.layout_can_analyzer, null);
-        return view;
+        return inflater.inflate(R.layout.layout_can_analyzer, null);
     }
 
     @Override

@@ -510,8 +510,7 @@ public class MainEngineSendDataContainer extends FrameLayout {
     public final boolean checkHex(String hexString) {
         // 正则表达式 匹配16进制数
         String pattern = "^[A-Fa-f0-9]+$";
-        boolean matches = hexString.matches(pattern);
-        return matches;
+        return hexString.matches(pattern);
     }
 
     /**
@@ -519,8 +518,7 @@ public class MainEngineSendDataContainer extends FrameLayout {
      */
     public final boolean checkDecimal(String numberString) {
         String pattern = "[0-9]+";
-        boolean matches = numberString.matches(pattern);
-        return matches;
+        return numberString.matches(pattern);
     }
 
     public List<CanDataModel> getDataList() {

@@ -88,8 +88,7 @@ public class AdasProductSelectFragment extends BaseFragment implements View.OnCl
 
     @Override
     public View onCreateFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View mView = inflater.inflate(R.layout.fragment_adas_equiment_select, container, false);
-        return mView;
+        return inflater.inflate(R.layout.fragment_adas_equiment_select, container, false);
     }
 
     @Override

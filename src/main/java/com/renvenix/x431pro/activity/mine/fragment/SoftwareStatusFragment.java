@@ -106,8 +106,7 @@ public class SoftwareStatusFragment extends BaseFragment implements View.OnClick
 
   @Override
   public View onCreateFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-    View view = inflater.inflate(R.layout.fragment_software_status, container, false);
-    return view;
+    return inflater.inflate(R.layout.fragment_software_status, container, false);
   }
 
   @Override

@@ -120,8 +120,7 @@ public class IconSizeFragment extends BaseFragment {
 
 	@Override
 	public View onCreateFragmentView(LayoutInflater layoutInflater, ViewGroup viewGroup, Bundle savedInstanceState) {
-		View rootView = layoutInflater.inflate(GDApplication.isMaxlite()? R.layout.fragment_icon_size_maxlite : R.layout.fragment_icon_size, viewGroup, false);
-		return rootView;
+		return layoutInflater.inflate(GDApplication.isMaxlite()? R.layout.fragment_icon_size_maxlite : R.layout.fragment_icon_size, viewGroup, false);
 	}
 	
 	@Override

@@ -93,8 +93,7 @@ public class SettingFragmentHttm extends BaseFragment implements View.OnClickLis
 
     @Override
     public View onCreateFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View v = inflater.inflate(R.layout.setting_fragment_httm, container, false);
-        return v;
+        return inflater.inflate(R.layout.setting_fragment_httm, container, false);
     }
 
     /**

@@ -137,8 +137,7 @@ public class DPUUSBLinkModeSettings extends BaseFragment {
     @Override
     public View onCreateFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         // 加载布局文件
-        View rootView = inflater.inflate(R.layout.layout_usb_settings_main, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.layout_usb_settings_main, container, false);
     }
 
     public final void changeUsbMode(int currentFunctionID) {
