@@ -1145,7 +1145,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 
     public boolean hasResumed;
 
-    public SimpleTextWatcher dataManager;
+    public SimpleTextWatcher searchTextWatcher;
 
     public FragmentAdapter fragmentAdapter;
 
@@ -2401,8 +2401,8 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
     public final void initSearchListeners() {
         // 搜索框文本变更事件
         if (searchEditText != null) {
-            searchEditText.removeTextChangedListener(dataManager);
-            dataManager = new SimpleTextWatcher() {
+            searchEditText.removeTextChangedListener(searchTextWatcher);
+            searchTextWatcher = new SimpleTextWatcher() {
                 @Override
                 public void afterTextChanged(Editable s) {
                     // 延迟1秒搜索，避免输入时频繁查询
@@ -2415,7 +2415,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                     }
                 }
             };
-            searchEditText.addTextChangedListener(dataManager);
+            searchEditText.addTextChangedListener(searchTextWatcher);
             // 搜索框焦点变更事件
             searchEditText.setOnFocusChangeListener(new View.OnFocusChangeListener() {
                 @Override
