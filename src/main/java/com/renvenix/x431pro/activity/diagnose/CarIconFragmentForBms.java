@@ -3419,26 +3419,26 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                     }
                     // -2 is WRAP_CONTENT. Rule 13 is CENTER_IN_PARENT and rule 12 is
                     // ALIGN_PARENT_BOTTOM, so each label sits centred at the bottom of its entry.
-                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
-                    params.addRule(13);
-                    params.addRule(12);
+                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                    params.addRule(RelativeLayout.CENTER_IN_PARENT);
+                    params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     vinScanView.findViewById(R.id.tv_camera_scan).setLayoutParams(params);
-                    RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(-2, -2);
-                    params1.addRule(13);
-                    params1.addRule(12);
+                    RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                    params1.addRule(RelativeLayout.CENTER_IN_PARENT);
+                    params1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     vinScanView.findViewById(R.id.tv_enter_vin).setLayoutParams(params1);
                 }
                 // This runs after the card-style block, so on a simple edition its background wins
                 // when both apply.
                 if (DeviceUtils.isSimpleEdition(mContext)) {
                     vinScanView.setBackgroundResource(DeviceUtils.resolveAttrBackground(mContext, R.attr.mainLogosBackground));
-                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(-2, -2);
-                    params.addRule(13);
-                    params.addRule(12);
+                    RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                    params.addRule(RelativeLayout.CENTER_IN_PARENT);
+                    params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     vinScanView.findViewById(R.id.tv_camera_scan).setLayoutParams(params);
-                    RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(-2, -2);
-                    params1.addRule(13);
-                    params1.addRule(12);
+                    RelativeLayout.LayoutParams params1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
+                    params1.addRule(RelativeLayout.CENTER_IN_PARENT);
+                    params1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                     vinScanView.findViewById(R.id.tv_enter_vin).setLayoutParams(params1);
                 }
                 if (DeviceUtils.isQrScanEnabled(mContext)) {

@@ -2273,7 +2273,7 @@ public class CarIconFragmentForHDPRO extends BaseFragment implements KeyHandler,
         // The tablet cards get fixed sizes for 33, 50, 67 and 100 percent windows. Any other
         // percent keeps full width and wrap content. All cards get 20-pixel margins.
         if (tabletLayoutA != null && tabletLayoutC != null && tabletLayoutB != null) {
-            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(-1, -2);
+            LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
             if (percent != 33) {
                 if (percent != 50) {
                     if (percent != 67) {

@@ -59,7 +59,7 @@ public class NewEnergyCheckFragment extends BaseFragment implements EventListene
         items = new ArrayList<>();
         resetTitleRightMenu(new int[]{com.renvenix.x431.diag.R.drawable.select_right_top_btn_home});
         this.containerLayout = (LinearLayout)getActivity().findViewById(abbi.io.abbisdk.R.id.container);
-        this.itemLayoutParams = new LinearLayout.LayoutParams(-1, -1, 1.0F);
+        this.itemLayoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT, 1.0F);
 
         HomeItemView energyItem = new HomeItemView(getActivity());
         energyItem.setIcon(com.zenmeno.core.R.drawable.energy_diagnose);

@@ -260,7 +260,7 @@ public class CountdownStreamFragment extends BaseDiagnoseFragment implements Vie
     }
 
     public final View createGaugeView(SensorValue item, int count) {
-        LinearLayout.LayoutParams gaugeParams = new LinearLayout.LayoutParams(-2, -2);
+        LinearLayout.LayoutParams gaugeParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.WRAP_CONTENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         View gaugeView;
         if (item.isTemperatureView()) {
             TemperatureGauge temperatureGauge = new TemperatureGauge(mContext);
@@ -368,7 +368,7 @@ public class CountdownStreamFragment extends BaseDiagnoseFragment implements Vie
     public final List<LinearLayout> groupIntoRows(List<View> views, boolean singleColumn) {
         List<LinearLayout> rows = new ArrayList<>();
         LinearLayout currentRow = new LinearLayout(this.mContext);
-        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(-1, -2, 1.0f);
+        LinearLayout.LayoutParams rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT, 1.0f);
         if (!singleColumn && !isLandscape()) {
             for (int i = 0; i < views.size(); i++) {
                 LinearLayout row = new LinearLayout(this.mContext);
@@ -683,7 +683,7 @@ public class CountdownStreamFragment extends BaseDiagnoseFragment implements Vie
 
         valueCellParams = new LinearLayout.LayoutParams(0, -1, 1.0f);
         titleCellParams = new LinearLayout.LayoutParams(0, -1, 2.0f);
-        rowParams = new LinearLayout.LayoutParams(-1, -2);
+        rowParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT);
         resetTitleRightMenu(R.drawable.select_right_top_btn_home, R.drawable.select_right_top_btn_exit_diag);
         setTitle(R.string.fragment_title_datastreamshow);
         setBottomMenuVisibility(false);

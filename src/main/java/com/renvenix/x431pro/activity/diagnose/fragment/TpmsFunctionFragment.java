@@ -389,7 +389,7 @@ public class TpmsFunctionFragment extends BaseDiagnoseFragment implements View.O
             tabStrip.setBackgroundColor(mContext.getResources().getColor(R.color.transparent));
             // -2 is WRAP_CONTENT.
             if (tabStrip.getLayoutParams() instanceof ViewGroup.LayoutParams) {
-                tabStrip.getLayoutParams().width = -2;
+                tabStrip.getLayoutParams().width = ViewGroup.LayoutParams.WRAP_CONTENT;
             }
         }
         initTireViews();
