@@ -6200,9 +6200,9 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
             // parent, with no delete action.
             boolean isMergedChild = AppUtils.isMergedChild(car.getSoftPackageId(), car.getZipPath());
             if (isMergedChild) {
-                String parentZipBuyId = AppUtils.getMergeParentId(car.getSerialNo(), car.getZipPath(), car.getAreaId());
-                CarModel parentCar = carListManager.querySoftware(car.getSerialNo(), parentZipBuyId);
-                String parentName = parentCar == null ? parentZipBuyId : LocaleUtils.getLanguage().equalsIgnoreCase("zh") ? parentCar.getChineseName(mContext) : parentCar.getCarName();
+                String parentId = AppUtils.getMergeParentId(car.getSerialNo(), car.getZipPath(), car.getAreaId());
+                CarModel parentCar = carListManager.querySoftware(car.getSerialNo(), parentId);
+                String parentName = parentCar == null ? parentId : LocaleUtils.getLanguage().equalsIgnoreCase("zh") ? parentCar.getChineseName(mContext) : parentCar.getCarName();
                 String messageContent = String.format(getString(R.string.delete_merge_child_tip), parentName);
                 new MessageDialog(mContext).showMessage(mContext.getResources().getString(R.string.dialog_title_default) , messageContent);
             } else {

@@ -658,9 +658,9 @@ public class CarIconFragmentForMoto extends BaseFragment implements AdapterView.
         }
         // A merged child car cannot be deleted by itself; the dialog names its parent instead.
         if (AppUtils.isMergedCar(car.getSoftPackageId(), car.getFilePath())) {// 车型合并
-            String carId = AppUtils.getMergeParentId(car.getSerialNo(), car.getFilePath(), car.getAreaId());
-            CarModel model = carDataManager.getCar(car.getSerialNo(), carId);
-            String name = model == null ? carId : LocaleUtils.getLanguage().equalsIgnoreCase("zh") ? model.getCarNameZh(mContext) : model.getCarName();
+            String parentId = AppUtils.getMergeParentId(car.getSerialNo(), car.getFilePath(), car.getAreaId());
+            CarModel model = carDataManager.getCar(car.getSerialNo(), parentId);
+            String name = model == null ? parentId : LocaleUtils.getLanguage().equalsIgnoreCase("zh") ? model.getCarNameZh(mContext) : model.getCarName();
             String tips = String.format(getString(R.string.delete_merge_child_tip), name);
             new MessageDialog(mContext).showMessage(mContext.getResources().getString(R.string.dialog_title_default), tips);
 

@@ -710,10 +710,10 @@ public class CarIconFragmentForMsVIN extends BaseFragment implements
         if (AppUtils.isReverseMergeChild(versionId, model.getDirPath())) {//反向合并
             // The child here is looked up again through the area ID, and the dialog only informs
             // the user; nothing is deleted on this path.
-            String childVersionId = AppUtils.getMergeParentId(model.getSerialNo(), model.getDirPath(), model.getAreaId());
-            CarModel carModel = carInfoManager.getCarModel(model.getSerialNo(), childVersionId);
-            String childSoftName = carModel == null ? childVersionId : LocaleUtils.getLanguage().equalsIgnoreCase("zh") ? carModel.getNameZh(mContext) : carModel.getName();
-            String msg = String.format(getString(R.string.delete_merge_child_tip), childSoftName);
+            String parentId = AppUtils.getMergeParentId(model.getSerialNo(), model.getDirPath(), model.getAreaId());
+            CarModel carModel = carInfoManager.getCarModel(model.getSerialNo(), parentId);
+            String parentName = carModel == null ? parentId : LocaleUtils.getLanguage().equalsIgnoreCase("zh") ? carModel.getNameZh(mContext) : carModel.getName();
+            String msg = String.format(getString(R.string.delete_merge_child_tip), parentName);
             new MessageDialog(mContext).showMessage(mContext.getResources().getString(R.string.dialog_title_default), msg);
         } else {
             List<String> reverseMergeIds = AppUtils.getMergeChildIds(model.getDirPath(), model.getSoftPackageId());

@@ -654,18 +654,18 @@ public class CarIconFragmentForReset extends BaseFragment implements AdapterView
 
         // A merged child cannot be deleted alone. The dialog only names its parent.
         if (AppUtils.isMergedChild(carSerial.getSoftPackageId(), carSerial.getFilePath())) {
-            String childId = AppUtils.getMergeParentId(carSerial.getSerialNo(), carSerial.getFilePath(), carSerial.getAreaId());
-            CarModel info1 = carInfoManager.getCarModel(carSerial.getSerialNo(), childId);
-            String childName = "";
-            if (info1 == null) {
-                childName = childId;
+            String parentId = AppUtils.getMergeParentId(carSerial.getSerialNo(), carSerial.getFilePath(), carSerial.getAreaId());
+            CarModel parentCar = carInfoManager.getCarModel(carSerial.getSerialNo(), parentId);
+            String parentName = "";
+            if (parentCar == null) {
+                parentName = parentId;
             } else if (LocaleUtils.getLanguage().equalsIgnoreCase("zh")) {
-                childName = info1.getNameZh(mContext);
+                parentName = parentCar.getNameZh(mContext);
             } else {
-                childName = info1.getName();
+                parentName = parentCar.getName();
             }
 
-            String tips = String.format(getString(R.string.delete_merge_child_tip), childName);
+            String tips = String.format(getString(R.string.delete_merge_child_tip), parentName);
             MessageDialog messageDialog = new MessageDialog(mContext);
             messageDialog.showMessage(mContext.getResources().getString(R.string.dialog_title_default), tips);
         } else {

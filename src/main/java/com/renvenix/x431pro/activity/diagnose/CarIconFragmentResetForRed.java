@@ -182,11 +182,11 @@ public class CarIconFragmentResetForRed extends BaseFragment implements AdapterV
         CarModel item = (CarModel) parent.getItemAtPosition(position);
         // 该软件包是不是 需 要合并 2.0 的软件包， true 表示 是，需要合并；false 表示 可以直接删除。
         if (AppUtils.isMergeChild(item.getSoftPackageId(), item.getSoftPath())) {
-            String softVersion = AppUtils.getMergeParentId(item.getSerialNo(), item.getSoftPath(), item.getAreaId());
-            CarModel parent2 = softManager.getSoftInfoById(item.getSerialNo(), softVersion);
-            String softName = parent2 == null ? softVersion : parent2.getCarName();
-            if (parent2 != null && LocaleUtils.getLanguage().equalsIgnoreCase("zh")) {
-                softName = parent2.getCarNameZh(mContext);
+            String parentId = AppUtils.getMergeParentId(item.getSerialNo(), item.getSoftPath(), item.getAreaId());
+            CarModel parentCar = softManager.getSoftInfoById(item.getSerialNo(), parentId);
+            String softName = parentCar == null ? parentId : parentCar.getCarName();
+            if (parentCar != null && LocaleUtils.getLanguage().equalsIgnoreCase("zh")) {
+                softName = parentCar.getCarNameZh(mContext);
             }
             String message1 = String.format(getString(R.string.delete_merge_child_tip), softName);
             new MessageDialog(mContext).showMessage(mContext.getResources().getString(R.string.dialog_title_default), message1);
@@ -594,11 +594,11 @@ public class CarIconFragmentResetForRed extends BaseFragment implements AdapterV
         }
         // 该软件包是不是 需 要合并 2.0 的软件包， true 表示 是，需要合并；false 表示 可以直接删除。
         if (AppUtils.isMergeChild(item.getSoftPackageId(), item.getSoftPath())) {
-            String softVersion = AppUtils.getMergeParentId(item.getSerialNo(), item.getSoftPath(), item.getAreaId());
-            CarModel parent2 = softManager.getSoftInfoById(item.getSerialNo(), softVersion);
-            String softName = parent2 == null ? softVersion : parent2.getCarName();
-            if (parent2 != null && LocaleUtils.getLanguage().equalsIgnoreCase("zh")) {
-                softName = parent2.getCarNameZh(mContext);
+            String parentId = AppUtils.getMergeParentId(item.getSerialNo(), item.getSoftPath(), item.getAreaId());
+            CarModel parentCar = softManager.getSoftInfoById(item.getSerialNo(), parentId);
+            String softName = parentCar == null ? parentId : parentCar.getCarName();
+            if (parentCar != null && LocaleUtils.getLanguage().equalsIgnoreCase("zh")) {
+                softName = parentCar.getCarNameZh(mContext);
             }
             String message1 = String.format(getString(R.string.delete_merge_child_tip), softName);
             MessageDialog dailog = new MessageDialog(mContext);

@@ -1149,11 +1149,11 @@ public class ReportShowFragment extends BaseDiagnoseFragment implements StringCa
                         JSONArray jsonArray = new JSONArray();
                         for (int i = 0; i < basicFaultCodeBeanArrayList.size(); i++) {
                             BasicFaultCodeBean codeBean = basicFaultCodeBeanArrayList.get(i);
-                            JSONObject jsonObject1 = new JSONObject();
-                            jsonObject1.put("fault_code", codeBean.getTitle());
-                            jsonObject1.put("fault_description", codeBean.getContext());
-                            jsonObject1.put("fault_status", codeBean.getStatus());
-                            jsonArray.put(jsonObject1);
+                            JSONObject faultObject = new JSONObject();
+                            faultObject.put("fault_code", codeBean.getTitle());
+                            faultObject.put("fault_description", codeBean.getContext());
+                            faultObject.put("fault_status", codeBean.getStatus());
+                            jsonArray.put(faultObject);
                         }
                         obj.put("faults", jsonArray);
                         obj.put("system_description", systemStatusBean.getSystemName());

@@ -78,8 +78,8 @@ public class DiagnoseReportShowforDebugFragment extends BaseFragment {
                         // Each system needs a "dtcs" array, possibly empty; an empty one shows as
                         // a group with count 0 and the normal indicator.
                         for (int j = 0; j < dtcs.length(); j++) {
-                            JSONObject jsonObject1 = dtcs.getJSONObject(j);
-                            DtcItem dtcItem = new DtcItem(jsonObject1.getString("code"), jsonObject1.getString("fault_description"), jsonObject1.getString("status"));
+                            JSONObject dtcObject = dtcs.getJSONObject(j);
+                            DtcItem dtcItem = new DtcItem(dtcObject.getString("code"), dtcObject.getString("fault_description"), dtcObject.getString("status"));
                             group.getDtcs().add(dtcItem);
                         }
                         systemGroups.add(group);
