@@ -1,6 +1,5 @@
 package com.renvenix.x431pro.activity.diagnose.ecu_refresh;
 
-import android.content.Context;
 import android.os.Bundle;
 import android.text.InputFilter;
 import android.text.TextUtils;
@@ -27,8 +26,6 @@ import app.util5.NetworkUtils;
  *
  */
 public class SkyLoginActivity extends NetworkActivity implements View.OnClickListener {
-    public Context context2 = null;
-
     public DropdownEditText usernameInput;
     public EditText passwordInput;
     public Button loginButton;
@@ -40,9 +37,9 @@ public class SkyLoginActivity extends NetworkActivity implements View.OnClickLis
     @Override
     public Object doInBackground(int id) throws RequestException {
         if (id == 500) {// 平台登陆
-            SkyOfflineService manager = new SkyOfflineService(context2);
+            SkyOfflineService manager = new SkyOfflineService(context);
             try {
-                return manager.loginSky(password, serialNo, NetworkUtils.getDeviceInfo(context2));
+                return manager.loginSky(password, serialNo, NetworkUtils.getDeviceInfo(context));
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -58,12 +55,12 @@ public class SkyLoginActivity extends NetworkActivity implements View.OnClickLis
                 serialNo = usernameInput.getText().toString();
                 password = passwordInput.getText().toString();
                 if (TextUtils.isEmpty(serialNo)) {
-                    ToastUtils.showToast(context2, R.string.retrieve_password_input_sn);
+                    ToastUtils.showToast(context, R.string.retrieve_password_input_sn);
                     return;
                 }
 
                 if (TextUtils.isEmpty(password)) {
-                    ToastUtils.showToast(context2, "");
+                    ToastUtils.showToast(context, "");
                     return;
                 }
                 loadData(500);
@@ -80,14 +77,13 @@ public class SkyLoginActivity extends NetworkActivity implements View.OnClickLis
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        context2 = this;
         preferenceStore = PreferenceStore.getInstance(this);
         PreferenceStore.getInstance(this).getValue("savedUpgradeSerialNo");
         ActivityStack.getInstance().addActivity(this);
         setContentView(R.layout.sky_login);
         usernameInput = (DropdownEditText) findViewById(R.id.edit_username);
         usernameInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
-        usernameInput.setText(PreferenceStore.getInstance(context2).getString("serialNo"));
+        usernameInput.setText(PreferenceStore.getInstance(context).getString("serialNo"));
         passwordInput = (EditText) findViewById(R.id.edit_password);
         passwordInput.setFilters(new InputFilter[]{new InputFilter.LengthFilter(20)});
         loginButton = (Button) findViewById(R.id.btn_login);
@@ -106,7 +102,7 @@ public class SkyLoginActivity extends NetworkActivity implements View.OnClickLis
         super.onFailure(id, code, obj);
         //登录账号失败
         if (id == 500) {
-            ToastUtils.showToast(context2, R.string.login_fail);
+            ToastUtils.showToast(context, R.string.login_fail);
             setResult(RESULT_CANCELED);
         }
     }
@@ -126,14 +122,14 @@ public class SkyLoginActivity extends NetworkActivity implements View.OnClickLis
                         preferenceStore.put("SKY_SERVICEPROVIDERID", tokenInfo.getServiceProviderId());
                         preferenceStore.put("SKY_DEVICEID", tokenInfo.getDeviceId());
                     }
-                    ToastUtils.showToast(context2, R.string.login_succeed);
+                    ToastUtils.showToast(context, R.string.login_succeed);
                     flag = RESULT_OK;
                 }
                 setResult(flag);
 
             } else {
                 setResult(RESULT_CANCELED);
-                NToast.shortToast(context2, R.string.common_network_error);
+                NToast.shortToast(context, R.string.common_network_error);
             }
             finish();
         }
