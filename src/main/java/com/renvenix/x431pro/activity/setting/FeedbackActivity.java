@@ -65,7 +65,7 @@ import java.util.List;
  * instead of three or four. Serial number selection drives which feedback data is loaded.
  */
 public class FeedbackActivity extends BaseActivity implements View.OnClickListener, ViewPager.OnPageChangeListener {
-    public LinearLayout titleLayout2;
+    public LinearLayout feedbackTabsLayout;
     public LinearLayout progressLayout;
     public TabPagerAdapter pagerAdapter;
     public MyViewPager viewPager;
@@ -245,29 +245,29 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
 
         if (GDApplication.isThrottle() || GDApplication.isMatco()) {
             setTitleText("");
-            titleLayout2.setVisibility(View.VISIBLE);
+            feedbackTabsLayout.setVisibility(View.VISIBLE);
             tabStrip.setVisibility(View.GONE);
         } else {
-            titleLayout2.setVisibility(View.GONE);
+            feedbackTabsLayout.setVisibility(View.GONE);
             tabStrip.setVisibility(View.VISIBLE);
         }
     }
 
     public final void initTitleBar() {
         if(GDApplication.isMaxlite()) {
-            titleLayout2 = (LinearLayout) inflater.inflate(R.layout.layout_feedback_title_maxlite,
+            feedbackTabsLayout = (LinearLayout) inflater.inflate(R.layout.layout_feedback_title_maxlite,
                     null);
         }else {
-            titleLayout2 = (LinearLayout) inflater.inflate(R.layout.layout_feedback_title, null);
+            feedbackTabsLayout = (LinearLayout) inflater.inflate(R.layout.layout_feedback_title, null);
         }
-        resetTitleMiddleMenu(titleLayout2);
-        feedbackTab = (TextView) titleLayout2
+        resetTitleMiddleMenu(feedbackTabsLayout);
+        feedbackTab = (TextView) feedbackTabsLayout
                 .findViewById(R.id.tv_top_feedback);
         feedbackTab.setOnClickListener(this);
-        historyTab = (TextView) titleLayout2
+        historyTab = (TextView) feedbackTabsLayout
                 .findViewById(R.id.tv_top_history);
         historyTab.setOnClickListener(this);
-        offlineTab = (TextView) titleLayout2
+        offlineTab = (TextView) feedbackTabsLayout
                 .findViewById(R.id.tv_top_offline);
         offlineTab.setOnClickListener(this);
         if (GDApplication.isFocusAdapt()) {
