@@ -6895,7 +6895,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 
 	public RelativeLayout rootLayout;
 
-	public SimpleTextWatcher stw2;
+	public SimpleTextWatcher editSearchWatcher;
 
 	public MessageDialog carTipDialog;
 
@@ -7259,11 +7259,11 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 		setLetfMenuVisibility(View.VISIBLE);
 		if(editSearch != null){
 			editSearch.setVisibility(View.GONE);
-			if(stw2!= null){
+			if(editSearchWatcher!= null){
 				// Removing the watcher keeps later text changes on the shared view from reaching
 				// this fragment.
-				editSearch.removeTextChangedListener(stw2);
-				stw2 = null;
+				editSearch.removeTextChangedListener(editSearchWatcher);
+				editSearchWatcher = null;
 			}
 			editSearch.setOnFocusChangeListener(null);
 		}
