@@ -820,19 +820,19 @@ public class IMReadinessFragment extends BaseDiagnoseFragment implements Activit
         return actity.mContext;
     }
 
-    public static String setModel3(IMReadinessFragment actity, String result) {
+    public static String setModel(IMReadinessFragment actity, String result) {
         return actity.model = result;
     }
 
-    public static String getModel3(IMReadinessFragment actity) {
+    public static String getModel(IMReadinessFragment actity) {
         return actity.model;
     }
 
-    public static String setYear3(IMReadinessFragment actity, String result) {
+    public static String setYear(IMReadinessFragment actity, String result) {
         return actity.year = result;
     }
 
-    public static String getYear3(IMReadinessFragment actity) {
+    public static String getYear(IMReadinessFragment actity) {
         return actity.year;
     }
 
@@ -844,7 +844,7 @@ public class IMReadinessFragment extends BaseDiagnoseFragment implements Activit
         return actity.licensePlate;
     }
 
-    public static String getVin3(IMReadinessFragment actity) {
+    public static String getVin(IMReadinessFragment actity) {
         return actity.vin;
     }
 
