@@ -72,7 +72,7 @@ public class ActiveTestFragmentNew extends BaseDiagnoseFragment implements Adapt
             }
         });
         initButtonGroup();
-        registerReceiver2();
+        registerReceiver();
     }
 
 
@@ -103,7 +103,7 @@ public class ActiveTestFragmentNew extends BaseDiagnoseFragment implements Adapt
     /*
      * 注册接收左侧系统状态界面是否显示
      */
-    public final void registerReceiver2() {
+    public final void registerReceiver() {
         if (getDiagnoseHost().isRemoteMode()) {
             IntentFilter filter = new IntentFilter();
             filter.addAction("left_system_status_view_visible");

@@ -172,7 +172,7 @@ public class SettingFragmentHttm extends BaseFragment implements View.OnClickLis
         }
     }
 
-    public final void registerReceiver3() {
+    public final void registerReceiver() {
         IntentFilter filter = new IntentFilter();
         filter.addAction("login");
         filter.addAction("logout");
@@ -366,7 +366,7 @@ public class SettingFragmentHttm extends BaseFragment implements View.OnClickLis
         super.onResume();
         // The receiver is registered before initViews, so a broadcast can arrive while loginButton
         // is still null, which the receiver handles.
-        registerReceiver3();
+        registerReceiver();
         initViews();
     }
 
