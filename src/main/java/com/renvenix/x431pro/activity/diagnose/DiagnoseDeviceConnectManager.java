@@ -581,16 +581,16 @@ public class DiagnoseDeviceConnectManager {
         }
         // 连接模式 0：蓝牙，1：WIFI，2：串口，3：USB，7：SmartLink
         if (DiagnoseConstants.driviceConnStatus && DeviceManager.getInstance().getCurrentDevice() != null) {
-            CommandSender assistsDeviceManager = DeviceManager.getInstance().getCurrentDevice();
-            String address = assistsDeviceManager.getDeviceName();
-            String name = PreferenceStore.getInstance(context).getStringValue("serialNo");
+            CommandSender currentDevice = DeviceManager.getInstance().getCurrentDevice();
+            String deviceName = currentDevice.getDeviceName();
+            String serialNo = PreferenceStore.getInstance(context).getStringValue("serialNo");
             int mode = DeviceManager.getInstance().getLinkMode();
             if ((mode == 0 &&
-                    assistsDeviceManager != null &&
-                    address != null &&
-                    address.equals(name))
+                    currentDevice != null &&
+                    deviceName != null &&
+                    deviceName.equals(serialNo))
                     || (mode == 1
-                    && (UsbModeStore.getInstance().isWifiMode(name)))
+                    && (UsbModeStore.getInstance().isWifiMode(serialNo)))
                     || (mode == 2
                     && PreferenceStore.getInstance(context).getBoolean("link_mode_serialport_switch", false)
                     && !DeviceManager.getInstance().isPowerOn())) {
