@@ -942,9 +942,9 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 	public final BroadcastReceiver actionReceiver = new BroadcastReceiver() {
 		@Override
 		public void onReceive(Context context, Intent intent) {
-			String name = intent.getAction();
-			Logger.log("xyz", new Object[]{"action=" + name});
-			if (name.equals("softs_updated")) {
+			String action = intent.getAction();
+			Logger.log("xyz", new Object[]{"action=" + action});
+			if (action.equals("softs_updated")) {
 				String oldCarSerialNo = PreferenceStore.getInstance(
 						CarIconFragmentForBms.this.mContext).getString("carSerialNo");
 				String oldHeavySerialNo = PreferenceStore.getInstance(
@@ -975,7 +975,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 					PreferenceStore.getInstance(CarIconFragmentForBms.this.mContext).putBoolean(
 							"need_refresh", false);
 				}
-			} else if (name.equals("login")) {
+			} else if (action.equals("login")) {
 				// A login closes any pending message dialog. Dropping the reference also means the
 				// LoginActivityKeyBack branch has nothing left to reshow.
 				if (CarIconFragmentForBms.this.messageDialog != null
@@ -1013,14 +1013,14 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 					}
 				}
 				
-			}else if(name.equals("LoginActivityKeyBack")){
+			}else if(action.equals("LoginActivityKeyBack")){
 				// Returning from login reshows a dialog kept from before, but only if one exists
 				// and is hidden.
 				if (CarIconFragmentForBms.this.messageDialog != null
 						&& !CarIconFragmentForBms.this.messageDialog.isShowing()) {
 					CarIconFragmentForBms.this.messageDialog.show();
 				}
-			}else if (name.equals("login_change_serialno")){
+			}else if (action.equals("login_change_serialno")){
 				// A serial change is ignored while the car view is absent or the panel is not on
 				// screen.
 				if(CarIconFragmentForBms.getCarView(CarIconFragmentForBms.this)==null
@@ -1113,7 +1113,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 					ZenlaNoManager.getInstance(getActivity()).requestEnergyLists();
 				}
 			}
-			else if(name.equals("softs_added")){
+			else if(action.equals("softs_added")){
 				// In split mode, diagnosis starts once either the car or the heavy list has
 				// loaded. Otherwise the heavy-duty state is shown.
 				if (AppUtils.isSplitMode(getActivity()))

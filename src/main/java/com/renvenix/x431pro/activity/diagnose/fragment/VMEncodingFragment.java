@@ -645,8 +645,8 @@ public class VMEncodingFragment extends BaseDiagnoseFragment {
         int columnWidth = (w - 2 * 20) / 16;
         encodeGrid.setColumnWidth(columnWidth);
         setTitle(title);
-        String context = basicBean.getContent();
-        contextView.setText(context);
+        String content = basicBean.getContent();
+        contextView.setText(content);
         encodeAdapter = new VMEncodeAdapter(mContext);
         bitsAdapter = new BitGridAdapter(mContext);
         encodingFrameBeanList = new ArrayList<EncodingFrameBean>();
