@@ -142,9 +142,8 @@ public class EasyDiagnoseEncryptionAuthenticatedEdgeLogic implements IDiagnoseEd
         @Override public void handleMessage(Message msg) {
             super.handleMessage(msg);
             switch (msg.what) {
-                // Same value as MESSAGE_TIP_1; the loading dialog is skipped when the flow has
-                // dialogs hidden.
-                case 5475:
+                // The loading dialog is skipped when the flow has dialogs hidden.
+                case MESSAGE_TIP_1:
                     if (!DiagnoseFlow.getInstance().isDialogHidden()) {
                         LoadingDialogUtil.showWithCancelable(mContext, mContext.getString(R.string.waiting), true);
                     }

@@ -420,7 +420,7 @@ public class AutoBackgroundDiagnoseFragment extends BaseFragment implements Diag
 
             if (!isAdded()) return;
             switch (msg.what) {
-                case 8448:{
+                case AUTOSEARCH_TIMEOUT:{
                     if (MainActivity.isDiagnoseViewActive()) {
                         DiagnoseFlow.getInstance().resetDiagnoseView();
                     }
@@ -429,7 +429,7 @@ public class AutoBackgroundDiagnoseFragment extends BaseFragment implements Diag
                     break;
                 }
 
-                case 8449: {
+                case AUTOSEARCH_DOWNLOAD_SOFTWARE_FAIL: {
                     int sendState = 7;
 
                     // an install failure arrives without a status object
@@ -440,25 +440,25 @@ public class AutoBackgroundDiagnoseFragment extends BaseFragment implements Diag
                     reportStatus(sendState, "");
                     break;
                 }
-                case 8450: {//软件安装成功了
+                case AUTOSEARCH_INSTALL_SOFTWARE_SUCCESS: {//软件安装成功了
                     DiagnoseFlow.getInstance().sendDiagStatus(2, 1, "车型软件安装成功", 100, 100);
                     startDiagnose();
                     break;
                 }
 
-                case 8451: {//软件下载成功了
+                case AUTOSEARCH_DOWNLOAD_SOFTWARE_SUCCESS: {//软件下载成功了
                     DiagnoseFlow.getInstance().sendDiagStatus(1, 1, "车型软件下载成功", 100, 100);
                     break;
                 }
 
-                case 8452: {//软件下载中进度
+                case AUTOSEARCH_DOWNLOAD_SOFTWARE_PROGRESS: {//软件下载中进度
                     int status = (int) msg.obj;
 
                     DiagnoseFlow.getInstance().sendDiagStatus(1, 0, "车型软件下载中", status, 100);
                     break;
                 }
 
-                case 8453: {//软件安装中进度
+                case AUTOSEARCH_INSTALL_SOFTWARE_PROGRESS: {//软件安装中进度
                     int status = (int) msg.obj;
 
                     DiagnoseFlow.getInstance().sendDiagStatus(2, 0, "正在安装车型软件", status, 100);
