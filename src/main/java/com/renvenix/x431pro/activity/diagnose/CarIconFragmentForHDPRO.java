@@ -707,7 +707,7 @@ public class CarIconFragmentForHDPRO extends BaseFragment implements KeyHandler,
                 public void onFocusChange(View view, boolean hasFocus) {
                     if (!hasFocus) {
                         ((InputMethodManager) CarIconFragmentForHDPRO.this.getActivity()
-                                .getSystemService("input_method")).hideSoftInputFromWindow(view.getWindowToken(), 0);
+                                .getSystemService(Context.INPUT_METHOD_SERVICE)).hideSoftInputFromWindow(view.getWindowToken(), 0);
                     }
                 }
             });
@@ -820,7 +820,7 @@ public class CarIconFragmentForHDPRO extends BaseFragment implements KeyHandler,
             searchEditText.setFocusableInTouchMode(true);
             searchEditText.requestFocus();
         }
-        ((InputMethodManager) getActivity().getSystemService("input_method")).showSoftInput(searchEditText, 0);
+        ((InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE)).showSoftInput(searchEditText, 0);
     }
 
     public final void showCarTypeDialog() {
@@ -1832,7 +1832,7 @@ public class CarIconFragmentForHDPRO extends BaseFragment implements KeyHandler,
                 + ",currentSerial=" + currentSerialNo});
         softManager = SoftManager.getInstance(mContext);
         isHeavydutyClassified = PreferencesManager.getInstance(mContext).get("is_show_heavyduty_classification", false);
-        searchLayout = (RelativeLayout) ((LayoutInflater) getActivity().getSystemService("layout_inflater"))
+        searchLayout = (RelativeLayout) ((LayoutInflater) getActivity().getSystemService(Context.LAYOUT_INFLATER_SERVICE))
                 .inflate(com.renvenix.x431.diag.R.layout.search_view, null);
         if (!DeviceUtils.isRedVersion(mContext) && !GDApplication.isHttVersion() && !GDApplication.isHttProVersion()) {
             searchEditText = (ClearEditText) searchLayout.findViewById(com.renvenix.x431.diag.R.id.edit_search);

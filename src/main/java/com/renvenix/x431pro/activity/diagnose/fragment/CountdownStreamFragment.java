@@ -8,6 +8,7 @@ import android.os.Handler;
 import android.os.Message;
 import android.support.v4.view.ViewPager;
 import android.text.TextUtils;
+import android.util.TypedValue;
 import android.view.Gravity;
 import android.view.KeyEvent;
 import android.view.LayoutInflater;
@@ -343,7 +344,7 @@ public class CountdownStreamFragment extends BaseDiagnoseFragment implements Vie
         textView.setGravity(gravity);
         textView.setBackgroundResource(bgRes);
         textView.setPadding(padding, padding, padding, padding);
-        textView.setTextSize(0, getResources().getDimensionPixelSize(R.dimen.countdown_single_text_size));
+        textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, getResources().getDimensionPixelSize(R.dimen.countdown_single_text_size));
         textView.setTypeface(Typeface.defaultFromStyle(typeface));
         textView.setLayoutParams(params);
         if (tracked) {

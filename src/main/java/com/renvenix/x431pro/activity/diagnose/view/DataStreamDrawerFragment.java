@@ -1,6 +1,7 @@
 package com.renvenix.x431pro.activity.diagnose.view;
 
 import android.app.Fragment;
+import android.graphics.Color;
 import android.os.Bundle;
 import android.view.LayoutInflater;
 import android.view.View;
@@ -108,7 +109,7 @@ public class DataStreamDrawerFragment extends Fragment implements DrawerManager.
                     titleView.setBackgroundResource(AppUtils.resolveAttrResourceId(getActivity(), R.attr.diagnoseListViewTitleBackground));
                     titleView.setTextColor(AppUtils.resolveAttrColor(getActivity(), R.attr.diagnoseListViewTitleTexColor));
                 } else if (GDApplication.isTransparentTitleTheme()) {
-                    titleView.setBackgroundColor(0);
+                    titleView.setBackgroundColor(Color.TRANSPARENT);
                 }
             } else {
                 titleView.setVisibility(View.GONE);

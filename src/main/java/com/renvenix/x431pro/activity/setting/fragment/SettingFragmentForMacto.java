@@ -434,7 +434,7 @@ public class SettingFragmentForMacto extends BaseFragment implements
 		// The service is looked up lazily on the first click and then cached for the life of the
 		// fragment.
 		if (inputMethodManager == null) {
-			inputMethodManager = (InputMethodManager) getActivity().getSystemService("input_method");
+			inputMethodManager = (InputMethodManager) getActivity().getSystemService(Context.INPUT_METHOD_SERVICE);
 		}
 		inputMethodManager.hideSoftInputFromWindow(view.getWindowToken(), 0);// 强制隐藏键盘
 
