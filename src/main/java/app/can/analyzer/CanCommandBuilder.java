@@ -86,8 +86,7 @@ public class CanCommandBuilder {
         checksumHex = ByteHexHelper.packVerify("F0", "F8", lengthHex, sequenceHex, commandCode, payloadHex);
         String frameHex = "55AA" + "F0" + "F8" + lengthHex + sequenceHex + commandCode + payloadHex + checksumHex;
         LaunchLogger.log("HZS", "getJumpCommand2116=" + frameHex);
-        byte[] commandBytes = ByteHexHelper.hexStringToBytes(frameHex);
-        return commandBytes;
+        return ByteHexHelper.hexStringToBytes(frameHex);
     }
 
     /**
@@ -277,8 +276,7 @@ public class CanCommandBuilder {
         checksumHex = ByteHexHelper.packVerify("F0", "F8", lengthHex, sequenceHex, commandCode, payloadHex);
         String frameHex = "55AA" + "F0" + "F8" + lengthHex + sequenceHex + commandCode + payloadHex + checksumHex;
         LaunchLogger.log("HZS", "getDisconnectCommand=" + frameHex);
-        byte[] commandBytes = ByteHexHelper.hexStringToBytes(frameHex);
-        return commandBytes;
+        return ByteHexHelper.hexStringToBytes(frameHex);
     }
 
     /**
@@ -293,8 +291,7 @@ public class CanCommandBuilder {
         checksumHex = ByteHexHelper.packVerify("F0", "F8", lengthHex, sequenceHex, commandCode, payloadHex);
         String frameHex = "55AA" + "F0" + "F8" + lengthHex + sequenceHex + commandCode + payloadHex + checksumHex;
         LaunchLogger.log("HZS", "getDestroyCommand=" + frameHex);
-        byte[] commandBytes = ByteHexHelper.hexStringToBytes(frameHex);
-        return commandBytes;
+        return ByteHexHelper.hexStringToBytes(frameHex);
     }
 
     /**
@@ -1065,8 +1062,7 @@ public class CanCommandBuilder {
         // Command 6116 at digits 14 to 18 marks a version reply.
         if (responseFrame.length() >= 18) {
             String commandField = responseFrame.substring(14, 18);
-            boolean isMatch = commandField.equalsIgnoreCase("6116");
-            return isMatch;
+            return commandField.equalsIgnoreCase("6116");
         }
         return false;
     }

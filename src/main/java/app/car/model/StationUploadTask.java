@@ -53,9 +53,8 @@ public class StationUploadTask extends RequestBase {
         switch (id) {
             case 5699: {
                 AitReportService baseService = new AitReportService(context);
-                ScanResponse scanResponse = baseService.getReportList(vin,
+                return baseService.getReportList(vin,
                         "", "", "", "", 1, 1, 0, 0);
-                return scanResponse;
             }
             default:
                 break;

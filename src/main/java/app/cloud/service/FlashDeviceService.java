@@ -41,8 +41,7 @@ public class FlashDeviceService extends BaseService {
         String responseStr = handler.post(url, params);
         Logger.info("haizhi", "Flash 通过SN绑定的返回json:" + responseStr);
         if (!TextUtils.isEmpty(responseStr)) {
-            BaseResponse response = parseJson(responseStr, BaseResponse.class);
-            return response;
+            return parseJson(responseStr, BaseResponse.class);
         }
         return null;
     }
@@ -90,8 +89,7 @@ public class FlashDeviceService extends BaseService {
         String responseStr = handler.get(url, params);
         Logger.info("haizhi", "查询绑定的序列号列表返回json:" + responseStr);
         if (!TextUtils.isEmpty(responseStr)) {
-            DeviceListResponse response = parseJson(responseStr, DeviceListResponse.class);
-            return response;
+            return parseJson(responseStr, DeviceListResponse.class);
         }
         return null;
     }

@@ -131,7 +131,6 @@ public class FileCrypto {
     public static Key getSecretKey() throws NoSuchAlgorithmException {
         if (key == null) //如果key为空，则随机一个密钥
             generateKey();
-        SecretKey key = new SecretKeySpec(FileCrypto.key, algorithm);
-        return key;
+        return new SecretKeySpec(FileCrypto.key, algorithm);
     }
 }

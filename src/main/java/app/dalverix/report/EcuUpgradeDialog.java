@@ -1564,8 +1564,7 @@ public class EcuUpgradeDialog  extends BaseDialog implements DownloadProgressLis
                         tempList.addAll((Collection<? extends SoftwareVersionInfo>) (Collection<?>) versionList.values());
                         Collections.sort(tempList, new Comparator<SoftwareVersionInfo>() {
                             public int compare(SoftwareVersionInfo d1, SoftwareVersionInfo d2) {
-                                int k1 = Integer.valueOf(d1.getIndex()) - Integer.valueOf(d2.getIndex());
-                                return k1;
+                                return Integer.valueOf(d1.getIndex()) - Integer.valueOf(d2.getIndex());
                             }
                         });
                         SoftwareVersionInfo maxIndexVersion = tempList.get(tempList.size() - 1);

@@ -1003,8 +1003,7 @@ public class EcuDownloadDialog  extends BaseDialog implements StatusListener, Di
             if (null == params || null == params[0]) {
                 return null;
             }
-            Object res = download(params[0]);
-            return res;
+            return download(params[0]);
 
         }
 

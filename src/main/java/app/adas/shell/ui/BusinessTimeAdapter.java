@@ -46,8 +46,7 @@ public class BusinessTimeAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
         View view = inflater.inflate(R.layout.item_business_time, viewGroup, false);
-        RecyclerView.ViewHolder holder = new BusinessTimeHolder(view);
-        return holder;
+        return new BusinessTimeHolder(view);
     }
 
     public class BusinessTimeHolder extends RecyclerView.ViewHolder {

@@ -148,8 +148,7 @@ public class HomePageAdapter extends BaseAdapter {
             recycleViewWidth = DensityUtil.getScreenSize((Activity) context)[0];
         }
         int itemSize = (recycleViewWidth - paddingPx * 2 - itemMargin * (columnCount - 1)) / columnCount;
-        RelativeLayout.LayoutParams lp = new RelativeLayout.LayoutParams(itemSize, itemSize - 20);
-        return lp;
+        return new RelativeLayout.LayoutParams(itemSize, itemSize - 20);
     }
 
     @Override

@@ -150,8 +150,7 @@ public class ProductSelectAdapter extends RecyclerView.Adapter {
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup viewGroup, int i) {
         LayoutInflater inflater = LayoutInflater.from(viewGroup.getContext());
         View view = inflater.inflate(R.layout.item_adas_product_select, viewGroup, false);
-        RecyclerView.ViewHolder holder = new ProductViewHolder(view);
-        return holder;
+        return new ProductViewHolder(view);
     }
 
     public class ProductViewHolder extends RecyclerView.ViewHolder {
