@@ -403,7 +403,7 @@ public class AdasProductManager {
                         try {
                             // Glide fetches the image file, and it is then copied into the serial
                             // directory under the name "<alias>.png".
-                            File cachedFile = (File) Glide.with(GDApplication.getAppContext()).load(product.getPicUrl()).downloadOnly(0, 0).get();
+                            File cachedFile = Glide.with(GDApplication.getAppContext()).load(product.getPicUrl()).downloadOnly(0, 0).get();
                             FileUtils2.copyFile(cachedFile, file);
                         } catch (Exception e) {
                             e.printStackTrace();

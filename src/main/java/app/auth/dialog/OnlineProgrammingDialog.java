@@ -218,7 +218,7 @@ public class OnlineProgrammingDialog extends BaseDialog implements ProgrammingLi
         // str becomes the parent of the first file; all names are joined with commas after it,
         // e.g. "/d/a.bin,b.bin", which assumes every file shares that directory.
         for (int i2 = 0; i2 < OnlineProgrammingDialog.this.decryptedFiles.size(); i2++) {
-            File file = new File((String) OnlineProgrammingDialog.this.decryptedFiles.get(i2));
+            File file = new File(OnlineProgrammingDialog.this.decryptedFiles.get(i2));
             str3 = str3 + file.getName() + ",";
             if (i2 == 0) {
                 str = file.getParent();

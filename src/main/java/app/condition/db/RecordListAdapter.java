@@ -224,16 +224,16 @@ public class RecordListAdapter extends BaseAdapter {
 			holder.remoteSelectButton = (TextView) convertView.findViewById(R.id.btn_remote_select);
 			holder.editButton=(TextView) convertView.findViewById(R.id.btn_eidt_record);
 			holder.statusView = (TextView)convertView.findViewById(R.id.btn_download_status);
-			holder.buttonsView = (View) convertView
+			holder.buttonsView = convertView
 					.findViewById(R.id.view_my_data_buttons);
 			// Visibility is fixed when the row is first inflated; recycled rows keep it, which
 			// holds because manageMode is set only in the constructor.
 			holder.buttonsView
 					.setVisibility(manageMode ? View.VISIBLE : View.GONE);
 
-			holder.lineView = (View) convertView
+			holder.lineView = convertView
 					.findViewById(R.id.view_line_item);
-			holder.spaceView = (View) convertView.findViewById(R.id.view_space);
+			holder.spaceView = convertView.findViewById(R.id.view_space);
 			// Swallow clicks on the trailing spacer
 			holder.spaceView.setOnClickListener(new OnClickListener() {
 				@Override

@@ -21,7 +21,7 @@ public class ConfigDaoSession extends AbstractDaoSession{
   		super(paramSQLiteDatabase);
   		// The config is cloned so each session keeps its own identity scope; this fails with a
   		// null pointer if the map lacks ConfigInfoDao.
-  		this.configInfoDaoConfig = ((DaoConfig)paramMapClassDaoConfig.get(ConfigInfoDao.class)).clone();
+  		this.configInfoDaoConfig = paramMapClassDaoConfig.get(ConfigInfoDao.class).clone();
 		
   		this.configInfoDaoConfig.initIdentityScope(paramIdentityScopeType);
 

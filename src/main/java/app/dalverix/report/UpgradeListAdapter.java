@@ -97,7 +97,7 @@ public class UpgradeListAdapter extends BaseAdapter {
             holder.setUpdateState((TextView) convertView.findViewById(R.id.tv_update_state));
             holder.setProgressBar((ProgressBar) convertView.findViewById(R.id.pb_update_progress));
             holder.setHistoryCheckBox((CheckBox) convertView.findViewById(R.id.tv_get_history_version));
-            holder.setHistoryLayout((View) convertView.findViewById(R.id.fl_history_version_select));
+            holder.setHistoryLayout(convertView.findViewById(R.id.fl_history_version_select));
 
             convertView.setTag(holder);
         } else {
