@@ -679,7 +679,7 @@ public class LiveChartPanel implements ChartTouchListener.ChartTouchCallback, Re
     }
 
     public void show() {
-        this.container.setVisibility(0);
+        this.container.setVisibility(View.VISIBLE);
         this.startRefresh();
     }
 
