@@ -52,13 +52,13 @@ public class ProtocolCodec {
      *
      * @return 下一个字段的起始位
      */
-    public final int messageCommonParsing(int arg1, int bt3, byte[] data, long arg1_1,
+    public final int messageCommonParsing(int start, int length, byte[] data, long timestamp,
                                           List<DsBean> listBean, DataStreamDecoder dataStream,
                                           boolean lowPWM_OK, boolean highPWM_OK) {
-        byte[] dataStreamTemp = copyRange(arg1, arg1 + bt3, data);
-        arg1 += bt3;
-        dataStream.decodeDataStream(dataStreamTemp, arg1_1, listBean, lowPWM_OK, highPWM_OK);
-        return arg1;
+        byte[] dataStreamTemp = copyRange(start, start + length, data);
+        start += length;
+        dataStream.decodeDataStream(dataStreamTemp, timestamp, listBean, lowPWM_OK, highPWM_OK);
+        return start;
     }
 
     /**
