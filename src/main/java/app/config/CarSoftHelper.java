@@ -941,60 +941,60 @@ public class CarSoftHelper {
         carModels.addAll(top);
         carModels.addAll(common);
 
-        String area1 = PreferenceStore.getInstance(GDApplication.getAppContext()).getString("sort_area_usa", "2");
-        String area2 = PreferenceStore.getInstance(GDApplication.getAppContext()).getString("sort_area_europe", "3");
-        String area3 = PreferenceStore.getInstance(GDApplication.getAppContext()).getString("sort_area_asia", "4");
-        String area4 = PreferenceStore.getInstance(GDApplication.getAppContext()).getString("sort_area_china", "5");
+        String americaOrder = PreferenceStore.getInstance(GDApplication.getAppContext()).getString("sort_area_usa", "2");
+        String europeOrder = PreferenceStore.getInstance(GDApplication.getAppContext()).getString("sort_area_europe", "3");
+        String asiaOrder = PreferenceStore.getInstance(GDApplication.getAppContext()).getString("sort_area_asia", "4");
+        String chinaOrder = PreferenceStore.getInstance(GDApplication.getAppContext()).getString("sort_area_china", "5");
         //美洲
-        List<CarModel> area00 = new ArrayList<>();
+        List<CarModel> americaCars = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             if ("".equals(list.get(i).getArea())
                     && ((list.get(i).getTopFlag() == null) || (list.get(i).getTopFlag() != null && list.get(i).getTopFlag() == 0))
                     && !"DEMO".equalsIgnoreCase(list.get(i).getSoftCode()) && !"".equalsIgnoreCase(list.get(i).getSoftCode())) {
-                area00.add(list.get(i));
+                americaCars.add(list.get(i));
             }
         }
         //对美洲车型进行排序
-        sortBySerial(area00);
+        sortBySerial(americaCars);
         //欧洲
-        List<CarModel> area01 = new ArrayList<>();
+        List<CarModel> europeCars = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             if ("EUROPE".equals(list.get(i).getArea())
                     && ((list.get(i).getTopFlag() == null) || (list.get(i).getTopFlag() != null && list.get(i).getTopFlag() == 0))
                     && !"DEMO".equalsIgnoreCase(list.get(i).getSoftCode()) && !"".equalsIgnoreCase(list.get(i).getSoftCode())) {
-                area01.add(list.get(i));
+                europeCars.add(list.get(i));
             }
         }
         //对欧洲车型进行排序
-        sortBySerial(area01);
+        sortBySerial(europeCars);
         //中国
-        List<CarModel> area02 = new ArrayList<>();
+        List<CarModel> chinaCars = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             if ("CHINA".equals(list.get(i).getArea())
                     && ((list.get(i).getTopFlag() == null) || (list.get(i).getTopFlag() != null && list.get(i).getTopFlag() == 0))
                     && !"DEMO".equalsIgnoreCase(list.get(i).getSoftCode()) && !"".equalsIgnoreCase(list.get(i).getSoftCode())) {
-                area02.add(list.get(i));
+                chinaCars.add(list.get(i));
             }
         }
         //对中国车型进行排序
-        sortBySerial(area02);
+        sortBySerial(chinaCars);
         //亚洲
-        List<CarModel> area03 = new ArrayList<>();
+        List<CarModel> asiaCars = new ArrayList<>();
         for (int i = 0; i < list.size(); i++) {
             if ("ASIA".equals(list.get(i).getArea())
                     && ((list.get(i).getTopFlag() == null) || (list.get(i).getTopFlag() != null && list.get(i).getTopFlag() == 0))
                     && !"DEMO".equalsIgnoreCase(list.get(i).getSoftCode()) && !"".equalsIgnoreCase(list.get(i).getSoftCode())) {
-                area03.add(list.get(i));
+                asiaCars.add(list.get(i));
             }
         }
         //对亚洲车型进行排序
-        sortBySerial(area03);
+        sortBySerial(asiaCars);
 
         Map<String, List<CarModel>> areaMap = new HashMap<>();
-        areaMap.put(area3, area03);
-        areaMap.put(area4, area02);
-        areaMap.put(area1, area00);
-        areaMap.put(area2, area01);
+        areaMap.put(asiaOrder, asiaCars);
+        areaMap.put(chinaOrder, chinaCars);
+        areaMap.put(americaOrder, americaCars);
+        areaMap.put(europeOrder, europeCars);
 
         carModels.addAll(areaMap.get("2"));
         carModels.addAll(areaMap.get("3"));
@@ -1647,11 +1647,11 @@ public class CarSoftHelper {
      * 先按本地化的key查询，查不到时再按默认key查询
      */
     public static String findConfigValue(Context context, String brandNo, String serialNo, String key) {
-        String tempKey1 = LocaleUtils.localizedKey(key);
-        String tempName = AreaConstants.getInstance(context).queryValue(brandNo, serialNo, tempKey1);
+        String tempKey = LocaleUtils.localizedKey(key);
+        String tempName = AreaConstants.getInstance(context).queryValue(brandNo, serialNo, tempKey);
         if (TextUtils.isEmpty(tempName)) {
-            tempKey1 = LocaleUtils.defaultKey(key);
-            tempName = AreaConstants.getInstance(context).queryValue(brandNo, serialNo, tempKey1);
+            tempKey = LocaleUtils.defaultKey(key);
+            tempName = AreaConstants.getInstance(context).queryValue(brandNo, serialNo, tempKey);
         }
         if (!TextUtils.isEmpty(tempName) && tempName.compareToIgnoreCase("") == 0) {
             tempName = "";
@@ -1743,8 +1743,8 @@ public class CarSoftHelper {
         dialog.setContentView(layout);
         final LinearLayout llMain = (LinearLayout) layout.findViewById(R.id.title_right_pop_menu_main);
         dialog.getWindow().setGravity(Gravity.CENTER);
-        final LinearLayout.LayoutParams mLayoutParams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-        mLayoutParams1.setMargins(0, DensityUtil.px2dp(NetworkUtils.getDimension(context, R.dimen.home_page_padding_value)), 0, 0);
+        final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        layoutParams.setMargins(0, DensityUtil.px2dp(NetworkUtils.getDimension(context, R.dimen.home_page_padding_value)), 0, 0);
         if (menuDataList.length > 0) {
             View.OnClickListener onClickListener = new View.OnClickListener() {
 
@@ -1757,7 +1757,7 @@ public class CarSoftHelper {
             for (int i = 0; i < menuDataList.length; i++) {
                 LinearLayout layoutAll = new LinearLayout(context);
                 layoutAll.setTag(i);
-                layoutAll.setLayoutParams(mLayoutParams1);
+                layoutAll.setLayoutParams(layoutParams);
                 layoutAll.setGravity(Gravity.CENTER_VERTICAL);
                 layoutAll.setOnClickListener(onClickListener);
                 layoutAll.setPadding(0, DensityUtil.dp2px(NetworkUtils.getDimension(context, R.dimen.home_page_margin_top)), 0, 0);
@@ -1796,11 +1796,11 @@ public class CarSoftHelper {
             layout.setBackgroundResource(R.drawable.textview_shape_translucent_padx);
         }
         dialog.getWindow().setGravity(Gravity.CENTER);
-        final LinearLayout.LayoutParams mLayoutParams1 = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
+        final LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.WRAP_CONTENT);
         if (menuDataList.length == menuDataList.length) {
             for (int i = 0; i < menuDataList.length; i++) {
                 LinearLayout llItem = new LinearLayout(activity);
-                llItem.setLayoutParams(mLayoutParams1);
+                llItem.setLayoutParams(layoutParams);
                 llItem.setGravity(Gravity.CENTER_VERTICAL);
                 llItem.setPadding(0, DensityUtil.dp2px(30), 0, 0);
                 ImageView iv = new ImageView(activity);
