@@ -474,15 +474,15 @@ public class DeviceModelUtils {
 	}
 
 
-	public static void writeFile2(String path, String text) {
+	public static void writeFile(String path, String text) {
 		try {
-			File fp2 = new File(path);
-			if (fp2.exists() == false)
-				fp2.createNewFile();// 判断文件是否存在，若不存在则进行创建
+			File file = new File(path);
+			if (file.exists() == false)
+				file.createNewFile();// 判断文件是否存在，若不存在则进行创建
 			// The file is opened in append mode and text is written as UTF-8. Each call adds text
 			// to the end, never replacing what is there.
 			Writer writer = new BufferedWriter(new OutputStreamWriter(
-					new FileOutputStream(fp2, true), "UTF-8"));
+					new FileOutputStream(file, true), "UTF-8"));
 			writer.append(text);
 			writer.close();
 		} catch (Exception e) {

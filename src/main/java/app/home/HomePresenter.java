@@ -646,7 +646,7 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
                     String logContent = "" + LogBuffer.getInstance().getContent();
                     // The log file name is built from a formatted date stamp, so each exit writes
                     // to a file named by when it happened.
-                    DeviceModelUtils.writeFile2(PathUtil.getLogDir() + "Golo_" + DateUtils.formatNow("YYYYMMDD_hh") + ".txt", logContent);
+                    DeviceModelUtils.writeFile(PathUtil.getLogDir() + "Golo_" + DateUtils.formatNow("YYYYMMDD_hh") + ".txt", logContent);
                     Intent intent2 = new Intent("com.renvenix.golo.action.seller.pro.logout");
                     getActivity(HomePresenter.this).sendBroadcast(intent2);
                 } catch (Exception e) {
@@ -2299,7 +2299,7 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
               LogBuffer.getInstance().log("-------Exit App-------");
               String content = "" + LogBuffer.getInstance().getLog();
               String path = PathUtils.getLogPath() + "Golo_" + DateUtils.formatNow("YYYYMMDD_hh") + ".txt";
-              DeviceModelUtils.writeFile2(path, content);
+              DeviceModelUtils.writeFile(path, content);
               Intent intent = new Intent("com.renvenix.golo.action.seller.pro.logout");
               getActivity(HomePresenter.this).sendBroadcast(intent);
             } catch (Exception e) {

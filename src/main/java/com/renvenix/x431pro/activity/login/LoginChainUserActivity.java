@@ -270,7 +270,7 @@ public class LoginChainUserActivity extends BaseActivity
 								// The message log is written to one file per hour-stamped name, so
 								// exits in the same hour reuse that file.
 								String msgName = "Golo_"+DateUtils.formatNow("YYYYMMDD_hh");
-								DeviceModelUtils.writeFile2(msgPath+msgName+".txt",content);
+								DeviceModelUtils.writeFile(msgPath+msgName+".txt",content);
 								PreferenceStore.getInstance(context).putBoolean("isRemindedAppUsageNum",false);
 								Intent intent = new Intent("com.renvenix.golo.action.seller.pro.logout");
 								sendBroadcast(intent);

@@ -676,7 +676,7 @@ public class EmissionCheckResultFragment extends BaseDiagnoseFragment implements
                         LogBuffer.getInstance().append("-------Exit App-------");
                         String content = LogBuffer.getInstance().getContent() + "";
                         final String filePath = PathUtils.getLogDir() + "Golo_" + DateUtils.formatNow("YYYYMMDD_hh") + ".txt";
-                        DeviceModelUtils.writeFile2(filePath, content);
+                        DeviceModelUtils.writeFile(filePath, content);
                     } catch (Exception e) {
                         e.printStackTrace();
                     }
