@@ -207,7 +207,7 @@ public class OnlineProgrammingDialog extends BaseDialog implements ProgrammingLi
 
     public final void showFeedback() {
         String str = OnlineProgrammingDialog.this.context.getFilesDir() + "/decrypt/";
-        String str3 = "";
+        String fileNames = "";
         if (OnlineProgrammingDialog.this.decryptedFiles != null) {
             OnlineProgrammingDialog.this.decryptedFiles.clear();
         }
@@ -217,16 +217,16 @@ public class OnlineProgrammingDialog extends BaseDialog implements ProgrammingLi
         feedbackInfo = "";
         // str becomes the parent of the first file; all names are joined with commas after it,
         // e.g. "/d/a.bin,b.bin", which assumes every file shares that directory.
-        for (int i2 = 0; i2 < OnlineProgrammingDialog.this.decryptedFiles.size(); i2++) {
-            File file = new File(OnlineProgrammingDialog.this.decryptedFiles.get(i2));
-            str3 = str3 + file.getName() + ",";
-            if (i2 == 0) {
+        for (int i = 0; i < OnlineProgrammingDialog.this.decryptedFiles.size(); i++) {
+            File file = new File(OnlineProgrammingDialog.this.decryptedFiles.get(i));
+            fileNames = fileNames + file.getName() + ",";
+            if (i == 0) {
                 str = file.getParent();
             }
         }
-        // With no decrypted files str3 is empty and substring(0, -1) throws, so this must only be
+        // With no decrypted files fileNames is empty and substring(0, -1) throws, so this must only be
         // reached after at least one file was written.
-        String path = str + "/" + str3.substring(0, str3.length() - 1);
+        String path = str + "/" + fileNames.substring(0, fileNames.length() - 1);
         PreferenceStore.getInstance(OnlineProgrammingDialog.this.context).putString("mas_file_id", OnlineProgrammingDialog.this.fileInfo.getFileid());
         // The feedback is "path|softnum"; the timer below sends it with the "00" prefix after one
         // second, then closes the dialog.
@@ -271,16 +271,16 @@ public class OnlineProgrammingDialog extends BaseDialog implements ProgrammingLi
         this.jsonData = str.get("jsonData");
         Logger.debug(this.logTag, new Object[]{"setData factoryType=", this.factoryType, " jsonData:", this.jsonData});
         this.updateInfo = JsonParser.getInstance().fromJson(this.jsonData, FileRequestParam.class);
-        int state2 = state;
+        int shownState = state;
         // Entering state 7 with update flag 4 switches to state 23, which asks for BEC info
         // instead of a programming file.
-        if (this.updateInfo != null && state2 == 7 && this.updateInfo.getUpdateflag() == 4) {
-            state2 = 23;
+        if (this.updateInfo != null && shownState == 7 && this.updateInfo.getUpdateflag() == 4) {
+            shownState = 23;
         }
         // A single-thread pool runs unzip tasks one at a time, so a retry cannot overlap a running
         // unzip.
         this.threadPool = (ThreadPoolExecutor) Executors.newFixedThreadPool(1);
-        this.showState(state2);
+        this.showState(shownState);
     }
 
     public final void deleteAllPrivateFiles(Context context) {
@@ -384,15 +384,15 @@ public class OnlineProgrammingDialog extends BaseDialog implements ProgrammingLi
         int suitableState = 20;
         if (obj != null) {
             String str = (String) obj;
-            String json2 = JsonHelper.getJsonString(str, "code");
+            String code = JsonHelper.getJsonString(str, "code");
             final String msgDetail = JsonHelper.getJsonString(str, "message");
-            Logger.debug(this.logTag, new Object[]{"dealFileResult code=", json2, " msg=", msgDetail});
-            if (StringUtils2.isEmpty(json2)) {
+            Logger.debug(this.logTag, new Object[]{"dealFileResult code=", code, " msg=", msgDetail});
+            if (StringUtils2.isEmpty(code)) {
                 Logger.error(this.logTag, "dealFileResult code is null");
                 showState(21);
                 return;
-            } else if (!json2.equals("200")) {
-                handleErrorCode(json2);
+            } else if (!code.equals("200")) {
+                handleErrorCode(code);
                 return;
             } else {
                 String json = JsonHelper.getJsonString(str, "body");
@@ -403,14 +403,14 @@ public class OnlineProgrammingDialog extends BaseDialog implements ProgrammingLi
                     return;
                 }
                 String jsonString = JsonHelper.getJsonString(json, "url");
-                String jsonString2 = JsonHelper.getJsonString(json, "fileID");
-                String jsonString3 = JsonHelper.getJsonString(json, "md5");
+                String fileId = JsonHelper.getJsonString(json, "fileID");
+                String md5 = JsonHelper.getJsonString(json, "md5");
                 String jsonString4 = JsonHelper.getJsonString(json, "softnum");
                 if (!StringUtils2.isEmpty(jsonString)) {
                     UpdateFileInfo updateFileInfo = new UpdateFileInfo();
                     updateFileInfo.setUrl(jsonString);
-                    updateFileInfo.setFileid(jsonString2);
-                    updateFileInfo.setMd5(jsonString3);
+                    updateFileInfo.setFileid(fileId);
+                    updateFileInfo.setMd5(md5);
                     updateFileInfo.setSoftnum(jsonString4);
                     this.fileInfo = updateFileInfo;
                     showState(2);
@@ -434,17 +434,17 @@ public class OnlineProgrammingDialog extends BaseDialog implements ProgrammingLi
 
         if (obj != null) {
             String str = (String) obj;
-            String json1 = JsonHelper.getJsonString(str, "code");
+            String code = JsonHelper.getJsonString(str, "code");
             final String msgDetail = JsonHelper.getJsonString(str, "message");
-            Logger.debug(this.logTag, new Object[]{"dealConfigureInfo code=", json1, " msg=", msgDetail});
+            Logger.debug(this.logTag, new Object[]{"dealConfigureInfo code=", code, " msg=", msgDetail});
             // A missing code returns without any state change, unlike dealFileResult which shows
             // state 21.
-            if (StringUtils2.isEmpty(json1)) {
+            if (StringUtils2.isEmpty(code)) {
                 Logger.error(this.logTag, "dealConfigureInfo code is null");
                 return;
             }
-            if (!json1.equals("200")) {
-                handleErrorCode(json1);
+            if (!code.equals("200")) {
+                handleErrorCode(code);
                 return;
             }
             String json = JsonHelper.getJsonString(str, "body");
@@ -1032,16 +1032,16 @@ public class OnlineProgrammingDialog extends BaseDialog implements ProgrammingLi
      */
     public final String removeDashes(String str) {
         String[] split;
-        String str3 = str;
-        if (!StringUtils2.isEmpty(str3) && str3.contains("-")) {
-            split = str3.split("-");
+        String result = str;
+        if (!StringUtils2.isEmpty(result) && result.contains("-")) {
+            split = result.split("-");
             StringBuilder sbf = new StringBuilder(32);
             for (int i = 0; i < split.length; i++) {
                 sbf.append(split[i]);
             }
-            str3 = sbf.toString();
+            result = sbf.toString();
         }
-        return str3;
+        return result;
     }
 
     public class UnzipTask implements Runnable {
@@ -1093,10 +1093,9 @@ public class OnlineProgrammingDialog extends BaseDialog implements ProgrammingLi
                 String decryptPath = context.getFilesDir() + "/decrypt/";
                 new File(decryptPath).mkdirs();
 
-                File[] files2 = this.files;
                 // decryptSuccess stays false once any listed file fails, so every file must pass
                 // for the flow to continue.
-                for (File file : files2) {
+                for (File file : this.files) {
                     String srcPath = file.getPath();
                     String fileName = file.getName();
                     // str ends up as the output path of the last file in the listing, and that
@@ -1132,7 +1131,7 @@ public class OnlineProgrammingDialog extends BaseDialog implements ProgrammingLi
 
     public void collectDecryptedFiles(String str) {
         File[] listFiles = new File(str).listFiles();
-        String str3 = null;
+        String subDirPath = null;
         if (listFiles == null) {
             return;
         }
@@ -1141,8 +1140,8 @@ public class OnlineProgrammingDialog extends BaseDialog implements ProgrammingLi
             // A name with no dot gives the whole name, since lastIndexOf returns -1.
             String extFileName = fileName.substring(fileName.lastIndexOf(".") + 1);
             if (listFiles[i].isDirectory()) {
-                str3 = listFiles[i].getAbsolutePath();
-                collectDecryptedFiles(str3);
+                subDirPath = listFiles[i].getAbsolutePath();
+                collectDecryptedFiles(subDirPath);
             } else if (extFileName.equalsIgnoreCase("zip") || extFileName.equalsIgnoreCase("rar")) {
             } else {
                 this.decryptedFiles.add(listFiles[i].getAbsolutePath());
