@@ -1331,21 +1331,21 @@ public class EcuUpgradeDialog  extends BaseDialog implements DownloadProgressLis
                 Map<Integer,String> infos=new HashMap<>();
                 String flashFilePath = null;
                 for(int i=0;i<ecuAdapter.getItems().size();i++){
-                    UpgradeTask item1 = ecuAdapter.getItems().get(i);
-                    if (item1.getState() == 3 &&item1.isChecked() ) {
+                    UpgradeTask task = ecuAdapter.getItems().get(i);
+                    if (task.getState() == 3 &&task.isChecked() ) {
 
 
-                        infos.put(i,item1.getFlashPath()+"");
-                        item1.setState(10);
+                        infos.put(i,task.getFlashPath()+"");
+                        task.setState(10);
 
                         if(TextUtils.isEmpty(flashFilePath)){
-                            flashFilePath = item1.getFlashPath()+"";
+                            flashFilePath = task.getFlashPath()+"";
                         }else {
-                            flashFilePath = flashFilePath + item1.getFlashPath()+"";
+                            flashFilePath = flashFilePath + task.getFlashPath()+"";
                         }
 
-                    } else if (item1.isChecked()) {
-                        item1.setState(13);
+                    } else if (task.isChecked()) {
+                        task.setState(13);
 
                     }
                 }
@@ -1433,13 +1433,13 @@ public class EcuUpgradeDialog  extends BaseDialog implements DownloadProgressLis
                 List<DownloadPacket.UrlBean> urlBeans = bean.getUrlBeans();
                 if (sonFiles != null && sonFiles.length > 0 && urlBeans !=null&& urlBeans.size() > 0) {
                     for (int k = 0; k < sonFiles.length; k++) {
-                        for (DownloadPacket.UrlBean bean2 : urlBeans) {
+                        for (DownloadPacket.UrlBean urlBean : urlBeans) {
                             File path = new File(fileList.getAbsolutePath() + "/" + sonFiles[k]);
-                            if (sonFiles[k].equals(bean2.getFileName())&&!bean2.isNoNeeDownload()) {
+                            if (sonFiles[k].equals(urlBean.getFileName())&&!urlBean.isNoNeeDownload()) {
 
                                 path.delete();
-                            }else if(sonFiles[k].equals(bean2.getFileNameService())&&bean2.isNoNeeDownload()){
-                                path.renameTo(new File(fileList.getAbsolutePath() + "/" + bean2.getFileName()));
+                            }else if(sonFiles[k].equals(urlBean.getFileNameService())&&urlBean.isNoNeeDownload()){
+                                path.renameTo(new File(fileList.getAbsolutePath() + "/" + urlBean.getFileName()));
                             }
                         }
                     }
@@ -1590,15 +1590,15 @@ public class EcuUpgradeDialog  extends BaseDialog implements DownloadProgressLis
                         }
                     } else if (dataList.get(k).getArrEcuFile() != null && dataList.get(k).getArrEcuFile().size() > 0&&!TextUtils.isEmpty(dataList.get(k).getArrEcuFile().get(0).fileContent)) {
                         DiagLogManager.getInstance(mContext).writeLog(TAG, "wholetaskcode=" + dataList.get(k).getArrEcuFile().get(0).fileContent, false);
-                        Object temp2 = versionInfo.get(dataList.get(k).getArrEcuFile().get(0).fileContent);
-                        if (temp2 == null&&dataList.get(k).getArrEcuFile().get(0).fileContent.contains("\\/")) {
-                            temp2 = versionInfo.get(dataList.get(k).getArrEcuFile().get(0).fileContent.replace("\\/","/"));
+                        Object versionEntry = versionInfo.get(dataList.get(k).getArrEcuFile().get(0).fileContent);
+                        if (versionEntry == null&&dataList.get(k).getArrEcuFile().get(0).fileContent.contains("\\/")) {
+                            versionEntry = versionInfo.get(dataList.get(k).getArrEcuFile().get(0).fileContent.replace("\\/","/"));
                         }
-                        if (temp2 instanceof SoftwareVersionInfo) {
+                        if (versionEntry instanceof SoftwareVersionInfo) {
                             updateItem.setCurrentAppVer(getAppSoftVersion(dataList.get(k).getVersion()));
                             updateItem.setCurrentCalVer(getCalSoftVersion(dataList.get(k).getVersion()));
                             updateItem.setEcu(dataList.get(k).getEcuName());
-                            SoftwareVersionInfo maxIndexVersion = (SoftwareVersionInfo) temp2;
+                            SoftwareVersionInfo maxIndexVersion = (SoftwareVersionInfo) versionEntry;
                             updateItem.setForceUpdate(
                                     maxIndexVersion.getIsForceUpdate().equals("1") ? true : false);
                             if (maxIndexVersion.getIsForceUpdate().equals("1")) {
@@ -1712,15 +1712,15 @@ public class EcuUpgradeDialog  extends BaseDialog implements DownloadProgressLis
 
                 if (dataList.get(k).getArrEcuFile() != null && dataList.get(k).getArrEcuFile().size() > 0&&!TextUtils.isEmpty(dataList.get(k).getArrEcuFile().get(0).fileContent)) {
                     DiagLogManager.getInstance(mContext).writeLog(TAG, "wholetaskcode=" + dataList.get(k).getArrEcuFile().get(0).fileContent, false);
-                    Object temp2 = versionInfo.get(dataList.get(k).getArrEcuFile().get(0).fileContent);
-                    if(temp2==null&&dataList.get(k).getArrEcuFile().get(0).fileContent.contains("\\/")){
-                        temp2 = versionInfo.get(dataList.get(k).getArrEcuFile().get(0).fileContent.replace("\\/", "/"));
+                    Object versionEntry = versionInfo.get(dataList.get(k).getArrEcuFile().get(0).fileContent);
+                    if(versionEntry==null&&dataList.get(k).getArrEcuFile().get(0).fileContent.contains("\\/")){
+                        versionEntry = versionInfo.get(dataList.get(k).getArrEcuFile().get(0).fileContent.replace("\\/", "/"));
                     }
-                    if (temp2 instanceof SoftwareVersionInfo) {
+                    if (versionEntry instanceof SoftwareVersionInfo) {
                         updateItem.setCurrentAppVer(getAppSoftVersion(dataList.get(k).getVersion()));
                         updateItem.setCurrentCalVer(getCalSoftVersion(dataList.get(k).getVersion()));
                         updateItem.setEcu(dataList.get(k).getEcuName());
-                        SoftwareVersionInfo maxIndexVersion = (SoftwareVersionInfo) temp2;
+                        SoftwareVersionInfo maxIndexVersion = (SoftwareVersionInfo) versionEntry;
                         updateItem.setForceUpdate(
                                 maxIndexVersion.getIsForceUpdate().equals("1") ? true : false);
                         if (maxIndexVersion.getIsForceUpdate().equals("1")) {
@@ -1852,13 +1852,13 @@ public class EcuUpgradeDialog  extends BaseDialog implements DownloadProgressLis
         taskConfig = UpdateUtils.buildUpdateReport(terminalCommand, ecuAdapter.getItems());
         String testDate = UpdateUtils.findFirstValue(taskConfig, "UpdateTime");
         EcuListResponse softInfoResponse = (EcuListResponse) FlashReportHelper.flashReport.getDalveRixProcessBean("REQUEST_UPGRADE_TASK").getOntherInfo();
-        List<UpgradeTask> ecuList1 = softInfoResponse.getCheryEcuList();
+        List<UpgradeTask> cheryEcuList = softInfoResponse.getCheryEcuList();
 
         Map<String, String> remarkMap = UpdateUtils.parseEcuRemarks(terminalCommand);
-        if (ecuList1 != null && ecuList1.size() > 0 &&remarkMap!=null&&remarkMap.size() > 0) {
-            for (int i = 0; i < ecuList1.size(); i++) {
-                if(remarkMap.containsKey(ecuList1.get(i).getEcu())&&!TextUtils.isEmpty(remarkMap.get(ecuList1.get(i).getEcu()))){
-                    ecuList1.get(i).setRemarks(remarkMap.get(ecuList1.get(i).getEcu()));
+        if (cheryEcuList != null && cheryEcuList.size() > 0 &&remarkMap!=null&&remarkMap.size() > 0) {
+            for (int i = 0; i < cheryEcuList.size(); i++) {
+                if(remarkMap.containsKey(cheryEcuList.get(i).getEcu())&&!TextUtils.isEmpty(remarkMap.get(cheryEcuList.get(i).getEcu()))){
+                    cheryEcuList.get(i).setRemarks(remarkMap.get(cheryEcuList.get(i).getEcu()));
                 }
             }
         }
