@@ -171,14 +171,14 @@ public class AdUtil {
             public void onADClicked() {
                 AppLog.log("AdUtil", "AdUtil--onADClicked-");
                 GDTLogger.i("ON InterstitialAD Clicked");
-                EventTracker.getInstance().track(DeviceUtils.getTrackingId((Context) activity), "广告_外部广告");
+                EventTracker.getInstance().track(DeviceUtils.getTrackingId(activity), "广告_外部广告");
                 interstitialAD.close();
             }
 
             @Override
             public void onADClickedByApp(String type, String url) {
                 AppLog.log("AdUtil", "AdUtil--onADClickedByApp-");
-                EventTracker.getInstance().track(DeviceUtils.getTrackingId((Context) activity), "广告_" + type);
+                EventTracker.getInstance().track(DeviceUtils.getTrackingId(activity), "广告_" + type);
                 GDTLogger.i("ON InterstitialAD Clicked");
                 AppLog.log("AdUtil", "AdUtil--onADClickedByApp-type:" + type + ",url:" + url);
                 if (TextUtils.isEmpty(url)) return;
@@ -290,13 +290,13 @@ public class AdUtil {
 
             @Override
             public void onADClicked() {
-                EventTracker.getInstance().track(DeviceUtils.getTrackingId((Context) activity), "广告_外部广告");
+                EventTracker.getInstance().track(DeviceUtils.getTrackingId(activity), "广告_外部广告");
                 AppLog.log("AdUtil", "AdUtil--onADClicked-");
             }
 
             @Override
             public void onADClickedByApp(String type, String url) {
-                EventTracker.getInstance().track(DeviceUtils.getTrackingId((Context) activity), "广告_" + type);
+                EventTracker.getInstance().track(DeviceUtils.getTrackingId(activity), "广告_" + type);
                 GDTLogger.i("ON initSplashActivity Clicked");
                 AppLog.log("AdUtil", "AdUtil--onADClickedByApp-type" + type + ",url:" + url);
                 if (TextUtils.isEmpty(url)) return;
@@ -372,7 +372,7 @@ public class AdUtil {
         mXBanner.setOnItemClickListener(new XBanner.OnItemClickListener() {
             @Override
             public void onItemClick(XBanner xBanner, Map<String, String> map, String type, View view, int i) {
-                EventTracker.getInstance().track(DeviceUtils.getTrackingId((Context) activity), "广告_" + type);
+                EventTracker.getInstance().track(DeviceUtils.getTrackingId(activity), "广告_" + type);
                 String url = map.get("clickUrl");
                 GDTLogger.i("ON XBanner Clicked");
                 AppLog.log("AdUtil", "AdUtil--onADClickedByApp-type:" + type + ",url:" + url);

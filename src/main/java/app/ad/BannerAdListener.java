@@ -1,7 +1,6 @@
 package app.ad;
 
 import android.app.Activity;
-import android.content.Context;
 import android.os.Handler;
 import android.view.ViewGroup;
 
@@ -32,7 +31,7 @@ public class BannerAdListener extends AbstractBannerADListener {
     @Override
     public void onADClicked() {
         GDTLogger.i("ON mXBanner Clicked");
-        EventTracker.getInstance().track(DeviceUtils.getTrackingId((Context) this.activity), "广告_外部广告");
+        EventTracker.getInstance().track(DeviceUtils.getTrackingId(this.activity), "广告_外部广告");
     }
 
     @Override
