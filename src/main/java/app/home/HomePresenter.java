@@ -2129,8 +2129,8 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
         @Override
         public void onItemClick(AdapterView<?> parent, View view, int position, long id) {
           HomePresenter presenter = HomePresenter.this;
-          presenter.handleMenuItemClick(((OtherItem) getGridAdapter(presenter).getItems().get(position)).getNameResId());
-          OtherItem item = (OtherItem) getGridAdapter(HomePresenter.this).getItems().get(position);
+          presenter.handleMenuItemClick(getGridAdapter(presenter).getItems().get(position).getNameResId());
+          OtherItem item = getGridAdapter(HomePresenter.this).getItems().get(position);
           // Only the first page counts the click, and never for the personal-center or "other"
           // entries. A name id of 0 falls back to the default id.
           if (item.getNameResId() != com.zenmeno.core.R.string.personal_center
@@ -3164,7 +3164,7 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
 
     public final void openFittingSearch(String type) {
         if (PermissionChecker.checkPermission(context, 1)) {
-            UserInfo info = (UserInfo) PreferenceStore.getInstance(context)
+            UserInfo info = PreferenceStore.getInstance(context)
                 .getObject(UserInfo.class);
             if (info == null) {
                 return;
@@ -3252,11 +3252,11 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
         fourthPageGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parentView, View itemView, int position, long id) {
-                handleMenuItemClick(((OtherItem) adapter.getItems().get(position)).getId());
+                handleMenuItemClick(adapter.getItems().get(position).getId());
                 if (recordClick) {
                     DeviceModelUtils.incrementSmartCounter(context,
-                        ((OtherItem) adapter.getItems().get(position)).getId() == 0 ? ((OtherItem) adapter.getItems().get(position)).getCode()
-                        : ((OtherItem) adapter.getItems().get(position)).getId());
+                        adapter.getItems().get(position).getId() == 0 ? adapter.getItems().get(position).getCode()
+                        : adapter.getItems().get(position).getId());
                 }
             }
         });
@@ -3394,7 +3394,7 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
 
             url = NetworkUtils.UrlBuilder.buildUrl(
                 "http://customer.vendor.example/crm_h5", "user_id",
-                ((UserInfo) PreferenceStore.getInstance(context).getObject(UserInfo.class))
+                PreferenceStore.getInstance(context).getObject(UserInfo.class)
                     .getUser_id(),
                 "app_id", AppConstants.APP_ID, "token",
                 PreferenceStore.getInstance(context).getString("token"),
@@ -3418,11 +3418,11 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
         secondPageGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parentView, View itemView, int position, long id) {
-                handleMenuItemClick(((OtherItem) adapter.getItems().get(position)).getId());
+                handleMenuItemClick(adapter.getItems().get(position).getId());
                 if (recordClick) {
                     DeviceModelUtils.incrementSmartCounter(context,
-                        ((OtherItem) adapter.getItems().get(position)).getId() == 0 ? ((OtherItem) adapter.getItems().get(position)).getCode()
-                        : ((OtherItem) adapter.getItems().get(position)).getId());
+                        adapter.getItems().get(position).getId() == 0 ? adapter.getItems().get(position).getCode()
+                        : adapter.getItems().get(position).getId());
                 }
             }
         });

@@ -57,7 +57,7 @@ public class PermissionActivity extends SwipeBackActivity {
             if (!permissionList.isEmpty()) {
                 this.requestCode = requestCode;
                 this.permissionCallback = callback;
-                ActivityCompat.requestPermissions(this, (String[]) permissionList.toArray(new String[permissionList.size()]), requestCode);
+                ActivityCompat.requestPermissions(this, permissionList.toArray(new String[permissionList.size()]), requestCode);
             } else if (callback != null) {
                 callback.onGranted(requestCode);
             }

@@ -463,7 +463,7 @@ public class ShareSocketListener extends SocketActionAdapter
 					// sent with what has been built.
 					for (int i = 0; i < pab.getListParams().size(); i++)
 					{
-						((IotParam) pab.getListParams().get(i)).buildValue();
+						pab.getListParams().get(i).buildValue();
 					}
 				}
 				catch (Exception e)

@@ -62,7 +62,7 @@ public class BarcodeUtil {
 
 			// inSampleSize is the integer part of height/400, so a 1000-pixel-tall image uses 2
 			// and gives about 500 pixels; images under 400 pixels use 1.
-			int be = (int) (options.outHeight / 400);
+			int be = options.outHeight / 400;
 			if (be <= 0) {
 				be = 1;
 			}

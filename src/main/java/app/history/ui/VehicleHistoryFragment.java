@@ -627,7 +627,7 @@ public class VehicleHistoryFragment extends HistoryRecordsBase implements View.O
         // selected.
         if (null != gridAdapter && null != gridAdapter.getFilteredVehicles()) {
             for (int i = 0; i < gridAdapter.getFilteredVehicles().size(); i++) {
-                if (((VehicleInfo) gridAdapter.getFilteredVehicles().get(i)).getSelectState() == 0) {
+                if (gridAdapter.getFilteredVehicles().get(i).getSelectState() == 0) {
                     inSelectMode = false;
                     return false;
                 }

@@ -160,7 +160,7 @@ public class ToolItems {
                         @Override
                         public void onClick(View v) {
                             // The cast holds because createItem already takes an Activity.
-                            TestableModelsActivity.startChecked((Activity) activity);
+                            TestableModelsActivity.startChecked(activity);
                             ObservableDataHelper.getInstance().saveRecord(AppUtils.getRecordKey(activity), "可测车型");
                             dispatchHomeAction(activity, R.string.test_car_model);
                         }
@@ -174,7 +174,7 @@ public class ToolItems {
                     listener = new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            TestableModelsActivity.startChecked((Activity) activity);
+                            TestableModelsActivity.startChecked(activity);
                             ObservableDataHelper.getInstance().saveRecord(AppUtils.getRecordKey(activity), "可测车型");
                             dispatchHomeAction(activity, R.string.test_car_model);
                         }
@@ -186,7 +186,7 @@ public class ToolItems {
                     listener = new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            TestableModelsActivity.startChecked((Activity) activity);
+                            TestableModelsActivity.startChecked(activity);
                             ObservableDataHelper.getInstance().saveRecord(AppUtils.getRecordKey(activity), "可测车型");
                             dispatchHomeAction(activity, R.string.test_car_model);
                         }
@@ -198,7 +198,7 @@ public class ToolItems {
                     listener = new OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            TestableModelsActivity.startChecked((Activity) activity);
+                            TestableModelsActivity.startChecked(activity);
                             ObservableDataHelper.getInstance().saveRecord(AppUtils.getRecordKey(activity), "可测车型");
                             dispatchHomeAction(activity, R.string.test_car_model);
                         }
@@ -375,7 +375,7 @@ public class ToolItems {
                 listener = new OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        FittingSearchActivity.startDefault((Activity) activity);
+                        FittingSearchActivity.startDefault(activity);
                         dispatchHomeAction(activity, R.string.homepage_smalleco_fittings_search);
                     }
                 };

@@ -87,11 +87,11 @@ public interface NetworkCallback extends IInterface {
 				// The network and the capabilities each have their own presence flag, read in
 				// turn.
 				if (data.readInt() != 0)
-					capabilitiesNetwork = (Network) Network.CREATOR.createFromParcel(data);
+					capabilitiesNetwork = Network.CREATOR.createFromParcel(data);
 				else
 					capabilitiesNetwork = null;
 				if (data.readInt() != 0)
-					capabilities = (NetworkCapabilities) NetworkCapabilities.CREATOR
+					capabilities = NetworkCapabilities.CREATOR
 							.createFromParcel(data);
 				else
 					capabilities = null;
@@ -114,11 +114,11 @@ public interface NetworkCallback extends IInterface {
 				LinkProperties properties;
 				// Same two-flag layout as the capabilities case, applied to the link properties.
 				if (data.readInt() != 0)
-					linkNetwork = (Network) Network.CREATOR.createFromParcel(data);
+					linkNetwork = Network.CREATOR.createFromParcel(data);
 				else
 					linkNetwork = null;
 				if (data.readInt() != 0)
-					properties = (LinkProperties) LinkProperties.CREATOR
+					properties = LinkProperties.CREATOR
 							.createFromParcel(data);
 				else
 					properties = null;

@@ -61,7 +61,7 @@ public class WebRemoteManager {
     public String serialNo = "";
 
     public void dismissDialog(){
-        RemoteHandler handler = (RemoteHandler) getHandler();
+        RemoteHandler handler = getHandler();
         handler.obtainMessage(12).sendToTarget();
     }
 
@@ -583,7 +583,7 @@ public class WebRemoteManager {
             Thread.sleep(500);
             // getObject is cast to UserInfo and used at once, so a missing stored user ends in a
             // NullPointerException that this method does not catch.
-            UserInfo userInfo = (UserInfo) PreferenceStore.getInstance(context).getObject(UserInfo.class);
+            UserInfo userInfo = PreferenceStore.getInstance(context).getObject(UserInfo.class);
             String userName = userInfo.getUser_name();
             String userMobile = userInfo.getMobile();
             String ip = PreferenceStore.getInstance(context).getString("remote_host_ip");

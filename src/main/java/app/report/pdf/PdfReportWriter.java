@@ -2920,7 +2920,7 @@ public class PdfReportWriter extends BaseReportWriter {
 
         // 数据行
         for (int i = 0; i < compareBlock.getItems().size(); i++) {
-            CompareItemBean item = (CompareItemBean) compareBlock.getItems().get(i);
+            CompareItemBean item = compareBlock.getItems().get(i);
             currentSoft.addCell(createCompareCell(item.getTitle(), plainFont, borderColor, borderWidth));
             currentSoft.addCell(createCompareCell(item.getCompareValue(), plainFont, borderColor, borderWidth));
             currentSoft.addCell(createCompareCell(item.getBaseValue(), plainFont, borderColor, borderWidth));
@@ -3122,7 +3122,7 @@ public class PdfReportWriter extends BaseReportWriter {
                 // optJSONObject yields null for an element that is not an object, so toString
                 // throws there. The catch below then stops parsing, and the entries added before
                 // that element are kept.
-                arrayList.add((ReportData) gson.fromJson(jSONArray.optJSONObject(i).toString(), ReportData.class));
+                arrayList.add(gson.fromJson(jSONArray.optJSONObject(i).toString(), ReportData.class));
             }
         } catch (Exception e2) {
             Logger.log("lihua", new Object[]{e2.getMessage()});

@@ -492,7 +492,7 @@ public class TpmsSoftDownloader extends VersionQueryListener<ResultListener> {
             if ((tempVersionCode.length() > 0)
                     && (tempVersionCode.charAt(0) != 'V')
                     && (tempVersionCode.charAt(0) != 'v')) {
-                tempVersionCode.insert(0, (char) 'V');
+                tempVersionCode.insert(0, 'V');
             }
         } catch (IOException e1) {
             e1.printStackTrace();

@@ -109,7 +109,7 @@ public class VinListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             vinView = (TextView) itemView.findViewById(R.id.tv_current_vin);
             detectResultView = (TextView) itemView.findViewById(R.id.tv_detec_result);
             dividerLayout = (LinearLayout) itemView.findViewById(R.id.ly_vin_item);
-            dividerView = (View) itemView.findViewById(R.id.vin_item_divider);
+            dividerView = itemView.findViewById(R.id.vin_item_divider);
         }
     }
 }

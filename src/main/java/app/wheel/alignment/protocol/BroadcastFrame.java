@@ -57,10 +57,10 @@ public class BroadcastFrame implements ByteSerializable {
     public String toString() {
         return "BroadcastFrame{" +
                 "Data_Start=" + toHexString(new byte[]{dataStart}, 0, 1) +
-                ", Local_IP=" + (int) (localIp[0] & 0xFF) + "." +
-                (int) (localIp[1] & 0xFF) + "." +
-                (int) (localIp[2] & 0xFF) + "." +
-                (int) (localIp[3] & 0xFF) +
+                ", Local_IP=" + (localIp[0] & 0xFF) + "." +
+                (localIp[1] & 0xFF) + "." +
+                (localIp[2] & 0xFF) + "." +
+                (localIp[3] & 0xFF) +
                 ", Local_Out_PORT=" + localOutPort +
                 ", Local_In_PORT=" + localInPort +
                 ", Local_Image_L_PORT=" + localImageLPort +

@@ -75,7 +75,7 @@ public class PacketIo {
         long byte1 = (long) (buffer.get() & 0xFF);
         long byte2 = (long) (buffer.get() & 0xFF);
         long byte3 = (long) (buffer.get() & 0xFF);
-        long byte4 = (long) (buffer.get() & (long) 0xFF);
+        long byte4 = buffer.get() & (long) 0xFF;
 
         return byte1
                 | (byte2 << 8)
@@ -113,7 +113,7 @@ public class PacketIo {
         long byte5 = (long) (buffer.get() & 0xFF);
         long byte6 = (long) (buffer.get() & 0xFF);
         long byte7 = (long) (buffer.get() & 0xFF);
-        long byte8 = (long) (buffer.get() & (long) 0xFF);
+        long byte8 = buffer.get() & (long) 0xFF;
 
         return byte1
                 | (byte2 << 8)
