@@ -54,8 +54,7 @@ public class NetworkErrorHandler implements DownloadListener2 {
 	
 	@Override
 	public Object doInBackground(int what) throws RequestException {
-		Object jsonObj = null;
-		return jsonObj;
+		return null;
 	}
 	
 	@Override

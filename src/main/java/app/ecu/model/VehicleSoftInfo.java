@@ -28,8 +28,7 @@ public class VehicleSoftInfo implements Serializable
  {
    if (!TextUtils.isEmpty(softIds))
    {
-    String[] array = softIds.split(",");
-    return array;
+    return softIds.split(",");
    }
   return softArray;
  }

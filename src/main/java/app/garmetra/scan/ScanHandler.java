@@ -121,8 +121,7 @@ public final class ScanHandler extends Handler {
         ByteArrayOutputStream baos = new ByteArrayOutputStream();
         yuvImage.compressToJpeg(new Rect(0, 0, width, height), 100, baos);
         byte[] rawImage = baos.toByteArray();
-        Bitmap bitmap = BitmapFactory.decodeByteArray(rawImage, 0, rawImage.length);
-        return bitmap;
+        return BitmapFactory.decodeByteArray(rawImage, 0, rawImage.length);
     }
 
     /**
@@ -172,8 +171,7 @@ public final class ScanHandler extends Handler {
 
         if (mode == 333) {
             HmsScanAnalyzerOptions options = new HmsScanAnalyzerOptions.Creator().setHmsScanTypes(scanTypes).setPhotoMode(false).create();
-            HmsScan[] hmsScans = ScanUtil.decodeWithBitmap(activity, bitmap, options);
-            return hmsScans;
+            return ScanUtil.decodeWithBitmap(activity, bitmap, options);
         } else if (mode == 444) {
             MLFrame frame = MLFrame.fromBitmap(bitmap);
             HmsScanAnalyzerOptions options = new HmsScanAnalyzerOptions.Creator().setHmsScanTypes(scanTypes).create();

@@ -71,9 +71,7 @@ public class ToolItems {
      * A bare item gets no layout weight or margin; the caller must set its layout.
      */
     public static HomeItemView createBareItem(Context context) {
-        HomeItemView itemView = new HomeItemView(context, false);
-
-        return itemView;
+        return new HomeItemView(context, false);
     }
 
     // Builds the home page entry for the given tool id; unknown ids yield null.
