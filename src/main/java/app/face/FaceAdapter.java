@@ -181,7 +181,7 @@ public class FaceAdapter extends BaseAdapter {
 		} else {
 			// Below API 23 the drawable is loaded at a fixed density, with yellow faces at low
 			// density, so they render at a set size instead of the screen's own.
-			if (Build.VERSION.SDK_INT < 23) {
+			if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
 				int density = DisplayMetrics.DENSITY_DEFAULT;
 				if (type == FaceType.yellow) {
 					density = DisplayMetrics.DENSITY_LOW;

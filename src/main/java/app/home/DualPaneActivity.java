@@ -332,7 +332,7 @@ public abstract class DualPaneActivity extends BaseActivity
         // Key code 4 is BACK. In order, it pops the back stack, then brings back the head pane in
         // portrait, then does the same in a landscape window under 50 percent. Each of these
         // consumes the key; anything else goes to the superclass.
-        if (keyCode == 4 && event.getAction() == KeyEvent.ACTION_DOWN) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             if (getFragmentManager().getBackStackEntryCount() > 0) {
                 getFragmentManager().popBackStack();
                 return true;

@@ -3500,7 +3500,7 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
                     @Override
                     public void onClick(View view) {
                         Intent intent = new Intent(context, RegistActivity.class);
-                        intent.setFlags(67108864);
+                        intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                         context.startActivity(intent);
                     }
                 });
@@ -5260,9 +5260,8 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
 
         public HomeGridAdapter(Context context) {
             mContext = context;
-            // -1 is MATCH_PARENT in both directions. One instance is shared and reused for every
-            // non-flagged background.
-            layoutParams = new RelativeLayout.LayoutParams(-1, -1);
+            // One instance is shared and reused for every non-flagged background.
+            layoutParams = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.MATCH_PARENT);
             layoutParams.setMargins(0, 0, 0, 0);
         }
 
@@ -5406,7 +5405,7 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
                         // right.
                         RelativeLayout.LayoutParams layoutParam = new RelativeLayout.LayoutParams(20, 20);
                         // -1 is RelativeLayout.TRUE, which turns the right-alignment rule on.
-                        layoutParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, -1);
+                        layoutParam.addRule(RelativeLayout.ALIGN_PARENT_RIGHT, RelativeLayout.TRUE);
                         layoutParam.setMargins(0, 10, 10, 0);
                         mTvTipNum.setBackgroundResource(R.drawable.rec);
                         mTvTipNum.setLayoutParams(layoutParam);

@@ -40,7 +40,7 @@ public class PermissionActivity extends SwipeBackActivity {
      * stored only when a system request is actually made.
      */
     public final void requestPermissionsInternal(int requestCode, PermissionCallback callback, List<String> permissionList) {
-        if (Build.VERSION.SDK_INT >= 23) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
             if (permissionList == null || permissionList.isEmpty()) {
                 if (callback != null) {
                     callback.onGranted(requestCode);

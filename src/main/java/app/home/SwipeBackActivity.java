@@ -154,7 +154,7 @@ public class SwipeBackActivity extends FragmentActivity {
         // stack, then shows a stored secondary homepage once (the value is cleared after use),
         // then returns to the remembered activity or the main page when hosted in a parent, and
         // finally falls back to handleBackPressed.
-        if (keyCode == 4 && event.getAction() == 0) {
+        if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {
             Fragment fragment = getFragmentManager().findFragmentById(R.id.layout_fragment_contanier);
             if (fragment != null && (fragment instanceof SytevexBindFragment)) {
                 ((SytevexBindFragment) fragment).handleBack();
@@ -265,6 +265,6 @@ public class SwipeBackActivity extends FragmentActivity {
 
     public void showToast(String msg) {
         // 0 is Toast.LENGTH_SHORT.
-        Toast.makeText(this, msg, 0).show();
+        Toast.makeText(this, msg, Toast.LENGTH_SHORT).show();
     }
 }

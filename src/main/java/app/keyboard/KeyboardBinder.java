@@ -224,7 +224,7 @@ public class KeyboardBinder {
     }
 
     public final void disableSoftInput(Activity activity, EditText editText) {
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             editText.setInputType(InputType.TYPE_NULL);
         } else {
             activity.getWindow()

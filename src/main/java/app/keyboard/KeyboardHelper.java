@@ -257,7 +257,7 @@ public class KeyboardHelper {
         // On API 10 and below, TYPE_NULL stops the system keyboard. Later versions hide it
         // window-wide and switch off the focus popup by reflection. If that method is absent, the
         // error is only printed.
-        if (Build.VERSION.SDK_INT <= 10) {
+        if (Build.VERSION.SDK_INT <= Build.VERSION_CODES.GINGERBREAD_MR1) {
             editText.setInputType(InputType.TYPE_NULL);
         } else {
             activity.getWindow()

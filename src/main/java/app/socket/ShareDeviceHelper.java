@@ -36,7 +36,7 @@ public class ShareDeviceHelper
 	public static void requestIgnoreBatteryOptimization(Activity activity)
 	{
 		// Battery optimization exemption exists only from API 23.
-		if (Build.VERSION.SDK_INT >= 23)
+		if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M)
 		{
 			PowerManager pm = (PowerManager) activity.getSystemService(Context.POWER_SERVICE);
 			if (!pm.isIgnoringBatteryOptimizations(activity.getPackageName()))

@@ -194,7 +194,7 @@ public class DeviceUtils2 {
 
     /** Bluetooth LE needs API 18. */
     public static boolean isBleDisabled() {
-        return Build.VERSION.SDK_INT < 18;
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR2;
     }
 
     /** A wired (Ethernet) tablet has no pairing. */

@@ -28,7 +28,7 @@ public class WifiHelper {
             networkId = wifiManager.addNetwork(config);
             // From API 26 the id is returned even when it is -1, since saveConfiguration is
             // skipped; below 26 a failed add or save gives -1.
-            if (Build.VERSION.SDK_INT >= 26 || (-1 != networkId && wifiManager.saveConfiguration())) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O || (-1 != networkId && wifiManager.saveConfiguration())) {
                 return networkId;
             }
         }
@@ -109,7 +109,7 @@ public class WifiHelper {
         if (null != wifiManager) {
             networkId = wifiManager.updateNetwork(config);
             // Unlike addNetwork, -1 from updateNetwork is always rejected, on every API level.
-            if (-1 != networkId && (Build.VERSION.SDK_INT >= 26 || wifiManager.saveConfiguration())) {
+            if (-1 != networkId && (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O || wifiManager.saveConfiguration())) {
                 return networkId;
             }
         }
@@ -140,7 +140,7 @@ public class WifiHelper {
             boolean disconnect = disconnectCurrent();
             boolean enable = wifiManager.enableNetwork(networkId, true);
             // saveConfiguration is only called below API 26; on newer levels it counts as saved.
-            boolean save = Build.VERSION.SDK_INT < 26 ? wifiManager.saveConfiguration() : true;
+            boolean save = Build.VERSION.SDK_INT < Build.VERSION_CODES.O ? wifiManager.saveConfiguration() : true;
             boolean reconnect = wifiManager.reconnect();
             // Every step runs even if an earlier one fails; the result is true only if all four
             // succeed.

@@ -253,7 +253,7 @@ public class WeldarenHelper {
         }
         // Before API 21, cookies set on CookieManager must be flushed through CookieSyncManager to
         // be stored. From 21 on, CookieManager handles this itself.
-        if (Build.VERSION.SDK_INT < 21) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.LOLLIPOP) {
             CookieSyncManager.createInstance(context).sync();
         }
     }
