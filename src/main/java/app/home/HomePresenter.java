@@ -241,13 +241,13 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
     public String logTag = "xiaoyun";
     public List<OtherItem> items;
     public static boolean adLoaded;
-    public DiagnoseCallback adapterHolder;
+    public DiagnoseCallback homePageAdapter;
     public LocationInfo imageLoader;
     public TabAdapter tabAdapter;
     public final BaseActivity activity;
     public Context context;
     public LatestMessageDialog latestMessageDialog;
-    public boolean dirty;
+    public boolean toolboxEnabled;
 
     public SparseArray<View> viewCache;
     public GridView gridFourth, gridH, gridN, gridO, carGrid, diagGrid, fifthGrid, gridView,
@@ -265,7 +265,7 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
     public static boolean apkInfoMissing;
     public DiagPagerAdapter cardAdapter;
     public SoftPackagePurchaser connector;
-    public DialogHelper upgradeManager;
+    public DialogHelper exitDialog;
     public MyViewPager viewPager;
     public PagerSlidingTabStripOther tabStrip;
 
@@ -729,7 +729,7 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
         mContext = act;
         // The toolbox flag is read once at construction and exposed through isToolboxEnabled, so
         // later preference changes are not seen by this presenter.
-        dirty = PreferenceStore.getInstance(act).getBoolean("enable_Toolbox", false);
+        toolboxEnabled = PreferenceStore.getInstance(act).getBoolean("enable_Toolbox", false);
         messageDispatcher = MessageDispatcher.getInstance(context);
         // The shared dispatcher gets this presenter's handler, replacing whatever handler was set
         // before.
@@ -890,7 +890,7 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
     }
 
     public static boolean isToolboxEnabled(HomePresenter presenter) {
-        return presenter.dirty;
+        return presenter.toolboxEnabled;
     }
 
     public static LoadingDialog3 getLoadingDialog(HomePresenter presenter) {
@@ -1061,7 +1061,6 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
 
     public GridView tenthGrid;
 
-    public LatestMessageDialog carInfoManager;
 
     /**
      * 打开防盗编程；编程软件不存在时给出提示
@@ -1884,18 +1883,18 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
                         // nothing. Clicking the dialog opens the detail page and then dismisses
                         // it.
                         if (!TextUtils.isEmpty(title) && !TextUtils.isEmpty(detailId)) {
-                            carInfoManager = new LatestMessageDialog(context) {
+                            latestMessageDialog = new LatestMessageDialog(context) {
                                 @Override
                                 public void onDetailClick() {
                                     Intent intent = new Intent(HomePresenter.getContext(HomePresenter.this), MessageDetailActivity.class);
                                     intent.putExtra("title", title);
                                     intent.putExtra("detailId", detailId);
                                     HomePresenter.getContext(HomePresenter.this).startActivity(intent);
-                                    HomePresenter.getCardStore(HomePresenter.this).dismiss();
+                                    HomePresenter.getLatestMessageDialog(HomePresenter.this).dismiss();
                                 }
                             };
 
-                            carInfoManager.showWithTitle(title);
+                            latestMessageDialog.showWithTitle(title);
                         }
                     }
                 }
@@ -2281,7 +2280,7 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
       if (AppUtils.isCustomTitleApp(context)) {
         return true;
       }
-      upgradeManager = new DialogHelper() {
+      exitDialog = new DialogHelper() {
         @Override
         public void onCancel() {
         }
@@ -2312,7 +2311,7 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
           }
         }
       };
-      upgradeManager.showBasicDialog(context, R.string.common_exit_dialog_title, R.string.common_exit_dialog_content,
+      exitDialog.showBasicDialog(context, R.string.common_exit_dialog_title, R.string.common_exit_dialog_content,
               true);
     }
     return true;
@@ -4005,7 +4004,7 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
         // showing.
         if (!GDApplication.isPartnerBuild() && !messageDispatcher.hasPendingMessage() &&
                 (mExitActivityCallback == null || !mExitActivityCallback.isShowing()) &&
-                (carInfoManager == null || !carInfoManager.isShowing()) &&
+                (latestMessageDialog == null || !latestMessageDialog.isShowing()) &&
                 !apkInfoMissing) {
             return true;
         }
@@ -4200,7 +4199,7 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
 				// Both title and detail id must be non-empty to show the dialog; otherwise event
 				// 39319 is registered instead and the ad flag is set.
 				if(!TextUtils.isEmpty(messageTitle)&&!TextUtils.isEmpty(messageDetail)){
-					carInfoManager = new LatestMessageDialog(context) {
+					latestMessageDialog = new LatestMessageDialog(context) {
 						@Override
 						public void onDetailClick() {
 							// Uses the presenter's fields through HomePresenter.this because the
@@ -4209,10 +4208,10 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
 							intent.putExtra("title", messageTitle);
 							intent.putExtra("detailId", messageDetail);
 							HomePresenter.this.context.startActivity(intent);
-							HomePresenter.this.carInfoManager.dismiss();
+							HomePresenter.this.latestMessageDialog.dismiss();
 						}
 					};
-					carInfoManager.showWithTitle(messageTitle);
+					latestMessageDialog.showWithTitle(messageTitle);
 				} else {
 					Singleton.getInstance(DownloadEvent.class).register(activity, new int[] { 39319, 10066322 });
 					adLoaded = true;
@@ -4442,7 +4441,7 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
 
 		// Pending messages are cleared only when no message or exit dialog is up, and no install,
 		// diagnosis or progress dialog is active, so those flows keep their messages.
-		if (carInfoManager == null||!carInfoManager.isShowing()) {
+		if (latestMessageDialog == null||!latestMessageDialog.isShowing()) {
 			if(exitCallback == null||!exitCallback.isShowing()){
 				Logger.debugArgs("dbg", new Object[]{"onResumeLogic.isProgressDialogShowing="+SoftListHelper.getInstance(context).isProgressDialogShowing()+"isInstall="+SoftListHelper.getInstance(context).isInstalling()});
 				if(!SoftListHelper.getInstance(context).isProgressDialogShowing()&&!MainActivity.isDiagnosing()&&!SoftListHelper.getInstance(context).isInstalling()){
@@ -4500,8 +4499,8 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
 					((HomeGridAdapter) gridN.getAdapter())
 							.setItems(((HomePageActivityNew) context).getDefaultEntries());
 				}
-				adapterHolder = new DiagnoseCallback(viewCache, homePage);
-				viewPager.setAdapter(adapterHolder);
+				homePageAdapter = new DiagnoseCallback(viewCache, homePage);
+				viewPager.setAdapter(homePageAdapter);
 				tabStrip.setViewPager(viewPager);
 				viewPager.setCurrentItem(current);
 			}
@@ -5548,10 +5547,6 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
 
     public void onDestroyLogic() {
         unregisterReceivers();
-    }
-
-    public static LatestMessageDialog getCardStore(HomePresenter presenter) {
-        return presenter.carInfoManager;
     }
 
     /** The key of the card being replaced while the home page is edited; null otherwise. */
