@@ -301,8 +301,8 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
                         // Both match flags are cleared before the diagnosis check, so command 3
                         // starts from an unmatched state, unlike commands 1 and 2, which share the
                         // same call.
-                        SpeechCommandParser.getInstance().setCategoryMatched(false);
-                        SpeechCommandParser.getInstance().setAlternateMatched(false);
+                        SpeechCommandParser.getInstance().setReadDtcMatched(false);
+                        SpeechCommandParser.getInstance().setClearDtcMatched(false);
                         status = checkAndOpenDiagnosis(false);
                     }
                     break;

@@ -63,14 +63,14 @@ public class SpeechCommandParser {
     public static SpeechCommandParser instance;
     public String TAG = "HAIZHI";
     /**
-     * Set to true when classifyCommand returns 1 and never cleared here. Only setCategoryMatched
+     * Set to true when classifyCommand returns 1 and never cleared here. Only setReadDtcMatched
      * resets it, so callers must reset it after acting.
      */
-    public boolean categoryMatched = false;// 是否匹配到读取故障码指令
+    public boolean readDtcMatched = false;// 是否匹配到读取故障码指令
     /**
-     * Set to true when classifyCommand returns 2, with the same reset rule as categoryMatched.
+     * Set to true when classifyCommand returns 2, with the same reset rule as readDtcMatched.
      */
-    public boolean alternateMatched = false;// 是否匹配到清除故障码指令
+    public boolean clearDtcMatched = false;// 是否匹配到清除故障码指令
     public SpeechCommandHandler speechCallback = null;
     public BaseFragment previousFragment;
     public SpeechCommandHandler previousSpeechCallback;
@@ -210,7 +210,7 @@ public class SpeechCommandParser {
      */
     public final SpeechResult resolveResult(String input){
 
-        // classifyCommand can also set categoryMatched or alternateMatched as a side effect.
+        // classifyCommand can also set readDtcMatched or clearDtcMatched as a side effect.
         int command = classifyCommand(input);
         if (command != -1) {
             //调用匹配到的命令
@@ -846,7 +846,7 @@ public class SpeechCommandParser {
 
             if (COMMAND.equalsIgnoreCase(inputCommand)) {
 
-                categoryMatched = true;
+                readDtcMatched = true;
                 // 检测到读取故障码指令
                 return 1;
             }
@@ -856,7 +856,7 @@ public class SpeechCommandParser {
 
             if (COMMAND.equalsIgnoreCase(inputCommand)) {
 
-                alternateMatched = true;
+                clearDtcMatched = true;
                 // 检测到清除故障码指令
                 return 2;
             }
@@ -1152,20 +1152,20 @@ public class SpeechCommandParser {
         return -1;
     }
 
-    public boolean isAlternateMatched() {
-        return alternateMatched;
+    public boolean isClearDtcMatched() {
+        return clearDtcMatched;
     }
 
-    public void setAlternateMatched(boolean alternateMatched) {
-        this.alternateMatched = alternateMatched;
+    public void setClearDtcMatched(boolean clearDtcMatched) {
+        this.clearDtcMatched = clearDtcMatched;
     }
 
-    public boolean isCategoryMatched() {
-        return categoryMatched;
+    public boolean isReadDtcMatched() {
+        return readDtcMatched;
     }
 
-    public void setCategoryMatched(boolean categoryMatched) {
-        this.categoryMatched = categoryMatched;
+    public void setReadDtcMatched(boolean readDtcMatched) {
+        this.readDtcMatched = readDtcMatched;
     }
 
     /**

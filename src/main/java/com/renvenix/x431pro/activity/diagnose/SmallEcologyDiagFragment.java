@@ -485,8 +485,8 @@ public class SmallEcologyDiagFragment extends BaseFragment implements ActivityRe
 				{
 					// Both parser flags are cleared only for command 3, before the diagnosis
 					// starts.
-					SpeechCommandParser.getInstance().setAlternateMatched(false);
-					SpeechCommandParser.getInstance().setCategoryMatched(false);
+					SpeechCommandParser.getInstance().setClearDtcMatched(false);
+					SpeechCommandParser.getInstance().setReadDtcMatched(false);
 					result = detectLicensePlate(false);
 				}
 				break;

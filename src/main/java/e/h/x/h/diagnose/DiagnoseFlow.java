@@ -3301,8 +3301,8 @@ public class DiagnoseFlow {
         DataCollectDialog.clearSystemNames();
         
         if (AppUtils.isVoiceEnabled(context) && !isInDiagnose()) {
-            SpeechCommandParser.getInstance().setCategoryMatched(false);
-            SpeechCommandParser.getInstance().setAlternateMatched(false);
+            SpeechCommandParser.getInstance().setReadDtcMatched(false);
+            SpeechCommandParser.getInstance().setClearDtcMatched(false);
         }
         
         LocationProvider.getInstance(activity).reset();
