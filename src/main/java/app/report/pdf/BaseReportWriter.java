@@ -115,7 +115,7 @@ public class BaseReportWriter {
     public PdfPTable currentSoft;
     public PdfPTable currentTable;
     public PdfPCell currentCell;
-    public PdfPCell handler;
+    public PdfPCell workCell;
     public PdfPCell lastCell;
     public PdfPCell cell;
     public PdfPCell tableCell;

@@ -94,15 +94,15 @@ public class BatteryPdfReport extends PdfReportWriter {
 
     /**
      * Builds a borderless, left-aligned, full-width single-cell table. The cell is also left in
-     * the shared handler field, so it is overwritten on the next call.
+     * the shared workCell field, so it is overwritten on the next call.
      */
     public final PdfPTable createNoticeTable(String notice, Font font) {
         PdfPTable table1;
         table1 = new PdfPTable(1);
-        handler = createCell(notice, font);
-        handler.setHorizontalAlignment(Element.ALIGN_LEFT);
-        handler.setBorder(Rectangle.NO_BORDER);
-        table1.addCell(handler);
+        workCell = createCell(notice, font);
+        workCell.setHorizontalAlignment(Element.ALIGN_LEFT);
+        workCell.setBorder(Rectangle.NO_BORDER);
+        table1.addCell(workCell);
         table1.setWidthPercentage(100f);
         return table1;
     }
@@ -169,10 +169,10 @@ public class BatteryPdfReport extends PdfReportWriter {
                 // an 80-wide image cell.
                 sectionBitmap = icon;
                 int width = 80;
-                handler = new PdfPCell(createImageCell(sectionBitmap, width, Element.ALIGN_CENTER));
-                handler.setHorizontalAlignment(Element.ALIGN_LEFT);
-                handler.setBorder(Rectangle.NO_BORDER);
-                battery_tab.addCell(handler);
+                workCell = new PdfPCell(createImageCell(sectionBitmap, width, Element.ALIGN_CENTER));
+                workCell.setHorizontalAlignment(Element.ALIGN_LEFT);
+                workCell.setBorder(Rectangle.NO_BORDER);
+                battery_tab.addCell(workCell);
                 main_tab.addCell(battery_tab);
                 PdfPTable table10 = new PdfPTable(2);
                 table10.setWidths(new float[]{0.5F, 0.5F});
@@ -182,11 +182,11 @@ public class BatteryPdfReport extends PdfReportWriter {
                     jsonItem = jsonArray.getJSONObject(i);
                     // Each title entry becomes "name:valueunit", for example "Voltage:12.6V".
                     // Missing keys become empty strings through optString.
-                    handler = createCell(jsonItem.optString("name") + ":" + jsonItem.optString("value")
+                    workCell = createCell(jsonItem.optString("name") + ":" + jsonItem.optString("value")
                             + jsonItem.optString("unit"), plainFont);
-                    handler.setHorizontalAlignment(Element.ALIGN_LEFT);
-                    handler.setBorder(Rectangle.NO_BORDER);
-                    table10.addCell(handler);
+                    workCell.setHorizontalAlignment(Element.ALIGN_LEFT);
+                    workCell.setBorder(Rectangle.NO_BORDER);
+                    table10.addCell(workCell);
                 }
                 // table10 has two columns, and iText does not render an incomplete final row. An
                 // odd entry count therefore gets one empty filler cell. For example, 5 entries
@@ -643,11 +643,11 @@ public class BatteryPdfReport extends PdfReportWriter {
                     PdfPTable titleTable = new PdfPTable(1);
                     whiteTitleFont.setSize(10);
                     titleTable.addCell(createCell(groupInfo.getGroupTitleInfo(), whiteTitleFont));
-                    handler = new PdfPCell(titleTable);
-                    handler.setBackgroundColor(accentColor);
-                    handler.setBorder(Rectangle.NO_BORDER);
-                    handler.setPadding(10);
-                    currentSoft.addCell(handler);
+                    workCell = new PdfPCell(titleTable);
+                    workCell.setBackgroundColor(accentColor);
+                    workCell.setBorder(Rectangle.NO_BORDER);
+                    workCell.setPadding(10);
+                    currentSoft.addCell(workCell);
                     currentSoft.setSpacingAfter(10);
                     document.add(currentSoft);
                     //单体组具体数值
@@ -703,11 +703,11 @@ public class BatteryPdfReport extends PdfReportWriter {
                     PdfPTable titleTable = new PdfPTable(1);
                     whiteTitleFont.setSize(10);
                     titleTable.addCell(createCell(groupInfo.getGroupTitleInfo(), whiteTitleFont));
-                    handler = new PdfPCell(titleTable);
-                    handler.setBackgroundColor(accentColor);
-                    handler.setPadding(8);//距离边框的上下左右距离
-                    handler.setBorder(Rectangle.NO_BORDER);
-                    currentSoft.addCell(handler);
+                    workCell = new PdfPCell(titleTable);
+                    workCell.setBackgroundColor(accentColor);
+                    workCell.setPadding(8);//距离边框的上下左右距离
+                    workCell.setBorder(Rectangle.NO_BORDER);
+                    currentSoft.addCell(workCell);
                     currentSoft.setSpacingAfter(10);
                     document.add(currentSoft);
                     //单体组具体数值

@@ -180,33 +180,33 @@ public class PdfReportWriter extends BaseReportWriter {
                     sysNameFont = strongFont;
                 }
 
-                this.handler = createTextCell(sysNameStr, sysNameFont);
+                this.workCell = createTextCell(sysNameStr, sysNameFont);
 
                 if (systemStatusBean.isAdasSystem()) {
                     PdfPTable subTable = new PdfPTable(1);
-                    subTable.addCell(this.handler);
+                    subTable.addCell(this.workCell);
                     // The bitmap is also stored in sectionBitmap so that generateHistoryReport
                     // can recycle it in its finally block. Each ADAS row overwrites the reference,
                     // so only the most recently loaded icon is held there.
                     Bitmap iconBitmap = sectionBitmap = loadBitmap(context, R.drawable.sys_top_view_adas_no_scan);
-                    this.handler = new PdfPCell(createImage(iconBitmap, 32, 0));
-                    this.handler.setBorder(Rectangle.NO_BORDER);
-                    this.handler.setVerticalAlignment(Element.ALIGN_BOTTOM);
-                    this.handler.setPaddingTop(8.0F);
-                    this.handler.setPaddingLeft(4.0F);
-                    if (rightToLeft) this.handler.setRunDirection(PdfWriter.RUN_DIRECTION_RTL);
-                    subTable.addCell(this.handler);
-                    this.handler = createTableCell(subTable);
+                    this.workCell = new PdfPCell(createImage(iconBitmap, 32, 0));
+                    this.workCell.setBorder(Rectangle.NO_BORDER);
+                    this.workCell.setVerticalAlignment(Element.ALIGN_BOTTOM);
+                    this.workCell.setPaddingTop(8.0F);
+                    this.workCell.setPaddingLeft(4.0F);
+                    if (rightToLeft) this.workCell.setRunDirection(PdfWriter.RUN_DIRECTION_RTL);
+                    subTable.addCell(this.workCell);
+                    this.workCell = createTableCell(subTable);
                 }
 
                 // Border value 15 draws all four sides, and vertical alignment 5 centres the
                 // content. This applies to the plain cell and to the wrapped ADAS table alike.
-                this.handler.setBorder(Rectangle.BOX);
-                this.handler.setBorderColor(borderColor);
-                this.handler.setUseAscender(true);
-                this.handler.setVerticalAlignment(Element.ALIGN_MIDDLE);
-                this.handler.setPadding(padding);
-                currentSoft.addCell(this.handler);
+                this.workCell.setBorder(Rectangle.BOX);
+                this.workCell.setBorderColor(borderColor);
+                this.workCell.setUseAscender(true);
+                this.workCell.setVerticalAlignment(Element.ALIGN_MIDDLE);
+                this.workCell.setPadding(padding);
+                currentSoft.addCell(this.workCell);
 
                 // Systems without fault codes keep this zero-count status and an empty
                 // description.
@@ -275,10 +275,10 @@ public class PdfReportWriter extends BaseReportWriter {
                 this.document.add(currentSoft);
                 currentSoft = new PdfPTable(1);
                 currentSoft.setWidthPercentage(100);
-                this.handler = new PdfPCell(new Paragraph("", this.plainFont));
-                this.handler.setBorder(Rectangle.NO_BORDER);
-                this.handler.setFixedHeight(15f);
-                currentSoft.addCell(this.handler);
+                this.workCell = new PdfPCell(new Paragraph("", this.plainFont));
+                this.workCell.setBorder(Rectangle.NO_BORDER);
+                this.workCell.setFixedHeight(15f);
+                currentSoft.addCell(this.workCell);
                 this.document.add(currentSoft);
 
                 // Any missing key makes getBoolean, getString or getJSONArray throw. The catch
@@ -316,13 +316,13 @@ public class PdfReportWriter extends BaseReportWriter {
 
                 // The data table is nested in a borderless cell so the 20pt bottom padding can be
                 // applied to it as a whole.
-                this.handler = new PdfPCell(currentSoft);
-                this.handler.setBorder(Rectangle.NO_BORDER);
-                this.handler.setPaddingBottom(20f);
+                this.workCell = new PdfPCell(currentSoft);
+                this.workCell.setBorder(Rectangle.NO_BORDER);
+                this.workCell.setPaddingBottom(20f);
 
                 PdfPTable pdfPTable = new PdfPTable(1);
                 pdfPTable.setWidthPercentage(100);
-                pdfPTable.addCell(this.handler);
+                pdfPTable.addCell(this.workCell);
                 this.document.add(pdfPTable);
             }
             reportFlag = true;
@@ -1641,7 +1641,7 @@ public class PdfReportWriter extends BaseReportWriter {
      * add a system report
      */
     public final boolean addReportSystem(Context context, SystemReport testSystem) {
-        // The shared fields currentSoft and handler are reused for every table and cell here. Each
+        // The shared fields currentSoft and workCell are reused for every table and cell here. Each
         // table is added to the document before the field is replaced, so the order of add calls
         // sets the page order.
         try {
@@ -1656,16 +1656,16 @@ public class PdfReportWriter extends BaseReportWriter {
             currentSoft.setWidths(cellWidth2);
 
             String systemName = context.getResources().getString(R.string.haomo_report_system_name, testSystem.getSystemName());
-            handler = createCell(systemName, systemNameFont);
-            currentSoft.addCell(handler);
+            workCell = createCell(systemName, systemNameFont);
+            currentSoft.addCell(workCell);
 
             // The bitmap is kept in a field so writeReport can recycle it in its finally block.
             // Each call replaces the previous reference without recycling it.
             sectionBitmap = loadBitmap(context, R.drawable.report_line);
-            handler = new PdfPCell(createImage(sectionBitmap, 500));
-            handler.setVerticalAlignment(Element.ALIGN_MIDDLE);
-            handler.setBorder(PdfPCell.NO_BORDER);
-            currentSoft.addCell(handler);
+            workCell = new PdfPCell(createImage(sectionBitmap, 500));
+            workCell.setVerticalAlignment(Element.ALIGN_MIDDLE);
+            workCell.setBorder(PdfPCell.NO_BORDER);
+            currentSoft.addCell(workCell);
 
             document.add(currentSoft);
 
@@ -1674,10 +1674,10 @@ public class PdfReportWriter extends BaseReportWriter {
             currentSoft.setWidthPercentage(100);
             float cellWidth[] = {2, 1};
             currentSoft.setWidths(cellWidth);
-            handler = createCell(context.getResources().getString(R.string.haomo_report_title_test_item), systemNameFont);
-            currentSoft.addCell(handler);
-            handler = createCenteredCell(context.getResources().getString(R.string.haomo_report_test_result), systemNameFont);
-            currentSoft.addCell(handler);
+            workCell = createCell(context.getResources().getString(R.string.haomo_report_title_test_item), systemNameFont);
+            currentSoft.addCell(workCell);
+            workCell = createCenteredCell(context.getResources().getString(R.string.haomo_report_test_result), systemNameFont);
+            currentSoft.addCell(workCell);
             document.add(currentSoft);
 
             Font testItemFont = new Font(baseFont, 8, Font.NORMAL);
@@ -1707,11 +1707,11 @@ public class PdfReportWriter extends BaseReportWriter {
                     }
 
                     // Test item name
-                    handler = createCell(testItem.getItemName(), testFont);
-                    currentSoft.addCell(handler);
+                    workCell = createCell(testItem.getItemName(), testFont);
+                    currentSoft.addCell(workCell);
                     // Test result: pass or fail
-                    handler = createCenteredCell(testResultStr, testFont);
-                    currentSoft.addCell(handler);
+                    workCell = createCenteredCell(testResultStr, testFont);
+                    currentSoft.addCell(workCell);
                     document.add(currentSoft);
 
                     // A fault-code row is added only when the item is flagged as a fault code and
@@ -1731,9 +1731,9 @@ public class PdfReportWriter extends BaseReportWriter {
                                             .getDescription() + "\n"
                             );
                         }
-                        handler = createCell(new String(faultStr), testFont);
-                        handler.setPaddingLeft(8);
-                        currentSoft.addCell(handler);
+                        workCell = createCell(new String(faultStr), testFont);
+                        workCell.setPaddingLeft(8);
+                        currentSoft.addCell(workCell);
                         document.add(currentSoft);
                     }
                 }
@@ -2572,11 +2572,11 @@ public class PdfReportWriter extends BaseReportWriter {
             font.setColor(79, 197, 247);
             // Removes carriage returns from the formatted number so they do not show up in the PDF
             // cell.
-            handler = createCenteredCell(context.getString(R.string.haomo_report_number, report.getReportNumber()).replace("\r", ""), font);
-            handler.setPaddingTop(8.0f);
+            workCell = createCenteredCell(context.getString(R.string.haomo_report_number, report.getReportNumber()).replace("\r", ""), font);
+            workCell.setPaddingTop(8.0f);
             currentSoft = new PdfPTable(1);
             currentSoft.setWidthPercentage(100.0f);
-            currentSoft.addCell(handler);
+            currentSoft.addCell(workCell);
             document.add(currentSoft);
             addSpacer(context);
             return true;
@@ -2599,11 +2599,11 @@ public class PdfReportWriter extends BaseReportWriter {
             font.setColor(79, 197, 247);
             // Reuses the Haomo report-number string for the Chery header, so both headers render
             // identically.
-            handler = createCenteredCell(context.getString(R.string.haomo_report_number, report.getReportNumber()).replace("\r", ""), font);
-            handler.setPaddingTop(8.0f);
+            workCell = createCenteredCell(context.getString(R.string.haomo_report_number, report.getReportNumber()).replace("\r", ""), font);
+            workCell.setPaddingTop(8.0f);
             currentSoft = new PdfPTable(1);
             currentSoft.setWidthPercentage(100.0f);
-            currentSoft.addCell(handler);
+            currentSoft.addCell(workCell);
             document.add(currentSoft);
             addSpacer(context);
             return true;
@@ -2680,12 +2680,12 @@ public class PdfReportWriter extends BaseReportWriter {
         sectionBitmap = loadImage(context, R.drawable.report_line);
         // Scales the line image to width 1000. The cell's fixed 20-point height and padding then
         // limit its displayed size.
-        handler = new PdfPCell(createScaledImage(sectionBitmap, 1000));
-        handler.setBorder(Rectangle.NO_BORDER);
-        handler.setFixedHeight(20.0f);
-        handler.setVerticalAlignment(Element.ALIGN_MIDDLE);
-        handler.setPadding(10.0f);
-        currentSoft.addCell(handler);
+        workCell = new PdfPCell(createScaledImage(sectionBitmap, 1000));
+        workCell.setBorder(Rectangle.NO_BORDER);
+        workCell.setFixedHeight(20.0f);
+        workCell.setVerticalAlignment(Element.ALIGN_MIDDLE);
+        workCell.setPadding(10.0f);
+        currentSoft.addCell(workCell);
         document.add(currentSoft);
     }
 
@@ -2707,14 +2707,14 @@ public class PdfReportWriter extends BaseReportWriter {
         for (int i = 0; i < sensingList.size(); i++) {
             // The symptom text is stored as HTML and reduced to plain text for the PDF cell.
             String title = Html.fromHtml(sensingList.get(i).getHtmlText()).toString();
-            handler = createTextCell(title, plainFont);
+            workCell = createTextCell(title, plainFont);
             // Border mask 15 draws all four sides of each symptom cell.
-            handler.setBorder(Rectangle.BOX);
-            handler.setBorderColor(new BaseColor(221, 229, 240));
-            handler.setUseAscender(true);
-            handler.setVerticalAlignment(Element.ALIGN_MIDDLE);
-            handler.setPadding(context.getResources().getDimension(com.chad.library.R.dimen.dp_10));
-            currentSoft.addCell(handler);
+            workCell.setBorder(Rectangle.BOX);
+            workCell.setBorderColor(new BaseColor(221, 229, 240));
+            workCell.setUseAscender(true);
+            workCell.setVerticalAlignment(Element.ALIGN_MIDDLE);
+            workCell.setPadding(context.getResources().getDimension(com.chad.library.R.dimen.dp_10));
+            currentSoft.addCell(workCell);
 
         }
         document.add(currentSoft);
@@ -2747,10 +2747,10 @@ public class PdfReportWriter extends BaseReportWriter {
             v8ContentTable.addCell(createTextCell(context.getResources().getString(R.string.haomo_report_test_device_version, report.getReportDeviceVersion()), font));
             v8ContentTable.addCell(createTextCell(context.getResources().getString(R.string.haomo_report_vehicle_soft_version, report.getReportVehicleSoftVersion()), font));
             v8ContentTable.addCell(createTextCell(context.getResources().getString(R.string.haomo_report_vin_number, report.getReportVin()), font));
-            handler = new PdfPCell(v8ContentTable);
-            handler.setPaddingTop(5.0f);
-            handler.setBorder(Rectangle.NO_BORDER);
-            currentSoft.addCell(handler);
+            workCell = new PdfPCell(v8ContentTable);
+            workCell.setPaddingTop(5.0f);
+            workCell.setBorder(Rectangle.NO_BORDER);
+            currentSoft.addCell(workCell);
             document.add(currentSoft);
             addSpacer(context);
             return true;
@@ -2787,10 +2787,10 @@ public class PdfReportWriter extends BaseReportWriter {
             // The QR label is filled with an empty argument. The code image itself goes in the
             // next cell, if one is present.
             v8ContentTable.addCell(createTextCell(context.getResources().getString(R.string.chery_diag_report_vehicle_soft_info_qrcode, ""), font));
-            handler = new PdfPCell(v8ContentTable);
-            handler.setPaddingTop(5.0f);
-            handler.setBorder(Rectangle.NO_BORDER);
-            currentSoft.addCell(handler);
+            workCell = new PdfPCell(v8ContentTable);
+            workCell.setPaddingTop(5.0f);
+            workCell.setBorder(Rectangle.NO_BORDER);
+            currentSoft.addCell(workCell);
 
             Bitmap bitmap = null;
             if (new File(report.getQrCodePath()).exists()) {
@@ -2805,12 +2805,12 @@ public class PdfReportWriter extends BaseReportWriter {
                 // Caps the QR image width at 500. Smaller codes keep their native width, e.g. 320
                 // stays 320 and 800 becomes 500.
                 int width = bitmap.getWidth() <= 500 ? sectionBitmap.getWidth() : 500;
-                handler = new PdfPCell(createScaledImage(bitmap, width));
-                handler.setBorder(Rectangle.NO_BORDER);
-                handler.setHorizontalAlignment(Element.ALIGN_LEFT);
-                handler.setVerticalAlignment(Element.ALIGN_MIDDLE);
-                handler.setPadding(context.getResources().getDimension(R.dimen.dp_5));
-                currentSoft.addCell(handler);
+                workCell = new PdfPCell(createScaledImage(bitmap, width));
+                workCell.setBorder(Rectangle.NO_BORDER);
+                workCell.setHorizontalAlignment(Element.ALIGN_LEFT);
+                workCell.setVerticalAlignment(Element.ALIGN_MIDDLE);
+                workCell.setPadding(context.getResources().getDimension(R.dimen.dp_5));
+                currentSoft.addCell(workCell);
             }
             document.add(currentSoft);
             addSpacer(context);
@@ -2876,8 +2876,8 @@ public class PdfReportWriter extends BaseReportWriter {
         // Offsets the divider chunk by 10 points horizontally so that it does not touch the title
         // text.
         paragraph.add(new Chunk(createLineImage(context, R.drawable.report_line, width), 10.0f, 0.0f));
-        handler = createParagraphCell(paragraph);
-        currentSoft.addCell(handler);
+        workCell = createParagraphCell(paragraph);
+        currentSoft.addCell(workCell);
 
         try {
             document.add(currentSoft);
@@ -3051,11 +3051,11 @@ public class PdfReportWriter extends BaseReportWriter {
             Font font = new Font(baseFont, 10, Font.NORMAL);
             font.setColor(79, 197, 247);
             // Carriage returns are stripped from the formatted report number line.
-            handler = createHeaderCell(context.getString(R.string.haomo_report_number, upgradeReport.getReportNumber()).replace("\r", ""), font);
-            handler.setPaddingTop(8f);
+            workCell = createHeaderCell(context.getString(R.string.haomo_report_number, upgradeReport.getReportNumber()).replace("\r", ""), font);
+            workCell.setPaddingTop(8f);
             currentSoft = new PdfPTable(1);
             currentSoft.setWidthPercentage(100);
-            currentSoft.addCell(handler);
+            currentSoft.addCell(workCell);
             document.add(currentSoft);
             addReportFooter(context);
         } catch (com.itextpdf.text.DocumentException e) {
@@ -3144,11 +3144,11 @@ public class PdfReportWriter extends BaseReportWriter {
                         }
                         PdfPTable pdfPTable = new PdfPTable(1);
                         pdfPTable.addCell(createCell(arrayList.get(i2).getSystemName().trim(), contentFont));
-                        handler = new PdfPCell(pdfPTable);
-                        handler.setBorder(Rectangle.NO_BORDER);
+                        workCell = new PdfPCell(pdfPTable);
+                        workCell.setBorder(Rectangle.NO_BORDER);
                         currentSoft = new PdfPTable(1);
                         currentSoft.setWidthPercentage(100.0f);
-                        currentSoft.addCell(handler);
+                        currentSoft.addCell(workCell);
                         document.add(currentSoft);
                     } else {
                         PdfPTable pdfPTable2 = new PdfPTable(1);
@@ -3158,11 +3158,11 @@ public class PdfReportWriter extends BaseReportWriter {
                         cell = createCell(arrayList.get(i2).getSystemName().trim() + " " + context.getString(R.string.reoort_error_number, Integer.valueOf(arrayList.get(i2).getFaultList().size())), boldFont);
                         cell.setPadding(context.getResources().getDimension(R.dimen.dp_5));
                         pdfPTable2.addCell(cell);
-                        handler = new PdfPCell(pdfPTable2);
-                        handler.setBorder(Rectangle.NO_BORDER);
+                        workCell = new PdfPCell(pdfPTable2);
+                        workCell.setBorder(Rectangle.NO_BORDER);
                         currentSoft = new PdfPTable(1);
                         currentSoft.setWidthPercentage(100.0f);
-                        currentSoft.addCell(handler);
+                        currentSoft.addCell(workCell);
                         document.add(currentSoft);
                         // The column header is its own table with the same 3:1:1 widths as each
                         // fault row table, so the columns line up down the page.
@@ -3280,8 +3280,8 @@ public class PdfReportWriter extends BaseReportWriter {
                             }
                             Paragraph paragraph = new Paragraph();
                             paragraph.add(new Chunk(line, font));
-                            handler = createParagraphCell(paragraph);
-                            currentSoft.addCell(handler);
+                            workCell = createParagraphCell(paragraph);
+                            currentSoft.addCell(workCell);
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -3336,10 +3336,10 @@ public class PdfReportWriter extends BaseReportWriter {
             fontTable.addCell(createCell(context.getResources().getString(R.string.haomo_report_test_device_version, upgradeReport.getReportDeviceVersion()), fontZiti));
             fontTable.addCell(createCell(context.getResources().getString(R.string.haomo_report_vehicle_soft_version, upgradeReport.getReportVehicleSoftVersion()), fontZiti));
             fontTable.addCell(createCell(context.getResources().getString(R.string.haomo_report_vin_number, upgradeReport.getReportVin()), fontZiti));
-            handler = new PdfPCell(fontTable);
-            handler.setPaddingTop(5);
-            handler.setBorder(Rectangle.NO_BORDER);
-            currentSoft.addCell(handler);
+            workCell = new PdfPCell(fontTable);
+            workCell.setPaddingTop(5);
+            workCell.setBorder(Rectangle.NO_BORDER);
+            currentSoft.addCell(workCell);
             document.add(currentSoft);
             addReportFooter(context);
         } catch (com.itextpdf.text.DocumentException e) {
@@ -3397,10 +3397,10 @@ public class PdfReportWriter extends BaseReportWriter {
             pdfPTable.addCell(createCell(context.getResources().getString(R.string.chery_diag_report_system_info_count, String.valueOf(flashReport.getSystemInfoList().size())), font));
             pdfPTable.addCell(createCell(context.getResources().getString(R.string.chery_diag_report_system_info_normal_count, String.valueOf(flashReport.getSystemInfoList().size() - i)), font));
             pdfPTable.addCell(createCell(context.getResources().getString(R.string.chery_diag_report_system_info_abnormal_count, String.valueOf(i)), font));
-            handler = new PdfPCell(pdfPTable);
-            handler.setPaddingTop(5);
-            handler.setBorder(Rectangle.NO_BORDER);
-            currentSoft.addCell(handler);
+            workCell = new PdfPCell(pdfPTable);
+            workCell.setPaddingTop(5);
+            workCell.setBorder(Rectangle.NO_BORDER);
+            currentSoft.addCell(workCell);
             document.add(currentSoft);
             // The same section title is added again, this time above the detail table.
             if (!addSectionTitle(context, context.getString(R.string.chery_diag_report_detaile_title_system_scan_result))) {
@@ -3415,18 +3415,18 @@ public class PdfReportWriter extends BaseReportWriter {
             int i3 = 0;
             for (String str : new String[]{context.getString(R.string.chery_vds_ecu_name), context.getString(R.string.chery_diag_report_detaile_title_system_scan_result_is_ok), context.getString(R.string.chery_diag_report_detaile_title_system_scan_fault)}) {
                 PdfPCell createHeaderCell = createHeaderCell(str, font2);
-                handler = createHeaderCell;
+                workCell = createHeaderCell;
                 createHeaderCell.setBorder(PdfPCell.BOX);
-                currentSoft.addCell(handler);
+                currentSoft.addCell(workCell);
             }
             Font font3 = new Font(baseFont, 8, Font.NORMAL);
             while (i3 < flashReport.getSystemInfoList().size()) {
                 List<FaultCodeInfo> faultCodeList = flashReport.getSystemInfoList().get(i3).getFaultCodeList();
                 // An empty or null system name becomes an empty cell.
                 PdfPCell createHeaderCell2 = createHeaderCell(TextUtils.isEmpty(flashReport.getSystemInfoList().get(i3).getSystemName()) ? "" : flashReport.getSystemInfoList().get(i3).getSystemName(), font3);
-                handler = createHeaderCell2;
+                workCell = createHeaderCell2;
                 createHeaderCell2.setBorder(PdfPCell.BOX);
-                currentSoft.addCell(handler);
+                currentSoft.addCell(workCell);
                 String str2 = "";
                 if (faultCodeList != null && faultCodeList.size() > 0) {
                     PdfPCell createHeaderCell3 = createHeaderCell(context.getString(R.string.chery_diag_report_detaile_title_system_scan_result_no), font3);
@@ -3439,18 +3439,18 @@ public class PdfReportWriter extends BaseReportWriter {
                             str2 = faultCodeList.get(i4).getFaultCode() + "  " + str2;
                         }
                     }
-                    handler = createHeaderCell3;
+                    workCell = createHeaderCell3;
                 } else {
-                    handler = createHeaderCell(context.getString(R.string.chery_diag_report_detaile_title_system_scan_result_ok), font3);
+                    workCell = createHeaderCell(context.getString(R.string.chery_diag_report_detaile_title_system_scan_result_ok), font3);
                     // "/" fills the fault column for systems without codes.
                     str2 = "/";
                 }
-                handler.setBorder(PdfPCell.BOX);
-                currentSoft.addCell(handler);
+                workCell.setBorder(PdfPCell.BOX);
+                currentSoft.addCell(workCell);
                 PdfPCell createHeaderCell4 = createHeaderCell(str2, font3);
-                handler = createHeaderCell4;
+                workCell = createHeaderCell4;
                 createHeaderCell4.setBorder(PdfPCell.BOX);
-                currentSoft.addCell(handler);
+                currentSoft.addCell(workCell);
                 i3++;
             }
             document.add(currentSoft);
@@ -3563,15 +3563,15 @@ public class PdfReportWriter extends BaseReportWriter {
         currentSoft.addCell(createLabelCell(context.getResources().getString(R.string.result2), headerFont));
         // The column labels are wrapped in one cell so the row can carry the header background and
         // a minimum height of 40.
-        handler = createTableCell(currentSoft);
-        handler.setMinimumHeight(40);
-        handler.setBackgroundColor(ReportStyles.headerBackground);
+        workCell = createTableCell(currentSoft);
+        workCell.setMinimumHeight(40);
+        workCell.setBackgroundColor(ReportStyles.headerBackground);
 
         currentSoft = new PdfPTable(1);
         currentSoft.setWidthPercentage(98);
         currentSoft.setSpacingBefore(5);
         currentSoft.setSpacingAfter(5);
-        currentSoft.addCell(handler);
+        currentSoft.addCell(workCell);
         document.add(currentSoft);
 
         List<MultiVinItem> multiVinItems = multiVinInfo.getList();
@@ -4810,10 +4810,10 @@ public class PdfReportWriter extends BaseReportWriter {
         }
         
         // The left block gets dp_5 padding, while the right block and the image get dp_10.
-        handler = new PdfPCell(leftTable);
-        handler.setPadding(context.getResources().getDimension(R.dimen.dp_5));
-        handler.setBorder(Rectangle.NO_BORDER);
-        currentSoft.addCell(handler);
+        workCell = new PdfPCell(leftTable);
+        workCell.setPadding(context.getResources().getDimension(R.dimen.dp_5));
+        workCell.setBorder(Rectangle.NO_BORDER);
+        currentSoft.addCell(workCell);
         
         // 第二列：其他信息
         PdfPTable rightTable = new PdfPTable(1);
@@ -4872,23 +4872,23 @@ public class PdfReportWriter extends BaseReportWriter {
             rightTable.addCell(createTextCell(context.getString(R.string.order_no2) + reportData.getOrderNo(),plainFont));
         }
         
-        handler = new PdfPCell(rightTable);
-        handler.setBorder(Rectangle.NO_BORDER);
-        handler.setPadding(context.getResources().getDimension(com.chad.library.R.dimen.dp_10));
-        currentSoft.addCell(handler);
+        workCell = new PdfPCell(rightTable);
+        workCell.setBorder(Rectangle.NO_BORDER);
+        workCell.setPadding(context.getResources().getDimension(com.chad.library.R.dimen.dp_10));
+        currentSoft.addCell(workCell);
         
         // 添加图片
         Bitmap bitmap = currentBitmap = loadScaledImage(context, reportData.getStrSelectImagePath(), 80);
-        handler = new PdfPCell(createImageCell(bitmap,80));
-        handler.setBorder(Rectangle.NO_BORDER);
-        handler.setHorizontalAlignment(Element.ALIGN_LEFT);
-        handler.setVerticalAlignment(Element.ALIGN_MIDDLE);
+        workCell = new PdfPCell(createImageCell(bitmap,80));
+        workCell.setBorder(Rectangle.NO_BORDER);
+        workCell.setHorizontalAlignment(Element.ALIGN_LEFT);
+        workCell.setVerticalAlignment(Element.ALIGN_MIDDLE);
         // When rightToLeft is set, the image cell uses right-to-left run direction.
         if (rightToLeft) {
-            handler.setRunDirection(PdfWriter.RUN_DIRECTION_RTL); // 从右到左
+            workCell.setRunDirection(PdfWriter.RUN_DIRECTION_RTL); // 从右到左
         }
-        handler.setPadding(context.getResources().getDimension(com.chad.library.R.dimen.dp_10));
-        currentSoft.addCell(handler);
+        workCell.setPadding(context.getResources().getDimension(com.chad.library.R.dimen.dp_10));
+        currentSoft.addCell(workCell);
 
         // 添加表格
         document.add(currentSoft);
@@ -4953,7 +4953,7 @@ public class PdfReportWriter extends BaseReportWriter {
         Paragraph result = new Paragraph();
         result.add(new Chunk(context.getString(R.string.result), plainFont));
         result.add(new Chunk(resultText, strongFont));
-        currentSoft.addCell(handler = createParagraphCell(result));
+        currentSoft.addCell(workCell = createParagraphCell(result));
         document.add(currentSoft);
         addDividerLine(context);
         // Signature 签名区域：检测人、时间、编号和签名
@@ -5029,7 +5029,7 @@ public class PdfReportWriter extends BaseReportWriter {
                     systemNameFont = this.plainFont;
                 }
 
-                PdfPCell systemNameCell = handler = createTextCell(sysCompareItem.getSystemName(),systemNameFont);
+                PdfPCell systemNameCell = workCell = createTextCell(sysCompareItem.getSystemName(),systemNameFont);
 
                 // 判断系统是否为ADAS系统：如果是ADAS系统，需要在系统名称下方加上ADAS图标
                 if (sysCompareItem.isAdasSystem()) {
@@ -5038,19 +5038,19 @@ public class PdfReportWriter extends BaseReportWriter {
                     Bitmap adi = currentBitmap = loadImage(context, R.drawable.sys_top_view_adas_no_scan);
                     // Integer arithmetic gives 80 / 5 * 2 = 32, which is the icon size used for
                     // the comparison table.
-                    handler = new PdfPCell(createImageCell(adi,80 / 5 * 2, 0));
-                    handler.setBorder(Rectangle.NO_BORDER);
-                    handler.setVerticalAlignment(Element.ALIGN_BOTTOM);
-                    handler.setPaddingTop(8f);
-                    handler.setPaddingLeft(4f);
+                    workCell = new PdfPCell(createImageCell(adi,80 / 5 * 2, 0));
+                    workCell.setBorder(Rectangle.NO_BORDER);
+                    workCell.setVerticalAlignment(Element.ALIGN_BOTTOM);
+                    workCell.setPaddingTop(8f);
+                    workCell.setPaddingLeft(4f);
                     if (rightToLeft) {
-                        handler.setRunDirection(PdfWriter.RUN_DIRECTION_RTL); // 从右到左
+                        workCell.setRunDirection(PdfWriter.RUN_DIRECTION_RTL); // 从右到左
                     }
-                    adasTable.addCell(handler);
+                    adasTable.addCell(workCell);
                     // The name cell and the icon are wrapped in a one-column nested table, so
                     // together they still fill a single column of the 5-column row. The border and
                     // padding below therefore apply to the wrapper, not the inner name cell.
-                    systemNameCell = handler = createTableCell(adasTable);
+                    systemNameCell = workCell = createTableCell(adasTable);
                 }
 
                 systemNameCell.setBorder(Rectangle.LEFT | Rectangle.TOP | Rectangle.RIGHT | Rectangle.BOTTOM);
@@ -5205,15 +5205,15 @@ public class PdfReportWriter extends BaseReportWriter {
                 if (systemTable.getNumberOfColumns() == 2) {
                     int imageId = R.drawable.sys_top_view_adas_no_scan;
                     Bitmap adi = currentBitmap = loadImage(context, imageId);
-                    handler = new PdfPCell(createImageCell(adi,30, 0));
-                    handler.setBorder(Rectangle.NO_BORDER);
-                    handler.setVerticalAlignment(Element.ALIGN_BOTTOM);
-                    handler.setPaddingLeft(4f);
-                    handler.setPaddingBottom(4f);
+                    workCell = new PdfPCell(createImageCell(adi,30, 0));
+                    workCell.setBorder(Rectangle.NO_BORDER);
+                    workCell.setVerticalAlignment(Element.ALIGN_BOTTOM);
+                    workCell.setPaddingLeft(4f);
+                    workCell.setPaddingBottom(4f);
                     if (rightToLeft) {
-                        handler.setRunDirection(PdfWriter.RUN_DIRECTION_RTL); // 从右到左
+                        workCell.setRunDirection(PdfWriter.RUN_DIRECTION_RTL); // 从右到左
                     }
-                    systemTable.addCell(handler);
+                    systemTable.addCell(workCell);
                 }
                 document.add(systemTable);
 
@@ -5285,15 +5285,15 @@ public class PdfReportWriter extends BaseReportWriter {
                 if (systemTable.getNumberOfColumns() == 2) {
                     int imageId = R.drawable.sys_top_view_adas_no_scan;
                     Bitmap adi = currentBitmap = loadImage(context, imageId);
-                    handler = new PdfPCell(createImageCell(adi,30 ,0));
-                    handler.setBorder(Rectangle.NO_BORDER);
-                    handler.setVerticalAlignment(Element.ALIGN_BOTTOM);
-                    handler.setPaddingLeft(4f);
-                    handler.setPaddingBottom(4f);
+                    workCell = new PdfPCell(createImageCell(adi,30 ,0));
+                    workCell.setBorder(Rectangle.NO_BORDER);
+                    workCell.setVerticalAlignment(Element.ALIGN_BOTTOM);
+                    workCell.setPaddingLeft(4f);
+                    workCell.setPaddingBottom(4f);
                     if (rightToLeft) {
-                        handler.setRunDirection(PdfWriter.RUN_DIRECTION_RTL); // 从右到左
+                        workCell.setRunDirection(PdfWriter.RUN_DIRECTION_RTL); // 从右到左
                     }
-                    systemTable.addCell(handler);
+                    systemTable.addCell(workCell);
                 }
 
                 document.add(systemTable);
