@@ -113,8 +113,7 @@ public class UdpSocketHelper {
             if (dsRevice != null) {
                 dsRevice.close();
             }
-            byte[] buf2 = new byte[0];
-            return buf2;
+            return new byte[0];
         }
     }
 

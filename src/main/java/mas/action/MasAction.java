@@ -393,8 +393,7 @@ public class MasAction extends BaseService {
      */
     public final String formatTaskTime() {
         final SimpleDateFormat dateFormat = new SimpleDateFormat("yyyy/MM/dd HH:mm:ss");
-        final String nowTime = dateFormat.format(System.currentTimeMillis());
-        return nowTime;
+        return dateFormat.format(System.currentTimeMillis());
     }
 
     /**

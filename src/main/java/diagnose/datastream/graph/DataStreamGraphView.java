@@ -1156,13 +1156,11 @@ public class DataStreamGraphView implements ChartTouchListener.ChartTouchCallbac
      * These read the single chart only, so they are meaningful only in single-graph mode.
      */
     public double getChartYMax() {
-        double max = singleChart.getYAxisMax();
-        return max;
+        return singleChart.getYAxisMax();
     }
 
     public double getChartYMin() {
-        double min = singleChart.getYAxisMin();
-        return min;
+        return singleChart.getYAxisMin();
     }
 
     /**

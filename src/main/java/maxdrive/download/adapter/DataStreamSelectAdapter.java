@@ -96,8 +96,7 @@ public class DataStreamSelectAdapter extends RecyclerView.Adapter<DataStreamSele
     @Override
     public DataStreamSelectAdapter.DataStreamSelectHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.data_stream_select_item, parent, false);
-        DataStreamSelectHolder dataStreamSelectHolder = new DataStreamSelectHolder(view);
-        return dataStreamSelectHolder;
+        return new DataStreamSelectHolder(view);
     }
 
     /**

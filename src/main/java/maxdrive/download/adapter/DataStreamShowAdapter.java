@@ -175,8 +175,7 @@ public class DataStreamShowAdapter extends RecyclerView.Adapter<DataStreamShowAd
     @Override
     public DataStreamShowAdapter.DataStreamShowHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.data_stream_show_item, parent, false);
-        DataStreamShowHolder dataStreamSelectHolder = new DataStreamShowHolder(view);
-        return dataStreamSelectHolder;
+        return new DataStreamShowHolder(view);
     }
 
     public final boolean isChecked(int position) {
