@@ -33,7 +33,7 @@ public class TemperatureGauge extends View {
 	public int highColor = Color.parseColor("#1d953f");
 	public int valueTextSize = 11;
 	public int strokeWidth = 20;
-	public int titleTextSize = (int) TypedValue.COMPLEX_UNIT_DIP * 16;
+	public int titleTextSize = TypedValue.COMPLEX_UNIT_DIP * 16;
 	public int titleColor = Color.parseColor("#ffffff");
 	public int unitTextSize = 28;
 	public String title;

@@ -333,7 +333,7 @@ public class DataStreamGraphView implements ChartTouchListener.ChartTouchCallbac
 
         int maxPoints = multiChart.getXGridRange();
         boolean overflow = position > maxPoints;
-        double overflowOffset = overflow ? (double) (position - maxPoints) : 0.0;
+        double overflowOffset = overflow ? position - maxPoints : 0.0;
 
         int offset = (int) overflowOffset;
         int total = rows.size();
@@ -521,7 +521,7 @@ public class DataStreamGraphView implements ChartTouchListener.ChartTouchCallbac
         if (mapHolder != null && mapHolder.getMap() != null) {
             // A mapped display name replaces the title only when it is non-empty.
             if (!TextUtils.isEmpty((CharSequence) mapHolder.getMap().get(bean.getTitle()))) {
-                streamName = (String) mapHolder.getMap().get(bean.getTitle());
+                streamName = mapHolder.getMap().get(bean.getTitle());
             } else {
                 streamName = bean.getTitle();
             }
@@ -686,7 +686,7 @@ public class DataStreamGraphView implements ChartTouchListener.ChartTouchCallbac
         double offset = 0.0;
         boolean exceeded = timestamp > xRange;
         if (exceeded) {
-            offset = (double) (timestamp - xRange);
+            offset = timestamp - xRange;
         }
 
         int shiftedOffset = (int) offset;
@@ -892,7 +892,7 @@ public class DataStreamGraphView implements ChartTouchListener.ChartTouchCallbac
                 String displayName;
                 if (mapHolder != null) {
                     if (mapHolder.getMap() != null) {
-                        displayName = (String) mapHolder.getMap().get(rowList.get(0).getTitle());
+                        displayName = mapHolder.getMap().get(rowList.get(0).getTitle());
                         if (TextUtils.isEmpty(displayName)) {
                             displayName = rowList.get(0).getTitle();
                         }

@@ -436,7 +436,7 @@ public class DosHttpBusiness {
 
       Iterator<String> tmpIterator = tmpConfigs.keys();
       while (tmpIterator.hasNext()) {
-        String tmpKey = (String) tmpIterator.next();
+        String tmpKey = tmpIterator.next();
         String tmpValue = (String) optValue(tmpConfigs, tmpKey, null);
         tmpMap.put(tmpKey, tmpValue);
       }
@@ -474,7 +474,7 @@ public class DosHttpBusiness {
       while (tmpIterator.hasNext()) {
         List<String> tmpList = null;
 
-        String tmpKey = (String) tmpIterator.next();
+        String tmpKey = tmpIterator.next();
 
         JSONArray tmpValues = tmpHeadersJson.optJSONArray(tmpKey);
         int tmpValuesLength = tmpValues == null ? -1 : tmpValues.length();

@@ -181,9 +181,9 @@ public class FriendSearchAdapter extends BaseAdapter{
 		    friendViewHolder.avatar =  (ImageView)convertView.findViewById(R.id.img_face);
 		    friendViewHolder.nameText =  (TextView)convertView.findViewById(R.id.tv_name);
 		    friendViewHolder.signatureText = (TextView)convertView.findViewById(R.id.tv_signature);
-		    friendViewHolder.letterLayout = (View)convertView.findViewById(R.id.linear_letter);
+		    friendViewHolder.letterLayout = convertView.findViewById(R.id.linear_letter);
 		    friendViewHolder.letterTitle = (TextView)convertView.findViewById(R.id.title_letter);
-		    friendViewHolder.letterPadding = (View)convertView.findViewById(R.id.title_letter_padding);
+		    friendViewHolder.letterPadding = convertView.findViewById(R.id.title_letter_padding);
 		    friendViewHolder.tipText = (TextView)convertView.findViewById(R.id.tip_readly);
 		    friendViewHolder.sexIcon = (ImageView)convertView.findViewById(R.id.img_sex);
 		    friendViewHolder.itemBg = (RelativeLayout)convertView.findViewById(R.id.item_bg);

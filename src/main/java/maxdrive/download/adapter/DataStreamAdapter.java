@@ -87,7 +87,7 @@ public class DataStreamAdapter extends BaseExpandableListAdapter {
         } else {
             childHolder = (VehicleChildHolder) convertView.getTag();
         }
-        final HistoryItem historyItem = (HistoryItem) groups.get(groupPosition).getHistoryDataList().get(childPosition);
+        final HistoryItem historyItem = groups.get(groupPosition).getHistoryDataList().get(childPosition);
         // The stored time is in seconds; times 1000 gives milliseconds for the formatter, e.g. 60
         // s becomes 60000 ms.
         childHolder.timeText.setText(DateUtils.formatMillisEnglish(historyItem.getTime() * 1000, "MM/dd/yyyy HH:mm:ss"));

@@ -85,12 +85,12 @@ public class HistoryDataAdapter extends BaseExpandableListAdapter {
         } else {
             childHolder = (HistoryChildHolder) convertView.getTag();
         }
-        final FileEntry fileEntry = (FileEntry) groups.get(groupPosition).getFiles().get(childPosition);
+        final FileEntry fileEntry = groups.get(groupPosition).getFiles().get(childPosition);
         childHolder.checkBox.setVisibility(View.VISIBLE);
         childHolder.checkBox.setChecked(fileEntry.isCheck());
         // getTime is in seconds; multiplying by 1000 gives milliseconds, e.g. 1500 s becomes
         // 1500000 ms.
-        childHolder.timeText.setText(DateUtils.formatMillisEnglish(((FileEntry) groups.get(groupPosition).getFiles().get(childPosition)).getTime() * 1000, "MM/dd/yyyy HH:mm:ss"));
+        childHolder.timeText.setText(DateUtils.formatMillisEnglish(groups.get(groupPosition).getFiles().get(childPosition).getTime() * 1000, "MM/dd/yyyy HH:mm:ss"));
         childHolder.rowLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
