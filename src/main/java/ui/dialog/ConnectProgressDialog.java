@@ -23,27 +23,27 @@ public class ConnectProgressDialog extends LoadingDialog {
     public DPUUSBLinkModeSettings.UsbModeCallback callback;
     public ProgressCallback connectListener= new ProgressCallback() {
         @Override
-        public void onProgress(int i, int i2) {
+        public void onProgress(int status, int mode) {
             try {
                 Thread.sleep(1000L);
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
             Handler handler;
-            int i3;
-            if (i != 0) {
+            int what;
+            if (status != 0) {
                 handler= getMessageHandler(ConnectProgressDialog.this);
-                i3= 3;
+                what= 3;
             } else {
                 handler= getMessageHandler(ConnectProgressDialog.this);
-                i3= 2;
+                what= 2;
             }
-            Message obtainMessage= handler.obtainMessage(i3, i2, 0);
+            Message obtainMessage= handler.obtainMessage(what, mode, 0);
             getMessageHandler(ConnectProgressDialog.this).sendMessage(obtainMessage);
         }
 
         @Override
-        public void onComplete(int i, int i2) {
+        public void onComplete(int status, int mode) {
             Handler messageHandler;
             Message obtainMessage;
             try {
@@ -51,12 +51,12 @@ public class ConnectProgressDialog extends LoadingDialog {
             } catch (InterruptedException e) {
                 e.printStackTrace();
             }
-            if (i != 0) {
+            if (status != 0) {
                 messageHandler= getMessageHandler(ConnectProgressDialog.this);
-                obtainMessage= getMessageHandler(ConnectProgressDialog.this).obtainMessage(1, i2, 0);
+                obtainMessage= getMessageHandler(ConnectProgressDialog.this).obtainMessage(1, mode, 0);
             } else {
                 messageHandler= getMessageHandler(ConnectProgressDialog.this);
-                obtainMessage= getMessageHandler(ConnectProgressDialog.this).obtainMessage(0, i2, 0);
+                obtainMessage= getMessageHandler(ConnectProgressDialog.this).obtainMessage(0, mode, 0);
             }
             messageHandler.sendMessage(obtainMessage);
         }
@@ -94,8 +94,8 @@ public class ConnectProgressDialog extends LoadingDialog {
         }
     };
 
-    public ConnectProgressDialog(Context context, boolean z, String str, String str2, DPUUSBLinkModeSettings.UsbModeCallback usbModeCallback) {
-        super(context, z, str, str2);
+    public ConnectProgressDialog(Context context, boolean cancelable, String title, String message, DPUUSBLinkModeSettings.UsbModeCallback usbModeCallback) {
+        super(context, cancelable, title, message);
         this.callback= usbModeCallback;
     }
 
@@ -133,16 +133,16 @@ public class ConnectProgressDialog extends LoadingDialog {
      * Each call starts a new task. Several calls run at the same time and report to the same
      * handler.
      */
-    public void startConnect(CommandSender commandSender, int i) {
-        new ConnectTask(commandSender, this.connectListener, i).start();
+    public void startConnect(CommandSender commandSender, int serialType) {
+        new ConnectTask(commandSender, this.connectListener, serialType).start();
     }
 
     /**
      * Note the argument order: the second int goes to the task's constructor and the first to
      * startWith.
      */
-    public void startConnectAt(CommandSender commandSender, int i, int i2) {
-        new ConnectTask(commandSender, this.connectListener, i2).startWith(i);
+    public void startConnectAt(CommandSender commandSender, int mode, int serialType) {
+        new ConnectTask(commandSender, this.connectListener, serialType).startWith(mode);
     }
 
     /**
