@@ -14,9 +14,9 @@ public class FragmentCompat {
     public static final VisibilityImpl IMPL;
 
     public interface VisibilityImpl {
-        void setUserVisibleHint(Fragment fragment, boolean z);
+        void setUserVisibleHint(Fragment fragment, boolean isVisibleToUser);
 
-        void setMenuVisibility(Fragment fragment, boolean z);
+        void setMenuVisibility(Fragment fragment, boolean menuVisible);
     }
 
     /**
@@ -24,18 +24,18 @@ public class FragmentCompat {
      */
     public static class BaseImpl implements VisibilityImpl {
         @Override
-        public void setUserVisibleHint(Fragment fragment, boolean z) {
+        public void setUserVisibleHint(Fragment fragment, boolean isVisibleToUser) {
         }
 
         @Override
-        public void setMenuVisibility(Fragment fragment, boolean z) {
+        public void setMenuVisibility(Fragment fragment, boolean menuVisible) {
         }
     }
 
     public static class Api14Impl extends BaseImpl {
         @Override
-        public void setMenuVisibility(Fragment fragment, boolean z) {
-            FragmentMenuVisibilityHelper.setMenuVisibility(fragment, z);
+        public void setMenuVisibility(Fragment fragment, boolean menuVisible) {
+            FragmentMenuVisibilityHelper.setMenuVisibility(fragment, menuVisible);
         }
     }
 
@@ -44,17 +44,17 @@ public class FragmentCompat {
      */
     public static class Api15Impl extends Api14Impl {
         @Override
-        public void setUserVisibleHint(Fragment fragment, boolean z) {
-            FragmentUserVisibilityHelper.setUserVisibleHint(fragment, z);
+        public void setUserVisibleHint(Fragment fragment, boolean isVisibleToUser) {
+            FragmentUserVisibilityHelper.setUserVisibleHint(fragment, isVisibleToUser);
         }
     }
 
-    public static void setUserVisibleHint(Fragment fragment, boolean z) {
-        IMPL.setUserVisibleHint(fragment, z);
+    public static void setUserVisibleHint(Fragment fragment, boolean isVisibleToUser) {
+        IMPL.setUserVisibleHint(fragment, isVisibleToUser);
     }
 
-    public static void setMenuVisibility(Fragment fragment, boolean z) {
-        IMPL.setMenuVisibility(fragment, z);
+    public static void setMenuVisibility(Fragment fragment, boolean menuVisible) {
+        IMPL.setMenuVisibility(fragment, menuVisible);
     }
 
     static {

@@ -7,7 +7,7 @@ import android.app.Fragment;
  * at SDK level 14 and above.
  */
 public class FragmentMenuVisibilityHelper {
-    public static void setMenuVisibility(Fragment fragment, boolean z) {
-        fragment.setMenuVisibility(z);
+    public static void setMenuVisibility(Fragment fragment, boolean menuVisible) {
+        fragment.setMenuVisibility(menuVisible);
     }
 }

@@ -7,7 +7,7 @@ import android.app.Fragment;
  * at SDK level 15 and above.
  */
 public class FragmentUserVisibilityHelper {
-    public static void setUserVisibleHint(Fragment fragment, boolean z) {
-        fragment.setUserVisibleHint(z);
+    public static void setUserVisibleHint(Fragment fragment, boolean isVisibleToUser) {
+        fragment.setUserVisibleHint(isVisibleToUser);
     }
 }
