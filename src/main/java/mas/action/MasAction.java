@@ -240,10 +240,10 @@ public class MasAction extends BaseService {
         return getResponse(requestParams, baseUrl + "/MAS/MAS/api/AfterDiagnosticInstrument/NotifyState");
     }
 
-    public final String getResponse(String str, String url) {
+    public final String getResponse(String json, String url) {
         String responseStr = null;
         try {
-            final RequestBody body = RequestBody.create(JSON_MEDIA_TYPE, str);
+            final RequestBody body = RequestBody.create(JSON_MEDIA_TYPE, json);
             //将请求头中已有默认值的填充到最后的headerBuilder中
             final Request request;
             synchronized (defaultHeaders) {

@@ -96,10 +96,10 @@ public class VoiceManager {
                 // what 30: the service asks for a phrase to be spoken; arg1 carries its priority.
                 // Empty words and a missing callback are ignored.
                 case 30: {
-                    String str = msg.getData().getString("word");
+                    String word = msg.getData().getString("word");
                     int priority = msg.arg1;
-                    if (!TextUtils.isEmpty(str) && ttsCallback != null) {
-                        ttsCallback.onTtsRequest(str, priority);
+                    if (!TextUtils.isEmpty(word) && ttsCallback != null) {
+                        ttsCallback.onTtsRequest(word, priority);
                     }
                 }
                 break;

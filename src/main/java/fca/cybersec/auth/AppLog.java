@@ -9,11 +9,11 @@ public class AppLog {
 	 * 通用日志方法
 	 * 
 	 * @param logLevel 日志级别
-	 * @param str 日志标签
+	 * @param tag 日志标签
 	 * @param message 日志消息
 	 * @param throwable 异常对象
 	 */
-	public static void log(String logLevel, String str, String message, Throwable throwable){
+	public static void log(String logLevel, String tag, String message, Throwable throwable){
 	}
 
 	/**
