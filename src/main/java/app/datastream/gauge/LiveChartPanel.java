@@ -208,11 +208,11 @@ public class LiveChartPanel implements ChartTouchListener.ChartTouchCallback, Re
         multiSeriesRenderer.setXAxisMax(DataStreamColors.getItemHeight());
         multiSeriesRenderer.setXGridRange(DataStreamColors.getItemHeight());
         // Y labels use no grouping, so 1500 is drawn as "1500".
-        final NumberFormat instance = NumberFormat.getInstance();
-        instance.setGroupingUsed(false);
-        final NumberFormat instance2 = NumberFormat.getInstance();
-        instance2.setMaximumFractionDigits(0);
-        multiSeriesRenderer.setXLabelFormat(instance2);
+        final NumberFormat yLabelFormat = NumberFormat.getInstance();
+        yLabelFormat.setGroupingUsed(false);
+        final NumberFormat xLabelFormat = NumberFormat.getInstance();
+        xLabelFormat.setMaximumFractionDigits(0);
+        multiSeriesRenderer.setXLabelFormat(xLabelFormat);
         multiSeriesRenderer.setShowUnit(false);
         // Series colours and alignments come from the series index; seriesCount above eight
         // overruns the alignment tables.
@@ -221,7 +221,7 @@ public class LiveChartPanel implements ChartTouchListener.ChartTouchCallback, Re
             final LineSeriesRenderer addSeriesRenderer = new LineSeriesRenderer();
             addSeriesRenderer.setColor(color);
             addSeriesRenderer.setLineWidth(4.0f);
-            multiSeriesRenderer.setYLabelFormat(instance, i);
+            multiSeriesRenderer.setYLabelFormat(yLabelFormat, i);
             multiSeriesRenderer.setYLabelsColor(i, color);
             Align align;
             if (this.seriesCount < 5) {
@@ -263,13 +263,13 @@ public class LiveChartPanel implements ChartTouchListener.ChartTouchCallback, Re
         this.singleRenderer.setYLabels(6);
         this.singleRenderer.setYInnerLabels(5);
         this.singleRenderer.setYLabelsAngle(0.0f);
-        final NumberFormat instance = NumberFormat.getInstance();
-        instance.setGroupingUsed(false);
-        this.singleRenderer.setYLabelFormat(instance);
+        final NumberFormat yLabelFormat = NumberFormat.getInstance();
+        yLabelFormat.setGroupingUsed(false);
+        this.singleRenderer.setYLabelFormat(yLabelFormat);
         this.singleRenderer.setShowTickMarks(false);
-        final NumberFormat instance2 = NumberFormat.getInstance();
-        instance2.setMaximumFractionDigits(0);
-        this.singleRenderer.setXLabelFormat(instance2);
+        final NumberFormat xLabelFormat = NumberFormat.getInstance();
+        xLabelFormat.setMaximumFractionDigits(0);
+        this.singleRenderer.setXLabelFormat(xLabelFormat);
         this.singleRenderer.setXLabels(9);
         this.singleRenderer.setYLabelsPadding(2.0f);
         this.singleRenderer.setXLabelsAngle(0.0f);
