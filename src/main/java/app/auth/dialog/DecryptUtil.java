@@ -106,7 +106,7 @@ public class DecryptUtil {
             return "File does not exist";
         }
         String result = "success";
-        ZipFile zipFile2;
+        ZipFile archive;
         File newFile;
         File pathFile = new File(descDir);
         if (!pathFile.exists()) pathFile.mkdir();
@@ -118,13 +118,13 @@ public class DecryptUtil {
         InputStream inputStream = null;
         try {
             if (Build.VERSION.SDK_INT < Build.VERSION_CODES.N) {
-                zipFile2 = new ZipFile(zipFile);
+                archive = new ZipFile(zipFile);
             } else {
-                zipFile2 = new ZipFile(zipFile, Charset.forName("GBK"));
+                archive = new ZipFile(zipFile, Charset.forName("GBK"));
             }
 
-            Enumeration<ZipEntry> e = (Enumeration<ZipEntry>) zipFile2.entries();
-            int size = zipFile2.size();
+            Enumeration<ZipEntry> e = (Enumeration<ZipEntry>) archive.entries();
+            int size = archive.size();
             int offset = 0;
             while (e.hasMoreElements()) {
                 ZipEntry zipEntry = e.nextElement();
@@ -147,7 +147,7 @@ public class DecryptUtil {
                         FileUtils2.createDirs(newFile.getParentFile());
                     }
                     newFile.createNewFile();
-                    inputStream = zipFile2.getInputStream(zipEntry);
+                    inputStream = archive.getInputStream(zipEntry);
                     outputStream = new FileOutputStream(newFile);
 
                     int INDEX = 0;
@@ -162,7 +162,7 @@ public class DecryptUtil {
                     progress.onProgress(offset, size);
                 }
             }
-            zipFile2.close();
+            archive.close();
             if (isDeleteAfterOk) {
                 zipFile.deleteOnExit();
             }
