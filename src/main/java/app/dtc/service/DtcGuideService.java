@@ -173,7 +173,7 @@ public class DtcGuideService extends BaseService {
 	 * 查询商用车品牌车型年款
 	 */
 	public QueryCarMenuResult queryCommercialCarMenu(String serial_no, String lanId, Integer carType, String version, String defaultLanId) throws RequestException {
-		QueryCarMenuResult hotInfoList = null;
+		QueryCarMenuResult carMenuResult = null;
 		String url = getServiceUrl("softRcuBrandService");
 		if (TextUtils.isEmpty(url)) {
 			url = "https://car-service.example/services/softRcuBrandService?wsdl";
@@ -192,13 +192,13 @@ public class DtcGuideService extends BaseService {
 			SoapSerializationEnvelope envelope = createEnvelope(wrapRequest(request), request);
 			transport.call("", envelope);
 			if (envelope != null) {
-				hotInfoList = parseEnvelope(QueryCarMenuResult.class, envelope);
+				carMenuResult = parseEnvelope(QueryCarMenuResult.class, envelope);
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		Logger.verbose("dtcode", "获取queryCommercialCarMenu接口:" + hotInfoList);
-		return hotInfoList;
+		Logger.verbose("dtcode", "获取queryCommercialCarMenu接口:" + carMenuResult);
+		return carMenuResult;
 	}
 
 	/**
