@@ -371,25 +371,25 @@ public class DalveRixReportPresenter extends DownloadEcuDialog implements Report
             BaseHttpClient client = new CheryVdsService(hostContext);
             for (int i = 0; i < jsonArray.length(); i++) {
                 try {
-                    SoftVersionRecord info2 = client.fromJson(jsonArray.getString(i), SoftVersionRecord.class);
-                    if (!TextUtils.isEmpty(info2.getTaskCode()) && !info2.getTaskCode().contains("") && !info2.getTaskCode().contains("Brush back to the old version")) {
+                    SoftVersionRecord versionRecord = client.fromJson(jsonArray.getString(i), SoftVersionRecord.class);
+                    if (!TextUtils.isEmpty(versionRecord.getTaskCode()) && !versionRecord.getTaskCode().contains("") && !versionRecord.getTaskCode().contains("Brush back to the old version")) {
                         responArray.put(jsonArray.get(i));
 
-                        if (ecuTaskMap.get(info2.getEcu()) == null) {
-                            List<SoftVersionRecord> list2 = new ArrayList<>();
-                            ecuTaskMap.put(info2.getEcu(), list2);
+                        if (ecuTaskMap.get(versionRecord.getEcu()) == null) {
+                            List<SoftVersionRecord> records = new ArrayList<>();
+                            ecuTaskMap.put(versionRecord.getEcu(), records);
                         }
-                        ecuTaskMap.get(info2.getEcu()).add(info2);
+                        ecuTaskMap.get(versionRecord.getEcu()).add(versionRecord);
                         SoftwareVersionInfo temp = new SoftwareVersionInfo();
-                        temp.setEcu(info2.getEcu());
-                        temp.setCode(info2.getTaskCode());
+                        temp.setEcu(versionRecord.getEcu());
+                        temp.setCode(versionRecord.getTaskCode());
                         temp.setIsForceUpdate("2");
                         temp.setIsWholePackage("2");
                         temp.setIndex("1");
 
-                        temp.setAppSoftWareVer(info2.getAppSoftWareVer());
-                        temp.setCalSoftWareVer(info2.getCalSoftWareVer());
-                        taskMap.put(info2.getTaskCode(), temp);
+                        temp.setAppSoftWareVer(versionRecord.getAppSoftWareVer());
+                        temp.setCalSoftWareVer(versionRecord.getCalSoftWareVer());
+                        taskMap.put(versionRecord.getTaskCode(), temp);
                     }
 
                 } catch (RequestException e) {
