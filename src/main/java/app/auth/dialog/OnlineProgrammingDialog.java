@@ -405,13 +405,13 @@ public class OnlineProgrammingDialog extends BaseDialog implements ProgrammingLi
                 String jsonString = JsonHelper.getJsonString(json, "url");
                 String fileId = JsonHelper.getJsonString(json, "fileID");
                 String md5 = JsonHelper.getJsonString(json, "md5");
-                String jsonString4 = JsonHelper.getJsonString(json, "softnum");
+                String softnum = JsonHelper.getJsonString(json, "softnum");
                 if (!StringUtils2.isEmpty(jsonString)) {
                     UpdateFileInfo updateFileInfo = new UpdateFileInfo();
                     updateFileInfo.setUrl(jsonString);
                     updateFileInfo.setFileid(fileId);
                     updateFileInfo.setMd5(md5);
-                    updateFileInfo.setSoftnum(jsonString4);
+                    updateFileInfo.setSoftnum(softnum);
                     this.fileInfo = updateFileInfo;
                     showState(2);
                     return;
