@@ -389,14 +389,14 @@ public class VinInputHelper {
      */
     public Bundle getOriginalVehicleInfo(Context activity, String sn) {
         Bundle bundle = null;
-        VehicleInfo2 vehicleInfo2 = VinInfoCache.getInstance(activity).findByVin(sn, true);
+        VehicleInfo2 vehicleInfo = VinInfoCache.getInstance(activity).findByVin(sn, true);
         // Only a cached remark that ends with "}" is parsed; a result holding more than one model
         // is left out, so null is returned then and whenever nothing usable is cached.
-        if (null != vehicleInfo2 && !CommonUtils.isNullOrEmpty(vehicleInfo2.getRemark_json()) && vehicleInfo2.getRemark_json().endsWith("}")) {
-            Logger.info("XEE", "getOriginalVehicleInfo:" + vehicleInfo2.getRemark_json());
+        if (null != vehicleInfo && !CommonUtils.isNullOrEmpty(vehicleInfo.getRemark_json()) && vehicleInfo.getRemark_json().endsWith("}")) {
+            Logger.info("XEE", "getOriginalVehicleInfo:" + vehicleInfo.getRemark_json());
             AutoCodeResponse autoCodeResponse = null;
             try {
-                autoCodeResponse = JsonParser.getInstance().fromJson(vehicleInfo2.getRemark_json(), AutoCodeResponse.class);
+                autoCodeResponse = JsonParser.getInstance().fromJson(vehicleInfo.getRemark_json(), AutoCodeResponse.class);
                 AutoCodeResult autoCodeResult = autoCodeResponse.getCtAutoCodeResult();
                 ArrayList<AutoCodeBean> modelInfos = (ArrayList<AutoCodeBean>) autoCodeResult.getModelInfos();
                 // Null or missing fields are stored as empty strings, so readers of the bundle
