@@ -58,7 +58,7 @@ public class JingdongNavigator {
         }
 
 
-        if (!PermissionChecker.check(context, 1)) {
+        if (!PermissionChecker.check(context, PermissionChecker.MODE_TIP)) {
             return;
         }
 

@@ -463,7 +463,7 @@ public class VinInputHelper {
     public static void fetchTczyMapping(Context context, String packageId) {
         if (!NetworkUtils.isNetworkAvailable(context)) {
             return;
-        } else if (!PermissionChecker.isAllowed(context, 1)) {
+        } else if (!PermissionChecker.isAllowed(context, PermissionChecker.MODE_TIP)) {
             return;
         }
         FileTransferPresenter fileTransferPresenter = new FileTransferPresenter(context);

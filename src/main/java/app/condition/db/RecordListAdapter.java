@@ -289,7 +289,7 @@ public class RecordListAdapter extends BaseAdapter {
 
 					}
 
-					if (!PermissionChecker.checkPermission(context, 1)) {
+					if (!PermissionChecker.checkPermission(context, PermissionChecker.MODE_TIP)) {
 						return;
 					}
 
