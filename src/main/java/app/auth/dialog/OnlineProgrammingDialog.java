@@ -77,7 +77,7 @@ public class OnlineProgrammingDialog extends BaseDialog implements ProgrammingLi
     public DownloadTask downloadTask;
 
     @android.annotation.SuppressLint({ "HandlerLeak" })
-    public OnlineProgrammingDialog(android.content.Context context, int state, java.util.Map<String, String> str, DiagnoseActivity diagnoseActivity) throws app.download.exception.RequestException {
+    public OnlineProgrammingDialog(android.content.Context context, int state, java.util.Map<String, String> params, DiagnoseActivity diagnoseActivity) throws app.download.exception.RequestException {
         super(context);
         Logger.debug(logTag, new Object[]{"MasOnLineProgrammingDialog init"});
         this.context = context;
@@ -154,11 +154,11 @@ public class OnlineProgrammingDialog extends BaseDialog implements ProgrammingLi
         };
 
         this.initContentViews();
-        this.setData(state, str);
+        this.setData(state, params);
     }
 
     /** Returns the extension after the last '.', or the input unchanged if there is none. */
-    public static String getFileName(String str) {
+    public static String getFileExtension(String str) {
         // Null and empty input are returned as they are; a trailing dot, as in "name.", also
         // leaves the input unchanged.
         if (str != null && str.length() > 0) {
@@ -265,10 +265,10 @@ public class OnlineProgrammingDialog extends BaseDialog implements ProgrammingLi
         return false;
     }
 
-    public void setData(int state, java.util.Map<String, String> str) throws app.download.exception.RequestException {
+    public void setData(int state, java.util.Map<String, String> params) throws app.download.exception.RequestException {
         this.state = state;
-        this.factoryType = str.get("factoryType");
-        this.jsonData = str.get("jsonData");
+        this.factoryType = params.get("factoryType");
+        this.jsonData = params.get("jsonData");
         Logger.debug(this.logTag, new Object[]{"setData factoryType=", this.factoryType, " jsonData:", this.jsonData});
         this.updateInfo = JsonParser.getInstance().fromJson(this.jsonData, FileRequestParam.class);
         int shownState = state;
@@ -524,22 +524,22 @@ public class OnlineProgrammingDialog extends BaseDialog implements ProgrammingLi
      * Codes not listed fall back to state 21; 311 and the user-missing codes show a toast and
      * close the dialog instead of changing state.
      */
-    public final void handleErrorCode(final String str) {
+    public final void handleErrorCode(final String code) {
         int reqFailType = 21;
-        Logger.debug(logTag, new Object[]{"errorCode code:", str});
-        if (str.equals("307")) {
+        Logger.debug(logTag, new Object[]{"errorCode code:", code});
+        if (code.equals("307")) {
             reqFailType = 13;
-        } else if (str.equals("312")) {
+        } else if (code.equals("312")) {
             reqFailType = 22;
-        } else if (str.equals("315")) {
+        } else if (code.equals("315")) {
             reqFailType = 14;
-        } else if (str.equals("301") || str.equals("323") || str.equals("321")) {
+        } else if (code.equals("301") || code.equals("323") || code.equals("321")) {
             reqFailType = 20;
-        } else if (str.equals("311")) {
+        } else if (code.equals("311")) {
             ToastUtils.show(context, context.getResources().getString(R.string.get_identify_code_fail_prompt_10001));
             this.scheduleDismiss();
             return;
-        } else if (str.equals("302") || str.equals("305") || str.equals("313")) {
+        } else if (code.equals("302") || code.equals("305") || code.equals("313")) {
             ToastUtils.show(context, context.getResources().getString(R.string.user_not_exist));
             this.scheduleDismiss();
             return;
@@ -1086,7 +1086,7 @@ public class OnlineProgrammingDialog extends BaseDialog implements ProgrammingLi
         public void run() {
             boolean decryptSuccess = true;
             File[] fileArr = this.files;
-            String str = "";
+            String destPath = "";
             // When the unzip directory cannot be listed, files is null and the task ends without
             // sending any message, so the dialog stays in the decrypt state.
             if (fileArr != null) {
@@ -1095,14 +1095,14 @@ public class OnlineProgrammingDialog extends BaseDialog implements ProgrammingLi
 
                 // decryptSuccess stays false once any listed file fails, so every file must pass
                 // for the flow to continue.
-                for (File file : this.files) {
+                for (File file : fileArr) {
                     String srcPath = file.getPath();
                     String fileName = file.getName();
-                    // str ends up as the output path of the last file in the listing, and that
+                    // destPath ends up as the output path of the last file in the listing, and that
                     // file alone decides below whether a second unzip runs.
-                    str = decryptPath + fileName;
-                    Logger.debug(logTag, new Object[]{"DecryptThread srcPath:", srcPath, " fileName:", fileName, " destPath:", str});
-                    decryptSuccess &= DecryptUtil.verifyEncryptedFile(srcPath, str, fileInfo.getFileid());
+                    destPath = decryptPath + fileName;
+                    Logger.debug(logTag, new Object[]{"DecryptThread srcPath:", srcPath, " fileName:", fileName, " destPath:", destPath});
+                    decryptSuccess &= DecryptUtil.verifyEncryptedFile(srcPath, destPath, fileInfo.getFileid());
                     Logger.debug(logTag, new Object[]{"DecryptThread decryptSuccess:", Boolean.valueOf(decryptSuccess)});
                 }
 
@@ -1110,14 +1110,14 @@ public class OnlineProgrammingDialog extends BaseDialog implements ProgrammingLi
                     handler.sendEmptyMessage(8);
                     return;
                 }
-                // getFileName returns the extension, e.g. "/x/decrypt/f.ZIP" gives "ZIP", matched
+                // getFileExtension returns the extension, e.g. "/x/decrypt/f.ZIP" gives "ZIP", matched
                 // without regard to case.
-                String fileSuffix = OnlineProgrammingDialog.getFileName(str);
+                String fileSuffix = OnlineProgrammingDialog.getFileExtension(destPath);
                 if (fileSuffix.equalsIgnoreCase("zip") || fileSuffix.equalsIgnoreCase("rar")) {
                     // secondUnzip must be set before the task runs, because UnzipTask and
                     // UnzipCallback read it to choose the decrypt target and the final step.
                     secondUnzip = true;
-                    zipFilePath = str;
+                    zipFilePath = destPath;
                     threadPool.execute(new UnzipTask(zipFilePath));
                     return;
                 }
