@@ -23,28 +23,28 @@ public class ConfigDaoMaster extends AbstractDaoMaster{
 	 * Passing true adds IF NOT EXISTS, which lets the call be repeated on a database that already
 	 * has the table.
 	 */
-	public static void createAllTables(SQLiteDatabase paramSQLiteDatabase, boolean paramBoolean) {	
-		ConfigInfoDao.createTable(paramSQLiteDatabase, paramBoolean);
+	public static void createAllTables(SQLiteDatabase db, boolean ifNotExists) {	
+		ConfigInfoDao.createTable(db, ifNotExists);
 	}
 
-	public ConfigDaoMaster(Database paramSQLiteDatabase) {
-		super(paramSQLiteDatabase, SCHEMA_VERSION);
+	public ConfigDaoMaster(Database db) {
+		super(db, SCHEMA_VERSION);
 		registerDaoClass(ConfigInfoDao.class);
 	}
 	
 	/**
 	 * Passing true adds IF EXISTS, so dropping a missing table does not throw.
 	 */
-	public static void dropAllTables(SQLiteDatabase paramSQLiteDatabase, boolean paramBoolean) {	
-		ConfigInfoDao.dropTable(paramSQLiteDatabase, paramBoolean);
+	public static void dropAllTables(SQLiteDatabase db, boolean ifExists) {	
+		ConfigInfoDao.dropTable(db, ifExists);
 	}
 	
 	
 	public static class DevOpenHelper extends ConfigDaoMaster.OpenHelper
 	{
-  		public DevOpenHelper(Context paramContext, String paramString, SQLiteDatabase.CursorFactory paramCursorFactory)
+  		public DevOpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory)
   		{
-    			super(paramContext, paramString, paramCursorFactory);
+    			super(context, name, factory);
   		}
 
   		/**
@@ -52,31 +52,31 @@ public class ConfigDaoMaster extends AbstractDaoMaster{
   		 * lost on upgrade.
   		 */
   		@Override
-  		public void onUpgrade(SQLiteDatabase paramSQLiteDatabase, int paramInt1, int paramInt2)
+  		public void onUpgrade(SQLiteDatabase db, int oldVersion, int newVersion)
   		{
-    			Log.i("greenDAO", "Upgrading schema from version " + paramInt1 + " to " + paramInt2 + " by dropping all tables");
-    			ConfigDaoMaster.dropAllTables(paramSQLiteDatabase, true);
-    			onCreate(paramSQLiteDatabase);
+    			Log.i("greenDAO", "Upgrading schema from version " + oldVersion + " to " + newVersion + " by dropping all tables");
+    			ConfigDaoMaster.dropAllTables(db, true);
+    			onCreate(db);
   		}
 	}
 
 	
 	public static abstract class OpenHelper extends SQLiteOpenHelper
  	{
-  		public OpenHelper(Context paramContext, String paramString, SQLiteDatabase.CursorFactory paramCursorFactory)
+  		public OpenHelper(Context context, String name, SQLiteDatabase.CursorFactory factory)
   		{
     			// Fixing the helper version to SCHEMA_VERSION is what makes the framework call
     			// onUpgrade when this constant is raised.
-    			super(paramContext, paramString, paramCursorFactory, SCHEMA_VERSION);
+    			super(context, name, factory, SCHEMA_VERSION);
   		}
 
   		@Override
-  		public void onCreate(SQLiteDatabase paramSQLiteDatabase)
+  		public void onCreate(SQLiteDatabase db)
   		{
       			Log.i("greenDAO", "Creating tables for schema version " + SCHEMA_VERSION);
       			// False here assumes the database is new, so an existing table would make creation
       			// fail.
-      			ConfigDaoMaster.createAllTables(paramSQLiteDatabase, false);
+      			ConfigDaoMaster.createAllTables(db, false);
   		}
  	}
 

@@ -16,14 +16,14 @@ public class ConfigDaoSession extends AbstractDaoSession{
 	
 	public final DaoConfig configInfoDaoConfig;
 	
-	public ConfigDaoSession(Database paramSQLiteDatabase, IdentityScopeType paramIdentityScopeType, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> paramMapClassDaoConfig)
+	public ConfigDaoSession(Database db, IdentityScopeType type, Map<Class<? extends AbstractDao<?, ?>>, DaoConfig> daoConfigMap)
   	{
-  		super(paramSQLiteDatabase);
+  		super(db);
   		// The config is cloned so each session keeps its own identity scope; this fails with a
   		// null pointer if the map lacks ConfigInfoDao.
-  		this.configInfoDaoConfig = paramMapClassDaoConfig.get(ConfigInfoDao.class).clone();
+  		this.configInfoDaoConfig = daoConfigMap.get(ConfigInfoDao.class).clone();
 		
-  		this.configInfoDaoConfig.initIdentityScope(paramIdentityScopeType);
+  		this.configInfoDaoConfig.initIdentityScope(type);
 
   		this.configInfoDao = new ConfigInfoDao(this.configInfoDaoConfig, this);
 
