@@ -196,14 +196,14 @@ public class RecordListAdapter extends BaseAdapter {
 	}
 
 	@Override
-	public Object getItem(int paramInt) {
-		return items == null ? null : items.get(paramInt);
+	public Object getItem(int position) {
+		return items == null ? null : items.get(position);
 	}
 
 	@Override
-	public long getItemId(int paramInt) {
+	public long getItemId(int position) {
 		// Row position doubles as the id, so ids shift when a row is removed.
-		return paramInt;
+		return position;
 	}
 	
 	@Override
