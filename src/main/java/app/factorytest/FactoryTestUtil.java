@@ -93,7 +93,7 @@ public class FactoryTestUtil {
     public static boolean isEnabled(Context context) {
         boolean enable = false;
         try {
-            enable = Boolean.parseBoolean(NetworkUtils.d(context, enableKey));
+            enable = Boolean.parseBoolean(NetworkUtils.getConfigValue(context, enableKey));
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -44,7 +44,7 @@ public class TpmsHelper {
     public static boolean isSupportTpms() {
         boolean enable = false;
         try {
-            enable = Boolean.parseBoolean(NetworkUtils.d(GDApplication.getAppContext(), "is_support_tpms"));
+            enable = Boolean.parseBoolean(NetworkUtils.getConfigValue(GDApplication.getAppContext(), "is_support_tpms"));
         } catch (Exception e) {
         }
         log("" + enable);

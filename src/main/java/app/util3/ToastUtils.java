@@ -62,14 +62,6 @@ public class ToastUtils {
         show(context, resId, Toast.LENGTH_SHORT);
     }
 
-    public static void b(Context context, CharSequence text) {
-        show(context, text);
-    }
-
-    public static void b(Context context, int resId) {
-        show(context, resId);
-    }
-
     public static void showShort(Context context, int resId) {
         showShort(context, context.getString(resId));
     }

@@ -50,10 +50,6 @@ public final class ActivityStack {
 	/** The classes of the screens the current swipe-back page stands on, as the page sets them. */
 	public static Class[] classStack = new Class[0];
 
-	public static ActivityStack c() {
-		return getInstance();
-	}
-
 	public static void setStack(Class[] classes) {
 		classStack = classes != null ? classes : new Class[0];
 	}
@@ -103,12 +99,8 @@ public final class ActivityStack {
 		}
 	}
 
-	public void a(Class<?> cls) {
-		finishActivities(cls);
-	}
-
 	/** Drops this activity from the stack without finishing it. */
-	public void c(Activity activity) {
+	public void remove(Activity activity) {
 		activities.remove(activity);
 	}
 

@@ -52,14 +52,6 @@ public class DensityUtil {
         return dip2px((float) dp);
     }
 
-    public static int a(float dp) {
-        return dip2px(dp);
-    }
-
-    public static int c(float dp) {
-        return dip2px(dp);
-    }
-
     public static int px2dip(float px) {
         return (int) (px / metrics().density + 0.5f);
     }
@@ -82,10 +74,6 @@ public class DensityUtil {
     }
 
     public static int[] getActivitySize(Activity activity) {
-        return getScreenSize(activity);
-    }
-
-    public static int[] b(Activity activity) {
         return getScreenSize(activity);
     }
 

@@ -171,20 +171,8 @@ public class Logger {
 		verbose(tag, parts);
 	}
 
-	public static void c(String tag, Object... parts) {
-		d(tag, parts);
-	}
-
-	public static void I(String tag, Object... parts) {
-		i(tag, parts);
-	}
-
 	public static void logInfo(String tag, Object... parts) {
 		i(tag, parts);
-	}
-
-	public static void b(String tag, Object... parts) {
-		e(tag, parts);
 	}
 
 	public static void logException(Throwable t) {

@@ -131,10 +131,6 @@ public class NetworkUtils {
         return isNetworkAvailable(context);
     }
 
-    public static boolean k(Context context) {
-        return isNetworkAvailable(context);
-    }
-
     public static boolean isServerReachable(Context context) {
         return isNetworkAvailable(context);
     }
@@ -260,10 +256,6 @@ public class NetworkUtils {
         return getProperty(getConfig(context), key);
     }
 
-    public static String d(Context context, String key) {
-        return getProperty(getConfig(context), key);
-    }
-
     /** The value stored under the key (a copy of the config, or set later), else the config's. */
     public static String getStoredProperty(Context context, String key) {
         String value = storedText(context, key);
@@ -324,10 +316,6 @@ public class NetworkUtils {
     }
 
     public static String getUrl(Context context, String key, String defaultUrl) {
-        return getConfigUrl(context, key, defaultUrl);
-    }
-
-    public static String a(Context context, String key, String defaultUrl) {
         return getConfigUrl(context, key, defaultUrl);
     }
 
@@ -503,10 +491,6 @@ public class NetworkUtils {
         return isMatco2023Ui();
     }
 
-    public static boolean k() {
-        return isMatco2023Ui();
-    }
-
     public static boolean isMm5() {
         return GDApplication.isMaximus5();
     }
@@ -569,7 +553,7 @@ public class NetworkUtils {
     }
 
     /** A dimension in scaled pixels (for setTextSize). */
-    public static float a(Context context, int dimenId) {
+    public static float getTextSize(Context context, int dimenId) {
         return context.getResources().getDimension(dimenId) / context.getResources().getDisplayMetrics().scaledDensity;
     }
 
@@ -606,11 +590,7 @@ public class NetworkUtils {
     }
 
     public static float getDimensionSize(Context context, int dimenId) {
-        return a(context, dimenId);
-    }
-
-    public static float getTextSize(Context context, int dimenId) {
-        return a(context, dimenId);
+        return getTextSize(context, dimenId);
     }
 
     public static int getScreenWidth(Context context) {
@@ -899,7 +879,7 @@ public class NetworkUtils {
     /** Drops the activity from the app's activity stack; the activity itself is not finished. */
     public static void releaseActivity(Activity activity) {
         if (activity != null) {
-            ActivityStack.getInstance().c(activity);
+            ActivityStack.getInstance().remove(activity);
         }
     }
 

@@ -60,7 +60,7 @@ public class PathUtil extends PathUtils {
     }
 
     /** The folder the remote (web) diagnose reports are saved in as PDF. */
-    public static String p() {
+    public static String getWebRemoteReportDir() {
         return getReportDir(1);
     }
 
@@ -74,10 +74,6 @@ public class PathUtil extends PathUtils {
     }
 
     public static String getLibFolder(String libPath) {
-        return resolvePath(libPath);
-    }
-
-    public static String a(String libPath) {
         return resolvePath(libPath);
     }
 

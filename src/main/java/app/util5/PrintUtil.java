@@ -163,7 +163,7 @@ public class PrintUtil {
                 WebView webView = (WebView) view;
                 int hei = webView.getHeight();
                 int contentHei = (int) (webView.getContentHeight() * webView.getScale());
-                Logger.I("msp", "hei:" + hei + "   contentHei:" + contentHei);
+                Logger.i("msp", "hei:" + hei + "   contentHei:" + contentHei);
                 // If the content is taller than the visible area, a screenshot would cut it off.
                 // Such a WebView is printed through its own adapter instead, and the PDF path is
                 // skipped entirely.

@@ -36,10 +36,6 @@ public class StringUtils2 {
         return app.util2.CommonUtils.isNullOrEmpty(value);
     }
 
-    public static boolean n(String value) {
-        return isEmpty(value);
-    }
-
     /** Null, empty, only blanks, or the text "null". */
     public static boolean isEmptyString(String value) {
         return isBlank(value) || "null".equalsIgnoreCase(value.trim());

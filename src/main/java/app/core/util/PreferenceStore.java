@@ -62,10 +62,6 @@ public class PreferenceStore {
         return getInstance(context);
     }
 
-    public static PreferenceStore a(Context context) {
-        return getInstance(context);
-    }
-
     // ---- strings
 
     public String getString(String key) {
@@ -124,14 +120,6 @@ public class PreferenceStore {
         return getString(key, defValue);
     }
 
-    public String b(String key) {
-        return getString(key);
-    }
-
-    public String a(String key, String defValue) {
-        return getString(key, defValue);
-    }
-
     public void put(String key, String value) {
         putString(key, value);
     }
@@ -177,10 +165,6 @@ public class PreferenceStore {
     }
 
     public int get(String key, int defValue) {
-        return getInt(key, defValue);
-    }
-
-    public int a(String key, int defValue) {
         return getInt(key, defValue);
     }
 

@@ -50,7 +50,7 @@ public class WebRemoteJsBridge {
         DisplayMetrics dm = activity.getResources().getDisplayMetrics();
         screenHeight = dm.heightPixels;
         screenWidth = dm.widthPixels;
-        Logger.c("WebRemote","--WebRemoteJSClass---:" + activity.getClass().getName());
+        Logger.d("WebRemote","--WebRemoteJSClass---:" + activity.getClass().getName());
     }
 
     public class MessageHandler extends Handler {
@@ -106,9 +106,9 @@ public class WebRemoteJsBridge {
 
             @Override
             public void run() {
-                Logger.c("WebRemote","openReport------reportJson:" + reportJson);
-                Logger.c("WebRemote","openReport------systemJson:" + systemJson);
-                Logger.c("WebRemote","openReport------inputJosn:" + inputJson);
+                Logger.d("WebRemote","openReport------reportJson:" + reportJson);
+                Logger.d("WebRemote","openReport------systemJson:" + systemJson);
+                Logger.d("WebRemote","openReport------inputJosn:" + inputJson);
 
                 Bundle data = new Bundle();
                 data.putString("reportJson", reportJson);
@@ -121,9 +121,9 @@ public class WebRemoteJsBridge {
                     // opens.
                     JSONObject inputJsonObject = new JSONObject(inputJson);
                     String reportTitle = inputJsonObject.getString("reportTitle");
-                    // With reportTitle "A1" this checks for "<PathUtil.p()>/A1.pdf"; an existing
+                    // With reportTitle "A1" this checks for "<PathUtil.getWebRemoteReportDir()>/A1.pdf"; an existing
                     // file blocks opening and shows the duplicate-name dialog.
-                    String userPdfName = PathUtil.p()+"/" + reportTitle + ".pdf";
+                    String userPdfName = PathUtil.getWebRemoteReportDir()+"/" + reportTitle + ".pdf";
                     File localPdf = new File(userPdfName);
                     if (localPdf.exists()) {
                         new DialogHelper(activity).a(reportTitle.toString(),
@@ -146,7 +146,7 @@ public class WebRemoteJsBridge {
      */
     @JavascriptInterface
     public void openWebUrl(String url) {
-        Logger.c("WebRemote","------ WEB端回调这个方法:openWebUrl------:" + url);
+        Logger.d("WebRemote","------ WEB端回调这个方法:openWebUrl------:" + url);
         // Copied to a final local so the anonymous Runnable can capture it.
         final String url1 = url;
         activity.runOnUiThread(new Runnable() {
@@ -163,7 +163,7 @@ public class WebRemoteJsBridge {
      */
     @JavascriptInterface
     public void setConfig(int code, String message) {
-        Logger.c("WebRemote","------ WEB端回调这个方法:setConfig------:"+ code + " message:" + message);
+        Logger.d("WebRemote","------ WEB端回调这个方法:setConfig------:"+ code + " message:" + message);
         final int code1 = code;
         final String message1 = message;
         activity.runOnUiThread(new Runnable() {
@@ -183,7 +183,7 @@ public class WebRemoteJsBridge {
      */
     @JavascriptInterface
     public void setRemoteSn(final String serialNumber){
-        Logger.c("WebRemote","------ WEB端将技师传递的序列号------:"+ serialNumber);
+        Logger.d("WebRemote","------ WEB端将技师传递的序列号------:"+ serialNumber);
         // The account lookup result is stored only when a non-empty account name comes back; the
         // token is ignored.
         new SnAccountQuery(activity).queryAccount(serialNumber, new SnAccountQuery.AccountCallback() {

@@ -96,8 +96,8 @@ public class WebRemoteManager extends RequestBase {
 					if (CommonUtils.isRapidRepeat(1500L, 16770)) return;
 					Bundle data = RemoteDiagManager.getInstance().getRemoteData();
 					if (data != null) {
-						if (activity != null && !NetworkUtils.k(context)) {
-							ToastUtils.b(context, R.string.common_network_unavailable);
+						if (activity != null && !NetworkUtils.isNetworkAvailable(context)) {
+							ToastUtils.show(context, R.string.common_network_unavailable);
 							return;
 						}
 						// The car name combines a localized name with the first element returned
@@ -105,7 +105,7 @@ public class WebRemoteManager extends RequestBase {
 						serialNum = data.getString("serialNum");
 						String[] result = AreaConstants.getInstance(context).getMaxVersionAndLanguage(serialNum,
 								data.getString("softpackageid"));
-						if (LocaleUtils.f().equalsIgnoreCase("zh")) {
+						if (LocaleUtils.getLanguage().equalsIgnoreCase("zh")) {
 							carName = data.getString("carname_zh") + " " + result[0];
 						} else {
 							carName = data.getString("carname") + " " + result[0];
@@ -137,7 +137,7 @@ public class WebRemoteManager extends RequestBase {
 						waitingDialog.dismiss();
 					}
 					finishReportActivity();
-					ActivityStack.c().a(NewIMActivity.class);
+					ActivityStack.getInstance().finishActivities(NewIMActivity.class);
 					break;
 			}
 		}
@@ -166,9 +166,9 @@ public class WebRemoteManager extends RequestBase {
 
         this.remoteUrl = buildRemoteUrl(activity);
 
-		this.remoteHostIp = PreferenceStore.a(context).b("remote_host_ip");
-		this.remoteHostPort = PreferenceStore.a(context).b("remote_host_port");
-		this.remoteHostKey = PreferenceStore.a(context).a("remote_host_key", "");
+		this.remoteHostIp = PreferenceStore.getInstance(context).getString("remote_host_ip");
+		this.remoteHostPort = PreferenceStore.getInstance(context).getString("remote_host_port");
+		this.remoteHostKey = PreferenceStore.getInstance(context).getString("remote_host_key", "");
         // Registering in the constructor means only the newest manager receives remote events;
         // registerListener re-attaches after another listener replaces it.
         RemoteDiagManager.getInstance().setCallback(remoteEventListener);
@@ -196,7 +196,7 @@ public class WebRemoteManager extends RequestBase {
             urlKey = ServiceActions.getWebRemoteUrl;
             defaultUrl = "http://remotediag.vendor.example";
         }
-        return NetworkUtils.a(context, urlKey, defaultUrl);
+        return NetworkUtils.getConfigUrl(context, urlKey, defaultUrl);
 	}
 
 	/**
@@ -205,14 +205,14 @@ public class WebRemoteManager extends RequestBase {
 	 * @return
 	 */
 	public String buildMobileUrl(Context context) {
-		String url = NetworkUtils.a(context, "remote_mobile_url", "https://link.vendor.example/mobile/v2/#/index?");
+		String url = NetworkUtils.getConfigUrl(context, "remote_mobile_url", "https://link.vendor.example/mobile/v2/#/index?");
 		// Every parameter is appended with "&" even first, so the base URL must end with "?" or
 		// existing query text.
-		url = url + "&cc=" + PreferenceStore.a(context).a("user_id", "");
+		url = url + "&cc=" + PreferenceStore.getInstance(context).getString("user_id", "");
 		url = url + "&is_app=1";
-		url = url + "&serial_number=" + PreferenceStore.a(context).a("serialNo", "");
-		url = url + "&token=" + PreferenceStore.a(context).a("token", "");
-		url = url + "&theme=" + PreferenceStore.a(context).a("web_theme_color", 0);
+		url = url + "&serial_number=" + PreferenceStore.getInstance(context).getString("serialNo", "");
+		url = url + "&token=" + PreferenceStore.getInstance(context).getString("token", "");
+		url = url + "&theme=" + PreferenceStore.getInstance(context).getInt("web_theme_color", 0);
 		return url;
 	}
 
@@ -515,7 +515,7 @@ public class WebRemoteManager extends RequestBase {
 					context.getString(R.string.get_service_address_info), true);
 			startTimeout();
 			RemoteConnectTask task = new RemoteConnectTask(context);
-			String deviceId = PreferenceStore.a(context).b("serialNo");
+			String deviceId = PreferenceStore.getInstance(context).getString("serialNo");
 			task.connect(deviceId, new DataCallback() {
 				@Override
 				public void onCode(int result) {
@@ -546,9 +546,9 @@ public class WebRemoteManager extends RequestBase {
 					}
 					// Relay settings are reloaded from preferences, which the connect task is
 					// expected to have filled, so the next start skips the fetch.
-					remoteHostIp = PreferenceStore.a(context).b("remote_host_ip");
-					remoteHostPort = PreferenceStore.a(context).b("remote_host_port");
-					remoteHostKey = PreferenceStore.a(context).a("remote_host_key", "");
+					remoteHostIp = PreferenceStore.getInstance(context).getString("remote_host_ip");
+					remoteHostPort = PreferenceStore.getInstance(context).getString("remote_host_port");
+					remoteHostKey = PreferenceStore.getInstance(context).getString("remote_host_key", "");
 				}
 			});
 			return;
@@ -602,7 +602,7 @@ public class WebRemoteManager extends RequestBase {
 		// The library path is set only when car info is found; remote data is stored regardless.
 		CarInfo info = AreaConstants.getInstance(context).getCarInfo(sessionId, car.getSoftPackageId());
 		if (info != null) {
-			AppSession.libPath = PathUtil.a(info.getLib_path());
+			AppSession.libPath = PathUtil.resolvePath(info.getLib_path());
 		}
         RemoteDiagManager.getInstance().setRemoteData(data);
 	}
@@ -634,7 +634,7 @@ public class WebRemoteManager extends RequestBase {
 		// Refuses while diagnosis is running; checkDiagBusy already shows the explanation dialog.
 		if (checkDiagBusy()) return;
 
-		ActivityStack.c().a(NewIMActivity.class);
+		ActivityStack.getInstance().finishActivities(NewIMActivity.class);
 
 		Bundle args = new Bundle();
 		args.putString("fragmentName", WebRemoteTechFragment.class
@@ -659,7 +659,7 @@ public class WebRemoteManager extends RequestBase {
 	public final void showServiceAddressFailed() {
 		if (activity == null) return;
 		LoadingDialog2.dismissAll(context);
-		ToastUtils.b(context, R.string.get_transit_service_address_failed);
+		ToastUtils.show(context, R.string.get_transit_service_address_failed);
 	}
 
 	public String getCarName(){
@@ -688,7 +688,7 @@ public class WebRemoteManager extends RequestBase {
 		if (reportActivity != null) {
 			// Removed from the activity stack before finish so the stack does not keep a finished
 			// activity.
-			ActivityStack.c().c(reportActivity);
+			ActivityStack.getInstance().remove(reportActivity);
 			reportActivity.finish();
 			reportActivity = null;
 		}

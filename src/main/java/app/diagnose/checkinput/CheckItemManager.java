@@ -2353,7 +2353,7 @@ public class CheckItemManager {
         if (systems.size() > 0) {
             report.setData(systems);
         }
-        Logger.c("kestrel", "********初始化checkItem信息完毕**********size :" + systems.size());
+        Logger.d("kestrel", "********初始化checkItem信息完毕**********size :" + systems.size());
     }
 
     /**

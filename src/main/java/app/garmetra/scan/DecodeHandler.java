@@ -167,7 +167,7 @@ public final class DecodeHandler extends Handler {
             // A slot is filled only once; later matches for a filled slot are ignored and send no
             // detection message.
             if (index != -1 && (threeCodeSlots[index] == null || TextUtils.isEmpty(threeCodeSlots[index].getText()))) {//未扫描到二维码
-              Logger.c("anqi", "第" + (index + 1) + "个二维码被扫描到，内容为：" + rawResults[i]);
+              Logger.d("anqi", "第" + (index + 1) + "个二维码被扫描到，内容为：" + rawResults[i]);
               if (handler != null) {
                 Message.obtain(handler, R.id.qr_code_detected, index).sendToTarget();
               }
@@ -178,7 +178,7 @@ public final class DecodeHandler extends Handler {
           for (int i = 0; i < rawResults.length; i++) {
             int index = indexForFiveSlot(rawResults[i].getText());
             if (index != -1 && (fiveCodeSlots[index] == null || TextUtils.isEmpty(fiveCodeSlots[index].getText()))) {//未扫描到二维码
-              Logger.c("anqi", "第" + (index + 1) + "个二维码被扫描到，内容为：" + rawResults[i]);
+              Logger.d("anqi", "第" + (index + 1) + "个二维码被扫描到，内容为：" + rawResults[i]);
               if (handler != null) {
                 Message.obtain(handler, R.id.qr_code_detected, index).sendToTarget();
               }
@@ -257,7 +257,7 @@ public final class DecodeHandler extends Handler {
     // which is slot 3.
     if (content.startsWith("/")) content = content.replaceFirst("/", "");
     String[] nodes = content.split("/");
-    Logger.c("anqi", "content=" + content + ",split后长度为：" + nodes.length);
+    Logger.d("anqi", "content=" + content + ",split后长度为：" + nodes.length);
     if (nodes.length == 6) {
       // Six segments: a first segment of "2" gives slot 0 only when the second segment starts with
       // "-"; any other first segment gives slot 1.

@@ -228,12 +228,12 @@ public final class ScanHandler extends Handler {
                 // and keeps scanning; only other modes finish with the first result.
                 intent.putExtra("scanResult", (HmsScan[]) msg.obj);
                 activity.setResult(Activity.RESULT_OK, intent);
-                Logger.c("chenyi","obj.length:"+((HmsScan[]) msg.obj).length);
+                Logger.d("chenyi","obj.length:"+((HmsScan[]) msg.obj).length);
                 for(int i=0;i<((HmsScan[]) msg.obj).length;i++){
-                    Logger.c("chenyi","obj:"+((HmsScan[]) msg.obj)[i]);
+                    Logger.d("chenyi","obj:"+((HmsScan[]) msg.obj)[i]);
                 }
                 if (scanType == 555||scanType == 444) {
-                    Logger.c("chenyi","obj  aaa:");
+                    Logger.d("chenyi","obj  aaa:");
                     CustomScanCodeActivity eActivity=(CustomScanCodeActivity) activity;
                     HmsScan[] obj=(HmsScan[]) msg.obj;
 
@@ -260,7 +260,7 @@ public final class ScanHandler extends Handler {
                     // first.
                     sendEmptyMessageDelayed(MSG_QUIT, 1000);
                 } else {
-                    Logger.c("chenyi","obj  bbb:");
+                    Logger.d("chenyi","obj  bbb:");
                     activity.finish();
                 }
                 break;

@@ -48,12 +48,10 @@ public class LocaleUtils {
 
     public static String getLanguage() { return getLocale(null).getLanguage(); }
     public static String getLanguage(Context context) { return getLocale(context).getLanguage(); }
-    public static String f() { return getLanguage(); }
     public static String getCurrentLanguage() { return getLanguage(); }
     public static String currentLanguage() { return getLanguage(); }
     public static String getCountry() { return getLocale(null).getCountry(); }
     public static String getCountry(Context context) { return getLocale(context).getCountry(); }
-    public static String a() { return getCountry(); }
     public static String getCountryCode() { return getCountry(); }
 
     /** The system's own language and country, whatever the app chose. */
@@ -67,7 +65,7 @@ public class LocaleUtils {
         return TextUtils.isEmpty(l.getCountry()) ? l.getLanguage() : l.getLanguage() + "_" + l.getCountry();
     }
 
-    public static String c(Context context) {
+    public static String getLanguageCode(Context context) {
         getLocale(context);
         return getLanguageCode();
     }

@@ -87,7 +87,7 @@ public class CarIconAdapter2 extends HostedAdapter<CarIconAdapter2.CarIconViewHo
         itemCount = items;
         // Any locale whose language code is not "zh" counts as non-Chinese. This flag hides the
         // new-energy and diesel labels.
-        english = !LocaleUtils.f().equalsIgnoreCase("zh");
+        english = !LocaleUtils.getLanguage().equalsIgnoreCase("zh");
         darkTheme = ProductConfig.A();
     }
 
@@ -136,7 +136,7 @@ public class CarIconAdapter2 extends HostedAdapter<CarIconAdapter2.CarIconViewHo
         // Otherwise the holder keeps whatever state it was last bound with.
         if (AppUtils.S2(context)) {
             if (position == 0) {
-                holder.autoDetectText.setTextSize(NetworkUtils.a(context, R.dimen.diag_title_textsize));
+                holder.autoDetectText.setTextSize(NetworkUtils.getTextSize(context, R.dimen.diag_title_textsize));
                 holder.autoDetectLayout.setVisibility(View.VISIBLE);
                 holder.carNameEnText.setVisibility(View.GONE);
                 holder.diagnosticForText.setVisibility(View.GONE);
@@ -155,7 +155,7 @@ public class CarIconAdapter2 extends HostedAdapter<CarIconAdapter2.CarIconViewHo
                         // Labels are touched only when the layout contains all four of these
                         // views.
                         if (holder.heavyTruckLabel != null && holder.newEnergyLabel != null && holder.dieselCarLabel != null && holder.mtLabel != null) {
-                            if (carModel != null && !StringUtils2.n(carModel.getAreaId()) && VehicleBrandCodes.isDefaultCode(carModel.getAreaId()) && !GDApplication.L0()
+                            if (carModel != null && !StringUtils2.isEmpty(carModel.getAreaId()) && VehicleBrandCodes.isDefaultCode(carModel.getAreaId()) && !GDApplication.L0()
                                     && (!GDApplication.k1() || context instanceof DiagnosticSoftwareClearActivity)) {
                                 holder.heavyTruckLabel.setVisibility(View.VISIBLE);
                             } else {
@@ -172,7 +172,7 @@ public class CarIconAdapter2 extends HostedAdapter<CarIconAdapter2.CarIconViewHo
                             } else {
                                 holder.dieselCarLabel.setVisibility(View.GONE);
                             }
-                            if (!StringUtils2.n(carModel.getSoftPackageId()) && carModel.getSoftPackageId().startsWith("MT_")) {
+                            if (!StringUtils2.isEmpty(carModel.getSoftPackageId()) && carModel.getSoftPackageId().startsWith("MT_")) {
                                 if (!isHeavyDuty) {
                                     holder.mtLabel.setVisibility(View.VISIBLE);
                                 } else {
@@ -203,25 +203,25 @@ public class CarIconAdapter2 extends HostedAdapter<CarIconAdapter2.CarIconViewHo
                             // longer ones get the en size. The "-" and "_" branch below applies
                             // the same 10-character cutoff.
                             if (data1.length() < 10 && data2.length() < 10) {
-                                holder.carNameEnText.setTextSize(TypedValue.COMPLEX_UNIT_SP, NetworkUtils.a(context, com.renvenix.x431.diag.R.dimen.text_size_cn_caricon));
+                                holder.carNameEnText.setTextSize(TypedValue.COMPLEX_UNIT_SP, NetworkUtils.getTextSize(context, com.renvenix.x431.diag.R.dimen.text_size_cn_caricon));
                             } else {
-                                holder.carNameEnText.setTextSize(TypedValue.COMPLEX_UNIT_SP, NetworkUtils.a(context, com.renvenix.x431.diag.R.dimen.text_size_en_caricon));
+                                holder.carNameEnText.setTextSize(TypedValue.COMPLEX_UNIT_SP, NetworkUtils.getTextSize(context, com.renvenix.x431.diag.R.dimen.text_size_en_caricon));
 
                             }
                         } else {
                             if (carModelName.contains("-") || carModelName.contains("_")) {
                                 if (carModelName.length() < 10) {
-                                    holder.carNameEnText.setTextSize(TypedValue.COMPLEX_UNIT_SP, NetworkUtils.a(context, com.renvenix.x431.diag.R.dimen.text_size_cn_caricon));
+                                    holder.carNameEnText.setTextSize(TypedValue.COMPLEX_UNIT_SP, NetworkUtils.getTextSize(context, com.renvenix.x431.diag.R.dimen.text_size_cn_caricon));
 
                                 } else {
-                                    holder.carNameEnText.setTextSize(TypedValue.COMPLEX_UNIT_SP, NetworkUtils.a(context, com.renvenix.x431.diag.R.dimen.text_size_en_caricon));
+                                    holder.carNameEnText.setTextSize(TypedValue.COMPLEX_UNIT_SP, NetworkUtils.getTextSize(context, com.renvenix.x431.diag.R.dimen.text_size_en_caricon));
 
                                 }
                             } else if (carModelName.length() < 10) {
-                                holder.carNameEnText.setTextSize(TypedValue.COMPLEX_UNIT_SP, NetworkUtils.a(context, com.renvenix.x431.diag.R.dimen.text_size_cn_caricon));
+                                holder.carNameEnText.setTextSize(TypedValue.COMPLEX_UNIT_SP, NetworkUtils.getTextSize(context, com.renvenix.x431.diag.R.dimen.text_size_cn_caricon));
 
                             } else {
-                                holder.carNameEnText.setTextSize(TypedValue.COMPLEX_UNIT_SP, NetworkUtils.a(context, com.renvenix.x431.diag.R.dimen.text_size_en_caricon));
+                                holder.carNameEnText.setTextSize(TypedValue.COMPLEX_UNIT_SP, NetworkUtils.getTextSize(context, com.renvenix.x431.diag.R.dimen.text_size_en_caricon));
 
                             }
                         }
@@ -261,9 +261,9 @@ public class CarIconAdapter2 extends HostedAdapter<CarIconAdapter2.CarIconViewHo
         // text set above.
         if (AppUtils.A() && !GDApplication.b1()) {
             holder.mtLabel.setTextColor(context.getResources().getColor(com.calleza.cybersdk.R.color.white));
-            holder.mtLabel.setPadding(0, 0, 0, DensityUtil.a(3.0f));
+            holder.mtLabel.setPadding(0, 0, 0, DensityUtil.dip2px(3.0f));
             ImageView iconImageView = holder.autoDetectLayout.findViewById(com.renvenix.x431.diag.R.id.iv_auto_detect);
-            if (NetworkUtils.k()) {
+            if (NetworkUtils.isMatco2023Ui()) {
                 holder.iconContainer.setBackgroundResource(AppUtils.getAttrResId(
                         context, com.renvenix.x431.diag.R.attr.t_auto_enter));
                 iconImageView.setBackgroundResource(com.renvenix.x431.diag.R.drawable.t_auto_icon);
@@ -274,12 +274,12 @@ public class CarIconAdapter2 extends HostedAdapter<CarIconAdapter2.CarIconViewHo
             // This local shadows the field of the same name; only the label's own params are
             // created here.
             RelativeLayout.LayoutParams layoutParams = new RelativeLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT, ViewGroup.LayoutParams.WRAP_CONTENT);
-            layoutParams.setMargins(DensityUtil.a(10.0f), 0, 0, 0);
+            layoutParams.setMargins(DensityUtil.dip2px(10.0f), 0, 0, 0);
             holder.diagnosticForText.setLayoutParams(layoutParams);
 
             RelativeLayout.LayoutParams layoutParams1 = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.MATCH_PARENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
             layoutParams1.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
-            holder.byLaunchText.setPadding(0, 0, DensityUtil.a(5.0f), DensityUtil.a(5.0f));
+            holder.byLaunchText.setPadding(0, 0, DensityUtil.dip2px(5.0f), DensityUtil.dip2px(5.0f));
             holder.byLaunchText.setLayoutParams(layoutParams1);
             if (carModel != null && carModel.getName() != null) {
                 String carModelName = carModel.getName().toUpperCase(Locale.getDefault());
@@ -289,7 +289,7 @@ public class CarIconAdapter2 extends HostedAdapter<CarIconAdapter2.CarIconViewHo
                 holder.carNameEnText.setText(carModelName);
             }
             if (AppUtils.S2(context) && position == 0) {
-                if (NetworkUtils.k()) {
+                if (NetworkUtils.isMatco2023Ui()) {
                     holder.iconContainer.setBackgroundResource(AppUtils.getAttrResId(context, com.renvenix.x431.diag.R.attr.t_auto_enter));
                 } else {
                     holder.iconContainer.setBackgroundResource(AppUtils.getAttrResId(context,
@@ -302,9 +302,9 @@ public class CarIconAdapter2 extends HostedAdapter<CarIconAdapter2.CarIconViewHo
             // This reads the visibility set earlier in the same bind, so it depends on the S2
             // branch having run first.
             if (holder.autoDetectLayout.getVisibility() == View.VISIBLE) {
-                int mThemeType = PreferenceStore.a(context).a("theme_type", 4);
+                int mThemeType = PreferenceStore.getInstance(context).getInt("theme_type", 4);
                 if (mThemeType == 15 && position == 0) {
-                    if (NetworkUtils.k()) {
+                    if (NetworkUtils.isMatco2023Ui()) {
                         iconImageView.setBackgroundResource(com.renvenix.x431.diag.R.drawable.t_auto_icon);
                         holder.iconContainer.setBackgroundResource(AppUtils.getAttrResId(context, com.renvenix.x431.diag.R.attr.t_auto_enter));
                     } else {
@@ -315,7 +315,7 @@ public class CarIconAdapter2 extends HostedAdapter<CarIconAdapter2.CarIconViewHo
 
             }
             if (isHeavyDuty) {
-                boolean isT = NetworkUtils.k();
+                boolean isT = NetworkUtils.isMatco2023Ui();
                 if (position != 0) {
                     if (isT) {
                         holder.carNameEnText.setTextColor(context.getResources().getColor(com.renvenix.x431.diag.R.color.no_car_color));
@@ -343,7 +343,7 @@ public class CarIconAdapter2 extends HostedAdapter<CarIconAdapter2.CarIconViewHo
                     }
                 }
             } else {
-                if (!NetworkUtils.k() || position != 0) {
+                if (!NetworkUtils.isMatco2023Ui() || position != 0) {
                     TextView autoDetect = holder.autoDetectLayout.findViewById(com.renvenix.x431.diag.R.id.auto_detect);
                     autoDetect.setTextColor(AppUtils.getAttrColor(context, com.renvenix.x431.diag.R.attr.setting_normal_text_color));
                     holder.carNameEnText.setTextColor(AppUtils.getAttrColor(context, com.renvenix.x431.diag.R.attr.setting_normal_text_color));
@@ -481,7 +481,7 @@ public class CarIconAdapter2 extends HostedAdapter<CarIconAdapter2.CarIconViewHo
                 // compares the full pinyin and the initial letters case-insensitively, and falls
                 // back to a raw substring match on the title. Models with an empty title are
                 // dropped.
-                if (LocaleUtils.f().equalsIgnoreCase("zh") && !AppUtils.l1(context)) {
+                if (LocaleUtils.getLanguage().equalsIgnoreCase("zh") && !AppUtils.l1(context)) {
                     String title = model.getCarNameZh(context);
                     if (TextUtils.isEmpty(title)) {
                         continue;
@@ -548,10 +548,10 @@ public class CarIconAdapter2 extends HostedAdapter<CarIconAdapter2.CarIconViewHo
     public void computeItemLayoutParams(int columnCount) {
         int columnSpacing;
         if (GDApplication.U0()) {
-            columnSpacing = DensityUtil.c(10.0f);
+            columnSpacing = DensityUtil.dip2px(10.0f);
         } else {
-            float padding = NetworkUtils.a(context, com.renvenix.x431.diag.R.dimen.caricon_spacing);
-            columnSpacing = DensityUtil.a(padding);
+            float padding = NetworkUtils.getTextSize(context, com.renvenix.x431.diag.R.dimen.caricon_spacing);
+            columnSpacing = DensityUtil.dip2px(padding);
         }
         int screenWidth = 0;
         // In multi-window mode (API 24 and later) the width comes from the title layout.
@@ -566,7 +566,7 @@ public class CarIconAdapter2 extends HostedAdapter<CarIconAdapter2.CarIconViewHo
             }
         }
         if (screenWidth == 0) {
-            screenWidth = DensityUtil.b((Activity) context)[0];
+            screenWidth = DensityUtil.getScreenSize((Activity) context)[0];
         }
         // The item width is the screen width minus two outer margins and (columns - 1) gaps,
         // divided by the column count. For example, 1280 px with 10 px spacing and 4 columns gives

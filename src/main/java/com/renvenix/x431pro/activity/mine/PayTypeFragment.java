@@ -251,7 +251,7 @@ public class PayTypeFragment extends BaseFragment implements OnClickListener
 						// steps failed.
 						if (TextUtils.isEmpty(payPalUrl))
 						{
-							ToastUtils.b(getPayPalWarnContext(PayTypeFragment.this),
+							ToastUtils.show(getPayPalWarnContext(PayTypeFragment.this),
 									R.string.mine_error_paypal);
 							return;
 						}
@@ -328,12 +328,12 @@ public class PayTypeFragment extends BaseFragment implements OnClickListener
 								{
 									getSoftwareNameView(PayTypeFragment.this).setVisibility(View.GONE);
 								}
-								ToastUtils.b(getErrorPriceToastContext(PayTypeFragment.this), getString(R.string.error_price_conf_not_exist));
+								ToastUtils.show(getErrorPriceToastContext(PayTypeFragment.this), getString(R.string.error_price_conf_not_exist));
 								return;
 							}
 							if (msg.obj != null)
 							{
-								ToastUtils.b(getErrorMessageToastContext(PayTypeFragment.this), (String) msg.obj);
+								ToastUtils.show(getErrorMessageToastContext(PayTypeFragment.this), (String) msg.obj);
 							}
 						}
 					}
@@ -560,7 +560,7 @@ public class PayTypeFragment extends BaseFragment implements OnClickListener
 					{
 						Intent intent = new Intent(getActivity(), UpgradeSoftPackageDetailActivity.class);
 						intent.putExtra("price", String.valueOf(softPackageList.get(0).getTotalPrice()));
-						intent.putExtra("name", StringUtils2.n(softPackageList.get(0).getDisplayName())?
+						intent.putExtra("name", StringUtils2.isEmpty(softPackageList.get(0).getDisplayName())?
 								softPackageList.get(0).getSoftPackageName() :
 								softPackageList.get(0).getDisplayName());
 						intent.putExtra("packageId", String.valueOf(softPackageList.get(0).getSoftPackageId()));
@@ -606,7 +606,7 @@ public class PayTypeFragment extends BaseFragment implements OnClickListener
 					}
 					// With no order number yet, startPayment creates an order first (payType 1
 					// means PayPal). Otherwise the existing order is reused.
-					if (StringUtils2.n(softPackageList.get(0).getOrderSn()))
+					if (StringUtils2.isEmpty(softPackageList.get(0).getOrderSn()))
 					{
 						startPayment(softPackageList.get(0), 1);
 					} else
@@ -616,7 +616,7 @@ public class PayTypeFragment extends BaseFragment implements OnClickListener
 							payPalUrl = orderService.getPaypalPayUrl(softPackageList.get(0).getOrderSn());
 							if (TextUtils.isEmpty(payPalUrl))
 							{
-								ToastUtils.b(getPayPalErrorContext(PayTypeFragment.this),
+								ToastUtils.show(getPayPalErrorContext(PayTypeFragment.this),
 										R.string.mine_error_paypal);
 							}
 							Bundle bundle = new Bundle();
@@ -643,7 +643,7 @@ public class PayTypeFragment extends BaseFragment implements OnClickListener
 							payPalUrl = orderService.getPaypalPayUrl(orderId);
 							if (TextUtils.isEmpty(payPalUrl))
 							{
-								ToastUtils.b(getPayPalErrorRetryContext(PayTypeFragment.this),
+								ToastUtils.show(getPayPalErrorRetryContext(PayTypeFragment.this),
 										R.string.mine_error_paypal);
 							}
 							Bundle bundle = new Bundle();
@@ -842,15 +842,15 @@ public class PayTypeFragment extends BaseFragment implements OnClickListener
 		if(2103 == id){
 			String language;
 			String backupLanguage;
-			if (LocaleUtils.f().equalsIgnoreCase("zh"))
+			if (LocaleUtils.getLanguage().equalsIgnoreCase("zh"))
 			{/* 中文逻辑 */
-				if (LocaleUtils.a().equalsIgnoreCase("TW"))
+				if (LocaleUtils.getCountry().equalsIgnoreCase("TW"))
 				{// 台湾繁體
 					language = LocaleUtils.getLanId(LocaleConstants.G);
 					backupLanguage = LocaleUtils.getLanId(LocaleConstants.a);
 				}
-				else if (!LocaleUtils.a().equalsIgnoreCase("HK")
-						&& !LocaleUtils.a().equalsIgnoreCase("MO"))
+				else if (!LocaleUtils.getCountry().equalsIgnoreCase("HK")
+						&& !LocaleUtils.getCountry().equalsIgnoreCase("MO"))
 				{// 其余地区按华语_中国对待
 					language = LocaleUtils.getLanId(LocaleConstants.H);
 					// For Simplified Chinese, the fallback language is the same as the main one.
@@ -864,11 +864,11 @@ public class PayTypeFragment extends BaseFragment implements OnClickListener
 			}
 			else
 			{
-				language = LocaleUtils.getLanId(LocaleUtils.f());
+				language = LocaleUtils.getLanId(LocaleUtils.getLanguage());
 				backupLanguage = LocaleUtils.getLanId(LocaleConstants.a);
 			}
-			String userId = PreferenceStore.a(mContext)
-					.b("user_id");
+			String userId = PreferenceStore.getInstance(mContext)
+					.getString("user_id");
 			return new HotPictureApi(
 					mContext).getLatestDiagSofts(userId, getBundle().getString("serialNo"), language, backupLanguage);
 		}
@@ -885,7 +885,7 @@ public class PayTypeFragment extends BaseFragment implements OnClickListener
 			OrderService orderTaskService = new OrderService(mContext);
 			// Orders support only zh_CN and en_US. Any language other than "zh" is sent as en_US.
 			String languageOrderTask = "en_US";
-			final String lanOrderTask = LocaleUtils.c(mContext);
+			final String lanOrderTask = LocaleUtils.getLanguageCode(mContext);
 			if (!lanOrderTask.equals("zh"))
 			{// 目前只支持华语_中国和英语_美国
 				languageOrderTask = "en_US";
@@ -909,7 +909,7 @@ public class PayTypeFragment extends BaseFragment implements OnClickListener
 			return orderResponse;
 		case ORDER_TASK2:
 			String languageCreditTask = "en_US";
-			final String lanOrderTask2 = LocaleUtils.c(mContext);
+			final String lanOrderTask2 = LocaleUtils.getLanguageCode(mContext);
 			if (!lanOrderTask2.equals("zh"))
 			{// 目前只支持华语_中国和英语_美国
 				languageCreditTask = "en_US";
@@ -1016,7 +1016,7 @@ public class PayTypeFragment extends BaseFragment implements OnClickListener
 								+ String.valueOf(getSoftPackageList(PayTypeFragment.this).get(0).getTotalPrice())));
 						
 						getSoftwareNameView(PayTypeFragment.this).setText(getString(R.string.mine_software_name,
-								StringUtils2.n(getSoftPackageList(PayTypeFragment.this).get(0).getDisplayName())?
+								StringUtils2.isEmpty(getSoftPackageList(PayTypeFragment.this).get(0).getDisplayName())?
 										getSoftPackageList(PayTypeFragment.this).get(0).getSoftPackageName() :
 										getSoftPackageList(PayTypeFragment.this).get(0).getDisplayName()));
 					}
@@ -1066,7 +1066,7 @@ public class PayTypeFragment extends BaseFragment implements OnClickListener
 						try{
 							setPayPalUrl(PayTypeFragment.this,getOrderService(PayTypeFragment.this).getPaypalPayUrl(String.valueOf(response.getOrdersn())));
 							if (TextUtils.isEmpty(getPayPalUrl(PayTypeFragment.this))){
-								ToastUtils.b(getPayPalToastContext(PayTypeFragment.this),R.string.mine_error_paypal);
+								ToastUtils.show(getPayPalToastContext(PayTypeFragment.this),R.string.mine_error_paypal);
 							}
 							Bundle bundle = new Bundle();
 							bundle.putString("URL", getPayPalUrl(PayTypeFragment.this));

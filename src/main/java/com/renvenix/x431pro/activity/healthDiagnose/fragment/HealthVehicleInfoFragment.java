@@ -85,7 +85,7 @@ public class HealthVehicleInfoFragment extends BaseFragment implements ActivityR
             DiagnoseFlow.getInstance().getOrCreateCarInfo().setPlate(plate);
             DiagnoseConstants.LICENSEPLATE = plate;
             DiagnoseConstants.LICENSEPLATE_PIC_PATH = bundle.getString("resultPath");
-            Logger.b("DEVLOG", "拍照返回 车牌:" + plate + " 车牌路径:" + DiagnoseConstants.LICENSEPLATE_PIC_PATH);
+            Logger.e("DEVLOG", "拍照返回 车牌:" + plate + " 车牌路径:" + DiagnoseConstants.LICENSEPLATE_PIC_PATH);
             setPlateText(plate);
             // The upload gets the same path and plate that were just stored, so the image on the
             // server matches what is shown.
@@ -322,7 +322,7 @@ public class HealthVehicleInfoFragment extends BaseFragment implements ActivityR
             try {
                 parentCallback = (CallbackRegistry) activity;
             } catch (Exception e) {
-                Logger.b("devlog", "BaseDiagnoseFragment infaceFragmentParent Error:" + e.toString());
+                Logger.e("devlog", "BaseDiagnoseFragment infaceFragmentParent Error:" + e.toString());
             }
             try {
                 menuListener = (FragmentCallback) activity;

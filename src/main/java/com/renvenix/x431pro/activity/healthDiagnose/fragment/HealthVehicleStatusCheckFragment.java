@@ -70,7 +70,7 @@ public class HealthVehicleStatusCheckFragment extends BaseFragment implements Vi
 			if (menuListener != null)
 				menuListener.setKeyHandler(this);
 		} catch (Exception e) {
-			Logger.b("XEE", "infaceFragmentParent Error:" + e.toString());
+			Logger.e("XEE", "infaceFragmentParent Error:" + e.toString());
 		}
 		setTitle(R.string.health_diagnose_status_title);
 		// 隐藏底部menu
