@@ -39,7 +39,7 @@ import app.net.OtherItem;
 import app.base.pro.feature.toolitem.bean.ToolItem;
 import app.util5.AppUtils;
 import app.util5.HomePageSettings;
-import app.core.pro.util.dataPath4;
+import app.core.pro.util.ConfigVersionQuery;
 import app.report.bitmap.BitmapUtils;
 import app.skin2.DrawableCache;
 
@@ -1315,7 +1315,7 @@ public class HomePageActivityNew extends BaseActivity{
         IntentFilter filter = new IntentFilter();
         filter.addAction("start_ai_diagnose");
         registerReceiver(aiDiagnoseReceiver, filter);
-		dataPath4.getInstance(context).queryVersion(new dataPath4.VersionQueryListener() {});
+		ConfigVersionQuery.getInstance(context).queryVersion(new ConfigVersionQuery.VersionQueryListener() {});
 	}
 
     /**

@@ -10,7 +10,7 @@ import config.ConfigManager;
  * Queries the server's configuration version: the fetch refreshes the stored configuration
  * (ConfigManager) and reports the version number it now holds (config_no).
  */
-public class dataPath4 {
+public class ConfigVersionQuery {
     public interface VersionQueryListener {
         /** The configuration version now stored; empty when none is. */
         default void onVersion(String version) {
@@ -20,20 +20,20 @@ public class dataPath4 {
         }
     }
 
-    private static volatile dataPath4 instance;
+    private static volatile ConfigVersionQuery instance;
 
     private final Context context;
     private final ConfigManager configManager = new ConfigManager();
 
-    private dataPath4(Context context) {
+    private ConfigVersionQuery(Context context) {
         this.context = context;
     }
 
-    public static dataPath4 getInstance(Context context) {
+    public static ConfigVersionQuery getInstance(Context context) {
         if (instance == null) {
-            synchronized (dataPath4.class) {
+            synchronized (ConfigVersionQuery.class) {
                 if (instance == null) {
-                    instance = new dataPath4(context.getApplicationContext() != null ? context.getApplicationContext() : context);
+                    instance = new ConfigVersionQuery(context.getApplicationContext() != null ? context.getApplicationContext() : context);
                 }
             }
         }
