@@ -22,7 +22,7 @@ import app.download.exception.RequestException;
 import app.core.util.PreferenceStore;
 import payment.dto.UserOrderDTO;
 import payment.dto.UserOrderListResponse;
-import app.core.pro.logic.order.model.softListPage5;
+import app.core.pro.logic.order.model.OrderProductInfo;
 import order.service.OrderService;
 import app.net.JsonResponse;
 import app.payment.adapter.OrderListAdapter;
@@ -88,7 +88,7 @@ public class MyOrderHistoryFragment extends BaseFragment implements ViewPager.On
     /**
      * 产品信息
      */
-    public softListPage5 productInfo;
+    public OrderProductInfo productInfo;
 
     @Override
     public void onDestroy() {
@@ -320,7 +320,7 @@ public class MyOrderHistoryFragment extends BaseFragment implements ViewPager.On
         switch (id) {
             case 70003:
                 if (result != null) {
-                    productInfo = (softListPage5) result;
+                    productInfo = (OrderProductInfo) result;
                     // The product config result code is checked but not acted on; the order list
                     // request 70001 always follows, even when the result is null.
                     isSuccess(productInfo.getCode());

@@ -15,7 +15,7 @@ import com.renvenix.x431pro.activity.BaseFragment;
 
 import app.download.exception.RequestException;
 import payment.dto.UserOrderDTO;
-import app.core.pro.logic.order.model.softListPage5;
+import app.core.pro.logic.order.model.OrderProductInfo;
 import app.common.config.DateUtils;
 
 /**
@@ -33,7 +33,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
     public TextView totalPriceView;//总价格
     public Button productDetailButton;
     public UserOrderDTO orderInfo;
-    public softListPage5 productInfo;
+    public OrderProductInfo productInfo;
     public String orderSn;
 
     /**
@@ -69,7 +69,7 @@ public class OrderDetailFragment extends BaseFragment implements View.OnClickLis
         // Both extras may be absent; the views below then keep their layout defaults.
         Bundle bundle = getBundle();
         if (bundle != null) {
-            productInfo = (softListPage5) bundle.getSerializable("ProductInfo");
+            productInfo = (OrderProductInfo) bundle.getSerializable("ProductInfo");
             orderInfo = (UserOrderDTO) bundle.getSerializable("orderInfo");
         }
         initViews();

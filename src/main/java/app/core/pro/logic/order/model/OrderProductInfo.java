@@ -6,7 +6,7 @@ import java.util.List;
 import payment.dto.SoftInfo;
 
 /** The product of an order as the order pages show it: result code, name, months, price, softs. */
-public class softListPage5 implements Serializable {
+public class OrderProductInfo implements Serializable {
     private static final long serialVersionUID = 1L;
 
     private int code = -1;
