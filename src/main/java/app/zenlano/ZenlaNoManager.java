@@ -237,7 +237,7 @@ public class ZenlaNoManager implements DownloadListener2 {
         // The result is the union of the serial root and the five area subdirectories. Area scans
         // skip ids already found, but the root scan checks only its own list. The installLists
         // parameter is not read.
-        List<String> zenlaNo = new ArrayList<>();
+        List<String> softIds = new ArrayList<>();
 
         try {
             String carRegionFlag = AppUtils.getRegionFlag(context);
@@ -277,22 +277,22 @@ public class ZenlaNoManager implements DownloadListener2 {
                             String trimmedItem = item.replace(" ", "");
                             String itemSerial = dataManager.getSoftSerial(trimmedItem);
                             // An entry with no serial mapping is dropped even when it is visible.
-                            if (!zenlaNo.contains(item) && !StringUtil2.isEmpty(itemSerial)) {
-                                zenlaNo.add(item);
+                            if (!softIds.contains(item) && !StringUtil2.isEmpty(itemSerial)) {
+                                softIds.add(item);
                             }
                         }
                     }
                 }
             }
-            zenlaNo.addAll(scanLocalFiles(serialNo, AreaConstants.AREA_ASIA, carRegionFlag, zenlaNo));
-            zenlaNo.addAll(scanLocalFiles(serialNo, AreaConstants.AREA_CHINA, carRegionFlag, zenlaNo));
-            zenlaNo.addAll(scanLocalFiles(serialNo, AreaConstants.AREA_EURO, carRegionFlag, zenlaNo));
-            zenlaNo.addAll(scanLocalFiles(serialNo, AreaConstants.AREA_AMERICA, carRegionFlag, zenlaNo));
-            zenlaNo.addAll(scanLocalFiles(serialNo, AreaConstants.AREA_HEAVY_DUTY, carRegionFlag, zenlaNo));
+            softIds.addAll(scanLocalFiles(serialNo, AreaConstants.AREA_ASIA, carRegionFlag, softIds));
+            softIds.addAll(scanLocalFiles(serialNo, AreaConstants.AREA_CHINA, carRegionFlag, softIds));
+            softIds.addAll(scanLocalFiles(serialNo, AreaConstants.AREA_EURO, carRegionFlag, softIds));
+            softIds.addAll(scanLocalFiles(serialNo, AreaConstants.AREA_AMERICA, carRegionFlag, softIds));
+            softIds.addAll(scanLocalFiles(serialNo, AreaConstants.AREA_HEAVY_DUTY, carRegionFlag, softIds));
         } catch (Exception e) {
             e.printStackTrace();
         }
-        return zenlaNo;
+        return softIds;
     }
 
     /**
