@@ -69,13 +69,13 @@ public class UpgradeManager implements DownloadListener2 {
     private PendingIntent alarmIntent = null;
 
     private Context context;
-    private List<PadSoftItem> zenlaNo;
+    private List<PadSoftItem> upgradableSofts;
     private List<SoftPackageInfo> upgradeItems;
     private List<String> versionDetailIds;
     private UpgradeNoticeDialog2 upgradeNoticeDialog = null;
     private UpgradeNoticeDialog shopRemindDialog = null;
     private PreferenceStore preferences;
-    private List<CarModel> installedZenlaNo = null;
+    private List<CarModel> installedSofts = null;
     private final String baseKey = AppConstants.TAG;
 
     /**
@@ -243,7 +243,7 @@ public class UpgradeManager implements DownloadListener2 {
             if (result == null) {
                 UpgradeApi.log("result == null");
             } else {
-                loadZenlaNo(serviceType, result);
+                loadUpgradableSofts(serviceType, result);
                 buildUpgradeItems();
                 if (!upgradeItems.isEmpty()) {
                     UpgradeClient.requestVersionDetails(upgradeItems, new UpgradeCallback() {
@@ -288,7 +288,7 @@ public class UpgradeManager implements DownloadListener2 {
         if (serviceType == UPGRADE_CHECK) {
             // Installed packages are captured here for the installed-first sort in
             // buildUpgradeItems.
-            installedZenlaNo = versionStore.queryUpgradeList(false, true);
+            installedSofts = versionStore.queryUpgradeList(false, true);
 
             initParameters();
             LatestDiagSoftsResponse response = upgradeClient.getLatestDiagSofts(userId, serialNo, lanId, defaultLanId);
@@ -414,11 +414,11 @@ public class UpgradeManager implements DownloadListener2 {
         }
 
         // 已安装的软件排在前面
-        Collections.sort(zenlaNo, new Comparator<PadSoftItem>() {
+        Collections.sort(upgradableSofts, new Comparator<PadSoftItem>() {
 
             public int compare(PadSoftItem lhs, PadSoftItem rhs) {
                 boolean installedLHS = false, installedRHS = false;
-                for (CarModel item : installedZenlaNo) {
+                for (CarModel item : installedSofts) {
                     if (item.getSoftPackageId().equalsIgnoreCase(lhs.getSoftPackageID())) {
                         installedLHS = true;
                     }
@@ -434,9 +434,9 @@ public class UpgradeManager implements DownloadListener2 {
         });
         // 最多取 10 个
         int n = 0;
-        for (PadSoftItem item : zenlaNo) {
+        for (PadSoftItem item : upgradableSofts) {
             String oldVersion = item.getMaxOldVersion();
-            // getMaxOldVersion is non-empty here because loadZenlaNo kept only such items. For
+            // getMaxOldVersion is non-empty here because loadUpgradableSofts kept only such items. For
             // example, "V01.20" becomes "01.20".
             oldVersion = oldVersion.replaceAll("V", "");
             upgradeItems.add(new SoftPackageInfo(serialNo, oldVersion, item.getLanId(), item.getSoftPackageID()));
@@ -447,32 +447,32 @@ public class UpgradeManager implements DownloadListener2 {
         }
     }
 
-    private synchronized void loadZenlaNo(int serviceType, Object result) {
-        if (zenlaNo != null) {
-            synchronized (zenlaNo) {
+    private synchronized void loadUpgradableSofts(int serviceType, Object result) {
+        if (upgradableSofts != null) {
+            synchronized (upgradableSofts) {
                 try {
-                    zenlaNo.clear();
+                    upgradableSofts.clear();
                 } catch (UnsupportedOperationException e) {
                     e.printStackTrace();
                 }
             }
         } else {
-            zenlaNo = new ArrayList<>();
+            upgradableSofts = new ArrayList<>();
         }
         LatestDiagSoftsResponse response = (LatestDiagSoftsResponse) result;
         if (response != null && response.getCode() == 0) {
-            List<PadSoftItem> _zenlaNo = response.getX431PadZenlaNo();
-            // zenlaNo cannot be null here; this return only matters when the response has no
+            List<PadSoftItem> latestSofts = response.getX431PadZenlaNo();
+            // upgradableSofts cannot be null here; this return only matters when the response has no
             // list.
-            if (_zenlaNo == null || zenlaNo == null) {
+            if (latestSofts == null || upgradableSofts == null) {
                 return;
             }
-            synchronized (zenlaNo) {
-                for (PadSoftItem item : _zenlaNo) {
+            synchronized (upgradableSofts) {
+                for (PadSoftItem item : latestSofts) {
                     // Keeps only items marked as newer that have a known installed version.
                     // contains() relies on PadSoftItem equality to skip duplicates.
-                    if (!zenlaNo.contains(item) && item.isChecked() && !TextUtils.isEmpty(item.getMaxOldVersion())) {
-                        zenlaNo.add(item);
+                    if (!upgradableSofts.contains(item) && item.isChecked() && !TextUtils.isEmpty(item.getMaxOldVersion())) {
+                        upgradableSofts.add(item);
                     }
                 }
             }
