@@ -160,7 +160,7 @@ import app.ui.dialog2.ListDialogView;
 import app.ui.dialog2.LoadingDialog2;
 import app.ui.dialog2.MessageDialog;
 import app.ui.dialog2.QrCodePayDialog;
-import app.ui.dialog2.ZenlaNoDialog;
+import app.ui.dialog2.MissingSoftDialog;
 import app.ui.dialog2.VinInputDialog2;
 import app.ui.floating.FloatButtonManager;
 import app.ui.floating.FloatButtonView;
@@ -211,7 +211,7 @@ public class DiagnoseBusiness2 implements ReportDialogManager.OnReportFormatList
     public DiagnoseTitleCallback dataStreamListener;
     public BaseDialog epDialog;
     public ListDialogView progressDialog;
-    public ZenlaNoDialog sessionDialog;
+    public MissingSoftDialog sessionDialog;
     public QrCodePayDialog payDialog;
     public DeviceBindTask deviceBindHelper;
     public TranslateTask translateTask;
@@ -1975,7 +1975,7 @@ public class DiagnoseBusiness2 implements ReportDialogManager.OnReportFormatList
                         if (sessionDialog != null) {
                             sessionDialog.dismiss();
                         }
-                        sessionDialog = new ZenlaNoDialog(context, getAppInfo().getSerialNum(), getAppInfo().getSoftPackageid(), softIds);
+                        sessionDialog = new MissingSoftDialog(context, getAppInfo().getSerialNum(), getAppInfo().getSoftPackageid(), softIds);
                         if (dataType.equals("96")) {
                             sessionDialog.setVersionSuffix(finalSuffix);
                         }
@@ -1992,7 +1992,7 @@ public class DiagnoseBusiness2 implements ReportDialogManager.OnReportFormatList
             if (sessionDialog != null) {
                 sessionDialog.dismiss();
             }
-            sessionDialog = new ZenlaNoDialog(context, getAppInfo().getSerialNum(), getAppInfo().getSoftPackageid(), softIds);
+            sessionDialog = new MissingSoftDialog(context, getAppInfo().getSerialNum(), getAppInfo().getSoftPackageid(), softIds);
             if (dataType.equals("96")) {
                 sessionDialog.setVersionSuffix(suffix);
             }
@@ -2022,7 +2022,7 @@ public class DiagnoseBusiness2 implements ReportDialogManager.OnReportFormatList
                         if (sessionDialog != null) {
                             sessionDialog.dismiss();
                         }
-                        sessionDialog = new ZenlaNoDialog(context, getAppInfo().getSerialNum(), getAppInfo().getSoftPackageid(), ids);
+                        sessionDialog = new MissingSoftDialog(context, getAppInfo().getSerialNum(), getAppInfo().getSoftPackageid(), ids);
                         if (dataType.equals("96")) {
                             sessionDialog.setVersionSuffix(versionSuffix);
                         }
@@ -2039,7 +2039,7 @@ public class DiagnoseBusiness2 implements ReportDialogManager.OnReportFormatList
             if (sessionDialog != null) {
                 sessionDialog.dismiss();
             }
-            sessionDialog = new ZenlaNoDialog(context, getAppInfo().getSerialNum(), getAppInfo().getSoftPackageid(), softIds);
+            sessionDialog = new MissingSoftDialog(context, getAppInfo().getSerialNum(), getAppInfo().getSoftPackageid(), softIds);
             if (dataType.equals("96")) {
                 sessionDialog.setVersionSuffix(suffix);
             }

@@ -15,17 +15,17 @@ import app.car.CarModel;
  * Names the software that the running diagnose package asks for by soft ID and that the device
  * does not hold (or holds in a lower version than the one the vehicle software names).
  */
-public class ZenlaNoDialog extends BaseDialog {
+public class MissingSoftDialog extends BaseDialog {
     public String serialNo;
     public String packageId;
     public List<String> softIds = new ArrayList<>();
     public String versionSuffix = "";
 
-    public ZenlaNoDialog(Context context) {
+    public MissingSoftDialog(Context context) {
         super(context);
     }
 
-    public ZenlaNoDialog(Context context, String serialNo, String packageId, List<String> softIds) {
+    public MissingSoftDialog(Context context, String serialNo, String packageId, List<String> softIds) {
         super(context);
         this.serialNo = serialNo;
         this.packageId = packageId;
