@@ -13,7 +13,7 @@ import app.upgrade.model.LatestPublicSoftsResponse;
 import app.upgrade.model.PublicSoftLatestVersionResult;
 import app.upgrade.model.SmartSelectionResponse;
 import app.upgrade.model.SoftMaxVersionResponse;
-import app.upgrade.model.SysFuncZenlaNo;
+import app.upgrade.model.SysFuncSoftsResult;
 import app.upgrade.model.UpdateInfoResponse;
 import home.menu.HotPictureList;
 import io.reactivex.Observable;
@@ -70,9 +70,9 @@ public class HotPictureApi extends BaseService implements SoftUpgradeApi {
     }
 
     @Override
-    public SysFuncZenlaNo querySysFuncSofts(String serialNo, String sysFuncType, String sysFuncId, String versionNo,
+    public SysFuncSoftsResult querySysFuncSofts(String serialNo, String sysFuncType, String sysFuncId, String versionNo,
             String lanId) throws RequestException {
-        return server.call("querySysFuncSofts", SysFuncZenlaNo.class, "serialNo", serialNo, "sysFuncType",
+        return server.call("querySysFuncSofts", SysFuncSoftsResult.class, "serialNo", serialNo, "sysFuncType",
                 sysFuncType, "sysFuncId", sysFuncId, "versionNo", versionNo, "lanId", lanId);
     }
 

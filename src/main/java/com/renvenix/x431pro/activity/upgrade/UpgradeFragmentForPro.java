@@ -123,7 +123,7 @@ import app.core.location.model.LocationInfo;
 import app.core.pro.net.upgrade.api.SoftUpgradeApi;
 import app.upgrade.model.IncrementSoftInfo;
 import app.upgrade.model.LatestPublicSoftsResponse;
-import app.upgrade.model.SysFuncZenlaNo;
+import app.upgrade.model.SysFuncSoftsResult;
 import app.upgrade.model.SysFuncVersionDetail;
 import app.update.model.PublicSoft;
 import app.update.model.PublicSoftResponse;
@@ -4952,7 +4952,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
 
             case 3003: {
                 initUpgradeConfig(false);
-                SysFuncZenlaNo sysFuncZenlaNo = softService.querySysFuncSofts(serialNumber, null, null, null, lanId);
+                SysFuncSoftsResult sysFuncZenlaNo = softService.querySysFuncSofts(serialNumber, null, null, null, lanId);
                 // The detail list is assumed to be non-null whenever the code reports success.
                 if (isSuccess(sysFuncZenlaNo.getCode())) {
                     List<SysFuncVersionDetail> details = sysFuncZenlaNo.getDsSysFuncVnDetails();
@@ -6810,7 +6810,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                 break;
             case 3003:
                 if (data != null) {
-                    SysFuncZenlaNo sysFuncResponse = (SysFuncZenlaNo) data;
+                    SysFuncSoftsResult sysFuncResponse = (SysFuncSoftsResult) data;
                     // sysFuncZenlaNo is assigned inside the condition. It keeps the server list
                     // even when allSoftItems is null and nothing is merged.
                     if (isSuccess(sysFuncResponse.getCode())

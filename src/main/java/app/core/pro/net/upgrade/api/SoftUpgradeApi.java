@@ -5,7 +5,7 @@ import app.upgrade.model.LatestDivisionSoftsResponse;
 import app.upgrade.model.LatestPublicSoftsResponse;
 import app.upgrade.model.PublicSoftLatestVersionResult;
 import app.upgrade.model.SmartSelectionResponse;
-import app.upgrade.model.SysFuncZenlaNo;
+import app.upgrade.model.SysFuncSoftsResult;
 import app.upgrade.model.UpdateInfoResponse;
 import app.download.exception.RequestException;
 
@@ -29,7 +29,7 @@ public interface SoftUpgradeApi {
     PublicSoftLatestVersionResult queryPublicSoftBySoftId(String serialNo, String softId, String lanId,
             String defaultLanId) throws RequestException;
 
-    SysFuncZenlaNo querySysFuncSofts(String serialNo, String sysFuncType, String sysFuncId, String versionNo,
+    SysFuncSoftsResult querySysFuncSofts(String serialNo, String sysFuncType, String sysFuncId, String versionNo,
             String lanId) throws RequestException;
 
     SmartSelectionResponse querySoftRights(String serialNo, String type) throws RequestException;

@@ -6,7 +6,7 @@ import java.util.List;
  * Carries two independent lists; either may be null when the reply omits it, so callers should
  * check before iterating.
  */
-public class SysFuncZenlaNo extends BaseResult {
+public class SysFuncSoftsResult extends BaseResult {
 
     /**
      * Named to match the reply key; renaming the field or its accessors breaks binding.
