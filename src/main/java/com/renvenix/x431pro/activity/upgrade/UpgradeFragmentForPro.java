@@ -49,7 +49,7 @@ import android.content.Context;
 import com.renvenix.x431pro.activity.MainActivity;
 import e.h.x.diag.SimpleTextWatcher;
 import app.upgrade.model.DiagSoftSubPack;
-import app.upgrade.model.PadZenlaNoResult;
+import app.upgrade.model.PadSoftListResult;
 import app.util5.StringUtils2;
 import base.shared.app.widget.dialog.SoftDialog;
 import com.renvenix.x431.diag.R;
@@ -751,7 +751,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
         fragmentForPro.openUpgradeInfo(padSoftItem, url);
     }
 
-    public static void triggerShowVersionInfo(UpgradeFragmentForPro fragmentForPro, PadZenlaNoResult padZenlaNoResult) {
+    public static void triggerShowVersionInfo(UpgradeFragmentForPro fragmentForPro, PadSoftListResult padZenlaNoResult) {
         fragmentForPro.showVersionInfo(padZenlaNoResult);
     }
 
@@ -3832,7 +3832,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
     /**
      * 显示前4个软件版本的信息<br>
      */
-    public final void showVersionInfo(PadZenlaNoResult padZenlaNoResult) {
+    public final void showVersionInfo(PadSoftListResult padZenlaNoResult) {
         TextView versionText1 = (TextView) mContentView.findViewById(com.renvenix.x431.diag.R.id.version1);
         TextView contentText1 = (TextView) mContentView.findViewById(com.renvenix.x431.diag.R.id.content1);
         TextView versionText2 = (TextView) mContentView.findViewById(com.renvenix.x431.diag.R.id.version2);

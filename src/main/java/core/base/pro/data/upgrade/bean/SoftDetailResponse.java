@@ -1,7 +1,7 @@
 package core.base.pro.data.upgrade.bean;
 
-import app.upgrade.model.PadZenlaNoResult;
+import app.upgrade.model.PadSoftListResult;
 
-/** The version details of a soft package the upgrade page shows (PadZenlaNoResult). */
-public class SoftDetailResponse extends PadZenlaNoResult {
+/** The version details of a soft package the upgrade page shows (PadSoftListResult). */
+public class SoftDetailResponse extends PadSoftListResult {
 }

@@ -7,7 +7,7 @@ import java.util.concurrent.Callable;
 import app.core.http.RequestParams;
 import app.download.exception.RequestException;
 import app.net.BaseService;
-import app.upgrade.model.PadZenlaNoResult;
+import app.upgrade.model.PadSoftListResult;
 import io.reactivex.Observable;
 import lib.core.app.module.upgrade.model.X431PadSoftListResult;
 
@@ -22,7 +22,7 @@ public class UpgradeAction extends BaseService {
         super(context);
     }
 
-    protected <T extends PadZenlaNoResult> Observable<T> query(String urlKey, final RequestParams params,
+    protected <T extends PadSoftListResult> Observable<T> query(String urlKey, final RequestParams params,
                                                                final Class<T> resultType) throws RequestException {
         final String url = getServiceUrl(urlKey);
         if (url == null) {

@@ -1,7 +1,7 @@
 package lib.core.app.module.upgrade.model;
 
-import app.upgrade.model.PadZenlaNoResult;
+import app.upgrade.model.PadSoftListResult;
 
-/** The versions of a soft package with their explanations, newest first (PadZenlaNoResult). */
-public class X431PadSoftListResult extends PadZenlaNoResult {
+/** The versions of a soft package with their explanations, newest first (PadSoftListResult). */
+public class X431PadSoftListResult extends PadSoftListResult {
 }

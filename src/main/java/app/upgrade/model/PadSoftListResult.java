@@ -5,7 +5,7 @@ import java.util.List;
 /**
  * Wraps a list of PadSoftDto; the list is returned and stored by reference, not copied.
  */
-public class PadZenlaNoResult extends BaseResult {
+public class PadSoftListResult extends BaseResult {
     public List<PadSoftDto> x431PadZenlaNo;
 
     public List<PadSoftDto> getX431PadZenlaNo() {
