@@ -151,7 +151,7 @@ import app.ui.zenlano.SoftRecordStore;
 import app.upgrade.model.SmartSelectionResponse;
 import app.upgrade.model.SoftUpdateInfo;
 import app.upgrade.model.UpdateInfoResponse;
-import app.upgrade.model.ZenlaNoResponse;
+import app.upgrade.model.PadSoftListResponse;
 import app.upgrade.model.LatestDivisionSoftsResponse;
 import app.update.model.LicenseResponse;
 import app.update.model.PadSoftStatusResponse;
@@ -6936,7 +6936,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                 break;
             case 2201:
                 if (data != null) {
-                    ZenlaNoResponse response = (ZenlaNoResponse) data;
+                    PadSoftListResponse response = (PadSoftListResponse) data;
                     if (isSuccess(response.getCode())) {
                         List<String> lists = new ArrayList<>();
                         // historyVersionList is replaced and sorted before its version numbers are

@@ -4,7 +4,7 @@ import app.net.BaseResponse;
 
 import java.util.List;
 
-public class ZenlaNoResponse extends BaseResponse {
+public class PadSoftListResponse extends BaseResponse {
 
     /**
      * Fixed so serialized instances stay compatible while fields change.
