@@ -30,7 +30,7 @@ import app.diag.model.ReportData2;
 import app.ethernet.UsbModeStore;
 import app.report.pdf.ReportUtils;
 import app.util5.CarInfo;
-import app.zenlano.ZenlaNoManager;
+import app.zenlano.CarIconListManager;
 import e.h.x.h.diagnose.DiagnoseFlow;
 import e.h.x.h.diagnose.ReportHistoryUtils;
 
@@ -46,7 +46,7 @@ public final class Tablet {
     /** The singletons and flags an earlier test in the JVM leaves, as at a program start. */
     public static void freshStart() {
         DatabaseManager.instance = null;
-        ZenlaNoManager.instance = null;
+        CarIconListManager.instance = null;
         DensoHealthManager.instance = null;
         DiagnoseFlow.instance = null;
         DiagnoseActivity.diagnoseBusiness = null;

@@ -4,8 +4,8 @@ import com.renvenix.x431.diag.R;
 
 /**
  * The title (string resource) of a car icon page by its key. The keys are those of
- * ZenlaNoManager's index sets and the icon fragments' pages; each is mapped to the string named
- * after what the page holds (ZenlaNoManager.getTableName's areas, TabKeys' VIN and OBD check, the
+ * CarIconListManager's index sets and the icon fragments' pages; each is mapped to the string named
+ * after what the page holds (CarIconListManager.getTableName's areas, TabKeys' VIN and OBD check, the
  * favourites, upgrade, heavy-duty, motor and history lists, the whole list and the BMS groups).
  */
 public class IconTitleResolver {

@@ -16,7 +16,7 @@ import app.can.host.ProgressCallback;
 import app.download.exception.RequestException;
 import app.core.util.json.JsonParser;
 import app.diagnose.ObservableDataHelper;
-import app.zenlano.ZenlaNoManager;
+import app.zenlano.CarIconListManager;
 import app.ui.dialog2.MessageDialog;
 import app.user.model.LoginResponse;
 import app.userinfo.ApiCallback;
@@ -431,7 +431,7 @@ public class MogoLoginManager
     public void loginAccount(final ProgressCallback resultListener) {
         this.connector = new ApiCallback(this.context);
         Logger.info("mrlogin", "---开始登陆X431账号----");
-        ZenlaNoManager.getInstance(this.context).setResultListener(resultListener);
+        CarIconListManager.getInstance(this.context).setResultListener(resultListener);
         this.connector.login(this.userName, this.password, this.loginResult, resultListener);
     }
 
@@ -439,7 +439,7 @@ public class MogoLoginManager
      * Must follow loginAccount, since connector is null until then.
      */
     public void logout() {
-        ZenlaNoManager.getInstance(this.context).setResultListener((ProgressCallback) null);
+        CarIconListManager.getInstance(this.context).setResultListener((ProgressCallback) null);
         this.connector.setResultListener((ProgressCallback) null);
     }
 

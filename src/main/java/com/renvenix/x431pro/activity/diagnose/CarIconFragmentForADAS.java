@@ -35,7 +35,7 @@ import diag.report.adapter2.ViewPagerAdapter;
 import app.can.host.DiagnoseController;
 import app.can.host.KeyHandler;
 import app.diagnose.drawer.DrawerManager;
-import app.zenlano.ZenlaNoManager;
+import app.zenlano.CarIconListManager;
 import e.h.x.diag.SelectedIdList;
 import app.util5.AdasManager;
 import app.util5.AppUtils;
@@ -128,7 +128,7 @@ public class CarIconFragmentForADAS extends BaseFragment
 	public final void waitForDeviceReady() {
 		LoadingDialog3.showDialog(mContext, mContext.getString(R.string.caricon_loading));
 		if (!SelectedIdList.contains(10000) && !SelectedIdList.contains(600017)) {
-			ZenlaNoManager zenlaNoManager = ZenlaNoManager.getInstance(getActivity());
+			CarIconListManager zenlaNoManager = CarIconListManager.getInstance(getActivity());
 			zenlaNoManager.requestHeavyLists();
 		} else {
 			// wait until neither id is selected any more, then reload the list

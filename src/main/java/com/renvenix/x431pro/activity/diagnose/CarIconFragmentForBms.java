@@ -58,7 +58,7 @@ import java.util.List;
 import java.util.Map;
 import android.widget.Toast;
 import app.core.util.PreferenceStore;
-import app.zenlano.ZenlaNoManager;
+import app.zenlano.CarIconListManager;
 import app.host.CallbackRegistry;
 import app.diag.remote.WebRemoteManager;
 import app.history.ui.HistoryDateFragment;
@@ -774,7 +774,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 					}
 				}
 
-				ZenlaNoManager.getInstance(getActivity()).setMode(
+				CarIconListManager.getInstance(getActivity()).setMode(
 						tabViews.keyAt(index), getDisplayMode(CarIconFragmentForBms.this));
 				if (tabViews.keyAt(index) == 38) {
 					if(!NetworkUtils.isNetworkAvailable(CarIconFragmentForBms.this.mContext))
@@ -865,7 +865,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 				CarIconFragmentForBms.this.searchEditText.setFocusable(false);
 			}
 			
-			ZenlaNoManager.getInstance(getActivity()).setMode(heavyDutyPageViews.keyAt(arg0), 2);
+			CarIconListManager.getInstance(getActivity()).setMode(heavyDutyPageViews.keyAt(arg0), 2);
 			Logger.log("tracer", new Object[]{"heavydutyViewPagerListener.onPageSelected enter.position=" + arg0});
 			// Filtering only runs while the search box holds text. An empty box leaves the list
 			// untouched.
@@ -966,9 +966,9 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 					// Split mode reloads only the car software list, while other modes run the
 					// full software update.
 					if (AppUtils.isSplitMode(getActivity())) {
-						ZenlaNoManager.getInstance(getActivity()).refreshCarSoft();
+						CarIconListManager.getInstance(getActivity()).refreshCarSoft();
 					} else {
-						ZenlaNoManager.getInstance(getActivity()).updateSoft();
+						CarIconListManager.getInstance(getActivity()).updateSoft();
 					}
 					// The flag is cleared once the reload has been requested, so no second refresh
 					// is triggered from it.
@@ -1103,14 +1103,14 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 				{
 					if (CarIconFragmentForBms.this.heavydutyMode)
 					{
-						ZenlaNoManager.getInstance(getActivity()).requestBmsLists();
+						CarIconListManager.getInstance(getActivity()).requestBmsLists();
 					}else
 					{
-						ZenlaNoManager.getInstance(getActivity()).requestHeavyLists();
+						CarIconListManager.getInstance(getActivity()).requestHeavyLists();
 					}
 				}else
 				{
-					ZenlaNoManager.getInstance(getActivity()).requestEnergyLists();
+					CarIconListManager.getInstance(getActivity()).requestEnergyLists();
 				}
 			}
 			else if(action.equals("softs_added")){
@@ -1128,7 +1128,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 					}
 				}else
 				{
-					ZenlaNoManager.getInstance(getActivity()).requestEnergyLists();
+					CarIconListManager.getInstance(getActivity()).requestEnergyLists();
 				}
 			}
 			
@@ -1828,7 +1828,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                                                 CarIconFragmentForBms.this.startDiagnose();
                                             }
                                         } else {
-                                            ZenlaNoManager.getInstance(CarIconFragmentForBms.this.getActivity()).requestEnergyLists();
+                                            CarIconListManager.getInstance(CarIconFragmentForBms.this.getActivity()).requestEnergyLists();
                                         }
                                         // The brand search box loses focus so the refreshed list
                                         // is not hidden behind it.
@@ -1913,7 +1913,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                                                 CarIconFragmentForBms.this.startDiagnose();
                                             }
                                         } else {
-                                            ZenlaNoManager.getInstance(CarIconFragmentForBms.this.getActivity()).requestEnergyLists();
+                                            CarIconListManager.getInstance(CarIconFragmentForBms.this.getActivity()).requestEnergyLists();
                                         }
                                         if (CarIconFragmentForBms.this.searchEditText != null) {
                                             CarIconFragmentForBms.this.searchEditText.clearFocus();
@@ -2795,11 +2795,11 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
         // The search type is mapped to a mode first, and that mode is the key looked up among the
         // tabs.
         int searchType = getSearchType();
-        searchType = ZenlaNoManager.getInstance(getActivity()).getMode(searchType);
+        searchType = CarIconListManager.getInstance(getActivity()).getMode(searchType);
 
         if (views == null) {
             // With no views passed in, a temporary tab set is built with both refresh flags false.
-            views = createTabViews(getIndexArray(), (SparseArray) ZenlaNoManager.getInstance(getActivity()).getIconDataLists(!AppUtils.isCompactMode(getActivity())), false, false);
+            views = createTabViews(getIndexArray(), (SparseArray) CarIconListManager.getInstance(getActivity()).getIconDataLists(!AppUtils.isCompactMode(getActivity())), false, false);
         }
         int index = views.indexOfKey(searchType);
         // falls back to the tab with key 2 when the mode has no tab of its own
@@ -2830,7 +2830,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
             totalIconDataList = new SparseArray<List<CarModel>>();
         }
         List<CarModel> originModels;
-        if (ZenlaNoManager.containsIndex(indexArray, 24)) {
+        if (CarIconListManager.containsIndex(indexArray, 24)) {
 
             if (carListAdapter == null) {
                 bottomMenuView = inflater.inflate(com.renvenix.x431.diag.R.layout.item_diagnose_car_viewpage, null);
@@ -2880,7 +2880,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
             categoryAdapters.put(24, carListAdapter);
         }
 
-        if (ZenlaNoManager.containsIndex(indexArray, 25)) {
+        if (CarIconListManager.containsIndex(indexArray, 25)) {
 
             if (carModelPanel == null) {
                 contentView = inflater.inflate(com.renvenix.x431.diag.R.layout.item_grid_diagnose_viewpage, null);
@@ -2905,7 +2905,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
             categoryAdapters.put(25, carModelPanel);
         }
 
-        if (ZenlaNoManager.containsIndex(indexArray, 26)) {
+        if (CarIconListManager.containsIndex(indexArray, 26)) {
 
             if (carYearPanel == null) {
                 tab26View = inflater.inflate(com.renvenix.x431.diag.R.layout.item_grid_diagnose_viewpage, null);
@@ -2931,7 +2931,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
             categoryAdapters.put(26, carYearPanel);
         }
 
-        if (ZenlaNoManager.containsIndex(indexArray, 27)) {
+        if (CarIconListManager.containsIndex(indexArray, 27)) {
             if (carEnginePanel == null) {
                 emptyView = inflater.inflate(com.renvenix.x431.diag.R.layout.item_grid_diagnose_viewpage, null);
                 engineGrid = (GridView) emptyView.findViewById(com.renvenix.x431.diag.R.id.gridview);
@@ -2957,7 +2957,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
             categoryAdapters.put(27, carEnginePanel);
         }
 
-        if (ZenlaNoManager.containsIndex(indexArray, 28)) {
+        if (CarIconListManager.containsIndex(indexArray, 28)) {
             if (fourthAdapter == null) {
                 rootView = inflater.inflate(com.renvenix.x431.diag.R.layout.item_grid_diagnose_viewpage, null);
                 fourthGrid = (GridView) rootView.findViewById(com.renvenix.x431.diag.R.id.gridview);
@@ -5727,7 +5727,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 						startDiagnose();
 					}
 				}else{
-                    ZenlaNoManager.getInstance(getActivity()).requestEnergyLists();
+                    CarIconListManager.getInstance(getActivity()).requestEnergyLists();
 				}
 				break;
             case 629142:
@@ -6257,7 +6257,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                                 else
                                     CarIconFragmentForBms.this.startDiagnose();
                             } else {
-                                ZenlaNoManager.getInstance(getActivity()).changeSerial();
+                                CarIconListManager.getInstance(getActivity()).changeSerial();
                             }
                         }
 
@@ -6294,7 +6294,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                                         else
                                             CarIconFragmentForBms.this.showHeavyDutyState(); // 刷新页面
                                     }else {
-                                        ZenlaNoManager.getInstance(getActivity()).changeSerial();
+                                        CarIconListManager.getInstance(getActivity()).changeSerial();
                                     }
                                 }
 
@@ -6429,12 +6429,12 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
      */
     public void showHeavyDutyState() {
         if (GDApplication.isLearnEdition()) {
-            ZenlaNoManager.getInstance(getActivity()).requestEnergyLists();
+            CarIconListManager.getInstance(getActivity()).requestEnergyLists();
         } else {
             if (isGlobalSearch) {
-                ZenlaNoManager.getInstance(getActivity()).requestSimpleLists();
+                CarIconListManager.getInstance(getActivity()).requestSimpleLists();
             } else {
-                ZenlaNoManager.getInstance(getActivity()).requestHeavyLists();
+                CarIconListManager.getInstance(getActivity()).requestHeavyLists();
             }
         }
     }
@@ -6493,7 +6493,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
     }
 
     public final int getCurrentHeavyDutyPosition() {
-        int currentTabIndex = ZenlaNoManager.getInstance(getActivity()).getMode(2);
+        int currentTabIndex = CarIconListManager.getInstance(getActivity()).getMode(2);
         // indexOfKey gives a negative value when the current tab has no page, and a null page map
         // counts as position 0.
         int position = heavyDutyPageViews != null ? heavyDutyPageViews.indexOfKey(currentTabIndex) : 0;
@@ -6555,9 +6555,9 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
      * tabViews is built on first use and reused after that.
      */
     public final int findTabIndex() {
-        int softType = ZenlaNoManager.getInstance(getActivity()).getMode(getSearchType());
+        int softType = CarIconListManager.getInstance(getActivity()).getMode(getSearchType());
         if (this.tabViews == null) {
-            this.tabViews = createTabViews(getIndexArray(), (SparseArray) ZenlaNoManager.getInstance(getActivity()).getIconDataLists(!AppUtils.isLoggedIn(getActivity())), false, false);
+            this.tabViews = createTabViews(getIndexArray(), (SparseArray) CarIconListManager.getInstance(getActivity()).getIconDataLists(!AppUtils.isLoggedIn(getActivity())), false, false);
         }
 
         int index = this.tabViews.indexOfKey(softType);
@@ -7423,7 +7423,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 	@Override
 	public void onResume() {
 		super.onResume();
-		ZenlaNoManager.getInstance(getActivity()).setCallback(dataLoadListener);
+		CarIconListManager.getInstance(getActivity()).setCallback(dataLoadListener);
 		// When skipReload is set, the next resume only redraws the adapter and clears the flag, so
 		// the resume after that reloads.
 		if(!skipReload){
@@ -7458,11 +7458,11 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 						progressDialog.show();
 						if(AppUtils.isConnected(getActivity()))
 						{
-							ZenlaNoManager.getInstance(mContext).refreshCarSoft();
+							CarIconListManager.getInstance(mContext).refreshCarSoft();
 						}
 						else
 						{
-							ZenlaNoManager.getInstance(mContext).updateSoft();
+							CarIconListManager.getInstance(mContext).updateSoft();
 						}
 						PreferenceStore.getInstance(mContext).putBoolean("need_refresh", false);
 					}else{
@@ -7489,7 +7489,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 							startDiagnose();
 						}
 						}else{
-							ZenlaNoManager.getInstance(getActivity()).requestEnergyLists();
+							CarIconListManager.getInstance(getActivity()).requestEnergyLists();
 						}
 					}
 				}
@@ -7939,7 +7939,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 							// The config is marked as simulated before it is passed to
 							// loadFilteredLists.
 							areaHolder.setSimulate(true);
-							ZenlaNoManager.getInstance(getActivity()).loadFilteredLists(
+							CarIconListManager.getInstance(getActivity()).loadFilteredLists(
 									CarIconFragmentForBms.this.serialNo,
 									CarIconFragmentForBms.this.dataLoadListener, areaHolder);
 						}else{
@@ -7953,7 +7953,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 						if(getActivity()!=null){
 							// The lists still load on error, using the areaHolder from an earlier
 							// success, or null if there was none.
-							ZenlaNoManager.getInstance(getActivity()).loadFilteredLists(
+							CarIconListManager.getInstance(getActivity()).loadFilteredLists(
 									CarIconFragmentForBms.this.serialNo,
 									CarIconFragmentForBms.this.dataLoadListener, areaHolder);
 							Toast.makeText(getActivity(), R.string.connect_service_failed, Toast.LENGTH_SHORT).show();
@@ -8099,7 +8099,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                     // A config from the server is always marked non-simulated before the list load
                     // receives it.
                     softConfig.setSimulate(false);
-                    ZenlaNoManager.getInstance(getActivity()).loadFilteredLists(
+                    CarIconListManager.getInstance(getActivity()).loadFilteredLists(
                             CarIconFragmentForBms.this.carSerialNo,
                             CarIconFragmentForBms.this.dataLoadListener, softConfig);
                 } else {
@@ -8145,7 +8145,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                 if (entity != null) {
                     softConfig = entity;
                     softConfig.setSimulate(false);
-                    ZenlaNoManager.getInstance(getActivity()).loadFilteredLists(
+                    CarIconListManager.getInstance(getActivity()).loadFilteredLists(
                             CarIconFragmentForBms.this.carSerialNo,
                             CarIconFragmentForBms.this.dataLoadListener, softConfig);
                 } else {
@@ -8181,8 +8181,8 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
         // In guard-theft mode the simulation and car-service flags are ignored and only heavy-duty
         // picks the set (4, else 0). Otherwise simulation or car-service selects 1 ahead of
         // heavy-duty. For example, simulation with heavy-duty on yields getBmsIndexSet(1), not 4.
-        hset = isGuardTheft ? ZenlaNoManager.getInstance(getActivity()).getBaseIndexSet(heavyDutyMode ? 4 : 0)
-                : ZenlaNoManager.getInstance(getActivity()).getBmsIndexSet(((isSimulationMode || isCarServiceMode) ? 1 : heavyDutyMode ? 4 : 0));
+        hset = isGuardTheft ? CarIconListManager.getInstance(getActivity()).getBaseIndexSet(heavyDutyMode ? 4 : 0)
+                : CarIconListManager.getInstance(getActivity()).getBmsIndexSet(((isSimulationMode || isCarServiceMode) ? 1 : heavyDutyMode ? 4 : 0));
         return hset;
     }
 
@@ -8201,7 +8201,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
             }
 
         } else {
-            ZenlaNoManager.getInstance(getActivity()).loadFilteredLists(carSerialNo, dataLoadListener, softConfig);
+            CarIconListManager.getInstance(getActivity()).loadFilteredLists(carSerialNo, dataLoadListener, softConfig);
         }
     }
 

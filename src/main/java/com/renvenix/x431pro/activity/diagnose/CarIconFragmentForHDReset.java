@@ -60,7 +60,7 @@ import app.speech.result.SpeechResult;
 import app.speech2.SpeechSynthesizeManager;
 import app.carprice.CarPriceManager;
 import app.diagnose.drawer.DrawerManager;
-import app.zenlano.ZenlaNoManager;
+import app.zenlano.CarIconListManager;
 import lib.core.pro.utils.stats.PageStats;
 import app.remote.AppConfig;
 import app.report.socket.AppSession;
@@ -500,9 +500,9 @@ public class CarIconFragmentForHDReset extends BaseFragment implements AdapterVi
             // 需要刷新时重新加载软件列表
             if (PreferenceStore.getInstance(mContext).getBoolean("need_refresh", true)) { //强制刷新,非常慢
                 if (AppUtils.isCarMode(getActivity())) {
-                    ZenlaNoManager.getInstance(mContext).refreshCarSoft();
+                    CarIconListManager.getInstance(mContext).refreshCarSoft();
                 } else {
-                    ZenlaNoManager.getInstance(mContext).updateSoft();
+                    CarIconListManager.getInstance(mContext).updateSoft();
                 }
                 PreferenceStore.getInstance(mContext).putBoolean("need_refresh", false);
             } else {

@@ -40,7 +40,7 @@ import app.remote.diag.WebRemoteManager;
 import app.diagnose.drawer.DrawerManager;
 import diag.report.adapter2.MenuGridAdapter;
 import diag.report.adapter2.ViewPagerAdapter;
-import app.zenlano.ZenlaNoManager;
+import app.zenlano.CarIconListManager;
 import e.h.x.diag.SelectedIdList;
 import app.util5.AppUtils;
 import app.util5.CarInfo;
@@ -505,10 +505,10 @@ public class CarIconFragmentForMoto extends BaseFragment implements AdapterView.
             // 刷新车型列表
             if (AppUtils.needsFullRefresh(getActivity())) {
                 // 重刷
-                ZenlaNoManager.getInstance(mContext).refreshCarSoft();
+                CarIconListManager.getInstance(mContext).refreshCarSoft();
             } else {
                 // 非重刷
-                ZenlaNoManager.getInstance(mContext).updateSoft();
+                CarIconListManager.getInstance(mContext).updateSoft();
             }
             // The flag is cleared right after a refresh starts, so the next call builds the grid
             // instead of refreshing again.

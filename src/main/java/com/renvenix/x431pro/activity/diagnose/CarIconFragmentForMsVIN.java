@@ -43,7 +43,7 @@ import diag.report.adapter2.MenuGridAdapter;
 import diag.report.adapter2.ViewPagerAdapter;
 import app.diagnose.drawer.DrawerManager;
 import app.diag.readiness.SoftPackagePurchaser;
-import app.zenlano.ZenlaNoManager;
+import app.zenlano.CarIconListManager;
 import e.h.x.diag.SelectedIdList;
 import app.speech.result.SpeechResult;
 import app.speech2.SpeechSynthesizeManager;
@@ -441,9 +441,9 @@ public class CarIconFragmentForMsVIN extends BaseFragment implements
         // Clearing it makes later calls take the background-load branch.
         if (PreferenceStore.getInstance(mContext).getBoolean("need_refresh", true)) {
             if (AppUtils.needsFullRefresh(getActivity())) {
-                ZenlaNoManager.getInstance(mContext).refreshCarSoft();
+                CarIconListManager.getInstance(mContext).refreshCarSoft();
             } else {
-                ZenlaNoManager.getInstance(mContext).updateSoft();
+                CarIconListManager.getInstance(mContext).updateSoft();
             }
 
             PreferenceStore.getInstance(mContext).putBoolean("need_refresh", false);

@@ -30,7 +30,7 @@ import app.util4.Singleton;
 import app.diagnose.drawer.DrawerManager;
 import diag.report.adapter2.MenuGridAdapter;
 import diag.report.adapter2.ViewPagerAdapter;
-import app.zenlano.ZenlaNoManager;
+import app.zenlano.CarIconListManager;
 import e.h.x.diag.SelectedIdList;
 import app.config.DeviceModelUtils;
 import app.config.AppConstants;
@@ -215,14 +215,14 @@ public class CarIconFragmentForOnline extends BaseFragment implements AdapterVie
             LoadingDialog2.dismissAll(mContext);
             return;
         }
-        // need_refresh defaults to true, so the first call asks ZenlaNoManager to refresh from
+        // need_refresh defaults to true, so the first call asks CarIconListManager to refresh from
         // the network, or from local data when offline. The flag is then cleared, and later calls
         // load the list from AreaConstants instead.
         if (PreferenceStore.getInstance(mContext).getBoolean("need_refresh", true)) {
             if (AppUtils.isNetworkAvailable(getActivity()))
-                ZenlaNoManager.getInstance(mContext).refreshCarSoft();
+                CarIconListManager.getInstance(mContext).refreshCarSoft();
             else
-                ZenlaNoManager.getInstance(mContext).updateSoft();
+                CarIconListManager.getInstance(mContext).updateSoft();
             PreferenceStore.getInstance(mContext).putBoolean("need_refresh", false);
         } else {
             serialNo = PreferenceStore.getInstance(getActivity()).getString("carSerialNo");

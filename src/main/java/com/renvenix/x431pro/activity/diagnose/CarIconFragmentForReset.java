@@ -50,7 +50,7 @@ import diag.report.adapter2.MenuGridAdapter;
 import diag.report.adapter2.ViewPagerAdapter;
 import app.diagnose.drawer.DrawerManager;
 import app.diag.readiness.SoftPackagePurchaser;
-import app.zenlano.ZenlaNoManager;
+import app.zenlano.CarIconListManager;
 import e.h.x.diag.SelectedIdList;
 import app.speech.result.SpeechResult;
 import app.speech2.SpeechSynthesizeManager;
@@ -980,9 +980,9 @@ public class CarIconFragmentForReset extends BaseFragment implements AdapterView
         // loaded on a later call, such as event 146.
         if (PreferenceStore.getInstance(mContext).getBoolean("need_refresh", true)) {
             if (AppUtils.isCarSoftMode(getActivity())) {
-                ZenlaNoManager.getInstance(mContext).refreshCarSoft();
+                CarIconListManager.getInstance(mContext).refreshCarSoft();
             } else {
-                ZenlaNoManager.getInstance(mContext).updateSoft();
+                CarIconListManager.getInstance(mContext).updateSoft();
             }
 
             PreferenceStore.getInstance(mContext).putBoolean("need_refresh", false);

@@ -9,7 +9,7 @@ import com.renvenix.x431pro.activity.GDApplication;
 import com.renvenix.x431pro.activity.MainActivity;
 import com.renvenix.x431pro.activity.setting.SettingActivityForMacto;
 
-import app.zenlano.ZenlaNoManager;
+import app.zenlano.CarIconListManager;
 import app.util5.AppUtils;
 
 public class DiagnosticSoftwareClearActivity extends BaseActivity {
@@ -28,7 +28,7 @@ public class DiagnosticSoftwareClearActivity extends BaseActivity {
         // The local-loaded flag set here is cleared in onDestroy, so it only holds while this
         // screen exists.
         if (AppUtils.isLocalZenlaNoEnabled(context)) {
-            ZenlaNoManager.getInstance(context).setLocalLoaded(true);
+            CarIconListManager.getInstance(context).setLocalLoaded(true);
         }
 
         // On recreation the fragment is restored from saved state, so it is added only on first
@@ -41,7 +41,7 @@ public class DiagnosticSoftwareClearActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
-        ZenlaNoManager.getInstance(context).setLocalLoaded(false);
+        CarIconListManager.getInstance(context).setLocalLoaded(false);
     }
 
     @Override

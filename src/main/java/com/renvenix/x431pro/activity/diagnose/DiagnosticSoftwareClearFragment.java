@@ -43,7 +43,7 @@ import app.event.DownloadEvent;
 import app.diag.model.DataStreamMapHolder;
 import app.car.CarModel;
 import app.car.SerialRecord;
-import app.zenlano.ZenlaNoManager;
+import app.zenlano.CarIconListManager;
 import app.config.MatcoHelper;
 import app.config.DeviceModelUtils;
 import app.diagnose.ItemClickListener;
@@ -100,7 +100,7 @@ public class DiagnosticSoftwareClearFragment extends BaseFragment implements
 	public TextView removeButton;
 	public GridView gridView;
 	public MenuGridAdapter adapter;
-	public ZenlaNoManager diagnoseManager;
+	public CarIconListManager diagnoseManager;
 	public AreaConstants softwareManager;
 	public List<SerialRecord> serialNumberList; 
 	public String currentSerialNo; 
@@ -160,7 +160,7 @@ public class DiagnosticSoftwareClearFragment extends BaseFragment implements
 		}
 	};
 
-	public ZenlaNoManager.DataCallback dataCallback = new ZenlaNoManager.DataCallback() {
+	public CarIconListManager.DataCallback dataCallback = new CarIconListManager.DataCallback() {
 		@Override
 		public void onResultCode(int progress) {
 		}
@@ -402,7 +402,7 @@ public class DiagnosticSoftwareClearFragment extends BaseFragment implements
 							R.attr.diagnoseListViewTitleBackground)));
 		}
 
-		diagnoseManager = ZenlaNoManager.getInstance(getActivity());
+		diagnoseManager = CarIconListManager.getInstance(getActivity());
 		softwareManager = AreaConstants.getInstance(mContext);
 		diagnoseManager.setCallback(dataCallback);
 		preferences = PreferenceStore.getInstance(mContext);

@@ -29,7 +29,7 @@ import app.home.item.HomeItemView;
 import app.home.item.ToolItems;
 import app.base.main.widget.dialog.LoadDlgUtils;
 import app.core.util.PreferenceStore;
-import app.zenlano.ZenlaNoManager;
+import app.zenlano.CarIconListManager;
 import app.download.exception.RequestException;
 import app.event.DownloadEvent;
 
@@ -319,13 +319,13 @@ public class NewEnergyCheckFragment extends BaseFragment implements EventListene
         // is needed, or later through event 146. If the soft list is already loaded, it is
         // dismissed right away as well.
         LoadDlgUtils.showLoading(mContext, com.renvenix.x431.diag.R.string.caricon_loading);
-        if (null == ZenlaNoManager.getInstance(mContext).iconDataLists) {
+        if (null == CarIconListManager.getInstance(mContext).iconDataLists) {
             boolean needRefresh = PreferenceStore.getInstance(mContext).getBoolean("need_refresh", true);
             if (needRefresh) {
                 if (AppUtils.isNetworkConnected(getActivity())) {
-                    ZenlaNoManager.getInstance(mContext).refreshCarSoft();
+                    CarIconListManager.getInstance(mContext).refreshCarSoft();
                 } else {
-                    ZenlaNoManager.getInstance(mContext).updateSoft();
+                    CarIconListManager.getInstance(mContext).updateSoft();
                 }
                 // The flag is cleared after the first load attempt, so later resumes with an
                 // unloaded list skip the reload and just dismiss the dialog.

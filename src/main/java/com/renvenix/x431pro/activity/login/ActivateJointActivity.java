@@ -38,7 +38,7 @@ import app.caldevik.CaldevikUtil;
 import app.smartlink.SmartLinkLogic;
 import app.haynes.HaynesService;
 import app.haynes.VoltLicenceService;
-import app.zenlano.ZenlaNoManager;
+import app.zenlano.CarIconListManager;
 import app.userinfo.ApiCallback;
 import app.userinfo.account.RegistStepViews;
 import app.service.DeviceBindApi;
@@ -528,7 +528,7 @@ public class ActivateJointActivity extends BaseActivity implements View.OnClickL
                     userConfig.putString("serialNo", serialNo);
                     storeSerialByKind(userConfig, serialNo, context);
                     userConfig.putString("serialNo", serialNo);
-                    ZenlaNoManager.getInstance(context).changeSerial();
+                    CarIconListManager.getInstance(context).changeSerial();
 
                     allSerials = serialNumberDao.loadAll();
                     matchedSerials = new ArrayList<SerialRecord>();

@@ -48,7 +48,7 @@ import app.util3.ToastUtils;
 import app.userinfo.account.AccountListener;
 import app.userinfo.account.AccountManager;
 import app.adas.shell.ui.VciManagementAdapter;
-import app.zenlano.ZenlaNoManager;
+import app.zenlano.CarIconListManager;
 import app.config.DeviceModelUtils;
 import app.config.PermissionChecker;
 import app.core.pro.config.SerialConstants;
@@ -230,7 +230,7 @@ public class VCIManagementFragment extends BaseFragment implements AdapterView.O
                 // The soft list changes only when a slot actually changed. The flag is reset so
                 // that a later call does not repeat the change.
                 if (prefs.getBoolean("need_refresh", false)) {
-                    ZenlaNoManager.getInstance(mContext).changeSerial();
+                    CarIconListManager.getInstance(mContext).changeSerial();
                     prefs.putBoolean("need_refresh", false);
                 }
                 if (AppUtils.needsSerialChangeBroadcast(mContext)) {
@@ -673,7 +673,7 @@ public class VCIManagementFragment extends BaseFragment implements AdapterView.O
         prefs.putString("serialNo", currentSerialNo);// 当前序列号
         prefs.putString("savedUpgradeSerialNo", currentSerialNo); // 升级使用的序列号
         if (prefs.getBoolean("need_refresh", false)) {
-            ZenlaNoManager.getInstance(mContext).changeSerial();
+            CarIconListManager.getInstance(mContext).changeSerial();
             prefs.putBoolean("need_refresh", false);
         }
         // Only the current flag is updated here. Checked marks are left alone, unlike in the

@@ -49,7 +49,7 @@ import app.user.profile.CustomerDetail;
 import app.core.pro.activity.ActivityHelper;
 import e.h.x.diag.SelectedIdList;
 import app.download.DownloadManager2;
-import app.zenlano.ZenlaNoManager;
+import app.zenlano.CarIconListManager;
 import app.ui.tabs.TabPagerAdapter;
 import app.config.DeviceModelUtils;
 import app.config.AppConstants.Endpoints;
@@ -437,9 +437,9 @@ public class OnlineSupportActivity extends BaseActivity implements View.OnClickL
                 resumeCurrentFragment();
                 return;
             } else if (AppUtils.isHeavyDutyMode(OnlineSupportActivity.this)) {
-                ZenlaNoManager.getInstance(context).requestHeavyLists();
+                CarIconListManager.getInstance(context).requestHeavyLists();
             } else {
-                ZenlaNoManager.getInstance(context).refreshCarSoft();
+                CarIconListManager.getInstance(context).refreshCarSoft();
             }
             PreferenceStore.getInstance(context).putBoolean("need_refresh", false);
         }

@@ -37,7 +37,7 @@ import app.event.DownloadEvent;
 import app.util4.DensityUtil;
 import app.util4.Singleton;
 import app.download.DownloadManager2;
-import app.zenlano.ZenlaNoManager;
+import app.zenlano.CarIconListManager;
 import app.core.diag.base.function.config.FunctionConfig;
 import app.home.SwipeBackActivity;
 import app.config.ThemeHelper;
@@ -634,9 +634,9 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
                 return;
             }
             if (AppUtils.isOnline(this)) {
-                ZenlaNoManager.getInstance(context).refreshCarSoft();
+                CarIconListManager.getInstance(context).refreshCarSoft();
             } else {
-                ZenlaNoManager.getInstance(context).updateSoft();
+                CarIconListManager.getInstance(context).updateSoft();
             }
             // Cleared after a load starts, so later serial switches reuse cached data until
             // something sets the flag back to true.

@@ -13,7 +13,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.ui.dialog2.LoadingDialog2;
-import app.zenlano.ZenlaNoManager;
+import app.zenlano.CarIconListManager;
 import host.Tablet;
 
 /** The new-energy check page opens over a vehicle list that is already loaded. */
@@ -25,12 +25,12 @@ public class NewEnergyCheckTest {
     public void pageWithTheListLoadedLeavesNoLoadingDialog() {
         Tablet.freshStart();
         try {
-            ZenlaNoManager.getInstance(RuntimeEnvironment.getApplication()).iconDataLists = new SparseArray<>();
+            CarIconListManager.getInstance(RuntimeEnvironment.getApplication()).iconDataLists = new SparseArray<>();
             Robolectric.buildActivity(NewEnergyActivity.class).setup();
             ShadowLooper.idleMainLooper();
             assertFalse("loading dialog still shown", LoadingDialog2.isActiveShowing());
         } finally {
-            ZenlaNoManager.instance = null;
+            CarIconListManager.instance = null;
         }
     }
 }

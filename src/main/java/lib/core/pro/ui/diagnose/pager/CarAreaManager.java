@@ -9,22 +9,22 @@ import java.util.Set;
 
 import app.car.CarModel;
 import app.core.pro.util.model.CarIcon;
-import app.zenlano.ZenlaNoManager;
+import app.zenlano.CarIconListManager;
 import lib.core.pro.utils.soft.SoftManager;
 
 /**
- * The icon pages (tabs) of the car icon screen and their icon lists, as ZenlaNoManager loads and
+ * The icon pages (tabs) of the car icon screen and their icon lists, as CarIconListManager loads and
  * keeps them, with the page the user picked last.
  */
 public class CarAreaManager {
 
     private static CarAreaManager instance;
-    private final ZenlaNoManager zenlaNoManager;
+    private final CarIconListManager zenlaNoManager;
     /** The BMS page picked last; 33 is the first BMS page. */
     private int bmsArea = 33;
 
     private CarAreaManager(Context context) {
-        zenlaNoManager = ZenlaNoManager.getInstance(context);
+        zenlaNoManager = CarIconListManager.getInstance(context);
     }
 
     public static synchronized CarAreaManager getInstance(Context context) {
@@ -57,7 +57,7 @@ public class CarAreaManager {
 
     /**
      * The icon lists by page; while they are still loading this is null and the result comes
-     * later through ZenlaNoManager's listener.
+     * later through CarIconListManager's listener.
      */
     public SparseArray<List<CarIcon>> loadCarIcons(boolean hasEnergy) {
         SparseArray<List<CarModel>> lists = zenlaNoManager.getIconDataLists(hasEnergy);

@@ -57,13 +57,13 @@ import java.util.Set;
  * request id is added to SelectedIdList before execute and removed in onSuccess or onFailure, so
  * the same job never runs twice at once.
  */
-public class ZenlaNoManager implements DownloadListener2 {
+public class CarIconListManager implements DownloadListener2 {
     public static final String TAG = "b";
     /**
      * Set through double-checked locking in getInstance. It is volatile so that other threads
      * never see a half-built instance.
      */
-    public static volatile ZenlaNoManager instance;
+    public static volatile CarIconListManager instance;
     /**
      * This flag is static and shared with every caller. While it is true, onSuccess skips
      * splitImmLists.
@@ -94,7 +94,7 @@ public class ZenlaNoManager implements DownloadListener2 {
      */
     public boolean retryPending = false;
 
-    public ZenlaNoManager(Context context) {
+    public CarIconListManager(Context context) {
         this.context = context;
         dataManager = AreaConstants.getInstance(context);
 
@@ -104,11 +104,11 @@ public class ZenlaNoManager implements DownloadListener2 {
      * Only the application context is kept, so the singleton never holds a reference to an
      * Activity. The context passed on later calls is ignored once the instance exists.
      */
-    public static ZenlaNoManager getInstance(Context context) {
+    public static CarIconListManager getInstance(Context context) {
         if (null == instance) {
-            synchronized (ZenlaNoManager.class) {
+            synchronized (CarIconListManager.class) {
                 if (null == instance) {
-                    instance = new ZenlaNoManager(context.getApplicationContext());
+                    instance = new CarIconListManager(context.getApplicationContext());
                 }
             }
         }
@@ -778,7 +778,7 @@ public class ZenlaNoManager implements DownloadListener2 {
 
     public void setLocalLoaded(boolean localLoaded) {
         // This writes the static field, which affects every user of the class.
-        ZenlaNoManager.localLoaded = localLoaded;
+        CarIconListManager.localLoaded = localLoaded;
     }
 
     public int getLimit2() {

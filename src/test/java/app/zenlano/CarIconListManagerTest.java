@@ -12,18 +12,18 @@ import org.robolectric.RuntimeEnvironment;
 
 /** A failed heavy-duty-only soft list load (600018) no longer counts as running. */
 @RunWith(RobolectricTestRunner.class)
-public class ZenlaNoManagerTest {
+public class CarIconListManagerTest {
 
     @After
     public void tearDown() {
-        ZenlaNoManager.instance = null;
+        CarIconListManager.instance = null;
         SelectedIdList.removeId(600018);
     }
 
     @Test
     public void failedHeavyOnlyLoadFreesItsId() {
-        ZenlaNoManager.instance = null;
-        ZenlaNoManager manager = ZenlaNoManager.getInstance(RuntimeEnvironment.getApplication());
+        CarIconListManager.instance = null;
+        CarIconListManager manager = CarIconListManager.getInstance(RuntimeEnvironment.getApplication());
         SelectedIdList.addId(600018);
 
         manager.onFailure(600018, -1, null);
