@@ -24,7 +24,6 @@ public class LocaleConstants {
     public static final String LOCAL_LANGUAGE = BASE_LANGUAGE;
     public static final String REGION_LANGUAGE = BASE_LANGUAGE;
     public static final String ALT_LANGUAGE = BASE_LANGUAGE;
-    public static final String a = BASE_LANGUAGE;
 
     public static final String CN = "CN";
     public static final String TW = "TW";
@@ -43,9 +42,6 @@ public class LocaleConstants {
     public static final String langCn = ZH_CN;
     public static final String langTw = ZH_TW;
     public static final String langHk = ZH_HK;
-    public static final String H = ZH_CN;
-    public static final String G = ZH_TW;
-    public static final String F = ZH_HK;
 
     /** The mainland-China locale, where the maintenance service runs and some tools differ. */
     public static final String localeCode = ZH_CN;

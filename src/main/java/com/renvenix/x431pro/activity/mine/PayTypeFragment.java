@@ -837,7 +837,7 @@ public class PayTypeFragment extends BaseFragment implements OnClickListener
 	public Object doInBackground(int id) throws RequestException
 	{
 		// Chinese locales pick Traditional Chinese for TW, HK and MO and Simplified for every
-		// other region. Other locales use their own language, with LocaleConstants.a as the
+		// other region. Other locales use their own language, with LocaleConstants.BASE_LANGUAGE as the
 		// fallback.
 		if(2103 == id){
 			String language;
@@ -846,26 +846,26 @@ public class PayTypeFragment extends BaseFragment implements OnClickListener
 			{/* 中文逻辑 */
 				if (LocaleUtils.getCountry().equalsIgnoreCase("TW"))
 				{// 台湾繁體
-					language = LocaleUtils.getLanId(LocaleConstants.G);
-					backupLanguage = LocaleUtils.getLanId(LocaleConstants.a);
+					language = LocaleUtils.getLanId(LocaleConstants.ZH_TW);
+					backupLanguage = LocaleUtils.getLanId(LocaleConstants.BASE_LANGUAGE);
 				}
 				else if (!LocaleUtils.getCountry().equalsIgnoreCase("HK")
 						&& !LocaleUtils.getCountry().equalsIgnoreCase("MO"))
 				{// 其余地区按华语_中国对待
-					language = LocaleUtils.getLanId(LocaleConstants.H);
+					language = LocaleUtils.getLanId(LocaleConstants.ZH_CN);
 					// For Simplified Chinese, the fallback language is the same as the main one.
 					backupLanguage = language;
 				}
 				else
 				{// 香港 澳门繁體
-					language = LocaleUtils.getLanId(LocaleConstants.F);
-					backupLanguage = LocaleUtils.getLanId(LocaleConstants.a);
+					language = LocaleUtils.getLanId(LocaleConstants.ZH_HK);
+					backupLanguage = LocaleUtils.getLanId(LocaleConstants.BASE_LANGUAGE);
 				}
 			}
 			else
 			{
 				language = LocaleUtils.getLanId(LocaleUtils.getLanguage());
-				backupLanguage = LocaleUtils.getLanId(LocaleConstants.a);
+				backupLanguage = LocaleUtils.getLanId(LocaleConstants.BASE_LANGUAGE);
 			}
 			String userId = PreferenceStore.getInstance(mContext)
 					.getString("user_id");
