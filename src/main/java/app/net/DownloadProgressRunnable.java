@@ -15,6 +15,6 @@ public class DownloadProgressRunnable implements Runnable {
 
 	@Override
 	public void run() {
-		FileTransferPresenter.getProgressDialog(callback.presenter).setProgress3(progress);
+		FileTransferPresenter.getProgressDialog(callback.presenter).setProgress(progress);
 	}
 };

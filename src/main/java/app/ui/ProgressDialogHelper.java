@@ -15,7 +15,7 @@ import app.util4.Logger;
 public class ProgressDialogHelper {
 	private static Dialog dialog;
 
-	public static void show2(Context context, String text) {
+	public static void show(Context context, String text) {
 		if (context == null || ((Activity) context).isFinishing()) {
 			return;
 		}

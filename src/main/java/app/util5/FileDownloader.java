@@ -133,7 +133,7 @@ public class FileDownloader {
                         handler.post(new Runnable() {
                             @Override
                             public void run() {
-                                progressDialog.setProgress3(progress);
+                                progressDialog.setProgress(progress);
                             }
                         });
                     }

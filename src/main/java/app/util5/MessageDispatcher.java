@@ -270,7 +270,7 @@ public class MessageDispatcher {
             @Override
             public void onProgress(String url, int progress) {
                 if (progressDialog != null) {
-                    progressDialog.setProgress4(progress);
+                    progressDialog.setProgress(progress);
                 }
             }
         });

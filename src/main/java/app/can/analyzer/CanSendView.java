@@ -259,7 +259,7 @@ public class CanSendView extends FrameLayout {
 
                                            }
                                        });
-                    dialog.setChecked2(false);
+                    dialog.setChecked(false);
                     dialog.show();
                     // Stops this walk. The dialog callback continues it, so no delivery happens
                     // from this call.

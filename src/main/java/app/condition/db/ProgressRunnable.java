@@ -13,6 +13,6 @@ public class ProgressRunnable implements Runnable{
 
     @Override
     public void run() {
-        owner.manager.progressDialog.setProgress3(progress);
+        owner.manager.progressDialog.setProgress(progress);
     }
 }

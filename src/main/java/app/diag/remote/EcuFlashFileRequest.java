@@ -135,7 +135,7 @@ public class EcuFlashFileRequest extends BaseOkhttpRequest {
                     if (!progressDialog.isShowing()) {
                         progressDialog.show();
                     }
-                    progressDialog.setProgress3((Integer)object);
+                    progressDialog.setProgress((Integer)object);
                     if (100 == (Integer)object) {
                         progressDialog.dismiss();
                     }

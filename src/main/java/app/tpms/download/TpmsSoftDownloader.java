@@ -271,11 +271,11 @@ public class TpmsSoftDownloader extends VersionQueryListener<ResultListener> {
                         }
                         TpmsSoftDownloader.this.progressDialog.setStateText(R.string.down_state_4);
                         TpmsSoftDownloader.this.progressDialog.setStateTextColor(R.color.install_success);
-                        TpmsSoftDownloader.this.progressDialog.setProgressDrawable2(R.drawable.progressbar_mini);
+                        TpmsSoftDownloader.this.progressDialog.setProgressDrawable(R.drawable.progressbar_mini);
                     } else {// 安装失败
                         TpmsSoftDownloader.this.progressDialog.setStateText(R.string.down_state_5);
                         TpmsSoftDownloader.this.progressDialog.setStateTextColor(R.color.download_fail);
-                        TpmsSoftDownloader.this.progressDialog.setProgressDrawable2(R.drawable.progressbar_mini_fail);
+                        TpmsSoftDownloader.this.progressDialog.setProgressDrawable(R.drawable.progressbar_mini_fail);
                     }
                     TpmsSoftDownloader.this.progressDialog.dismissDialog();
                     if (upgradeCallback != null) {
@@ -290,9 +290,9 @@ public class TpmsSoftDownloader extends VersionQueryListener<ResultListener> {
                     TpmsSoftDownloader.this.progressDialog.setStateText(R.string.down_state_7);
                     TpmsSoftDownloader.this.progressDialog.setStateTextColor(R.color.installing);
                     if (!GDApplication.isOemEdition()) {
-                        TpmsSoftDownloader.this.progressDialog.setProgressDrawable2(R.drawable.progressbar_mini_installing);
+                        TpmsSoftDownloader.this.progressDialog.setProgressDrawable(R.drawable.progressbar_mini_installing);
                     }
-                    TpmsSoftDownloader.this.progressDialog.setProgress3(progress);
+                    TpmsSoftDownloader.this.progressDialog.setProgress(progress);
 
                     if (upgradeCallback != null) {
                         upgradeCallback.onInstallProgress(softPackageID, progress);
@@ -304,7 +304,7 @@ public class TpmsSoftDownloader extends VersionQueryListener<ResultListener> {
             public void onDownloadStart(String softPackageID) {
                 if (softPackageID.equals(TpmsSoftDownloader.this.downloadingId)) {
                     TpmsSoftDownloader.this.progressDialog.setStateText(R.string.down_state_1);
-                    TpmsSoftDownloader.this.progressDialog.setProgressDrawable2(R.drawable.progressbar_mini_downloading);
+                    TpmsSoftDownloader.this.progressDialog.setProgressDrawable(R.drawable.progressbar_mini_downloading);
                     TpmsSoftDownloader.this.progressDialog.setStateTextColor(R.color.downloading);
                 }
             }
@@ -323,7 +323,7 @@ public class TpmsSoftDownloader extends VersionQueryListener<ResultListener> {
                     } else {// 下载失败
                         TpmsSoftDownloader.this.progressDialog.setStateText(R.string.down_state_3);
                         TpmsSoftDownloader.this.progressDialog.setStateTextColor(R.color.download_fail);
-                        TpmsSoftDownloader.this.progressDialog.setProgressDrawable2(R.drawable.progressbar_mini_fail);
+                        TpmsSoftDownloader.this.progressDialog.setProgressDrawable(R.drawable.progressbar_mini_fail);
                         TpmsSoftDownloader.this.progressDialog.dismissConfirm();
                         TpmsSoftDownloader.this.progressDialog.dismissDialog();
                         TpmsSoftDownloader.this.downloadingId = "";
@@ -342,9 +342,9 @@ public class TpmsSoftDownloader extends VersionQueryListener<ResultListener> {
             public void onDownloadProgress(String softPackageID, int progress) {
                 if (softPackageID.equals(TpmsSoftDownloader.this.downloadingId)) {
                     TpmsSoftDownloader.this.progressDialog.setStateText(R.string.down_state_1);
-                    TpmsSoftDownloader.this.progressDialog.setProgressDrawable2(R.drawable.progressbar_mini_downloading);
+                    TpmsSoftDownloader.this.progressDialog.setProgressDrawable(R.drawable.progressbar_mini_downloading);
                     TpmsSoftDownloader.this.progressDialog.setStateTextColor(R.color.downloading);
-                    TpmsSoftDownloader.this.progressDialog.setProgress3(progress);
+                    TpmsSoftDownloader.this.progressDialog.setProgress(progress);
                     if (upgradeCallback != null) {
                         upgradeCallback.onDownloadProgress(softPackageID, progress);
                     }

@@ -36,7 +36,7 @@ public abstract class DownloadProgressDialog extends BaseDialog {
     /**
      * 更新进度
      */
-    public void setProgress3(final int progress) {
+    public void setProgress(final int progress) {
         if (progressBar != null) {
             progressBar.post(new Runnable() {
                 @Override
@@ -75,7 +75,7 @@ public abstract class DownloadProgressDialog extends BaseDialog {
         }
     }
 
-    public void setProgressDrawable2(final int drawable) {
+    public void setProgressDrawable(final int drawable) {
         if (progressBar != null) {
             progressBar.post(new Runnable() {
                 @Override

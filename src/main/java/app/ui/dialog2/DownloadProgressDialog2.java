@@ -118,7 +118,7 @@ public abstract class DownloadProgressDialog2 extends BaseDialog {
     /**
      * Posted to the bar's thread so it can be called from a download worker thread.
      */
-    public void setProgress4(final int progress) {
+    public void setProgress(final int progress) {
         if (progressBar != null) {
             progressBar.post(new Runnable() {
                 @Override
@@ -137,7 +137,7 @@ public abstract class DownloadProgressDialog2 extends BaseDialog {
         onDownloadSkipped(cancel);
     }
 
-    public void setProgressDrawable3(final int id) {
+    public void setProgressDrawable(final int id) {
         if (progressBar != null) {
             progressBar.post(new Runnable() {
                 @Override

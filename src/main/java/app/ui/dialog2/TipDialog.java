@@ -144,7 +144,7 @@ public abstract class TipDialog extends BaseDialog {
         messageView.setGravity(messageGravity);
     }
 
-    public void setChecked2(boolean set) {
+    public void setChecked(boolean set) {
         if (tipCheckBox != null) {
             tipCheckBox.setChecked(set);
         }

@@ -59,7 +59,7 @@ public class UpgradeNoticeDialog2 extends BaseDialog {
     public BroadcastReceiver receiver;
 
     /**
-     * Both URLs are written from different threads (loadUrl4 and onPageStarted) and read from
+     * Both URLs are written from different threads (loadUrl and onPageStarted) and read from
      * JavaScript bridge threads, so volatile keeps each read current.
      */
     private volatile String appUrl;
@@ -194,7 +194,7 @@ public class UpgradeNoticeDialog2 extends BaseDialog {
         }
     }
 
-    public void loadUrl4(String url){
+    public void loadUrl(String url){
         if (webView == null){
             return;
         }
@@ -403,10 +403,10 @@ public class UpgradeNoticeDialog2 extends BaseDialog {
                 handler.obtainMessage(2, newProgress).sendToTarget();
             }
         });
-        // Added before loadUrl4 so the first page can already reach the bridge.
+        // Added before loadUrl so the first page can already reach the bridge.
         webView.addJavascriptInterface(new JsBridge(), "android");
         if (url!=null){
-            loadUrl4(url);
+            loadUrl(url);
         }
     }
 

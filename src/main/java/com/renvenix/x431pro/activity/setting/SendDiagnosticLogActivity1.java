@@ -1448,7 +1448,7 @@ public class SendDiagnosticLogActivity1 extends BaseActivity implements View.OnC
 			// against parentSoftPackageId.
 			if (packageId.equals(softPackageId)) {
 				downloadDialog.setStateText(R.string.down_state_1);
-				downloadDialog.setProgressDrawable2(R.drawable.progressbar_mini_downloading);
+				downloadDialog.setProgressDrawable(R.drawable.progressbar_mini_downloading);
 				downloadDialog.setStateTextColor(R.color.downloading);
 			}
 		}
@@ -1461,9 +1461,9 @@ public class SendDiagnosticLogActivity1 extends BaseActivity implements View.OnC
 			if (packageId.equals(parentSoftPackageId)) {
 				downloadDialog.setStateText(R.string.down_state_7);
 				downloadDialog.setStateTextColor(R.color.installing);
-				downloadDialog.setProgressDrawable2(R.drawable.progressbar_mini_installing);
+				downloadDialog.setProgressDrawable(R.drawable.progressbar_mini_installing);
 
-				downloadDialog.setProgress3(progress);
+				downloadDialog.setProgress(progress);
 			}
 		}
 
@@ -1475,7 +1475,7 @@ public class SendDiagnosticLogActivity1 extends BaseActivity implements View.OnC
 			if (packageId.equals(parentSoftPackageId)) {
 				downloadDialog.setStateText(R.string.down_state_7);
 				downloadDialog.setStateTextColor(R.color.installing);
-				downloadDialog.setProgressDrawable2(R.drawable.progressbar_mini_installing);
+				downloadDialog.setProgressDrawable(R.drawable.progressbar_mini_installing);
 			}
 		}
 
@@ -1486,9 +1486,9 @@ public class SendDiagnosticLogActivity1 extends BaseActivity implements View.OnC
 			}
 			if (packageId.equals(parentSoftPackageId)) {
 				downloadDialog.setStateText(R.string.down_state_1);
-				downloadDialog.setProgressDrawable2(R.drawable.progressbar_mini_downloading);
+				downloadDialog.setProgressDrawable(R.drawable.progressbar_mini_downloading);
 				downloadDialog.setStateTextColor(R.color.downloading);
-				downloadDialog.setProgress3(progress);
+				downloadDialog.setProgress(progress);
 			}
 		}
 
@@ -1511,9 +1511,9 @@ public class SendDiagnosticLogActivity1 extends BaseActivity implements View.OnC
 					downloadDialog.setStateText(R.string.down_state_4);
 					downloadDialog.setStateTextColor(R.color.install_success);
 					if (GDApplication.isMatco()) {
-						downloadDialog.setProgressDrawable2(R.drawable.progressbar_mini_matco);
+						downloadDialog.setProgressDrawable(R.drawable.progressbar_mini_matco);
 					} else {
-						downloadDialog.setProgressDrawable2(R.drawable.progressbar_mini);
+						downloadDialog.setProgressDrawable(R.drawable.progressbar_mini);
 					}
 					runOnUiThread(new Runnable() {
 						@Override
@@ -1554,7 +1554,7 @@ public class SendDiagnosticLogActivity1 extends BaseActivity implements View.OnC
 				} else {
 					downloadDialog.setStateText(R.string.down_state_5);
 					downloadDialog.setStateTextColor(R.color.download_fail);
-					downloadDialog.setProgressDrawable2(R.drawable.progressbar_mini_fail);
+					downloadDialog.setProgressDrawable(R.drawable.progressbar_mini_fail);
 					runOnUiThread(new Runnable() {
 						@Override
 						public void run() {
@@ -1577,7 +1577,7 @@ public class SendDiagnosticLogActivity1 extends BaseActivity implements View.OnC
 				} else {
 					downloadDialog.setStateText(R.string.down_state_3);
 					downloadDialog.setStateTextColor(R.color.download_fail);
-					downloadDialog.setProgressDrawable2(R.drawable.progressbar_mini_fail);
+					downloadDialog.setProgressDrawable(R.drawable.progressbar_mini_fail);
 					downloadDialog.dismissConfirm();
 					downloadDialog.dismissDialog();
 					// A download result of -10 means another serial holds the download. Result 645

@@ -2595,7 +2595,7 @@ public class DiagnoseFlow {
 					getStatusPanel(DiagnoseFlow.this).setStateText(R.string.down_state_7);
 					getStatusPanel(DiagnoseFlow.this).setStateTextColor(R.color.installing);  
 					if(!GDApplication.isBrandEdition()){
-						getStatusPanel(DiagnoseFlow.this).setProgressDrawable2(R.drawable.progressbar_mini_installing);
+						getStatusPanel(DiagnoseFlow.this).setProgressDrawable(R.drawable.progressbar_mini_installing);
 					}
 				}
 			}
@@ -2605,10 +2605,10 @@ public class DiagnoseFlow {
 				if (cloudId.equals(getCurrentKeyOf(DiagnoseFlow.this))) {
 					getStatusPanel(DiagnoseFlow.this).setStateText(R.string.down_state_1);	
 					if(!GDApplication.isBrandEdition()){
-						getStatusPanel(DiagnoseFlow.this).setProgressDrawable2(R.drawable.progressbar_mini_downloading);
+						getStatusPanel(DiagnoseFlow.this).setProgressDrawable(R.drawable.progressbar_mini_downloading);
 					}
 					getStatusPanel(DiagnoseFlow.this).setStateTextColor(R.color.downloading);
-					getStatusPanel(DiagnoseFlow.this).setProgress3(progress);
+					getStatusPanel(DiagnoseFlow.this).setProgress(progress);
 					if (callback != null)
 						callback.onDownloadProgress(cloudId, progress);
 				}
@@ -2619,7 +2619,7 @@ public class DiagnoseFlow {
 				if (cloudId.equals(getCurrentKeyOf(DiagnoseFlow.this))) {
 					getStatusPanel(DiagnoseFlow.this).setStateText(R.string.down_state_1);
 					if(!GDApplication.isBrandEdition()){
-						getStatusPanel(DiagnoseFlow.this).setProgressDrawable2(R.drawable.progressbar_mini_downloading);
+						getStatusPanel(DiagnoseFlow.this).setProgressDrawable(R.drawable.progressbar_mini_downloading);
 					}
 					getStatusPanel(DiagnoseFlow.this).setStateTextColor(R.color.downloading);
 				}
@@ -2631,10 +2631,10 @@ public class DiagnoseFlow {
 					getStatusPanel(DiagnoseFlow.this).setStateText(R.string.down_state_7);	
 					getStatusPanel(DiagnoseFlow.this).setStateTextColor(R.color.installing);
 					if(!GDApplication.isBrandEdition()){
-						getStatusPanel(DiagnoseFlow.this).setProgressDrawable2(R.drawable.progressbar_mini_installing);
+						getStatusPanel(DiagnoseFlow.this).setProgressDrawable(R.drawable.progressbar_mini_installing);
 					}
 					
-					getStatusPanel(DiagnoseFlow.this).setProgress3(progress);
+					getStatusPanel(DiagnoseFlow.this).setProgress(progress);
 					if (callback != null)
 						callback.onInstallProgress(cloudId, progress);
 				}
@@ -2659,16 +2659,16 @@ public class DiagnoseFlow {
 						getStatusPanel(DiagnoseFlow.this).setStateText(R.string.down_state_4);//安装成功
 						getStatusPanel(DiagnoseFlow.this).setStateTextColor(R.color.install_success);
 						if(GDApplication.isBrandEdition()){
-							getStatusPanel(DiagnoseFlow.this).setProgressDrawable2(R.drawable.progressbar_mini_matco);
+							getStatusPanel(DiagnoseFlow.this).setProgressDrawable(R.drawable.progressbar_mini_matco);
 						}else{
-							getStatusPanel(DiagnoseFlow.this).setProgressDrawable2(R.drawable.progressbar_mini);
+							getStatusPanel(DiagnoseFlow.this).setProgressDrawable(R.drawable.progressbar_mini);
 						}
 						
 					} else {
 						//安装失败
 						getStatusPanel(DiagnoseFlow.this).setStateText(R.string.down_state_5);
 						getStatusPanel(DiagnoseFlow.this).setStateTextColor(R.color.download_fail);
-						getStatusPanel(DiagnoseFlow.this).setProgressDrawable2(R.drawable.progressbar_mini_fail);
+						getStatusPanel(DiagnoseFlow.this).setProgressDrawable(R.drawable.progressbar_mini_fail);
 					}
 					getStatusPanel(DiagnoseFlow.this).dismissDialog();
 					// On first run the result goes only to the cloud client and the caller's
@@ -2700,7 +2700,7 @@ public class DiagnoseFlow {
 						//下载失败
 						getStatusPanel(DiagnoseFlow.this).setStateText(R.string.down_state_3);
 						getStatusPanel(DiagnoseFlow.this).setStateTextColor(R.color.download_fail);
-						getStatusPanel(DiagnoseFlow.this).setProgressDrawable2(R.drawable.progressbar_mini_fail);
+						getStatusPanel(DiagnoseFlow.this).setProgressDrawable(R.drawable.progressbar_mini_fail);
 						getStatusPanel(DiagnoseFlow.this).dismissConfirm();
 						getStatusPanel(DiagnoseFlow.this).dismissDialog();
 						setPlateVisible(DiagnoseFlow.this, true);
@@ -2764,7 +2764,7 @@ public class DiagnoseFlow {
 					getStatusPanel(DiagnoseFlow.this).setStateText(R.string.down_state_7);
 					getStatusPanel(DiagnoseFlow.this).setStateTextColor(R.color.installing);
 					if(!GDApplication.isBrandEdition()){
-						getStatusPanel(DiagnoseFlow.this).setProgressDrawable2(R.drawable.progressbar_mini_installing);
+						getStatusPanel(DiagnoseFlow.this).setProgressDrawable(R.drawable.progressbar_mini_installing);
 					}
 				}
 			}
@@ -2774,10 +2774,10 @@ public class DiagnoseFlow {
 				if (id.equals(getCurrentKeyOf(DiagnoseFlow.this))) {
 					getStatusPanel(DiagnoseFlow.this).setStateText(R.string.down_state_1);
 					if(!GDApplication.isBrandEdition()){
-						getStatusPanel(DiagnoseFlow.this).setProgressDrawable2(R.drawable.progressbar_mini_downloading);
+						getStatusPanel(DiagnoseFlow.this).setProgressDrawable(R.drawable.progressbar_mini_downloading);
 					}
 					getStatusPanel(DiagnoseFlow.this).setStateTextColor(R.color.downloading);
-					getStatusPanel(DiagnoseFlow.this).setProgress3(progress);
+					getStatusPanel(DiagnoseFlow.this).setProgress(progress);
 					if (callback != null)
 						callback.onDownloadProgress(id, progress);
 				}
@@ -2788,7 +2788,7 @@ public class DiagnoseFlow {
 				if (id.equals(getCurrentKeyOf(DiagnoseFlow.this))) {
 					getStatusPanel(DiagnoseFlow.this).setStateText(R.string.down_state_1);
 					if(!GDApplication.isBrandEdition()){
-						getStatusPanel(DiagnoseFlow.this).setProgressDrawable2(R.drawable.progressbar_mini_downloading);
+						getStatusPanel(DiagnoseFlow.this).setProgressDrawable(R.drawable.progressbar_mini_downloading);
 					}
 					getStatusPanel(DiagnoseFlow.this).setStateTextColor(R.color.downloading);
 				}
@@ -2800,9 +2800,9 @@ public class DiagnoseFlow {
 					getStatusPanel(DiagnoseFlow.this).setStateText(R.string.down_state_7);
 					getStatusPanel(DiagnoseFlow.this).setStateTextColor(R.color.installing);
 					if(!GDApplication.isBrandEdition()){
-						getStatusPanel(DiagnoseFlow.this).setProgressDrawable2(R.drawable.progressbar_mini_installing);
+						getStatusPanel(DiagnoseFlow.this).setProgressDrawable(R.drawable.progressbar_mini_installing);
 					}
-					getStatusPanel(DiagnoseFlow.this).setProgress3(progress);
+					getStatusPanel(DiagnoseFlow.this).setProgress(progress);
 					if (callback != null)
 						callback.onInstallProgress(id, progress);
 				}
@@ -2823,15 +2823,15 @@ public class DiagnoseFlow {
 						getStatusPanel(DiagnoseFlow.this).setStateText(R.string.down_state_4);//安装成功
 						getStatusPanel(DiagnoseFlow.this).setStateTextColor(R.color.install_success);
 						if(GDApplication.isBrandEdition()){
-							getStatusPanel(DiagnoseFlow.this).setProgressDrawable2(R.drawable.progressbar_mini_matco);
+							getStatusPanel(DiagnoseFlow.this).setProgressDrawable(R.drawable.progressbar_mini_matco);
 						}else{
-							getStatusPanel(DiagnoseFlow.this).setProgressDrawable2(R.drawable.progressbar_mini);
+							getStatusPanel(DiagnoseFlow.this).setProgressDrawable(R.drawable.progressbar_mini);
 						}
 						
 					} else {
 						getStatusPanel(DiagnoseFlow.this).setStateText(R.string.down_state_5);
 						getStatusPanel(DiagnoseFlow.this).setStateTextColor(R.color.download_fail);
-						getStatusPanel(DiagnoseFlow.this).setProgressDrawable2(R.drawable.progressbar_mini_fail);
+						getStatusPanel(DiagnoseFlow.this).setProgressDrawable(R.drawable.progressbar_mini_fail);
 					}
 					getStatusPanel(DiagnoseFlow.this).dismissDialog();
 					if(isFirstRun(DiagnoseFlow.this))
@@ -2857,7 +2857,7 @@ public class DiagnoseFlow {
 					} else {
 						getStatusPanel(DiagnoseFlow.this).setStateText(R.string.down_state_3);
 						getStatusPanel(DiagnoseFlow.this).setStateTextColor(R.color.download_fail);
-						getStatusPanel(DiagnoseFlow.this).setProgressDrawable2(R.drawable.progressbar_mini_fail);
+						getStatusPanel(DiagnoseFlow.this).setProgressDrawable(R.drawable.progressbar_mini_fail);
 						getStatusPanel(DiagnoseFlow.this).dismissConfirm();
 						getStatusPanel(DiagnoseFlow.this).dismissDialog();
 						setPlateVisible(DiagnoseFlow.this, true);
