@@ -32,8 +32,7 @@ public class ReflectUtils {
         try {
             // An unknown class name also yields null rather than an exception.
             Class<?> clazz = Class.forName(className);
-            Object e = newInstance(clazz);
-            return e;
+            return newInstance(clazz);
         } catch (Exception e1) {
             if(logger.isDebugEnabled()){
                 logger.debug(e1.getMessage(), e1);

@@ -15,7 +15,6 @@ public class UuidUtils {
      */
     public static String randomUuid() {
         // Removing the dashes leaves 32 lowercase hex characters.
-        String so = UUID.randomUUID().toString().replaceAll("\\-", "");
-        return so;
+        return UUID.randomUUID().toString().replaceAll("\\-", "");
     }
 }

@@ -18,15 +18,12 @@ public class ActivityStore {
 	 * 获取保存的Activity名称
 	 */
 	public String getSavedNames(Context context) {
-		String names = readPref(context, "DEFAULT_NAME", "gallery", "");
-		return names;
+		return readPref(context, "DEFAULT_NAME", "gallery", "");
 	}
 
 	public String readPref(Context c, String prefName, String key, String def) {
 		SharedPreferences prefs = c.getSharedPreferences(prefName, 0);
-		String value = prefs.getString(key, def);
-
-		return value;
+		return prefs.getString(key, def);
 	}
 
 	public void removeActivity(Activity activity, String... params) {

@@ -134,8 +134,7 @@ public class MaintenancePresenter extends RequestBase {
     }
 
     public String getAccessToken() {
-        String token = PreferenceStore.getInstance(context).getString("OeAccessToken", "");
-        return token;
+        return PreferenceStore.getInstance(context).getString("OeAccessToken", "");
     }
 
     /**

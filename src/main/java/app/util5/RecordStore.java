@@ -203,9 +203,7 @@ public class RecordStore {
 		}
 
 		// writefile
-		boolean bool = FileUtils2.writeFile(encodeBase64(json.toString()), storageDir + fileName + fileSuffix);
-
-		return bool;
+		return FileUtils2.writeFile(encodeBase64(json.toString()), storageDir + fileName + fileSuffix);
 
 	}
 

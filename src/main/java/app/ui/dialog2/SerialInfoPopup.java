@@ -110,8 +110,7 @@ public class SerialInfoPopup {
         // Assumes the context is an Activity. Any other context makes this cast throw.
         Activity activity = (Activity) ctx;
         activity.getWindowManager().getDefaultDisplay().getMetrics(dm);
-        int screenHeight = dm.heightPixels;
-        return screenHeight;
+        return dm.heightPixels;
     }
 
     /**

@@ -126,8 +126,7 @@ public class FactoryInfoPresenter extends RequestBase {
         }
         if (!StringUtils2.isEmpty(data)) {
             try {
-                List<String> testers =  StringUtils2.stringToList(data);
-                return  testers;
+                return StringUtils2.stringToList(data);
             } catch (Exception e) {
                 e.printStackTrace();
             }

@@ -151,13 +151,11 @@ public class UpgradeApi {
 
     public static class UpgradeUrls {
         public static String getBaseUrl() {
-            String baseUrl = NetworkUtils.UrlBuilder.getServiceUrl(AppConstants.Endpoints.discountHtml);
-            return baseUrl;
+            return NetworkUtils.UrlBuilder.getServiceUrl(AppConstants.Endpoints.discountHtml);
         }
 
         public static String getApiUrl() {
-            String baseUrl = NetworkUtils.UrlBuilder.getServiceUrl(AppConstants.Endpoints.upgradeNoticeDialog);
-            return baseUrl;
+            return NetworkUtils.UrlBuilder.getServiceUrl(AppConstants.Endpoints.upgradeNoticeDialog);
         }
 
         /**

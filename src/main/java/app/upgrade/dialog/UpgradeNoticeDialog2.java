@@ -345,8 +345,7 @@ public class UpgradeNoticeDialog2 extends BaseDialog {
             if (!isAppPage()) {
                 return null;
             }
-            String token = PreferenceStore.getInstance(context).getString("token");
-            return token;
+            return PreferenceStore.getInstance(context).getString("token");
         }
 
         @JavascriptInterface
