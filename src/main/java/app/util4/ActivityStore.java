@@ -22,7 +22,7 @@ public class ActivityStore {
 	}
 
 	public String readPref(Context c, String prefName, String key, String def) {
-		SharedPreferences prefs = c.getSharedPreferences(prefName, 0);
+		SharedPreferences prefs = c.getSharedPreferences(prefName, Context.MODE_PRIVATE);
 		return prefs.getString(key, def);
 	}
 
@@ -66,7 +66,7 @@ public class ActivityStore {
 	}
 
 	public void writePref(Context c, String prefName, String key, String value) {
-		SharedPreferences prefs = c.getSharedPreferences(prefName, 0);
+		SharedPreferences prefs = c.getSharedPreferences(prefName, Context.MODE_PRIVATE);
 		SharedPreferences.Editor editor = prefs.edit();
 		editor.putString(key, value);
 		editor.commit();
