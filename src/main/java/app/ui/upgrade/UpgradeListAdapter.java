@@ -145,10 +145,6 @@ public class UpgradeListAdapter extends BaseExpandableListAdapter implements
         return getItems();
     }
 
-    public List<PadSoftItem> getZenlaNo() {
-        return getItems();
-    }
-
     public void setData(List<PadSoftItem> aList) {
         setItems(aList);
     }

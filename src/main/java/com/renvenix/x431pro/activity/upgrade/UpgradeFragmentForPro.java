@@ -1413,7 +1413,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                 try {
                     // The group position indexes straight into the adapter's soft list; a mismatch
                     // throws and the catch below swallows it, leaving the selection unchanged.
-                    List<?> softItems = UpgradeFragmentForPro.getCarSoftAdapter(UpgradeFragmentForPro.this).getZenlaNo();
+                    List<?> softItems = UpgradeFragmentForPro.getCarSoftAdapter(UpgradeFragmentForPro.this).getItems();
                     PadSoftItem item = (PadSoftItem) softItems.get(groupPosition);
                     if (item == null) {
                         return true;
@@ -1468,7 +1468,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                                         int groupPosition, int childPos, long id) {
                 Logger.log("dev", "onChildClick enter,groupPosition=" + groupPosition + ",childPos=" + childPos);
                 try {
-                    List<?> softItems = UpgradeFragmentForPro.getCarSoftAdapter(UpgradeFragmentForPro.this).getZenlaNo();
+                    List<?> softItems = UpgradeFragmentForPro.getCarSoftAdapter(UpgradeFragmentForPro.this).getItems();
                     PadSoftItem item = (PadSoftItem) softItems.get(groupPosition);
                     // Child clicks skip the mandatory and lock checks, so any child, even a
                     // mandatory one, can be toggled here.
@@ -1505,7 +1505,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
             public boolean onGroupClick(ExpandableListView parent, View v,
                                         int groupPosition, long id) {
                 try {
-                    List<?> softItems = UpgradeFragmentForPro.getBuyAdapter(UpgradeFragmentForPro.this).getZenlaNo();
+                    List<?> softItems = UpgradeFragmentForPro.getBuyAdapter(UpgradeFragmentForPro.this).getItems();
                     PadSoftItem item = (PadSoftItem) softItems.get(groupPosition);
                     if (item == null) {
                         return true;
@@ -1548,7 +1548,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                                         int groupPosition, int childPos, long id) {
                 Logger.log("dev", "onChildClick enter,groupPosition=" + groupPosition + ",childPos=" + childPos);
                 try {
-                    List<?> softItems = UpgradeFragmentForPro.getBuyAdapter(UpgradeFragmentForPro.this).getZenlaNo();
+                    List<?> softItems = UpgradeFragmentForPro.getBuyAdapter(UpgradeFragmentForPro.this).getItems();
                     PadSoftItem item = (PadSoftItem) softItems.get(groupPosition);
                     DiagSoftSubPack subItem = item.getCarDivisionSoftDtoList().get(childPos);
                     // A child toggle leaves the parent group's state untouched.
@@ -6975,7 +6975,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                                             // Choosing the version that is already shown for the
                                             // selected group is ignored, so no switch happens. The
                                             // comparison ignores case.
-                                            if (((PadSoftItem) UpgradeFragmentForPro.getFirstPageAdapter(UpgradeFragmentForPro.this).getZenlaNo()
+                                            if (((PadSoftItem) UpgradeFragmentForPro.getFirstPageAdapter(UpgradeFragmentForPro.this).getItems()
                                                     .get(UpgradeFragmentForPro.getSelectedGroupPosition(UpgradeFragmentForPro.this))).getVersionNo()
                                                     .compareToIgnoreCase(item.getVersionNo()) == 0) {
                                                 return;
@@ -6983,7 +6983,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                                             pro = UpgradeFragmentForPro.this;
                                             adapter = UpgradeFragmentForPro.getFirstPageAdapter(UpgradeFragmentForPro.this);
                                         } else if (1 == selectedTab) {
-                                            if (((PadSoftItem) UpgradeFragmentForPro.getMonitorSecondPageAdapter(UpgradeFragmentForPro.this).getZenlaNo()
+                                            if (((PadSoftItem) UpgradeFragmentForPro.getMonitorSecondPageAdapter(UpgradeFragmentForPro.this).getItems()
                                                     .get(UpgradeFragmentForPro.getSelectedGroupPosition(UpgradeFragmentForPro.this))).getVersionNo()
                                                     .compareToIgnoreCase(item.getVersionNo()) == 0) {
                                                 return;
@@ -6991,7 +6991,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                                             pro = UpgradeFragmentForPro.this;
                                             adapter = UpgradeFragmentForPro.getMonitorSecondPageAdapter(UpgradeFragmentForPro.this);
                                         } else if (2 == selectedTab) {
-                                            if (((PadSoftItem) UpgradeFragmentForPro.getMonitorThirdPageAdapter(UpgradeFragmentForPro.this).getZenlaNo()
+                                            if (((PadSoftItem) UpgradeFragmentForPro.getMonitorThirdPageAdapter(UpgradeFragmentForPro.this).getItems()
                                                     .get(UpgradeFragmentForPro.getSelectedGroupPosition(UpgradeFragmentForPro.this))).getVersionNo()
                                                     .compareToIgnoreCase(item.getVersionNo()) == 0) {
                                                 return;
@@ -7002,7 +7002,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                                             if (3 != selectedTab) {
                                                 return;
                                             }
-                                            if (((PadSoftItem) UpgradeFragmentForPro.getThirdPageAdapter(UpgradeFragmentForPro.this).getZenlaNo()
+                                            if (((PadSoftItem) UpgradeFragmentForPro.getThirdPageAdapter(UpgradeFragmentForPro.this).getItems()
                                                     .get(UpgradeFragmentForPro.getSelectedGroupPosition(UpgradeFragmentForPro.this))).getVersionNo()
                                                     .compareToIgnoreCase(item.getVersionNo()) == 0) {
                                                 return;
@@ -7011,7 +7011,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                                             adapter = UpgradeFragmentForPro.getThirdPageAdapter(UpgradeFragmentForPro.this);
                                         }
                                     } else if (selectedTab == 0) {
-                                        if (((PadSoftItem) UpgradeFragmentForPro.getFirstPageAdapter(UpgradeFragmentForPro.this).getZenlaNo()
+                                        if (((PadSoftItem) UpgradeFragmentForPro.getFirstPageAdapter(UpgradeFragmentForPro.this).getItems()
                                                 .get(UpgradeFragmentForPro.getSelectedGroupPosition(UpgradeFragmentForPro.this))).getVersionNo()
                                                 .compareToIgnoreCase(item.getVersionNo()) == 0) {
                                             return;
@@ -7019,7 +7019,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                                         pro = UpgradeFragmentForPro.this;
                                         adapter = UpgradeFragmentForPro.getFirstPageAdapter(UpgradeFragmentForPro.this);
                                     } else if (1 == selectedTab) {
-                                        if (((PadSoftItem) UpgradeFragmentForPro.getSecondPageAdapter(UpgradeFragmentForPro.this).getZenlaNo()
+                                        if (((PadSoftItem) UpgradeFragmentForPro.getSecondPageAdapter(UpgradeFragmentForPro.this).getItems()
                                                 .get(UpgradeFragmentForPro.getSelectedGroupPosition(UpgradeFragmentForPro.this))).getVersionNo()
                                                 .compareToIgnoreCase(item.getVersionNo()) == 0) {
                                             return;
@@ -7027,7 +7027,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                                         pro = UpgradeFragmentForPro.this;
                                         adapter = UpgradeFragmentForPro.getSecondPageAdapter(UpgradeFragmentForPro.this);
                                     } else if (2 == selectedTab) {
-                                        if (((PadSoftItem) UpgradeFragmentForPro.getThirdPageAdapter(UpgradeFragmentForPro.this).getZenlaNo()
+                                        if (((PadSoftItem) UpgradeFragmentForPro.getThirdPageAdapter(UpgradeFragmentForPro.this).getItems()
                                                 .get(UpgradeFragmentForPro.getSelectedGroupPosition(UpgradeFragmentForPro.this))).getVersionNo()
                                                 .compareToIgnoreCase(item.getVersionNo()) == 0) {
                                             return;
@@ -7038,7 +7038,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                                         if (3 != selectedTab) {
                                             return;
                                         }
-                                        if (((PadSoftItem) UpgradeFragmentForPro.getFourthPageAdapter(UpgradeFragmentForPro.this).getZenlaNo()
+                                        if (((PadSoftItem) UpgradeFragmentForPro.getFourthPageAdapter(UpgradeFragmentForPro.this).getItems()
                                                 .get(UpgradeFragmentForPro.getSelectedGroupPosition(UpgradeFragmentForPro.this))).getVersionNo()
                                                 .compareToIgnoreCase(item.getVersionNo()) == 0) {
                                             return;
