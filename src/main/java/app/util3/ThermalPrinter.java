@@ -300,7 +300,7 @@ public class ThermalPrinter {
                 int grey = bitmap.getPixel(j,i);
                 int red = ((grey&0xFF0000) >> 16);
                 int green = ((grey&0xFF00) >> 8 );
-                int blue = (int)(grey & 0xFF);
+                int blue = grey & 0xFF;
                 grey = (red + green + blue)/3;
                 if(grey < 100)
                 {

@@ -164,7 +164,7 @@ public class MultiPageTreeBuilder {
 
 		// Root nodes are the children of node 0. If node 0 has no entry this is null and
 		// refreshTree would throw.
-		ArrayList<Integer> rootNodeSns = (ArrayList<Integer>) pageBean.getMapFather2Child().get(0);
+		ArrayList<Integer> rootNodeSns = pageBean.getMapFather2Child().get(0);
 
 		this.pageBean = pageBean;
 

@@ -131,7 +131,7 @@ public class PrintUtil {
                 String jobName = AppNameUtil.getAppName(context) + File.separator + System.currentTimeMillis();
                 // Any failure from this WebView's adapter is caught, so a failed print does
                 // nothing visible.
-                PrintDocumentAdapter adapter = (android.print.PrintDocumentAdapter) webView.createPrintDocumentAdapter(jobName);
+                PrintDocumentAdapter adapter = webView.createPrintDocumentAdapter(jobName);
                 PrintManager printManager = (PrintManager) context.getSystemService(Context.PRINT_SERVICE);
                 PrintAttributes.Builder builder = new PrintAttributes.Builder();
                 printManager.print(jobName, adapter, builder.build());

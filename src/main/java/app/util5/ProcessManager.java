@@ -120,7 +120,7 @@ public class ProcessManager
     {
         if ((this.soundPool != null) && (this.playingIds.containsKey(name)))
         {
-            this.soundPool.stop(((Integer) this.playingIds.get(name)).intValue());
+            this.soundPool.stop(this.playingIds.get(name).intValue());
         }
     }
 
@@ -132,7 +132,7 @@ public class ProcessManager
             {
                 stopSound(name);
             }
-            int playId = this.soundPool.play(((Integer) this.soundIds.get(name)).intValue(),
+            int playId = this.soundPool.play(this.soundIds.get(name).intValue(),
                     1.0F, 1.0F, 0, loop ? -1 : 0, 1.0F);
 
             this.playingIds.put(name, Integer.valueOf(playId));
@@ -145,7 +145,7 @@ public class ProcessManager
                 @Override
                 public void onLoadComplete(SoundPool sp, int sid, int status)
                 {
-                    int playId = sp.play(((Integer) ProcessManager.this.soundIds.get(name)).intValue(),
+                    int playId = sp.play(ProcessManager.this.soundIds.get(name).intValue(),
                             1.0F, 1.0F, 0, loop ? -1 : 0, 1.0F);
                     ProcessManager.this.playingIds.put(name, Integer.valueOf(playId));
                 }

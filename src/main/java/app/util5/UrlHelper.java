@@ -54,15 +54,15 @@ public class UrlHelper {
         if (url.contains("{user_name}")) {
             // Profile tokens read the stored UserInfo through the application context instead of
             // the passed one; an absent profile object fails here.
-            String userName = ((UserInfo) PreferenceStore.getInstance(GDApplication.getAppContext()).getObject(UserInfo.class)).getUser_name();
+            String userName = PreferenceStore.getInstance(GDApplication.getAppContext()).getObject(UserInfo.class).getUser_name();
             url = url.replace("{user_name}", userName);
         }
         if (url.contains("{email}")) {
-            String email = ((UserInfo) PreferenceStore.getInstance(GDApplication.getAppContext()).getObject(UserInfo.class)).getEmail();
+            String email = PreferenceStore.getInstance(GDApplication.getAppContext()).getObject(UserInfo.class).getEmail();
             url = url.replace("{email}", email);
         }
         if (url.contains("{mobile}")) {
-            String mobile = ((UserInfo) PreferenceStore.getInstance(GDApplication.getAppContext()).getObject(UserInfo.class)).getMobile();
+            String mobile = PreferenceStore.getInstance(GDApplication.getAppContext()).getObject(UserInfo.class).getMobile();
             url = url.replace("{mobile}", mobile);
         }
         return url;

@@ -54,7 +54,7 @@ public class TabPagerAdapter
             // findFragmentByTag returns null for a tag whose fragment is already gone, and the
             // transaction is handed that null.
             for (int i = 0; i < fragmentTags.size(); i++)
-                fragmentTransaction.remove(fragmentManager.findFragmentByTag((String)fragmentTags.get(i)));
+                fragmentTransaction.remove(fragmentManager.findFragmentByTag(fragmentTags.get(i)));
             fragmentTransaction.commitAllowingStateLoss();
             // Executing at once means the fragments are detached before notifyDataSetChanged asks
             // the pager to rebuild its pages.
