@@ -252,9 +252,4 @@ public class DialogHelper
     {
         showDialogWithButton(message, resTitle, resButton, cancelable, callback);
     }
-
-    public void a(String message, int resTitle, int resButton, boolean cancelable, AlertCallback callback)
-    {
-        showDialogWithButton(message, resTitle, resButton, cancelable, callback);
-    }
 }

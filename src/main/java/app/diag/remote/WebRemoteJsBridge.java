@@ -126,7 +126,7 @@ public class WebRemoteJsBridge {
                     String userPdfName = PathUtil.getWebRemoteReportDir()+"/" + reportTitle + ".pdf";
                     File localPdf = new File(userPdfName);
                     if (localPdf.exists()) {
-                        new DialogHelper(activity).a(reportTitle.toString(),
+                        new DialogHelper(activity).showAlert(reportTitle.toString(),
                                 R.string.duplicate_rename, R.string.btn_confirm, true, null);
                         return;
                     }
