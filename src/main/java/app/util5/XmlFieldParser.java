@@ -116,7 +116,7 @@ public class XmlFieldParser {
      * 文本是否为空
      */
     public static boolean isBlank(String str) {
-        return str == null || str.trim().length() == 0 ? true : false;
+        return str == null || str.trim().length() == 0;
     }
 
     /**
