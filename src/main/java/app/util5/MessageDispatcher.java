@@ -17,7 +17,7 @@ import app.core.util.ServiceActions;
 import app.event.DownloadEvent;
 import app.mycar.action.MyCarAction;
 import app.suite.pro.module.upgrade.zenlano.SoftDownloadStore;
-import app.ui.dialog2.DownloadProgressDialog2;
+import app.ui.dialog2.ApkDownloadProgressDialog;
 import app.ui.dialog2.MessageDialog;
 import app.upgrade.model.AppSoftMaxVersion;
 import app.upgrade.model.LatestApkVersionResponse;
@@ -57,7 +57,7 @@ public class MessageDispatcher {
     private String apkPath;
     private FileDownloader downloader;
     private MessageDialog updateDialog;
-    private DownloadProgressDialog2 progressDialog;
+    private ApkDownloadProgressDialog progressDialog;
 
     private MessageDispatcher(Context context) {
         this.appContext = context.getApplicationContext() != null ? context.getApplicationContext() : context;
@@ -236,7 +236,7 @@ public class MessageDispatcher {
         new File(PathUtils.getDownloadPath(appContext)).mkdirs();
         final String savePath = PathUtils.getDownloadPath(appContext) + File.separator
                 + PreferenceStore.getInstance(appContext).getString("apk_soft_name") + "_" + latest.getVersionNo() + ".apk";
-        progressDialog = new DownloadProgressDialog2(context) {
+        progressDialog = new ApkDownloadProgressDialog(context) {
             @Override
             public void onDownloadSkipped(boolean cancel) {
                 if (downloader != null) {

@@ -15,7 +15,7 @@ import app.util5.MessageDispatcher;
 /**
  * A custom dialog to show apk download progress
  */
-public abstract class DownloadProgressDialog2 extends BaseDialog {
+public abstract class ApkDownloadProgressDialog extends BaseDialog {
     public Context context;
     public View contentView;
     public ProgressBar progressBar;
@@ -23,7 +23,7 @@ public abstract class DownloadProgressDialog2 extends BaseDialog {
     public Button resetButton;
     public MessageDialog confirmDialog;
 
-    public DownloadProgressDialog2(Context context) {
+    public ApkDownloadProgressDialog(Context context) {
         super(context);
         this.context = context;
         setTitle(R.string.soft_download);
@@ -38,7 +38,7 @@ public abstract class DownloadProgressDialog2 extends BaseDialog {
                 resetButton.setVisibility(View.GONE);
                 dismissDialog();
                 // Refers to the base class's context field via super, not the one declared here.
-                MessageDispatcher.getInstance(DownloadProgressDialog2.super.context).reset();
+                MessageDispatcher.getInstance(ApkDownloadProgressDialog.super.context).reset();
             }
         });
     }
