@@ -5,7 +5,7 @@ import android.graphics.Bitmap;
 import android.graphics.drawable.BitmapDrawable;
 import android.text.TextUtils;
 
-import app.ui.dialog2.QrCodeDialog2;
+import app.ui.dialog2.ShareQrCodeDialog;
 import app.util4.Logger;
 import app.util5.AppUtils;
 
@@ -15,7 +15,7 @@ import app.util5.AppUtils;
 public class QrCodeDialogHelper {
 
     public static QrCodeDialogHelper instance;
-    public QrCodeDialog2 dialog;
+    public ShareQrCodeDialog dialog;
     public Bitmap qrBitmap;
 
     public static QrCodeDialogHelper getInstance() {
@@ -34,7 +34,7 @@ public class QrCodeDialogHelper {
      * image.
      */
     public void showQrCode(String qrCode, Activity parentActivity) {
-        dialog = new QrCodeDialog2(parentActivity);
+        dialog = new ShareQrCodeDialog(parentActivity);
         Logger.debug("wxt", "url:" + qrCode);
         if (TextUtils.isEmpty(qrCode)) {
             dialog.showResult(false);

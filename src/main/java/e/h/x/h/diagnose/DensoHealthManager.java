@@ -49,7 +49,7 @@ import app.util5.NetworkUtils;
 import app.util5.PathUtils;
 import app.ui.dialog2.LoadingDialog2;
 import app.ui.dialog2.MessageDialog;
-import app.ui.dialog2.QrCodeDialog2;
+import app.ui.dialog2.ShareQrCodeDialog;
 import app.ui.dialog2.TipDialog;
 import app.util2.CommonUtils;
 import app.util2.ProgressListener;
@@ -265,7 +265,7 @@ public class DensoHealthManager {
      * opens the new home page. Other values are compared as plain strings.
      */
     public String mHealthUsage = "0";
-    public QrCodeDialog2 qrDialog;
+    public ShareQrCodeDialog qrDialog;
     public static boolean useXWalk = true;
     public EngineQueryPresenter engineQueryPresenter;
     public String idlingThwbMin;
@@ -1465,7 +1465,7 @@ public class DensoHealthManager {
     public final void showQrDialog(int status) {
 
         try {
-            qrDialog = new QrCodeDialog2(appContext);
+            qrDialog = new ShareQrCodeDialog(appContext);
             String key = "";
             String url = "";
             String title = appContext.getString(R.string.health_qr_tip);

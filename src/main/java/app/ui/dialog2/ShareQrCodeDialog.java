@@ -19,7 +19,7 @@ import com.renvenix.x431.diag.R;
 
 import app.util5.AppUtils;
 
-public class QrCodeDialog2 extends Dialog {
+public class ShareQrCodeDialog extends Dialog {
     public Context context;
     public View contentView;
     public LinearLayout successLayout;
@@ -28,7 +28,7 @@ public class QrCodeDialog2 extends Dialog {
     public TextView sharedByText;
     public TextView titleText;
 
-    public QrCodeDialog2(Context context) {
+    public ShareQrCodeDialog(Context context) {
         super(context);
         this.context = context;
         getContext().setTheme(R.style.dialog_normal);
