@@ -33,7 +33,7 @@ import upgrade.zenlano.SoftUpgradeManager;
 import ext.diag.app.widget.dialog.ConfirmDialog;
 import app.ui.dialog2.LoadingDialog3;
 import app.ui.dialog2.SpinnerPopup;
-import app.ui.dialog2.SpinnerPopup2;
+import app.ui.dialog2.UpgradeSpinnerPopup;
 import app.ui.dialog2.UpgradeDialog;
 
 import io.reactivex.Observer;
@@ -248,7 +248,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
     public Map<String, SmartSelectionItem> smartSelectionMap;
     public SpinnerPopup spinnerPopup;
     public List<PadSoftItem> allZenlaNo;
-    public SpinnerPopup2 secondSpinnerPopup;
+    public UpgradeSpinnerPopup secondSpinnerPopup;
     public List<PadSoftItem> downloadableZenlaNo;
     public Disposable disposable;
     public List<PadSoftItem> diagZenlaNo;
@@ -560,7 +560,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
 
     public List<PadSoftItem> padDtoZenlaNo;
 
-    public SpinnerPopup2 spinnerPopup2;
+    public UpgradeSpinnerPopup spinnerPopup2;
 
     public List<PadSoftItem> allSoftItems;
 
@@ -3914,7 +3914,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
 
     public String localVersion;
 
-    public SpinnerPopup2 autoDownloadCallback;
+    public UpgradeSpinnerPopup autoDownloadCallback;
 
     public SpinnerPopup downloadCallback;
 
@@ -5826,7 +5826,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                 for (SerialRecord record : deviceList) {
                     serialNumbers.add(record.getSerialNo());
                 }
-                autoDownloadCallback = new SpinnerPopup2(mContext);
+                autoDownloadCallback = new UpgradeSpinnerPopup(mContext);
                 autoDownloadCallback.setMode(serialNoText.getWidth());
                 autoDownloadCallback.setVerticalOffset(serialNoText.getHeight());
                 autoDownloadCallback.setItemClickListener(new AdapterView.OnItemClickListener() {
@@ -6577,7 +6577,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
 
     public List<PadSoftItem> sysFuncZenlaNo;
 
-    public SpinnerPopup2 secondaryPopup;
+    public UpgradeSpinnerPopup secondaryPopup;
 
     public boolean hasLoadedOnce;
 

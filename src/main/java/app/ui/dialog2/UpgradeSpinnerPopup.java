@@ -23,7 +23,7 @@ import java.util.List;
 /**
  * 自定义控件->自定义弹框PopupWindow写的一个Spinner
  */
-public class SpinnerPopup2 {
+public class UpgradeSpinnerPopup {
     public Context context;
     public ListView listView;
     public PopupWindow popupWindow;
@@ -37,7 +37,7 @@ public class SpinnerPopup2 {
      * Wraps a ListView in a focusable PopupWindow sized to its content; item clicks forward to
      * itemClickListener and then close the popup.
      */
-    public SpinnerPopup2(Context context) {
+    public UpgradeSpinnerPopup(Context context) {
         this.context = context;
         View view = LayoutInflater.from(context).inflate(R.layout.layout_dialog_spinner_for_upgrade, null);
         popupWindow = new PopupWindow(view, ActionBar.LayoutParams.WRAP_CONTENT,
