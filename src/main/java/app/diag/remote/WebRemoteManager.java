@@ -186,7 +186,7 @@ public class WebRemoteManager extends RequestBase {
         String defaultUrl;
 		// The URL is fetched by key from the network settings, with the per-build default used
 		// when no value is configured.
-		if (GDApplication.T0()) {
+		if (GDApplication.isMatco()) {
             urlKey = ServiceActions.getMatcoWebRemoteUrl;
             defaultUrl = "https://remotediag.vendor.example/en/?seriesId=&isMatco=1";
 		} else if (AppUtils.e0(context)) {
@@ -752,7 +752,7 @@ public class WebRemoteManager extends RequestBase {
 					AppUtils.launchActivity(activity, DiagnoseActivity.class);
 				}
 			});
-			if (GDApplication.w()) {
+			if (GDApplication.useAltDialogTitle()) {
 				messageDialog.setTitleBarStyle(1);
 			}
 			messageDialog.show();

@@ -52,7 +52,7 @@ public class RemoteApiClient  extends BaseService {
         super(context);
 
         // 测试环境切换为测试服务器配置
-        if(GDApplication.TEST()) {
+        if(GDApplication.isTestEnvironment()) {
             // In test builds, this overwrites the shared static ServerConfig fields for the whole
             // process, not just for this instance. Every later client then uses the test URL and
             // test signing keys.
@@ -115,7 +115,7 @@ public class RemoteApiClient  extends BaseService {
             return r;
         }
         String generateToken = PreferenceStore.getInstance(context).getString("token");
-        if(GDApplication.TEST())
+        if(GDApplication.isTestEnvironment())
             url = ServerConfig.testOpenDiagUrl;
 
         // The signing secret here is the serial number joined directly to the saved "token" value.
@@ -168,7 +168,7 @@ public class RemoteApiClient  extends BaseService {
             return r;
         }
         String lasTok = PreferenceStore.getInstance(GDApplication.getContext()).getString("LALSTOKEN");
-        if(GDApplication.TEST())
+        if(GDApplication.isTestEnvironment())
             url = ServerConfig.testOpenDiagUrl;
 
         String requestUrl = getRequestBuilder(url, lasTok, ServerConfig.availableSoftVersionListPath, params, mParams);
@@ -218,7 +218,7 @@ public class RemoteApiClient  extends BaseService {
             return r;
         }
         String lasTok = PreferenceStore.getInstance(GDApplication.getContext()).getString("LALSTOKEN");
-        if(GDApplication.TEST())
+        if(GDApplication.isTestEnvironment())
             url = ServerConfig.testOpenDiagUrl;
 
         String requestUrl = getRequestBuilder(url, lasTok, ServerConfig.latestPublicSoftsPath, params, mParams);
@@ -436,7 +436,7 @@ public class RemoteApiClient  extends BaseService {
         mParams.add(diagSoftId);
 
         String lasTok = PreferenceStore.getInstance(GDApplication.getContext()).getString("LALSTOKEN");
-        if(GDApplication.TEST())
+        if(GDApplication.isTestEnvironment())
             url = ServerConfig.testOpenDiagUrl;
 
         String requestUrl = getRequestBuilder(url, lasTok, ServerConfig.diagSoftSubPackPath, params, mParams);
@@ -474,7 +474,7 @@ public class RemoteApiClient  extends BaseService {
         mParams.add(bigSoftVersion);
 
         String generateToken = PreferenceStore.getInstance(context).getString("token");
-        if(GDApplication.TEST())
+        if(GDApplication.isTestEnvironment())
             url = ServerConfig.testOpenDiagUrl;
         final String requestUrl = getRequestBuilder(url, serialNo + generateToken, ServerConfig.obtainLicensePath, params, mParams);
 
@@ -535,7 +535,7 @@ public class RemoteApiClient  extends BaseService {
         mParams.add(bigSoftVersion);
 
         String lasTok = PreferenceStore.getInstance(GDApplication.getContext()).getString("LALSTOKEN");
-        if(GDApplication.TEST())
+        if(GDApplication.isTestEnvironment())
             url = ServerConfig.testOpenDiagUrl;
         final String requestUrl = getRequestBuilder(url, lasTok, ServerConfig.availableSoftVersionListPath, params, mParams);
 
@@ -590,7 +590,7 @@ public class RemoteApiClient  extends BaseService {
             return r;
         }
         String lasTok = PreferenceStore.getInstance(GDApplication.getContext()).getString("LALSTOKEN");
-        if(GDApplication.TEST())
+        if(GDApplication.isTestEnvironment())
             url = ServerConfig.testOpenDiagUrl;
 
         String requestUrl = getRequestBuilder(url, lasTok, ServerConfig.subscribeTokenPath, params, mParams);
@@ -626,7 +626,7 @@ public class RemoteApiClient  extends BaseService {
         mParams.add(serialNo);
 
         String lasTok = PreferenceStore.getInstance(GDApplication.getContext()).getString("LALSTOKEN");
-        if(GDApplication.TEST())
+        if(GDApplication.isTestEnvironment())
             url = ServerConfig.testOpenDiagUrl;
         final String requestUrl = getRequestBuilder(url, lasTok, ServerConfig.internalAccessCodePath, params, mParams);
 

@@ -54,7 +54,7 @@ public class PlaybackApi extends BaseService {
                                             String page, String pageSize) throws RequestException {
         String url = getUrl("get_reward_list");
         if (StringUtil.isEmpty(url)) {
-            if (GDApplication.alwaysTrue()) {
+            if (GDApplication.isTestEnvironment()) {
                 url = rewardListTestUrl;
             } else {
                 url = rewardListUrl;
@@ -113,7 +113,7 @@ public class PlaybackApi extends BaseService {
             throws RequestException {
         String url = getUrl("alipay_oath");
         if (StringUtil.isEmpty(url)) {
-            if (GDApplication.alwaysTrue()) {
+            if (GDApplication.isTestEnvironment()) {
                 url = alipayBindingTestUrl;
             } else {
                 url = alipayBindingUrl;
@@ -204,7 +204,7 @@ public class PlaybackApi extends BaseService {
             throws RequestException {
         String url = getUrl("check_phone");
         if (StringUtil.isEmpty(url)) {
-            if (GDApplication.alwaysTrue()) {
+            if (GDApplication.isTestEnvironment()) {
                 url = checkPhoneTestUrl;
             } else {
                 url = checkPhoneUrl;
@@ -241,7 +241,7 @@ public class PlaybackApi extends BaseService {
             throws RequestException {
         String url = getUrl("account_bind_status");
         if (StringUtil.isEmpty(url)) {
-            if (GDApplication.alwaysTrue()) {
+            if (GDApplication.isTestEnvironment()) {
                 url = bindingStatusTestUrl;
             } else {
                 url = bindingStatusUrl;

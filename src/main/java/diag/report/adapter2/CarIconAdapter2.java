@@ -155,8 +155,8 @@ public class CarIconAdapter2 extends HostedAdapter<CarIconAdapter2.CarIconViewHo
                         // Labels are touched only when the layout contains all four of these
                         // views.
                         if (holder.heavyTruckLabel != null && holder.newEnergyLabel != null && holder.dieselCarLabel != null && holder.mtLabel != null) {
-                            if (carModel != null && !StringUtils2.isEmpty(carModel.getAreaId()) && VehicleBrandCodes.isDefaultCode(carModel.getAreaId()) && !GDApplication.L0()
-                                    && (!GDApplication.k1() || context instanceof DiagnosticSoftwareClearActivity)) {
+                            if (carModel != null && !StringUtils2.isEmpty(carModel.getAreaId()) && VehicleBrandCodes.isDefaultCode(carModel.getAreaId()) && !GDApplication.isThemedHomeBackground()
+                                    && (!GDApplication.isHeavyTruckLabelLimited() || context instanceof DiagnosticSoftwareClearActivity)) {
                                 holder.heavyTruckLabel.setVisibility(View.VISIBLE);
                             } else {
                                 holder.heavyTruckLabel.setVisibility(View.GONE);
@@ -259,7 +259,7 @@ public class CarIconAdapter2 extends HostedAdapter<CarIconAdapter2.CarIconViewHo
 
         // Theme-specific styling. It runs after the generic setup, so it overrides backgrounds and
         // text set above.
-        if (AppUtils.A() && !GDApplication.b1()) {
+        if (AppUtils.A() && !GDApplication.isPlainMtLabel()) {
             holder.mtLabel.setTextColor(context.getResources().getColor(com.calleza.cybersdk.R.color.white));
             holder.mtLabel.setPadding(0, 0, 0, DensityUtil.dip2px(3.0f));
             ImageView iconImageView = holder.autoDetectLayout.findViewById(com.renvenix.x431.diag.R.id.iv_auto_detect);
@@ -360,7 +360,7 @@ public class CarIconAdapter2 extends HostedAdapter<CarIconAdapter2.CarIconViewHo
 
         // This branch runs last, so its backgrounds, hidden labels and icon override every earlier
         // branch.
-        if (GDApplication.b1()) {
+        if (GDApplication.isPlainMtLabel()) {
             if (AppUtils.S2(context) && position == 0) {
 
                 holder.iconContainer.setBackgroundResource(AppUtils.getAttrResId(context,
@@ -547,7 +547,7 @@ public class CarIconAdapter2 extends HostedAdapter<CarIconAdapter2.CarIconViewHo
      */
     public void computeItemLayoutParams(int columnCount) {
         int columnSpacing;
-        if (GDApplication.U0()) {
+        if (GDApplication.isWideIconSpacing()) {
             columnSpacing = DensityUtil.dip2px(10.0f);
         } else {
             float padding = NetworkUtils.getTextSize(context, com.renvenix.x431.diag.R.dimen.caricon_spacing);
@@ -585,7 +585,7 @@ public class CarIconAdapter2 extends HostedAdapter<CarIconAdapter2.CarIconViewHo
                     // AppUtils.h() is true, the height is reduced below the width.
                     int itemWidth = (screenWidth - columnSpacing * 2 - columnSpacing * 4) / 5 + 1;
                     this.layoutParams = new RelativeLayout.LayoutParams(itemWidth, AppUtils.h() ?
-                            itemWidth - (GDApplication.q0() || darkTheme ? 60 : 120) : itemWidth);
+                            itemWidth - (GDApplication.isNarrowCarIcon() || darkTheme ? 60 : 120) : itemWidth);
                 }
                 break;
             case 6:

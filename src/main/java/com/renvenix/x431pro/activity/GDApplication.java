@@ -1270,13 +1270,10 @@ public class GDApplication extends BaseApplication {
 		return supportMall;
 	}
 
-	public static boolean L0() { return themedHomeBackground; }
-	public static boolean T0() { return isMatco(); }
-	public static boolean TEST() { return isTestEnvironment(); }
-	public static boolean U0() { return wideIconSpacing; }
-	public static boolean V0() { return plainRepairRecord; }
-	public static boolean alwaysTrue() { return isTestEnvironment(); }
-	public static boolean b1() { return plainMtLabel; }
+	public static boolean isThemedHomeBackground() { return themedHomeBackground; }
+	public static boolean isWideIconSpacing() { return wideIconSpacing; }
+	public static boolean isPlainRepairRecord() { return plainRepairRecord; }
+	public static boolean isPlainMtLabel() { return plainMtLabel; }
 	public static boolean debug() { return isDebug(); }
 	public static boolean enableAutoUpdate() { return isEnableAutoUpdate(); }
 	public static boolean hasAospMediaApps() { return hasAospMediaApps; }
@@ -1687,16 +1684,16 @@ public class GDApplication extends BaseApplication {
 	public static boolean isWideScreen() { return wideScreen; }
 	public static boolean isYhMode() { return yhMode; }
 	public static boolean isZeroBackground() { return zeroBackground; }
-	public static boolean k1() { return heavyTruckLabelLimited; }
+	public static boolean isHeavyTruckLabelLimited() { return heavyTruckLabelLimited; }
 	public static boolean keepBottomLayout() { return keepBottomLayout; }
 	public static boolean keepsHomeTitle() { return keepsHomeTitle; }
 	public static boolean keepsTitleBadge() { return keepsTitleBadge; }
 	public static boolean needsSpecialUi() { return needsSpecialUi; }
 	public static boolean noPaypal() { return isNoPaypal(); }
-	public static boolean p0() { return diagnoseMainBackground; }
+	public static boolean isDiagnoseMainBackground() { return diagnoseMainBackground; }
 	public static boolean prefersFiveColumns() { return prefersFiveColumns; }
 	public static boolean prefersMxPlayer() { return prefersMxPlayer; }
-	public static boolean q0() { return narrowCarIcon; }
+	public static boolean isNarrowCarIcon() { return narrowCarIcon; }
 	public static boolean requiresAuthorization() { return requiresAuthorization; }
 	public static boolean shouldHideSessionIcons() { return shouldHideSessionIcons; }
 	public static boolean shouldHideTitleLeft() { return shouldHideTitleLeft; }
@@ -1733,7 +1730,6 @@ public class GDApplication extends BaseApplication {
 	public static boolean usesToolsHomepage() { return usesToolsHomepage; }
 	public static boolean usesUvcCamera() { return usesUvcCamera; }
 	public static boolean usesWirelessFotaIot() { return usesWirelessFotaIot; }
-	public static boolean w() { return useAltDialogTitle(); }
 	public static String getHomeActivityName() { return homeActivityName; }
 	public static String getReportMenuSwitch() { return reportMenuSwitch; }
 

@@ -128,9 +128,9 @@ public class BindRewardSettingFragment extends BaseFragment implements DownloadL
                     e.printStackTrace();
                 }
                 // A failed or empty lookup falls back to a built-in rule page. The choice between
-                // the two depends on GDApplication.alwaysTrue().
+                // the two depends on GDApplication.isTestEnvironment().
                 if (StringUtils2.isEmpty(url)) {
-                    if (GDApplication.alwaysTrue()) {
+                    if (GDApplication.isTestEnvironment()) {
                         url = ruleTestUrl;
                     } else {
                         url = ruleUrl;
@@ -273,7 +273,7 @@ public class BindRewardSettingFragment extends BaseFragment implements DownloadL
             e.printStackTrace();
         }
         if (StringUtils2.isEmpty(base)) {
-            if (GDApplication.alwaysTrue()) {
+            if (GDApplication.isTestEnvironment()) {
                 base = wechatOauthTestUrl;
             } else {
                 base = wechatOauthUrl;

@@ -139,7 +139,7 @@ public class RepariRecordFragment extends BaseFragment implements PullToRefreshB
     @Override
     public void onAttach(Activity activity) {
         super.onAttach(activity);
-        if (GDApplication.p0()) {
+        if (GDApplication.isDiagnoseMainBackground()) {
             setBackGround(R.attr.diagnoseMainBackground);
         }
         DrawerManager.getInstance().initDrawerLayout(getActivity(), false);
@@ -247,7 +247,7 @@ public class RepariRecordFragment extends BaseFragment implements PullToRefreshB
         rootView = getActivity().getLayoutInflater().inflate(R.layout.fragment_repair_record, null);
         emptyTipView = (LinearLayout) rootView.findViewById(R.id.view_no_record_tip);
         pullListView = (PullToRefreshListView) rootView.findViewById(R.id.lv_diagnose_history);
-        if (GDApplication.V0()) {
+        if (GDApplication.isPlainRepairRecord()) {
             adapter = new RepairRecordAdapter(getActivity());
             rootView.setBackgroundResource(com.calleza.cybersdk.R.color.white);
             LinearLayout.LayoutParams layoutParams = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.MATCH_PARENT);

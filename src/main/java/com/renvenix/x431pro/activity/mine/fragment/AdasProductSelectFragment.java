@@ -106,9 +106,9 @@ public class AdasProductSelectFragment extends BaseFragment implements View.OnCl
         super.onActivityCreated(savedInstanceState);
         mRequestHttp = new AdasService(mContext);
         registerReceiver();
-        // The themed home background is applied only when GDApplication.L0() is true. Otherwise
+        // The themed home background is applied only when GDApplication.isThemedHomeBackground() is true. Otherwise
         // the layout's own background stays.
-        if (GDApplication.L0()) {
+        if (GDApplication.isThemedHomeBackground()) {
             mContentView.setBackgroundResource(AppUtils.getThemeResId(mContext, R.attr.home_page_bg));
         }
     }
