@@ -247,31 +247,31 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
     public ScheduledThreadPoolExecutor scheduledExecutor;
     public Map<String, SmartSelectionItem> smartSelectionMap;
     public SpinnerPopup spinnerPopup;
-    public List<PadSoftItem> allZenlaNo;
+    public List<PadSoftItem> allSoftList;
     public UpgradeSpinnerPopup secondSpinnerPopup;
-    public List<PadSoftItem> downloadableZenlaNo;
+    public List<PadSoftItem> downloadableSoftList;
     public Disposable disposable;
-    public List<PadSoftItem> diagZenlaNo;
-    public List<PadSoftItem> toolZenlaNo;
+    public List<PadSoftItem> diagSoftList;
+    public List<PadSoftItem> toolSoftList;
     public boolean isTabInitialized;
-    public List<PadSoftItem> immoZenlaNo;
-    public List<PadSoftItem> languageZenlaNo;
+    public List<PadSoftItem> immoSoftList;
+    public List<PadSoftItem> languageSoftList;
     public String brandName;
-    public List<PadSoftItem> obdZenlaNo;
+    public List<PadSoftItem> obdSoftList;
     public RelativeLayout softDetailLayout;
     public List<PadSoftItem> expiredZenlaNo;
     public UpgradeApiService upgradeApi;
-    public List<PadSoftItem> checkedZenlaNo;
+    public List<PadSoftItem> checkedSoftList;
     public UpgradeListAdapter allSoftAdapter;
-    public List<PadSoftItem> baseZenlaNo;
+    public List<PadSoftItem> baseSoftList;
     public UpgradeListAdapter downloadableAdapter;
-    public List<PadSoftItem> publicZenlaNo;
+    public List<PadSoftItem> publicSoftList;
     public UpgradeListAdapter diagSoftAdapter;
-    public List<PadSoftItem> otherZenlaNo;
+    public List<PadSoftItem> otherSoftList;
     public UpgradeListAdapter toolSoftAdapter;
-    public List<PadSoftItem> searchZenlaNo;
+    public List<PadSoftItem> searchSoftList;
     public UpgradeListAdapter immoSoftAdapter;
-    public List<PadSoftItem> divisionZenlaNo;
+    public List<PadSoftItem> divisionSoftList;
     public UpgradeListAdapter languageSoftAdapter;
     public String lastVersion;
     public UpgradeListAdapter obdSoftAdapter;
@@ -558,7 +558,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
      */
     public Map<String, SmartSelectionItem> smartSelections;
 
-    public List<PadSoftItem> padDtoZenlaNo;
+    public List<PadSoftItem> padDtoSoftList;
 
     public UpgradeSpinnerPopup spinnerPopup2;
 
@@ -751,8 +751,8 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
         fragmentForPro.openUpgradeInfo(padSoftItem, url);
     }
 
-    public static void triggerShowVersionInfo(UpgradeFragmentForPro fragmentForPro, PadSoftListResult padZenlaNoResult) {
-        fragmentForPro.showVersionInfo(padZenlaNoResult);
+    public static void triggerShowVersionInfo(UpgradeFragmentForPro fragmentForPro, PadSoftListResult padSoftResult) {
+        fragmentForPro.showVersionInfo(padSoftResult);
     }
 
     public static boolean setHasError(UpgradeFragmentForPro fragmentForPro, boolean value) {
@@ -791,8 +791,8 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
         return fragmentForPro.downloadVersion = value;
     }
 
-    public static List setPadDtoZenlaNo(UpgradeFragmentForPro fragmentForPro, List value) {
-        return fragmentForPro.padDtoZenlaNo = value;
+    public static List setPadDtoSoftList(UpgradeFragmentForPro fragmentForPro, List value) {
+        return fragmentForPro.padDtoSoftList = value;
     }
 
     public static boolean setFirstLoad(UpgradeFragmentForPro fragmentForPro, boolean value) {
@@ -1167,8 +1167,8 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
         return fragmentForPro.mContext;
     }
 
-    public static List getPadDtoZenlaNo(UpgradeFragmentForPro fragmentForPro) {
-        return fragmentForPro.padDtoZenlaNo;
+    public static List getPadDtoSoftList(UpgradeFragmentForPro fragmentForPro) {
+        return fragmentForPro.padDtoSoftList;
     }
 
     public static TextView getSerialNoText(UpgradeFragmentForPro fragmentForPro) {
@@ -1575,11 +1575,11 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
 
     public int softCount;
 
-    public List<SoftItem> downloadZenlaNo;
+    public List<SoftItem> downloadSoftList;
 
     public boolean loaded;
 
-    public List<SoftItem> deleteZenlaNo;
+    public List<SoftItem> deleteSoftList;
 
     public UpgradeListAdapter diagAdapter;
 
@@ -1599,7 +1599,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
 
     public UpgradeListAdapter historyAdapter;
 
-    public ExpandableListView carZenlaNoView;
+    public ExpandableListView carSoftListView;
 
     public TextView tipTextView;
 
@@ -1634,7 +1634,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                         // With zero or one entry there is nothing to switch to. The else branch
                         // removes both the arrow and the click listener, so a stale arrow never
                         // remains.
-                        if (UpgradeFragmentForPro.getZenlaNo(UpgradeFragmentForPro.this).size() > 1) {
+                        if (UpgradeFragmentForPro.getDeviceList(UpgradeFragmentForPro.this).size() > 1) {
                             Drawable drawable = mContext.getResources().getDrawable(GDApplication.isBrandEdition() ? R.drawable.matco_arrow_down : R.drawable.up_orange_arrow);
                             // A Drawable passed to setCompoundDrawables draws nothing without
                             // bounds. Sizing it to its minimum width and height gives it its
@@ -1759,7 +1759,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                                 UpgradeFragmentForPro.getCarSoftAdapter(UpgradeFragmentForPro.this).setData(UpgradeFragmentForPro.getUpgradableList(UpgradeFragmentForPro.this));
 
                                 if (GDApplication.isObdEdition()) {
-                                    obdUpdateAdapter.setData(obdZenlaNo);
+                                    obdUpdateAdapter.setData(obdSoftList);
                                 }
 
                                 // The downloadable controller is updated with both the full list
@@ -2702,7 +2702,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
 					// A non-empty software list means the page has been loaded before, so the
 					// refresh is driven from the existing state instead of clearing the lists
 					// here.
-					if (UpgradeFragmentForPro.getZenlaNo(UpgradeFragmentForPro.this).size() != 0) {
+					if (UpgradeFragmentForPro.getDeviceList(UpgradeFragmentForPro.this).size() != 0) {
 						if (isVisible() && UpgradeFragmentForPro.isActiveTab(UpgradeFragmentForPro.this)) {
 							LoadingDialog.showDialog(mContext,
 									mContext.getString(R.string.refresh_txt));
@@ -2780,7 +2780,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
 				}
 				// The shared reset is reached only after logout or a refresh with no loaded list
 				// on the active tab; it nulls the lists, returns page and tab to 0 and reloads.
-				UpgradeFragmentForPro.setZenlaNo(UpgradeFragmentForPro.this, null);
+				UpgradeFragmentForPro.setDeviceList(UpgradeFragmentForPro.this, null);
 				UpgradeFragmentForPro.setDownloadList(UpgradeFragmentForPro.this, null);
 				expiredZenlaNo = null;
 				UpgradeFragmentForPro.setPageIndex(UpgradeFragmentForPro.this, 0);
@@ -3832,7 +3832,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
     /**
      * 显示前4个软件版本的信息<br>
      */
-    public final void showVersionInfo(PadSoftListResult padZenlaNoResult) {
+    public final void showVersionInfo(PadSoftListResult padSoftResult) {
         TextView versionText1 = (TextView) mContentView.findViewById(com.renvenix.x431.diag.R.id.version1);
         TextView contentText1 = (TextView) mContentView.findViewById(com.renvenix.x431.diag.R.id.content1);
         TextView versionText2 = (TextView) mContentView.findViewById(com.renvenix.x431.diag.R.id.version2);
@@ -3845,44 +3845,44 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
         // Each of the four rows is shown only when the list has an entry at that index with a
         // version number. A missing explanation falls back to a default string, and otherwise the
         // row is hidden.
-        if ((padZenlaNoResult.getX431PadZenlaNo().size() > 0) && (!StringUtils2.isEmpty(((PadSoftDto) padZenlaNoResult.getX431PadZenlaNo().get(0)).getVersionNo()))) {
+        if ((padSoftResult.getX431PadZenlaNo().size() > 0) && (!StringUtils2.isEmpty(((PadSoftDto) padSoftResult.getX431PadZenlaNo().get(0)).getVersionNo()))) {
             versionText1.setVisibility(View.VISIBLE);
-            versionText1.setText(((PadSoftDto) padZenlaNoResult.getX431PadZenlaNo().get(0)).getVersionNo());
+            versionText1.setText(((PadSoftDto) padSoftResult.getX431PadZenlaNo().get(0)).getVersionNo());
             contentText1.setVisibility(View.VISIBLE);
-            contentText1.setText((padZenlaNoResult.getX431PadZenlaNo().size() > 0) && (!StringUtils2.isEmpty(((PadSoftDto) padZenlaNoResult.getX431PadZenlaNo().get(0)).getSoftExplain())) ? ((PadSoftDto) padZenlaNoResult.getX431PadZenlaNo().get(0)).getSoftExplain()
+            contentText1.setText((padSoftResult.getX431PadZenlaNo().size() > 0) && (!StringUtils2.isEmpty(((PadSoftDto) padSoftResult.getX431PadZenlaNo().get(0)).getSoftExplain())) ? ((PadSoftDto) padSoftResult.getX431PadZenlaNo().get(0)).getSoftExplain()
                     : getString(com.renvenix.x431.diag.R.string.cloud_no_plate_number_tip));
         } else {
             versionText1.setVisibility(View.GONE);
             contentText1.setVisibility(View.GONE);
         }
 
-        if ((padZenlaNoResult.getX431PadZenlaNo().size() > 1) && (!StringUtils2.isEmpty(((PadSoftDto) padZenlaNoResult.getX431PadZenlaNo().get(1)).getVersionNo()))) {
+        if ((padSoftResult.getX431PadZenlaNo().size() > 1) && (!StringUtils2.isEmpty(((PadSoftDto) padSoftResult.getX431PadZenlaNo().get(1)).getVersionNo()))) {
             versionText2.setVisibility(View.VISIBLE);
-            versionText2.setText(((PadSoftDto) padZenlaNoResult.getX431PadZenlaNo().get(1)).getVersionNo());
+            versionText2.setText(((PadSoftDto) padSoftResult.getX431PadZenlaNo().get(1)).getVersionNo());
             contentText2.setVisibility(View.VISIBLE);
-            contentText2.setText((padZenlaNoResult.getX431PadZenlaNo().size() > 1) && (!StringUtils2.isEmpty(((PadSoftDto) padZenlaNoResult.getX431PadZenlaNo().get(1)).getSoftExplain())) ? ((PadSoftDto) padZenlaNoResult.getX431PadZenlaNo().get(1)).getSoftExplain()
+            contentText2.setText((padSoftResult.getX431PadZenlaNo().size() > 1) && (!StringUtils2.isEmpty(((PadSoftDto) padSoftResult.getX431PadZenlaNo().get(1)).getSoftExplain())) ? ((PadSoftDto) padSoftResult.getX431PadZenlaNo().get(1)).getSoftExplain()
                     : getString(com.renvenix.x431.diag.R.string.cloud_no_plate_number_tip));
         } else {
             versionText2.setVisibility(View.GONE);
             contentText2.setVisibility(View.GONE);
         }
 
-        if ((padZenlaNoResult.getX431PadZenlaNo().size() > 2) && (!StringUtils2.isEmpty(((PadSoftDto) padZenlaNoResult.getX431PadZenlaNo().get(2)).getVersionNo()))) {
+        if ((padSoftResult.getX431PadZenlaNo().size() > 2) && (!StringUtils2.isEmpty(((PadSoftDto) padSoftResult.getX431PadZenlaNo().get(2)).getVersionNo()))) {
             versionText3.setVisibility(View.VISIBLE);
-            versionText3.setText(((PadSoftDto) padZenlaNoResult.getX431PadZenlaNo().get(2)).getVersionNo());
+            versionText3.setText(((PadSoftDto) padSoftResult.getX431PadZenlaNo().get(2)).getVersionNo());
             contentText3.setVisibility(View.VISIBLE);
-            contentText3.setText((padZenlaNoResult.getX431PadZenlaNo().size() > 2) && (!StringUtils2.isEmpty(((PadSoftDto) padZenlaNoResult.getX431PadZenlaNo().get(2)).getSoftExplain())) ? ((PadSoftDto) padZenlaNoResult.getX431PadZenlaNo().get(2)).getSoftExplain()
+            contentText3.setText((padSoftResult.getX431PadZenlaNo().size() > 2) && (!StringUtils2.isEmpty(((PadSoftDto) padSoftResult.getX431PadZenlaNo().get(2)).getSoftExplain())) ? ((PadSoftDto) padSoftResult.getX431PadZenlaNo().get(2)).getSoftExplain()
                     : getString(com.renvenix.x431.diag.R.string.cloud_no_plate_number_tip));
         } else {
             versionText3.setVisibility(View.GONE);
             contentText3.setVisibility(View.GONE);
         }
 
-        if ((padZenlaNoResult.getX431PadZenlaNo().size() > 3) && (!StringUtils2.isEmpty(((PadSoftDto) padZenlaNoResult.getX431PadZenlaNo().get(3)).getVersionNo()))) {
+        if ((padSoftResult.getX431PadZenlaNo().size() > 3) && (!StringUtils2.isEmpty(((PadSoftDto) padSoftResult.getX431PadZenlaNo().get(3)).getVersionNo()))) {
             versionText4.setVisibility(View.VISIBLE);
-            versionText4.setText(((PadSoftDto) padZenlaNoResult.getX431PadZenlaNo().get(3)).getVersionNo());
+            versionText4.setText(((PadSoftDto) padSoftResult.getX431PadZenlaNo().get(3)).getVersionNo());
             contentText4.setVisibility(View.VISIBLE);
-            contentText4.setText((padZenlaNoResult.getX431PadZenlaNo().size() > 3) && (!StringUtils2.isEmpty(((PadSoftDto) padZenlaNoResult.getX431PadZenlaNo().get(3)).getSoftExplain())) ? ((PadSoftDto) padZenlaNoResult.getX431PadZenlaNo().get(3)).getSoftExplain()
+            contentText4.setText((padSoftResult.getX431PadZenlaNo().size() > 3) && (!StringUtils2.isEmpty(((PadSoftDto) padSoftResult.getX431PadZenlaNo().get(3)).getSoftExplain())) ? ((PadSoftDto) padSoftResult.getX431PadZenlaNo().get(3)).getSoftExplain()
                     : getString(com.renvenix.x431.diag.R.string.cloud_no_plate_number_tip));
         } else {
             versionText4.setVisibility(View.GONE);
@@ -4379,15 +4379,15 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                 // public-soft model, code for the other. On failure the unprocessed response is
                 // still returned.
                 if ((!GDApplication.isPublicSoftMode() && model2 != null && isSuccess(model2.getCode())) || (GDApplication.isPublicSoftMode() && model != null && isSuccess(model.getStatus()))) {
-                    List<PadSoftItem> zenlaNo;
+                    List<PadSoftItem> softItems;
                     if (GDApplication.isPublicSoftMode()) {
-                        zenlaNo = new ArrayList<>();
-                        List<PublicSoft> publicZenlaNo = model.getPublicZenlaNo();
+                        softItems = new ArrayList<>();
+                        List<PublicSoft> publicSofts = model.getPublicZenlaNo();
                         // Public-soft entries are converted into PadSoftItem so both modes hand
                         // the same item type to applyDownloadUrls. Here the version gets a "V"
                         // prefix, and the file size must be a numeric string or parseLong throws.
-                        for (int i = 0; i < publicZenlaNo.size(); i++) {
-                            PublicSoft publicSoft = publicZenlaNo.get(i);
+                        for (int i = 0; i < publicSofts.size(); i++) {
+                            PublicSoft publicSoft = publicSofts.get(i);
                             PadSoftItem padSoftItem = new PadSoftItem();
                             padSoftItem.setSoftId(publicSoft.getSoftId());
                             padSoftItem.setSoftPackageID(publicSoft.getSoftName());
@@ -4401,14 +4401,14 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                             padSoftItem.setLanId(publicSoft.getLanId());
                             padSoftItem.setFileSize(Long.parseLong(publicSoft.getFileSize()));
                             padSoftItem.setSoftExplain(publicSoft.getSoftExplain());
-                            zenlaNo.add(padSoftItem);
+                            softItems.add(padSoftItem);
                         }
-                        model.setX431PadZenlaNo(zenlaNo);
+                        model.setX431PadZenlaNo(softItems);
                     } else {
-                        zenlaNo = model2.getX431PadZenlaNo();
+                        softItems = model2.getX431PadZenlaNo();
                     }
 
-                    downloadListBuilder.applyDownloadUrls(downloadUrl, zenlaNo, serialNumber);
+                    downloadListBuilder.applyDownloadUrls(downloadUrl, softItems, serialNumber);
                 }
 
                 if (GDApplication.isPublicSoftMode()) {
@@ -4952,11 +4952,11 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
 
             case 3003: {
                 initUpgradeConfig(false);
-                SysFuncSoftsResult sysFuncZenlaNo = softService.querySysFuncSofts(serialNumber, null, null, null, lanId);
+                SysFuncSoftsResult sysFuncResponse = softService.querySysFuncSofts(serialNumber, null, null, null, lanId);
                 // The detail list is assumed to be non-null whenever the code reports success.
-                if (isSuccess(sysFuncZenlaNo.getCode())) {
-                    List<SysFuncVersionDetail> details = sysFuncZenlaNo.getDsSysFuncVnDetails();
-                    List<PadSoftItem> zenlaNo = new ArrayList<>();
+                if (isSuccess(sysFuncResponse.getCode())) {
+                    List<SysFuncVersionDetail> details = sysFuncResponse.getDsSysFuncVnDetails();
+                    List<PadSoftItem> softItems = new ArrayList<>();
                     // 按软件包合并系统功能明细，功能ID以逗号拼接
                     Map<String, PadSoftItem> softMap = new HashMap<>();
                     // Details that share a package ID are merged into one item, with their
@@ -4998,11 +4998,11 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                     // A HashMap is used, so the order of the output list does not follow the
                     // server order.
                     for (Map.Entry<String, PadSoftItem> entry : softMap.entrySet()) {
-                        zenlaNo.add(entry.getValue());
+                        softItems.add(entry.getValue());
                     }
-                    sysFuncZenlaNo.setX431PadDtoZenlaNo(zenlaNo);
+                    sysFuncResponse.setX431PadDtoZenlaNo(softItems);
                 }
-                return sysFuncZenlaNo;
+                return sysFuncResponse;
             }
 
             case 3004:
@@ -5868,7 +5868,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                                         LoadingDialog3.showDialog(mContext,
                                                 mContext.getString(R.string.refresh_txt));
                                         if (!StringUtils2.isEmpty(matcoLic)) {
-                                            UpgradeFragmentForPro.reloadZenlaNo(UpgradeFragmentForPro.this);
+                                            UpgradeFragmentForPro.reloadSoftLists(UpgradeFragmentForPro.this);
                                         } else {
                                             UpgradeFragmentForPro.this.request(2099);
                                         }
@@ -5884,7 +5884,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                                                 }
                                                 LoadingDialog3.showDialog(mContext,
                                                         mContext.getString(R.string.refresh_txt));
-                                                UpgradeFragmentForPro.reloadZenlaNo(UpgradeFragmentForPro.this);
+                                                UpgradeFragmentForPro.reloadSoftLists(UpgradeFragmentForPro.this);
                                                 return;
                                             }
                                             new ApiCallback(mContext).execute();
@@ -6172,7 +6172,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                     }
                 }
                 if (GDApplication.isGranularDiagnosis()) {
-                    if (padDtoZenlaNo != null && padDtoZenlaNo.size() == 0) {
+                    if (padDtoSoftList != null && padDtoSoftList.size() == 0) {
                         setBottomRightCheck(!GDApplication.isMaxlite() ? 1 : 0, false);
                         getBottomRightView(!GDApplication.isMaxlite() ? 1 : 0).setBackgroundDrawable(AppUtils.getUncheckedDrawable(mContext));
                         resetBottomRightEnable(!GDApplication.isMaxlite() ? 1 : 0, false);
@@ -6575,7 +6575,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
 
     public SpinnerPopup versionPopup;
 
-    public List<PadSoftItem> sysFuncZenlaNo;
+    public List<PadSoftItem> sysFuncSoftList;
 
     public UpgradeSpinnerPopup secondaryPopup;
 
@@ -6583,11 +6583,11 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
 
     public List<PadSoftItem> historyVersionList;
 
-    public List<PadSoftItem> extraZenlaNo;
+    public List<PadSoftItem> extraSoftList;
 
-    public List<PadSoftItem> updatableZenlaNo;
+    public List<PadSoftItem> updatableSoftList;
 
-    public List<PadSoftItem> remindZenlaNo;
+    public List<PadSoftItem> remindSoftList;
 
     public UpgradeListAdapter sysFuncAdapter;
 
@@ -6641,25 +6641,25 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                 // active. The response is cast to a different type in each mode.
                 if (data != null && isSuccess(GDApplication.isStatusApi() ? ((StatusResponse) data).getStatus()
                         : ((BaseResponse) data).getCode())) {
-                    List<PadSoftItem> padZenlaNo;
+                    List<PadSoftItem> padSoftItems;
                     if (GDApplication.isStatusApi()) {
-                        padZenlaNo = ((PadSoftStatusResponse) data).getX431PadZenlaNo();
+                        padSoftItems = ((PadSoftStatusResponse) data).getX431PadZenlaNo();
                     } else {
-                        padZenlaNo = ((LatestPublicSoftsResponse) data).getX431PadZenlaNo();
+                        padSoftItems = ((LatestPublicSoftsResponse) data).getX431PadZenlaNo();
                     }
                     // The list is created lazily so the merge below and the 3003 merge share one
                     // instance. They synchronize on that same instance.
                     if (allSoftItems == null) {
                         allSoftItems = new ArrayList<>();
                     }
-                    if (padZenlaNo != null) {
+                    if (padSoftItems != null) {
                         List<PadSoftItem> softItems = allSoftItems;
                         if (softItems == null) {
                             return;
                         }
                         synchronized (softItems) {
-                            for (int i = 0; i < padZenlaNo.size(); i++) {
-                                PadSoftItem item = padZenlaNo.get(i);
+                            for (int i = 0; i < padSoftItems.size(); i++) {
+                                PadSoftItem item = padSoftItems.get(i);
                                 // An item is added only if it is not already present, is not a
                                 // type 1 item whose detail id is already recorded, and its version
                                 // number is not already recorded. Repeated responses therefore add
@@ -6668,9 +6668,9 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                                         || !SoftRecordStore.getInstance(mContext).containsDetailId(item.getVersionDetailId()))
                                         && !SoftRecordStore.getInstance(mContext).containsVersion(item.getVersionNo())) {
                                     if (GDApplication.isExtraSoftTracking()) {
-                                        // When extra-soft tracking is on, extraZenlaNo must
+                                        // When extra-soft tracking is on, extraSoftList must
                                         // already exist. Nothing in this method creates it.
-                                        extraZenlaNo.add(item);
+                                        extraSoftList.add(item);
                                     }
                                     allSoftItems.add(item);
                                 }
@@ -6691,7 +6691,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                 break;
             case 2101:
                 if (GDApplication.isStatusApi()) {
-                    // parseZenlaNo gets the latch and the handler, so in status-API mode it may
+                    // mergeSoftResult gets the latch and the handler, so in status-API mode it may
                     // be what releases waiting threads for this response.
                     softUpgradeManager.mergeSoftResult(data, allSoftItems, requestLatch, handler, 5);
                     if (GDApplication.isLicenseMode()) {
@@ -6737,11 +6737,11 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                             });
                         }
                     }
-                    // In status-API mode this early return skips handlePublicZenlaNo below, so
+                    // In status-API mode this early return skips handlePublicSoftResult below, so
                     // only the non-status path falls through to it.
                     return;
                 }
-                handlePublicZenlaNo(actionCode, data);
+                handlePublicSoftResult(actionCode, data);
                 break;
             case 2102:
                 if (data != null) {
@@ -6811,13 +6811,13 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
             case 3003:
                 if (data != null) {
                     SysFuncSoftsResult sysFuncResponse = (SysFuncSoftsResult) data;
-                    // sysFuncZenlaNo is assigned inside the condition. It keeps the server list
+                    // sysFuncSoftList is assigned inside the condition. It keeps the server list
                     // even when allSoftItems is null and nothing is merged.
                     if (isSuccess(sysFuncResponse.getCode())
-                            && (sysFuncZenlaNo = sysFuncResponse.getX431PadDtoZenlaNo()) != null) {
+                            && (sysFuncSoftList = sysFuncResponse.getX431PadDtoZenlaNo()) != null) {
                         if (allSoftItems != null) {
                             synchronized (allSoftItems) {
-                                for (PadSoftItem item : sysFuncZenlaNo) {
+                                for (PadSoftItem item : sysFuncSoftList) {
                                     // contains() relies on PadSoftItem equality, which is how
                                     // repeated entries are skipped.
                                     if (allSoftItems.contains(item)) {
@@ -6887,10 +6887,10 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                                             .getRemindList().get(0)).getOutline());
                                 }
                                 item.setExpiredSoftDtoList(((SoftUpdateInfo) updateInfos.get(i)).getRemindList());
-                                if (this.remindZenlaNo == null) {
-                                    this.remindZenlaNo = new ArrayList<>();
+                                if (this.remindSoftList == null) {
+                                    this.remindSoftList = new ArrayList<>();
                                 }
-                                List<PadSoftItem> remindList = this.remindZenlaNo;
+                                List<PadSoftItem> remindList = this.remindSoftList;
                                 if (remindList != null) {
                                     synchronized (remindList) {
                                         // The local version is looked up by package id and serial
@@ -6922,7 +6922,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                                             }
                                             // Type 3 marks the item as a remind entry.
                                             item.setType(3);
-                                            this.remindZenlaNo.add(item);
+                                            this.remindSoftList.add(item);
                                         }
                                     }
                                 }
@@ -7123,7 +7123,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
 
     public UpgradeListAdapter watchAdapter;
 
-    public List<PadSoftItem> carZenlaNo;
+    public List<PadSoftItem> carSoftList;
 
     public UpgradeListAdapter extraTabAdapter;
 
@@ -7151,11 +7151,11 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
     }
 
     // Drops every cached software list and empties each adapter that exists, so a refresh never
-    // shows rows from the last query. padDtoZenlaNo gets a new empty list instead of null, so
+    // shows rows from the last query. padDtoSoftList gets a new empty list instead of null, so
     // code that reads it can still iterate.
     public final void clearSoftwareLists() {
         allSoftItems = null;
-        padDtoZenlaNo = new ArrayList<>();
+        padDtoSoftList = new ArrayList<>();
         allSoftwareList = null;
         // An adapter can still be null if its tab was never built, so every adapter is checked
         // before it is cleared.
@@ -7173,7 +7173,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
             buyAdapter.setData(null);
             buyAdapter.notifyDataSetChanged();
         }
-        carZenlaNo = null;
+        carSoftList = null;
         if (carSection != null) {
             carSection.setData(null);
             carSection.notifyDataSetChanged();
@@ -7746,16 +7746,16 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
         }
 
         if (GDApplication.isCarSectionEnabled()) {
-            if (carZenlaNo != null) {
-                synchronized (carZenlaNo) {
+            if (carSoftList != null) {
+                synchronized (carSoftList) {
                     try {
-                        carZenlaNo.clear();
+                        carSoftList.clear();
                     } catch (UnsupportedOperationException e) {
                         e.printStackTrace();
                     }
                 }
             } else {
-                carZenlaNo = new ArrayList<>();
+                carSoftList = new ArrayList<>();
             }
         }
         return isLoggedIn();
@@ -8041,8 +8041,8 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
         if (serialRecords == null) {
             serialRecords = new ArrayList<SerialRecord>();
         }
-        if (padDtoZenlaNo == null) {
-            padDtoZenlaNo = new ArrayList<PadSoftItem>();
+        if (padDtoSoftList == null) {
+            padDtoSoftList = new ArrayList<PadSoftItem>();
         }
     }
 
@@ -8076,7 +8076,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
     }
 
     /** Merges a public soft query result into allSoftItems; code -1 posts message 5. */
-    public final void handlePublicZenlaNo(int actionCode, Object data) {
+    public final void handlePublicSoftResult(int actionCode, Object data) {
         // After a clear the list is null until an answer creates it (as 2100's does); this one may come first.
         if (allSoftItems == null) {
             allSoftItems = new ArrayList<>();
@@ -8225,19 +8225,19 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
     }
 
     /** The serial numbers to switch between; more than one adds the drop-down to the title. */
-    public static List<SerialRecord> getZenlaNo(UpgradeFragmentForPro fragmentForPro) {
+    public static List<SerialRecord> getDeviceList(UpgradeFragmentForPro fragmentForPro) {
         if (fragmentForPro.deviceList == null) {
             fragmentForPro.loadSerialNo();
         }
         return fragmentForPro.deviceList;
     }
 
-    public static List<SerialRecord> setZenlaNo(UpgradeFragmentForPro fragmentForPro, List<SerialRecord> value) {
+    public static List<SerialRecord> setDeviceList(UpgradeFragmentForPro fragmentForPro, List<SerialRecord> value) {
         return fragmentForPro.deviceList = value;
     }
 
     public static List<PadSoftItem> setDownloadList(UpgradeFragmentForPro fragmentForPro, List<PadSoftItem> value) {
-        return fragmentForPro.downloadableZenlaNo = value;
+        return fragmentForPro.downloadableSoftList = value;
     }
 
     /** The title shows the serial number in use, or the page name when there is none. */
@@ -8465,7 +8465,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
         fragmentForPro.queryLatestSofts();
     }
 
-    public static void reloadZenlaNo(UpgradeFragmentForPro fragmentForPro) {
+    public static void reloadSoftLists(UpgradeFragmentForPro fragmentForPro) {
         fragmentForPro.clearSoftwareLists();
         fragmentForPro.reloadSerialData();
         fragmentForPro.queryLatestSofts();
