@@ -53,7 +53,7 @@ public class ConfirmConfigSoftFragment extends BaseFragment {
         gridView = (GridView) mContentView.findViewById(R.id.gridview);
         // The adapter is built on the same list instance, so edits made in the click handler show
         // up after notifyDataSetChanged.
-        selectedSofts = getZenlaNo();
+        selectedSofts = getSelectedSofts();
         adapter = new ConfigSoftAdapter(mContext, selectedSofts, 1);
         gridView.setAdapter(adapter);
         // The column count is chosen here and again in onConfigurationChanged; both places must
@@ -73,12 +73,12 @@ public class ConfirmConfigSoftFragment extends BaseFragment {
                 // object from staying marked as selected after it leaves this list.
                 selectedSofts.get(position).setCheckStatus(0);
                 // selectedSofts is the list returned by the activity, so this removal also shrinks
-                // the activity's selection and getZenlaNo() below sees the new size.
+                // the activity's selection and getSelectedSofts() below sees the new size.
                 selectedSofts.remove(position);
                 adapter.notifyDataSetChanged();
                 // The confirm button is enabled only when the remaining count equals the allowed
                 // selection size exactly, so any removal from a full list disables it.
-                resetBottomRightEnable(0, getZenlaNo().size() == getSoftConfig().getAllowSelectSoftSize());
+                resetBottomRightEnable(0, getSelectedSofts().size() == getSoftConfig().getAllowSelectSoftSize());
             }
         });
         resetRightTitleMenuVisible(false);
@@ -232,7 +232,7 @@ public class ConfirmConfigSoftFragment extends BaseFragment {
         return ((ChooseSysConfigSoftActivity) getActivity()).getConfResponse();
     }
 
-    public final List<DiagSoftVersionDetail> getZenlaNo() {
+    public final List<DiagSoftVersionDetail> getSelectedSofts() {
         return ((ChooseSysConfigSoftActivity) getActivity()).getSelectedSoftVersions();
     }
 

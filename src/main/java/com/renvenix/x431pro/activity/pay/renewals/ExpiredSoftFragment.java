@@ -29,7 +29,7 @@ public class ExpiredSoftFragment extends BaseFragment implements View.OnClickLis
     public Button payNowButton;
     public ListView listView;
     public TextView tipsMessage;
-    public List<PadSoftItem> zenlaNo;
+    public List<PadSoftItem> softItems;
 
     @Override
     public View onCreateFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
@@ -50,29 +50,29 @@ public class ExpiredSoftFragment extends BaseFragment implements View.OnClickLis
             this.expired = false;
             this.latestSoftsResponse = null;
         }
-        loadZenlaNo();
+        loadSoftItems();
         initViews();
     }
 
-    public final void loadZenlaNo() {
+    public final void loadSoftItems() {
         List<PadSoftItem> list = null;
         if (this.latestSoftsResponse != null) {
             list = this.latestSoftsResponse.getX431PadZenlaNo();
-            // The list is created only when a response exists. Otherwise zenlaNo stays null and
+            // The list is created only when a response exists. Otherwise softItems stays null and
             // the adapter receives null.
-            this.zenlaNo = new ArrayList<>();
+            this.softItems = new ArrayList<>();
             if (list != null && list.size() > 0) {
                 for (PadSoftItem item : list) {
                     // Demo, EOBD2 and AUTOSEARCH packages are always left out. COWINZY is left out
                     // only when AppUtils reports it hidden. A null package id would throw here.
                     if (!item.getSoftPackageID().equalsIgnoreCase("DEMO") && !item.getSoftPackageID().equalsIgnoreCase("HD_DEMO") && !item.getSoftPackageID().equalsIgnoreCase("EOBD2") && !item.getSoftPackageID().equalsIgnoreCase("AUTOSEARCH") && (!AppUtils.isCowinzyHidden(this.mContext) || !item.getSoftPackageID().equalsIgnoreCase("COWINZY"))) {
-                        this.zenlaNo.add(item);
+                        this.softItems.add(item);
                     }
                 }
             }
         }
         this.adapter = new SoftExpiredAdapter(this.mContext, null, null);
-        this.adapter.setItems(this.zenlaNo);
+        this.adapter.setItems(this.softItems);
     }
 
     public final void initViews() {

@@ -23,7 +23,7 @@ import java.util.List;
  */
 public class ProductDetailFragment extends BaseFragment {
     public TextView titleView;
-    public ListView zenlaNo;
+    public ListView softListView;
     public SoftNameAdapter softAdapter;
     public ProductSoftResponse productInfoResponse;
     public List<SoftInfo> softInfoList;
@@ -32,12 +32,12 @@ public class ProductDetailFragment extends BaseFragment {
      * Always replaces the adapter; with no response or an empty list the adapter gets an empty
      * list rather than null.
      */
-    public final void initZenlaNo() {
+    public final void loadSoftInfoList() {
         if (productInfoResponse != null) {
-            List<SoftInfo> zenlaNo = productInfoResponse.getSoftinfoList();
+            List<SoftInfo> softInfos = productInfoResponse.getSoftinfoList();
             softInfoList = new ArrayList<SoftInfo>();
-            if (zenlaNo != null && zenlaNo.size() > 0) {
-                for (SoftInfo info : zenlaNo) {
+            if (softInfos != null && softInfos.size() > 0) {
+                for (SoftInfo info : softInfos) {
                     // Demo, EOBD and AUTOSEARCH packages are hidden; the first two names compare
                     // case sensitively, the rest ignore case. A null softname would throw.
                     if (!(info.getSoftname().equals("演示程序") || info.getSoftname().equals("重卡演示软件") || info.getSoftname()
@@ -59,9 +59,9 @@ public class ProductDetailFragment extends BaseFragment {
         if (titleView != null) {
             titleView.setText(R.string.soft_package_details);
         }
-        zenlaNo = (ListView) getActivity().findViewById(R.id.list_soft);
+        softListView = (ListView) getActivity().findViewById(R.id.list_soft);
         // The list view is assumed present in the activity layout; a missing id throws here.
-        zenlaNo.setAdapter(softAdapter);
+        softListView.setAdapter(softAdapter);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class ProductDetailFragment extends BaseFragment {
         super.onActivityCreated(savedInstanceState);
         // Expects the productSoftResponse entry put by ProductFragment when opening details.
         productInfoResponse = (ProductSoftResponse) getBundle().get("productSoftResponse");
-        initZenlaNo();
+        loadSoftInfoList();
         initViews();
     }
 
