@@ -164,7 +164,7 @@ public class WebTXActivity extends BaseActivity {
             }
 
             @Override
-            public void onCancel4() {
+            public void onCancel() {
             }
         });
     }
@@ -480,7 +480,7 @@ public class WebTXActivity extends BaseActivity {
             public void onClick(View v) {
                 loadingDialog.dismiss();
                 if (listener != null)
-                    listener.onCancel4();
+                    listener.onCancel();
             }
         });
         loadingDialog.show();
@@ -489,6 +489,6 @@ public class WebTXActivity extends BaseActivity {
     public interface ConfirmListener {
         void onConfirm();
 
-        void onCancel4();
+        void onCancel();
     }
 }

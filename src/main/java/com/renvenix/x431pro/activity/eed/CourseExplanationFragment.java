@@ -147,7 +147,7 @@ public class CourseExplanationFragment extends BaseFragment implements ActivityR
             this.name = name;
         }
 
-        public String getName2() {
+        public String getName() {
             return name;
         }
 
@@ -200,7 +200,7 @@ public class CourseExplanationFragment extends BaseFragment implements ActivityR
             this.path = path;
         }
 
-        public String getName3() {
+        public String getName() {
             return name;
         }
 
@@ -336,7 +336,7 @@ public class CourseExplanationFragment extends BaseFragment implements ActivityR
             // Hours are dropped, so 3725000 ms shows "02:05".
             SimpleDateFormat format = new SimpleDateFormat("mm:ss");
             holder.durationText.setText(format.format(videos.get(position).getDuration()));
-            holder.nameText.setText(videos.get(position).getName3());
+            holder.nameText.setText(videos.get(position).getName());
             holder.coverImage.setImageBitmap(videos.get(position).getThumbnail());
 
             return convertView;
@@ -399,7 +399,7 @@ public class CourseExplanationFragment extends BaseFragment implements ActivityR
                 holder = (DocViewHolder) convertView.getTag();
             }
             holder.indexText.setText(String.valueOf(position + 1));
-            holder.nameText.setText(docs.get(position).getName2());
+            holder.nameText.setText(docs.get(position).getName());
             holder.dateText.setText(docs.get(position).getDate());
             holder.previewButton.setOnClickListener(new View.OnClickListener() {
                 @Override
@@ -422,7 +422,7 @@ public class CourseExplanationFragment extends BaseFragment implements ActivityR
                     if (file.exists()) {
                         file.delete();
                         //同时将列表中移除
-                        String docName = docs.get(position).getName2();
+                        String docName = docs.get(position).getName();
                         // The row is removed by position first, and then removeDoc removes the
                         // first other entry with the same name from the fragment's docs list. The
                         // two lists can be the same object after loading, so this can drop two
@@ -1051,7 +1051,7 @@ public class CourseExplanationFragment extends BaseFragment implements ActivityR
             return;
         }
         for (int i = 0; i < docs.size(); i++) {
-            String name = docs.get(i).getName2();
+            String name = docs.get(i).getName();
             // Only the first entry with a matching name is removed.
             if (!TextUtils.isEmpty(name) && name.equals(docName)) {
                 docs.remove(i);
@@ -1083,11 +1083,11 @@ public class CourseExplanationFragment extends BaseFragment implements ActivityR
         for (int i = 0; i < videos.size(); i++) {
             // With both terms given, a name match and a date match are both required.
             if (!TextUtils.isEmpty(fileNameText) && !TextUtils.isEmpty(fileDateText)) {
-                if (videos.get(i).getName3().contains(fileNameText) && videos.get(i).getDate().contains(fileDateText)) {
+                if (videos.get(i).getName().contains(fileNameText) && videos.get(i).getDate().contains(fileDateText)) {
                     videoItems.add(videos.get(i));
                 }
             } else if (!TextUtils.isEmpty(fileNameText)) {
-                if (videos.get(i).getName3().contains(fileNameText)) {
+                if (videos.get(i).getName().contains(fileNameText)) {
                     videoItems.add(videos.get(i));
                 }
             } else if (TextUtils.isEmpty(fileDateText)) {
@@ -1104,11 +1104,11 @@ public class CourseExplanationFragment extends BaseFragment implements ActivityR
         List<DocItem> docItems = new ArrayList<>();
         for (int i = 0; i < docs.size(); i++) {
             if (!TextUtils.isEmpty(fileNameText) && !TextUtils.isEmpty(fileDateText)) {
-                if (docs.get(i).getName2().contains(fileNameText) && docs.get(i).getDate().contains(fileDateText)) {
+                if (docs.get(i).getName().contains(fileNameText) && docs.get(i).getDate().contains(fileDateText)) {
                     docItems.add(docs.get(i));
                 }
             } else if (!TextUtils.isEmpty(fileNameText)) {
-                if (docs.get(i).getName2().contains(fileNameText)) {
+                if (docs.get(i).getName().contains(fileNameText)) {
                     docItems.add(docs.get(i));
                 }
             } else if (TextUtils.isEmpty(fileDateText)) {

@@ -242,7 +242,7 @@ public class HealthXWalkActivity extends BaseActivity {
             }
 
             @Override
-            public void onCancel2() {
+            public void onCancel() {
             }
         });
     }
@@ -394,9 +394,9 @@ public class HealthXWalkActivity extends BaseActivity {
         void onConfirm();
 
         /**
-         * On cancel 2.
+         * On cancel.
          */
-        void onCancel2();
+        void onCancel();
     }
 
     /**
@@ -426,7 +426,7 @@ public class HealthXWalkActivity extends BaseActivity {
             public void onClick(View v) {
                 dialog.dismiss();
                 if (callback != null)
-                    callback.onCancel2();
+                    callback.onCancel();
             }
         });
         dialog.show();

@@ -134,7 +134,7 @@ public class HealthDensoWebFragment extends BaseWebFunctionFragment implements K
     public final void showExitDialog() {
         showConfirmDialog(R.string.health_denso_check_exit, new BaseWebFunctionFragment.ConfirmCallback() {
             @Override
-            public void onCancel3() {
+            public void onCancel() {
             }
 
             @Override

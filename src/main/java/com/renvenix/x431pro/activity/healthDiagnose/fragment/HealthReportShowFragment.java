@@ -114,7 +114,7 @@ public class HealthReportShowFragment extends BaseWebFunctionFragment implements
     public final void showExitDialog() {
         showConfirmDialog(R.string.health_denso_check_exit, new BaseWebFunctionFragment.ConfirmCallback() {
             @Override
-            public void onCancel3() {
+            public void onCancel() {
             }
 
             @Override

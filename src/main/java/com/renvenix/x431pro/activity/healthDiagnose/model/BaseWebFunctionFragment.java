@@ -425,9 +425,9 @@ public abstract class BaseWebFunctionFragment extends BaseWebFragment {
      */
     public interface ConfirmCallback {
         /**
-         * On cancel3.
+         * On cancel.
          */
-        void onCancel3();
+        void onCancel();
 
         /**
          * On confirm.
@@ -465,7 +465,7 @@ public abstract class BaseWebFunctionFragment extends BaseWebFragment {
             public void onClick(View v) {
                 dialog.dismiss();
                 if (confirmCallback != null) {
-                    confirmCallback.onCancel3();
+                    confirmCallback.onCancel();
                 }
             }
         });

@@ -103,7 +103,7 @@ public class Vw8848WebFragment extends BaseWebFunctionFragment implements Fragme
 			}
 
 			@Override
-			public void onCancel3() {
+			public void onCancel() {
 			}
 		});
 	}
