@@ -119,19 +119,19 @@ public class ToolsFragmentNew extends BaseFragment {
                     case 0: // Oscillograph
                         // The second argument selects the tool inside ToolRegistry; each tile
                         // passes a distinct value, so changing one launches a different tool.
-                        ToolRegistry.getInstance().launchTool(getContextSlot0(ToolsFragmentNew.this), 262144);
+                        ToolRegistry.getInstance().launchTool(getFragmentContext(ToolsFragmentNew.this), 262144);
                         break;
                     case 1: // Sensor
-                        ToolRegistry.getInstance().launchTool(getContextSlot1(ToolsFragmentNew.this), 2097152);
+                        ToolRegistry.getInstance().launchTool(getFragmentContext(ToolsFragmentNew.this), 2097152);
                         break;
                     case 2: // Multimeter
-                        ToolRegistry.getInstance().launchTool(getContextSlot2(ToolsFragmentNew.this), 4194304);
+                        ToolRegistry.getInstance().launchTool(getFragmentContext(ToolsFragmentNew.this), 4194304);
                         break;
                     case 3: // Battery Detection
-                        ToolRegistry.getInstance().launchTool(getContextSlot3(ToolsFragmentNew.this), 8388608);
+                        ToolRegistry.getInstance().launchTool(getFragmentContext(ToolsFragmentNew.this), 8388608);
                         break;
                     case 4: // Photograph
-                        ToolRegistry.getInstance().launchTool(getContextSlot4(ToolsFragmentNew.this), 1048576);
+                        ToolRegistry.getInstance().launchTool(getFragmentContext(ToolsFragmentNew.this), 1048576);
                         break;
                 }
             }
@@ -172,13 +172,13 @@ public class ToolsFragmentNew extends BaseFragment {
                 // positions 3 and 4 fall through the switch and do nothing.
                 switch (position) {
                     case 0: // Endoscope
-                        ToolRegistry.getInstance().launchTool(getContextSlot5(ToolsFragmentNew.this), 524288);
+                        ToolRegistry.getInstance().launchTool(getFragmentContext(ToolsFragmentNew.this), 524288);
                         break;
                     case 1: // Browser
-                        ToolRegistry.getInstance().launchTool(getContextSlot6(ToolsFragmentNew.this), 8192);
+                        ToolRegistry.getInstance().launchTool(getFragmentContext(ToolsFragmentNew.this), 8192);
                         break;
                     case 2: // Ignition Analysis
-                        ToolRegistry.getInstance().launchTool(getContextSlot7(ToolsFragmentNew.this), 16777216);
+                        ToolRegistry.getInstance().launchTool(getFragmentContext(ToolsFragmentNew.this), 16777216);
                         break;
                 }
             }
@@ -202,31 +202,10 @@ public class ToolsFragmentNew extends BaseFragment {
         super.rightTitleClickEvent(flag, v);
     }
     /**
-     * Each slot returns the fragment's mContext; the tool is launched with that context, not with
-     * the activity from getActivity().
+     * Returns the fragment's mContext; the tool is launched with that context, not with the
+     * activity from getActivity().
      */
-    public static Context getContextSlot0(ToolsFragmentNew activeContext) {
-        return activeContext.mContext;
-    }
-    public static Context getContextSlot1(ToolsFragmentNew activeContext) {
-        return activeContext.mContext;
-    }
-    public static Context getContextSlot2(ToolsFragmentNew activeContext) {
-        return activeContext.mContext;
-    }
-    public static Context getContextSlot3(ToolsFragmentNew activeContext) {
-        return activeContext.mContext;
-    }
-    public static Context getContextSlot4(ToolsFragmentNew activeContext) {
-        return activeContext.mContext;
-    }
-    public static Context getContextSlot5(ToolsFragmentNew activeContext) {
-        return activeContext.mContext;
-    }
-    public static Context getContextSlot6(ToolsFragmentNew activeContext) {
-        return activeContext.mContext;
-    }
-    public static Context getContextSlot7(ToolsFragmentNew activeContext) {
-        return activeContext.mContext;
+    public static Context getFragmentContext(ToolsFragmentNew fragment) {
+        return fragment.mContext;
     }
 }
