@@ -646,52 +646,16 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
         return fragmentForPro.expandableList;
     }
 
-    public static Context getContext1(UpgradeFragmentForPro fragmentForPro) {
-        return fragmentForPro.mContext;
-    }
-
-    public static Context getContext2(UpgradeFragmentForPro fragmentForPro) {
-        return fragmentForPro.mContext;
-    }
-
-    public static Context getContext3(UpgradeFragmentForPro fragmentForPro) {
-        return fragmentForPro.mContext;
-    }
-
-    public static Context getContext4(UpgradeFragmentForPro fragmentForPro) {
-        return fragmentForPro.mContext;
-    }
-
     public static boolean isDataLoaded(UpgradeFragmentForPro fragmentForPro) {
         return fragmentForPro.isDataLoaded;
-    }
-
-    public static Context getContext5(UpgradeFragmentForPro fragmentForPro) {
-        return fragmentForPro.mContext;
-    }
-
-    public static Context getContext6(UpgradeFragmentForPro fragmentForPro) {
-        return fragmentForPro.mContext;
-    }
-
-    public static Context getContext7(UpgradeFragmentForPro fragmentForPro) {
-        return fragmentForPro.mContext;
     }
 
     public static void triggerShowExpiredDialog(UpgradeFragmentForPro fragmentForPro) {
         fragmentForPro.showExpiredDialog();
     }
 
-    public static Context getContext8(UpgradeFragmentForPro fragmentForPro) {
-        return fragmentForPro.mContext;
-    }
-
     public static List getPendingList(UpgradeFragmentForPro fragmentForPro) {
         return fragmentForPro.pendingList;
-    }
-
-    public static Context getContext9(UpgradeFragmentForPro fragmentForPro) {
-        return fragmentForPro.mContext;
     }
 
     public static int getCheckedCount(UpgradeFragmentForPro fragmentForPro) {
@@ -759,20 +723,8 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
         return fragmentForPro.hasError = value;
     }
 
-    public static Context getContext10(UpgradeFragmentForPro fragmentForPro) {
-        return fragmentForPro.mContext;
-    }
-
     public static int getCurrentIndex(UpgradeFragmentForPro fragmentForPro) {
         return fragmentForPro.currentIndex;
-    }
-
-    public static Context getContext11(UpgradeFragmentForPro fragmentForPro) {
-        return fragmentForPro.mContext;
-    }
-
-    public static Context getContext12(UpgradeFragmentForPro fragmentForPro) {
-        return fragmentForPro.mContext;
     }
 
     public static int setRetryCount(UpgradeFragmentForPro fragmentForPro, int value) {
@@ -799,20 +751,12 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
         return fragmentForPro.isFirstLoad = value;
     }
 
-    public static Context getContext13(UpgradeFragmentForPro fragmentForPro) {
-        return fragmentForPro.mContext;
-    }
-
     public static View getContentView(UpgradeFragmentForPro fragmentForPro) {
         return fragmentForPro.contentView;
     }
 
     public static void triggerSaveUpgradeCount(UpgradeFragmentForPro fragmentForPro) {
         fragmentForPro.saveUpgradeCount();
-    }
-
-    public static Context getContext14(UpgradeFragmentForPro fragmentForPro) {
-        return fragmentForPro.mContext;
     }
 
     public static int setPageIndex(UpgradeFragmentForPro fragmentForPro, int value) {
@@ -835,28 +779,12 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
         fragmentForPro.updateLayoutForOrientation(value);
     }
 
-    public static Context getContext15(UpgradeFragmentForPro fragmentForPro) {
-        return fragmentForPro.mContext;
-    }
-
-    public static Context getContext16(UpgradeFragmentForPro fragmentForPro) {
-        return fragmentForPro.mContext;
-    }
-
     public static List getDiagnoseSoftwareList(UpgradeFragmentForPro fragmentForPro) {
         return fragmentForPro.diagnoseSoftwareList;
     }
 
-    public static Context getContext17(UpgradeFragmentForPro fragmentForPro) {
-        return fragmentForPro.mContext;
-    }
-
     public static int setCheckedCount(UpgradeFragmentForPro fragmentForPro, int value) {
         return fragmentForPro.checkedCount = value;
-    }
-
-    public static Context getContext18(UpgradeFragmentForPro fragmentForPro) {
-        return fragmentForPro.mContext;
     }
 
     public static UpgradeListAdapter setCarSoftAdapter(UpgradeFragmentForPro fragmentForPro, UpgradeListAdapter value) {
@@ -867,56 +795,8 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
         return fragmentForPro.isDataLoaded = value;
     }
 
-    public static Context getContext19(UpgradeFragmentForPro fragmentForPro) {
-        return fragmentForPro.mContext;
-    }
-
-    public static Context getContext20(UpgradeFragmentForPro fragmentForPro) {
-        return fragmentForPro.mContext;
-    }
-
-    public static Context getContext21(UpgradeFragmentForPro fragmentForPro) {
-        return fragmentForPro.mContext;
-    }
-
-    public static Context getContext22(UpgradeFragmentForPro fragmentForPro) {
-        return fragmentForPro.mContext;
-    }
-
-    public static Context getContext23(UpgradeFragmentForPro fragmentForPro) {
-        return fragmentForPro.mContext;
-    }
-
     public static UpgradeListAdapter setDownloadableAdapter(UpgradeFragmentForPro fragmentForPro, UpgradeListAdapter value) {
         return fragmentForPro.downloadableAdapter = value;
-    }
-
-    public static Context getContext24(UpgradeFragmentForPro fragmentForPro) {
-        return fragmentForPro.mContext;
-    }
-
-    public static Context getContext25(UpgradeFragmentForPro fragmentForPro) {
-        return fragmentForPro.mContext;
-    }
-
-    public static Context getContext26(UpgradeFragmentForPro fragmentForPro) {
-        return fragmentForPro.mContext;
-    }
-
-    public static Context getContext27(UpgradeFragmentForPro fragmentForPro) {
-        return fragmentForPro.mContext;
-    }
-
-    public static Context getContext28(UpgradeFragmentForPro fragmentForPro) {
-        return fragmentForPro.mContext;
-    }
-
-    public static Context getContext29(UpgradeFragmentForPro fragmentForPro) {
-        return fragmentForPro.mContext;
-    }
-
-    public static Context getContext30(UpgradeFragmentForPro fragmentForPro) {
-        return fragmentForPro.mContext;
     }
 
     public static UpgradeListAdapter getDiagSoftAdapter(UpgradeFragmentForPro fragmentForPro) {
@@ -927,32 +807,8 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
         return fragmentForPro.handler;
     }
 
-    public static Context getContext31(UpgradeFragmentForPro fragmentForPro) {
-        return fragmentForPro.mContext;
-    }
-
-    public static Context getContext32(UpgradeFragmentForPro fragmentForPro) {
-        return fragmentForPro.mContext;
-    }
-
-    public static Context getContext33(UpgradeFragmentForPro fragmentForPro) {
-        return fragmentForPro.mContext;
-    }
-
     public static UpgradeCallback getListener(UpgradeFragmentForPro fragmentForPro) {
         return fragmentForPro.listener;
-    }
-
-    public static Context getContext34(UpgradeFragmentForPro fragmentForPro) {
-        return fragmentForPro.mContext;
-    }
-
-    public static Context getContext35(UpgradeFragmentForPro fragmentForPro) {
-        return fragmentForPro.mContext;
-    }
-
-    public static Context getContext36(UpgradeFragmentForPro fragmentForPro) {
-        return fragmentForPro.mContext;
     }
 
     public static ExpandableListView getDiagListView(UpgradeFragmentForPro fragmentForPro) {
@@ -963,16 +819,8 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
         return fragmentForPro.hasExtraTab;
     }
 
-    public static Context getContext37(UpgradeFragmentForPro fragmentForPro) {
-        return fragmentForPro.mContext;
-    }
-
     public static CommonDialog getCurrentSoft(UpgradeFragmentForPro fragmentForPro) {
         return fragmentForPro.currentSoft;
-    }
-
-    public static Context getContext38(UpgradeFragmentForPro fragmentForPro) {
-        return fragmentForPro.mContext;
     }
 
     public static List getAllSoftItems(UpgradeFragmentForPro fragmentForPro) {
@@ -983,60 +831,12 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
         return fragmentForPro.availableVersion;
     }
 
-    public static Context getContext39(UpgradeFragmentForPro fragmentForPro) {
-        return fragmentForPro.mContext;
-    }
-
-    public static Context getContext40(UpgradeFragmentForPro fragmentForPro) {
-        return fragmentForPro.mContext;
-    }
-
-    public static Context getContext41(UpgradeFragmentForPro fragmentForPro) {
-        return fragmentForPro.mContext;
-    }
-
-    public static Context getContext42(UpgradeFragmentForPro fragmentForPro) {
-        return fragmentForPro.mContext;
-    }
-
     public static UpgradeListAdapter getBuyAdapter(UpgradeFragmentForPro fragmentForPro) {
         return fragmentForPro.buyAdapter;
     }
 
-    public static Context getContext43(UpgradeFragmentForPro fragmentForPro) {
-        return fragmentForPro.mContext;
-    }
-
-    public static Context getContext44(UpgradeFragmentForPro fragmentForPro) {
-        return fragmentForPro.mContext;
-    }
-
-    public static Context getContext45(UpgradeFragmentForPro fragmentForPro) {
-        return fragmentForPro.mContext;
-    }
-
-    public static Context getContext46(UpgradeFragmentForPro fragmentForPro) {
-        return fragmentForPro.mContext;
-    }
-
     public static UpgradeListAdapter getCarSection(UpgradeFragmentForPro fragmentForPro) {
         return fragmentForPro.carSection;
-    }
-
-    public static Context getContext47(UpgradeFragmentForPro fragmentForPro) {
-        return fragmentForPro.mContext;
-    }
-
-    public static Context getContext48(UpgradeFragmentForPro fragmentForPro) {
-        return fragmentForPro.mContext;
-    }
-
-    public static Context getContext49(UpgradeFragmentForPro fragmentForPro) {
-        return fragmentForPro.mContext;
-    }
-
-    public static Context getContext50(UpgradeFragmentForPro fragmentForPro) {
-        return fragmentForPro.mContext;
     }
 
     public static UpgradeListAdapter getCarSoftAdapter(UpgradeFragmentForPro fragmentForPro) {
@@ -1047,124 +847,32 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
         return fragmentForPro.upgradeTask;
     }
 
-    public static Context getContext51(UpgradeFragmentForPro fragmentForPro) {
-        return fragmentForPro.mContext;
-    }
-
-    public static Context getContext52(UpgradeFragmentForPro fragmentForPro) {
-        return fragmentForPro.mContext;
-    }
-
-    public static Context getContext53(UpgradeFragmentForPro fragmentForPro) {
-        return fragmentForPro.mContext;
-    }
-
     public static UpgradeListAdapter getDownloadableAdapter(UpgradeFragmentForPro fragmentForPro) {
         return fragmentForPro.downloadableAdapter;
-    }
-
-    public static Context getContext54(UpgradeFragmentForPro fragmentForPro) {
-        return fragmentForPro.mContext;
     }
 
     public static boolean hasErrorFlag(UpgradeFragmentForPro fragmentForPro) {
         return fragmentForPro.hasError;
     }
 
-    public static Context getContext55(UpgradeFragmentForPro fragmentForPro) {
-        return fragmentForPro.mContext;
-    }
-
     public static boolean checkLoggedIn(UpgradeFragmentForPro fragmentForPro) {
         return fragmentForPro.isLoggedIn();
-    }
-
-    public static Context getContext56(UpgradeFragmentForPro fragmentForPro) {
-        return fragmentForPro.mContext;
-    }
-
-    public static Context getContext57(UpgradeFragmentForPro fragmentForPro) {
-        return fragmentForPro.mContext;
-    }
-
-    public static Context getContext58(UpgradeFragmentForPro fragmentForPro) {
-        return fragmentForPro.mContext;
-    }
-
-    public static Context getContext59(UpgradeFragmentForPro fragmentForPro) {
-        return fragmentForPro.mContext;
-    }
-
-    public static Context getContext60(UpgradeFragmentForPro fragmentForPro) {
-        return fragmentForPro.mContext;
     }
 
     public static ExpandableListView getFirstListView(UpgradeFragmentForPro fragmentForPro) {
         return fragmentForPro.firstListView;
     }
 
-    public static Context getContext61(UpgradeFragmentForPro fragmentForPro) {
-        return fragmentForPro.mContext;
-    }
-
-    public static Context getContext62(UpgradeFragmentForPro fragmentForPro) {
-        return fragmentForPro.mContext;
-    }
-
-    public static Context getContext63(UpgradeFragmentForPro fragmentForPro) {
-        return fragmentForPro.mContext;
-    }
-
-    public static Context getContext64(UpgradeFragmentForPro fragmentForPro) {
-        return fragmentForPro.mContext;
-    }
-
     public static MainActivity getMainActivity(UpgradeFragmentForPro fragmentForPro) {
         return fragmentForPro.mainActivity;
-    }
-
-    public static Context getContext65(UpgradeFragmentForPro fragmentForPro) {
-        return fragmentForPro.mContext;
-    }
-
-    public static Context getContext66(UpgradeFragmentForPro fragmentForPro) {
-        return fragmentForPro.mContext;
     }
 
     public static boolean isRefreshing(UpgradeFragmentForPro fragmentForPro) {
         return fragmentForPro.isRefreshing;
     }
 
-    public static Context getContext67(UpgradeFragmentForPro fragmentForPro) {
-        return fragmentForPro.mContext;
-    }
-
-    public static MainActivity getMainActivity2(UpgradeFragmentForPro fragmentForPro) {
-        return fragmentForPro.mainActivity;
-    }
-
-    public static Context getContext68(UpgradeFragmentForPro fragmentForPro) {
-        return fragmentForPro.mContext;
-    }
-
-    public static Context getContext69(UpgradeFragmentForPro fragmentForPro) {
-        return fragmentForPro.mContext;
-    }
-
     public static void triggerSendRefreshMessage(UpgradeFragmentForPro fragmentForPro) {
         fragmentForPro.sendRefreshMessage();
-    }
-
-    public static MainActivity getMainActivity3(UpgradeFragmentForPro fragmentForPro) {
-        return fragmentForPro.mainActivity;
-    }
-
-    public static Context getContext70(UpgradeFragmentForPro fragmentForPro) {
-        return fragmentForPro.mContext;
-    }
-
-    public static Context getContext71(UpgradeFragmentForPro fragmentForPro) {
-        return fragmentForPro.mContext;
     }
 
     public static List getPadDtoSoftList(UpgradeFragmentForPro fragmentForPro) {
@@ -1175,44 +883,8 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
         return fragmentForPro.serialNoText;
     }
 
-    public static Context getContext72(UpgradeFragmentForPro fragmentForPro) {
-        return fragmentForPro.mContext;
-    }
-
-    public static Context getContext73(UpgradeFragmentForPro fragmentForPro) {
-        return fragmentForPro.mContext;
-    }
-
-    public static Context getContext74(UpgradeFragmentForPro fragmentForPro) {
-        return fragmentForPro.mContext;
-    }
-
-    public static Context getContext75(UpgradeFragmentForPro fragmentForPro) {
-        return fragmentForPro.mContext;
-    }
-
-    public static Context getContext76(UpgradeFragmentForPro fragmentForPro) {
-        return fragmentForPro.mContext;
-    }
-
-    public static Context getContext77(UpgradeFragmentForPro fragmentForPro) {
-        return fragmentForPro.mContext;
-    }
-
-    public static Context getContext78(UpgradeFragmentForPro fragmentForPro) {
-        return fragmentForPro.mContext;
-    }
-
     public static TextView getScalableSoftText(UpgradeFragmentForPro fragmentForPro) {
         return fragmentForPro.scalableSoftText;
-    }
-
-    public static Context getContext79(UpgradeFragmentForPro fragmentForPro) {
-        return fragmentForPro.mContext;
-    }
-
-    public static Context getContext80(UpgradeFragmentForPro fragmentForPro) {
-        return fragmentForPro.mContext;
     }
 
     public static void triggerUpdateCheckedState(UpgradeFragmentForPro fragmentForPro) {
@@ -1223,28 +895,12 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
         return fragmentForPro.allSoftwareList;
     }
 
-    public static Context getContext81(UpgradeFragmentForPro fragmentForPro) {
-        return fragmentForPro.mContext;
-    }
-
-    public static Context getContext82(UpgradeFragmentForPro fragmentForPro) {
-        return fragmentForPro.mContext;
-    }
-
     public static boolean isAllSelected(UpgradeFragmentForPro fragmentForPro) {
         return fragmentForPro.allSelected;
     }
 
     public static void triggerUpdateUpgradeCountText(UpgradeFragmentForPro fragmentForPro) {
         fragmentForPro.updateUpgradeCountText();
-    }
-
-    public static Context getContext83(UpgradeFragmentForPro fragmentForPro) {
-        return fragmentForPro.mContext;
-    }
-
-    public static Context getContext84(UpgradeFragmentForPro fragmentForPro) {
-        return fragmentForPro.mContext;
     }
 
     public static View getContentRoot(UpgradeFragmentForPro fragmentForPro) {
@@ -1261,10 +917,6 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
 
     public static CountDownLatch getLatch(UpgradeFragmentForPro fragmentForPro) {
         return fragmentForPro.latch;
-    }
-
-    public static View getContentRoot2(UpgradeFragmentForPro fragmentForPro) {
-        return fragmentForPro.mContentView;
     }
 
     public static boolean hasExpiredSoft(UpgradeFragmentForPro fragmentForPro) {
