@@ -514,7 +514,7 @@ public class PdfSearchFragment extends BaseFragment implements MuPDFCore.Callbac
 
         // The padding is applied here only if the content view already exists.
         // onConfigurationChanged applies it again later.
-        leftPadding = (boolean) arguments.getBoolean("needLeftPadding", false);
+        leftPadding = arguments.getBoolean("needLeftPadding", false);
         if (null != mContentView && leftPadding) {
             mContentView.setPadding((int) getResources().getDimension(R.dimen.padding_left_multi_fragment), 0, 0, 0);
         }

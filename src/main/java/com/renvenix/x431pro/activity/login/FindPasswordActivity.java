@@ -394,7 +394,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 	    });
 		
 		 if(AppUtils.isPartnerLiteEdition(context)){
-	        	((View) findViewById(R.id.tips)).setVisibility(View.GONE);
+	        	findViewById(R.id.tips).setVisibility(View.GONE);
 	      }
 	}
 
@@ -402,7 +402,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 	public void onConfigurationChanged(Configuration newConfig) {
 		super.onConfigurationChanged(newConfig);
 		if(AppUtils.isPartnerLiteEdition(context)){
-         ((View) findViewById(R.id.tips)).setVisibility(View.GONE);
+         findViewById(R.id.tips).setVisibility(View.GONE);
       }
 	}
 	@Override

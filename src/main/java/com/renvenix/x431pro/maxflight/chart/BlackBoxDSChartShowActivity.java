@@ -54,11 +54,11 @@ public class BlackBoxDSChartShowActivity extends BaseActivity {
                             // Each item position appends to its own series. A position with no
                             // series yet gets a new one, inserted at that position.
                             if (i < chartDataGroups.size() && chartDataGroups.get(i) != null) {
-                                chartDataGroups.get(i).add(BlackboxDatastreamShowFragment.selectedDataGroups.get((int) index).get(i));
+                                chartDataGroups.get(i).add(BlackboxDatastreamShowFragment.selectedDataGroups.get(index).get(i));
 
                             } else {
                                 List<DsBean> list = new ArrayList<>();
-                                list.add(BlackboxDatastreamShowFragment.selectedDataGroups.get((int) index).get(i));
+                                list.add(BlackboxDatastreamShowFragment.selectedDataGroups.get(index).get(i));
                                 chartDataGroups.add(i, list);
                             }
                         }
