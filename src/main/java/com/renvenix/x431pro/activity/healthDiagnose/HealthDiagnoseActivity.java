@@ -84,7 +84,7 @@ public class HealthDiagnoseActivity extends BaseActivity implements View.OnClick
         }
         ImageView logoView = (ImageView) findViewById(R.id.image_denso_logo);
         // 0 is View.VISIBLE.
-        findViewById(R.id.view_logo).setVisibility(0);
+        findViewById(R.id.view_logo).setVisibility(View.VISIBLE);
         Animation logoAnimation = AnimationUtils.loadAnimation(this, R.anim.denso_logo_in);
         // setFillAfter keeps the logo at its final animation state during the delay that follows.
         logoAnimation.setFillAfter(true);

@@ -1,5 +1,7 @@
 package com.renvenix.x431pro.activity.healthDiagnose;
 
+import android.view.View;
+
 import com.renvenix.x431.diag.R;
 
 import common.lib.pro.module.health.HealthDiagnoseManager;
@@ -24,7 +26,7 @@ public class LogoDelayRunnable implements Runnable {
             HealthDiagnoseManager.peekInstance().getFeedbackCallback().onIndexChanged(0);
             this.listener.activity.finish();
         } else if (this.listener.activity.findViewById(R.id.view_logo) != null) {
-            this.listener.activity.findViewById(R.id.view_logo).setVisibility(8);
+            this.listener.activity.findViewById(R.id.view_logo).setVisibility(View.GONE);
             LogoAnimationListener logoAnimationListener = this.listener;
             logoAnimationListener.activity.showFragment(logoAnimationListener.bundle.getString("fragmentName"), this.listener.bundle, false);
             HealthDiagnoseActivity activity = this.listener.activity;

@@ -301,7 +301,7 @@ public class ToolsSecondFragment extends BaseFragment implements View.OnClickLis
             empty4.setLayout(1.0f, (int) this.mContext.getResources().getDimension(R.dimen.home_page_item_margin_value));
             this.displayItems.add(empty4);
             // Shown on every rebuild with no installed tools, including each resume and rotation.
-            Toast.makeText(this.mContext, R.string.tips_not_installed_all, 0).show();
+            Toast.makeText(this.mContext, R.string.tips_not_installed_all, Toast.LENGTH_SHORT).show();
         } else if (this.toolItems.size() == 1) {
             this.displayItems.add(this.toolItems.get(0));
             HomeItemView empty1 = new HomeItemView(this.mContext, true);

@@ -240,7 +240,7 @@ public class AppraiseFragment extends BaseFragment implements View.OnTouchListen
     public boolean onTouch(View view, MotionEvent motionEvent) {
         // Action 1 is ACTION_UP. Lifting the finger hides the popup; 4 is INVISIBLE.
         if (motionEvent.getAction() == 1) {
-            this.appraiseShow.setVisibility(4);
+            this.appraiseShow.setVisibility(View.INVISIBLE);
             return true;
         }
         int id = view.getId();
@@ -253,7 +253,7 @@ public class AppraiseFragment extends BaseFragment implements View.OnTouchListen
         CharSequence charSequence = textView.getText();
         this.appraiseShow.setText(charSequence);
         // 0 is VISIBLE. The popup stays shown until the finger is lifted.
-        this.appraiseShow.setVisibility(0);
+        this.appraiseShow.setVisibility(View.VISIBLE);
         return true;
     }
 }

@@ -1,6 +1,7 @@
 package com.renvenix.x431pro.activity.healthDiagnose.fragment;
 
 import android.app.Activity;
+import android.content.pm.ActivityInfo;
 import android.os.Bundle;
 import android.text.TextUtils;
 import android.view.KeyEvent;
@@ -57,8 +58,8 @@ public class HealthDensoWebFragment extends BaseWebFunctionFragment implements K
         ((BaseActivity) getActivity()).setRightTitleClickInterface(this.rightTitleClickInterface);
         resetTitleRightMenu(new int[]{R.drawable.select_right_top_btn_exit_diag});
         this.topButtonMap.put(EXIT_BUTTON, 0);
-        // 0 is SCREEN_ORIENTATION_LANDSCAPE, forced on the host activity for this page.
-        getActivity().setRequestedOrientation(0);
+        // Landscape is forced on the host activity for this page.
+        getActivity().setRequestedOrientation(ActivityInfo.SCREEN_ORIENTATION_LANDSCAPE);
     }
 
     @Override

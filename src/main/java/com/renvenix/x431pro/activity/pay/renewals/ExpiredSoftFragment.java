@@ -95,9 +95,9 @@ public class ExpiredSoftFragment extends BaseFragment implements View.OnClickLis
                 Bundle bundle1 = new Bundle();
                 bundle1.putBoolean("isFromExpired", true);
                 intent.putExtras(bundle1);
-                // 67108864 is Intent.FLAG_ACTIVITY_CLEAR_TOP, so an existing OrderBaseActivity is
-                // brought forward and the activities above it are cleared.
-                intent.setFlags(67108864);
+                // An existing OrderBaseActivity is brought forward and the activities above it are
+                // cleared.
+                intent.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);
                 this.mContext.startActivity(intent);
                 return;
             case R.id.btn_pay_latter:

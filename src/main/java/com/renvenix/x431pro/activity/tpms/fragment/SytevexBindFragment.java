@@ -198,9 +198,9 @@ public class SytevexBindFragment extends BaseFragment implements View.OnClickLis
                 this.prefs.putString("SyteVexSerialNo", this.serialItems.get(0).getPressure_serial_number());
             }
             if (this.serialItems.size() == 5) {
-                this.bindButton.setVisibility(8);
+                this.bindButton.setVisibility(View.GONE);
             } else {
-                this.bindButton.setVisibility(0);
+                this.bindButton.setVisibility(View.VISIBLE);
             }
             this.serialAdapter.setItems(this.serialItems);
         }
@@ -448,9 +448,9 @@ public class SytevexBindFragment extends BaseFragment implements View.OnClickLis
                     // Five bound serials is the most shown with binding allowed; the bind button
                     // is hidden (GONE) at that count and shown again below it.
                     if (this.serialItems.size() == 5) {
-                        this.bindButton.setVisibility(8);
+                        this.bindButton.setVisibility(View.GONE);
                     } else {
-                        this.bindButton.setVisibility(0);
+                        this.bindButton.setVisibility(View.VISIBLE);
                     }
                 } else {
                     // A successful reply with no bound serials clears the stored default so no
