@@ -265,9 +265,9 @@ public class WorkOrderListFragment extends BaseFragment {
     public final void initPageViews() {
         ArrayList<OrderInfo> first = new ArrayList<>();
         ArrayList<OrderInfo> second = new ArrayList<>();
-        ArrayList<OrderInfo> 三 = new ArrayList<>();
-        ArrayList<OrderInfo> 四 = new ArrayList<>();
-        ArrayList<OrderInfo> five = new ArrayList<>();
+        ArrayList<OrderInfo> third = new ArrayList<>();
+        ArrayList<OrderInfo> fourth = new ArrayList<>();
+        ArrayList<OrderInfo> fifth = new ArrayList<>();
         pageViews = new ArrayList<View>();
         LayoutInflater layoutInflater = getActivity().getLayoutInflater();
         /** ----------------待检查--------------- */
@@ -337,7 +337,7 @@ public class WorkOrderListFragment extends BaseFragment {
         pageView3 = layoutInflater.inflate(R.layout.ecology_workorder_list_paper, null);
         pageViews.add(pageView3);
         listPage3 = (PullToRefreshListView) pageView3.findViewById(R.id.listView);
-        adapter3 = new WorkOrderAdapter(getActivity(), 三);
+        adapter3 = new WorkOrderAdapter(getActivity(), third);
         listPage3.setAdapter(adapter3);
         listPage3.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -365,7 +365,7 @@ public class WorkOrderListFragment extends BaseFragment {
         pageView4 = layoutInflater.inflate(R.layout.ecology_workorder_list_paper, null);
         pageViews.add(pageView4);
         listPage4 = (PullToRefreshListView) pageView4.findViewById(R.id.listView);
-        adapter4 = new WorkOrderAdapter(getActivity(), 四);
+        adapter4 = new WorkOrderAdapter(getActivity(), fourth);
         listPage4.setAdapter(adapter4);
         listPage4.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
@@ -393,7 +393,7 @@ public class WorkOrderListFragment extends BaseFragment {
         pageView5 = layoutInflater.inflate(R.layout.ecology_workorder_list_paper, null);
         pageViews.add(pageView5);
         listPage5 = (PullToRefreshListView) pageView5.findViewById(R.id.listView);
-        adapter5 = new WorkOrderAdapter(getActivity(), five);
+        adapter5 = new WorkOrderAdapter(getActivity(), fifth);
         listPage5.setAdapter(adapter5);
         listPage5.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
