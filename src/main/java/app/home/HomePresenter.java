@@ -947,7 +947,7 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
         }
         String awardUploadUrl = AppUtils.getAwardUploadUrl(context);
         if (awardUploadUrl != null) {
-            NormalWebActivity.start2(activity, awardUploadUrl, context.getResources().getString(R.string.award_upload));
+            NormalWebActivity.start(activity, awardUploadUrl, context.getResources().getString(R.string.award_upload));
             ObservableDataHelper.getInstance().logEvent(AppUtils.getSerialNo(context), context.getResources().getString(R.string.award_upload));
 
         } else {
@@ -1176,7 +1176,7 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
         if (PermissionChecker.check(context, 1)) {
             String url = AppUtils.getShoppingUrl(context);
             if (url != null) {
-                NormalWebActivity.start2(activity, url,
+                NormalWebActivity.start(activity, url,
                         context.getResources().getString(R.string.mall));
                 ObservableDataHelper.getInstance().saveRecord(AppUtils.getSerialNo(context), context.getResources().getString(R.string.mall));
             } else {
@@ -3233,7 +3233,7 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
         }
         if (shopping != null) {
             String url = shopping + "&redirect=" + type.replace("MALL_TYPE_", "").toLowerCase();
-            NormalWebActivity.start2(activity, url, name);
+            NormalWebActivity.start(activity, url, name);
             ObservableDataHelper.getInstance().saveRecord(key,
                 context.getResources().getString(R.string.mall));
         } else {
@@ -3285,7 +3285,7 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
             String token = PreferenceStore.getInstance(context).getString("token");
             String videoUrl = NetworkUtils.UrlBuilder.buildUrl("http://v.vendor.example/",
                 "uid", uid, "token", token, "app", "all");
-            NormalWebActivity.start2(((Activity) context), videoUrl,
+            NormalWebActivity.start(((Activity) context), videoUrl,
                 context.getString(R.string.train_video));
         }
         ObservableDataHelper.getInstance().saveRecord(AppUtils.getSerialNo(context),
@@ -3815,7 +3815,7 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
             }
             // A null URL is only logged, so the user sees nothing happen.
             if(url!=null){
-                NormalWebActivity.start2(activity, url, title);
+                NormalWebActivity.start(activity, url, title);
                 ObservableDataHelper.getInstance().saveRecord(serialNo, context.getResources().getString(R.string.mall));
             }else{
                 Logger.e(logTag, "getShoppingUrlByKey is null");

@@ -155,7 +155,7 @@ public class HomeActionDispatcher {
 				if (PermissionChecker.check((Context) context, 1)) {
 					String communityUrl = UrlHelper.replacePlaceholders(context, autoHeadSearchUrl);
 					Logger.printf("社区：" + communityUrl);
-					NormalWebActivity.start2(context, communityUrl, title);
+					NormalWebActivity.start(context, communityUrl, title);
 					ObservableDataHelper.getInstance().saveRecord(AppUtils.getUserId((Context) context), title);
 				}
 				break;
@@ -163,7 +163,7 @@ public class HomeActionDispatcher {
 				if (PermissionChecker.check((Context) context, 1)) {
 					String customerUrl = UrlHelper.replacePlaceholders(context, autoHeadSearchUrl);
 					Logger.printf("客户管理：" + customerUrl);
-					NormalWebActivity.start2(context, customerUrl, title);
+					NormalWebActivity.start(context, customerUrl, title);
 					ObservableDataHelper.getInstance().saveRecord(AppUtils.getUserId((Context) context), title);
 				}
 				break;

@@ -18,6 +18,6 @@ public class HomeItemLauncher {
         if (activity == null || TextUtils.isEmpty(link)) {
             return;
         }
-        NormalWebActivity.start2(activity, link, name);
+        NormalWebActivity.start(activity, link, name);
     }
 }

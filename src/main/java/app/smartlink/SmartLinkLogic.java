@@ -174,7 +174,7 @@ public class SmartLinkLogic {
 			// 只记录地址，不记录含令牌的参数
 			int queryStart = url.indexOf('?');
 			Logger.debug(logTag, "url:" + (queryStart >= 0 ? url.substring(0, queryStart) : url));
-			SmartLinkActivity.start5(activity, url);
+			SmartLinkActivity.start(activity, url);
 		} catch (RequestException e) {
 			e.printStackTrace();
 		}

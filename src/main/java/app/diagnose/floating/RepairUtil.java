@@ -234,7 +234,7 @@ public class RepairUtil {
             if (testMode && TextUtils.isEmpty(PreferenceStore.getInstance(activity).getValue("user_id"))) {
                 PreferenceStore.getInstance(activity).putValue("user_id", "2300359");
             }
-            IRepairActivity.start8(activity,
+            IRepairActivity.start(activity,
                     testMode ? new String[]{
                             "B1901", "U0298", "P0078", "C1704", "C1716", "P0607"}[new Random().nextInt(6)]
                             : code,

@@ -553,7 +553,7 @@ public class AitReportFragment extends RequestBase implements View.OnClickListen
         Logger.d("haizhi", "gotoReportWeb:" + position);
         // Position comes from the item click with the header offset already removed; it must be
         // within reportList.
-        NormalWebActivity.start2(fragment.getActivity(), reportList.get(position).getReport_url(), "");
+        NormalWebActivity.start(fragment.getActivity(), reportList.get(position).getReport_url(), "");
     }
 
 }

@@ -21,6 +21,6 @@ public class RemoteReportHelper {
     }
 
     public void openReport(String url) {
-        NormalWebActivity.start2(activity, url, null);
+        NormalWebActivity.start(activity, url, null);
     }
 }

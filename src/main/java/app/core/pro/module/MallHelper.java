@@ -22,6 +22,6 @@ public class MallHelper {
             Logger.error("MallHelper", "getShoppingUrlByKey is null");
             return;
         }
-        NormalWebActivity.start2(activity, url, activity.getString(R.string.mall));
+        NormalWebActivity.start(activity, url, activity.getString(R.string.mall));
     }
 }

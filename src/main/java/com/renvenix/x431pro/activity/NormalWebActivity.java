@@ -18,7 +18,7 @@ public class NormalWebActivity extends BaseWebActivity {
     /**
      * 通用的url和title，都通过intent扩展参数
      */
-    public static void start2(Context context, String url, String title) {
+    public static void start(Context context, String url, String title) {
         // A null context or an empty url starts nothing and fails silently.
         if (context == null || TextUtils.isEmpty(url)) {
             return;
@@ -36,7 +36,7 @@ public class NormalWebActivity extends BaseWebActivity {
     }
 
     /**
-     * Same as start2, but also passes the home flag and adds SINGLE_TOP and NEW_TASK, so a
+     * Same as start, but also passes the home flag and adds SINGLE_TOP and NEW_TASK, so a
      * non-Activity context can launch it and an instance already on top is reused.
      */
     public static void startWithHome(Context context, String url, String title, boolean home) {
@@ -98,7 +98,7 @@ public class NormalWebActivity extends BaseWebActivity {
     @Override
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // The home and is_find_data extras are read only when present, so launches through start2
+        // The home and is_find_data extras are read only when present, so launches through start
         // keep the field defaults of home true and findData false.
         if (getIntent() != null && getIntent().hasExtra("home")) {
             setHome(getIntent().getBooleanExtra("home", true));

@@ -20,7 +20,7 @@ public class ReportMergeActivity extends BaseActivity {
      * The list is cast to Serializable for the extra, so the list implementation passed in must be
      * serializable.
      */
-    public static void start3(Activity ctx, List<ReportData2> reportList) {
+    public static void start(Activity ctx, List<ReportData2> reportList) {
         Intent mIntent = new Intent(ctx, ReportMergeActivity.class);
         mIntent.putExtra("reportList", (Serializable) reportList);
         // The caller's extras are recorded on the intent before launching, which SwipeBackActivity

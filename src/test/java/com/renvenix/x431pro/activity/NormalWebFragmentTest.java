@@ -36,7 +36,7 @@ public class NormalWebFragmentTest {
     public void aPageAsksBeforeItGetsTheLocation() {
         Tablet.freshStart();
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-        NormalWebActivity.start2(main, "http://localhost/map.html", "Map");
+        NormalWebActivity.start(main, "http://localhost/map.html", "Map");
         Intent started = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         NormalWebActivity web = Robolectric.buildActivity(NormalWebActivity.class, started).setup().get();
         ShadowLooper.idleMainLooper();

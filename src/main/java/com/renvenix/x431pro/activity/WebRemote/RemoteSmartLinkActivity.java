@@ -149,7 +149,7 @@ public class RemoteSmartLinkActivity extends BaseActivity {
                             // it again. A null count here would throw.
                             if (commonRemoteCount.equals("0") && smartLinkRemoteCount.equals("0")) {
                                 String url = "https://portal.example/activity/zhiyin/index.html";
-                                NormalWebActivity.start2(this, url, getString(R.string.remote_operation_guide));
+                                NormalWebActivity.start(this, url, getString(R.string.remote_operation_guide));
                             }
                         }
                     }
@@ -191,12 +191,12 @@ public class RemoteSmartLinkActivity extends BaseActivity {
             case R.id.remote_guide1:
                 url = "https://portal.example/activity/zhiyin/index.html?type=2";
                 title = getString(R.string.remote_operation_guide);
-                NormalWebActivity.start2(this, url, title);
+                NormalWebActivity.start(this, url, title);
                 break;
             case R.id.remote_guide2:
                 url = "https://portal.example/activity/zhiyin/index.html?type=1";
                 title = getString(R.string.remote_operation_guide);
-                NormalWebActivity.start2(this, url, title);
+                NormalWebActivity.start(this, url, title);
                 break;
         }
     }

@@ -19,7 +19,7 @@ import app.util5.NetworkUtils;
 public class CaldevikAftermarketActivity extends BaseWebActivity {
     public String title;
 
-    public static void start4(Activity activity, String title, String url) {
+    public static void start(Activity activity, String title, String url) {
         if (activity == null) return;
         if (!NetworkUtils.isNetworkAvailable(GDApplication.getAppContext())) {
             ToastUtils.showToast(GDApplication.getAppContext(), R.string.common_network_unavailable);

@@ -137,10 +137,10 @@ public class RepairInfoActivityEuroFragment extends BaseFragment {
 						InfoActivity.start(getActivity(), true);
 						break;
 					case 3:
-						NormalWebActivity.start2(getActivity(), "https://www.youtube.com/user/techpartner/playlists", getString(R.string.technical_video));
+						NormalWebActivity.start(getActivity(), "https://www.youtube.com/user/techpartner/playlists", getString(R.string.technical_video));
 						break;
 					case 1:
-						NormalWebActivity.start2(getActivity(), "http://www.tech-partner.example/techinfo", getString(R.string.producto_oficial));
+						NormalWebActivity.start(getActivity(), "http://www.tech-partner.example/techinfo", getString(R.string.producto_oficial));
 						break;
 					case 4:
 						// Types 4 and 0 act only when permission check 1 passes; otherwise the

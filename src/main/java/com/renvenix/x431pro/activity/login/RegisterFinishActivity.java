@@ -99,7 +99,7 @@ public class RegisterFinishActivity extends BaseActivity {
                     // the screen is still finished.
                     if (!AppUtils.isRegisterOnly(context)) {
                         if (AftermarketUtil.isRequireNew()) {
-                            CaldevikAftermarketActivity.start4(RegisterFinishActivity.this, context.getResources().getString(R.string.my_shop), "https://yz.caldevik.net/#/myshop");
+                            CaldevikAftermarketActivity.start(RegisterFinishActivity.this, context.getResources().getString(R.string.my_shop), "https://yz.caldevik.net/#/myshop");
                         }else {
                             Intent intent = new Intent("show_update");
                             sendBroadcast(intent);

@@ -391,7 +391,7 @@ public class OtherFragment extends BaseFragment {
 
     public final void openFacebookNews() {
         String newUrl = "https://news.example/";
-        NormalWebActivity.start2((Activity) mContext , newUrl , mContext.getString(R.string.product_news));
+        NormalWebActivity.start((Activity) mContext , newUrl , mContext.getString(R.string.product_news));
     }
 
 
@@ -401,7 +401,7 @@ public class OtherFragment extends BaseFragment {
      */
     public final void openTrainingVideos() {
         if(GDApplication.isProsV4() && !AppUtils.isSpecialRegion()){
-            NormalWebActivity.start2((Activity) mContext , "https://videos.example/channel/training" , mContext.getString(R.string.trainingvideos));
+            NormalWebActivity.start((Activity) mContext , "https://videos.example/channel/training" , mContext.getString(R.string.trainingvideos));
         }else{
             addFragment(TrainingVideoFragment.class.getName());
         }
@@ -468,7 +468,7 @@ public class OtherFragment extends BaseFragment {
             if (GDApplication.isEsProject()) {
                 String url = "http://docs.google.com/gview?embedded=true&url="
                         + "https://distributor.example/docs/quick-guide.pdf?lanId=1002";
-                NormalWebActivity.start2(getActivity(), url, getString(R.string.help_quick_start));
+                NormalWebActivity.start(getActivity(), url, getString(R.string.help_quick_start));
             } else {
                 PdfManuals.openPdf(getActivity(), "quickstart_", getString(R.string.help_quick_start));
             }
@@ -827,7 +827,7 @@ public class OtherFragment extends BaseFragment {
             public void onClick(View v) {
                 String url = "http://docs.google.com/gview?embedded=true&url=" +
                     "https://distributor.example/docs/catalogue.pdf?lanId=1002" ;
-                NormalWebActivity.start2(getActivity() , url , getString(R.string.product_catalogue));
+                NormalWebActivity.start(getActivity() , url , getString(R.string.product_catalogue));
             }
         });
     }

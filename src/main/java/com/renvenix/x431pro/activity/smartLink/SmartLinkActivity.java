@@ -51,7 +51,7 @@ public class SmartLinkActivity extends BaseWebActivity {
         return getString(R.string.smartlink);
     }
 
-    public static void start5(Activity act, String url) {
+    public static void start(Activity act, String url) {
         Intent intent2 = new Intent(act, SmartLinkActivity.class);
         intent2.putExtra("bundle_key_url", url);
         SwipeBackActivity.putLastActivityExtra(act, intent2);

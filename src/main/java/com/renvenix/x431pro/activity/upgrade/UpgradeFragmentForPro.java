@@ -6970,7 +6970,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                                 // returns: dealer web shop, French web payment, order-based
                                 // renewal, and then the buy-renewal flow.
                                 if (GDApplication.isDealerWebRenewal()) {
-                                    NormalWebActivity.start2(getActivity(),
+                                    NormalWebActivity.start(getActivity(),
                                             "https://www.dealer-shop.example/updates/",
                                             getString(R.string.producto_oficial));
                                     return;
@@ -6982,7 +6982,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                                         || AppUtils.isFrWebPaySerial(mContext)
                                         || AppUtils.isFrWebPayProduct(mContext))) {
                                     String url = NetworkUtils.UrlBuilder.getUrl(AppConstants.Endpoints.frRenewPay);
-                                    NormalWebActivity.start2(getActivity(), url, getString(R.string.mine_pay));
+                                    NormalWebActivity.start(getActivity(), url, getString(R.string.mine_pay));
                                     return;
                                 }
 

@@ -41,7 +41,7 @@ public class IRepairActivity extends BaseWebActivity {
     /**
      * 启动智能维修
      */
-    public static void start8(BaseActivity activity, String faultCode, String vin) {
+    public static void start(BaseActivity activity, String faultCode, String vin) {
 
         RepairUtil.logRepair("IRepairActivity.start---faultCode=" + faultCode + "  vin:" + vin);
         Intent intent = SwipeBackActivity.buildLastActivityIntent(activity);

@@ -41,7 +41,7 @@ public class DtcHelpActivity extends BaseWebActivity {
     /**
      * Opens the fault code analysis page when the network is available.
      */
-    public static void start9(Activity activity, String faultCode) {
+    public static void start(Activity activity, String faultCode) {
         // Returns silently on a null activity or empty code; only a missing network shows a toast.
         if (activity == null || TextUtils.isEmpty(faultCode)) {
             return;

@@ -95,7 +95,7 @@ public class AdasSecondaryPageFragment extends BaseFragment implements AdapterVi
                 dataHelper.openGuide(getActivity(), adasDataModel.getFileNameFormat());
                 break;
             case 2:
-                NormalWebActivity.start2(getActivity(), adasDataModel.getUrl(), adasDataModel.getShowText());
+                NormalWebActivity.start(getActivity(), adasDataModel.getUrl(), adasDataModel.getShowText());
                 break;
             case 3:
                 Bundle bundle = new Bundle();

@@ -1253,7 +1253,7 @@ public class AdasSysListTopViewFragment extends BaseDiagnoseFragment implements 
             } else if (DeviceCapability.isDtcHelpMode()) {
                 String dtcDetail = buildFaultTitle(true, systemId, faultCodeIndex);
                 EventStats.reportEvent(mContext, dtcDetail);
-                DtcHelpActivity.start9(getActivity(), dtcDetail);
+                DtcHelpActivity.start(getActivity(), dtcDetail);
             } else {
                 openFaultHelp(systemId, faultCodeIndex);
             }

@@ -411,7 +411,7 @@ public class DiagnosticPlanFragment extends BaseDiagnoseFragment {
                 ContentLoader contentLoader = new ContentLoader(mContext);
                 try {
                     String url = contentLoader.loadHelpUrl(item.getHelp());
-                    NormalWebActivity.start2(getActivity(), url, mContext.getResources().getString(R.string.onlinehelp_title));
+                    NormalWebActivity.start(getActivity(), url, mContext.getResources().getString(R.string.onlinehelp_title));
                 } catch (RequestException e) {
                     e.printStackTrace();
                 }
@@ -422,7 +422,7 @@ public class DiagnosticPlanFragment extends BaseDiagnoseFragment {
                         ContentLoader contentLoader = new ContentLoader(mContext);
                         try {
                             String url = contentLoader.loadHelpUrl(item.getHelp());
-                            NormalWebActivity.start2(getActivity(), url, mContext.getResources().getString(R.string.onlinehelp_title));
+                            NormalWebActivity.start(getActivity(), url, mContext.getResources().getString(R.string.onlinehelp_title));
                         } catch (RequestException e) {
                             e.printStackTrace();
                         }

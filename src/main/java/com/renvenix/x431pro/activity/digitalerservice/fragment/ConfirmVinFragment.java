@@ -113,7 +113,7 @@ public class ConfirmVinFragment extends BaseFragment implements View.OnClickList
                         // page, depending on AppUtils.shouldOpenInBrowser.
                         DeviceModelUtils.openInBrowser(getActivity(), Uri.parse(result.getUrl()));
                     } else {
-                        NormalWebActivity.start2(mContext, result.getUrl(), getString(R.string.digitaler_service));
+                        NormalWebActivity.start(mContext, result.getUrl(), getString(R.string.digitaler_service));
                     }
                 } else {
                     LoadingDialog2.dismissAll(mContext);

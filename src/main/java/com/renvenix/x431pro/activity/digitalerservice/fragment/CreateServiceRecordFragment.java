@@ -144,7 +144,7 @@ public class CreateServiceRecordFragment extends BaseFragment implements View.On
                     if (AppUtils.shouldOpenInBrowser(mContext)) {
                         DeviceModelUtils.openInBrowser(getActivity(), Uri.parse(result.getUrl()));
                     } else {
-                        NormalWebActivity.start2(mContext, result.getUrl(), getString(R.string.digitaler_service));
+                        NormalWebActivity.start(mContext, result.getUrl(), getString(R.string.digitaler_service));
                     }
                 } else {
                     ToastUtils.showToast(mContext, result.getMessage());

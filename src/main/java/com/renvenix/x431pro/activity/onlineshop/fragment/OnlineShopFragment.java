@@ -66,7 +66,7 @@ public class OnlineShopFragment extends MutiIconFragment {
                 } else if("IT".equalsIgnoreCase(LocaleUtils.getCountryCode())){
                     url =NetworkUtils.UrlBuilder.build(AppConstants.Endpoints.euroShopItaly);
                 }
-                NormalWebActivity.start2(getActivity(), url, getString(com.renvenix.x431.diag.R.string.launch_europe_shop));
+                NormalWebActivity.start(getActivity(), url, getString(com.renvenix.x431.diag.R.string.launch_europe_shop));
             }
         });
         icons.add(europeShop);

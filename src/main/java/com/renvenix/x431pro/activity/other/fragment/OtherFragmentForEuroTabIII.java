@@ -96,7 +96,7 @@ public class OtherFragmentForEuroTabIII extends MutiIconFragment {
 				// French users get a web page from the French endpoint; every other language uses
 				// the presenter's news screen.
 				if ("fr".equalsIgnoreCase(LocaleUtils.getLanguage())) {
-					NormalWebActivity.start2(getActivity(),
+					NormalWebActivity.start(getActivity(),
 							NetworkUtils.UrlBuilder.getUrl(AppConstants.Endpoints.productConsultationFr),
 							getString(R.string.product_consultation));
 				} else {
