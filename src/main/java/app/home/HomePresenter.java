@@ -869,6 +869,7 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
         return presenter.messageDialog;
     }
 
+    /** The key of the card being replaced while the home page is edited; null otherwise. */
     public static String getLastTag(HomePresenter presenter) {
         return presenter.lastTag;
     }
@@ -1969,7 +1970,7 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
                     List<HomeItem> itemList;
                     // A non-null value means the home page is in edit mode and this tap replaces
                     // an existing card; otherwise the tap simply opens the item.
-                    if (HomePresenter.getSerialNoValue(HomePresenter.this) != null) {
+                    if (HomePresenter.getLastTag(HomePresenter.this) != null) {
                         Context ctx = HomePresenter.getContext(HomePresenter.this);
                         String file_path = NetworkUtils.getHomeConfigPath(ctx);
                         String fileName;
@@ -2008,12 +2009,12 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
                         }
 
                         // Swaps the resource entry name of the item being replaced (the value read
-                        // through getSerialNoValue, parsed as a resource id) for the entry name of
+                        // through getLastTag, parsed as a resource id) for the entry name of
                         // the tapped item. Only the first match's text is changed by replace, but
                         // every occurrence is replaced, so duplicates in the saved list would all
                         // be swapped. A non-numeric value makes parseInt throw here.
                         strResult = strResult.replace(ctx.getResources().
-                                        getResourceEntryName(Integer.parseInt(HomePresenter.getSerialNoValue(HomePresenter.this))),
+                                        getResourceEntryName(Integer.parseInt(HomePresenter.getLastTag(HomePresenter.this))),
                                 ctx.getResources().
                                         getResourceEntryName(adapter.getItems().get(paramInt).getResId()));
                         ConfigFileHelper.writeBytesToFile(strResult.getBytes(),
@@ -5547,11 +5548,6 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
 
     public void onDestroyLogic() {
         unregisterReceivers();
-    }
-
-    /** The key of the card being replaced while the home page is edited; null otherwise. */
-    public static String getSerialNoValue(HomePresenter presenter) {
-        return presenter.lastTag;
     }
 
     // ---- guards and trial continuations
