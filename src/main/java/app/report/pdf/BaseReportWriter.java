@@ -162,7 +162,7 @@ public class BaseReportWriter {
     public boolean chineseLocale;
     public boolean englishLocale;
     public boolean aidVersion;
-    public boolean systemName;
+    public boolean hasJsonReport;
     public boolean isPlainReport;
     public boolean normalTipShown;
     public boolean flag;

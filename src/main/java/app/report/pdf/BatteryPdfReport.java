@@ -51,11 +51,11 @@ public class BatteryPdfReport extends PdfReportWriter {
             // The flag set here is kept on the instance and read again by canRender, so this
             // method must run before canRender. A non-empty JSON path selects the JSON layout, and
             // an empty or missing path selects the BatteryInfo bean layout.
-            systemName = !TextUtils.isEmpty(reportData.getBatteryReportJSONFilePathName());
+            hasJsonReport = !TextUtils.isEmpty(reportData.getBatteryReportJSONFilePathName());
             addOverviewSection(context, reportData, false);
             // In the JSON layout a plain spacer replaces the header block. In the bean layout the
             // header block is drawn.
-            if (systemName) {
+            if (hasJsonReport) {
                 addSpacer(100, 10, 1, ReportStyles.defaultStyle, 5, 5);
             } else {
                 addDividerLine(context);
@@ -63,7 +63,7 @@ public class BatteryPdfReport extends PdfReportWriter {
             appendVehicleInfo(context, reportData);
             // The same flag chooses the closing element: a spacer for the JSON layout, or a bottom
             // spacer at 98 for the bean layout.
-            if (systemName) {
+            if (hasJsonReport) {
                 addSpacer(100, 10, 1, ReportStyles.defaultStyle, 5, 5);
             } else {
                 addBottomSpacer(context, 98.0F);
@@ -950,7 +950,7 @@ public class BatteryPdfReport extends PdfReportWriter {
         try {
             // This relies on the flag set in isReportEnabled. A repairType of -1 is passed to both
             // builders.
-            if (systemName) {
+            if (hasJsonReport) {
                 buildJsonReport(reportContext, reportData, -1);
             } else {
                 buildBatteryInfoReport(reportContext, reportData, -1);
