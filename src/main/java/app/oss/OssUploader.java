@@ -27,7 +27,7 @@ public class OssUploader {
 	public ConfigStore credentialStore;
 	public static String bucketName = "ecologyimg";
 	public static String endpoint ="https://oss-cn-shenzhen.aliyuncs.com";
-	public ShopInfoRequester dataStore;
+	public ShopInfoRequester shopInfoRequester;
 	public OssUploader(UploadCallback callback) {
 		this.callback = callback;
 		initOss();
@@ -35,7 +35,7 @@ public class OssUploader {
 
 	public void initOss() {
 		if (this.ossClient == null) {
-			this.dataStore = new ShopInfoRequester(GDApplication.getAppContext());
+			this.shopInfoRequester = new ShopInfoRequester(GDApplication.getAppContext());
 			this.credentialStore = ConfigStore.getInstance(GDApplication.getAppContext());
 			String ossCredential = null;
 			try {
@@ -55,7 +55,7 @@ public class OssUploader {
 				@Override
 				public OSSFederationToken getFederationToken() throws ClientException {
 					try {
-						JsonResponse response = dataStore.requestCredentials();
+						JsonResponse response = shopInfoRequester.requestCredentials();
 						if(response.isSuccess()){
 							HashMap<String, Object> item = (HashMap<String, Object>) response.getData();
 							Object status = item != null ? item.get("StatusCode") : null;

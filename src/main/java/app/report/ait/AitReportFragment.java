@@ -56,7 +56,7 @@ public class AitReportFragment extends RequestBase implements View.OnClickListen
     public String userId = "";
     public PreferenceStore prefs;
     public int reportType = 1;//默认查询flash报告
-    public FlashDeviceService historyLoader;
+    public FlashDeviceService flashDeviceService;
     public AitReportService reportApi;
 
     public AitReportFragment(Context context, BaseFragment fragment, int reportType){
@@ -126,8 +126,8 @@ public class AitReportFragment extends RequestBase implements View.OnClickListen
                 reportApi = new AitReportService(context);
             }
 
-            if(historyLoader == null){
-                historyLoader = new FlashDeviceService(context);
+            if(flashDeviceService == null){
+                flashDeviceService = new FlashDeviceService(context);
             }
 
             if (prefs == null) {
@@ -432,9 +432,9 @@ public class AitReportFragment extends RequestBase implements View.OnClickListen
             case 24839:
                 return loadLocalSerialNumbers();
             case 24840:
-                return historyLoader.getBoundFlashDevices(userId);
+                return flashDeviceService.getBoundFlashDevices(userId);
             case 24841:
-                return historyLoader.getBoundFlashDevices(userId);
+                return flashDeviceService.getBoundFlashDevices(userId);
         }
         // An unhandled request code returns the string "null", which onSuccess ignores because its
         // switch has no matching case.
