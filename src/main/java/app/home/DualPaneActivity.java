@@ -322,7 +322,7 @@ public abstract class DualPaneActivity extends BaseActivity
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_layout);
         PowerManager pm  = (PowerManager) this
-            .getSystemService("power");
+            .getSystemService(Context.POWER_SERVICE);
         initViews();
     }
 
