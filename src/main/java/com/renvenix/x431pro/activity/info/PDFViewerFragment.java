@@ -643,7 +643,7 @@ public class PDFViewerFragment extends BaseFragment implements View.OnClickListe
 		return currentPage;
 	}
 
-	public static int getPageCount4(PDFViewerFragment pdfViewerFragment) {
+	public static int getPageCount(PDFViewerFragment pdfViewerFragment) {
 		return pdfViewerFragment.pageCount;
 	}
 
