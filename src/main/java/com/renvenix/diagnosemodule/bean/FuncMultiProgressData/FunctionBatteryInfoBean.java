@@ -323,8 +323,7 @@ public class FunctionBatteryInfoBean extends FunctionBasicBean {
         }
         // Divides with scale 3 and rounding mode 4, which is half-up: a sum of 10 over 3 refreshes
         // gives "3.333".
-        String str = String.valueOf(new BigDecimal(Double.toString(value_all)).divide(new BigDecimal(Double.toString(n_RefreshTimes)), 3, 4));
-        return str;
+        return String.valueOf(new BigDecimal(Double.toString(value_all)).divide(new BigDecimal(Double.toString(n_RefreshTimes)), 3, 4));
     }
 
     /** 返回平均值 */

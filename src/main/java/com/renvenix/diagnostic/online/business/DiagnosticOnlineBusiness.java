@@ -285,11 +285,9 @@ public class DiagnosticOnlineBusiness {
 			httpRequest.setReturnFilePath(returnFilePath);
 			httpRequest.setHeaders(headers);
 			HttpResponse2 httpResponse = sendHttpRequest(httpRequest);
-			String resultJson = ResponseConverter.toJson(httpResponse);
-			return resultJson;
+			return ResponseConverter.toJson(httpResponse);
 		} catch (Throwable e) {
-			String resultJson = ResponseConverter.exceptionToJson(e);
-			return resultJson;
+			return ResponseConverter.exceptionToJson(e);
 		}
 	}
 
@@ -313,11 +311,9 @@ public class DiagnosticOnlineBusiness {
 			httpRequest.setExpectReturnType(returnType);
 			httpRequest.setReturnFilePath(returnFilePath);
 			HttpResponse2 httpResponse = sendHttpRequest(httpRequest);
-			String resultJson = ResponseConverter.toJson(httpResponse);
-			return resultJson;
+			return ResponseConverter.toJson(httpResponse);
 		} catch (Throwable e) {
-			String resultJson = ResponseConverter.exceptionToJson(e);
-			return resultJson;
+			return ResponseConverter.exceptionToJson(e);
 		}
 
 	}
@@ -622,8 +618,7 @@ public class DiagnosticOnlineBusiness {
 				return resultJson;
 			}
 		} catch (Throwable e) {
-			String resultJson = ResponseConverter.exceptionToJson(e);
-			return resultJson;
+			return ResponseConverter.exceptionToJson(e);
 		}
 	}
 
@@ -735,8 +730,7 @@ public class DiagnosticOnlineBusiness {
 									.append("\"");
 						}
 						tocJsonStrBuf.append("]").append("}");
-						String resultJson = tocJsonStrBuf.toString();
-						return resultJson;
+						return tocJsonStrBuf.toString();
 					} else {
 						StringBuilder tocJsonStrBuf = new StringBuilder(
 								2000);
@@ -831,8 +825,7 @@ public class DiagnosticOnlineBusiness {
 											.getRequestType());
 				}
 			} catch (Throwable e) {
-				String resultJson = ResponseConverter.exceptionToJson(e);
-				return resultJson;
+				return ResponseConverter.exceptionToJson(e);
 			}
 		}
 	}
@@ -1061,8 +1054,7 @@ public class DiagnosticOnlineBusiness {
 		} catch (Throwable e) {
 			logger.fatalException("DiagnosticOnlineBusiness.send"
 					+ ": dosHttpRequestBufferStr=" + dosHttpRequestBufferStr, e);
-			String resultJson = ResponseConverter.exceptionToJson(e);
-			return resultJson;
+			return ResponseConverter.exceptionToJson(e);
 		}
 	}
 

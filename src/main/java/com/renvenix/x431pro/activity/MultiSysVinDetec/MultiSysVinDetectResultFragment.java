@@ -48,8 +48,7 @@ public class MultiSysVinDetectResultFragment extends BaseDiagnoseFragment {
 
 	@Override
 	public View onCreateFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.activity_multi_sys_vin_detec_result, container, false);
-		return view;
+		return inflater.inflate(R.layout.activity_multi_sys_vin_detec_result, container, false);
 	}
 
 	public void initViews() {

@@ -61,8 +61,7 @@ public class APKDownloadFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public View onCreateFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_apkdownload, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_apkdownload, container, false);
     }
 
     public final void initViews() {

@@ -269,8 +269,7 @@ public class RepairInfoFragmentEuroDiag extends BaseFragment {
 
     @Override
     public View onCreateFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        final View rootView = inflater.inflate(R.layout.layout_fragment_linear_container, container, false);
-        return rootView;
+        return inflater.inflate(R.layout.layout_fragment_linear_container, container, false);
     }
 
     @Override

@@ -27,8 +27,7 @@ public class RepairHelpFragment extends BaseFragment implements View.OnClickList
 	@Override
 	public View onCreateFragmentView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.layout_repairhelp, container, false);
-		return v;
+		return inflater.inflate(R.layout.layout_repairhelp, container, false);
 	}
 
 	private void initViews() {

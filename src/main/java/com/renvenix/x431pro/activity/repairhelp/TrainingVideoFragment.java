@@ -44,8 +44,7 @@ public class TrainingVideoFragment extends BaseFragment{
 	@Override
 	public View onCreateFragmentView(LayoutInflater inflater, ViewGroup container,
 			Bundle savedInstanceState) {
-		View v = inflater.inflate(R.layout.home_page_activity, container, false);
-		return v;
+		return inflater.inflate(R.layout.home_page_activity, container, false);
 	}
 	
 	@Override

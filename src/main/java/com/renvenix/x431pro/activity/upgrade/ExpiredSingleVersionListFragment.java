@@ -198,8 +198,7 @@ public class ExpiredSingleVersionListFragment extends BaseFragment {
 	@Override
 	public View onCreateFragmentView(LayoutInflater inflater,
 			ViewGroup container, Bundle savedInstanceState) {
-		View view = inflater.inflate(R.layout.expired_single_version_list_layout, container, false);
-		return view;
+		return inflater.inflate(R.layout.expired_single_version_list_layout, container, false);
 	}
 
 	@Override

@@ -99,9 +99,7 @@ public class DiagnoseCommunityActivity extends BaseWebActivity {
         String sign = "&sign=" + signStringEncodeMD5;
 
         // The fragment must follow the sign, or the server would see it as part of the query.
-        String url = host + "?" + params + sign + "#/index/new";
-
-        return url;
+        return host + "?" + params + sign + "#/index/new";
     }
 
 }

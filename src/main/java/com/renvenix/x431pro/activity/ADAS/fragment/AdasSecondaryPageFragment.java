@@ -73,8 +73,7 @@ public class AdasSecondaryPageFragment extends BaseFragment implements AdapterVi
 
     @Override
     public View onCreateFragmentView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
-        View view = inflater.inflate(R.layout.fragment_adas_secondary_page, container, false);
-        return view;
+        return inflater.inflate(R.layout.fragment_adas_secondary_page, container, false);
     }
 
     @Override

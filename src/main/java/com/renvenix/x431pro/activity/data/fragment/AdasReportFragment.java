@@ -971,8 +971,7 @@ public class AdasReportFragment extends BaseFragment implements ViewPager.OnPage
 
         public final boolean isChecked(int position) {
             // An empty or null list reports unchecked instead of indexing into it.
-            boolean isChecked = (reports != null && reports.size() > 0) ? reports.get(position).isCheck() : false;
-            return isChecked;
+            return (reports != null && reports.size() > 0) ? reports.get(position).isCheck() : false;
         }
 
         /**
