@@ -1,6 +1,5 @@
 package abbi.io.abbisdk;
 
-// Written for the abbi part from its callers.
 /** Which SDK services run: a bit set built from the flag constants. */
 public class ABBIFlags {
 

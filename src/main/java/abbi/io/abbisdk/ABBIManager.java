@@ -11,7 +11,6 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
-// Written for the abbi part from its callers.
 /**
  * The SDK's state behind the ABBI facade: the app and its keys, the user and its attributes, the
  * flags and listeners. What it starts or changes is announced on the EventBus, where the

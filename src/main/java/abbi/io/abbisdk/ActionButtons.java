@@ -2,7 +2,6 @@ package abbi.io.abbisdk;
 
 import android.view.View;
 
-// Written for the abbi part from its callers; members are added from what they use.
 public class ActionButtons {
 
     /** One action of a side view: its label, icon and what a tap does. */

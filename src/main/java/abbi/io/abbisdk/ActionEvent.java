@@ -2,7 +2,6 @@ package abbi.io.abbisdk;
 
 import android.os.Bundle;
 
-// Written for the abbi part from its callers.
 /** A message for the presenter hub's panels: its type and the values that go with it. */
 public class ActionEvent implements OverlayDataPayload {
 

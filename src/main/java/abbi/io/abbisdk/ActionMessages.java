@@ -2,7 +2,6 @@ package abbi.io.abbisdk;
 
 import android.os.Bundle;
 
-// Written for the abbi part from its callers.
 /** Builds the ActionEvents the capture and preview presenters send to the hub. */
 public class ActionMessages {
 

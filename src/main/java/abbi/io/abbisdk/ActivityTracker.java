@@ -7,7 +7,6 @@ import android.os.Bundle;
 
 import java.lang.ref.WeakReference;
 
-// Written for the abbi part from its callers.
 /**
  * Follows the app's activities (registered on the Application by ABBIManager.start) and holds the
  * configuration the SDK fetched for this app.

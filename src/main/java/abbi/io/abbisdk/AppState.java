@@ -1,6 +1,5 @@
 package abbi.io.abbisdk;
 
-// Written for the abbi part from its callers.
 /** Run-time switches of the SDK: preview, offline, capping, a form being submitted. */
 public class AppState {
 

@@ -1,6 +1,5 @@
 package abbi.io.abbisdk;
 
-// Written for the abbi part from its callers.
 /** Names under which the SDK's images are kept in the assets cache (ImageLoader2). */
 public class AssetKeys {
     public static final String NODE_STEP_ICON = "node_step";

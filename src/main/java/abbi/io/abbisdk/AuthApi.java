@@ -6,7 +6,6 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-// Written for the abbi part from its callers; members are added from what they use.
 /**
  * The service of the saved power-mode login (its app URL and token, see UserSession): whether a
  * token is still alive (whoAmI), and plain GET requests for the SDK's other calls. The paths are

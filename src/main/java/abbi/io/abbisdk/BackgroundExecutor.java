@@ -4,7 +4,6 @@ import java.util.concurrent.Executors;
 import java.util.concurrent.ScheduledExecutorService;
 import java.util.concurrent.TimeUnit;
 
-// Written for the abbi part from its callers.
 /** One background thread pool for the SDK's work off the main thread. */
 public class BackgroundExecutor {
 

@@ -10,7 +10,6 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-// Written for the abbi part from its callers.
 /**
  * A panel shown beside the app: a header with an icon, a main title and a title line, and a
  * container that subclasses fill. Subclasses may give their own icon and main title.

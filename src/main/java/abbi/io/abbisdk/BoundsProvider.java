@@ -2,7 +2,6 @@ package abbi.io.abbisdk;
 
 import android.view.View;
 
-// Written for the abbi part from its callers; members are added from what they use.
 /** A view's path in its window, as recorded in and matched against element descriptions. */
 public class BoundsProvider {
 

@@ -6,7 +6,6 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
-// Written for the abbi part from its callers; members are added from what they use.
 /** The campaigns of a list that the SDK configuration's exclusion list names by id. */
 public class CampaignFilter {
 

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import org.json.JSONObject;
 
-// Written for the abbi part from its callers; members are added from what they use.
 /**
  * Which campaigns were shown in this session and the one before, the screen the app is on, and
  * the campaign events on their way out. Shown campaigns are kept per session counter in the

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import java.util.List;
 
-// Written for the abbi part from its callers; members are added from what they use.
 /** The campaigns of the account, one name a row. */
 public class CampaignListAdapter extends FilterableAdapter {
 

@@ -2,7 +2,6 @@ package abbi.io.abbisdk;
 
 import java.util.HashMap;
 
-// Written for the abbi part from its callers; members are added from what they use.
 /**
  * What a capture produced, presented to the editor: the captured element(s) as JSON, their text,
  * the kind of capture, the experience item it was made for, and the captured images by key.

@@ -17,7 +17,6 @@ import java.util.concurrent.CopyOnWriteArrayList;
 
 import abbi.io.abbisdk.jsbridge.WMJsBridgeInterface;
 
-// Written for the abbi part from its callers; members are added from what they use.
 /**
  * Captures elements of the web pages shown in the app's WebViews. It asks the page itself
  * (evaluateJavascript) for the element at a point, under a selector, or above the last one, and

@@ -2,7 +2,6 @@ package abbi.io.abbisdk;
 
 import java.util.HashMap;
 
-// Written for the abbi part from its callers; members are added from what they use.
 /**
  * Back to the preview of a smart walk-thru after a step was captured: the preview at the step,
  * with whether the capture was written and the step thumbnails taken so far.

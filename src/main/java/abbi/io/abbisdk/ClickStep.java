@@ -2,7 +2,6 @@ package abbi.io.abbisdk;
 
 import android.view.View;
 
-// Written for the abbi part from its callers; members are added from what they use.
 /**
  * Taps the step's element for the user. Until the element is on screen the step asks to be run
  * again; a step without an element just moves on.

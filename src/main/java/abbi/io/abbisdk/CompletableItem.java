@@ -2,7 +2,6 @@ package abbi.io.abbisdk;
 
 import org.json.JSONObject;
 
-// Written for the abbi part from its callers; members are added from what they use.
 /** An item of an onboarding list that the user completes; its completion rule is a property. */
 public class CompletableItem extends ContainerElement {
 

@@ -2,7 +2,6 @@ package abbi.io.abbisdk;
 
 import org.json.JSONObject;
 
-// Written for the abbi part from its callers; members are added from what they use.
 /** How a done item of an onboarding list is shown: skipped (struck through) and the alpha of its text. */
 public class CompletionRule {
 

@@ -2,7 +2,6 @@ package abbi.io.abbisdk;
 
 import org.json.JSONObject;
 
-// Written for the abbi part from its callers.
 /** Builds a layout's ComponentModel from the style object the campaign carries. */
 public class ComponentFactory {
 

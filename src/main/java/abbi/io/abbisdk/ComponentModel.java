@@ -2,7 +2,6 @@ package abbi.io.abbisdk;
 
 import org.json.JSONObject;
 
-// Written for the abbi part from its callers.
 /** The style of a promotion's layout, read from its "style" object (see ComponentFactory). */
 public class ComponentModel {
 

@@ -1,6 +1,5 @@
 package abbi.io.abbisdk;
 
-// Written for the abbi part from its callers; members are added from what they use.
 /** A step that only shows its page; once the user has gone past it the flow moves on. */
 public class ContinueStep implements Step {
 

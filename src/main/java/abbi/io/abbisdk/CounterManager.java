@@ -9,7 +9,6 @@ import java.util.Map;
 
 import abbi.io.abbisdk.model.WMPromotionObject;
 
-// Written for the abbi part from its callers; members are added from what they use.
 /**
  * The session's campaign decisions: the promotion manager of the last fetch, the campaigns and
  * the launcher presented in this session, and how often each campaign was shown in it. A launcher

@@ -4,7 +4,6 @@ import android.text.TextUtils;
 
 import abbi.io.abbisdk.model.WMPromotionObject;
 
-// Written for the abbi part from its callers; members are added from what they use.
 /**
  * What a tapped CTA does. The SDK's own abbi:// actions: cancel, the dismissals close, never and
  * maybe, ok (done); connect links (abbi://connect?id=..., abbi://connect_swt?id=...) open another

@@ -5,7 +5,6 @@ import android.view.Gravity;
 import android.view.View;
 import android.widget.ImageView;
 
-// Written for the abbi part from its callers; members are added from what they use.
 /** The close icon of a campaign: a tap closes the campaign (CTA -1, abbi://close). */
 public class CtaView extends android.widget.FrameLayout {
 

@@ -14,7 +14,6 @@ import org.json.JSONObject;
 
 import abbi.io.abbisdk.model.WMPromotionObject;
 
-// Written for the abbi part from its callers; members are added from what they use.
 /**
  * Builds the views of a campaign: its close icon, one view per content element (text, image or
  * button; a button's tap is its CTA), and the style of its layout and shadow.

@@ -1,5 +1,4 @@
 package abbi.io.abbisdk;
 
-// Written for the abbi part from its callers; members are added from what they use.
 public class CurrentObjectCell extends ObjectCell {
 }

@@ -5,7 +5,6 @@ import android.content.SharedPreferences;
 
 import org.json.JSONObject;
 
-// Written for the abbi part from its callers.
 /** The SDK's persistent key-value store (one SharedPreferences file). */
 public class DataStore {
 

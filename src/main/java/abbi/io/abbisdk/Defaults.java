@@ -1,6 +1,5 @@
 package abbi.io.abbisdk;
 
-// Written for the abbi part from its callers.
 /** Default colours and theme of the SDK's own dialogs and overlays. */
 public class Defaults {
     public static final String DIVIDER_COLOR = "#DDDDDD";

@@ -3,7 +3,6 @@ package abbi.io.abbisdk;
 import android.content.Context;
 import android.widget.FrameLayout;
 
-// Written for the abbi part from its callers; members are added from what they use.
 public class DirectionalLayout {
 
     /** A view that enters from the side it is attached to; it fades in slower than others. */

@@ -2,7 +2,6 @@ package abbi.io.abbisdk;
 
 import java.util.List;
 
-// Written for the abbi part from its callers; members are added from what they use.
 /**
  * Rule conditions on a tracked element, named by its id as the one argument: whether it is on
  * screen (active), shown now, was shown (shown or dismissed since), is or was interacted with

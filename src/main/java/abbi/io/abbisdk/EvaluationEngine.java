@@ -2,7 +2,6 @@ package abbi.io.abbisdk;
 
 import abbi.io.abbisdk.model.WMPromotionObject;
 
-// Written for the abbi part from its callers; members are added from what they use.
 /**
  * Whether a campaign's audience rule holds now: the campaign's "segment" expression (key of this
  * build) with its getters resolved, evaluated as a rule; a campaign without one is for everyone.

@@ -1,6 +1,5 @@
 package abbi.io.abbisdk;
 
-// Written for the abbi part from its callers; members are added from what they use.
 /** The step that ends the walkthrough: it names no next step. */
 public class ExitStep implements Step {
 

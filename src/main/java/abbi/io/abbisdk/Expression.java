@@ -2,7 +2,6 @@ package abbi.io.abbisdk;
 
 import java.util.List;
 
-// Written for the abbi part from its callers.
 /** A function of an expression: how many arguments it takes, and what they resolve to. */
 public abstract class Expression {
 

@@ -6,7 +6,6 @@ import android.text.TextUtils;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-// Written for the abbi part from its callers; members are added from what they use.
 /**
  * The goals reached on this device: every goal the SDK sends (bus key walkme.sdk.GOAL_SENT) is
  * kept with its time and source in the user store, and the onboarding-list items each goal

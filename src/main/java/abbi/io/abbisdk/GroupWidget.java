@@ -6,7 +6,6 @@ import java.util.List;
 
 import org.json.JSONObject;
 
-// Written for the abbi part from its callers; members are added from what they use.
 /** A widget that holds others, under its "widgets" key. */
 public class GroupWidget extends Widget {
 

@@ -10,7 +10,6 @@ import android.graphics.PorterDuffXfermode;
 import android.graphics.RectF;
 import android.graphics.drawable.Drawable;
 
-// Written for the abbi part from its callers.
 /**
  * The dimmed background of an overlay with the spotlight cut out of it. It is set as the overlay's
  * background (ViewUtils.attachHighlight), and redrawn when the target moves.

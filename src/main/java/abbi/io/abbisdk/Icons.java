@@ -1,6 +1,5 @@
 package abbi.io.abbisdk;
 
-// Written for the abbi part from its callers.
 /** Drawable ids of the icons the SDK's own screens show. */
 public class Icons {
     public static final int APP_ICON = android.R.drawable.sym_def_app_icon;

@@ -13,7 +13,6 @@ import android.widget.ImageView;
 
 import java.io.ByteArrayOutputStream;
 
-// Written for the abbi part from its callers; members are added from what they use.
 /** Screen images for captures and the icons of the SDK's own screens. */
 public class ImageUtils2 {
 

@@ -3,7 +3,6 @@ package abbi.io.abbisdk;
 import android.content.Context;
 import android.content.SharedPreferences;
 
-// Written for the abbi part from its callers.
 /**
  * Named persistent stores (one SharedPreferences file per store name) for the SDK's counters and
  * caches, and whether the app is in the background.

@@ -11,7 +11,6 @@ import java.lang.ref.WeakReference;
 import java.util.HashMap;
 import java.util.Map;
 
-// Written for the abbi part from its callers.
 /**
  * Watches an activity's visible frame to tell its listeners when the soft keyboard shows or hides,
  * and how tall it is.

@@ -6,7 +6,6 @@ import android.view.ViewGroup;
 
 import java.lang.ref.WeakReference;
 
-// Written for the abbi part from its callers.
 /** Where views sit on screen and in their window. */
 public class LayoutUtils extends ViewUtils {
 

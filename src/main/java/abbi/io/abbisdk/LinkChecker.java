@@ -1,6 +1,5 @@
 package abbi.io.abbisdk;
 
-// Written for the abbi part from its callers.
 /** Tells the SDK's own links apart: abbi:// deep links and .../promotion/<id> links. */
 public class LinkChecker {
 

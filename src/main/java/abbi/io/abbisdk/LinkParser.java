@@ -2,7 +2,6 @@ package abbi.io.abbisdk;
 
 import android.net.Uri;
 
-// Written for the abbi part from its callers.
 /** Reads the parts of an abbi:// deep link, e.g. abbi://promotion?id=123. */
 public class LinkParser {
 

@@ -7,7 +7,6 @@ import android.text.TextUtils;
 
 import org.json.JSONObject;
 
-// Written for the abbi part from its callers; members are added from what they use.
 /** Opens the link the step's action names (its "value") from the current activity, then moves on. */
 public class LinkStep implements Step {
 

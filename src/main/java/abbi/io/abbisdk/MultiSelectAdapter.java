@@ -7,7 +7,6 @@ import android.view.ViewGroup;
 import java.util.HashMap;
 import java.util.List;
 
-// Written for the abbi part from its callers; members are added from what they use.
 /** A list to pick several items from: a check box a row, checked while its id is selected. */
 public class MultiSelectAdapter extends FilterableAdapter {
 

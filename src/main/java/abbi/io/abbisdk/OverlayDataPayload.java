@@ -1,6 +1,5 @@
 package abbi.io.abbisdk;
 
-// Written for the abbi part from its callers.
 /**
  * What a presenter dispatches: either another presenter to show next, or an ActionEvent for the
  * presenter hub's panels.

@@ -11,7 +11,6 @@ import org.json.JSONObject;
 import java.util.ArrayList;
 import java.util.List;
 
-// Written for the abbi part from its callers; members are added from what they use.
 /**
  * One view on a captured element's path (0 is the tapped view, the last one the window root):
  * its class, its id and its index in its parent, and the kind of list it is, if any

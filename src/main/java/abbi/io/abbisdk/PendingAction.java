@@ -1,6 +1,5 @@
 package abbi.io.abbisdk;
 
-// Written for the abbi part from its callers; members are added from what they use.
 /** The last CTA action taken on a promotion and when it was taken. */
 public class PendingAction {
 

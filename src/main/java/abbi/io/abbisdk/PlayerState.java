@@ -1,6 +1,5 @@
 package abbi.io.abbisdk;
 
-// Written for the abbi part from its callers.
 /** What the preview player shows: the walkthrough, and whether it plays, is a non-SWT step, shows start. */
 public class PlayerState {
 

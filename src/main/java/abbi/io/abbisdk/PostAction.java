@@ -2,7 +2,6 @@ package abbi.io.abbisdk;
 
 import org.json.JSONObject;
 
-// Written for the abbi part from its callers; members are added from what they use.
 /** A campaign action of "type" "post_action": what runs after the campaign ("action", "cta"). */
 public class PostAction extends PromotionAction {
 

@@ -11,7 +11,6 @@ import java.util.Map;
 import org.json.JSONArray;
 import org.json.JSONObject;
 
-// Written for the abbi part from its callers; members are added from what they use.
 /**
  * Loads what the preview shows from the service of the logged-in power-mode user (the app URL
  * and token of the saved login): the account's languages, its promotions (all, or one) and its

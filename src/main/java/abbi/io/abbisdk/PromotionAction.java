@@ -2,7 +2,6 @@ package abbi.io.abbisdk;
 
 import org.json.JSONObject;
 
-// Written for the abbi part from its callers; members are added from what they use.
 /** One entry of a campaign's "actions": where it leads, when it has a "link". */
 public class PromotionAction {
     protected final JSONObject json;

@@ -1,6 +1,5 @@
 package abbi.io.abbisdk;
 
-// Written for the abbi part from its callers; members are added from what they use.
 /**
  * The campaign side of the SDK as the session sees it: the screen elements are captured on, the
  * image endpoint, and what the campaigns do when the app goes to the background, comes back, or

@@ -1,6 +1,5 @@
 package abbi.io.abbisdk;
 
-// Written for the abbi part from its callers; members are added from what they use.
 /** A step experience found in the promotion store by its element key. */
 public class PromotionEntry {
 

@@ -1,6 +1,5 @@
 package abbi.io.abbisdk;
 
-// Written for the abbi part from its callers; members are added from what they use.
 public class PromotionEvents {
 
     /** The same values as PromotionEventsData.PresentationType, which stores them by name. */

@@ -5,7 +5,6 @@ import java.util.List;
 
 import abbi.io.abbisdk.model.WMPromotionObject;
 
-// Written for the abbi part from its callers; members are added from what they use.
 /**
  * How one campaign (or one walk-thru step) was brought on screen in this run: the presentation
  * type, the campaign that triggered it (source id and tag) and the step events that played it.

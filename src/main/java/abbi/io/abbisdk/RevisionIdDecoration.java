@@ -5,7 +5,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.support.v7.widget.RecyclerView;
 
-// Written for the abbi part from its callers; members are added from what they use.
 /** Writes the campaign's revision id, and the title of the campaign playing, over the top of the grid. */
 public class RevisionIdDecoration extends android.support.v7.widget.RecyclerView.ItemDecoration {
 

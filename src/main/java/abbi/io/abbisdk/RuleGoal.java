@@ -2,7 +2,6 @@ package abbi.io.abbisdk;
 
 import org.json.JSONObject;
 
-// Written for the abbi part from its callers.
 /** A rule-based goal from the server: its id, its expression, extra attributes, and whether it was sent. */
 public class RuleGoal {
 

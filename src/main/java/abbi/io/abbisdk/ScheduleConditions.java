@@ -3,7 +3,6 @@ package abbi.io.abbisdk;
 import java.util.Calendar;
 import java.util.List;
 
-// Written for the abbi part from its callers; members are added from what they use.
 /**
  * Rule conditions on the time. SCHEDULE(from, to) holds while the time now, in seconds since
  * 1970, lies between the two (a "to" of 0 leaves it open). TIME_METRIC(unit) is the value of one

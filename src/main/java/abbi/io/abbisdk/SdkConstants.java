@@ -1,6 +1,5 @@
 package abbi.io.abbisdk;
 
-// Written for the abbi part from its callers.
 /** Type names a resolved promotion link reports (PromotionResolver.PromotionInfo). */
 public class SdkConstants {
     public static final String TYPE_PROMOTION = "shoutout";

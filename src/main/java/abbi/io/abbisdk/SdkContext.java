@@ -4,7 +4,6 @@ import abbi.io.abbisdk.model.WMPromotionObject;
 
 import org.json.JSONObject;
 
-// Written for the abbi part from its callers; members are added from what they use.
 /**
  * What the campaign code asks of the running SDK in one place: its version, the configuration
  * (AccessibilityHelper) the activity tracker holds, the campaign on show, and the attribute

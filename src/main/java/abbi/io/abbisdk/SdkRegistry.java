@@ -7,7 +7,6 @@ import java.util.HashMap;
 import java.util.Locale;
 import java.util.Map;
 
-// Written for the abbi part from its callers; members are added from what they use.
 /**
  * The SDK's attributes for one session: the user attributes the app sets (public and private),
  * the session's counter and length, the device's own attributes, and the campaign language.

@@ -6,7 +6,6 @@ import java.util.Map;
 
 import org.json.JSONObject;
 
-// Written for the abbi part from its callers; members are added from what they use.
 /**
  * The impressions of the current session that the segmented trigger limits count: how many
  * static-trigger campaigns were shown and how often each campaign was. Kept in the user store

@@ -1,6 +1,5 @@
 package abbi.io.abbisdk;
 
-// Written for the abbi part from its callers.
 /**
  * Whether a campaign is playing across a session restart, and whether it can be resumed after the
  * app comes back from the background.

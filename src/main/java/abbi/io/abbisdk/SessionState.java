@@ -3,7 +3,6 @@ package abbi.io.abbisdk;
 import android.os.Bundle;
 import android.text.TextUtils;
 
-// Written for the abbi part from its callers.
 /**
  * Whether the power-mode user is logged in (a login token is stored), whether the server said the
  * token expired, and whether the app is in the foreground, as the bus reports it.

@@ -4,7 +4,6 @@ import android.content.Context;
 
 import java.util.List;
 
-// Written for the abbi part from its callers; members are added from what they use.
 /** A list to pick one item from, one name a row; allowEdit says whether the picked item may be edited. */
 public class SingleSelectAdapter extends FilterableAdapter {
 

@@ -11,7 +11,6 @@ import android.widget.RelativeLayout;
 import java.util.ArrayList;
 import java.util.List;
 
-// Written for the abbi part from its callers; members are added from what they use.
 /**
  * Builds the views a promotion shows and puts them on the current screen: a walkthrough's step
  * as an overlay on its element, a native survey as a form, and any other campaign as its content

@@ -2,7 +2,6 @@ package abbi.io.abbisdk;
 
 import org.json.JSONObject;
 
-// Written for the abbi part from its callers; members are added from what they use.
 /**
  * How a walk-thru step behaves on screen: touch and keyboard handling, when it closes, and the
  * call-to-action event it reports. Read from the step's JSON; the keys are the members' names.

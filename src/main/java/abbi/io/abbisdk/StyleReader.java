@@ -7,7 +7,6 @@ import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-// Written for the abbi part from its callers.
 /**
  * Reads sizes out of style values. A value is either a size ("14", "14px", "50%") or a list of
  * named sizes ("x:10px;y:0px", or the same as a JSON object); a percentage is taken of the base.

@@ -7,7 +7,6 @@ import android.graphics.Color;
 import android.graphics.Paint;
 import android.view.ViewGroup;
 
-// Written for the abbi part from its callers.
 /** A ring drawn where an automated step taps, growing and fading once per tap. */
 public class TapIndicatorView extends android.view.View {
 

@@ -4,7 +4,6 @@ import android.os.SystemClock;
 import android.view.MotionEvent;
 import android.view.View;
 
-// Written for the abbi part from its callers; members are added from what they use.
 /** Taps a point of a view for the user: a press and a release at the same place. */
 public class TapSimulator {
 

@@ -3,7 +3,6 @@ package abbi.io.abbisdk;
 import android.os.Handler;
 import android.os.HandlerThread;
 
-// Written for the abbi part from its callers.
 /** A named looper thread that runs posted tasks in order. */
 public class TaskThread {
 

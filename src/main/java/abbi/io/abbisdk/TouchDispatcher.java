@@ -9,7 +9,6 @@ import java.lang.ref.WeakReference;
 import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
-// Written for the abbi part from its callers; members are added from what they use.
 /**
  * Hands a touch that an SDK overlay let through to the capture listeners, as the view under it,
  * and then, unless a listener took it, to the current activity.

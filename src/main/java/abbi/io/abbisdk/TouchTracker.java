@@ -6,7 +6,6 @@ import android.view.View;
 
 import java.lang.ref.WeakReference;
 
-// Written for the abbi part from its callers.
 /**
  * Follows one touch gesture over a step's target view. A gesture that starts on the target and
  * moves no further than the slop is a tap, and its events are handed to the listener to pass

@@ -2,7 +2,6 @@ package abbi.io.abbisdk;
 
 import org.json.JSONObject;
 
-// Written for the abbi part from its callers; members are added from what they use.
 /** The campaign translations as the preview loads them; they are kept in the StringStore. */
 public class Translations {
 

@@ -10,7 +10,6 @@ import android.widget.TextView;
 
 import java.util.List;
 
-// Written for the abbi part from its callers; members are added from what they use.
 /** The user attributes a row each, "name: value"; a row with an empty value is a bold heading. */
 public class UserAttributesAdapter extends BaseAdapter {
 

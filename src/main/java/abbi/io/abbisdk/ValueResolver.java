@@ -4,7 +4,6 @@ import java.util.Map;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
-// Written for the abbi part from its callers; members are added from what they use.
 /**
  * Resolves the getters of rules and data sources: ABBI(name) is a value the SDK keeps itself (the
  * session's and the device's attributes), APP_PUBLIC(name) a public user attribute the app set

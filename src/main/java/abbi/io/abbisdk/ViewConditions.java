@@ -7,7 +7,6 @@ import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
 
-// Written for the abbi part from its callers; members are added from what they use.
 /**
  * Rule conditions on the app's screens, named by the one argument: whether it is the screen on
  * show now (the screen id the app set, else the current activity's name), or was shown since

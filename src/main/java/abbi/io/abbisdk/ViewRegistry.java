@@ -5,7 +5,6 @@ import android.view.MotionEvent;
 import java.util.ArrayList;
 import java.util.List;
 
-// Written for the abbi part from its callers.
 /**
  * Keeps the overlays and presenters that are on screen and hands them the window's state changes
  * and touches (CallbackRouter feeds it from the app's windows).

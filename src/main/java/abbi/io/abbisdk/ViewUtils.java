@@ -34,7 +34,7 @@ import java.util.ArrayList;
 import java.util.Comparator;
 import java.util.List;
 
-// Written for the abbi part from its callers: view lookups, window hooks and sizes in one place.
+// View lookups, window hooks and sizes in one place.
 // DensityUtil, ViewHelper and LayoutUtils extend it, so their callers reach the same members.
 public class ViewUtils {
 

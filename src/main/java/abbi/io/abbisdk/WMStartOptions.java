@@ -2,7 +2,6 @@ package abbi.io.abbisdk;
 
 import android.app.Application;
 
-// Written for the abbi part from its callers.
 /** What ABBI.start needs: the app's key pair and its Application. */
 public class WMStartOptions {
 

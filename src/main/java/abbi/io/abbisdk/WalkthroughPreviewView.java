@@ -11,7 +11,6 @@ import android.widget.TextView;
 
 import java.util.List;
 
-// Written for the abbi part from its callers; members are added from what they use.
 /**
  * The preview panel of a walkthrough: its name (and the connected campaign playing from it), the
  * step on show, and buttons to step back and on, edit the step (when editing is allowed), stop,

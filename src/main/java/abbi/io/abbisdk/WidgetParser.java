@@ -2,7 +2,6 @@ package abbi.io.abbisdk;
 
 import org.json.JSONObject;
 
-// Written for the abbi part from its callers; members are added from what they use.
 /** Builds the widget its JSON's type names; the type names are this build's own. */
 public class WidgetParser {
 
