@@ -108,10 +108,10 @@ public abstract class CallbackRouter implements Window.Callback {
                     }
                 }
                 if (v != null
-                        && entry.getCallback2() != null
+                        && entry.getCallback() != null
                         && v.equals(activeWindow)
-                        && isHookable(entry.getCallback2().getClass().getCanonicalName())) {
-                    return entry.getCallback2();
+                        && isHookable(entry.getCallback().getClass().getCanonicalName())) {
+                    return entry.getCallback();
                 }
             }
         } catch (Exception e) {
@@ -174,10 +174,10 @@ public abstract class CallbackRouter implements Window.Callback {
 
                 // A view whose callback is null or is already this router is neither tracked nor
                 // hooked. This prevents a routing loop that would call back into this router.
-                if (entry.getCallback2() != null && entry.getCallback2() != this) {
+                if (entry.getCallback() != null && entry.getCallback() != this) {
                     viewEntries.add(entry);
 
-                    if (isHookable(entry.getCallback2().getClass().getCanonicalName())) {
+                    if (isHookable(entry.getCallback().getClass().getCanonicalName())) {
                         ViewUtils.setWindowCallback(v, this);
                     }
                 }
@@ -279,8 +279,8 @@ public abstract class CallbackRouter implements Window.Callback {
     public void detachActivity(Activity activity) {
         try {
             for (ViewEntry entry : viewEntries) {
-                if (entry.getView() != null && entry.getCallback2() != null) {
-                    ViewUtils.setWindowCallback(entry.getView(), entry.getCallback2());
+                if (entry.getView() != null && entry.getCallback() != null) {
+                    ViewUtils.setWindowCallback(entry.getView(), entry.getCallback());
                 }
             }
             viewEntries.clear();
@@ -531,7 +531,7 @@ public abstract class CallbackRouter implements Window.Callback {
             this.callback = new WeakReference<>(callback);
         }
 
-        public Window.Callback getCallback2() {
+        public Window.Callback getCallback() {
             return callback != null ? callback.get() : null;
         }
 

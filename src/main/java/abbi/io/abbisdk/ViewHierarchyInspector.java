@@ -29,7 +29,7 @@ public final class ViewHierarchyInspector extends ClassLookup {
 
         // Returns the item position within the nearest enclosing list, or -1 when the view is not
         // inside a list.
-        int elementIndexInList = inspectParentView2(tappedView);
+        int elementIndexInList = inspectParentView(tappedView);
 
         int index;
         if (autoResolveIndexInLists) {
@@ -58,25 +58,25 @@ public final class ViewHierarchyInspector extends ClassLookup {
         return this.description;
     }
 
-    private int inspectParentView2(View parentView2) {
-        ViewParent parentCandidate = parentView2.getParent();
+    private int inspectParentView(View view) {
+        ViewParent parentCandidate = view.getParent();
         if (!(parentCandidate instanceof ViewGroup)) {
             return -1;
         } else {
             ViewGroup curParent = (ViewGroup)parentCandidate;
-            int positionInParent = curParent.indexOfChild(parentView2);
+            int positionInParent = curParent.indexOfChild(view);
             PathStep curStep = new PathStep(curParent, positionInParent);
             this.pathSteps.add(curStep);
             int positionInList;
             // list types: 10 AdapterView, 20 RecyclerView, 30 BottomNavigationView
             if (curParent instanceof AdapterView) {
                 curStep.setListType(10);
-                positionInList =((AdapterView)curParent).getPositionForView(parentView2);
+                positionInList =((AdapterView)curParent).getPositionForView(view);
                 return this.chooseIndex(positionInList, curStep, curParent);
             } else if (this.getRecyclerViewClass().isAssignableFrom(curParent.getClass())) {
                 try {
                     curStep.setListType(20);
-                    positionInList = this.getRecyclerPosition(parentView2, curParent);
+                    positionInList = this.getRecyclerPosition(view, curParent);
                     Logger.debug("inspectParentView() position of view inside recycler-adapter: %s", positionInList);
                     return this.chooseIndex(positionInList, curStep, curParent);
                 } catch (Exception e) {
@@ -91,17 +91,17 @@ public final class ViewHierarchyInspector extends ClassLookup {
                     this.pathSteps.remove(0);
                 }
 
-                return curParent.indexOfChild(parentView2);
+                return curParent.indexOfChild(view);
             }
 
             // Keeps climbing until it finds a list or reaches a parent that is not a ViewGroup.
-            return this.inspectParentView2(curParent);
+            return this.inspectParentView(curParent);
         }
     }
 
-    private int getRecyclerPosition(View parentView2, ViewGroup parent) throws NoSuchMethodException, IllegalAccessException, InvocationTargetException {
+    private int getRecyclerPosition(View view, ViewGroup parent) throws NoSuchMethodException, IllegalAccessException, InvocationTargetException {
         Method childLayoutPositionMethod = parent.getClass().getMethod("getChildLayoutPosition", View.class);
-        return (int)childLayoutPositionMethod.invoke(parent, parentView2);
+        return (int)childLayoutPositionMethod.invoke(parent, view);
     }
 
     private int chooseIndex(int positionValue, PathStep curStep, ViewGroup curParent) {
@@ -110,7 +110,7 @@ public final class ViewHierarchyInspector extends ClassLookup {
         } else {
             // A list step with an id gives its position directly. A list without an id cannot be
             // found again, so the search climbs to an outer list. Any other case gives -1.
-            return curStep.isList() && positionValue != -1 && curStep.hasId() ? positionValue : (!curStep.hasId() && curStep.isList() ? this.inspectParentView2(curParent) : -1);
+            return curStep.isList() && positionValue != -1 && curStep.hasId() ? positionValue : (!curStep.hasId() && curStep.isList() ? this.inspectParentView(curParent) : -1);
         }
     }
 

@@ -253,7 +253,7 @@ public class ViewSearcher extends ClassLookup {
         // Elements recorded inside a list are found by their item position; everything else is
         // found by walking the path.
         if (elementWrapper.getElement() != null && elementWrapper.getElement().hasIndexInList()) {
-            targetView = findViewOfList2();
+            targetView = findViewOfList();
         } else {
             targetView = findViewByPath();
         }
@@ -332,7 +332,7 @@ public class ViewSearcher extends ClassLookup {
         return curView;
     }
 
-    private View findViewOfList2() {
+    private View findViewOfList() {
         ViewGroup adapterViewRef = findListView();
 
         if(adapterViewRef != null) {
