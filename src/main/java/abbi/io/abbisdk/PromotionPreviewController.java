@@ -354,14 +354,14 @@ public class PromotionPreviewController extends BaseOverlayPresenter implements 
             if (isPublishedWalkthrough()) {
                 showPublishedDialog(activity);
             } else if (!sdk.getSettings().isEditWarningAccepted()) {
-                showStepOptions(activity);
+                showEditCautionDialog(activity);
             }
             else {
-                showStepOptions2(activity);
+                showStepOptions(activity);
             }
         } else {
             // Without an sdk, the options open with no warning.
-            showStepOptions2(activity);
+            showStepOptions(activity);
         }
 
     }
@@ -388,13 +388,13 @@ public class PromotionPreviewController extends BaseOverlayPresenter implements 
                             if (isPublishedWalkthrough()) {
                                 showPublishedDialog(context);
                             } else if (!sdk.getSettings().isEditWarningAccepted()) {
-                                showStepOptions(context);
+                                showEditCautionDialog(context);
                             }
                             else {
-                                showStepOptions2(context);
+                                showStepOptions(context);
                             }
                         } else {
-                            showStepOptions2(context);
+                            showStepOptions(context);
                         }
                     }
                 });
@@ -665,7 +665,7 @@ public class PromotionPreviewController extends BaseOverlayPresenter implements 
         }
     }
 
-    private void showStepOptions(final Context context) {
+    private void showEditCautionDialog(final Context context) {
         android.app.AlertDialog.Builder alertDialog = new android.app.AlertDialog.Builder(context, Defaults.DIALOG_THEME);
         alertDialog.setTitle("Edit with Caution!");
         alertDialog.setMessage("To avoid conflicts, review this Walk-Thru in the console as you edit.");
@@ -675,7 +675,7 @@ public class PromotionPreviewController extends BaseOverlayPresenter implements 
                 try {
                     sdk.getSettings().setEditWarningAccepted(true);
                     dialog.dismiss();
-                    showStepOptions2(context);
+                    showStepOptions(context);
                 } catch (Exception ex) {
                     Logger.error(ex.getMessage());
                 }
@@ -730,7 +730,7 @@ public class PromotionPreviewController extends BaseOverlayPresenter implements 
             public void onClick(DialogInterface dialog, int which) {
                 try {
                     dialog.dismiss();
-                    showStepOptions2(context);
+                    showStepOptions(context);
                 } catch (Exception ex) {
                     Logger.error(ex.getMessage());
                 }
@@ -760,7 +760,7 @@ public class PromotionPreviewController extends BaseOverlayPresenter implements 
                 "POWER_MODE_SIMULATE_GOALS_IDS", ids);
     }
 
-    private void showStepOptions2(final Context context) {
+    private void showStepOptions(final Context context) {
         if (promotion == null) return;
 
         final int index = ((Walkthrough) promotion).getCurrentStepIndex();
