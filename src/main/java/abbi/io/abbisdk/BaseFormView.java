@@ -10,7 +10,7 @@ import android.widget.RelativeLayout;
 import org.json.JSONObject;
 
 /**
- * A promotion page that holds a form: the page (bottomContainer) and its style (zenlaNo1) read
+ * A promotion page that holds a form: the page (captureStep) and its style (styleModel) read
  * from the promotion, and the listener its CTAs report to. The inputs and editors of the form
  * register with it.
  */
@@ -18,8 +18,8 @@ public abstract class BaseFormView extends BasePromotionView implements AdManage
 
     public WMPromotionObject promotion;
     public AdManager.Listener listener;
-    public CaptureStep bottomContainer;
-    public ComponentModel zenlaNo1;
+    public CaptureStep captureStep;
+    public ComponentModel styleModel;
     public FrameLayout shadowLayout;
     /** Whether the page takes the touches outside its content as well. */
     public boolean modal;
@@ -39,12 +39,12 @@ public abstract class BaseFormView extends BasePromotionView implements AdManage
         this.modal = modal;
         setClickable(modal);
         if (promotion instanceof PromotionData) {
-            bottomContainer = ((PromotionData) promotion).getCaptureStep();
+            captureStep = ((PromotionData) promotion).getCaptureStep();
         }
-        if (bottomContainer != null) {
-            JSONObject style = bottomContainer.getStyleJson();
+        if (captureStep != null) {
+            JSONObject style = captureStep.getStyleJson();
             if (style != null) {
-                zenlaNo1 = ComponentFactory.create(style);
+                styleModel = ComponentFactory.create(style);
             }
         }
     }

@@ -18,8 +18,8 @@ public class BasePromotionView extends RelativeLayout {
 
     public String TAG;
     public CloseHandler handler;
-    public RelativeLayout.LayoutParams loading;
-    public PromotionContainer currentSoft;
+    public RelativeLayout.LayoutParams pageParams;
+    public PromotionContainer contentContainer;
     public FrameLayout shadow;
     public TransitionConfig transition;
 
@@ -33,7 +33,7 @@ public class BasePromotionView extends RelativeLayout {
 
     public BasePromotionView(Context context, RelativeLayout.LayoutParams params) {
         super(context);
-        this.loading = params;
+        this.pageParams = params;
         if (params != null) {
             setLayoutParams(params);
         }
@@ -49,7 +49,7 @@ public class BasePromotionView extends RelativeLayout {
 
     /** Runs the entering animation of the transition on the content container, or on this view without one. */
     public void applyTransition(TransitionConfig config) {
-        View target = currentSoft != null ? currentSoft : this;
+        View target = contentContainer != null ? contentContainer : this;
         ObjectAnimator animator = ViewAnimations.createAnimator(target, config, true);
         if (animator != null) {
             animator.start();
@@ -69,8 +69,8 @@ public class BasePromotionView extends RelativeLayout {
     /** Stops the page's animations while the promotion is paused. */
     public void pause() {
         animate().cancel();
-        if (currentSoft != null) {
-            currentSoft.animate().cancel();
+        if (contentContainer != null) {
+            contentContainer.animate().cancel();
         }
     }
 

@@ -75,28 +75,28 @@ public class OverlayPromotionView extends PromotionOverlayView implements ViewTr
                         // With full height in use no separate container is built, so no layout
                         // listener or shadow is added.
                         if (useFullHeight) break;
-                        currentSoft = createContainer(context);
+                        contentContainer = createContainer(context);
                         // A null container stops all remaining components from being added.
-                        if (currentSoft == null) {
+                        if (contentContainer == null) {
                             return;
                         } else {
-                            this.containerRef = new WeakReference<>(currentSoft);
+                            this.containerRef = new WeakReference<>(contentContainer);
                         }
                         // Registered before the container is attached so its first layout pass is
                         // caught.
-                        this.currentSoft.getViewTreeObserver().addOnGlobalLayoutListener(this);
+                        this.contentContainer.getViewTreeObserver().addOnGlobalLayoutListener(this);
                         try {
                             if (style != null && style.getShadow() != null) {
                                 shadow = new FrameLayout(context);
                                 // The shadow is added before the container so it is drawn beneath
                                 // it.
-                                CtaViewFactory.applyShadow(shadow, loading, style);
+                                CtaViewFactory.applyShadow(shadow, pageParams, style);
                                 addView(shadow);
                             }
                         } catch (Exception e) {
                             Logger.log("failed to add shadow " + e.getMessage());
                         }
-                        addView(this.currentSoft);
+                        addView(this.contentContainer);
                         break;
                 }
             }

@@ -295,7 +295,7 @@ public abstract class PromotionOverlayView extends BasePromotionView implements 
         if (style == null) {
             return null;
         }
-        final PromotionContainer created = new PromotionContainer(context, pageConfig, style, loading, actionListener);
+        final PromotionContainer created = new PromotionContainer(context, pageConfig, style, pageParams, actionListener);
         if (style.hasIcon()) {
             final CtaView ctaView = CtaViewFactory.createCtaView(context, promotion.getPromotionId(), actionListener);
             created.addView(ctaView);

@@ -37,21 +37,21 @@ public class SurveyPromotionView extends BaseFormView implements FieldChangeList
     public SurveyPromotionView(Context context, RelativeLayout.LayoutParams layoutParams, WMPromotionObject promotion, AdManager.Listener listener) {
         super(context, layoutParams, promotion, listener, false);
 
-        // Without zenlaNo1, no container, icon or shadow is added, and the view stays empty.
-        if (zenlaNo1 != null) {
-            currentSoft = new PromotionContainer(context, bottomContainer, zenlaNo1, layoutParams, this);
+        // Without styleModel, no container, icon or shadow is added, and the view stays empty.
+        if (styleModel != null) {
+            contentContainer = new PromotionContainer(context, captureStep, styleModel, layoutParams, this);
 
-            if (zenlaNo1 != null && zenlaNo1.hasIcon()) {
+            if (styleModel != null && styleModel.hasIcon()) {
                 final CtaView ctaView = CtaViewFactory.createCtaView(context, promotion.getPromotionId(), this);
-                currentSoft.addView(ctaView);
+                contentContainer.addView(ctaView);
             }
 
             try {
-                if (zenlaNo1 != null && zenlaNo1.getShadow() != null) {
+                if (styleModel != null && styleModel.getShadow() != null) {
                     this.shadowLayout = new FrameLayout(context);
                     // A shadow failure is only logged. The container is still added, above the
                     // shadow because it is added later.
-                    CtaViewFactory.applyShadow(this.shadowLayout, loading, zenlaNo1);
+                    CtaViewFactory.applyShadow(this.shadowLayout, pageParams, styleModel);
                     addView(this.shadowLayout);
                 }
             }catch (Exception ex) {
@@ -59,8 +59,8 @@ public class SurveyPromotionView extends BaseFormView implements FieldChangeList
             }
 
 
-            addView(currentSoft);
-            setScreenTag(bottomContainer.getTag());
+            addView(contentContainer);
+            setScreenTag(captureStep.getTag());
         }
     }
 
@@ -97,7 +97,7 @@ public class SurveyPromotionView extends BaseFormView implements FieldChangeList
         // The key has the form survey_<promotionId>_<ctaId>_<type>, so for example promotion 5,
         // CTA 12 and type "text" give "survey_5_12_text". A repeated field overwrites its earlier
         // value.
-        surveyValues.put("survey_" + bottomContainer.getPromotionId() + "_" + ctaId + "_" + ctaType, value);
+        surveyValues.put("survey_" + captureStep.getPromotionId() + "_" + ctaId + "_" + ctaType, value);
     }
 
     private boolean allInputsValid() {
@@ -162,7 +162,7 @@ public class SurveyPromotionView extends BaseFormView implements FieldChangeList
             }
         }
         if (this.listener != null) {
-            this.listener.onCtaEvent(cta.getCtaId(), cta.getCta(), bottomContainer.getPromotionId());
+            this.listener.onCtaEvent(cta.getCtaId(), cta.getCta(), captureStep.getPromotionId());
         }
     }
 
