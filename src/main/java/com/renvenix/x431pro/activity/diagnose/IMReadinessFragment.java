@@ -220,7 +220,7 @@ public class IMReadinessFragment extends BaseDiagnoseFragment implements Activit
 
         String key = DiagnoseFlow.getInstance().getPendingKey();
         if ("".equals(key)) {
-            DiagnoseFlow.getInstance().finishDiagnose2();
+            DiagnoseFlow.getInstance().showDownloadProgress();
 
         } else {
             SoftwareDownloader searcher;

@@ -5529,10 +5529,6 @@ public class DiagnoseFlow {
         }
     }
 
-    public void finishDiagnose2() {
-        showDownloadProgress();
-    }
-
     public boolean hasFeature(String type) {
         return isDiagnoseType(type);
     }

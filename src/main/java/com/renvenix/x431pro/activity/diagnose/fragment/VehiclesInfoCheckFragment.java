@@ -622,7 +622,7 @@ public class VehiclesInfoCheckFragment extends BaseFragment implements OnClickLi
             // started and diagnosis is finished instead.
             if (CommonUtils.normalizeBrand(autoCode).equals(DiagnoseFlow.getInstance().getPendingKey())) {
                 Logger.info("XEE", "正在下载" + autoCode + "不再新开下载线程");
-                DiagnoseFlow.getInstance().finishDiagnose2();
+                DiagnoseFlow.getInstance().showDownloadProgress();
             } else {
                 if(isNewUi){
                     showOtherDiagButton();
