@@ -36,7 +36,7 @@ public class TranslationUtil {
 
     /**
      * Format arguments in order: the URL-encoded text, the target language, and the interface
-     * language; translate2 passes the current language for both languages.
+     * language; translate passes the current language for both languages.
      */
     public static String translateUrl = "http://" + "translate.google.cn" + "/?text=%s&langpair=auto|%s&hl=%s&newwindow=1&ie=UTF-8&oe=UTF-8";
 
@@ -58,7 +58,7 @@ public class TranslationUtil {
      * collected. Parse and encoding errors are only logged, so any failure ends as a
      * RequestException when the result is empty.
      */
-    public static String translate2(String str) throws RequestException {
+    public static String translate(String str) throws RequestException {
         String firstLang = LocaleUtils.currentLanguage();
         NodeList nodeList;
         String result = "";

@@ -461,7 +461,7 @@ public class MenuTpmsCariconFragment extends BaseDiagnoseFragment implements
             for (int i = 0; i < displayMenuBeans.size(); i++) {
                 if (!"".equals(displayMenuBeans.get(i).getTitle())) {
                     if (!map.containsKey(displayMenuBeans.get(i).getTitle())) {
-                        dest = TranslationUtil.translate2(displayMenuBeans.get(i).getTitle().trim());
+                        dest = TranslationUtil.translate(displayMenuBeans.get(i).getTitle().trim());
                         map.put(displayMenuBeans.get(i).getTitle(), dest);
                     }
                 }
