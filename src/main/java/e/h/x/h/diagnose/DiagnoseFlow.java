@@ -964,11 +964,11 @@ public class DiagnoseFlow {
      * failed. Otherwise codes 0 to 12 and 100 have their own text and any other value falls to the
      * unknown-error string.
      */
-    public final String getDiagStatusText(int i2) {
+    public final String getDiagStatusText(int resultCode) {
         if (AutoDiagManager.getInstance(context).isReadyToReturn()) {
-            return i2 == 0 ? context.getString(R.string.success) : context.getString(R.string.failed);
+            return resultCode == 0 ? context.getString(R.string.success) : context.getString(R.string.failed);
         }
-        switch (i2) {
+        switch (resultCode) {
             case 0:
                 return context.getString(R.string.ecology_diag_status_diag_success);
             case 1:
@@ -1934,10 +1934,10 @@ public class DiagnoseFlow {
 
 	public String lastYear;
 
-	public boolean flagA0;
+	public boolean diagnoseInProgress;
 
 	/** True when the diagnose report is to be forwarded to the insurance service app. */
-	public boolean flagB0;
+	public boolean forwardReportToInsurance;
 
 	/** Business type passed to the insurance service with the report. */
 	public int businessType;
@@ -1970,13 +1970,13 @@ public class DiagnoseFlow {
 
 		if (null != activity) {
 			exitDiagnose();
-			flagA0 = false;
+			diagnoseInProgress = false;
 			apkVinReceived = false;
 			activity.inDiagnose = false;
 			if ("2".equals(reportType)) {
 				reportType = "";
 				Intent intent = buildReportIntent(result, reportURL);
-				if (flagB0) {
+				if (forwardReportToInsurance) {
 					final Bundle bundle = new Bundle();
 					bundle.putString("REPORT_TRANSFER", intent.getStringExtra("result"));
 					bundle.putInt("BUSINESS_TYPE", businessType);
@@ -2020,7 +2020,7 @@ public class DiagnoseFlow {
 				clearDiagInfo();
 			}
 			
-			flagB0 = false;
+			forwardReportToInsurance = false;
 			jsonData = null;
 			isAutoCodeMode = false;
 			activeSession = null;
@@ -2304,10 +2304,10 @@ public class DiagnoseFlow {
 	 * @param activity calling activity.
 	 * @param fromCar "1" opens the pickup screen, otherwise the work order screen; also passed as "is_car".
 	 * @param businessType 1 starts the insurance service app.
-	 * @param x503 request code used when starting the external ecology app.
+	 * @param requestCode request code used when starting the external ecology app.
 	 */
-	public void launchEcologyOrInsure(final Activity activity, final String fromCar, int businessType, int x503) {
-		if (MainActivity.isDiagnoseRunning() || isAutoDiagnoseScreen() || flagA0) {
+	public void launchEcologyOrInsure(final Activity activity, final String fromCar, int businessType, int requestCode) {
+		if (MainActivity.isDiagnoseRunning() || isAutoDiagnoseScreen() || diagnoseInProgress) {
 			Logger.info("flowlog", "正在诊断中...");
 			
 			final MessageDialog dialog = new MessageDialog(activity, R.string.dialog_title_default, R.string.exit_current_diagnose_frist, true);
@@ -2369,7 +2369,7 @@ public class DiagnoseFlow {
 			bundle.putString("version", AppUtils.getVersionName(activity));
 			bundle.putInt("theme", PreferenceStore.getInstance(activity).getInt("web_theme_color", 0));
 			if (!CommonUtils.startAppActivityWithCode(activity, "com.icarzoo", "com.icarzoo.pad.ui.MainActivity",
-					bundle, x503)) {
+					bundle, requestCode)) {
 				AppUtils.showTip(activity, activity.getString(R.string.small_ecology_app));
 			} else {
 				if(AppUtils.isSpeechEnabled(activity)){
@@ -2541,7 +2541,7 @@ public class DiagnoseFlow {
 	public String currentKey;
 	
 	public void startSoftDownload(Context context, String cloudId,
-			final String currentKey2, final AbstractUpgradeCallback callback,
+			final String key, final AbstractUpgradeCallback callback,
 			boolean checkHistorySoftwares) {
 
 		// 检查剩余存储空间
@@ -2551,7 +2551,7 @@ public class DiagnoseFlow {
 		// treat -200 as "not enough space" and not as a download failure.
 		if (freeSpace < 200) {
 			if (callback != null) {
-				callback.onDownloadFinished(currentKey2, -200);
+				callback.onDownloadFinished(key, -200);
 			}
 			return;
 		}
@@ -2583,7 +2583,7 @@ public class DiagnoseFlow {
 		}
 		progressDialog.setCanceledOnTouchOutside(false);
 		progressDialog.show();
-		currentKey = currentKey2;
+		currentKey = key;
 		DownloadManager2 manager = DownloadManager2.getInstance(context);
 		manager.startDownload(cloudId, currentKey, new UpgradeCallback() {
 			@Override
@@ -2721,7 +2721,7 @@ public class DiagnoseFlow {
 	
 
 	public void startSoftDownloadWithInfo(Context context, String packageId,
-			final String currentKey3, String model, String year,
+			final String key, String model, String year,
 			final AbstractUpgradeCallback callback) {
 
 		// This entry has no free-space check, and its dialog can always be dismissed with Back.
@@ -2755,7 +2755,7 @@ public class DiagnoseFlow {
 		progressDialog.setMessageText(msg);
 		progressDialog.setCanceledOnTouchOutside(false);
 		progressDialog.show();
-		currentKey = currentKey3;
+		currentKey = key;
 		DownloadManager2 manager = DownloadManager2.getInstance(context);
 		manager.startDownload(packageId, currentKey, new UpgradeCallback() {
 			@Override
@@ -2935,22 +2935,22 @@ public class DiagnoseFlow {
 			}
 
 			@Override
-			public void onBundle(Bundle bundle2) {
+			public void onBundle(Bundle bundle) {
 				if (!isCodeReadingMode())
 					getSyncHelper(DiagnoseFlow.this).dismiss();
 				// The model and year flags are set only when the service returned a non-empty
 				// value. Otherwise they stay false from the reset above.
-				if (!CommonUtils.isNullOrEmpty(bundle2.getString("market_car_model"))) {
+				if (!CommonUtils.isNullOrEmpty(bundle.getString("market_car_model"))) {
 					setModelFromService(DiagnoseFlow.this, true);
-					Logger.logInfo("hhz", "力洋已经返回车型:" + bundle2.getString("market_car_model"));
+					Logger.logInfo("hhz", "力洋已经返回车型:" + bundle.getString("market_car_model"));
 				}
-				if (!CommonUtils.isNullOrEmpty(bundle2.getString("year"))) {
+				if (!CommonUtils.isNullOrEmpty(bundle.getString("year"))) {
 					setYearFromService(DiagnoseFlow.this, true);
-					Logger.logInfo("hhz", "力洋已经返回年款:" + bundle2.getString("year"));
+					Logger.logInfo("hhz", "力洋已经返回年款:" + bundle.getString("year"));
 				}
 				// The bundle is passed on whether or not model or year came back, so the callback
 				// must cope with either being missing.
-				callback.onResult(bundle2);
+				callback.onResult(bundle);
 			}
 		});
 	}
@@ -3085,14 +3085,14 @@ public class DiagnoseFlow {
 		systemStatusList.add(status);
 	}
 
-	public void attachActivity(DiagnoseActivity activity2) {
-		activity = activity2;
-		dActivity = activity2;
+	public void attachActivity(DiagnoseActivity diagnoseActivity) {
+		activity = diagnoseActivity;
+		dActivity = diagnoseActivity;
 		// The activity also serves as the context for later database, preference and broadcast
 		// calls.
-		context = activity2;
-		mContext = activity2;
-		prefs = PreferenceStore.getInstance(activity2);
+		context = diagnoseActivity;
+		mContext = diagnoseActivity;
+		prefs = PreferenceStore.getInstance(diagnoseActivity);
 
 		// The tag list is cleared first, so attaching again does not duplicate entries.
 		attachedFragmentTags.clear();
@@ -5043,8 +5043,8 @@ public class DiagnoseFlow {
             List<RecentVehicle> recentVehicleList = new ArrayList<>();
             recentVehicleList.add(recentVehicle);
 
-            RecentVehicleList recentVehiclesBean2 = new RecentVehicleList();
-            recentVehiclesBean2.setRecentVehiclesList(recentVehicleList);
+            RecentVehicleList recentVehicleListBean = new RecentVehicleList();
+            recentVehicleListBean.setRecentVehiclesList(recentVehicleList);
 
             // Fetch the existing recent vehicle list from preferences
             String jsonString = PreferenceStore.getInstance(context).getString("recent_diagnose_vehicle_info", "");
@@ -5079,12 +5079,12 @@ public class DiagnoseFlow {
                         recentVehicles.add(0, recentVehicle);
                     }
 
-                    recentVehiclesBean2.setRecentVehiclesList(recentVehicles);
-                    recentVehicleString = JsonParser.getInstance().toJson(recentVehiclesBean2);
+                    recentVehicleListBean.setRecentVehiclesList(recentVehicles);
+                    recentVehicleString = JsonParser.getInstance().toJson(recentVehicleListBean);
 
                 } else {
                     // With no stored list, the saved list contains only the new vehicle.
-                    recentVehicleString = JsonParser.getInstance().toJson(recentVehiclesBean2);
+                    recentVehicleString = JsonParser.getInstance().toJson(recentVehicleListBean);
                 }
 
                 // Store the updated vehicle list back into preferences
@@ -5900,8 +5900,8 @@ public class DiagnoseFlow {
     }
 
     public void resetFlags() {
-        flagA0 = false;
-        flagB0 = false;
+        diagnoseInProgress = false;
+        forwardReportToInsurance = false;
         forceAutoDiagnose = false;
     }
 
