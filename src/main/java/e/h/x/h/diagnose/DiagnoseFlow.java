@@ -267,7 +267,7 @@ public class DiagnoseFlow {
     public StatusDialog statusDialog;
     public AbstractUpgradeCallback upgradeCallback;
     public LoadingDialog loadingDialog;
-    public List<DownloadSoftDto> downloadZenlaNo;
+    public List<DownloadSoftDto> downloadSoftList;
     public VinInputHelper vinInputHelper;
     public boolean extendedTitleBar;
     public int selectedIndex = -1;
@@ -1930,7 +1930,7 @@ public class DiagnoseFlow {
 	public String deviceSerialNo;
 
 	/** VCI serial passed to the insurance service. */
-	public String paramNine;
+	public String vciSerialNo;
 
 	public String lastYear;
 
@@ -1942,11 +1942,7 @@ public class DiagnoseFlow {
 	/** Business type passed to the insurance service with the report. */
 	public int businessType;
 
-	public VinInputHelper cloudUploader;
-
 	public int defaultMode = 2;
-
-    public VehicleInfoCallback activeSession; // Receives the vehicle info JSON for sending.
 
 	public boolean isAutoStarted;
 
@@ -1980,7 +1976,7 @@ public class DiagnoseFlow {
 					final Bundle bundle = new Bundle();
 					bundle.putString("REPORT_TRANSFER", intent.getStringExtra("result"));
 					bundle.putInt("BUSINESS_TYPE", businessType);
-					bundle.putString("VCI_SERIAL_NO", paramNine);
+					bundle.putString("VCI_SERIAL_NO", vciSerialNo);
 					bundle.putString("DEVICE_SERIAL_NO", deviceSerialNo);
 					intent.putExtras(bundle);
 					if (!CommonUtils.startAppActivity(activity, "com.eucheng.service", "com.eucheng.service.ui.StartActivity", bundle)) {
@@ -2023,7 +2019,7 @@ public class DiagnoseFlow {
 			forwardReportToInsurance = false;
 			jsonData = null;
 			isAutoCodeMode = false;
-			activeSession = null;
+			vehicleInfoListener = null;
 			isAutoStarted = false;
 			AutoDiagBridge.getInstance(context).endWorkOrder();
 		}
@@ -2333,8 +2329,8 @@ public class DiagnoseFlow {
 		if (businessType == 1) {
 			final Bundle bundle = new Bundle();
 			deviceSerialNo = NetworkUtils.getDeviceSerialNo(activity);
-			paramNine = PreferenceStore.getInstance(activity).getString("serialNo");
-			bundle.putString("VCI_SERIAL_NO", paramNine);
+			vciSerialNo = PreferenceStore.getInstance(activity).getString("serialNo");
+			bundle.putString("VCI_SERIAL_NO", vciSerialNo);
 			bundle.putString("DEVICE_SERIAL_NO", deviceSerialNo);
 			bundle.putInt("theme", PreferenceStore.getInstance(activity).getInt("web_theme_color", 0));
 			Logger.info("flowlog", "DEVICE_SERIAL_NO:"+deviceSerialNo);
@@ -2677,8 +2673,8 @@ public class DiagnoseFlow {
 					if(isFirstRun(DiagnoseFlow.this))
 					{
 						// 设置首次启动软件下载安装的回调
-						if (getCloudClient(DiagnoseFlow.this) != null)
-							getCloudClient(DiagnoseFlow.this).onInstallFinished(id,status);
+						if (getUpgradeCallback(DiagnoseFlow.this) != null)
+							getUpgradeCallback(DiagnoseFlow.this).onInstallFinished(id,status);
 					} else if(callback != null){
 						callback.onInstallFinished(id,status);
 					}
@@ -2708,8 +2704,8 @@ public class DiagnoseFlow {
 						if(isFirstRun(DiagnoseFlow.this))
 						{
 							// 设置首次启动软件下载安装的回调
-							if (getCloudClient(DiagnoseFlow.this) != null)
-								getCloudClient(DiagnoseFlow.this).onDownloadFinished(id,status);
+							if (getUpgradeCallback(DiagnoseFlow.this) != null)
+								getUpgradeCallback(DiagnoseFlow.this).onDownloadFinished(id,status);
 						} else if(callback != null){
 							callback.onDownloadFinished(id,status);
 						}
@@ -2837,8 +2833,8 @@ public class DiagnoseFlow {
 					if(isFirstRun(DiagnoseFlow.this))
 					{
 						// 设置首次启动软件下载安装的回调
-						if (getCloudClient(DiagnoseFlow.this) != null)
-							getCloudClient(DiagnoseFlow.this).onInstallFinished(id, status);
+						if (getUpgradeCallback(DiagnoseFlow.this) != null)
+							getUpgradeCallback(DiagnoseFlow.this).onInstallFinished(id, status);
 					} else if(callback != null){
 						callback.onInstallFinished(id, status);
 					}
@@ -2864,8 +2860,8 @@ public class DiagnoseFlow {
 						setCurrentKey(DiagnoseFlow.this, "");
 						if(isFirstRun(DiagnoseFlow.this)) {
 							// 设置首次启动软件下载安装的回调
-							if (getCloudClient(DiagnoseFlow.this) != null)
-								getCloudClient(DiagnoseFlow.this).onDownloadFinished(id, status);
+							if (getUpgradeCallback(DiagnoseFlow.this) != null)
+								getUpgradeCallback(DiagnoseFlow.this).onDownloadFinished(id, status);
 						} else if(callback != null){
 							callback.onDownloadFinished(id, status);
 						}
@@ -3168,8 +3164,6 @@ public class DiagnoseFlow {
 
     public DiagnoseEventListener eventListener;
 
-    public AbstractUpgradeCallback cloudClient;
-
     public boolean languageMatched;
 
     public String currentPath = "";
@@ -3219,7 +3213,7 @@ public class DiagnoseFlow {
                 progressDialog.setCancelable(false);
                 if (client != null) {
                     this.callbackPending = true;
-                    this.cloudClient = client;
+                    this.upgradeCallback = client;
                 }
             }
             progressDialog.show();
@@ -3699,7 +3693,7 @@ public class DiagnoseFlow {
     public void setLoadingCallbackAndShow(boolean show, AbstractUpgradeCallback client) {
         if (progressDialog != null) {
             this.callbackPending = true;
-            this.cloudClient = client;
+            this.upgradeCallback = client;
             progressDialog.setAutoDismiss2(false);
             if (show) {
                 progressDialog.show();
@@ -3907,12 +3901,12 @@ public class DiagnoseFlow {
     }
 
     public void initHelper() {
-        if (cloudUploader == null) {
-            cloudUploader = new VinInputHelper();
+        if (vinInputHelper == null) {
+            vinInputHelper = new VinInputHelper();
         }
         DiagnoseActivity target = dActivity;
         if (target != null) {
-            cloudUploader.checkVinAndInputVin(target);
+            vinInputHelper.checkVinAndInputVin(target);
         }
     }
 
@@ -4024,10 +4018,10 @@ public class DiagnoseFlow {
         if (status.getCurrentNum() == 0) {
             diagStepIndex = 1;
         }
-        VehicleInfoCallback callback = activeSession;
+        VehicleInfoCallback callback = vehicleInfoListener;
         if (callback != null) {
             callback.onSystemStatus(status);
-            activeSession.onProgressUpdate(status.getTotleCount(), status.getCurrentNum() + diagStepIndex);
+            vehicleInfoListener.onProgressUpdate(status.getTotleCount(), status.getCurrentNum() + diagStepIndex);
         } else if (isCodeReadingMode()) {
             Intent broadcast = new Intent();
             broadcast.putExtra("systemName", status.getSystemName());
@@ -5292,7 +5286,7 @@ public class DiagnoseFlow {
     }
 
     public VehicleInfoCallback getReportSender() {
-        return activeSession;
+        return vehicleInfoListener;
     }
 
     public void setRemark(String remark) {
@@ -5760,8 +5754,8 @@ public class DiagnoseFlow {
             return;
         }
         jsonData = diagReport.getJSONObject(diagReport);
-        if (activeSession != null) {
-            activeSession.onJsonDataUpdate(jsonData);
+        if (vehicleInfoListener != null) {
+            vehicleInfoListener.onJsonDataUpdate(jsonData);
         }
     }
 
@@ -5963,8 +5957,8 @@ public class DiagnoseFlow {
         return flow.firstEnterDiag;
     }
 
-    public static AbstractUpgradeCallback getCloudClient(DiagnoseFlow flow) {
-        return flow.cloudClient;
+    public static AbstractUpgradeCallback getUpgradeCallback(DiagnoseFlow flow) {
+        return flow.upgradeCallback;
     }
 
     public static LoadingDialog getSyncHelper(DiagnoseFlow flow) {
