@@ -123,7 +123,7 @@ public class CarouselPager extends ViewPager implements EventBus.BroadcastObserv
      */
     private void notifyPositionChanged() {
         if (dataRef.get() != null) {
-            ((SlideContent) dataRef.get()).notifyPosition(currentPosition);
+            dataRef.get().notifyPosition(currentPosition);
         }
 
         if (ctaListener != null) {

@@ -775,7 +775,7 @@ public class PromotionPreviewController extends BaseOverlayPresenter implements 
                 // If the current step is not a WT step, "Recapture step" is dropped and only the
                 // two add options remain. The click handler then shifts the index back so each
                 // case still matches its label.
-                items = (String[]) Arrays.copyOfRange(items, 1, 3);
+                items = Arrays.copyOfRange(items, 1, 3);
             }
 
             builder.setItems(items, new DialogInterface.OnClickListener() {
@@ -1277,7 +1277,7 @@ public class PromotionPreviewController extends BaseOverlayPresenter implements 
                        overlay = new HighlightOverlayView(activity, rect, h.getWidth(), h.getHeight(), null, true);
                        overlay.setLayoutParams(new RelativeLayout.LayoutParams(h.getWidth(), h.getHeight()));
                    } else {
-                       container = (ViewGroup) DensityUtil.getContentView(activity);
+                       container = DensityUtil.getContentView(activity);
                        if (container != null) {
                            overlay = new HighlightOverlayView(activity, rect, container.getWidth(), container.getHeight(), null, true);
                        }

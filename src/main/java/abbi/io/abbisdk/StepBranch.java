@@ -14,7 +14,7 @@ public class StepBranch implements StepOutcome {
     public int getNextStepIndex() {
         if (stepData.getBranches() == null)
             return -1;
-        Integer result = (Integer) stepData.getBranches().get(outcome ? "yes" : "no" );
+        Integer result = stepData.getBranches().get(outcome ? "yes" : "no" );
         return result == null ? -1 : result;
     }
 

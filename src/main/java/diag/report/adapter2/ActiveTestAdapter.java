@@ -167,7 +167,7 @@ public class ActiveTestAdapter extends BaseAdapter {
 
         // Falls back to the source title when no translation map exists or its value is empty.
         if (translator!=null && translator.getMap()!=null) {
-        	String tranTitle = (String) translator.getMap().get(enStr);
+        	String tranTitle = translator.getMap().get(enStr);
             if (!TextUtils.isEmpty(tranTitle)) {
                 holder.titleView.setText(tranTitle);
             } else {

@@ -93,7 +93,7 @@ public class AdasReportAdapter extends ReportBaseAdapter {
             adasTitleViewHolder.bindTitle();
         } else {
             DemDataNode dataNode = items.get(position);
-            AdasResultItem resultItem = (AdasResultItem) dataNode.getDemData();
+            AdasResultItem resultItem = dataNode.getDemData();
             AdasItemViewHolder adasItemViewHolder = (AdasItemViewHolder) viewHolder;
             adasItemViewHolder.bindItem(resultItem);
         }

@@ -28,7 +28,7 @@ public class ConditionClickListener implements View.OnClickListener {
         // at most this anchor.
         if (FaultCodeListAdapter.getPopupMap(this.adapter).size() != 0) {
             for (TextView dismiss : FaultCodeListAdapter.getPopupMap(this.adapter).keySet()) {
-                ((SpinnerPopup) FaultCodeListAdapter.getPopupMap(this.adapter).get(dismiss)).dismiss();
+                FaultCodeListAdapter.getPopupMap(this.adapter).get(dismiss).dismiss();
             }
         }
         FaultCodeListAdapter.getPopupMap(this.adapter).clear();

@@ -21,7 +21,7 @@ public class ConditionItemClickListener implements AdapterView.OnItemClickListen
         this.owner.anchorView.setText((CharSequence) ((BasicConditionFaultCodeBean) owner.bean).getArrCondition().get(i));
         ((BasicConditionFaultCodeBean) owner.bean).setCurrConditionSn(i);
         // Expects getArrDTC to line up index for index with getArrCondition.
-        owner.bean.CopyDTCValue((BasicFaultCodeBean) ((BasicConditionFaultCodeBean) owner.bean).getArrDTC().get(i));
+        owner.bean.CopyDTCValue(((BasicConditionFaultCodeBean) owner.bean).getArrDTC().get(i));
         owner.adapter.notifyDataSetChanged();
     }
 }

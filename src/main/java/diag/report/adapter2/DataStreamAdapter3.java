@@ -239,7 +239,7 @@ public class DataStreamAdapter3 extends BaseAdapter {
             // A translation replaces the title only when the map holds a non-empty entry for it;
             // otherwise the raw title is shown.
             if (dataMapHolder != null && dataMapHolder.getMap() != null) {
-                final String translate = (String) dataMapHolder.getMap().get(title);
+                final String translate = dataMapHolder.getMap().get(title);
                 if (!TextUtils.isEmpty(translate)) {
                     title = translate;
                 }
@@ -732,7 +732,7 @@ public class DataStreamAdapter3 extends BaseAdapter {
         String tempName = dataStreams.get(oldPos).getTitle();
         // 数据流名字设置
         if (dataMapHolder != null && dataMapHolder.getMap() != null) {
-            final String translate = (String) dataMapHolder.getMap().get(tempName);
+            final String translate = dataMapHolder.getMap().get(tempName);
             if (!TextUtils.isEmpty(translate)) {
                 tempName = translate;
                 holder.titleView.setText(tempName);
@@ -1091,7 +1091,7 @@ public class DataStreamAdapter3 extends BaseAdapter {
             String temp = dataStreams.get(rightIndex).getTitle();
             // 数据流名字设置
             if (dataMapHolder != null && dataMapHolder.getMap() != null) {
-                final String translate = (String) dataMapHolder.getMap().get(temp);
+                final String translate = dataMapHolder.getMap().get(temp);
                 if (!TextUtils.isEmpty(translate)) {
                     temp = translate;
                     holder.title2View.setText(temp);

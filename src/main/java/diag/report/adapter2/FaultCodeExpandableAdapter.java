@@ -62,11 +62,11 @@ public class FaultCodeExpandableAdapter extends BaseExpandableListAdapter {
         TextView id      = (TextView) holder.container.findViewById(R.id.id);
         // Every element of a system's fault code list must be a BasicFaultCodeBean, or the cast
         // throws.
-        id.setText(((BasicFaultCodeBean) groups.get(groupPosition).getSystemFaultCodeBean().get(childPosition)).getTitle());
+        id.setText(groups.get(groupPosition).getSystemFaultCodeBean().get(childPosition).getTitle());
         TextView content = (TextView) holder.container.findViewById(R.id.content);
-        content.setText(((BasicFaultCodeBean) groups.get(groupPosition).getSystemFaultCodeBean().get(childPosition)).getContext());
+        content.setText(groups.get(groupPosition).getSystemFaultCodeBean().get(childPosition).getContext());
         TextView status  = (TextView) holder.container.findViewById(R.id.status);
-        status.setText(((BasicFaultCodeBean) groups.get(groupPosition).getSystemFaultCodeBean().get(childPosition)).getStatus());
+        status.setText(groups.get(groupPosition).getSystemFaultCodeBean().get(childPosition).getStatus());
         convertView.setTag(holder);
 
         return convertView;

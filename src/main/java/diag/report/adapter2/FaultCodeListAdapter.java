@@ -181,7 +181,7 @@ public class FaultCodeListAdapter extends BaseAdapter {
         }
         if (this.popupByAnchor.size() != 0) {
             for (TextView key : this.popupByAnchor.keySet()) {
-                ((SpinnerPopup) this.popupByAnchor.get(key)).dismiss();
+                this.popupByAnchor.get(key).dismiss();
             }
         }
     }
@@ -615,7 +615,7 @@ public class FaultCodeListAdapter extends BaseAdapter {
         // Both the literal "CONSULT HANDBOOK" and its localized string become the localized
         // string. Otherwise the translator map entry is used when it is non-empty, else the raw
         // text. The optional "[n]" prefix is 1-based, e.g. position 0 gives "[1]".
-        description = !description.equals("CONSULT HANDBOOK") ? !description.equals(this.context.getString(R.string.diagnose_consult_handbook)) ? (this.translator == null || this.translator.getMap() == null || TextUtils.isEmpty((CharSequence) this.translator.getMap().get(description))) ? index + description : index + ((String) this.translator.getMap().get(description)) : index + this.context.getString(R.string.diagnose_consult_handbook) : index + this.context.getString(R.string.diagnose_consult_handbook);
+        description = !description.equals("CONSULT HANDBOOK") ? !description.equals(this.context.getString(R.string.diagnose_consult_handbook)) ? (this.translator == null || this.translator.getMap() == null || TextUtils.isEmpty((CharSequence) this.translator.getMap().get(description))) ? index + description : index + this.translator.getMap().get(description) : index + this.context.getString(R.string.diagnose_consult_handbook) : index + this.context.getString(R.string.diagnose_consult_handbook);
         viewHolder.descriptionView.setText(description);
         // Posted so it runs after layout, when the line count and button widths are known.
         viewHolder.descriptionView.post(new DescriptionExpandRunnable(this, viewHolder, description, position, viewHolder));

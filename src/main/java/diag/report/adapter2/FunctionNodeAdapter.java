@@ -61,7 +61,7 @@ public class FunctionNodeAdapter extends ReportBaseAdapter {
         NodeHolder nodeHolder = (NodeHolder) holder;
         // Elements are cast to FunctionInfoDataBean; any other element type throws
         // ClassCastException.
-        nodeHolder.bindData((FunctionInfoDataBean) reportData.getFunctionInfoList().get(position));
+        nodeHolder.bindData(reportData.getFunctionInfoList().get(position));
     }
 
     @Override

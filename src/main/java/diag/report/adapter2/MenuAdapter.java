@@ -312,7 +312,7 @@ public class MenuAdapter extends BaseAdapter {
 		}
 
 		// Show the help button only when HasHelp is 1
-		if ("1".equals(((BasicMenuBean) items.get(position)).getHasHelp())) {
+		if ("1".equals(items.get(position).getHasHelp())) {
 			holder.helpView.setVisibility(View.VISIBLE);
 			holder.helpView.setOnClickListener(new View.OnClickListener() {
 
@@ -359,7 +359,7 @@ public class MenuAdapter extends BaseAdapter {
 				holder.iconView.setLayoutParams(layoutParams);
 			}
 		}
-		String item = ((BasicMenuBean) items.get(position)).getTitle();
+		String item = items.get(position).getTitle();
 		holder.titleView.setText(item.toUpperCase(Locale.getDefault()));
 		if (DeviceModelUtils.is8505FModel()) {
 			if (item.length() > 14) {

@@ -437,7 +437,7 @@ public class MenuListAdapter extends BaseAdapter implements Filterable {
                 String title2 = hasItem ? menuItems.get(position * 2 + 1).getTitle() : "";
                 int pos2 = hasItem ? menuItems.get(position * 2 + 1).getPos() : position * 2 + 1;
                 if (titleTranslator != null && titleTranslator.getMap() != null) {
-                    String mapTitle = (String) titleTranslator.getMap().get(title2);
+                    String mapTitle = titleTranslator.getMap().get(title2);
                     if (!TextUtils.isEmpty(mapTitle)) {
                         holder.titleView2.setText(mapTitle);
                     } else {
@@ -479,11 +479,11 @@ public class MenuListAdapter extends BaseAdapter implements Filterable {
                 }
             }
 
-            String title = (listMode == 0) ? ((BasicMenuBean) menuItems.get(itemPosition)).getTitle()
-                    : ((BasicSpecMenuBean) historyItems.get(position)).getTitle();
+            String title = (listMode == 0) ? menuItems.get(itemPosition).getTitle()
+                    : historyItems.get(position).getTitle();
 
             if (titleTranslator != null && titleTranslator.getMap() != null) {
-                String mapTitle = (String) titleTranslator.getMap().get(title);
+                String mapTitle = titleTranslator.getMap().get(title);
                 if (!TextUtils.isEmpty(mapTitle)) {
                     holder.titleView.setText(mapTitle);
                 } else {

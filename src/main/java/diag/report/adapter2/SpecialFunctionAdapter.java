@@ -271,7 +271,7 @@ public class SpecialFunctionAdapter extends BaseAdapter {
             // A translated title replaces the source title only when the map gives a non-empty
             // value; either way a leading space is added.
             if (translator!=null && translator.getMap()!=null) {
-            	String tranTitle = (String) translator.getMap().get(data.get(position).get(i).getTitle());
+            	String tranTitle = translator.getMap().get(data.get(position).get(i).getTitle());
             	if (!TextUtils.isEmpty(tranTitle)) {
             		title = " " + tranTitle;
             	} else {

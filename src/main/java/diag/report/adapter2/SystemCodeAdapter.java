@@ -147,7 +147,7 @@ public class SystemCodeAdapter extends BaseAdapter {
 				holder.nameView.setCompoundDrawablePadding(8);
 
 				for (int j = 0; j < node.getChildren().size(); j++) {
-					MenuOption menu = (MenuOption) node.getChildren().get(j);
+					MenuOption menu = node.getChildren().get(j);
 					View itemTitle = null;
 					if (GDApplication.isThrottle()) {
 						itemTitle = inflater.inflate(
@@ -189,17 +189,17 @@ public class SystemCodeAdapter extends BaseAdapter {
 						for (int j2 = 0; j2 < beforeSystem.getItems().get(i)
 								.getChildren().size(); j2++) {
 							if (menu.getLabel().equals(
-									((MenuOption) beforeSystem.getItems()
-											.get(i).getChildren().get(j2))
+									beforeSystem.getItems()
+											.get(i).getChildren().get(j2)
 											.getLabel())) {
-								((MenuOption) beforeSystem.getItems().get(i)
-										.getChildren().get(j2))
+								beforeSystem.getItems().get(i)
+										.getChildren().get(j2)
 										.setText(mContext
 												.getString(R.string.system_code_compare_found));
 								tv_before_state
-										.setText(((MenuOption) beforeSystem
+										.setText(beforeSystem
 												.getItems().get(i).getChildren()
-												.get(j2)).getText());
+												.get(j2).getText());
 								isFind = true;
 								break;
 							} else {
@@ -220,16 +220,16 @@ public class SystemCodeAdapter extends BaseAdapter {
 						for (int j2 = 0; j2 < afterSystem.getItems().get(i)
 								.getChildren().size(); j2++) {
 							if (menu.getLabel().equals(
-									((MenuOption) afterSystem.getItems().get(i)
-											.getChildren().get(j2)).getLabel())) {
-								((MenuOption) afterSystem.getItems().get(i)
-										.getChildren().get(j2))
+									afterSystem.getItems().get(i)
+											.getChildren().get(j2).getLabel())) {
+								afterSystem.getItems().get(i)
+										.getChildren().get(j2)
 										.setText(mContext
 												.getString(R.string.system_code_compare_found));
 								tv_after_state
-										.setText(((MenuOption) afterSystem
+										.setText(afterSystem
 												.getItems().get(i).getChildren()
-												.get(j2)).getText());
+												.get(j2).getText());
 								isFind2 = true;
 								break;
 							} else {

@@ -64,7 +64,7 @@ public class SystemCompareAdapter extends ReportBaseAdapter {
             return;
 
         if (holder instanceof CompareViewHolder) {
-            ((CompareViewHolder) holder).bind((SystemStatusItem) compareData.getSystemStatusCompareBeanList().get(position - 1));
+            ((CompareViewHolder) holder).bind(compareData.getSystemStatusCompareBeanList().get(position - 1));
         }
     }
 
@@ -150,7 +150,7 @@ public class SystemCompareAdapter extends ReportBaseAdapter {
             } else if (item.getCompareFaultCodeList() != null && !item.getCompareFaultCodeList().isEmpty()) {
                 statusString = item.getCompareFaultCodeList().size() == 1 ? context.getString(R.string.code, 1) : context.getString(R.string.codes, item.getCompareFaultCodeList().size());
                 for (int i = 0; i < item.getCompareFaultCodeList().size(); i++) {
-                    BasicFaultCodeBean bean = (BasicFaultCodeBean) item.getCompareFaultCodeList().get(i);
+                    BasicFaultCodeBean bean = item.getCompareFaultCodeList().get(i);
                     // Only the compared side uses the translated text; the base side always shows
                     // the raw content.
                     String desc = useTranslation ? bean.getTranslateContent() : bean.getContext();
@@ -178,7 +178,7 @@ public class SystemCompareAdapter extends ReportBaseAdapter {
             } else if (item.getBaseFaultCodeList() != null && !item.getBaseFaultCodeList().isEmpty()) {
                 statusString = item.getBaseFaultCodeList().size() == 1 ? context.getString(R.string.code, 1) : context.getString(R.string.codes, item.getBaseFaultCodeList().size());
                 for (int i = 0; i < item.getBaseFaultCodeList().size(); i++) {
-                    BasicFaultCodeBean bean = (BasicFaultCodeBean) item.getBaseFaultCodeList().get(i);
+                    BasicFaultCodeBean bean = item.getBaseFaultCodeList().get(i);
                     statusDescBuilder.append((i + 1) + "." + bean.getTitle() + ": " +
                             ((bean.getContext().equalsIgnoreCase("CONSULT HANDBOOK")) ?
                                     context.getString(R.string.diagnose_consult_handbook) : bean.getContext()));

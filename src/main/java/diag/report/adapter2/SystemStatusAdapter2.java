@@ -126,7 +126,7 @@ public class SystemStatusAdapter2 extends BaseAdapter {
             //添加故障码View到holder.errorContainer
             for (int i = 0; i < bean.getSystemFaultCodeBean().size(); i++) {
                 TextView tvContext, tvState;
-                BasicFaultCodeBean faultCodeBean = (BasicFaultCodeBean) bean.getSystemFaultCodeBean().get(i);
+                BasicFaultCodeBean faultCodeBean = bean.getSystemFaultCodeBean().get(i);
 
                 View itemContextView;
                 // This layout choice depends on isThrottle(), while the row layout depends on

@@ -296,7 +296,7 @@ public class SystemStatusCodeAdapter extends BaseExpandableListAdapter implement
 
 			} else {
 				if (descriptionMap != null && descriptionMap.getMap() != null) {
-					String faultDescription = (String) descriptionMap.getMap().get(codeDecription);
+					String faultDescription = descriptionMap.getMap().get(codeDecription);
 					if (!TextUtils.isEmpty(faultDescription)) {
                         childViewHolder.tvSysContent.setText(text + " " + faultDescription);
 					} else {
@@ -882,7 +882,7 @@ public class SystemStatusCodeAdapter extends BaseExpandableListAdapter implement
                 faultCodeBean.setCurrConditionSn(position);
 				textView.setText((CharSequence) faultCodeBean.getArrCondition().get(position));
                 if (faultCodeBean.getArrDTC() != null && faultCodeBean.getArrDTC().size() > position) {
-                    faultCodeBean.CopyDTCValue((BasicFaultCodeBean) faultCodeBean.getArrDTC().get(position));
+                    faultCodeBean.CopyDTCValue(faultCodeBean.getArrDTC().get(position));
                 }
 				SystemStatusCodeAdapter.this.notifyDataSetChanged();
 			}

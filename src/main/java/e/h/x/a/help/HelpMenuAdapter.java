@@ -147,7 +147,7 @@ public class HelpMenuAdapter extends BaseAdapter
 			final ArrayList<HelpFileInfo> items = groups.get(groupName);
 			// The group's first file supplies the header image; a group always has at least one
 			// file.
-			final String imageFileName = ((HelpFileInfo) items.get(0)).getImagePath();
+			final String imageFileName = items.get(0).getImagePath();
 			// show group items
 			for (int i = 0 ; i < items.size() ; i++)
 			{
@@ -165,20 +165,20 @@ public class HelpMenuAdapter extends BaseAdapter
 				if (groupName.equals("Matco Customer Service"))
 					headerTextView.setVisibility(View.GONE);
 				TextView titleTextView = (TextView) itemView.findViewById(R.id.module_item_title);
-				titleTextView.setText(((HelpFileInfo) items.get(i)).getTitle());
+				titleTextView.setText(items.get(i).getTitle());
 				// listener
 				View.OnClickListener onClickListener = new View.OnClickListener()
 				{
 					@Override
 					public void onClick(View v)
 					{
-						View parent = (View) v;
+						View parent = v;
 						String header = (String) ((TextView) parent.findViewById(R.id.module_item_header)).getText();
 						// The shown 1-based number is turned back into an index into items, so
 						// header text and position must stay in step.
 						int index = Integer.parseInt(header);
 						index--;
-						String htmlFile = ((HelpFileInfo) items.get(index)).getContent();
+						String htmlFile = items.get(index).getContent();
 						/**
 						 * 打开文件
 						 */

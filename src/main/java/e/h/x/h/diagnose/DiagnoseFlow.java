@@ -2353,7 +2353,7 @@ public class DiagnoseFlow {
 			return;
 		}
 		if(!AppUtils.isLocalEcology(activity)){
-			UserInfo reportInfo = (UserInfo) PreferenceStore.getInstance(activity).getObject(UserInfo.class);
+			UserInfo reportInfo = PreferenceStore.getInstance(activity).getObject(UserInfo.class);
 			final Bundle bundle = new Bundle();
 			bundle.putString("X431_PACKAGE", AppUtils.getAppPackageName(activity));
 			bundle.putString("X431_ACTIVITY", "com.renvenix.x431pro.activity.diagnose.DiagnoseActivity");

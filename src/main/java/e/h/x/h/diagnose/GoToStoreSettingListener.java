@@ -22,7 +22,7 @@ public class GoToStoreSettingListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        StoreSettingActivity.openWithLocationCheck((Activity) queryCallback.activity);
+        StoreSettingActivity.openWithLocationCheck(queryCallback.activity);
         dialog.dismiss();
     }
 }

@@ -240,7 +240,7 @@ public class ReportHistoryUtils {
 
             //将不存在的诊断报告在本列表中屏蔽
             for (int i = list.size() - 1; i >= 0; i--) {
-                ReportData2 item = (ReportData2) list.get(i);
+                ReportData2 item = list.get(i);
                 item.setCheck(false);
                 String path = item.getPdfFileName();
                 if (StringUtil2.isEmpty(path) || !new File(path).exists()) {
