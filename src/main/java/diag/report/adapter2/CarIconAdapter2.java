@@ -24,7 +24,6 @@ import com.renvenix.x431pro.activity.diagnose.DiagnosticSoftwareClearActivity;
 
 import app.core.util.PreferenceStore;
 import app.util3.locale.LocaleUtils;
-import core.app.pro.config.ProductConfig;
 import app.diagnose.data.VehicleBrandCodes;
 import app.can.host.EcuListCallback;
 import app.util5.AppUtils;
@@ -88,7 +87,7 @@ public class CarIconAdapter2 extends HostedAdapter<CarIconAdapter2.CarIconViewHo
         // Any locale whose language code is not "zh" counts as non-Chinese. This flag hides the
         // new-energy and diesel labels.
         english = !LocaleUtils.getLanguage().equalsIgnoreCase("zh");
-        darkTheme = ProductConfig.A();
+        darkTheme = GDApplication.isPadxPro();
     }
 
     public boolean darkTheme;
