@@ -33,7 +33,7 @@ public class AdasConfigManager {
      * the serial number's ADAS folder; a soft with no usable local version is checked for download,
      * one that is up to date is unchecked (AdasProductManager.collectLocalVersions).
      */
-    public void saveZenlaNo(Context context, String serialNo, List<AdasSoftwareInfo> softList) {
+    public void markLocalVersions(Context context, String serialNo, List<AdasSoftwareInfo> softList) {
         if (softList == null) {
             return;
         }

@@ -123,7 +123,7 @@ public class AdasConfigUpgradeFragment extends BaseFragment {
 					// later hands to the adapter; the adapter only sees the new list once
 					// onSuccess calls setItems.
 					upgradeItems = softFileList.getData();
-					AdasConfigManager.getInstance().saveZenlaNo(mContext,serial,upgradeItems);
+					AdasConfigManager.getInstance().markLocalVersions(mContext,serial,upgradeItems);
 					// 已选中的排在前面
 					Collections.sort(upgradeItems, new Comparator<AdasSoftwareInfo>() {
 						@Override
