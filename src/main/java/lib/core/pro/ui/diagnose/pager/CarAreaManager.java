@@ -19,12 +19,12 @@ import lib.core.pro.utils.soft.SoftManager;
 public class CarAreaManager {
 
     private static CarAreaManager instance;
-    private final CarIconListManager zenlaNoManager;
+    private final CarIconListManager iconListManager;
     /** The BMS page picked last; 33 is the first BMS page. */
     private int bmsArea = 33;
 
     private CarAreaManager(Context context) {
-        zenlaNoManager = CarIconListManager.getInstance(context);
+        iconListManager = CarIconListManager.getInstance(context);
     }
 
     public static synchronized CarAreaManager getInstance(Context context) {
@@ -44,15 +44,15 @@ public class CarAreaManager {
 
     /** The page shown first for the diagnose type. */
     public int getSelectedArea(int diagType) {
-        return zenlaNoManager.getMode(diagType);
+        return iconListManager.getMode(diagType);
     }
 
     public Set<Integer> getIndexes(int pathway) {
-        return zenlaNoManager.getIndexSet(pathway);
+        return iconListManager.getIndexSet(pathway);
     }
 
     public Set<Integer> getGuardTheftIndexes(int pathway) {
-        return zenlaNoManager.getBaseIndexSet(pathway);
+        return iconListManager.getBaseIndexSet(pathway);
     }
 
     /**
@@ -60,7 +60,7 @@ public class CarAreaManager {
      * later through CarIconListManager's listener.
      */
     public SparseArray<List<CarIcon>> loadCarIcons(boolean hasEnergy) {
-        SparseArray<List<CarModel>> lists = zenlaNoManager.getIconDataLists(hasEnergy);
+        SparseArray<List<CarModel>> lists = iconListManager.getIconDataLists(hasEnergy);
         if (lists == null) {
             return null;
         }
@@ -79,10 +79,10 @@ public class CarAreaManager {
 
     /** The serial number changed: the car lists are loaded again for it. */
     public void reloadCarIcons() {
-        zenlaNoManager.changeSerial();
+        iconListManager.changeSerial();
     }
 
     public void reloadHeavydutyIcons() {
-        zenlaNoManager.requestHeavyLists();
+        iconListManager.requestHeavyLists();
     }
 }
