@@ -26,7 +26,7 @@ import app.core.util.PreferenceStore;
 import app.download.exception.RequestException;
 import app.util3.ToastUtils;
 import app.util3.locale.LocaleUtils;
-import lib.core.pro.account.storage.PromotionApi;
+import lib.core.pro.account.storage.AccountPasswordStore;
 import app.diagnose.ItemLongClickListener;
 import app.user.request.ShopInfoRequester;
 import app.user.model.DeviceUserData;
@@ -546,7 +546,7 @@ public class FindPasswordActivity extends BaseActivity implements View.OnClickLi
 						context.sendBroadcast(intent);
 					}
 					//修改本地保存的密码
-					PromotionApi api=new  PromotionApi();
+					AccountPasswordStore api=new  AccountPasswordStore();
 					String passwordObjects="";
 					boolean isChange=false;
 					accountPasswordMap=api.getAccountPasswords();

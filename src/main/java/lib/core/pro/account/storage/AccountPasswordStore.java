@@ -9,7 +9,7 @@ import app.device.task.UserPasswordStore;
  * The remembered accounts, user name to password, in the app's password store (UserPasswordStore):
  * read, encoded and written back after a password was reset.
  */
-public class PromotionApi {
+public class AccountPasswordStore {
 
     private final UserPasswordStore store = new UserPasswordStore();
 
