@@ -9,7 +9,7 @@ public class BoundsProvider {
         return new ElementPosition(view);
     }
 
-    public static ElementPath getPath(View view) {
-        return new ElementPath(view);
+    public static ElementPosition getPath(View view) {
+        return new ElementPosition(view);
     }
 }

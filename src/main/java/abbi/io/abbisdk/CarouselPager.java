@@ -221,7 +221,7 @@ public class CarouselPager extends ViewPager implements EventBus.BroadcastObserv
                 TabLayout tabLayout = new TabLayout(getContext());
                 tabLayout.setTabGravity(TabLayout.GRAVITY_CENTER);
                 tabLayout.setSelectedTabIndicatorHeight(0);
-                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,DensityUtil.dpToPx(18));
+                RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(RelativeLayout.LayoutParams.WRAP_CONTENT,ViewUtils.dpToPx(18));
                 params.addRule(RelativeLayout.ALIGN_PARENT_BOTTOM);
                 params.addRule(RelativeLayout.CENTER_HORIZONTAL);
                 parent.addView(tabLayout, params);
@@ -336,8 +336,8 @@ public class CarouselPager extends ViewPager implements EventBus.BroadcastObserv
                 ViewGroup table = (ViewGroup) this.tabLayout.getChildAt(0);
                 for (int i = 0; i < table.getChildCount(); i++) {
                     View tab = table.getChildAt(i);
-                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(DensityUtil.dpToPx(8), DensityUtil.dpToPx(8));
-                    lp.setMargins(DensityUtil.dpToPx(4), DensityUtil.dpToPx(4), DensityUtil.dpToPx(4), DensityUtil.dpToPx(4));
+                    LinearLayout.LayoutParams lp = new LinearLayout.LayoutParams(ViewUtils.dpToPx(8), ViewUtils.dpToPx(8));
+                    lp.setMargins(ViewUtils.dpToPx(4), ViewUtils.dpToPx(4), ViewUtils.dpToPx(4), ViewUtils.dpToPx(4));
                     tab.setLayoutParams(lp);
 
                     if (position == i) {

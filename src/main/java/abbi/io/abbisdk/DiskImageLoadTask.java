@@ -119,7 +119,7 @@ public class DiskImageLoadTask extends AsyncTask {
             // overflow for very large images before the conversion to double.
             double memoryRequired = (double) (w * h * 4) / optionsOut.inSampleSize;
 
-            if (!DensityUtil.hasEnoughMemory(memoryRequired)) {
+            if (!ViewUtils.hasEnoughMemory(memoryRequired)) {
                 return null;
             }
 

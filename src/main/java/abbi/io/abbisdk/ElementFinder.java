@@ -326,13 +326,13 @@ public class ElementFinder {
                 if (foundView != null && elementDescription.getXpath() != null &&
                         elementDescription.getXpath().getSteps() != null && elementDescription.getXpath().getSteps().size() > 1) {
                     try {
-                        List<PathStep2> path = elementDescription.getXpath().getSteps();
+                        List<PathStep> path = elementDescription.getXpath().getSteps();
                         List<Integer> childrenIndices = elementDescription.getXpath().getChildIndices();
 
                         // Starts at the step just above the element and walks toward the root,
                         // using only the nearest step that has an id.
                         for (int i = path.size() - 2; i >= 0; i--) {
-                            PathStep2 step = path.get(i);
+                            PathStep step = path.get(i);
                             if (step.getViewId() != -1) {
                                 if (anchor.get() == null) {
                                     return null;
@@ -418,7 +418,7 @@ public class ElementFinder {
                 int minDistance = -1;
                 for (WeakReference<View> match : viewsMatchingClassAndText) {
                     if (match.get() != null) {
-                        ElementPath actualPath = BoundsProvider.getPath(match.get());
+                        ElementPosition actualPath = BoundsProvider.getPath(match.get());
                         actualPath.setIgnoreClassName(ignoreClassName);
 
                         // Only candidates whose depth is within 5 levels of the recorded depth,

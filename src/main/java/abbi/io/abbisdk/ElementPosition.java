@@ -15,21 +15,21 @@ import java.util.List;
  */
 public class ElementPosition {
 
-    private final List<PathStep2> steps = new ArrayList<>();
+    private final List<PathStep> steps = new ArrayList<>();
     private boolean ignoreClassName;
 
     /** The path from the root view down to view. */
     public ElementPosition(View view) {
         for (View v = view; v != null; v = v.getParent() instanceof View ? (View) v.getParent() : null) {
             int index = v.getParent() instanceof ViewGroup ? ((ViewGroup) v.getParent()).indexOfChild(v) : -1;
-            steps.add(0, new PathStep2(v.getClass().getName(), v.getId(), index, 0));
+            steps.add(0, new PathStep(v.getClass().getName(), v.getId(), index, 0));
         }
     }
 
     public ElementPosition(JSONObject json) {
         JSONArray array = json.optJSONArray("steps");
         for (PathStep step : array != null ? PathStep.fromJsonArray(array) : new ArrayList<PathStep>()) {
-            steps.add(new PathStep2(step.getClassName(), step.getViewId(), step.getIndexInParent(), step.getListType()));
+            steps.add(new PathStep(step.getClassName(), step.getViewId(), step.getIndexInParent(), step.getListType()));
         }
     }
 
@@ -43,13 +43,13 @@ public class ElementPosition {
         return json;
     }
 
-    public List<PathStep2> getSteps() {
+    public List<PathStep> getSteps() {
         return steps;
     }
 
     public List<Integer> getChildIndices() {
         List<Integer> indices = new ArrayList<>();
-        for (PathStep2 step : steps) {
+        for (PathStep step : steps) {
             indices.add(step.getIndexInParent());
         }
         return indices;
@@ -66,7 +66,7 @@ public class ElementPosition {
     /** "/Class[index]" per step, or "/[index]" when class names are ignored. */
     public String getPathString() {
         StringBuilder sb = new StringBuilder();
-        for (PathStep2 step : steps) {
+        for (PathStep step : steps) {
             sb.append('/').append(ignoreClassName ? "" : step.getClassName()).append('[').append(step.getIndexInParent()).append(']');
         }
         return sb.toString();

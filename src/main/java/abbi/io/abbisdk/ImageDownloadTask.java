@@ -118,7 +118,7 @@ public class ImageDownloadTask extends AsyncTask {
 
                 bytesNeeded = availBytes/reqWidth;
 
-            if(DensityUtil.hasEnoughMemory(bytesNeeded)) {
+            if(ViewUtils.hasEnoughMemory(bytesNeeded)) {
                     // get Bitmap as a stream
                     BufferedInputStream bufferedInputStream = new BufferedInputStream(input);
                     Bitmap bitmap = BitmapFactory.decodeStream(bufferedInputStream, null, opts);

@@ -318,7 +318,7 @@ public class OverlayPromotionView extends PromotionOverlayView implements ViewTr
                     containerRef.get().setLayoutParams(layout.getLayoutParams());
                 contained = false;
             } else if ((contained ||
-                    (transition != null && !PatternUtil.isVerticalSlide(transition)))
+                    (transition != null && !ViewAnimations.isVerticalSlide(transition)))
                     && needsPositioning) {
                 // Cleared before the transition runs so later layout passes do not replay it.
                 this.needsPositioning = false;

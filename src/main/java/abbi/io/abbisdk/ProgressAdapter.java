@@ -175,7 +175,7 @@ public class ProgressAdapter extends PromotionAdapter {
         // Color.parseColor throws IllegalArgumentException on "" or an invalid string.
         completionText.setTextColor(Color.parseColor(textColor));
         // The size is converted from dp to px and then applied as a px value.
-        completionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, DensityUtil.dpToPx((double) StyleReader.readInt("fontSize", fontSize, 1)));
+        completionText.setTextSize(TypedValue.COMPLEX_UNIT_PX, ViewUtils.dpToPx((double) StyleReader.readInt("fontSize", fontSize, 1)));
 
         try {
             if (!TextUtils.isEmpty(fontFamily)) {
@@ -243,7 +243,7 @@ public class ProgressAdapter extends PromotionAdapter {
                         }
 
                         // Fades the text to the rule's alpha, or to 0.5 when none is given.
-                        int color = DensityUtil.withAlpha(widget.getCurrentTextColor(), (item != null && item.getRule() != null && item.getRule().getAlpha() != null) ? item.getRule().getAlpha() : 0.5f);
+                        int color = ViewUtils.withAlpha(widget.getCurrentTextColor(), (item != null && item.getRule() != null && item.getRule().getAlpha() != null) ? item.getRule().getAlpha() : 0.5f);
                         widget.setTextColor(color);
                     }
                     catch (Exception ex) {

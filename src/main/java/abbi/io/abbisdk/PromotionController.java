@@ -127,7 +127,7 @@ public class PromotionController implements WalkthroughPlayer.WalkthroughListene
 
                         boolean inDialog = step.getSelector() != null && step.getSelector().getElement() != null
                                 && step.getSelector().getElement().isOnDialog();
-                        final View rootView = inDialog ? ViewHelper.getDialogRootView() : ViewHelper.getActivityRootView();
+                        final View rootView = inDialog ? ViewUtils.getDialogRootView() : ViewUtils.getActivityRootView();
                         if (rootView != null) {
                             if (step.showsTapAnimation()) {
                                 Activity activity = ActivityTracker.getInstance().getCurrentActivity();
@@ -139,8 +139,8 @@ public class PromotionController implements WalkthroughPlayer.WalkthroughListene
                                     // draws at (400,600). The unshifted point is what gets
                                     // tapped.
                                     if (inDialog && elementResult.getView() != null) {
-                                        ViewGroup group = (ViewGroup) ViewHelper.getDialogRootView();
-                                        View container = ViewHelper.getContainerView(elementResult.getView());
+                                        ViewGroup group = (ViewGroup) ViewUtils.getDialogRootView();
+                                        View container = ViewUtils.getContainerView(elementResult.getView());
                                         int[] location = new int[2];
                                         container.getLocationInWindow(location);
                                         indicator.setCenter((int) (x - (float) location[0]), (int) (y - (float) location[1]));
@@ -149,7 +149,7 @@ public class PromotionController implements WalkthroughPlayer.WalkthroughListene
                                             group.addView(indicator);
                                         }
                                     } else {
-                                        ViewHelper.addOverlayView(activity, indicator, true);
+                                        ViewUtils.addOverlayView(activity, indicator, true);
                                     }
                                     indicator.animateTap();
                                     final float tapX = x;
@@ -159,7 +159,7 @@ public class PromotionController implements WalkthroughPlayer.WalkthroughListene
                                     new Handler(Looper.getMainLooper()).postDelayed(new Runnable() {
                                         @Override
                                         public void run() {
-                                            ViewHelper.removeOverlayView(indicator);
+                                            ViewUtils.removeOverlayView(indicator);
                                             TapSimulator.tap(rootView, tapX, tapY);
                                             if (walkthrough != null) {
                                                 // The last argument, 5, marks the click as

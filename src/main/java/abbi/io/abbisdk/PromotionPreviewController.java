@@ -995,7 +995,7 @@ public class PromotionPreviewController extends BaseOverlayPresenter implements 
     private void disposeOverlay() {
         // The field is cleared after removal, so a repeated call does nothing.
         if (overlay != null) {
-            DensityUtil.removeOverlay(overlay);
+            ViewUtils.removeOverlay(overlay);
             overlay = null;
         }
     }
@@ -1260,10 +1260,10 @@ public class PromotionPreviewController extends BaseOverlayPresenter implements 
                    }
 
                    ViewGroup container = null;
-                   final boolean useWindow = DensityUtil.isWindowOverlay();
+                   final boolean useWindow = ViewUtils.isWindowOverlay();
                    if (useWindow && (result.getView() != null)) {
-                       container = (ViewGroup) DensityUtil.getOverlayRoot();
-                       View h = DensityUtil.getTopParent(result.getView());
+                       container = (ViewGroup) ViewUtils.getOverlayRoot();
+                       View h = ViewUtils.getTopParent(result.getView());
                        int[] location = new int[2];
                        h.getLocationInWindow(location);
                        // The rect was measured in global coordinates, but the window overlay is
@@ -1277,7 +1277,7 @@ public class PromotionPreviewController extends BaseOverlayPresenter implements 
                        overlay = new HighlightOverlayView(activity, rect, h.getWidth(), h.getHeight(), null, true);
                        overlay.setLayoutParams(new RelativeLayout.LayoutParams(h.getWidth(), h.getHeight()));
                    } else {
-                       container = DensityUtil.getContentView(activity);
+                       container = ViewUtils.getContentView(activity);
                        if (container != null) {
                            overlay = new HighlightOverlayView(activity, rect, container.getWidth(), container.getHeight(), null, true);
                        }

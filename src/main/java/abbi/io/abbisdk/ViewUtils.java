@@ -35,7 +35,7 @@ import java.util.Comparator;
 import java.util.List;
 
 // View lookups, window hooks and sizes in one place.
-// DensityUtil, ViewHelper and LayoutUtils extend it, so their callers reach the same members.
+// LayoutUtils extends it, so its callers reach the same members.
 public class ViewUtils {
 
     public static final String OVERLAY_TAG = "WALKME_VIEW";
