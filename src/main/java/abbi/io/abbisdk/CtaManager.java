@@ -28,9 +28,9 @@ public class CtaManager {
 
     public CtaManager() {
         try {
-            AccessibilityHelper AccessibilityHelper = SdkContext.getInstance().getAccessibilityHelper();
+            AccessibilityHelper config = SdkContext.getInstance().getAccessibilityHelper();
             // without a configuration the manager stays enabled but nothing is loaded
-            if (AccessibilityHelper != null && (this.enabled = AccessibilityHelper.isCtaPersistenceEnabled())) {
+            if (config != null && (this.enabled = config.isCtaPersistenceEnabled())) {
                 Object previousSessionData = StorageManager2.getInstance().getValue(MANAGER_KEY, PREVIOUS_SESSION_KEY);
                 if (previousSessionData != null) {
                     triggeredPreviousSession = parseSet(previousSessionData);

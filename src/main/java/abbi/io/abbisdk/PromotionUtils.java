@@ -69,12 +69,12 @@ public class PromotionUtils {
                 }
             }
 
-            AccessibilityHelper AccessibilityHelper = ActivityTracker.getInstance().getAccessibilityHelper();
-            if (AccessibilityHelper == null) {
+            AccessibilityHelper config = ActivityTracker.getInstance().getAccessibilityHelper();
+            if (config == null) {
                 return false;
             }
 
-            JSONObject segmentedTriggersLimitsConf = AccessibilityHelper.getSegmentedTriggersLimits();
+            JSONObject segmentedTriggersLimitsConf = config.getSegmentedTriggersLimits();
 
             // optInt gives an int, widened to long here; a null config object throws and falls
             // through to true.
