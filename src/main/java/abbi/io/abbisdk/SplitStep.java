@@ -10,7 +10,7 @@ import android.text.TextUtils;
  */
 public class SplitStep implements Step {
 
-    public HttpReturnType splitParser;
+    public ExpressionResolveTask splitParser;
 
     @Override
     public int getPriority() {
@@ -45,7 +45,7 @@ public class SplitStep implements Step {
             if (reference != null) {
                 // The outcome arrives asynchronously through the listener. The parser is kept in a
                 // field so the step still holds it while the request runs.
-                splitParser = new HttpReturnType(expression, reference, new HttpReturnType.ResultListener() {
+                splitParser = new ExpressionResolveTask(expression, reference, new ExpressionResolveTask.ResultListener() {
                     @Override
                     public void onResult(String result, String error) {
                         // An empty or null result counts as false, so ExpressionEvaluator never

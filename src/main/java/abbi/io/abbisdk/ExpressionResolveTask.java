@@ -8,7 +8,7 @@ import android.os.Looper;
  * values (ValueResolver) and the resolved expression is handed back on the main thread, or an
  * error when resolving failed.
  */
-public class HttpReturnType {
+public class ExpressionResolveTask {
     public interface ResultListener {
         void onResult(String result, String error);
     }
@@ -17,7 +17,7 @@ public class HttpReturnType {
     private final String reference;
     private final ResultListener listener;
 
-    public HttpReturnType(String expression, String reference, ResultListener listener) {
+    public ExpressionResolveTask(String expression, String reference, ResultListener listener) {
         this.expression = expression;
         this.reference = reference;
         this.listener = listener;
