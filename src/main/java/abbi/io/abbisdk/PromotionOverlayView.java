@@ -164,7 +164,7 @@ public abstract class PromotionOverlayView extends BasePromotionView implements 
                         setFocusableInTouchMode(true);
                         requestFocus();
                         setImportantForAccessibility(View.IMPORTANT_FOR_ACCESSIBILITY_YES);
-                        if (Build.VERSION.SDK_INT > 19) {
+                        if (Build.VERSION.SDK_INT > Build.VERSION_CODES.KITKAT) {
                             setAccessibilityLiveRegion(View.ACCESSIBILITY_LIVE_REGION_ASSERTIVE);
                         }
                         sendAccessibilityEvent(AccessibilityEvent.TYPE_VIEW_FOCUSED);

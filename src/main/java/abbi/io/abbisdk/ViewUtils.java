@@ -154,12 +154,12 @@ public class ViewUtils {
 
     public static boolean isValidActivity(Activity activity) {
         if (activity == null || activity.isFinishing()) return false;
-        return Build.VERSION.SDK_INT < 17 || !activity.isDestroyed();
+        return Build.VERSION.SDK_INT < Build.VERSION_CODES.JELLY_BEAN_MR1 || !activity.isDestroyed();
     }
 
     public static boolean isMultiWindow() {
         Activity activity = ActivityTracker.getInstance().getCurrentActivity();
-        return activity != null && Build.VERSION.SDK_INT >= 24 && activity.isInMultiWindowMode();
+        return activity != null && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && activity.isInMultiWindowMode();
     }
 
     /** Touches come in window coordinates when the app does not fill the screen. */

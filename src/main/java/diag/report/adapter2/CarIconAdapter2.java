@@ -242,7 +242,7 @@ public class CarIconAdapter2 extends HostedAdapter<CarIconAdapter2.CarIconViewHo
 
         // API level 18 is JELLY_BEAN_MR2. The computed params are applied only after
         // computeItemLayoutParams has set them.
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             if (layoutParams != null) {
                 holder.iconContainer.setLayoutParams(layoutParams);
             }

@@ -347,7 +347,7 @@ public class DataStreamAdapter3 extends BaseAdapter {
                 }
             }
             if (GDApplication.isThemeSkinEnabled()) {
-                subHolder.valueView.setBackgroundColor(0);
+                subHolder.valueView.setBackgroundColor(Color.TRANSPARENT);
             }
             subHolder.valueView.setText(subItem.getValue());
             subHolder.unitView.setText(subItem.getUnit());
@@ -718,8 +718,8 @@ public class DataStreamAdapter3 extends BaseAdapter {
         // The value background is cleared when theme skins or custom fonts are on, so that styling
         // does not draw a fill behind the value text.
         if (GDApplication.isThemeSkinEnabled() || AppUtils.isCustomFontEnabled(context)) {
-            holder.valueView.setBackgroundColor(0);
-            holder.value2View.setBackgroundColor(0);
+            holder.valueView.setBackgroundColor(Color.TRANSPARENT);
+            holder.value2View.setBackgroundColor(Color.TRANSPARENT);
         }
 
         // oldPos is the index into dataStreams. It equals the row position in single-column mode

@@ -8,6 +8,7 @@ import android.text.Html;
 import android.text.TextUtils;
 import android.util.Log;
 import android.util.TypedValue;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
@@ -224,7 +225,6 @@ public class FaultCodeListAdapter extends BaseAdapter {
 
     /**
      * Description may contain HTML markup; it is rendered selectable in a title-less dialog.
-     * Gravity 17 is CENTER.
      */
     public final void showDescriptionDialog(String description) {
         final BaseDialog dialog = new BaseDialog(this.context) {
@@ -239,7 +239,7 @@ public class FaultCodeListAdapter extends BaseAdapter {
         textMessage.setTextIsSelectable(true);
         textMessage.setMinWidth(240);
         textMessage.setMinHeight(180);
-        textMessage.setGravity(17);
+        textMessage.setGravity(Gravity.CENTER);
         textMessage.setTextSize(TypedValue.COMPLEX_UNIT_PX, this.context.getResources().getDimension(R.dimen.textsize_large_B));
         dialog.show();
     }

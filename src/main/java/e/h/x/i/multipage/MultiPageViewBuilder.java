@@ -399,7 +399,7 @@ public class MultiPageViewBuilder {
 		    final WebView webView=(WebView)(comp.compView.findViewById(R.id.webview));			
 			final TextView loadingView = ((TextView) comp.compView.findViewById(R.id.loading_html));
 			webView.getSettings().setTextSize(android.webkit.WebSettings.TextSize.LARGER);
-			if(android.os.Build.VERSION.SDK_INT>16){
+			if(android.os.Build.VERSION.SDK_INT>android.os.Build.VERSION_CODES.JELLY_BEAN){
 				webView.getSettings().setAllowUniversalAccessFromFileURLs(false);
 				webView.getSettings().setAllowFileAccessFromFileURLs(false);
 			}
