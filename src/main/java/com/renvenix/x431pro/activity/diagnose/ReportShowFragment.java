@@ -69,8 +69,8 @@ import app.diagnose.report.ReportUploader;
 import app.core.pro.ui.cloud.CloudReportUploader;
 import app.ui.menu.FactoryInfoPresenter;
 import diag.report.adapter2.AdasReportAdapter;
-import diag.report.adapter2.DataStreamAdapter4;
-import diag.report.adapter2.DataStreamAdapter2;
+import diag.report.adapter2.ReportDataStreamAdapter;
+import diag.report.adapter2.ObfcmDataAdapter;
 import app.suite.pro.ui.diagnose.report.DividerAdapter;
 import diag.report.adapter2.FactoryInfoAdapter;
 import diag.report.adapter2.FaultCodeAdapter;
@@ -371,14 +371,14 @@ public class ReportShowFragment extends BaseDiagnoseFragment implements StringCa
                     break;
                 }
                 case 2:
-                    reportAdapter.addAdapter(new DataStreamAdapter4(mContext, rData.getDataStreamModel(), currentType));
+                    reportAdapter.addAdapter(new ReportDataStreamAdapter(mContext, rData.getDataStreamModel(), currentType));
                     break;
                 case 3:
                     reportAdapter.addAdapter(new ImReportAdapter(mContext, rData.getImDataModel(), currentType));
                     break;
                 // Type 10 shows data streams the same way as type 2.
                 case 10:
-                    reportAdapter.addAdapter(new DataStreamAdapter4(mContext, rData.getDataStreamModel(), currentType));
+                    reportAdapter.addAdapter(new ReportDataStreamAdapter(mContext, rData.getDataStreamModel(), currentType));
                     break;
                 case 13: {
                     reportAdapter.addAdapter(new WheelAlignmentAdapter(mContext, rData, currentType));
@@ -419,7 +419,7 @@ public class ReportShowFragment extends BaseDiagnoseFragment implements StringCa
                     break;
                 }
                 case 14:
-                    reportAdapter.addAdapter(new DataStreamAdapter2(mContext, reportInfo.getObfcmBean()));
+                    reportAdapter.addAdapter(new ObfcmDataAdapter(mContext, reportInfo.getObfcmBean()));
                     reportAdapter.addAdapter(new DividerAdapter(mContext, reportTypeId));
                     reportAdapter.addAdapter(ObfcmReportHelper.createEquipmentReport(mContext, reportInfo));
                     reportAdapter.addAdapter(new DividerAdapter(mContext, reportTypeId));

@@ -61,7 +61,7 @@ import app.home.ViewFactory;
 import app.diagnose.data.ReportDialogManager;
 import diag.report.adapter2.CalibrationAdapter;
 import diag.report.adapter2.SystemSelectAdapter;
-import diag.report.adapter2.SystemSelectAdapter2;
+import diag.report.adapter2.AdasSystemSelectAdapter;
 import diag.report.adapter2.SystemStatusAdapter4;
 import diag.report.adapter2.SystemStatusCodeAdapter;
 import app.core.pro.activity.diagnose.adapter.SystemViewPagerAdapter;
@@ -168,7 +168,7 @@ public class AdasSysListTopViewFragment extends BaseDiagnoseFragment implements 
     public SystemStatusCodeAdapter stateAdapter;
     public LinearLayout adasPreflightLayout;
     public int switchMarginLeft;
-    public SystemSelectAdapter2 gridAdapter;
+    public AdasSystemSelectAdapter gridAdapter;
     public SystemSelectAdapter caliAdapter;
     public TextView showMessageText;
     public CalibrationAdapter subItemAdapter;
@@ -739,7 +739,7 @@ public class AdasSysListTopViewFragment extends BaseDiagnoseFragment implements 
         } else {
             systemGrid = (GridView) scanView.findViewById(R.id.gridview);
             systemGrid.setNumColumns(getGridColumns());
-            gridAdapter = new SystemSelectAdapter2(mContext, systemInfoList);
+            gridAdapter = new AdasSystemSelectAdapter(mContext, systemInfoList);
 
             systemGrid.setAdapter(gridAdapter);
             systemGrid.setOnItemClickListener(new AdapterView.OnItemClickListener() {

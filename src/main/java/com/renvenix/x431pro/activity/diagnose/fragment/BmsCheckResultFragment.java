@@ -59,7 +59,7 @@ import diag.report.adapter2.BatteryReportAdapter;
 import com.scantool.app.ui.diagnose.report.BatteryTitleAdapter;
 import diag.report.adapter2.BmsResultAdapter;
 import diag.report.adapter2.CheckResultAdapter;
-import diag.report.adapter2.FaultCodeAdapter2;
+import diag.report.adapter2.BmsFaultCodeAdapter;
 import diag.report.adapter2.FunctionNodeAdapter;
 import diag.report.adapter2.ReportBaseAdapter;
 import com.scantool.app.ui.diagnose.report.ReportHeaderAdapter;
@@ -433,7 +433,7 @@ public class BmsCheckResultFragment extends BaseDiagnoseFragment implements Stri
             reportAdapter.addAdapter(new BmsResultAdapter(mContext, bmsBatteryTemperatureInfoList, false));
         }
         if (bmsReport.getBmsFaultcodeList() != null && !bmsReport.getBmsFaultcodeList().isEmpty()) {
-            reportAdapter.addAdapter(new FaultCodeAdapter2(mContext, bmsReport.getBmsFaultcodeList()));
+            reportAdapter.addAdapter(new BmsFaultCodeAdapter(mContext, bmsReport.getBmsFaultcodeList()));
         }
         // buildReportInfo always sets both lists, though either may be empty, so this section
         // appears whenever pack data existed.

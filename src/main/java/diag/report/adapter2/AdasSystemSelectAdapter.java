@@ -16,7 +16,7 @@ import com.renvenix.x431pro.activity.GDApplication;
 
 import java.util.ArrayList;
 
-public class SystemSelectAdapter2 extends BaseAdapter {
+public class AdasSystemSelectAdapter extends BaseAdapter {
 	public LayoutInflater inflater;
 
 	public SystemItemHolder holder;
@@ -26,7 +26,7 @@ public class SystemSelectAdapter2 extends BaseAdapter {
 	/**
 	 * The list is held as given, not copied, so changes to it appear after notifyDataSetChanged.
 	 */
-	public SystemSelectAdapter2(Context context, ArrayList<BasicSysListTopSystemInfoBean> systemList) {
+	public AdasSystemSelectAdapter(Context context, ArrayList<BasicSysListTopSystemInfoBean> systemList) {
 		this.context = context;
 		this.systemList = systemList;
 		inflater = LayoutInflater.from(context);

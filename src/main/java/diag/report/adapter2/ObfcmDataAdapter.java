@@ -17,12 +17,12 @@ import java.util.List;
 /**
  * OBFCM data-stream table: one title row followed by one row per unit.
  */
-public class DataStreamAdapter2 extends ReportBaseAdapter{
+public class ObfcmDataAdapter extends ReportBaseAdapter{
     public Context context;
     public List<OBFCMUnitBean> items;
     public OBFCMBean dataSource;
 
-    public DataStreamAdapter2(Context context, OBFCMBean dataSource) {
+    public ObfcmDataAdapter(Context context, OBFCMBean dataSource) {
         this.context = context;
         this.dataSource = dataSource;
         if (dataSource != null) {

@@ -22,12 +22,12 @@ import java.util.List;
  * Data stream section of the report. Position 0 is a title row and each later row is one entry
  * from the source's list with sub-items.
  */
-public class DataStreamAdapter4 extends ReportBaseAdapter {
+public class ReportDataStreamAdapter extends ReportBaseAdapter {
     private Context context;
     private List<BasicDataStreamBean> streamList;
     private DataStreamModel source;
 
-    public DataStreamAdapter4(Context context, DataStreamModel source) {
+    public ReportDataStreamAdapter(Context context, DataStreamModel source) {
         this.context = context;
         this.source = source;
         // The list is read once here, so later changes to the model's list object are not picked
@@ -35,7 +35,7 @@ public class DataStreamAdapter4 extends ReportBaseAdapter {
         this.streamList = source.getListWithSub();
     }
 
-    public DataStreamAdapter4(Context context, DataStreamModel source, int repairType) {
+    public ReportDataStreamAdapter(Context context, DataStreamModel source, int repairType) {
         this(context, source);
         this.repairType = repairType;
     }

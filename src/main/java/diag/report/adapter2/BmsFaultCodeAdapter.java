@@ -12,14 +12,14 @@ import com.renvenix.x431.diag.R;
 
 import java.util.List;
 
-public class FaultCodeAdapter2 extends ReportBaseAdapter {
+public class BmsFaultCodeAdapter extends ReportBaseAdapter {
 
     private List<BasicFaultCodeBean> faultCodes;
 
     private Context context;
     private LayoutInflater inflater;
 
-    public FaultCodeAdapter2(Context context, List<BasicFaultCodeBean> faultCodes) {
+    public BmsFaultCodeAdapter(Context context, List<BasicFaultCodeBean> faultCodes) {
         super();
         this.context = context;
         this.inflater = LayoutInflater.from(context);
