@@ -141,19 +141,19 @@ public class DataFlowClient extends BaseService {
 
                 JSONArray jsonArray = new JSONArray();
                 for (BasicSampleDataStreamBean streamBean : sampleFile.getArSampleDataStream()) {
-                    JSONObject jsonObject1 = new JSONObject();
+                    JSONObject flowItem = new JSONObject();
                     // 数据流项ID
-                    jsonObject1.put("flow_text_id", streamBean.getId());
+                    flowItem.put("flow_text_id", streamBean.getId());
                     // 数据流项名称
-                    jsonObject1.put("flow_name", streamBean.getTitle());
+                    flowItem.put("flow_name", streamBean.getTitle());
                     // 数据流项单位
-                    jsonObject1.put("flow_unit", streamBean.getSrcUnit());
+                    flowItem.put("flow_unit", streamBean.getSrcUnit());
                     // 数据流项最大值
-                    jsonObject1.put("max", streamBean.getMaximal_value());
+                    flowItem.put("max", streamBean.getMaximal_value());
                     // 数据流项最小值
-                    jsonObject1.put("min", streamBean.getLeast_value());
+                    flowItem.put("min", streamBean.getLeast_value());
 
-                    jsonArray.put(jsonObject1);
+                    jsonArray.put(flowItem);
                 }
                 jsonObject.put("flow_list", jsonArray);
 

@@ -129,16 +129,16 @@ public class DiagnoseUploadTask extends NetworkErrorHandler {
     public void onSuccess(int requestCode, Object obj) {
         switch (requestCode) {
         case 40961:
-            PartnerResponse resp1 = (PartnerResponse) obj;
-            if (resp1 == null || listener == null) {
+            PartnerResponse partnerResponse = (PartnerResponse) obj;
+            if (partnerResponse == null || listener == null) {
                 if (listener != null) {
                     listener.onResult(false, "");
                 }
             } else {
-                if (String.valueOf(1).equalsIgnoreCase(resp1.getCode())) {
-                    listener.onResult(true, resp1.getMessage());
+                if (String.valueOf(1).equalsIgnoreCase(partnerResponse.getCode())) {
+                    listener.onResult(true, partnerResponse.getMessage());
                 } else {
-                    listener.onResult(false, resp1.getMessage());
+                    listener.onResult(false, partnerResponse.getMessage());
                 }
             }
             break;

@@ -452,12 +452,12 @@ public abstract class BaseOverlayPresenter implements EventBus.BroadcastListener
             }
 
             // The removals take effect only at commit().
-            StorageManager2 storageManager2 = StorageManager2.getInstance();
-            storageManager2.removeValue("WalkMeUser", "POWER_MODE_SIMULATE_DEVICE_ID");
-            storageManager2.removeValue("WalkMeUser", "POWER_MODE_SIMULATE_PROMOTIONS");
-            storageManager2.removeValue("WalkMeUser", "POWER_MODE_SIMULATE_GOALS_IDS");
+            StorageManager2 storage = StorageManager2.getInstance();
+            storage.removeValue("WalkMeUser", "POWER_MODE_SIMULATE_DEVICE_ID");
+            storage.removeValue("WalkMeUser", "POWER_MODE_SIMULATE_PROMOTIONS");
+            storage.removeValue("WalkMeUser", "POWER_MODE_SIMULATE_GOALS_IDS");
 
-            storageManager2.commit();
+            storage.commit();
 
             removeLoaderFragment();
 

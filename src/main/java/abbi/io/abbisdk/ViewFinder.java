@@ -225,8 +225,8 @@ public class ViewFinder {
      */
     public static boolean isTrackedView(View v) {
         try {
-            ActivityTracker tracker1 = ActivityTracker.getInstance();
-            AccessibilityHelper trackerHelper = tracker1.getAccessibilityHelper();
+            ActivityTracker tracker = ActivityTracker.getInstance();
+            AccessibilityHelper trackerHelper = tracker.getAccessibilityHelper();
             if (trackerHelper != null) {
 
                 ArrayList<ElementDescription> trackerElements = trackerHelper.getTrackedElements();
