@@ -66,8 +66,7 @@ public class DataFlowClient extends BaseService {
         }
         String response = httpManager.post(url, params);
         if (!TextUtils.isEmpty(response)) {
-            BaseResponse data = JsonParser.getInstance().fromJson(response,  BaseResponse.class);
-            return data;
+            return JsonParser.getInstance().fromJson(response,  BaseResponse.class);
         }
 
 
@@ -87,8 +86,7 @@ public class DataFlowClient extends BaseService {
 
         String response = httpManager.post(url, params);
         if (!TextUtils.isEmpty(response)) {
-            SampleDsResponse data = JsonParser.getInstance().fromJson(response, SampleDsResponse.class);
-            return data;
+            return JsonParser.getInstance().fromJson(response, SampleDsResponse.class);
         }
 
         return null;
@@ -111,8 +109,7 @@ public class DataFlowClient extends BaseService {
 
         String response = httpManager.post(url, params);
         if (!TextUtils.isEmpty(response)) {
-            SampleDsResponse data = JsonParser.getInstance().fromJson(response, SampleDsResponse.class);
-            return data;
+            return JsonParser.getInstance().fromJson(response, SampleDsResponse.class);
         }
 
         return null;

@@ -515,8 +515,7 @@ public class ElementFinder {
     }
 
     public static Point getPointInGroup(ViewGroup parent, View child) {
-        Point point = calculateCenterOffset(parent, child);
-        return point;
+        return calculateCenterOffset(parent, child);
     }
 
     /**

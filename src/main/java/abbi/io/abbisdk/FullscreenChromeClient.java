@@ -79,8 +79,7 @@ public class FullscreenChromeClient extends WebChromeClient {
     public Bitmap getDefaultVideoPoster() {
         try {
             // A 10x10 blank bitmap serves as the poster shown before video playback.
-            final Bitmap b = Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
-            return b;
+            return Bitmap.createBitmap(10, 10, Bitmap.Config.ARGB_8888);
         } catch (Exception e) {
             Logger.warn("Failed generating video poster");
         }

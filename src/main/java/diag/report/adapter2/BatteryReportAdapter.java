@@ -129,18 +129,15 @@ public class BatteryReportAdapter extends ReportBaseAdapter {
         switch (viewType) {
             case 0:
                 View headerView = LayoutInflater.from(context).inflate(R.layout.battery_module_list_item, parent, false);
-                ModuleHeaderHolder headerViewHolder = new ModuleHeaderHolder(headerView);
-                return headerViewHolder;
+                return new ModuleHeaderHolder(headerView);
 
             case 1:
                 View titleView = LayoutInflater.from(context).inflate(R.layout.battery_node_title, parent, false);
-                TitleHolder titleHolder = new TitleHolder(titleView);
-                return titleHolder;
+                return new TitleHolder(titleView);
 
             case 2:
                 View nodeView = LayoutInflater.from(context).inflate(R.layout.battery_module_node_item, parent, false);
-                ModuleNodeHolder nodeHolder = new ModuleNodeHolder(nodeView);
-                return nodeHolder;
+                return new ModuleNodeHolder(nodeView);
 
             default:
                 break;

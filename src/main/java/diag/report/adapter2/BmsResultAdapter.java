@@ -92,17 +92,14 @@ public class BmsResultAdapter extends ReportBaseAdapter {
         switch (viewType) {
             case 0:
                 View titleView = inflater.inflate(R.layout.bms_report_check_result_title, parent, false);
-                TitleHolder titleHolder = new TitleHolder(titleView);
-                return titleHolder;
+                return new TitleHolder(titleView);
             case 1:
                 View itemView = inflater.inflate(R.layout.bms_report_check_result_listtitle, parent, false);
                 // The column-title row reuses ResultItemHolder, but its fields are never bound.
-                ResultItemHolder itemHolder = new ResultItemHolder(itemView);
-                return itemHolder;
+                return new ResultItemHolder(itemView);
             case 2:
                 View nodeView = inflater.inflate(R.layout.item_report_bms_result, parent, false);
-                ResultItemHolder nodeHolder = new ResultItemHolder(nodeView);
-                return nodeHolder;
+                return new ResultItemHolder(nodeView);
             default:
                 break;
         }

@@ -615,8 +615,7 @@ public class CarIconAdapter2 extends HostedAdapter<CarIconAdapter2.CarIconViewHo
     @Override
     public CarIconViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         View itemView = LayoutInflater.from(context).inflate(com.renvenix.x431.diag.R.layout.diagnose_car_icon_item, parent, false);
-        CarIconViewHolder viewHolder = new CarIconViewHolder(itemView);
-        return viewHolder;
+        return new CarIconViewHolder(itemView);
     }
 
 }

@@ -84,8 +84,7 @@ public class FaultCodeExpandableAdapter extends BaseExpandableListAdapter {
 
     @Override
     public int getGroupCount() {
-        int size = groups.size();
-        return size;
+        return groups.size();
     }
 
     @Override

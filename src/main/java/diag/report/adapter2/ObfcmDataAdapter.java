@@ -49,15 +49,13 @@ public class ObfcmDataAdapter extends ReportBaseAdapter{
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
         switch (viewType){
             case 0:
-                DataStreamTitleHolder titleHolder = new DataStreamTitleHolder(
+                return new DataStreamTitleHolder(
                         LayoutInflater.from(context).inflate(R.layout.item_report_obfcm_data_title,
                                 parent, false));
-                return titleHolder;
             case 1:
-                DataStreamHolder nodeHolder = new DataStreamHolder(
+                return new DataStreamHolder(
                         LayoutInflater.from(context).inflate(R.layout.item_report_obfcm_data_node,
                                 parent, false));
-                return nodeHolder;
             default:
                 break;
         }

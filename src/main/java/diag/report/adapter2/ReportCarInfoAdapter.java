@@ -181,8 +181,7 @@ public class ReportCarInfoAdapter extends ReportBaseAdapter {
 		}
 
 		View view = LayoutInflater.from(context).inflate(reportId, parent, false);
-		CarInfoHolder carInfoHolder = new CarInfoHolder(view);
-		return carInfoHolder;
+		return new CarInfoHolder(view);
 	}
 
 	@Override

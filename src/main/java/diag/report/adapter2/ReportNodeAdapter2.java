@@ -33,8 +33,7 @@ public class ReportNodeAdapter2 extends ReportBaseAdapter{
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        ReportNodeHolder holder = new ReportNodeHolder(LayoutInflater.from(context).inflate(R.layout.item_report_type_node_base, parent, false));
-        return holder;
+        return new ReportNodeHolder(LayoutInflater.from(context).inflate(R.layout.item_report_type_node_base, parent, false));
     }
 
     @Override

@@ -121,8 +121,7 @@ public class ReportTitleAdapter extends ReportBaseAdapter {
 			reportId = R.layout.item_report_title_usa;
 		}
 		view = LayoutInflater.from(context).inflate(reportId, parent, false);
-		ReportTitleHolder holder = new ReportTitleHolder(view);
-		return holder;
+		return new ReportTitleHolder(view);
 	}
 
 	@Override

@@ -62,12 +62,10 @@ public class SymptomCompareAdapter extends ReportBaseAdapter {
         switch (viewType) {
             case 0:
                 View titleView = LayoutInflater.from(context).inflate(R.layout.item_report_symptom_compare_title, parent, false);
-                CompareTitleHolder titleHolder = new CompareTitleHolder(titleView);
-                return titleHolder;
+                return new CompareTitleHolder(titleView);
             case 1:
                 View nodeView = LayoutInflater.from(context).inflate(R.layout.item_report_symptom_compare_node, parent, false);
-                CompareNodeHolder nodeHolder = new CompareNodeHolder(nodeView);
-                return nodeHolder;
+                return new CompareNodeHolder(nodeView);
             default:
                 break;
         }

@@ -23,8 +23,7 @@ public class EpDataParser {
         if (data == null || index < 0 || index + 1 >= data.length) {
             return 0;
         }
-        int result = ((data[index] & 0xFF) << 8) | (data[index + 1] & 0xFF);
-        return result;
+        return ((data[index] & 0xFF) << 8) | (data[index + 1] & 0xFF);
     }
 
     /**

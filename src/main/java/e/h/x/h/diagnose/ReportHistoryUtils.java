@@ -61,8 +61,7 @@ public class ReportHistoryUtils {
             AbstractDao dao = UserInfoDatabase.getInstance(context.getApplicationContext()).getDaoSession().getDiagReportOrHistoryDao();
             // insertOrReplace overwrites a row that has the same key, so saving the same report
             // twice updates it rather than duplicating it; the returned value is the row id.
-            long id = dao.insertOrReplace(report);
-            return id;
+            return dao.insertOrReplace(report);
         } catch (Exception ex) {
             Log.e("jdx", ex.getMessage(), ex);
         }
