@@ -606,9 +606,9 @@ public class DensoHealthManager {
      */
     public void returnToHome(Activity activity) {
         if (activity instanceof BaseActivity) {
-            Activity act1 = activity.getParent();
-            if (act1 instanceof MainActivity) {
-                mainActivity = (MainActivity) act1;
+            Activity parent = activity.getParent();
+            if (parent instanceof MainActivity) {
+                mainActivity = (MainActivity) parent;
             }
         } else if (activity instanceof MainActivity) {
             mainActivity = (MainActivity) activity;
@@ -666,9 +666,9 @@ public class DensoHealthManager {
 
         Activity mainApp = (Activity) context;
         if (mainApp instanceof BaseActivity) {
-            Activity act1 = mainApp.getParent();
-            if (act1 instanceof MainActivity)
-                mainActivity = (MainActivity) act1;
+            Activity parent = mainApp.getParent();
+            if (parent instanceof MainActivity)
+                mainActivity = (MainActivity) parent;
         } else if (mainApp instanceof MainActivity) {
             mainActivity = (MainActivity) mainApp;
         }

@@ -2376,8 +2376,8 @@ public class DiagnoseFlow {
 		}
 		
 		if (WorkOrderManager.getInstance().isCurrentUserCreator()) {
-			Class<?> class1 = "1".equals(fromCar) ? PickUpActivity.class : WorkOrderActivity.class;
-			AppUtils.switchToActivity(activity, class1, null);
+			Class<?> screenClass = "1".equals(fromCar) ? PickUpActivity.class : WorkOrderActivity.class;
+			AppUtils.switchToActivity(activity, screenClass, null);
 			Logger.info("flowlog", "已有门店，本地已经查询过门店信息:");
 		} else {
 			LoadingDialog2.showMessage(activity, activity.getString(R.string.ecology_get_store_info_loading));
