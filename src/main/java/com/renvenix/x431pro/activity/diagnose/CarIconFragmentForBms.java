@@ -1249,7 +1249,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                             && CarIconFragmentForBms.this.packagePurchaser.getAreaTwoBuyed() == 0
                             && CarIconFragmentForBms.this.packagePurchaser.getAreaOneBuyed() == 0
                             && CarIconFragmentForBms.this.packagePurchaser.getAreaZeroBuyed() == 0) {
-                        List<CarModel> carModels = (List<CarModel>) CarIconFragmentForBms.this.getCarIconData().get(4);
+                        List<CarModel> carModels = CarIconFragmentForBms.this.getCarIconData().get(4);
                         for (int i = 0; i < carModels.size(); i++) {
                             carModels.get(i).setAreaType(0);
                             CarIconFragmentForBms.this.carListManager.updateArea(carModels.get(i), carModels.get(i).getAreaKey(), false);
@@ -1549,7 +1549,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                 }
                 // The list for the current tab id. Its first element carries the all-selected flag that
                 // mirrors whether anything is selected, so the list must not be empty.
-                List<CarModel> itemList = (List<CarModel>) CarIconFragmentForBms.this.getCarIconData()
+                List<CarModel> itemList = CarIconFragmentForBms.this.getCarIconData()
                         .get(tabViews.keyAt(CarIconFragmentForBms.this.viewPager.getCurrentItem()));
                 // The selected map is keyed by code. Two items with the same code share one entry,
                 // so deselecting either removes it for both.
@@ -7710,9 +7710,9 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 							Observable.create(new ObservableOnSubscribe<String>() {
 								@Override
 								public void subscribe(ObservableEmitter<String> emitter) {
-									for (String key : (Set<String>) CarIconFragmentForBms.this.itemMap
+									for (String key : CarIconFragmentForBms.this.itemMap
 											.keySet()) {
-										CarModel item = (CarModel) CarIconFragmentForBms.this.itemMap
+										CarModel item = CarIconFragmentForBms.this.itemMap
 												.get(key);
 										if (item.isChecked()) {
 											item.setCommonlyUsed(false);
@@ -7775,9 +7775,9 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 							new Thread(new Runnable() {
 								@Override
 								public void run() {
-									for (String key : (Set<String>) CarIconFragmentForBms.this.itemMap
+									for (String key : CarIconFragmentForBms.this.itemMap
 											.keySet()) {
-										CarModel item = (CarModel) CarIconFragmentForBms.this.itemMap
+										CarModel item = CarIconFragmentForBms.this.itemMap
 												.get(key);
 										if (item.isChecked()) {
 											item.setCommonlyUsed(true);
@@ -8213,7 +8213,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
         if (StringUtils2.isEmpty(carSerialNo))
             return;
         categoryDialog.show();
-        UserInfo userInfo = (UserInfo) PreferenceStore.getInstance(mContext).getObject(UserInfo.class);
+        UserInfo userInfo = PreferenceStore.getInstance(mContext).getObject(UserInfo.class);
         // With no stored UserInfo no request is sent.
         if (userInfo == null) {
             LoadingDialog2.dismissAll(mContext);

@@ -914,11 +914,11 @@ public class CarIconFragmentForHDPRO extends BaseFragment implements KeyHandler,
             singleItemList.setAdapter(singleAdapter);
             if (((CommerCarMenu) menuResult.getCommerCarMenus().get(i)).getCarSecondMenus() != null
                     && ((CommerCarMenu) menuResult.getCommerCarMenus().get(i)).getCarSecondMenus().size() != 0) {
-                allSofts.addAll(((CarSecondMenu) ((CommerCarMenu) menuResult.getCommerCarMenus().get(i)).getCarSecondMenus()
-                        .get(0)).getVirtualDiagSofts());
-                ((CarSecondMenu) ((CommerCarMenu) menuResult.getCommerCarMenus().get(i)).getCarSecondMenus().get(0))
+                allSofts.addAll(((CommerCarMenu) menuResult.getCommerCarMenus().get(i)).getCarSecondMenus()
+                        .get(0).getVirtualDiagSofts());
+                ((CommerCarMenu) menuResult.getCommerCarMenus().get(i)).getCarSecondMenus().get(0)
                         .setChecked(true);
-                filterSofts(((CarSecondMenu) ((CommerCarMenu) menuResult.getCommerCarMenus().get(i)).getCarSecondMenus().get(0))
+                filterSofts(((CommerCarMenu) menuResult.getCommerCarMenus().get(i)).getCarSecondMenus().get(0)
                         .getVirtualDiagSofts(), searchEditText.getText().toString(), new OnFilterResult() {
                     @Override
                     public void onResult(List<MenuVirtualDiagSoft> result) {
@@ -1062,18 +1062,18 @@ public class CarIconFragmentForHDPRO extends BaseFragment implements KeyHandler,
                 if (i == 0) {
                     if (((CommerCarMenu) menuResult.getCommerCarMenus().get(i)).getCarSecondMenus() != null
                             && ((CommerCarMenu) menuResult.getCommerCarMenus().get(i)).getCarSecondMenus().size() != 0) {
-                        for (int j = 0; j < ((CarSecondMenu) ((CommerCarMenu) menuResult.getCommerCarMenus().get(i))
-                                .getCarSecondMenus().get(0)).getVirtualDiagSofts().size(); j++) {
+                        for (int j = 0; j < ((CommerCarMenu) menuResult.getCommerCarMenus().get(i))
+                                .getCarSecondMenus().get(0).getVirtualDiagSofts().size(); j++) {
                             // In the first menu, a soft with package id HD_DEMO is swapped to the
                             // front of the first second-level list; if the id appears more than
                             // once, each match is swapped to position 0 in turn, so the last one
                             // ends up first.
-                            if (((MenuVirtualDiagSoft) ((CarSecondMenu) ((CommerCarMenu) menuResult.getCommerCarMenus().get(i))
-                                    .getCarSecondMenus().get(0)).getVirtualDiagSofts().get(j)).getVirSoftPackageId()
+                            if (((CommerCarMenu) menuResult.getCommerCarMenus().get(i))
+                                    .getCarSecondMenus().get(0).getVirtualDiagSofts().get(j).getVirSoftPackageId()
                                     .equals("HD_DEMO")) {
                                 LogUtils.d("mrtcode", new Object[]{"\u627e\u5230HD_DEMO " + j});
-                                Collections.swap(((CarSecondMenu) ((CommerCarMenu) menuResult.getCommerCarMenus().get(i))
-                                        .getCarSecondMenus().get(0)).getVirtualDiagSofts(), 0, j);
+                                Collections.swap(((CommerCarMenu) menuResult.getCommerCarMenus().get(i))
+                                        .getCarSecondMenus().get(0).getVirtualDiagSofts(), 0, j);
                             }
                         }
                     } else if ((((CommerCarMenu) menuResult.getCommerCarMenus().get(i)).getVirtualDiagSofts() != null
@@ -1081,7 +1081,7 @@ public class CarIconFragmentForHDPRO extends BaseFragment implements KeyHandler,
                             && !AppConfig.getPdtType().equals("1002")) {
                         for (int j = 0; j
                                 < ((CommerCarMenu) menuResult.getCommerCarMenus().get(i)).getVirtualDiagSofts().size(); j++) {
-                            if (((MenuVirtualDiagSoft) ((CommerCarMenu) menuResult.getCommerCarMenus().get(i)).getVirtualDiagSofts().get(j))
+                            if (((CommerCarMenu) menuResult.getCommerCarMenus().get(i)).getVirtualDiagSofts().get(j)
                                     .getVirSoftPackageId().equals("HD_ECU")) {
                                 LogUtils.d("mrtcode", new Object[]{"\u627e\u5230HD_ECU " + j});
                                 LogUtils.d("mrtcode",
@@ -1372,7 +1372,7 @@ public class CarIconFragmentForHDPRO extends BaseFragment implements KeyHandler,
             new Thread(new Runnable() {
                 @Override
                 public void run() {
-                    for (MenuVirtualDiagSoft soft : (List<MenuVirtualDiagSoft>) softs) {
+                    for (MenuVirtualDiagSoft soft : softs) {
                         if (LanguageUtils.getLanguage().equalsIgnoreCase("zh")) {
                             String virSoftName = soft.getVirSoftName();
                             if (TextUtils.isEmpty(virSoftName)) {
@@ -2649,7 +2649,7 @@ public class CarIconFragmentForHDPRO extends BaseFragment implements KeyHandler,
         BaseCarAdapter adapter = softAdapter;
         if (adapter != null && adapter.getList() != null) {
             for (int i = 0; i < softAdapter.getList().size(); i++) {
-                CarIcon carIcon = (CarIcon) softAdapter.getList().get(i);
+                CarIcon carIcon = softAdapter.getList().get(i);
                 if (carIcon != null && carIcon.isAvailable()
                         && (carIcon.getLocalName(mContext).equals(softName) || carIcon.getCarName().equalsIgnoreCase(softName))) {
                     PreferencesManager preferences;
@@ -2733,7 +2733,7 @@ public class CarIconFragmentForHDPRO extends BaseFragment implements KeyHandler,
             return;
         }
         loadingDialog.show();
-        UserInfo userInfo = (UserInfo) PreferencesManager.getInstance(mContext).getObject(UserInfo.class);
+        UserInfo userInfo = PreferencesManager.getInstance(mContext).getObject(UserInfo.class);
         if (userInfo == null) {
             loadingDialog.dismiss();
             return;

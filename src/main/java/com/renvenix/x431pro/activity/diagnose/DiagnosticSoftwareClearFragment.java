@@ -315,7 +315,7 @@ public class DiagnosticSoftwareClearFragment extends BaseFragment implements
 						icon_size_v = PreferenceStore.getInstance(mContext).getInt("matco_icon_size", 6) + 1;
 						gridView.setNumColumns(icon_size_v - 2);
 					}
-					adapter.updateItemLayout(icon_size_v, (View) null, (Object[]) new Object[0]);
+					adapter.updateItemLayout(icon_size_v, (View) null, new Object[0]);
 				}
 			}
 		} else {
@@ -529,7 +529,7 @@ public class DiagnosticSoftwareClearFragment extends BaseFragment implements
 
 				// The item is fetched before the size check below, so a position past the end
 				// throws here instead of reaching the return.
-				CarModel ac = (CarModel) softwares.get(
+				CarModel ac = softwares.get(
 						2).get(position);
 
 				if (softwares.get(2).size() <= position) {
@@ -1071,7 +1071,7 @@ public class DiagnosticSoftwareClearFragment extends BaseFragment implements
 		if (updateCurrentDisplay) {
 			gridView.setNumColumns(currentIconNo);
 			if (GDApplication.isMatco() || !GDApplication.isFixedColumnLayout()) {
-				adapter.updateItemLayout(currentIconNo, (View) null, (Object[]) new Object[0]);
+				adapter.updateItemLayout(currentIconNo, (View) null, new Object[0]);
 			}
 			resetBottomRight(bottomLayout);
 		}
@@ -1238,17 +1238,17 @@ public class DiagnosticSoftwareClearFragment extends BaseFragment implements
 									switch (getWindowPercent()) {
 										case 50:
 											gridView.setNumColumns(3);
-											adapter.updateItemLayout(4, (View) null, (Object[]) new Object[0]);
+											adapter.updateItemLayout(4, (View) null, new Object[0]);
 											break;
 
 										case 33:
 											gridView.setNumColumns(2);
-											adapter.updateItemLayout(3, (View) null, (Object[]) new Object[0]);
+											adapter.updateItemLayout(3, (View) null, new Object[0]);
 											break;
 
 										case 67:
 											gridView.setNumColumns(4);
-											adapter.updateItemLayout(5, (View) null, (Object[]) new Object[0]);
+											adapter.updateItemLayout(5, (View) null, new Object[0]);
 											break;
 									}
 								} else {
@@ -1258,7 +1258,7 @@ public class DiagnosticSoftwareClearFragment extends BaseFragment implements
 									// onResume: stored size + 1 for the item layout and two fewer
 									// for the columns.
 									gridView.setNumColumns(currentIconNo - 2);
-									adapter.updateItemLayout(currentIconNo, (View) null, (Object[]) new Object[0]);
+									adapter.updateItemLayout(currentIconNo, (View) null, new Object[0]);
 								}
 							}
 						} else {
@@ -1709,7 +1709,7 @@ public class DiagnosticSoftwareClearFragment extends BaseFragment implements
 				} else {
 					gridView.setNumColumns(3);
 				}
-				adapter.updateItemLayout(3, (View) null, (Object[]) new Object[0]);
+				adapter.updateItemLayout(3, (View) null, new Object[0]);
 				break;
 
 			case 50:
@@ -1718,7 +1718,7 @@ public class DiagnosticSoftwareClearFragment extends BaseFragment implements
 				} else {
 					gridView.setNumColumns(4);
 				}
-				adapter.updateItemLayout(4, (View) null, (Object[]) new Object[0]);
+				adapter.updateItemLayout(4, (View) null, new Object[0]);
 				break;
 
 			case 67:
@@ -1727,17 +1727,17 @@ public class DiagnosticSoftwareClearFragment extends BaseFragment implements
 				} else {
 					gridView.setNumColumns(5);
 				}
-				adapter.updateItemLayout(5, (View) null, (Object[]) new Object[0]);
+				adapter.updateItemLayout(5, (View) null, new Object[0]);
 				break;
 
 			case 100:
 				int maxOneLine = PreferenceStore.getInstance(mContext).getInt("matco_icon_size", 6);
 				if (GDApplication.isMaximus4()) {
 					gridView.setNumColumns(maxOneLine - 1);
-					adapter.updateItemLayout(maxOneLine + 1, (View) null, (Object[]) new Object[0]);
+					adapter.updateItemLayout(maxOneLine + 1, (View) null, new Object[0]);
 				} else {
 					gridView.setNumColumns(maxOneLine);
-					adapter.updateItemLayout(maxOneLine, (View) null, (Object[]) new Object[0]);
+					adapter.updateItemLayout(maxOneLine, (View) null, new Object[0]);
 				}
 				break;
 		}

@@ -120,7 +120,7 @@ public class DiagtEmulateSelectFragment extends BaseFragment {
             });
             // This reads the child list directly, so it throws if the group is missing instead of
             // taking the null path of getChild.
-            childHolder.yearText.setText(((CarInfo) ((CarModelGroup) getGroup(groupPosition)).getList().get(childPosition)).getCar_year());
+            childHolder.yearText.setText(((CarModelGroup) getGroup(groupPosition)).getList().get(childPosition).getCar_year());
             return convertView;
         }
 

@@ -164,7 +164,7 @@ public class RecordFeedBackFragment extends BaseFragment {
                 holder = (ViewHolder) convertView.getTag();
             }
 
-            ForumQuestion feedBack = (ForumQuestion) getItem(position);
+            ForumQuestion feedBack = getItem(position);
             holder.brandText.setText(feedBack.getCar_brand() + " " + feedBack.getCar_model());
             if (!StringUtils2.isEmpty(feedBack.getCreated())) {
                 // The created value is a count of seconds and is multiplied into milliseconds

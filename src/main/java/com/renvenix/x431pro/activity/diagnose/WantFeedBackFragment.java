@@ -509,7 +509,7 @@ public class WantFeedBackFragment extends BaseFragment implements View.OnClickLi
 			// have selected picture
 			if (requestCode == 0) {
 
-				Uri uri = (Uri) data.getData();
+				Uri uri = data.getData();
 				Intent previewSelected = new Intent(mContext, PicturePreviewActivity.class);
 				previewSelected.putExtra("feedback", "feedback");
 				previewSelected.setData(uri);

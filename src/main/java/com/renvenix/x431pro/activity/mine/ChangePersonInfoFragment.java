@@ -208,7 +208,7 @@ public class ChangePersonInfoFragment
                 // Code 0 means the update was accepted. Any other code only closes the dialog,
                 // keeps the page open and shows no message.
                 if (0 == status) {
-                    UserInfo userInfo = (UserInfo) PreferenceStore.getInstance(getActivity()).get(UserInfo.class);
+                    UserInfo userInfo = PreferenceStore.getInstance(getActivity()).get(UserInfo.class);
                     // The saved content goes into the cached field that type names.
                     if ("nick_name".equals(type)) {
                         userInfo.setNick_name(content);

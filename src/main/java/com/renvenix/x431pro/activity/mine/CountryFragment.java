@@ -71,7 +71,7 @@ public class CountryFragment extends BaseFragment implements AdapterView.OnItemC
 
     public final void initViews() {
 
-        titleLayout = (View) getActivity().findViewById(R.id.rl_title);
+        titleLayout = getActivity().findViewById(R.id.rl_title);
         if (!CommonUtils.isLandscape(mContext)) {
             setTitle(R.string.mine_tv_country);
             titleLayout.setVisibility(View.GONE);

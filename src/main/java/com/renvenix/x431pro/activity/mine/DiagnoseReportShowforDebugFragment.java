@@ -69,7 +69,7 @@ public class DiagnoseReportShowforDebugFragment extends BaseFragment {
 
                 if (systemData.length() > 0) {
                     for (int i = 0; i < systemData.length(); i++) {
-                        JSONObject sysgroup = (JSONObject) systemData.getJSONObject(i);
+                        JSONObject sysgroup = systemData.getJSONObject(i);
                         SystemGroup group = new SystemGroup();
                         group.setSystem(sysgroup.getString("system"));
                         group.setNameId(sysgroup.getString("name_id"));
@@ -204,7 +204,7 @@ public class DiagnoseReportShowforDebugFragment extends BaseFragment {
                 groupHolder = (GroupViewHolder) convertView.getTag();
             }
 
-            SystemGroup systemGroup = (SystemGroup) groups.get(groupPosition);
+            SystemGroup systemGroup = groups.get(groupPosition);
             int count = systemGroup.getDtcs().size();
             groupHolder.countView.setText("" + count);
             // The error and normal indicators always show opposite visibility, so exactly one is

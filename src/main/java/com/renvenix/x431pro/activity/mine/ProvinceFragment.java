@@ -229,7 +229,7 @@ public class ProvinceFragment extends BaseFragment implements
 				if (isSuccess(provinceResult.getCode())) {
 					// The cast assumes getData returns an ArrayList. If the code is not a success,
 					// the list stays empty and no adapter is set.
-					provinces = (ArrayList<ProvinceInfo>) provinceResult.getData();
+					provinces = provinceResult.getData();
 					List<String> provinceNames = extractDisplayNames(provinces);
 					areaItems = toAreaItems(provinceNames);
 					Collections.sort(areaItems, pinyinComparator);

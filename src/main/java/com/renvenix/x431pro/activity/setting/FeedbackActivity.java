@@ -554,7 +554,7 @@ public class FeedbackActivity extends BaseActivity implements View.OnClickListen
         if (serialNos.size() > 1) {
             serialNoText.setTextAppearance(this,
                     AppUtils.getAttrResId(this, R.attr.feedback_spinner));
-            Drawable dropDownDrawable = (Drawable) getResources().getDrawable(
+            Drawable dropDownDrawable = getResources().getDrawable(
                     AppUtils.getAttrResId(this,
                             R.attr.feedback_spinner_drop_down_arrow));
 

@@ -100,7 +100,7 @@ public class OneKeyFeedbackHistoryFragment extends BaseFragment implements Resul
         // Scrolls to the first entry whose read progress (readed) is behind its current state, so
         // the first unread update is in view.
         for (int i = 0; i < historyList.size(); i++) {
-            DiagLogHistoryInfo historyInfo = (DiagLogHistoryInfo) historyList.get(i);
+            DiagLogHistoryInfo historyInfo = historyList.get(i);
             int readed = historyInfo.getReaded();//已查看到的进度
             int currentState = historyInfo.getCurrentState();//当前进度
             if (readed < currentState) {

@@ -77,7 +77,7 @@ public class SkyCarinfoFragment extends BaseFragment {
 				carVinView.setText(diagResult.getResult().getVin());
 				HashMap<String, String> map = new HashMap<String, String>();
 				if (!TextUtils.isEmpty(type) && type.equals("")) {
-					EcuInfo ecuInfo = (EcuInfo) diagResult.getResult().getEcuList().get(position);
+					EcuInfo ecuInfo = diagResult.getResult().getEcuList().get(position);
 					if (ecuInfo!=null) {
 						map.put(getString(R.string.sky_ecu_id), ecuInfo.getEcuId());
 						map.put(getString(R.string.sky_ecu_soft_version), ecuInfo.getSwVersion());

@@ -1190,7 +1190,7 @@ public class AdasSysListTopViewFragment extends BaseDiagnoseFragment implements 
     public final BasicFaultCodeBean getFaultCodeBean(String systemId, int faultCodeIndex) {
         for (BasicSystemStatusBean bean : adasSystemList) {
             if (bean.getSystemID().equals(systemId)) {
-                return (BasicFaultCodeBean) bean.getSystemFaultCodeBean().get(faultCodeIndex);
+                return bean.getSystemFaultCodeBean().get(faultCodeIndex);
             }
         }
         return null;

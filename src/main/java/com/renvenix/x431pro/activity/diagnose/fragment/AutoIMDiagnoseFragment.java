@@ -67,7 +67,7 @@ public class AutoIMDiagnoseFragment extends BaseAIDiagnoseFragment {
 				case 1:
 					if(progress < maxProgress){
 						progress ++;
-						((ProgressbarGraduation) progressGraduation).setProgress(progress);
+						progressGraduation.setProgress(progress);
 					}
 					handler.sendEmptyMessageDelayed(1, 500);
 					break;
@@ -189,15 +189,15 @@ public class AutoIMDiagnoseFragment extends BaseAIDiagnoseFragment {
 			demoStarted = true;
 			initBottomView(new String[] {}, R.string.demonstrate);
 			if (GDApplication.isMm5Edition()) {
-				((TextView) tipText).setText("");
+				tipText.setText("");
 			} else {
-				((ImageView) imageConnecter)
+				imageConnecter
 						.setImageResource(R.drawable.vin_scan_step1_grey);
-				((ProgressBar) progressStepOne).setVisibility(View.INVISIBLE);
-				((TextView) stepOneText).setVisibility(View.INVISIBLE);
-				((ProgressBar) progressStepTwo).setVisibility(View.INVISIBLE);
-				((TextView) stepTwoText).setVisibility(View.INVISIBLE);
-				((ImageView) obdImage)
+				progressStepOne.setVisibility(View.INVISIBLE);
+				stepOneText.setVisibility(View.INVISIBLE);
+				progressStepTwo.setVisibility(View.INVISIBLE);
+				stepTwoText.setVisibility(View.INVISIBLE);
+				obdImage
 						.setImageResource(R.drawable.vin_scan_step3_grey);
 				int resId = 0;
 				if (CommonUtils.isLandscape(mContext)) {
@@ -205,7 +205,7 @@ public class AutoIMDiagnoseFragment extends BaseAIDiagnoseFragment {
 				} else {
 					resId = R.drawable.vin_scan_allow_gray_v;
 				}
-				((ImageView) allowStepImage).setImageResource(resId);
+				allowStepImage.setImageResource(resId);
 			}
 		}
 		// The exit request is consumed on every visible call, whichever branch ran.
@@ -241,11 +241,11 @@ public class AutoIMDiagnoseFragment extends BaseAIDiagnoseFragment {
 			// These editions take the images and spinners from theme attributes instead of fixed
 			// drawables.
 			if (GDApplication.isHdPro() || GDApplication.isPadxPro() || GDApplication.isPadxOrPadx2() || GDApplication.isThemedEdition()) {
-				((ImageView) imageConnecter)
+				imageConnecter
 						.setImageResource(AppUtils.getAttrResId(mContext, R.attr.vin_scan_connect_vin));
-				((ProgressBar) progressStepOne).setIndeterminateDrawable(mContext.getResources()
+				progressStepOne.setIndeterminateDrawable(mContext.getResources()
 						.getDrawable(AppUtils.getAttrResId(mContext, R.attr.vin_scan_progress)));
-				((ProgressBar) progressStepTwo).setIndeterminateDrawable(mContext.getResources()
+				progressStepTwo.setIndeterminateDrawable(mContext.getResources()
 						.getDrawable(AppUtils.getAttrResId(mContext, R.attr.vin_scan_progress)));
 			}
 
@@ -278,15 +278,15 @@ public class AutoIMDiagnoseFragment extends BaseAIDiagnoseFragment {
 				return;
 			}
 
-			((ProgressBar) progressStepTwo).setVisibility(View.INVISIBLE);
+			progressStepTwo.setVisibility(View.INVISIBLE);
 			if (!busy) {
-				((TextView) stepTwoText)
+				stepTwoText
 						.setText(R.string.failed);
-				((TextView) stepTwoText).setTextColor(mContext.getResources().getColor(
+				stepTwoText.setTextColor(mContext.getResources().getColor(
 						R.color.red_500));
 			} else {
-				((TextView) stepTwoText).setVisibility(View.VISIBLE);
-				((TextView) stepTwoText)
+				stepTwoText.setVisibility(View.VISIBLE);
+				stepTwoText
 						.setText(R.string.success);
 			}
 		}
@@ -307,11 +307,11 @@ public class AutoIMDiagnoseFragment extends BaseAIDiagnoseFragment {
 				return;
 			}
 
-			((ProgressBar) progressStepOne).setVisibility(View.INVISIBLE);
+			progressStepOne.setVisibility(View.INVISIBLE);
 			if (connected) {
-				((TextView) stepOneText)
+				stepOneText
 						.setText(R.string.success);
-				((TextView) tipText).setVisibility(View.INVISIBLE);
+				tipText.setVisibility(View.INVISIBLE);
 				int resId = 0;
 				// The horizontal arrow is used in landscape or in multi-window mode.
 				if (CommonUtils.isLandscape(mContext) || isMultiWindow) {
@@ -329,23 +329,23 @@ public class AutoIMDiagnoseFragment extends BaseAIDiagnoseFragment {
 						resId = R.drawable.vin_scan_allow_normal_v;
 					}
 				}
-				((ImageView) allowStepImage).setImageResource(resId);
+				allowStepImage.setImageResource(resId);
 
-				((ProgressBar) progressStepTwo).setVisibility(View.VISIBLE);
-				((TextView) stepTwoText).setVisibility(View.VISIBLE);
+				progressStepTwo.setVisibility(View.VISIBLE);
+				stepTwoText.setVisibility(View.VISIBLE);
 				if (GDApplication.isHdPro() || GDApplication.isPadxOrPadx2() || GDApplication.isPadxPro() || GDApplication.isThemedEdition()) {
-					((ImageView) obdImage).setImageResource(AppUtils.getAttrResId(mContext,
+					obdImage.setImageResource(AppUtils.getAttrResId(mContext,
 							R.attr.vin_scan_decode_vin));
 				} else {
-					((ImageView) obdImage)
+					obdImage
 							.setImageResource(R.drawable.vin_scan_step3_normal);
 				}
 			} else {
-				((TextView) stepOneText)
+				stepOneText
 						.setText(R.string.failed);
-				((TextView) stepOneText).setTextColor(mContext.getResources().getColor(
+				stepOneText.setTextColor(mContext.getResources().getColor(
 						R.color.red_500));
-				((TextView) tipText).setVisibility(View.INVISIBLE);
+				tipText.setVisibility(View.INVISIBLE);
 			}
 		}
 	}

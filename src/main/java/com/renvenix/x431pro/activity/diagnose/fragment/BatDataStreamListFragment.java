@@ -59,7 +59,7 @@ public class BatDataStreamListFragment extends BaseDiagnoseFragment {
             @Override
             public void onScrollStateChanged(AbsListView arg0, int statue) {
                 if (statue == OnScrollListener.SCROLL_STATE_IDLE) {
-                    int firstPos = ((ListView) listView.getRefreshableView()).getFirstVisiblePosition();
+                    int firstPos = listView.getRefreshableView().getFirstVisiblePosition();
                     if (firstPos == 0) {
                         firstPos = 0;
                     } else {

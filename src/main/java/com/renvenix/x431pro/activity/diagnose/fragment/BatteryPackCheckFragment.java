@@ -182,10 +182,10 @@ public class BatteryPackCheckFragment extends BaseDiagnoseFragment implements
 	@Override
 	public void onItemClick(AdapterView<?> parent, View view, final int position,
 			long id) {
-		if (TextUtils.isEmpty(((BatteryPackCheckBean) adapter.getItems().get(position))
+		if (TextUtils.isEmpty(adapter.getItems().get(position)
 				.getCheckItem()))
 			return;
-		final int batterySn = ((BatteryPackCheckBean) adapter.getItems().get(position))
+		final int batterySn = adapter.getItems().get(position)
 				.getBatterySn();
 		getDiagnoseController().sendFeedback("82", new byte[]{});
 	}

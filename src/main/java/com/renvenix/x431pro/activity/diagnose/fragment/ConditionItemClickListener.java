@@ -26,7 +26,7 @@ public class ConditionItemClickListener implements AdapterView.OnItemClickListen
         ((BasicConditionFaultCodeBean) clickListener.bean).setCurrConditionSn(position);
         // arrDTC is expected to line up with arrCondition index for index; the copy changes the
         // title, context and status the row displays.
-        clickListener.bean.CopyDTCValue((BasicFaultCodeBean) ((BasicConditionFaultCodeBean) clickListener.bean)
+        clickListener.bean.CopyDTCValue(((BasicConditionFaultCodeBean) clickListener.bean)
                 .getArrDTC().get(position));
         // Rebuilds the rows so the copied fault code values appear in the list.
         clickListener.adapter.notifyDataSetChanged();

@@ -850,13 +850,13 @@ public class MainEngineReceiveSendFragment extends BaseDiagnoseFragment implemen
                 for (int i = 0; i < receiveDataAdapter.getItems().size(); i++) {
                     byte[] dataBytes;
                     String stringId;
-                    if (!((CanDataModel) receiveDataAdapter.getItems().get(i)).isReceiveData()) {
-                        dataBytes = ((CanDataModel) receiveDataAdapter.getItems().get(i)).getSendData();
+                    if (!receiveDataAdapter.getItems().get(i).isReceiveData()) {
+                        dataBytes = receiveDataAdapter.getItems().get(i).getSendData();
                     } else {
-                        dataBytes = ((CanDataModel) receiveDataAdapter.getItems().get(i)).getReceiveData();
+                        dataBytes = receiveDataAdapter.getItems().get(i).getReceiveData();
                     }
                     stringId = Long
-                            .toHexString(((CanDataModel) receiveDataAdapter.getItems().get(i)).getCanId())
+                            .toHexString(receiveDataAdapter.getItems().get(i).getCanId())
                             .toUpperCase();
                     if (TextUtils.isEmpty(stringId)) {
                         stringId = "00000000";
@@ -865,7 +865,7 @@ public class MainEngineReceiveSendFragment extends BaseDiagnoseFragment implemen
                         // "000007E0".
                         stringId = 8 == stringId.length() ? stringId : "00000000".substring(0, 8 - stringId.length()) + stringId;
                     }
-                    String tempString = ((CanDataModel) receiveDataAdapter.getItems().get(i)).isReceiveData() ? "Recv: " : "Send: ";
+                    String tempString = receiveDataAdapter.getItems().get(i).isReceiveData() ? "Recv: " : "Send: ";
                     tempString += stringId + "  ";
                     for (int j = 0; j < dataBytes.length; j++) {
                         String tempStr = ByteHexHelper.byteToHexString(dataBytes[j]);

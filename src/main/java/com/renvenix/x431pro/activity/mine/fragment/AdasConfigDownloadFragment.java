@@ -350,7 +350,7 @@ public class AdasConfigDownloadFragment extends BaseFragment implements View.OnC
     public DownloadListAdapter.DownloadActionListener downloadCallback = new DownloadListAdapter.DownloadActionListener() {
         @Override
         public void start(String fileName) {
-            UserInfo uinfo = (UserInfo) PreferenceStore.getInstance(mContext).getObject(UserInfo.class);
+            UserInfo uinfo = PreferenceStore.getInstance(mContext).getObject(UserInfo.class);
             if (uinfo != null && !StringUtils2.isEmpty(uinfo.getUser_id())) {
                 try {
                     activeCount--;
@@ -902,8 +902,8 @@ public class AdasConfigDownloadFragment extends BaseFragment implements View.OnC
                             if ("Token is invalid!".equals(result)) {
                                 break;
                             }
-                            if (((AdasSoftFile) downloadList.get(downloadList.size() - 1)).getFileName() != null &&
-                                    !((AdasSoftFile) downloadList.get(downloadList.size() - 1)).getFileName().equals(info.getFileName())) {
+                            if (downloadList.get(downloadList.size() - 1).getFileName() != null &&
+                                    !downloadList.get(downloadList.size() - 1).getFileName().equals(info.getFileName())) {
                                 if (!isDoubleClick()) {
                                     // Adding before removing keeps index i pointing at the
                                     // original entry. Example: [a,b,c] with i=0 becomes [a,b,c,a],

@@ -120,17 +120,17 @@ public class SettingFragmentHttm extends BaseFragment implements View.OnClickLis
 
         clearCacheView = mContentView.findViewById(R.id.ll_clear_cache);
         clearCacheView.setOnClickListener(this);
-        firmwareFixView = (View) getActivity().findViewById(R.id.ll_firmware_fix);
+        firmwareFixView = getActivity().findViewById(R.id.ll_firmware_fix);
         firmwareFixView.setOnClickListener(this);
         if (GDApplication.isFirmwareFixHidden()) {
             firmwareFixView.setVisibility(View.GONE);
         }
-        myOrderView = (View) getActivity().findViewById(R.id.ll_my_order);
+        myOrderView = getActivity().findViewById(R.id.ll_my_order);
         myOrderView.setVisibility(AppUtils.isMyOrderEnabled(mContext) ? View.VISIBLE : View.GONE);
         myOrderView.setOnClickListener(this);
-        cariconClearView = (View) getActivity().findViewById(R.id.ll_caricon_clear);
+        cariconClearView = getActivity().findViewById(R.id.ll_caricon_clear);
         cariconClearView.setOnClickListener(this);
-        activateConnectorView = (View) getActivity().findViewById(R.id.ll_activate_connector);
+        activateConnectorView = getActivity().findViewById(R.id.ll_activate_connector);
         activateConnectorView.setOnClickListener(this);
         autoUpdateView = mContentView.findViewById(R.id.ll_auto_update);
         autoUpdateSwitch = (Switch) mContentView.findViewById(R.id.switch_auto_update);
@@ -149,7 +149,7 @@ public class SettingFragmentHttm extends BaseFragment implements View.OnClickLis
 
         aboutView = mContentView.findViewById(R.id.ll_about);
         aboutView.setOnClickListener(this);
-        modifyPasswordView = (View) getActivity().findViewById(R.id.ll_modify_password);
+        modifyPasswordView = getActivity().findViewById(R.id.ll_modify_password);
         modifyPasswordView.setOnClickListener(this);
         loginButton = (TextView) mContentView.findViewById(R.id.btn_login);
         // The label shows the action the button will take: "exit" while logged in and "login"
