@@ -128,8 +128,8 @@ public class CarIconFragmentForADAS extends BaseFragment
 	public final void waitForDeviceReady() {
 		LoadingDialog3.showDialog(mContext, mContext.getString(R.string.caricon_loading));
 		if (!SelectedIdList.contains(10000) && !SelectedIdList.contains(600017)) {
-			CarIconListManager zenlaNoManager = CarIconListManager.getInstance(getActivity());
-			zenlaNoManager.requestHeavyLists();
+			CarIconListManager listManager = CarIconListManager.getInstance(getActivity());
+			listManager.requestHeavyLists();
 		} else {
 			// wait until neither id is selected any more, then reload the list
 			new Thread(new Runnable() {

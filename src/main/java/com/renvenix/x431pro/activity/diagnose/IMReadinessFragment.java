@@ -534,13 +534,13 @@ public class IMReadinessFragment extends BaseDiagnoseFragment implements Activit
             DiagnoseFlow.getInstance().saveReport(packageId, brand, toJsonString());
         }
 
-        String str1 = this.licensePlate;
-        String str2 = this.brand + " " + this.model + " " + this.year;
-        String str3 = "";
+        String plateText = this.licensePlate;
+        String vehicleText = this.brand + " " + this.model + " " + this.year;
+        String vinText = "";
         if (!TextUtils.isEmpty(vin)) {
-            str3 = mContext.getResources().getString(R.string.vin_code) + " " + this.vin;
+            vinText = mContext.getResources().getString(R.string.vin_code) + " " + this.vin;
         }
-        updataBottomLeftText(new String[]{str1, str2, str3});
+        updataBottomLeftText(new String[]{plateText, vehicleText, vinText});
         reportName = DateUtils.reformat(DateUtils.formatNow(DateFormats.dateTimePattern), DateFormats.dateTimeAmPmPattern);
     }
 

@@ -871,11 +871,11 @@ public class ReportMergeShowFragment extends BaseDiagnoseFragment implements Str
         reportData.setStrCarVin(leftReport.getStrCarVin());
         reportData.setStrODO(leftReport.getStrODO());
         // The make always comes from the current DiagnoseInfo, not from either stored report.
-        String str2 = "";
-        if (StringUtils2.isEmpty(str2)) {
-            str2 = DiagnoseInfo.getInstance().getMake();
+        String make = "";
+        if (StringUtils2.isEmpty(make)) {
+            make = DiagnoseInfo.getInstance().getMake();
         }
-        reportData.setStrcarType(str2);
+        reportData.setStrcarType(make);
         reportData.setStrCarMode(leftReport.getStrCarMode());
         reportData.setStrCarYear(leftReport.getStrCarYear());
         String strEngineSize = DiagnoseFlow.getInstance().getEngineDescription();

@@ -125,16 +125,16 @@ public class AdasChooseModelFragment extends BaseDiagnoseFragment implements Vie
 					e.printStackTrace();
 				}
 				if (MainActivity.isBluetoothRemote()) { // 蓝牙远程
-					JSONObject obj0 = new JSONObject();
+					JSONObject cmdJson = new JSONObject();
 					try {
-						obj0.put("", 3);
-						obj0.put("type", "special_cmd");
-						obj0.put("cmd", "adas_attr");
-						obj0.put("data", adasJson);
+						cmdJson.put("", 3);
+						cmdJson.put("type", "special_cmd");
+						cmdJson.put("cmd", "adas_attr");
+						cmdJson.put("data", adasJson);
 					} catch (JSONException e) {
 						e.printStackTrace();
 					}
-					AppSession.getInstance().sendMessage(obj0.toString());
+					AppSession.getInstance().sendMessage(cmdJson.toString());
 				} else {
 					RemoteCommandHub.getInstance().sendRemoteMessage("remote_adas_choose_model",
 							adasJson.toString());

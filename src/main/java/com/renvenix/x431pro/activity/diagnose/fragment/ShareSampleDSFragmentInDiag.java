@@ -262,11 +262,11 @@ public class ShareSampleDSFragmentInDiag extends BaseDiagnoseFragment implements
 					}
 				} else {
 					for (int i = 0; i < dataList.size(); i++) {
-						SampleDsInfo info1 = dataList.get(i);
+						SampleDsInfo sampleInfo = dataList.get(i);
 						// contains relies on SampleDsInfo equals to skip items already in the
 						// list.
-						if (!sampleList.contains(info1)) {
-							sampleList.add(info1);
+						if (!sampleList.contains(sampleInfo)) {
+							sampleList.add(sampleInfo);
 						}
 					}
 				}
@@ -282,9 +282,9 @@ public class ShareSampleDSFragmentInDiag extends BaseDiagnoseFragment implements
 					}
 				} else {
 					for (int i = 0; i < dataList.size(); i++) {
-						SampleDsInfo info1 = dataList.get(i);
-						if (!sampleList.contains(info1)) {
-							sampleList.add(info1);
+						SampleDsInfo sampleInfo = dataList.get(i);
+						if (!sampleList.contains(sampleInfo)) {
+							sampleList.add(sampleInfo);
 						}
 					}
 				}
