@@ -3248,7 +3248,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
         // keeps the default columns and uses 6 spans.
         int orientation = getResources().getConfiguration().orientation;
         int spanCount;
-        if (orientation == 1) {
+        if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             // getDimension returns a float and the cast truncates it, so only the whole part of
             // the resource value is used.
             columnCount = (int) mContext.getResources().getDimension(R.dimen.caricon_count);
@@ -3275,7 +3275,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
             // isInMultiWindowMode exists only from API 24. Multi-window applies when the parent
             // activity reports it, or when the fragment is hosted outside CarIconActivity and
             // MainActivity.inMultiWindow is set. A 100 percent window needs no change.
-            if (Build.VERSION.SDK_INT >= 24 && (getActivity().getParent() != null
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && (getActivity().getParent() != null
                     && getActivity().getParent().isInMultiWindowMode()
                     || !(getActivity() instanceof CarIconActivity) && MainActivity.inMultiWindow) && getWindowPercent() != 100) {
                 // Portrait, outside the throttle edition: a half window gives 3 spans and one
@@ -3302,7 +3302,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                     columnCount -= 2;
                 }
             }
-        } else if (orientation == 2) {
+        } else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             // The throttle edition takes spans straight from the stored icon size (default 6) and
             // keeps the default column count from the top.
             if (GDApplication.isThrottleEdition()) {
@@ -3325,7 +3325,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
         // This applies to landscape split screen only, since portrait was adjusted above. Starting
         // from 6 spans and 6 columns: 50 percent gives 3 spans and 4 columns (3 in heavy-duty), 67
         // gives 5 and 5 (4 in heavy-duty), and 33 gives 3 and 3 (2 in heavy-duty).
-        if (DeviceUtils.isSplitScreenDevice(mContext) && orientation != 1 && Build.VERSION.SDK_INT >= 24 && (getActivity().getParent() != null
+        if (DeviceUtils.isSplitScreenDevice(mContext) && orientation != Configuration.ORIENTATION_PORTRAIT && Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && (getActivity().getParent() != null
                 && getActivity().getParent().isInMultiWindowMode()
                 || !(getActivity() instanceof CarIconActivity) && MainActivity.inMultiWindow) && getWindowPercent() != 100) {
             if (getWindowPercent() == 50) {
@@ -3448,14 +3448,14 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                     int childCount = parent.getChildCount();
                     int visibleCount = 0;
                     for (int index = 0; index < childCount; index++) {
-                        if (parent.getChildAt(index).getVisibility() == 0) {
+                        if (parent.getChildAt(index).getVisibility() == View.VISIBLE) {
                             visibleCount++;
                         }
                     }
                     float margin;
                     float itemWidth;
                     float itemHeight;
-                    if (orientation == 2) {
+                    if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                         int screenWidth = CommonUtils.getScreenWidth(mContext);
                         margin = CommonUtils.dpToPx(50.0F, mContext);
                         // Width is (screen - (n + 1) margins) / n, with one margin before each
@@ -3474,12 +3474,12 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
                         itemHeight = 150.0F * itemWidth / 180.0F;
                     }
                     for (int index = 0; index < childCount; index++) {
-                        if (parent.getChildAt(index).getVisibility() == 0) {
+                        if (parent.getChildAt(index).getVisibility() == View.VISIBLE) {
                             LinearLayout.LayoutParams layoutParams = (LinearLayout.LayoutParams) parent.getChildAt(index)
                                     .getLayoutParams();
                             layoutParams.width = (int) itemWidth;
                             layoutParams.height = (int) itemHeight;
-                            if (orientation == 2) {
+                            if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
                                 // Each visible entry gets a leading margin. The trailing margin
                                 // goes only on the child at the last index.
                                 int marginPx = layoutParams.leftMargin = (int) margin;
@@ -5805,7 +5805,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 		int orientation = getResources().getConfiguration().orientation;
 		// 1 and 2 are Android's portrait and landscape orientation values. Any other value skips
 		// all styling.
-		if(orientation == 1) {
+		if(orientation == Configuration.ORIENTATION_PORTRAIT) {
 			if (AppUtils.isNewHomeStyle(mContext)) {
 				if(GDApplication.isTabletLayout()) {
 					viewPager.setBackground(getResources().getDrawable(AppUtils.getAttrResourceId(mContext, R.attr.backgroud)));
@@ -5838,7 +5838,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
 					((RelativeLayout) dividerContainer.findViewById(R.id.divide3)).setVisibility(View.GONE);
 				}
 			}
-		}else if(orientation == 2){
+		}else if(orientation == Configuration.ORIENTATION_LANDSCAPE){
 			if(AppUtils.isNewHomeStyle(mContext)) {
 				if(GDApplication.isTabletLayout()) {
 					viewPager.setBackground(getResources().getDrawable(AppUtils.getAttrResourceId(mContext, R.attr.backgroud)));
@@ -6796,7 +6796,7 @@ public class CarIconFragmentForBms extends BaseFragment implements KeyHandler, A
             // && binds tighter than ||, so the delayed path needs API 24 or later and split layout
             // enabled, plus either a parent in multi-window mode or MainActivity.isSplitMode
             // outside CarIconActivity. isInMultiWindowMode exists only from API 24.
-            if (Build.VERSION.SDK_INT >= 24 && (getActivity().getParent() != null && getActivity().getParent().isInMultiWindowMode() || !(getActivity() instanceof CarIconActivity) && MainActivity.isSplitMode) && AppUtils.isSplitLayoutEnabled(mContext)) {
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && (getActivity().getParent() != null && getActivity().getParent().isInMultiWindowMode() || !(getActivity() instanceof CarIconActivity) && MainActivity.isSplitMode) && AppUtils.isSplitLayoutEnabled(mContext)) {
                 // While a refresh is running no message is posted. Otherwise the layout is redone
                 // after 500 ms through message 1 instead of immediately.
                 if (!isRefreshing())

@@ -269,13 +269,13 @@ public class CarIconFragmentForHDPRO extends BaseFragment implements KeyHandler,
                         return;
                     }
                     view = tabStrip;
-                    visibility = 0;
+                    visibility = View.VISIBLE;
                 } else {
                     if (!GDApplication.isNewUi() || tabStrip == null) {
                         return;
                     }
                     view = tabStrip;
-                    visibility = 8;
+                    visibility = View.GONE;
                 }
                 view.setVisibility(visibility);
             }
@@ -592,7 +592,7 @@ public class CarIconFragmentForHDPRO extends BaseFragment implements KeyHandler,
         int compactPadding = 5;
         TextView textView;
         float textSize;
-        if (orientation == 1) {
+        if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             tabStrip.setTabPaddingLeftRight(12);
             PagerSlidingTabStrip strip;
             int dimensionPixelSize;
@@ -615,7 +615,7 @@ public class CarIconFragmentForHDPRO extends BaseFragment implements KeyHandler,
                 textSize = 22.0F;
                 textView.setTextSize(textSize);
             }
-        } else if (orientation == 2) {
+        } else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             tabStrip.setTabPaddingLeftRight(!GDApplication.isNewUi() || tabStrip.getChildCount() != 6 ? 25 : compactPadding);
             PagerSlidingTabStrip strip;
             int dimensionPixelSize;
@@ -864,7 +864,7 @@ public class CarIconFragmentForHDPRO extends BaseFragment implements KeyHandler,
         GpsLocator locator = GpsLocator.getInstance();
         Activity activity = getActivity();
         GpsRequestOptions options = new GpsRequestOptions();
-        options.setShowSettingTip(Build.VERSION.SDK_INT >= 28 && !GpsUtils.isGpsEnabled(getActivity()));
+        options.setShowSettingTip(Build.VERSION.SDK_INT >= Build.VERSION_CODES.P && !GpsUtils.isGpsEnabled(getActivity()));
         options.setTitle(getString(com.renvenix.location.R.string.gps_title));
         options.setMessage(getString(com.renvenix.x431.diag.R.string.turn_on_gps));
         options.setCancelable(false);
@@ -1436,7 +1436,7 @@ public class CarIconFragmentForHDPRO extends BaseFragment implements KeyHandler,
         RelativeLayout divider;
         RelativeLayout divider1;
         int visibility;
-        if (orientation == 1) {
+        if (orientation == Configuration.ORIENTATION_PORTRAIT) {
             if (DeviceUtils.isHomeBackgroundEnabled(mContext)) {
                 PagerSlidingTabStrip strip;
                 int dimensionPixelSize;
@@ -1476,11 +1476,11 @@ public class CarIconFragmentForHDPRO extends BaseFragment implements KeyHandler,
             if (tablet != null) {
                 divider = (RelativeLayout) tablet.findViewById(com.renvenix.x431.diag.R.id.divide2);
                 divider1 = (RelativeLayout) tabletView.findViewById(com.renvenix.x431.diag.R.id.divide3);
-                visibility = 8;
+                visibility = View.GONE;
                 divider.setVisibility(visibility);
                 divider1.setVisibility(visibility);
             }
-        } else if (orientation == 2) {
+        } else if (orientation == Configuration.ORIENTATION_LANDSCAPE) {
             if (DeviceUtils.isHomeBackgroundEnabled(mContext)) {
                 PagerSlidingTabStrip strip;
                 int textSize;
@@ -1573,7 +1573,7 @@ public class CarIconFragmentForHDPRO extends BaseFragment implements KeyHandler,
             if (tablet != null) {
                 divider = (RelativeLayout) tablet.findViewById(com.renvenix.x431.diag.R.id.divide2);
                 divider1 = (RelativeLayout) tabletView.findViewById(com.renvenix.x431.diag.R.id.divide3);
-                visibility = 0;
+                visibility = View.VISIBLE;
                 divider.setVisibility(visibility);
                 divider1.setVisibility(visibility);
             }
@@ -1909,7 +1909,7 @@ public class CarIconFragmentForHDPRO extends BaseFragment implements KeyHandler,
         if (isVisible()) {
             // In multi-window mode the refresh is delayed 500 ms and rate-limited by the 300 ms
             // double-call guard, so bursts of size changes give one rebuild.
-            if (Build.VERSION.SDK_INT >= 24 && (getActivity().getParent() != null
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N && (getActivity().getParent() != null
                     && getActivity().getParent().isInMultiWindowMode()
                     || !(getActivity() instanceof CarIconActivity) && MainActivity.isInMultiWindow)
                     && DeviceUtils.isMultiWindowSupported(mContext)) {
@@ -2143,7 +2143,7 @@ public class CarIconFragmentForHDPRO extends BaseFragment implements KeyHandler,
                     // This listener only acts while the fragment is added but not visible, the
                     // opposite of onConfigurationChanged, so the two paths do not both run.
                     if (CarIconFragmentForHDPRO.this.isAdded() && !CarIconFragmentForHDPRO.this.isVisible()) {
-                        if (Build.VERSION.SDK_INT >= 24
+                        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N
                                 && CarIconFragmentForHDPRO.this.getActivity().getParent() != null
                                 && CarIconFragmentForHDPRO.this.getActivity().getParent().isInMultiWindowMode()
                                 && DeviceUtils.isMultiWindowSupported(mContext)) {
@@ -2752,13 +2752,13 @@ public class CarIconFragmentForHDPRO extends BaseFragment implements KeyHandler,
                             return;
                         }
                         layout = hintLayout;
-                        visibility = 0;
+                        visibility = View.VISIBLE;
                     } else {
                         if (hintLayout == null) {
                             return;
                         }
                         layout = hintLayout;
-                        visibility = 8;
+                        visibility = View.GONE;
                     }
                     layout.setVisibility(visibility);
                 } else if (response != null) {

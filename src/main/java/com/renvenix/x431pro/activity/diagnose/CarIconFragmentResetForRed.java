@@ -725,10 +725,10 @@ public class CarIconFragmentResetForRed extends BaseFragment implements AdapterV
     public final void updateGridColumns() {
         // Orientation 1 is portrait and 2 is landscape, giving 4 and 6 columns with the matching
         // header background. Any other value leaves the columns and background as they were.
-        if(getResources().getConfiguration().orientation == 1){
+        if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_PORTRAIT){
             gridView.setNumColumns(4);
             topContainer.setBackground(getResources().getDrawable(R.drawable.red_head_bg_port));
-        }else if(getResources().getConfiguration().orientation == 2){
+        }else if(getResources().getConfiguration().orientation == Configuration.ORIENTATION_LANDSCAPE){
             gridView.setNumColumns(6);
             topContainer.setBackground(getResources().getDrawable(R.drawable.red_head_bg));
         }

@@ -868,7 +868,7 @@ public class DiagnoseActivity extends GoloFunctionActivity implements DiagnoseCo
         ft.replace(R.id.layout_fragment_contanier, fragment, tag);
         // In order, as before API 26: the old page's onDestroyView (which hides the bottom bar)
         // runs before the new page sets its bar up, not after.
-        if (android.os.Build.VERSION.SDK_INT >= 26) ft.setReorderingAllowed(false);
+        if (android.os.Build.VERSION.SDK_INT >= android.os.Build.VERSION_CODES.O) ft.setReorderingAllowed(false);
         if (addToBackStack) {
             ft.addToBackStack(tag);
         }

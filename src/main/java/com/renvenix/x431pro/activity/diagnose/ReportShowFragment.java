@@ -1187,7 +1187,7 @@ public class ReportShowFragment extends BaseDiagnoseFragment implements StringCa
         // it.
         getActivity().getWindow().setSoftInputMode(WindowManager.LayoutParams.SOFT_INPUT_ADJUST_RESIZE);
         // 16777216 is the hardware-acceleration window flag.
-        getActivity().getWindow().setFlags(16777216, 16777216);
+        getActivity().getWindow().setFlags(WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED, WindowManager.LayoutParams.FLAG_HARDWARE_ACCELERATED);
         prefs = PreferenceStore.getInstance(mContext);
         cloudHelper = new FactoryInfoPresenter(mContext);
         registerReportReceiver();

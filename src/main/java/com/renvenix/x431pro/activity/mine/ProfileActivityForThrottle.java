@@ -37,7 +37,7 @@ public class ProfileActivityForThrottle extends DualPaneActivity {
     public void onCreate(Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
 
-        if (Build.VERSION.SDK_INT >= 18) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.JELLY_BEAN_MR2) {
             StrictMode.VmPolicy.Builder builder = new StrictMode.VmPolicy.Builder();
             // The policy is built and applied before detectFileUriExposure is called, so that
             // detection is not part of the applied policy.

@@ -170,7 +170,7 @@ public class TpmsFunctionFragment extends BaseDiagnoseFragment implements View.O
     public void onActivityCreated(Bundle savedInstanceState) {
         super.onActivityCreated(savedInstanceState);
         diagLibLoaded = PathUtils.fileExists(DiagnoseConstants.DIAGNOSE_LIB_PATH);
-        legacyVersion = Build.VERSION.SDK_INT < 23;
+        legacyVersion = Build.VERSION.SDK_INT < Build.VERSION_CODES.M;
         if (GDApplication.isConnectorTpmsSupported()) {
             commandManager = TpmsDiagnoseManager.getInstance(mContext);
             resetTitleRightMenu(R.drawable.select_right_top_btn_home,

@@ -494,7 +494,7 @@ public abstract class V3DADASBaseFragment extends BaseDiagnoseFragment implement
                         }
 
                         case WifiManager.SCAN_RESULTS_AVAILABLE_ACTION: {
-                            if (Build.VERSION.SDK_INT >= 23) {
+                            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.M) {
                                 msgLog = String.format("action=%s EXTRA_RESULTS_UPDATED=%b", action
                                         , intent.getBooleanExtra("resultsUpdated", false));
                             }

@@ -312,7 +312,7 @@ public class ManageSoftwareDataFragment extends BaseFragment implements View.OnC
       case R.id.ll_restore://恢复
         // From API 24 the access intent of the removable StorageVolume is used; the result returns
         // to the activity under request code 10001.
-        if (Build.VERSION.SDK_INT >= 24) {
+        if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
           StorageVolume volume = StorageCopyHelper.findRemovableVolume(mContext);
           if (volume == null) {
             showNoUsbDialog();
