@@ -443,11 +443,11 @@ public abstract class HistoryRecordsBase extends RequestBase implements View.OnC
     }
 
     @Override
-    public void onFailure(int paramInt1, int paramInt2, Object paramObject) {
+    public void onFailure(int whichRequest, int errorCode, Object object) {
         // Both report requests dismiss the loading dialog and stop the pull-to-refresh indicator.
         // The device-list request only stops the indicator, and the base class still gets every
         // failure.
-        switch (paramInt1) {
+        switch (whichRequest) {
             case 20740:
             case 20742:
                 LoadingDialogUtil.dismiss(this.context);
@@ -459,7 +459,7 @@ public abstract class HistoryRecordsBase extends RequestBase implements View.OnC
                 listView.onRefreshComplete();
                 break;
         }
-        super.onFailure(paramInt1, paramInt2, paramObject);
+        super.onFailure(whichRequest, errorCode, object);
     }
 
     public void onItemClick(int paramInt) {
@@ -519,18 +519,18 @@ public abstract class HistoryRecordsBase extends RequestBase implements View.OnC
                     return;
                 }
                 this.listView.onRefreshComplete();
-                ScanResponse localScanResponse2 = (ScanResponse) paramObject;
-                if ((localScanResponse2 != null) && (localScanResponse2.getData() != null) && (localScanResponse2.getData().size() > 0)) {
-                    List<RepairRecord> localList2 = new ArrayList<>(localScanResponse2.getData());
-                    appendReports(localList2);
+                ScanResponse nextPageResponse = (ScanResponse) paramObject;
+                if ((nextPageResponse != null) && (nextPageResponse.getData() != null) && (nextPageResponse.getData().size() > 0)) {
+                    List<RepairRecord> pageReports = new ArrayList<>(nextPageResponse.getData());
+                    appendReports(pageReports);
                     // Pages hold 6 reports, so the next page number is one past the number of full
                     // pages loaded. Example: 13 reports gives 1 + 13/6 = 3. The same value is sent
                     // as the page argument of request 20740.
                     this.totalPages = (1 + this.cloudReports.size() / 6);
                     this.adapter.setRecords(this.cloudReports);
                     this.noAitRecordTip.setVisibility(View.GONE);
-                    if (localScanResponse2.getSystem_list() != null) {
-                        this.systemList = localScanResponse2.getSystem_list();
+                    if (nextPageResponse.getSystem_list() != null) {
+                        this.systemList = nextPageResponse.getSystem_list();
                         return;
                     }
                 } else if (this.cloudReports.size() == 0) {
@@ -544,20 +544,20 @@ public abstract class HistoryRecordsBase extends RequestBase implements View.OnC
                     return;
                 }
                 this.listView.onRefreshComplete();
-                ScanResponse localScanResponse1 = (ScanResponse) paramObject;
+                ScanResponse firstPageResponse = (ScanResponse) paramObject;
                 // Cleared before the null check so that an empty or failed response leaves the
                 // list empty and the no-record tip shows below.
                 this.cloudReports.clear();
-                if ((localScanResponse1 != null) && (localScanResponse1.getData() != null) && (localScanResponse1.getData().size() > 0)) {
-                    this.cloudReports = new ArrayList<>(localScanResponse1.getData());
+                if ((firstPageResponse != null) && (firstPageResponse.getData() != null) && (firstPageResponse.getData().size() > 0)) {
+                    this.cloudReports = new ArrayList<>(firstPageResponse.getData());
                     // Resets the page counter from the first page's size. Example: 6 reports gives
                     // page 2 next, 4 reports gives page 1 again.
                     this.totalPages = (1 + this.cloudReports.size() / 6);
                     Logger.debug("cloudrpt", "mListCloudReportList:" + this.cloudReports.size());
                     this.noAitRecordTip.setVisibility(View.GONE);
-                    if (localScanResponse1.getSystem_list() != null) {
+                    if (firstPageResponse.getSystem_list() != null) {
                         this.systemList.clear();
-                        this.systemList = localScanResponse1.getSystem_list();
+                        this.systemList = firstPageResponse.getSystem_list();
                     }
 
                 } else if (this.cloudReports.size() == 0) {
