@@ -91,13 +91,13 @@ public class ConfigManager {
                     }
 
                     @Override
-                    public void onSuccess(final ResponseInfo<String> stringHttpResponse2) {
+                    public void onSuccess(final ResponseInfo<String> responseInfo) {
                         TaskExecutor.getInstance(ConfigManager.class.getName()).execute(new Runnable() {
                             @Override
                             public void run() {
                                 ApiResponse configResponse = new ApiResponse();
                                 try {
-                                    configResponse.parse(new JSONObject(stringHttpResponse2.result));
+                                    configResponse.parse(new JSONObject(responseInfo.result));
                                     // Config is saved only when the code is 0 and data is present;
                                     // otherwise the key is still looked up against whatever was
                                     // stored before.

@@ -126,7 +126,7 @@ public class UdpSocketHelper {
         boolean isLimitedBroadcast;
         InetSocketAddress socketAddr;
         try {
-            byte[] buf2 = new byte[1024];
+            byte[] receiveBuffer = new byte[1024];
             if (!TextUtils.isEmpty(broadcastAddress)) {
                 socketAddr = new InetSocketAddress(InetAddress.getByName(broadcastAddress), port);
                 isLimitedBroadcast = broadcastAddress.equals("255.255.255.255");
@@ -148,7 +148,7 @@ public class UdpSocketHelper {
             // offset and length must lie within input, otherwise the constructor throws and the
             // method returns an empty array.
             DatagramPacket dp_send = new DatagramPacket(input, offset, length, socketAddr);
-            DatagramPacket dp_receive = new DatagramPacket(buf2, buf2.length);
+            DatagramPacket dp_receive = new DatagramPacket(receiveBuffer, receiveBuffer.length);
             ds.setSoTimeout(timeout);
             int tries = 0;
             boolean receivedResponse = false;
@@ -183,7 +183,7 @@ public class UdpSocketHelper {
             }
             if (receivedResponse) {
                 byte[] returnReceive = Arrays.copyOfRange(dp_receive.getData(), 0, dp_receive.getLength());
-                dp_receive.setLength(buf2.length);
+                dp_receive.setLength(receiveBuffer.length);
                 buf = returnReceive;
             } else {
                 if (DebugLog.isDebug) {
