@@ -28,33 +28,33 @@ public class MultiItemViewBean extends BaseBean {
          * Resolves the string at call time through the application instance, so that instance must
          * already exist. The text follows the locale current at that moment.
          */
-        public Builder withTitleRes(int i) {
-            this.item.setTitle(GDApplication.getInstance().getResources().getString(i));
+        public Builder withTitleRes(int resId) {
+            this.item.setTitle(GDApplication.getInstance().getResources().getString(resId));
             return this;
         }
 
-        public Builder withSubTitleRes(int i) {
-            this.item.setSubTitle(GDApplication.getInstance().getResources().getString(i));
+        public Builder withSubTitleRes(int resId) {
+            this.item.setSubTitle(GDApplication.getInstance().getResources().getString(resId));
             return this;
         }
 
-        public Builder withSubTitle(String str) {
-            this.item.setSubTitle(str);
+        public Builder withSubTitle(String subTitle) {
+            this.item.setSubTitle(subTitle);
             return this;
         }
 
-        public Builder withDrawableResId(int i) {
-            this.item.setDrawableResId(i);
+        public Builder withDrawableResId(int drawableResId) {
+            this.item.setDrawableResId(drawableResId);
             return this;
         }
 
-        public Builder withDrawableAttrValue(int i) {
-            this.item.setDrawableAttrValue(i);
+        public Builder withDrawableAttrValue(int drawableAttrValue) {
+            this.item.setDrawableAttrValue(drawableAttrValue);
             return this;
         }
 
-        public Builder withItemId(int i) {
-            this.item.setItemId(i);
+        public Builder withItemId(int itemId) {
+            this.item.setItemId(itemId);
             return this;
         }
 
@@ -95,32 +95,32 @@ public class MultiItemViewBean extends BaseBean {
         return this.visibility;
     }
 
-    public void setDrawableAttrValue(int i) {
-        this.drawableAttrValue = i;
+    public void setDrawableAttrValue(int drawableAttrValue) {
+        this.drawableAttrValue = drawableAttrValue;
     }
 
-    public void setDrawableResId(int i) {
-        this.drawableResId = i;
+    public void setDrawableResId(int drawableResId) {
+        this.drawableResId = drawableResId;
     }
 
-    public void setItemId(int i) {
-        this.itemId = i;
+    public void setItemId(int itemId) {
+        this.itemId = itemId;
     }
 
-    public void setSubTitle(String str) {
-        this.subTitle = str;
+    public void setSubTitle(String subTitle) {
+        this.subTitle = subTitle;
     }
 
-    public void setSwitchStatus(int i) {
-        this.switchStatus = i;
+    public void setSwitchStatus(int switchStatus) {
+        this.switchStatus = switchStatus;
     }
 
-    public void setTitle(String str) {
-        this.title = str;
+    public void setTitle(String title) {
+        this.title = title;
     }
 
-    public void setVisibility(int i) {
-        this.visibility = i;
+    public void setVisibility(int visibility) {
+        this.visibility = visibility;
     }
 
     @Override
