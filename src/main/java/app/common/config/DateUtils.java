@@ -109,12 +109,12 @@ public class DateUtils {
      */
     public static String reformat(String dateTime, String pattern) {
         // The input is parsed with the 12-hour "hh" field and the default locale.
-        SimpleDateFormat sdf1 = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault());
-        SimpleDateFormat sdf2 = new SimpleDateFormat(pattern, Locale.getDefault());
+        SimpleDateFormat inputFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault());
+        SimpleDateFormat outputFormat = new SimpleDateFormat(pattern, Locale.getDefault());
 
         String res = "";
         try {
-            res = sdf2.format(sdf1.parse(dateTime));
+            res = outputFormat.format(inputFormat.parse(dateTime));
         } catch (ParseException e) {
             e.printStackTrace();
         }
@@ -176,9 +176,9 @@ public class DateUtils {
     public static String reformatEnglish(String formatString, String dateString) {
         // Parsing and formatting with the same pattern normalises the string to that pattern's
         // canonical form.
-        SimpleDateFormat sdf1 = new SimpleDateFormat(formatString, Locale.ENGLISH);
+        SimpleDateFormat dateFormat = new SimpleDateFormat(formatString, Locale.ENGLISH);
         try {
-            return sdf1.format(sdf1.parse(dateString));
+            return dateFormat.format(dateFormat.parse(dateString));
         } catch (ParseException e) {
             e.printStackTrace();
         }
