@@ -538,7 +538,7 @@ public class BlackBoxRecordLoader extends RequestBase {
     }
 
     @Override
-    public void onFailure(int id, int code, Object arg3) {
+    public void onFailure(int id, int code, Object result) {
         LoadingDialogUtil.dismissAll(context);
         switch (id) {
             case 5156:

@@ -133,10 +133,10 @@ public class UpgradeListAdapter extends BaseAdapter {
             // task the row held when it was bound.
             holder.getCheckBox().setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
                 @Override
-                public void onCheckedChanged(CompoundButton arg0, boolean arg1) {
-                    item.setChecked(arg1);
+                public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+                    item.setChecked(isChecked);
                     if (listener != null) {
-                        listener.onCheckChanged(arg1);
+                        listener.onCheckChanged(isChecked);
                     }
                 }
             });

@@ -79,7 +79,7 @@ public class RemoteReportAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int position, View view, ViewGroup arg2) {
+    public View getView(final int position, View view, ViewGroup parent) {
         if (view == null) {
             holder = new RemoteReportHolder();
             view = inflater.inflate(R.layout.mine_remote_report_list_item, null);

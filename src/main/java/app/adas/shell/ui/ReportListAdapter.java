@@ -207,7 +207,7 @@ public class ReportListAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int i, View view, ViewGroup arg2) {
+    public View getView(final int i, View view, ViewGroup parent) {
         // A holder is built only for a new view; a recycled view brings back the holder and
         // styling set when it was inflated.
         if (view == null) {

@@ -58,7 +58,7 @@ public class SelectReportAdapter extends BaseAdapter {
     }
 
     @Override
-    public View getView(final int i, View view, ViewGroup arg2) {
+    public View getView(final int i, View view, ViewGroup parent) {
         if (view == null) {
             holder = new SelectReportHolder();
             view = inflater.inflate(R.layout.item_select_report, null);
