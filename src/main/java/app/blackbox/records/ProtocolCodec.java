@@ -184,17 +184,16 @@ public class ProtocolCodec {
      */
     public byte[] build2109Command(String data) {
         //序列号
-        String strSequence2 = "";
+        String newSequence = "";
         do {
-            strSequence2 = ByteUtil.nextSequence();
-        } while (strSequence2.equalsIgnoreCase(strSequence));
-        strSequence = strSequence2;
+            newSequence = ByteUtil.nextSequence();
+        } while (newSequence.equalsIgnoreCase(strSequence));
+        strSequence = newSequence;
         //命令操作码
         strOPCode = "2109";
         strData = data;
         //命令校验和
-        String strCheck2 = ByteUtil.computeChecksum(strSequence + strOPCode + strData);
-        strCheck = strCheck2;
+        strCheck = ByteUtil.computeChecksum(strSequence + strOPCode + strData);
         //指令结尾
         strEnd = ByteUtil.buildFrame("F0", "F8", strCheck, strSequence, strOPCode, strData);
         //指令开头
@@ -344,17 +343,16 @@ public class ProtocolCodec {
      */
     public byte[] build2901Command(String data) {
         //序列号
-        String strSequence2 = "";
+        String newSequence = "";
         do {
-            strSequence2 = ByteUtil.nextSequence();
-        } while (strSequence2.equalsIgnoreCase(strSequence));
-        strSequence = strSequence2;
+            newSequence = ByteUtil.nextSequence();
+        } while (newSequence.equalsIgnoreCase(strSequence));
+        strSequence = newSequence;
         //命令操作码
         strOPCode = "2901";
         strData = data;
         //命令校验和
-        String strCheck2 = ByteUtil.computeChecksum(strSequence + strOPCode + strData);
-        strCheck = strCheck2;
+        strCheck = ByteUtil.computeChecksum(strSequence + strOPCode + strData);
         //指令结尾
         strEnd = ByteUtil.buildFrame("F0", "F8", strCheck, strSequence, strOPCode, strData);
         //指令开头
