@@ -102,9 +102,9 @@ public class ReceiveDataAdapter extends BaseAdapter
         }
         else if (canId.length() < 8)
         {
-            String str1 = "00000000";
+            String zeros = "00000000";
             // Ids longer than 8 hex digits are left as they are, not cut.
-            canId = str1.substring(0, 8 - canId.length()) + canId;
+            canId = zeros.substring(0, 8 - canId.length()) + canId;
         }
         String data = canDataModel.isReceiveData() ? "Recv: " : "Send: ";
         data = data + canId + "  ";
