@@ -654,17 +654,17 @@ public class GroupDao extends AbstractDao<GroupInfo, Long> {
 					// Arrays.asList is fixed-size and cannot shrink.
 					List<String> list = new ArrayList<String>(Arrays.asList(array));
 					list.remove(index);
-					array = (String[]) list.toArray(new String[list.size()]);
+					array = list.toArray(new String[list.size()]);
 					
 					
 					List<String> nlist = new ArrayList<String>(Arrays.asList(nameArray));
 					nlist.remove(index);
-					nameArray = (String[]) nlist.toArray(new String[nlist.size()]);
+					nameArray = nlist.toArray(new String[nlist.size()]);
 					
 					
 					List<String> flist = new ArrayList<String>(Arrays.asList(faceArray));
 					flist.remove(index);
-					faceArray = (String[]) flist.toArray(new String[flist.size()]);
+					faceArray = flist.toArray(new String[flist.size()]);
 					
 					// refuse is split only here because it has no delete_* counterpart and only
 					// needs the member removed.
@@ -673,24 +673,24 @@ public class GroupDao extends AbstractDao<GroupInfo, Long> {
 					
 					List<String> rlist = new ArrayList<String>(Arrays.asList(refuseArray));
 					rlist.remove(index);
-					refuseArray = (String[]) rlist.toArray(new String[rlist.size()]);
+					refuseArray = rlist.toArray(new String[rlist.size()]);
 					
 					List<String> roleList = new ArrayList<String>(Arrays.asList(roleArray));
 					roleList.remove(index);
-					roleArray = (String[]) roleList.toArray(new String[roleList.size()]);
+					roleArray = roleList.toArray(new String[roleList.size()]);
 					
 					List<String> sexList = new ArrayList<String>(Arrays.asList(sexArray));
 					sexList.remove(index);
-					sexArray = (String[]) sexList.toArray(new String[sexList.size()]);
+					sexArray = sexList.toArray(new String[sexList.size()]);
 					
 					
 					List<String> manageList = new ArrayList<String>(Arrays.asList(manageArray));
 					manageList.remove(index);
-					manageArray = (String[]) manageList.toArray(new String[manageList.size()]);
+					manageArray = manageList.toArray(new String[manageList.size()]);
 					
 					List<String> renameList = new ArrayList<String>(Arrays.asList(renameArray));
 					renameList.remove(index);
-					renameArray = (String[]) renameList.toArray(new String[renameList.size()]);
+					renameArray = renameList.toArray(new String[renameList.size()]);
 					
 					StringBuilder sb = new StringBuilder();
 					StringBuilder nsb = new StringBuilder();

@@ -106,7 +106,7 @@ public class AddFriendFragment extends BaseFragment {
 
             friendHelper = new VersionQueryListener(getActivity());
             // When no UserInfo is stored, nickName and userId keep their initial empty strings.
-            UserInfo uerInfo = (UserInfo) PreferenceStore.getInstance(getActivity()).get(UserInfo.class);
+            UserInfo uerInfo = PreferenceStore.getInstance(getActivity()).get(UserInfo.class);
             if (uerInfo != null) {
                 nickName = uerInfo.getNick_name();
                 userId = uerInfo.getUser_id();

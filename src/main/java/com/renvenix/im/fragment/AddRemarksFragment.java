@@ -93,7 +93,7 @@ public class AddRemarksFragment extends BaseFragment {
         // peerNickName holds the signed-in user's own nickname, not the requester's. It is placed
         // in the acceptance text and set as the sender nickname of the outgoing message. It stays
         // "" when no user is stored.
-        UserInfo user = (UserInfo) PreferenceStore.getInstance(getActivity()).getObject(UserInfo.class);
+        UserInfo user = PreferenceStore.getInstance(getActivity()).getObject(UserInfo.class);
         if (null != user) {
             peerNickName = user.getNick_name();
         }

@@ -424,7 +424,7 @@ public class GroupSettingFragment extends BaseFragment implements
 		} else {
 			disturbIcon.setBackgroundResource(R.drawable.my_group_not_noti);
 		}
-		UserInfo self = (UserInfo) PreferenceStore.getInstance(mContext).get(
+		UserInfo self = PreferenceStore.getInstance(mContext).get(
 				UserInfo.class);
 		// Looks up the current user's own member record to show their nickname in this group. With
 		// no record, the field stays empty until loadGroupInfo returns.

@@ -462,7 +462,7 @@ public class NewFriendListFragment extends BaseFragment implements View.OnClickL
             MessageManager.getInstance(getActivity()).getUnreadCount();
         }
         friendModel = new FriendModel(getActivity());
-        UserInfo userInfo =(UserInfo) PreferenceStore.getInstance(getActivity()).get(UserInfo.class);
+        UserInfo userInfo =PreferenceStore.getInstance(getActivity()).get(UserInfo.class);
         if(userInfo!=null) {
             nickName = userInfo.getNick_name();
             currentUserId = userInfo.getUser_id();
@@ -603,8 +603,8 @@ public class NewFriendListFragment extends BaseFragment implements View.OnClickL
                     ObjectDataResult result = (ObjectDataResult) object;
                     if (result.getCode() == 0) {
                         final FriendRequestData data = result.getData();
-                        nickName = ((UserInfo) PreferenceStore.getInstance(
-                                getActivity()).get(UserInfo.class)).getNick_name();
+                        nickName = PreferenceStore.getInstance(
+                                getActivity()).get(UserInfo.class).getNick_name();
                         // Ecode 100101 means the target needs a verification message, so the user
                         // is asked to enter one; ecode 1 marks the user as already a friend and
                         // refreshes the contact list.

@@ -109,7 +109,7 @@ public class ProMessageFragment extends BaseFragment {
         }
         ChatMessage msg = room.createMessage(1);
         msg.setText(text);
-        UserInfo user = (UserInfo) PreferenceStore.getInstance(getActivity()).getObject(UserInfo.class);
+        UserInfo user = PreferenceStore.getInstance(getActivity()).getObject(UserInfo.class);
         msg.setSenderName(user == null ? null : user.getNick_name());
         inputEdit.setText("");
         new SendMessageTask().send(msg);

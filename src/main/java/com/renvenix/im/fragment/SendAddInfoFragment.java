@@ -65,7 +65,7 @@ public class SendAddInfoFragment extends BaseFragment {
                 .displayer(new RoundedBitmapDisplayer(5));
         imageOptions = builders.build();
 
-        UserInfo userInfo = (UserInfo) PreferenceStore.getInstance(getActivity()).getObject(UserInfo.class);
+        UserInfo userInfo = PreferenceStore.getInstance(getActivity()).getObject(UserInfo.class);
         if (userInfo != null) {
             nickName = userInfo.getNick_name();
         }

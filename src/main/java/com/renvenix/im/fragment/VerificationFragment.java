@@ -232,7 +232,7 @@ public class VerificationFragment extends BaseFragment {
 		// The helper must exist before any 40027 request runs, because doInBackground calls it
 		// directly.
 		requestHelper = new VerificationRequestHelper(getActivity());
-		UserInfo userInfo = (UserInfo) PreferenceStore.getInstance(getActivity()).getObject(UserInfo.class);
+		UserInfo userInfo = PreferenceStore.getInstance(getActivity()).getObject(UserInfo.class);
 		if (userInfo != null) {
 			// If no stored UserInfo exists, the nickname stays the empty string it was initialised
 			// with.

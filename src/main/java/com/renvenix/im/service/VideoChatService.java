@@ -312,7 +312,7 @@ public class VideoChatService extends Service implements EventListener {
             peerName = intent.getStringExtra("name");
             inIm = intent.getBooleanExtra("isInIm", false);
             outgoing = intent.getBooleanExtra("isOut", false);
-            UserInfo userInfo = (UserInfo) PreferenceStore.getInstance(GDApplication.getAppContext()).get(UserInfo.class);
+            UserInfo userInfo = PreferenceStore.getInstance(GDApplication.getAppContext()).get(UserInfo.class);
             // With no stored user, getCurrentUserId and joinChannel would dereference null later,
             // so the service stops before any view is added.
             if (userInfo == null)
@@ -749,7 +749,7 @@ public class VideoChatService extends Service implements EventListener {
                 // twice. onError re-enables it.
                 accept.setEnabled(false);
                 Singleton.getInstance(WalletActivity.class).sendMessage(4113, "0");
-                final String id = ((UserInfo) PreferenceStore.getInstance(GDApplication.getAppContext()).get(UserInfo.class)).getUser_id();
+                final String id = PreferenceStore.getInstance(GDApplication.getAppContext()).get(UserInfo.class).getUser_id();
                 // The room key is callerId followed by the own id. This matches the channel id
                 // joinChannel builds for an incoming call (roomId + own id) when roomId equals
                 // callerId.
@@ -924,7 +924,7 @@ public class VideoChatService extends Service implements EventListener {
                 // Same as the audio overlay accept, except the argument sent with 4113 is "1" here
                 // and "0" there.
                 Singleton.getInstance(WalletActivity.class).sendMessage(4113, "1");
-                final String id = ((UserInfo) PreferenceStore.getInstance(GDApplication.getAppContext()).get(UserInfo.class)).getUser_id();
+                final String id = PreferenceStore.getInstance(GDApplication.getAppContext()).get(UserInfo.class).getUser_id();
                 new MyCarAction(GDApplication.getAppContext()).joinRoom(id, callerId + id)
                         .subscribeOn(Schedulers.io()).observeOn(AndroidSchedulers.mainThread())
                         .subscribe(new Observer<String>() {
@@ -1318,7 +1318,7 @@ public class VideoChatService extends Service implements EventListener {
     }
 
     private String getCurrentUserId() {
-        UserInfo userInfo = (UserInfo) PreferenceStore.getInstance(GDApplication.getAppContext())
+        UserInfo userInfo = PreferenceStore.getInstance(GDApplication.getAppContext())
                 .get(UserInfo.class);
         return userInfo.getUser_id();
     }
@@ -1329,14 +1329,14 @@ public class VideoChatService extends Service implements EventListener {
         if (TextUtils.isEmpty(accessToken) || TextUtils.equals(accessToken, "#YOUR ACCESS TOKEN#")) {
             accessToken = null;
         }
-        String channelId = ((UserInfo) PreferenceStore
-                .getInstance(GDApplication.getAppContext()).get(UserInfo.class)).getUser_id() + roomId;
+        String channelId = PreferenceStore
+                .getInstance(GDApplication.getAppContext()).get(UserInfo.class).getUser_id() + roomId;
         // The caller joins own id + roomId and the callee joins roomId + own id. Both ends
         // therefore compute the same channel id when each roomId is the other party's id.
         if (!outgoing) {
             channelId = roomId
-                    + ((UserInfo) PreferenceStore
-                    .getInstance(GDApplication.getAppContext()).get(UserInfo.class)).getUser_id();
+                    + PreferenceStore
+                    .getInstance(GDApplication.getAppContext()).get(UserInfo.class).getUser_id();
         }
         ChannelMediaOptions options = new ChannelMediaOptions();
         options.channelProfile = Constants.CHANNEL_PROFILE_LIVE_BROADCASTING;

@@ -1441,7 +1441,7 @@ public abstract class BaseFragment extends Fragment implements DownloadListener2
                     if (result instanceof CommandParser.ParseResult) {
                         CommandParser.ParseResult parseResult = (CommandParser.ParseResult) result;
                         // Only the first parsed command is used; an empty list throws here.
-                        CommandParser.SpeakOrder composition = (CommandParser.SpeakOrder) parseResult.getArrCmdAtt().get(0);
+                        CommandParser.SpeakOrder composition = parseResult.getArrCmdAtt().get(0);
                         String text = composition.getOrderWord();
                         // The result comes straight from the host activity and casts without a
                         // check.
@@ -1661,7 +1661,7 @@ public abstract class BaseFragment extends Fragment implements DownloadListener2
         lay_top.gravity = Gravity.RIGHT;
         for(int i = 0;i<views_fragment.size();i++){
             if(NetworkUtils.isMatco2023Ui()) {
-                ((View)views_fragment.get(i)).setMinimumWidth(350);
+                views_fragment.get(i).setMinimumWidth(350);
             }
             if(views_fragment.get(i).getVisibility() == View.VISIBLE) {
                 views_show.add(views_fragment.get(i));
@@ -1674,9 +1674,9 @@ public abstract class BaseFragment extends Fragment implements DownloadListener2
                 TextView textView = (TextView) ((RelativeLayout) views_show.get(i)).getChildAt(0);
                 if (i != views_show.size() - 1) {
                     textView.setTextColor(getResources().getColor(com.renvenix.x431.diag.R.color.matco2023_buttombutton_textcolor));
-                    ((View) views_show.get(i)).setBackgroundResource(com.renvenix.x431.diag.R.drawable.bottom_button_bg_selector_matco2023);
+                    views_show.get(i).setBackgroundResource(com.renvenix.x431.diag.R.drawable.bottom_button_bg_selector_matco2023);
                 } else {
-                    ((View) views_show.get(i)).setBackgroundDrawable(AppUtils.getBottomButtonDrawable(mContext));
+                    views_show.get(i).setBackgroundDrawable(AppUtils.getBottomButtonDrawable(mContext));
                     textView.setTextColor(getResources().getColor(com.renvenix.x431.diag.R.color.matco2023_buttombutton_textcolor_zero));
                 }
             }
@@ -1826,7 +1826,7 @@ public abstract class BaseFragment extends Fragment implements DownloadListener2
         // when no orientation branch assigned it.
         if ((bottomLayoutMain != null && !GDApplication.isMatco()) || (bottomLayoutMain != null && GDApplication.isFlatBottomButtons()) || AppUtils.isSplitScreenDevice(mContext)) {
             for (int i = 0; i < views_fragment.size(); i++) {
-                ((View) views_fragment.get(i)).setLayoutParams(lay);
+                views_fragment.get(i).setLayoutParams(lay);
             }
         }
     }

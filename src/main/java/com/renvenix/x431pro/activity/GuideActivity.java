@@ -62,30 +62,30 @@ public class GuideActivity extends Activity implements ViewPager.OnPageChangeLis
 		guidePages = new ArrayList<View>();
 
 		if (pageCount >= 1) { // 第一个引导页
-			View guide_1_1 = (View) mInflater.inflate(
+			View guide_1_1 = mInflater.inflate(
 					R.layout.layout_guide_item1, null);
 			guidePages.add(guide_1_1);
 		}
 		if (pageCount >= 2) { // 第二个引导页
-			View guide_1 = (View) mInflater.inflate(R.layout.layout_guide_item2,
+			View guide_1 = mInflater.inflate(R.layout.layout_guide_item2,
 					null);
 			guidePages.add(guide_1);
 		}
 		
 		if (pageCount >= 3) { // 第三个引导页
-			View guide_2 = (View) mInflater.inflate(R.layout.layout_guide_item3,
+			View guide_2 = mInflater.inflate(R.layout.layout_guide_item3,
 					null);
 			guidePages.add(guide_2);
 		}
 		
 		if (pageCount >= 4) { // 第四个引导页
-			View guide_3 = (View) mInflater.inflate(R.layout.layout_guide_item4,
+			View guide_3 = mInflater.inflate(R.layout.layout_guide_item4,
 					null);
 			guidePages.add(guide_3);
 		}
 		
 		if (pageCount >= 5) { // 第五个引导页
-			View guide_4 = (View) mInflater.inflate(R.layout.layout_guide_item5,
+			View guide_4 = mInflater.inflate(R.layout.layout_guide_item5,
 					null);
 			guidePages.add(guide_4);
 		}

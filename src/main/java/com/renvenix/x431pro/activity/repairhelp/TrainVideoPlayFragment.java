@@ -229,7 +229,7 @@ public class TrainVideoPlayFragment extends BaseFragment implements KeyDownListe
 				break;
 			case 2:
 				// download progress
-				int progress = (int) ((Integer) msg.arg2 * 100 / (Integer) msg.arg1);
+				int progress = ((Integer) msg.arg2 * 100 / (Integer) msg.arg1);
 				progressBar.setProgress(progress);
 				progressText.setText(progress + "%");
 				break;

@@ -963,7 +963,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                                         long id) {
                 Logger.debug("yhx", "onGroupClick enter,groupPosition=" + groupPosition);
                 try {
-                    PadSoftItem group = (PadSoftItem) getDownloadedAdapter(
+                    PadSoftItem group = getDownloadedAdapter(
                             UpgradeFragmentForPro.this).getItems().get(groupPosition);
                     if (group != null) {
                         // Unlike the other two tabs, only isMust blocks a toggle here; the package
@@ -1000,7 +1000,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                 Logger.debug("yhx", "onChildClick enter,groupPosition=" + groupPos + ",childPos="
                         + childPos);
                 try {
-                    PadSoftItem carSection = (PadSoftItem) getDownloadedAdapter(
+                    PadSoftItem carSection = getDownloadedAdapter(
                             UpgradeFragmentForPro.this).getItems().get(groupPos);
                     DiagSoftSubPack subItem = carSection.getCarDivisionSoftDtoList().get(
                             childPos);
@@ -3426,7 +3426,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
     public final void applySoftInfo(UpgradeListAdapter adapter, PadSoftItem source, int mode) {
         // The item at currentIndex in the adapter is overwritten in place, so currentIndex must
         // point at the row being updated.
-        PadSoftItem target = (PadSoftItem) adapter.getData().get(currentIndex);
+        PadSoftItem target = adapter.getData().get(currentIndex);
         // Mode 0 restores the full CDN URL from the temporary copy; any other mode clears it.
         // Nothing changes when no temporary copy exists.
         if (!StringUtils2.isEmpty(target.getCdnAllURLTMP())) {
@@ -3497,44 +3497,44 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
         // Each of the four rows is shown only when the list has an entry at that index with a
         // version number. A missing explanation falls back to a default string, and otherwise the
         // row is hidden.
-        if ((padSoftResult.getX431PadZenlaNo().size() > 0) && (!StringUtils2.isEmpty(((PadSoftDto) padSoftResult.getX431PadZenlaNo().get(0)).getVersionNo()))) {
+        if ((padSoftResult.getX431PadZenlaNo().size() > 0) && (!StringUtils2.isEmpty(padSoftResult.getX431PadZenlaNo().get(0).getVersionNo()))) {
             versionText1.setVisibility(View.VISIBLE);
-            versionText1.setText(((PadSoftDto) padSoftResult.getX431PadZenlaNo().get(0)).getVersionNo());
+            versionText1.setText(padSoftResult.getX431PadZenlaNo().get(0).getVersionNo());
             contentText1.setVisibility(View.VISIBLE);
-            contentText1.setText((padSoftResult.getX431PadZenlaNo().size() > 0) && (!StringUtils2.isEmpty(((PadSoftDto) padSoftResult.getX431PadZenlaNo().get(0)).getSoftExplain())) ? ((PadSoftDto) padSoftResult.getX431PadZenlaNo().get(0)).getSoftExplain()
+            contentText1.setText((padSoftResult.getX431PadZenlaNo().size() > 0) && (!StringUtils2.isEmpty(padSoftResult.getX431PadZenlaNo().get(0).getSoftExplain())) ? padSoftResult.getX431PadZenlaNo().get(0).getSoftExplain()
                     : getString(com.renvenix.x431.diag.R.string.cloud_no_plate_number_tip));
         } else {
             versionText1.setVisibility(View.GONE);
             contentText1.setVisibility(View.GONE);
         }
 
-        if ((padSoftResult.getX431PadZenlaNo().size() > 1) && (!StringUtils2.isEmpty(((PadSoftDto) padSoftResult.getX431PadZenlaNo().get(1)).getVersionNo()))) {
+        if ((padSoftResult.getX431PadZenlaNo().size() > 1) && (!StringUtils2.isEmpty(padSoftResult.getX431PadZenlaNo().get(1).getVersionNo()))) {
             versionText2.setVisibility(View.VISIBLE);
-            versionText2.setText(((PadSoftDto) padSoftResult.getX431PadZenlaNo().get(1)).getVersionNo());
+            versionText2.setText(padSoftResult.getX431PadZenlaNo().get(1).getVersionNo());
             contentText2.setVisibility(View.VISIBLE);
-            contentText2.setText((padSoftResult.getX431PadZenlaNo().size() > 1) && (!StringUtils2.isEmpty(((PadSoftDto) padSoftResult.getX431PadZenlaNo().get(1)).getSoftExplain())) ? ((PadSoftDto) padSoftResult.getX431PadZenlaNo().get(1)).getSoftExplain()
+            contentText2.setText((padSoftResult.getX431PadZenlaNo().size() > 1) && (!StringUtils2.isEmpty(padSoftResult.getX431PadZenlaNo().get(1).getSoftExplain())) ? padSoftResult.getX431PadZenlaNo().get(1).getSoftExplain()
                     : getString(com.renvenix.x431.diag.R.string.cloud_no_plate_number_tip));
         } else {
             versionText2.setVisibility(View.GONE);
             contentText2.setVisibility(View.GONE);
         }
 
-        if ((padSoftResult.getX431PadZenlaNo().size() > 2) && (!StringUtils2.isEmpty(((PadSoftDto) padSoftResult.getX431PadZenlaNo().get(2)).getVersionNo()))) {
+        if ((padSoftResult.getX431PadZenlaNo().size() > 2) && (!StringUtils2.isEmpty(padSoftResult.getX431PadZenlaNo().get(2).getVersionNo()))) {
             versionText3.setVisibility(View.VISIBLE);
-            versionText3.setText(((PadSoftDto) padSoftResult.getX431PadZenlaNo().get(2)).getVersionNo());
+            versionText3.setText(padSoftResult.getX431PadZenlaNo().get(2).getVersionNo());
             contentText3.setVisibility(View.VISIBLE);
-            contentText3.setText((padSoftResult.getX431PadZenlaNo().size() > 2) && (!StringUtils2.isEmpty(((PadSoftDto) padSoftResult.getX431PadZenlaNo().get(2)).getSoftExplain())) ? ((PadSoftDto) padSoftResult.getX431PadZenlaNo().get(2)).getSoftExplain()
+            contentText3.setText((padSoftResult.getX431PadZenlaNo().size() > 2) && (!StringUtils2.isEmpty(padSoftResult.getX431PadZenlaNo().get(2).getSoftExplain())) ? padSoftResult.getX431PadZenlaNo().get(2).getSoftExplain()
                     : getString(com.renvenix.x431.diag.R.string.cloud_no_plate_number_tip));
         } else {
             versionText3.setVisibility(View.GONE);
             contentText3.setVisibility(View.GONE);
         }
 
-        if ((padSoftResult.getX431PadZenlaNo().size() > 3) && (!StringUtils2.isEmpty(((PadSoftDto) padSoftResult.getX431PadZenlaNo().get(3)).getVersionNo()))) {
+        if ((padSoftResult.getX431PadZenlaNo().size() > 3) && (!StringUtils2.isEmpty(padSoftResult.getX431PadZenlaNo().get(3).getVersionNo()))) {
             versionText4.setVisibility(View.VISIBLE);
-            versionText4.setText(((PadSoftDto) padSoftResult.getX431PadZenlaNo().get(3)).getVersionNo());
+            versionText4.setText(padSoftResult.getX431PadZenlaNo().get(3).getVersionNo());
             contentText4.setVisibility(View.VISIBLE);
-            contentText4.setText((padSoftResult.getX431PadZenlaNo().size() > 3) && (!StringUtils2.isEmpty(((PadSoftDto) padSoftResult.getX431PadZenlaNo().get(3)).getSoftExplain())) ? ((PadSoftDto) padSoftResult.getX431PadZenlaNo().get(3)).getSoftExplain()
+            contentText4.setText((padSoftResult.getX431PadZenlaNo().size() > 3) && (!StringUtils2.isEmpty(padSoftResult.getX431PadZenlaNo().get(3).getSoftExplain())) ? padSoftResult.getX431PadZenlaNo().get(3).getSoftExplain()
                     : getString(com.renvenix.x431.diag.R.string.cloud_no_plate_number_tip));
         } else {
             versionText4.setVisibility(View.GONE);
@@ -6614,7 +6614,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                                     // The clicked row's position indexes the sorted history list.
                                     // Any exception, such as an out-of-range group position, is
                                     // caught and only printed.
-                                    PadSoftItem item = (PadSoftItem) UpgradeFragmentForPro.getVersionItems(UpgradeFragmentForPro.this).get(position);
+                                    PadSoftItem item = UpgradeFragmentForPro.getVersionItems(UpgradeFragmentForPro.this).get(position);
                                     UpgradeFragmentForPro pro;
                                     UpgradeListAdapter adapter;
                                     int selectedTab = UpgradeFragmentForPro.getViewPager(UpgradeFragmentForPro.this).getCurrentItem();
@@ -6627,24 +6627,24 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                                             // Choosing the version that is already shown for the
                                             // selected group is ignored, so no switch happens. The
                                             // comparison ignores case.
-                                            if (((PadSoftItem) UpgradeFragmentForPro.getFirstPageAdapter(UpgradeFragmentForPro.this).getItems()
-                                                    .get(UpgradeFragmentForPro.getSelectedGroupPosition(UpgradeFragmentForPro.this))).getVersionNo()
+                                            if (UpgradeFragmentForPro.getFirstPageAdapter(UpgradeFragmentForPro.this).getItems()
+                                                    .get(UpgradeFragmentForPro.getSelectedGroupPosition(UpgradeFragmentForPro.this)).getVersionNo()
                                                     .compareToIgnoreCase(item.getVersionNo()) == 0) {
                                                 return;
                                             }
                                             pro = UpgradeFragmentForPro.this;
                                             adapter = UpgradeFragmentForPro.getFirstPageAdapter(UpgradeFragmentForPro.this);
                                         } else if (1 == selectedTab) {
-                                            if (((PadSoftItem) UpgradeFragmentForPro.getMonitorSecondPageAdapter(UpgradeFragmentForPro.this).getItems()
-                                                    .get(UpgradeFragmentForPro.getSelectedGroupPosition(UpgradeFragmentForPro.this))).getVersionNo()
+                                            if (UpgradeFragmentForPro.getMonitorSecondPageAdapter(UpgradeFragmentForPro.this).getItems()
+                                                    .get(UpgradeFragmentForPro.getSelectedGroupPosition(UpgradeFragmentForPro.this)).getVersionNo()
                                                     .compareToIgnoreCase(item.getVersionNo()) == 0) {
                                                 return;
                                             }
                                             pro = UpgradeFragmentForPro.this;
                                             adapter = UpgradeFragmentForPro.getMonitorSecondPageAdapter(UpgradeFragmentForPro.this);
                                         } else if (2 == selectedTab) {
-                                            if (((PadSoftItem) UpgradeFragmentForPro.getMonitorThirdPageAdapter(UpgradeFragmentForPro.this).getItems()
-                                                    .get(UpgradeFragmentForPro.getSelectedGroupPosition(UpgradeFragmentForPro.this))).getVersionNo()
+                                            if (UpgradeFragmentForPro.getMonitorThirdPageAdapter(UpgradeFragmentForPro.this).getItems()
+                                                    .get(UpgradeFragmentForPro.getSelectedGroupPosition(UpgradeFragmentForPro.this)).getVersionNo()
                                                     .compareToIgnoreCase(item.getVersionNo()) == 0) {
                                                 return;
                                             }
@@ -6654,8 +6654,8 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                                             if (3 != selectedTab) {
                                                 return;
                                             }
-                                            if (((PadSoftItem) UpgradeFragmentForPro.getThirdPageAdapter(UpgradeFragmentForPro.this).getItems()
-                                                    .get(UpgradeFragmentForPro.getSelectedGroupPosition(UpgradeFragmentForPro.this))).getVersionNo()
+                                            if (UpgradeFragmentForPro.getThirdPageAdapter(UpgradeFragmentForPro.this).getItems()
+                                                    .get(UpgradeFragmentForPro.getSelectedGroupPosition(UpgradeFragmentForPro.this)).getVersionNo()
                                                     .compareToIgnoreCase(item.getVersionNo()) == 0) {
                                                 return;
                                             }
@@ -6663,24 +6663,24 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                                             adapter = UpgradeFragmentForPro.getThirdPageAdapter(UpgradeFragmentForPro.this);
                                         }
                                     } else if (selectedTab == 0) {
-                                        if (((PadSoftItem) UpgradeFragmentForPro.getFirstPageAdapter(UpgradeFragmentForPro.this).getItems()
-                                                .get(UpgradeFragmentForPro.getSelectedGroupPosition(UpgradeFragmentForPro.this))).getVersionNo()
+                                        if (UpgradeFragmentForPro.getFirstPageAdapter(UpgradeFragmentForPro.this).getItems()
+                                                .get(UpgradeFragmentForPro.getSelectedGroupPosition(UpgradeFragmentForPro.this)).getVersionNo()
                                                 .compareToIgnoreCase(item.getVersionNo()) == 0) {
                                             return;
                                         }
                                         pro = UpgradeFragmentForPro.this;
                                         adapter = UpgradeFragmentForPro.getFirstPageAdapter(UpgradeFragmentForPro.this);
                                     } else if (1 == selectedTab) {
-                                        if (((PadSoftItem) UpgradeFragmentForPro.getSecondPageAdapter(UpgradeFragmentForPro.this).getItems()
-                                                .get(UpgradeFragmentForPro.getSelectedGroupPosition(UpgradeFragmentForPro.this))).getVersionNo()
+                                        if (UpgradeFragmentForPro.getSecondPageAdapter(UpgradeFragmentForPro.this).getItems()
+                                                .get(UpgradeFragmentForPro.getSelectedGroupPosition(UpgradeFragmentForPro.this)).getVersionNo()
                                                 .compareToIgnoreCase(item.getVersionNo()) == 0) {
                                             return;
                                         }
                                         pro = UpgradeFragmentForPro.this;
                                         adapter = UpgradeFragmentForPro.getSecondPageAdapter(UpgradeFragmentForPro.this);
                                     } else if (2 == selectedTab) {
-                                        if (((PadSoftItem) UpgradeFragmentForPro.getThirdPageAdapter(UpgradeFragmentForPro.this).getItems()
-                                                .get(UpgradeFragmentForPro.getSelectedGroupPosition(UpgradeFragmentForPro.this))).getVersionNo()
+                                        if (UpgradeFragmentForPro.getThirdPageAdapter(UpgradeFragmentForPro.this).getItems()
+                                                .get(UpgradeFragmentForPro.getSelectedGroupPosition(UpgradeFragmentForPro.this)).getVersionNo()
                                                 .compareToIgnoreCase(item.getVersionNo()) == 0) {
                                             return;
                                         }
@@ -6690,8 +6690,8 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                                         if (3 != selectedTab) {
                                             return;
                                         }
-                                        if (((PadSoftItem) UpgradeFragmentForPro.getFourthPageAdapter(UpgradeFragmentForPro.this).getItems()
-                                                .get(UpgradeFragmentForPro.getSelectedGroupPosition(UpgradeFragmentForPro.this))).getVersionNo()
+                                        if (UpgradeFragmentForPro.getFourthPageAdapter(UpgradeFragmentForPro.this).getItems()
+                                                .get(UpgradeFragmentForPro.getSelectedGroupPosition(UpgradeFragmentForPro.this)).getVersionNo()
                                                 .compareToIgnoreCase(item.getVersionNo()) == 0) {
                                             return;
                                         }
@@ -7446,7 +7446,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                                         long id) {
                 Logger.debug("yhx", "onGroupClick enter,groupPosition=" + groupPosition);
                 try {
-                    PadSoftItem group = (PadSoftItem) getDownloadableAdapter(
+                    PadSoftItem group = getDownloadableAdapter(
                             UpgradeFragmentForPro.this).getItems().get(groupPosition);
                     if (group != null) {
                         // Mandatory groups can never be toggled, and locked packages are also
@@ -7494,7 +7494,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                 Logger.debug("yhx", "onChildClick enter,groupPosition=" + groupPos + ",childPos="
                         + childPos);
                 try {
-                    PadSoftItem carSection = (PadSoftItem) getDownloadableAdapter(UpgradeFragmentForPro.this)
+                    PadSoftItem carSection = getDownloadableAdapter(UpgradeFragmentForPro.this)
                             .getItems().get(groupPos);
                     // Assumes the group has a non-null sub-pack list. A null list or bad index
                     // throws and is caught below.
@@ -7539,7 +7539,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
                 try {
                     // Same toggle rules as the download tab, but against the upgrade adapter's
                     // items.
-                    PadSoftItem group = (PadSoftItem) getUpgradableAdapter(
+                    PadSoftItem group = getUpgradableAdapter(
                             UpgradeFragmentForPro.this).getItems().get(groupPosition);
                     if (group != null) {
                         if (group.isMust()) {
@@ -7573,7 +7573,7 @@ public class UpgradeFragmentForPro extends BaseFragment implements View.OnClickL
             public boolean onChildClick(ExpandableListView parent, View v, int groupPos, int childPos, long id) {
                 Logger.debug("yhx", "onChildClick enter,groupPosition=" + groupPos + ",childPos=" + childPos);
                 try {
-                    PadSoftItem carSection = (PadSoftItem) getUpgradableAdapter(UpgradeFragmentForPro.this)
+                    PadSoftItem carSection = getUpgradableAdapter(UpgradeFragmentForPro.this)
                             .getItems().get(groupPos);
                     DiagSoftSubPack subItem = carSection.getCarDivisionSoftDtoList().get(childPos);
                     subItem.setChecked(!subItem.isChecked());

@@ -80,12 +80,12 @@ public class CycleViewPager extends Fragment implements ViewPager.OnPageChangeLi
 
 	public final void setIndicatorSelected(int position) {
 		for (int i = 0; i < indicators.length; i++) {
-			((ImageView) this.indicators[i]).setActivated(false);
+			this.indicators[i].setActivated(false);
 		}
 		// The guard matters in cycle mode, where the pager index can reach the copy pages outside
 		// the dots; then no dot is lit.
 		if (position >= 0 && indicators.length > position)
-			((ImageView) this.indicators[position]).setActivated(true);
+			this.indicators[position].setActivated(true);
 	}
 	
 	public final Runnable autoScrollTask = new Runnable() {
@@ -206,7 +206,7 @@ public class CycleViewPager extends Fragment implements ViewPager.OnPageChangeLi
       
       public View instantiateItem(ViewGroup container, int position)
       {
-        ImageView iv = (ImageView)imageViews.get(position);
+        ImageView iv = imageViews.get(position);
         ViewGroup parent = (ViewGroup)iv.getParent();
         // A view can be attached to only one parent, so it is detached before it is added again.
         if (parent != null) {
@@ -218,7 +218,7 @@ public class CycleViewPager extends Fragment implements ViewPager.OnPageChangeLi
               if (items != null) {
                 // Reports the current page, not the bound position; in cycle mode that index
                 // counts the leading copy, so items must line up with imageViews.
-                itemClickListener.onItemClick((PictureInfo)items.get(currentPosition), currentPosition, v);
+                itemClickListener.onItemClick(items.get(currentPosition), currentPosition, v);
               }
             }
           });

@@ -170,13 +170,13 @@ public class SignView extends View {
         textPaint.getTextBounds(customerSignature, 0, customerSignature.length(), rect);
         // The signing line starts at the end of the caption and runs a fixed 1000 px, whatever the
         // view width.
-        lineStartX = textX + (int) rect.width();
-        lineY = textY + (int) rect.height() / 2;
+        lineStartX = textX + rect.width();
+        lineY = textY + rect.height() / 2;
         textPaint.getTextBounds(dateText, 0, dateText.length(), rect);
         // The date sits 300 px short of the right edge and 80 px below the line, plus its own text
         // height.
-        dateX = (int) (viewWidth - rect.width() - 300);
-        dateY = lineY + (int) rect.height() + 80;
+        dateX = (viewWidth - rect.width() - 300);
+        dateY = lineY + rect.height() + 80;
     }
 
     @Override

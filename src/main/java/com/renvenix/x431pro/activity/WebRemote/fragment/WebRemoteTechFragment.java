@@ -212,7 +212,7 @@ public class WebRemoteTechFragment extends BaseWebFragment implements FragmentCa
             seriesId = getArguments().getString("seriesId");
         }
 
-        UserInfo userInfo = (UserInfo) PreferenceStore.getInstance(getActivity()).get(UserInfo.class);
+        UserInfo userInfo = PreferenceStore.getInstance(getActivity()).get(UserInfo.class);
 
         userId = userInfo.getUser_id();
         userName = userInfo.getUser_name();

@@ -340,10 +340,10 @@ public class HealthReportFragment extends BaseFragment implements ViewPager.OnPa
             }
         }
     };
-    private LinearLayout.LayoutParams indexBgParams = new LinearLayout.LayoutParams(0, (int) LinearLayout.LayoutParams.MATCH_PARENT, 6);
-    private LinearLayout.LayoutParams listParams = new LinearLayout.LayoutParams(0, (int) LinearLayout.LayoutParams.MATCH_PARENT, 25);
-    private LinearLayout.LayoutParams indexBgMultiWindowParams = new LinearLayout.LayoutParams(0, (int) LinearLayout.LayoutParams.MATCH_PARENT, 12);
-    private LinearLayout.LayoutParams listMultiWindowParams = new LinearLayout.LayoutParams(0, (int) LinearLayout.LayoutParams.MATCH_PARENT, 25);
+    private LinearLayout.LayoutParams indexBgParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 6);
+    private LinearLayout.LayoutParams listParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 25);
+    private LinearLayout.LayoutParams indexBgMultiWindowParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 12);
+    private LinearLayout.LayoutParams listMultiWindowParams = new LinearLayout.LayoutParams(0, LinearLayout.LayoutParams.MATCH_PARENT, 25);
 
     @Override
     public void onActivityCreated(Bundle savedInstanceState) {

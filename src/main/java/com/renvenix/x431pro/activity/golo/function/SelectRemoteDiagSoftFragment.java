@@ -159,7 +159,7 @@ public class SelectRemoteDiagSoftFragment extends BaseFragment implements Adapte
      * must keep the same order.
      */
     public final void initViews() {
-        setTitle((int) R.string.please_select_remotediag_soft);
+        setTitle(R.string.please_select_remotediag_soft);
         this.viewPager = (ViewPager) getActivity().findViewById(R.id.viewPager);
         this.pageViews = new ArrayList();
             LayoutInflater inflater = getActivity().getLayoutInflater();
@@ -210,7 +210,7 @@ public class SelectRemoteDiagSoftFragment extends BaseFragment implements Adapte
         this.softwareManager = SoftwareManager.getInstance(this.mContext);
         initViews();
         // Shown on every activity creation, before any selection is made.
-        new MessageDialog(this.mContext).showTitleAndMessage((int) com.zenmeno.core.R.string.dialog_remotediag_handler_title, (int) R.string.please_select_remotediag_soft);
+        new MessageDialog(this.mContext).showTitleAndMessage(com.zenmeno.core.R.string.dialog_remotediag_handler_title, R.string.please_select_remotediag_soft);
     }
 
     public void onConfigurationChanged(Configuration configuration) {

@@ -198,7 +198,7 @@ public class ChooseSysConfigSoftFragment extends BaseFragment {
         });
         // The search box is inflated standalone and handed to the title bar by resetTitleRightMenu
         // rather than taken from the content layout.
-        searchLayout = (RelativeLayout) (RelativeLayout) LayoutInflater.from(mContext).inflate(R.layout.search_view,
+        searchLayout = (RelativeLayout) LayoutInflater.from(mContext).inflate(R.layout.search_view,
                 null);
         searchEditText = (ClearEditText) searchLayout.findViewById(R.id.edit_search);
         searchEditText.setHint(R.string.please_input_key_main);
