@@ -357,6 +357,9 @@ public class PagerSlidingTabStrip extends HorizontalScrollView {
 
     public void setSameWidth(boolean sameWidth) {
         this.sameWidth = sameWidth;
+        // where the titles overflow the strip (a phone), each tab takes the widest title's width
+        // and the strip scrolls, rather than the equal split cutting the longest title
+        tabsContainer.setMeasureWithLargestChildEnabled(sameWidth);
         updateTabStyles();
     }
 
