@@ -1,7 +1,10 @@
 package com.renvenix.x431pro.activity.setting;
 
+import android.os.Bundle;
+
 import com.renvenix.x431pro.activity.setting.fragment.SettingLeftFragment;
 
+import app.home.DualPaneActivity;
 import app.ui.menu.SettingMenuProvider;
 
 /**
@@ -12,5 +15,18 @@ import app.ui.menu.SettingMenuProvider;
 public class SettingFragment extends SettingLeftFragment {
     public SettingFragment() {
         itemProvider = new SettingMenuProvider();
+    }
+
+    /**
+     * The page an item opens goes into the right pane; the panes are laid out again after it, so a
+     * portrait screen, which shows one pane at a time, turns to the page (back brings the menu
+     * again).
+     */
+    @Override
+    public void replaceFragment(String fragmentClassName, Bundle arguments, int addToBackStack) {
+        super.replaceFragment(fragmentClassName, arguments, addToBackStack);
+        if (getActivity() instanceof DualPaneActivity) {
+            ((DualPaneActivity) getActivity()).refreshLayoutState();
+        }
     }
 }
