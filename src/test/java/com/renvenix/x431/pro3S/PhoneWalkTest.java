@@ -40,7 +40,6 @@ import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
-import app.home.item.HomeItemView;
 import host.Tablet;
 import host.Views;
 
@@ -80,7 +79,7 @@ public class PhoneWalkTest {
         for (Control way : ways) {
             MainActivity main = start();
             HomePageActivityNew home = (HomePageActivityNew) main.getLocalActivityManager().getCurrentActivity();
-            if (faults.isEmpty() && way == ways.get(0)) {
+            if (way == ways.get(0)) {
                 check("home page", main.getWindow().getDecorView(), faults);
             }
             View control = way.of(home);
@@ -132,10 +131,9 @@ public class PhoneWalkTest {
 
     /** A finger's touch, down then up, on the window at the control's centre: what lies on top takes it. */
     private static void touch(View window, View control) {
-        int[] at = new int[2];
-        control.getLocationInWindow(at);
-        float x = at[0] + control.getWidth() / 2f;
-        float y = at[1] + control.getHeight() / 2f;
+        Rect place = place(control);
+        float x = place.exactCenterX();
+        float y = place.exactCenterY();
         long now = SystemClock.uptimeMillis();
         window.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
         window.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
