@@ -96,7 +96,8 @@ public class FileCrypto {
             outStream = new FileOutputStream(outFile);
             while ((n = inStream.read(buffer)) != -1) {
                 byte[] result = cp.update(buffer, 0, n);
-                outStream.write(result);
+                if (result != null) // 不足一个分组时没有输出
+                    outStream.write(result);
                 outStream.flush();
             }
             outStream.write(cp.doFinal());
