@@ -90,7 +90,7 @@ public class ServiceClient extends BaseService {
 		if (debug) {
 			verUrl = "http://10.4.10.233:8082/PortalAppService/requestFile";
 		} else {
-			verUrl = "http://portal.vendor.example/PortalAppService/requestFile";
+			verUrl = "https://portal.vendor.example/PortalAppService/requestFile";
 		}
 		List<BasicNameValuePair> uparams = new LinkedList<BasicNameValuePair>();
 		try {
@@ -155,7 +155,7 @@ public class ServiceClient extends BaseService {
 		if (debug) {
 			loginUrl = "http://10.4.10.233:8082/PortalAppService/login";
 		} else {
-			loginUrl = "http://portal.vendor.example/PortalAppService/login";
+			loginUrl = "https://portal.vendor.example/PortalAppService/login";
 		}
 		Logger.print("kwm", "loginPortal--loginUrl=" + loginUrl);
 		List<BasicNameValuePair> uparams = new LinkedList<BasicNameValuePair>();
@@ -217,7 +217,7 @@ public class ServiceClient extends BaseService {
 		if (debug) {
 			verUrl = "http://10.4.10.233:8082/PortalAppService/notifyState";
 		} else {
-			verUrl = "http://portal.vendor.example/PortalAppService/notifyState";
+			verUrl = "https://portal.vendor.example/PortalAppService/notifyState";
 		}
 		List<BasicNameValuePair> uparams = new LinkedList<BasicNameValuePair>();
 		try {
@@ -272,7 +272,7 @@ public class ServiceClient extends BaseService {
 		if (debug) {
 			verUrl = "http://10.4.10.233:8082/PortalAppService/uploadLog";
 		} else {
-			verUrl = "http://portal.vendor.example/PortalAppService/uploadLog";
+			verUrl = "https://portal.vendor.example/PortalAppService/uploadLog";
 		}
 		List<BasicNameValuePair> uparams = new LinkedList<BasicNameValuePair>();
 		try {
@@ -358,7 +358,7 @@ public class ServiceClient extends BaseService {
 		if (debug) {
 			verUrl = "http://10.4.10.233:8082/PortalAppService/uploadReport";
 		} else {
-			verUrl = "http://portal.vendor.example/PortalAppService/uploadReport";
+			verUrl = "https://portal.vendor.example/PortalAppService/uploadReport";
 		}
 		List<BasicNameValuePair> uparams = new LinkedList<BasicNameValuePair>();
 		try {
@@ -434,7 +434,7 @@ public class ServiceClient extends BaseService {
 		if (debug) {
 			verUrl = "http://10.4.10.233:8082/PortalAppService/requestFile";
 		} else {
-			verUrl = "http://portal.vendor.example/PortalAppService/requestFile";
+			verUrl = "https://portal.vendor.example/PortalAppService/requestFile";
 		}
 		List<BasicNameValuePair> uparams = new LinkedList<BasicNameValuePair>();
 		try {
