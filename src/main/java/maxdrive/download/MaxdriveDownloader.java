@@ -123,7 +123,7 @@ public class MaxdriveDownloader extends RequestBase {
         downloadUrl = client.getConfigValue("maxdrive_firmware_download");
         if (TextUtils.isEmpty(downloadUrl)) {
             Logger.info("Maxdrive", "maxdrive 固件下载地址没有配置下发");
-            downloadUrl = "http://downloads.example/public/downloadPublicSoftWsNew.action";
+            downloadUrl = "https://downloads.example/public/downloadPublicSoftWsNew.action";
         }
     }
 

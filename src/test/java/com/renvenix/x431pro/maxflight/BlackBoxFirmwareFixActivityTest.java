@@ -15,11 +15,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import app.blackbox.records.BluetoothDialogManager;
 import app.config.ConnectionState;
+import maxdrive.download.MaxdriveDownloader;
 
 /** The sync screen's "update firmware": the box's firmware fix opens, tells its outcome and leads back to the record list. */
 @RunWith(RobolectricTestRunner.class)
@@ -51,5 +53,12 @@ public class BlackBoxFirmwareFixActivityTest {
 
         fix.findViewById(R.id.btn_update).performClick();
         assertTrue(main.getLocalActivityManager().getCurrentActivity() instanceof HistoryDataActivity);
+    }
+
+    /** With no firmware address set, the package is fetched from the maker's download service over TLS. */
+    @Test
+    public void firmwareFallbackAddressIsHttps() {
+        String url = new MaxdriveDownloader(RuntimeEnvironment.getApplication()).downloadUrl;
+        assertTrue(url, url.startsWith("https://"));
     }
 }
