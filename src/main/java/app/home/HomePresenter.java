@@ -3233,7 +3233,7 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
                 R.string.launch_shop);
         }
         if (shopping != null) {
-            String url = shopping + "&redirect=" + type.replace("MALL_TYPE_", "").toLowerCase();
+            String url = shopping + "&redirect=" + Uri.encode(type.replace("MALL_TYPE_", "").toLowerCase());
             NormalWebActivity.start(activity, url, name);
             ObservableDataHelper.getInstance().saveRecord(key,
                 context.getResources().getString(R.string.mall));
@@ -4221,7 +4221,8 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
 		}
 
 		// One receiver covers system dialog closing, connectivity changes and the app's own
-		// broadcasts; unregisterReceivers must be called once for each onCreateLogic call.
+		// broadcasts; unregisterReceivers must be called once for each onCreateLogic call. It is
+		// not exported: before API 33 the app's own signature permission keeps other apps out.
 		IntentFilter intentFilter = new IntentFilter();
 		intentFilter.addAction(Intent.ACTION_CLOSE_SYSTEM_DIALOGS);
 		intentFilter.addAction("AD_INTERNAL_FUNCTION");
@@ -4230,7 +4231,11 @@ public class HomePresenter implements SpeechDataListener, DownloadListener2 {
 		intentFilter.addAction("home_click");
 		intentFilter.addAction("login_and_change_serialno");
 		intentFilter.addAction(ConnectivityManager.CONNECTIVITY_ACTION);
-		context.registerReceiver(systemReceiver, intentFilter);
+		if (Build.VERSION.SDK_INT >= 33) {
+			context.registerReceiver(systemReceiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
+		} else {
+			context.registerReceiver(systemReceiver, intentFilter, context.getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
+		}
 	}
 
 	@Override
