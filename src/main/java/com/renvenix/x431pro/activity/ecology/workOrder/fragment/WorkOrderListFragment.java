@@ -195,11 +195,12 @@ public class WorkOrderListFragment extends BaseFragment {
         intentFilter.addAction("RECEIVER_ACTION_CONTINUE");
         intentFilter.addAction("RECEIVER_REFRESH_ORDER_DATA");
         // From API 33 a context-registered receiver must declare whether it is exported. These
-        // actions are only meant to come from inside the app, so it is registered as not exported.
+        // actions are only meant to come from inside the app, so it is registered as not exported;
+        // before API 33 the app's own signature permission keeps other apps out.
         if (Build.VERSION.SDK_INT >= 33) {
             getActivity().registerReceiver(receiver, intentFilter, Context.RECEIVER_NOT_EXPORTED);
         } else {
-            getActivity().registerReceiver(receiver, intentFilter);
+            getActivity().registerReceiver(receiver, intentFilter, getActivity().getPackageName() + ".DYNAMIC_RECEIVER_NOT_EXPORTED_PERMISSION", null);
         }
 
     }
