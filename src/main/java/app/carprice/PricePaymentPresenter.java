@@ -51,6 +51,9 @@ public class PricePaymentPresenter extends RequestBase {
         // Requires selectedPrice to be non-null.
         payType = "RMB".equalsIgnoreCase(selectedPrice.getCurrency()) ?
                 PayType.ALIPAY : PayType.PAYPAL;
+        // The loading dialog is shown before runTask, whose failure path (at once, without
+        // network) dismisses it.
+        LoadDialog.show(context, context.getString(R.string.pull_to_refresh_refreshing_label));
         switch (payType) {
             case ALIPAY:
                 runTask(10071);
@@ -61,9 +64,6 @@ public class PricePaymentPresenter extends RequestBase {
             default:
                 break;
         }
-        // The loading dialog is shown after runTask, whose failure path dismisses it without
-        // network, so on failure it stays shown.
-        LoadDialog.show(context, context.getString(R.string.pull_to_refresh_refreshing_label));
     }
 
     /**
@@ -84,8 +84,8 @@ public class PricePaymentPresenter extends RequestBase {
         // With no price yet, the list is fetched first and payment starts from onSuccess once
         // priceKey matches an entry.
         if (price == null) {
-            runTask(10074);
             LoadDialog.show(context, context.getString(R.string.pull_to_refresh_refreshing_label));
+            runTask(10074);
         } else {
             startPayment();
         }
@@ -97,8 +97,8 @@ public class PricePaymentPresenter extends RequestBase {
 
     public void queryOrder(String orderId) {
         orderNo = orderId;
-        runTask(10073);
         LoadDialog.show(context, context.getString(R.string.progress_loading));
+        runTask(10073);
     }
 
     public final void runTask(int requestCode) {
