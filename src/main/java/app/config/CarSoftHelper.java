@@ -1865,9 +1865,10 @@ public class CarSoftHelper {
      * @param resId   字符串id
      */
     public static void showToastOnLooper(Context context, int resId) {
-        Looper.prepare();
+        boolean noLooper = Looper.myLooper() == null;
+        if (noLooper) Looper.prepare();
         Toast.makeText(context, resId, Toast.LENGTH_SHORT).show();
-        Looper.loop();
+        if (noLooper) Looper.loop();
     }
 
     public static void toastOnLooper(Context context, int resId) {
