@@ -339,7 +339,7 @@ public class CanAnalyzerSettingView extends FrameLayout {
         ch2AgreementBox.setOnClickListener(new OnClickListener() {
             @Override
             public void onClick(View v) {
-                showItemPopup(new String[]{}, ch2AgreementBox);
+                showItemPopup(new String[]{agreementItems[0], agreementItems[1]}, ch2AgreementBox);
             }
         });
         
