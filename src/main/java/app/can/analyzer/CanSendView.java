@@ -846,6 +846,8 @@ public class CanSendView extends FrameLayout {
             rowHolder.idTypeBox.setOnClickListener(null);
             if (position < items.size()) {
                 final DiagItem item = items.get(position);
+                // Cleared before setChecked so that binding does not run the old row's listener.
+                rowHolder.selectBox.setOnCheckedChangeListener(null);
                 rowHolder.selectBox.setChecked(item.isChecked());
                 String idStr = item.getCanId();
                 if (!TextUtils.isEmpty(idStr) && idStr.length() < 8) {
@@ -869,8 +871,6 @@ public class CanSendView extends FrameLayout {
                 rowHolder.countView.setEnabled(true);
                 rowHolder.frameView.setEnabled(true);
                 rowHolder.dataView.setEnabled(true);
-                // Cleared before setChecked so that binding does not run the old row's listener.
-                rowHolder.selectBox.setOnCheckedChangeListener(null);
                 rowHolder.dataView.setText(dataBuffer.toString());
                 rowHolder.lengthView.setText(String.valueOf(item.getData().length() / 2));
                 rowHolder.countView.setText(String.valueOf(item.getSendTimes()));

@@ -6,11 +6,14 @@ import static org.junit.Assert.assertTrue;
 import android.app.Activity;
 import android.view.View;
 import android.widget.CheckBox;
+import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
 
+import com.renvenix.diagnosemodule.utils.DiagnoseConstants;
 import com.renvenix.x431.diag.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -20,16 +23,23 @@ import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.TimeUnit;
 
 import host.Steps;
 
-/** The CAN analyzer's settings page sets CHii to CAN FD. */
+/** The CAN analyzer's settings page sets CHii to CAN FD; its send table keeps a row's check while the list scrolls. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class CanAnalyzerViewsTest {
 
     private final Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+
+    @After
+    public void disconnect() {
+        DiagnoseConstants.driviceConnStatus = false;
+    }
 
     private static void tap(View view) {
         assertTrue(view.isShown() && view.isEnabled());
@@ -55,5 +65,45 @@ public class CanAnalyzerViewsTest {
         assertEquals(CanProtocolType.CAN_FD, settings.getChiiSettingParams().getProtocol());
         assertEquals("CAN FD", protocol.getText().toString());
         assertEquals(View.VISIBLE, settings.findViewById(R.id.ll_ch2_data_baud_rate_container).getVisibility());
+    }
+
+    @Test
+    public void checkedRowStaysCheckedWhenTheTableScrolls() {
+        CanSendView send = new CanSendView(activity);
+        CanAnalyzerSettingView settings = new CanAnalyzerSettingView(activity);
+        send.setChiSettingParams(settings.getChiSettingParams());
+        send.setChiiSettingParams(settings.getChiiSettingParams());
+        activity.setContentView(send);
+        List<List<DiagItem>> sent = new ArrayList<>();
+        send.setEditMessageListener(sent::add);
+        ((EditText) send.findViewById(R.id.et_send_id)).setText("7E0");
+        ((EditText) send.findViewById(R.id.et_data)).setText("0201");
+        ((EditText) send.findViewById(R.id.et_send_count)).setText("1");
+        ((EditText) send.findViewById(R.id.et_send_frame)).setText("100");
+        tap(send.findViewById(R.id.bt_add_to_table));
+        ((EditText) send.findViewById(R.id.et_send_id)).setText("7E1");
+        for (int i = 1; i < 20; i++) {
+            tap(send.findViewById(R.id.bt_add_to_table));
+        }
+        ListView table = send.findViewById(R.id.can_analyzer_send_data_gridview);
+        assertTrue(table.getLastVisiblePosition() < 19);
+
+        tap(table.getChildAt(0).findViewById(R.id.cbox_item));
+        // a finger's scroll down and back: the row views that leave are reused for the rows that come in
+        int rowHeight = table.getChildAt(0).getHeight();
+        for (int step : new int[]{rowHeight, -rowHeight}) {
+            for (int i = 0; i < 19; i++) {
+                table.scrollListBy(step);
+                ShadowLooper.idleMainLooper();
+            }
+        }
+        assertEquals(0, table.getFirstVisiblePosition());
+        assertTrue(((CheckBox) table.getChildAt(0).findViewById(R.id.cbox_item)).isChecked());
+        DiagnoseConstants.driviceConnStatus = true;
+        tap(send.findViewById(R.id.bt_start));
+
+        assertEquals(1, sent.size());
+        assertEquals(1, sent.get(0).size());
+        assertEquals("000007E0", sent.get(0).get(0).getCanId());
     }
 }
