@@ -189,7 +189,7 @@ public class EcuLoginController extends NetworkErrorHandler {
 	
 	@Override
 	public Object doInBackground(int id) throws RequestException {
-		// a failed request falls through to the following cases
+		// a failed request ends with the base class's result (null)
 		switch (id) {
 		case 100:
 			try {
@@ -197,18 +197,21 @@ public class EcuLoginController extends NetworkErrorHandler {
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			break;
 		case 103:
 			try {
 				return service.login(username, password);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			break;
 		case 101:
 			try {
 				return service.updatePasswordResult(username, oldPassword, newPassword, confirmPassword);
 			} catch (Exception e) {
 				e.printStackTrace();
 			}
+			break;
 		case 102:
 			try {
 				return service.logOut(username);
