@@ -95,7 +95,7 @@ public class EcuUpgradeDialog  extends BaseDialog implements DownloadProgressLis
             switch (msg.what) {
                 case 4://验签返回
                     for(UpgradeTask item:ecuAdapter.getItems()){
-                        if(item.getState()==4){
+                        if(item==msg.obj&&item.getState()==4){
                             if(msg.arg2==1) {
                                 item.setState(5);
                                 ecuAdapter.notifyDataSetChanged();
@@ -239,11 +239,11 @@ public class EcuUpgradeDialog  extends BaseDialog implements DownloadProgressLis
                         e.printStackTrace();
                     }
                     DiagLogManager.getInstance(mContext).writeLog("", "isChecked=" + isChecked, false);
-                    Message msg = handler.obtainMessage(4, 1, isChecked ? 2 : 1);//2 验签成功
+                    Message msg = handler.obtainMessage(4, 1, isChecked ? 2 : 1, item);//2 验签成功
                     handler.sendMessage(msg);
                 }
                 else{
-                    Message msg = handler.obtainMessage(4, 1, 1);
+                    Message msg = handler.obtainMessage(4, 1, 1, item);
                     handler.sendMessage(msg);
                 }
 

@@ -1,0 +1,68 @@
+package app.dalverix.report;
+
+import static org.junit.Assert.assertEquals;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+import android.widget.ListView;
+
+import com.renvenix.x431.diag.R;
+import com.renvenix.x431pro.activity.MainActivity;
+
+import java.lang.reflect.Field;
+import java.lang.reflect.Proxy;
+import java.nio.file.Files;
+import java.util.List;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.annotation.Config;
+
+import app.base.diag.data.model.FlashReportHelper;
+import app.can.host.DiagnoseController;
+import app.diag.dms.model.DownloadPacket;
+import app.diag.dms.model.UpgradeTask;
+
+/** Each ECU's check and unzip result moves that ECU alone, once, toward flashing. */
+@RunWith(RobolectricTestRunner.class)
+@Config(qualifiers = "w1280dp-h800dp-land-mdpi")
+public class EcuUpgradeDialogTest {
+    private EcuUpgradeDialog dialog;
+
+    private List<UpgradeTask> rows(int pending, int... states) throws Exception {
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        DiagnoseController flasher = (DiagnoseController) Proxy.newProxyInstance(getClass().getClassLoader(),
+                new Class<?>[]{DiagnoseController.class}, (p, m, a) -> null);
+        FlashReportHelper.initFlashReports(main, "");
+        dialog = new EcuUpgradeDialog(main, flasher);
+        List<UpgradeTask> rows = ((UpgradeListAdapter) ((ListView) dialog.findViewById(R.id.listview_ecu_upgrade)).getAdapter()).getItems();
+        for (int state : states) {
+            UpgradeTask row = new UpgradeTask();
+            row.setState(state);
+            row.setChecked(true);
+            rows.add(row);
+        }
+        Field count = EcuUpgradeDialog.class.getDeclaredField("pendingCount"); // set by the server's address answers
+        count.setAccessible(true);
+        count.setInt(dialog, pending);
+        return rows;
+    }
+
+    @Test
+    public void failedCheckOfOneEcuLeavesTheOtherInCheck() throws Exception {
+        List<UpgradeTask> rows = rows(2, 4, 4);
+        DownloadPacket packet = new DownloadPacket();
+        DownloadPacket.UrlBean file = packet.new UrlBean();
+        file.setFileName("a.bin");
+        file.setFilePath(Files.createTempDirectory("ecu").toString());
+        packet.getUrlBeans().add(file);
+
+        dialog.new SignVerifyTask(packet, rows.get(0)).run();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(5, rows.get(0).getState());
+        assertEquals(4, rows.get(1).getState());
+    }
+}
