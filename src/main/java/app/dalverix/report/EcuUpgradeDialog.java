@@ -306,7 +306,7 @@ public class EcuUpgradeDialog  extends BaseDialog implements DownloadProgressLis
             if(null!=item){
                 item.setUpdatePercent(100);
                 item.setState(8);
-                Message msg = handler.obtainMessage(7, 1, 0);//0 zip success
+                Message msg = handler.obtainMessage(7, 0, 0);//0 redraw only; ZipTask counts the end
                 handler.sendMessage(msg);
             }
 
@@ -316,7 +316,7 @@ public class EcuUpgradeDialog  extends BaseDialog implements DownloadProgressLis
         public void onError(int code, Throwable e) {
             if(null!=item) {
                 item.setState(9);
-                Message msg = handler.obtainMessage(7, 1, 1);//1 zip failed
+                Message msg = handler.obtainMessage(7, 0, 1);//0 redraw only; ZipTask counts the end
                 handler.sendMessage(msg);
             }
         }

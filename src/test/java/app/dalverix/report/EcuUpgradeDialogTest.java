@@ -1,18 +1,24 @@
 package app.dalverix.report;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotEquals;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.os.Looper;
+import android.widget.Button;
 import android.widget.ListView;
 
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.MainActivity;
 
+import java.io.File;
+import java.io.FileOutputStream;
 import java.lang.reflect.Field;
 import java.lang.reflect.Proxy;
 import java.nio.file.Files;
 import java.util.List;
+import java.util.zip.ZipEntry;
+import java.util.zip.ZipOutputStream;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -29,12 +35,16 @@ import app.diag.dms.model.UpgradeTask;
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class EcuUpgradeDialogTest {
+    private final int[] flashCommands = {0};
     private EcuUpgradeDialog dialog;
 
     private List<UpgradeTask> rows(int pending, int... states) throws Exception {
         MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
         DiagnoseController flasher = (DiagnoseController) Proxy.newProxyInstance(getClass().getClassLoader(),
-                new Class<?>[]{DiagnoseController.class}, (p, m, a) -> null);
+                new Class<?>[]{DiagnoseController.class}, (p, m, a) -> {
+                    if (m.getName().equals("sendCommandBytes")) flashCommands[0]++;
+                    return null;
+                });
         FlashReportHelper.initFlashReports(main, "");
         dialog = new EcuUpgradeDialog(main, flasher);
         List<UpgradeTask> rows = ((UpgradeListAdapter) ((ListView) dialog.findViewById(R.id.listview_ecu_upgrade)).getAdapter()).getItems();
@@ -64,5 +74,25 @@ public class EcuUpgradeDialogTest {
 
         assertEquals(5, rows.get(0).getState());
         assertEquals(4, rows.get(1).getState());
+    }
+
+    @Test
+    public void unzippedEcuFlashesOnceAndTheUpgradeGoesOn() throws Exception {
+        List<UpgradeTask> rows = rows(1, 7);
+        File dir = Files.createTempDirectory("ecu").toFile();
+        try (ZipOutputStream zip = new ZipOutputStream(new FileOutputStream(new File(dir, "a.zip")))) {
+            zip.putNextEntry(new ZipEntry("a.bin"));
+            zip.write(1);
+        }
+        rows.get(0).setFlashPath(dir.getPath());
+        rows.get(0).setCherySoftDownloadBean(new DownloadPacket());
+
+        dialog.new ZipTask("a.zip", dir.getPath(), rows.get(0)).run();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertEquals(1, flashCommands[0]);
+        assertEquals(10, rows.get(0).getState());
+        Button action = dialog.findViewById(R.id.bt_ecu_upgrade_opration);
+        assertNotEquals(dialog.getContext().getString(R.string.chery_vds_upgrade_end), action.getText().toString());
     }
 }
