@@ -4,6 +4,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
+import android.view.KeyEvent;
 import android.view.View;
 import android.widget.CheckBox;
 import android.widget.EditText;
@@ -29,7 +30,7 @@ import java.util.concurrent.TimeUnit;
 
 import host.Steps;
 
-/** The CAN analyzer's settings page sets CHii to CAN FD; its send table keeps a row's check while the list scrolls. */
+/** The CAN analyzer's settings page sets CHii to CAN FD; its send table keeps a row's check while the list scrolls and its count and frame fields take digits. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class CanAnalyzerViewsTest {
@@ -105,5 +106,18 @@ public class CanAnalyzerViewsTest {
         assertEquals(1, sent.size());
         assertEquals(1, sent.get(0).size());
         assertEquals("000007E0", sent.get(0).get(0).getCanId());
+    }
+
+    @Test
+    public void countAndFrameFieldsTakeDigitsOnly() {
+        CanSendView send = new CanSendView(activity);
+        activity.setContentView(send);
+        for (int id : new int[]{R.id.et_send_count, R.id.et_send_frame}) {
+            EditText field = send.findViewById(id);
+            field.requestFocus();
+            field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_A));
+            field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_5));
+            assertEquals("5", field.getText().toString());
+        }
     }
 }
