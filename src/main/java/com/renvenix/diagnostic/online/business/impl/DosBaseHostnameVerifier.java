@@ -1,9 +1,6 @@
 package com.renvenix.diagnostic.online.business.impl;
 
-import app.http.HttpRequests;
 import app.http.SslDefaults;
-import app.util.StringUtils;
-import app.diagnostic.online.util.DiagnosticOnlineSettings;
 
 import javax.net.ssl.HostnameVerifier;
 import javax.net.ssl.SSLSession;
@@ -13,12 +10,7 @@ public class DosBaseHostnameVerifier implements HostnameVerifier {
 
   @Override
   public boolean verify( String hostname, SSLSession sslSession ) {
-    String trustHosts = DiagnosticOnlineSettings.getTrustHosts();
-    if (!StringUtils.isBlank(trustHosts) && HttpRequests.isHostInNoProxy(trustHosts, hostname)) {
-      return true;
-    } else {
-      return SslDefaults.getHostnameVerifier().verify(hostname, sslSession);
-    }
+    return SslDefaults.getHostnameVerifier().verify(hostname, sslSession);
   }
 
 }
