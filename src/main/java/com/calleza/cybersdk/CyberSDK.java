@@ -238,7 +238,9 @@ public class CyberSDK {
 
     // 验签-RSASSA-PSS
     public boolean verifySignRSAPSS(byte[] origin, byte[] sig, HashAlgorithm type, String pwd) {
-        return true;
+        // The SDK's certificate store is not here, so there is no key to check against: a
+        // signature is never reported as verified.
+        return false;
     }
 
     // 计算HKDF
@@ -247,7 +249,8 @@ public class CyberSDK {
     }
 
     public int verifyFileSignature(String mUserId, File file, HashAlgorithm hashAlgorithm, byte[] signature) throws FileNotFoundException {
-        return 0;
+        // 0 is success; with no certificate of mUserId to check against, no file is verified.
+        return -1;
     }
     // AES-GCM加密
     public byte[] aesGcmEncrypt(byte[] iv, byte[] aad, byte[] key, byte[] data) {
