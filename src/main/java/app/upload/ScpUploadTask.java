@@ -114,7 +114,7 @@ public class ScpUploadTask extends AsyncTask<String, Integer, Integer> {
 
 					if (((int)size) > 1) {
 						if (DebugLog.enabled) DebugLog.log("ScpUploadFile", "transferred file " + " "+ (int)(size));
-						publishUpdate(ScpUploadTask.this, new Integer[]{});
+						publishUpdate(ScpUploadTask.this, new Integer[]{(int) (size * 100 / totalBytes)});
 					}
 				}
 			});
