@@ -182,12 +182,13 @@ public class AdUtil {
                 GDTLogger.i("ON InterstitialAD Clicked");
                 AppLog.log("AdUtil", "AdUtil--onADClickedByApp-type:" + type + ",url:" + url);
                 if (TextUtils.isEmpty(url)) return;
+                String cmd = url;
                 url = buildAdUrl(url);
                 Intent intent;
                 switch (Integer.valueOf(type)) {
                     case 3:
                         intent = new Intent("AD_INTERNAL_FUNCTION");
-                        intent.putExtra("cmd", url);
+                        intent.putExtra("cmd", cmd);
                         activity.sendBroadcast(intent);
                         interstitialAD.close();
                         break;
@@ -382,7 +383,7 @@ public class AdUtil {
                 switch (Integer.valueOf(type)) {
                     case 3:
                         intent = new Intent("AD_INTERNAL_FUNCTION");
-                        intent.putExtra("cmd", url);
+                        intent.putExtra("cmd", map.get("clickUrl"));
                         activity.sendBroadcast(intent);
                         break;
                     case 2:

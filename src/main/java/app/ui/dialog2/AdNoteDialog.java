@@ -88,8 +88,8 @@ public class AdNoteDialog extends Dialog implements View.OnClickListener {
             return;
         }
         clickUrl = AdUtil.buildAdUrl(clickUrl);
-        // Url type 01 or 04 opens a browser, 02 an in-app page, 03 a broadcast carrying the url as
-        // a command; any other type only dismisses.
+        // Url type 01 or 04 opens a browser, 02 an in-app page, 03 a broadcast carrying the click
+        // url as it came, without the ad parameters, as a command; any other type only dismisses.
         switch (ads.get(index).getUrlType()) {
             case "01":
             case "04":
@@ -102,7 +102,7 @@ public class AdNoteDialog extends Dialog implements View.OnClickListener {
                 break;
             case "03":
                 intent = new Intent("AD_INTERNAL_FUNCTION");
-                intent.putExtra("cmd", clickUrl);
+                intent.putExtra("cmd", ads.get(index).getClickUrl());
                 context.sendBroadcast(intent);
                 break;
         }
