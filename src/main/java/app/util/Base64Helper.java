@@ -240,9 +240,9 @@ public class Base64Helper {
     public static String stripLineBreaks(String source) {
         String strToReplaceWith = "";
         if (source.indexOf("\r\n") > -1) {
-            source = source.replaceAll(strToReplaceWith, strToReplaceWith);
+            source = source.replaceAll("\r\n", strToReplaceWith);
         } else if (source.indexOf("\n") > -1) {
-            source = source.replaceAll(strToReplaceWith, strToReplaceWith);
+            source = source.replaceAll("\n", strToReplaceWith);
         }
         if (source.indexOf("\r") > -1) {
             source = source.replaceAll("\\\r", "");

@@ -1,5 +1,6 @@
 package diagnostic.online.feedback;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
@@ -36,5 +37,13 @@ public class DosHttpBusinessTest {
         HttpRequest request = build("{\"method\":\"POST\",\"serviceCode\":\"report\",\"bizCode\":\"upload\","
                 + "\"serviceVersion\":\"1.0\",\"requestBody\":{\"type\":\"text\",\"value\":\"hello\"}}");
         assertEquals("application/octet-stream", request.getContentType());
+    }
+
+    @Test
+    public void aBase64UrlBodyOnTwoLinesIsDecoded() {
+        DosHttpRequest request = DosHttpBusiness.parseRequest("method:POST^serviceCode:report^bizCode:upload"
+                + "^serviceVersion:1.0^b:base64Url:-_-_\n-_-_");
+        assertArrayEquals(new byte[] {(byte) 0xfb, (byte) 0xff, (byte) 0xbf, (byte) 0xfb, (byte) 0xff, (byte) 0xbf},
+                (byte[]) request.getRequestBody().getValue());
     }
 }
