@@ -90,7 +90,7 @@ public enum CompressType {
 		}
 		for (final CompressType compressType : CompressType.values()) {
 			final byte[] magicNumberByteArr = compressType.getMagicNumberByteArr();
-			if (magicNumberByteArr.length > len) {
+			if (magicNumberByteArr.length == 0 || magicNumberByteArr.length > len) {
 				continue;
 			}
 			if(compressType == CompressType.UNKNOWN) {
