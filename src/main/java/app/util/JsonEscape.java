@@ -20,22 +20,22 @@ public class JsonEscape {
 				toReplaceStr = "\\\\";
 				break;
 			case '\b':
-				toReplaceStr = "";
+				toReplaceStr = "\\b";
 				break;
 			case '\f':
-				toReplaceStr = "";
+				toReplaceStr = "\\f";
 				break;
 			case '\n':
-				toReplaceStr = "";
+				toReplaceStr = "\\n";
 				break;
 			case '\r':
-				toReplaceStr = "";
+				toReplaceStr = "\\r";
 				break;
 			case '\t':
-				toReplaceStr = "";
+				toReplaceStr = "\\t";
 				break;
 			default:
-				toReplaceStr = null;
+				toReplaceStr = uchar < ' ' ? String.format("\\u%04x", (int) uchar) : null;
 			}
 			if (toReplaceStr != null) {
 				strBuffer.append(toReplaceStr);

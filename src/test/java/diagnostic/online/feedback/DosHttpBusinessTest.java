@@ -2,9 +2,12 @@ package diagnostic.online.feedback;
 
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Application;
+
+import java.util.regex.Pattern;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -45,5 +48,15 @@ public class DosHttpBusinessTest {
                 + "^serviceVersion:1.0^b:base64Url:-_-_\n-_-_");
         assertArrayEquals(new byte[] {(byte) 0xfb, (byte) 0xff, (byte) 0xbf, (byte) 0xfb, (byte) 0xff, (byte) 0xbf},
                 (byte[]) request.getRequestBody().getValue());
+    }
+
+    /** The request reaches the online web view activity as toJson and is parsed back there. */
+    @Test
+    public void aBodyWithControlCharactersComesBackWhole() {
+        DosHttpRequest request = DosHttpBusiness.parseRequests("{\"method\":\"POST\",\"serviceCode\":\"report\","
+                + "\"bizCode\":\"upload\",\"requestBody\":{\"type\":\"text\",\"value\":\"a\\nb\\tc\\u0001\"}}").get(0);
+        String json = request.toJson();
+        assertFalse(json, Pattern.compile("[\\x00-\\x1f]").matcher(json).find());
+        assertEquals("a\nb\tc\u0001", DosHttpBusiness.parseRequests(json).get(0).getRequestBody().getValue());
     }
 }
