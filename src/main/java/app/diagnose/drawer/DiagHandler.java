@@ -233,8 +233,14 @@ public abstract class DiagHandler extends Handler {
 				onStepResult(103);
 			}
 		});
-		// Cancel only closes the prompt, and canDismiss stays false until a later confirm.
-		confirmDialog.showButton2(R.string.btn_canlce, true, null);
+		// Cancel only closes the prompt and lets later dismiss requests through again.
+		confirmDialog.showButton2(R.string.btn_canlce, true, new View.OnClickListener() {
+
+			@Override
+			public void onClick(View v) {
+				canDismiss = true;
+			}
+		});
 		confirmDialog.show();
 	}
 
