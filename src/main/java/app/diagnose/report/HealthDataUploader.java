@@ -2,6 +2,7 @@ package app.diagnose.report;
 
 import android.content.Context;
 import android.os.Bundle;
+import android.os.Handler;
 import android.text.TextUtils;
 
 import app.car.model.DiagnoseUploadData;
@@ -137,15 +138,15 @@ public class HealthDataUploader extends RequestBase {
 					retryCount = 2;
 					errorListener.onCode(1);
 				} else {
-					try {
-						// Blocks the thread running onSuccess for 3 seconds before the retry is
-						// queued.
-						Thread.sleep(3000);
-						Logger.debug("jwalker", "**************重试上传*****************");
-						request(8497, true);
-					} catch (InterruptedException e) {
-						e.printStackTrace();
-					}
+					// The retry is queued 3 seconds later without blocking the thread running
+					// onSuccess (the UI thread).
+					new Handler().postDelayed(new Runnable() {
+						@Override
+						public void run() {
+							Logger.debug("jwalker", "**************重试上传*****************");
+							request(8497, true);
+						}
+					}, 3000);
 				}
 			}
 		}
