@@ -51,25 +51,22 @@ public class EthernetDevice implements CommandSender {
             this.ioTask = null;
         }
         setState(2);
-        if (DeviceUtils2.isEthernetEnabled(context) &&
-                NetworkCheck.isAvailable()) {
-            MultiStaWifiManager.getInstance(context).bindSocket(socket);
-        }
 
         boolean isSuccess = false;
         InetSocketAddress remoteAddr = vciAddress(context);
 
-        // one retry after a failed connect
+        // one retry after a failed connect; each try takes a new socket, as a socket once closed
+        // (by closeDevice or by its own failed connect) cannot connect again
         try {
             if (remoteAddr == null) {
                 throw new IOException("no VCI address set (vciAddress)");
             }
-            socket.connect(remoteAddr, 5000);
+            newSocket().connect(remoteAddr, 5000);
             isSuccess = true;
         } catch (Exception ex) {
             DebugLog.error(TAG, "unable to connect() exception : " + ex.getMessage());
             try {
-                socket.connect(remoteAddr, 5000);
+                newSocket().connect(remoteAddr, 5000);
                 isSuccess = true;
             } catch (Exception e) {
                 DebugLog.error(TAG, "try connect error unable to connect() exception : " + ex.getMessage());
@@ -93,6 +90,21 @@ public class EthernetDevice implements CommandSender {
         } else {
             setState(1);
         }
+    }
+
+    /** A new socket in the socket field, bound to the network where Ethernet is up. */
+    private Socket newSocket() {
+        socket = new Socket();
+        try {
+            socket.setTcpNoDelay(true);
+        } catch (SocketException ex) {
+            ex.printStackTrace();
+        }
+        if (DeviceUtils2.isEthernetEnabled(context) &&
+                NetworkCheck.isAvailable()) {
+            MultiStaWifiManager.getInstance(context).bindSocket(socket);
+        }
+        return socket;
     }
 
     /**

@@ -29,6 +29,7 @@ import org.robolectric.shadows.ShadowLooper;
 import app.core.util.PreferenceStore;
 import app.diag.model.CarSoftInfo;
 import app.ethernet.DeviceManager;
+import app.ethernet.EthernetDevice;
 import host.Tablet;
 import standin.vci.VciStandIn;
 
@@ -122,5 +123,18 @@ public class VciConnectTest {
         assertEquals(0, vci.connections());
         assertEquals(app.getString(R.string.msg_wifi_connect_state_fail), shownMessage());
         assertEquals(null, diagnose.getServiceMessenger());
+    }
+
+    @Test
+    public void aClosedLinkConnectsAgain() throws Exception {
+        PreferenceManager.getDefaultSharedPreferences(app).edit().putString("vciAddress", "localhost:" + vci.getPort()).commit();
+        EthernetDevice device = new EthernetDevice(app, SERIAL);
+        device.connect2();
+        device.closeDevice();
+
+        device.connect2();
+
+        assertEquals(3, device.getState());
+        device.closeDevice();
     }
 }
