@@ -116,6 +116,8 @@ public class FactoryTestUtil {
             log("startApp()");
             intent.setComponent(new ComponentName(packageName, activityClassName));
             intent.setAction("android.intent.action.MAIN");
+            // The screen receiver passes a context that is no activity, which needs a new task
+            intent.addFlags(Intent.FLAG_ACTIVITY_NEW_TASK);
             context.startActivity(intent);
         } catch (Exception e) {
             e.printStackTrace();
