@@ -6,12 +6,16 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.os.Bundle;
+import android.os.Message;
 import android.os.SystemClock;
 import android.speech.tts.TextToSpeech;
 
 import com.renvenix.x431pro.activity.TTSPlayer.VoiceService;
 
 import java.util.Locale;
+
+import voice.command.VoiceCommand;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -47,5 +51,25 @@ public class VoiceManagerTest {
             Thread.sleep(20);
         }
         assertEquals("Oil pressure low", spoken);
+    }
+
+    @Test
+    public void priorityActionDropsTheQueuedCommandsBelowIt() throws Exception {
+        VoiceService service = Robolectric.setupService(VoiceService.class);
+        send(service, new VoiceCommand("tts_play", "Door open", 2, -1));
+        send(service, new VoiceCommand("tts_play", "Oil pressure low", 9, -1));
+        send(service, new VoiceCommand("tts_play_priority", null, 5, -1));
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(1, service.parameterList.size());
+        assertEquals("Oil pressure low", service.parameterList.get(0).getWord());
+    }
+
+    private static void send(VoiceService service, VoiceCommand command) throws Exception {
+        Message message = Message.obtain(null, 1);
+        Bundle data = new Bundle();
+        data.putSerializable("TTSParameter", command);
+        message.setData(data);
+        service.serviceMessenger.send(message);
     }
 }

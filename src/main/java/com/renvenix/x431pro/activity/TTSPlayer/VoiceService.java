@@ -413,7 +413,7 @@ public class VoiceService extends Service implements PlaybackCallback {
                 // 播放多媒体文件
                 DebugLog.log(getTag(), "播放媒体文件");
                 startSpeaking(parameter);
-            } else if ("tts_play_clear"
+            } else if ("tts_play_priority"
                     .equals(action)) {
                 // 提权
                 removeParametersBelowPriority(parameter.getPriority());
