@@ -184,9 +184,7 @@ public class AustraDeatilFragment extends BaseDiagnoseFragment {
                 engineCloseActualMilText = (TextView) activity.findViewById(R.id.engine_close_actual_mil);
                 engineCloseActualMilText.setText(lampStatus.getStillActualStatus() == 0 ? 
                         getString(R.string.lamp_off) : getString(R.string.lamp_on));
-                // This looks up the same view id as stateText, so both fields refer to one
-                // TextView and it shows the pre-ignition read status.
-                engineCloseMilText = (TextView) activity.findViewById(R.id.dg_base_state_value);
+                engineCloseMilText = (TextView) activity.findViewById(R.id.engine_close_mil_value);
                 engineCloseMilText.setText(lampStatus.getStillReadStatus() == 0 ? 
                         getString(R.string.lamp_off) : getString(R.string.lamp_on));
             }

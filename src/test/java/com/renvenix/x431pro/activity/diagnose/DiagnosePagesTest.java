@@ -8,6 +8,7 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Fragment;
 import android.content.Intent;
+import android.os.Bundle;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -40,6 +41,8 @@ import java.util.ArrayList;
 
 import app.chart.model.DataSeries;
 import app.diag.model.CarSoftInfo;
+import app.diag.model.EmissionLampStatus;
+import app.diag.model.EmissionReport;
 import app.diagnose.data.DiagnoseBusiness2;
 import diag.report.adapter2.DataStreamGraphAdapter;
 
@@ -257,5 +260,23 @@ public class DiagnosePagesTest {
 
         assertEquals("1", page.selectedCountView.getText().toString());
         assertEquals("[2]", page.adapter.getCheckedIds().toString());
+    }
+
+    @Test
+    public void emissionReportShowsTheSavedPreIgnitionLampInItsOwnField() {
+        EmissionReport report = new EmissionReport();
+        report.setVin("WVWZZZ1JZXW000001");
+        report.setAbbreviationList(new ArrayList<>());
+        report.setFaultCodeInfoList(new ArrayList<>());
+        EmissionLampStatus lamp = new EmissionLampStatus();
+        lamp.setStillReadStatus(1);
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("diagnoseInfo", report);
+        bundle.putSerializable("lampStatus", lamp);
+        diagnose.showFragmentByName(AustraDeatilFragment.class.getName(), bundle, false);
+
+        AustraDeatilFragment page = (AustraDeatilFragment) shownPage();
+        assertEquals("Lamp on", page.engineCloseMilText.getText().toString());
+        assertEquals("", page.stateText.getText().toString());
     }
 }
