@@ -1201,6 +1201,7 @@ public class EnvironmentalProtectionDataFragment extends BaseDiagnoseFragment im
             if (!type.equals("5")) {
                 if (type.equals("6")) {
                     if (clearPending) {
+                        clearPending = false;
                         DiagnoseProcessInfoUtil.getInstance().clearEPData();
                         getDiagnoseHost().getDataManager().setEPDatastream(false);
                         freezeLoaded = false;

@@ -19,8 +19,10 @@ import com.renvenix.diagnosemodule.bean.BasicDataStreamBean;
 import com.renvenix.diagnosemodule.bean.BasicFaultCodeBean;
 import com.renvenix.diagnosemodule.bean.BasicSelectMenuBean;
 import com.renvenix.diagnosemodule.bean.BasicSystemStatusBean;
+import com.renvenix.diagnosemodule.bean.EnvironmentalProtectionData.EP_DataStreamBean;
 import com.renvenix.diagnosemodule.bean.SDefDSData.BasicSelectDSWithClsBean;
 import com.renvenix.diagnosemodule.utils.DiagnoseConstants;
+import com.renvenix.diagnosemodule.utils.DiagnoseProcessInfoUtil;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.MainActivity;
 import com.renvenix.x431pro.activity.diagnose.fragment.DataStreamSelectWithClsFragment;
@@ -35,6 +37,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
 import java.util.ArrayList;
@@ -278,5 +281,37 @@ public class DiagnosePagesTest {
         AustraDeatilFragment page = (AustraDeatilFragment) shownPage();
         assertEquals("Lamp on", page.engineCloseMilText.getText().toString());
         assertEquals("", page.stateText.getText().toString());
+    }
+
+    /** An emission data stream result, kept by the engine as the emission data of the vehicle. */
+    private static ArrayList<BasicBean> emissionStream(String value) {
+        EP_DataStreamBean speed = new EP_DataStreamBean();
+        speed.type = "6";
+        speed.setDsName("Engine speed");
+        speed.setValue(value);
+        speed.setDsUnit("rpm");
+        DiagnoseProcessInfoUtil.getInstance().getArEP_DataStream().clear();
+        DiagnoseProcessInfoUtil.getInstance().getArEP_DataStream().add(speed);
+        ArrayList<BasicBean> result = new ArrayList<BasicBean>();
+        result.add(speed);
+        return result;
+    }
+
+    @Test
+    public void codesClearedWhileTheStreamLoadsAreClearedOnceOnly() {
+        business.dealEpData("", emissionStream("812"));
+        EnvironmentalProtectionDataFragment page = (EnvironmentalProtectionDataFragment) shownPage();
+        business.dealEpData("", emissionStream("812"));
+        // Clear code, confirmed while the data stream is shown: the data is cleared with the next stream.
+        page.rightBottomClickEvent(0, null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.button1).performClick();
+        business.dealEpData("", emissionStream("820"));
+        assertTrue(DiagnoseProcessInfoUtil.getInstance().getArEP_DataStream().isEmpty());
+
+        business.dealEpData("", emissionStream("2450"));
+        assertSame(page, shownPage());
+        assertEquals(1, DiagnoseProcessInfoUtil.getInstance().getArEP_DataStream().size());
+        String row = rowTexts(page.freezeAdapter.getView(0, null, page.lvDataStream));
+        assertTrue(row, row.contains("2450"));
     }
 }
