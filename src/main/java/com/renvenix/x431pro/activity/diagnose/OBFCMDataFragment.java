@@ -40,16 +40,15 @@ public class OBFCMDataFragment extends BaseDiagnoseFragment{
     public final void initViews() {
         obfcmListView = getActivity().findViewById(R.id.lv_obfcm_list);
         initBottomView(new String[]{}, R.string.str_read, R.string.btn_report);
-        // With no bean from the arguments, an empty one is created and no adapter or callback is
-        // set. In that case, onObfcmDataUpdate would dereference a null adapter.
+        // With no bean from the arguments, an empty one is created; the list and the callback are
+        // set up either way, so the data that the read button asks for is shown.
         if (obfcmBean == null) {
             obfcmBean = new OBFCMBean();
-        } else {
-            adapter = new ObfcmListAdapter(context);
-            adapter.setData(obfcmBean.getData());
-            obfcmListView.setAdapter(adapter);
-            getDiagnoseController().setObfcmCallback(this);
         }
+        adapter = new ObfcmListAdapter(context);
+        adapter.setData(obfcmBean.getData());
+        obfcmListView.setAdapter(adapter);
+        getDiagnoseController().setObfcmCallback(this);
     }
 
     @Override

@@ -19,6 +19,7 @@ import com.renvenix.diagnosemodule.bean.BasicDataStreamBean;
 import com.renvenix.diagnosemodule.bean.BasicFaultCodeBean;
 import com.renvenix.diagnosemodule.bean.BasicSelectMenuBean;
 import com.renvenix.diagnosemodule.bean.BasicSystemStatusBean;
+import com.renvenix.diagnosemodule.bean.EnvironmentalProtectionData.EP_CommonData;
 import com.renvenix.diagnosemodule.bean.EnvironmentalProtectionData.EP_DataStreamBean;
 import com.renvenix.diagnosemodule.bean.SDefDSData.BasicSelectDSWithClsBean;
 import com.renvenix.diagnosemodule.utils.DiagnoseConstants;
@@ -40,6 +41,7 @@ import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 
 import app.chart.model.DataSeries;
@@ -313,5 +315,33 @@ public class DiagnosePagesTest {
         assertEquals(1, DiagnoseProcessInfoUtil.getInstance().getArEP_DataStream().size());
         String row = rowTexts(page.freezeAdapter.getView(0, null, page.lvDataStream));
         assertTrue(row, row.contains("2450"));
+    }
+
+    /** The vehicle's answer with its OBFCM values, as the engine hands it over. */
+    private static ArrayList<BasicBean> obfcmReadout(String value) {
+        byte[] json = ("{\"data\":[{\"dsname\":\"Fuel consumed\",\"value\":\"" + value + "\",\"sname\":\"l\"}]}")
+                .getBytes(StandardCharsets.US_ASCII);
+        StringBuilder hex = new StringBuilder("06");
+        for (byte b : json) {
+            hex.append(String.format("%02X", b));
+        }
+        EP_CommonData data = new EP_CommonData();
+        data.type = "255";
+        data.setHexData(hex.append("00").toString());
+        ArrayList<BasicBean> result = new ArrayList<BasicBean>();
+        result.add(data);
+        return result;
+    }
+
+    @Test
+    public void readOnTheObfcmPageShowsTheValuesRead() {
+        business.dealEpData("", obfcmReadout("12.5"));
+        OBFCMDataFragment page = (OBFCMDataFragment) shownPage();
+        page.rightBottomClickEvent(0, null);
+        business.dealEpData("", obfcmReadout("13.1"));
+
+        assertSame(page, shownPage());
+        String row = rowTexts(page.obfcmListView.getAdapter().getView(0, null, page.obfcmListView));
+        assertTrue(row, row.contains("Fuel consumed") && row.contains("13.1"));
     }
 }
