@@ -789,7 +789,7 @@ public class DiagnoseBusiness2 implements ReportDialogManager.OnReportFormatList
                             OBFCMBean obBean = new Gson().fromJson(jsonString, OBFCMBean.class);
                             Logger.debug("", "" + obBean);
                             Bundle b = new Bundle();
-                            b.putSerializable("", obBean);
+                            b.putSerializable("obfcmBean", obBean);
                             if (listener != null) {
                                 Logger.debug("", "");
                                 listener.showObfcm(obBean);

@@ -344,4 +344,13 @@ public class DiagnosePagesTest {
         String row = rowTexts(page.obfcmListView.getAdapter().getView(0, null, page.obfcmListView));
         assertTrue(row, row.contains("Fuel consumed") && row.contains("13.1"));
     }
+
+    @Test
+    public void theObfcmReadoutThatOpensThePageShowsOnIt() {
+        business.dealEpData("", obfcmReadout("12.5"));
+        OBFCMDataFragment page = (OBFCMDataFragment) shownPage();
+
+        String row = rowTexts(page.obfcmListView.getAdapter().getView(0, null, page.obfcmListView));
+        assertTrue(row, row.contains("Fuel consumed") && row.contains("12.5"));
+    }
 }
