@@ -683,9 +683,9 @@ public class DiagnoseActivity extends GoloFunctionActivity implements DiagnoseCo
         return this;
     }
 
-    /** Whether the EP data stream runs; kept as flag 60004 like the other activity flags. */
+    /** Whether the EP data stream page runs; false lets the next EP result open a fresh page. */
     public void setEPDatastream(boolean running) {
-        setFlag(60004, running);
+        getCarSoftInfo().setEPDatastream(running);
     }
 
     // ========== 诊断信息 ==========
