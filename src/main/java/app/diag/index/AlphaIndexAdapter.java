@@ -4,6 +4,7 @@ import android.annotation.SuppressLint;
 import android.content.Context;
 import android.content.res.Resources;
 import android.os.Handler;
+import android.os.Looper;
 import android.os.Message;
 import android.text.TextUtils;
 import android.view.LayoutInflater;
@@ -55,9 +56,10 @@ public class AlphaIndexAdapter extends BaseAdapter {
 		this.inflater = LayoutInflater.from(this.context);
 		items = new ArrayList<String>();
 		// Handler bound to the constructing thread, so setItems may be called from any thread and
-		// the refresh still runs where the adapter was built.
+		// the new items are swapped in and announced together where the adapter was built.
 		handler = new Handler() {
 			public void handleMessage(Message msg) {
+				items = (ArrayList<String>) msg.obj;
 				notifyDataSetChanged();
 				super.handleMessage(msg);
 			}
@@ -106,8 +108,12 @@ public class AlphaIndexAdapter extends BaseAdapter {
 	}
 
 	public void setItems(ArrayList<String> items) {
-		this.items = items;
-		this.handler.sendMessage(new Message());
+		Message msg = this.handler.obtainMessage(0, items);
+		if (Looper.myLooper() == this.handler.getLooper()) {
+			this.handler.handleMessage(msg);
+		} else {
+			this.handler.sendMessage(msg);
+		}
 	}
 
 	/**
