@@ -2220,8 +2220,8 @@ public class CheckItemManager {
     /**
      * Rebuilds everything from scratch. The lists are cleared before the build methods run,
      * because those methods append. The groups and the report are replaced before buildGroups
-     * fills them. Any earlier results and extras are dropped, and refresh calls this off the main
-     * thread.
+     * fills them. Any earlier results and extras are dropped, and refresh calls this on its
+     * handler's thread.
      */
     public final void initItems() {
         equipmentItems.clear();
@@ -2701,9 +2701,8 @@ public class CheckItemManager {
     }
 
     /**
-     * Rebuilds the items on a background thread, then calls loadOrder on the handler's thread. The
-     * handler is created here on first use, so the first call must come from a thread with a
-     * Looper.
+     * Rebuilds the items and then calls loadOrder, both on the handler's thread. The handler is
+     * created here on first use, so the first call must come from a thread with a Looper.
      */
     public void refresh() {
         if (handler == null) {
@@ -2712,12 +2711,13 @@ public class CheckItemManager {
         Thread thread = new Thread() {
             @Override
             public void run() {
-                // initItems reads string resources and calls buildGroups off the main thread.
-                // Other readers of these lists can see them partly rebuilt.
-                initItems();
                 handler.post(new Runnable() {
                     @Override
                     public void run() {
+                        // initItems clears and refills the lists on the handler's thread, where
+                        // the checklist and the upload collection read them, so no reader sees
+                        // them partly rebuilt.
+                        initItems();
                         loadOrder(WorkOrderManager.getInstance().getOrderInfo());
                     }
                 });
