@@ -58,7 +58,7 @@ public class ViewFactory {
         int textSize = GDApplication.isCompactTextModel() || GDApplication.isSmallTextModel() ? R.dimen.sp_16 : R.dimen.sp_20;
         textSizeSp = NetworkUtils.getDimenPixels(context, textSize);
         // With text capping and an active remote session or login, size is forced to sp_16 and
-        // createTextButton sets it in SP units.
+        // createTextButton sets it in pixels.
         largeText = GDApplication.isTextCapModel() && (RemoteLoginManager.isSessionActive() || RemoteLoginManager.isLoggedIn());
         if(largeText) {
             textSizeSp = NetworkUtils.getDimenPixels(context, R.dimen.sp_16);
@@ -232,7 +232,7 @@ public class ViewFactory {
                 textView = createTextView(content, com.calleza.cybersdk.R.color.black);
             }
             if(largeText) {
-                textView.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp);
+                textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeSp);
             } else {
                 textView.setTextSize(TypedValue.COMPLEX_UNIT_PX, NetworkUtils.getDimenPixels(context, R.dimen.common_text_size));
             }
@@ -249,7 +249,7 @@ public class ViewFactory {
     }
 
     /**
-     * Only size[0] is used. Sizes are applied in SP units, and an absent size falls back to
+     * Only size[0] is used. Sizes are applied in pixels, and an absent size falls back to
      * textSizeSp.
      */
     public TextView createTextView(String title, int color, int... size) {
@@ -266,7 +266,7 @@ public class ViewFactory {
                     textSize = textSizeSp;
                 }
             }
-            view.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSize);
+            view.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSize);
 
             // The original size[0], not the adjusted value, is compared, so bolding depends on the
             // caller's value.
@@ -277,7 +277,7 @@ public class ViewFactory {
             }
         }
         else {
-            view.setTextSize(TypedValue.COMPLEX_UNIT_SP, textSizeSp);
+            view.setTextSize(TypedValue.COMPLEX_UNIT_PX, textSizeSp);
         }
 
         // The custom font path applies only to black text: clear gets red, confirm and report get

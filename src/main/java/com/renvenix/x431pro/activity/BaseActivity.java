@@ -869,7 +869,7 @@ public class BaseActivity extends SwipeBackActivity
                                 RelativeLayout.LayoutParams.WRAP_CONTENT, RelativeLayout.LayoutParams.WRAP_CONTENT);
                         textParams.addRule(RelativeLayout.CENTER_IN_PARENT);
                         layout.addView(viewFactory.createTextView(getString(id.intValue()),
-                                com.calleza.cybersdk.R.color.white, new int[]{20}), textParams);
+                                com.calleza.cybersdk.R.color.white, new int[]{NetworkUtils.getDimenPixels(this, R.dimen.sp_20)}), textParams);
                     } else {
                         view = viewFactory.createViewForResource(id.intValue());
                     }
@@ -1638,7 +1638,7 @@ public class BaseActivity extends SwipeBackActivity
                     new int[]{!GDApplication.isPadLayout() && !GDApplication.isLargeTitleText()
                             ? NetworkUtils.getDimensionPx(context, com.renvenix.location.R.dimen.diag_title_textsize)
                             : NetworkUtils.getDimensionPx(context, R.dimen.upgrade_center_title_textsize)});
-            tv.setTextSize(context.getResources().getDimension(R.dimen.dialog_txttitle_size));
+            tv.setTextSize(TypedValue.COMPLEX_UNIT_PX, context.getResources().getDimension(R.dimen.dialog_txttitle_size));
             tv.setTypeface(Typeface.DEFAULT_BOLD);
             tv.setTextColor(context.getResources().getColor(R.color.matco2023_bottombutton_result_success_strike));
             layout.addView(tv);
