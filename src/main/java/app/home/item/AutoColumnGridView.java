@@ -8,7 +8,9 @@ import android.widget.GridView;
 import android.widget.ListAdapter;
 
 public class AutoColumnGridView extends GridView {
-	public int numColumns = 1;
+	// Set from the layout through setNumColumns while GridView's constructor runs; an initializer
+	// would run after that and reset it.
+	public int numColumns;
 	public int lastFirstPosition;
 
 	public AutoColumnGridView(Context context, AttributeSet attrs, int defStyle) {
@@ -64,8 +66,7 @@ public class AutoColumnGridView extends GridView {
 			if (attributeName == null)
 				continue;
 			if (attributeName.equals("numColumns")) {
-				// The value read here is discarded, so numColumns keeps its default of 1 whatever
-				// the layout sets.
+				// The value read here is discarded; numColumns already holds the layout's count.
 				attrs.getAttributeResourceValue(i, 1);
 				onColumnsChanged();
 				return;
