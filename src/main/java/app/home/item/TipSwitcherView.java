@@ -217,10 +217,10 @@ public class TipSwitcherView extends FrameLayout
             @Override
             public void onClick(View v)
             {
-                if (tips != null && !tips.isEmpty())
+                if (listener != null && tips != null && !tips.isEmpty())
                 {
                     // The index is offset by 2 because setTipList and showNextTip each advance
-                    // tipIndex before a tip is shown. listener is not null-checked.
+                    // tipIndex before a tip is shown.
                     listener.onTipClick((tipIndex - 2) % tips.size());
                 }
 

@@ -1,0 +1,26 @@
+package app.home.item;
+
+import static org.junit.Assert.assertEquals;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+
+import java.util.ArrayList;
+import java.util.Arrays;
+
+/** The rotating tip banner of the title bar. */
+@RunWith(RobolectricTestRunner.class)
+public class TipSwitcherViewTest {
+
+    @Test
+    public void aTapBeforeACallbackIsSetLeavesTheBannerShowingItsTip() {
+        TipSwitcherView banner = new TipSwitcherView(RuntimeEnvironment.getApplication());
+        banner.setTipList(new ArrayList<>(Arrays.asList("Oil change due", "Check tyres")));
+
+        banner.performClick();
+
+        assertEquals("Oil change due", banner.currentView.getText().toString());
+    }
+}
