@@ -261,9 +261,7 @@ public class UsbDeviceManager {
     }
 
     public final byte[] emptyFrame() {
-        byte[] frame = {
-
-        };
+        byte[] frame = new byte[9];
 
         frame[8] = -10;
 
