@@ -157,21 +157,26 @@ public class AitReportFragment extends RequestBase implements View.OnClickListen
                 // Example: 12 reports with pageIndex 2 takes this branch, 13 reports with
                 // pageIndex 3 loads the next page.
                 if (pageIndex == reportList.size() / 6) {
-                    // The thread is constructed but start() is never called on it, so this branch
-                    // leaves the pull-up indicator running.
+                    // No page is requested: the pull-up indicator is closed after one second, on
+                    // the UI thread.
                     new Thread(new Runnable() {
 
                         @Override
                         public void run() {
                             try {
                                 Thread.sleep(1000);
-                                listView.onRefreshComplete();
+                                listView.post(new Runnable() {
+                                    @Override
+                                    public void run() {
+                                        listView.onRefreshComplete();
+                                    }
+                                });
                             } catch (InterruptedException e) {
                                 e.printStackTrace();
                             }
 
                         }
-                    });
+                    }).start();
                 } else {
                     loadNextPage();
                 }
