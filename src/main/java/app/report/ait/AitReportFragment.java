@@ -448,7 +448,7 @@ public class AitReportFragment extends RequestBase implements View.OnClickListen
 
     public final void onSerialListLoaded(DeviceListResponse response) {
         serialNumbers.clear();
-        if (response.getCode() == 0) {
+        if (response != null && response.getCode() == 0) {
             if (response.getData() != null && response.getData().size() > 0 ) {
                 for(DeviceInfo info : response.getData()){
                     // Only serial numbers whose type matches this view's reportType are kept.
@@ -458,8 +458,8 @@ public class AitReportFragment extends RequestBase implements View.OnClickListen
                 }
             }
         }
-        // Runs even when the code is non-zero, so a failed response empties the list and shows the
-        // empty tip.
+        // Runs even when the code is non-zero or there is no answer, so a failed response empties
+        // the list and shows the empty tip.
         updateSerialSelection();
     }
 

@@ -10,6 +10,7 @@ import android.os.Bundle;
 import android.os.SystemClock;
 import android.preference.PreferenceManager;
 import android.view.MotionEvent;
+import android.view.View;
 
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.MainActivity;
@@ -52,20 +53,8 @@ public class AitReportFragmentTest {
         HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         answer(server, "/bound", "{\"code\":0,\"data\":[{\"serial_number\":\"987890000001\"}]}");
         answer(server, "/reports", "{\"code\":0,\"data\":[" + reports + "]}");
-        server.start();
-        String at = "http://127.0.0.1:" + server.getAddress().getPort();
-        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("get_flash_bingding_devices", at + "/bound")
-                .putString("report_list", at + "/reports").commit();
-
         ActivityController<MainActivity> host = Robolectric.buildActivity(MainActivity.class).setup();
-        host.get().switchActivity(ReportActivity.class, new Intent());
-        Steps.settle();
-        HealthReportFragment page = (HealthReportFragment) ((ReportActivity) host.get().getLocalActivityManager().getCurrentActivity()).fragments.get(0);
-        // As the multi report page's "create" title button does.
-        page.replaceFragment(CreateMultiReportFragment.class.getName(), new Bundle(), true);
-        Steps.settle();
-        PullToRefreshListView list = (PullToRefreshListView) page.getFragmentManager()
-                .findFragmentByTag(CreateMultiReportFragment.class.getName()).getView().findViewById(R.id.view_ait_container_list_view);
+        PullToRefreshListView list = open(host, server);
         Steps.waitFor(() -> list.getRefreshableView().getAdapter().getCount() == 7 && !list.isRefreshing());
 
         server.stop(0);
@@ -84,6 +73,38 @@ public class AitReportFragmentTest {
         assertFalse(list.isRefreshing());
         assertEquals("[]", uncaught.toString());
         host.pause();
+    }
+
+    /** The bound device list answered with an error: the flash list shows its empty tip. */
+    @Test
+    public void failedDeviceListShowsEmptyTip() throws Exception {
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/bound", exchange -> {
+            exchange.sendResponseHeaders(500, -1);
+            exchange.close();
+        });
+        ActivityController<MainActivity> host = Robolectric.buildActivity(MainActivity.class).setup();
+        PullToRefreshListView list = open(host, server);
+        View tip = ((View) list.getParent()).findViewById(R.id.view_no_ait_record_tip);
+        Steps.waitFor(() -> tip.getVisibility() == View.VISIBLE && !list.isRefreshing());
+        server.stop(0);
+        host.pause();
+    }
+
+    /** The merge screen, opened from the report screen on the server's answers; its flash report list. */
+    private PullToRefreshListView open(ActivityController<MainActivity> host, HttpServer server) throws InterruptedException {
+        server.start();
+        String at = "http://127.0.0.1:" + server.getAddress().getPort();
+        PreferenceManager.getDefaultSharedPreferences(context).edit().putString("get_flash_bingding_devices", at + "/bound")
+                .putString("report_list", at + "/reports").commit();
+        host.get().switchActivity(ReportActivity.class, new Intent());
+        Steps.settle();
+        HealthReportFragment page = (HealthReportFragment) ((ReportActivity) host.get().getLocalActivityManager().getCurrentActivity()).fragments.get(0);
+        // As the multi report page's "create" title button does.
+        page.replaceFragment(CreateMultiReportFragment.class.getName(), new Bundle(), true);
+        Steps.settle();
+        return (PullToRefreshListView) page.getFragmentManager()
+                .findFragmentByTag(CreateMultiReportFragment.class.getName()).getView().findViewById(R.id.view_ait_container_list_view);
     }
 
     private static void answer(HttpServer server, String path, String json) {
