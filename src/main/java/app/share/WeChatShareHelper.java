@@ -63,9 +63,10 @@ public class WeChatShareHelper {
             msg.description = description;
             Bitmap bitmap = BitmapFactory.decodeResource(GDApplication.getAppContext().getResources(), resId);
             // The thumbnail is scaled to 150 by 150. The source bitmap is recycled right after
-            // scaling, and the thumbnail is recycled inside compressBitmap.
+            // scaling unless it is already that size and so is the thumbnail itself, and the
+            // thumbnail is recycled inside compressBitmap.
             Bitmap thumbBmp = Bitmap.createScaledBitmap(bitmap, 150, 150, true);
-            bitmap.recycle();
+            if (thumbBmp != bitmap) bitmap.recycle();
             msg.thumbData = compressBitmap(thumbBmp,true);
 
             SendMessageToWX.Req req = new SendMessageToWX.Req();
