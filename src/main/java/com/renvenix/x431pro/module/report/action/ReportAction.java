@@ -382,16 +382,16 @@ public class ReportAction extends BaseService
 			postParams.put("diagnosis_path",upLoadReport.getDiagnosis_path());
 		}
 
-		if (!StringUtils2.isEmpty(upLoadReport.getDiagnosis_path())) {
+		if (!StringUtils2.isEmpty(upLoadReport.getReport_customer())) {
 			postParams.put("customer",upLoadReport.getReport_customer());
 		}
-		if (!StringUtils2.isEmpty(upLoadReport.getDiagnosis_path())) {
+		if (!StringUtils2.isEmpty(upLoadReport.getReport_tester())) {
 			postParams.put("tester",upLoadReport.getReport_tester());
 		}
-		if (!StringUtils2.isEmpty(upLoadReport.getDiagnosis_path())) {
+		if (!StringUtils2.isEmpty(upLoadReport.getReport_remark())) {
 			postParams.put("remark",upLoadReport.getReport_remark());
 		}
-		if (!StringUtils2.isEmpty(upLoadReport.getDiagnosis_path())) {
+		if (!StringUtils2.isEmpty(upLoadReport.getRepair_type())) {
 			postParams.put("repair_type",upLoadReport.getRepair_type());
 		}
 
