@@ -108,17 +108,12 @@ public class NativeAD
                                     @Override
                                     public void onClicked(View view)
                                     {
-                                        // The first click only builds the ClickManager, which
-                                        // hooks the view's click listener and so handles later
-                                        // clicks itself. Later onClicked calls open this ad's URL
-                                        // directly through that shared manager.
-                                        if (clickManager == null)
-                                        {
-                                            clickManager = new ClickManager(activity, view, viewId, clickUrl);
-                                        } else
-                                        {
-                                            clickManager.goWeb(clickUrl);
-                                        }
+                                        // Each click builds a ClickManager for this ad, which
+                                        // reports the click and opens the ad's URL. It also hooks
+                                        // the view's click listener, so later taps on the view do
+                                        // the same.
+                                        clickManager = new ClickManager(activity, view, viewId, clickUrl);
+                                        clickManager.onClick(view);
                                     }
 
                                     @Override
