@@ -57,7 +57,7 @@ public class DataFlowClient extends BaseService {
         if (!TextUtils.isEmpty(sampleDsInfo.getYear()))
             params.put("year", sampleDsInfo.getYear());
         if (!TextUtils.isEmpty(sampleDsInfo.getVin()))
-            params.put("", sampleDsInfo.getVin());
+            params.put("vin", sampleDsInfo.getVin());
         String user_id = PreferenceStore.getInstance(context).getValue("user_id");
         if (!TextUtils.isEmpty(user_id)) {
             params.put("user_id", user_id);
