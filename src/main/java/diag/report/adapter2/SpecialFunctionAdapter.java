@@ -330,11 +330,11 @@ public class SpecialFunctionAdapter extends BaseAdapter {
                 tvID.setTextColor(color);
             }else if(GDApplication.isFocusAdapt()){
     			StateListDrawable background = new StateListDrawable();
-    			background.addState(new int[]{}, context.getResources().getDrawable(R.drawable.content_item_background_matco));
     			background.addState(new int[]{android.R.attr.state_pressed}, context.getResources().getDrawable(R.drawable.content_item_pressed_background_matco));
     			// Shows the pressed look on a selected row that is not being pressed; the empty
-    			// state set comes first, so StateListDrawable matches it before the others.
+    			// state set comes last, as StateListDrawable takes the first set that matches.
     			background.addState(new int[]{android.R.attr.state_activated, -android.R.attr.state_pressed}, context.getResources().getDrawable(R.drawable.content_item_pressed_background_matco));
+    			background.addState(new int[]{}, context.getResources().getDrawable(R.drawable.content_item_background_matco));
     			tvID.setBackground(background);
     		}else{
                 tvID.setBackgroundResource(AppUtils.getAttrResId(context,
@@ -356,9 +356,9 @@ public class SpecialFunctionAdapter extends BaseAdapter {
 	            
 	            if(GDApplication.isFocusAdapt()){
 	    			StateListDrawable background = new StateListDrawable();
-	    			background.addState(new int[]{}, context.getResources().getDrawable(R.drawable.content_item_background_matco));
 	    			background.addState(new int[]{android.R.attr.state_pressed}, context.getResources().getDrawable(R.drawable.content_item_pressed_background_matco));
 	    			background.addState(new int[]{android.R.attr.state_activated, -android.R.attr.state_pressed}, context.getResources().getDrawable(R.drawable.content_item_pressed_background_matco));
+	    			background.addState(new int[]{}, context.getResources().getDrawable(R.drawable.content_item_background_matco));
 	    			imageView.setBackground(background);
 	    		}else{
 	    			imageView.setBackgroundResource(AppUtils.getAttrResId(context,
