@@ -25,7 +25,7 @@ public class ChooseSysConfigSoftActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.layout_common_fragment);
         // On restore, the fragment is already re-added by the system, so adding it again would
-        // stack a duplicate; the fields here stay null after a restore, though.
+        // stack a duplicate; the fields, the selection included, come back from the saved state.
         if (savedInstanceState == null) {
             if (getIntent() != null) {
                 confResponse = (DiagSoftVersionListResult) getIntent().getSerializableExtra(
@@ -34,7 +34,18 @@ public class ChooseSysConfigSoftActivity extends BaseActivity {
             }
             addFragment(ChooseSysConfigSoftFragment.class.getName(),
                     getIntent().getExtras());
+        } else {
+            confResponse = (DiagSoftVersionListResult) savedInstanceState.getSerializable(
+                    "ConfAllowSoftResponse");
+            serialNo = savedInstanceState.getString("serialNo");
         }
+    }
+
+    @Override
+    protected void onSaveInstanceState(Bundle outState) {
+        super.onSaveInstanceState(outState);
+        outState.putSerializable("ConfAllowSoftResponse", confResponse);
+        outState.putString("serialNo", serialNo);
     }
 
     public DiagSoftVersionListResult getConfResponse() {
