@@ -72,22 +72,27 @@ public class PhotoSelectActivity extends BaseActivity implements View.OnClickLis
             @Override
             public void run() {
                 super.run();
-                folderList.clear();
                 // The current selection is passed in so the scanner can work with photos the user
                 // has already picked.
-                List<PhotoFolder> folders = PhotoScanner.loadAlbums(PhotoSelectActivity.this, selectedPhotos);
-                folderList.addAll(folders);
-                photoList.clear();
-                // Only the first folder's photos fill the grid at start; an empty scan leaves the
-                // grid empty.
-                if (folders.size() > 0) {
-                    if (folders.get(0).getPhotoList() != null) {
-                        photoList.addAll(folders.get(0).getPhotoList());
+                final List<PhotoFolder> folders = PhotoScanner.loadAlbums(PhotoSelectActivity.this, selectedPhotos);
+                // The adapters' lists are changed on the main thread, where the lists lay out.
+                handler.post(new Runnable() {
+                    @Override
+                    public void run() {
+                        folderList.clear();
+                        folderList.addAll(folders);
+                        photoList.clear();
+                        // Only the first folder's photos fill the grid at start; an empty scan
+                        // leaves the grid empty.
+                        if (folders.size() > 0) {
+                            if (folders.get(0).getPhotoList() != null) {
+                                photoList.addAll(folders.get(0).getPhotoList());
+                            }
+                        }
+                        // The views follow with the refresh message.
+                        scheduleRefresh();
                     }
-                }
-                // Views are not touched here; the UI update goes through the handler on the main
-                // thread.
-                scheduleRefresh();
+                });
             }
         }.start();
     }
