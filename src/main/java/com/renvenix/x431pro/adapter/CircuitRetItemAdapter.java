@@ -24,9 +24,7 @@ public class CircuitRetItemAdapter extends BaseQuickAdapter<RestBaseItemResult.R
     @Override
     public void convert(BaseViewHolder helper, RestBaseItemResult.ResultData.MessageItem item) {
         helper.setText(R.id.tv_title,item.getTitle());
-        // The content field is filled from getTitle as well, so it shows the same text as the
-        // title.
-        helper.setText(R.id.tv_content,item.getTitle());
+        helper.setText(R.id.tv_content,item.getContent());
         helper.setText(R.id.tv_name,item.getCreateUserName());
         helper.setText(R.id.tv_time,item.getCreateTime());
     }

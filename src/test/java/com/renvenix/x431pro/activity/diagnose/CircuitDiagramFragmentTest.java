@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 
 import android.content.Intent;
 import android.os.Bundle;
+import android.preference.PreferenceManager;
+import android.widget.TextView;
 
 import android.support.v7.widget.RecyclerView;
 
@@ -16,8 +18,14 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowLooper;
 
+import com.sun.net.httpserver.HttpServer;
+
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
+
 import app.core.util.PreferenceStore;
 import app.user.model.UserInfo;
+import host.Steps;
 import host.Tablet;
 
 /**
@@ -44,5 +52,37 @@ public class CircuitDiagramFragmentTest {
         ShadowLooper.idleMainLooper();
 
         assertEquals(0, ((RecyclerView) page.findViewById(R.id.rv_history)).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aSearchResultRowShowsItsMessageBodyUnderItsTitle() throws Exception {
+        Tablet.freshStart();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        byte[] answer = ("{\"code\":0,\"data\":{\"pageInfo\":{\"totalSize\":1},\"dataList\":[{\"dtcId\":7,"
+                + "\"title\":\"ABS pump relay\",\"content\":\"Check fuse F12 first\",\"createUserName\":\"tech\","
+                + "\"createTime\":\"2024-05-06\"}]}}").getBytes(StandardCharsets.UTF_8);
+        server.createContext("/titles", exchange -> {
+            exchange.sendResponseHeaders(200, answer.length);
+            exchange.getResponseBody().write(answer);
+            exchange.close();
+        });
+        server.start();
+        try {
+            PreferenceManager.getDefaultSharedPreferences(RuntimeEnvironment.getApplication()).edit().putString(
+                    "getDtcGuideTitleList", "http://127.0.0.1:" + server.getAddress().getPort() + "/titles").commit();
+            Bundle bundle = new Bundle();
+            bundle.putString("fragmentName", CircuitDiagramSearchFragment.class.getName());
+            bundle.putString("title", "ABS");
+            CircuitActivity page = Robolectric.buildActivity(CircuitActivity.class,
+                    new Intent(RuntimeEnvironment.getApplication(), CircuitActivity.class).putExtras(bundle))
+                    .setup().visible().get();
+            RecyclerView results = page.findViewById(R.id.rv_search_results);
+            Steps.waitFor(() -> results.findViewHolderForAdapterPosition(0) != null);
+
+            TextView body = results.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.tv_content);
+            assertEquals("Check fuse F12 first", body.getText().toString());
+        } finally {
+            server.stop(0);
+        }
     }
 }
