@@ -21,11 +21,14 @@ import com.renvenix.diagnosemodule.bean.BasicSelectMenuBean;
 import com.renvenix.diagnosemodule.bean.BasicSystemStatusBean;
 import com.renvenix.diagnosemodule.bean.EnvironmentalProtectionData.EP_CommonData;
 import com.renvenix.diagnosemodule.bean.EnvironmentalProtectionData.EP_DataStreamBean;
+import com.renvenix.diagnosemodule.bean.HealthDiagData.BasicHealthDiagConditionDataStreamBean;
+import com.renvenix.diagnosemodule.bean.HealthDiagData.BasicHealthDiagProcessData;
 import com.renvenix.diagnosemodule.bean.SDefDSData.BasicSelectDSWithClsBean;
 import com.renvenix.diagnosemodule.utils.DiagnoseConstants;
 import com.renvenix.diagnosemodule.utils.DiagnoseProcessInfoUtil;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.MainActivity;
+import com.renvenix.x431pro.activity.diagnose.fragment.CountdownStreamFragment;
 import com.renvenix.x431pro.activity.diagnose.fragment.DataStreamSelectWithClsFragment;
 import com.renvenix.x431pro.activity.diagnose.fragment.FaultCodeFragment;
 import com.renvenix.x431pro.activity.diagnose.fragment.GraphGridFragment;
@@ -352,5 +355,40 @@ public class DiagnosePagesTest {
 
         String row = rowTexts(page.obfcmListView.getAdapter().getView(0, null, page.obfcmListView));
         assertTrue(row, row.contains("Fuel consumed") && row.contains("12.5"));
+    }
+
+    /** A countdown page step: 1 lays out the streams (title, attribute), 2 gives their values, 255 resets. */
+    private static ArrayList<BasicBean> countdownStep(int funType, String... streams) {
+        BasicHealthDiagProcessData step = new BasicHealthDiagProcessData();
+        step.setFunType(funType);
+        step.setTimeHexData("0000");
+        for (int i = 0; i + 1 < streams.length; i += 2) {
+            BasicHealthDiagConditionDataStreamBean stream = new BasicHealthDiagConditionDataStreamBean();
+            stream.setTitle(funType == 1 ? streams[i] : "");
+            stream.setValue(funType == 1 ? "" : streams[i]);
+            stream.setDsAtt(streams[i + 1]);
+            stream.setUnit("");
+            step.getArrDataStreamData().add(stream);
+        }
+        ArrayList<BasicBean> result = new ArrayList<BasicBean>();
+        result.add(step);
+        return result;
+    }
+
+    @Test
+    public void afterAResetACountdownWithoutCombinedWavesShowsItsValue() {
+        // 68: a stream drawn in the combined wave.
+        business.dealCountdownData("", "", countdownStep(1, "Engine speed", "68"));
+        CountdownStreamFragment page = (CountdownStreamFragment) shownPage();
+        business.dealCountdownData("", "", countdownStep(2, "812", ""));
+        business.dealCountdownData("", "", countdownStep(255));
+        // 20: a stream shown as a plain value.
+        business.dealCountdownData("", "", countdownStep(1, "Battery voltage", "20"));
+        business.dealCountdownData("", "", countdownStep(2, "12.6", ""));
+        ShadowLooper.idleMainLooper();
+
+        assertSame(page, shownPage());
+        View value = withText(page.graphContainer, "12.6");
+        assertTrue(value != null && value.isShown());
     }
 }

@@ -97,6 +97,8 @@ public class CountdownStreamFragment extends BaseDiagnoseFragment implements Vie
         switchValueViews.clear();
         waveValueViews.clear();
         valueTextViews.clear();
+        comboGraph = null;
+        switchGraph = null;
     }
 
     public final void initViews() {
