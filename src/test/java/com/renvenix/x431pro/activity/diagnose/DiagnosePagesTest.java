@@ -17,6 +17,7 @@ import android.widget.TextView;
 import com.renvenix.diagnosemodule.bean.BasicBean;
 import com.renvenix.diagnosemodule.bean.BasicDataStreamBean;
 import com.renvenix.diagnosemodule.bean.BasicFaultCodeBean;
+import com.renvenix.diagnosemodule.bean.BasicListFrmData;
 import com.renvenix.diagnosemodule.bean.BasicSelectMenuBean;
 import com.renvenix.diagnosemodule.bean.BasicSystemStatusBean;
 import com.renvenix.diagnosemodule.bean.EnvironmentalProtectionData.EP_CommonData;
@@ -32,6 +33,7 @@ import com.renvenix.x431pro.activity.diagnose.fragment.CountdownStreamFragment;
 import com.renvenix.x431pro.activity.diagnose.fragment.DataStreamSelectWithClsFragment;
 import com.renvenix.x431pro.activity.diagnose.fragment.FaultCodeFragment;
 import com.renvenix.x431pro.activity.diagnose.fragment.GraphGridFragment;
+import com.renvenix.x431pro.activity.diagnose.fragment.SpeciaListFragment;
 import com.renvenix.x431pro.activity.diagnose.fragment.SystemStatusCodeFragment;
 import com.renvenix.x431pro.activity.diagnose.fragment.TextListFragment;
 
@@ -355,6 +357,32 @@ public class DiagnosePagesTest {
 
         String row = rowTexts(page.obfcmListView.getAdapter().getView(0, null, page.obfcmListView));
         assertTrue(row, row.contains("Fuel consumed") && row.contains("12.5"));
+    }
+
+    /** A special list frame of one row, "Battery", with one plain item. */
+    private static ArrayList<BasicBean> specialList(String value) {
+        BasicListFrmData.BasicListItemBean cell = new BasicListFrmData.BasicListItemBean();
+        cell.setTitleItem(value);
+        BasicListFrmData.BasicListDataBean row = new BasicListFrmData.BasicListDataBean();
+        row.setTitle("Battery");
+        row.getListItemData().add(cell);
+        BasicListFrmData frame = new BasicListFrmData();
+        frame.getListListData().add(row);
+        ArrayList<BasicBean> result = new ArrayList<BasicBean>();
+        result.add(frame);
+        return result;
+    }
+
+    @Test
+    public void aNewSpecialListFrameShowsItsValuesOnThePage() {
+        business.dealSpecialList("", specialList("12.4 V"));
+        SpeciaListFragment page = (SpeciaListFragment) shownPage();
+        assertTrue(withText(page.bodyLayout, "12.4 V").isShown());
+
+        business.dealSpecialList("", specialList("12.6 V"));
+        assertSame(page, shownPage());
+        View cell = withText(page.bodyLayout, "12.6 V");
+        assertTrue(cell != null && cell.isShown());
     }
 
     /** A countdown page step: 1 lays out the streams (title, attribute), 2 gives their values, 255 resets. */

@@ -598,7 +598,7 @@ public class SpeciaListFragment extends BaseDiagnoseFragment {
             Logger.d("SpeciaListFragment", new Object[]{"updateSpeciaListsFragmentData info==NULL"});
             return;
         }
-        ArrayList<BasicListDataBean> listData = this.listData.getListListData();
+        ArrayList<BasicListDataBean> listData = info.getListListData();
         if (listData == null || listData.size() < rowCount) {
             Logger.d("SpeciaListFragment", new Object[]{"updateSpeciaListsFragmentData data invalid"});
             return;
