@@ -52,7 +52,7 @@ public class VehicleInfoUpdater implements Runnable {
             MulODOFragment.setScanComplete(callback.fragment, true);
             callback.sortOdoInfoList();
             MulODOFragment.getAdapter(callback.fragment).setOdoInfoList(MulODOFragment.getOdoInfoList(callback.fragment));
-            int count = MulODOFragment.getExpandableListView(callback.fragment).getCount();
+            int count = MulODOFragment.getAdapter(callback.fragment).getGroupCount();
             for (int i = 0; i < count; i++) {
                 MulODOFragment.getExpandableListView(callback.fragment).expandGroup(i);
             }
