@@ -41,6 +41,7 @@ public class DiagnoseUploadTask extends NetworkErrorHandler {
     public void flushPendingUploads() {
         if (executor != null) {
             List<Runnable> runnables = executor.shutdownNow();
+            executor = null;
             if (runnables != null && !runnables.isEmpty()) {
                 JSONArray realTimeUploadArray = new JSONArray();
                 for (int i = 0; i < runnables.size(); i++) {
@@ -59,6 +60,7 @@ public class DiagnoseUploadTask extends NetworkErrorHandler {
             }
         }
         handler.removeCallbacksAndMessages(null);
+        uploadThrottled = false;
     }
 
     public void submitUpload(final String content) {
