@@ -129,9 +129,9 @@ public class HelpMenuAdapter extends BaseAdapter
 	 */
 	public View getView(final int position, View convertView, ViewGroup parent)
 	{
-		// Rows are built only when convertView is null. A recycled row is returned unchanged,
-		// still showing the group it was first built for.
-		if (convertView == null)
+		// A recycled row is reused only for the group it was built for; any other group gets a
+		// row of its own.
+		if (convertView == null || !groups.keySet().toArray()[position].equals(convertView.getTag()))
 		{
 			LinearLayout multipleView = new LinearLayout(context);
 			convertView = multipleView;
@@ -144,6 +144,7 @@ public class HelpMenuAdapter extends BaseAdapter
 			final LinearLayout groupLayout = new LinearLayout(context);
 			groupLayout.setOrientation(LinearLayout.VERTICAL);
 			final String groupName = (String) groups.keySet().toArray()[position];
+			multipleView.setTag(groupName);
 			final ArrayList<HelpFileInfo> items = groups.get(groupName);
 			// The group's first file supplies the header image; a group always has at least one
 			// file.
