@@ -15,7 +15,7 @@ public class DiscoveryClient extends SocketClient {
 	public MulticastSocket multicastSocket = null;
 	public DiscoveryClient() {
 		super();
-		new Handler() {
+		handler = new Handler() {
 			@Override
 			public void handleMessage(Message msg) {
 				switch (msg.what) {
