@@ -164,10 +164,9 @@ public class PicturePreviewActivity extends BaseActivity implements View.OnClick
         getWindowManager().getDefaultDisplay().getMetrics(metrics);
         this.screenWidth = metrics.widthPixels;
         this.screenHeight = metrics.heightPixels;
-        // loadPicture runs before button is assigned, so its "bg" branch calls setText on a null
-        // field.
-        loadPicture();
+        // button is assigned before loadPicture, whose "bg" branch sets its text.
         button = (Button) findViewById(R.id.im_picture_preview_button);
+        loadPicture();
         button.setOnClickListener(this);
         if(GDApplication.useCustomButtonStyle()) {
             button.setBackgroundResource(CommonUtils.getAttrResourceId(this, R.attr.commonButtonBackground));
