@@ -318,6 +318,12 @@ public class CarIconFragmentForOnline extends BaseFragment implements AdapterVie
     }
 
     @Override
+    public void onDestroy() {
+        super.onDestroy();
+        Singleton.getInstance(DownloadEvent.class).unregister(this);
+    }
+
+    @Override
     public void onDestroyView() {
         super.onDestroyView();
         setLetfMenuVisibility(View.VISIBLE);
