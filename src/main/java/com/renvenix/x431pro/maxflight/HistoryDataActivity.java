@@ -205,7 +205,7 @@ public class HistoryDataActivity extends BaseActivity {
         super.onCreate(savedInstanceState);
         setContentView(R.layout.history_data_layout);
         // History mode is raised here and lowered only in releaseResources, which runs on back-key
-        // exit.
+        // exit or else at destroy.
         ConnectionState.historyMode = true; // 标记进入 HistoryMode
         BluetoothDialogManager.getInstance(); // Ensure instance exists
         hideSessionIcons();
@@ -427,6 +427,10 @@ public class HistoryDataActivity extends BaseActivity {
     @Override
     public void onDestroy() {
         super.onDestroy();
+        // Any exit other than the back key still releases what onCreate set up.
+        if (ConnectionState.historyMode) {
+            releaseResources();
+        }
     }
 
     public final void openManual() {
