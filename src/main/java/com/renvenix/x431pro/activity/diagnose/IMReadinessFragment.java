@@ -103,6 +103,7 @@ public class IMReadinessFragment extends BaseDiagnoseFragment implements Activit
     public ReportInfoDialog infoDialog;
     public String reportId, reportName;
     public ReportDialogManager requestHelper;
+    public BroadcastReceiver dismissReceiver;
     public String demoStr = "DEMO";
 
     public boolean isScaned = false;
@@ -684,7 +685,7 @@ public class IMReadinessFragment extends BaseDiagnoseFragment implements Activit
             e.printStackTrace();
         }
 
-        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(new BroadcastReceiver() {
+        LocalBroadcastManager.getInstance(getActivity()).registerReceiver(dismissReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (getVehicleDialog(IMReadinessFragment.this) != null) {
@@ -788,6 +789,7 @@ public class IMReadinessFragment extends BaseDiagnoseFragment implements Activit
         }
         if (infoDialog != null)
             infoDialog.dismiss();
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(dismissReceiver);
         super.onDestroyView();
     }
 

@@ -9,11 +9,13 @@ import static org.junit.Assert.assertTrue;
 import android.app.Fragment;
 import android.content.Intent;
 import android.os.Bundle;
+import android.support.v4.content.LocalBroadcastManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
 import android.widget.TextView;
 
+import com.renvenix.diagnosemodule.bean.BasicAITHDIMData;
 import com.renvenix.diagnosemodule.bean.BasicBean;
 import com.renvenix.diagnosemodule.bean.BasicDataStreamBean;
 import com.renvenix.diagnosemodule.bean.BasicFaultCodeBean;
@@ -418,5 +420,46 @@ public class DiagnosePagesTest {
         assertSame(page, shownPage());
         View value = withText(page.graphContainer, "12.6");
         assertTrue(value != null && value.isShown());
+    }
+
+    /** The engine's readiness result with one monitor, as it opens the readiness page. */
+    private static ArrayList<BasicBean> readiness() {
+        BasicAITHDIMData misfire = new BasicAITHDIMData();
+        misfire.setCurrNo("1");
+        misfire.setTitle("Misfire monitor");
+        misfire.setValue("Complete");
+        ArrayList<BasicBean> readiness = new ArrayList<BasicBean>();
+        readiness.add(misfire);
+        return readiness;
+    }
+
+    /** The page shown once its transaction has run, without a layout pass: the readiness pages' drawer can't be measured by this host's frame. */
+    private Fragment pageNow() {
+        diagnose.getFragmentManager().executePendingTransactions();
+        return diagnose.getFragmentManager().findFragmentById(R.id.layout_fragment_contanier);
+    }
+
+    /** Codes read after the readiness pages: they take the readiness page's place. */
+    private void readCodes() {
+        ArrayList<BasicFaultCodeBean> codes = new ArrayList<BasicFaultCodeBean>();
+        codes.add(code("P0301", "Cylinder 1 misfire detected"));
+        business.getDiagnoseDataListener().onDiagnoseFaultCodeDataCallback("", codes, "Engine");
+    }
+
+    /** As a dropped VCI link closes the diagnosis' dialogs: true when any page takes it. */
+    private boolean dialogsClosingIsHeard() {
+        return LocalBroadcastManager.getInstance(diagnose).sendBroadcast(new Intent("android.intent.action.DIALOG_DISMISS"));
+    }
+
+    @Test
+    public void aReadinessPageLeftForTheCodesNoLongerHearsTheDialogsClosing() {
+        business.dealImReadiness("", "133", readiness());
+        Fragment readinessPage = pageNow();
+        assertTrue(readinessPage instanceof IMReadinessFragment);
+
+        readCodes();
+        assertFalse(pageNow() instanceof IMReadinessFragment);
+        assertFalse(readinessPage.isAdded());
+        assertFalse(dialogsClosingIsHeard());
     }
 }
