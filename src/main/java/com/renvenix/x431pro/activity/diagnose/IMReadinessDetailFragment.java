@@ -387,7 +387,7 @@ public class IMReadinessDetailFragment extends BaseDiagnoseFragment implements A
         LocalBroadcastManager localBroadcastManager = LocalBroadcastManager.getInstance(getActivity());
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("android.intent.action.DIALOG_DISMISS");
-        BroadcastReceiver mBaseReceiver = new BroadcastReceiver() {
+        mBaseReceiver = new BroadcastReceiver() {
             @Override
             public void onReceive(Context context, Intent intent) {
                 if (waitDialog != null) {
@@ -524,6 +524,7 @@ public class IMReadinessDetailFragment extends BaseDiagnoseFragment implements A
     private boolean autoLoaded = false;
     private ReportDialogManager dataLoader;
     private ReportInfoDialog waitDialog;
+    private BroadcastReceiver mBaseReceiver;
     private String serialNo;
     private String reportName;
     private boolean canRefresh = true;
@@ -560,6 +561,7 @@ public class IMReadinessDetailFragment extends BaseDiagnoseFragment implements A
         if (waitDialog != null) {
             waitDialog.dismiss();
         }
+        LocalBroadcastManager.getInstance(getActivity()).unregisterReceiver(mBaseReceiver);
         super.onDestroyView();
     }
 

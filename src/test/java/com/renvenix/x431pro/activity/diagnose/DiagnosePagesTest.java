@@ -30,6 +30,7 @@ import com.renvenix.diagnosemodule.bean.SDefDSData.BasicSelectDSWithClsBean;
 import com.renvenix.diagnosemodule.utils.DiagnoseConstants;
 import com.renvenix.diagnosemodule.utils.DiagnoseProcessInfoUtil;
 import com.renvenix.x431.diag.R;
+import com.renvenix.x431pro.activity.GDApplication;
 import com.renvenix.x431pro.activity.MainActivity;
 import com.renvenix.x431pro.activity.diagnose.fragment.CountdownStreamFragment;
 import com.renvenix.x431pro.activity.diagnose.fragment.DataStreamSelectWithClsFragment;
@@ -461,5 +462,24 @@ public class DiagnosePagesTest {
         assertFalse(pageNow() instanceof IMReadinessFragment);
         assertFalse(readinessPage.isAdded());
         assertFalse(dialogsClosingIsHeard());
+    }
+
+    @Test
+    public void aReadinessDetailLeftForTheCodesNoLongerHearsTheDialogsClosing() {
+        boolean newUi = GDApplication.imNewUi;
+        GDApplication.imNewUi = true;
+        try {
+            business.dealImReadiness("", "133", readiness());
+            ((IMReadinessFragment) pageNow()).rightBottomClickEvent(1, null);
+            Fragment detail = pageNow();
+            assertTrue(detail instanceof IMReadinessDetailFragment);
+
+            readCodes();
+            assertFalse(pageNow() instanceof IMReadinessDetailFragment);
+            assertFalse(detail.isAdded());
+            assertFalse(dialogsClosingIsHeard());
+        } finally {
+            GDApplication.imNewUi = newUi;
+        }
     }
 }
