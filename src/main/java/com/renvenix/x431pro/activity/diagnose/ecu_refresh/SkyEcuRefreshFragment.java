@@ -277,6 +277,7 @@ public class SkyEcuRefreshFragment extends BaseDiagnoseFragment implements View.
                     } else {
                         // 该任务已经下载完成，并且不需要解压缩
                         info.setDownload(true);
+                        markDownloaded(info);
                     }
                 }
             }
