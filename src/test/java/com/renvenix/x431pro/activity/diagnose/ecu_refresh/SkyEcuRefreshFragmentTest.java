@@ -87,6 +87,10 @@ public class SkyEcuRefreshFragmentTest {
             assertTrue(refresh.isShown());
             assertTrue(refresh.isEnabled());
         } finally {
+            // The diagnosis' record outlives the test: the next one starts without it.
+            if (DiagnoseActivity.diagnoseBusiness != null) {
+                DiagnoseActivity.diagnoseBusiness.resetAppInfo();
+            }
             server.stop(0);
         }
     }
