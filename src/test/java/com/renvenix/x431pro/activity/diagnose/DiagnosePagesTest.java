@@ -8,8 +8,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Fragment;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
 import android.os.Bundle;
 import android.support.v4.content.LocalBroadcastManager;
+import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
@@ -39,6 +42,7 @@ import com.renvenix.x431pro.activity.diagnose.fragment.GraphGridFragment;
 import com.renvenix.x431pro.activity.diagnose.fragment.SpeciaListFragment;
 import com.renvenix.x431pro.activity.diagnose.fragment.SystemStatusCodeFragment;
 import com.renvenix.x431pro.activity.diagnose.fragment.TextListFragment;
+import com.renvenix.x431pro.activity.diagnose.view.IMReadinessDrawerFragment;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -51,6 +55,7 @@ import org.robolectric.shadows.ShadowLooper;
 
 import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
+import java.util.concurrent.TimeUnit;
 
 import app.chart.model.DataSeries;
 import app.diag.model.CarSoftInfo;
@@ -434,7 +439,7 @@ public class DiagnosePagesTest {
         return readiness;
     }
 
-    /** The page shown once its transaction has run, without a layout pass: the readiness pages' drawer can't be measured by this host's frame. */
+    /** The page shown once its transaction has run, without a layout pass. */
     private Fragment pageNow() {
         diagnose.getFragmentManager().executePendingTransactions();
         return diagnose.getFragmentManager().findFragmentById(R.id.layout_fragment_contanier);
@@ -479,6 +484,48 @@ public class DiagnosePagesTest {
             assertFalse(detail.isAdded());
             assertFalse(dialogsClosingIsHeard());
         } finally {
+            GDApplication.imNewUi = newUi;
+        }
+    }
+
+    @Test
+    public void aReadinessPageIsLaidOutAndItsButtonOpensTheDrawer() {
+        boolean newUi = GDApplication.imNewUi;
+        GDApplication.imNewUi = true;
+        try {
+            ArrayList<BasicBean> result = readiness();
+            BasicAITHDIMData monitor = new BasicAITHDIMData();
+            monitor.setCurrNo("3");
+            monitor.setTitle("2");
+            monitor.setValue("1");
+            result.add(monitor);
+            business.dealImReadiness("", "133", result);
+            IMReadinessFragment page = (IMReadinessFragment) shownPage();
+
+            // The pager fills the page's frame and its list shows the monitor's row.
+            View frame = (View) page.getView().getParent();
+            assertTrue(page.pager.isShown() && frame.getHeight() > 0);
+            assertEquals(frame.getHeight(), page.pager.getHeight());
+            String row = rowTexts(page.list.getChildAt(0));
+            assertTrue(row, row.contains(diagnose.getString(R.string.im_rediness_Title_3)));
+
+            assertTrue(page.btn_drawer.isShown() && page.btn_drawer.isEnabled());
+            page.btn_drawer.performClick();
+            // The frames a device draws while the drawer slides in.
+            View screen = page.getView().getRootView();
+            for (int i = 0; i < 3; i++) {
+                screen.draw(new Canvas(Bitmap.createBitmap(screen.getWidth(), screen.getHeight(), Bitmap.Config.ARGB_8888)));
+                ShadowLooper.idleMainLooper(300, TimeUnit.MILLISECONDS);
+            }
+            assertTrue(page.drawerLayout.isDrawerOpen(Gravity.RIGHT));
+            IMReadinessDrawerFragment legend = (IMReadinessDrawerFragment) diagnose.getFragmentManager().findFragmentById(R.id.drawer_fragment_contanier_right);
+            assertTrue(legend.readyText.isShown());
+            assertEquals(diagnose.getString(R.string.im_value_status_2), legend.readyText.getText().toString());
+            assertFalse(page.btn_drawer.isShown());
+        } finally {
+            // Left, so no later test's broadcast reaches it.
+            readCodes();
+            pageNow();
             GDApplication.imNewUi = newUi;
         }
     }
