@@ -69,8 +69,8 @@ public class IniConfig {
     /**
      * A trimmed line in square brackets starts a new section, and a second header with the same
      * name replaces the earlier section. Lines split into key and value at the first "=", and
-     * lines without "=" are dropped. A key line before any section header leaves s null
-     * and throws. Keys and values are kept untrimmed around "=".
+     * lines without "=" are dropped, as are key lines before any section header. Keys and values
+     * are kept untrimmed around "=".
      */
     public final void readFrom(BufferedReader br) {
         Section s = null;
@@ -88,7 +88,7 @@ public class IniConfig {
                     sections.put(s.name, s);
                 } else {
                     array = line.split("=", 2);
-                    if (array.length == 2) {
+                    if (array.length == 2 && s != null) {
                         s.put(array[0], array[1]);
                     }
                 }

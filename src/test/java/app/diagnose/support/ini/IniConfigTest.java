@@ -7,6 +7,7 @@ import org.junit.Test;
 import org.junit.rules.TemporaryFolder;
 
 import java.io.File;
+import java.nio.file.Files;
 
 /** A saved ini file reads back with every value it was given. */
 public class IniConfigTest {
@@ -21,5 +22,12 @@ public class IniConfigTest {
         ini.putValue("Download", "url", "http://host/get?id=7");
         ini.save();
         assertEquals("http://host/get?id=7", new IniConfig(file).getValue("Download", "url"));
+    }
+
+    @Test
+    public void keyBeforeTheFirstSectionDoesNotStopTheLoad() throws Exception {
+        File file = folder.newFile("StdCfg.ini");
+        Files.write(file.toPath(), "version=1\n[STD_CFG]\nabs=1;\n".getBytes("UTF-8"));
+        assertEquals("1;", new IniConfig(file).getValue("STD_CFG", "abs"));
     }
 }
