@@ -111,10 +111,10 @@ public class ThermalPrinter {
                         if (i % 10 == 0) { // 每打印10行后装换进入打印状态
                             output.write(feedLine); // 使打印机进入打印状态
                             if ((Byte) input.readByte() == 0) {
-                                output.write(carriageReturn, 0, 3);
+                                output.write(carriageReturn, 0, carriageReturn.length);
                             }
                         } else {
-                            output.write(carriageReturn, 0, 3);
+                            output.write(carriageReturn, 0, carriageReturn.length);
                         }
                     } catch (IOException e) {
                         e.printStackTrace();
@@ -214,10 +214,10 @@ public class ThermalPrinter {
                     if (i % 10 == 0) { // 每打印10行后装换进入打印状态
                         output.write(feedLine); // 使打印机进入打印状态
                         if ((Byte) input.readByte() == 0) {
-                            output.write(carriageReturn, 0, 3);
+                            output.write(carriageReturn, 0, carriageReturn.length);
                         }
                     } else {
-                        output.write(carriageReturn, 0, 3);
+                        output.write(carriageReturn, 0, carriageReturn.length);
                     }
                 } catch (IOException e) {
                     e.printStackTrace();
