@@ -1,6 +1,5 @@
 package app.net.returncode;
 
-import app.http.HttpHeaders;
 import app.http.HttpResponse2;
 import app.common.http.HttpReturnType;
 import log.Log2;
@@ -102,9 +101,7 @@ public class ResponseConverter {
                     int byteCount = (bytes == null ? -1 : bytes.length);
                     String base64 = "";
                     if (byteCount >= 1) {
-                        String charset = HttpHeaders.getCharset(httpResponse.getContentType());
-                        if (StringUtils.isBlank(charset)) charset = "UTF-8";
-                        base64 = new String(bytes, charset);
+                        base64 = app.util.Base64Helper.encodeWithMode(bytes, "URL");
                     }
 
                     StringBuilder sb = new StringBuilder(8192);
