@@ -93,10 +93,9 @@ public class FileUtils2 {
         finally {
             if (gzout != null) {
                 try {
-                    // gzout is closed before in, so its trailer reaches the file. An IOException
-                    // from this close is swallowed.
+                    // gzout is closed before in, so its trailer reaches the file. A failure of this
+                    // close closes in and is thrown, as the file is incomplete.
                     gzout.close();
-                } catch (Exception e) {
                 } catch (Throwable e) {
                     if (in != null) {
                         try {
