@@ -8,33 +8,33 @@ public enum CompressType {
 
 	JAR("jar", new byte[] {}),
 	
-	WAR("", new byte[] {}),
+	WAR("war", new byte[] {}),
 	
-	RAR("", new byte[] {}),
+	RAR("rar", new byte[] {}),
 	
-	RAR5("", new byte[] {}),
+	RAR5("rar", new byte[] {}),
 	
-	SEVENZ("", new byte[] {}),
+	SEVENZ("7z", new byte[] {}),
 	
-	GZ("", new byte[] {}),
+	GZ("gz", new byte[] {}),
 	
 	GZIP("gzip", new byte[] {}),
 	
-	TGZ("", new byte[] {}),
+	TGZ("tgz", new byte[] {}),
 	
-	BZ2("", new byte[] {}),
+	BZ2("bz2", new byte[] {}),
 	
-	BZ("", new byte[] {0x42, 0x5A}),
+	BZ("bz", new byte[] {0x42, 0x5A}),
 	
-	Z("", new byte[] {}),
+	Z("z", new byte[] {}),
 	
-	ZLIB("", new byte[] {}),
+	ZLIB("zlib", new byte[] {}),
 	
-	LZH("", new byte[] {}),
+	LZH("lzh", new byte[] {}),
 	
-	EXE("", new byte[] {0x4D, 0x5A}),
+	EXE("exe", new byte[] {0x4D, 0x5A}),
 	
-	DLL("", new byte[] {0x4D, 0x5A}),
+	DLL("dll", new byte[] {0x4D, 0x5A}),
 	
 	ISO("iso", new byte[] {}),
 	

@@ -13,4 +13,12 @@ public class CompressTypeTest {
         assertFalse(CompressType.isCompressContent("plain text".getBytes()));
         assertTrue(CompressType.isCompressContent("BZh91AY".getBytes()));
     }
+
+    /** A file named with a common archive suffix counts as compressed. */
+    @Test
+    public void commonArchiveSuffixesAreCompressed() {
+        for (String name : new String[] {"logs.rar", "logs.gz", "app.war", "logs.tar.bz2", "logs.7z"}) {
+            assertTrue(name, CompressType.isCompressContent(name));
+        }
+    }
 }
