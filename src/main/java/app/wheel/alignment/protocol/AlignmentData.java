@@ -687,18 +687,18 @@ public class AlignmentData extends BaseBean implements ByteSerializable {
     }
 
     /**
-     * Prints every field read from the packet, labelled with its wire name. It reads
-     * Device_IP[0..3], so it needs the four IP bytes set by the byte constructor.
+     * Prints every field read from the packet, labelled with its wire name. Device_IP prints as
+     * null on an instance not read from a packet.
      */
     @Override
     public String toString() {
         return "V3DData{\n" +
                 "Data_Start="               + PacketIo.toHexString(new byte[] {Data_Start},0,1) + ",\n" +
                 "Device_SN="                + Device_SN + "//设备工厂序列号,\n" +
-                "Device_IP="                + (Device_IP[0] & 0xFF) + "."
+                "Device_IP="                + (Device_IP == null ? null : (Device_IP[0] & 0xFF) + "."
                                             + (Device_IP[1] & 0xFF) + "."
                                             + (Device_IP[2] & 0xFF) + "."
-                                            + (Device_IP[3] & 0xFF) + "//设备PC端的网络IP地址,\n" +
+                                            + (Device_IP[3] & 0xFF)) + "//设备PC端的网络IP地址,\n" +
                 "Camera_State_L="           + Camera_State_L + "//左相机工作状态,\n" +
                 "Camera_State_R="           + Camera_State_R + "//右相机工作状态,\n" +
                 "Camera_State_B="           + Camera_State_B + "//第三相机工作状态,\n" +
