@@ -40,7 +40,7 @@ public class ThermalPrinter {
     public static int lastStatus;
 
     public static int printBitmapToGateway(Context context, Bitmap bitmapToPrint) {
-        WifiManager wifiManager = (WifiManager) context.getSystemService("");
+        WifiManager wifiManager = (WifiManager) context.getSystemService(Context.WIFI_SERVICE);
         DhcpInfo info = wifiManager.getDhcpInfo();
         WifiInfo wifiInfo = wifiManager.getConnectionInfo();
         if (wifiInfo == null || wifiInfo.getSSID() == null || wifiInfo.getSSID().startsWith("")
