@@ -89,7 +89,7 @@ public class ResponseConverter {
                     sb.append("\",");
 
                     sb.append("\"data\":\"");
-                    String base64 = app.util.Base64Helper.encodeWithMode((byte[]) httpResponse.getReturnValue(), "");
+                    String base64 = app.util.Base64Helper.encodeWithMode((byte[]) httpResponse.getReturnValue(), "URL");
                     sb.append(base64);
                     sb.append("\"");
 

@@ -1,5 +1,6 @@
 package app.net.returncode;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 
 import com.google.gson.JsonObject;
@@ -13,7 +14,7 @@ import org.junit.Test;
 
 import app.http.HttpResponse2;
 
-/** A response read as a stream comes back as the base64 its result names. */
+/** A response read as a stream or as bytes comes back as the base64 its result names. */
 public class ResponseConverterTest {
 
     @Test
@@ -24,5 +25,15 @@ public class ResponseConverterTest {
         JsonObject json = JsonParser.parseString(ResponseConverter.toJson(response)).getAsJsonObject();
         assertEquals("base64Url", json.get("returnType").getAsString());
         assertEquals(body, new String(Base64.getUrlDecoder().decode(json.get("data").getAsString()), StandardCharsets.UTF_8));
+    }
+
+    @Test
+    public void byteBodyIsBase64Url() {
+        byte[] body = {(byte) 0xFB, (byte) 0xFF, 0x3E};
+        HttpResponse2 response = new HttpResponse2(200, "byteArr");
+        response.setReturnValue(body);
+        JsonObject json = JsonParser.parseString(ResponseConverter.toJson(response)).getAsJsonObject();
+        assertEquals("base64Url", json.get("returnType").getAsString());
+        assertArrayEquals(body, Base64.getUrlDecoder().decode(json.get("data").getAsString()));
     }
 }
