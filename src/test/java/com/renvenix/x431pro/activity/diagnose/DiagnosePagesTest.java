@@ -37,6 +37,7 @@ import com.renvenix.x431pro.activity.GDApplication;
 import com.renvenix.x431pro.activity.MainActivity;
 import com.renvenix.x431pro.activity.diagnose.fragment.CountdownStreamFragment;
 import com.renvenix.x431pro.activity.diagnose.fragment.DataStreamSelectWithClsFragment;
+import com.renvenix.x431pro.activity.diagnose.fragment.DemoVehiclesInfoFragment;
 import com.renvenix.x431pro.activity.diagnose.fragment.FaultCodeFragment;
 import com.renvenix.x431pro.activity.diagnose.fragment.GraphGridFragment;
 import com.renvenix.x431pro.activity.diagnose.fragment.SpeciaListFragment;
@@ -59,10 +60,12 @@ import java.util.concurrent.TimeUnit;
 
 import app.chart.model.DataSeries;
 import app.diag.model.CarSoftInfo;
+import app.util5.CarInfo;
 import app.diag.model.EmissionLampStatus;
 import app.diag.model.EmissionReport;
 import app.diagnose.data.DiagnoseBusiness2;
 import diag.report.adapter2.DataStreamGraphAdapter;
+import e.h.x.h.diagnose.DiagnoseFlow;
 
 /** The engine's pages handed to the diagnosis' page listener show as fault codes, data streams and systems. */
 @RunWith(RobolectricTestRunner.class)
@@ -391,6 +394,24 @@ public class DiagnosePagesTest {
         assertSame(page, shownPage());
         View cell = withText(page.bodyLayout, "12.6 V");
         assertTrue(cell != null && cell.isShown());
+    }
+
+    @Test
+    public void theVehiclePageLeftBeforeItsSoftwareInfoLoadsIsLeftAlone() throws Exception {
+        CarInfo report = DiagnoseFlow.getInstance().diagReport;
+        DiagnoseFlow.getInstance().diagReport = new CarInfo();
+        DiagnoseFlow.getInstance().diagReport.setPackageId("AUDI");
+        try {
+            diagnose.showFragmentByName(DemoVehiclesInfoFragment.class.getName(), null, false);
+            assertTrue(pageNow() instanceof DemoVehiclesInfoFragment);
+            readCodes();
+            assertTrue(pageNow() instanceof FaultCodeFragment);
+            // The info of the package is looked up in the background and comes back with no text.
+            Thread.sleep(500);
+            ShadowLooper.idleMainLooper();
+        } finally {
+            DiagnoseFlow.getInstance().diagReport = report;
+        }
     }
 
     /** A countdown page step: 1 lays out the streams (title, attribute), 2 gives their values, 255 resets. */

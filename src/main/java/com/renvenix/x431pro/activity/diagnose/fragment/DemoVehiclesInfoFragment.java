@@ -287,6 +287,7 @@ public class DemoVehiclesInfoFragment extends BaseDiagnoseFragment implements
 	@Override
 	public void onDestroyView() {
 		super.onDestroyView();
+		diagInfoText = null;
 		if (diagnoseManager != null) {
 			diagnoseManager.setKeyHandler(null);
 		}
