@@ -1133,6 +1133,7 @@ public class EcuUpgradeDialog  extends BaseDialog implements DownloadProgressLis
                                 public void onTaskResult(DownloadPacket bean, boolean success) {
                                     if (ecuItemMap.get(bean.getEcu()) != null) {
                                         ecuItemMap.get(bean.getEcu()).setState(success ? 3 : 13);
+                                        ecuItemMap.get(bean.getEcu()).setCherySoftDownloadBean(bean);
                                         ecuAdapter.notifyDataSetChanged();
                                     }
                                     handleDownloadState(bean, ecuItemMap.get(bean.getEcu()));
@@ -1241,6 +1242,7 @@ public class EcuUpgradeDialog  extends BaseDialog implements DownloadProgressLis
                                 public void onTaskResult(DownloadPacket bean, boolean success) {
                                     if (ecuItemMap.get(bean.getEcu()) != null) {
                                         ecuItemMap.get(bean.getEcu()).setState(success ? 3 : 13);
+                                        ecuItemMap.get(bean.getEcu()).setCherySoftDownloadBean(bean);
                                         ecuAdapter.notifyDataSetChanged();
                                     }
                                     handleDownloadState(bean, ecuItemMap.get(bean.getEcu()));
