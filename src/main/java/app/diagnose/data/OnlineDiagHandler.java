@@ -1808,7 +1808,7 @@ public class OnlineDiagHandler implements DownloadListener2 {
                 }
                 return result;
 
-            // 600030~600034：请求异常时依次落入后续请求
+            // 600030~600034：请求异常时返回null，不落入后续请求
             case 600030: {
                 PreferenceStore.getInstance(activity).putString("skyCarInfoResponse", "");
                 SkyOfflineService skyService = new SkyOfflineService(activity);
@@ -1816,6 +1816,7 @@ public class OnlineDiagHandler implements DownloadListener2 {
                     return skyService.getCarInfo(DiagnoseConstants.VIN_CODE);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return null;
                 }
             }
 
@@ -1825,6 +1826,7 @@ public class OnlineDiagHandler implements DownloadListener2 {
                     return skyService.refreshToken(PreferenceStore.getInstance(activity).getString("SKY_REFRESHTOKEN"));
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return null;
                 }
             }
 
@@ -1837,6 +1839,7 @@ public class OnlineDiagHandler implements DownloadListener2 {
                     return skyService.reportUpgradeResult(reportJson);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return null;
                 }
             }
 
@@ -1849,6 +1852,7 @@ public class OnlineDiagHandler implements DownloadListener2 {
                     return skyService.requestMatchKey(serviceProviderId, deviceId, DeviceUtils.getDeviceInfo(activity), keyId);
                 } catch (Exception e) {
                     e.printStackTrace();
+                    return null;
                 }
             }
 
