@@ -34,9 +34,11 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowLooper;
+import org.robolectric.shadows.ShadowToast;
 
 
 import app.database.AppDatabase;
+import app.dtc.model.VerificationMessage;
 import app.init.MessageManager;
 import app.userinfo.ApiCallback;
 import host.Cloud;
@@ -123,6 +125,25 @@ public class ChatTest {
         waitFor(() -> row(carolIm, refusal) != null);
         assertFalse(row(carolIm, refusal).findViewById(R.id.tv_agree).isShown() || row(carolIm, refusal).findViewById(R.id.tv_refuse).isShown());
         assertEquals("2|1\n", cloud.read("friends.txt"));
+    }
+
+    @Test
+    public void aRefusedAgreeIsShownAndTheRemarksPageStays() {
+        IMActivity im = openImAs("bob", "secret456");
+        // Carol never asked bob, so the cloud refuses the agree.
+        VerificationMessage carol = new VerificationMessage();
+        carol.setUser_id("3");
+        carol.setNick_name("carol");
+        Bundle info = new Bundle();
+        info.putSerializable("info", carol);
+        MessageManager.getInstance(im).startFragment(AddRemarksFragment.class.getName(), info);
+        ShadowLooper.idleMainLooper();
+        ((EditText) im.findViewById(R.id.im_remark)).setText("Carol");
+        ShadowToast.reset();
+        tap(rightPane(im).getView().findViewById(R.id.im_finsh));
+        waitFor(() -> ShadowToast.getTextOfLatestToast() != null);
+        assertEquals(im.getString(R.string.operation_failed), ShadowToast.getTextOfLatestToast());
+        assertEquals(AddRemarksFragment.class, rightPane(im).getClass());
     }
 
     /** Opens bob's card (as a search result opens it), taps Add, and Send with the remark left empty; the request the cloud keeps. */

@@ -268,8 +268,10 @@ public class AddRemarksFragment extends BaseFragment {
                         }
                         break;
                     }
+                    ToastUtils.showToast(mContext, com.renvenix.x431.diag.R.string.operation_failed);
+                    break;
                 }
-                // 结果为空或失败时，继续执行下面的处理
+                // 结果为空时，继续执行下面的处理
             // 修改备注
             case 2100:
                 // Same attachment guard; this branch is reached both for a 2100 result and when
