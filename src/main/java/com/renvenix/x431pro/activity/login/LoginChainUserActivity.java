@@ -207,6 +207,11 @@ public class LoginChainUserActivity extends BaseActivity
 		case R.id.btn_login:
 			attemptLogin();
 			break;
+		case R.id.tv_forget:
+			Intent intentFindPassword = new Intent(context, FindPasswordActivity.class);
+			intentFindPassword.putExtra("username", usernameEdit.getText().toString().trim());
+			startActivity(intentFindPassword);
+			break;
 		case R.id.tv_equipment_manage:
 			Intent intentForget = new Intent(context, LoginActivity.class);
 			intentForget.setFlags(Intent.FLAG_ACTIVITY_CLEAR_TOP);

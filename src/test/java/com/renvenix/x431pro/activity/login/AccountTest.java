@@ -173,6 +173,19 @@ public class AccountTest {
     }
 
     @Test
+    public void theChainLoginsForgetLinkOpensFindPassword() {
+        LoginChainUserActivity login = Robolectric.buildActivity(LoginChainUserActivity.class,
+                new Intent(main, LoginChainUserActivity.class)).setup().get();
+        type(login, R.id.edit_username, "alice");
+        View forget = login.findViewById(R.id.tv_forget);
+        assertTrue(forget.isShown() && forget.isEnabled());
+        forget.performClick();
+        Intent toFind = Shadows.shadowOf(login).getNextStartedActivity();
+        assertEquals(FindPasswordActivity.class.getName(), toFind.getComponent().getClassName());
+        assertEquals("alice", Robolectric.buildActivity(FindPasswordActivity.class, toFind).setup().get().intentUsername);
+    }
+
+    @Test
     public void activateANewConnector() {
         logIn(openLogin(main), "alice", "secret123");
         ActivateJointActivity activate = Robolectric.buildActivity(ActivateJointActivity.class,
