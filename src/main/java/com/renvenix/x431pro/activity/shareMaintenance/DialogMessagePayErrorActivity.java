@@ -66,12 +66,10 @@ public class DialogMessagePayErrorActivity extends NetworkActivity implements Vi
     public void onCreate(Bundle saveInstance) {
         super.onCreate(saveInstance);
         setContentView(R.layout.activity_dialog_message_pay_error);
-        // On recreation from saved state, the intent is not read again and the views are not
-        // bound, so the fields keep their defaults.
-        if (null == saveInstance) {
-            readIntent(getIntent());
-            initViews();
-        }
+        // Also on recreation from saved state, the message is read from the intent again and the
+        // views are bound, so Exit still closes the dialog.
+        readIntent(getIntent());
+        initViews();
     }
 
     @Override
