@@ -83,7 +83,8 @@ public class CanBusMessageView extends FrameLayout {
                     NToast.shortToast(context, R.string.can_receive_send_tips_save_successed);
                     break;
                 case 2:
-                    // data import
+                    // data import: the rows the worker read join the lists here, on the UI thread
+                    for (CanMessage row : (List<CanMessage>) msg.obj) addMessage(row);
                     if (!limitReached) refreshView();
                     break;
                 case 3:
@@ -217,7 +218,7 @@ public class CanBusMessageView extends FrameLayout {
                     busMessageListener.pauseListening();
                 }
                 // Listening is paused before import because the import clears the lists and
-                // refills them from a worker thread.
+                // refills them with the rows a worker thread reads.
                 showImportDialog();
             }
         });
@@ -279,10 +280,11 @@ public class CanBusMessageView extends FrameLayout {
             @Override
             public void onFileSelected(String fileName) {
                 LoadingDialogUtil.showLoading(context, true);
-                // Both lists are cleared on the UI thread before the worker starts appending to
-                // them.
+                // Both lists are cleared on the UI thread, and the table told, before the worker
+                // starts reading the rows that the handler then appends to them.
                 messages.clear();
                 CanBusMessageView.this.adapter.getMessages().clear();
+                CanBusMessageView.this.adapter.notifyDataSetChanged();
                 limitReached = false;
                 new Thread() {
                     @Override
@@ -291,6 +293,7 @@ public class CanBusMessageView extends FrameLayout {
                         // The first line is the header written by formatMessages, so parsing
                         // starts at index 1. A file with only a header loads nothing.
                         List<String> datas = FileUtils2.readLines(savePath + "/" + fileName);
+                        final List<CanMessage> rows = new ArrayList<>();
                         if (datas != null && datas.size() > 1) {
                             try {
                                 for (int i = 1; i < datas.size(); i++) {
@@ -329,19 +332,19 @@ public class CanBusMessageView extends FrameLayout {
                                                     break;
                                             }
                                         }
-                                        // Runs off the UI thread, so the full-data dialog can be
-                                        // triggered from here if a file holds more than the cap.
-                                        addMessage(canMessage);
+                                        // Kept aside off the UI thread; the handler adds the rows
+                                        // to the table's lists.
+                                        rows.add(canMessage);
                                     }
                                 }
                             } catch (Exception e) {
                                 // A parse error stops the import at the bad row; rows read before
-                                // it stay in the lists.
+                                // it still reach the lists.
                                 handler.sendEmptyMessage(3);
                             }
                         }
                         // Sent even after a failure, so whatever rows were loaded are still shown.
-                        handler.sendEmptyMessage(2);
+                        handler.obtainMessage(2, rows).sendToTarget();
                     }
                 }.start();
             }

@@ -10,6 +10,7 @@ import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.ListView;
 import android.widget.PopupWindow;
+import android.widget.TextView;
 
 import com.renvenix.diagnosemodule.utils.DiagnoseConstants;
 import com.renvenix.x431.diag.R;
@@ -22,15 +23,19 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.Shadows;
 import org.robolectric.annotation.Config;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.File;
 import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
+import app.ui.dialog2.FileSelectDialog;
+import app.util5.PathUtil;
 import host.Steps;
 
-/** The CAN analyzer's settings page sets CHii to CAN FD; its send table keeps a row's check while the list scrolls and its count and frame fields take digits. */
+/** The CAN analyzer's settings page sets CHii to CAN FD; its send table keeps a row's check while the list scrolls and its count and frame fields take digits; its bus table imports a saved file. */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w1280dp-h800dp-land-mdpi")
 public class CanAnalyzerViewsTest {
@@ -119,5 +124,34 @@ public class CanAnalyzerViewsTest {
             field.dispatchKeyEvent(new KeyEvent(KeyEvent.ACTION_DOWN, KeyEvent.KEYCODE_5));
             assertEquals("5", field.getText().toString());
         }
+    }
+
+    @Test
+    public void rowTappedWhileASavedFileIsImported() throws Exception {
+        CanBusMessageView bus = new CanBusMessageView(activity);
+        activity.setContentView(bus);
+        StringBuilder saved = new StringBuilder("Line | Tx/Rx | ABS_Time_us | CH | Type |   CanID  | DLC | Data\n");
+        for (int i = 0; i < 30; i++) {
+            if (i < 25) {
+                bus.addMessage(new CanMessage());
+            }
+            saved.append(i + 1).append("  |   Rx  |   ").append(i).append("  | 1  |   S  | 7E8 | 2 | 41 00\n");
+        }
+        bus.refreshView();
+        ShadowLooper.idleMainLooper();
+        Steps.write(new File(PathUtil.getDataPath() + "/CanMessageData/run.txt"), saved.toString());
+        tap(bus.findViewById(R.id.bt_export_data));
+        FileSelectDialog pick = (FileSelectDialog) ShadowDialog.getLatestDialog();
+        assertTrue(pick.listView.getChildAt(0).isShown());
+        pick.listView.performItemClick(pick.listView.getChildAt(0), 0, 0);
+
+        // the loading dialog is cancelable: a tap on a row while the import worker reads the file
+        ListView table = bus.findViewById(R.id.can_analyzer_receive_data_listView);
+        Thread.sleep(200);
+        Steps.touch(table, table.getChildAt(0));
+        ShadowLooper.idleMainLooper();
+
+        assertEquals(30, table.getCount());
+        assertEquals("7E8", ((TextView) table.getChildAt(0).findViewById(R.id.tv_canId)).getText().toString());
     }
 }
