@@ -172,12 +172,13 @@ public class ECUDropdownEditText extends EditText {
 					ArrayList<String> UsernameList = new ArrayList<String>();
 					HashMap<String, String> usernameAndPasswordMap = new HashMap<String, String>();
 					UserPasswordStore userPasswordStore = new UserPasswordStore();
+					// The password map is read on its own, so an unreadable name list does not
+					// leave it empty and erase the other accounts' passwords when it is saved.
+					usernameAndPasswordMap = userPasswordStore.loadPasswords();
 					try {
-						// If deserializing or loading fails, the empty list and map created above
-						// are kept and later saved, which overwrites the stored name list and
-						// password map.
+						// If deserializing fails, the empty list created above is kept and later
+						// saved; the dialog rebuilds the names from the password map.
 						UsernameList = (ArrayList<String>) StringUtil2.deserialize(userName);
-						usernameAndPasswordMap = userPasswordStore.loadPasswords();
 					} catch (StreamCorruptedException e) {
 						e.printStackTrace();
 					} catch (ClassNotFoundException e) {
