@@ -57,7 +57,7 @@ public class AddressDialog extends SoftInputDialog {
 		if (address == null) {
 			regionSpinners = SpinnerFactory.createSpinners(getActivity());
 		} else {
-			regionSpinners = SpinnerFactory.createSpinners(getActivity(), new String[]{});
+			regionSpinners = SpinnerFactory.createSpinners(getActivity(), new String[]{address.getProvince(), address.getCity(), address.getDistrict(), address.getTown_street()});
 		}
 
 		LinearLayout ll = (LinearLayout) view.findViewById(R.id.ll_address);
