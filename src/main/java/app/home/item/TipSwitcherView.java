@@ -90,18 +90,19 @@ public class TipSwitcherView extends FrameLayout
         public TipSwitcherView build(Context context)
         {
             TipSwitcherView v = new TipSwitcherView(context);
-            // Colour ints with the alpha bit set are negative, so this test skips every opaque
-            // colour and keeps the default.
-            if (textColor > 0)
+            // 0 means unset; an opaque colour is a negative int. The constructor has already
+            // coloured the views, so the colours set here are applied to them as well.
+            if (textColor != 0)
             {
                 v.textColor = textColor;
+                v.currentView.setTextColor(textColor);
+                v.nextView.setTextColor(textColor);
             }
-            // backgroundColor is applied only in initViews, which the constructor has already run,
-            // so a value set here never reaches setBackgroundColor.
-            if (backgroundColor > 0)
+            if (backgroundColor != 0)
             {
 
                 v.backgroundColor = backgroundColor;
+                v.setBackgroundColor(backgroundColor);
             }
             return v;
         }

@@ -2,6 +2,10 @@ package app.home.item;
 
 import static org.junit.Assert.assertEquals;
 
+import android.content.Context;
+
+import com.renvenix.x431.diag.R;
+
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,5 +26,15 @@ public class TipSwitcherViewTest {
         banner.performClick();
 
         assertEquals("Oil change due", banner.currentView.getText().toString());
+    }
+
+    @Test
+    public void theTitleBarsBlueReachesTheTipText() {
+        Context context = RuntimeEnvironment.getApplication();
+        int blue = context.getResources().getColor(R.color.text_blue);
+        TipSwitcherView banner = new TipSwitcherView.Builder().setTextColor(blue).build(context);
+
+        assertEquals(blue, banner.currentView.getCurrentTextColor());
+        assertEquals(blue, banner.nextView.getCurrentTextColor());
     }
 }
