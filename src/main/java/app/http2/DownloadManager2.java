@@ -20,7 +20,8 @@ import okhttp3.Response;
  * A queue of file downloads over HTTP, one file at a time. Progress and results go to the
  * ResponseHandler: onProgress(file, current, total), onResponseRecord(file, path, headers, param)
  * when a file is complete, onRecordResponse(file, result, param, headers) when it is not
- * ("Stop" when cancelled, the HTTP status, or "TooMuchFailure" after maxRetry failed tries).
+ * ("Stop" when cancelled, the HTTP status, or "TooMuchFailure" after maxRetry failed tries of
+ * the task, those before it was put back in the queue included).
  */
 public class DownloadManager2 {
 
@@ -186,7 +187,6 @@ public class DownloadManager2 {
             param.setStatus(1);
             String result = null;
             Header[] headers = null;
-            int tries = 0;
             while (true) {
                 try {
                     headers = download(param);
@@ -195,6 +195,9 @@ public class DownloadManager2 {
                 } catch (HttpStatusException e) {
                     result = String.valueOf(e.code);
                     headers = e.headers;
+                    if (++param.tries >= maxRetry) {
+                        result = "TooMuchFailure: " + result;
+                    }
                     break;
                 } catch (IOException e) {
                     result = e.toString();
@@ -202,7 +205,7 @@ public class DownloadManager2 {
                         result = "Stop";
                         break;
                     }
-                    if (++tries >= maxRetry) {
+                    if (++param.tries >= maxRetry) {
                         result = "TooMuchFailure: " + result;
                         break;
                     }

@@ -21,6 +21,8 @@ public class DownloadParam {
     private String md5;
     private String version;
     private int status;
+    /** Failed tries so far; a failed task put back in the queue keeps them. */
+    int tries;
     /** A zip is unpacked into savePath once it is complete, unless this is turned off. */
     private boolean autoUnzip = true;
 

@@ -303,6 +303,7 @@ public class SkyEcuRefreshFragment extends BaseDiagnoseFragment implements View.
                     }
                 }
                 boolean needStopTask = false;
+                boolean retried = false;
                 if (error != null && error.contains("TooMuchFailure")) {
                     ExecutorManager.getInstance().executeRequest(4, null);
                     if(mContext != null){
@@ -385,6 +386,7 @@ public class SkyEcuRefreshFragment extends BaseDiagnoseFragment implements View.
                                     downloadList.remove(i);
                                 }
                                 downloadManager.retryTask(downloadParam);
+                                retried = true;
                             }
                             break;
                         }
@@ -405,7 +407,9 @@ public class SkyEcuRefreshFragment extends BaseDiagnoseFragment implements View.
                         ExecutorManager.getInstance().executeRequest(1, null);
                     }
                 }
-                addDownloadFailed();
+                if (!retried) {
+                    addDownloadFailed();
+                }
 
             }
 

@@ -1,6 +1,7 @@
 package com.renvenix.x431pro.activity.diagnose.ecu_refresh;
 
 import static host.Views.withText;
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
@@ -26,6 +27,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.io.OutputStream;
 import java.net.InetSocketAddress;
 import java.util.ArrayList;
+import java.util.concurrent.atomic.AtomicInteger;
 import java.util.function.BooleanSupplier;
 
 import app.core.util.PreferenceStore;
@@ -48,36 +50,7 @@ public class SkyEcuRefreshFragmentTest {
         });
         server.start();
         try {
-            DiagnoseActivity.diagnoseBusiness = null;
-            DiagnoseConstants.ResetAllDiagnoseConstantsData();
-            MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
-            main.switchActivity(DiagnoseActivity.class, new Intent(main, DiagnoseActivity.class));
-            ShadowLooper.idleMainLooper();
-            DiagnoseActivity diagnose = (DiagnoseActivity) main.getLocalActivityManager().getActivity("DiagnoseActivity");
-            // A diagnosis this tablet runs itself (status 2), as startDiagnoseWithPath sets it.
-            CarSoftInfo soft = new CarSoftInfo();
-            soft.setDiagnoseStatue(2);
-            diagnose.setCarSoftInfo(soft);
-            PreferenceStore.getInstance(diagnose).putString("skyCarInfoResponse", "{\"result\":{\"vin\":\"LSVAU033512345678\","
-                    + "\"ecuList\":[{\"ecuName\":\"BCM\",\"swVersion\":\"SW:a.2\",\"offlineEcuPackage\":{\"id\":7,"
-                    + "\"name\":\"BCM_2.bin\",\"filesize\":" + file.length + ",\"url\":\"http://127.0.0.1:"
-                    + server.getAddress().getPort() + "/BCM_2.bin\"}}]}}");
-            BasicECUFlashShowBean.ECUFlashInfo local = new BasicECUFlashShowBean.ECUFlashInfo();
-            local.setEcuName("BCM");
-            local.setVersion("SW:a.2");
-            BasicECUFlashShowBean list = new BasicECUFlashShowBean();
-            list.setDataType(1);
-            list.getArrEcuInfo().add(local);
-            ArrayList<BasicBean> listData = new ArrayList<BasicBean>();
-            listData.add(list);
-            diagnose.getDiagnoseBusiness().dealSkyEcuList(listData);
-            ShadowLooper.idleMainLooper();
-            assertTrue(diagnose.getFragmentManager().findFragmentById(R.id.layout_fragment_contanier) instanceof SkyEcuRefreshFragment);
-
-            waitFor(() -> diagnose.findViewById(R.id.cb_list_select) != null);
-            tap(diagnose.findViewById(R.id.cb_list_select));
-            assertTrue(((CheckBox) diagnose.findViewById(R.id.cb_list_select)).isChecked());
-            tap(bottomButton(diagnose, diagnose.getString(R.string.check_server_download_txt)));
+            DiagnoseActivity diagnose = openAndDownload("BCM_2.bin", file.length, server);
 
             // The row tells the package is downloaded, and the refresh can start.
             View rows = diagnose.findViewById(R.id.listview);
@@ -93,6 +66,75 @@ public class SkyEcuRefreshFragmentTest {
             }
             server.stop(0);
         }
+    }
+
+    @Test
+    public void aPackageThatFailsOnceIsDownloadedOnItsRetry() throws Exception {
+        byte[] file = "ABS flash data".getBytes();
+        AtomicInteger tries = new AtomicInteger();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/ABS_3.bin", exchange -> {
+            // The server is busy at the first request, and sends the file at the next.
+            if (tries.incrementAndGet() == 1) {
+                exchange.sendResponseHeaders(503, -1);
+                exchange.close();
+                return;
+            }
+            exchange.sendResponseHeaders(200, file.length);
+            try (OutputStream out = exchange.getResponseBody()) {
+                out.write(file);
+            }
+        });
+        server.start();
+        try {
+            DiagnoseActivity diagnose = openAndDownload("ABS_3.bin", file.length, server);
+
+            View rows = diagnose.findViewById(R.id.listview);
+            waitFor(() -> withText(rows, diagnose.getString(R.string.down_state_2)) != null);
+            assertEquals(2, tries.get());
+            View refresh = bottomButton(diagnose, diagnose.getString(R.string.sky_start_refresh));
+            assertTrue(refresh.isShown() && refresh.isEnabled());
+        } finally {
+            if (DiagnoseActivity.diagnoseBusiness != null) {
+                DiagnoseActivity.diagnoseBusiness.resetAppInfo();
+            }
+            server.stop(0);
+        }
+    }
+
+    /** Opens the page as the engine's ECU list does, with one package on the server, and starts its download. */
+    private static DiagnoseActivity openAndDownload(String name, int size, HttpServer server) throws Exception {
+        DiagnoseActivity.diagnoseBusiness = null;
+        DiagnoseConstants.ResetAllDiagnoseConstantsData();
+        MainActivity main = Robolectric.buildActivity(MainActivity.class).setup().get();
+        main.switchActivity(DiagnoseActivity.class, new Intent(main, DiagnoseActivity.class));
+        ShadowLooper.idleMainLooper();
+        DiagnoseActivity diagnose = (DiagnoseActivity) main.getLocalActivityManager().getActivity("DiagnoseActivity");
+        // A diagnosis this tablet runs itself (status 2), as startDiagnoseWithPath sets it.
+        CarSoftInfo soft = new CarSoftInfo();
+        soft.setDiagnoseStatue(2);
+        diagnose.setCarSoftInfo(soft);
+        PreferenceStore.getInstance(diagnose).putString("skyCarInfoResponse", "{\"result\":{\"vin\":\"LSVAU033512345678\","
+                + "\"ecuList\":[{\"ecuName\":\"BCM\",\"swVersion\":\"SW:a.2\",\"offlineEcuPackage\":{\"id\":7,"
+                + "\"name\":\"" + name + "\",\"filesize\":" + size + ",\"url\":\"http://127.0.0.1:"
+                + server.getAddress().getPort() + "/" + name + "\"}}]}}");
+        BasicECUFlashShowBean.ECUFlashInfo local = new BasicECUFlashShowBean.ECUFlashInfo();
+        local.setEcuName("BCM");
+        local.setVersion("SW:a.2");
+        BasicECUFlashShowBean list = new BasicECUFlashShowBean();
+        list.setDataType(1);
+        list.getArrEcuInfo().add(local);
+        ArrayList<BasicBean> listData = new ArrayList<BasicBean>();
+        listData.add(list);
+        diagnose.getDiagnoseBusiness().dealSkyEcuList(listData);
+        ShadowLooper.idleMainLooper();
+        assertTrue(diagnose.getFragmentManager().findFragmentById(R.id.layout_fragment_contanier) instanceof SkyEcuRefreshFragment);
+
+        waitFor(() -> diagnose.findViewById(R.id.cb_list_select) != null);
+        tap(diagnose.findViewById(R.id.cb_list_select));
+        assertTrue(((CheckBox) diagnose.findViewById(R.id.cb_list_select)).isChecked());
+        tap(bottomButton(diagnose, diagnose.getString(R.string.check_server_download_txt)));
+        return diagnose;
     }
 
     private static View bottomButton(Activity page, String label) {
