@@ -492,7 +492,7 @@ public class EnvironmentalProtectionDataFragment extends BaseDiagnoseFragment im
 
     public final void showDtc() {
         lvDtc = (ListView) dtcView.findViewById(R.id.lv_dtc_show);
-        if (null == dtcAdapter) {
+        if (null == dtcAdapter || null == lvDtc.getAdapter()) {
             dtcAdapter = new DtcAdapter();
             dtcAdapter.setItems(DiagnoseProcessInfoUtil.getInstance().getArEP_DTC());
             lvDtc.setAdapter(dtcAdapter);
@@ -518,6 +518,8 @@ public class EnvironmentalProtectionDataFragment extends BaseDiagnoseFragment im
             lvDataStream.setAdapter(freezeAdapter);
             setCurrentPage(5);
         } else {
+            lvDataStream = (ListView) freezeView2.findViewById(R.id.lv_frezee_show);
+            if (null == lvDataStream.getAdapter()) lvDataStream.setAdapter(freezeAdapter);
             freezeAdapter.setItems(DiagnoseProcessInfoUtil.getInstance().getArEP_DataStream());
             freezeAdapter.notifyDataSetChanged();
         }

@@ -16,6 +16,7 @@ import android.view.Gravity;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.CheckBox;
+import android.widget.ListView;
 import android.widget.TextView;
 
 import com.renvenix.diagnosemodule.bean.BasicAITHDIMData;
@@ -299,6 +300,39 @@ public class DiagnosePagesTest {
         AustraDeatilFragment page = (AustraDeatilFragment) shownPage();
         assertEquals("Lamp on", page.engineCloseMilText.getText().toString());
         assertEquals("", page.stateText.getText().toString());
+    }
+
+    @Test
+    public void emissionFaultCodesShowAgainWhenThePageComesBack() {
+        BasicFaultCodeBean dtc = code("P0420", "Catalyst efficiency below threshold");
+        dtc.type = "3";
+        dtc.setStatus("3");
+        DiagnoseProcessInfoUtil.getInstance().getArEP_DTC().clear();
+        DiagnoseProcessInfoUtil.getInstance().getArEP_DTC().add(dtc);
+        ArrayList<BasicBean> codes = new ArrayList<BasicBean>();
+        codes.add(dtc);
+        business.dealEpData("", codes);
+        EnvironmentalProtectionDataFragment page = (EnvironmentalProtectionDataFragment) shownPage();
+        business.dealEpData("", codes);
+        business.dealEpData("", emissionStream("812"));
+        // A page opened over it, then back: the page's views are made anew.
+        EmissionReport report = new EmissionReport();
+        report.setAbbreviationList(new ArrayList<>());
+        report.setFaultCodeInfoList(new ArrayList<>());
+        Bundle bundle = new Bundle();
+        bundle.putSerializable("diagnoseInfo", report);
+        diagnose.showFragmentByName(AustraDeatilFragment.class.getName(), bundle, true);
+        assertTrue(shownPage() instanceof AustraDeatilFragment);
+        diagnose.getFragmentManager().popBackStackImmediate();
+
+        assertSame(page, shownPage());
+        assertEquals(1, page.lvDtc.getAdapter().getCount());
+        String row = rowTexts(page.lvDtc.getAdapter().getView(0, null, page.lvDtc));
+        assertTrue(row, row.contains("P0420"));
+        // The data stream's next values show on its list too.
+        business.dealEpData("", emissionStream("820"));
+        ListView streams = (ListView) page.freezeView2.findViewById(R.id.lv_frezee_show);
+        assertEquals(1, streams.getAdapter().getCount());
     }
 
     /** An emission data stream result, kept by the engine as the emission data of the vehicle. */
