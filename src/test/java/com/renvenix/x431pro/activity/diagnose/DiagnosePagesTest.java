@@ -22,8 +22,10 @@ import android.widget.TextView;
 import com.renvenix.diagnosemodule.bean.BasicAITHDIMData;
 import com.renvenix.diagnosemodule.bean.BasicBean;
 import com.renvenix.diagnosemodule.bean.BasicDataStreamBean;
+import com.renvenix.diagnosemodule.bean.BasicECUInfoBean;
 import com.renvenix.diagnosemodule.bean.BasicFaultCodeBean;
 import com.renvenix.diagnosemodule.bean.BasicListFrmData;
+import com.renvenix.diagnosemodule.bean.BasicReadVehInfoBean;
 import com.renvenix.diagnosemodule.bean.BasicSelectMenuBean;
 import com.renvenix.diagnosemodule.bean.BasicSystemStatusBean;
 import com.renvenix.diagnosemodule.bean.EnvironmentalProtectionData.EP_CommonData;
@@ -36,6 +38,7 @@ import com.renvenix.diagnosemodule.utils.DiagnoseProcessInfoUtil;
 import com.renvenix.x431.diag.R;
 import com.renvenix.x431pro.activity.GDApplication;
 import com.renvenix.x431pro.activity.MainActivity;
+import com.renvenix.x431pro.activity.diagnose.fragment.BackDiagnoseODOFragment;
 import com.renvenix.x431pro.activity.diagnose.fragment.CountdownStreamFragment;
 import com.renvenix.x431pro.activity.diagnose.fragment.DataStreamSelectWithClsFragment;
 import com.renvenix.x431pro.activity.diagnose.fragment.DemoVehiclesInfoFragment;
@@ -333,6 +336,46 @@ public class DiagnosePagesTest {
         business.dealEpData("", emissionStream("820"));
         ListView streams = (ListView) page.freezeView2.findViewById(R.id.lv_frezee_show);
         assertEquals(1, streams.getAdapter().getCount());
+    }
+
+    /** What a background scan reads of the Engine system: its status (1) or its ODO data (2). */
+    private static BasicReadVehInfoBean engineRead(int subType) {
+        BasicSystemStatusBean engine = new BasicSystemStatusBean();
+        engine.setSystemName("Engine");
+        engine.setSystemID("1");
+        engine.currentNum = 1;
+        engine.totleCount = 4;
+        if (subType == 2) {
+            engine.arrayListODO.add(12345);
+            BasicECUInfoBean odometer = new BasicECUInfoBean();
+            odometer.setTitle("Odometer");
+            odometer.setValue("12345 km");
+            engine.systemECUInfoBean.add(odometer);
+        }
+        BasicReadVehInfoBean read = new BasicReadVehInfoBean();
+        read.setSubType(subType);
+        read.setSysBean(engine);
+        return read;
+    }
+
+    @Test
+    public void aSystemsOdoDataStaysWhenItsStatusComesAfterIt() {
+        // As showVehicleInfo opens the page of a background scan with the first read, and hands it the next.
+        Bundle bundle = new Bundle();
+        bundle.putInt("diagnose_mode", 60);
+        bundle.putSerializable("diagnose_data", engineRead(1));
+        bundle.putBoolean("", true);
+        diagnose.showFragmentByName(BackDiagnoseODOFragment.class.getName(), bundle, false);
+        BackDiagnoseODOFragment page = (BackDiagnoseODOFragment) shownPage();
+        try {
+            DiagnoseFlow.getInstance().getOdometerCallback().update(engineRead(2));
+            DiagnoseFlow.getInstance().getOdometerCallback().update(engineRead(1));
+            assertEquals(1, page.systemItems.size());
+            assertEquals("12345 km", page.systemItems.get(0).getEcuList().get(0).getValue());
+        } finally {
+            readCodes();
+            pageNow();
+        }
     }
 
     /** An emission data stream result, kept by the engine as the emission data of the vehicle. */

@@ -186,8 +186,12 @@ public class BackDiagnoseODOFragment extends BaseFragment implements KeyHandler 
                         item.setOdoCodes(odoCodes);
                         item.setVin(vin);
                     }
-                    item.setEcuList(odo_ecu_stream);
-                    item.setEcuInfo(ecuInfo);
+                    if (!odo_ecu_stream.isEmpty()) {
+                        item.setEcuList(odo_ecu_stream);
+                    }
+                    if (!TextUtils.isEmpty(ecuInfo)) {
+                        item.setEcuInfo(ecuInfo);
+                    }
                     isFound = true;
                     break;
                 }
